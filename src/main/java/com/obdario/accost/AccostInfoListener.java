@@ -1,0 +1,7 @@
+package com.obdario.accost;
+
+/**
+ * Has no methods. AccostTaskListener casts implementations to AccostInfoCallback.
+ */
+public interface AccostInfoListener {
+}

@@ -1,0 +1,46 @@
+package com.obdario.airdrop.task;
+
+import com.rensavio.android.sdk.util.AppHelper;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
+import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import com.obdario.network.api.ApiRequestFactory;
+import com.obdario.model.net.HttpNetHelper.HttpResult;
+
+import org.json.JSONException;
+
+/**
+ * 空投base
+ */
+public class AirDropBaseTask extends BaseAsyncTask {
+
+    /**
+     * Forwarded unchanged to the request; no null or empty check is made here.
+     */
+    private String airDropKey;
+
+    public AirDropBaseTask(AsyncCallback<BaseBean> taskCallBack, String airDropKey) {
+        super(taskCallBack);
+        this.airDropKey = airDropKey;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] objects) throws JSONException {
+        HttpResult httpResult = ApiRequestFactory.requestAirDrop(airDropKey);
+        String s1;
+        // A failure or non-200 status is treated as empty content, so the result is null.
+        if (!httpResult.success || httpResult.statusCode != 200) {
+            s1 = "";
+        } else {
+            s1 = httpResult.content;
+        }
+
+        if (AppHelper.isEmpty(s1)) {
+            return null;
+        } else {
+            // The response is parsed only as BaseBean, so the callback sees only the common
+            // fields.
+            return JsonParser.parseBean(s1, BaseBean.class);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.obdario.auth
+
+import com.obdario.me.model.bean.kt.AuthInitData
+
+import com.rensavio.obdario.commonlibrary.mvp.BaseView
+
+/**
+ * Education verification screen. Data and messages may arrive as null.
+ */
+interface AuthEduView: BaseView<AuthPresenter> {
+    fun showAuthData(data: AuthInitData?)
+    fun showAuthMessage(message: String?)
+}

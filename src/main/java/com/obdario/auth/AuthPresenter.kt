@@ -1,0 +1,9 @@
+package com.obdario.auth
+
+import com.rensavio.obdario.commonlibrary.mvp.BasePresenter
+
+/**
+ * Shared presenter contract for the auth and car selection views.
+ */
+interface AuthPresenter : BasePresenter {
+}

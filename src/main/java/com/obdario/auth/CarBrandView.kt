@@ -1,0 +1,11 @@
+package com.obdario.auth
+
+import com.rensavio.obdario.commonlibrary.mvp.BaseView
+import com.obdario.me.model.bean.CarBrandData
+
+interface CarBrandView : BaseView<AuthPresenter> {
+    /**
+     * AuthPresenterImpl passes an empty list here instead of null.
+     */
+    fun showCarBrands(data: java.util.ArrayList<CarBrandData>?)
+}

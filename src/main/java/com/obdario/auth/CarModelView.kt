@@ -1,0 +1,10 @@
+package com.obdario.auth
+
+import com.rensavio.obdario.commonlibrary.mvp.BaseView
+
+interface CarModelView : BaseView<AuthPresenter> {
+    /**
+     * AuthPresenterImpl passes an empty list here instead of null.
+     */
+    fun showCarModels(data: java.util.ArrayList<String>?)
+}

@@ -1,0 +1,20 @@
+package com.obdario.chat.activity;
+
+import com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
+
+class DialogCancelListener implements CommonDialog.ConfirmDialogListener {
+    
+    final NewChatActivity activity;
+
+    DialogCancelListener(NewChatActivity newChatActivity) {
+        this.activity = newChatActivity;
+    }
+
+    @Override
+    public void EventActivated(DialogEnum.DialogPick dialogPick, CommonDialog commonDialog, Object obj, Object obj2) {
+        if (DialogEnum.DialogPick.cancel == dialogPick) {
+            this.activity.finish();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.obdario.chat.activity;
+
+import android.view.View;
+
+class HideViewRunnable implements Runnable {
+
+    final RTCStreamingActivity activity;
+
+    HideViewRunnable(RTCStreamingActivity rTCStreamingActivity) {
+        this.activity = rTCStreamingActivity;
+    }
+
+    @Override
+    public void run() {
+        this.activity.tipView.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,20 @@
+package com.obdario.chat.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class ItemClickHideListener implements AdapterView.OnItemClickListener {
+
+    final NewChatActivity activity;
+
+    ItemClickHideListener(NewChatActivity newChatActivity) {
+        this.activity = newChatActivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        this.activity.guideLayout.clearAnimation();
+        this.activity.guideLayout.setVisibility(View.GONE);
+        this.activity.onGuideItemClick();
+    }
+}

@@ -1,0 +1,41 @@
+package com.obdario.chat.adapter.items;
+
+import android.view.View;
+
+import app.helper.GiftCheckHelper;
+
+import com.iliaohl.R;
+import com.obdario.chat.adapter.holder.BaseChatAdapter;
+import com.obdario.chat.adapter.holder.ChatHolder;
+import com.obdario.chat.adapter.holder.TacitAnswerHolder;
+import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chat.entity.KitsInfoEntity;
+import com.obdario.common.interfaces.ChatPanelCallback;
+
+/**
+ * Binds a tacit-answer message by showing the content of its kits info.
+ */
+public class TacitAnswerAdapter extends BaseChatAdapter {
+    public TacitAnswerAdapter(ChatPanelCallback chatPanelCallback) {
+        super(chatPanelCallback);
+    }
+
+    @Override
+    public TacitAnswerHolder createViewHolder(View view, boolean z) {
+        return new TacitAnswerHolder(view, z, z ? R.layout.item_chat_tacit_answer_right : R.layout.item_chat_tacit_answer_left);
+    }
+
+    @Override
+    public void bindViewHolder(ChatHolder chatHolder, ChatMessage chatMessage, int i) {
+        bindTacitAnswer((TacitAnswerHolder) chatHolder, chatMessage);
+    }
+
+    public void bindTacitAnswer(TacitAnswerHolder tacitAnswerHolder, ChatMessage chatMessage) {
+        KitsInfoEntity kitsInfoEntity;
+        // Text is set only when both checks pass. Otherwise contentText keeps whatever the
+        // recycled holder last showed.
+        if (GiftCheckHelper.isTacitAnswer(chatMessage) && (kitsInfoEntity = GiftCheckHelper.getKitsInfo(chatMessage)) != null) {
+            tacitAnswerHolder.contentText.setText(kitsInfoEntity.getContent());
+        }
+    }
+}

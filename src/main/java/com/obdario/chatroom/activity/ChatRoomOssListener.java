@@ -1,0 +1,39 @@
+/*
+ * Handles the end of an OSS upload for one chat room message. On success it starts an
+ * UploadOssFileAsynacTask that registers the uploaded file name with the server, and hands it a
+ * ChatRoomUploadCallback that reads this listener's activity and message fields directly. On
+ * failure it only logs, so the message's pace and state are not changed here.
+ */
+package com.obdario.chatroom.activity;
+
+import com.rensavio.android.sdk.utils.log.LogUtils;
+import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper;
+import com.obdario.chat.asynctask.UploadOssFileAsynacTask;
+import com.obdario.chat.entity.ChatMessage;
+
+class ChatRoomOssListener implements AliOssHelper.OssUploadListener {
+
+    final ChatRoomChatActivity activity;
+    final ChatMessage message;
+
+    ChatRoomOssListener(ChatRoomChatActivity chatRoomChatActivity, ChatMessage message) {
+        this.activity = chatRoomChatActivity;
+        this.message = message;
+    }
+
+    @Override // com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper.OssUploadListener
+    public void onFailed(String filePath, String fileName) {
+        LogUtils.log("ChatRoomChatActivity", "onFailed_filePath===" + filePath + " fileName==" + fileName);
+    }
+
+    @Override // com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper.OssUploadListener
+    public void onSuccess(String str, String str2, String str3) {
+        LogUtils.log("ChatRoomChatActivity", "URL===" + str + " path==" + str2 + " filename==" + str3);
+        // The type argument is "image" only when commType is 1 and "" otherwise. The path is the
+        // third callback argument with a leading slash, so a file name of "a.jpg" is sent as
+        // "/a.jpg".
+        UploadOssFileAsynacTask uploadOssFileAsynacTask = new UploadOssFileAsynacTask(this.message.getCommType() == 1 ? "image" : "", "/" + str3, new ChatRoomUploadCallback(this));
+        String[] strArr = new String[0];
+        uploadOssFileAsynacTask.executeTask(strArr);
+    }
+}

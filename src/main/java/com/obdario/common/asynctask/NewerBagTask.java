@@ -1,0 +1,33 @@
+package com.obdario.common.asynctask;
+
+import com.rensavio.android.sdk.util.AppHelper;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
+import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
+import com.obdario.common.entity.NewerbagBean;
+import com.obdario.network.api.ApiRequestFactory;
+import com.obdario.network.api.HttpClient;
+
+import org.json.JSONException;
+
+/**
+ * Fetches NewerbagBean data. Yields null on a failed request, a non-200 status or an empty body.
+ */
+public class NewerBagTask extends BaseAsyncTask {
+    public NewerBagTask(AsyncCallback asyncCallback) {
+        super(asyncCallback);
+    }
+
+    @Override
+    protected Object doInBackground(Object[] object) throws JSONException {
+        HttpClient.HttpResult result = ApiRequestFactory.getNewerBag();
+        String response = null;
+        if (result.success && result.code == 200) {
+            response = result.body;
+        }
+        // Only non-empty bodies reach the parser.
+        if (AppHelper.isNotEmpty(response)) {
+            return jsonParser.parse(response, NewerbagBean.class);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,424 @@
+package com.obdario.common.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.text.Html;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.SpannedString;
+import android.text.TextUtils;
+import android.text.style.URLSpan;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+
+import com.rensavio.android.sdk.base.config.AppContext;
+import com.rensavio.android.sdk.image.ImageLoader2;
+import com.rensavio.android.sdk.util.AppHelper;
+import com.rensavio.android.sdk.utils.log.LogUtils;
+import com.rensavio.im.data.avc.beauty.BeautyLevelData;
+import com.rensavio.im.manager.ImManager;
+import com.iliaohl.R;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.obdario.chat.entity.Gift;
+import com.obdario.common.entity.GiftBean;
+import com.obdario.common.interfaces.ActionCallback;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.find.fragment.LiveListFragment;
+import com.obdario.live.Fragment.LiveBeautyConfigFragment;
+import com.obdario.live.streaming.entity.BeautyConfig;
+import com.obdario.live.streaming.entity.BeautyLevel;
+import com.obdario.live.view.PermissionFragmentDialog;
+import com.obdario.view.activity.PermissionsActivity;
+import com.weihua.tools.AppTool;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.helper.CommonHelper;
+
+public class AppUtils {
+    private static String textTemplate, romName, charmTemplate, starTemplate, lastProp;
+    static io.reactivex.o.b_2 disposable;
+
+    public static void setLiveMode(int z) {
+        ImManager.getInstance().setLiveMode(z);
+    }
+
+    public static void openPickerWithFlags(Activity activity, boolean z, boolean z2) {
+        openPictureSelector(activity, 1, false, true, z, z2, 1, 1, false, 0, 0, true, 4);
+    }
+
+    private static void openPictureSelector(
+            Activity activity, int i, boolean z, boolean z2, boolean z3, boolean z4, int i2, int i3, boolean z5,
+            int i4, int i5, boolean z6, int i6
+    ) {
+        PictureSelector.create(activity).openGallery(PictureMimeType.ofImage()).theme(R.style.picture_white_style)
+                .maxSelectNum(i).isGif(z5).minSelectNum(1).imageSpanCount(i6).selectionMode(i > 1 ? 2 : 1).previewImage(z2).previewVideo(z)
+                .isCamera(z3).isZoomAnim(true).enableCrop(z4).compress(true).synOrAsy(true).glideOverride(160, 160)
+                .selectionMedia(null).minimumCompressSize(100).withAspectRatio(i2, i3).cropWH(i4, i5)
+                .fromActivity(activity.getClass().getName()).showNumber(z6).forResult(188);
+    }
+
+    public static void openPickerSimple(Activity activity, boolean z) {
+        openPictureSelector(activity, 1, z, true, false, true, 1, 1, true, 0, 0, true, 4);
+    }
+
+    public static void openPicker(Activity activity, int i, int i2) {
+        openPictureSelector(activity, 1, false, true, true, true, 1, 1, false, i, i2, true, 4);
+    }
+
+    public static boolean stripUrlSpans(Context context, TextView textView) {
+        SpannableString spannableString = null;
+        if (textView.getText() instanceof SpannableString) {
+            spannableString = (SpannableString) textView.getText();
+        } else if (textView.getText() instanceof SpannedString) {
+            spannableString = new SpannableString(textView.getText());
+        } else if (textView.getText() instanceof SpannableStringBuilder) {
+            SpannableStringBuilder spannable = (SpannableStringBuilder) textView.getText();
+            URLSpan[] uRLSpanArr2 = spannable.getSpans(0, spannable.length(), URLSpan.class);
+            if (uRLSpanArr2 != null && uRLSpanArr2.length > 0) {
+                processUrlSpans(uRLSpanArr2);
+            }
+            return false;
+        } else if (textView.getText() instanceof CharSequence) {
+            spannableString = new SpannableString(Html.fromHtml(textView.getText().toString()));
+        }
+        if (spannableString != null) {
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
+            URLSpan[] spans = spannableString.getSpans(0, spannableString.length(), URLSpan.class);
+            if (spans != null && spans.length > 0) {
+                spannableStringBuilder = new SpannableStringBuilder(spannableString);
+                processUrlSpans(spans);
+            }
+        }
+        return false;
+    }
+
+    private static boolean processUrlSpans(URLSpan[] urlSpanArr) {
+        if (urlSpanArr != null && urlSpanArr.length > 0) {
+            for (URLSpan uRLSpanElement : urlSpanArr) {
+            }
+        }
+        return false;
+    }
+
+    public static SpannableStringBuilder copyTextWithoutLinks(Context context, TextView textView) {
+        SpannableStringBuilder spannableStringBuilder = null;
+        SpannableString spannableString = null;
+        if (textView.getText().getClass().equals(SpannableString.class)) {
+            spannableString = (SpannableString) textView.getText();
+        } else if (textView.getText().getClass().equals(SpannedString.class)) {
+            spannableString = new SpannableString(textView.getText());
+        } else if (textView.getText().getClass().equals(CharSequence.class)) {
+            spannableString = (SpannableString) Html.fromHtml(textView.getText().toString());
+        }
+        if (spannableString != null) {
+            spannableStringBuilder = new SpannableStringBuilder(spannableString);
+            URLSpan[] uRLSpanElementArr = (URLSpan[]) spannableString.getSpans(0, spannableString.length(), URLSpan.class);
+            if (uRLSpanElementArr != null && uRLSpanElementArr.length > 0) {
+                processUrlSpans(uRLSpanElementArr);
+            }
+        }
+        return spannableStringBuilder;
+    }
+
+    public static int getBeautifyMode() {
+        BeautyConfig config = LiveListFragment.beautyConfig;
+        if (config != null) {
+            String beautifymode = config.getBeautifymode();
+            String mode = AppHelper.isNullOrEmptyString(beautifymode) ? "0" : beautifymode;
+            try {
+                return Integer.parseInt(mode);
+            } catch (Exception e) {
+            }
+        }
+        return 0;
+    }
+
+    public static String buildDefaultText(String str) {
+        if ("0".equals(str) || AppHelper.isNullOrEmptyString(str)) {
+            return "";
+        }
+        if (StringUtils.isValidString(textTemplate)) {
+            return textTemplate.replace("", str);
+        }
+        String stringPref = AppHelper.getStringPref("", "");
+        if (StringUtils.isValidString(stringPref)) {
+            textTemplate = stringPref;
+            return textTemplate.replace("", str);
+        }
+        return "";
+    }
+
+    public static String buildCharmText(String str) {
+        if (!AppHelper.isNullOrEmptyString(str) && !"0".equals(str)) {
+            if (StringUtils.isValidString(charmTemplate)) {
+                return charmTemplate.replace("", str).replace("", "1".equals(ApplicationBase.userInfo.getGender()) ? "" : "girl");
+            }
+            String stringPref = AppHelper.getStringPref("charm_back", "");
+            if (StringUtils.isValidString(stringPref)) {
+                charmTemplate = stringPref;
+                return charmTemplate.replace("", str).replace("", "1".equals(ApplicationBase.userInfo.getGender()) ? "" : "girl");
+            }
+        }
+        return "";
+    }
+
+    public static String buildStarText(String str) {
+        if ("0".equals(str)) {
+            return "";
+        }
+        if (StringUtils.isValidString(starTemplate)) {
+            return starTemplate.replace("", str);
+        }
+        String stringPref = AppHelper.getStringPref("xingguang_back", "");
+        if (StringUtils.isValidString(stringPref)) {
+            starTemplate = stringPref;
+            CommonHelper.logStringInt(CommonHelper.newBuilderFrom("xingguang_back_url=="), starTemplate, 5, "Kai_");
+            return starTemplate.replace("", str);
+        }
+        return "";
+    }
+
+    public static boolean isRomUnknown() {
+        return isRom("");
+    }
+
+    public static boolean isRom(String str) {
+        if (romName != null) {
+            return romName.equals(str);
+        }
+        String readSystemProperty = readSystemProperty("");
+        lastProp = readSystemProperty;
+        if (!TextUtils.isEmpty(readSystemProperty)) {
+            romName = "";
+        } else {
+            readSystemProperty = readSystemProperty("ro.build.version.emui");
+            lastProp = readSystemProperty;
+            if (!TextUtils.isEmpty(readSystemProperty)) {
+                romName = "EMUI";
+            } else {
+                readSystemProperty = readSystemProperty("ro.build.version.opporom");
+                lastProp = readSystemProperty;
+                if (!TextUtils.isEmpty(readSystemProperty)) {
+                    romName = "OPPO";
+                } else {
+                    readSystemProperty = readSystemProperty("ro.vivo.os.version");
+                    lastProp = readSystemProperty;
+                    if (!TextUtils.isEmpty(readSystemProperty)) {
+                        romName = "VIVO";
+                    } else {
+                        readSystemProperty = readSystemProperty("ro.smartisan.version");
+                        lastProp = readSystemProperty;
+                        if (!TextUtils.isEmpty(readSystemProperty)) {
+                            romName = "SMARTISAN";
+                        } else {
+                            String stringBuffer = Build.DISPLAY;
+                            lastProp = stringBuffer;
+                            if (stringBuffer.toUpperCase().contains("FLYME")) {
+                                romName = "FLYME";
+                            } else {
+                                lastProp = "unknown";
+                                romName = Build.MANUFACTURER.toUpperCase();
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return romName.equals(str);
+    }
+
+    public static String getRomName() {
+        if (romName == null) {
+            isRom("");
+        }
+        return romName;
+    }
+
+    public static String readSystemProperty(String str) {
+        String readLine;
+        BufferedReader bufferedReader = null;
+        try {
+            Process process = Runtime.getRuntime().exec("getprop " + str);
+            bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
+            readLine = bufferedReader.readLine();
+            bufferedReader.close();
+        } catch (IOException unused) {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            return null;
+        } catch (Throwable th) {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+            }
+            throw th;
+        }
+        try {
+            bufferedReader.close();
+        } catch (IOException e3) {
+            e3.printStackTrace();
+        }
+        return readLine;
+    }
+
+    public static void checkPermissions(Context context) {
+        if ((context instanceof Activity) && Build.VERSION.SDK_INT > 22 && ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0 && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && AppHelper.getBooleanPref("", false)) {
+            ApplicationBase.initAfterPermission();
+        }
+    }
+
+    public static void showPermissionDialog(Context context, int i, String str, final String[] strArr) {
+        try {
+            final PermissionFragmentDialog fragmentDialog = new PermissionFragmentDialog();
+            fragmentDialog.e("");
+            fragmentDialog.c(str);
+            fragmentDialog.b("");
+            fragmentDialog.d(i == 0 ? "" : "");
+            fragmentDialog.a(new PermissionCallback(i, context, strArr));
+            FragmentActivity baseActivity = (FragmentActivity) context;
+            fragmentDialog.show(baseActivity.getSupportFragmentManager().beginTransaction(), "LiveTipsFragmentDialog");
+        } catch (Exception e) {
+            CommonHelper.logExceptionMessageTag(e, CommonHelper.newBuilderFrom(""), "");
+        }
+    }
+
+    public static boolean isSpecialUser() {
+        return ImManager.getInstance().getLiveMode() == 3;
+    }
+
+    public static BeautyLevelData getBeautyLevelData() {
+        BeautyLevelData beautyLevelData;
+        int intPref = AppHelper.getIntPref("seted_level__", 0);
+        BeautyLevel beautyLevel = LiveBeautyConfigFragment.getBeautyLevel(LiveBeautyConfigFragment.getCurrentBeautyLevel());
+        if (beautyLevel == null) {
+            LogUtils.logDebug("BeautyUtils", "");
+            return new BeautyLevelData();
+        }
+        float f = -1.0f;
+        int intPref2 = -1;
+        int intPref3 = -1;
+        int intPref4 = -1;
+        if (intPref == 1) {
+            f = ((float) AppHelper.getIntPref("meibai_", -100)) / 100.0f;
+            intPref2 = AppHelper.getIntPref("dayan_", -1);
+            intPref3 = AppHelper.getIntPref("shoulian_", -1);
+            intPref4 = AppHelper.getIntPref("", -1);
+            if (AppContext.debug) {
+                LogUtils.logDebug("BeautyUtils", "whiten:" + f + ",bigeye:" + intPref2 + ",smallface:" + intPref3 + ",skin:" + intPref4);
+            }
+        }
+        BeautyLevelData beautyLevelData2 = beautyLevel.conver2BeautyLevelData();
+        if (intPref == 1) {
+            beautyLevelData2.setWhiten(String.valueOf(f));
+            beautyLevelData2.setBeautify(String.valueOf((((float) intPref4) * 1.0f) / 100.0f));
+            beautyLevelData2.setBigeye(String.valueOf((((float) intPref2) * 1.0f) / 100.0f));
+            beautyLevelData = beautyLevelData2;
+            beautyLevelData.setSmallface(String.valueOf((((float) intPref3) * 1.0f) / 100.0f));
+        } else {
+            beautyLevelData = beautyLevelData2;
+        }
+        return beautyLevelData;
+    }
+
+    public static void applyBeautyLevel(com.faceunity.nama.a_2 aVar, BeautyLevel beautyLevel) {
+        if (aVar != null) {
+            if (beautyLevel != null) {
+                com.rensavio.im.data.avc.beauty.BeautyConfig.setBeautyData(aVar, beautyLevel.conver2BeautyLevelData());
+                return;
+            }
+            aVar.h().F(0.0f);
+            aVar.h().z(0.0f);
+            aVar.h().u(0.0f);
+            aVar.h().E(0.0f);
+        }
+    }
+
+    public static ActionCallback createBeautyListener(com.faceunity.nama.a_2 aVar) {
+        return new BeautyEventAdapter(aVar);
+    }
+
+    public static void logDeviceInfo(Context context) {
+        LogUtils.logDebug("TAG", CommonHelper.newBuilderFrom("AndroidId:").append(AppTool.getAndroidId()).toString());
+        requestPermissions(context, false, false);
+    }
+
+    public static void requestPermissions(Context context, boolean z, boolean z2) {
+        if (!z2) {
+            return;
+        }
+        if (context instanceof Activity) {
+            if (Build.VERSION.SDK_INT > 22) {
+                if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0 || ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    Intent intent = new Intent(context, PermissionsActivity.class);
+                    intent.putExtra("KEY_REQUIRED", z);
+                    context.startActivity(intent);
+                } else if (AppHelper.getBooleanPref("", false)) {
+                    ApplicationBase.initAfterPermission();
+                    PermissionsActivity.userInfo = true;
+                } else {
+                    PermissionsActivity.userInfo = true;
+                }
+            } else {
+                PermissionsActivity.userInfo = true;
+            }
+        }
+    }
+
+    public static void postDelayed(long j, DelayCallback delayCallback) {
+        io.reactivex.f.a(j, TimeUnit.MILLISECONDS).a(io.reactivex.n.b.a_2.a()).a(new DelayObserver(delayCallback));
+    }
+
+    public static void openGallery2(Activity activity, int i) {
+        PictureSelector.create(activity).openGallery(PictureMimeType.ofImage()).theme(R.style.picture_default_style).minSelectNum(1).imageSpanCount(4).selectionMode(1).isCamera(true).isZoomAnim(true).enableCrop(false).compress(true).synOrAsy(true).glideOverride(160, 160).withAspectRatio(1, 1).minimumCompressSize(100).fromActivity(activity.getClass().getName()).forResult(i);
+    }
+
+    public static void disposeTimer() {
+        if (!(disposable == null || disposable.isDisposed())) {
+            disposable.dispose();
+        }
+    }
+
+    public static void showGiftBanner(final Activity activity, String str, List<Gift> list, ImageView imageView) {
+        final GiftBean giftBean;
+        if (!AppHelper.isNullOrEmptyString(str)) {
+            giftBean = (GiftBean) CommonHelper.parseBeanFromString(str, GiftBean.class);
+            if (list != null) {
+                list.clear();
+                if (giftBean != null && bykvm_19do.bykvm_19do.bykvm_19do.bykvm_19do.bykvm_byte12b.d_2.e(giftBean.getData())) {
+                    list.addAll(giftBean.getData());
+                }
+            }
+        } else {
+            giftBean = null;
+        }
+        if (giftBean != null) {
+            if (giftBean.getBanner() == null || AppHelper.isNullOrEmptyString(giftBean.getBanner().getImage())) {
+                imageView.setVisibility(View.GONE);
+                return;
+            }
+            imageView.setVisibility(View.VISIBLE);
+            ImageLoader2.getInstance().loadImage(imageView.getContext(), (Object) giftBean.getBanner().getImage(), imageView, ImageLoader2.DISPLAY_OPTIONS);
+            imageView.setOnClickListener(new BannerClickListener(giftBean, activity));
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.obdario.common.util;
+
+public interface DelayCallback {
+    void onDelay(long l);
+}

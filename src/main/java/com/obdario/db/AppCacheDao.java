@@ -1,0 +1,54 @@
+package com.obdario.db;
+
+import core.core.core.core.utils.d_2;
+
+import app.helper.CommonHelper;
+
+import com.rensavio.android.data.db.greendao.AppCacheEntityDao;
+import com.rensavio.android.data.db.manager.base.CacheStore;
+import com.rensavio.android.data.db.table.entity.AppCacheEntity;
+import com.rensavio.android.sdk.util.AppHelper;
+import com.rensavio.android.sdk.utils.log.LogUtils;
+
+import java.util.List;
+
+import org.greenrobot.greendao.g.h;
+import org.greenrobot.greendao.g.j;
+
+public class AppCacheDao extends CacheStore {
+
+    public AppCacheDao(String id) {
+        super(id);
+    }
+
+    public void saveJson(AppCacheEntity jsonData){
+        if(jsonData==null){
+            return;
+        }
+        String tag = "NearbyFactory";
+        LogUtils.debug(tag, CommonHelper.newBuilderFrom("json:" ).append(jsonData.getJson()).toString());
+        LogUtils.debug(tag, "jsonKey:" + jsonData.getKey());
+
+        try {
+            dao.f(jsonData);
+        } catch (Exception e) {
+            AppHelper.postCrashHint(CommonHelper.newBuilderFrom("NearbyFactory insertJsonData").append(e.toString()).toString());
+        }
+        LogUtils.debug(tag,"");
+    }
+
+    public AppCacheEntity getJson(String id){
+        try {
+            h<AppCacheEntity> queryBuilder = dao.i();
+            queryBuilder.a(AppCacheEntityDao.Properties.Key.a((Object) id), new j[0]);
+            List<AppCacheEntity> listEntity = queryBuilder.d();
+
+            if (d_2.f(listEntity)) {
+                return listEntity.get(0);
+            }
+        } catch (Exception e) {
+            AppHelper.postCrashHint(CommonHelper.concatToBuilder("NearbyFactory getJsonData key:", id, ",").append(e.toString()).toString());
+        }
+        return null;
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Empty presenter type that every view callback in this package takes as its BaseView parameter.
+ */
+package com.obdario.dynamic.callback;
+
+import com.rensavio.obdario.commonlibrary.mvp.BasePresenter;
+
+public interface BlogListContract extends BasePresenter {
+}

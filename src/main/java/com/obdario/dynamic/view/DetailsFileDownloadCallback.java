@@ -1,0 +1,42 @@
+package com.obdario.dynamic.view;
+
+import java.io.File;
+
+import org.xutils.common.Callback;
+
+import com.rensavio.android.sdk.util.AppHelper;
+import com.obdario.common.util.StringUtils;
+import com.obdario.network.api.HttpClient;
+
+class DetailsFileDownloadCallback implements Callback.CommonCallback<File> {
+
+    final Dynamic_Details_Activity activity;
+
+    DetailsFileDownloadCallback(Dynamic_Details_Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancelled(Callback.CancelledException arg0) {
+    }
+
+    @Override
+    public void onError(Throwable arg0, boolean arg1) {
+        HttpClient.handleError(arg0);
+    }
+
+    @Override
+    public void onFinished() {
+    }
+
+    @Override
+    public void onSuccess(File arg0) {
+        if (arg0 != null) {
+            String file = arg0.getPath();
+            if (StringUtils.isNotEmpty(file)) {
+                activity.audioPath = file;
+                AppHelper.saveDynamicAudioPath(activity.dynamicId, file);
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.obdario.login.activity;
+
+import com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
+
+class DialogCloseListener implements CommonDialog.ConfirmDialogListener {
+    final CommonDialog dialog;
+
+    DialogCloseListener(UserDetailActivity2 activity, CommonDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override // com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog.ConfirmDialogListener
+    public void EventActivated(DialogEnum.DialogPick dialogPick, CommonDialog commonDialog, Object obj, Object obj2) {
+        this.dialog.dismissDialog();
+    }
+}

@@ -1,0 +1,16 @@
+package com.obdario.login.activity;
+
+import com.obdario.view.custom.OtherLoginView;
+
+class LoginAgreementPrivacyListener implements OtherLoginView.AgreementListener {
+    final LoginActivity activity;
+
+    LoginAgreementPrivacyListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // com.obdario.view.custom.OtherLoginView.AgreementListener
+    public void onAgreementClick(Object obj) {
+        this.activity.showPrivacyExDialog(2, obj);
+    }
+}

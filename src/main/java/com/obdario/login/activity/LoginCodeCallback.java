@@ -1,0 +1,72 @@
+package com.obdario.login.activity;
+
+import android.content.Intent;
+
+import com.obdario.control.tools.AppLogs;
+import com.obdario.common.util.MiscUtils;
+import com.obdario.control.util.StringUtils;
+import com.obdario.control.util.ToastUtil;
+import com.obdario.network.api.HttpClient;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+class LoginCodeCallback implements Callback {
+    final LoginEnterCodeActivity activity;
+
+    LoginCodeCallback(LoginEnterCodeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // okhttp3.Callback
+    public void onFailure(Call call, IOException iOException) {
+        this.activity.runOnUiThread(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                LoginCodeCallback.this.activity.dismissLoadingDialog();
+                ToastUtil.show("");
+            }
+        });
+    }
+
+    @Override // okhttp3.Callback
+    public void onResponse(Call call, Response response) throws IOException {
+        this.activity.responseBody = (response == null || response.body() == null) ? "" : response.body().string();
+        this.activity.runOnUiThread(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                try {
+                    LoginCodeCallback loginCodeCallback = LoginCodeCallback.this;
+                    loginCodeCallback.activity.responseBody = HttpClient.decodeResponse(loginCodeCallback.activity.responseBody);
+                    if (StringUtils.isNotBlank(LoginCodeCallback.this.activity.responseBody)) {
+                        JSONObject jSONObject = MiscUtils.parseJsonObject(LoginCodeCallback.this.activity.responseBody, false);
+                        if (jSONObject != null) {
+                            int optIntOrDefault = MiscUtils.optIntOrDefault(jSONObject, "errno", -1);
+                            if (optIntOrDefault == 0) {
+                                LoginCodeCallback.this.activity.loginWithEncryptedPassword(jSONObject.getString("password"));
+                                return;
+                            }
+                            LoginCodeCallback.this.activity.dismissLoadingDialog();
+                            if (optIntOrDefault == 301) {
+                                Intent intent = new Intent(LoginCodeCallback.this.activity, LoginActivity.class);
+                                intent.putExtra("userName", LoginCodeCallback.this.activity.username);
+                                intent.putExtra("fromSmsCode", true);
+                                LoginCodeCallback.this.activity.startActivity(intent);
+                                LoginCodeCallback.this.activity.finish();
+                                return;
+                            }
+                            ToastUtil.show(MiscUtils.getJsonString(jSONObject, "content"));
+                        }
+                    }
+                } catch (Exception e2) {
+                    AppLogs.logException(e2);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,22 @@
+package com.obdario.login.activity;
+
+import android.view.View;
+
+import com.rensavio.android.sdk.utils.log.LogUtils;
+import com.rensavio.obdario.commonlibrary.ui.BaseCommonActivity;
+
+class UserDetail2FocusListener implements View.OnFocusChangeListener {
+    final UserDetailActivity2 activity;
+
+    UserDetail2FocusListener(UserDetailActivity2 activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnFocusChangeListener
+    public void onFocusChange(View view, boolean z) {
+        LogUtils.logDebug(((BaseCommonActivity) this.activity).TAG, "hasFocus==" + z);
+        if (!z) {
+            this.activity.doNothing();
+        }
+    }
+}

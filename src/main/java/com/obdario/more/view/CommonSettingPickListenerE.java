@@ -1,0 +1,18 @@
+/*
+ * Confirm-dialog callback created for CommonSettingActivity's PromptHandler. The constructor keeps
+ * no reference, and EventActivated only compares the pick with ok, changing no state.
+ */
+package com.obdario.more.view;
+
+import com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogPick;
+
+class CommonSettingPickListenerE implements CommonDialog.ConfirmDialogListener {
+    CommonSettingPickListenerE(CommonSettingActivity.PromptHandler handler) {
+    }
+
+    @Override
+    public void EventActivated(DialogEnum$DialogPick pick, CommonDialog commonDialog, Object data, Object extra) {
+        DialogEnum$DialogPick.ok.equals(pick);
+    }
+}

@@ -1,0 +1,29 @@
+package com.obdario.nearby.view;
+
+import com.rensavio.android.sdk.net.NetError;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
+import com.obdario.more.asynctask.AvatarListAsyncTask;
+
+/**
+ * UserInfoDetailFragment 获取头像列表的异步回调。
+ */
+class AvatarListCallback implements AsyncCallback {
+    final UserInfoDetailFragment fragment;
+
+    AvatarListCallback(UserInfoDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        AvatarListAsyncTask.AvatarListBean albumInfo = (AvatarListAsyncTask.AvatarListBean) obj;
+        if (albumInfo.getErrno() == 0) {
+            this.fragment.headerView.getUserinfoHeaderBean().setPhotos(albumInfo.getAlbums());
+            this.fragment.headerView.refreshPhotos();
+        }
+    }
+
+    @Override
+    public void onError(NetError netError) {
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Closes the about screen as soon as the attached view is clicked, with no other step.
+ */
+package com.obdario.view.activity;
+
+import android.view.View;
+
+// 点击关闭页面
+class BackClickListener2 implements View.OnClickListener {
+    final SetAboutActivity activity;
+
+    BackClickListener2(SetAboutActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.finish();
+    }
+}
