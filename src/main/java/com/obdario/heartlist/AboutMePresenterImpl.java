@@ -9,13 +9,13 @@
  */
 package com.obdario.heartlist;
 
-import com.rensavio.android.data.db.prefs.cache.CacheStore;
+import com.rensavio.android.data.db.cache.ext.CacheStore;
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.android.sdk.utils.StringUtil;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTask;
 import com.rensavio.obdario.commonlibrary.bean.BaseObjectDataBean;
-import com.rensavio.obdario.commonlibrary.bean.parser.JsonParser;
+import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.google.gson.Gson;
 import com.obdario.common.entity.UniversityBean;
 import com.obdario.common.model.bean.AssetJsonData;

@@ -1,6 +1,6 @@
 package com.obdario.heartlist
 
-import com.rensavio.android.data.db.cache.store.CacheStore
+import com.rensavio.android.data.db.cache.ext.CacheStore
 import com.rensavio.android.sdk.net.NetError
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser

@@ -4,9 +4,9 @@ import android.util.Log;
 
 import core.core.core.core.utils.d_2;
 
-import com.rensavio.android.data.store.KeyValueStore;
+import com.rensavio.android.data.db.store.kv.KeyValueStore;
 import com.rensavio.android.sdk.util.AppHelper;
-import com.rensavio.obdario.commonlibrary.bean.parser.BeanParser;
+import com.rensavio.obdario.commonlibrary.bean.json.BeanParser;
 import com.rensavio.obdario.commonlibrary.cache.CommonCache;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;

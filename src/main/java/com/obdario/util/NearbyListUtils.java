@@ -2,7 +2,7 @@ package com.obdario.util;
 
 import core.core.core.core.utils.d_2;
 
-import com.rensavio.android.data.db.dao.impl.CacheStore;
+import com.rensavio.android.data.db.cache.ext.CacheStore;
 import com.rensavio.android.data.db.table.entity.AppCacheEntity;
 import com.rensavio.obdario.commonlibrary.config.ConfigManager;
 import com.rensavio.obdario.commonlibrary.core.UserSession;

@@ -2,7 +2,7 @@ package com.obdario.chat.activity;
 
 import androidx.annotation.NonNull;
 
-import com.rensavio.im.manager.CallManager;
+import com.rensavio.im.call.CallManager;
 import com.iliaohl.R;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.util.AppUtils;

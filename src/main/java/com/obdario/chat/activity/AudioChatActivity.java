@@ -42,7 +42,7 @@ import com.weihua.interfaces.WeihuaInterface;
 import app.helper.CommonHelper;
 import app.helper.GiftCheckHelper;
 import com.rensavio.android.sdk.util.AppHelper;
-import com.rensavio.android.sdk.basic.toast.ToastUtils;
+import com.rensavio.android.sdk.util.toast.ToastUtils;
 import com.rensavio.android.sdk.utils.log.LogUtils;
 import com.rensavio.im.call.CallManager;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import core.core.core.core.utils.d_2;
 
-import com.rensavio.android.data.db.cache.store.CacheStore;
+import com.rensavio.android.data.db.cache.ext.CacheStore;
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;

@@ -1,6 +1,6 @@
 package com.obdario.chat.activity;
 
-import com.rensavio.android.sdk.app.context.AppContext;
+import com.rensavio.android.sdk.app.base.AppContext;
 import com.rensavio.android.sdk.utils.log.LogUtils;
 import com.iliaohl.R;
 import com.obdario.common.util.DensityUtil;

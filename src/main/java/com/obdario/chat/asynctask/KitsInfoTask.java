@@ -10,7 +10,7 @@ package com.obdario.chat.asynctask;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseTask;
-import com.rensavio.obdario.commonlibrary.bean.parser.JsonParser;
+import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.obdario.chat.data.bean.ChatKitResult;
 import com.obdario.chat.entity.KitsInfoEntity;
 import com.obdario.model.entity.QuestionMessageEntity;

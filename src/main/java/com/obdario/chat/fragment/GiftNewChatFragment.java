@@ -36,7 +36,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rensavio.android.sdk.util.AppHelper;
-import com.rensavio.android.sdk.common.toast.ToastUtils;
+import com.rensavio.android.sdk.util.toast.ToastUtils;
 import com.rensavio.android.sdk.utils.log.LogUtils;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.iliaohl.R;

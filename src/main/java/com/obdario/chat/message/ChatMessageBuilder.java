@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import core.core.core.core.utils.d_2;
 
-import com.rensavio.android.sdk.base.config.AppContext;
+import com.rensavio.android.sdk.app.base.AppContext;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.rensavio.obdario.commonlibrary.config.ConfigManager;

@@ -18,7 +18,7 @@ import app.helper.GiftCheckHelper;
 
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.android.sdk.utils.SdkUtil;
-import com.rensavio.android.sdk.utils.toast.ToastUtils;
+import com.rensavio.android.sdk.util.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.BindEventMsg;
 import com.rensavio.obdario.commonlibrary.utils.SoftKeyboardHelper;
 import com.rensavio.obdario.commonlibrary.view.ItemBinder;

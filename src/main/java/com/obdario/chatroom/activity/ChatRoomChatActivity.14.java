@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import com.rensavio.android.data.db.table.audio.VoiceRecordDao;
-import com.rensavio.android.sdk.utils.toast.ToastUtils;
+import com.rensavio.android.sdk.util.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.BindEventMsg;
 import com.rensavio.obdario.commonlibrary.utils.SoftKeyboardHelper;

@@ -2,7 +2,7 @@ package com.obdario.chatroom.activity;
 
 import android.view.View;
 
-import com.rensavio.android.sdk.common.util.ToastUtils;
+import com.rensavio.android.sdk.util.toast.ToastUtils;
 
 /**
  * Shows a maintenance toast and unchecks the checkbox.

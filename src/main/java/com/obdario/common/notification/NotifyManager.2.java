@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.core.app.NotificationCompat;
 import com.rensavio.android.data.db.cache.ext.CacheStore;
 import com.rensavio.android.data.entity.UserCacheExtEntity;
-import com.rensavio.android.sdk.base.config.AppContext;
+import com.rensavio.android.sdk.app.base.AppContext;
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.android.sdk.utils.log.LogUtils;

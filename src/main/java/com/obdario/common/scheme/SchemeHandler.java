@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.rensavio.android.data.db.table.entity.DynamicNoticeEntity;
-import com.rensavio.android.sdk.app.context.AppContext;
+import com.rensavio.android.sdk.app.base.AppContext;
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.android.sdk.util.toast.ToastUtils;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import com.rensavio.android.sdk.base.config.AppContext;
+import com.rensavio.android.sdk.app.base.AppContext;
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.android.sdk.utils.log.LogUtils;
@@ -323,7 +323,7 @@ public class AppUtils {
             intPref2 = AppHelper.getIntPref("dayan_", -1);
             intPref3 = AppHelper.getIntPref("shoulian_", -1);
             intPref4 = AppHelper.getIntPref("", -1);
-            if (AppContext.debug) {
+            if (AppContext.isDebug) {
                 LogUtils.logDebug("BeautyUtils", "whiten:" + f + ",bigeye:" + intPref2 + ",smallface:" + intPref3 + ",skin:" + intPref4);
             }
         }

@@ -36,7 +36,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.rensavio.android.data.db.store.kv.KeyValueStore;
 import com.rensavio.android.data.db.table.entity.SettingEntity;
-import com.rensavio.android.sdk.app.global.AppContext;
+import com.rensavio.android.sdk.app.base.AppContext;
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.android.sdk.util.NetworkHelper;

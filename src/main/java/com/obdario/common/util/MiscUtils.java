@@ -30,7 +30,7 @@ import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.android.sdk.utils.log.LogUtils;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
-import com.rensavio.obdario.commonlibrary.bean.convert.JsonParser;
+import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.rensavio.obdario.commonlibrary.utils.ClickUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;

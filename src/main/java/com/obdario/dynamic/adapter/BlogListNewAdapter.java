@@ -38,7 +38,7 @@ import com.obdario.view.custom.RoundAngleFrameLayout;
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.android.sdk.utils.log.LogUtils;
 import com.rensavio.android.sdk.util.AppHelper;
-import com.rensavio.android.sdk.app.core.AppContext;
+import com.rensavio.android.sdk.app.base.AppContext;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import app.helper.CommonHelper;

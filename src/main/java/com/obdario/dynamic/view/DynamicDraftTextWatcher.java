@@ -13,7 +13,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import com.rensavio.android.data.db.table.entity.DynamicDraftEntity;
-import com.rensavio.android.data.db.dao.dynamic.DynamicDraftDao;
+import com.rensavio.android.data.db.dao.draft.DynamicDraftDao;
 import com.obdario.common.util.MiscUtils;
 import com.obdario.common.util.StringUtils;
 

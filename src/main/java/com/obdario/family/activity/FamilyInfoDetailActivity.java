@@ -50,7 +50,7 @@ import app.helper.GiftCheckHelper;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.android.sdk.util.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.bean.CommonFamilyRecommendBean;
-import com.rensavio.obdario.commonlibrary.bean.parser.JsonParser;
+import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.rensavio.obdario.commonlibrary.config.ConfigManager;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.BindEventMsg;

@@ -21,7 +21,7 @@ import com.obdario.game.model.GameH5ResultData;
 import com.obdario.model.service.IICallService;
 import com.obdario.view.activity.SetHelpActivity;
 
-import common.base.app.outline.OutlineHelper;
+import app.common.helper.outline.OutlineHelper;
 
 import java.lang.ref.WeakReference;
 

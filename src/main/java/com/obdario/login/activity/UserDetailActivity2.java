@@ -47,7 +47,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.rensavio.android.sdk.util.AppHelper;
-import com.rensavio.android.sdk.common.toast.ToastUtils;
+import com.rensavio.android.sdk.util.toast.ToastUtils;
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.android.sdk.utils.log.LogUtils;
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;

@@ -11,7 +11,7 @@ import com.alipay.sdk.app.PayTask;
 import com.iliaohl.R;
 import com.obdario.thirdparty.pay.alipay.PayResult;
 
-import common.base.app.log.LogHelper;
+import com.rensavio.android.sdk.utils.log.LogHelper;
 
 class AlipayPayRunnable implements Runnable {
     final String orderInfo;

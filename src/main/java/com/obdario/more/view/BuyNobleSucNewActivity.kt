@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.rensavio.android.sdk.image.ImageLoader2
 import com.rensavio.android.sdk.net.NetError
 import com.rensavio.android.sdk.util.AppHelper
-import com.rensavio.obdario.commonlibrary.core.MSConfig
+import com.rensavio.obdario.commonlibrary.config.MSConfig
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper
 import com.rensavio.obdario.commonlibrary.view.GridSpacingItemDecoration
 import com.iliaohl.R

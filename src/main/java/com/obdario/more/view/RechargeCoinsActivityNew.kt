@@ -16,7 +16,7 @@ import com.rensavio.android.sdk.util.AppHelper
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback
 import com.rensavio.obdario.commonlibrary.bean.SpaceBean
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser
-import com.rensavio.obdario.commonlibrary.core.MSConfig
+import com.rensavio.obdario.commonlibrary.config.MSConfig
 import com.rensavio.obdario.commonlibrary.helper.eventbus.BindEventMsg
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage
 import com.rensavio.obdario.commonlibrary.view.GridSpacingItemDecoration

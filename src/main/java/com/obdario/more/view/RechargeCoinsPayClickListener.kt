@@ -3,7 +3,7 @@ package com.obdario.more.view
 import android.view.View
 import com.rensavio.android.sdk.net.NetError
 import com.rensavio.android.sdk.util.AppHelper
-import com.rensavio.android.sdk.utils.toast.ToastUtils
+import com.rensavio.android.sdk.util.toast.ToastUtils
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback
 import com.obdario.common.asynctask.OrderCommitTask
 import com.obdario.common.entity.OrderCommitBean

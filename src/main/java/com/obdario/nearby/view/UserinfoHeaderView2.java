@@ -18,7 +18,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import core.core.core.core.utils.AppUtils;
 
-import com.rensavio.android.sdk.core.app.AppContext;
+import com.rensavio.android.sdk.app.base.AppContext;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.android.sdk.image.ImageLoadListener;
 import com.rensavio.android.sdk.image.ImageLoader2;
@@ -347,16 +347,16 @@ public class UserinfoHeaderView2 extends FrameLayout implements View.OnClickList
 	 * one. A cancelled first load never starts the second.
 	 */
 	public void loadImagePair(final String resourceLoadedUrl, final String resource, final ImageView viewLoaded, final ImageView view) {
-		ImageLoader2.getInstance().displayImage(AppContext.appContext, resourceLoadedUrl, viewLoaded, 0, new ImageLoadListener() {
+		ImageLoader2.getInstance().displayImage(AppContext.context, resourceLoadedUrl, viewLoaded, 0, new ImageLoadListener() {
 			@Override
 			public void onLoadingComplete(String imageUri, View loadedView, Bitmap loadedImage) {
 				LogUtils.i("UserinfoHeaderBinder", "加载完成");
-				ImageLoader2.getInstance().displayImage(AppContext.appContext, resource, view, 0, null);
+				ImageLoader2.getInstance().displayImage(AppContext.context, resource, view, 0, null);
 			}
 
 			@Override
 			public void onLoadingFailed(String imageUri, View loadedView) {
-				ImageLoader2.getInstance().displayImage(AppContext.appContext, resource, view, 0, null);
+				ImageLoader2.getInstance().displayImage(AppContext.context, resource, view, 0, null);
 			}
 
 			@Override

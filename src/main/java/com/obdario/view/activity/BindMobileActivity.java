@@ -40,7 +40,7 @@ import com.obdario.control.util.ToastUtil;
 import com.obdario.view.asynctask.BindMobileTask;
 import com.obdario.view.asynctask.SendCodeAsyncTask;
 import com.rensavio.android.sdk.util.AppHelper;
-import com.rensavio.android.sdk.helper.toast.ToastUtils;
+import com.rensavio.android.sdk.util.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.config.ConfigManager;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 

@@ -7,7 +7,7 @@ package com.obdario.view.activity;
 import android.view.View;
 
 import com.rensavio.obdario.commonlibrary.core.UserSession;
-import com.rensavio.obdario.commonlibrary.manager.ConfigManager;
+import com.rensavio.obdario.commonlibrary.config.ConfigManager;
 
 class BindMobileSkipClickListener implements View.OnClickListener {
     final BindMobileActivity activity;

@@ -16,7 +16,7 @@ import androidx.core.content.FileProvider;
 
 import app.base.net.host.domain.DomainHelper;
 
-import com.rensavio.android.sdk.util.ToastUtils;
+import com.rensavio.android.sdk.util.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.BindEventMsg;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.rensavio.obdario.commonlibrary.ui.HostInitActivity;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.helper.CommonHelper;
 
-import com.rensavio.android.sdk.core.app.AppContext;
+import com.rensavio.android.sdk.app.base.AppContext;
 import com.rensavio.android.sdk.util.toast.ToastUtils;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.android.sdk.utils.log.LogUtils;

@@ -29,11 +29,11 @@ import core.core.core.core.utils.d_2;
 
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.android.sdk.util.AppHelper;
-import com.rensavio.android.sdk.utils.toast.ToastUtils;
+import com.rensavio.android.sdk.util.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.bean.SpaceBean;
-import com.rensavio.obdario.commonlibrary.bean.parser.JsonParser;
+import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.BindEventMsg;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;

@@ -28,7 +28,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.sdk.base.app.AppContext;
+import com.rensavio.android.sdk.app.base.AppContext;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.android.sdk.utils.log.LogUtils;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
@@ -328,7 +328,7 @@ public class OtherLoginView extends FrameLayout implements AfterAscTaskListener 
         OtherLoginBinder.OtherLoginBean bean = (OtherLoginBinder.OtherLoginBean) object;
         // When the phone-state permission is needed but missing, the request time is saved and the
         // permission screen opens; no login starts, so the user must tap again afterwards.
-        if (CommonUtils.needPhoneStatePermission() && !DebugFlags.hasPermission(AppContext.appContext, "android.permission.READ_PHONE_STATE")) {
+        if (CommonUtils.needPhoneStatePermission() && !DebugFlags.hasPermission(AppContext.context, "android.permission.READ_PHONE_STATE")) {
             ConfigManager.getInstance().putLong("login_KEY_PHOE_STATE_PERMISSON_TIME", System.currentTimeMillis());
             ARouter.getInstance().build("/app/PermissionsActivity").withString("KEY_PERMISSION", "android.permission.READ_PHONE_STATE").navigation();
         } else {

@@ -13,7 +13,7 @@ import android.widget.GridView;
 import androidx.fragment.app.FragmentActivity;
 
 import adsdk.core.common.util.collection.ListUtil;
-import com.rensavio.android.data.db.cache.store.CacheStore;
+import com.rensavio.android.data.db.cache.ext.CacheStore;
 import com.rensavio.android.sdk.utils.StringUtil;
 import com.rensavio.obdario.commonlibrary.bean.json.JsonHelper;
 import com.rensavio.obdario.commonlibrary.preference.PreferenceHelper;

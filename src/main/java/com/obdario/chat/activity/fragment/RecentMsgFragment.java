@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import core.core.core.core.utils.d_2;
 
-import com.rensavio.android.data.db.cache.store.CacheStore;
+import com.rensavio.android.data.db.cache.ext.CacheStore;
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.android.sdk.utils.log.LogUtils;

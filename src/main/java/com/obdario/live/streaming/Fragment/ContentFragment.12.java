@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.helper.CommonHelper;
 import com.rensavio.android.sdk.util.AppHelper;
-import com.rensavio.android.sdk.base.toast.ToastUtils;
+import com.rensavio.android.sdk.util.toast.ToastUtils;
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.android.sdk.utils.log.LogUtils;
 import com.obdario.broadcast.constant.BroadcastActions;

@@ -1,7 +1,7 @@
 package com.obdario.login.activity.kt
 
 import android.content.Intent
-import com.rensavio.obdario.commonlibrary.storage.ConfigManager
+import com.rensavio.obdario.commonlibrary.config.ConfigManager
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog
 import com.obdario.login.activity.LoginActivity
 import com.obdario.loginmodule.manager.LoginModuleManager

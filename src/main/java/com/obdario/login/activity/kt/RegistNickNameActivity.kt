@@ -18,7 +18,7 @@ import com.rensavio.android.sdk.util.AppHelper
 import com.rensavio.android.sdk.util.toast.ToastUtils
 import com.rensavio.android.sdk.utils.log.LogUtils
 import com.rensavio.obdario.commonlibrary.config.MSConfig
-import com.rensavio.obdario.commonlibrary.prefs.ConfigManager
+import com.rensavio.obdario.commonlibrary.config.ConfigManager
 import com.rensavio.obdario.commonlibrary.view.button.CommonButton
 import com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum

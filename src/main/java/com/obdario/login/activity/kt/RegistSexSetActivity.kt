@@ -13,7 +13,7 @@ import com.rensavio.android.sdk.util.AppHelper
 import com.rensavio.android.sdk.util.toast.ToastUtils
 import com.rensavio.android.sdk.utils.log.LogUtils
 import com.rensavio.obdario.commonlibrary.config.MSConfig
-import com.rensavio.obdario.commonlibrary.storage.ConfigManager
+import com.rensavio.obdario.commonlibrary.config.ConfigManager
 import com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum
 import com.alibaba.android.arouter.facade.annotation.Route

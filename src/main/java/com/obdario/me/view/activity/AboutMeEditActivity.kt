@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 
 import core.core.core.core.utils.AppUtils
-import com.rensavio.android.data.db.table.cache.CacheStore
+import com.rensavio.android.data.db.cache.ext.CacheStore
 import com.rensavio.android.sdk.utils.StringUtil
-import com.rensavio.android.sdk.utils.toast.ToastUtils
+import com.rensavio.android.sdk.util.toast.ToastUtils
 import com.rensavio.android.sdk.net.NetError
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper

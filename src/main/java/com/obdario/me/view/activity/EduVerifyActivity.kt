@@ -19,7 +19,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
 import core.core.core.core.utils.d_2
-import com.rensavio.android.sdk.core.app.AppContext
+import com.rensavio.android.sdk.app.base.AppContext
 import com.rensavio.android.sdk.net.NetError
 import com.rensavio.android.sdk.util.AppHelper
 import com.rensavio.android.sdk.util.toast.ToastUtils

@@ -14,8 +14,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
 import core.core.core.core.utils.AppUtils
-import com.rensavio.android.sdk.app.core.AppContext
-import com.rensavio.android.sdk.utils.toast.ToastUtils
+import com.rensavio.android.sdk.app.base.AppContext
+import com.rensavio.android.sdk.util.toast.ToastUtils
 import com.rensavio.android.sdk.net.NetError
 import com.rensavio.android.sdk.util.AppHelper
 import com.rensavio.obdario.commonlibrary.core.StoragePaths

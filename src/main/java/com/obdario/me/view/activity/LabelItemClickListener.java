@@ -9,7 +9,7 @@ package com.obdario.me.view.activity;
 import android.view.View;
 
 import app.helper.CommonHelper;
-import com.rensavio.android.sdk.ui.toast.ToastUtils;
+import com.rensavio.android.sdk.util.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.view.ItemBinder;
 import com.iliaohl.R;
 import com.obdario.control.init.ApplicationBase;

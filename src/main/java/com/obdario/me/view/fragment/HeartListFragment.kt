@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.rensavio.android.sdk.net.NetError
 import com.rensavio.android.sdk.util.AppHelper
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean
-import com.rensavio.obdario.commonlibrary.core.MSConfig
+import com.rensavio.obdario.commonlibrary.config.MSConfig
 import com.rensavio.obdario.commonlibrary.helper.eventbus.BindEventMsg
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage
 import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment

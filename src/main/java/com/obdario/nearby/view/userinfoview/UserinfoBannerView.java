@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 
 import core.core.core.core.utils.d_2;
-import com.rensavio.android.sdk.core.app.AppContext;
+import com.rensavio.android.sdk.app.base.AppContext;
 import com.rensavio.android.sdk.image.BitmapCallback;
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.android.sdk.image.ImageLoadingCallback;

@@ -17,9 +17,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.rensavio.android.data.db.dao.user.UserLocalDao;
+import com.rensavio.android.data.db.dao.impl.UserLocalDao;
 import com.rensavio.android.data.db.table.entity.UserLocalEntity;
-import com.rensavio.android.sdk.base.app.AppContext;
+import com.rensavio.android.sdk.app.base.AppContext;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.config.ConfigManager;
@@ -472,14 +472,14 @@ public class UserinfoBottomView extends FrameLayout implements View.OnClickListe
                             ToastHelper.show(getContext(), "通话中，请结束后再试", 1);
                             return;
                         }
-                        if (!DebugFlags.checkPermission(AppContext.appContext, Manifest.permission.RECORD_AUDIO)) {
+                        if (!DebugFlags.checkPermission(AppContext.context, Manifest.permission.RECORD_AUDIO)) {
                             CommonHelper.navigateArouter("/app/PermissionsActivity", "KEY_PERMISSION", Manifest.permission.RECORD_AUDIO);
                             return;
                         } else {
                             rxPermissions.request(Manifest.permission.RECORD_AUDIO).a(new PermissionCallbackAudio(this));
                         }
                     } else if (callType == 1) {
-                        if (!DebugFlags.checkPermission(AppContext.appContext, Manifest.permission.CAMERA + "-" + Manifest.permission.RECORD_AUDIO)) {
+                        if (!DebugFlags.checkPermission(AppContext.context, Manifest.permission.CAMERA + "-" + Manifest.permission.RECORD_AUDIO)) {
                             CommonHelper.navigateArouter("/app/PermissionsActivity", "KEY_PERMISSION", Manifest.permission.CAMERA + "-" + Manifest.permission.RECORD_AUDIO);
                             return;
                         } else {

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.rensavio.android.data.db.dao.impl.CacheStore;
+import com.rensavio.android.data.db.cache.ext.CacheStore;
 import com.rensavio.android.data.db.dao.impl.UserLocalDao;
 import com.rensavio.android.data.db.table.entity.UserLocalEntity;
 import com.rensavio.android.data.entity.UserCacheExtEntity;

@@ -62,7 +62,7 @@ public class Logger2 {
                 logData.setTag(tag);
                 logData.setTitle(logGroup);
                 logData.setMsg(message);
-                obdarioService.log(logData);
+                obdarioService.saveLog(logData);
             }
 
         } catch (Exception ex) {

@@ -7,8 +7,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.rensavio.android.sdk.base.config.AppContext
-import com.rensavio.android.sdk.utils.toast.ToastUtils
+import com.rensavio.android.sdk.app.base.AppContext
+import com.rensavio.android.sdk.util.toast.ToastUtils
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean
 import com.rensavio.obdario.history.R
 import com.rensavio.obdario.history.model.LoveHistoryInitEntity
@@ -80,7 +80,7 @@ class HappinessProgressBinder(private val initEntity: LoveHistoryInitEntity?)
         holder.itemView.findViewById<RelativeLayout>(R.id.rel_happiness).setOnClickListener(this)
         holder.itemView.findViewById<ImageView>(R.id.iv_pic).setImageResource(item.iconRes)
         holder.itemView.findViewById<TextView>(R.id.tv_title).text = item.type
-        holder.itemView.findViewById<TextView>(R.id.tv_title).setTextColor(AppContext.mContext.resources.getColor(if (item.selected) R.color.white else R.color.common_c_333333))
+        holder.itemView.findViewById<TextView>(R.id.tv_title).setTextColor(AppContext.context.resources.getColor(if (item.selected) R.color.white else R.color.common_c_333333))
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

@@ -29,7 +29,7 @@ import com.rensavio.android.sdk.util.toast.ToastUtils
 import com.rensavio.android.sdk.utils.log.LogUtils
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean
 import com.rensavio.obdario.commonlibrary.bean.PhotoBean
-import com.rensavio.obdario.commonlibrary.core.MSConfig
+import com.rensavio.obdario.commonlibrary.config.MSConfig
 import com.rensavio.obdario.commonlibrary.core.StoragePaths
 import com.rensavio.obdario.commonlibrary.utils.DebugFlags
 import com.rensavio.obdario.commonlibrary.utils.SoftKeyboardHelper

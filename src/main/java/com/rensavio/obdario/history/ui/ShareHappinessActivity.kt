@@ -11,14 +11,14 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.rensavio.android.sdk.app.context.AppContext
+import com.rensavio.android.sdk.app.base.AppContext
 import com.rensavio.android.sdk.util.AppHelper
 import com.rensavio.android.sdk.util.toast.ToastUtils
 import com.rensavio.obdario.commonlibrary.utils.StatusBarUtil
 import com.rensavio.obdario.history.R
-import com.rensavio.obdario.history.contract.HistoryPresenter
-import com.rensavio.obdario.history.contract.HistoryPresenterImpl
-import com.rensavio.obdario.history.contract.HistoryShareView
+import com.rensavio.obdario.history.presenter.HistoryPresenter
+import com.rensavio.obdario.history.presenter.HistoryPresenterImpl
+import com.rensavio.obdario.history.presenter.HistoryShareView
 import com.rensavio.obdario.history.model.LoveHistoryInitEntity
 import com.alibaba.android.arouter.facade.annotation.Route
 import core.core.core.core.utils.d

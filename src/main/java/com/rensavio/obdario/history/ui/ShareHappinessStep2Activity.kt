@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.rensavio.android.sdk.common.toast.ToastUtils
+import com.rensavio.android.sdk.util.toast.ToastUtils
 import com.rensavio.android.sdk.image.ImageLoader2
 import com.rensavio.android.sdk.net.NetError
 import com.rensavio.android.sdk.utils.log.LogUtils

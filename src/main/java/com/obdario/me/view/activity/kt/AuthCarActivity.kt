@@ -10,7 +10,7 @@ import android.provider.MediaStore
 import android.view.View
 import androidx.core.content.FileProvider
 import core.core.core.core.utils.d_2
-import com.rensavio.android.sdk.core.app.AppContext
+import com.rensavio.android.sdk.app.base.AppContext
 import com.rensavio.android.sdk.net.NetError
 import com.rensavio.android.sdk.util.AppHelper
 import com.rensavio.android.sdk.util.toast.ToastUtils

@@ -6,7 +6,7 @@ import android.content.Intent;
 import app.helper.CommonHelper;
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.android.sdk.util.AppHelper;
-import com.rensavio.android.sdk.app.context.AppContext;
+import com.rensavio.android.sdk.app.base.AppContext;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 import com.rensavio.obdario.commonlibrary.core.ErrorMessages;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;

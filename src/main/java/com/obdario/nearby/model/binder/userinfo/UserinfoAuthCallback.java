@@ -1,7 +1,7 @@
 package com.obdario.nearby.model.binder.userinfo;
 
 import app.helper.CommonHelper;
-import com.rensavio.android.sdk.app.context.AppContext;
+import com.rensavio.android.sdk.app.base.AppContext;
 import com.rensavio.android.sdk.util.toast.ToastUtils;
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.android.sdk.util.AppHelper;

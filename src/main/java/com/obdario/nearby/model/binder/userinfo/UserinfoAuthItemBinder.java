@@ -205,7 +205,7 @@ public class UserinfoAuthItemBinder extends ItemViewBinder<UserInfo.Certificatio
             try {
                 // The error code is passed on as a string. Any exception while resolving only
                 // posts a crash hint, so a bad message cannot crash the click flow.
-                String message = ErrorMessages.resolveMessage(AppContext.applicationContext, String.valueOf(error.getCode()), error.getMessage(), true);
+                String message = ErrorMessages.resolveMessage(AppContext.context, String.valueOf(error.getCode()), error.getMessage(), true);
                 if (AppHelper.isNotEmpty(message)) {
                     ToastUtils.showMessage(message);
                 }
