@@ -146,12 +146,12 @@ public class ChatSettingActivity extends BaseObdaRioActivity implements AfterAsc
         if (baseBean instanceof AddIntimacyBlackAsyncTaskNew.AddIntimacyBlackBean) {
             if (baseBean.getErrno() == 0) {
                 CurrentUserProvider.getInstance().sendEvent(NewChatActivity.class.getName(), new EventMsg(7, "0"));
-                CommonHelper.postEventPair("EVENT_CODE_0027", "0", EventBusHelper.getSource());
+                CommonHelper.postEventPair("EVENT_CODE_0027", "0", EventBusHelper.getInstance());
             }
         } else if (baseBean instanceof RevertIntimacyBlackAsyncTaskNew.RevertIntimacyBlackBean) {
             if (baseBean.getErrno() == 0) {
                 CurrentUserProvider.getInstance().sendEvent(NewChatActivity.class.getName(), new EventMsg(7, "1"));
-                CommonHelper.postEventPair("EVENT_CODE_0027", "1", EventBusHelper.getSource());
+                CommonHelper.postEventPair("EVENT_CODE_0027", "1", EventBusHelper.getInstance());
             }
         }
     }

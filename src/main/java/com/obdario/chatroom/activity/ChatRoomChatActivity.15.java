@@ -111,10 +111,10 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             if (expire_time > AirDropTimeState.expireTime)
                 AirDropTimeState.expireTime = expire_time;
             // Posted after the update so listeners read the new expiry.
-            CommonHelper.postEvent("EVENT_CODE_0079", EventBusHelper.newEventData());
+            CommonHelper.postEvent("EVENT_CODE_0079", EventBusHelper.getInstance());
         } else if (airDropList.size() == 0) {
             AirDropTimeState.expireTime = 0;
-            CommonHelper.postEvent("EVENT_CODE_0079", EventBusHelper.newEventData());
+            CommonHelper.postEvent("EVENT_CODE_0079", EventBusHelper.getInstance());
         }
     }
 

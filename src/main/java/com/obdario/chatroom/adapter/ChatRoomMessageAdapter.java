@@ -2210,7 +2210,7 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
                             if (messages != null && position == messages.size() - 1) {
                                 ChatMessage msg = messages.get(position);
                                 if (1 == msg.getCommType()) {
-                                    CommonHelper.postEvent("EVENT_CODE_0039", EventBusHelper.getDefault());
+                                    CommonHelper.postEvent("EVENT_CODE_0039", EventBusHelper.getInstance());
                                 }
                             }
                         }

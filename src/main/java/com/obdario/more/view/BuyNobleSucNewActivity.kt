@@ -97,7 +97,7 @@ class BuyNobleSucNewActivity : BaseObdaRioActivity() , BuyNobleView {
         // The event is posted only when the open profile belongs to the logged-in user.
         UserInfoDetailActivity.userInfoDetailActivity?.apply {
             if (MSConfig.getInstance().userId == userId){
-                CommonHelper.postEvent("EVENT_CODE_0011",EventBusHelper.newEvent())
+                CommonHelper.postEvent("EVENT_CODE_0011",EventBusHelper.getInstance())
             }
         }
     }

@@ -180,7 +180,7 @@ public class GetMedalListActivity extends BaseActivity implements ResultCallback
         }
 
         // The event is posted once after all gifts, and also when the list is empty.
-        CommonHelper.postEvent("EVENT_CODE_0009", EventBusHelper.createData());
+        CommonHelper.postEvent("EVENT_CODE_0009", EventBusHelper.getInstance());
     }
 
     /**

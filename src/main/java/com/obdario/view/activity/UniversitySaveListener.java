@@ -29,7 +29,7 @@ class UniversitySaveListener implements View.OnClickListener {
                     @Override
                     public void doAfterAscTask(BaseBean bean) {
                         if (bean != null) {
-                            CommonHelper.postEventPair("nearby_EVENT_CODE_002", "obdario://setuniversity", EventBusHelper.getDefault());
+                            CommonHelper.postEventPair("nearby_EVENT_CODE_002", "obdario://setuniversity", EventBusHelper.getInstance());
                             ToastUtils.show(bean.content);
                         }
                     }

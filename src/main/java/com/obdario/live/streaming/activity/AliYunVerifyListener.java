@@ -48,7 +48,7 @@ class AliYunVerifyListener extends RPEventListener {
                     ToastUtils.show(aliYunVerifyResult.getContent());
                 }
                 // The event is posted and the activity closed whatever the content says.
-                CommonHelper.postEventPair("nearby_EVENT_CODE_002", "obdario://userverify", EventBusHelper.getEventBus());
+                CommonHelper.postEventPair("nearby_EVENT_CODE_002", "obdario://userverify", EventBusHelper.getInstance());
                 holder.activity.finish();
             }
         }, "select", holder.realName, holder.idCardNumber, result.getBizid(), this.holder.activity.authFrom).executeTask(new String[0]);

@@ -14,7 +14,7 @@ import com.obdario.network.api.ApiRequestFactory
  * Uploads any local pictures first, then submits car verification. The result is the parsed
  * BaseBean, or null if an upload or the request fails.
  */
-class AuthCarAsyncTask(iAscTaskCallBack: AsyncCallback<BaseBean>, private var request: AuthCarRequest) : BaseAsyncTask<BaseBean>(iAscTaskCallBack) {
+class AuthCarAsyncTask(iAscTaskCallBack: AsyncCallback<BaseBean>, private var request: AuthCarRequest) : BaseAsyncTask<String, Any, BaseBean>(iAscTaskCallBack) {
 
     override fun doInBackground(vararg params: String): BaseBean? {
 

@@ -14,7 +14,7 @@ import com.obdario.network.api.ApiRequestFactory
  * Uploads any local pictures first, then submits house verification. The result is the parsed
  * BaseBean, or null if an upload or the request fails.
  */
-class AuthHouseAsyncTask(iAscTaskCallBack: AsyncCallback<BaseBean>, private var request: AuthHouseRequest) : BaseAsyncTask<BaseBean>(iAscTaskCallBack) {
+class AuthHouseAsyncTask(iAscTaskCallBack: AsyncCallback<BaseBean>, private var request: AuthHouseRequest) : BaseAsyncTask<String, Any, BaseBean>(iAscTaskCallBack) {
 
     override fun doInBackground(vararg params: String): BaseBean? {
 

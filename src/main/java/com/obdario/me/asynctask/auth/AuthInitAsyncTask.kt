@@ -10,7 +10,7 @@ import com.obdario.network.api.ApiRequestFactory
  * Loads verification init data for comefrom. A failed request, a non-200 code or an empty body
  * returns null without parsing.
  */
-class AuthInitAsyncTask(iAscTaskCallBack: AsyncCallback<AuthInitResult>, private var comefrom: String) : BaseAsyncTask<AuthInitResult>(iAscTaskCallBack) {
+class AuthInitAsyncTask(iAscTaskCallBack: AsyncCallback<AuthInitResult>, private var comefrom: String) : BaseAsyncTask<String, Any, AuthInitResult>(iAscTaskCallBack) {
 
     override fun doInBackground(vararg params: String): AuthInitResult? {
 

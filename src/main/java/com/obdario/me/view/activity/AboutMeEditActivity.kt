@@ -296,7 +296,7 @@ class AboutMeEditActivity : BaseObdaRioActivity(), AboutMeView {
 
     override fun onSubmitSuccess() {
         // 发送自我介绍已修改事件
-        EventBusHelper.getInstance().post(EventMessage("EVENT_CODE_0068", ""))
+        EventBusHelper.getInstance().sendEvent(EventMessage("EVENT_CODE_0068", ""))
         dismissLoading()
         // The draft is dropped after a successful submit so that an outdated edit is not kept.
         CacheStore.getInstance().remove("KEY_GET_USER_ABOUT_ME_DATA")

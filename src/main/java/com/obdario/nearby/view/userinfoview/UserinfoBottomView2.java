@@ -487,7 +487,7 @@ public class UserinfoBottomView2 extends FrameLayout implements View.OnClickList
         }
 
         CurrentUserProvider.getInstance().post(NearByUserFragment.class.getName(), new EventMsg(1002, null));
-        CommonHelper.postEventWithData("me_EVENT_CODE_007", (Object) null, EventBusHelper.getTag());
+        CommonHelper.postEventWithData("me_EVENT_CODE_007", (Object) null, EventBusHelper.getInstance());
     }
 
     public void sendGift(String message, Gift gift) {
@@ -520,7 +520,7 @@ public class UserinfoBottomView2 extends FrameLayout implements View.OnClickList
                     chatLayout.setVisibility(View.VISIBLE);
                     blackListManager.remove(activity.userInfo.getUserid());
                     ToastHelper.show(activity, "移出成功", 0);
-                    CommonHelper.postEvent("EVENT_CODE_0025", EventBusHelper.getTag());
+                    CommonHelper.postEvent("EVENT_CODE_0025", EventBusHelper.getInstance());
                 }
                 break;
             case 15:

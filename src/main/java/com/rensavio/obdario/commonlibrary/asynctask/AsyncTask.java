@@ -1,0 +1,15 @@
+package com.rensavio.obdario.commonlibrary.asynctask;
+
+/**
+ * An untyped task, as {@link BaseTask}: work in doInBackground/runInBackground, result in
+ * onPostExecute (by default handed to the callback, if any).
+ */
+public abstract class AsyncTask extends BaseTask {
+
+    public AsyncTask() {
+    }
+
+    public AsyncTask(AsyncCallback callback) {
+        super(callback);
+    }
+}
