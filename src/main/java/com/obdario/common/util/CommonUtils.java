@@ -53,8 +53,8 @@ import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.view.ItemBinder;
 import com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogCallbacks;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogPick;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogType;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.rensavio.obdario.commonlibrary.view.dialog.ListDialog;
 import com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder;
 import com.rensavio.obdario.commonlibrary.view.dialog.YouthModeDialog;
@@ -881,10 +881,10 @@ public class CommonUtils {
             commonDialog.setMessage("定位权限开启失败，示例App是一款主打同城附近交友软件，为了提供最棒的体验，请在设置-应用-示例App-权限中开启定位权限。");
             commonDialog.setCancelable(true);
             commonDialog.setButtonTexts("开启权限", "取消", (String) null);
-            commonDialog.setDialogListener(DialogEnum$DialogType.ok_cancel, new CommonDialog.ConfirmDialogListener() {
+            commonDialog.setDialogListener(DialogEnum.DialogType.ok_cancel, new CommonDialog.ConfirmDialogListener() {
                 @Override // com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog.ConfirmDialogListener
-                public void EventActivated(DialogEnum$DialogPick dialogEnum$DialogPick, CommonDialog commonDialog2, Object obj, Object obj2) {
-                    if (DialogEnum$DialogPick.ok.equals(dialogEnum$DialogPick)) {
+                public void EventActivated(DialogEnum.DialogPick dialogEnum$DialogPick, CommonDialog commonDialog2, Object obj, Object obj2) {
+                    if (DialogEnum.DialogPick.ok.equals(dialogEnum$DialogPick)) {
                         DensityUtil.openAppSettings((Context) activity);
                     }
                 }

@@ -23,8 +23,8 @@ import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.preference.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.view.ItemBinder;
 import com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogPick;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogType;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.iliaohl.R;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.dao.RecentMessageDao;
@@ -160,12 +160,12 @@ public class VersionUtil {
             dialog.setContentText(AppHelper.nullToEmpty(popup.getDesc()), Gravity.CENTER, R.color.common_c_333333);
             dialog.setCancelable(true);
             dialog.setButtonText(AppHelper.nullToEmpty(popup.getRight_button()), AppHelper.nullToEmpty(popup.getLeft_button()), null);
-            dialog.setDialogListener(DialogEnum$DialogType.ok_cancel, new CommonDialog.ConfirmDialogListener() {
+            dialog.setDialogListener(DialogEnum.DialogType.ok_cancel, new CommonDialog.ConfirmDialogListener() {
                 @Override
-                public void EventActivated(DialogEnum$DialogPick dialogPickType, CommonDialog dialog, Object o, Object t1) {
-                    if (DialogEnum$DialogPick.ok.equals(dialogPickType)) {
+                public void EventActivated(DialogEnum.DialogPick dialogPickType, CommonDialog dialog, Object o, Object t1) {
+                    if (DialogEnum.DialogPick.ok.equals(dialogPickType)) {
                         Analytics.onEvent("Exit_detain_go");
-                    } else if (DialogEnum$DialogPick.cancel.equals(dialogPickType)) {
+                    } else if (DialogEnum.DialogPick.cancel.equals(dialogPickType)) {
                         Analytics.onEvent("Exit_detain_leave");
                         Intent intent = new Intent(Intent.ACTION_MAIN);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -56,7 +56,7 @@ import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper;
 import com.rensavio.obdario.commonlibrary.utils.SoftKeyboardHelper;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogType;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.iliaohl.R;
 import com.luck.picture.lib.PictureSelector;
@@ -818,7 +818,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultCall
                     mCommonDialog.setMessage(genderDrawMsg);
                     mCommonDialog.setTitle("温馨提示");
                     mCommonDialog.setButtonTexts("我知道了", null, null);
-                    mCommonDialog.setDialogListener(DialogEnum$DialogType.ok,
+                    mCommonDialog.setDialogListener(DialogEnum.DialogType.ok,
                             new UserDetail2GenderTipsListener(this, mCommonDialog));
                     mCommonDialog.show();
                 }

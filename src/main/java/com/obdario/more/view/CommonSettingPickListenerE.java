@@ -5,14 +5,14 @@
 package com.obdario.more.view;
 
 import com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogPick;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 
 class CommonSettingPickListenerE implements CommonDialog.ConfirmDialogListener {
     CommonSettingPickListenerE(CommonSettingActivity.PromptHandler handler) {
     }
 
     @Override
-    public void EventActivated(DialogEnum$DialogPick pick, CommonDialog commonDialog, Object data, Object extra) {
-        DialogEnum$DialogPick.ok.equals(pick);
+    public void EventActivated(DialogEnum.DialogPick pick, CommonDialog commonDialog, Object data, Object extra) {
+        DialogEnum.DialogPick.ok.equals(pick);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.CompoundButton;
 
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogType;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.obdario.common.notification.NotifyManager;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.ToastUtil;
@@ -40,7 +40,7 @@ class MessageChargeSwitchListener implements CompoundButton.OnCheckedChangeListe
                     commonDialog.setContentText("您已关闭消息收费，如果想聊天赚钱记得来此开启哦。");
                     commonDialog.setCancelable(true);
                     commonDialog.setButtonText("我知道了", null, null);
-                    commonDialog.setDialogType(DialogEnum$DialogType.ok, null);
+                    commonDialog.setDialogType(DialogEnum.DialogType.ok, null);
                     commonDialog.show();
                 }
             } else if (isChecked) {

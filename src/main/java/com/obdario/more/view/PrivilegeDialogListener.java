@@ -8,7 +8,7 @@ package com.obdario.more.view;
 import android.content.Intent;
 
 import com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogPick;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 
 class PrivilegeDialogListener implements CommonDialog.ConfirmDialogListener {
     final int level;
@@ -20,8 +20,8 @@ class PrivilegeDialogListener implements CommonDialog.ConfirmDialogListener {
     }
 
     @Override
-    public void EventActivated(DialogEnum$DialogPick pick, CommonDialog commonDialog, Object data, Object extra) {
-        if (DialogEnum$DialogPick.ok.equals(pick)) {
+    public void EventActivated(DialogEnum.DialogPick pick, CommonDialog commonDialog, Object data, Object extra) {
+        if (DialogEnum.DialogPick.ok.equals(pick)) {
             Intent intent = new Intent(this.parent.listener.this$0, PrivilegeActivity.class);
             // Concatenating with "" turns the int into its decimal string, so 3 becomes "3".
             intent.putExtra("toLevel", "" + this.level);

@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogType;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.obdario.common.notification.NotifyManager;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.usersettings.UserSetDao;
@@ -41,7 +41,7 @@ class VideoCallSwitchListener implements CompoundButton.OnCheckedChangeListener 
                 }
                 commonDialog.setCancelable(true);
                 commonDialog.setButtonText("我知道了", null, null);
-                commonDialog.setDialogType(DialogEnum$DialogType.ok, null);
+                commonDialog.setDialogType(DialogEnum.DialogType.ok, null);
                 commonDialog.show();
             } else if (isChecked) {
                 ToastUtil.showToast("视频接听已开启");

@@ -9,7 +9,7 @@ package com.obdario.more.view;
 import android.widget.CheckBox;
 
 import com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogType;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.obdario.common.asynctask.CallbackAsyncTask;
 import com.obdario.common.util.StringUtils;
 
@@ -36,7 +36,7 @@ class VipRightsUpdateTask extends CallbackAsyncTask {
             commonDialog.setContentText(message);
             commonDialog.setCancelable(true);
             commonDialog.setButtonText("确定", "取消", null);
-            commonDialog.setDialogType(DialogEnum$DialogType.ok_cancel, new PrivilegeDialogListener(this, level));
+            commonDialog.setDialogType(DialogEnum.DialogType.ok_cancel, new PrivilegeDialogListener(this, level));
             CheckBox box = this.checkBox;
             // Reverses the user's toggle so the checkbox shows the setting that stayed in effect.
             box.setChecked(!box.isChecked());

@@ -34,8 +34,8 @@ import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.rensavio.obdario.commonlibrary.view.ItemBinder;
 import com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogPick;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogType;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.rensavio.obdario.commonlibrary.view.dialog.ListDialog;
 import com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder;
 import com.rensavio.obdario.module.match.manager.MatchManager;
@@ -1555,10 +1555,10 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
                             dialog.setContent(ResourceUtil.getString(R.string.chat_msg_top_tips2));
                             dialog.setCancelable(true);
                             dialog.setButtonText("确认", "取消", null);
-                            dialog.setDialogListener(DialogEnum$DialogType.ok_cancel, new CommonDialog.ConfirmDialogListener() {
+                            dialog.setDialogListener(DialogEnum.DialogType.ok_cancel, new CommonDialog.ConfirmDialogListener() {
                                 @Override
-                                public void EventActivated(DialogEnum$DialogPick pick, CommonDialog pickedDialog, Object o1, Object o2) {
-                                    if (DialogEnum$DialogPick.ok.equals(pick)) {
+                                public void EventActivated(DialogEnum.DialogPick pick, CommonDialog pickedDialog, Object o1, Object o2) {
+                                    if (DialogEnum.DialogPick.ok.equals(pick)) {
                                         List<RecentMessage> dList = new ArrayList<>();
                                         dList.addAll(RecentMsgFragment.this.messageList);
                                         for (RecentMessage deleteMessage : dList) {
@@ -1674,10 +1674,10 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
         dialog.setContent(ResourceUtil.getString(R.string.chat_msg_top_tips));
         dialog.setCancelable(true);
         dialog.setButtonText("确认", "取消", null);
-        dialog.setDialogListener(DialogEnum$DialogType.ok_cancel, new CommonDialog.ConfirmDialogListener() {
+        dialog.setDialogListener(DialogEnum.DialogType.ok_cancel, new CommonDialog.ConfirmDialogListener() {
             @Override
-            public void EventActivated(DialogEnum$DialogPick pick, CommonDialog pickedDialog, Object o1, Object o2) {
-                if (DialogEnum$DialogPick.ok.equals(pick)) {
+            public void EventActivated(DialogEnum.DialogPick pick, CommonDialog pickedDialog, Object o1, Object o2) {
+                if (DialogEnum.DialogPick.ok.equals(pick)) {
                     RecentMsgFragment.this.refreshRecentList();
                 }
 
@@ -1697,10 +1697,10 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
                 dialog.setButtonText(((MsgListCfg.DeleteMessageListConf.ButtonConfBean.ButtonBean) delete_message_list_conf.getButton_conf().getButton().get(1)).getText(), ((MsgListCfg.DeleteMessageListConf.ButtonConfBean.ButtonBean) delete_message_list_conf.getButton_conf().getButton().get(0)).getText(), null);
             }
 
-            dialog.setDialogListener(DialogEnum$DialogType.ok_cancel, new CommonDialog.ConfirmDialogListener() {
+            dialog.setDialogListener(DialogEnum.DialogType.ok_cancel, new CommonDialog.ConfirmDialogListener() {
                 @Override
-                public void EventActivated(DialogEnum$DialogPick pick, CommonDialog pickedDialog, Object o1, Object o2) {
-                    if (DialogEnum$DialogPick.ok.equals(pick) && d_2.e(RecentMsgFragment.this.messageList)) {
+                public void EventActivated(DialogEnum.DialogPick pick, CommonDialog pickedDialog, Object o1, Object o2) {
+                    if (DialogEnum.DialogPick.ok.equals(pick) && d_2.e(RecentMsgFragment.this.messageList)) {
                         (new FilterClearMessageListAsyncTask(new AsyncCallback() {
                             @Override
                             public void onSuccess(Object result) {
