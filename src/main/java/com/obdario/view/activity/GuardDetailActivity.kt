@@ -356,7 +356,7 @@ private fun showEmptyGuardList() {
             findViewById<ProgressBar>(R.id.pb_intimacy).visibility = View.GONE
             findViewById<TextView>(R.id.tv_intimacy_value).visibility = View.GONE
             findViewById<TextView>(R.id.tv_guard_other).visibility = View.GONE
-            ImageLoader2.instance().load(this, StringUtils.nullToEmpty(avatar), findViewById<ImageView>(R.id.iv_avatar), 25,
+            ImageLoader2.getInstance().load(this, StringUtils.nullToEmpty(avatar), findViewById<ImageView>(R.id.iv_avatar), 25,
                     0, "", ImageLoader2.DEFAULT_MODE, null)
             findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).a(RefreshListener(this))
             // The adapter is built over guardList, which is filled later by doAfterAscTask. Only

@@ -1,0 +1,7 @@
+package com.rensavio.android.sdk.image;
+
+/**
+ * An {@link ImageLoadListener} under the name some screens use.
+ */
+public interface ImageLoadingCallback extends ImageLoadListener {
+}
