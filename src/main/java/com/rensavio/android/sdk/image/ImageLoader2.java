@@ -46,6 +46,8 @@ public class ImageLoader2 {
     /** Display cut to a circle. */
     public static final int CIRCLECROP = -3;
     public static final int circleOptions = CIRCLECROP;
+    /** Shape option of the full form: the radius decides. */
+    public static final int DEFAULT_MODE = DEFAULT_OPTIONS;
 
     /** Resource ids start at this value; smaller positive options are corner radii. */
     private static final int FIRST_RESOURCE_ID = 0x01000000;
@@ -150,6 +152,11 @@ public class ImageLoader2 {
                              String key, int option, ImageLoadListener listener) {
         int shape = option == CIRCLECROP || option == AVATAR_OPTIONS ? option : (radius > 0 ? radius : option);
         into(context, source, view, shape, placeholder, 0, listener);
+    }
+
+    public void load(Context context, Object source, ImageView view, int radius, int placeholder,
+                     String key, int option, ImageLoadListener listener) {
+        displayImage(context, source, view, radius, placeholder, key, option, listener);
     }
 
     /** Loads with a listener; the flag asks for a fresh load (no memory cache). */

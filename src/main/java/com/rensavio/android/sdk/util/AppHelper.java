@@ -728,4 +728,142 @@ public class AppHelper {
 	public static void postCrashHint(String hint) {
 		CrashReport.postCatchedException(new BuglyHintException(hint));
 	}
+
+	// ---- the same helpers under the names most callers use ----
+
+	public static boolean isEmpty(String str) {
+		return isNullOrEmptyString(str);
+	}
+
+	public static boolean isBlank(String str) {
+		return isNullOrEmptyString(str);
+	}
+
+	public static String getString(String key, String def) {
+		return getStringPref(key, def);
+	}
+
+	public static boolean putString(String key, String value) {
+		return saveStringPref(key, value);
+	}
+
+	public static boolean saveString(String key, String value) {
+		return saveStringPref(key, value);
+	}
+
+	public static boolean putStringPref(String key, String value) {
+		return saveStringPref(key, value);
+	}
+
+	public static boolean putStringPrefs(String key, String value, String key2, String value2) {
+		return saveStringPairs(key, value, key2, value2);
+	}
+
+	public static int getInt(String key, int def) {
+		return getIntPref(key, def);
+	}
+
+	public static boolean putInt(String key, int value) {
+		return putIntPref(key, value);
+	}
+
+	public static boolean putInts(String key1, int value1, String key2, int value2) {
+		return savePrefsIntPair(key1, value1, key2, value2);
+	}
+
+	public static long getLong(String key, long def) {
+		return getLongPref(key, def);
+	}
+
+	public static boolean putLong(String key, long value) {
+		return putLongPref(key, value);
+	}
+
+	public static boolean getBoolean(String key, boolean def) {
+		return getBooleanPref(key, def);
+	}
+
+	public static boolean putBoolean(String key, boolean value) {
+		return saveBooleanPref(key, value);
+	}
+
+	public static boolean saveBoolean(String key, boolean value) {
+		return saveBooleanPref(key, value);
+	}
+
+	public static boolean putBooleanPref(String key, boolean value) {
+		return saveBooleanPref(key, value);
+	}
+
+	public static String getString(JSONObject obj, String name) {
+		return optStringOrNull(obj, name);
+	}
+
+	public static String optString(JSONObject obj, String name) {
+		return optStringOrNull(obj, name);
+	}
+
+	public static int getInt(JSONObject obj, String name, int def) {
+		return optIntOrDefault(obj, name, def);
+	}
+
+	public static int optInt(JSONObject obj, String name, int def) {
+		return optIntOrDefault(obj, name, def);
+	}
+
+	public static JSONArray getJsonArray(JSONObject obj, String name) {
+		return optJsonArray(obj, name);
+	}
+
+	public static JSONObject parseJson(String jsonStr, boolean emptifyIfError) {
+		return parseJsonObject(jsonStr, emptifyIfError);
+	}
+
+	public static JSONObject toJsonObject(String jsonStr, boolean emptifyIfError) {
+		return parseJsonObject(jsonStr, emptifyIfError);
+	}
+
+	public static Boolean prepareFile(String path) {
+		return createFileIfAbsent(path);
+	}
+
+	public static void logMessage(String msg) {
+		LogUtils.log(msg);
+	}
+
+	public static void logWithTag(String tag, String msg) {
+		LogUtils.log(tag, msg);
+	}
+
+	public static void logError(String msg) {
+		LogUtils.error(msg);
+	}
+
+	public static void logError(String tag, String msg) {
+		LogUtils.error(tag, msg);
+	}
+
+	public static void writeLog(String tag, String msg) {
+		LogUtils.log(tag, msg);
+	}
+
+	public static void reportLog(String tag, String msg) {
+		reportBuglyLog(tag, msg);
+	}
+
+	public static void recordLog(String tag, String msg) {
+		reportBuglyLog(tag, msg);
+	}
+
+	public static void reportEvent(String tag, String msg) {
+		reportBuglyLog(tag, msg);
+	}
+
+	public static void reportError(String hint) {
+		postCrashHint(hint);
+	}
+
+	public static void reportError(String tag, String msg) {
+		reportBuglyLog(tag, msg);
+	}
 }
