@@ -204,7 +204,7 @@ public class AppUtils {
         if (editText == null) {
             return;
         }
-        editText.dispatchKeyEvent(new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.KEYCODE_ENDCALL));
+        editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
     }
 
     /** Sets the text size in sp of the input; 0 or less keeps its size. */
