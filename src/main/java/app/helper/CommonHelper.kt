@@ -220,7 +220,7 @@ fun getDetectResultAt(index: Int): Any? {
 }
     @JvmStatic
 fun parseBeanFromString(result: String?, entityClass: Class<*>?): Any? {
-    return JsonParser().parse(result, entityClass)
+    return JsonParser.parse(result, entityClass)
 }
     /**
      * Position is added to the size, so it is meant to be negative: with 5 elements, -1 reads

@@ -1,0 +1,7 @@
+package com.rensavio.obdario.commonlibrary.bean.json;
+
+/**
+ * The JSON parser under the name some callers use; see {@link JsonParser}.
+ */
+public class BeanParser extends JsonParser {
+}
