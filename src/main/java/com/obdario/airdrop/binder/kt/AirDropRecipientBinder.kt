@@ -18,7 +18,7 @@ import com.obdario.common.util.DensityUtil
 /**
  * @Description 领取列表渲染
  */
-class AirDropRecipientBinder : ItemBinder() {
+class AirDropRecipientBinder : ItemBinder<Any, RecyclerView.ViewHolder>() {
 
     /**
      * Expects the holder from onCreateViewHolder and a ReceiveListBean item. Any other type throws

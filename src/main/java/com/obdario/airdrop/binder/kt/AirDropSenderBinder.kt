@@ -18,7 +18,7 @@ import com.obdario.common.util.DensityUtil
 /**
  * @Description 发送者信息渲染
  */
-class AirDropSenderBinder : ItemBinder() {
+class AirDropSenderBinder : ItemBinder<Any, RecyclerView.ViewHolder>() {
 
     /**
      * Expects the holder from onCreateViewHolder and a UserinfoBean item. Any other type throws

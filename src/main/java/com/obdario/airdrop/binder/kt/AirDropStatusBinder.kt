@@ -15,7 +15,7 @@ import com.obdario.airdrop.entity.AirDropDetailResult
 /**
  * @Description 空投状态渲染
  */
-class AirDropStatusBinder : ItemBinder() {
+class AirDropStatusBinder : ItemBinder<Any, RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, item: Any?) {
         val viewHolder = holder as ViewHolder
