@@ -5,7 +5,7 @@ import core.core.core.core.utils.d_2;
 import app.helper.CommonHelper;
 
 import com.rensavio.android.data.db.greendao.AppCacheEntityDao;
-import com.rensavio.android.data.db.cache.ext.CacheStore;
+import com.rensavio.android.data.db.manager.base.CacheStore;
 import com.rensavio.android.data.db.table.entity.AppCacheEntity;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.android.sdk.utils.log.LogUtils;

@@ -1,0 +1,63 @@
+package com.rensavio.obdario.commonlibrary.bean;
+
+import java.io.Serializable;
+
+/**
+ * A photo of a publish or upload list: the server path (after upload), the local file, its size in pixels; the add tile of a photo grid has add set and a drawable resource.
+ */
+public class PhotoBean implements Serializable {
+    private String path;
+    private String localPath;
+    private int width;
+    private int height;
+    private boolean add;
+    private int resId;
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public String getLocalPath() {
+        return localPath;
+    }
+
+    public void setLocalPath(String localPath) {
+        this.localPath = localPath;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public boolean isAdd() {
+        return add;
+    }
+
+    public void setAdd(boolean add) {
+        this.add = add;
+    }
+
+    public int getResId() {
+        return resId;
+    }
+
+    public void setResId(int resId) {
+        this.resId = resId;
+    }
+}
