@@ -6,7 +6,7 @@ import android.view.View;
 import app.helper.GiftCheckHelper;
 
 import com.rensavio.android.data.callback.RequestCallback;
-import com.rensavio.android.sdk.app.core.AppContextHolder;
+import com.rensavio.android.sdk.app.base.AppContext;
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.android.sdk.util.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.view.ItemBinder;
@@ -49,8 +49,8 @@ class MessageMenuClickListener implements ItemBinder.ItemClickListener<ListDialo
                                 @Override
                                 public void onSuccess(Object data) {
                                     ExpressionImageInfo info = (ExpressionImageInfo) data;
-                                    ToastUtils.showIconToast(AppContextHolder.context
-                                            , AppContextHolder.context.getResources().getString(R.string.express_collection_succes)
+                                    ToastUtils.showIconToast(AppContext.context
+                                            , AppContext.context.getResources().getString(R.string.express_collection_succes)
                                             , R.drawable.ms_upload_photos_ok);
                                 }
 
@@ -72,8 +72,8 @@ class MessageMenuClickListener implements ItemBinder.ItemClickListener<ListDialo
                                 @Override
                                 public void onSuccess(Object data) {
                                     ExpressionImageInfo info = (ExpressionImageInfo) data;
-                                    ToastUtils.showIconToast(AppContextHolder.context
-                                            , AppContextHolder.context.getResources().getString(R.string.express_collection_succes)
+                                    ToastUtils.showIconToast(AppContext.context
+                                            , AppContext.context.getResources().getString(R.string.express_collection_succes)
                                             , R.drawable.ms_upload_photos_ok);
                                 }
 

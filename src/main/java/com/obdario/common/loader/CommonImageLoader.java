@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import app.support.text.log.LogText;
-import com.rensavio.android.sdk.app.base.SdkBase;
+import com.rensavio.android.sdk.app.base.AppContext;
 import com.rensavio.android.sdk.image.ImageLoadListener;
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.android.sdk.image.ImageResourceListener;
@@ -74,7 +74,7 @@ public class CommonImageLoader  extends ImageLoader {
 						}
 					});
 				} else {
-                    ImageLoader2.getInstance().loadImage(SdkBase.appContext, StringUtils.safeString(url), imageView, true, new ImageLoadListener() {
+                    ImageLoader2.getInstance().loadImage(AppContext.context, StringUtils.safeString(url), imageView, true, new ImageLoadListener() {
                         @Override
                         public void onLoadingStarted(String s, View view) {
 

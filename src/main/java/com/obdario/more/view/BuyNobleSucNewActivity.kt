@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.rensavio.android.sdk.image.ImageLoader2
 import com.rensavio.android.sdk.net.NetError
 import com.rensavio.android.sdk.util.AppHelper
-import com.rensavio.obdario.commonlibrary.config.MSConfig
+import com.rensavio.obdario.commonlibrary.core.UserSession
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper
 import com.rensavio.obdario.commonlibrary.view.GridSpacingItemDecoration
 import com.iliaohl.R
@@ -96,7 +96,7 @@ class BuyNobleSucNewActivity : BaseObdaRioActivity() , BuyNobleView {
 
         // The event is posted only when the open profile belongs to the logged-in user.
         UserInfoDetailActivity.userInfoDetailActivity?.apply {
-            if (MSConfig.getInstance().userId == userId){
+            if (UserSession.getInstance().userId == userId){
                 CommonHelper.postEvent("EVENT_CODE_0011",EventBusHelper.getInstance())
             }
         }

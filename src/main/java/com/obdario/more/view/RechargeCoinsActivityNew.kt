@@ -16,7 +16,7 @@ import com.rensavio.android.sdk.util.AppHelper
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback
 import com.rensavio.obdario.commonlibrary.bean.SpaceBean
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser
-import com.rensavio.obdario.commonlibrary.config.MSConfig
+import com.rensavio.obdario.commonlibrary.core.UserSession
 import com.rensavio.obdario.commonlibrary.helper.eventbus.BindEventMsg
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage
 import com.rensavio.obdario.commonlibrary.view.GridSpacingItemDecoration
@@ -119,14 +119,14 @@ class RechargeCoinsActivityNew : BaseObdaRioActivity() {
 
         // The cache is keyed per user and read before refreshData, so the last known products and
         // balance show at once and are overwritten when the requests return.
-        var productCache = CacheHelper.forUser(MSConfig.getInstance().userId).get("KEY_PRODUCT_LIST_CACHE_")
+        var productCache = CacheHelper.forUser(UserSession.getInstance().userId).get("KEY_PRODUCT_LIST_CACHE_")
         if (!AppHelper.isNullOrEmptyString(productCache)) {
             val productListBean = parser.parse(productCache, ProductListBean::class.java)
             productListBean?.let {
                 applyProducts(it)
             }
         }
-        var creditCache = CacheHelper.forUser(MSConfig.getInstance().userId).get("KEY_CREDIT_CACHE_")
+        var creditCache = CacheHelper.forUser(UserSession.getInstance().userId).get("KEY_CREDIT_CACHE_")
         if (!AppHelper.isNullOrEmptyString(creditCache)) {
             applyCredit(parser.parse(creditCache, CreditBean::class.java))
         }
@@ -181,7 +181,7 @@ class RechargeCoinsActivityNew : BaseObdaRioActivity() {
                 // The cache is only overwritten when the response serialises to a non-empty
                 // string.
                 if (!AppHelper.isNullOrEmptyString(json)) {
-                    CacheHelper.forUser(MSConfig.getInstance().userId).put("KEY_PRODUCT_LIST_CACHE_", json)
+                    CacheHelper.forUser(UserSession.getInstance().userId).put("KEY_PRODUCT_LIST_CACHE_", json)
                 }
                 applyProducts(productBean)
             }
@@ -199,7 +199,7 @@ class RechargeCoinsActivityNew : BaseObdaRioActivity() {
                 }
                 val json = parser.toJson(creditBean)
                 if (!AppHelper.isNullOrEmptyString(json)) {
-                    CacheHelper.forUser(MSConfig.getInstance().userId).put("KEY_CREDIT_CACHE_", json)
+                    CacheHelper.forUser(UserSession.getInstance().userId).put("KEY_CREDIT_CACHE_", json)
                 }
                 applyCredit(creditBean)
             }
@@ -216,7 +216,7 @@ class RechargeCoinsActivityNew : BaseObdaRioActivity() {
      */
     override fun finish() {
         super.finish()
-        MSConfig.getInstance().setType(0)
+        UserSession.getInstance().setType(0)
     }
 
     override fun onBackPressed() {
@@ -266,7 +266,7 @@ class RechargeCoinsActivityNew : BaseObdaRioActivity() {
 
     private fun sendWxPayRequest(wxpayArgsBean: WxpayArgsBean?) {
         // This type stays 2 until this screen finishes.
-        MSConfig.getInstance().setType(2)
+        UserSession.getInstance().setType(2)
 
         val mWxApi = WXAPIFactory.createWXAPI(this, null)
         mWxApi.registerApp("YOUR_WECHAT_APP_ID")

@@ -18,7 +18,7 @@ import com.rensavio.android.sdk.util.AppHelper
 import com.rensavio.android.sdk.util.toast.ToastUtils
 import com.rensavio.android.sdk.image.ImageLoader2
 import com.rensavio.obdario.commonlibrary.bean.BaseBean
-import com.rensavio.obdario.commonlibrary.config.MSConfig
+import com.rensavio.obdario.commonlibrary.core.UserSession
 import com.rensavio.obdario.commonlibrary.utils.StatusBarUtil
 import com.iliaohl.R
 import com.obdario.callback.AfterAscTaskListener
@@ -117,8 +117,8 @@ private fun showEmptyGuardList() {
 
                         // 匿名守护，且当前用户既不是守护者也不是被守护者时，只显示神秘人
                         if ("1" == baseBean.getAngel_info().getAnonymity() &&
-                            AppHelper.nullToEmpty(MSConfig.getInstance().getUserId()) != baseBean.getAngel_info().getUserid() &&
-                            AppHelper.nullToEmpty(MSConfig.getInstance().getUserId()) != userId) {
+                            AppHelper.nullToEmpty(UserSession.getInstance().getUserId()) != baseBean.getAngel_info().getUserid() &&
+                            AppHelper.nullToEmpty(UserSession.getInstance().getUserId()) != userId) {
                             findViewById<LinearLayout>(R.id.ll_info).visibility = View.GONE
                             findViewById<TextView>(R.id.tv_intimacy).visibility = View.GONE
                             findViewById<TextView>(R.id.tv_intimacy_value).visibility = View.GONE
@@ -126,8 +126,8 @@ private fun showEmptyGuardList() {
                             findViewById<TextView>(R.id.tv_secret_person).visibility = View.VISIBLE
                         } else {
                         if ("1" == baseBean.getAngel_info().getAnonymity() && 
-                            AppHelper.nullToEmpty(MSConfig.getInstance().getUserId()) == baseBean.getAngel_info().getUserid() && 
-                            AppHelper.nullToEmpty(MSConfig.getInstance().getUserId()) != userId) {
+                            AppHelper.nullToEmpty(UserSession.getInstance().getUserId()) == baseBean.getAngel_info().getUserid() && 
+                            AppHelper.nullToEmpty(UserSession.getInstance().getUserId()) != userId) {
                             findViewById<TextView>(R.id.tv_hide).visibility = View.VISIBLE
                         } else {
                             findViewById<TextView>(R.id.tv_hide).visibility = View.GONE
@@ -135,8 +135,8 @@ private fun showEmptyGuardList() {
                         findViewById<LinearLayout>(R.id.ll_info).visibility = View.VISIBLE
                         // Intimacy is shown only to the page's own user, or to a viewer who is the
                         // current guardian (is_angel "1").
-                        if (AppHelper.nullToEmpty(MSConfig.getInstance().getUserId()) == userId ||
-                                ("1" == baseBean.getAngel_info().getIs_angel() && AppHelper.nullToEmpty(MSConfig.getInstance().getUserId()) == baseBean.getAngel_info().getUserid())) {
+                        if (AppHelper.nullToEmpty(UserSession.getInstance().getUserId()) == userId ||
+                                ("1" == baseBean.getAngel_info().getIs_angel() && AppHelper.nullToEmpty(UserSession.getInstance().getUserId()) == baseBean.getAngel_info().getUserid())) {
                             findViewById<TextView>(R.id.tv_intimacy).visibility = View.VISIBLE
                             findViewById<TextView>(R.id.tv_intimacy_value).visibility = View.VISIBLE
                             findViewById<ProgressBar>(R.id.pb_intimacy).visibility = View.VISIBLE

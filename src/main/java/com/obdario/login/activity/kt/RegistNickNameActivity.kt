@@ -17,7 +17,7 @@ import com.rensavio.android.sdk.net.NetError
 import com.rensavio.android.sdk.util.AppHelper
 import com.rensavio.android.sdk.util.toast.ToastUtils
 import com.rensavio.android.sdk.utils.log.LogUtils
-import com.rensavio.obdario.commonlibrary.config.MSConfig
+import com.rensavio.obdario.commonlibrary.core.UserSession
 import com.rensavio.obdario.commonlibrary.config.ConfigManager
 import com.rensavio.obdario.commonlibrary.view.button.CommonButton
 import com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog
@@ -458,7 +458,7 @@ class RegistNickNameActivity : BaseLoginActivity(), RegistView {
             // The submitted birthday is stored under a key ending in the current user id, before
             // the request is sent.
             ConfigManager.getInstance().putString("login_KEY_REGISTER_SUBMIT_BIRTHDAY_" +
-                    MSConfig.getInstance().getUserId(), userInfo.birthday)
+                    UserSession.getInstance().getUserId(), userInfo.birthday)
 
             if (activity.presenter != null) {
                 (activity.presenter as RegistPresenterImpl).submit("2", userInfo)

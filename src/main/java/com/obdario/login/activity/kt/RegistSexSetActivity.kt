@@ -12,7 +12,7 @@ import com.rensavio.android.sdk.net.NetError
 import com.rensavio.android.sdk.util.AppHelper
 import com.rensavio.android.sdk.util.toast.ToastUtils
 import com.rensavio.android.sdk.utils.log.LogUtils
-import com.rensavio.obdario.commonlibrary.config.MSConfig
+import com.rensavio.obdario.commonlibrary.core.UserSession
 import com.rensavio.obdario.commonlibrary.config.ConfigManager
 import com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum
@@ -173,7 +173,7 @@ class RegistSexSetActivity : BaseLoginActivity(), LoginView {
 
                     // The key is suffixed with the user id so each account keeps its own value. It
                     // is written before the submit check.
-                    ConfigManager.getInstance().putString("login_KEY_REGISTER_SUBMIT_GENDER_" + MSConfig.getInstance().userId, user.gender)
+                    ConfigManager.getInstance().putString("login_KEY_REGISTER_SUBMIT_GENDER_" + UserSession.getInstance().userId, user.gender)
                     if (!activity.submitting) {
                         if (activity.presenter != null) {
                             (activity.presenter as RegistPresenterImpl).submitRegisterInfo("1", user)

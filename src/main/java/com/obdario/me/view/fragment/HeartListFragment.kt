@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.rensavio.android.sdk.net.NetError
 import com.rensavio.android.sdk.util.AppHelper
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean
-import com.rensavio.obdario.commonlibrary.config.MSConfig
+import com.rensavio.obdario.commonlibrary.core.UserSession
 import com.rensavio.obdario.commonlibrary.helper.eventbus.BindEventMsg
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage
 import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment
@@ -319,7 +319,7 @@ class HeartListFragment : BaseCommonFragment() , HeartListView{
         // The key joins "popedAccostTips" with the current user id, so the dialog keeps appearing
         // for this account until it is confirmed once; after that, greetings go straight to
         // sendAccost.
-        if (!AppHelper.getBooleanPref("popedAccostTips" + MSConfig.getInstance().userId, false)) {
+        if (!AppHelper.getBooleanPref("popedAccostTips" + UserSession.getInstance().userId, false)) {
             tipsFragmentDialog = ChatTipsFragmentDialog()
             // The tip image follows the target's gender compared with "1", and the text comes from
             // the greeting's dialog content.
@@ -330,7 +330,7 @@ class HeartListFragment : BaseCommonFragment() , HeartListView{
                     tipsFragmentDialog.dismiss()
                     // The flag is saved only on confirm; cancel leaves it unset, so the dialog
                     // appears again on the next greeting.
-                    AppHelper.saveBooleanPref("popedAccostTips" + MSConfig.getInstance().userId, true)
+                    AppHelper.saveBooleanPref("popedAccostTips" + UserSession.getInstance().userId, true)
                     sendAccost(accostInfo, item)
 
                 }

@@ -29,7 +29,7 @@ import com.rensavio.android.sdk.util.toast.ToastUtils
 import com.rensavio.android.sdk.utils.log.LogUtils
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean
 import com.rensavio.obdario.commonlibrary.bean.PhotoBean
-import com.rensavio.obdario.commonlibrary.config.MSConfig
+import com.rensavio.obdario.commonlibrary.core.UserSession
 import com.rensavio.obdario.commonlibrary.core.StoragePaths
 import com.rensavio.obdario.commonlibrary.utils.DebugFlags
 import com.rensavio.obdario.commonlibrary.utils.SoftKeyboardHelper
@@ -217,7 +217,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryPublish
             if (presenter != null) {
                 (presenter as HistoryPresenterImpl).commitStory(entity)
             }
-            val myUserInfo = MSConfig.getInstance()
+            val myUserInfo = UserSession.getInstance()
             myUserInfo.setLoggedIn(true)
             // The screen is left right after the body is handed over; nothing here waits for the
             // commit's outcome.
@@ -255,7 +255,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryPublish
             if (presenter != null) {
                 (presenter as HistoryPresenterImpl).commitStory(entity)
             }
-            val myUserInfo = MSConfig.getInstance()
+            val myUserInfo = UserSession.getInstance()
             myUserInfo.setLoggedIn(true)
             ToastUtils.show("爱情故事发布中，请稍候...")
             sendCloseBroadcast()

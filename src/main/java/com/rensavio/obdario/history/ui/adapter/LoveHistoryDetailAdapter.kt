@@ -16,7 +16,7 @@ import com.rensavio.android.sdk.image.ImageLoader2
 import com.rensavio.android.sdk.util.AppHelper
 import com.rensavio.android.sdk.utils.log.LogUtils
 import com.rensavio.obdario.commonlibrary.bean.TagUrlModel
-import com.rensavio.obdario.commonlibrary.config.MSConfig
+import com.rensavio.obdario.commonlibrary.core.UserSession
 import com.rensavio.obdario.commonlibrary.service.IObdarioModuleSeivice
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiTextView
 import com.rensavio.obdario.history.R
@@ -201,7 +201,7 @@ class LoveHistoryDetailAdapter(data: List<LoveHistoryDetailEntity>?) : BaseMulti
                 helper.addOnClickListener(R.id.comments_head)
                 // Comment long-press is enabled only when the story's user is the logged-in user.
                 // A null on either side counts as empty, so two nulls also match.
-                if (AppHelper.nullToEmpty(MSConfig.getInstance().userId) == AppHelper.nullToEmpty(userId)) { //评论长按
+                if (AppHelper.nullToEmpty(UserSession.getInstance().userId) == AppHelper.nullToEmpty(userId)) { //评论长按
                     helper.addOnLongClickListener(R.id.comments_ll) //整行长按
                     helper.addOnLongClickListener(R.id.comments_content) //单行评论长按
                 } else {
