@@ -11,7 +11,7 @@ package com.obdario.heartlist;
 
 import com.rensavio.android.data.db.cache.ext.CacheStore;
 import com.rensavio.android.sdk.net.NetError;
-import com.rensavio.android.sdk.utils.StringUtil;
+import com.weihua.tools.StringUtil;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTask;
 import com.rensavio.obdario.commonlibrary.bean.BaseObjectDataBean;

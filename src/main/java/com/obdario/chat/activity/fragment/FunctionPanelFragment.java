@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import adsdk.core.common.util.collection.ListUtil;
 import com.rensavio.android.data.db.cache.ext.CacheStore;
-import com.rensavio.android.sdk.utils.StringUtil;
+import com.weihua.tools.StringUtil;
 import com.rensavio.obdario.commonlibrary.bean.json.JsonHelper;
 import com.rensavio.obdario.commonlibrary.preference.PreferenceHelper;
 import com.google.gson.reflect.TypeToken;
