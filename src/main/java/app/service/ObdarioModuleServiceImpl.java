@@ -643,7 +643,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void uploadFile(String str, String str2, final LoginCallback<PhotoBean> loginCallback) {
+    public void uploadFile(String str, String str2, final LoginCallback loginCallback) {
         UploadFileAsyncTask uploadFileAsyncTask = new UploadFileAsyncTask(str, str2, new AsyncCallback() {
             @Override
             public void onResult(Object obj) {

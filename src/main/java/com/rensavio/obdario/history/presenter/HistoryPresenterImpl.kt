@@ -118,7 +118,7 @@ class HistoryPresenterImpl : HistoryPresenter {
         if (moduleService != null) {
             // The callback reads the view through getInitView() when the response arrives, not
             // when the request is made. If clearViews() runs in between, the result is dropped.
-            moduleService!!.getHistoryInit(object : LoginCallback {
+            moduleService!!.requestLoveHistoryInit(object : LoginCallback {
                 override fun onSuccess(o: Any?) {
                     // A nullable cast lets a null result through as null, but a result of any
                     // other type throws ClassCastException inside the callback.
@@ -139,7 +139,7 @@ class HistoryPresenterImpl : HistoryPresenter {
 
     fun loadHistoryDetail(storyId: String?) {
         if (moduleService != null) {
-            moduleService!!.getHistoryDetail(storyId, object : LoginCallback {
+            moduleService!!.requestLoveHistoryDetail(storyId, object : LoginCallback {
                 override fun onSuccess(o: Any?) {
                     val result: LoveHistoryDetailResult? = o as LoveHistoryDetailResult?
                     val view: LoveHistoryView? = getDetailView()
@@ -166,7 +166,7 @@ class HistoryPresenterImpl : HistoryPresenter {
 
     fun loadComments(storyId: String?, page: Int, count: Int) {
         if (moduleService != null) {
-            moduleService!!.getCommentList(storyId, page, count, object : LoginCallback {
+            moduleService!!.requestLoveHistoryComments(storyId, page, count, object : LoginCallback {
                 override fun onSuccess(result: Any?) {
                     val result: LoveHistoryCommentListResult? = result as LoveHistoryCommentListResult?
                     val view = getDetailView()
@@ -207,7 +207,7 @@ class HistoryPresenterImpl : HistoryPresenter {
      */
     fun submitComment(storyId: String?, content: String) {
         if (moduleService != null) {
-            moduleService!!.sendComment(storyId, content, object : LoginCallback {
+            moduleService!!.requestLoveHistory(storyId, content, object : LoginCallback {
                 override fun onSuccess(result: Any?) {
                     val result: LoveHistoryResult? = result as LoveHistoryResult?
                     val view = getDetailView()
@@ -226,7 +226,7 @@ class HistoryPresenterImpl : HistoryPresenter {
 
     fun deleteComment(commentId: String?) {
         if (moduleService != null) {
-            moduleService!!.deleteComment(commentId, object : LoginCallback {
+            moduleService!!.deleteStoryComment(commentId, object : LoginCallback {
                 override fun onSuccess(result: Any?) {
                     val result: StoryCommentDeleteResult? = result as StoryCommentDeleteResult?
                     if (AppUtils.isNotEmpty(result)) {
@@ -250,7 +250,7 @@ class HistoryPresenterImpl : HistoryPresenter {
      */
     fun loadHistoryList(type: String, page: Int, count: Int, timestamp: String?) {
         if (moduleService != null) {
-            moduleService!!.getHistoryList(type, page, count, timestamp, object : LoginCallback {
+            moduleService!!.requestLoveHistoryPage(type, page, count, timestamp, object : LoginCallback {
                 override fun onSuccess(result: Any?) {
                     val result: LoveHistoryResult? = result as LoveHistoryResult?
                     if (getListView() != null) {
@@ -272,14 +272,14 @@ class HistoryPresenterImpl : HistoryPresenter {
      */
     fun submitHistory(body: LoveHistoryCommitBody) {
         if (moduleService != null) {
-            moduleService!!.commitHistory(body.video_url, body.video_time, body.width, body.height, body.urlList, body.story_status
+            moduleService!!.publishDynamic(body.video_url, body.video_time, body.width, body.height, body.urlList, body.story_status
                     , body.description, body.rotation, body.bitrate, body.picture, body.to_userid, SubmitHistoryCallback())
         }
     }
 
     fun loadUserInfo(username: String) {
         if (moduleService != null) {
-            moduleService!!.getUserInfo(username, object : LoginCallback {
+            moduleService!!.requestUserInfo(username, object : LoginCallback {
                 override fun onSuccess(o: Any?) {
                     val result: MsUserInfoBean? = o as MsUserInfoBean?
                     val userView: SharePresenterView? = getUserInfoView()
@@ -320,7 +320,7 @@ class HistoryPresenterImpl : HistoryPresenter {
      */
     fun releaseModule() {
         if (moduleService != null) {
-            moduleService!!.release()
+            moduleService!!.clearStatus()
         }
     }
 
@@ -329,11 +329,11 @@ class HistoryPresenterImpl : HistoryPresenter {
      * user is logged in.
      */
     fun getCurrentUserId(): String? {
-        return if (moduleService != null) moduleService!!.getUserId() else null
+        return if (moduleService != null) moduleService!!.getCurrentUser()?.userid else null
     }
 
     fun getCurrentUserInfo(): MsUserInfoBean? {
-        return if (moduleService != null) moduleService!!.getCurrentUserInfo() else null
+        return if (moduleService != null) moduleService!!.getCurrentUser() else null
     }
 
     /**
@@ -358,18 +358,18 @@ class HistoryPresenterImpl : HistoryPresenter {
      * is no service.
      */
     fun buildPhotoUrl(path: String): String? {
-        return if (moduleService != null) moduleService!!.buildFilePath(StoragePaths.IMAGES_DIR, path) else null
+        return if (moduleService != null) moduleService!!.compressImage(StoragePaths.imagesDir, path) else null
     }
 
     fun openByTag(tag: String, context: Context) {
         if (moduleService != null) {
-            moduleService!!.openByTag(tag, context)
+            moduleService!!.handleScheme(tag, context)
         }
     }
 
     fun showTextWithTag(type: String?, view: TextView?, content: String?) {
         if (moduleService != null) {
-            moduleService!!.showTextWithTag(type, view, content)
+            moduleService!!.showExpressText(type, view, content)
         }
     }
 
@@ -380,7 +380,7 @@ class HistoryPresenterImpl : HistoryPresenter {
      */
     fun measurePhoto(width: Int, height: Int): PhotoBean {
         val photoBean = PhotoBean()
-        val result: IntArray? = if (moduleService != null) moduleService!!.measurePhoto(width, height) else null
+        val result: IntArray? = if (moduleService != null) moduleService!!.computeThumbSize(width, height) else null
         if (result != null) {
             photoBean.setWidth(result[0])
             photoBean.setHeight(result[1])
@@ -393,7 +393,7 @@ class HistoryPresenterImpl : HistoryPresenter {
      */
     fun showDialog(context: Context, titl: String, content: String) {
         if (moduleService != null) {
-            moduleService!!.showDialog(context, titl, content)
+            moduleService!!.showFinishDialog(context, titl, content)
         }
     }
 

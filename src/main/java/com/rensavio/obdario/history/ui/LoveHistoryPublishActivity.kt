@@ -446,7 +446,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryPublish
                 // The cover is saved under IMAGES_DIR as the video file name plus ".jpg", so
                 // "/sdcard/DCIM/a.mp4" becomes "a.mp4.jpg". On IOException, coverPath keeps its
                 // previous value.
-                val savePath = StoragePaths.IMAGES_DIR + "/"
+                val savePath = StoragePaths.imagesDir + "/"
                 val file = d_2.a(bitmap, "$imgName.jpg", savePath)
                 coverPath = file.absolutePath
                 LogUtils.log(TAG, "coverPath:$coverPath")
@@ -591,7 +591,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryPublish
                     .a(io.reactivex.u.a_2.b())
                     .a(Function<String, File> { s ->
                         Luban.with(baseContext)
-                            .setTargetDir(StoragePaths.AUTHENTICITY_DIR)
+                            .setTargetDir(StoragePaths.authenticityDir)
                             .ignoreBy(100)
                             .load(s)
                             .get()[0]

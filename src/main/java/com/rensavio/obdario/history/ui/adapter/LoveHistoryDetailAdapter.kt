@@ -66,7 +66,7 @@ class LoveHistoryDetailAdapter(data: List<LoveHistoryDetailEntity>?) : BaseMulti
                 val layoutPosition = helper.getView<LinearLayout>(R.id.layoutPosition)
                 val bannerView = helper.getView<Banner>(R.id.banner)
                 banner = bannerView
-                val number = moduleService?.getBannerInterval()
+                val number = moduleService?.getAlbumStopTime()
                 // The interval is applied only when the module service supplies one.
                 number?.let { bannerView.b(it.toInt()) }
                 val textViewCurrent = helper.getView<TextView>(R.id.textViewCurrent)
