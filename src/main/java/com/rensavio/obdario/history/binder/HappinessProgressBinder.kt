@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.rensavio.android.sdk.app.base.AppContext
 import com.rensavio.android.sdk.util.toast.ToastUtils
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean
-import com.rensavio.obdario.history.R
+import com.iliaohl.R
 import com.rensavio.obdario.history.model.LoveHistoryInitEntity
 import com.alibaba.android.arouter.launcher.ARouter
 import me.drakeet.multitype.ItemViewBinder

@@ -332,7 +332,7 @@ class HistoryPresenterImpl : HistoryPresenter {
         return if (moduleService != null) moduleService!!.getCurrentUser()?.userid else null
     }
 
-    fun getCurrentUserInfo(): MsUserInfoBean? {
+    fun getUserInfo(): MsUserInfoBean? {
         return if (moduleService != null) moduleService!!.getCurrentUser() else null
     }
 

@@ -3,7 +3,7 @@ package com.rensavio.obdario.history.ui
 import android.view.View
 
 import com.rensavio.obdario.commonlibrary.view.lottie.LottieImageView
-import com.rensavio.obdario.history.R
+import com.iliaohl.R
 
 internal class LottieClickListener(private val activity: LoveHistoryDetailActivity) : View.OnClickListener{
     override fun onClick(view: View?) {

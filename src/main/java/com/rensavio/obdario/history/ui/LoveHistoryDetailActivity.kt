@@ -18,7 +18,7 @@ import com.rensavio.android.sdk.util.StringUtils
 import com.rensavio.android.sdk.util.toast.ToastUtils
 import com.rensavio.android.sdk.utils.log.LogUtils
 import com.rensavio.obdario.commonlibrary.bean.PhotoBean
-import com.rensavio.obdario.commonlibrary.bean.ShareBean
+import com.rensavio.obdario.commonlibrary.bean.ShareEntity as ShareBean
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity
 import com.rensavio.obdario.commonlibrary.bean.TagUrlModel
 import com.rensavio.obdario.commonlibrary.config.ConfigManager
@@ -33,7 +33,7 @@ import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiData
 import com.rensavio.obdario.commonlibrary.view.emoji.EmojiFragment
 import com.rensavio.obdario.commonlibrary.view.express.ExpressView
 import com.rensavio.obdario.commonlibrary.view.lottie.LottieImageView
-import com.rensavio.obdario.history.R
+import com.iliaohl.R
 import com.rensavio.obdario.history.api.data.LoveHistoryResult
 import com.rensavio.obdario.history.api.data.StoryCommentDeleteResult
 import com.rensavio.obdario.history.presenter.HistoryPresenter

@@ -35,7 +35,7 @@ import com.rensavio.obdario.commonlibrary.utils.DebugFlags
 import com.rensavio.obdario.commonlibrary.utils.SoftKeyboardHelper
 import com.rensavio.obdario.commonlibrary.view.RoundImageView
 import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView
-import com.rensavio.obdario.history.R
+import com.iliaohl.R
 import com.rensavio.obdario.history.api.data.LoveHistoryCommitBody
 import com.rensavio.obdario.history.helper.HistoryHelper
 import com.rensavio.obdario.history.model.LoveHistoryInitEntity

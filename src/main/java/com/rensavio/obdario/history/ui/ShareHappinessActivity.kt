@@ -15,7 +15,7 @@ import com.rensavio.android.sdk.app.base.AppContext
 import com.rensavio.android.sdk.util.AppHelper
 import com.rensavio.android.sdk.util.toast.ToastUtils
 import com.rensavio.obdario.commonlibrary.utils.StatusBarUtil
-import com.rensavio.obdario.history.R
+import com.iliaohl.R
 import com.rensavio.obdario.history.presenter.HistoryPresenter
 import com.rensavio.obdario.history.presenter.HistoryPresenterImpl
 import com.rensavio.obdario.history.presenter.HistoryShareView

@@ -19,7 +19,7 @@ import com.rensavio.android.sdk.net.NetError
 import com.rensavio.android.sdk.utils.log.LogUtils
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean
 import com.rensavio.obdario.commonlibrary.bean.PhotoBean
-import com.rensavio.obdario.history.R
+import com.iliaohl.R
 import com.rensavio.obdario.history.presenter.HistoryPresenter
 import com.rensavio.obdario.history.presenter.HistoryPresenterImpl
 import com.rensavio.obdario.history.presenter.SharePresenterView

@@ -19,7 +19,7 @@ import com.rensavio.obdario.commonlibrary.bean.TagUrlModel
 import com.rensavio.obdario.commonlibrary.core.UserSession
 import com.rensavio.obdario.commonlibrary.service.IObdarioModuleSeivice
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiTextView
-import com.rensavio.obdario.history.R
+import com.iliaohl.R
 import com.rensavio.obdario.history.presenter.HistoryPresenterImpl
 import com.rensavio.obdario.history.model.LoveHistoryDetailEntity
 import com.alibaba.android.arouter.launcher.ARouter

@@ -1,0 +1,9 @@
+package com.rensavio.obdario.history.presenter
+
+/**
+ * The love-story intro page.
+ */
+interface HistoryShareView {
+
+    fun setPresenter(presenter: HistoryPresenter?)
+}
