@@ -20,27 +20,11 @@ public interface IObdarioModuleSeivice extends IProvider {
 
     void requestUserInfo(String str, LoginCallback loginCallback);
 
-    void onError(NetError netError);
-
-    void onResult(Object obj);
-
     void requestMatchStatus(LoginCallback loginCallback);
-
-    void onResult(Object obj);
-
-    void onError(NetError netError);
 
     void requestMatchSetting(LoginCallback loginCallback);
 
-    void onResult(Object obj);
-
-    void onError(NetError netError);
-
     void requestMatchRule(LoginCallback loginCallback);
-
-    void onResult(Object obj);
-
-    void onError(NetError netError);
 
     boolean isInCall();
 
@@ -60,41 +44,21 @@ public interface IObdarioModuleSeivice extends IProvider {
 
     void requestLoveHistoryDetail(String str, LoginCallback loginCallback);
 
-    void onResult(Object obj);
-
-    void onError(NetError netError);
-
     String getStsToken();
 
     void deleteStoryComment(String str, LoginCallback loginCallback);
-
-    void onResult(Object obj);
-
-    void onError(NetError netError);
 
     String compressImage(String str, String str2);
 
     void requestLoveHistory(String str, String str2, LoginCallback loginCallback);
 
-    void onResult(Object obj);
-
-    void onError(NetError netError);
-
     boolean isFamilyNotDisturb();
 
     void requestTalkTime(String str, LoginCallback loginCallback);
 
-    void onResult(Object obj);
-
-    void onError(NetError netError);
-
     void loadExpressions();
 
     void joinFamily(String str, String str2);
-
-    void onResult(Object obj);
-
-    void onError(NetError netError);
 
     int[] computeThumbSize(int i, int i2);
 
@@ -106,33 +70,13 @@ public interface IObdarioModuleSeivice extends IProvider {
 
     void requestLoveHistoryInit(LoginCallback loginCallback);
 
-    void onResult(Object obj);
-
-    void onError(NetError netError);
-
     View createShanmengView(Context context);
 
     void requestLoveHistoryPage(String str, int i, int i2, String str2, LoginCallback loginCallback);
 
-    void onResult(Object obj);
-
-    void onError(NetError netError);
-
     void publishDynamic(String str, String str2, int i, int i2, List<String> list, String str3, String str4, int i3, int i4, String str5, String str6, LoginCallback loginCallback);
 
-    void onResult(Object obj);
-
-    void onError(NetError netError);
-
-    void onResult(Object obj);
-
-    void onError(NetError netError);
-
     void requestLoveHistoryComments(String str, int i, int i2, LoginCallback loginCallback);
-
-    void onResult(Object obj);
-
-    void onError(NetError netError);
 
     void showExpressText(String str, TextView textView, String str2);
 
@@ -141,8 +85,6 @@ public interface IObdarioModuleSeivice extends IProvider {
     void handleScheme(String str, Context context);
 
     void showFinishDialog(Context context, String str, String str2);
-
-    void EventActivated(DialogEnum.DialogPick dialogPick, CommonDialog clickedDialog, Object obj, Object obj2);
 
     String decodeBase64(String str);
 
@@ -157,10 +99,6 @@ public interface IObdarioModuleSeivice extends IProvider {
     void prepare(Context context);
 
     void uploadFile(String str, String str2, LoginCallback loginCallback);
-
-    void onResult(Object obj);
-
-    void onError(NetError netError);
 
     void saveLog(LogData logData);
 }
