@@ -68,6 +68,17 @@ public class ActivityStackManager implements Application.ActivityLifecycleCallba
         return getTopActivity().get();
     }
 
+    /** True when an activity of the class is open (not finishing). */
+    public synchronized boolean isOpen(Class<?> clazz) {
+        for (WeakReference<Activity> ref : stack) {
+            Activity a = ref.get();
+            if (a != null && a.getClass() == clazz && !a.isFinishing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Finishes every open activity of the class. */
     public synchronized void finishActivity(Class<?> clazz) {
         for (WeakReference<Activity> ref : new ArrayList<>(stack)) {

@@ -25,7 +25,7 @@ class LoveHistoryInitEntity : Serializable {
     var tab: List<CustomTabItem>? = null
     //动态限制说明
     var select_bottom_title: String? = null
-    var select_bottom_desc: List<String>? = null
+    var select_bottom_desc: MutableList<String>? = null
     //底部文字说明
     var push_toast: String? = null
 

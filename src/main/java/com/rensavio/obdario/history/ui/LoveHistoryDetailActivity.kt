@@ -67,7 +67,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryView,
     public var expressView: ExpressView? = null
     private var savedIndex: Int = 0
     private var textWatcher: TextWatcher? = null
-    private var loading: Boolean = false
+    internal var isLoading: Boolean = false
     private var destroyed: Boolean = false
     private var animationListener: AnimatorListenerAdapter? = null
     private var emojiFragment: Fragment? = null
@@ -401,7 +401,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryView,
     override fun onLoadError(error: NetError?) {
         // Clearing the flag here, as after a sent comment, lets another request be made after a
         // failure.
-        loading = false
+        isLoading = false
         handleErrorAction(error)
     }
 
@@ -428,7 +428,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryView,
         expressCheckBox?.isChecked = false
         hideInputMethod(this, inputText)
         EventBusHelper.getInstance().sendEvent(EventMessage("EVENT_CODE_0030", posterEntity?.id))
-        loading = false
+        isLoading = false
     }
 
     override  fun onCommentDeleted(result: StoryCommentDeleteResult?) {
