@@ -483,8 +483,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity
     private boolean hasNoFamilyRecord() {
         // Both counters are per user and default to 0, so a user with no stored counts counts as
         // having no family record.
-        int joinNum = AppHelper.getIntPref(ApplicationBase.loginInfo.getUserid() + "_joinFamilyNum", 0);
-        int quitNum = AppHelper.getIntPref(ApplicationBase.loginInfo.getUserid() + "_quitFamilyNum", 0);
+        int joinNum = AppHelper.getIntPref(ApplicationBase.getUserLoginInfo().getUserid() + "_joinFamilyNum", 0);
+        int quitNum = AppHelper.getIntPref(ApplicationBase.getUserLoginInfo().getUserid() + "_quitFamilyNum", 0);
         return joinNum + quitNum <= 0;
     }
 

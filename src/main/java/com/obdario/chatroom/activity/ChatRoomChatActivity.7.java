@@ -448,7 +448,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             return;
         }
 
-        if (ApplicationBase.loginInfo == null) {
+        if (ApplicationBase.getUserLoginInfo() == null) {
             LogUtils.e("ChatRoomChatActivity", "ApplicationBase.userLoginInfo==null");
             return;
         }
@@ -488,8 +488,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         if (visibility == View.VISIBLE) {
             familyBadgeView.setVisibility(View.GONE);
         } else {
-            int joinHandleNum = AppHelper.getIntPref(ApplicationBase.loginInfo.getUserid() + "_joinHandleFamilyNum", 0);
-            int quitHandleNum = AppHelper.getIntPref(ApplicationBase.loginInfo.getUserid() + "_quitHandleFamilyNum", 0);
+            int joinHandleNum = AppHelper.getIntPref(ApplicationBase.getUserLoginInfo().getUserid() + "_joinHandleFamilyNum", 0);
+            int quitHandleNum = AppHelper.getIntPref(ApplicationBase.getUserLoginInfo().getUserid() + "_quitHandleFamilyNum", 0);
             int handleNum = joinHandleNum + quitHandleNum;
             if (handleNum > 0) {
                 familyBadgeView.setVisibility(View.VISIBLE);

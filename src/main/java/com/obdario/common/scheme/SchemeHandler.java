@@ -554,10 +554,10 @@ public class SchemeHandler {
                                     if (jsonObject.has("num")) {
                                         try {
                                             int number = Integer.parseInt(jsonObject.getString("num"));
-                                            AppHelper.putInt(ApplicationBase.sessionUser.getUserid() + "_joinHandleFamilyNum", number);
-                                            int joinNumber = AppHelper.getInt(ApplicationBase.sessionUser.getUserid() + "_joinFamilyNum", 0);
+                                            AppHelper.putInt(ApplicationBase.getUserLoginInfo().getUserid() + "_joinHandleFamilyNum", number);
+                                            int joinNumber = AppHelper.getInt(ApplicationBase.getUserLoginInfo().getUserid() + "_joinFamilyNum", 0);
                                             joinNumber += 1;
-                                            AppHelper.putInt(ApplicationBase.sessionUser.getUserid() + "_joinFamilyNum", joinNumber);
+                                            AppHelper.putInt(ApplicationBase.getUserLoginInfo().getUserid() + "_joinFamilyNum", joinNumber);
                                             Intent refIntent = new Intent(BroadcastActions.ACTION_JOIN_FAMILY);
                                             refIntent.putExtra("index", 1);
                                             ApplicationBase.instance.sendBroadcast(refIntent);
@@ -569,12 +569,12 @@ public class SchemeHandler {
                                         }
                                     }
                                 } else if (type.equals("quitfamily")) {//退出家族
-                                    int familyNumber = AppHelper.getInt(ApplicationBase.sessionUser.getUserid() + "_quitHandleFamilyNum", 0);
+                                    int familyNumber = AppHelper.getInt(ApplicationBase.getUserLoginInfo().getUserid() + "_quitHandleFamilyNum", 0);
                                     familyNumber += 1;
-                                    AppHelper.putInt(ApplicationBase.sessionUser.getUserid() + "_quitHandleFamilyNum", familyNumber);
-                                    familyNumber = AppHelper.getInt(ApplicationBase.sessionUser.getUserid() + "_quitFamilyNum", 0);
+                                    AppHelper.putInt(ApplicationBase.getUserLoginInfo().getUserid() + "_quitHandleFamilyNum", familyNumber);
+                                    familyNumber = AppHelper.getInt(ApplicationBase.getUserLoginInfo().getUserid() + "_quitFamilyNum", 0);
                                     familyNumber += 1;
-                                    AppHelper.putInt(ApplicationBase.sessionUser.getUserid() + "_quitFamilyNum", familyNumber);
+                                    AppHelper.putInt(ApplicationBase.getUserLoginInfo().getUserid() + "_quitFamilyNum", familyNumber);
                                     Intent refIntent = new Intent(BroadcastActions.ACTION_QUIT_FAMILY);
                                     refIntent.putExtra("index", 2);
                                     ApplicationBase.instance.sendBroadcast(refIntent);

@@ -812,7 +812,7 @@ public class CommonUtils {
         AuthInfo.sessionToken = "";
         AuthInfo.sessionSign = "";
         AuthInfo.sessionKey = "";
-        ApplicationBase.userInfoCache.setNobility_info(null);
+        ApplicationBase.getUserInfo().setNobility_info(null);
         ApplicationBase.getUserInfo().setAvatar_large("");
         ApplicationBase.getUserInfo().setNickname("");
         ApplicationBase.getUserInfo().setAvatar("");

@@ -174,7 +174,7 @@ public class MiscUtils {
         StringBuilder builder = new StringBuilder();
         builder.append("http://");
         builder.append("activity.");
-        builder.append(ApplicationBase.getDomain());
+        builder.append(ApiRequestFactory.getDomain());
         builder.append("/task.php");
         return builder.toString();
     }
@@ -578,7 +578,7 @@ public class MiscUtils {
     public static void startUserInfoDetail(Context context, String anotherUserId, UserBaseInfo userInfo) {
         // A null anotherUserId is compared as "". Opening your own profile passes no avatar extra,
         // and another user's null avatar is sent as "".
-        if (ApplicationBase.loginInfo.getUserid().equals(StringUtils.nullToEmpty(anotherUserId))) {
+        if (ApplicationBase.getUserLoginInfo().getUserid().equals(StringUtils.nullToEmpty(anotherUserId))) {
             context.startActivity(new Intent(context, (Class<?>) UserInfoDetailActivity.class).putExtra("userid", anotherUserId));
         } else {
             Intent intent = new Intent(context, (Class<?>) UserInfoDetailActivity.class);
@@ -1349,7 +1349,7 @@ public class MiscUtils {
             if ("0".equals(values[0]) && values[1] != null
                     && !"".equals(values[2])) {
                 //标记名片需要刷新
-                AppHelper.putBoolean(ApplicationBase.loginInfo.getUserid() + "_card_refresh", true);
+                AppHelper.putBoolean(ApplicationBase.getUserLoginInfo().getUserid() + "_card_refresh", true);
                 String serverUserLogoOnlyFileName = MediaManager
                         .getFileName(values[2]);
                 String smallPath = serverUserLogoOnlyFileName;

@@ -88,8 +88,8 @@ public class ApplyListActivity extends BaseFamilyActiivty implements View.OnClic
 
         // Both counters are stored per user, with the key being the user id followed by a suffix;
         // 0 is the default when nothing is stored.
-        joinCount = AppHelper.getIntPref(ApplicationBase.loginInfo.getUserid() + "_joinFamilyNum", 0);
-        quitCount = AppHelper.getIntPref(ApplicationBase.loginInfo.getUserid() + "_quitFamilyNum", 0);
+        joinCount = AppHelper.getIntPref(ApplicationBase.getUserLoginInfo().getUserid() + "_joinFamilyNum", 0);
+        quitCount = AppHelper.getIntPref(ApplicationBase.getUserLoginInfo().getUserid() + "_quitFamilyNum", 0);
 
         bottomLayout = (RelativeLayout)findViewById(R.id.rl_bottom);
         acceptView = (TextView)findViewById(R.id.tv_accept);
@@ -104,7 +104,7 @@ public class ApplyListActivity extends BaseFamilyActiivty implements View.OnClic
         // broadcast and the unread-count refresh broadcast let other screens update their badges.
         // The quit counter is left untouched here.
         if (joinCount > 0) {
-            AppHelper.putIntPref(ApplicationBase.loginInfo.getUserid() + "_joinFamilyNum", 0);
+            AppHelper.putIntPref(ApplicationBase.getUserLoginInfo().getUserid() + "_joinFamilyNum", 0);
             joinCount = 0;
             Intent intent = new Intent(BroadcastActions.ACTION_FAMILY_APPLY_READ);
             ApplicationBase.instance.sendBroadcast(intent);

@@ -110,7 +110,7 @@ public class MatchView extends FrameLayout implements View.OnClickListener {
         sendMsgView.setTag(userBaseInfo.getUserid());
         ImageLoader.getInstance().displayImage(StringUtils.isEmpty(userBaseInfo.getAvatar())
                 ? "" : userBaseInfo.getAvatar(), otherAvatar, displayOptions);
-        ImageLoader.getInstance().displayImage(ApplicationBase.loginInfo.getAvatar(), selfAvatar, displayOptions);
+        ImageLoader.getInstance().displayImage(ApplicationBase.getUserLoginInfo().getAvatar(), selfAvatar, displayOptions);
 
         String nickname = userBaseInfo.getNickname();
         if (!StringUtils.isEmpty(nickname)) {

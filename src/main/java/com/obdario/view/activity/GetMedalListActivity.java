@@ -278,7 +278,7 @@ public class GetMedalListActivity extends BaseActivity implements ResultCallback
     public void loadIntentExtras() {
         this.userId = this.getIntent().getStringExtra("userid");
         if (StringUtils.isEmpty(this.userId)) {
-            this.userId = ApplicationBase.loginInfo.getUserid();
+            this.userId = ApplicationBase.getUserLoginInfo().getUserid();
         }
 
         this.familyId = this.getIntent().getStringExtra("familyId");
