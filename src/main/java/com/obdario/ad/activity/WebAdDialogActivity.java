@@ -30,13 +30,13 @@ public class WebAdDialogActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        initOnCreate(savedInstanceState,false);
+        initActivity(savedInstanceState, false);
         int sdkVersion = Build.VERSION.SDK_INT;
         setupWindow();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.web_ad_dialog);
         setRootViewFitsSystemWindows(false);
-        getPageHelper().setEnabled(false);
+        getStatusBarHelper().setEnabled(false);
         instance = this;
         duration = getIntent().getStringExtra("duration");
         ad_box = (RelativeLayout) findViewById(R.id.ad_box);

@@ -455,7 +455,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
 
     @Override
     protected void onCreate(Bundle bundle) {
-        initCreate(bundle, false);
+        initActivity(bundle, false);
         this.rxpermissions = new RxPermissions(this);
         useDefaultStyle = false;
         setContentView(R.layout.activity_audio_chat);

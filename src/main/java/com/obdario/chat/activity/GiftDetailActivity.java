@@ -319,7 +319,7 @@ public class GiftDetailActivity extends BaseActivity implements GiftView2 {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.initOnCreate(savedInstanceState, false);
+        super.initActivity(savedInstanceState, false);
         // This instance is not stored here. The presenter field is assigned only in setPresenter,
         // and code below casts it to ChatPresenter.
         new ChatPresenter(this);

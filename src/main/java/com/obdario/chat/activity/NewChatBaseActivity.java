@@ -45,7 +45,7 @@ public class NewChatBaseActivity extends BaseFragmentActivity implements NotifyM
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // createActivity is called here in place of super.onCreate.
-        createActivity(savedInstanceState, false);
+        initActivity(savedInstanceState, false);
         NotifyManager.chatListeners.add(this);
         // Replaces the empty default with the id stored under "userid".
         this.userId = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid");

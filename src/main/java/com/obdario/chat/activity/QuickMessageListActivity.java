@@ -66,7 +66,7 @@ public class QuickMessageListActivity extends BaseActivity implements ResultCall
     }
 
     protected void onCreate(Bundle savedInstanceState) {
-        createActivity(savedInstanceState, false);
+        initActivity(savedInstanceState, false);
         setContentView(R.layout.activity_quickmessage_list);
         messageList = findViewById(R.id.messagelist);
         rightButton = findViewById(R.id.rightButton);

@@ -104,7 +104,7 @@ public class RecentChatActivityNew extends BaseFragmentActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         initFullStatusBar = false;
-        super.initCreate(savedInstanceState, false);
+        super.initActivity(savedInstanceState, false);
 
         setContentView(R.layout.chat_recent_message_new_layout);
         messageTabType = ConfigManager.getInstance().getString("login_KEY_BUTTON_TAB_MESSAGE_TYPE");

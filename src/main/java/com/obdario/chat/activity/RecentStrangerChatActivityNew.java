@@ -90,7 +90,7 @@ public class RecentStrangerChatActivityNew extends BaseFragmentActivity implemen
     protected void onCreate(Bundle savedInstanceState) {
         // setTheme has to come before setContentView so the inflated layout uses it. An appType of
         // 0 picks the message-list theme, and any other value picks the alternate one.
-        onCreateBase(savedInstanceState, false);
+        initActivity(savedInstanceState, false);
         if (UserManager.appType == 0) {
             setTheme(R.style.Theme_NewMessageListActivity);
         } else {
@@ -98,14 +98,14 @@ public class RecentStrangerChatActivityNew extends BaseFragmentActivity implemen
         }
         this.setContentView(R.layout.chat_stranger_recent_message_new_layout);
         setRootViewFitsSystemWindows(false);
-        getImmersionHelper().setApplyPadding(false);
+        getStatusBarHelper().setEnabled(false);
         //状态栏占位高度
         View statusBarView = findViewById(R.id.statusBarTintView);
         ViewGroup.LayoutParams statusLayoutParams = statusBarView.getLayoutParams();
         // The placeholder grows by the status bar height only when the status bar is translucent.
         // For example, a layout height of 0 with a 72px status bar becomes 72px. Otherwise the
         // height stays as it is.
-        statusLayoutParams.height += getImmersionHelper().isTranslucentStatus() ? getStatusBarHeight(this) : 0;
+        statusLayoutParams.height += getStatusBarHelper().isImmersive() ? getStatusBarHeight(this) : 0;
         statusBarView.setLayoutParams(statusLayoutParams);
 
         this.tabIndicator = (TabPageIndicator) this.findViewById(R.id.indicator_new_chat_msg);

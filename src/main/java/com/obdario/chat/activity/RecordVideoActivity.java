@@ -51,7 +51,7 @@ public class RecordVideoActivity extends BaseActivity  {
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
-        onCreateBase(savedInstanceState,false);
+        initActivity(savedInstanceState, false);
         setContentView(R.layout.moive_recorder_view);
 		recorderView = (MovieRecorderView) findViewById(R.id.moive_rv);
 		startButton = (Button) findViewById(R.id.start_btn);

@@ -571,7 +571,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements ResultCall
 						intent.putExtra("familyId", familyId);
 						intent.putExtra("str_input", familyDetail.getIntroduce());
 						intent.putExtra("index", 0);
-						startMyActivity(intent);
+						launchActivity(intent);
 					}
 				});
 			} else {
@@ -743,7 +743,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements ResultCall
 			if(null != patriarch) {
 				Intent intentPublic = new Intent(FamilyInfoDetailActivity.this, UserInfoDetailActivity.class);
 				intentPublic.putExtra("userid", patriarch.getUserid());
-				startMyActivity(intentPublic);
+				launchActivity(intentPublic);
 			}
 			break;
 		case R.id.rl_medal_top:
@@ -1189,12 +1189,12 @@ public class FamilyInfoDetailActivity extends BaseActivity implements ResultCall
 									&& ApplicationBase.getUserInfo().getUserid().equals(member.getUserid())) {
 								Intent intentPublic = new Intent(FamilyInfoDetailActivity.this, UserInfoDetailActivity.class);
 								intentPublic.putExtra("userid", member.getUserid());
-								startMyActivity(intentPublic);
+								launchActivity(intentPublic);
 							}
 							else {
 								Intent intent = new Intent(FamilyInfoDetailActivity.this, UserInfoDetailActivity.class);
 								intent.putExtra("userid", member.getUserid());
-								startMyActivity(intent);
+								launchActivity(intent);
 							}
 						}
 					}
@@ -1232,12 +1232,12 @@ public class FamilyInfoDetailActivity extends BaseActivity implements ResultCall
 									&& ApplicationBase.getUserInfo().getUserid().equals(member.getUserid())) {
 								Intent intentPublic = new Intent(FamilyInfoDetailActivity.this, UserInfoDetailActivity.class);
 								intentPublic.putExtra("userid", member.getUserid());
-								startMyActivity(intentPublic);
+								launchActivity(intentPublic);
 							}
 							else {
 								Intent intent = new Intent(FamilyInfoDetailActivity.this, UserInfoDetailActivity.class);
 								intent.putExtra("userid", member.getUserid());
-								startMyActivity(intent);
+								launchActivity(intent);
 							}
 						}
 					}

@@ -229,7 +229,7 @@ public class FamilyMemberActivity extends BaseActivity implements android.view.V
     @Override
     protected void onCreate(android.os.Bundle savedInstanceState) {
 
-        initOnCreate(savedInstanceState, false);
+        initActivity(savedInstanceState, false);
         this.setContentView(com.iliaohl.R.layout.activity_family_member); // 设置当前布局
 
         this.familyId = this.getIntent().getStringExtra("familyId");
@@ -335,7 +335,7 @@ public class FamilyMemberActivity extends BaseActivity implements android.view.V
         localIntent.putExtra("userid", selectedMember.getUserid());
         localIntent.putExtra("KEY_USERINFODETAIL_AVATAR",
                 StringUtils.nullToEmpty(selectedMember.getAvatar()));
-        this.openActivity(localIntent);
+        this.launchActivity(localIntent);
 
     }
 

@@ -23,7 +23,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     private IWXAPI api;
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        initOnCreate(savedInstanceState, false);
+        initActivity(savedInstanceState, false);
 
         api = WXAPIFactory.createWXAPI(this, "");
         api.handleIntent(getIntent(), this);

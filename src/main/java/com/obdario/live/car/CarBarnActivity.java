@@ -155,7 +155,7 @@ public class CarBarnActivity extends BaseActivity implements ResultCallback {
     public void onCreate(Bundle paramBundle) {
         // isMine is decided below, before the adapters are built, because both adapters take it at
         // construction.
-        super.onCreateActivity(paramBundle, false);
+        super.initActivity(paramBundle, false);
         setContentView(R.layout.activity_car_mybarn);
 
         this.userId = getIntent().getStringExtra("userid");

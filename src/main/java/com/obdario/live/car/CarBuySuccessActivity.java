@@ -38,12 +38,12 @@ public class CarBuySuccessActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle paramBundle) {
-        super.onCreateActivity(paramBundle, false);
+        super.initActivity(paramBundle, false);
         setContentView(R.layout.activity_car_buysuccess);
         // The layout draws under the status bar, so the system bar helper is turned off and the
         // nav bar is padded manually below.
         getRootView().setFitsSystemWindows(false);
-        getSystemBarHelper().setEnabled(false);
+        getStatusBarHelper().setEnabled(false);
 
         this.carName = getIntent().getStringExtra("car_name");
         this.carPicUrl = getIntent().getStringExtra("car_pic");

@@ -779,7 +779,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.set_about_userhelp_layout:
                 Analytics.onEvent(52);
-                openActivity(new Intent(this, SetHelpActivity.class));
+                launchActivity(new Intent(this, SetHelpActivity.class));
                 break;
             case R.id.tableRow_about:
                 Analytics.onEvent(51);

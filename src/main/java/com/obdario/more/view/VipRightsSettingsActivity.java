@@ -181,7 +181,7 @@ public class VipRightsSettingsActivity extends BaseActivity implements ResultCal
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        initBaseActivity(savedInstanceState, false);
+        initActivity(savedInstanceState, false);
         setContentView(R.layout.activity_vip_rights_settings);
 
         titleView = (CommonTitleView) this.findViewById(R.id.commonTitleView);

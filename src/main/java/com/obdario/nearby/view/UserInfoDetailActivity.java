@@ -128,7 +128,7 @@ public class UserInfoDetailActivity extends BaseActivity{
         // before onCreate.
         pageStyle = ApplicationBase.getAfterBean().getUserinfo_page_style();
         initFullStatusBar = false;
-        initBaseActivity(savedInstanceState, false);
+        initActivity(savedInstanceState, false);
         isToolbarHidden = false;
         // Static reference to the most recently created instance, cleared in onDestroy.
         instance = this;
@@ -199,7 +199,7 @@ public class UserInfoDetailActivity extends BaseActivity{
         }
         // There is no user id check here. The result for request code 1000 reaches
         // onActivityResult, which hands it to the current style's fragment.
-        startActivityForResultCompat(intent, 1000);
+        startActivityForResultSafe(intent, 1000);
     }
 
 }

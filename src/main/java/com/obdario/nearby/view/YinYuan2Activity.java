@@ -110,7 +110,7 @@ public class YinYuan2Activity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        initCreate(savedInstanceState, false);
+        initActivity(savedInstanceState, false);
         instance = this;
         this.setContentView(R.layout.activity_yin_yuan2);
         StatusBarUtil.setStatusBarColor(this, R.color.statusbar_bg, true);
@@ -139,7 +139,7 @@ public class YinYuan2Activity extends BaseActivity implements View.OnClickListen
         this.lastAvatarStatus = "" + this.prefHelp.getIntValue("avatarstatus", 0);
         this.statusBarView = this.findViewById(R.id.statusBarTintView);
         ViewGroup.LayoutParams layoutParams = this.statusBarView.getLayoutParams();
-        if (getStatusBarTint().isEnabled()) {
+        if (getStatusBarHelper().isImmersive()) {
             layoutParams.height = getStatusBarHeight(this);
         } else {
             layoutParams.height = 0;

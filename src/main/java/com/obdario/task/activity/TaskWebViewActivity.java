@@ -137,7 +137,7 @@ public class TaskWebViewActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        setupBase(savedInstanceState, false);
+        initActivity(savedInstanceState, false);
         setContentView(R.layout.layout_task_webview);
         readIntent();
         titleView = (CommonTitleView) findViewById(R.id.commonTitleView);
@@ -158,7 +158,7 @@ public class TaskWebViewActivity extends BaseActivity {
             titleView.getIv_left().setVisibility(View.GONE);
             ViewGroup.LayoutParams params = statusBarTintView.getLayoutParams();
             int statusBarHeight = 0;
-            if (getImmersiveHelper().isImmersiveEnabled()) {
+            if (getStatusBarHelper().isImmersive()) {
                 statusBarHeight = getStatusBarHeight(TaskWebViewActivity.this);
             }
             params.height = statusBarHeight;

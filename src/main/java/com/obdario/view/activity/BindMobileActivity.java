@@ -68,7 +68,7 @@ public class BindMobileActivity extends BaseFragmentActivity implements AfterAsc
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		createActivity(savedInstanceState, false);
+		initActivity(savedInstanceState, false);
 		setContentView(R.layout.activity_bind_mobile);
 		fromIndex = getIntent().getIntExtra("INDEXFROM", 0);
 		bindType = getIntent().getIntExtra("KEY_BIND_MOBILE_TYPE",0);

@@ -186,7 +186,7 @@ public class BindMobileActivityNew extends BaseFragmentActivity implements After
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        onCreateBase(savedInstanceState, false);
+        initActivity(savedInstanceState, false);
 
         setContentView(R.layout.activity_bind_mobile_tag);
 

@@ -48,7 +48,7 @@ public class CounryPositionActivity extends BaseActivity{
 		// Must run before setContentView; requesting a window feature after content is added
 		// throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		onCreateActivity(savedInstanceState, false);
+		initActivity(savedInstanceState, false);
 		setContentView(R.layout.entity_counryposition);
 		
 		// Each entry is split at its first space: the part before becomes num and the rest becomes

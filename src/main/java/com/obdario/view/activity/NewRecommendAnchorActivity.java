@@ -75,7 +75,7 @@ public class NewRecommendAnchorActivity extends BaseActivity implements ResultCa
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setupOnCreate(savedInstanceState, false);
+        initActivity(savedInstanceState, false);
         setContentView(R.layout.activity_new_recommend_anchor);
         // Both DAOs are bound to the current user id before any listener below is attached.
         RecentMessageDao.init(ApplicationBase.getUserInfo().getUserid());

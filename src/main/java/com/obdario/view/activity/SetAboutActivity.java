@@ -126,7 +126,7 @@ public class SetAboutActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setupActivity(savedInstanceState, false);
+        initActivity(savedInstanceState, false);
         setContentView(R.layout.layout_set_about);
 
         titleView = (CommonTitleView) findViewById(R.id.commonTitleView);

@@ -122,7 +122,7 @@ public class SetAreaActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setupActivity(savedInstanceState, false);
+        initActivity(savedInstanceState, false);
         setContentView(R.layout.set_area_layout);
         init();
         level = getIntent().getIntExtra("level", 1); //哪个级别的列表

@@ -439,9 +439,9 @@ public class SetHelpActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         if (!AppHelper.getBooleanPref("agreement_dialog_show", false)) {
-            initImmersionBar = false;
+            initFullStatusBar = false;
         }
-        onCreate(savedInstanceState, false);
+        initActivity(savedInstanceState, false);
         setContentView(com.iliaohl.R.layout.layout_set_help);
         fullScreen = getIntent().getBooleanExtra("common_key_full_screen_web",
                 false);
@@ -450,7 +450,7 @@ public class SetHelpActivity extends BaseActivity {
         titleView = (CommonTitleView) findViewById(com.iliaohl.R.id.commonTitleView);
         if (fullScreen) {
             initFullStatusBar = false;
-            enableTranslucentStatusBarEffects();
+            getStatusBarHelper().apply();
             StatusBarUtil.setTranslucent(this);
             setRootViewFitsSystemWindows(false);
             titleView.setVisibility(View.GONE);

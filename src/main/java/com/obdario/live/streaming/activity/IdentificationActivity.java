@@ -212,7 +212,7 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setupActivity(savedInstanceState, false);
+        initActivity(savedInstanceState, false);
         setContentView(R.layout.activity_identification);
 
 

@@ -16,7 +16,7 @@ class HeartListActivity : BaseActivity() {
     private val tabItems = arrayListOf<CustomTabItem>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        initOnCreate(savedInstanceState, false)
+        initActivity(savedInstanceState, false)
         setContentView(R.layout.activity_heart_list)
         pagerAdapter = HeartListPagerAdapter(this)
         tabItems.clear()

@@ -72,7 +72,7 @@ public class HobbyLabelActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        initBase(savedInstanceState,false);
+        initActivity(savedInstanceState, false);
         setContentView(R.layout.activity_hobby_label);
         // The extra is read as a Serializable and cast to String, so the caller must pass a String
         // under this key; a blank value skips parsing.

@@ -180,7 +180,7 @@ public class LabelActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        initBase(savedInstanceState,false);
+        initActivity(savedInstanceState, false);
         setContentView(R.layout.activity_label);
         selectedLabel = (BaseInfoLabelBean) getIntent().getSerializableExtra("selectedLabel");
         userExtConfData = (UserExtConfBean.UserExtConfData) getIntent().getSerializableExtra("label");

@@ -63,7 +63,7 @@ public class MeActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         initFullStatusBar = false;
         fullScreen = false;
-        initBase(savedInstanceState, false);
+        initActivity(savedInstanceState, false);
         setContentView(R.layout.activity_me);
         instance = this;
         setIpButton = (Button) findViewById(R.id.btn_setIp);
