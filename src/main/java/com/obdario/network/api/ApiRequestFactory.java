@@ -1,0 +1,617 @@
+/*
+ * One static method per call the app makes to its API server. Each call POSTs a form to the path
+ * "/" + method name on the API base URL (HttpClient.getApiUrl(), a setting) with the parameters
+ * named below and the common ones (userid, token, version, platform), and returns the reply as an
+ * HttpResult. The reply is the server's JSON text, read by the calling tasks (errno 0 = success).
+ * The few methods that return a String build web or file URLs on the app's domain setting.
+ */
+package com.obdario.network.api;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.obdario.user.model.UserInfo;
+import com.rensavio.android.sdk.util.AppHelper;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.List;
+import java.util.Map;
+
+public class ApiRequestFactory {
+
+    /** Path of the media files (chat images, voice, video) served by media id. */
+    public static final String PATH_MEDIA = "/media";
+
+    private static final Gson GSON = new Gson();
+
+    /** POSTs the key/value pairs to the API path. */
+    private static HttpClient.HttpResult call(String path, String... keyValues) {
+        HttpClient.RequestParams params = new HttpClient.RequestParams();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            params.put(keyValues[i], keyValues[i + 1] == null ? "" : keyValues[i + 1]);
+        }
+        return HttpClient.post(path, params);
+    }
+
+    /** POSTs the top-level fields of a request object (through its JSON form) to the API path. */
+    private static HttpClient.HttpResult callWithObject(String path, Object request) {
+        HttpClient.RequestParams params = new HttpClient.RequestParams();
+        if (request != null) {
+            JsonElement tree = GSON.toJsonTree(request);
+            if (tree.isJsonObject()) {
+                JsonObject obj = tree.getAsJsonObject();
+                for (Map.Entry<String, JsonElement> e : obj.entrySet()) {
+                    JsonElement v = e.getValue();
+                    if (v == null || v.isJsonNull()) {
+                        continue;
+                    }
+                    params.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
+                }
+            }
+        }
+        return HttpClient.post(path, params);
+    }
+
+    private static String encode(String s) {
+        try {
+            return URLEncoder.encode(s == null ? "" : s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return "";
+        }
+    }
+
+    /** The app's web domain (a setting), e.g. for "https://user." + getDomain() + "/x.php". */
+    public static String getDomain() {
+        return HttpClient.getDomain();
+    }
+
+    /** Same as getDomain: the domain the web pages are built on. */
+    public static String getBaseUrl() {
+        return HttpClient.getDomain();
+    }
+
+    /** Query string that signs a web page in as the given user: userid and token. */
+    public static String buildLoginQuery(UserInfo userInfo) {
+        String userId = userInfo != null && userInfo.getUserid() != null ? userInfo.getUserid() : HttpClient.getUserId();
+        return "userid=" + encode(userId) + "&token=" + encode(HttpClient.getToken());
+    }
+
+    /** The share help page. */
+    public static String getShareUrl() {
+        return "https://setting." + getDomain() + "/help.php?act=share#share";
+    }
+
+    /** The Weibo share help page. */
+    public static String getWeiboShareUrl() {
+        return "https://setting." + getDomain() + "/help.php?act=weibo#weibo";
+    }
+
+    /**
+     * URL of a media file from a message body: a body that is already a URL is kept, anything
+     * else is a media id served under PATH_MEDIA.
+     */
+    public static String getUrlForMid(String mid) {
+        if (mid == null) {
+            return "";
+        }
+        if (mid.startsWith("http://") || mid.startsWith("https://") || mid.startsWith("file://")) {
+            return mid;
+        }
+        return HttpClient.getApiUrl() + PATH_MEDIA + "?mid=" + encode(mid);
+    }
+
+    /** URL of a media file in a given form: m "1" asks for the preview (thumbnail) form. */
+    public static String getUrlForMid(String mid, String m) {
+        String url = getUrlForMid(mid);
+        if (url.length() == 0 || m == null || m.length() == 0 || !url.startsWith(HttpClient.getApiUrl())) {
+            return url;
+        }
+        return url + "&m=" + encode(m);
+    }
+
+    /** Same as getUrlForMid(mid, m). */
+    public static String getUrlForMidAndM(String mid, String m) {
+        return getUrlForMid(mid, m);
+    }
+
+    /** Preview picture URL of a short-video message body. */
+    public static String getMessageUrl(String body) {
+        return getUrlForMid(body, "1");
+    }
+
+    /** Stores the help info that the realm-name reply carries. */
+    public static void saveHelpInfo(String data) {
+        AppHelper.putString("help_data", data);
+    }
+
+    /** Sends a gift-accost for a blog; same call as accostUser. */
+    public static HttpClient.HttpResult sendRequest(String touserid, String giftid, String msgid, String from) {
+        return accostUser(touserid, giftid, msgid, from);
+    }
+
+    public static HttpClient.HttpResult callAirDrop(Object request) {
+        return callWithObject("/callAirDrop", request);
+    }
+
+    public static HttpClient.HttpResult getCarVerify(Object request) {
+        return callWithObject("/getCarVerify", request);
+    }
+
+    public static HttpClient.HttpResult getHouseVerify(Object request) {
+        return callWithObject("/getHouseVerify", request);
+    }
+
+    /** Saves the "about me" pictures; the list goes as JSON under pics. */
+    public static HttpClient.HttpResult setAboutMe(String touserid, List<?> picList) {
+        return call("/setAboutMe", "touserid", touserid, "pics", GSON.toJson(picList));
+    }
+
+    /** Saves a map of user config switches; each entry is sent as its own parameter. */
+    public static HttpClient.HttpResult setConfigMap(Map<String, String> config) {
+        HttpClient.RequestParams params = new HttpClient.RequestParams();
+        if (config != null) {
+            params.putAll(config);
+        }
+        return HttpClient.post("/setConfigMap", params);
+    }
+
+    /** Uploads a local file; the reply names its stored URL (src_url). */
+    public static HttpClient.HttpResult uploadFile(String filePath) {
+        return HttpClient.upload("/uploadFile", null, "file", new File(filePath == null ? "" : filePath));
+    }
+
+    /** Uploads a recorded media file (voice signature) with its length in seconds. */
+    public static HttpClient.HttpResult uploadMedia(String path, String time) {
+        HttpClient.RequestParams params = new HttpClient.RequestParams();
+        params.put("time", time);
+        return HttpClient.upload("/uploadMedia", params, "file", new File(path == null ? "" : path));
+    }
+
+    /** Publishes a story: text, type and the uploaded media list (JSON). */
+    public static HttpClient.HttpResult publishDynamic(String type, String subtype, String videourl, String location,
+            String content, String extra, List<String> media, String mediaurl, String tag) {
+        return call("/publishDynamic", "type", type, "subtype", subtype, "videourl", videourl, "location", location,
+                "content", content, "extra", extra, "media", GSON.toJson(media), "mediaurl", mediaurl, "tag", tag);
+    }
+
+    /** Publishes a dynamic (blog): video or images, text, topic and the position (JSON). */
+    public static HttpClient.HttpResult publishDynamic(String width, String height, String longitude, String latitude,
+            String videourl, String content, String remark, List<String> images, int isprivate, String atusers,
+            String mediatype, String musicid, String topictype, String bitrate, Object position) {
+        return call("/publishDynamic", "width", width, "height", height, "longitude", longitude, "latitude", latitude,
+                "videourl", videourl, "content", content, "remark", remark,
+                "media", images == null ? "" : GSON.toJson(images), "isprivate", String.valueOf(isprivate),
+                "atusers", atusers, "mediatype", mediatype, "musicid", musicid, "topictype", topictype,
+                "bitrate", bitrate, "position", position == null ? "" : GSON.toJson(position));
+    }
+
+    public static HttpClient.HttpResult accost(String touserid, String blogid, String msgid, String type) {
+        return call("/accost", "touserid", touserid, "blogid", blogid, "msgid", msgid, "type", type);
+    }
+
+    public static HttpClient.HttpResult accostUser(String touserid, String giftid, String msgid, String from) {
+        return call("/accostUser", "touserid", touserid, "giftid", giftid, "msgid", msgid, "from", from);
+    }
+
+    public static HttpClient.HttpResult addIntimacyBlack(String touserid) {
+        return call("/addIntimacyBlack", "touserid", touserid);
+    }
+
+    public static HttpClient.HttpResult bindWithdraw(String appid, String type, String access_token, String openid, String nickname, String sex, String headimgurl, String province, String city, String country) {
+        return call("/bindWithdraw", "appid", appid, "type", type, "access_token", access_token, "openid", openid, "nickname", nickname, "sex", sex, "headimgurl", headimgurl, "province", province, "city", city, "country", country);
+    }
+
+    public static HttpClient.HttpResult checkRedpacket(String params) {
+        return call("/checkRedpacket", "params", params);
+    }
+
+    public static HttpClient.HttpResult checkSend(String touserid, String gameid) {
+        return call("/checkSend", "touserid", touserid, "gameid", gameid);
+    }
+
+    public static HttpClient.HttpResult checkUpgrade() {
+        return call("/checkUpgrade");
+    }
+
+    public static HttpClient.HttpResult commitOrder(String orderid, String goodsid, String paytype, String touserid, String remark) {
+        return call("/commitOrder", "orderid", orderid, "goodsid", goodsid, "paytype", paytype, "touserid", touserid, "remark", remark);
+    }
+
+    public static HttpClient.HttpResult createOrder(String goodsid, String paytype, String touserid, String remark, String extra) {
+        return call("/createOrder", "goodsid", goodsid, "paytype", paytype, "touserid", touserid, "remark", remark, "extra", extra);
+    }
+
+    public static HttpClient.HttpResult deleteBlog(String blogid) {
+        return call("/deleteBlog", "blogid", blogid);
+    }
+
+    public static HttpClient.HttpResult deleteMessageList(String touserid) {
+        return call("/deleteMessageList", "touserid", touserid);
+    }
+
+    public static HttpClient.HttpResult deleteStoryComment(String commentid) {
+        return call("/deleteStoryComment", "commentid", commentid);
+    }
+
+    public static HttpClient.HttpResult disabledUser(String roomid, String touserid) {
+        return call("/disabledUser", "roomid", roomid, "touserid", touserid);
+    }
+
+    public static HttpClient.HttpResult fetchString(String key) {
+        return call("/fetchString", "key", key);
+    }
+
+    public static HttpClient.HttpResult fetchStringResult(String key, String value) {
+        return call("/fetchStringResult", "key", key, "value", value);
+    }
+
+    public static HttpClient.HttpResult forbiddenMsg(String roomid, String touserid, String state) {
+        return call("/forbiddenMsg", "roomid", roomid, "touserid", touserid, "state", state);
+    }
+
+    public static HttpClient.HttpResult getAboutMe() {
+        return call("/getAboutMe");
+    }
+
+    public static HttpClient.HttpResult getAdFlag(String key) {
+        return call("/getAdFlag", "key", key);
+    }
+
+    public static HttpClient.HttpResult getAgreement() {
+        return call("/getAgreement");
+    }
+
+    public static HttpClient.HttpResult getAirDropDetail(String airdropid) {
+        return call("/getAirDropDetail", "airdropid", airdropid);
+    }
+
+    public static HttpClient.HttpResult getAirDropList() {
+        return call("/getAirDropList");
+    }
+
+    public static HttpClient.HttpResult getBlogList(String key, String keyprefix, String type, int recno, int cmd, String uids) {
+        return call("/getBlogList", "key", key, "keyprefix", keyprefix, "type", type, "recno", String.valueOf(recno), "cmd", String.valueOf(cmd), "uids", uids);
+    }
+
+    public static HttpClient.HttpResult getBlogListByKey(String key, String keyprefix, String type, int recno, int cmd, String uids) {
+        return call("/getBlogListByKey", "key", key, "keyprefix", keyprefix, "type", type, "recno", String.valueOf(recno), "cmd", String.valueOf(cmd), "uids", uids);
+    }
+
+    public static HttpClient.HttpResult getBlogPraise(String blogid) {
+        return call("/getBlogPraise", "blogid", blogid);
+    }
+
+    public static HttpClient.HttpResult getBottomMenu(String key) {
+        return call("/getBottomMenu", "key", key);
+    }
+
+    public static HttpClient.HttpResult getCccConfig() {
+        return call("/getCccConfig");
+    }
+
+    public static HttpClient.HttpResult getChatKits(String touserid, String kitstype) {
+        return call("/getChatKits", "touserid", touserid, "kitstype", kitstype);
+    }
+
+    public static HttpClient.HttpResult getCredit(String touserid) {
+        return call("/getCredit", "touserid", touserid);
+    }
+
+    public static HttpClient.HttpResult getDiscover() {
+        return call("/getDiscover");
+    }
+
+    public static HttpClient.HttpResult getDynamicBanner(String bannertype) {
+        return call("/getDynamicBanner", "bannertype", bannertype);
+    }
+
+    public static HttpClient.HttpResult getDynamicInvite(String invitekey) {
+        return call("/getDynamicInvite", "invitekey", invitekey);
+    }
+
+    public static HttpClient.HttpResult getDynamicLocation(String longitude, String latitude) {
+        return call("/getDynamicLocation", "longitude", longitude, "latitude", latitude);
+    }
+
+    public static HttpClient.HttpResult getDynamicNotice(int page, int pagesize, long starttime, long endtime) {
+        return call("/getDynamicNotice", "page", String.valueOf(page), "pagesize", String.valueOf(pagesize), "starttime", String.valueOf(starttime), "endtime", String.valueOf(endtime));
+    }
+
+    public static HttpClient.HttpResult getDynamicString(String key) {
+        return call("/getDynamicString", "key", key);
+    }
+
+    public static HttpClient.HttpResult getDynamicTopicInit(String topickey) {
+        return call("/getDynamicTopicInit", "topickey", topickey);
+    }
+
+    public static HttpClient.HttpResult getDynamicTopicList(String topickey, int page, int pagesize, String keyword) {
+        return call("/getDynamicTopicList", "topickey", topickey, "page", String.valueOf(page), "pagesize", String.valueOf(pagesize), "keyword", keyword);
+    }
+
+    public static HttpClient.HttpResult getForbiddenStatus(String roomid, String touserid) {
+        return call("/getForbiddenStatus", "roomid", roomid, "touserid", touserid);
+    }
+
+    public static HttpClient.HttpResult getGameList() {
+        return call("/getGameList");
+    }
+
+    public static HttpClient.HttpResult getGifs(String keyword, String giftype, String pageinfo) {
+        return call("/getGifs", "keyword", keyword, "giftype", giftype, "pageinfo", pageinfo);
+    }
+
+    public static HttpClient.HttpResult getGiftDetail(String touserid, String giftid) {
+        return call("/getGiftDetail", "touserid", touserid, "giftid", giftid);
+    }
+
+    public static HttpClient.HttpResult getGiftList() {
+        return call("/getGiftList");
+    }
+
+    public static HttpClient.HttpResult getGiftShareUrl(String giftid, String touserid) {
+        return call("/getGiftShareUrl", "giftid", giftid, "touserid", touserid);
+    }
+
+    public static HttpClient.HttpResult getIntimacyConfig() {
+        return call("/getIntimacyConfig");
+    }
+
+    public static HttpClient.HttpResult getIntimacyList(String touserid, String islocalfirst, String page) {
+        return call("/getIntimacyList", "touserid", touserid, "islocalfirst", islocalfirst, "page", page);
+    }
+
+    public static HttpClient.HttpResult getInviteAvatarVerify(String touserid) {
+        return call("/getInviteAvatarVerify", "touserid", touserid);
+    }
+
+    public static HttpClient.HttpResult getLikeList(String touserid, String starttime, String endtime) {
+        return call("/getLikeList", "touserid", touserid, "starttime", starttime, "endtime", endtime);
+    }
+
+    public static HttpClient.HttpResult getLoveHistory(String storyid, String touserid) {
+        return call("/getLoveHistory", "storyid", storyid, "touserid", touserid);
+    }
+
+    public static HttpClient.HttpResult getLoveHistoryComments(String storyid, int page, int pagesize) {
+        return call("/getLoveHistoryComments", "storyid", storyid, "page", String.valueOf(page), "pagesize", String.valueOf(pagesize));
+    }
+
+    public static HttpClient.HttpResult getLoveHistoryDetail(String historyid) {
+        return call("/getLoveHistoryDetail", "historyid", historyid);
+    }
+
+    public static HttpClient.HttpResult getLoveHistoryInit() {
+        return call("/getLoveHistoryInit");
+    }
+
+    public static HttpClient.HttpResult getLoveHistoryList(String touserid, int page, int pagesize, String keyword) {
+        return call("/getLoveHistoryList", "touserid", touserid, "page", String.valueOf(page), "pagesize", String.valueOf(pagesize), "keyword", keyword);
+    }
+
+    public static HttpClient.HttpResult getMsgUnlock(String msgid) {
+        return call("/getMsgUnlock", "msgid", msgid);
+    }
+
+    public static HttpClient.HttpResult getMyGift(String touserid, String gifttype, String pageindex, String pagesize) {
+        return call("/getMyGift", "touserid", touserid, "gifttype", gifttype, "pageindex", pageindex, "pagesize", pagesize);
+    }
+
+    public static HttpClient.HttpResult getNewerBag() {
+        return call("/getNewerBag");
+    }
+
+    public static HttpClient.HttpResult getPayCallback(String key) {
+        return call("/getPayCallback", "key", key);
+    }
+
+    public static HttpClient.HttpResult getProductList(String key) {
+        return call("/getProductList", "key", key);
+    }
+
+    public static HttpClient.HttpResult getQuestion(String key, String type) {
+        return call("/getQuestion", "key", key, "type", type);
+    }
+
+    public static HttpClient.HttpResult getQuickMessage(String fromuserid, String touserid) {
+        return call("/getQuickMessage", "fromuserid", fromuserid, "touserid", touserid);
+    }
+
+    public static HttpClient.HttpResult getRankList(String touserid, String key, int pageindex, int pagesize) {
+        return call("/getRankList", "touserid", touserid, "key", key, "pageindex", String.valueOf(pageindex), "pagesize", String.valueOf(pagesize));
+    }
+
+    public static HttpClient.HttpResult getRanklistTop3() {
+        return call("/getRanklistTop3");
+    }
+
+    public static HttpClient.HttpResult getRealmName() {
+        return call("/getRealmName");
+    }
+
+    public static HttpClient.HttpResult getRechargePopup() {
+        return call("/getRechargePopup");
+    }
+
+    public static HttpClient.HttpResult getRecommendList(String key) {
+        return call("/getRecommendList", "key", key);
+    }
+
+    public static HttpClient.HttpResult getRoomList(String roomtype, String sorttype, String sortdirection) {
+        return call("/getRoomList", "roomtype", roomtype, "sorttype", sorttype, "sortdirection", sortdirection);
+    }
+
+    public static HttpClient.HttpResult getRoomMsgList(int roomtype, String roomid, int pageindex, int pagesize) {
+        return call("/getRoomMsgList", "roomtype", String.valueOf(roomtype), "roomid", roomid, "pageindex", String.valueOf(pageindex), "pagesize", String.valueOf(pagesize));
+    }
+
+    public static HttpClient.HttpResult getRoomUsers(String roomid) {
+        return call("/getRoomUsers", "roomid", roomid);
+    }
+
+    public static HttpClient.HttpResult getShareApi() {
+        return call("/getShareApi");
+    }
+
+    public static HttpClient.HttpResult getShareLog(String sharetype, String roomid) {
+        return call("/getShareLog", "sharetype", sharetype, "roomid", roomid);
+    }
+
+    public static HttpClient.HttpResult getSignSoundConf() {
+        return call("/getSignSoundConf");
+    }
+
+    public static HttpClient.HttpResult getSmRecmdList(int pagenum, int pagesize) {
+        return call("/getSmRecmdList", "pagenum", String.valueOf(pagenum), "pagesize", String.valueOf(pagesize));
+    }
+
+    public static HttpClient.HttpResult getStsToken() {
+        return call("/getStsToken");
+    }
+
+    public static HttpClient.HttpResult getTalkTime(String touserid) {
+        return call("/getTalkTime", "touserid", touserid);
+    }
+
+    public static HttpClient.HttpResult getTreeport(String touserid) {
+        return call("/getTreeport", "touserid", touserid);
+    }
+
+    public static HttpClient.HttpResult getUpgrade() {
+        return call("/getUpgrade");
+    }
+
+    public static HttpClient.HttpResult getUserExtConf() {
+        return call("/getUserExtConf");
+    }
+
+    public static HttpClient.HttpResult getUserInfo(String touserid) {
+        return call("/getUserInfo", "touserid", touserid);
+    }
+
+    public static HttpClient.HttpResult getUserInfoById(String touserid) {
+        return call("/getUserInfoById", "touserid", touserid);
+    }
+
+    public static HttpClient.HttpResult getVerifyResult(String touserid, String otheruserid) {
+        return call("/getVerifyResult", "touserid", touserid, "otheruserid", otheruserid);
+    }
+
+    public static HttpClient.HttpResult getVisitorNewCount() {
+        return call("/getVisitorNewCount");
+    }
+
+    public static HttpClient.HttpResult getWechatAccessToken(String code, String state) {
+        return call("/getWechatAccessToken", "code", code, "state", state);
+    }
+
+    public static HttpClient.HttpResult getWeixinUserInfo(String access_token, String openid) {
+        return call("/getWeixinUserInfo", "access_token", access_token, "openid", openid);
+    }
+
+    public static HttpClient.HttpResult initRoom(String roomid) {
+        return call("/initRoom", "roomid", roomid);
+    }
+
+    public static HttpClient.HttpResult like(long msgid, String touserid, boolean islike) {
+        return call("/like", "msgid", String.valueOf(msgid), "touserid", touserid, "islike", (islike ? "1" : "0"));
+    }
+
+    public static HttpClient.HttpResult loginRequest(String areacode, String username, String password, String account_type) {
+        return call("/loginRequest", "areacode", areacode, "username", username, "password", password, "account_type", account_type);
+    }
+
+    public static HttpClient.HttpResult officialPkCreated(String roomid, String touserid) {
+        return call("/officialPkCreated", "roomid", roomid, "touserid", touserid);
+    }
+
+    public static HttpClient.HttpResult playSignSound(String touserid) {
+        return call("/playSignSound", "touserid", touserid);
+    }
+
+    public static HttpClient.HttpResult postInitData(String appversion, String deviceid, String devicemodel, String sessionid, String platform, String sign) {
+        return call("/postInitData", "appversion", appversion, "deviceid", deviceid, "devicemodel", devicemodel, "sessionid", sessionid, "platform", platform, "sign", sign);
+    }
+
+    public static HttpClient.HttpResult preload() {
+        return call("/preload");
+    }
+
+    public static HttpClient.HttpResult requestAirDrop(String airdropkey) {
+        return call("/requestAirDrop", "airdropkey", airdropkey);
+    }
+
+    public static HttpClient.HttpResult requestAuthPhoto() {
+        return call("/requestAuthPhoto");
+    }
+
+    public static HttpClient.HttpResult requestGameAction(String params) {
+        return call("/requestGameAction", "params", params);
+    }
+
+    public static HttpClient.HttpResult requestGameJoin(String params) {
+        return call("/requestGameJoin", "params", params);
+    }
+
+    public static HttpClient.HttpResult requestInitConfig() {
+        return call("/requestInitConfig");
+    }
+
+    public static HttpClient.HttpResult requestMatingGameResult(String params) {
+        return call("/requestMatingGameResult", "params", params);
+    }
+
+    public static HttpClient.HttpResult requestOneKeyAccostParameters() {
+        return call("/requestOneKeyAccostParameters");
+    }
+
+    public static HttpClient.HttpResult requestWxUserInfo(String access_token, String openid) {
+        return call("/requestWxUserInfo", "access_token", access_token, "openid", openid);
+    }
+
+    public static HttpClient.HttpResult revertIntimacyBlack(String touserid) {
+        return call("/revertIntimacyBlack", "touserid", touserid);
+    }
+
+    public static HttpClient.HttpResult sendGift(String touserid, String giftid, String giftnum, String blogid, String roomid, String fromscene) {
+        return call("/sendGift", "touserid", touserid, "giftid", giftid, "giftnum", giftnum, "blogid", blogid, "roomid", roomid, "fromscene", fromscene);
+    }
+
+    public static HttpClient.HttpResult setBlogAuth(String blogid, String auth) {
+        return call("/setBlogAuth", "blogid", blogid, "auth", auth);
+    }
+
+    public static HttpClient.HttpResult setRemark(long touserid, String remark) {
+        return call("/setRemark", "touserid", String.valueOf(touserid), "remark", remark);
+    }
+
+    public static HttpClient.HttpResult setVerifyType(String touserid, String content) {
+        return call("/setVerifyType", "touserid", touserid, "content", content);
+    }
+
+    public static HttpClient.HttpResult unlockPhoto(String touserid, long albumid) {
+        return call("/unlockPhoto", "touserid", touserid, "albumid", String.valueOf(albumid));
+    }
+
+    public static HttpClient.HttpResult uploadAppLogs(String logs) {
+        return call("/uploadAppLogs", "logs", logs);
+    }
+
+    public static HttpClient.HttpResult uploadAvatar(String avatar, String remark) {
+        return call("/uploadAvatar", "avatar", avatar, "remark", remark);
+    }
+
+    public static HttpClient.HttpResult uploadOssFile(String objectkey, String filename) {
+        return call("/uploadOssFile", "objectkey", objectkey, "filename", filename);
+    }
+
+    public static HttpClient.HttpResult userSignin() {
+        return call("/userSignin");
+    }
+
+    public static HttpClient.HttpResult verifyInit(String comefrom) {
+        return call("/verifyInit", "comefrom", comefrom);
+    }
+}
