@@ -5,7 +5,7 @@ import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.obdario.airdrop.entity.AirDropDetailResult;
 import com.obdario.network.api.ApiRequestFactory;
-import com.obdario.model.net.HttpNetHelper.HttpResult;
+import com.obdario.network.api.HttpClient.HttpResult;
 
 import org.json.JSONException;
 

@@ -8,7 +8,7 @@ import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.obdario.airdrop.entity.CallAirDropResult;
 import com.obdario.airdrop.entity.request.CallAirDropRequest;
 import com.obdario.network.api.ApiRequestFactory;
-import com.obdario.model.net.HttpNetHelper.HttpResult;
+import com.obdario.network.api.HttpClient.HttpResult;
 
 import org.json.JSONException;
 

@@ -10,7 +10,7 @@ import com.rensavio.android.sdk.util.AppHelper;
 import com.obdario.common.service.BaseTaskIntentService;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.network.api.ApiRequestFactory;
-import com.obdario.network.api.HttpRequestHelper.HttpResult;
+import com.obdario.network.api.HttpClient.HttpResult;
 import com.obdario.network.constant.BroadcastActions;
 
 import org.json.JSONArray;

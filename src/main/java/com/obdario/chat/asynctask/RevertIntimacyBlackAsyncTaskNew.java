@@ -4,7 +4,7 @@ import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.obdario.common.asynctask.BaseAsyncTask;
 import com.obdario.common.util.StringUtils;
 import com.obdario.network.api.ApiRequestFactory;
-import com.obdario.network.api.HttpRequestHelper.HttpResult;
+import com.obdario.network.api.HttpClient.HttpResult;
 import com.obdario.callback.AfterAscTaskListener;
 
 import java.io.Serializable;

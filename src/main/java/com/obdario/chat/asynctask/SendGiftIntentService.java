@@ -39,7 +39,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.core.constants.BroadcastActions;
 import com.obdario.network.api.ApiRequestFactory;
-import com.obdario.network.api.HttpResult;
+import com.obdario.network.api.HttpClient.HttpResult;
 import com.obdario.data.store.UserCarStore;
 import com.obdario.find.entity.XingguanEntity;
 import com.obdario.live.entity.LiveGift;

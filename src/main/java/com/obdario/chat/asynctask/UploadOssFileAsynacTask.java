@@ -5,7 +5,7 @@ import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.obdario.network.api.ApiRequestFactory;
-import com.obdario.network.api.HttpResult;
+import com.obdario.network.api.HttpClient.HttpResult;
 
 import app.helper.CommonHelper;
 

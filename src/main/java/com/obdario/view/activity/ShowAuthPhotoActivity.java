@@ -18,7 +18,7 @@ import com.obdario.control.util.BitmapUtil;
 import com.obdario.control.util.ResourceUtil;
 import com.obdario.control.util.StringUtils;
 import com.obdario.network.api.ApiRequestFactory;
-import com.obdario.net.api.HttpRequest.HttpResult;
+import com.obdario.network.api.HttpClient.HttpResult;
 import com.obdario.view.BaseActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -16,7 +16,7 @@ import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.TextCheckUtil;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.network.api.ApiRequestFactory;
-import com.obdario.network.api.HttpRequest;
+import com.obdario.network.api.HttpClient;
 import com.obdario.view.activity.SetHelpActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -108,7 +108,7 @@ public class HandleTagActivity extends FragmentActivity {
 
             @Override
             public void run() {
-                HttpRequest.HttpResult result0 = ApiRequestFactory.getWeixinUserInfo(result.getAccessToken(), result.getOpenId());
+                HttpClient.HttpResult result0 = ApiRequestFactory.getWeixinUserInfo(result.getAccessToken(), result.getOpenId());
                 if (result0.success && result0.code == 200) {
                     String response = result0.body;
                     try {
@@ -124,7 +124,7 @@ public class HandleTagActivity extends FragmentActivity {
                         String country = MiscUtils.getString(jsonObj, "country");
                         // A missing sex field defaults to 0 and is sent as a string.
                         int sex = MiscUtils.getInt(jsonObj, "sex", 0);
-                        HttpRequest.HttpResult bindResult = ApiRequestFactory.bindWithdraw(wxAppId, "wx_bind", result.getAccessToken(), result.getOpenId(), nickname, sex + "", headimgurl, province, city, country);
+                        HttpClient.HttpResult bindResult = ApiRequestFactory.bindWithdraw(wxAppId, "wx_bind", result.getAccessToken(), result.getOpenId(), nickname, sex + "", headimgurl, province, city, country);
                         if (bindResult.success && bindResult.code == 200) {
                             String responseText = bindResult.body;
                             if (!TextCheckUtil.isEmptyText(responseText)) {
