@@ -13,7 +13,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.iliaohl.R;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.image.options.ImageOptions;
+import com.obdario.image.config.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;

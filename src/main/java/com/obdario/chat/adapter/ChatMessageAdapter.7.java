@@ -52,7 +52,7 @@ import com.obdario.common.view.roundedimageview.RoundedImageView;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.dynamic.view.DynamicListActivity;
-import com.obdario.tool.image.ImageOptions;
+import com.obdario.image.config.ImageOptions;
 import com.obdario.tool.url.UrlHelper;
 import com.obdario.user.model.UserInfo;
 import com.nostra13.universalimageloader.cache.memory.MemoryCache;

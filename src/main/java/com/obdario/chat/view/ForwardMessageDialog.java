@@ -30,7 +30,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.family.entity.FamilyInfo;
 import com.obdario.nearby.entity.UserBaseInfo;
 import com.obdario.network.api.ApiRequestFactory;
-import com.obdario.network.image.ImageOptions;
+import com.obdario.image.config.ImageOptions;
 import com.obdario.user.model.UserInfo;
 
 import java.util.regex.Matcher;

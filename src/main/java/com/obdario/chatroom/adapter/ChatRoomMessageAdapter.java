@@ -77,7 +77,7 @@ import com.obdario.live.entity.WealthGrade;
 import com.obdario.live.utils.AnimationUtil;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.network.api.ApiRequestFactory;
-import com.obdario.network.options.ImageOptions;
+import com.obdario.image.config.ImageOptions;
 import com.obdario.roomchat.adapter.binder.GameItemBinder;
 import com.obdario.roomchat.adapter.binder.GiftItemBinder;
 import com.obdario.roomchat.adapter.binder.ItemBinder;

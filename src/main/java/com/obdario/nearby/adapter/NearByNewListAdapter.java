@@ -55,7 +55,7 @@ import com.obdario.nearby.entity.NewPeopleConfBean;
 import com.obdario.nearby.entity.NoticeInfoBean;
 import com.obdario.nearby.entity.UserBaseInfo;
 import com.obdario.nearby.view.RensaVioSVGAImageView;
-import com.obdario.tools.image.ImageOptions;
+import com.obdario.image.config.ImageOptions;
 import com.obdario.view.custom.RoundAngleFrameLayout;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

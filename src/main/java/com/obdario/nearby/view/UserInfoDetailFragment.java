@@ -40,7 +40,7 @@ import com.obdario.data.store.UserCarStore;
 import com.obdario.dynamic.entity.BlogBaseEntity;
 import com.obdario.live.entity.LiveRedPacket;
 import com.obdario.usersettings.AlbumRepository;
-import com.obdario.local.image.ImageOptions;
+import com.obdario.image.config.ImageOptions;
 import com.obdario.me.model.bean.ClazzTagBean;
 import com.obdario.me.model.bean.SetUserInfoBean;
 import com.obdario.model.entity.DragUserAlbumInfo;

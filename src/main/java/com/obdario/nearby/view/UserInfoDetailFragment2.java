@@ -54,7 +54,7 @@ import com.obdario.control.util.CompressSize;
 import com.obdario.dynamic.view.DynamicListActivity;
 import com.obdario.dynamic.view.DynamicListFragmentNew;
 import com.obdario.dynamic.view.Dynamic_PublicActivity;
-import com.obdario.image.display.ImageOptions;
+import com.obdario.image.config.ImageOptions;
 import com.obdario.live.car.CarBarnActivity;
 import com.obdario.live.entity.LiveRedPacket;
 import com.obdario.model.entity.DragUserAlbumInfo;

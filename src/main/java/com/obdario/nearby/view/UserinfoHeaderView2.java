@@ -31,7 +31,7 @@ import com.obdario.common.util.MiscUtils;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.usersettings.AlbumRepository;
-import com.obdario.data.image.ImageOptions;
+import com.obdario.image.config.ImageOptions;
 import com.obdario.live.entity.LiveZhouxing;
 import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.model.entity.UserAlbumInfo;

@@ -44,7 +44,7 @@ import com.obdario.common.util.StringUtils;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.scheme.SchemeHandler;
 import com.obdario.common.db.DatabaseProvider;
-import com.obdario.tools.image.ImageOptions;
+import com.obdario.image.config.ImageOptions;
 import com.obdario.pushlib.PushManager;
 import com.obdario.account.biz.LoginBiz;
 import com.rensavio.im.manager.ImManager;

@@ -24,7 +24,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.discover.model.bean.ConcernedDPInfoBean;
 import com.obdario.discover.model.bean.DiscoverBean;
 import com.obdario.discover.view.view.DiscoverSubView;
-import com.obdario.image.options.ImageOptions;
+import com.obdario.image.config.ImageOptions;
 import com.obdario.view.activity.MainTabActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -22,7 +22,7 @@ import com.obdario.common.view.CustomViewFlipper;
 import com.obdario.discover.model.bean.DiscoverBean;
 import com.obdario.discover.model.bean.RanklistTop3Bean;
 import com.obdario.discover.view.view.DiscoverSubView;
-import com.obdario.image.options.ImageOptions;
+import com.obdario.image.config.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;

@@ -42,7 +42,7 @@ import com.obdario.common.view.MaskImageView;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.airdrop.timer.AirDropTimerThread;
 import com.obdario.find.adapter.LiveMessageAdapter;
-import com.obdario.imageloader.config.ImageOptions;
+import com.obdario.image.config.ImageOptions;
 import com.obdario.lib.callback.LiveCallback;
 import com.obdario.lib.util.activity.ActivityCallbackHelper;
 import com.obdario.live.adapter.LiveUserAdapter;

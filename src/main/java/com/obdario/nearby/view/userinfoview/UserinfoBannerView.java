@@ -26,7 +26,7 @@ import com.obdario.common.loader.CommonImageLoader;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.image.options.ImageOptions;
+import com.obdario.image.config.ImageOptions;
 import com.obdario.model.entity.UserAlbumInfo;
 import com.obdario.model.net.entry.NetWorkImageInfoBase;
 import com.nostra13.universalimageloader.core.ImageLoader;
