@@ -1,0 +1,204 @@
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x BaseQuickAdapter: a RecyclerView adapter over a
+// list that inflates the item layout, binds each item through convert/convertPayloads and
+// reports item, item-child and long clicks to its listeners. No header, footer or load-more.
+package com.chad.library.adapter.base;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
+
+    public static final String TAG = BaseQuickAdapter.class.getSimpleName();
+
+    protected Context mContext;
+    protected int mLayoutResId;
+    protected LayoutInflater mLayoutInflater;
+    protected List<T> mData;
+
+    private OnItemClickListener mOnItemClickListener;
+    private OnItemLongClickListener mOnItemLongClickListener;
+    private OnItemChildClickListener mOnItemChildClickListener;
+    private OnItemChildLongClickListener mOnItemChildLongClickListener;
+
+    public BaseQuickAdapter(int layoutResId, List<T> data) {
+        mData = data == null ? new ArrayList<>() : data;
+        if (layoutResId != 0) {
+            mLayoutResId = layoutResId;
+        }
+    }
+
+    public BaseQuickAdapter(List<T> data) {
+        this(0, data);
+    }
+
+    public BaseQuickAdapter(int layoutResId) {
+        this(layoutResId, null);
+    }
+
+    /** Binds one item to its holder. */
+    protected abstract void convert(K helper, T item);
+
+    /** Binds a partial update (notifyItemChanged with a payload); does nothing unless overridden. */
+    protected void convertPayloads(@NonNull K helper, T item, @NonNull List<Object> payloads) {
+    }
+
+    public List<T> getData() {
+        return mData;
+    }
+
+    public T getItem(int position) {
+        return position >= 0 && position < mData.size() ? mData.get(position) : null;
+    }
+
+    /** This stand-in has no header views. */
+    public int getHeaderLayoutCount() {
+        return 0;
+    }
+
+    @Override
+    public int getItemCount() {
+        return mData.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return getDefItemViewType(position);
+    }
+
+    protected int getDefItemViewType(int position) {
+        return super.getItemViewType(position);
+    }
+
+    /** The layout for a view type; the single item layout unless overridden. */
+    protected int getLayoutId(int viewType) {
+        return mLayoutResId;
+    }
+
+    @NonNull
+    @Override
+    public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        mContext = parent.getContext();
+        mLayoutInflater = LayoutInflater.from(mContext);
+        View view = mLayoutInflater.inflate(getLayoutId(viewType), parent, false);
+        K holder = createBaseViewHolder(view);
+        holder.setAdapter(this);
+        bindViewClickListener(holder);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull K holder, int position) {
+        holder.setAdapter(this);
+        convert(holder, getItem(position - getHeaderLayoutCount()));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull K holder, int position, @NonNull List<Object> payloads) {
+        if (payloads.isEmpty()) {
+            onBindViewHolder(holder, position);
+            return;
+        }
+        holder.setAdapter(this);
+        convertPayloads(holder, getItem(position - getHeaderLayoutCount()), payloads);
+    }
+
+    private void bindViewClickListener(final K holder) {
+        View itemView = holder.itemView;
+        itemView.setOnClickListener(v -> {
+            int position = holder.getAdapterPosition();
+            if (mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v,
+                        position - getHeaderLayoutCount());
+            }
+        });
+        itemView.setOnLongClickListener(v -> {
+            int position = holder.getAdapterPosition();
+            return mOnItemLongClickListener != null && position != RecyclerView.NO_POSITION
+                    && mOnItemLongClickListener.onItemLongClick(BaseQuickAdapter.this, v,
+                    position - getHeaderLayoutCount());
+        });
+    }
+
+    /** Builds the holder type K named by the subclass (through its View constructor). */
+    @SuppressWarnings("unchecked")
+    protected K createBaseViewHolder(View view) {
+        Class<?> holderClass = findHolderClass(getClass());
+        if (holderClass != null && holderClass != BaseViewHolder.class) {
+            try {
+                Constructor<?> constructor = holderClass.getDeclaredConstructor(View.class);
+                constructor.setAccessible(true);
+                return (K) constructor.newInstance(view);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("cannot create " + holderClass.getName(), e);
+            }
+        }
+        return (K) new BaseViewHolder(view);
+    }
+
+    private static Class<?> findHolderClass(Class<?> type) {
+        while (type != null && type != Object.class) {
+            Type generic = type.getGenericSuperclass();
+            if (generic instanceof ParameterizedType) {
+                for (Type argument : ((ParameterizedType) generic).getActualTypeArguments()) {
+                    if (argument instanceof Class
+                            && BaseViewHolder.class.isAssignableFrom((Class<?>) argument)) {
+                        return (Class<?>) argument;
+                    }
+                }
+            }
+            type = type.getSuperclass();
+        }
+        return null;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        mOnItemClickListener = listener;
+    }
+
+    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
+        mOnItemLongClickListener = listener;
+    }
+
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
+        mOnItemChildClickListener = listener;
+    }
+
+    public void setOnItemChildLongClickListener(OnItemChildLongClickListener listener) {
+        mOnItemChildLongClickListener = listener;
+    }
+
+    public final OnItemChildClickListener getOnItemChildClickListener() {
+        return mOnItemChildClickListener;
+    }
+
+    public final OnItemChildLongClickListener getOnItemChildLongClickListener() {
+        return mOnItemChildLongClickListener;
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    public interface OnItemLongClickListener {
+        boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    public interface OnItemChildClickListener {
+        void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    public interface OnItemChildLongClickListener {
+        boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position);
+    }
+}
