@@ -1,0 +1,26 @@
+// Stand-in for the kotlinx.android.synthetic properties of layout love_activity_love_history_detail: each view found by id.
+@file:Suppress("ObjectPropertyName", "unused")
+
+package kotlinx.android.synthetic.main.love_activity_love_history_detail
+
+import com.iliaohl.R
+import kotlinx.android.synthetic.SyntheticViews
+
+val android.app.Activity.titleBar get() = findViewById<android.view.View>(R.id.titleBar)
+val androidx.fragment.app.Fragment.titleBar get() = SyntheticViews.find<android.view.View>(this, R.id.titleBar)
+val android.view.View.titleBar get() = findViewById<android.view.View>(R.id.titleBar)
+val android.app.Activity.iv_right_lottie get() = findViewById<com.airbnb.lottie.LottieAnimationView>(R.id.iv_right_lottie)
+val androidx.fragment.app.Fragment.iv_right_lottie get() = SyntheticViews.find<com.airbnb.lottie.LottieAnimationView>(this, R.id.iv_right_lottie)
+val android.view.View.iv_right_lottie get() = findViewById<com.airbnb.lottie.LottieAnimationView>(R.id.iv_right_lottie)
+val android.app.Activity.rl_right_lottie get() = findViewById<android.view.View>(R.id.rl_right_lottie)
+val androidx.fragment.app.Fragment.rl_right_lottie get() = SyntheticViews.find<android.view.View>(this, R.id.rl_right_lottie)
+val android.view.View.rl_right_lottie get() = findViewById<android.view.View>(R.id.rl_right_lottie)
+val android.app.Activity.smartRefreshLayout get() = findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.smartRefreshLayout)
+val androidx.fragment.app.Fragment.smartRefreshLayout get() = SyntheticViews.find<com.scwang.smartrefresh.layout.SmartRefreshLayout>(this, R.id.smartRefreshLayout)
+val android.view.View.smartRefreshLayout get() = findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.smartRefreshLayout)
+val android.app.Activity.recyclerView get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+val androidx.fragment.app.Fragment.recyclerView get() = SyntheticViews.find<androidx.recyclerview.widget.RecyclerView>(this, R.id.recyclerView)
+val android.view.View.recyclerView get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+val android.app.Activity.loadingView get() = findViewById<android.view.View>(R.id.loadingView)
+val androidx.fragment.app.Fragment.loadingView get() = SyntheticViews.find<android.view.View>(this, R.id.loadingView)
+val android.view.View.loadingView get() = findViewById<android.view.View>(R.id.loadingView)
