@@ -42,7 +42,7 @@ import com.obdario.chat.dao.ChatMessageDao
 import com.obdario.chat.entity.ChatMessage
 import com.obdario.common.imageloader.AppBitmapDisplayer
 import com.obdario.common.model.bean.EventMsg
-import com.obdario.common.provider.CurrentUserProvider
+import com.obdario.common.event.CurrentUserProvider
 import com.obdario.common.view.CircleImageView
 import com.obdario.control.init.ApplicationBase
 import com.obdario.control.tools.AppLogs

@@ -49,7 +49,7 @@ import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.rensavio.obdario.commonlibrary.utils.DebugFlags;
 import com.obdario.callback.ResultCallback;
-import com.obdario.common.bus.CurrentUserProvider;
+import com.obdario.common.event.CurrentUserProvider;
 import com.obdario.common.media.CallStateHelper;
 import com.obdario.common.util.AppUtils;
 import com.obdario.common.util.CommonUtils;

@@ -87,7 +87,7 @@ import com.obdario.common.model.bean.CmdBean;
 import com.obdario.common.model.bean.CupidPopupInfoBean;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.model.bean.FriendlyBean;
-import com.obdario.common.observer.CurrentUserProvider;
+import com.obdario.common.event.CurrentUserProvider;
 import com.obdario.common.scheme.SchemeHandler;
 import com.obdario.common.util.BitmapUtils;
 import com.obdario.common.util.CommonUtils;

@@ -67,7 +67,7 @@ import com.obdario.common.entity.AtMeBean;
 import com.obdario.common.entity.NewerbagBean;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.model.bean.InviteAvatarVerifyBean;
-import com.obdario.common.observer.CurrentUserProvider;
+import com.obdario.common.event.CurrentUserProvider;
 import com.obdario.common.util.AppUtils;
 import com.obdario.common.util.BitmapUtils;
 import com.obdario.common.util.CommonUtils;

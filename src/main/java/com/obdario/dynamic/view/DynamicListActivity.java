@@ -44,7 +44,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.common.JsonUtil;
 import com.obdario.common.entity.ReportParamsBean;
 import com.obdario.common.model.bean.EventMsg;
-import com.obdario.common.rxbus.CurrentUserProvider;
+import com.obdario.common.event.CurrentUserProvider;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.PathConstants;
 import com.obdario.common.util.StringUtil;

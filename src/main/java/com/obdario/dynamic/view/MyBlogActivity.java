@@ -51,7 +51,7 @@ import com.obdario.blog.task.BlogListTask;
 import com.obdario.common.JsonUtils;
 import com.obdario.common.interfaces.ActionCallback;
 import com.obdario.common.sound.SoundPlayer;
-import com.obdario.common.user.CurrentUserProvider;
+import com.obdario.common.event.CurrentUserProvider;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.FileUtil;

@@ -42,7 +42,7 @@ import com.obdario.network.api.DownloadTask;
 import com.obdario.network.api.HttpClient;
 import com.obdario.common.JsonUtils;
 import com.obdario.common.interfaces.ActionCallback;
-import com.obdario.common.provider.CurrentUserProvider;
+import com.obdario.common.event.CurrentUserProvider;
 import com.obdario.common.util.AnimationUtil;
 import com.obdario.common.util.FileUtil;
 import com.obdario.common.util.MiscUtils;

@@ -52,7 +52,7 @@ import com.obdario.chat.entity.RecentMessage;
 import com.obdario.common.dialog.WaitDialog;
 import com.obdario.common.entity.ReportParamsBean;
 import com.obdario.common.interfaces.ActionCallback;
-import com.obdario.common.provider.CurrentUserProvider;
+import com.obdario.common.event.CurrentUserProvider;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.FileUtil;

@@ -57,7 +57,7 @@ import com.iliaohl.R;
 import com.obdario.account.biz.FollowCache;
 import com.obdario.common.asynctask.AccostTask;
 import com.obdario.common.asynctask.AsyncTask;
-import com.obdario.common.bus.CurrentUserProvider;
+import com.obdario.common.event.CurrentUserProvider;
 import com.obdario.common.entity.ReportParamsBean;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.util.BitmapUtils;

@@ -58,7 +58,7 @@ import com.obdario.common.entity.NearlistBean;
 import com.obdario.common.interfaces.ChatPanelCallback;
 import com.obdario.common.interfaces.ItemActionCallback;
 import com.obdario.common.model.bean.EventMsg;
-import com.obdario.common.rxbus.RxBus;
+import com.obdario.common.event.CurrentUserProvider;
 import com.obdario.common.scheme.SchemeHandler;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.DensityUtil;
@@ -502,7 +502,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
 
         // Registered under the class name, so every instance of this fragment shares one RxBus
         // key. onDestroyView unregisters this instance's observable.
-        eventObservable = RxBus.getInstance().register(NearByUserFragment.class.getName());
+        eventObservable = CurrentUserProvider.getInstance().register(NearByUserFragment.class.getName());
         eventObservable.a(new EventMsgConsumer(this));
 
         return view;
@@ -526,7 +526,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
         stopPlay(); //暂停音频
 
         if(eventObservable != null){
-            RxBus.getInstance().unregister(NearByUserFragment.class.getName(), eventObservable);
+            CurrentUserProvider.getInstance().unregister(NearByUserFragment.class.getName(), eventObservable);
         }
 
         if(recyclerView != null && preloadingListener != null){

@@ -66,7 +66,7 @@ import com.obdario.common.entity.MsgListCfg;
 import com.obdario.common.interfaces.ChatPanelCallback;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.notification.NotifyManager;
-import com.obdario.common.rx.CurrentUserProvider;
+import com.obdario.common.event.CurrentUserProvider;
 import com.obdario.common.util.ChatListenerManager;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.NotificationUtil;

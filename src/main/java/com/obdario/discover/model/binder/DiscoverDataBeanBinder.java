@@ -17,7 +17,7 @@ import app.helper.CommonHelper;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.iliaohl.R;
 import com.obdario.common.model.bean.EventMsg;
-import com.obdario.common.provider.CurrentUserProvider;
+import com.obdario.common.event.CurrentUserProvider;
 import com.obdario.common.scheme.SchemeHandler;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.control.init.ApplicationBase;

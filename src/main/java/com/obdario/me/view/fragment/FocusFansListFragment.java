@@ -30,7 +30,7 @@ import com.obdario.account.biz.FollowCache;
 import com.obdario.callback.AfterAscTaskListener;
 import com.obdario.chat.activity.RecentChatActivityNew;
 import com.obdario.common.model.bean.EventMsg;
-import com.obdario.common.rx.CurrentUserProvider;
+import com.obdario.common.event.CurrentUserProvider;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.asynctask.FansListTask;
 import com.obdario.me.asynctask.FocusListTask;

@@ -25,7 +25,7 @@ import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.iliaohl.R;
 import com.obdario.chat.activity.RecentChatActivityNew;
 import com.obdario.common.activity.PictureDialogActivity;
-import com.obdario.common.bus.CurrentUserProvider;
+import com.obdario.common.event.CurrentUserProvider;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.control.init.ApplicationBase;

@@ -36,7 +36,7 @@ import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment
 import com.iliaohl.R
 import com.obdario.chat.asynctask.SendGiftIntentService
 import com.obdario.chat.entity.Gift
-import com.obdario.common.helper.CurrentUserProvider
+import com.obdario.common.event.CurrentUserProvider
 import com.obdario.common.model.bean.EventMsg
 import com.obdario.common.util.CommonUtils
 import com.obdario.common.util.StringUtils

@@ -32,7 +32,7 @@ import com.obdario.common.asynctask.UserSigninAsyncTask;
 import com.obdario.common.constants.RequestTimeConstants;
 import com.obdario.common.dialog.SignSuccessDialog;
 import com.obdario.common.model.bean.EventMsg;
-import com.obdario.common.rxbus.CurrentUserProvider;
+import com.obdario.common.event.CurrentUserProvider;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DateUtil;
 import com.obdario.common.util.DensityUtil;

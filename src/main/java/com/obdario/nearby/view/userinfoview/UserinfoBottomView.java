@@ -49,7 +49,7 @@ import com.obdario.common.asynctask.AccostTask;
 import com.obdario.common.asynctask.StringResultTask;
 import com.obdario.common.constants.UserConstants;
 import com.obdario.common.model.bean.EventMsg;
-import com.obdario.common.observer.CurrentUserProvider;
+import com.obdario.common.event.CurrentUserProvider;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.StringUtils;
 import com.obdario.common.view.tips.DataTipsFragmentDialog;

@@ -1,0 +1,118 @@
+package com.obdario.common.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.iliaohl.R;
+import com.obdario.common.util.CommonUtils;
+import com.obdario.common.view.tablayout.TabLayout;
+
+import java.util.List;
+
+/**
+ * The title bar most screens put at their top: a back button (and a second left button), a
+ * title or a row of tabs, and on the right an icon, a second icon with an unread badge and a
+ * text button. Screens show the parts they need through the getters.
+ */
+public class CommonTitleView extends RelativeLayout {
+
+    private ImageView iv_left;
+    private ImageView iv_left2;
+    private TextView tv_title;
+    private ImageView iv_right;
+    private ImageView ivRightSub;
+    private TextView badgeRightIvSub;
+    private TextView tv_right;
+    private TabLayout tab_layout;
+    private LinearLayout tabRow;
+
+    public CommonTitleView(Context context) {
+        this(context, null);
+    }
+
+    public CommonTitleView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public CommonTitleView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        LayoutInflater.from(context).inflate(R.layout.common_title_view, this, true);
+        iv_left = findViewById(R.id.iv_left);
+        iv_left2 = findViewById(R.id.iv_left2);
+        tv_title = findViewById(R.id.tv_title);
+        iv_right = findViewById(R.id.iv_right);
+        ivRightSub = findViewById(R.id.iv_right_sub);
+        badgeRightIvSub = findViewById(R.id.badge_right_iv_sub);
+        tv_right = findViewById(R.id.tv_right);
+        tab_layout = findViewById(R.id.tab_layout);
+        tabRow = findViewById(R.id.ll_title_tabs);
+    }
+
+    public ImageView getIv_left() {
+        return iv_left;
+    }
+
+    public ImageView getIv_left2() {
+        return iv_left2;
+    }
+
+    public TextView getTv_title() {
+        return tv_title;
+    }
+
+    public ImageView getIv_right() {
+        return iv_right;
+    }
+
+    public ImageView getIvRightSub() {
+        return ivRightSub;
+    }
+
+    public TextView getBadgeRightIvSub() {
+        return badgeRightIvSub;
+    }
+
+    public TextView getTv_right() {
+        return tv_right;
+    }
+
+    public TabLayout getTab_layout() {
+        return tab_layout;
+    }
+
+    /** Gives the tabs (already tied to a pager) their titles from the list and their style. */
+    public void setTabTitles(List list) {
+        tab_layout.setVisibility(View.VISIBLE);
+        tv_title.setVisibility(View.GONE);
+        CommonUtils.setupRankingTabs(getContext(), this, list);
+    }
+
+    public void initTabs(List list) {
+        setTabTitles(list);
+    }
+
+    /**
+     * Like {@link #initTabs(List)}, with a return button in the tab row instead of the left
+     * button: before the tabs when {@code returnFirst}, else after them.
+     */
+    public void initTabs(List list, View returnView, boolean returnFirst) {
+        setTabTitles(list);
+        iv_left.setVisibility(View.GONE);
+        if (returnView != null && returnView.getParent() == null) {
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            if (returnFirst) {
+                tabRow.addView(returnView, 0, lp);
+            } else {
+                tabRow.addView(returnView, lp);
+            }
+        }
+    }
+}
