@@ -2,7 +2,7 @@ package com.obdario.login.activity;
 
 import com.iliaohl.R;
 import com.obdario.common.dialog.AgreementDialog;
-import com.obdario.module.login.LoginModuleManager;
+import com.obdario.loginmodule.manager.LoginModuleManager;
 
 /**
  * Closes the agreement dialog and, on agreement, resumes the step that opened it.

@@ -9,7 +9,7 @@ class AgreementHelpClickListener extends LoginActivity.UnderlineClickableSpan {
     final LoginActivity activity;
 
     AgreementHelpClickListener(LoginActivity activity) {
-        super(null);
+        super();
         this.activity = activity;
     }
 

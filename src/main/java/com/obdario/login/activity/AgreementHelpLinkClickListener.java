@@ -9,7 +9,7 @@ class AgreementHelpLinkClickListener extends LoginActivity.UnderlineClickableSpa
     final LoginActivity activity;
 
     AgreementHelpLinkClickListener(LoginActivity activity) {
-        super(null);
+        super();
         this.activity = activity;
     }
 

@@ -40,7 +40,7 @@ import com.obdario.common.util.StringUtil;
 import com.obdario.control.device.DeviceInfo;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.Analytics;
-import com.obdario.module.login.LoginModuleManager;
+import com.obdario.loginmodule.manager.LoginModuleManager;
 import com.obdario.user.model.UserLoginInfo;
 import com.obdario.view.activity.LoginNewActivity;
 import com.obdario.view.activity.MainTabActivity;
@@ -77,7 +77,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
     public static boolean loginFlag = false;
 
     static class UnderlineClickableSpan extends ClickableSpan {
-        private UnderlineClickableSpan() {
+        UnderlineClickableSpan() {
         }
 
         @Override
@@ -236,7 +236,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
         this.clearButton =  findViewById(R.id.iv_clear);
         LinearLayout privacyLayout = (LinearLayout)this.findViewById(R.id.layoutPrivacy);
         this.clearButton.setOnClickListener(this);
-        this.mobileInput.addTextChangedListener(new MobileTextWatcher(this));
+        this.mobileInput.addTextChangedListener(new LoginPasswordTextWatcher(this));
         this.privacyEnabled = "1".equals(LoginModuleManager.getInstance().getAgreementSwitch());
         if (this.privacyEnabled) {
             this.checkBox.setVisibility(View.VISIBLE);
@@ -273,15 +273,15 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
             SpannableStringBuilder agreeText = new SpannableStringBuilder("我已阅读并同意心语 用户协议 和 隐私权政策");
             // Offsets 10 to 14 cover "用户协议" and 17 to the end covers "隐私权政策"; they must be
             // recounted if the text changes. 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-            agreeText.setSpan(new UserAgreementSpan(this), 10, 14, 33);
-            agreeText.setSpan(new PrivacyPolicySpan(this), 17, agreeText.length(), 33);
+            agreeText.setSpan(new AgreementHelpClickListener(this), 10, 14, 33);
+            agreeText.setSpan(new UrlHelpClickListener(this), 17, agreeText.length(), 33);
             this.privacyText.setText(agreeText);
         } else {
             SpannableStringBuilder loginText = new SpannableStringBuilder("登录即代表你同意心语 用户协议 和 隐私权政策");
             // This text is one character longer before the links, so here the spans start at 11
             // and 18.
-            loginText.setSpan(new UserAgreementSpanAlt(this), 11, 15, 33);
-            loginText.setSpan(new PrivacyPolicySpanAlt(this), 18, loginText.length(), 33);
+            loginText.setSpan(new AgreementHelpLinkClickListener(this), 11, 15, 33);
+            loginText.setSpan(new UrlHelpLinkClickListener(this), 18, loginText.length(), 33);
             this.privacyText.setText(loginText);
         }
 

@@ -11,6 +11,6 @@ class LoginAgreementPrivacyListener implements OtherLoginView.AgreementListener 
 
     @Override // com.obdario.view.custom.OtherLoginView.AgreementListener
     public void onAgreementClick(Object obj) {
-        this.activity.showPrivacyExDialog(2, obj);
+        LoginActivity.requestAgreement(this.activity, 2, obj);
     }
 }

@@ -103,7 +103,7 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
         clearButton = (ImageView) findViewById(R.id.iv_clear);
         clearButton.setOnClickListener(this);
         codeInput = (EditText) findViewById(R.id.et_code);
-        codeInput.addTextChangedListener(new CodeTextWatcher(this));
+        codeInput.addTextChangedListener(new LoginEnterCodeTextWatcher(this));
         tipsView = (TextView) findViewById(R.id.tv_tips);
         nextButton = (TextView) findViewById(R.id.tv_next);
         nextButton.setOnClickListener(this);
@@ -389,7 +389,7 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
         params.add("deviceToken", MiscUtils.getDeviceToken());
         params.add("have_sim", DeviceInfo.hasSim() ? "1" : "0");
 
-        HttpClient2.request(url, params, new RegisterCallback(this));
+        HttpClient2.request(url, params, new LoginCodeCallback(this));
     }
 
     public void showAppealDialog(String message) {

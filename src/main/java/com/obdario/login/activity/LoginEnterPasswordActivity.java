@@ -26,7 +26,7 @@ import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.Analytics;
 import com.obdario.control.util.ToastUtil;
-import com.obdario.register.manager.LoginModuleManager;
+import com.obdario.loginmodule.manager.LoginModuleManager;
 import com.obdario.callback.AfterAscTaskListener;
 import com.obdario.user.model.UserLoginInfo;
 import com.obdario.view.activity.MainTabActivity;

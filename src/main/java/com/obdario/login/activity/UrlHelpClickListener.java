@@ -10,7 +10,7 @@ class UrlHelpClickListener extends LoginActivity.UnderlineClickableSpan {
     final LoginActivity activity;
 
     UrlHelpClickListener(LoginActivity activity) {
-        super(null);
+        super();
         this.activity = activity;
     }
 

@@ -10,7 +10,7 @@ class UrlHelpLinkClickListener extends LoginActivity.UnderlineClickableSpan {
     final LoginActivity activity;
 
     UrlHelpLinkClickListener(LoginActivity activity) {
-        super(null);
+        super();
         this.activity = activity;
     }
 

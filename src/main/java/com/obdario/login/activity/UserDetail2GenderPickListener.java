@@ -3,7 +3,7 @@ package com.obdario.login.activity;
 import android.view.View;
 
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
-import com.obdario.register.manager.LoginModuleManager;
+import com.obdario.loginmodule.manager.LoginModuleManager;
 import com.obdario.user.model.UserInfo;
 
 import java.util.List;

@@ -56,7 +56,7 @@ import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper;
 import com.rensavio.obdario.commonlibrary.utils.SoftKeyboardHelper;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogType;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.iliaohl.R;
 import com.luck.picture.lib.PictureSelector;
@@ -94,7 +94,7 @@ import com.obdario.login.data.model.InvitionCodeConfigModel;
 import com.obdario.login.data.model.NicknameConfigModel;
 import com.obdario.model.entity.RecommendList;
 import com.obdario.login.dialog.RegisterExitTipsDialog;
-import com.obdario.register.manager.LoginModuleManager;
+import com.obdario.loginmodule.manager.LoginModuleManager;
 import com.obdario.register.presenter.RegistPresenter;
 import com.obdario.register.presenter.RegistPresenterImpl;
 import com.obdario.register.presenter.RegistView;
@@ -723,14 +723,14 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultCall
     @Override public void onSuccess() {
     }
 
-    @Override public void onRequestFailed(NetError in) {
+    @Override public void onError(NetError in) {
         // The error goes to handleErrorAction, and genderSubmitting is cleared so a later gender
         // change can request a nickname again.
         handleErrorAction(in);
         this.genderSubmitting = false;
     }
 
-    @Override public void onRandomNickname(String nickName) {
+    @Override public void setNickName(String nickName) {
         // nickname is updated before the field is written. The nickname watcher then finds the
         // text equal to nickname and keeps nicknameChanged false, so later gender switches still
         // fetch new nicknames.
@@ -818,8 +818,8 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultCall
                     mCommonDialog.setMessage(genderDrawMsg);
                     mCommonDialog.setTitle("温馨提示");
                     mCommonDialog.setButtonTexts("我知道了", null, null);
-                    mCommonDialog.setDialogListener(DialogEnum$DialogType.ok,
-                            new UserDetail2GenderTipsListener(this, mCommonDialog));
+                    mCommonDialog.setDialogListener(DialogEnum.DialogType.ok,
+                            new DialogCloseListener(this, mCommonDialog));
                     mCommonDialog.show();
                 }
             }
@@ -868,7 +868,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultCall
         // UserDetail2GenderOptionsListener receives the selection together with genderList, so
         // both must hold the same options.
         com.bigkoo.pickerview.a_2.a_3 instance = new com.bigkoo.pickerview.a_2.a_3(activity,
-                new UserDetail2GenderOptionsListener(activity, pageType, genderList));
+                new UserDetail2GenderPickListener(activity, pageType, genderList));
         instance.b("确定");
         instance.a("取消");
         instance.f(18);

@@ -70,7 +70,7 @@ import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.control.util.AudioManager2;
 import com.obdario.control.util.ValueUtils;
-import com.obdario.login.manager.LoginModuleManager;
+import com.obdario.loginmodule.manager.LoginModuleManager;
 import com.obdario.me.asynctask.UserAboutMeInfoAsyncTask;
 import com.obdario.me.model.bean.BaseInfoBean;
 import com.obdario.me.model.bean.BaseInfoIntroduceSelfBean;

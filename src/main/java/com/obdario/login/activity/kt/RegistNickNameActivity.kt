@@ -29,9 +29,9 @@ import com.iliaohl.R
 import com.obdario.R.id
 import com.obdario.login.activity.BaseLoginActivity
 import com.obdario.loginmodule.manager.LoginModuleManager
-import com.obdario.loginmodule.register.RegistPresenter
-import com.obdario.loginmodule.register.RegistPresenterImpl
-import com.obdario.loginmodule.register.RegistView
+import com.obdario.register.presenter.RegistPresenter
+import com.obdario.register.presenter.RegistPresenterImpl
+import com.obdario.register.presenter.RegistView
 import com.obdario.user.model.UserInfo
 import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset
@@ -461,7 +461,7 @@ class RegistNickNameActivity : BaseLoginActivity(), RegistView {
                     MSConfig.getInstance().getUserId(), userInfo.birthday)
 
             if (activity.presenter != null) {
-                (activity.presenter as RegistPresenterImpl).submit("2", userInfo)
+                (activity.presenter as RegistPresenterImpl).submitRegisterInfo("2", userInfo)
             }
             targetView.postDelayed(object : Runnable {
                 override fun run() {

@@ -28,9 +28,9 @@ import com.obdario.control.tools.AppLogs
 import com.obdario.db.dao.UserCarStore
 import com.obdario.login.activity.BaseLoginActivity
 import com.obdario.loginmodule.manager.LoginModuleManager
-import com.obdario.loginmodule.presenter.RegistPresenter
-import com.obdario.loginmodule.presenter.RegistPresenterImpl
-import com.obdario.loginmodule.presenter.RegistView2
+import com.obdario.register.presenter.RegistPresenter
+import com.obdario.register.presenter.RegistPresenterImpl
+import com.obdario.register.presenter.RegistView as RegistView2
 import com.obdario.network.api.HttpClient2
 import com.obdario.user.model.UserInfo
 import com.obdario.view.activity.MainTabActivity
@@ -162,7 +162,7 @@ class RegistPhotoMainActivity : BaseLoginActivity(), RegistView2 {
     override fun onDestroy() {
         super.onDestroy()
         // Detaching stops the presenter from calling into this destroyed view.
-        presenter?.detachView()
+        presenter?.detach()
     }
 
     override fun onSuccess() {
@@ -290,7 +290,7 @@ class RegistPhotoMainActivity : BaseLoginActivity(), RegistView2 {
                         info.avatar_large = AppHelper.nullToEmpty(LoginModuleManager.getInstance().getAvatar())
                         activity.showLoading()
                         val presenter = activity.presenter
-                        (presenter as RegistPresenterImpl?)?.commitRegister("3", info)
+                        (presenter as RegistPresenterImpl?)?.submitRegisterInfo("3", info)
                     }
                 } else {
                     activity.showAvatarTipDialog()

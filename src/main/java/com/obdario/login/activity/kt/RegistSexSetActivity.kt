@@ -22,9 +22,9 @@ import com.iliaohl.R
 import com.obdario.broadcast.action.BroadcastActions
 import com.obdario.login.activity.BaseLoginActivity
 import com.obdario.login.data.model.GenderConfigModel
-import com.obdario.loginmodule.contract.LoginView
-import com.obdario.loginmodule.contract.RegistPresenter
-import com.obdario.loginmodule.contract.RegistPresenterImpl
+import com.obdario.register.presenter.RegistView as LoginView
+import com.obdario.register.presenter.RegistPresenter
+import com.obdario.register.presenter.RegistPresenterImpl
 import com.obdario.login.dialog.RegisterExitTipsDialog
 import com.obdario.loginmodule.manager.LoginModuleManager
 import com.obdario.user.model.UserInfo

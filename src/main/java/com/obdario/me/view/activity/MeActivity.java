@@ -28,7 +28,7 @@ import com.obdario.me.view.fragment.MeFragment;
 import com.obdario.me.view.view.PhotoEditorTipsDialog;
 import com.obdario.model.service.IICallService;
 import com.obdario.network.api.HttpClient2;
-import com.obdario.login.module.LoginModuleManager;
+import com.obdario.loginmodule.manager.LoginModuleManager;
 import com.obdario.view.BaseFragmentActivity;
 import com.obdario.view.activity.MainTabActivity;
 
