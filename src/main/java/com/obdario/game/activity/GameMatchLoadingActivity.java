@@ -27,10 +27,10 @@ import com.obdario.game.model.GameMatchStartBean;
 import com.obdario.game.model.MatingGameListEntity;
 import com.obdario.game.view.GameMatchAvatarView;
 import com.obdario.game.view.GameMatchRadarView;
-import com.obdario.minigame.helper.GameRoomLauncher;
-import com.obdario.minigame.presenter.MatingGameLoadPresenter;
-import com.obdario.minigame.presenter.MatingGamePresenter;
-import com.obdario.minigame.presenter.MatingGameView;
+import com.obdario.game.chathelper.GameRoomLauncher;
+import com.obdario.game.presenter.MatingGameLoadPresenter;
+import com.obdario.game.presenter.MatingGamePresenter;
+import com.obdario.game.presenter.MatingGameView;
 import com.obdario.view.BaseObdaRioActivity;
 
 import java.util.List;

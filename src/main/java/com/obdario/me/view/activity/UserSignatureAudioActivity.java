@@ -42,7 +42,7 @@ import com.iliaohl.R;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.obdario.heartlist.AboutMePresenter;
 import com.obdario.heartlist.AboutMePresenterImpl;
-import com.obdario.aboutme.contract.AboutMeView;
+import com.obdario.heartlist.AboutMeView;
 import com.obdario.common.util.AppUtils;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DensityUtil;

@@ -1,0 +1,4 @@
+package com.obdario.discover.model.bean;
+
+public class RanklistTop3Bean {
+}

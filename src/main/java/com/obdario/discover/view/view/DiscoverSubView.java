@@ -1,0 +1,4 @@
+package com.obdario.discover.view.view;
+
+public class DiscoverSubView {
+}

@@ -1,0 +1,4 @@
+package com.obdario.game.adapter;
+
+public class MatingGameListAdapter {
+}

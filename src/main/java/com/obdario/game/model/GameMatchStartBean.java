@@ -1,0 +1,4 @@
+package com.obdario.game.model;
+
+public class GameMatchStartBean {
+}

@@ -1,0 +1,4 @@
+package com.obdario.game.view;
+
+public class GameMatchAvatarView {
+}

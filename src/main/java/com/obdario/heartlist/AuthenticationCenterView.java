@@ -1,0 +1,4 @@
+package com.obdario.heartlist;
+
+public class AuthenticationCenterView {
+}

@@ -1,0 +1,4 @@
+package com.obdario.me.model.bean.audio;
+
+public class AudioSignBean {
+}

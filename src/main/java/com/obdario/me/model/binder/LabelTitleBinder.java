@@ -1,0 +1,4 @@
+package com.obdario.me.model.binder;
+
+public class LabelTitleBinder {
+}

@@ -1,0 +1,4 @@
+package com.obdario.me.model.request.kt;
+
+public class AuthHouseRequest {
+}

@@ -1,0 +1,4 @@
+package com.obdario.me.model.result;
+
+public class SingsoundConfResult {
+}

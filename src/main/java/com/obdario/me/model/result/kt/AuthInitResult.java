@@ -1,0 +1,4 @@
+package com.obdario.me.model.result.kt;
+
+public class AuthInitResult {
+}

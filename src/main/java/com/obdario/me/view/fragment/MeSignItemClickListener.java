@@ -1,0 +1,4 @@
+package com.obdario.me.view.fragment;
+
+public class MeSignItemClickListener {
+}

@@ -1,0 +1,4 @@
+package com.obdario.me.view.view;
+
+public class MyVisitNoUser {
+}

@@ -1,0 +1,4 @@
+package com.obdario.me.view.view.azList;
+
+public class AZTitleDecoration {
+}

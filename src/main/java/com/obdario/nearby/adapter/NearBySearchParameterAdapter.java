@@ -1,0 +1,4 @@
+package com.obdario.nearby.adapter;
+
+public class NearBySearchParameterAdapter {
+}

@@ -1,0 +1,4 @@
+package com.obdario.nearby.adapter.binder;
+
+public class GiftTopBinder {
+}

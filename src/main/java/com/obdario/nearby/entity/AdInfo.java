@@ -1,0 +1,4 @@
+package com.obdario.nearby.entity;
+
+public class AdInfo {
+}

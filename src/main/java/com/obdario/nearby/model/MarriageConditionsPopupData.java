@@ -1,0 +1,4 @@
+package com.obdario.nearby.model;
+
+public class MarriageConditionsPopupData {
+}

@@ -1,0 +1,4 @@
+package com.obdario.nearby.view;
+
+public class NearBySearchActivity {
+}

@@ -1,0 +1,4 @@
+package com.obdario.nearbylist.callback;
+
+public interface ListScrollCallback {
+}

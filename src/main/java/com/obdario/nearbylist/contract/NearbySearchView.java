@@ -1,0 +1,4 @@
+package com.obdario.nearbylist.contract;
+
+public interface NearbySearchView {
+}

@@ -1,0 +1,4 @@
+package com.obdario.nearbylist.parser;
+
+public class NearbyListParser {
+}

@@ -1,0 +1,4 @@
+package com.obdario.ranking.entity;
+
+public class RankingListType {
+}

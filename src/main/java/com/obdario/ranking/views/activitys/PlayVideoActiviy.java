@@ -1,0 +1,4 @@
+package com.obdario.ranking.views.activitys;
+
+public class PlayVideoActiviy {
+}

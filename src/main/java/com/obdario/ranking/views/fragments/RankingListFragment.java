@@ -1,0 +1,4 @@
+package com.obdario.ranking.views.fragments;
+
+public class RankingListFragment {
+}

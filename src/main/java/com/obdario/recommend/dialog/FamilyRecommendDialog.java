@@ -1,0 +1,4 @@
+package com.obdario.recommend.dialog;
+
+public class FamilyRecommendDialog {
+}

@@ -1,0 +1,4 @@
+package com.obdario.verify;
+
+public class AvatarVerifyManager {
+}

@@ -1,0 +1,4 @@
+package com.obdario.verify.helper;
+
+public class VerifyHelper {
+}
