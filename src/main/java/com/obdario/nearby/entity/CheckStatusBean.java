@@ -1,4 +1,14 @@
 package com.obdario.nearby.entity;
 
-public class CheckStatusBean {
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+
+/**
+ * Reply of the banner check request.
+ */
+public class CheckStatusBean extends BaseBean {
+    private String status;
+
+    public String getStatus() {
+        return status;
+    }
 }

@@ -1,4 +1,7 @@
 package com.obdario.nearby.entity;
 
+/**
+ * The header row of the gift wall.
+ */
 public class GiftTopBean {
 }

@@ -95,7 +95,7 @@ import com.obdario.nearbylist.callback.NearbyUserCallback;
 import com.obdario.nearby.search.ListBaseView;
 import com.obdario.nearby.search.NearbySearchPresenter;
 import com.obdario.nearbylist.contract.NearbySearchView;
-import com.obdario.nearbylist.parser.NearbyListParser;
+import com.obdario.parser.ServerDataParser;
 import com.obdario.util.NearbyListUtils;
 import com.obdario.user.model.UserInfo;
 import com.obdario.userinfo.store.UserCarStore;
@@ -211,7 +211,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
 
     private NearlistBean nearlistBean;        //附近数据以及相关配置信息 广告 消息
 
-    NearbyListParser listParser = new NearbyListParser();
+    ServerDataParser listParser = new ServerDataParser();
     private Gson gson = new Gson();
 
     private RefreshReceiver refreshReceiver;

@@ -1,4 +1,9 @@
 package com.obdario.nearbylist.callback;
 
-public interface ListScrollCallback {
+import android.widget.AbsListView;
+
+/**
+ * Scroll events of the nearby user list, as AbsListView.OnScrollListener gives them.
+ */
+public interface ListScrollCallback extends AbsListView.OnScrollListener {
 }

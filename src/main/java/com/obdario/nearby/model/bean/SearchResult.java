@@ -1,4 +1,11 @@
 package com.obdario.nearby.model.bean;
 
-public class SearchResult {
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+
+/**
+ * The search parameter reply; jsonData keeps the raw reply for the cache.
+ */
+public class SearchResult extends BaseBean {
+    public SearchParameterListBean data;
+    public String jsonData;
 }

@@ -1,4 +1,17 @@
 package com.obdario.nearby.model.bean.userinfo;
 
+/**
+ * Someone's like of a user, counted.
+ */
 public class LikeMeMessage {
+    private String toUserId;
+    private String num;
+
+    public String getToUserId() {
+        return toUserId;
+    }
+
+    public String getNum() {
+        return num;
+    }
 }

@@ -1,4 +1,0 @@
-package com.obdario.nearbylist.parser;
-
-public class NearbyListParser {
-}
