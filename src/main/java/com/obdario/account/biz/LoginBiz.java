@@ -27,7 +27,7 @@ import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.MiscUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.login.manager.LoginModuleManager;
 import com.obdario.match.entity.MatchBean;
 import com.obdario.more.entity.Upgrade;

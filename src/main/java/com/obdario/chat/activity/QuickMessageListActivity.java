@@ -32,7 +32,7 @@ import com.obdario.chat.asynctask.QuickMessageTask;
 import com.obdario.chat.entity.QuickMessage;
 import com.obdario.common.JsonUtils;
 import com.obdario.callback.ResultCallback;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.view.BaseActivity;
 import com.obdario.view.activity.SetNewQuickMessageActivity;
 

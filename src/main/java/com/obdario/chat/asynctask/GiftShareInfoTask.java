@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.obdario.chat.entity.GiftMessageShareInfo;
 import com.obdario.common.asynctask.AsyncTask;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient;
 import com.obdario.callback.ResultCallback;

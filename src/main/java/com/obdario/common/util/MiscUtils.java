@@ -438,8 +438,8 @@ public class MiscUtils {
         // A null input returns a Pic_Size with neither width nor height set.
         Pic_Size newPicSize = new Pic_Size();
         if (picSize != null) {
-            int width = com.obdario.control.util.StringUtils.toInt(picSize.getWidth());
-            int height = com.obdario.control.util.StringUtils.toInt(picSize.getHeight());
+            int width = com.obdario.common.util.StringUtils.toInt(picSize.getWidth());
+            int height = com.obdario.common.util.StringUtils.toInt(picSize.getHeight());
             // When width or height is unknown or not positive, the box stays at 360x480. At a
             // density where 180dp is 360px, an 800x600 picture becomes 360x270, a 600x800 picture
             // becomes 270x360, and a square becomes 360x360.
@@ -1321,7 +1321,7 @@ public class MiscUtils {
                 try {
 
                     String result = httpResult.data;
-                    if (!com.obdario.control.util.StringUtils.isEmpty(result)) {
+                    if (!com.obdario.common.util.StringUtils.isEmpty(result)) {
                         JSONObject jsobj = MiscUtils.parseJson(result, false);
                         // returnCode stays "1" when the request fails or the body is empty. It
                         // becomes "-1" when errno is missing. Either way values[0] is always an

@@ -16,7 +16,7 @@ import com.rensavio.android.sdk.util.AppHelper;
 import com.obdario.control.init.ApplicationHolder;
 import com.obdario.control.util.BitmapUtil;
 import com.obdario.control.util.CompressSize;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 
 import java.util.UUID;
 

@@ -102,7 +102,7 @@ public class VersionUtil {
                         // Eligible when the time since this type was last shown exceeds
                         // time_interval seconds; with an interval of "60" the gap must be over
                         // 60000 ms.
-                        boolean canShow = System.currentTimeMillis() - PreferenceHelper.getInstance().getLong(CommonHelper.newBuilderFrom("nearby_KEY_QUIT_POPUP_TIME_INTERVAL_").append(popup.getType()).toString()) > com.obdario.control.util.StringUtils.toNumber(popup.getTime_interval()) * 1000L;
+                        boolean canShow = System.currentTimeMillis() - PreferenceHelper.getInstance().getLong(CommonHelper.newBuilderFrom("nearby_KEY_QUIT_POPUP_TIME_INTERVAL_").append(popup.getType()).toString()) > com.obdario.common.util.StringUtils.toNumber(popup.getTime_interval()) * 1000L;
                         // Unread popups need the main tab instance with a positive unread count,
                         // plus a recent message, after sorting, that has new items and a user id
                         // above 10000. Otherwise the loop moves on to the next popup.
@@ -189,7 +189,7 @@ public class VersionUtil {
                         Analytics.onEvent("Exit_news_go");
                         if (quitPopup != null) {
                             if ("unread_messages".equals(StringUtils.nullToEmpty(quitPopup.getType()))
-                                    && !com.obdario.control.util.StringUtils.isBlank(quitPopup.getUserid())) {
+                                    && !com.obdario.common.util.StringUtils.isBlank(quitPopup.getUserid())) {
                                 Intent intent = new Intent(view.getContext(), NewChatActivity.class);
                                 intent.putExtra("userid", quitPopup.getUserid());
                                 view.getContext().startActivity(intent);

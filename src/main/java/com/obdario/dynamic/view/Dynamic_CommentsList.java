@@ -40,7 +40,7 @@ import com.obdario.common.util.StringUtils;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshBase;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshListView;
-import com.obdario.control.tools.ToastHelper;
+import com.obdario.control.util.ToastHelper;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.dynamic.adapter.CommentsAdapter;
 import com.obdario.dynamic.entity.CommentsInfo;

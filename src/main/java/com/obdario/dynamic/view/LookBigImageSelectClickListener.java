@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.iliaohl.R;
-import com.obdario.control.toast.ToastHelper;
+import com.obdario.control.util.ToastHelper;
 import com.obdario.common.util.ResourceUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.network.constant.BroadcastActions;

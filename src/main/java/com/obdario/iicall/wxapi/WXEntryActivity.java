@@ -10,7 +10,7 @@ import com.obdario.common.event.CurrentUserProvider;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.util.MiscUtils;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.dynamic.view.BlogShareView;
 import com.obdario.me.view.activity.HandleTagActivity;
 import com.obdario.network.api.ApiRequestFactory;

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.obdario.control.tools.AppLogs;
 import com.obdario.common.util.MiscUtils;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.network.api.HttpClient;
 

@@ -234,7 +234,7 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
                             dismissLoading();
                             try {
                                 responseBody = HttpClient.decodeResponse(responseBody);
-                                if (com.obdario.control.util.StringUtils.isNotEmpty(responseBody)) {
+                                if (com.obdario.common.util.StringUtils.isNotEmpty(responseBody)) {
                                     final JSONObject baseObject = MiscUtils.parseJson(responseBody, false);
                                     if (baseObject == null) {
                                         return;
@@ -263,7 +263,7 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
                                             String gender = MiscUtils.getString(baseObject, "gender");
                                             String avatar = MiscUtils.getString(baseObject, "avatar");
 
-                                            if (!com.obdario.control.util.StringUtils.isEmpty(userid) && !com.obdario.control.util.StringUtils.isEmpty(token)) {
+                                            if (!com.obdario.common.util.StringUtils.isEmpty(userid) && !com.obdario.common.util.StringUtils.isEmpty(token)) {
                                                 userLoginInfo.setUserCountry("");
                                                 userLoginInfo.setLoginUserName(username);
                                                 userLoginInfo.setUserPassword(pwd);
@@ -362,7 +362,7 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
             ToastManager.getInstance().showMessage(this, "");
             return;
         }
-        if (com.obdario.control.util.StringUtils.isEmpty(verifyCode)) {
+        if (com.obdario.common.util.StringUtils.isEmpty(verifyCode)) {
             ToastUtil.show("");
             return;
         }

@@ -79,8 +79,8 @@ import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.control.util.BitmapUtil;
 import com.obdario.control.util.ToastManager;
-import com.obdario.core.constants.BroadcastActions;
-import com.obdario.core.constants.ImageOptions;
+import com.obdario.broadcast.action.BroadcastActions;
+import com.obdario.image.config.ImageOptions;
 import com.obdario.core.constants.OtherLoginInfo;
 import com.obdario.network.api.HttpClient;
 import com.obdario.network.api.HttpClient2;
@@ -363,7 +363,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultCall
                         showTip(4, "请上传靓照");
                         return;
                     }
-                    if (com.obdario.control.util.StringUtils.isEmpty(nicknameInput.getText().toString().trim())) {//没有输入昵称
+                    if (com.obdario.common.util.StringUtils.isEmpty(nicknameInput.getText().toString().trim())) {//没有输入昵称
                         showTip(1, "请输入昵称");
                         return;
                     }
@@ -387,13 +387,13 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultCall
                     }
                     // The birthday view's text is checked rather than the birthday field. Both are
                     // only written together in onDateSet.
-                    if (com.obdario.control.util.StringUtils.isEmpty(birthdayView.getText().toString())) {//没有选择生日,弹出生日选择器
+                    if (com.obdario.common.util.StringUtils.isEmpty(birthdayView.getText().toString())) {//没有选择生日,弹出生日选择器
                         showBirthdayPicker();
                         return;
                     }
                     // By this point gender is 1 or 2, so isInvitationCodeRequired reads the
                     // matching boy or girl flag.
-                    if (isInvitationCodeRequired() && com.obdario.control.util.StringUtils.isNullOrEmpty(inviteCodeInput.getText().toString())) {//必填邀请码未填写
+                    if (isInvitationCodeRequired() && com.obdario.common.util.StringUtils.isNullOrEmpty(inviteCodeInput.getText().toString())) {//必填邀请码未填写
                         showInvitationCodeDialog();
                         ToastUtils.show("请输入邀请码");
                         return;
@@ -407,10 +407,10 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultCall
                     // Analytics events for the nickname and invitation code fire only when those
                     // fields hold text. They fire after the request is sent, not after it
                     // succeeds.
-                    if (!com.obdario.control.util.StringUtils.isEmpty(nicknameInput.getText().toString().trim())) {
+                    if (!com.obdario.common.util.StringUtils.isEmpty(nicknameInput.getText().toString().trim())) {
                         Analytics.onEvent("data_name");
                     }
-                    if (!com.obdario.control.util.StringUtils.isEmpty(inviteCodeInput.getText().toString().trim())) {
+                    if (!com.obdario.common.util.StringUtils.isEmpty(inviteCodeInput.getText().toString().trim())) {
                         Analytics.onEvent("data_InvitationCode");
                     }
                     break;
@@ -849,7 +849,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultCall
     private boolean shouldUseThirdPartyNickname() {
         // Both conditions are needed: a non-empty third-party nickname, and the config value "1"
         // read in onCreate.
-        return !com.obdario.control.util.StringUtils.isNullOrEmpty(OtherLoginInfo.nickname) && "1".equals(showThirdNickname);
+        return !com.obdario.common.util.StringUtils.isNullOrEmpty(OtherLoginInfo.nickname) && "1".equals(showThirdNickname);
     }
 
     /**
@@ -915,7 +915,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultCall
         int year2 = 1995;
         int month2 = month;
         int day2 = day;
-        if (com.obdario.control.util.StringUtils.isNullOrEmpty(birthdayView.getText().toString())) {
+        if (com.obdario.common.util.StringUtils.isNullOrEmpty(birthdayView.getText().toString())) {
             if ("男".equals(this.sexView.getText().toString())) {
                 year2 = 1990;
             } else if ("女".equals(this.sexView.getText().toString())) {
@@ -1223,7 +1223,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultCall
             inviteCodeInput.setHint(StringUtils.emptyIfNull(invitationCodeConfig.getInput_desc()));
         }
         //初始化默认配置界面
-        if(!com.obdario.control.util.StringUtils.isNullOrEmpty(OtherLoginInfo.gender)){
+        if(!com.obdario.common.util.StringUtils.isNullOrEmpty(OtherLoginInfo.gender)){
             if("m".equals(OtherLoginInfo.gender) || "1".equals(OtherLoginInfo.gender) || "男".equals(OtherLoginInfo.gender)){
                 applyBoyDefaults();
             }else if("f".equals(OtherLoginInfo.gender) || "2".equals(OtherLoginInfo.gender) || "女".equals(OtherLoginInfo.gender)){
@@ -1269,7 +1269,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultCall
         try {
             // Newlines are removed from the nickname. The surrounding try ignores any failure and
             // sends the text as it was.
-            if(com.obdario.control.util.StringUtils.isNotEmpty(nicknameTemp)){
+            if(com.obdario.common.util.StringUtils.isNotEmpty(nicknameTemp)){
                 nicknameTemp = nicknameTemp.replace("\n","");
             }
         } catch (Exception e) {
@@ -1278,7 +1278,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultCall
         info.setBirthday(birthday);
         info.setGender(String.valueOf(gender));
         // An empty or null avatarPath is sent as an empty avatar.
-        if(com.obdario.control.util.StringUtils.isNullOrEmpty(this.avatarPath)) {
+        if(com.obdario.common.util.StringUtils.isNullOrEmpty(this.avatarPath)) {
             info.setAvatar_large("");
         }else{
             info.setAvatar_large(this.avatarPath);
@@ -1338,7 +1338,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultCall
                             // defaults to -1 when missing, which falls into the generic failure
                             // branch.
                             UserDetailActivity2.this.submitResponse = HttpClient.decode(UserDetailActivity2.this.submitResponse);
-                            if (com.obdario.control.util.StringUtils.isNotEmpty(UserDetailActivity2.this.submitResponse)) {
+                            if (com.obdario.common.util.StringUtils.isNotEmpty(UserDetailActivity2.this.submitResponse)) {
                                 JSONObject jsonObject = MiscUtils.parseJsonObject(submitResponse, false);
                                 String content = jsonObject.optString("content");
                                 int errno = MiscUtils.optIntOrDefault(jsonObject, "errno", -1);
@@ -1354,7 +1354,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultCall
                                 }else if(errno == 319){//邀请码
                                     sendHandlerMessage(319, content);
                                 }else{
-                                    String errorTips = com.obdario.control.util.StringUtils.isNotEmpty(content) ? content : "网络异常";
+                                    String errorTips = com.obdario.common.util.StringUtils.isNotEmpty(content) ? content : "网络异常";
                                     sendHandlerMessage(3, errorTips);
                                 }
                             } else {
@@ -1397,7 +1397,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultCall
                 }
             } else if (intent.getAction().equals(BroadcastActions.ACTION_CAMERA_PHOTO)) {// 拍照回来
                 String path = intent.getStringExtra("path");
-                if (com.obdario.control.util.StringUtils.isNotEmpty(path)) {
+                if (com.obdario.common.util.StringUtils.isNotEmpty(path)) {
                     cropImage(Uri.parse("file://" + path));
                 } else {
                     ToastManager.getInstance().show(UserDetailActivity2.this, "拍照图片路径返回为空", Toast.LENGTH_LONG);
@@ -1534,11 +1534,11 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultCall
         }
 
 
-        if (!com.obdario.control.util.StringUtils.isNullOrEmpty(url)) {
+        if (!com.obdario.common.util.StringUtils.isNullOrEmpty(url)) {
             avatarPath = url;
             String tag = TAG;
             CommonHelper.appendAndLog(CommonHelper.newBuilder("handleAvatar==m_camerHeaderPathTemp"), avatarPath, tag);
-            if (com.obdario.control.util.StringUtils.isNullOrEmpty(avatarPath) || (!avatarPath.contains("http://") && !avatarPath.contains("https://"))) {
+            if (com.obdario.common.util.StringUtils.isNullOrEmpty(avatarPath) || (!avatarPath.contains("http://") && !avatarPath.contains("https://"))) {
                 LogUtils.debug(TAG, "handleAvatar==setImageResource");
                 avatarView.setImageResource(R.drawable.setting_user_photo_selector);
             } else {
@@ -1644,7 +1644,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultCall
                         dismissLoadingDialog(UserDetailActivity2.this);
                         try {
                             //是否获取结果
-                            if (com.obdario.control.util.StringUtils.isNotEmpty(backStr)) {
+                            if (com.obdario.common.util.StringUtils.isNotEmpty(backStr)) {
                                 //接口返回数据
                                 JSONObject jsonObject = MiscUtils.parseJsonObject(backStr, false);
                                 int errno = MiscUtils.optIntOrDefault(jsonObject, "errno", -1);
@@ -1750,7 +1750,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultCall
     private static void updateGenderFromField(UserDetailActivity2 activity) {
         if ("3".equals(activity.pageType)) {
             String sex3 = activity.sexView.getText().toString().trim();
-            if (!com.obdario.control.util.StringUtils.isNullOrEmpty(sex3)) {
+            if (!com.obdario.common.util.StringUtils.isNullOrEmpty(sex3)) {
                 activity.gender = (!sex3.equals("男")) ? 2 : 1;
             }
         } else{
@@ -1880,7 +1880,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultCall
             try {
                 if (data != null) {
                     // Nothing is uploaded when avatarPath has been emptied.
-                    if (com.obdario.control.util.StringUtils.isNullOrEmpty(avatarPath)) {// 图片Url为空
+                    if (com.obdario.common.util.StringUtils.isNullOrEmpty(avatarPath)) {// 图片Url为空
                         return;
                     }
                     Uri uri = Uri.fromFile(new File(avatarPath));

@@ -3,7 +3,7 @@ package com.obdario.more.view
 import android.content.Intent
 import android.view.View
 import android.widget.Toast
-import com.obdario.control.toast.ToastHelper
+import com.obdario.control.util.ToastHelper
 import com.obdario.view.activity.SetHelpActivity
 import com.weihua.http.NetState
 

@@ -12,7 +12,7 @@ import com.obdario.common.entity.DescListBean
 import com.obdario.common.view.CommonTitleView
 import com.obdario.control.init.ApplicationBase
 import com.obdario.control.util.AudioManager2
-import com.obdario.control.util.StringUtils
+import com.obdario.common.util.StringUtils
 import com.obdario.more.adapter.binder.RechargePaySuccBinder
 import com.obdario.network.api.HttpClient
 import com.obdario.view.BaseObdaRioActivity

@@ -3,7 +3,7 @@ package com.obdario.more.view
 import android.view.View
 import com.obdario.R.id
 import com.obdario.common.scheme.SchemeHandler
-import com.obdario.control.util.StringUtils
+import com.obdario.common.util.StringUtils
 import com.obdario.web.RensaVioWebView
 import com.obdario.web.RensaVioWebViewClient
 import com.obdario.web.WebResourceError

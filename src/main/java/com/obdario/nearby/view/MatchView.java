@@ -26,7 +26,7 @@ import app.helper.CommonHelper;
 import com.iliaohl.R;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.nearby.entity.UserBaseInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -85,7 +85,7 @@ import com.obdario.nearby.view.userinfoview.UserinfoBottomView;
 import com.obdario.nearby.view.userinfoview.UserinfoBottomView2;
 import com.obdario.nearby.view.userinfoview.UserinfoTitleView3;
 import com.obdario.usersettings.AlbumRepository;
-import com.obdario.support.image.ImageOptions;
+import com.obdario.image.config.ImageOptions;
 import com.obdario.network.api.NetworkUtils;
 import com.obdario.user.model.GuardBean;
 import com.obdario.user.model.UserInfo;

@@ -38,7 +38,7 @@ import com.obdario.nearby.model.binder.userinfo.UserinfoHeaderHonorBinder3;
 import com.obdario.nearby.view.userinfoview.UserinfoBannerView;
 import com.obdario.nearby.view.userinfoview.UserinfoGuardAngelView3;
 import com.obdario.nearby.view.userinfoview.UserinfoSignSoundView;
-import com.obdario.support.image.ImageOptions;
+import com.obdario.image.config.ImageOptions;
 import com.obdario.usersettings.AlbumRepository;
 import com.obdario.user.model.UserInfo;
 import com.obdario.user.model.UserPhotos;

@@ -22,7 +22,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.Analytics;
 import com.obdario.control.tools.VersionUtil;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.ranking.entity.RankingListType;
 import com.obdario.view.BaseActivity;
 import com.obdario.view.activity.MainTabActivity;

@@ -22,7 +22,7 @@ import com.obdario.common.scheme.SchemeHandler;
 import com.obdario.common.util.MiscUtils;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.control.tools.VersionUtil;
 import com.obdario.more.view.bridge.JsBridge;
 import com.obdario.network.api.ApiRequestFactory;

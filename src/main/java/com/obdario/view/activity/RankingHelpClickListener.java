@@ -7,7 +7,7 @@ package com.obdario.view.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.obdario.control.toast.ToastHelper;
+import com.obdario.control.util.ToastHelper;
 import com.obdario.web.config.WebUrls;
 import com.weihua.http.NetState;
 

@@ -7,7 +7,7 @@ package com.obdario.view.activity;
 import android.view.View;
 
 import com.rensavio.android.sdk.util.toast.ToastUtils;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 
 // 内容为空且 photoCount 为 0 时提示输入内容，否则提交举报。
 class ReportDescSubmitClickListener implements View.OnClickListener {

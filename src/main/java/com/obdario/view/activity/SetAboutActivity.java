@@ -42,7 +42,7 @@ import com.obdario.control.util.SystemEnum.DialogType;
 import com.obdario.control.util.SystemEnum.DialogsIco;
 import com.obdario.control.util.ToastManager;
 import com.obdario.control.widget.CustomDialog;
-import com.obdario.control.widget.ToastHelper;
+import com.obdario.control.util.ToastHelper;
 import com.obdario.more.entity.Upgrade;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.DownloadTask;

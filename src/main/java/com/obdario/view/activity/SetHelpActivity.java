@@ -47,7 +47,7 @@ import com.obdario.common.util.TextUtil;
 import com.obdario.common.util.statusbar.StatusBarUtil;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.game.model.GameH5ResultData;
 import com.obdario.game.view.GameH5ResultDialog;
 import com.obdario.more.view.bridge.ActionInvoker;

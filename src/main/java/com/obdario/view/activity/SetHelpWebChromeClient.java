@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.RequiresApi;
 
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.web.FileChooserCallback;
 import com.obdario.web.WebChromeBase;
 

@@ -16,7 +16,7 @@ import com.obdario.control.task.ControlRequest;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.BitmapUtil;
 import com.obdario.control.util.ResourceUtil;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.net.api.HttpRequest.HttpResult;
 import com.obdario.view.BaseActivity;

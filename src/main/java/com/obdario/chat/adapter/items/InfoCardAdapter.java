@@ -23,7 +23,7 @@ import com.obdario.chat.adapter.holder.InfoCardHolder;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.model.bean.ChatInfoCardResultBean;
 import com.obdario.common.interfaces.ChatPanelCallback;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.user.model.UserPhotos;
 

@@ -22,7 +22,7 @@ import com.obdario.chat.entity.Gift;
 import com.obdario.common.util.CountDownHelper;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.tip.ToastHelper;
+import com.obdario.control.util.ToastHelper;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.ToastManager;
 import com.obdario.control.util.ToastUtil;

@@ -38,7 +38,7 @@ import com.obdario.common.util.CountDownHelper;
 import com.obdario.common.util.StringUtils;
 import com.obdario.common.view.CircleTextProgressbar;
 import com.obdario.common.view.MaskImageView;
-import com.obdario.control.display.ToastHelper;
+import com.obdario.control.util.ToastHelper;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.ToastManager;

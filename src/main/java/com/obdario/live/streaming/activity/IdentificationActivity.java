@@ -36,7 +36,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.control.util.CompressSize;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.me.asynctask.VerifyQueryTask;
 import com.obdario.request.task.UploadImageTask;

@@ -260,7 +260,7 @@ public class MeTopBinder extends ItemViewBinder<MeTopBean, MeTopBinder.ViewHolde
             holder.tv_nickname.setTextColor(Color.parseColor("#333333"));
         }
         setFocusFansData(holder, userInfo);
-        if (!com.obdario.control.util.StringUtils.isEmpty(userInfo.getGuildname())) {
+        if (!com.obdario.common.util.StringUtils.isEmpty(userInfo.getGuildname())) {
             holder.tv_guildname.setText(userInfo.getGuildname());
             holder.tv_guildname.setVisibility(View.GONE);
         } else {

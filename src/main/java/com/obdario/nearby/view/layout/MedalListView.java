@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import app.helper.CommonHelper;
 import com.iliaohl.R;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.more.entity.MedalEntity;
 import com.obdario.more.entity.MedalList;
 import com.obdario.view.activity.GetMedalListActivity;

@@ -54,7 +54,7 @@ import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.StringUtils;
 import com.obdario.common.view.tips.DataTipsFragmentDialog;
 import com.obdario.common.view.tips.bean.TipsItem;
-import com.obdario.control.toast.ToastHelper;
+import com.obdario.control.util.ToastHelper;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.Analytics;
 import com.obdario.control.tools.DialogHelper;

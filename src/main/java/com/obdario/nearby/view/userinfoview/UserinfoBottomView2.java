@@ -43,7 +43,7 @@ import com.obdario.common.view.tips.DataTipsFragmentDialog;
 import com.obdario.common.view.tips.bean.TipsItem;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.Analytics;
-import com.obdario.control.widget.ToastHelper;
+import com.obdario.control.util.ToastHelper;
 import com.obdario.live.entity.AccostInfo;
 import com.obdario.live.utils.AnimationUtil;
 import com.obdario.live.view.ChatTipsFragmentDialog;

@@ -40,7 +40,7 @@ import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.Analytics;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.control.ui.ToastHelper;
+import com.obdario.control.util.ToastHelper;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.data.blacklist.BlackListManager;
 import com.obdario.account.biz.FollowCache;

@@ -37,7 +37,7 @@ import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.toast.ToastHelper;
+import com.obdario.control.util.ToastHelper;
 import com.obdario.control.tools.Analytics;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.ToastUtil;

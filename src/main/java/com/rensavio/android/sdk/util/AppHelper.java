@@ -17,7 +17,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.BitmapUtil;
 import com.obdario.control.util.CompressSize;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.user.model.UserInfo;
 import com.tencent.bugly.crashreport.BuglyHintException;
 import com.tencent.bugly.crashreport.CrashReport;
