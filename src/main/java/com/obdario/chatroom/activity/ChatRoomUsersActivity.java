@@ -244,7 +244,7 @@ public class ChatRoomUsersActivity extends Activity implements View.OnClickListe
                 }
                 
                 data = data.substring(0, data.length() - 1) + "]";
-                AppLogs.a(5, "ChatRoomUsersActivity", "data "+data);
+                AppLogs.log(5, "ChatRoomUsersActivity", "data "+data);
                 if(!NetState.checkNetConnection()){
                     ToastHelper.showToast(this, "", 1);
                     return;
@@ -269,16 +269,16 @@ public class ChatRoomUsersActivity extends Activity implements View.OnClickListe
                     CommonHelper.logIntMessage("ChatRoomUsersActivitynum:", num, 5, "ChatRoomUsersActivity");
                     if (num > 1) {
                         intent.putExtra("isCheckedAllType", ""); // 仅送所有分组
-                        AppLogs.a(5, "ChatRoomUsersActivity", "ChatRoomUsersActivity isCheckedAllType：————");
+                        AppLogs.log(5, "ChatRoomUsersActivity", "ChatRoomUsersActivity isCheckedAllType：————");
                     } else {
                         intent.putExtra("isCheckedAllType", isCheckedAllList.get(0)); // 仅送该分组
                         CommonHelper.logStringInt(new StringBuilder().append("ChatRoomUsersActivity isCheckedAllType isCheckedAllList.get(0)："), isCheckedAllList.get(0), 5, "ChatRoomUsersActivity");
                     }
                 } else {
                     intent.putExtra("isCheckedAllType", ""); // 仅送所有人
-                    AppLogs.a(5, "ChatRoomUsersActivity", "ChatRoomUsersActivity isCheckedAllType：所有人：");
+                    AppLogs.log(5, "ChatRoomUsersActivity", "ChatRoomUsersActivity isCheckedAllType：所有人：");
                 }
-                AppLogs.a(5, "ChatRoomUsersActivity", CommonHelper.newBuilderFrom("ChatRoomUsersActivity" +
+                AppLogs.log(5, "ChatRoomUsersActivity", CommonHelper.newBuilderFrom("ChatRoomUsersActivity" +
                         "isCheckedAllList.size():").append(isCheckedAllList.size()).append("  userIdStr:").append(data).append(" room_id:").append(roomId).toString());
                 startActivity(intent);
                 break;
@@ -360,7 +360,7 @@ public class ChatRoomUsersActivity extends Activity implements View.OnClickListe
                             adapter.notifyDataSetChanged();
                         }
                     } catch (JSONException e) {
-                        AppLogs.a(5, "Avery", e.getLocalizedMessage());
+                        AppLogs.log(5, "Avery", e.getLocalizedMessage());
                     }
                 }
                 break;

@@ -52,7 +52,7 @@ class ImageMenuClickListener implements ItemBinder.ItemClickListener<ListDialogB
                 image.accostView.shareClick(image.blogEntity, imagePath);
                 break;
             case 3:
-                Analytics.logEvent(23);
+                Analytics.onEvent(23);
                 image.reportBlog(StringUtils.parseLong(image.blogEntity.getId()), imagePath);
                 break;
             default:

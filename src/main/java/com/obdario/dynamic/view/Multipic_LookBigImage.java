@@ -114,7 +114,7 @@ public class Multipic_LookBigImage extends BaseActivity implements View.OnClickL
     private BroadcastReceiver likeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppLogs.b("action = " + intent.getAction());
+            AppLogs.debug("action = " + intent.getAction());
             if (intent.getAction().equals(BroadcastActions.ACTION_DOUBLE_CLICK_PRAISE)) {
                 int x = (int) intent.getFloatExtra("x", 0);
                 int y = (int) intent.getFloatExtra("y", 0);
@@ -656,7 +656,7 @@ public class Multipic_LookBigImage extends BaseActivity implements View.OnClickL
     }
 
     public void sendGift(String accostTips, Gift gift) {
-        AppLogs.a(5, "devtrace", "启动时间00:" + System.currentTimeMillis());
+        AppLogs.log(5, "devtrace", "启动时间00:" + System.currentTimeMillis());
         // One gift is sent per call, with blog id 0, to the blog owner.
         startService(new Intent(this, SendGiftIntentService.class)
                 .putExtra("gift", gift)

@@ -299,7 +299,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements
     private View.OnClickListener notificationClickListener = (v) -> {
         switch (v.getId()) {
             case R.id.more_praise:
-                Analytics.trackEvent(40);
+                Analytics.onEvent(40);
                 launchActivity(new Intent(MyBlogActivity.this,
                         Dynamic_CommentsList.class).putExtra("type", 1));
                 concernedDpInfo.setNewCount(

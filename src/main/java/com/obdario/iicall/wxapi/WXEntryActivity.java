@@ -65,7 +65,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             }
                         }
                     } catch (Exception e) {
-                        AppLogs.a(e);
+                        AppLogs.logException(e);
                     }
                 }
 

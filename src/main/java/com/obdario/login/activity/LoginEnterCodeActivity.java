@@ -357,7 +357,7 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
     }
 
     final void registerAccount() {
-        Analytics.trackAction(5);
+        Analytics.onEvent(5);
         if (!NetworkUtils.isNetworkAvailable()) {
             ToastManager.getInstance().showMessage(this, "");
             return;

@@ -349,7 +349,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultCall
                     // invitation code rule further down depends on it.
                     updateGenderFromField(UserDetailActivity2.this);
 
-                    Analytics.onStep(6);
+                    Analytics.onEvent(6);
                     // Checks run in a fixed order and stop at the first failure: network, avatar,
                     // nickname, gender, birthday, then invitation code. Each failure shows a
                     // prompt, and the user then taps submit again.
@@ -564,7 +564,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultCall
         // receiver's config branch still checks the views for null.
         init();
         registerBroadcastReceiver();
-        Analytics.onStep(97);
+        Analytics.onEvent(97);
         // Request code 1000 is the one onResult matches to pass the result string to
         // SchemeHandler.
         new LiveShareInfoTask(this, 1000).startTask(new String[0]);
@@ -1413,7 +1413,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultCall
     private void openAlbum() {
         // The keyboard is hidden before the gallery opens, so it does not reappear over the
         // picker.
-        Analytics.onStep(102);
+        Analytics.onEvent(102);
         if (nicknameInput != null){
             MiscUtils.hideSoftKeyboard(UserDetailActivity2.this, nicknameInput);
         }

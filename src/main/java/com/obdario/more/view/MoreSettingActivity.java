@@ -636,7 +636,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
                 } catch (Exception e) {
                     // A failure here, such as a response whose value is not a Boolean, is only
                     // logged; no message is posted and the views keep the local change.
-                    AppLogs.a(e);
+                    AppLogs.logException(e);
                 }
             }
         }

@@ -164,14 +164,14 @@ public class PhotosActivity extends BaseActivity implements ResultCallback, View
                     if (photos.getAlbumInfos().get(currentIndex).m_id == Long.parseLong(ApplicationBase.getUserLoginInfo().getUserid())) {
                         return;
                     }
-                    Analytics.trackEvent(22);
+                    Analytics.onEvent(22);
                     if (photos.getAlbumInfos().get(currentIndex).status.equals("1")) {
                         praiseInProgress = false;
                         requestPraise(photos.getAlbumInfos().get(currentIndex).m_id);
                     }
                     break;
                 case R.id.layout_imagelook_Report://举报
-                    Analytics.trackEvent(23);
+                    Analytics.onEvent(23);
                     if (photos.getAlbumInfos().get(currentIndex).status.equals("1")) {
                         reportImage(photos.getAlbumInfos().get(currentIndex).m_id, photos.getAlbumInfos().get(currentIndex).m_imageNetWorkUrl);
                     }
@@ -803,7 +803,7 @@ public class PhotosActivity extends BaseActivity implements ResultCallback, View
                         accostAlbumView.shareClick(photos.getAlbumInfos().get(currentIndex), currentIndex);
                         break;
                     case 3:
-                        Analytics.trackEvent(23);
+                        Analytics.onEvent(23);
                         if (photos.getAlbumInfos().get(currentIndex).status.equals("1")) {
                             reportImage(photos.getAlbumInfos().get(currentIndex).m_id, photos.getAlbumInfos().get(currentIndex).m_imageNetWorkUrl);
                         }

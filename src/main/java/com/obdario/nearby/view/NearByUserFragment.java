@@ -567,7 +567,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
         }
         // A user who is live opens the playback screen with only the anchor id set.
         if ("1".equals(userBaseInfo.getIsliveing())) {
-            Analytics.reportEvent(84);
+            Analytics.onEvent(84);
 
             Intent intent = new Intent(getActivity(), PlaybackActivity.class);
             intent.putExtra("videoPath", "");

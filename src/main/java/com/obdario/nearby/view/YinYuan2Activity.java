@@ -98,7 +98,7 @@ public class YinYuan2Activity extends BaseActivity implements View.OnClickListen
                 activity.tabHost.setCurrentTabByTag("");
                 return;
             case R.id.iv_right:
-                Analytics.reportEvent(72);
+                Analytics.onEvent(72);
                 Intent intent = new Intent(this, NearbyFilterActivity.class);
                 intent.putExtra("isNear", this.nearFilter);
                 startActivityForResult(intent, 1);

@@ -38,7 +38,7 @@ import com.obdario.common.view.CircleTextProgressbar;
 import com.obdario.common.view.MaskImageView;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.control.util.ToastHelper;
+import com.obdario.control.util.ToastManager;
 import com.obdario.core.airdrop.AirDropManager;
 import com.obdario.find.adapter.LiveMessageAdapter;
 import com.obdario.find.entity.Micinguser;
@@ -714,7 +714,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     if (GiftHelper.isSpecialGift(fragment.selectedGift)) {
                         if (fragment.selectedGift != null) {
                             if (!NetworkUtils.isAvailable(true)) {
-                                ToastHelper.getInstance()
+                                ToastManager.getInstance()
                                         .show(fragment.getActivity(), "\u7f51\u7edc\u4e0d\u53ef\u7528");
                             } else if (fragment.isSendingGift) {
                                 // With silent set, a round blocked by an in-flight send is skipped

@@ -299,7 +299,7 @@ public class UserinfoBottomView extends FrameLayout implements View.OnClickListe
                     return;
                 }
 
-                Analytics.logType(13);
+                Analytics.onEvent(13);
 
                 if (!NetState.checkNetConnection()) {
                     ToastHelper.show(userDetailActivity, "", 1);
@@ -360,7 +360,7 @@ public class UserinfoBottomView extends FrameLayout implements View.OnClickListe
 
                 break;
             case R.id.ll_video_chat:
-                Analytics.logType(108);
+                Analytics.onEvent(108);
                 if (CommonUtils.checkAudioChatBusy()) {
                     return;
                 }
@@ -461,7 +461,7 @@ public class UserinfoBottomView extends FrameLayout implements View.OnClickListe
                         userDetailActivity.userInfo.setVoip_switch(voipSwitch);
                     }
                     if (callType == 0) {
-                        Analytics.logType(17);
+                        Analytics.onEvent(17);
                         //先检测网络
                         if (!NetState.checkNetConnection()) {
                             ToastHelper.show(getContext(), "", 1);
@@ -517,7 +517,7 @@ public class UserinfoBottomView extends FrameLayout implements View.OnClickListe
         sendGift(accostInfo.getMsg_info().getContent(), accostInfo.getGift_info());
         if (!CommonUtils.isCurrentUser(userDetailActivity.userInfo.getUserid())) {
             new AccostTask(this).executeTask(new String[]{userDetailActivity.userInfo.getUserid(), giftId, msgId, "userinfo"});
-            Analytics.logType(105);
+            Analytics.onEvent(105);
         }
 
         CurrentUserProvider.getInstance().postEvent(NearByUserFragment.class.getName(), new EventMsg(1002, null));

@@ -267,7 +267,7 @@ public class UserinfoBottomView2 extends FrameLayout implements View.OnClickList
                 if (!isUserValid()) {
                     return;
                 }
-                Analytics.record(13);
+                Analytics.onEvent(13);
                 if (!NetState.checkNetConnection()) {
                     ToastHelper.show(activity, "网络异常，请检查网络", 1);
                     return;
@@ -483,7 +483,7 @@ public class UserinfoBottomView2 extends FrameLayout implements View.OnClickList
         if (!CommonUtils.isAccosted(activity.userInfo.getUserid())) {
             AccostTask accostTask = new AccostTask(this);
             accostTask.executeTask(new String[]{activity.userInfo.getUserid(), giftId, msgId, "userinfo"});
-            Analytics.record(105);
+            Analytics.onEvent(105);
         }
 
         CurrentUserProvider.getInstance().post(NearByUserFragment.class.getName(), new EventMsg(1002, null));

@@ -542,11 +542,11 @@ public class UserinfoTitleView3 extends FrameLayout implements View.OnClickListe
 					@Override public void OnItemClick(View view, ListDialogBinder.ListDialogBean data) {
 						switch (data.getMenuId()) {
 							case 1:
-								Analytics.track(27);
+								Analytics.onEvent(27);
 								reportUser();
 								break;
 							case 2:
-								Analytics.track(28);
+								Analytics.onEvent(28);
 								blockUser();
 								break;
 							case 3:
@@ -597,7 +597,7 @@ public class UserinfoTitleView3 extends FrameLayout implements View.OnClickListe
 					@Override public void OnItemClick(View view, ListDialogBinder.ListDialogBean data) {
 						switch (data.getMenuId()) {
 							case 1:
-								Analytics.track(26);
+								Analytics.onEvent(26);
 								/*用户取消关注粉丝*/
 								if (!NetState.checkNetConnection()) {
 									ToastHelper.show(UserinfoTitleView3.this.getContext(), "网络异常，请检查网络", 1);
@@ -610,11 +610,11 @@ public class UserinfoTitleView3 extends FrameLayout implements View.OnClickListe
 								}
 								break;
 							case 2:
-								Analytics.track(27);
+								Analytics.onEvent(27);
 								reportUser();
 								break;
 							case 3:
-								Analytics.track(28);
+								Analytics.onEvent(28);
 								blockUser();
 								break;
 							case 4:
