@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.rensavio.android.data.db.table.entity.DynamicNoticeEntity;
-import com.rensavio.android.sdk.app.context.AppContext;
+import com.rensavio.android.sdk.app.base.AppContext;
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.android.sdk.util.toast.ToastUtils;
@@ -67,7 +67,7 @@ import com.obdario.common.entity.AtMeBean;
 import com.obdario.common.entity.NewerbagBean;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.model.bean.InviteAvatarVerifyBean;
-import com.obdario.common.observer.CurrentUserProvider;
+import com.obdario.common.event.CurrentUserProvider;
 import com.obdario.common.util.AppUtils;
 import com.obdario.common.util.BitmapUtils;
 import com.obdario.common.util.CommonUtils;

@@ -58,7 +58,7 @@ import com.obdario.common.entity.NearlistBean;
 import com.obdario.common.interfaces.ChatPanelCallback;
 import com.obdario.common.interfaces.ItemActionCallback;
 import com.obdario.common.model.bean.EventMsg;
-import com.obdario.common.rxbus.RxBus;
+import com.obdario.common.event.CurrentUserProvider;
 import com.obdario.common.scheme.SchemeHandler;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.DensityUtil;
@@ -95,7 +95,7 @@ import com.obdario.nearbylist.callback.NearbyUserCallback;
 import com.obdario.nearby.search.ListBaseView;
 import com.obdario.nearby.search.NearbySearchPresenter;
 import com.obdario.nearbylist.contract.NearbySearchView;
-import com.obdario.nearbylist.parser.NearbyListParser;
+import com.obdario.parser.ServerDataParser;
 import com.obdario.util.NearbyListUtils;
 import com.obdario.user.model.UserInfo;
 import com.obdario.userinfo.store.UserCarStore;
@@ -211,7 +211,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
 
     private NearlistBean nearlistBean;        //附近数据以及相关配置信息 广告 消息
 
-    NearbyListParser listParser = new NearbyListParser();
+    ServerDataParser listParser = new ServerDataParser();
     private Gson gson = new Gson();
 
     private RefreshReceiver refreshReceiver;
@@ -502,7 +502,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
 
         // Registered under the class name, so every instance of this fragment shares one RxBus
         // key. onDestroyView unregisters this instance's observable.
-        eventObservable = RxBus.getInstance().register(NearByUserFragment.class.getName());
+        eventObservable = CurrentUserProvider.getInstance().register(NearByUserFragment.class.getName());
         eventObservable.a(new EventMsgConsumer(this));
 
         return view;
@@ -526,7 +526,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
         stopPlay(); //暂停音频
 
         if(eventObservable != null){
-            RxBus.getInstance().unregister(NearByUserFragment.class.getName(), eventObservable);
+            CurrentUserProvider.getInstance().unregister(NearByUserFragment.class.getName(), eventObservable);
         }
 
         if(recyclerView != null && preloadingListener != null){

@@ -29,14 +29,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.rensavio.android.sdk.net.NetError
 import com.rensavio.android.sdk.util.AppHelper
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean
-import com.rensavio.obdario.commonlibrary.core.MSConfig
+import com.rensavio.obdario.commonlibrary.config.MSConfig
 import com.rensavio.obdario.commonlibrary.helper.eventbus.BindEventMsg
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage
 import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment
 import com.iliaohl.R
 import com.obdario.chat.asynctask.SendGiftIntentService
 import com.obdario.chat.entity.Gift
-import com.obdario.common.helper.CurrentUserProvider
+import com.obdario.common.event.CurrentUserProvider
 import com.obdario.common.model.bean.EventMsg
 import com.obdario.common.util.CommonUtils
 import com.obdario.common.util.StringUtils
