@@ -35,7 +35,7 @@ import com.obdario.common.util.FileDownloader;
 import com.obdario.common.util.FileUtil;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.util.ToastManager;
-import com.obdario.broadcast.action.BroadcastActions;
+import com.obdario.network.constant.BroadcastActions;
 import com.obdario.core.net.UrlHelper;
 import com.obdario.family.activity.FamilyAtMeActivity;
 import com.obdario.live.Fragment.GiftChatRoomFragment;

@@ -64,7 +64,7 @@ import com.obdario.common.view.AutoHeightLayout.AutoHeightLayout;
 import com.obdario.common.view.CircleTextProgressbar;
 import com.obdario.common.view.customView.XListView;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.broadcast.action.BroadcastActions;
+import com.obdario.network.constant.BroadcastActions;
 import com.obdario.network.api.NetworkUtils;
 import com.obdario.emoji.manager.EmojiPanelManager;
 import com.obdario.family.View.HorizontalGlideView;

@@ -27,7 +27,7 @@ import com.google.gson.reflect.TypeToken;
 import com.iliaohl.R;
 import com.obdario.common.asynctask.MenuInfoTask;
 import com.obdario.common.model.bean.EventMsg;
-import com.obdario.common.provider.CurrentUserProvider;
+import com.obdario.common.event.CurrentUserProvider;
 import com.obdario.common.scheme.SchemeHandler;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.model.entity.MainMenuInfo2;
