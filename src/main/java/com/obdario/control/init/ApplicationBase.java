@@ -230,12 +230,14 @@ public class ApplicationBase extends Application {
     }
 
     /**
-     * The signed-in user. Before the profile has been loaded this is the login result, rebuilt
-     * from the stored user id and token after a restart, so it is never null.
+     * The signed-in user. Before the profile has been loaded it holds only the user id of the
+     * login, so it is never null.
      */
     public static UserInfo getUserInfo() {
         if (userInfo == null) {
-            userInfo = getUserLoginInfo();
+            UserInfo info = new UserInfo();
+            info.setUserid(getUserLoginInfo().getUserid());
+            userInfo = info;
         }
         return userInfo;
     }
