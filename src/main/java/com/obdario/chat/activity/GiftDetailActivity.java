@@ -49,7 +49,6 @@ import com.obdario.common.util.StringUtils;
 import com.obdario.common.view.AutoHeightLayout.AutoHeightLayout;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.control.util.ConvertUtils;
 import com.obdario.control.util.ToastManager;
 import com.obdario.live.entity.AccostInfo;
 import com.obdario.network.api.NetworkUtils;
@@ -348,8 +347,8 @@ public class GiftDetailActivity extends BaseActivity implements GiftView2 {
         // 0.
         if (!StringUtils.isEmpty(roomId) && !StringUtils.isEmpty(receiverId)) {
             try {
-                if (!StringUtils.isEmpty(memberNum) && ConvertUtils.parseIntSafe(memberNum) > 0) {
-                    receiverCount = ConvertUtils.parseIntSafe(memberNum);
+                if (!StringUtils.isEmpty(memberNum) && StringUtils.parseIntSafe(memberNum) > 0) {
+                    receiverCount = StringUtils.parseIntSafe(memberNum);
                 } else if (StringUtils.nullToEmpty(receiverId).contains("[") && StringUtils.nullToEmpty(receiverId).contains("]")) {
                     JSONArray ids = new JSONArray(receiverId);
                     receiverCount = ids.length();

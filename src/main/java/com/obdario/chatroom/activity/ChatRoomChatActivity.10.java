@@ -42,7 +42,6 @@ import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.util.StringChecker;
 import com.obdario.live.Fragment.GiftChatRoomFragment;
 import com.obdario.live.entity.UserExt;
 import com.obdario.live.view.DanmakuFrameLayout;
@@ -176,7 +175,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                     if (StringUtils.isNotEmpty(message) && StringUtils.isNotEmpty(tagMessage[1])) {
                         String[] red_text_show = null;
                         try {
-                            if (!StringChecker.isEmpty(tagMessage[1])) {
+                            if (!StringUtils.isEmpty(tagMessage[1])) {
                                 red_text_show = (tagMessage[1]).split(",");
                                 if (red_text_show == null || red_text_show.length <= 0) {
                                     red_text_show = null;

@@ -50,7 +50,6 @@ import com.obdario.common.util.ResourceUtil;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.control.util.TextHelper;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.dynamic.adapter.MultiImagePagerAdapter;
 import com.obdario.dynamic.entity.BlogEntity;
@@ -620,7 +619,7 @@ public class Multipic_LookBigImage extends BaseActivity implements View.OnClickL
     public void showAccostTips(final LinearLayout systemUiView) {
         // Does nothing when accostInfo is still null, for example before onResult has delivered
         // one.
-        if (!TextHelper.isEmpty(blogEntity.getUserid()) && getSupportFragmentManager().beginTransaction() != null) {
+        if (!StringUtils.isEmpty(blogEntity.getUserid()) && getSupportFragmentManager().beginTransaction() != null) {
             /*
              打招呼提示
               */

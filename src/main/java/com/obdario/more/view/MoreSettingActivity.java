@@ -55,7 +55,7 @@ import com.obdario.control.task.ControlEvent;
 import com.obdario.control.task.ControlRequest;
 import com.obdario.control.tools.Analytics;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.control.util.StringUtil;
+import com.obdario.common.util.StringUtils;
 import com.obdario.network.constant.BroadcastActions;
 import com.obdario.usersettings.UserSetDao;
 import com.obdario.find.fragment.LiveListFragment;
@@ -655,7 +655,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
                 case 2:
                     break;
                 case 3:
-                    if (StringUtil.isEmpty((String) msg.obj)) {
+                    if (StringUtils.isEmpty((String) msg.obj)) {
                         break;
                     }
                     UserSetDao.setNotDisturbSettings(switchState, 1, notDisturbStart, notDisturbEnd);

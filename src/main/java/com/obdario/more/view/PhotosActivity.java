@@ -72,7 +72,6 @@ import com.obdario.control.task.ControlEvent;
 import com.obdario.control.task.ControlRequest;
 import com.obdario.control.tools.Analytics;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.control.util.TextUtil;
 import com.obdario.control.util.ToastManager;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.dynamic.view.AccostAlbumView;
@@ -1114,7 +1113,7 @@ public class PhotosActivity extends BaseActivity implements ResultCallback, View
             HttpClient.HttpResult r = ApiRequestFactory.unlockPhoto(ownerId, albumId);
             if (r.success) {
                 HttpClient.NetResponse response = HttpClient.NetResponse.parse(r.data, 0);
-                if (!TextUtil.isEmpty(response.body)) {
+                if (!StringUtils.isEmpty(response.body)) {
                     JSONObject jsonObject = MiscUtils.parseJsonObject(response.body, false);
                     try {
                         int errno = jsonObject.getInt("errno");

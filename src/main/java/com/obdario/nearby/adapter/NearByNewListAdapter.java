@@ -48,7 +48,6 @@ import com.obdario.common.view.AccostAnimView;
 import com.obdario.common.view.NestedBaseRecyclerView;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.Analytics;
-import com.obdario.control.util.TextUtil;
 import com.obdario.data.store.UserCarStore;
 import com.obdario.live.entity.AccostInfo;
 import com.obdario.nearby.entity.NewPeopleConfBean;
@@ -321,7 +320,7 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
             yourselfPhotoPoint.setVisibility(View.GONE);
         }
 
-        if (!TextUtil.isEmpty(nearbyUser.getAvatar())) {
+        if (!StringUtils.isEmpty(nearbyUser.getAvatar())) {
             ImageLoader2.getInstance().displayImage(mContext, nearbyUser.getAvatar(), imageView, roundCornerPx, R.drawable.common_def_image_header_square);
         } else {
             imageView.setBackgroundResource(R.drawable.common_def_image_header_square);
@@ -345,7 +344,7 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
         }
         // badgeMode 1 shows the "new" badge; any other mode shows the live badge.
         if (badgeMode == 1) {
-            if (!TextUtil.isEmpty(nearbyUser.getIsnew()) && "1".equals(nearbyUser.getIsnew())) {
+            if (!StringUtils.isEmpty(nearbyUser.getIsnew()) && "1".equals(nearbyUser.getIsnew())) {
                 orderTextView.setVisibility(View.VISIBLE);
                 Bitmap newBitmap = BitmapUtils.drawableToBitmap(mContext.getResources().getDrawable(R.drawable.ms_friends_list_new), 0, 0);
                 // The background is drawn at the icon bitmap's size so the overlay lines up with
@@ -361,7 +360,7 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
             }
         } else {
             // 直播标识
-            if (!TextUtil.isEmpty(nearbyUser.getIsliveing()) && "1".equals(nearbyUser.getIsliveing())) {
+            if (!StringUtils.isEmpty(nearbyUser.getIsliveing()) && "1".equals(nearbyUser.getIsliveing())) {
                 orderTextView.setVisibility(View.VISIBLE);
                 Bitmap liveListBitmap = BitmapUtils.drawableToBitmap(mContext.getResources().getDrawable(R.drawable.ms_live_list_mark), 0, 0);
                 Bitmap bitmap = BitmapUtils.drawableToBitmap(mContext.getResources().getDrawable(R.drawable.shape_bottom_right_top_round_rect), liveListBitmap.getWidth(), liveListBitmap.getHeight());
@@ -379,7 +378,7 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
             }
         }
 
-        if (!TextUtil.isEmpty(nearbyUser.getSigntext())) {
+        if (!StringUtils.isEmpty(nearbyUser.getSigntext())) {
             signTextView.setSingleLine(true);
             signTextView.setEllipsize(TextUtils.TruncateAt.END);
             signTextView.setText(nearbyUser.getSigntext());
@@ -396,7 +395,7 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
             flUserSignsound.setVisibility(View.VISIBLE);
             // 音签时长更新
             String tm = nearbyUser.getSignsoundtime();
-            if (!TextUtil.isEmpty(nearbyUser.getSignsoundtime())) {
+            if (!StringUtils.isEmpty(nearbyUser.getSignsoundtime())) {
                 signaudioTextView.setVisibility(View.VISIBLE);
                 signaudioTextView.setText(mContext.getString(R.string.format_audio_sign_text, tm));
             } else {
@@ -415,7 +414,7 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
         nobleIcon.setVisibility(View.GONE);
 
         // An empty nobility level or "0" means the user has no nobility.
-        if (TextUtil.isNotEmpty(nearbyUser.getNobility_level()) && !"0".equals(nearbyUser.getNobility_level())) {
+        if (StringUtils.isNotEmpty(nearbyUser.getNobility_level()) && !"0".equals(nearbyUser.getNobility_level())) {
             nobleIcon.setVisibility(View.VISIBLE);
             CommonUtils.setNobilityListIcon(nobleIcon, nearbyUser.getNobility_level());
             // The name is colored by nobility threshold only when nickname_red is non-zero;
@@ -431,20 +430,20 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
             nobleIcon.setVisibility(View.GONE);
         }
         nameTextView.setMaxEms(AppHelper.isNotEmpty(nearbyUser.getCar_icon()) ? nameMaxLength - 2 : nameMaxLength);
-        if (!TextUtil.isEmpty(nearbyUser.getNickname())) {
+        if (!StringUtils.isEmpty(nearbyUser.getNickname())) {
             nameTextView.setText(nearbyUser.getNickname());
         } else {
             nameTextView.setText("");
         }
-        if (!TextUtil.isEmpty(nearbyUser.getAge())) {
+        if (!StringUtils.isEmpty(nearbyUser.getAge())) {
             ageTextView.setText(nearbyUser.getAge());
         } else {
             ageTextView.setText("");
         }
         // Distance takes priority over last login time.
-        if (!TextUtil.isEmpty(nearbyUser.getDistance())) {
+        if (!StringUtils.isEmpty(nearbyUser.getDistance())) {
             lastloginTextView.setText(nearbyUser.getDistance());
-        } else if (!TextUtil.isEmpty(nearbyUser.getLastlogin())) {
+        } else if (!StringUtils.isEmpty(nearbyUser.getLastlogin())) {
             lastloginTextView.setText(nearbyUser.getLastlogin());
         } else {
             lastloginTextView.setText("");
@@ -452,7 +451,7 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
         lastloginTextView.setVisibility(View.GONE);
 
         // Gender "3", or an empty gender, removes the sex background.
-        if (!TextUtil.isEmpty(nearbyUser.getGender())) {
+        if (!StringUtils.isEmpty(nearbyUser.getGender())) {
             if (nearbyUser.getGender().equals("3")) {
                 malefeMale.setBackgroundDrawable(null);
             } else if (nearbyUser.getGender().equals("1")) {

@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.helper.CommonHelper;
 
 import com.obdario.control.tools.AppLogs;
-import com.obdario.control.util.StringUtil;
+import com.obdario.common.util.StringUtils;
 import com.obdario.ranking.entity.RankingListType;
 
 class RankingPageChangeListener implements ViewPager.OnPageChangeListener {
@@ -34,7 +34,7 @@ class RankingPageChangeListener implements ViewPager.OnPageChangeListener {
             AppLogs.log(5, "NearByActivityNew", " RankingListType :" + rankingListType);
             // The "city" tab only sets defaultAddress to "1" and never refreshes filters.
             if (rankingListType != null
-                    && StringUtil.isNotEmpty(rankingListType.getName())
+                    && StringUtils.isNotEmpty(rankingListType.getName())
                     && "city".equals(rankingListType.getName())) {
                 activity.defaultAddress = "1";
             } else {

@@ -69,7 +69,6 @@ import com.obdario.control.task.ControlRequest;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.control.util.AudioManager2;
-import com.obdario.control.util.ValueUtils;
 import com.obdario.loginmodule.manager.LoginModuleManager;
 import com.obdario.me.asynctask.UserAboutMeInfoAsyncTask;
 import com.obdario.me.model.bean.BaseInfoBean;
@@ -358,7 +357,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultCallback
             items.add(basicInfoTitle);
             String nickname = TextUtils.isEmpty(userInfo.getNickname()) ? "" : userInfo.getNickname();
             addInfoItem("昵称", 1, nickname,items);
-            addInfoItem("性别", 2, ValueUtils.toInt(userInfo.getGender()) == 1 ? "男" : "女",items);
+            addInfoItem("性别", 2, StringUtils.toInt(userInfo.getGender()) == 1 ? "男" : "女",items);
             addInfoItem("二维码名片", 32, "二维码名片",items);
             if (isSelfProfile()){
                 addInfoItem("生日", 3, userInfo.getBirthday(),items);
@@ -396,7 +395,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultCallback
 
             items.add(new SpaceBean(DensityUtil.dpToPx(ApplicationBase.instance, 5f)));
             // 版本高，显示自我介绍模块
-            if (isSelfProfile() && ValueUtils.toInt(ApplicationBase.getAfterBean().getUserinfo_page_style())>=3 && "1".equals(ApplicationBase.getAfterBean().getIs_show_edit_aboutme())){
+            if (isSelfProfile() && StringUtils.toInt(ApplicationBase.getAfterBean().getUserinfo_page_style())>=3 && "1".equals(ApplicationBase.getAfterBean().getIs_show_edit_aboutme())){
                 items.add(introduceSelfInfo);
             }
             if (isSelfProfile() || (userInfo.getExt_tags()!=null && userInfo.getExt_tags().size()>0)) {
@@ -413,7 +412,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultCallback
                 items.add(labelInfo);
             }
             String mosbileMask = "";
-            if (!ValueUtils.isEmpty(userInfo.getMobile())) {
+            if (!StringUtils.isEmpty(userInfo.getMobile())) {
                 String mosbileStr = MyCrpty.serverCrptyDecryp(userInfo.getMobile(), "YOUR_MOBILE_DECRYPT_KEY");
                 StringBuffer sb = new StringBuffer(mosbileStr);
                 // Masks the four characters at positions length-8 to length-5, leaving the last
@@ -599,7 +598,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultCallback
                 if(userInfo==null){
                     return;
                 }
-                if (ValueUtils.isEmpty(userInfo.getNickname())) {
+                if (StringUtils.isEmpty(userInfo.getNickname())) {
                     intent.putExtra("edit_text", "");
                 } else {
                     intent.putExtra("edit_text", userInfo.getNickname());
@@ -1392,7 +1391,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultCallback
             if (intent.getAction().equals(BroadcastActions.ACTION_PHOTO_TAKEN)) {
                 String path = intent.getStringExtra("path");
                 AppLogs.debug("=======拍照后的文件路径=====path==" + path);
-                if (ValueUtils.isNotEmpty(path)) {
+                if (StringUtils.isNotEmpty(path)) {
                     cropImage(Uri.parse("file://" + path));
                 }else {
                     showToast("拍照图片路径返回为空");
@@ -1418,9 +1417,9 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultCallback
                 // guarantees. The stored month is 1-based and DatePicker wants 0-based, hence the
                 // -1. A blank part becomes 0.
                 DatePickerDialog pickerDialog = new DatePickerDialog(this, DatePickerDialog.THEME_HOLO_LIGHT, dateSetListener,
-                        ValueUtils.isBlank(birthdayParts[0]) ? 0 : Integer.parseInt(birthdayParts[0]),
-                        (ValueUtils.isBlank(birthdayParts[1]) ? 0 : Integer.parseInt(birthdayParts[1])) - 1,
-                        ValueUtils.isBlank(birthdayParts[2]) ? 0 : Integer.parseInt(birthdayParts[2]));
+                        StringUtils.isBlank(birthdayParts[0]) ? 0 : Integer.parseInt(birthdayParts[0]),
+                        (StringUtils.isBlank(birthdayParts[1]) ? 0 : Integer.parseInt(birthdayParts[1])) - 1,
+                        StringUtils.isBlank(birthdayParts[2]) ? 0 : Integer.parseInt(birthdayParts[2]));
                 DatePicker datePicker = pickerDialog.getDatePicker();
                 // The picker only allows birthdays from 80 years ago up to 18 years ago, counted
                 // from today's day. The deprecated Date(int,int,int) constructor takes years
@@ -1664,7 +1663,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultCallback
         if (getIntent().getBooleanExtra("openRecord", false)) {
             // The record prompt opens only when asked for by the intent and the sign-sound status
             // is set but not "1".
-            if (ApplicationBase.getUserInfo()!=null && ValueUtils.isNotEmpty(ApplicationBase.getUserInfo().getSignsoundstatus()) && !"1".equals(ApplicationBase.getUserInfo().getSignsoundstatus())) {
+            if (ApplicationBase.getUserInfo()!=null && StringUtils.isNotEmpty(ApplicationBase.getUserInfo().getSignsoundstatus()) && !"1".equals(ApplicationBase.getUserInfo().getSignsoundstatus())) {
                 if (signSoundBinder.getViewHolder()!=null){
                     signSoundBinder.getViewHolder().checkToShowDialogForRecord();
                 }
@@ -1820,7 +1819,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultCallback
                             if (options1 == options.size() - 1) {
                                 Intent intent = new Intent(UserBaseInfoActivity.this, SetCommonValueActivity.class);
                                 if(userInfo!=null) {
-                                    if (ValueUtils.isEmpty(userInfo.getJob())) {
+                                    if (StringUtils.isEmpty(userInfo.getJob())) {
                                         intent.putExtra("edit_text", "");
                                     } else {
                                         intent.putExtra("edit_text", userInfo.getJob());

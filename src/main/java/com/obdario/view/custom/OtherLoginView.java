@@ -50,7 +50,6 @@ import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.Analytics;
-import com.obdario.control.util.StringHelper;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.login.activity.LoginActivity;
 import com.obdario.network.api.ApiRequestFactory;
@@ -415,7 +414,7 @@ public class OtherLoginView extends FrameLayout implements AfterAscTaskListener 
                 if (httpResult.success && httpResult.statusCode == 200) {
                     try {
                         String result = httpResult.content;
-                        if (!StringHelper.isEmpty(result)) {
+                        if (!StringUtils.isEmpty(result)) {
                             JSONObject jsonObject = MiscUtils.parseJson(result, false);
                             String nickname = MiscUtils.getString(jsonObject, "nickname");
                             String headimgurl = MiscUtils.getString(jsonObject, "headimgurl");//头像

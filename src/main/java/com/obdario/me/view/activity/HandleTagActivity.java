@@ -13,7 +13,7 @@ import com.obdario.common.event.CurrentUserProvider;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.util.MiscUtils;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.control.util.TextCheckUtil;
+import com.obdario.common.util.StringUtils;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient;
@@ -112,7 +112,7 @@ public class HandleTagActivity extends FragmentActivity {
                 if (result0.success && result0.code == 200) {
                     String response = result0.body;
                     try {
-                        if (TextCheckUtil.isEmpty(response)) {
+                        if (StringUtils.isEmpty(response)) {
                             finish();
                             return;
                         }
@@ -127,7 +127,7 @@ public class HandleTagActivity extends FragmentActivity {
                         HttpClient.HttpResult bindResult = ApiRequestFactory.bindWithdraw(wxAppId, "wx_bind", result.getAccessToken(), result.getOpenId(), nickname, sex + "", headimgurl, province, city, country);
                         if (bindResult.success && bindResult.code == 200) {
                             String responseText = bindResult.body;
-                            if (!TextCheckUtil.isEmptyText(responseText)) {
+                            if (!StringUtils.isEmptyText(responseText)) {
                                 final JSONObject jsonObject = MiscUtils.parseJsonObject(responseText, false);
                                 // The response is parsed on the worker thread; the toast and the
                                 // event post run on the UI thread.

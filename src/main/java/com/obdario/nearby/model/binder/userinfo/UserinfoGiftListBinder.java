@@ -17,7 +17,6 @@ import com.iliaohl.R;
 import com.obdario.chat.activity.GiftDetailActivity;
 import com.obdario.chat.entity.Gift;
 import com.obdario.common.util.StringUtils;
-import com.obdario.control.util.TextUtil;
 import com.obdario.nearby.entity.MyGift;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 
@@ -39,12 +38,12 @@ public class UserinfoGiftListBinder extends ItemViewBinder<MyGift, UserinfoGiftL
 
         // Both texts are reset when missing so a recycled cell shows no leftover values. For
         // example, num "3" shows as "x3".
-        if (!TextUtil.isEmpty(item.getNum())) {
+        if (!StringUtils.isEmpty(item.getNum())) {
             holder.countView.setText(CommonHelper.newBuilderFrom("x").append(item.getNum()).toString());
         } else {
             holder.countView.setText("");
         }
-        if (!TextUtil.isEmpty(item.getName())) {
+        if (!StringUtils.isEmpty(item.getName())) {
             holder.nameView.setText(item.getName());
         } else {
             holder.nameView.setText("");

@@ -17,7 +17,6 @@ import com.iliaohl.R;
 import com.obdario.chat.activity.GiftDetailActivity;
 import com.obdario.chat.entity.Gift;
 import com.obdario.common.util.StringUtils;
-import com.obdario.control.util.TextUtil;
 import com.obdario.nearby.entity.MyGift;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 
@@ -35,12 +34,12 @@ public class UserinfoGiftListBinder3 extends ItemViewBinder<MyGift, UserinfoGift
 
         // Count and name are cleared when missing so a reused cell does not keep old text. For
         // example, num "12" shows as "x12".
-        if (!TextUtil.isEmpty(item.getNum())) {
+        if (!StringUtils.isEmpty(item.getNum())) {
             holder.countView.setText(CommonHelper.newBuilderFrom("x").append(item.getNum()).toString());
         } else {
             holder.countView.setText("");
         }
-        if (!TextUtil.isEmpty(item.getName())) {
+        if (!StringUtils.isEmpty(item.getName())) {
             holder.nameView.setText(item.getName());
         } else {
             holder.nameView.setText("");
