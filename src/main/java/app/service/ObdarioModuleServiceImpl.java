@@ -75,7 +75,7 @@ import com.obdario.nearby.asynctask.UserInfoAsyncTask;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient;
 import com.obdario.user.model.UserInfo;
-import com.obdario.view.ScreenInfo;
+import com.obdario.view.ImageSizeConfig;
 import com.weihua.contants.Constants;
 import com.weihua.tools.Base64;
 import com.weilingkeji.sip.SipManager;
@@ -313,7 +313,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
         // An existing output file is returned as is, with no recompression. Otherwise the image is
         // compressed to the screen size, and a failed compression returns null instead of the
         // path.
-        if (!(fileExists ? true : MediaManager.compressImage(str2, outPath, new CompressSize(ScreenInfo.width, ScreenInfo.height), 0, 50))) {
+        if (!(fileExists ? true : MediaManager.compressImage(str2, outPath, new CompressSize(ImageSizeConfig.width, ImageSizeConfig.height), 0, 50))) {
             outPath = null;
         }
         return outPath;

@@ -102,7 +102,7 @@ import com.obdario.control.tools.Analytics;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.DialogHelper;
 import com.obdario.control.util.BitmapUtil;
-import com.obdario.control.util.SoundPlayer;
+import com.obdario.control.util.AudioManager2;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.data.dao.CacheHelper;
 import com.obdario.data.dao.FollowDao;
@@ -504,7 +504,7 @@ public class CommonUtils {
 
     public static void playGoldSoundIfEnabled(String str) {
         if ("0".equals(str) && "1".equals(getSetting().getGetGoldSound())) {
-            SoundPlayer.getInstance().play(35, 1);
+            AudioManager2.getInstance().play(35, 1);
         }
     }
 

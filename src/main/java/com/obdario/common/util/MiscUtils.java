@@ -73,13 +73,13 @@ import com.obdario.usersettings.AlbumRepository;
 import com.obdario.user.model.MyNobilityInfo;
 import com.obdario.user.model.UserInfo;
 import com.obdario.user.model.UserPhotos;
-import com.obdario.view.ScreenInfo;
+import com.obdario.view.ImageSizeConfig;
 import com.obdario.view.activity.MainTabActivity;
 import com.obdario.storage.dao.FollowDao;
 import com.obdario.storage.dao.UserCarStore;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.weihua.tools.SharePreferenceHelp;
-import com.obdario.control.util.ResourceUtil;
+import com.obdario.common.util.ResourceUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -1039,7 +1039,7 @@ public class MiscUtils {
         try {
             // Screens up to 720px wide get one extra density step. With code_width 100 and density
             // 1.5, (int) drops the fraction to 1, giving 200px there and 100px on wider screens.
-            if (ScreenInfo.screenWidth <= 720) {//小屏手机使用
+            if (ImageSizeConfig.screenWidth <= 720) {//小屏手机使用
                 matrix = new com.google.zxing.b_2().a(url,
                         BarcodeFormat.QR_CODE,
                         code_width * ((int) scale + 1), code_width * ((int) scale + 1), null);

@@ -36,7 +36,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.BitmapUtil;
 import com.obdario.control.util.CompressSize;
-import com.obdario.control.util.ResourceUtil;
+import com.obdario.common.util.ResourceUtil;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.noble.ShareUtils;
 import com.obdario.user.model.UserInfo;

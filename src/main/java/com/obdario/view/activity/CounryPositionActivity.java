@@ -24,7 +24,7 @@ import com.obdario.common.util.MiscUtils;
 import com.obdario.control.callback.CallEventListener;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.SpellingHelper;
-import com.obdario.control.util.ResourceUtil;
+import com.obdario.common.util.ResourceUtil;
 import com.obdario.view.BaseActivity;
 import com.obdario.view.custom.ScollLetterNumberView;
 

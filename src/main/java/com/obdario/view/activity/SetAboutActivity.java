@@ -36,7 +36,7 @@ import com.obdario.control.tools.Analytics;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.control.tools.VersionUtil;
-import com.obdario.control.util.ResourceUtil;
+import com.obdario.common.util.ResourceUtil;
 import com.obdario.control.util.SystemEnum.DialogPick;
 import com.obdario.control.util.SystemEnum.DialogType;
 import com.obdario.control.util.SystemEnum.DialogsIco;

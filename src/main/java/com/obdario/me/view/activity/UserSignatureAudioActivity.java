@@ -47,7 +47,7 @@ import com.obdario.common.util.AppUtils;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.util.ResourceUtil;
+import com.obdario.common.util.ResourceUtil;
 import com.obdario.control.util.TimeUtils;
 import com.obdario.me.model.bean.SingsoundConfBean;
 import com.obdario.me.model.bean.audio.RecordExampleModel;
