@@ -61,8 +61,8 @@ import com.obdario.me.view.activity.FriendsFragment;
 import com.obdario.nearby.asynctask.BatchAccostSendAsyncTaskNew;
 import com.obdario.ranking.entity.RankingListType;
 import com.obdario.view.BaseFragmentActivity;
-import com.obdario.view.pager.BaseFragmentPagerAdapter;
-import com.obdario.view.pager.BasePagerFragment;
+import com.rensavio.obdario.commonlibrary.view.viewpager.BaseFragmentPagerAdapter;
+import com.rensavio.obdario.commonlibrary.view.viewpager.BasePagerFragment;
 import com.weihua.tools.AppTool;
 import com.weilingkeji.sip.SipManager;
 

@@ -69,8 +69,8 @@ import com.obdario.callback.AfterAscTaskListener;
 import com.obdario.user.model.UserPhotos;
 import com.obdario.view.BaseFragmentActivity;
 import com.obdario.view.ImageSizeConfig;
-import com.obdario.view.pager.BaseFragmentPagerAdapter;
-import com.obdario.view.pager.BasePagerFragment;
+import com.rensavio.obdario.commonlibrary.view.viewpager.BaseFragmentPagerAdapter;
+import com.rensavio.obdario.commonlibrary.view.viewpager.BasePagerFragment;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

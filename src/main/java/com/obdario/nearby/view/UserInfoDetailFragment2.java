@@ -65,7 +65,7 @@ import com.obdario.user.model.UserInfo;
 import com.obdario.user.model.UserPhotos;
 import com.obdario.view.BaseFragment;
 import com.obdario.view.ImageSizeConfig;
-import com.obdario.view.pager.BaseFragmentPagerAdapter;
+import com.rensavio.obdario.commonlibrary.view.viewpager.BaseFragmentPagerAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.ref.WeakReference;

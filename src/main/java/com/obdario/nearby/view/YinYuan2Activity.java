@@ -26,7 +26,7 @@ import com.obdario.common.util.StringUtils;
 import com.obdario.ranking.entity.RankingListType;
 import com.obdario.view.BaseActivity;
 import com.obdario.view.activity.MainTabActivity;
-import com.obdario.view.pager.BaseFragmentPagerAdapter;
+import com.rensavio.obdario.commonlibrary.view.viewpager.BaseFragmentPagerAdapter;
 import com.weihua.tools.SharePreferenceHelp;
 
 import java.util.ArrayList;

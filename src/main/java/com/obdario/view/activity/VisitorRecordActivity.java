@@ -37,7 +37,7 @@ import com.obdario.me.fragment.MyVisitFragment;
 import com.obdario.me.fragment.VisitMeFragment;
 import com.obdario.network.api.DownloadTask;
 import com.obdario.view.BaseActivity;
-import com.obdario.view.pager.BaseFragmentPagerAdapter;
+import com.rensavio.obdario.commonlibrary.view.viewpager.BaseFragmentPagerAdapter;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;

@@ -32,8 +32,8 @@ import com.obdario.me.view.fragment.FriendListFragment;
 import com.obdario.me.view.fragment.IntimacyListFragment;
 import com.obdario.me.view.fragment.RecentContactsFragment;
 import com.obdario.view.BaseFragment;
-import com.obdario.view.pager.BaseFragmentPagerAdapter;
-import com.obdario.view.pager.BasePagerFragment;
+import com.rensavio.obdario.commonlibrary.view.viewpager.BaseFragmentPagerAdapter;
+import com.rensavio.obdario.commonlibrary.view.viewpager.BasePagerFragment;
 import com.weihua.tools.SharePreferenceHelp;
 
 import java.util.ArrayList;

@@ -24,9 +24,9 @@ import com.iliaohl.R;
 import com.obdario.common.view.viewpagerindicator.TabPageIndicator;
 import com.obdario.family.fragment.FamilyListFragment;
 import com.obdario.ranking.entity.RankingListType;
-import com.obdario.view.pager.BaseFragmentPagerAdapter;
-import com.obdario.view.pager.BasePagerFragment;
-import com.obdario.view.pager.RealVisibleOnPageChangeListener;
+import com.rensavio.obdario.commonlibrary.view.viewpager.BaseFragmentPagerAdapter;
+import com.rensavio.obdario.commonlibrary.view.viewpager.BasePagerFragment;
+import com.rensavio.obdario.commonlibrary.view.viewpager.RealVisibleOnPageChangeListener;
 
 import java.util.ArrayList;
 import java.util.List;
