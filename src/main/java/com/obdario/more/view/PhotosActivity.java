@@ -72,7 +72,6 @@ import com.obdario.control.task.ControlEvent;
 import com.obdario.control.task.ControlRequest;
 import com.obdario.control.tools.Analytics;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.control.util.TextUtil;
 import com.obdario.control.util.ToastManager;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.dynamic.view.AccostAlbumView;
@@ -164,14 +163,14 @@ public class PhotosActivity extends BaseActivity implements ResultCallback, View
                     if (photos.getAlbumInfos().get(currentIndex).m_id == Long.parseLong(ApplicationBase.getUserLoginInfo().getUserid())) {
                         return;
                     }
-                    Analytics.trackEvent(22);
+                    Analytics.onEvent(22);
                     if (photos.getAlbumInfos().get(currentIndex).status.equals("1")) {
                         praiseInProgress = false;
                         requestPraise(photos.getAlbumInfos().get(currentIndex).m_id);
                     }
                     break;
                 case R.id.layout_imagelook_Report://举报
-                    Analytics.trackEvent(23);
+                    Analytics.onEvent(23);
                     if (photos.getAlbumInfos().get(currentIndex).status.equals("1")) {
                         reportImage(photos.getAlbumInfos().get(currentIndex).m_id, photos.getAlbumInfos().get(currentIndex).m_imageNetWorkUrl);
                     }
@@ -803,7 +802,7 @@ public class PhotosActivity extends BaseActivity implements ResultCallback, View
                         accostAlbumView.shareClick(photos.getAlbumInfos().get(currentIndex), currentIndex);
                         break;
                     case 3:
-                        Analytics.trackEvent(23);
+                        Analytics.onEvent(23);
                         if (photos.getAlbumInfos().get(currentIndex).status.equals("1")) {
                             reportImage(photos.getAlbumInfos().get(currentIndex).m_id, photos.getAlbumInfos().get(currentIndex).m_imageNetWorkUrl);
                         }
@@ -1114,7 +1113,7 @@ public class PhotosActivity extends BaseActivity implements ResultCallback, View
             HttpClient.HttpResult r = ApiRequestFactory.unlockPhoto(ownerId, albumId);
             if (r.success) {
                 HttpClient.NetResponse response = HttpClient.NetResponse.parse(r.data, 0);
-                if (!TextUtil.isEmpty(response.body)) {
+                if (!StringUtils.isEmpty(response.body)) {
                     JSONObject jsonObject = MiscUtils.parseJsonObject(response.body, false);
                     try {
                         int errno = jsonObject.getInt("errno");

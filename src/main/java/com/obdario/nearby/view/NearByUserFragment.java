@@ -72,7 +72,7 @@ import com.obdario.control.tools.Analytics;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.DialogHelper;
 import com.obdario.control.tools.MediaManager;
-import com.obdario.core.constants.BroadcastActions;
+import com.obdario.network.constant.BroadcastActions;
 import com.obdario.network.api.DownloadTask;
 import com.obdario.live.entity.AccostInfo;
 import com.obdario.live.player.activity.PlaybackActivity;
@@ -567,7 +567,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
         }
         // A user who is live opens the playback screen with only the anchor id set.
         if ("1".equals(userBaseInfo.getIsliveing())) {
-            Analytics.reportEvent(84);
+            Analytics.onEvent(84);
 
             Intent intent = new Intent(getActivity(), PlaybackActivity.class);
             intent.putExtra("videoPath", "");

@@ -22,11 +22,11 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.Analytics;
 import com.obdario.control.tools.VersionUtil;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.ranking.entity.RankingListType;
 import com.obdario.view.BaseActivity;
 import com.obdario.view.activity.MainTabActivity;
-import com.obdario.view.pager.BaseFragmentPagerAdapter;
+import com.rensavio.obdario.commonlibrary.view.viewpager.BaseFragmentPagerAdapter;
 import com.weihua.tools.SharePreferenceHelp;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class YinYuan2Activity extends BaseActivity implements View.OnClickListen
                 activity.tabHost.setCurrentTabByTag("");
                 return;
             case R.id.iv_right:
-                Analytics.reportEvent(72);
+                Analytics.onEvent(72);
                 Intent intent = new Intent(this, NearbyFilterActivity.class);
                 intent.putExtra("isNear", this.nearFilter);
                 startActivityForResult(intent, 1);
