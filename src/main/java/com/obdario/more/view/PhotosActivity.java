@@ -79,7 +79,7 @@ import com.obdario.dynamic.view.AccostAlbumView;
 import com.obdario.dynamic.view.Multipic_LookBigImage;
 import com.obdario.callback.ResultCallback;
 import com.obdario.live.entity.AccostInfo;
-import com.obdario.model.entity.AlbumUpdateInfo;
+import com.obdario.model.entity.AlbumChangeEvent;
 import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.model.entity.UserAlbumInfo;
 import com.obdario.model.net.entry.NetWorkImageInfoBase;
@@ -1080,7 +1080,7 @@ public class PhotosActivity extends BaseActivity implements ResultCallback, View
                         }
                     }
                     photos.getAlbumInfos().get(currentIndex).m_praiseCount = (photos.getAlbumInfos().get(currentIndex).m_praiseCount + 1);
-                    EventBusHelper.getInstance().sendEvent(new EventMessage<AlbumUpdateInfo>("EVENT_CODE_0021",new AlbumUpdateInfo(currentIndex,2)));
+                    EventBusHelper.getInstance().sendEvent(new EventMessage<AlbumChangeEvent>("EVENT_CODE_0021",new AlbumChangeEvent(currentIndex,2)));
                     if (albumInfo != null && CommonHelper.isUserIdEqualM(albumInfo.userid)) {
                         praiseText.setText("" + photos.getAlbumInfos().get(currentIndex).m_praiseCount + ")");
                     }

@@ -44,7 +44,7 @@ import com.obdario.image.config.ImageOptions;
 import com.obdario.me.model.bean.ClazzTagBean;
 import com.obdario.me.model.bean.SetUserInfoBean;
 import com.obdario.model.entity.DragUserAlbumInfo;
-import com.obdario.model.entity.UpdateActionBean;
+import com.obdario.model.entity.AlbumChangeEvent;
 import com.obdario.model.entity.UserAlbumInfo;
 import com.obdario.more.asynctask.AvatarListAsyncTask;
 import com.obdario.more.asynctask.BlogListAsyncTask;
@@ -348,8 +348,8 @@ public class UserInfoDetailFragment extends BaseFragment implements ResultCallba
                     requestNearbyInfo();
                     break;
                 case "EVENT_CODE_0021":
-                    if (event.getData() instanceof UpdateActionBean) {
-                        UpdateActionBean updateActionBean = (UpdateActionBean) event.getData();
+                    if (event.getData() instanceof AlbumChangeEvent) {
+                        AlbumChangeEvent updateActionBean = (AlbumChangeEvent) event.getData();
                         if (updateActionBean.getIndex() == 0) {
                             if(userInfo != null) {
                                 long pic = 0;

@@ -701,7 +701,7 @@ public class UserInfoFragment2New extends BaseFragment implements ResultCallback
                     if (eventMessage.getData() instanceof AlbumChangeEvent) {
                         AlbumChangeEvent albumEvent = (AlbumChangeEvent) eventMessage.getData();
                         // Position 0 only raises the picture count.
-                        if (albumEvent.getPosition() == 0){
+                        if (albumEvent.getIndex() == 0){
                             if (userInfo != null){
                                 // An empty count counts as 0; for example, "4" becomes "5". A
                                 // non-numeric value throws NumberFormatException.
@@ -712,8 +712,8 @@ public class UserInfoFragment2New extends BaseFragment implements ResultCallback
                         }
                         // The shifted position is written back into the event object itself. For
                         // example, event position 3 reads list index 2.
-                        int position = albumEvent.getPosition() - 1;
-                        albumEvent.setPosition(position);
+                        int position = albumEvent.getIndex() - 1;
+                        albumEvent.setIndex(position);
                         if (AppUtils.hasElements(activity.albumBlogBean.getUserinfoImageBeans()) && activity.albumBlogBean.getUserinfoImageBeans().size() > position) {
                             Object object = activity.albumBlogBean.getUserinfoImageBeans().get(position);
                             // Only DragUserAlbumInfo entries change: type 1 adds a share and type
