@@ -40,7 +40,7 @@ import com.obdario.control.tools.AppLogs;
 import com.obdario.core.constants.BroadcastActions;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient.HttpResult;
-import com.obdario.data.store.UserCarStore;
+import com.obdario.storage.dao.UserCarStore;
 import com.obdario.find.entity.XingguanEntity;
 import com.obdario.live.entity.LiveGift;
 import com.obdario.live.entity.UserExt;

@@ -81,7 +81,7 @@ import com.obdario.control.tools.DialogHelper;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.core.action.BroadcastActions;
 import com.obdario.network.api.NetworkUtils;
-import com.obdario.database.dao.UserCarStore;
+import com.obdario.storage.dao.UserCarStore;
 import com.obdario.discover.model.bean.ConcernedDPInfoBean;
 import com.obdario.discover.view.fragment.DiscoverFragment;
 import com.obdario.dynamic.entity.BlogNoticeEntity;

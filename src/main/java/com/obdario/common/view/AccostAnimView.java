@@ -31,7 +31,7 @@ import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.ToastUtil;
-import com.obdario.data.store.UserCarStore;
+import com.obdario.storage.dao.UserCarStore;
 import com.obdario.live.entity.AccostInfo;
 import com.obdario.live.utils.AnimationUtil;
 import com.obdario.network.api.NetworkUtils;

@@ -20,7 +20,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.supergrid.SuperGridView;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.ToastUtil;
-import com.obdario.db.dao.UserCarStore;
+import com.obdario.storage.dao.UserCarStore;
 import com.obdario.live.adapter.CarListAdapter;
 import com.obdario.live.entity.LiveCar;
 import com.obdario.request.task.CarRequestTask;

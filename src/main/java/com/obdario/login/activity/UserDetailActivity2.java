@@ -85,7 +85,7 @@ import com.obdario.core.constants.OtherLoginInfo;
 import com.obdario.network.api.HttpClient;
 import com.obdario.network.api.HttpClient2;
 import com.obdario.network.api.NetworkUtils;
-import com.obdario.database.dao.UserCarStore;
+import com.obdario.storage.dao.UserCarStore;
 import com.obdario.database.dao.UserGenderStore;
 import com.obdario.live.view.LiveTipsFragmentDialog;
 import com.obdario.login.data.model.GenderConfigModel;

@@ -11,7 +11,7 @@ import com.obdario.common.asynctask.BaseListenerAsyncTask;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.callback.AfterAscTaskListener;
-import com.obdario.db.dao.UserCarStore;
+import com.obdario.storage.dao.UserCarStore;
 import com.obdario.me.model.bean.SetRemarkBean;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient.HttpResult;

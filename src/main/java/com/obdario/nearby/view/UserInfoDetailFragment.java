@@ -36,7 +36,7 @@ import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.account.biz.FollowCache;
-import com.obdario.data.store.UserCarStore;
+import com.obdario.storage.dao.UserCarStore;
 import com.obdario.dynamic.entity.BlogBaseEntity;
 import com.obdario.live.entity.LiveRedPacket;
 import com.obdario.usersettings.AlbumRepository;

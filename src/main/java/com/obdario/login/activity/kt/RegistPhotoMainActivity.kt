@@ -25,7 +25,7 @@ import com.luck.picture.lib.config.PictureConfig
 import com.obdario.common.util.AppUtils
 import com.obdario.control.init.ApplicationBase
 import com.obdario.control.tools.AppLogs
-import com.obdario.db.dao.UserCarStore
+import com.obdario.storage.dao.UserCarStore
 import com.obdario.login.activity.BaseLoginActivity
 import com.obdario.loginmodule.manager.LoginModuleManager
 import com.obdario.loginmodule.presenter.RegistPresenter

@@ -4,7 +4,7 @@ import com.rensavio.android.sdk.util.AppHelper
 import com.rensavio.android.sdk.util.toast.ToastUtils
 import com.obdario.control.init.ApplicationBase
 import com.obdario.control.tools.AppLogs
-import com.obdario.db.dao.UserCarStore
+import com.obdario.storage.dao.UserCarStore
 import com.obdario.loginmodule.manager.LoginModuleManager
 import com.weihua.tools.SharePreferenceHelp
 

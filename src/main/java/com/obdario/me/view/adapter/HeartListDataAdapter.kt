@@ -19,7 +19,7 @@ import com.obdario.common.view.AccostAnimView
 import com.obdario.control.init.ApplicationBase
 import com.obdario.live.entity.AccostInfo
 import com.obdario.me.model.bean.HeartListDataBean
-import com.obdario.data.store.UserCarStore
+import com.obdario.storage.dao.UserCarStore
 import com.weihua.tools.SharePreferenceHelp
 import core.core.core.core.utils.d_2
 

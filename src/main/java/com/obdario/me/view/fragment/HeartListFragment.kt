@@ -48,7 +48,7 @@ import com.obdario.live.entity.AccostInfo
 import com.obdario.live.view.ChatTipsFragmentDialog
 import com.obdario.me.model.bean.HeartListDataBean
 import com.obdario.me.view.adapter.HeartListDataAdapter
-import com.obdario.storage.db.UserCarStore
+import com.obdario.storage.dao.UserCarStore
 import com.obdario.user.model.UserInfo
 import com.obdario.view.activity.MainTabActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
