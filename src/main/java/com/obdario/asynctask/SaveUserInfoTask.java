@@ -6,7 +6,7 @@
 package com.obdario.asynctask;
 
 import app.helper.CommonHelper;
-import com.obdario.cache.helper.CacheHelper;
+import com.obdario.storage.cache.CacheHelper;
 import com.obdario.callback.ResultCallback;
 import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.common.util.StringUtils;
@@ -60,7 +60,7 @@ public class SaveUserInfoTask extends AsyncTask {
 		} else {
 			// The cache is keyed by the logged-in user's id, so ApplicationBase must have user
 			// info when this runs.
-			CacheHelper.getInstance(ApplicationBase.getUserInfo().getUserid()).save(resultStr);
+			CacheHelper.getInstance(ApplicationBase.getUserInfo().getUserid()).saveCacheString(resultStr);
 			return resultStr;
 		}
 	}

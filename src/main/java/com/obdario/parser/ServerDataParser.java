@@ -13,7 +13,7 @@ import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.obdario.cache.user.CacheHelper;
+import com.obdario.storage.cache.CacheHelper;
 import com.obdario.chat.entity.QinmiduViewConfig;
 import com.obdario.chat.view.ChatBottomInputView;
 import com.obdario.chatroom.entity.ChatRoomEntity;

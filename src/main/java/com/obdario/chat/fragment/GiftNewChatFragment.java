@@ -62,7 +62,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.ToastManager;
 import com.obdario.control.util.ToastUtil;
-import com.obdario.data.cache.CacheHelper;
+import com.obdario.storage.cache.CacheHelper;
 import com.obdario.family.View.FamilyGiftMemberView;
 import com.obdario.family.entity.FamilyMember;
 import com.obdario.live.Fragment.BaseFragment;
@@ -1151,7 +1151,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultCallback,
     private void loadGiftCache() {
         // The regular list cache is stored per logged-in user; a blank cache leaves the current
         // pages unchanged.
-        String giftCacheJson = CacheHelper.get(UserSession.getInstance().getUserId()).getAsString("KEY_LIVE_GIFT_LIST_CACHE_userinfo");
+        String giftCacheJson = CacheHelper.getInstance(UserSession.getInstance().getUserId()).getAsString("KEY_LIVE_GIFT_LIST_CACHE_userinfo");
         if (!StringUtils.isBlank(giftCacheJson)) {
             List<Gift> data = parseGifts(giftCacheJson);
             setGiftList(data);
@@ -1167,7 +1167,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultCallback,
     private void loadNobleGifts() {
         // Same as loadGiftCache but for the noble cache, and it appends the same unnamed
         // placeholder as the flag 13 result while the noble tab is checked.
-        String giftCacheJson = CacheHelper.get(UserSession.getInstance().getUserId()).getAsString("KEY_LIVE_NOBLE_GIFT_LIST_CACHE_userinfo");
+        String giftCacheJson = CacheHelper.getInstance(UserSession.getInstance().getUserId()).getAsString("KEY_LIVE_NOBLE_GIFT_LIST_CACHE_userinfo");
         if (!StringUtils.isBlank(giftCacheJson)) {
             List<Gift> data = parseGifts(giftCacheJson);
             if (this.blankGiftRadio.isChecked()) {

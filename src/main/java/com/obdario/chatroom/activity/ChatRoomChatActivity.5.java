@@ -40,7 +40,7 @@ import com.google.gson.Gson;
 import com.iliaohl.R;
 import com.obdario.airdrop.timer.AirDropTimerThread;
 import com.obdario.airdrop.view.AirDropSuspendView;
-import com.obdario.cache.helper.CacheHelper;
+import com.obdario.storage.cache.CacheHelper;
 import com.obdario.callback.AfterAscTaskListener;
 import com.obdario.callback.ResultCallback;
 import com.obdario.chat.ChatReplyView;

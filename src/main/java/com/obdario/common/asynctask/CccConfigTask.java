@@ -6,7 +6,7 @@ import com.rensavio.android.sdk.utils.log.LogUtils;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.google.gson.JsonSyntaxException;
-import com.obdario.biz.db.CacheHelper;
+import com.obdario.storage.cache.CacheHelper;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;

@@ -26,7 +26,7 @@ import com.obdario.common.entity.AfterBean;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.Analytics;
-import com.obdario.data.cache.CacheHelper;
+import com.obdario.storage.cache.CacheHelper;
 
 import java.io.File;
 

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.obdario.callback.ResultCallback;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.data.dao.FollowDao;
+import com.obdario.storage.dao.FollowDao;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient;
 import com.weihua.tools.SharePreferenceHelp;

@@ -26,7 +26,7 @@ import com.obdario.control.tip.ToastHelper;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.ToastManager;
 import com.obdario.control.util.ToastUtil;
-import com.obdario.data.dao.FollowDao;
+import com.obdario.storage.dao.FollowDao;
 import com.obdario.find.entity.Micinguser;
 import com.obdario.find.entity.PKDataEntity;
 import com.obdario.live.adapter.LiveUserAdapter;

@@ -63,7 +63,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.DialogHelper;
 import com.obdario.control.util.ToastUtil;
-import com.obdario.data.dao.FollowDao;
+import com.obdario.storage.dao.FollowDao;
 import com.obdario.find.fragment.LiveListFragment;
 import com.obdario.live.activity.LiveEndedActivity;
 import com.obdario.live.activity.LiveEndingActivity;

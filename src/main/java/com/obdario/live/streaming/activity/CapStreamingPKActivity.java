@@ -53,7 +53,7 @@ import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.callback.ResultCallback;
 import com.obdario.parser.ServerDataParser;
-import com.obdario.db.dao.FollowDao;
+import com.obdario.storage.dao.FollowDao;
 import com.obdario.find.fragment.LiveListFragment;
 import com.obdario.live.activity.LiveEndedActivity;
 import com.obdario.live.activity.LiveEndingActivity;

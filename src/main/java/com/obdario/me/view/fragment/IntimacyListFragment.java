@@ -38,7 +38,7 @@ import com.obdario.chat.model.binder.IntimacyItemBinder;
 import com.obdario.chat.view.IntimacySortTypeView;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.data.local.CacheHelper;
+import com.obdario.storage.cache.CacheHelper;
 import com.obdario.nearby.view.fragment.BaseLazyFragment;
 import com.obdario.callback.AfterAscTaskListener;
 import com.obdario.user.model.UserInfo;
