@@ -47,7 +47,7 @@ import com.obdario.common.view.CircleImageView
 import com.obdario.control.init.ApplicationBase
 import com.obdario.control.tools.AppLogs
 import com.obdario.account.biz.FollowCache
-import com.obdario.data.dao.ChatStorage
+import com.obdario.data.db.ChatStorage
 import com.obdario.storage.dao.FollowDao
 import com.obdario.family.adapter.binder.FamilySettingBinder
 import com.obdario.live.entity.LiveGift

@@ -45,7 +45,7 @@ import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.account.biz.FollowCache;
-import com.obdario.data.db.UserDbManager;
+import com.obdario.storage.dao.UserCarStore;
 import com.obdario.dynamic.entity.BlogBaseEntity;
 import com.obdario.live.entity.LiveRedPacket;
 import com.obdario.me.asynctask.UserAboutMeInfoAsyncTask;
@@ -747,7 +747,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements ResultCallb
                     }
                 }
                 AppLogs.log(5, "Alex", "=insertUserInfo=" + SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"));
-                UserDbManager.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")).insertUserInfo(userInfo);
+                UserCarStore.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")).insertUserInfo(userInfo);
                 ApplicationBase.userInfo = userInfo;
                 syncUserInfoToActivity();
                 if (adapter != null) {

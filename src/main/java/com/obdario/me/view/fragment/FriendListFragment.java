@@ -29,7 +29,7 @@ import com.obdario.common.bus.CurrentUserProvider;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.data.local.FriendDao;
+import com.obdario.data.dao.FriendDao;
 import com.obdario.me.asynctask.FriendListTask;
 import com.obdario.me.model.bean.FriendBean;
 import com.obdario.me.view.adapter.AZItemAdapter;
