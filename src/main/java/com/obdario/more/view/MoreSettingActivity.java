@@ -60,7 +60,7 @@ import com.obdario.network.constant.BroadcastActions;
 import com.obdario.usersettings.UserSetDao;
 import com.obdario.find.fragment.LiveListFragment;
 import com.obdario.model.entity.UserSet;
-import com.obdario.model.net.entry.UserSetEntry;
+import com.obdario.model.net.entry.UserSetApi;
 import com.obdario.more.asynctask.LoadChargeSetTask;
 import com.obdario.more.asynctask.SetChargeTask;
 import com.obdario.more.entity.CallChargeSet;
@@ -609,7 +609,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
                 try {
                     // 提交失败时最多再重试两次
                     ControlEvent result = null;
-                    result = UserSetEntry.updateUserSet((UserSet) event.getValue());
+                    result = UserSetApi.updateUserSet((UserSet) event.getValue());
                     boolean res = (Boolean) result.getValue();
                     // Trace with retryCount 0: a first failure raises it to 1 and calls again. A
                     // second failure raises it to 2 and makes a third call, whose result is posted
@@ -620,14 +620,14 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         if (retryCount < 2) {
                             retryCount++;
-                            result = UserSetEntry.updateUserSet((UserSet) event.getValue());
+                            result = UserSetApi.updateUserSet((UserSet) event.getValue());
                             res = (Boolean) result.getValue();
                             if (res) {
                                 sendResult(result);
                             } else {
                                 if (retryCount < 2) {
                                     retryCount++;
-                                    sendResult(UserSetEntry.updateUserSet((UserSet) event.getValue()));
+                                    sendResult(UserSetApi.updateUserSet((UserSet) event.getValue()));
                                 }
                             }
                         }

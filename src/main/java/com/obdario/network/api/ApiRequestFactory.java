@@ -157,6 +157,15 @@ public class ApiRequestFactory {
         return HttpClient.post("/setConfigMap", params);
     }
 
+    /** Saves the user's settings; each entry is sent as its own parameter. */
+    public static HttpClient.HttpResult setUserSet(Map<String, String> settings) {
+        HttpClient.RequestParams params = new HttpClient.RequestParams();
+        if (settings != null) {
+            params.putAll(settings);
+        }
+        return HttpClient.post("/setUserSet", params);
+    }
+
     /** Uploads a local file; the reply names its stored URL (src_url). */
     public static HttpClient.HttpResult uploadFile(String filePath) {
         return HttpClient.upload("/uploadFile", null, "file", new File(filePath == null ? "" : filePath));
