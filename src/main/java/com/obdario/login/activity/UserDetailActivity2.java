@@ -81,7 +81,7 @@ import com.obdario.control.util.BitmapUtil;
 import com.obdario.control.util.ToastManager;
 import com.obdario.core.constants.BroadcastActions;
 import com.obdario.core.constants.ImageOptions;
-import com.obdario.core.constants.OtherLoginInfo;
+import com.obdario.network.common.OtherLoginInfo;
 import com.obdario.network.api.HttpClient;
 import com.obdario.network.api.HttpClient2;
 import com.obdario.network.api.NetworkUtils;
@@ -1450,7 +1450,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultCall
      * string.
      */
     public void applyBoyDefaults() {
-        if (!StringUtils.isEmpty(OtherLoginInfo.headImage)) {
+        if (!StringUtils.isEmpty(OtherLoginInfo.avatar)) {
             sex = "男";
             gender = 1;
             sexView.setText("男");
@@ -1465,7 +1465,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultCall
      * configured girl nickname.
      */
     public void applyGirlDefaults() {
-        if (!StringUtils.isEmpty(OtherLoginInfo.headImage)) {
+        if (!StringUtils.isEmpty(OtherLoginInfo.avatar)) {
             sex = "女";
             gender = 2;
             sexView.setText("女");
@@ -1493,15 +1493,15 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultCall
 
         //第三方登陆头像
         String showHeadThird = ConfigManager.getInstance().getString("login_KEY_CONFIG_SHOW_THIRD_PARTY","1");
-        LogUtils.debug(TAG, CommonHelper.joinToBuilder("showThird==", showHeadThird, "OtherLoginInfo.headImage==").append(OtherLoginInfo.headImage).toString());
+        LogUtils.debug(TAG, CommonHelper.joinToBuilder("showThird==", showHeadThird, "OtherLoginInfo.avatar==").append(OtherLoginInfo.avatar).toString());
         //头像已经上传成功，显示上传成功的头像地址
         String url = ConfigManager.getInstance().getString("login_KEY_USERDETAIL_UPLOAD_AVATAR", "");
         boolean showHeadFlag = false;
 
         if (StringUtils.isEmpty(url)) {//头像未上传
             //能否展示第三方登录头像
-            if ("1".equals(showHeadThird) && !StringUtils.isEmpty(OtherLoginInfo.headImage)) {
-                url = OtherLoginInfo.headImage;
+            if ("1".equals(showHeadThird) && !StringUtils.isEmpty(OtherLoginInfo.avatar)) {
+                url = OtherLoginInfo.avatar;
             }else {//显示系统的
                 if(imageConfig!=null){
                     if("男".equals(sexView.getText().toString())){
