@@ -37,9 +37,9 @@ import com.obdario.discover.model.binder.AdInfoBinder;
 import com.obdario.discover.model.binder.DiscoverDataBeanBinder;
 import com.obdario.discover.model.binder.DiscoverRanklistDataBeanBinder;
 import com.obdario.nearby.view.fragment.BaseLazyFragment;
-import com.obdario.request.task.AdInfoTask;
-import com.obdario.request.task.DiscoverListTask;
-import com.obdario.request.task.RanksRefreshTask;
+import com.obdario.discover.task.AdInfoTask;
+import com.obdario.discover.task.DiscoverMenuTask;
+import com.obdario.discover.task.RanklistTop3Task;
 import com.obdario.view.activity.MainTabActivity;
 
 import io.reactivex.Observable;
@@ -164,7 +164,7 @@ public class DiscoverFragment extends BaseLazyFragment implements AfterAscTaskLi
             }
 
             // Responses from both tasks arrive in doAfterAscTask.
-            new DiscoverListTask(this).execute("8");
+            new DiscoverMenuTask(this).execute("8");
             new AdInfoTask(this).execute();
             eventObservable = CurrentUserProvider.getInstance().observeEvent(DiscoverFragment.class.getName());
             // Events posted under this class name go to EventMsgConsumer; onDestroy unregisters
@@ -255,7 +255,7 @@ public class DiscoverFragment extends BaseLazyFragment implements AfterAscTaskLi
      */
     final void requestRanksRefresh() {
         // The result arrives in doAfterAscTask as a RanklistTop3Bean.
-        RanksRefreshTask task = new RanksRefreshTask(DiscoverFragment.this);
+        RanklistTop3Task task = new RanklistTop3Task(DiscoverFragment.this);
         task.execute();
     }
 
