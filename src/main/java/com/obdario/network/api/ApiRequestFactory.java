@@ -157,6 +157,24 @@ public class ApiRequestFactory {
         return HttpClient.post("/setConfigMap", params);
     }
 
+    /**
+     * A gift panel's list: listtype "2"/"4" the gifts of the scene, "3" the noble gifts; for the
+     * receiver and room (either may be empty).
+     */
+    public static HttpClient.HttpResult getLiveGiftList(String listtype, String touserid, String roomid, String scene) {
+        return call("/getLiveGiftList", "listtype", listtype, "touserid", touserid, "roomid", roomid, "scene", scene);
+    }
+
+    /** The signed-in user's balance named by key ("goldcoin"). */
+    public static HttpClient.HttpResult getGoldCoin(String key) {
+        return call("/getGoldCoin", "key", key);
+    }
+
+    /** Whether a gift of the given type may be sent now; data holds the dialog to show. */
+    public static HttpClient.HttpResult getGiftInfo(String type) {
+        return call("/getGiftInfo", "type", type);
+    }
+
     /** Saves the user's settings; each entry is sent as its own parameter. */
     public static HttpClient.HttpResult setUserSet(Map<String, String> settings) {
         HttpClient.RequestParams params = new HttpClient.RequestParams();
