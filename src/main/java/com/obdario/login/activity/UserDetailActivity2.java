@@ -98,7 +98,7 @@ import com.obdario.register.manager.LoginModuleManager;
 import com.obdario.register.presenter.RegistPresenter;
 import com.obdario.register.presenter.RegistPresenterImpl;
 import com.obdario.register.presenter.RegistView;
-import com.obdario.request.task.LiveShareInfoTask;
+import com.obdario.request.task.LoadSettingTask;
 import com.obdario.noble.ShareUtils;
 import com.obdario.callback.ResultCallback;
 import com.obdario.user.model.UserInfo;
@@ -567,7 +567,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultCall
         Analytics.onStep(97);
         // Request code 1000 is the one onResult matches to pass the result string to
         // SchemeHandler.
-        new LiveShareInfoTask(this, 1000).startTask(new String[0]);
+        new LoadSettingTask(this, 1000).startTask(new String[0]);
         // The keyboard helper reports through onKeyboardChanged, which keeps the invitation field
         // visible.
         keyboardHelper = new SoftKeyboardHelper(this);

@@ -175,6 +175,35 @@ public class ApiRequestFactory {
         return call("/getGiftInfo", "type", type);
     }
 
+    /** The settings screen's config (beauty engine and other switches). */
+    public static HttpClient.HttpResult loadSetting() {
+        return call("/loadSetting");
+    }
+
+    /** Uploads an identification photo; type "1" front, "2" back, "3" in hand. */
+    public static HttpClient.HttpResult uploadVerifyImage(String path, String type) {
+        HttpClient.RequestParams params = new HttpClient.RequestParams();
+        params.put("type", type);
+        return HttpClient.upload("/uploadVerifyImage", params, "file", new File(path == null ? "" : path));
+    }
+
+    /** Submits a real-name verification. */
+    public static HttpClient.HttpResult submitVerify(String type, String realname, String idcard, String certifyid,
+            String bizno, String from) {
+        return call("/submitVerify", "type", type, "realname", realname, "idcard", idcard, "certifyid", certifyid,
+                "bizno", bizno, "from", from);
+    }
+
+    /** A user's cars: the shown car (myshowcar) and the garage. */
+    public static HttpClient.HttpResult getCarList(String touserid) {
+        return call("/getCarList", "touserid", touserid);
+    }
+
+    /** Shows (isshow "1") or hides ("0") one of the user's cars. */
+    public static HttpClient.HttpResult showCar(String carid, String isshow) {
+        return call("/showCar", "carid", carid, "isshow", isshow);
+    }
+
     /** Saves the user's settings; each entry is sent as its own parameter. */
     public static HttpClient.HttpResult setUserSet(Map<String, String> settings) {
         HttpClient.RequestParams params = new HttpClient.RequestParams();
