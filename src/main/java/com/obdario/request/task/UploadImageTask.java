@@ -27,7 +27,11 @@ public class UploadImageTask extends AsyncTask {
 	protected Object doInBackground(Object[] params) throws JSONException {
 		String path = params.length > 0 ? (String) params[0] : "";
 		String type = params.length > 1 ? (String) params[1] : "";
-		whichPhoto = StringUtils.parseInt(type);
+		try {
+			whichPhoto = Integer.parseInt(type);
+		} catch (NumberFormatException e) {
+			whichPhoto = 0;
+		}
 		HttpClient.HttpResult result = ApiRequestFactory.uploadVerifyImage(path, type);
 		String resultStr = result.success && result.code == 200 ? result.content : null;
 		return StringUtils.isEmpty(resultStr) ? "" : resultStr;
