@@ -42,14 +42,14 @@ import com.weihua.interfaces.WeihuaInterface;
 import app.helper.CommonHelper;
 import app.helper.GiftCheckHelper;
 import com.rensavio.android.sdk.util.AppHelper;
-import com.rensavio.android.sdk.basic.toast.ToastUtils;
+import com.rensavio.android.sdk.util.toast.ToastUtils;
 import com.rensavio.android.sdk.utils.log.LogUtils;
 import com.rensavio.im.call.CallManager;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.rensavio.obdario.commonlibrary.utils.DebugFlags;
 import com.obdario.callback.ResultCallback;
-import com.obdario.common.bus.CurrentUserProvider;
+import com.obdario.common.event.CurrentUserProvider;
 import com.obdario.common.media.CallStateHelper;
 import com.obdario.common.util.AppUtils;
 import com.obdario.common.util.CommonUtils;
@@ -455,7 +455,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
 
     @Override
     protected void onCreate(Bundle bundle) {
-        initCreate(bundle, false);
+        initActivity(bundle, false);
         this.rxpermissions = new RxPermissions(this);
         useDefaultStyle = false;
         setContentView(R.layout.activity_audio_chat);
