@@ -7,7 +7,6 @@ package com.obdario.request.task;
 
 import android.app.Activity;
 
-import app.helper.CommonHelper;
 import com.obdario.callback.ResultCallback;
 import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.common.util.StringUtils;
@@ -50,7 +49,8 @@ public class GiftListRequest extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		HashMap<String, Object> resultMap = CommonHelper.newHashMapPair("resultStr", (String) result);
+		HashMap<String, Object> resultMap = new HashMap<String, Object>();
+		resultMap.put("resultStr", result);
 		if (listener != null) {
 			listener.onResult(11, resultMap);
 		}

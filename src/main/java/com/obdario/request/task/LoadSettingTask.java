@@ -5,7 +5,6 @@
  */
 package com.obdario.request.task;
 
-import app.helper.CommonHelper;
 import com.obdario.callback.ResultCallback;
 import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.common.util.StringUtils;
@@ -34,7 +33,8 @@ public class LoadSettingTask extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		HashMap<String, Object> resultMap = CommonHelper.newHashMapPair("resultStr", (String) result);
+		HashMap<String, Object> resultMap = new HashMap<String, Object>();
+		resultMap.put("resultStr", result);
 		if (listener != null) {
 			listener.onResult(action, resultMap);
 		}
