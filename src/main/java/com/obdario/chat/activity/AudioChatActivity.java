@@ -280,7 +280,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
     IntentBean intentBean = null;
     CallHandler callHandler = new CallHandler();
     TimeoutTask timeOutTask = new TimeoutTask();
-    private io.reactivex.f<EventMsg> eventSubscription;
+    private io.reactivex.Observable<EventMsg> eventSubscription;
     boolean callEnded;
     AudioChatService callService;
     private boolean serviceBound;
@@ -538,7 +538,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
                 }
                 this.serviceBound = bindService(new Intent(this, AudioChatService.class), this.serviceConnection, 1);
                 this.eventSubscription = CurrentUserProvider.getInstance().register(AudioChatActivity.class.getName());
-                this.eventSubscription.a(new AudioChatEventListener(this));
+                this.eventSubscription.subscribe(new AudioChatEventListener(this));
                 registerScreenOffReceiver();
                 CommonHelper.postEventWithData("chat_EVENT_CODE_015", null, EventBusHelper.getInstance());
             }

@@ -4,7 +4,7 @@ import com.obdario.chat.entity.ChatMessage;
 
 import java.util.LinkedList;
 
-class ChatMessageSource implements io.reactivex.h<LinkedList<ChatMessage>> {
+class ChatMessageSource implements io.reactivex.ObservableOnSubscribe<LinkedList<ChatMessage>> {
 
     final NewChatActivity activity;
 
@@ -13,7 +13,7 @@ class ChatMessageSource implements io.reactivex.h<LinkedList<ChatMessage>> {
     }
 
     @Override
-    public void a(io.reactivex.g<LinkedList<ChatMessage>> emitter) {
+    public void subscribe(io.reactivex.ObservableEmitter<LinkedList<ChatMessage>> emitter) {
         emitter.onNext(NewChatActivity.access$9000(this.activity));
     }
 }

@@ -169,8 +169,8 @@ public class MessageMoreSearchActivity extends FragmentActivity implements View.
         if (!TextUtils.isEmpty(activity.userId)) {
             // The source and consumer both receive the activity, and the source also receives the
             // typed text; the whole chain is built only when a user id is present.
-            io.reactivex.f.a(new UserMessageSearchSource(activity, editable)).b(io.reactivex.u.a_2.b())
-                    .a(io.reactivex.n.b.a_2.a()).a(new UserMessageSearchConsumer(activity));
+            io.reactivex.Observable.create(new UserMessageSearchSource(activity, editable)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new UserMessageSearchConsumer(activity));
         }
     }
 
@@ -179,9 +179,9 @@ public class MessageMoreSearchActivity extends FragmentActivity implements View.
      * stops after a few.
      */
     final void searchChatRecords(final Editable editable) {
-        io.reactivex.f<Items> searchMsgObserver = io.reactivex.f.a(new io.reactivex.h<Items>() {
+        io.reactivex.Observable<Items> searchMsgObserver = io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Items>() {
             @Override
-            public void a(io.reactivex.g<Items> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<Items> emitter) throws Exception {
                 Items itemsBean = new Items();
                 if (!TextUtils.isEmpty(editable.toString())) {
                     // searchMessages supplies candidate conversations. insertSearchMessage returns
@@ -213,8 +213,8 @@ public class MessageMoreSearchActivity extends FragmentActivity implements View.
             }
         });
 
-        searchMsgObserver.b(io.reactivex.u.a_2.b())
-                .a(io.reactivex.n.b.a_2.a()).a(new io.reactivex.q.e() {
+        searchMsgObserver.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object searchMsgObjects) throws Exception {
                 Items searchMsgs = (Items) searchMsgObjects;
@@ -234,9 +234,9 @@ public class MessageMoreSearchActivity extends FragmentActivity implements View.
      * titled section. The empty-result handling is the same as in searchChatRecords.
      */
     final void searchContacts(final Editable editable) {
-        final io.reactivex.f<Items> searchContactObserver = io.reactivex.f.a(new io.reactivex.h<Items>() {
+        final io.reactivex.Observable<Items> searchContactObserver = io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Items>() {
             @Override
-            public void a(io.reactivex.g<Items> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<Items> emitter) throws Exception {
                 Items itemsBean = new Items();
                 if (!TextUtils.isEmpty(editable.toString())) {
                     //搜索联系人
@@ -251,8 +251,8 @@ public class MessageMoreSearchActivity extends FragmentActivity implements View.
             }
         });
 
-        searchContactObserver.b(io.reactivex.u.a_2.b())
-                .a(io.reactivex.n.b.a_2.a()).a(new io.reactivex.q.e() {
+        searchContactObserver.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object searchContactObject) throws Exception {
                 Items searchContacts = (Items) searchContactObject;

@@ -54,7 +54,7 @@ public class DailySignActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_daily_sign_layout);
         if (DailySignActivity.class.isAnnotationPresent(BindEventMsg.class)) {
-            EventBus.c().c(this);
+            EventBus.getDefault().register(this);
         }
         url = getIntent().getStringExtra("url");
         webView = (RensaVioWebView) findViewById(R.id.webView_ad);
@@ -78,7 +78,7 @@ public class DailySignActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         if (DailySignActivity.class.isAnnotationPresent(BindEventMsg.class)) {
-            EventBus.c().d(this);
+            EventBus.getDefault().unregister(this);
         }
         if (null != webView) {
             webView.release();

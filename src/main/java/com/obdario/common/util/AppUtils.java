@@ -48,7 +48,7 @@ import app.helper.CommonHelper;
 
 public class AppUtils {
     private static String textTemplate, romName, charmTemplate, starTemplate, lastProp;
-    static io.reactivex.o.b_2 disposable;
+    static io.reactivex.disposables.Disposable disposable;
 
     public static void setLiveMode(int z) {
         ImManager.getInstance().setLiveMode(z);
@@ -385,7 +385,7 @@ public class AppUtils {
     }
 
     public static void postDelayed(long j, DelayCallback delayCallback) {
-        io.reactivex.f.a(j, TimeUnit.MILLISECONDS).a(io.reactivex.n.b.a_2.a()).a(new DelayObserver(delayCallback));
+        io.reactivex.Observable.timer(j, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DelayObserver(delayCallback));
     }
 
     public static void openGallery2(Activity activity, int i) {

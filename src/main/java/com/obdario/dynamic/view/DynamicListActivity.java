@@ -101,7 +101,7 @@ public class DynamicListActivity extends BaseFragmentActivity implements AfterAs
     private LinearLayout publishLayout;
     private List<RankingListType> rankingTypes;
     private TabPagerAdapter pagerAdapter;
-    private io.reactivex.f<EventMsg> eventSubscription;
+    private io.reactivex.Observable<EventMsg> eventSubscription;
 
     int fromIndex = 0;//0首页 1别人 2自己
     private String followedFlag = "";
@@ -374,7 +374,7 @@ public class DynamicListActivity extends BaseFragmentActivity implements AfterAs
 
         }
         eventSubscription = CurrentUserProvider.getInstance().register(DynamicListActivity.class.getName());
-        eventSubscription.a(new EventCallbackListener(this));
+        eventSubscription.subscribe(new EventCallbackListener(this));
         if (publishContainer.getVisibility() == View.VISIBLE) {
             // The own-profile entry reads its pulse settings from my_blog; every other entry reads
             // them from blog.

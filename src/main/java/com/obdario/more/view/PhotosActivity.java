@@ -194,7 +194,7 @@ public class PhotosActivity extends BaseActivity implements ResultCallback, View
 
     public AccostInfo accostInfo;
     private AccostAlbumView accostAlbumView;
-    private io.reactivex.f<EventMsg> eventObserver;
+    private io.reactivex.Observable<EventMsg> eventObserver;
 
     public void registerPraiseReceiver() {
         IntentFilter intentFilter = new IntentFilter();
@@ -334,7 +334,7 @@ public class PhotosActivity extends BaseActivity implements ResultCallback, View
         registerPraiseReceiver();
 
         eventObserver = CurrentUserProvider.getInstance().register(PhotosActivity.class.getName());
-        eventObserver.a(new PhotosEventConsumer(this));
+        eventObserver.subscribe(new PhotosEventConsumer(this));
     }
 
     @Override

@@ -191,7 +191,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
      */
     private boolean isFirstLoad = true;
     private String tag;
-    private io.reactivex.f<EventMsg> eventObservable;
+    private io.reactivex.Observable<EventMsg> eventObservable;
 
     private ListBaseView presenter;
     private Map<String, Object> searchParams = new HashMap<>();
@@ -503,7 +503,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
         // Registered under the class name, so every instance of this fragment shares one RxBus
         // key. onDestroyView unregisters this instance's observable.
         eventObservable = RxBus.getInstance().register(NearByUserFragment.class.getName());
-        eventObservable.a(new EventMsgConsumer(this));
+        eventObservable.subscribe(new EventMsgConsumer(this));
 
         return view;
     }
@@ -1421,9 +1421,9 @@ public class NearByUserFragment extends BaseNearbyUserFragment
                     }
                 }
 
-                io.reactivex.f.a(new io.reactivex.h<ArrayList<UserBaseInfo>>() {
+                io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<ArrayList<UserBaseInfo>>() {
                     @Override
-                    public void a(io.reactivex.g<ArrayList<UserBaseInfo>> emitter){
+                    public void subscribe(io.reactivex.ObservableEmitter<ArrayList<UserBaseInfo>> emitter){
                         ArrayList<NearbyBannerBean> broadBannerBeans = new ArrayList<>();
                         ArrayList<UserBaseInfo> listNear = null;
                         // An empty response string leaves listNear null. It is replaced by an
@@ -1481,7 +1481,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
                         }
                         emitter.onNext(listNear);
                     }
-                }).b(io.reactivex.u.a_2.b()).a(io.reactivex.n.b.a_2.a()).a(new io.reactivex.q.e() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         ArrayList<UserBaseInfo> listNear = (ArrayList<UserBaseInfo>) o;

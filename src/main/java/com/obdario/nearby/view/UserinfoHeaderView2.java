@@ -102,7 +102,7 @@ public class UserinfoHeaderView2 extends FrameLayout implements View.OnClickList
 	public UserinfoHeaderView2(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		RequestOptions requestOptions = new RequestOptions()
-				.diskCacheStrategy(DiskCacheStrategy.a)
+				.diskCacheStrategy(DiskCacheStrategy.ALL)
 				.onlyRetrieveFromCache(true).override(Integer.MIN_VALUE);
 		LayoutInflater.from(context).inflate(R.layout.userinfoheaderview2, this);
 		bannerView = (UserinfoBannerView) findViewById(R.id.userinfoBannerView);

@@ -118,7 +118,7 @@ public class UserinfoHeaderView3 extends FrameLayout implements View.OnClickList
         super(context, attrs, defStyleAttr);
 
         RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .onlyRetrieveFromCache(true)
                 .override(Integer.MIN_VALUE);
 

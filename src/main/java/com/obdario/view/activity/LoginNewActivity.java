@@ -208,9 +208,9 @@ public class LoginNewActivity extends BaseObdaRioActivity implements com.youth.b
 
         LottieAnimationView lottieImageView = (LottieImageView) view.findViewById(R.id.lottieImage);
 
-        lottieImageView.d();
+        lottieImageView.playAnimation();
 
-        lottieImageView.a(new AnimatorListenerAdapter() {
+        lottieImageView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);

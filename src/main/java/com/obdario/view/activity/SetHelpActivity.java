@@ -125,7 +125,7 @@ public class SetHelpActivity extends BaseActivity {
 
     private int webType = 0;
 
-    private io.reactivex.f<EventMsg> eventSubscription;
+    private io.reactivex.Observable<EventMsg> eventSubscription;
 
     public void setFullScreen() {
         if (getWindow() != null) {
@@ -541,7 +541,7 @@ public class SetHelpActivity extends BaseActivity {
         }
 
         eventSubscription = CurrentUserProvider.getInstance().register(SetHelpActivity.class.getName());
-        eventSubscription.a(new EventMsgConsumer(SetHelpActivity.this));
+        eventSubscription.subscribe(new EventMsgConsumer(SetHelpActivity.this));
     }
 
     public ImageObject buildImageObject(String image_url) {

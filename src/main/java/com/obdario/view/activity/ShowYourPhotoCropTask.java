@@ -71,11 +71,11 @@ class ShowYourPhotoCropTask extends AsyncTask {
             // to the returned path, and passes it through AuthPhotoCompressFunction, then
             // AuthPhotoFileConsumer, with AndroidSchedulers.mainThread() placed just before the
             // consumer.
-            io.reactivex.b_2.a(activity.authenticationPath)
-                    .a(io.reactivex.u.a_2.b())
-                    .a(new AuthPhotoCompressFunction(this))
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new AuthPhotoFileConsumer(this));
+            io.reactivex.Flowable.just(activity.authenticationPath)
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .map(new AuthPhotoCompressFunction(this))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new AuthPhotoFileConsumer(this));
         }
     }
 }

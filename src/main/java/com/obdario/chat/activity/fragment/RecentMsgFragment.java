@@ -170,7 +170,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
     int unreadScanIndex;
 
     private Gson gson = new Gson();
-    private io.reactivex.f<EventMsg> messageSubscription;
+    private io.reactivex.Observable<EventMsg> messageSubscription;
 
     private GiftPresenter presenter;
 
@@ -858,7 +858,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
         filter.addAction(BroadcastActions.ACTION_FAMILY_DISMISS);
         this.getActivity().registerReceiver(this.chatReceiver, filter);
         this.messageSubscription = CurrentUserProvider.getInstance().register(RecentMsgFragment.class.getName());
-        this.messageSubscription.a(new EventMsgConsumer(this));
+        this.messageSubscription.subscribe(new EventMsgConsumer(this));
         return v;
     }
 

@@ -210,8 +210,8 @@ public class DiscoverFragment extends BaseLazyFragment implements AfterAscTaskLi
         }
         // RanksRefreshObserver uses the same interval in ms and stores its Disposable in
         // disposable for onPause.
-        Observable.a(AppHelper.getLongPref("discover_ranks_refresh_tag",60L) * 1000L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread()).a(new RanksRefreshObserver(DiscoverFragment.this));
+        Observable.interval(AppHelper.getLongPref("discover_ranks_refresh_tag",60L) * 1000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new RanksRefreshObserver(DiscoverFragment.this));
         //处理红点
         if (menuList != null && menuList.size() > 0) {
             // Counts entries flagged "new" whose red_point pref is still 0 or less and posts event

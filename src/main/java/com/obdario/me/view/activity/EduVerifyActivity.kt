@@ -48,10 +48,10 @@ import com.obdario.picker.builder.OptionPickerBuilder
 import com.obdario.view.BaseObdaRioActivity
 import com.weihua.tools.AppTool
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.b_2
+import io.reactivex.Flowable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
-import io.reactivex.u.a_2
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 
 /**
@@ -119,11 +119,11 @@ class EduVerifyActivity : BaseObdaRioActivity(), AuthEduView {
                 // because it updates views.
                 100 -> {
                     //重新拍摄1
-                    b_2.a(picPath1).a(a_2.b()).a(CompressFunction(0, this)).a(AndroidSchedulers.mainThread()).a(PicConsumer(0, this))
+                    Flowable.just(picPath1).observeOn(Schedulers.io()).map(CompressFunction(0, this)).observeOn(AndroidSchedulers.mainThread()).subscribe(PicConsumer(0, this))
                 }
                 101 -> {
                     //重新拍摄2
-                    b_2.a(picPath2).a(a_2.b()).a(CompressFunction(1, this)).a(AndroidSchedulers.mainThread()).a(PicConsumer(1, this))
+                    Flowable.just(picPath2).observeOn(Schedulers.io()).map(CompressFunction(1, this)).observeOn(AndroidSchedulers.mainThread()).subscribe(PicConsumer(1, this))
                 }
                 //选择大学
                 102 -> {

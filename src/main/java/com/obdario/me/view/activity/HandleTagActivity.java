@@ -40,7 +40,7 @@ public class HandleTagActivity extends FragmentActivity {
     public static String wxAppId;
     public static String wxSecret;
     private HandleTagBean tagBean;
-    private io.reactivex.f<EventMsg> eventObservable;
+    private io.reactivex.Observable<EventMsg> eventObservable;
 
 
     @Override
@@ -71,7 +71,7 @@ public class HandleTagActivity extends FragmentActivity {
         // types 0 and 1 close the screen, and a WxAuthResult payload also starts the bind.
         // finish() only schedules destruction, so the bind still starts.
         eventObservable = CurrentUserProvider.getInstance().register(HandleTagActivity.class.getName());
-        eventObservable.a(eventMsg -> {
+        eventObservable.subscribe(eventMsg -> {
             if (eventMsg.getType() == 0 || eventMsg.getType() == 1) {
                 finish();
                 if (eventMsg.getData() instanceof WXEntryActivity.WxAuthResult) {

@@ -146,7 +146,7 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements A
                     .navigation();
         } else {
             activity.permissionRequester.request(Manifest.permission.RECORD_AUDIO)
-                    .a(new RecordPermissionCallback(activity));
+                    .subscribe(new RecordPermissionCallback(activity));
         }
     }
 

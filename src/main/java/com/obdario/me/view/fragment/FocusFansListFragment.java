@@ -73,7 +73,7 @@ public class FocusFansListFragment extends BaseFriendsFragment implements AfterA
      */
     int              offset     = 0;
     private boolean  initialLoadDone = false; // 首次数据加载完成标志
-    private io.reactivex.f<EventMsg> eventObservable;
+    private io.reactivex.Observable<EventMsg> eventObservable;
 
     @Override
     protected int getContentLayoutId() {
@@ -204,7 +204,7 @@ public class FocusFansListFragment extends BaseFriendsFragment implements AfterA
         // The registration key is the class name; onDestroy unregisters with the same key and the
         // same stream.
         eventObservable = CurrentUserProvider.getInstance().register(FocusFansListFragment.class.getName());
-        eventObservable.a(new FocusFansEventHandler(this));
+        eventObservable.subscribe(new FocusFansEventHandler(this));
     }
 
     @Override

@@ -42,7 +42,7 @@ import com.scwang.smartrefresh.layout.a.i;
 import com.scwang.smartrefresh.layout.b.d_2;
 
 import app.helper.CommonHelper;
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -62,7 +62,7 @@ public class FriendListFragment extends BaseFriendsFragment implements AfterAscT
      * Kept so onDestroy can unregister it; it stays null if onViewCreated never ran, and onDestroy
      * checks for that.
      */
-    private f<EventMsg> eventSubscriber;
+    private Observable<EventMsg> eventSubscriber;
 
     /**
      * 字母比对
@@ -220,7 +220,7 @@ public class FriendListFragment extends BaseFriendsFragment implements AfterAscT
 
         // The registration key is the class name, the same key onDestroy passes to unregister.
         eventSubscriber = CurrentUserProvider.getInstance().register(FriendListFragment.class.getName());
-        eventSubscriber.a(new FriendEventObserver(this));
+        eventSubscriber.subscribe(new FriendEventObserver(this));
     }
 
     @Override

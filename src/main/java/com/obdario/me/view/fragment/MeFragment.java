@@ -92,7 +92,7 @@ public class MeFragment extends BaseLazyFragment implements AfterAscTaskListener
     int unreadCount;
     int pendingCount = 0;
 
-    private io.reactivex.f<EventMsg> eventSubscription;
+    private io.reactivex.Observable<EventMsg> eventSubscription;
 
     /**
      * Menu groups parsed from the "my_menu_new" pref. This stays null when the pref is empty, and
@@ -223,7 +223,7 @@ public class MeFragment extends BaseLazyFragment implements AfterAscTaskListener
             }
             // 订阅消息
             eventSubscription = CurrentUserProvider.getInstance().register(MeFragment.class.getName());
-            eventSubscription.a(new MeEventConsumer(this));
+            eventSubscription.subscribe(new MeEventConsumer(this));
             new VisitorNewCountAsyncTask(MeFragment.this).executeTask();
             // Recording the request time here lets onResume skip another visitor request until
             // CommonUtils.getVisitorInterval() has passed.
@@ -329,9 +329,9 @@ public class MeFragment extends BaseLazyFragment implements AfterAscTaskListener
         }
         if (bean instanceof VisitorNewCountBean) {
             VisitorNewCountBean visitorBean = (VisitorNewCountBean) bean;
-            io.reactivex.f.a(new io.reactivex.h<VisitorNewCountBean>() {
+            io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<VisitorNewCountBean>() {
                         @Override
-                        public void a(io.reactivex.g<VisitorNewCountBean> e) {
+                        public void subscribe(io.reactivex.ObservableEmitter<VisitorNewCountBean> e) {
                             // The count is rebuilt from zero for every visitor result. It gets one
                             // for the unvisited profile edit entry, one for a non-zero visitor
                             // total, and one for each menu or nav entry whose red point is shown.
@@ -451,9 +451,9 @@ public class MeFragment extends BaseLazyFragment implements AfterAscTaskListener
                             e.onNext(visitorBean);
                         }
                     })
-                    .b(io.reactivex.u.a_2.b())
-                    .a(io.reactivex.n.b.a_2.a())
-                    .a((io.reactivex.q.e<VisitorNewCountBean>) visitorNewCountBean -> {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe((io.reactivex.functions.Consumer<VisitorNewCountBean>) visitorNewCountBean -> {
                         // topBean
                         topBean.setShow_redbag(visitorNewCountBean.getShow_redbag());
                         adapter.notifyDataSetChanged();

@@ -476,14 +476,14 @@ public class UserinfoBottomView extends FrameLayout implements View.OnClickListe
                             CommonHelper.navigateArouter("/app/PermissionsActivity", "KEY_PERMISSION", Manifest.permission.RECORD_AUDIO);
                             return;
                         } else {
-                            rxPermissions.request(Manifest.permission.RECORD_AUDIO).a(new PermissionCallbackAudio(this));
+                            rxPermissions.request(Manifest.permission.RECORD_AUDIO).subscribe(new PermissionCallbackAudio(this));
                         }
                     } else if (callType == 1) {
                         if (!DebugFlags.checkPermission(AppContext.appContext, Manifest.permission.CAMERA + "-" + Manifest.permission.RECORD_AUDIO)) {
                             CommonHelper.navigateArouter("/app/PermissionsActivity", "KEY_PERMISSION", Manifest.permission.CAMERA + "-" + Manifest.permission.RECORD_AUDIO);
                             return;
                         } else {
-                            rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).a(new PermissionCallbackVideo(this));
+                            rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).subscribe(new PermissionCallbackVideo(this));
                         }
                     }
                 } else {

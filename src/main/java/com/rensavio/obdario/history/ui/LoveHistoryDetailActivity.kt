@@ -84,7 +84,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryView,
         }
         findViewById<LottieImageView>(R.id.iv_right_lottie).visibility = View.VISIBLE
         findViewById<LottieImageView>(R.id.iv_right_lottie).setAnimation(json)
-        findViewById<LottieImageView>(R.id.iv_right_lottie).a()
+        findViewById<LottieImageView>(R.id.iv_right_lottie).cancelAnimation()
         // The listener is built only once, and that single instance is reused for every replay.
         if (animationListener == null) {
             animationListener = object : AnimatorListenerAdapter() {
@@ -98,7 +98,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryView,
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
                     LogUtils.log(0, TAG, "动画", "onAnimationEnd ")
-                    iv_right_lottie?.b(animationListener)
+                    iv_right_lottie?.removeAnimatorListener(animationListener)
                     LogUtils.log(0, TAG, "动画", "is visible: ${titleBar?.findViewById<ImageView>(R.id.iv_right)?.visibility == View.INVISIBLE}")
                     if (!destroyed) {
                         playAnimation("share4red.json")
@@ -113,9 +113,9 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryView,
                 }
             }
         }
-        iv_right_lottie?.a(animationListener)
+        iv_right_lottie?.addAnimatorListener(animationListener)
         iv_right_lottie?.setMaxProgress(1f)
-        iv_right_lottie?.d()
+        iv_right_lottie?.playAnimation()
     }
 
     private fun startShareAnimation() {

@@ -587,17 +587,17 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryPublish
                 // Luban's ignoreBy(100) leaves files under 100 KB uncompressed. The file it writes
                 // in AUTHENTICITY_DIR becomes imagePath, and the preview updates on the main
                 // thread.
-                io.reactivex.b_2.a(cameraImagePath)
-                    .a(io.reactivex.u.a_2.b())
-                    .a(Function<String, File> { s ->
+                io.reactivex.Flowable.just(cameraImagePath)
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .map(Function<String, File> { s ->
                         Luban.with(baseContext)
                             .setTargetDir(StoragePaths.AUTHENTICITY_DIR)
                             .ignoreBy(100)
                             .load(s)
                             .get()[0]
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .a(Consumer<File> { file ->
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer<File> { file ->
                         imagePath = file.absolutePath
                         d_2.f(cameraImagePath)
                         com.rensavio.android.sdk.image.ImageLoader2.getInstance()

@@ -53,18 +53,18 @@ class AuthCarActivity : BaseObdaRioActivity(), AuthCarView {
                 // The temp path saved by launchCamera is turned into a compressed file by
                 // PhotoCompressor. PhotoResultConsumer only gets it after the switch to
                 // AndroidSchedulers.mainThread(), because it updates views.
-                100 -> io.reactivex.b_2.a(pic1TempPath)
-                        .a(Schedulers.b())
-                        .a(PhotoCompressor(this@AuthCarActivity))
-                        .a(AndroidSchedulers.mainThread())
-                        .a(PhotoResultConsumer(0, this@AuthCarActivity))
+                100 -> io.reactivex.Flowable.just(pic1TempPath)
+                        .observeOn(Schedulers.io())
+                        .map(PhotoCompressor(this@AuthCarActivity))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(PhotoResultConsumer(0, this@AuthCarActivity))
                 // Same as request 100, but for the handheld photo; mode 1 routes the result into
                 // pic2Path.
-                101 -> io.reactivex.b_2.a(pic2TempPath)
-                        .a(Schedulers.b())
-                        .a(PhotoCompressor(this@AuthCarActivity))
-                        .a(AndroidSchedulers.mainThread())
-                        .a(PhotoResultConsumer(1, this@AuthCarActivity))
+                101 -> io.reactivex.Flowable.just(pic2TempPath)
+                        .observeOn(Schedulers.io())
+                        .map(PhotoCompressor(this@AuthCarActivity))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(PhotoResultConsumer(1, this@AuthCarActivity))
                 // Brand picker result. Each extra is read on its own, so a missing one keeps the
                 // earlier choice.
                 102 -> {
