@@ -433,7 +433,7 @@ fun appendTwoStrings(builder: StringBuilder, first: String?, second: String?): S
     return StringBuilder()
 }
     @JvmStatic
-fun beforeParseAndNewBuilder(joinPoint: org.mp4parser.aspectj.lang.a_2?, packageName: String): StringBuilder {
+fun beforeParseAndNewBuilder(joinPoint: org.mp4parser.aspectj.lang.JoinPoint?, packageName: String): StringBuilder {
     RequiresParseDetailAspect.aspectOf().before(joinPoint)
     return StringBuilder(packageName)
 }
@@ -928,7 +928,7 @@ fun logDebugConcat(text: String?, value: Int, tag: String?) {
 }
     @JvmStatic
 fun navigateArouter(path: String?, key: String?, value: String?) {
-    val postcard = com.alibaba.android.arouter.b.a_2.b().a(path).withString(key, value)
+    val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build(path).withString(key, value)
     postcard.navigation()
 }
     @JvmStatic

@@ -12,8 +12,8 @@ import com.rensavio.android.sdk.utils.log.LogUtils;
 
 import java.util.List;
 
-import org.greenrobot.greendao.g.h;
-import org.greenrobot.greendao.g.j;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 public class AppCacheDao extends CacheStore {
 
@@ -30,7 +30,7 @@ public class AppCacheDao extends CacheStore {
         LogUtils.debug(tag, "jsonKey:" + jsonData.getKey());
 
         try {
-            dao.f(jsonData);
+            dao.insertOrReplace(jsonData);
         } catch (Exception e) {
             AppHelper.postCrashHint(CommonHelper.newBuilderFrom("NearbyFactory insertJsonData").append(e.toString()).toString());
         }
@@ -39,9 +39,9 @@ public class AppCacheDao extends CacheStore {
 
     public AppCacheEntity getJson(String id){
         try {
-            h<AppCacheEntity> queryBuilder = dao.i();
-            queryBuilder.a(AppCacheEntityDao.Properties.Key.a((Object) id), new j[0]);
-            List<AppCacheEntity> listEntity = queryBuilder.d();
+            QueryBuilder<AppCacheEntity> queryBuilder = dao.queryBuilder();
+            queryBuilder.where(AppCacheEntityDao.Properties.Key.eq((Object) id), new WhereCondition[0]);
+            List<AppCacheEntity> listEntity = queryBuilder.list();
 
             if (d_2.f(listEntity)) {
                 return listEntity.get(0);

@@ -11,8 +11,8 @@ import com.rensavio.android.sdk.util.AppHelper;
 
 import java.util.List;
 
-import org.greenrobot.greendao.g.h;
-import org.greenrobot.greendao.g.j;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 public class ChatUserExtCacheManager extends ChatUserExtCacheStore {
 
@@ -36,16 +36,16 @@ public class ChatUserExtCacheManager extends ChatUserExtCacheStore {
             extCacheEntity.setFromId(toId);
             extCacheEntity.setUserId(fromId);
 
-            h<ChatUserExtCacheEntity> queryBuilder = this.dao.i();
-            queryBuilder.a(ChatUserExtCacheEntityDao.Properties.FromId.a((Object) toId), new j[0]);
-            List<ChatUserExtCacheEntity> listEntity = queryBuilder.d();
+            QueryBuilder<ChatUserExtCacheEntity> queryBuilder = this.dao.queryBuilder();
+            queryBuilder.where(ChatUserExtCacheEntityDao.Properties.FromId.eq((Object) toId), new WhereCondition[0]);
+            List<ChatUserExtCacheEntity> listEntity = queryBuilder.list();
 
             ChatUserExtCacheEntity chatUserExtCacheEntity = d_2.f(listEntity) ? listEntity.get(0) : null;
             if (chatUserExtCacheEntity != null) {
                 extCacheEntity.setId(chatUserExtCacheEntity.getId());
             }
 
-            long rowId = this.dao.f(extCacheEntity);
+            long rowId = this.dao.insertOrReplace(extCacheEntity);
             insertResult = 0 != rowId ? true : false;
         } catch (Exception e) {
             StringBuilder builder = CommonHelper.newBuilderFrom( "insertMsgAnimationIndex \u5f02\u5e38");
@@ -60,9 +60,9 @@ public class ChatUserExtCacheManager extends ChatUserExtCacheStore {
     public int getAnimationIndex(String fromId) {
         int i = -1;
         try {
-            h<ChatUserExtCacheEntity> queryBuilder = this.dao.i();
-            queryBuilder.a(ChatUserExtCacheEntityDao.Properties.FromId.a((Object) fromId), new j[0]);
-            List<ChatUserExtCacheEntity> listEntity = queryBuilder.d();
+            QueryBuilder<ChatUserExtCacheEntity> queryBuilder = this.dao.queryBuilder();
+            queryBuilder.where(ChatUserExtCacheEntityDao.Properties.FromId.eq((Object) fromId), new WhereCondition[0]);
+            List<ChatUserExtCacheEntity> listEntity = queryBuilder.list();
 
             ChatUserExtCacheEntity chatUserExtCacheEntity = d_2.f(listEntity) ? listEntity.get(0) : null;
 

@@ -718,8 +718,8 @@ public class MiscUtils {
             }
             Hashtable<EncodeHintType, Object> hst = new Hashtable<EncodeHintType, Object>();
             hst.put(EncodeHintType.CHARACTER_SET, "utf-8"); //设置字符编码
-            BitMatrix bitMatrix = new com.google.zxing.i.a_2()
-                    .a(url, BarcodeFormat.QR_CODE, code_width, code_height, hst);
+            BitMatrix bitMatrix = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(url, BarcodeFormat.QR_CODE, code_width, code_height, hst);
             int[] pixels = new int[code_width * code_height];
             //两个for循环是图片横列扫描的结果
             for (int y = 0; y < code_height; y++) {
@@ -1040,11 +1040,11 @@ public class MiscUtils {
             // Screens up to 720px wide get one extra density step. With code_width 100 and density
             // 1.5, (int) drops the fraction to 1, giving 200px there and 100px on wider screens.
             if (ScreenInfo.screenWidth <= 720) {//小屏手机使用
-                matrix = new com.google.zxing.b_2().a(url,
+                matrix = new com.google.zxing.MultiFormatWriter().encode(url,
                         BarcodeFormat.QR_CODE,
                         code_width * ((int) scale + 1), code_width * ((int) scale + 1), null);
             } else {
-                matrix = new com.google.zxing.b_2().a(url,
+                matrix = new com.google.zxing.MultiFormatWriter().encode(url,
                         BarcodeFormat.QR_CODE,
                         code_width * (int) scale, code_width * (int) scale, null);
             }

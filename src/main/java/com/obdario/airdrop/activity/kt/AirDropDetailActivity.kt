@@ -110,8 +110,8 @@ class AirDropDetailActivity : BaseObdaRioActivity(), AirDropDetailView {
         override fun OnItemClick(v: View?, item: String?) {
             // Null or empty ids are ignored, so a row without a userid opens nothing.
             if (!AppHelper.isNullOrEmptyString(item)) {
-                com.alibaba.android.arouter.b.a_2.b()
-                    .a("/app/UserInfoDetailActivity")
+                com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                    .build("/app/UserInfoDetailActivity")
                     .withString("userid", item)
                     .withString("comefrom", "airdrop_detail")
                     .navigation()
