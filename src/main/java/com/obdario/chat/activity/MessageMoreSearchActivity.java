@@ -139,14 +139,14 @@ public class MessageMoreSearchActivity extends FragmentActivity implements View.
         // update are what redraw the list.
         adapter = new MultiTypeAdapter(items);
         // Plain String items are rendered as section titles such as "聊天记录" or "好友".
-        adapter.a(String.class, new SearchTitleBinder());
-        adapter.a(SearchItemInfoBean.class, new SearchItemInfoBinder());
-        adapter.a(SearchMsgItemInfoBean.class, new SearchMsgItemInfoBinder());
-        adapter.a(SearchMsgBean.class, new SearchMsgBinder());
-        adapter.a(SearchMsgTitleBean.class, new SearchMsgTitleBinder());
-        adapter.a(SearchMoreBean.class, new SearchMoreBinder());
+        adapter.register(String.class, new SearchTitleBinder());
+        adapter.register(SearchItemInfoBean.class, new SearchItemInfoBinder());
+        adapter.register(SearchMsgItemInfoBean.class, new SearchMsgItemInfoBinder());
+        adapter.register(SearchMsgBean.class, new SearchMsgBinder());
+        adapter.register(SearchMsgTitleBean.class, new SearchMsgTitleBinder());
+        adapter.register(SearchMoreBean.class, new SearchMoreBinder());
         CommonHelper.registerCommonSpaceBinder(adapter, SpaceBean.class);
-        adapter.a(SearchEmptyBean.class, new SearchEmptyBinder());
+        adapter.register(SearchEmptyBean.class, new SearchEmptyBinder());
         searchList.setAdapter(adapter);
         clearButton = (ImageView) findViewById(R.id.iv_clear);
 

@@ -83,12 +83,12 @@ public class MessageSearchActivity extends FragmentActivity implements View.OnCl
         StatusBarUtil.setStatusBarColor(MessageSearchActivity.this, R.color.statusbar_bg, true);
         resultList = (RecyclerView) findViewById(R.id.recyclerView_search);
         adapter = new MultiTypeAdapter(items);
-        adapter.a(String.class, new SearchTitleBinder());
-        adapter.a(SearchItemInfoBean.class, new SearchItemInfoBinder());
-        adapter.a(SearchMoreBean.class, new SearchMoreBinder());
+        adapter.register(String.class, new SearchTitleBinder());
+        adapter.register(SearchItemInfoBean.class, new SearchItemInfoBinder());
+        adapter.register(SearchMoreBean.class, new SearchMoreBinder());
         CommonHelper.registerCommonSpaceBinder(adapter, SpaceBean.class);
-        adapter.a(SearchEmptyBean.class, new SearchEmptyBinder());
-        adapter.a(SearchMsgItemInfoBean.class, new SearchMsgItemInfoBinder());
+        adapter.register(SearchEmptyBean.class, new SearchEmptyBinder());
+        adapter.register(SearchMsgItemInfoBean.class, new SearchMsgItemInfoBinder());
         resultList.setAdapter(adapter);
         clearButton = (ImageView) findViewById(R.id.iv_clear);
         clearButton.setOnClickListener(this);

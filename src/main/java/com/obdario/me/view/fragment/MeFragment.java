@@ -157,12 +157,12 @@ public class MeFragment extends BaseLazyFragment implements AfterAscTaskListener
             adapter = new MultiTypeAdapter(items);
             MeSignBinder meSignBinder = new MeSignBinder();
             meSignBinder.setOnItemClickListener(new MeSignItemClickListener(this));
-            adapter.a(MeMenuBean.class)
-                    .a(meSignBinder, new MeMenuBinder(), new MeMenuEmptyBinder())
-                    .a(new MeMenuClassLinker(this));
-            adapter.a(SpaceBean.class, new CommonSpaceBinder());
+            adapter.register(MeMenuBean.class)
+                    .to(meSignBinder, new MeMenuBinder(), new MeMenuEmptyBinder())
+                    .withClassLinker(new MeMenuClassLinker(this));
+            adapter.register(SpaceBean.class, new CommonSpaceBinder());
             topBinder = new MeTopBinder();
-            adapter.a(MeTopBean.class, topBinder);
+            adapter.register(MeTopBean.class, topBinder);
             recyclerView.setAdapter(adapter);
 
             DensityUtil.dpToPx(ApplicationBase.appContext, 7f);
