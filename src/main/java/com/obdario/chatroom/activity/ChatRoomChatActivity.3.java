@@ -34,7 +34,7 @@ import com.rensavio.obdario.commonlibrary.view.emoji.EmojiFragment;
 import com.rensavio.obdario.commonlibrary.view.emoji.EmojiManager;
 import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
 import com.iliaohl.R;
-import com.obdario.broadcast.actions.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.chat.activity.fragment.ExpressPanelFragment;
 import com.obdario.chat.activity.fragment.FunctionPanelFragment;
 import com.obdario.chat.entity.ChatMessage;

@@ -35,7 +35,7 @@ import com.iliaohl.R;
 import com.obdario.callback.ResultCallback;
 import com.obdario.parser.ServerDataParser;
 import com.obdario.util.TimeFormatter;
-import com.obdario.broadcast.action.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.chat.dao.LiveAnimDao;
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.common.scheme.SchemeHandler;
