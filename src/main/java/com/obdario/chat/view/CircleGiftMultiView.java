@@ -363,7 +363,7 @@ public class CircleGiftMultiView extends FrameLayout implements View.OnClickList
     // 连击倒计时回调
     private ActionCallback callback = new ActionCallback() {
         @Override
-        public void onResult(int callbackCode, Object result, Object extra1, Object extra2) {
+        public void onAction(int callbackCode, Object result, Object extra1, Object extra2) {
             if (callbackCode == 118 && ((Integer) result) == 0) {
                 // 隐藏掉右下角的礼物连击与发送按钮
                 if (rightDownGiftView != null) {

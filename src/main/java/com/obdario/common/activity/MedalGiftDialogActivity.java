@@ -55,13 +55,13 @@ public class MedalGiftDialogActivity extends Activity {
     private ActionCallback callback = new ActionCallback() {
 
         @Override
-        public void onCallback(int type, Object entry, Object data, Object data1) {
+        public void onAction(int type, Object entry, Object data, Object data1) {
 
         }
 
         // Only this two-argument form closes the screen; the four-argument form does nothing.
         @Override
-        public void onCallback(int type, Object data) {
+        public void onAction(int type, Object data) {
             finish();
         }
     };

@@ -11,7 +11,7 @@ final class BeautyEventAdapter implements com.obdario.common.interfaces.ActionCa
     }
 
     @Override
-    public void onBeautyEvent(int type, Object value) {
+    public void onAction(int type, Object value) {
         if (AppUtils.isSpecialUser() && beautyHandle == null) return;
         switch (type) {
             case 9100:
@@ -114,7 +114,7 @@ final class BeautyEventAdapter implements com.obdario.common.interfaces.ActionCa
     }
 
     @Override
-    public void onBeautyEventExtra(int type, Object value, Object value1, Object value2) {
+    public void onAction(int type, Object value, Object value1, Object value2) {
 
     }
 }

@@ -1182,7 +1182,7 @@ public class CommonUtils {
                     }
 
                     @Override // com.obdario.common.interfaces.ActionCallback
-                    public void onResult(int i, Object obj) {
+                    public void onAction(int i, Object obj) {
                     }
                 });
                 dialogHelper.showDialog(fragmentActivity, 1, "", dialogButton);

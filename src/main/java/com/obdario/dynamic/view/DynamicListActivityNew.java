@@ -211,7 +211,7 @@ public class DynamicListActivityNew extends BaseActivity implements ResultCallba
 	 */
 	ActionCallback adapterListener = new ActionCallback() {
 		@Override
-		public void onItemAction(int tag, Object o, Object index, Object o1) {
+		public void onAction(int tag, Object o, Object index, Object o1) {
 			// Gift: the chosen post and its position are kept so a later detail-changed broadcast
 			// can reload that row.
 			if(tag ==101){//礼物

@@ -759,7 +759,7 @@ public class Multipic_LookBigImage extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onActionWithArgs(int actionId, Object agr1, Object agr2, Object agr3) {
+        public void onAction(int actionId, Object agr1, Object agr2, Object agr3) {
 
         }
     };

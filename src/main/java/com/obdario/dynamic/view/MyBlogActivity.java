@@ -1862,7 +1862,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements
      */
     ActionCallback blogActionListener = new ActionCallback() {
         @Override
-        public void onBlogAction(int action, Object o, Object o1, Object o2) {
+        public void onAction(int action, Object o, Object o1, Object o2) {
             if (action == 100) {
                 BlogEntity selectBlog = (BlogEntity) o;
                 if (selectBlog != null
@@ -1999,7 +1999,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements
         }
 
         @Override
-        public void onBlogActionSimple(int action, Object o) {
+        public void onAction(int action, Object o) {
         }
     };
 }

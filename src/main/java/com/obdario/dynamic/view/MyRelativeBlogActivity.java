@@ -1511,7 +1511,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 
 	ActionCallback blogActionListener = new ActionCallback() {
 		@Override
-		public void callback(int paramInt, Object paramObject1, Object paramObject2, Object paramObject3) {
+		public void onAction(int paramInt, Object paramObject1, Object paramObject2, Object paramObject3) {
 			if (paramInt == 100) {//头像点击
 				BlogEntity entity = (BlogEntity) paramObject1;
 				if (entity == null || !StringUtils.isNotEmpty(entity.getUserid())) {
@@ -1663,7 +1663,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 		}
 
 		@Override
-		public void callback(int paramInt, Object paramObject) {
+		public void onAction(int paramInt, Object paramObject) {
 		}
 	};
 

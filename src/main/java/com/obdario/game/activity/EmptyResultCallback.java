@@ -11,12 +11,12 @@ class EmptyResultCallback implements ActionCallback {
     }
 
     @Override
-    public void onCallback(int requestCode, Object params) {
+    public void onAction(int requestCode, Object params) {
 
     }
 
     @Override
-    public void onCallbackWithExtras(int code, Object o, Object resultCode, Object resultData) {
+    public void onAction(int code, Object o, Object resultCode, Object resultData) {
 
     }
 }

@@ -216,7 +216,7 @@ public class CarBarnActivity extends BaseActivity implements ResultCallback {
 
     ActionCallback carItemListener = new ActionCallback() {
         @Override
-        public void onCarAction(int action, Object param1,Object param2,Object param3) {
+        public void onAction(int action, Object param1,Object param2,Object param3) {
             // Action codes: 100 opens the detail screen with the car object. 102 opens it with
             // only the id. 101 puts the car on display and 103 takes it down. For 101 and 103,
             // param2 must be the Integer grid position.
@@ -260,7 +260,7 @@ public class CarBarnActivity extends BaseActivity implements ResultCallback {
         }
 
         @Override
-        public void onCarAction(int action, Object param1) {
+        public void onAction(int action, Object param1) {
 
         }
     };

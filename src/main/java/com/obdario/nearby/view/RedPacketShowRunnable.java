@@ -40,7 +40,7 @@ class RedPacketShowRunnable implements Runnable {//红包显示
                 final SystemRedPacketShowFragment fragment1 = new SystemRedPacketShowFragment();
                 fragment1.setCallback(new ActionCallback() {
                     @Override
-                    public void onCallback(int action, Object result) {
+                    public void onAction(int action, Object result) {
                         // Only action 1 closes the overlay. It finds the fragment by the same
                         // class-name tag used when adding it, so the two tags must match.
                         if (action == 1) {
@@ -56,7 +56,7 @@ class RedPacketShowRunnable implements Runnable {//红包显示
                     }
 
                     @Override
-                    public void onOrderCallback(int flag, Object order, Object price, Object isWindow) {
+                    public void onAction(int flag, Object order, Object price, Object isWindow) {
                     }
                 });
                 Bundle bundle = new Bundle();

@@ -48,7 +48,7 @@ class RedPacketShowTask implements Runnable {
                     }
 
                     @Override
-                    public void onActionWithExtras(int actionId, Object extObj, Object v, Object v1) {
+                    public void onAction(int actionId, Object extObj, Object v, Object v1) {
                     }
                 });
                 Bundle arguments = new Bundle();

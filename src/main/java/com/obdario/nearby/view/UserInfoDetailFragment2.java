@@ -534,7 +534,7 @@ public class UserInfoDetailFragment2 extends BaseFragment implements View.OnClic
                             }
 
                             @Override
-                            public void onActionExtra(int what, Object obj, Object o1, Object o2) {
+                            public void onAction(int what, Object obj, Object o1, Object o2) {
 
                             }
                         });

@@ -14,9 +14,9 @@ import com.obdario.me.model.bean.HeartListDataBean
  */
 class AccostEventListener internal constructor(private val fragment: HeartListFragment) : ActionCallback {
 
-    override fun onSimpleEvent(code: Int, content: Any) {}
+    override fun onAction(code: Int, content: Any) {}
 
-    override fun onEvent(code: Int, content: Any, extra: Any, data: Any?) {
+    override fun onAction(code: Int, content: Any, extra: Any, data: Any?) {
         if(code != 102) return
 
         if(content !is HeartListDataBean.DataBean || extra !is AccostInfo) return
