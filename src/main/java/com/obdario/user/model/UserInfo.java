@@ -522,8 +522,9 @@ public class UserInfo implements Serializable {
         return registertime;
     }
 
-    public void setRegistertime(String registertime) {
-        this.registertime = registertime;
+    /** Takes the registration time as the seconds the nearby list parses it to. */
+    public void setRegistertime(long registertime) {
+        this.registertime = String.valueOf(registertime);
     }
 
     public String getRemark() {
