@@ -16,7 +16,7 @@ import core.core.core.core.utils.AppUtils;
 import com.rensavio.android.data.db.dao.task.TaskUpDao;
 import com.rensavio.android.data.db.table.entity.TaskUpEntity;
 import com.obdario.common.database.BaseDbHelper;
-import com.obdario.common.dbprovider.DatabaseProvider;
+import com.obdario.common.database.DatabaseProvider;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.dynamic.entity.Pic_Size;
 import com.obdario.dynamic.entity.TaskEntity;

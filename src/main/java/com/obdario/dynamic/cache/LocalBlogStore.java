@@ -15,7 +15,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.rensavio.android.data.db.dao.task.TaskBlogDao;
 import com.rensavio.android.data.db.table.entity.TaskBlogEntity;
 import com.obdario.common.database.BaseDbHelper;
-import com.obdario.common.dbprovider.DatabaseProvider;
+import com.obdario.common.database.DatabaseProvider;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.dynamic.entity.BlogEntity;

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.rensavio.android.data.db.dao.impl.FamilyMemberDao;
 import com.rensavio.android.data.db.table.entity.FamilyMemberEntity;
-import com.obdario.common.dao.BaseDbHelper;
+import com.obdario.common.database.BaseDbHelper;
 import com.obdario.common.database.DatabaseProvider;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;

@@ -8,7 +8,7 @@ import com.rensavio.android.data.db.dao.impl.NearByUserDao;
 import com.rensavio.android.data.db.table.entity.NearByUserEntity;
 import com.rensavio.android.sdk.utils.log.LogUtils;
 import com.obdario.common.database.DatabaseProvider;
-import com.obdario.common.dbhelper.BaseDbHelper;
+import com.obdario.common.database.BaseDbHelper;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.nearby.entity.UserBaseInfo;

@@ -43,7 +43,7 @@ import com.weihua.tools.SharePreferenceHelp;
 import com.obdario.common.util.StringUtils;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.scheme.SchemeHandler;
-import com.obdario.common.db.DatabaseProvider;
+import com.obdario.common.database.DatabaseProvider;
 import com.obdario.tools.image.ImageOptions;
 import com.obdario.pushlib.PushManager;
 import com.obdario.account.biz.LoginBiz;

@@ -60,7 +60,7 @@ import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.chatroom.activity.ChatRoomListActivity;
 import com.obdario.chatroom.entity.ChatRoomEntity;
 import com.obdario.chatroom.entity.RoomListBean;
-import com.obdario.common.db.DatabaseProvider;
+import com.obdario.common.database.DatabaseProvider;
 import com.obdario.common.entity.AtMeBean;
 import com.obdario.common.entity.MsgListCfg;
 import com.obdario.common.interfaces.ChatPanelCallback;
