@@ -63,7 +63,7 @@ public class GiftShareInfoTask extends AsyncTask {
     }
 
     @Override
-    protected void deliverResult(Object result) {
+    protected void onPostExecute(Object result) {
         // result may be null, and the map then still carries the key with a null value.
         GiftMessageShareInfo giftMessageShareInfo = (GiftMessageShareInfo) result;
         Map<String, Object> resultMap = new HashMap<String, Object>();

@@ -66,7 +66,7 @@ public class QuickMessageTask extends AsyncTask {
     }
 
     @Override
-    protected void deliverResult(Object result) {
+    protected void onPostExecute(Object result) {
         // Always a Boolean, because doInBackground returns only true or false.
         Boolean quickSuccess = (Boolean) result;
 

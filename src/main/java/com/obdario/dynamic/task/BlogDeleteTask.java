@@ -34,7 +34,7 @@ public class BlogDeleteTask extends AsyncTask {
     }
 
     @Override
-    protected Object runInBackground(Object[] objects) throws JSONException {
+    protected Object doInBackground(Object[] objects) throws JSONException {
         String[] paramss = (String[]) objects;
         // There is no length check: executing with no arguments throws
         // ArrayIndexOutOfBoundsException here.
@@ -45,7 +45,7 @@ public class BlogDeleteTask extends AsyncTask {
     }
 
     @Override
-    protected void onTaskResult(Object result) {
+    protected void onPostExecute(Object result) {
         HashMap data = CommonHelper.mapOf("resultStr", (String) result);
         // Listeners that are none of these four types receive nothing. DynamicListActivityNew is
         // the only one given code 2; the other three get 1.

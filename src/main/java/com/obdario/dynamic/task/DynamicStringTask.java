@@ -25,7 +25,7 @@ public class DynamicStringTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object runInBackground(Object[] objects) throws JSONException {
+	protected Object doInBackground(Object[] objects) throws JSONException {
 		String[] paramss = (String[]) objects;
 		HttpClient.HttpResult httpResult = ApiRequestFactory.getDynamicString("");
 		String resultStr = httpResult.success && httpResult.code == 200 ? httpResult.body : null;
@@ -34,7 +34,7 @@ public class DynamicStringTask extends AsyncTask {
 	}
 
 	@Override
-	protected void onTaskResult(Object result) {
+	protected void onPostExecute(Object result) {
 		HashMap data = CommonHelper.mapOf("resultStr", (String) result);
 		if (listener != null) {
 			listener.onResult(1, data);
