@@ -406,7 +406,7 @@ public class VipActivity extends  BaseActivity implements ResultCallback,
      * chooser, together with the whole VipInfo.
      */
     @Override
-    public void onCallbackResult(int position, Map map) {
+    public void onItemEvent(int position, Map map) {
         if (position == 1) {
             VipInfo vipInfo = (VipInfo) map.get("vipInfo");
             Intent intent = new Intent(VipActivity.this,

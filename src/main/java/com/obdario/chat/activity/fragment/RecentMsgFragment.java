@@ -1070,7 +1070,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
     }
 
     @Override
-    public void onFamilyTaskDone(int state, Map resultObject) {
+    public void onItemEvent(int state, Map resultObject) {
         if (state == 2) {
             Intent intent = new Intent(this.getActivity().getApplicationContext(), BoySearchingActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
