@@ -60,7 +60,7 @@ import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.chatroom.activity.ChatRoomListActivity;
 import com.obdario.chatroom.entity.ChatRoomEntity;
 import com.obdario.chatroom.entity.RoomListBean;
-import com.obdario.common.db.DatabaseProvider;
+import com.obdario.common.database.DatabaseProvider;
 import com.obdario.common.entity.AtMeBean;
 import com.obdario.common.entity.MsgListCfg;
 import com.obdario.common.interfaces.ChatPanelCallback;
@@ -1070,7 +1070,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
     }
 
     @Override
-    public void onFamilyTaskDone(int state, Map resultObject) {
+    public void onItemEvent(int state, Map resultObject) {
         if (state == 2) {
             Intent intent = new Intent(this.getActivity().getApplicationContext(), BoySearchingActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
