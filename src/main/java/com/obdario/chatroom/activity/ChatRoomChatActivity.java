@@ -2747,8 +2747,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
     private boolean hasNoFamilyRecord() {
         // Both counters are per user and default to 0, so a user with no stored counts counts as
         // having no family record.
-        int joinNum = AppHelper.getIntPref(ApplicationBase.loginInfo.getUserid() + "_joinFamilyNum", 0);
-        int quitNum = AppHelper.getIntPref(ApplicationBase.loginInfo.getUserid() + "_quitFamilyNum", 0);
+        int joinNum = AppHelper.getIntPref(ApplicationBase.getUserLoginInfo().getUserid() + "_joinFamilyNum", 0);
+        int quitNum = AppHelper.getIntPref(ApplicationBase.getUserLoginInfo().getUserid() + "_quitFamilyNum", 0);
         return joinNum + quitNum <= 0;
     }
 
@@ -3265,7 +3265,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
             return;
         }
 
-        if (ApplicationBase.loginInfo == null) {
+        if (ApplicationBase.getUserLoginInfo() == null) {
             LogUtils.e("ChatRoomChatActivity", "ApplicationBase.userLoginInfo==null");
             return;
         }
@@ -3305,8 +3305,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
         if (visibility == View.VISIBLE) {
             familyBadgeView.setVisibility(View.GONE);
         } else {
-            int joinHandleNum = AppHelper.getIntPref(ApplicationBase.loginInfo.getUserid() + "_joinHandleFamilyNum", 0);
-            int quitHandleNum = AppHelper.getIntPref(ApplicationBase.loginInfo.getUserid() + "_quitHandleFamilyNum", 0);
+            int joinHandleNum = AppHelper.getIntPref(ApplicationBase.getUserLoginInfo().getUserid() + "_joinHandleFamilyNum", 0);
+            int quitHandleNum = AppHelper.getIntPref(ApplicationBase.getUserLoginInfo().getUserid() + "_quitHandleFamilyNum", 0);
             int handleNum = joinHandleNum + quitHandleNum;
             if (handleNum > 0) {
                 familyBadgeView.setVisibility(View.VISIBLE);
@@ -6829,10 +6829,10 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
             if (expire_time > AirDropTimeState.expireTime)
                 AirDropTimeState.expireTime = expire_time;
             // Posted after the update so listeners read the new expiry.
-            CommonHelper.postEvent("EVENT_CODE_0079", EventBusHelper.newEventData());
+            CommonHelper.postEvent("EVENT_CODE_0079", EventBusHelper.getInstance());
         } else if (airDropList.size() == 0) {
             AirDropTimeState.expireTime = 0;
-            CommonHelper.postEvent("EVENT_CODE_0079", EventBusHelper.newEventData());
+            CommonHelper.postEvent("EVENT_CODE_0079", EventBusHelper.getInstance());
         }
     }
 

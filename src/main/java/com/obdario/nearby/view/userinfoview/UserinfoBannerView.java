@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 
 import core.core.core.core.utils.d_2;
-import com.rensavio.android.sdk.core.app.AppContext;
+import com.rensavio.android.sdk.app.base.AppContext;
 import com.rensavio.android.sdk.image.BitmapCallback;
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.android.sdk.image.ImageLoadingCallback;
@@ -26,7 +26,7 @@ import com.obdario.common.loader.CommonImageLoader;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.image.options.ImageOptions;
+import com.obdario.image.config.ImageOptions;
 import com.obdario.model.entity.UserAlbumInfo;
 import com.obdario.model.net.entry.NetWorkImageInfoBase;
 import com.nostra13.universalimageloader.core.ImageLoader;
