@@ -32,7 +32,7 @@ public class AirDropDetailPresenter implements AirDropPresenter {
                 // The cast is unchecked; a null result passes through to the view as null.
                 AirDropDetailResult detailResult = (AirDropDetailResult) result;
                 if (view != null) {
-                    view.onDetailResult(detailResult);
+                    view.onDetailLoaded(detailResult);
                 }
             }
 

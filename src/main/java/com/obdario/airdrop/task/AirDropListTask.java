@@ -3,6 +3,7 @@ package com.obdario.airdrop.task;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
+import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.obdario.airdrop.entity.AirDropListResult;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.model.net.HttpNetHelper.HttpResult;

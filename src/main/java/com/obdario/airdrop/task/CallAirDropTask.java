@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
+import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.obdario.airdrop.entity.CallAirDropResult;
 import com.obdario.airdrop.entity.request.CallAirDropRequest;
 import com.obdario.network.api.ApiRequestFactory;

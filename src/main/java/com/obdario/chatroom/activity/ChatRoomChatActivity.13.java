@@ -62,7 +62,7 @@ import com.obdario.parser.ServerDataParser;
 import com.obdario.chatroom.adapter.ChatRoomMessageAdapter;
 import com.obdario.room.callback.ChatRoomCallback;
 import com.obdario.room.model.ChatMemberManager;
-import com.obdario.roomstate.data.AirDropTimeState;
+import com.obdario.airdrop.state.AirDropTimeState;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.weihua.parseJson.OperateJson;

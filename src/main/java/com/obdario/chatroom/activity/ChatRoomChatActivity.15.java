@@ -29,7 +29,7 @@ import com.obdario.giftdrop.contract.AirDropPresenter;
 import com.obdario.live.Fragment.GiftChatRoomFragment;
 import com.obdario.live.entity.LiveGift;
 import com.obdario.live.entity.LiveRedPacket;
-import com.obdario.livestate.data.AirDropTimeState;
+import com.obdario.airdrop.state.AirDropTimeState;
 import app.helper.CommonHelper;
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import com.obdario.loginmodule.manager.LoginModuleManager;
 /**
  * Closes the agreement dialog and, on agreement, resumes the step that opened it.
  */
-class AgreementDialogListener implements AgreementDialog.OnAgreementClickListener {
+class AgreementDialogListener implements AgreementDialog.AgreementDialogListener {
     final LoginActivity loginActivity;
     final AgreementDialog dialog;
     final int         action;

@@ -1,0 +1,14 @@
+package com.obdario.airdrop.state;
+
+/**
+ * Air drop state shared by the room screens and the message list: when the latest known drop
+ * expires (ms) and how many members the room has.
+ */
+public class AirDropTimeState {
+    public static long expireTime;
+    public static int  memberCount;
+    public static int  memberNum;
+
+    private AirDropTimeState() {
+    }
+}
