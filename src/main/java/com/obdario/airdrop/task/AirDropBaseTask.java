@@ -6,7 +6,7 @@ import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.obdario.network.api.ApiRequestFactory;
-import com.obdario.model.net.HttpNetHelper.HttpResult;
+import com.obdario.network.api.HttpClient.HttpResult;
 
 import org.json.JSONException;
 

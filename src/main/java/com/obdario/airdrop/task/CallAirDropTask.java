@@ -9,7 +9,7 @@ import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.obdario.airdrop.entity.CallAirDropResult;
 import com.obdario.airdrop.entity.request.CallAirDropRequest;
 import com.obdario.network.api.ApiRequestFactory;
-import com.obdario.model.net.HttpNetHelper.HttpResult;
+import com.obdario.network.api.HttpClient.HttpResult;
 
 import org.json.JSONException;
 

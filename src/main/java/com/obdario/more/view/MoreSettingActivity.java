@@ -56,7 +56,7 @@ import com.obdario.control.task.ControlRequest;
 import com.obdario.control.tools.Analytics;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.StringUtil;
-import com.obdario.data.action.BroadcastActions;
+import com.obdario.network.constant.BroadcastActions;
 import com.obdario.usersettings.UserSetDao;
 import com.obdario.find.fragment.LiveListFragment;
 import com.obdario.model.entity.UserSet;
@@ -779,7 +779,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.set_about_userhelp_layout:
                 Analytics.onEvent(52);
-                openActivity(new Intent(this, SetHelpActivity.class));
+                launchActivity(new Intent(this, SetHelpActivity.class));
                 break;
             case R.id.tableRow_about:
                 Analytics.onEvent(51);

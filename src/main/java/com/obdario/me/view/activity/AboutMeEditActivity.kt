@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 
 import core.core.core.core.utils.AppUtils
-import com.rensavio.android.data.db.table.cache.CacheStore
+import com.rensavio.android.data.db.cache.ext.CacheStore
 import com.rensavio.android.sdk.utils.StringUtil
-import com.rensavio.android.sdk.utils.toast.ToastUtils
+import com.rensavio.android.sdk.util.toast.ToastUtils
 import com.rensavio.android.sdk.net.NetError
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper
@@ -296,7 +296,7 @@ class AboutMeEditActivity : BaseObdaRioActivity(), AboutMeView {
 
     override fun onSubmitSuccess() {
         // 发送自我介绍已修改事件
-        EventBusHelper.getInstance().post(EventMessage("EVENT_CODE_0068", ""))
+        EventBusHelper.getInstance().sendEvent(EventMessage("EVENT_CODE_0068", ""))
         dismissLoading()
         // The draft is dropped after a successful submit so that an outdated edit is not kept.
         CacheStore.getInstance().remove("KEY_GET_USER_ABOUT_ME_DATA")

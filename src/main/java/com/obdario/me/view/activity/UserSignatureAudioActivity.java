@@ -42,7 +42,7 @@ import com.iliaohl.R;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.obdario.heartlist.AboutMePresenter;
 import com.obdario.heartlist.AboutMePresenterImpl;
-import com.obdario.aboutme.contract.AboutMeView;
+import com.obdario.heartlist.AboutMeView;
 import com.obdario.common.util.AppUtils;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DensityUtil;
@@ -53,7 +53,7 @@ import com.obdario.me.model.bean.SingsoundConfBean;
 import com.obdario.me.model.bean.audio.RecordExampleModel;
 import com.obdario.me.view.view.RecordProgressBar;
 import com.obdario.me.view.view.RecordTouchView;
-import com.obdario.network.action.BroadcastActions;
+import com.obdario.network.constant.BroadcastActions;
 import com.obdario.network.api.NetworkUtils;
 import com.obdario.view.BaseObdaRioActivity;
 
