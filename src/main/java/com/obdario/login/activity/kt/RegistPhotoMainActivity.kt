@@ -16,7 +16,7 @@ import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper
 import com.rensavio.obdario.commonlibrary.view.button.CommonButton
 import com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum
-import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView
+import com.obdario.common.view.CommonTitleView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.iliaohl.R
