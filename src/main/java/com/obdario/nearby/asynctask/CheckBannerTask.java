@@ -1,4 +1,55 @@
+/*
+ * Checks whether the banner of the type in param 0 is still to be shown. The reply's status comes
+ * back as a CheckStatusBean; a failed request or a non-zero errno goes to onFailure.
+ */
 package com.obdario.nearby.asynctask;
 
-public class CheckBannerTask {
+import com.rensavio.android.sdk.util.AppHelper;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
+import com.rensavio.obdario.commonlibrary.asynctask.BaseTask;
+import com.obdario.nearby.entity.CheckStatusBean;
+import com.obdario.network.api.ApiRequestFactory;
+import com.obdario.network.api.HttpClient;
+
+import org.json.JSONException;
+
+/**
+ * 附近列表 banner 状态检查
+ */
+public class CheckBannerTask extends BaseTask {
+
+    public CheckBannerTask(AsyncCallback callback) {
+        super(callback);
+    }
+
+    @Override
+    protected Object runInBackground(Object[] params) throws JSONException {
+        HttpClient.HttpResult httpResult = ApiRequestFactory.checkBanner((String) params[0]);
+        String body = null;
+        if (httpResult != null && httpResult.success && httpResult.statusCode == 200) {
+            body = httpResult.content;
+        }
+        CheckStatusBean bean = null;
+        if (AppHelper.isNotEmpty(body)) {
+            bean = gson.fromJson(body, CheckStatusBean.class);
+        }
+        return bean;
+    }
+
+    @Override
+    protected void onTaskResult(Object result) {
+        CheckStatusBean bean = (CheckStatusBean) result;
+        if (callback == null) {
+            return;
+        }
+        if (bean != null && bean.getErrno() == 0) {
+            callback.onSuccess(bean);
+        } else {
+            if (bean != null) {
+                netError.setErrno(bean.getErrno());
+                netError.setContent(bean.getContent());
+            }
+            callback.onFailure(netError);
+        }
+    }
 }

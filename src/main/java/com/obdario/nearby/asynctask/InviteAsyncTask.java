@@ -1,4 +1,58 @@
+/*
+ * Invites the user to pass a verification of the given class; the reply (with the text to show) goes to onSuccess in a BaseBean.
+ */
 package com.obdario.nearby.asynctask;
 
-public class InviteAsyncTask {
+import com.rensavio.android.sdk.util.AppHelper;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
+import com.rensavio.obdario.commonlibrary.asynctask.BaseTask;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import com.obdario.network.api.ApiRequestFactory;
+import com.obdario.network.api.HttpClient;
+
+import org.json.JSONException;
+
+/**
+ * 邀请对方认证
+ */
+public class InviteAsyncTask extends BaseTask {
+    private String userId;
+    private String classify;
+
+    public InviteAsyncTask(AsyncCallback callback, String userId, String classify) {
+        super(callback);
+        this.userId = userId;
+        this.classify = classify;
+    }
+
+    @Override
+    protected Object runInBackground(Object[] params) throws JSONException {
+        HttpClient.HttpResult httpResult = ApiRequestFactory.inviteVerify(userId, classify);
+        String body = null;
+        if (httpResult != null && httpResult.success && httpResult.statusCode == 200) {
+            body = httpResult.content;
+        }
+        BaseBean bean = null;
+        if (AppHelper.isNotEmpty(body)) {
+            bean = gson.fromJson(body, BaseBean.class);
+        }
+        return bean;
+    }
+
+    @Override
+    protected void onTaskResult(Object result) {
+        BaseBean bean = (BaseBean) result;
+        if (callback == null) {
+            return;
+        }
+        if (bean != null && bean.getErrno() == 0) {
+            callback.onSuccess(bean);
+        } else {
+            if (bean != null) {
+                netError.setErrno(bean.getErrno());
+                netError.setContent(bean.getContent());
+            }
+            callback.onFailure(netError);
+        }
+    }
 }

@@ -41,7 +41,7 @@ import com.obdario.more.asynctask.AvatarListAsyncTask;
 import com.obdario.more.asynctask.GetMedalListUserAsyncTask;
 import com.obdario.more.asynctask.GuardListAsyncTask;
 import com.obdario.nearby.asynctask.UpdateLocationTask;
-import com.obdario.nearby.asynctask.UserAlbumListAsyncTask;
+import com.obdario.nearby.asynctask.UserAlbumAsyncTask;
 import com.obdario.nearby.entity.MyGift;
 import com.obdario.nearby.entity.UserHonor;
 import com.obdario.nearby.model.bean.userinfo.UserinfoHeaderBean;
@@ -278,7 +278,7 @@ public class UserInfoFragment2New extends BaseFragment implements ResultCallback
                 }
                 return;
             case 1002:
-                new UserAlbumListAsyncTask(this, 10).start(new String[]{userId});
+                new UserAlbumAsyncTask(this, 10).start(new String[]{userId});
             default:
         }
     }
@@ -660,7 +660,7 @@ public class UserInfoFragment2New extends BaseFragment implements ResultCallback
     }
 
     private void loadBlogs() {
-        UserAlbumListAsyncTask t = new UserAlbumListAsyncTask(this, 10);
+        UserAlbumAsyncTask t = new UserAlbumAsyncTask(this, 10);
         t.start(new String[]{userId});
     }
 

@@ -1,4 +1,0 @@
-package com.obdario.nearby.asynctask;
-
-public class UpdateLocationAsyncTask {
-}
