@@ -64,7 +64,7 @@ public class MarriageConditionActivity extends BaseObdaRioActivity implements Ma
 
     private MarriageConditionsPopupData popupData;
 
-    SearchSampleFragmentNew.SearchHelper searchHelper = new SearchSampleFragmentNew.SearchHelper();
+    SearchSampleFragmentNew.SearchFilterState searchHelper = new SearchSampleFragmentNew.SearchFilterState();
 
     public static int[] searchIconLocation;
 
@@ -390,7 +390,7 @@ public class MarriageConditionActivity extends BaseObdaRioActivity implements Ma
         }
         PreferenceHelper.getInstance()
                 .setIntValue(CommonHelper.newBuilder("key_is_search_").append(AccountHelper.getInstance().getUserId()).toString(), 1);
-        activity.searchHelper.reset();
+        activity.searchHelper.resetToDefaults();
         if (AppHelper.isNotEmpty(age)) {
             String ageValue = "".equals(age) ? "18|80" : age;
             SharePreferenceHelp instance = SharePreferenceHelp.getInstance(ApplicationBase.context);

@@ -904,7 +904,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
         if (!SharePreferenceHelp.getInstance(getActivity().getApplicationContext()).getBooleanValue("FirstPlay")) {
             Toast toast = Toast.makeText(getActivity().getApplicationContext(), "手机贴近耳朵，声音会自动内放", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
-            new Thread(new ToastRunnable(this, 5, toast)).start();
+            new Thread(new ToastRepeatRunnable(this, 5, toast)).start();
             SharePreferenceHelp.getInstance(getActivity().getApplicationContext()).setBooleanValue("FirstPlay", true);
             return true;
         }

@@ -215,7 +215,7 @@ public class UserInfoDetailFragment extends BaseFragment implements ResultCallba
             loadBlogs();
             new GuardListAsyncTask(this).executeOnPool(new String[]{userId,"0","5"});
             new AvatarListAsyncTask(userId, new AvatarListCallback(this)).executeOnPool(new String[0]);
-            appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener(this));
+            appBarLayout.addOnOffsetChangedListener(new UserInfoDetailOffsetListener(this));
         }
 
         return contentView;

@@ -135,8 +135,8 @@ public class UserInfoDetailFragment2 extends BaseFragment implements View.OnClic
             carShowView = rootView.findViewById(R.id.iv_car_show);
             viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
             appBarLayout = (AppBarLayout) rootView.findViewById(R.id.appbarLayout);
-            appBarLayout.addOnOffsetChangedListener(new DetailOffsetChangedListener(this));
-            viewPager.addOnPageChangeListener(new DetailPageChangeListener(this));
+            appBarLayout.addOnOffsetChangedListener(new UserInfoDetailFragment2OffsetListener(this));
+            viewPager.addOnPageChangeListener(new UserInfoDetailFragment2PageListener(this));
             tabLayout = (RensaVioTabLayout) rootView.findViewById(R.id.tabLayout);
             new LinearLayoutManager(getActivity()).setOrientation(LinearLayoutManager.VERTICAL);
 

@@ -618,7 +618,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements ResultCallb
                     if (liveRedPacket == null) break;
                     // new Handler() binds to the calling thread's Looper, so this event must
                     // arrive on a thread that has one. The red packet is handled one second later.
-                    new Handler().postDelayed(new RedPacketRunnable(this, liveRedPacket), 1000L);
+                    new Handler().postDelayed(new RedPacketShowRunnable(this, liveRedPacket), 1000L);
                 }
                 break;
                 case "EVENT_CODE_0067":
