@@ -1,4 +1,0 @@
-package com.obdario.nearby.view;
-
-public class YinYuanPageChangeListener {
-}
