@@ -229,7 +229,7 @@ public class BindMobileActivity extends BaseFragmentActivity implements AfterAsc
 				}
 				// Starts the code request with the typed number, passing this activity as its
 				// listener.
-				new SendCodeAsyncTask(this).b(new String[]{"0086", mobileEdit.getText().toString(), "5", "1"});
+				new SendCodeAsyncTask(this).executeTask(new String[]{"0086", mobileEdit.getText().toString(), "5", "1"});
 				break;
 			case R.id.btn_submit:
 				if (!NetworkUtils.isNetworkAvailable()) {
@@ -247,7 +247,7 @@ public class BindMobileActivity extends BaseFragmentActivity implements AfterAsc
 				}
 				AsyncTask<String, Void, SetMobileBean> task = new BindMobileTask(this, "0086", mobileEdit.getText().toString(),
 						smsCodeEdit.getText().toString(), bindType==1?"binding_mobile":"");
-				task.b(new String[0]);
+				task.executeTask(new String[0]);
 				break;
 			case R.id.iv_clear:
 				mobileEdit.setText("");
