@@ -247,7 +247,7 @@ public class BindMobileActivity extends BaseFragmentActivity implements AfterAsc
 				}
 				AsyncTask<String, Void, SetMobileBean> task = new BindMobileTask(this, "0086", mobileEdit.getText().toString(),
 						smsCodeEdit.getText().toString(), bindType==1?"binding_mobile":"");
-				task.executeTask(new String[0]);
+				task.execute(new String[0]);
 				break;
 			case R.id.iv_clear:
 				mobileEdit.setText("");

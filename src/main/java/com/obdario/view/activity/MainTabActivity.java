@@ -103,7 +103,7 @@ public class MainTabActivity extends BaseFragmentActivity {
         eventObservable = CurrentUserProvider.getInstance().register(MainTabActivity.class.getName());
         eventDisposable = eventObservable.subscribe(new MainTabEventConsumer(this));
 
-        new CacheCleanTask(this).executeTask();
+        new CacheCleanTask(this).execute();
         refreshTabs();
         launchTag = getIntent().getStringExtra("common_key_tag");
         handleLaunchTag();
