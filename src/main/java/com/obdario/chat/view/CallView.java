@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat;
 
 import com.iliaohl.R;
 import com.obdario.common.util.DensityUtil;
-import com.obdario.control.listener.CallEventListener;
+import com.obdario.control.callback.CallEventListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -113,7 +113,7 @@ public class CallView extends FrameLayout implements View.OnClickListener {
         layoutParams.height = DensityUtil.dip2px(context, 58.0F);
         hangUpButton.setLayoutParams(layoutParams);
         hangUpButton.setVisibility(View.VISIBLE);
-        callback.onCallEvent(102, "");
+        callback.onEvent(102, "");
     }
 
     @Override
@@ -121,7 +121,7 @@ public class CallView extends FrameLayout implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.iv_call_hang_up:
                 if (callback != null) {
-                    callback.onCallEvent(101, "");
+                    callback.onEvent(101, "");
                 }
                 break;
             case R.id.iv_call_answer:

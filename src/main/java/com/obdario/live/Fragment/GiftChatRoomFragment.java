@@ -53,7 +53,7 @@ import com.obdario.common.util.CountDownHelper;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.listener.CallEventListener;
+import com.obdario.control.callback.CallEventListener;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.ToastManager;
 import com.obdario.control.util.ToastUtil;

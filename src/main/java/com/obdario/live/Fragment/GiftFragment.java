@@ -54,7 +54,7 @@ import com.obdario.network.constant.BroadcastActions;
 import com.obdario.image.config.ImageOptions;
 import com.obdario.network.api.NetworkUtils;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.listener.CallEventListener;
+import com.obdario.control.callback.CallEventListener;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.ToastManager;
 import com.obdario.control.util.ToastUtil;
