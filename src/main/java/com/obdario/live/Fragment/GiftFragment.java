@@ -217,7 +217,7 @@ public class GiftFragment extends BaseFragment implements ResultCallback, View.O
      */
     private CallEventListener familyMemberCallback = new CallEventListener() {
         @Override
-        public void onCallEvent(int i, Object obj) {
+        public void onEvent(int i, Object obj) {
             if (100 == i) {
                 GiftFragment.this.familyMember = (FamilyMember) obj;
                 GiftFragment.this.receiverNickname = GiftFragment.this.familyMember.getNickname();
