@@ -81,7 +81,7 @@ import com.obdario.control.util.BitmapUtil;
 import com.obdario.control.util.ToastManager;
 import com.obdario.network.constant.BroadcastActions;
 import com.obdario.image.config.ImageOptions;
-import com.obdario.network.common.OtherLoginInfo;
+import com.obdario.core.constants.OtherLoginInfo;
 import com.obdario.network.api.HttpClient;
 import com.obdario.network.api.HttpClient2;
 import com.obdario.network.api.NetworkUtils;

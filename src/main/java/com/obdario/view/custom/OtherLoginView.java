@@ -55,7 +55,7 @@ import com.obdario.login.activity.LoginActivity;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient;
 import com.obdario.network.constant.BroadcastActions;
-import com.obdario.network.common.OtherLoginInfo;
+import com.obdario.core.constants.OtherLoginInfo;
 import com.obdario.callback.AfterAscTaskListener;
 import com.obdario.user.model.UserLoginInfo;
 import com.obdario.view.activity.MainTabActivity;
