@@ -93,7 +93,7 @@ import com.obdario.view.BaseFragment;
 import com.obdario.view.activity.SetHelpActivity;
 import com.obdario.view.asynctask.SetSignTextAsyncTask;
 import com.obdario.view.asynctask.SetUserInfoAsyncTask;
-import com.obdario.view.model.bean.ExchangeToRmeark;
+import com.obdario.view.model.bean.RemarkBean;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.weihua.tools.SharePreferenceHelp;
 
@@ -582,9 +582,9 @@ public class UserInfoDetailFragment3 extends BaseFragment implements ResultCallb
                     }
                     break;
                 case "EVENT_CODE_0028":// 备注修改
-                    if (eventMessage.getData() instanceof ExchangeToRmeark) {
-                        ExchangeToRmeark data = (ExchangeToRmeark) eventMessage.getData();
-                        String userid = StringUtils.nullToEmpty(data.getUserId());
+                    if (eventMessage.getData() instanceof RemarkBean) {
+                        RemarkBean data = (RemarkBean) eventMessage.getData();
+                        String userid = StringUtils.nullToEmpty(data.getUserid());
 
                         if (userInfo != null && userid.equals(userInfo.getUserid())) {
                             String remark = StringUtils.nullToEmpty(data.getRemark());
