@@ -7,9 +7,9 @@ package com.obdario.view.activity;
 import android.view.View;
 
 class NewRecommendationsCloseClickListener implements View.OnClickListener {
-    final NewRecommendations activity;
+    final NewRecommendAnchorActivity activity;
 
-    NewRecommendationsCloseClickListener(NewRecommendations activity) {
+    NewRecommendationsCloseClickListener(NewRecommendAnchorActivity activity) {
         this.activity = activity;
     }
 

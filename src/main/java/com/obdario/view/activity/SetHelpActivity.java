@@ -541,7 +541,7 @@ public class SetHelpActivity extends BaseActivity {
         }
 
         eventSubscription = CurrentUserProvider.getInstance().register(SetHelpActivity.class.getName());
-        eventSubscription.subscribe(new EventMsgConsumer(SetHelpActivity.this));
+        eventSubscription.subscribe(new SetHelpEventConsumer(SetHelpActivity.this));
     }
 
     public ImageObject buildImageObject(String image_url) {

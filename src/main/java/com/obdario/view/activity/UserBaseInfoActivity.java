@@ -466,7 +466,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultCallback
 
             //个人介绍 需要动态定位一下
             if (findPosition > items.indexOf(introduceSelfInfo)) {
-                recyclerView.postDelayed(new ScrollRunnable(this, findPosition), 400);
+                recyclerView.postDelayed(new UserBaseScrollRunnable(this, findPosition), 400);
             } else {
                 recyclerView.getLayoutManager().scrollToPosition(findPosition);
             }
@@ -1345,7 +1345,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultCallback
         titleView.getIv_left().setOnClickListener(new UserInfoSaveListener(this));
         titleView.getTv_right().setVisibility(View.GONE);
         titleView.getTv_right().setText("保存");
-        titleView.getTv_right().setOnClickListener(new SaveRightClickListener(this));
+        titleView.getTv_right().setOnClickListener(new UserBaseInfoSaveClickListener(this));
 
         // userInfo and titleView must be set before fillProfileItems, which uses both. init must
         // run first to create the list and adapter.

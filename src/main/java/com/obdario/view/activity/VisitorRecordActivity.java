@@ -96,7 +96,7 @@ public class VisitorRecordActivity extends BaseActivity implements ViewPager.OnP
         titleView.getTv_title().setText(TextUtils.isEmpty(title) ? "" : title);
         titleView.getIv_left().setVisibility(View.VISIBLE);
         titleView.getIv_left().setImageResource(R.drawable.selector_return_icon);
-        titleView.getIv_left().setOnClickListener(new VisitorBackClickListener(this));
+        titleView.getIv_left().setOnClickListener(new VisitorRecordCloseClickListener(this));
         meTabText = (TextView) findViewById(R.id.tv_visitor_me);
         makeFriendText = (TextView) findViewById(R.id.tv_make_friend);
         makeFriendText.setText(UserManager.getInstance().getMakeFriendTip());
