@@ -241,7 +241,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
 
     @Override
     public String getMediaCacheDir() {
-        String dir = MediaManager.getCacheDir();
+        String dir = MediaManager.getDir(MediaManager.MediaModel.Temp, MediaManager.FileType.None);
         // The directory is created before the path is returned, so callers can write into it at
         // once.
         AppHelper.createFileIfAbsent(dir);
@@ -313,7 +313,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
         // An existing output file is returned as is, with no recompression. Otherwise the image is
         // compressed to the screen size, and a failed compression returns null instead of the
         // path.
-        if (!(fileExists ? true : MediaManager.compressImage(str2, outPath, new CompressSize(ImageSizeConfig.width, ImageSizeConfig.height), 0, 50))) {
+        if (!(fileExists ? true : MediaManager.saveBitmap(str2, outPath, new CompressSize(ImageSizeConfig.width, ImageSizeConfig.height), 0, 50))) {
             outPath = null;
         }
         return outPath;

@@ -232,7 +232,7 @@ public class DatabaseWrapper
 			{
 				// The public and private databases each run their own asset script.
 				String filePath = isPublic?"tempdata1":"tempdata2";
-				filePath = MediaManager.getPath( MediaManager.MediaModel.AppAssetFile, MediaManager.FileType.None, filePath, false);
+				filePath = MediaManager.getFilePath( MediaManager.MediaModel.AppAssetFile, MediaManager.FileType.None, filePath, false);
 				is = mgr.open(filePath);
 				String insCommand = StreamUtil.readString(is);
 				if (insCommand != null)

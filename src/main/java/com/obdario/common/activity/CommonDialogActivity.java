@@ -96,7 +96,7 @@ public class CommonDialogActivity extends FragmentActivity {
                         LocalMedia localMedia = selectList.get(selectCounter);
                         String fileName = MediaManager.getFileName(localMedia.getPath());
                         String picPath = CommonHelper.appendAll(new StringBuilder(), FileUtil.imageCacheDir, "/", fileName);
-                        if (MediaManager.compressImage(localMedia.getPath(), picPath, new CompressSize(ImageSizeConfig.compressWidth, ImageSizeConfig.compressHeight), 0, 50)) {
+                        if (MediaManager.saveBitmap(localMedia.getPath(), picPath, new CompressSize(ImageSizeConfig.compressWidth, ImageSizeConfig.compressHeight), 0, 50)) {
                             if (!StringUtils.isEmpty(picPath)) {
                                 userAlbumInfo = new DragUserAlbumInfo();
                                 userAlbumInfo.m_saveName = picPath;

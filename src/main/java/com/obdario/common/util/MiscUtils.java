@@ -489,7 +489,7 @@ public class MiscUtils {
         }
 
         // 把核心外部存储的路径赋予图片文件
-        bigmapFilePath = MediaManager.getAvatarPath(userid, true);
+        bigmapFilePath = MediaManager.getUserHeadPath(userid, true);
 
         FileOutputStream bigmapFileOutputStream = null;
         File bigmapFile = new File(bigmapFilePath);
@@ -802,7 +802,7 @@ public class MiscUtils {
     public static boolean saveAvatar(Bitmap bitmap, String userid, boolean bMax) {
         boolean bSaveBitmapResult = false;
         if (bitmap != null) {
-            String tempAvararFilePathName = MediaManager.getAvatarPath(userid, bMax);
+            String tempAvararFilePathName = MediaManager.getUserHeadPath(userid, bMax);
 
             FileOutputStream out = null;
             File file = null;

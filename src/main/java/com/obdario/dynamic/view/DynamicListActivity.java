@@ -222,7 +222,7 @@ public class DynamicListActivity extends BaseFragmentActivity implements AfterAs
                     // Each photo is recompressed into uploadDir under its original file name. A
                     // photo that fails to compress is silently dropped, so the publish screen can
                     // open with fewer photos than were picked, or none.
-                    boolean code = MediaManager.compressImage(localMedia.getPath(), upFilePath, new CompressSize(ImageSizeConfig.width, ImageSizeConfig.height), 0, 50);
+                    boolean code = MediaManager.saveBitmap(localMedia.getPath(), upFilePath, new CompressSize(ImageSizeConfig.width, ImageSizeConfig.height), 0, 50);
                     if (code && !StringUtil.isEmpty(upFilePath)) {
                         DragUserAlbumInfo albumInfo = new DragUserAlbumInfo();
                         albumInfo.m_saveName = upFilePath;

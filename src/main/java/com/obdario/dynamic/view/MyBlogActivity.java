@@ -425,7 +425,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements
                     String savePath = FileUtil.imageDir + "/" + fileName;
                     boolean suc = AppHelper.fileExists(savePath);
                     if (!suc) {
-                        suc = MediaManager.compressMedia(finalImagePath.getPath(),
+                        suc = MediaManager.saveBitmap(finalImagePath.getPath(),
                                 savePath, new CompressSize(ImageSizeConfig.width,
                                         ImageSizeConfig.height), 0, 50);
                     }

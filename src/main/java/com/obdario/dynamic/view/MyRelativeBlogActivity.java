@@ -171,7 +171,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 							"/", fileName);
 					boolean flag = AppHelper.fileExists(temp_newImagePath);
 					if (!flag) {
-						flag = MediaManager.compressImage(mt.getPath(), temp_newImagePath,
+						flag = MediaManager.saveBitmap(mt.getPath(), temp_newImagePath,
 								new CompressSize(ImageSizeConfig.compressWidth, ImageSizeConfig.compressHeight), 0, 50);
 					}
 

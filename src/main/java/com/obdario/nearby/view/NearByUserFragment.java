@@ -1211,7 +1211,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
      * 下载并播放签名音
      */
     public void playSignSound(final String playUrl, Handler handler, final int positon) {
-        final String fileName = MediaManager.getFileNameByUrl(playUrl);
+        final String fileName = MediaManager.getFileName(playUrl);
         final String filePath = FilePaths.soundPath + "/" + fileName;
         final File file = new File(filePath);
         UserCacheExtEntity userCacheExtEntity = null;

@@ -589,7 +589,7 @@ public class UserInfoDetailFragment2 extends BaseFragment implements View.OnClic
                         // Each image is compressed into the upload folder under its own file name.
                         // Images that fail to compress are skipped silently, so if all fail, an
                         // empty album list is still sent.
-                        if (MediaManager.compressImage(media.getPath(), upfilepath, new CompressSize(ImageSizeConfig.compressWidth, ImageSizeConfig.compressHeight), 0, 50)) {
+                        if (MediaManager.saveBitmap(media.getPath(), upfilepath, new CompressSize(ImageSizeConfig.compressWidth, ImageSizeConfig.compressHeight), 0, 50)) {
                             if (!StringUtils.isEmpty(upfilepath)) {
                                 UserAlbumInfo userAlbumInfo = new DragUserAlbumInfo();
                                 userAlbumInfo.m_saveName = upfilepath;

@@ -379,7 +379,7 @@ public class SetAboutActivity extends BaseActivity {
             @Override
             public void onPick(DialogPick pick, CustomDialog dialog, Object data, Object extra) {
                 if (pick.equals(DialogPick.ok)) {
-                    if (MediaManager.isSdCardAvailable()) {
+                    if (MediaManager.isMounted()) {
                         getProgressDialog().setCancelable(false);
                         getProgressDialog().setTitle("正在下载最新版本，请稍候...");
                         getProgressDialog().show();

@@ -134,8 +134,8 @@ public class SetYourPhotoActivity extends BaseActivity {
         } else {
             // Both paths are new for each capture. The crop target is prepared up front so the
             // crop screen has a file to write to.
-            photoPath = MediaManager.createImagePath();
-            cropPath = MediaManager.createImagePath();
+            photoPath = MediaManager.newJpgFilePath();
+            cropPath = MediaManager.newJpgFilePath();
             AppHelper.prepareFile(cropPath);
             File file = new File(photoPath);
             Uri photoUri = null;

@@ -266,7 +266,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultCallback
     private void openGallery3(){
         // The cache file is created before the picker opens, so the crop started from the picker
         // result has a target to write to.
-        avatarPath = MediaManager.getImageCachePath();
+        avatarPath = MediaManager.newJpgFilePath();
         AppHelper.createFileIfAbsent(avatarPath);
         // Only one image is picked (SINGLE mode), with cropping and compression left to cropImage.
         // The result arrives as request 18002.

@@ -231,7 +231,7 @@ public class VisitorRecordActivity extends BaseActivity implements ViewPager.OnP
 
     public void downloadMedia(final String download_url, final Handler handler) {
 
-        String mediaName = MediaManager.getMediaName(download_url);
+        String mediaName = MediaManager.getFileName(download_url);
         final String startPath = CommonHelper.appendThreeReturn(new StringBuilder(), FileUtil.mediaDir, "/", mediaName);
         if (!download_url.startsWith("http")) {
             Message msg = Message.obtain();

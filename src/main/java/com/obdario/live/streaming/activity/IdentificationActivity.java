@@ -160,7 +160,7 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
         boolean isCompressed = AppHelper.fileExists(returnpath);
 
         if (!isCompressed) {
-            isCompressed = MediaManager.compressImage(imagepath,
+            isCompressed = MediaManager.saveBitmap(imagepath,
                     returnpath,
                     new CompressSize(ImageSizeConfig.width,ImageSizeConfig.height),0,50);
         }
@@ -191,8 +191,8 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
     }
 
     private void startCameraCapture() {
-        mCameraPath = MediaManager.newPhotoPath();
-        filenameTemp = MediaManager.newPhotoPath();
+        mCameraPath = MediaManager.newJpgFilePath();
+        filenameTemp = MediaManager.newJpgFilePath();
         AppHelper.createFile(filenameTemp);
         if (Build.VERSION.SDK_INT > 22) {
             if (ContextCompat.checkSelfPermission(IdentificationActivity.this, Manifest.permission.CAMERA)
