@@ -44,7 +44,7 @@ import com.obdario.airdrop.timer.AirDropTimerThread;
 import com.obdario.find.adapter.LiveMessageAdapter;
 import com.obdario.image.config.ImageOptions;
 import com.obdario.lib.callback.LiveCallback;
-import com.obdario.lib.util.activity.ActivityCallbackHelper;
+import com.obdario.view.keyboard.helper.ActivityCallbackHelper;
 import com.obdario.live.adapter.LiveUserAdapter;
 import com.obdario.live.entity.LiveRoomInfo;
 import com.obdario.live.entity.LiveUsersEntity;

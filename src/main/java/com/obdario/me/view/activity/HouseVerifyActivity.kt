@@ -39,7 +39,7 @@ import com.obdario.control.tools.MediaManager
 import com.obdario.me.model.bean.kt.AuthInitData
 import com.obdario.me.view.view.VerifyItemView
 import com.obdario.me.view.view.kt.AuthPictureView
-import com.obdario.ui.keyboard.helper.ActivityCallbackHelper
+import com.obdario.view.keyboard.helper.ActivityCallbackHelper
 import com.obdario.view.BaseObdaRioActivity
 import com.obdario.picker.OptionPicker
 import com.obdario.picker.builder.OptionsPickerBuilder

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.rensavio.android.sdk.net.NetError
 import com.iliaohl.R
-import com.obdario.common.util.keyboard.ActivityCallbackHelper
+import com.obdario.view.keyboard.helper.ActivityCallbackHelper
 import com.obdario.me.model.bean.CarBrandData
 import com.obdario.me.view.adapter.kt.CarBrandAdapter
 import com.obdario.auth.AuthPresenter

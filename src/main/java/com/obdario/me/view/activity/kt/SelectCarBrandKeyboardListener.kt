@@ -2,7 +2,7 @@ package com.obdario.me.view.activity.kt
 
 import android.widget.LinearLayout
 import com.obdario.R
-import com.obdario.common.keyboard.helper.ActivityCallbackHelper
+import com.obdario.view.keyboard.helper.ActivityCallbackHelper
 
 class SelectCarBrandKeyboardListener(private val activity: SelectCarBrandActivity) : ActivityCallbackHelper.KeyboardListener {
     override fun onKeyboardHidden(keyboardHeight: Int) {
