@@ -1,0 +1,24 @@
+package com.obdario.task.activity;
+
+import android.view.View;
+
+import com.obdario.control.util.StringUtils;
+import com.obdario.web.WebChromeBase;
+
+/**
+ * Shows the page's own title in the title bar when the screen was opened without a title.
+ */
+class WebChromeHandler extends WebChromeBase {
+    final TaskWebViewActivity activity;
+
+    WebChromeHandler(TaskWebViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceivedTitle(View view, String title) {
+        if (StringUtils.isEmpty(activity.getIntent().getStringExtra("title")) && !StringUtils.isEmpty(title)) {
+            activity.titleView.getTv_title().setText(title);
+        }
+    }
+}
