@@ -9,7 +9,7 @@ import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.module.match.api.data.MatchQuickMsgListData;
-import com.obdario.cache.AnimationIndexDao;
+import com.obdario.db.ChatUserExtCacheManager;
 import com.obdario.chat.asynctask.ChatBoxSendTask;
 import com.obdario.chat.asynctask.ChatBoxTask;
 import com.obdario.chat.asynctask.ChatKitTask;
@@ -73,7 +73,7 @@ public class ChatPresenter implements GiftPresenter {
     private boolean infoCardLoaded = false;
     /** 当前是否正在拉取信息卡片 */
     private boolean infoCardRequesting = false;
-    private AnimationIndexDao animationDao;
+    private ChatUserExtCacheManager animationDao;
 
     public ChatPresenter(ChatView view) {
         chatView = view;
@@ -181,7 +181,7 @@ public class ChatPresenter implements GiftPresenter {
     public void start() {
         // animationDao exists only after start(). playAnimation uses it without a check, so
         // start() must run first.
-        animationDao = new AnimationIndexDao(UserSession.getInstance().getDbPath());
+        animationDao = new ChatUserExtCacheManager(UserSession.getInstance().getDbPath());
     }
 
     public void loadInfoCard(String chatId, String userId) {

@@ -2,7 +2,7 @@ package com.obdario.common.asynctask;
 
 import app.helper.CommonHelper;
 
-import com.obdario.biz.db.UserInfoRealmProxy;
+import com.obdario.storage.dao.UserCarStore;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
@@ -33,7 +33,7 @@ public class UserInfoTask extends AsyncTask {
                 AppLogs.log(5, "Dana", CommonHelper.newBuilderFrom("=insertUserInfo=").append(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")).toString());
                 // Persisted under the id from the saved "userid" preference, not the parsed
                 // profile's id.
-                UserInfoRealmProxy.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")).insertUserInfo(ApplicationBase.userInfo);
+                UserCarStore.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")).insertUserInfo(ApplicationBase.userInfo);
             }
         } else {
             response = "";

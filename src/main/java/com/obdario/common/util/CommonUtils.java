@@ -135,7 +135,7 @@ import com.obdario.nearby.entity.SearchPositionBean;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.usersettings.AlbumRepository;
 import com.obdario.network.api.ApiRequestFactory;
-import com.obdario.net.api.ConnectionChecker;
+import com.obdario.network.api.NetworkUtils;
 import com.obdario.net.auth.AuthInfo;
 import com.obdario.ranking.entity.RankingListType;
 import com.obdario.parser.ServerDataParser;
@@ -1697,7 +1697,7 @@ public class CommonUtils {
             chatMessage.setUserExt(userExt);
             // When offline, the message is stored with state 4 instead of 0, but it is still saved
             // and handed to sendMessageByType.
-            if (!ConnectionChecker.isConnected(true)) {
+            if (!NetworkUtils.isConnected(true)) {
                 chatMessage.setState(4);
             }
             // The chat row is inserted before the recent-conversation row is built from it. The

@@ -204,6 +204,11 @@ public class ApiRequestFactory {
         return call("/showCar", "carid", carid, "isshow", isshow);
     }
 
+    /** Reports a user's action in a live room. */
+    public static HttpClient.HttpResult liveRoomAction(String roomid, String touserid, String action) {
+        return call("/liveRoomAction", "roomid", roomid, "touserid", touserid, "action", action);
+    }
+
     /** Saves the user's settings; each entry is sent as its own parameter. */
     public static HttpClient.HttpResult setUserSet(Map<String, String> settings) {
         HttpClient.RequestParams params = new HttpClient.RequestParams();

@@ -1,0 +1,11 @@
+package com.obdario.media.config;
+
+import com.obdario.network.api.ApiRequestFactory;
+
+/**
+ * Where web pages return to after a payment or sign-in callback when the server configured no
+ * address: the app's own scheme.
+ */
+public class RedirectConfig {
+    public static final String defaultRedirect = "obdario://callback";
+}
