@@ -1,7 +1,5 @@
 package com.obdario.media.config;
 
-import com.obdario.network.api.ApiRequestFactory;
-
 /**
  * Where web pages return to after a payment or sign-in callback when the server configured no
  * address: the app's own scheme.
