@@ -73,7 +73,7 @@ import com.obdario.airdrop.timer.AirDropTimerThread;
 import com.obdario.family.View.HorizontalGlideView;
 import com.obdario.live.Fragment.GiftChatRoomFragment;
 import com.obdario.live.entity.LiveGift;
-import com.obdario.network.state.NetworkState;
+import com.obdario.network.api.NetworkUtils;
 import com.obdario.chatroom.adapter.ChatRoomMessageAdapter;
 import com.obdario.room.model.ChatMemberManager;
 import com.obdario.room.presenter.AirDropPresenter;
@@ -652,7 +652,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity
 
     final void showAirDropDialog() {
         // 无网络且没有缓存的空投列表时只提示
-        if (!NetworkState.isAvailable() && AppHelper.isEmpty(KeyValueStore.getInstance().getString("KEY_GET_AIRDROP_LIST_DATA"))) {
+        if (!NetworkUtils.isAvailable() && AppHelper.isEmpty(KeyValueStore.getInstance().getString("KEY_GET_AIRDROP_LIST_DATA"))) {
             ToastUtil.show("网络异常，请检查网络");
             return;
         }
