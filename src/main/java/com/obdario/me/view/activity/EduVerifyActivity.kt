@@ -44,7 +44,7 @@ import com.obdario.me.view.view.EduVerifyItemView
 import com.obdario.me.view.view.VerifyItemView
 import com.obdario.me.view.view.kt.AuthPictureView
 import com.obdario.picker.OptionPicker
-import com.obdario.picker.builder.OptionPickerBuilder
+import com.obdario.picker.OptionPicker.OptionPickerBuilder
 import com.obdario.view.BaseObdaRioActivity
 import com.weihua.tools.AppTool
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -362,7 +362,7 @@ class EduVerifyActivity : BaseObdaRioActivity(), AuthEduView {
             // The picker has one column, so the second and third indices stay 0.
             pickerBuilder.setSelectOptions(position, 0, 0)
         }
-        val pickerView = OptionPicker(pickerBuilder)
+        val pickerView = OptionPicker<String>(pickerBuilder)
         pickerView.setPickerData(selectList)
         pickerView.show()
     }

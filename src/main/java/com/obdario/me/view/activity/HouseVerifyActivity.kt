@@ -42,7 +42,7 @@ import com.obdario.me.view.view.kt.AuthPictureView
 import com.obdario.ui.keyboard.helper.ActivityCallbackHelper
 import com.obdario.view.BaseObdaRioActivity
 import com.obdario.picker.OptionPicker
-import com.obdario.picker.builder.OptionsPickerBuilder
+import com.obdario.picker.OptionPicker.OptionPickerBuilder
 import app.helper.CommonHelper
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -358,7 +358,7 @@ class HouseVerifyActivity : BaseObdaRioActivity(), AuthHouseView {
     fun showApartmentPicker() {
         if (authInitData?.select_list != null) {
             val list: List<String> = authInitData?.select_list!!
-            val dartBuilder: OptionsPickerBuilder = OptionsPickerBuilder.create(this, HouseVerifyApartmentPickerListener(list, this), window)
+            val dartBuilder: OptionPickerBuilder = OptionPickerBuilder.create(this, HouseVerifyApartmentPickerListener(list, this), window)
 
             var index: Int
             // Preselects the current choice, or "二居室" when none is set; if the value is not in the
