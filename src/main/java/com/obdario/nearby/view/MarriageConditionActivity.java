@@ -30,7 +30,7 @@ import com.obdario.nearby.model.MarriageConditionListData;
 import com.obdario.nearby.model.MarriageConditionsPopupData;
 import com.obdario.nearby.model.binder.MarriageConditionBinder;
 import com.obdario.nearby.view.fragment.SearchSampleFragmentNew;
-import com.obdario.option.picker.OPViewHelper;
+import com.obdario.picker.helper.OPViewHelper;
 import com.obdario.view.BaseObdaRioActivity;
 import com.weihua.tools.SharePreferenceHelp;
 

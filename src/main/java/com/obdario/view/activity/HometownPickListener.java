@@ -3,7 +3,7 @@ package com.obdario.view.activity;
 import android.view.View;
 
 import com.obdario.common.util.StringUtils;
-import com.obdario.option.helper.OPViewHelper;
+import com.obdario.picker.helper.OPViewHelper;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.obdario.view.activity;
 
 import android.view.View;
 
-import com.obdario.option.helper.OPViewHelper;
+import com.obdario.picker.helper.OPViewHelper;
 import com.obdario.user.model.UserInfo;
 
 class IncomePickListener implements OPViewHelper.PickerSelectListener {

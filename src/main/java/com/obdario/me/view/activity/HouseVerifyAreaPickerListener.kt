@@ -4,7 +4,7 @@ import android.view.View
 import com.obdario.R
 import com.obdario.common.util.StringUtils
 import com.obdario.me.view.view.VerifyItemView
-import com.obdario.picker.view.OPViewHelper
+import com.obdario.picker.helper.OPViewHelper
 
 /**
  * 地区picker选择
