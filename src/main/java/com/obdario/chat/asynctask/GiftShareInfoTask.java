@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.obdario.chat.entity.GiftMessageShareInfo;
 import com.obdario.common.asynctask.AsyncTask;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient;
 import com.obdario.callback.ResultCallback;
@@ -63,7 +63,7 @@ public class GiftShareInfoTask extends AsyncTask {
     }
 
     @Override
-    protected void deliverResult(Object result) {
+    protected void onPostExecute(Object result) {
         // result may be null, and the map then still carries the key with a null value.
         GiftMessageShareInfo giftMessageShareInfo = (GiftMessageShareInfo) result;
         Map<String, Object> resultMap = new HashMap<String, Object>();

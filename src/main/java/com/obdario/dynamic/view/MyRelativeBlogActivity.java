@@ -37,7 +37,7 @@ import com.iliaohl.R;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.obdario.app.action.BroadcastActions;
+import com.obdario.network.constant.BroadcastActions;
 import com.obdario.network.api.DownloadTask;
 import com.obdario.network.api.HttpClient;
 import com.obdario.common.JsonUtils;
@@ -1511,7 +1511,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 
 	ActionCallback blogActionListener = new ActionCallback() {
 		@Override
-		public void callback(int paramInt, Object paramObject1, Object paramObject2, Object paramObject3) {
+		public void onAction(int paramInt, Object paramObject1, Object paramObject2, Object paramObject3) {
 			if (paramInt == 100) {//头像点击
 				BlogEntity entity = (BlogEntity) paramObject1;
 				if (entity == null || !StringUtils.isNotEmpty(entity.getUserid())) {
@@ -1663,7 +1663,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 		}
 
 		@Override
-		public void callback(int paramInt, Object paramObject) {
+		public void onAction(int paramInt, Object paramObject) {
 		}
 	};
 

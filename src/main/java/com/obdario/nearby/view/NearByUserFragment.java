@@ -72,7 +72,7 @@ import com.obdario.control.tools.Analytics;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.DialogHelper;
 import com.obdario.control.tools.MediaManager;
-import com.obdario.core.constants.BroadcastActions;
+import com.obdario.network.constant.BroadcastActions;
 import com.obdario.network.api.DownloadTask;
 import com.obdario.live.entity.AccostInfo;
 import com.obdario.live.player.activity.PlaybackActivity;
@@ -191,7 +191,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
      */
     private boolean isFirstLoad = true;
     private String tag;
-    private io.reactivex.f<EventMsg> eventObservable;
+    private io.reactivex.Observable<EventMsg> eventObservable;
 
     private ListBaseView presenter;
     private Map<String, Object> searchParams = new HashMap<>();
@@ -503,7 +503,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
         // Registered under the class name, so every instance of this fragment shares one RxBus
         // key. onDestroyView unregisters this instance's observable.
         eventObservable = CurrentUserProvider.getInstance().register(NearByUserFragment.class.getName());
-        eventObservable.a(new EventMsgConsumer(this));
+        eventObservable.subscribe(new EventMsgConsumer(this));
 
         return view;
     }
@@ -567,7 +567,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
         }
         // A user who is live opens the playback screen with only the anchor id set.
         if ("1".equals(userBaseInfo.getIsliveing())) {
-            Analytics.reportEvent(84);
+            Analytics.onEvent(84);
 
             Intent intent = new Intent(getActivity(), PlaybackActivity.class);
             intent.putExtra("videoPath", "");
@@ -904,7 +904,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
         if (!SharePreferenceHelp.getInstance(getActivity().getApplicationContext()).getBooleanValue("FirstPlay")) {
             Toast toast = Toast.makeText(getActivity().getApplicationContext(), "手机贴近耳朵，声音会自动内放", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
-            new Thread(new ToastRunnable(this, 5, toast)).start();
+            new Thread(new ToastRepeatRunnable(this, 5, toast)).start();
             SharePreferenceHelp.getInstance(getActivity().getApplicationContext()).setBooleanValue("FirstPlay", true);
             return true;
         }
@@ -1421,9 +1421,9 @@ public class NearByUserFragment extends BaseNearbyUserFragment
                     }
                 }
 
-                io.reactivex.f.a(new io.reactivex.h<ArrayList<UserBaseInfo>>() {
+                io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<ArrayList<UserBaseInfo>>() {
                     @Override
-                    public void a(io.reactivex.g<ArrayList<UserBaseInfo>> emitter){
+                    public void subscribe(io.reactivex.ObservableEmitter<ArrayList<UserBaseInfo>> emitter){
                         ArrayList<NearbyBannerBean> broadBannerBeans = new ArrayList<>();
                         ArrayList<UserBaseInfo> listNear = null;
                         // An empty response string leaves listNear null. It is replaced by an
@@ -1481,7 +1481,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
                         }
                         emitter.onNext(listNear);
                     }
-                }).b(io.reactivex.u.a_2.b()).a(io.reactivex.n.b.a_2.a()).a(new io.reactivex.q.e() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         ArrayList<UserBaseInfo> listNear = (ArrayList<UserBaseInfo>) o;
