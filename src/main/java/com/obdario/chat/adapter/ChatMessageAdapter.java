@@ -119,7 +119,7 @@ import com.obdario.chat.activity.GiftDetailActivity;
 import com.obdario.common.view.roundedimageview.RoundedImageView;
 import com.obdario.dynamic.view.DynamicListActivity;
 import com.obdario.image.config.ImageOptions;
-import com.obdario.tool.url.UrlHelper;
+import com.obdario.network.api.ApiRequestFactory;
 import org.json.JSONException;
 import org.json.JSONObject;
 import android.graphics.Color;
@@ -3145,7 +3145,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             // an image URL with the "1" argument. Absolute URLs skip the memory cache entirely.
             if (!message.getBody().startsWith("http://") && !message.getBody().startsWith("https://")) {
                 // 非 http 地址先转换为图片地址，优先使用内存缓存
-                final String imageUrl = UrlHelper.buildImageUrl(message.getBody(), "1");
+                final String imageUrl = ApiRequestFactory.getUrlForMid(message.getBody(), "1");
                 // A cache hit is shown at once without a load. The cached bitmap is already the
                 // bubble-shaped one stored after an earlier load.
                 if (memoryCache.get(imageUrl) != null) {

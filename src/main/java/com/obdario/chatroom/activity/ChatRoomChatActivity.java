@@ -188,7 +188,7 @@ import com.obdario.common.util.BitmapUtils;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.NotificationUtils;
 import com.obdario.common.util.ResUtils;
-import com.obdario.network.state.NetworkState;
+import com.obdario.network.api.NetworkUtils;
 import com.obdario.room.presenter.AirDropPresenterImpl;
 import com.obdario.room.task.ChatMessageCleaner;
 import com.obdario.room.task.RoomDetailLoader;
@@ -2916,7 +2916,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 
     final void showAirDropDialog() {
         // 无网络且没有缓存的空投列表时只提示
-        if (!NetworkState.isAvailable() && AppHelper.isEmpty(KeyValueStore.getInstance().getString("KEY_GET_AIRDROP_LIST_DATA"))) {
+        if (!NetworkUtils.isAvailable() && AppHelper.isEmpty(KeyValueStore.getInstance().getString("KEY_GET_AIRDROP_LIST_DATA"))) {
             ToastUtil.show("网络异常，请检查网络");
             return;
         }
