@@ -350,7 +350,7 @@ public class ShareUtils {
         ArrayList<String> imageUrls = new ArrayList<String>();
         imageUrls.add(imageUrl);
         bundle.putStringArrayList("imageUrl", imageUrls);
-        bundle.putString("appName", context.getString(com.qq.e.R.string.app_name));
+        bundle.putString("appName", context.getString(com.iliaohl.R.string.app_name));
         Tencent mTencent = Tencent.createInstance("", context);
         mTencent.shareToQzone((Activity)context, bundle, qzoneShareListener);
     }

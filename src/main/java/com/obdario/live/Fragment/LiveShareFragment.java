@@ -209,7 +209,7 @@ public class LiveShareFragment extends BaseShareFragment {
 
 			if (shareEntity != null) {
 				// With no viewed user, the app name goes in place of the anchor name.
-				shareEntity.setTitle(shareEntity.getTitle().replace("{anchor_name}", userInfo != null ? userInfo.getNickname() : getString(com.qq.e.R.string.app_name)));
+				shareEntity.setTitle(shareEntity.getTitle().replace("{anchor_name}", userInfo != null ? userInfo.getNickname() : getString(com.iliaohl.R.string.app_name)));
 
 				// A non-empty shareUrl takes precedence over filling the template. In that case,
 				// shareImgUrl replaces the avatar image as well.
@@ -232,7 +232,7 @@ public class LiveShareFragment extends BaseShareFragment {
 			shareEntity = loadShareEntity();
 			loadShareDialog();
 			if (shareEntity != null) {
-				shareEntity.setTitle(shareEntity.getTitle().replace("{anchor_name}", userInfo != null ? userInfo.getNickname() : getString(com.qq.e.R.string.app_name)));
+				shareEntity.setTitle(shareEntity.getTitle().replace("{anchor_name}", userInfo != null ? userInfo.getNickname() : getString(com.iliaohl.R.string.app_name)));
 				shareEntity.setImgurl(userInfo.getAvatar());
 				shareEntity.setUrl(shareEntity.getUrl().replace("{from_userid}", ApplicationBase.getUserInfo() != null ? ApplicationBase.getUserInfo().getUserid() : ""));
 				shareEntity.setUrl(shareEntity.getUrl().replace("{anchor_userid}", userInfo.getUserid()));
@@ -244,7 +244,7 @@ public class LiveShareFragment extends BaseShareFragment {
 			loadShareDialog();
 			if (shareEntity != null) {
 				shareEntity.setAppid(AppHelper.getStringPref("wx_share_key", ""));
-				shareEntity.setTitle(shareEntity.getTitle().replace("{anchor_name}", userInfo != null ? userInfo.getNickname() : getString(com.qq.e.R.string.app_name)));
+				shareEntity.setTitle(shareEntity.getTitle().replace("{anchor_name}", userInfo != null ? userInfo.getNickname() : getString(com.iliaohl.R.string.app_name)));
 				shareEntity.setImgurl(userInfo.getAvatar());
 				shareEntity.setUrl(shareEntity.getUrl().replace("{from_userid}", ApplicationBase.getUserInfo().getUserid()));
 				shareEntity.setUrl(shareEntity.getUrl().replace("{anchor_userid}", userInfo.getUserid()));
