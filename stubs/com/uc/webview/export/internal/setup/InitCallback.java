@@ -1,0 +1,5 @@
+// Stand-in for the UC WebView SDK setup (not served; the UC core is not present, the system WebView is used): initialisation callback.
+package com.uc.webview.export.internal.setup;
+
+public interface InitCallback {
+}
