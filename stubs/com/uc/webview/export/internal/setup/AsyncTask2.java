@@ -27,7 +27,7 @@ public class AsyncTask2<T> implements Runnable {
     public volatile boolean cancelled;
     public volatile boolean paused;
     public UCSetupException error;
-    public ConcurrentLinkedQueue<Runnable> subTasks;
+    public TaskQueue subTasks;
     public AsyncTask2<?> parent;
     public Handler handler;
     public Looper looper;
@@ -70,7 +70,7 @@ public class AsyncTask2<T> implements Runnable {
         handlerThread = new HandlerThread("UCAsyncTask");
         handlerThread.start();
         looper = handlerThread.getLooper();
-        subTasks = new ConcurrentLinkedQueue<>();
+        subTasks = new TaskQueue();
         handler = new TaskDispatchHandler(this, looper);
         handler.post(this);
         return this;
@@ -81,6 +81,10 @@ public class AsyncTask2<T> implements Runnable {
         if (body != null) {
             body.run();
         }
+    }
+
+    /** The sub-tasks still to run. */
+    public static final class TaskQueue extends ConcurrentLinkedQueue<Runnable> {
     }
 
     /** A monitor that a paused task waits on. */
