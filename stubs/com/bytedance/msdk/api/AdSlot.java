@@ -5,9 +5,14 @@ import java.util.Map;
 
 public class AdSlot {
     private String userID;
+    private int segmentId;
 
     public String getUserID() {
         return userID;
+    }
+
+    public int getSegmentId() {
+        return segmentId;
     }
 
     public static class Builder {

@@ -14,6 +14,10 @@ public final class k {
     private k() {
     }
 
+    /** Hands a value to the SDK's tracking; nothing is tracked here. */
+    public static void c(Object value) {
+    }
+
     public static String a(Context context, Uri uri) {
         if (context == null || uri == null) {
             return null;
