@@ -5,8 +5,6 @@
 package com.bytedance.msdk.core.corelogic;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 
 import ad.mediation.config.AdLoadCallback;
@@ -31,10 +29,6 @@ public abstract class TTAdHeaderBidingRequestCore {
     protected int i;
     protected AdSlot h_3;
     protected Object B;
-    private final Handler handler = new Handler(Looper.getMainLooper(), msg -> {
-        a(msg);
-        return true;
-    });
 
     protected TTAdHeaderBidingRequestCore(Context context, String slotId) {
         this.context = context;
@@ -93,10 +87,6 @@ public abstract class TTAdHeaderBidingRequestCore {
 
     /** The whole slot failed. */
     protected void a(AdError error) {
-    }
-
-    protected final Handler getHandler() {
-        return handler;
     }
 
     /** The slot's waterfall config: its ad sources by layer. */
