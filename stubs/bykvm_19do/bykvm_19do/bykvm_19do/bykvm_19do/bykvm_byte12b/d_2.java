@@ -55,6 +55,25 @@ public final class d_2 {
         return !isEmpty(value);
     }
 
+    /**
+     * The app's web domain (as ApiRequestFactory.getBaseUrl() gives it); read through reflection so
+     * this helper does not depend on the app's network layer. Empty when it is not available.
+     */
+    public static String d() {
+        try {
+            Object domain = Class.forName("com.obdario.network.api.ApiRequestFactory")
+                    .getMethod("getBaseUrl").invoke(null);
+            return domain == null ? "" : domain.toString();
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** The name of the current thread. */
+    public static String f() {
+        return Thread.currentThread().getName();
+    }
+
     /** True on the main (UI) thread. */
     public static boolean g() {
         return Looper.myLooper() == Looper.getMainLooper();

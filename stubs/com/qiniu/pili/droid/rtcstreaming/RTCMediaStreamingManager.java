@@ -43,6 +43,11 @@ public class RTCMediaStreamingManager {
     }
 
     public boolean prepare(CameraStreamingSetting cameraSetting, MicrophoneStreamingSetting micSetting,
+                           StreamingProfile profile) {
+        return false;
+    }
+
+    public boolean prepare(CameraStreamingSetting cameraSetting, MicrophoneStreamingSetting micSetting,
                            Object watermarkSetting, StreamingProfile profile) {
         return false;
     }

@@ -9,6 +9,8 @@ public class StreamingProfile {
 
     public enum BitrateAdjustMode { Auto, Manual, Disable }
 
+    public enum H264Profile { BASELINE, MAIN, HIGH }
+
     public static class AudioProfile {
         public final int sampleRate;
         public final int bitrate;
@@ -28,6 +30,10 @@ public class StreamingProfile {
             this.fps = fps;
             this.bitrate = bitrate;
             this.maxKeyFrameInterval = maxKeyFrameInterval;
+        }
+
+        public VideoProfile(int fps, int bitrate, int maxKeyFrameInterval, H264Profile profile) {
+            this(fps, bitrate, maxKeyFrameInterval);
         }
     }
 
