@@ -77,7 +77,7 @@ import com.obdario.live.entity.WealthGrade;
 import com.obdario.live.utils.AnimationUtil;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.network.api.ApiRequestFactory;
-import com.obdario.network.options.ImageOptions;
+import com.obdario.image.config.ImageOptions;
 import com.obdario.roomchat.adapter.binder.GameItemBinder;
 import com.obdario.roomchat.adapter.binder.GiftItemBinder;
 import com.obdario.roomchat.adapter.binder.ItemBinder;
@@ -2210,7 +2210,7 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
                             if (messages != null && position == messages.size() - 1) {
                                 ChatMessage msg = messages.get(position);
                                 if (1 == msg.getCommType()) {
-                                    CommonHelper.postEvent("EVENT_CODE_0039", EventBusHelper.getDefault());
+                                    CommonHelper.postEvent("EVENT_CODE_0039", EventBusHelper.getInstance());
                                 }
                             }
                         }

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.rensavio.android.data.db.table.entity.DynamicNoticeEntity;
-import com.rensavio.android.sdk.app.context.AppContext;
+import com.rensavio.android.sdk.app.base.AppContext;
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.android.sdk.util.toast.ToastUtils;
@@ -67,7 +67,7 @@ import com.obdario.common.entity.AtMeBean;
 import com.obdario.common.entity.NewerbagBean;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.model.bean.InviteAvatarVerifyBean;
-import com.obdario.common.observer.CurrentUserProvider;
+import com.obdario.common.event.CurrentUserProvider;
 import com.obdario.common.util.AppUtils;
 import com.obdario.common.util.BitmapUtils;
 import com.obdario.common.util.CommonUtils;
@@ -79,9 +79,9 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.DialogHelper;
 import com.obdario.control.util.ToastUtil;
-import com.obdario.core.action.BroadcastActions;
+import com.obdario.network.constant.BroadcastActions;
 import com.obdario.network.api.NetworkUtils;
-import com.obdario.database.dao.UserCarStore;
+import com.obdario.storage.dao.UserCarStore;
 import com.obdario.discover.model.bean.ConcernedDPInfoBean;
 import com.obdario.discover.view.fragment.DiscoverFragment;
 import com.obdario.dynamic.entity.BlogNoticeEntity;
@@ -554,10 +554,10 @@ public class SchemeHandler {
                                     if (jsonObject.has("num")) {
                                         try {
                                             int number = Integer.parseInt(jsonObject.getString("num"));
-                                            AppHelper.putInt(ApplicationBase.sessionUser.getUserid() + "_joinHandleFamilyNum", number);
-                                            int joinNumber = AppHelper.getInt(ApplicationBase.sessionUser.getUserid() + "_joinFamilyNum", 0);
+                                            AppHelper.putInt(ApplicationBase.getUserLoginInfo().getUserid() + "_joinHandleFamilyNum", number);
+                                            int joinNumber = AppHelper.getInt(ApplicationBase.getUserLoginInfo().getUserid() + "_joinFamilyNum", 0);
                                             joinNumber += 1;
-                                            AppHelper.putInt(ApplicationBase.sessionUser.getUserid() + "_joinFamilyNum", joinNumber);
+                                            AppHelper.putInt(ApplicationBase.getUserLoginInfo().getUserid() + "_joinFamilyNum", joinNumber);
                                             Intent refIntent = new Intent(BroadcastActions.ACTION_JOIN_FAMILY);
                                             refIntent.putExtra("index", 1);
                                             ApplicationBase.instance.sendBroadcast(refIntent);
@@ -569,12 +569,12 @@ public class SchemeHandler {
                                         }
                                     }
                                 } else if (type.equals("quitfamily")) {//退出家族
-                                    int familyNumber = AppHelper.getInt(ApplicationBase.sessionUser.getUserid() + "_quitHandleFamilyNum", 0);
+                                    int familyNumber = AppHelper.getInt(ApplicationBase.getUserLoginInfo().getUserid() + "_quitHandleFamilyNum", 0);
                                     familyNumber += 1;
-                                    AppHelper.putInt(ApplicationBase.sessionUser.getUserid() + "_quitHandleFamilyNum", familyNumber);
-                                    familyNumber = AppHelper.getInt(ApplicationBase.sessionUser.getUserid() + "_quitFamilyNum", 0);
+                                    AppHelper.putInt(ApplicationBase.getUserLoginInfo().getUserid() + "_quitHandleFamilyNum", familyNumber);
+                                    familyNumber = AppHelper.getInt(ApplicationBase.getUserLoginInfo().getUserid() + "_quitFamilyNum", 0);
                                     familyNumber += 1;
-                                    AppHelper.putInt(ApplicationBase.sessionUser.getUserid() + "_quitFamilyNum", familyNumber);
+                                    AppHelper.putInt(ApplicationBase.getUserLoginInfo().getUserid() + "_quitFamilyNum", familyNumber);
                                     Intent refIntent = new Intent(BroadcastActions.ACTION_QUIT_FAMILY);
                                     refIntent.putExtra("index", 2);
                                     ApplicationBase.instance.sendBroadcast(refIntent);

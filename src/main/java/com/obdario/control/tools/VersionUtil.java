@@ -23,8 +23,8 @@ import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.preference.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.view.ItemBinder;
 import com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogPick;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogType;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.iliaohl.R;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.dao.RecentMessageDao;
@@ -102,7 +102,7 @@ public class VersionUtil {
                         // Eligible when the time since this type was last shown exceeds
                         // time_interval seconds; with an interval of "60" the gap must be over
                         // 60000 ms.
-                        boolean canShow = System.currentTimeMillis() - PreferenceHelper.getInstance().getLong(CommonHelper.newBuilderFrom("nearby_KEY_QUIT_POPUP_TIME_INTERVAL_").append(popup.getType()).toString()) > com.obdario.control.util.StringUtils.toNumber(popup.getTime_interval()) * 1000L;
+                        boolean canShow = System.currentTimeMillis() - PreferenceHelper.getInstance().getLong(CommonHelper.newBuilderFrom("nearby_KEY_QUIT_POPUP_TIME_INTERVAL_").append(popup.getType()).toString()) > com.obdario.common.util.StringUtils.toNumber(popup.getTime_interval()) * 1000L;
                         // Unread popups need the main tab instance with a positive unread count,
                         // plus a recent message, after sorting, that has new items and a user id
                         // above 10000. Otherwise the loop moves on to the next popup.
@@ -160,12 +160,12 @@ public class VersionUtil {
             dialog.setContentText(AppHelper.nullToEmpty(popup.getDesc()), Gravity.CENTER, R.color.common_c_333333);
             dialog.setCancelable(true);
             dialog.setButtonText(AppHelper.nullToEmpty(popup.getRight_button()), AppHelper.nullToEmpty(popup.getLeft_button()), null);
-            dialog.setDialogListener(DialogEnum$DialogType.ok_cancel, new CommonDialog.ConfirmDialogListener() {
+            dialog.setDialogListener(DialogEnum.DialogType.ok_cancel, new CommonDialog.ConfirmDialogListener() {
                 @Override
-                public void EventActivated(DialogEnum$DialogPick dialogPickType, CommonDialog dialog, Object o, Object t1) {
-                    if (DialogEnum$DialogPick.ok.equals(dialogPickType)) {
+                public void EventActivated(DialogEnum.DialogPick dialogPickType, CommonDialog dialog, Object o, Object t1) {
+                    if (DialogEnum.DialogPick.ok.equals(dialogPickType)) {
                         Analytics.onEvent("Exit_detain_go");
-                    } else if (DialogEnum$DialogPick.cancel.equals(dialogPickType)) {
+                    } else if (DialogEnum.DialogPick.cancel.equals(dialogPickType)) {
                         Analytics.onEvent("Exit_detain_leave");
                         Intent intent = new Intent(Intent.ACTION_MAIN);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -189,7 +189,7 @@ public class VersionUtil {
                         Analytics.onEvent("Exit_news_go");
                         if (quitPopup != null) {
                             if ("unread_messages".equals(StringUtils.nullToEmpty(quitPopup.getType()))
-                                    && !com.obdario.control.util.StringUtils.isBlank(quitPopup.getUserid())) {
+                                    && !com.obdario.common.util.StringUtils.isBlank(quitPopup.getUserid())) {
                                 Intent intent = new Intent(view.getContext(), NewChatActivity.class);
                                 intent.putExtra("userid", quitPopup.getUserid());
                                 view.getContext().startActivity(intent);

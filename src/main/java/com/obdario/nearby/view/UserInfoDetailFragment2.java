@@ -54,7 +54,7 @@ import com.obdario.control.util.CompressSize;
 import com.obdario.dynamic.view.DynamicListActivity;
 import com.obdario.dynamic.view.DynamicListFragmentNew;
 import com.obdario.dynamic.view.Dynamic_PublicActivity;
-import com.obdario.image.display.ImageOptions;
+import com.obdario.image.config.ImageOptions;
 import com.obdario.live.car.CarBarnActivity;
 import com.obdario.live.entity.LiveRedPacket;
 import com.obdario.model.entity.DragUserAlbumInfo;
@@ -65,7 +65,7 @@ import com.obdario.user.model.UserInfo;
 import com.obdario.user.model.UserPhotos;
 import com.obdario.view.BaseFragment;
 import com.obdario.view.ImageSizeConfig;
-import com.obdario.view.pager.BaseFragmentPagerAdapter;
+import com.rensavio.obdario.commonlibrary.view.viewpager.BaseFragmentPagerAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.ref.WeakReference;
@@ -135,8 +135,8 @@ public class UserInfoDetailFragment2 extends BaseFragment implements View.OnClic
             carShowView = rootView.findViewById(R.id.iv_car_show);
             viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
             appBarLayout = (AppBarLayout) rootView.findViewById(R.id.appbarLayout);
-            appBarLayout.addOnOffsetChangedListener(new DetailOffsetChangedListener(this));
-            viewPager.addOnPageChangeListener(new DetailPageChangeListener(this));
+            appBarLayout.addOnOffsetChangedListener(new UserInfoDetailFragment2OffsetListener(this));
+            viewPager.addOnPageChangeListener(new UserInfoDetailFragment2PageListener(this));
             tabLayout = (RensaVioTabLayout) rootView.findViewById(R.id.tabLayout);
             new LinearLayoutManager(getActivity()).setOrientation(LinearLayoutManager.VERTICAL);
 
@@ -534,7 +534,7 @@ public class UserInfoDetailFragment2 extends BaseFragment implements View.OnClic
                             }
 
                             @Override
-                            public void onActionExtra(int what, Object obj, Object o1, Object o2) {
+                            public void onAction(int what, Object obj, Object o1, Object o2) {
 
                             }
                         });

@@ -40,7 +40,7 @@ import com.obdario.control.util.ToastUtil;
 import com.obdario.view.asynctask.BindMobileTask;
 import com.obdario.view.asynctask.SendCodeAsyncTask;
 import com.rensavio.android.sdk.util.AppHelper;
-import com.rensavio.android.sdk.helper.toast.ToastUtils;
+import com.rensavio.android.sdk.util.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.config.ConfigManager;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 
@@ -68,7 +68,7 @@ public class BindMobileActivity extends BaseFragmentActivity implements AfterAsc
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		createActivity(savedInstanceState, false);
+		initActivity(savedInstanceState, false);
 		setContentView(R.layout.activity_bind_mobile);
 		fromIndex = getIntent().getIntExtra("INDEXFROM", 0);
 		bindType = getIntent().getIntExtra("KEY_BIND_MOBILE_TYPE",0);

@@ -24,7 +24,7 @@ import com.obdario.common.util.MiscUtils;
 import com.obdario.control.callback.CallEventListener;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.SpellingHelper;
-import com.obdario.control.util.ResourceUtil;
+import com.obdario.common.util.ResourceUtil;
 import com.obdario.view.BaseActivity;
 import com.obdario.view.custom.ScollLetterNumberView;
 
@@ -48,7 +48,7 @@ public class CounryPositionActivity extends BaseActivity{
 		// Must run before setContentView; requesting a window feature after content is added
 		// throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		onCreateActivity(savedInstanceState, false);
+		initActivity(savedInstanceState, false);
 		setContentView(R.layout.entity_counryposition);
 		
 		// Each entry is split at its first space: the part before becomes num and the rest becomes
