@@ -22,15 +22,15 @@ public class TipsItem {
         return type;
     }
 
-    String getText() {
+    public String getText() {
         return text;
     }
 
-    int getIconRes() {
+    public int getIconRes() {
         return iconRes;
     }
 
-    boolean isEnabled() {
+    public boolean isEnabled() {
         return enabled == 1;
     }
 }
