@@ -29,7 +29,7 @@ import com.obdario.chat.asynctask.SendGiftIntentService;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.Gift;
 import com.obdario.chat.message.ChatMessageBuilder;
-import com.obdario.common.JsonUtil;
+import com.obdario.common.JsonUtils.JsonUtil;
 import com.obdario.common.entity.PropertysBean;
 import com.obdario.common.interfaces.ActionCallback;
 import com.obdario.common.util.CommonUtils;

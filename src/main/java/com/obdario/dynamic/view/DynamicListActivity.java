@@ -41,7 +41,7 @@ import com.iliaohl.R;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.obdario.common.JsonUtil;
+import com.obdario.common.JsonUtils.JsonUtil;
 import com.obdario.common.entity.ReportParamsBean;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.event.CurrentUserProvider;
