@@ -35,7 +35,7 @@ import com.obdario.common.util.DensityUtil
 import com.obdario.control.init.ApplicationBase
 import com.obdario.more.adapter.binder.RechargeCoinsBinder
 import com.obdario.more.adapter.binder.RechargePayTypeBinder
-import com.obdario.pay.alipay.model.PayResult
+import com.obdario.thirdparty.pay.alipay.PayResult
 import com.obdario.view.BaseObdaRioActivity
 import com.obdario.storage.cache.CacheHelper
 import com.tencent.mm.opensdk.modelpay.PayReq

@@ -98,7 +98,7 @@ import com.obdario.nearbylist.contract.NearbySearchView;
 import com.obdario.nearbylist.parser.NearbyListParser;
 import com.obdario.util.NearbyListUtils;
 import com.obdario.user.model.UserInfo;
-import com.obdario.userinfo.store.UserCarStore;
+import com.obdario.data.store.UserCarStore;
 import com.obdario.view.BaseFragmentActivity;
 import com.weihua.tools.SharePreferenceHelp;
 

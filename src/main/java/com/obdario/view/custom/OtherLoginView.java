@@ -41,7 +41,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.iliaohl.R;
-import com.obdario.account.manager.LoginModuleManager;
+import com.obdario.register.manager.LoginModuleManager;
 import com.obdario.common.dialog.WaitDialog;
 import com.obdario.common.scheme.SchemeHandler;
 import com.obdario.common.util.CommonUtils;
