@@ -304,10 +304,10 @@ public class Dynamic_CommentsList extends BaseActivity {
 	}
 
 	// 刷新监听器
-	PullToRefreshBase.e<ListView> refreshListener = new PullToRefreshBase.e<ListView>() {
+	PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
 		// 上拉加载更多
 		@Override
-		public void a(PullToRefreshBase<ListView> refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			// Pull-up branch: asks for the next page (type 1) unless a request is running, and
 			// sets loading first so the last-item listener cannot start a second one.
 			if (!loading) {
@@ -320,7 +320,7 @@ public class Dynamic_CommentsList extends BaseActivity {
 
 		// 下拉刷新
 		@Override
-		public void b(PullToRefreshBase<ListView> refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			// Pull-down branch: asks for page 0 (type 0) under the same loading guard.
 			if (!loading) {
 				loading = true;
@@ -331,9 +331,9 @@ public class Dynamic_CommentsList extends BaseActivity {
 		}
 	};
 	// 最后一个条目可见监听
-	PullToRefreshBase.c_2 lastItemListener = new PullToRefreshBase.c_2() {
+	PullToRefreshBase.OnLastItemVisibleListener lastItemListener = new PullToRefreshBase.OnLastItemVisibleListener() {
 		@Override
-		public void a() {
+		public void onLastItemVisible() {
 			if (!loading) {
 				loading = true;
 				refreshListView.setMode(Mode.PULL_FROM_END);
@@ -501,14 +501,14 @@ public class Dynamic_CommentsList extends BaseActivity {
 			refreshListView.getLoadingLayoutProxy().setLastUpdatedLabel(timeLebal);
 			PullToRefreshListView.K = 2;
 			if (refreshListView.getMode() == Mode.PULL_FROM_END) {
-				refreshListView.h();
+				refreshListView.onRefreshComplete();
 			}else{
 				// The delayed runnable checks refreshListView again because onDestroy can null it
 				// within the 1200 ms.
 				refreshListView.postDelayed(new Runnable() {
 					public void run() {
 						if (null != refreshListView) {
-							refreshListView.h();
+							refreshListView.onRefreshComplete();
 						}
 					}
 				}, 1200L);

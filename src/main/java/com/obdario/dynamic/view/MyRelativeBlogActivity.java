@@ -1414,12 +1414,12 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 				PullToRefreshListView.K = 1;
 			}
 			if (pullRefreshList.getMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
-				pullRefreshList.h();
+				pullRefreshList.onRefreshComplete();
 			} else {
 				pullRefreshList.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						pullRefreshList.h();
+						pullRefreshList.onRefreshComplete();
 					}
 				}, 1200L);
 			}
@@ -1745,7 +1745,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 
 	private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
 		@Override
-		public void a(PullToRefreshBase<ListView> refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			if (pullRefreshList != null) {
 				pullRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 			}
@@ -1753,7 +1753,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 		}
 
 		@Override
-		public void b(PullToRefreshBase<ListView> refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			pageOffset = 0;
 			if (pullRefreshList != null) {
 				pullRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

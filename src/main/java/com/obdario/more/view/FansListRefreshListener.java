@@ -16,14 +16,14 @@ class FansListRefreshListener implements PullToRefreshBase.OnRefreshListener2<Li
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> pullToRefreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
         // pageIndex is not touched here, so loadData uses whatever value the activity currently
         // holds.
         this.activity.loadData();
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> pullToRefreshBase) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
         // reload from the first page
         this.activity.pageIndex = 0;
         this.activity.loadData();

@@ -2,7 +2,7 @@ package com.obdario.view.activity;
 
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshBase;
 
-class GuardRefreshListener implements PullToRefreshBase.c_2 {
+class GuardRefreshListener implements PullToRefreshBase.OnLastItemVisibleListener {
 
     final GuardListActivity activity;
 
@@ -11,7 +11,7 @@ class GuardRefreshListener implements PullToRefreshBase.c_2 {
     }
 
     @Override
-    public void a() {
+    public void onLastItemVisible() {
         this.activity.refreshData();
     }
 }
