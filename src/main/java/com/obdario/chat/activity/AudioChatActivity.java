@@ -42,7 +42,7 @@ import com.weihua.interfaces.WeihuaInterface;
 import app.helper.CommonHelper;
 import app.helper.GiftCheckHelper;
 import com.rensavio.android.sdk.util.AppHelper;
-import com.rensavio.android.sdk.basic.toast.ToastUtils;
+import com.rensavio.android.sdk.util.toast.ToastUtils;
 import com.rensavio.android.sdk.utils.log.LogUtils;
 import com.rensavio.im.call.CallManager;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
@@ -57,8 +57,8 @@ import com.obdario.common.util.DelayCallback;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.RingtonePlayer;
 import com.obdario.common.util.statusbar.StatusBarUtil;
-import com.obdario.config.constants.BroadcastActions;
-import com.obdario.config.constants.ImageOptions;
+import com.obdario.network.constant.BroadcastActions;
+import com.obdario.image.config.ImageOptions;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.nearby.asynctask.UpdateLocationTask;
 import com.obdario.account.biz.FollowCache;
@@ -280,7 +280,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
     IntentBean intentBean = null;
     CallHandler callHandler = new CallHandler();
     TimeoutTask timeOutTask = new TimeoutTask();
-    private io.reactivex.f<EventMsg> eventSubscription;
+    private io.reactivex.Observable<EventMsg> eventSubscription;
     boolean callEnded;
     AudioChatService callService;
     private boolean serviceBound;
@@ -455,7 +455,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
 
     @Override
     protected void onCreate(Bundle bundle) {
-        initCreate(bundle, false);
+        initActivity(bundle, false);
         this.rxpermissions = new RxPermissions(this);
         useDefaultStyle = false;
         setContentView(R.layout.activity_audio_chat);
@@ -538,7 +538,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
                 }
                 this.serviceBound = bindService(new Intent(this, AudioChatService.class), this.serviceConnection, 1);
                 this.eventSubscription = CurrentUserProvider.getInstance().register(AudioChatActivity.class.getName());
-                this.eventSubscription.a(new AudioChatEventListener(this));
+                this.eventSubscription.subscribe(new AudioChatEventListener(this));
                 registerScreenOffReceiver();
                 CommonHelper.postEventWithData("chat_EVENT_CODE_015", null, EventBusHelper.getInstance());
             }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import com.rensavio.android.sdk.base.config.AppContext;
+import com.rensavio.android.sdk.app.base.AppContext;
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.android.sdk.utils.log.LogUtils;
@@ -48,7 +48,7 @@ import app.helper.CommonHelper;
 
 public class AppUtils {
     private static String textTemplate, romName, charmTemplate, starTemplate, lastProp;
-    static io.reactivex.o.b_2 disposable;
+    static io.reactivex.disposables.Disposable disposable;
 
     public static void setLiveMode(int z) {
         ImManager.getInstance().setLiveMode(z);
@@ -323,7 +323,7 @@ public class AppUtils {
             intPref2 = AppHelper.getIntPref("dayan_", -1);
             intPref3 = AppHelper.getIntPref("shoulian_", -1);
             intPref4 = AppHelper.getIntPref("", -1);
-            if (AppContext.debug) {
+            if (AppContext.isDebug) {
                 LogUtils.logDebug("BeautyUtils", "whiten:" + f + ",bigeye:" + intPref2 + ",smallface:" + intPref3 + ",skin:" + intPref4);
             }
         }
@@ -385,7 +385,7 @@ public class AppUtils {
     }
 
     public static void postDelayed(long j, DelayCallback delayCallback) {
-        io.reactivex.f.a(j, TimeUnit.MILLISECONDS).a(io.reactivex.n.b.a_2.a()).a(new DelayObserver(delayCallback));
+        io.reactivex.Observable.timer(j, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DelayObserver(delayCallback));
     }
 
     public static void openGallery2(Activity activity, int i) {

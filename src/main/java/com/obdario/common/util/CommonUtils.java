@@ -36,7 +36,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.rensavio.android.data.db.store.kv.KeyValueStore;
 import com.rensavio.android.data.db.table.entity.SettingEntity;
-import com.rensavio.android.sdk.app.global.AppContext;
+import com.rensavio.android.sdk.app.base.AppContext;
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.android.sdk.util.NetworkHelper;
@@ -53,8 +53,8 @@ import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.view.ItemBinder;
 import com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogCallbacks;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogPick;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogType;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.rensavio.obdario.commonlibrary.view.dialog.ListDialog;
 import com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder;
 import com.rensavio.obdario.commonlibrary.view.dialog.YouthModeDialog;
@@ -102,10 +102,10 @@ import com.obdario.control.tools.Analytics;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.DialogHelper;
 import com.obdario.control.util.BitmapUtil;
-import com.obdario.control.util.SoundPlayer;
+import com.obdario.control.util.AudioManager2;
 import com.obdario.control.util.ToastUtil;
-import com.obdario.data.dao.CacheHelper;
-import com.obdario.data.dao.FollowDao;
+import com.obdario.storage.cache.CacheHelper;
+import com.obdario.storage.dao.FollowDao;
 import com.obdario.data.dao.FriendDao;
 import com.obdario.data.dao.MessageUserDao;
 import com.obdario.dynamic.adapter.BlogVideoPlayerHolder;
@@ -504,7 +504,7 @@ public class CommonUtils {
 
     public static void playGoldSoundIfEnabled(String str) {
         if ("0".equals(str) && "1".equals(getSetting().getGetGoldSound())) {
-            SoundPlayer.getInstance().play(35, 1);
+            AudioManager2.getInstance().play(35, 1);
         }
     }
 
@@ -812,7 +812,7 @@ public class CommonUtils {
         AuthInfo.sessionToken = "";
         AuthInfo.sessionSign = "";
         AuthInfo.sessionKey = "";
-        ApplicationBase.userInfoCache.setNobility_info(null);
+        ApplicationBase.getUserInfo().setNobility_info(null);
         ApplicationBase.getUserInfo().setAvatar_large("");
         ApplicationBase.getUserInfo().setNickname("");
         ApplicationBase.getUserInfo().setAvatar("");
@@ -881,10 +881,10 @@ public class CommonUtils {
             commonDialog.setMessage("定位权限开启失败，示例App是一款主打同城附近交友软件，为了提供最棒的体验，请在设置-应用-示例App-权限中开启定位权限。");
             commonDialog.setCancelable(true);
             commonDialog.setButtonTexts("开启权限", "取消", (String) null);
-            commonDialog.setDialogListener(DialogEnum$DialogType.ok_cancel, new CommonDialog.ConfirmDialogListener() {
+            commonDialog.setDialogListener(DialogEnum.DialogType.ok_cancel, new CommonDialog.ConfirmDialogListener() {
                 @Override // com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog.ConfirmDialogListener
-                public void EventActivated(DialogEnum$DialogPick dialogEnum$DialogPick, CommonDialog commonDialog2, Object obj, Object obj2) {
-                    if (DialogEnum$DialogPick.ok.equals(dialogEnum$DialogPick)) {
+                public void EventActivated(DialogEnum.DialogPick dialogEnum$DialogPick, CommonDialog commonDialog2, Object obj, Object obj2) {
+                    if (DialogEnum.DialogPick.ok.equals(dialogEnum$DialogPick)) {
                         DensityUtil.openAppSettings((Context) activity);
                     }
                 }

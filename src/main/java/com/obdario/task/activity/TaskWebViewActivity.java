@@ -22,7 +22,7 @@ import com.obdario.common.scheme.SchemeHandler;
 import com.obdario.common.util.MiscUtils;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.control.tools.VersionUtil;
 import com.obdario.more.view.bridge.JsBridge;
 import com.obdario.network.api.ApiRequestFactory;
@@ -137,7 +137,7 @@ public class TaskWebViewActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        setupBase(savedInstanceState, false);
+        initActivity(savedInstanceState, false);
         setContentView(R.layout.layout_task_webview);
         readIntent();
         titleView = (CommonTitleView) findViewById(R.id.commonTitleView);
@@ -158,7 +158,7 @@ public class TaskWebViewActivity extends BaseActivity {
             titleView.getIv_left().setVisibility(View.GONE);
             ViewGroup.LayoutParams params = statusBarTintView.getLayoutParams();
             int statusBarHeight = 0;
-            if (getImmersiveHelper().isImmersiveEnabled()) {
+            if (getStatusBarHelper().isImmersive()) {
                 statusBarHeight = getStatusBarHeight(TaskWebViewActivity.this);
             }
             params.height = statusBarHeight;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.helper.CommonHelper;
 
-import com.rensavio.android.sdk.core.app.AppContext;
+import com.rensavio.android.sdk.app.base.AppContext;
 import com.rensavio.android.sdk.util.toast.ToastUtils;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.android.sdk.utils.log.LogUtils;
@@ -47,7 +47,7 @@ import com.obdario.common.util.TextUtil;
 import com.obdario.common.util.statusbar.StatusBarUtil;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.game.model.GameH5ResultData;
 import com.obdario.game.view.GameH5ResultDialog;
 import com.obdario.more.view.bridge.ActionInvoker;
@@ -125,7 +125,7 @@ public class SetHelpActivity extends BaseActivity {
 
     private int webType = 0;
 
-    private io.reactivex.f<EventMsg> eventSubscription;
+    private io.reactivex.Observable<EventMsg> eventSubscription;
 
     public void setFullScreen() {
         if (getWindow() != null) {
@@ -439,9 +439,9 @@ public class SetHelpActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         if (!AppHelper.getBooleanPref("agreement_dialog_show", false)) {
-            initImmersionBar = false;
+            initFullStatusBar = false;
         }
-        onCreate(savedInstanceState, false);
+        initActivity(savedInstanceState, false);
         setContentView(com.iliaohl.R.layout.layout_set_help);
         fullScreen = getIntent().getBooleanExtra("common_key_full_screen_web",
                 false);
@@ -450,7 +450,7 @@ public class SetHelpActivity extends BaseActivity {
         titleView = (CommonTitleView) findViewById(com.iliaohl.R.id.commonTitleView);
         if (fullScreen) {
             initFullStatusBar = false;
-            enableTranslucentStatusBarEffects();
+            getStatusBarHelper().apply();
             StatusBarUtil.setTranslucent(this);
             setRootViewFitsSystemWindows(false);
             titleView.setVisibility(View.GONE);
@@ -541,7 +541,7 @@ public class SetHelpActivity extends BaseActivity {
         }
 
         eventSubscription = CurrentUserProvider.getInstance().register(SetHelpActivity.class.getName());
-        eventSubscription.a(new EventMsgConsumer(SetHelpActivity.this));
+        eventSubscription.subscribe(new EventMsgConsumer(SetHelpActivity.this));
     }
 
     public ImageObject buildImageObject(String image_url) {

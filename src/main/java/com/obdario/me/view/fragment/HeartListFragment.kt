@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.rensavio.android.sdk.net.NetError
 import com.rensavio.android.sdk.util.AppHelper
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean
-import com.rensavio.obdario.commonlibrary.core.MSConfig
+import com.rensavio.obdario.commonlibrary.config.MSConfig
 import com.rensavio.obdario.commonlibrary.helper.eventbus.BindEventMsg
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage
 import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment
@@ -48,7 +48,7 @@ import com.obdario.live.entity.AccostInfo
 import com.obdario.live.view.ChatTipsFragmentDialog
 import com.obdario.me.model.bean.HeartListDataBean
 import com.obdario.me.view.adapter.HeartListDataAdapter
-import com.obdario.storage.db.UserCarStore
+import com.obdario.storage.dao.UserCarStore
 import com.obdario.user.model.UserInfo
 import com.obdario.view.activity.MainTabActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
