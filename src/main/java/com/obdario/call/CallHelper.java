@@ -26,7 +26,7 @@ import com.obdario.view.activity.AppStartPager;
 import com.obdario.view.activity.MainTabActivity;
 import com.weihua.interfaces.WeihuaInterface;
 import com.weihua.tools.SharePreferenceHelp;
-import com.obdario.common.constants.BroadcastActions;
+import com.obdario.network.constant.BroadcastActions;
 
 /**
  * Static helpers that turn call events into broadcasts and call screens, always using the

@@ -36,7 +36,7 @@ import com.rensavio.obdario.commonlibrary.view.ClickListeners.ItemClickListener;
 import com.rensavio.obdario.commonlibrary.view.dialog.ListDialog;
 import com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder;
 import com.iliaohl.R;
-import com.obdario.common.constants.BroadcastActions;
+import com.obdario.network.constant.BroadcastActions;
 import com.obdario.chat.activity.fragment.RecentMsgFragment;
 import com.obdario.chat.manager.ChatModuleManager;
 import com.obdario.chat.entity.DialogButton;

@@ -18,7 +18,7 @@ import com.rensavio.android.sdk.util.AppHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iliaohl.R;
-import com.obdario.common.constants.BroadcastActions;
+import com.obdario.network.constant.BroadcastActions;
 import com.obdario.chat.activity.fragment.RecentFriendFragment;
 import com.obdario.chat.activity.fragment.RecentStrangerMsgFragment;
 import com.obdario.common.UserManager;

@@ -35,7 +35,7 @@ import com.rensavio.obdario.commonlibrary.bean.SpaceBean;
 import com.rensavio.obdario.commonlibrary.view.ResizableImageView;
 import com.google.gson.Gson;
 import com.iliaohl.R;
-import com.obdario.common.constants.BroadcastActions;
+import com.obdario.network.constant.BroadcastActions;
 import com.obdario.chat.message.ChatMessageBuilder;
 import com.obdario.chatroom.entity.ChatRoomEntity;
 import com.obdario.chatroom.entity.RoomListBean;

@@ -49,7 +49,7 @@ import com.obdario.family.asynctask.FamilyMemberListTask;
 import com.obdario.family.entity.FamilyMember;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.parser.ServerDataParser;
-import com.obdario.common.constants.BroadcastActions;
+import com.obdario.network.constant.BroadcastActions;
 import com.obdario.view.BaseActivity;
 
 import java.text.SimpleDateFormat;

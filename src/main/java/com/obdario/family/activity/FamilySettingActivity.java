@@ -69,7 +69,7 @@ import com.obdario.ui.dialog.AnnouncementDialog;
 import com.obdario.me.model.bean.MeMenuBean;
 import com.obdario.me.view.activity.MeActivity;
 import com.obdario.me.view.fragment.MeFragment;
-import com.obdario.common.constants.BroadcastActions;
+import com.obdario.network.constant.BroadcastActions;
 import com.obdario.view.ImageSizeConfig;
 import com.obdario.view.activity.MainTabActivity;
 import com.weihua.parseJson.OperateJson;

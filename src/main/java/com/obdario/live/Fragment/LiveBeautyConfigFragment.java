@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.google.android.material.tabs.TabLayout;
 import com.iliaohl.R;
-import com.obdario.common.constants.BroadcastActions;
+import com.obdario.network.constant.BroadcastActions;
 import com.obdario.common.interfaces.ActionCallback;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;

@@ -26,7 +26,7 @@ import core.core.core.core.utils.AppUtils;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 import com.iliaohl.R;
-import com.obdario.common.constants.BroadcastActions;
+import com.obdario.network.constant.BroadcastActions;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.FileUtil;
 import com.obdario.common.util.MiscUtils;

@@ -21,7 +21,7 @@ import com.rensavio.android.sdk.util.AppHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iliaohl.R;
-import com.obdario.common.constants.BroadcastActions;
+import com.obdario.network.constant.BroadcastActions;
 import com.obdario.common.interfaces.LayoutCallback;
 import com.obdario.common.util.ColorUtil;
 import com.obdario.common.util.DisplayUtil;

@@ -14,7 +14,7 @@ import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.android.sdk.util.toast.ToastUtils;
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.android.sdk.utils.log.LogUtils;
-import com.obdario.common.constants.BroadcastActions;
+import com.obdario.network.constant.BroadcastActions;
 import com.obdario.callback.AfterAscTaskListener;
 import com.obdario.callback.ResultCallback;
 import com.obdario.chat.entity.ChatMessage;

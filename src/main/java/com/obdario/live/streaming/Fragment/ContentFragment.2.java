@@ -25,7 +25,7 @@ import com.rensavio.android.sdk.util.AppHelper;
 import com.google.gson.Gson;
 import com.obdario.airdrop.entity.AirDropCmdData;
 import com.obdario.airdrop.view.AirDropGiftFrameLayout;
-import com.obdario.common.constants.BroadcastActions;
+import com.obdario.network.constant.BroadcastActions;
 import com.obdario.chat.entity.AirDropEntity;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.Gift;

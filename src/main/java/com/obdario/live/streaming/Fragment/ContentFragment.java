@@ -23,7 +23,7 @@ import com.obdario.airdrop.timer.AirDropTimerThread;
 import com.obdario.airdrop.view.AirDropDialog;
 import com.obdario.airdrop.view.AirDropGiftFrameLayout;
 import com.obdario.airdrop.view.AirDropSuspendView;
-import com.obdario.common.constants.BroadcastActions;
+import com.obdario.network.constant.BroadcastActions;
 import com.obdario.chat.activity.GiftShopActivity;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.entity.AirDropEntity;

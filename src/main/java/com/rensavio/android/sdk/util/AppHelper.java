@@ -12,7 +12,7 @@ import android.util.Log;
 import com.rensavio.android.sdk.app.base.AppContext;
 import com.rensavio.android.sdk.utils.log.LogUtils;
 import com.obdario.chat.entity.ChatMessage;
-import com.obdario.common.constants.BroadcastActions;
+import com.obdario.network.constant.BroadcastActions;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.BitmapUtil;
