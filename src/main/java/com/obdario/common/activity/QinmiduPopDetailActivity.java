@@ -10,8 +10,8 @@ import com.rensavio.android.sdk.util.AppHelper;
 import com.iliaohl.R;
 import com.obdario.common.scheme.SchemeHandler;
 import com.obdario.web.RensaVioWebView;
-import com.obdario.web.WebClientCallback;
-import com.obdario.web.WebLoadError;
+import com.obdario.web.RensaVioWebViewClient;
+import com.obdario.web.WebResourceError;
 import com.obdario.web.WebUrlRequest;
 
 /**
@@ -64,9 +64,9 @@ public class QinmiduPopDetailActivity extends Activity {
         webView.setFocusable(true);
         // Every non-empty URL is handed to SchemeHandler and reported as handled, so the page
         // never navigates inside this web view.
-        webView.setRensaVioWebViewClient(new WebClientCallback() {
+        webView.setRensaVioWebViewClient(new RensaVioWebViewClient() {
             @Override
-            public boolean shouldOverrideUrl(View view, WebUrlRequest request) {
+            public boolean shouldOverrideUrlLoading(View view, WebUrlRequest request) {
                 if (null != request && AppHelper.isNotEmpty(request.getUrl())) {
                     openUrl(request.getUrl());
                     return true;
@@ -75,7 +75,7 @@ public class QinmiduPopDetailActivity extends Activity {
             }
 
             @Override
-            public void onReceivedError(View view, WebUrlRequest request, WebLoadError error) {
+            public void onReceivedError(View view, WebUrlRequest request, WebResourceError error) {
                 if (webView != null) {
                     // A load error replaces the page with an empty document.
                     webView.loadHtml("<html><head><body></body></head></html>", "text/html", "utf-8");
