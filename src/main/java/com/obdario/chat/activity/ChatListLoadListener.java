@@ -20,12 +20,12 @@ class ChatListLoadListener implements XListView.XListViewListener {
     public void onLoadMore() {
         AppLogs.log(5, "Dana", "onLoadMore");
         if (TextUtils.isEmpty(NewChatActivity.searchKeyword)) {
-            if (this.activity.chatAdapter.getList() != null && this.activity.chatAdapter.getList().size() > 0) {
-                ChatMessage chatMessage = (ChatMessage) this.activity.chatAdapter.getList().get(this.activity.chatAdapter.getList().size() - 1);
+            if (this.activity.chatAdapter.getMessages() != null && this.activity.chatAdapter.getMessages().size() > 0) {
+                ChatMessage chatMessage = (ChatMessage) this.activity.chatAdapter.getMessages().get(this.activity.chatAdapter.getMessages().size() - 1);
                 this.activity.searchCreateTime = chatMessage.getCreateTime();
                 if (chatMessage.getDbLongId() <= 0) {
                     LogUtils.print(0, "NewChatActivity", "", "");
-                    ChatMessage storedMessage = this.activity.getMessageDao().findMessageByMsgId(chatMessage.getMsgID());
+                    ChatMessage storedMessage = this.activity.getChatDao().findMessageByMsgId(chatMessage.getMsgID());
                     if (storedMessage != null) {
                         this.activity.searchLongId = storedMessage.getDbLongId();
                     } else {

@@ -14,6 +14,6 @@ class ChatMessageSource implements io.reactivex.h<LinkedList<ChatMessage>> {
 
     @Override
     public void a(io.reactivex.g<LinkedList<ChatMessage>> emitter) {
-        emitter.onNext(NewChatActivity.access$9000(this.activity));
+        emitter.onNext(this.activity.queryMessages());
     }
 }

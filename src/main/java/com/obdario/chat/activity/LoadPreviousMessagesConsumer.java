@@ -17,17 +17,17 @@ class LoadPreviousMessagesConsumer implements Consumer<LinkedList<ChatMessage>> 
 
     @Override
     public void accept(LinkedList<ChatMessage> linkedList) throws Exception {
-        NewChatActivity.access$24900(this.activity, linkedList);
+        this.activity.prepareMessages(linkedList);
         if (linkedList.size() > 0) {
-            this.activity.chatAdapter.getList().addAll(0, linkedList);
+            this.activity.chatAdapter.getMessages().addAll(0, linkedList);
         }
         this.activity.listView.stopLoadMore();
         this.activity.loadingMessages = false;
         int headerViewsCount = this.activity.listView.getHeaderViewsCount();
         int firstVisiblePosition = this.activity.listView.getFirstVisiblePosition();
         int size = linkedList.size();
-        int topOffset = NewChatActivity.access$25000(this.activity, firstVisiblePosition, size);
-        NewChatActivity.access$24400(this.activity, this.activity.chatAdapter);
+        int topOffset = this.activity.getTopOffset(firstVisiblePosition, size);
+        NewChatActivity.refreshChatList(this.activity, this.activity.chatAdapter);
         this.activity.listView.setSelectionFromTop(size + headerViewsCount, topOffset);
         LogUtils.log("NewChatActivity", "scollListToTail_getChatMessageBeforeList__setSelectionFromTop");
     }

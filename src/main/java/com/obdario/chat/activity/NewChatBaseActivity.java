@@ -32,6 +32,10 @@ public class NewChatBaseActivity extends BaseFragmentActivity implements NotifyM
      * to null whenever any subclass finishes.
      */
     public static NewChatActivity currentChatActivity;
+    /** The chat screen that exists now (set in its onCreate), null when none. */
+    public static NewChatActivity instance;
+    /** The chat screen in the foreground (between its onResume and onPause), null when none. */
+    public static NewChatActivity activeInstance;
     protected boolean  resumed;
     protected String   userId    = "";
     protected FragmentManager fragmentManager;

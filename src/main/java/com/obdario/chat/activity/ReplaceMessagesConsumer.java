@@ -16,10 +16,10 @@ class ReplaceMessagesConsumer implements Consumer<LinkedList<ChatMessage>> {
 
     @Override
     public void accept(LinkedList<ChatMessage> linkedList) throws Exception {
-        NewChatActivity.access$24900(this.holder.activity, linkedList);
-        this.holder.activity.chatAdapter.getList().clear();
-        this.holder.activity.chatAdapter.getList().addAll(linkedList);
-        NewChatActivity.access$24400(this.holder.activity, this.holder.activity.chatAdapter);
+        this.holder.activity.prepareMessages(linkedList);
+        this.holder.activity.chatAdapter.getMessages().clear();
+        this.holder.activity.chatAdapter.getMessages().addAll(linkedList);
+        NewChatActivity.refreshChatList(this.holder.activity, this.holder.activity.chatAdapter);
         this.holder.activity.loadingMessages = false;
     }
 }

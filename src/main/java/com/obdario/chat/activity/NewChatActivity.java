@@ -1,0 +1,766 @@
+package com.obdario.chat.activity;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.iliaohl.R;
+import com.obdario.chat.activity.fragment.FunctionPanelFragment;
+import com.obdario.chat.adapter.ChatMessageAdapter;
+import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
+import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chat.entity.FunctionEntity;
+import com.obdario.chat.entity.Gift;
+import com.obdario.chat.entity.RecentMessage;
+import com.obdario.chat.fragment.GiftNewChatFragment;
+import com.obdario.chat.message.ChatMessageBuilder;
+import com.obdario.callback.ResultCallback;
+import com.obdario.chat.view.ChatBottomInputView;
+import com.obdario.common.asynctask.AccostTask;
+import com.obdario.common.interfaces.ChatPanelCallback;
+import com.obdario.common.util.CommonUtils;
+import com.obdario.common.view.customView.XListView;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.live.entity.AccostInfo;
+import com.obdario.live.entity.UserExt;
+import com.obdario.network.constant.BroadcastActions;
+import com.obdario.user.model.UserInfo;
+import com.weihua.interfaces.WeihuaInterface;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The private chat screen: the conversation with one user (extra "userid"), its input bar, the
+ * emoji, function and gift panels below it, and the full-screen preview of private pictures.
+ * Messages are stored through ChatMessageDao and the conversation list through
+ * RecentMessageDao; they go out through the IM layer (WeihuaInterface) and come in through
+ * NotifyManager, which calls onNewMessage on the open screen.
+ */
+public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCallback,
+        FunctionPanelFragment.OnFunctionClickListener, ResultCallback {
+
+    /** Messages of one page of history. */
+    private static final int PAGE_SIZE = 20;
+
+    /** The partner of the open chat (null when no chat is open). */
+    public static String currentUserId;
+    public static String currentChatUserId;
+    public static String chatUserId;
+    /** The user matched by quick matching while this screen waits for the match. */
+    public static String matchUserId;
+    /** Keyword of a search that opened the chat; paging stays local while it is set. */
+    public static String searchKeyword;
+    /** Message id of the call now ringing or running, "" when none. */
+    public static String currentCallMsgId = "";
+    public static String activeCallMsgId = "";
+    /** Message id whose earnings tip is shown. */
+    public static String tipsMessageId;
+    /** State of the voice/video call of this chat (0: none). */
+    public static int callState;
+    /** The chat screen's saved input state; cleared on logout. */
+    public static Object cachedState;
+    /** The threads that send the read receipt of a viewed private picture, by message id. */
+    public static final Map<String, Thread> messageThreads = new HashMap<>();
+    /** The seconds left to view each private picture, by message id. */
+    public static final Map<String, CountdownInfo> countdownMap = new HashMap<>();
+
+    /**
+     * The viewing countdown of one private picture.
+     */
+    public static class CountdownInfo {
+        public int seconds;
+
+        public CountdownInfo(int seconds) {
+            this.seconds = seconds;
+        }
+    }
+
+    /**
+     * Opens and closes the panel area below the input bar.
+     */
+    class PanelHelper {
+        private int panelHeight;
+
+        void setPanelHeight(int height) {
+            panelHeight = height;
+            if (bottomPanelLayout != null && bottomPanelLayout.getLayoutParams() != null) {
+                bottomPanelLayout.getLayoutParams().height = height;
+                bottomPanelLayout.requestLayout();
+            }
+        }
+
+        boolean isPanelShowing() {
+            return bottomPanelLayout != null && bottomPanelLayout.getVisibility() == View.VISIBLE && panelHeight > 0;
+        }
+    }
+
+    /**
+     * Sends the read receipt of a viewed private picture, then forgets its thread.
+     */
+    class ReadMessageThread extends Thread {
+        private final String msgId;
+
+        ReadMessageThread(String msgId) {
+            this.msgId = msgId;
+        }
+
+        @Override
+        public void run() {
+            ChatMessage message = chatMessageDao == null ? null : chatMessageDao.getMessageByMsgId(msgId);
+            if (message != null) {
+                ChatMessageBuilder.sendChatMessage("ReadMsg", ChatMessageBuilder.buildReadMsgJson(message, userId), chatUserId);
+                chatMessageDao.updateState(msgId, 6);
+            }
+            messageThreads.remove(msgId);
+        }
+    }
+
+    ChatMessageAdapter chatAdapter;
+    /** The same adapter under the name the scheme links use. */
+    public ChatMessageAdapter adapter;
+    ChatMessageDao chatMessageDao;
+    public UserInfo userInfo;
+    /** The conversation row of the partner, with its accost flags. */
+    public RecentMessage chatUserInfo;
+    public AccostInfo accostInfo;
+    XListView listView;
+    ListView messageListView;
+    EditText inputEditText;
+    ChatBottomInputView bottomInputView;
+    View bottomLayout;
+    View bottomPanelLayout;
+    View tipView;
+    View guideLayout;
+    View previewLayout;
+    ImageView previewImage;
+    View loadingView;
+    public View topMessageLayout;
+    public View layoutInput;
+    public View layoutMore;
+    public View layoutGiftMulti;
+    final PanelHelper keyboardPanelHelper = new PanelHelper();
+    int emojiPanelHeight;
+    int functionPanelHeight;
+    long searchCreateTime;
+    long searchLongId;
+    boolean loadingMessages;
+    String pendingFamilyText = "";
+    /** Sent as is_chatters with each message. */
+    String messageExtra = "1";
+    public boolean giftSent;
+    private boolean textMode = true;
+    private String distance;
+    private GiftNewChatFragment giftFragment;
+
+    public static NewChatActivity getInstance() {
+        return instance;
+    }
+
+    public static NewChatActivity getActiveInstance() {
+        return activeInstance;
+    }
+
+    public static NewChatActivity getCurrentInstance() {
+        return currentChatActivity;
+    }
+
+    /**
+     * Redraws the message list of the screen.
+     */
+    static void refreshChatList(NewChatActivity activity, ChatMessageAdapter adapter) {
+        if (activity == null || adapter == null || activity.isFinishing()) {
+            return;
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Shows a fresh instance of the panel fragment in the panel area.
+     */
+    static void showBottomFragment(NewChatActivity activity, Class<? extends Fragment> clazz) {
+        Fragment fragment = Fragment.instantiate(activity, clazz.getName());
+        if (clazz == FunctionPanelFragment.class) {
+            Bundle args = new Bundle();
+            args.putString("KEY_INDEX", "0");
+            fragment.setArguments(args);
+        }
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_bottom_panel, fragment, clazz.getSimpleName());
+        transaction.commitAllowingStateLoss();
+    }
+
+    /**
+     * An accost was sent with a gift: when the chat with its receiver is open, its text is shown
+     * there as a sent message.
+     */
+    public static void onAccostSent(String accostText, String receiverId, String body) {
+        NewChatActivity activity = activeInstance;
+        if (activity == null || TextUtils.isEmpty(receiverId) || !receiverId.equals(chatUserId)) {
+            return;
+        }
+        activity.accostInfo = null;
+        if (!TextUtils.isEmpty(body)) {
+            ChatMessage message = activity.newMessage(body, 0);
+            message.setAccostText(accostText);
+            message.setState(2);
+            activity.appendMessage(message);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_new_chat);
+        instance = this;
+        currentChatActivity = this;
+        readIntent(getIntent());
+        chatMessageDao = ChatMessageDao.getInstance(userId);
+
+        listView = (XListView) findViewById(R.id.lv_chat);
+        messageListView = listView;
+        inputEditText = (EditText) findViewById(R.id.et_input);
+        bottomInputView = (ChatBottomInputView) findViewById(R.id.bottom_input_view);
+        bottomLayout = findViewById(R.id.layout_bottom);
+        bottomPanelLayout = findViewById(R.id.fl_bottom_panel);
+        tipView = findViewById(R.id.tv_tips);
+        guideLayout = findViewById(R.id.layout_guide);
+        previewLayout = findViewById(R.id.layout_preview);
+        previewImage = (ImageView) findViewById(R.id.iv_preview);
+        loadingView = findViewById(R.id.iv_loading);
+        topMessageLayout = findViewById(R.id.layout_top_message);
+        layoutInput = findViewById(R.id.layout_input);
+        layoutMore = findViewById(R.id.layout_more);
+        layoutGiftMulti = findViewById(R.id.layout_gift_multi);
+        TextView titleText = (TextView) findViewById(R.id.tv_title);
+        titleText.setText(userInfo != null && !TextUtils.isEmpty(userInfo.getNickname()) ? userInfo.getNickname() : chatUserId);
+        findViewById(R.id.btn_back).setOnClickListener(new CloseClickListener(this));
+        findViewById(R.id.btn_setting).setOnClickListener(new OpenChatSettingListener(this));
+        findViewById(R.id.btn_send).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendText(inputEditText.getText().toString().trim());
+            }
+        });
+        inputEditText.setOnTouchListener(new InputTouchListener(this));
+        bottomInputView.setOnClickFuctionListener(new BottomInputClickListener(this));
+        bottomLayout.post(new InitPanelHeightRunnable(this));
+
+        chatAdapter = new ChatMessageAdapter(this, this, listView);
+        adapter = chatAdapter;
+        chatAdapter.setUserInfo(userInfo);
+        listView.setAdapter(chatAdapter);
+        listView.setXListViewListener(new ChatListLoadListener(this));
+        refreshMessages();
+
+        ChatMessage forwarded = (ChatMessage) getIntent().getSerializableExtra("SEND_MSG_DATA");
+        if (forwarded != null) {
+            forwardMessage(forwarded);
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        String newUser = intent.getStringExtra("userid");
+        if (!TextUtils.isEmpty(newUser) && !newUser.equals(chatUserId)) {
+            readIntent(intent);
+            chatAdapter.setUserInfo(userInfo);
+            refreshMessages();
+        }
+        ChatMessage forwarded = (ChatMessage) intent.getSerializableExtra("SEND_MSG_DATA");
+        if (forwarded != null) {
+            forwardMessage(forwarded);
+        }
+    }
+
+    private void readIntent(Intent intent) {
+        chatUserId = intent.getStringExtra("userid");
+        currentUserId = chatUserId;
+        currentChatUserId = chatUserId;
+        distance = intent.getStringExtra("distance");
+        chatUserInfo = RecentMessageDao.getInstance(userId).getRecentMessage(chatUserId);
+        userInfo = new UserInfo();
+        userInfo.setUserid(chatUserId);
+        if (chatUserInfo != null) {
+            userInfo.setNickname(chatUserInfo.getShowName());
+            userInfo.setAvatar(chatUserInfo.getLogoUrl());
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        activeInstance = this;
+        currentChatActivity = this;
+        if (chatUserId != null) {
+            chatMessageDao.clearUnread(chatUserId);
+            RecentMessageDao.getInstance(userId).markRead(chatUserId);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (activeInstance == this) {
+            activeInstance = null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+            currentUserId = null;
+            currentChatUserId = null;
+        }
+    }
+
+    public boolean isForeground() {
+        return resumed;
+    }
+
+    /**
+     * The user the open chat is with.
+     */
+    public String getChatTarget() {
+        return chatUserId;
+    }
+
+    public void setGiftSent(boolean giftSent) {
+        this.giftSent = giftSent;
+    }
+
+    // ---- messages ----
+
+    /**
+     * The newest page of the conversation from the store.
+     */
+    LinkedList<ChatMessage> queryMessages() {
+        return chatMessageDao.getMessages(userId, chatUserId, 0, PAGE_SIZE);
+    }
+
+    /**
+     * Marks which messages of a page show their date header: the first one and every one more
+     * than five minutes after the one before it.
+     */
+    void prepareMessages(LinkedList<ChatMessage> messages) {
+        long last = 0L;
+        for (ChatMessage message : messages) {
+            message.setShowDate(message.getCreateTime() - last > 5 * 60 * 1000L);
+            last = message.getCreateTime();
+        }
+    }
+
+    /**
+     * The distance from the list's top to the row that was first visible before older rows were
+     * put above it.
+     */
+    int getTopOffset(int firstVisiblePosition, int insertedCount) {
+        View first = listView.getChildAt(0);
+        return first == null ? 0 : first.getTop();
+    }
+
+    /**
+     * Reloads the newest page of the conversation.
+     */
+    public void refreshMessages() {
+        loadingMessages = true;
+        LinkedList<ChatMessage> messages = queryMessages();
+        prepareMessages(messages);
+        chatAdapter.getMessages().clear();
+        chatAdapter.getMessages().addAll(messages);
+        refreshChatList(this, chatAdapter);
+        loadingMessages = false;
+        listView.stopRefresh();
+        listView.setSelection(chatAdapter.getCount() - 1);
+    }
+
+    /**
+     * Puts the page of history before the oldest message shown above the list.
+     */
+    void loadMoreMessages() {
+        if (loadingMessages) {
+            return;
+        }
+        loadingMessages = true;
+        LinkedList<ChatMessage> older = chatMessageDao.getMessages(userId, chatUserId, chatAdapter.getMessages().size(), PAGE_SIZE);
+        prepareMessages(older);
+        int headerViewsCount = listView.getHeaderViewsCount();
+        int top = getTopOffset(listView.getFirstVisiblePosition(), older.size());
+        chatAdapter.getMessages().addAll(0, older);
+        refreshChatList(this, chatAdapter);
+        listView.stopLoadMore();
+        listView.setSelectionFromTop(older.size() + headerViewsCount, top);
+        loadingMessages = false;
+    }
+
+    /**
+     * Shows the message at the end of the list.
+     */
+    public void appendMessage(ChatMessage message) {
+        if (message == null || chatAdapter.findChatMessage(message.getMsgID()) != null) {
+            return;
+        }
+        List<ChatMessage> messages = chatAdapter.getMessages();
+        long last = messages.isEmpty() ? 0L : messages.get(messages.size() - 1).getCreateTime();
+        message.setShowDate(message.getCreateTime() - last > 5 * 60 * 1000L);
+        messages.add(message);
+        refreshChatList(this, chatAdapter);
+        listView.setSelection(chatAdapter.getCount() - 1);
+    }
+
+    public void addMessage(ChatMessage message) {
+        appendMessage(message);
+    }
+
+    @Override
+    public void onNewMessage(final ChatMessage chatMessage) {
+        if (chatMessage == null || chatUserId == null) {
+            return;
+        }
+        boolean fromPartner = chatUserId.equals(chatMessage.getFromUserid()) && TextUtils.isEmpty(chatMessage.getRoomID());
+        if (!fromPartner) {
+            return;
+        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                appendMessage(chatMessage);
+                if (resumed) {
+                    ChatMessageBuilder.sendChatMessage("ReadMsg", ChatMessageBuilder.buildReadMsgJson(chatMessage, userId), chatUserId);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onReadMessage(String messageId) {
+        ChatMessage message = chatAdapter.findChatMessage(messageId);
+        if (message != null) {
+            message.setAck(1);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    refreshChatList(NewChatActivity.this, chatAdapter);
+                }
+            });
+        }
+    }
+
+    // ---- sending ----
+
+    private ChatMessage newMessage(String body, int commType) {
+        String nickname = ApplicationBase.getUserInfo() == null ? "" : ApplicationBase.getUserInfo().getNickname();
+        String msgId = userId + System.currentTimeMillis();
+        return ChatMessageBuilder.createMessage(userId, chatUserId, nickname, msgId, body, commType, "", 0L, 0, "send");
+    }
+
+    /**
+     * Sends the message to the partner: stores it, shows it, hands it to the IM layer and puts it
+     * at the top of the conversation list. A message the IM layer refuses is marked failed (4).
+     */
+    private void sendMessage(ChatMessage message) {
+        chatMessageDao.insertMessage(message);
+        appendMessage(message);
+        int result = WeihuaInterface.sendMessageByType("LongText",
+                ChatMessageBuilder.buildClientMsgJson(message, "LongText", messageExtra), chatUserId);
+        message.setState(result < 0 ? 4 : 1);
+        chatMessageDao.updateState(message.getMsgID(), message.getState());
+        RecentMessage recent = CommonUtils.toRecentMessage(message, false);
+        RecentMessageDao.getInstance(userId).addRecentMessage(recent);
+        sendBroadcast(new Intent(BroadcastActions.MESSAGE_LIST_REFRESH));
+        refreshChatList(this, chatAdapter);
+    }
+
+    /**
+     * Sends the text as a text message and empties the input.
+     */
+    void sendText(String text) {
+        if (TextUtils.isEmpty(text) || TextUtils.isEmpty(chatUserId)) {
+            return;
+        }
+        sendMessage(newMessage(text, 0));
+        inputEditText.setText("");
+    }
+
+    private void forwardMessage(ChatMessage source) {
+        ChatMessage message = newMessage(source.getBody(), source.getCommType());
+        message.setUserExt(source.getUserExt());
+        message.setFileLength(source.getFileLength());
+        sendMessage(message);
+    }
+
+    /**
+     * Asks the partner for a gift: a text message whose ext carries the gift and the count.
+     */
+    public void sendAskForGiftMessage(String text, int count, Gift gift) {
+        ChatMessage message = newMessage(text, 0);
+        UserExt ext = new UserExt();
+        ext.setType("ask_gift");
+        ext.setGift(new com.google.gson.Gson().toJson(gift));
+        message.setUserExt(ext);
+        message.setFileLength(count);
+        sendMessage(message);
+    }
+
+    /**
+     * Asks the server for the accost of this chat; the answer comes back through onResult (1999).
+     */
+    public void requestAccostInfo() {
+        new AccostTask(this).execute(chatUserId, "", "", "chat");
+    }
+
+    @Override
+    public void onResult(int code, Map<String, Object> data) {
+        if (code == 1999 && data != null && data.get("accostInfo") instanceof AccostInfo) {
+            accostInfo = (AccostInfo) data.get("accostInfo");
+        }
+    }
+
+    /**
+     * Goes on with the accost after the gift was chosen: the accost text is sent.
+     */
+    public void continueAccost(AccostInfo info) {
+        accostInfo = info;
+        if (!TextUtils.isEmpty(pendingFamilyText)) {
+            sendText(pendingFamilyText);
+            pendingFamilyText = "";
+        }
+    }
+
+    /**
+     * Shares a received gift back as a message naming it.
+     */
+    public void shareGift(String giftId, String fromUserid) {
+        Intent intent = new Intent(this, GiftDetailActivity.class);
+        intent.putExtra("receiver_id", fromUserid);
+        intent.putExtra("gift_id", giftId);
+        startActivity(intent);
+    }
+
+    // ---- input and panels ----
+
+    /**
+     * Puts the text into the input at the cursor.
+     */
+    public void insertContent(String content) {
+        if (content == null) {
+            return;
+        }
+        int start = Math.max(inputEditText.getSelectionStart(), 0);
+        inputEditText.getText().insert(start, content);
+    }
+
+    void switchInputMode() {
+        textMode = !textMode;
+        inputEditText.setVisibility(textMode ? View.VISIBLE : View.GONE);
+    }
+
+    void prepareBottomPanel() {
+        bottomPanelLayout.getLayoutParams().height = Math.max(emojiPanelHeight, functionPanelHeight);
+        bottomPanelLayout.requestLayout();
+    }
+
+    void hideBottomPanel() {
+        bottomPanelLayout.setVisibility(View.GONE);
+        updateBottomPanelState(false);
+    }
+
+    void updateBottomPanelState(boolean showing) {
+        if (showing) {
+            listView.setSelection(chatAdapter.getCount() - 1);
+        }
+    }
+
+    void refreshEmojiRedPoint() {
+        bottomInputView.updateRedPoint(3, false);
+    }
+
+    public void hideInputPanel() {
+        hideBottomPanel();
+        android.view.inputmethod.InputMethodManager imm =
+                (android.view.inputmethod.InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(inputEditText.getWindowToken(), 0);
+        }
+    }
+
+    @Override
+    public void onFunctionSelected(int position, FunctionEntity entity) {
+        onFunctionItemClick(position, entity);
+    }
+
+    /**
+     * A cell of the function panel (or the bar's picture/phone button) was chosen.
+     */
+    void onFunctionItemClick(int position, FunctionEntity entity) {
+        if (entity == null) {
+            return;
+        }
+        if (entity.titleResId == R.string.gift) {
+            showGiftPanel();
+        } else if (entity.titleResId == R.string.image) {
+            Intent intent = new Intent(Intent.ACTION_PICK);
+            intent.setType("image/*");
+            startActivityForResult(intent, 1);
+        } else if (entity.titleResId == R.string.phone) {
+            Intent intent = new Intent(this, AudioChatActivity.class);
+            intent.putExtra("userid", chatUserId);
+            startActivity(intent);
+        }
+    }
+
+    public void showGiftPanel() {
+        if (giftFragment == null) {
+            giftFragment = new GiftNewChatFragment();
+            giftFragment.setTargetId(chatUserId);
+        }
+        bottomPanelLayout.setVisibility(View.VISIBLE);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_bottom_panel, giftFragment, "gift").commitAllowingStateLoss();
+    }
+
+    public void showMiniGiftShop() {
+        Intent intent = new Intent(this, GiftShopActivity.class);
+        intent.putExtra("userId", chatUserId);
+        startActivity(intent);
+    }
+
+    public void hideGiftPanel() {
+        if (giftFragment != null) {
+            getSupportFragmentManager().beginTransaction().remove(giftFragment).commitAllowingStateLoss();
+        }
+        hideBottomPanel();
+    }
+
+    /**
+     * A gift with its own full-screen effect was chosen: the panel makes room for it.
+     */
+    public void onSpecialGiftSelected() {
+        hideGiftPanel();
+    }
+
+    public void onGiftMultiEnd() {
+        layoutGiftMulti.setVisibility(View.GONE);
+    }
+
+    public void refreshBottomView() {
+        layoutInput.setVisibility(View.VISIBLE);
+        layoutMore.setVisibility(View.VISIBLE);
+    }
+
+    public void showTopMessage() {
+        topMessageLayout.setVisibility(View.VISIBLE);
+    }
+
+    public void stopVoicePlay() {
+        chatAdapter.resetWaver();
+    }
+
+    /**
+     * The private-picture preview was closed.
+     */
+    void onPreviewHidden() {
+        refreshChatList(this, chatAdapter);
+    }
+
+    void onGuideItemClick() {
+        inputEditText.requestFocus();
+    }
+
+    /**
+     * Whether the back button is taken by an open panel or preview instead of closing the chat.
+     */
+    boolean interceptClose() {
+        if (previewLayout.getVisibility() == View.VISIBLE) {
+            previewLayout.setVisibility(View.GONE);
+            onPreviewHidden();
+            return true;
+        }
+        if (bottomPanelLayout.getVisibility() == View.VISIBLE) {
+            hideBottomPanel();
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Camera and microphone were granted: the voice/video call can start.
+     */
+    void onMediaPermissionGranted() {
+        Intent intent = new Intent(this, AudioChatActivity.class);
+        intent.putExtra("userid", chatUserId);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!interceptClose()) {
+            super.onBackPressed();
+        }
+    }
+
+    // ---- adapter events ----
+
+    /**
+     * Events of the message rows: 6 resend a failed message, 8 long press (copies the text), 13
+     * edit a retracted message again.
+     */
+    @Override
+    public void onEvent(int code, Map data) {
+        if (data == null) {
+            return;
+        }
+        switch (code) {
+            case 6: {
+                ChatMessage message = (ChatMessage) data.get("chatMessage");
+                if (message != null) {
+                    chatAdapter.getMessages().remove(message);
+                    chatMessageDao.delete(message.getMsgID());
+                    ChatMessage again = newMessage(message.getBody(), message.getCommType());
+                    again.setUserExt(message.getUserExt());
+                    sendMessage(again);
+                }
+                break;
+            }
+            case 8: {
+                Object position = data.get("position");
+                if (position instanceof Integer && (Integer) position < chatAdapter.getCount()) {
+                    ChatMessage message = chatAdapter.getMessages().get((Integer) position);
+                    ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                    if (clipboard != null && message.getBody() != null) {
+                        clipboard.setPrimaryClip(ClipData.newPlainText("chat", message.getBody()));
+                    }
+                }
+                break;
+            }
+            case 13: {
+                ChatMessage message = (ChatMessage) data.get("chatMessage");
+                if (message != null) {
+                    inputEditText.setText(message.getBody());
+                    inputEditText.setSelection(inputEditText.length());
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}
