@@ -60,7 +60,7 @@ import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.chatroom.activity.ChatRoomListActivity;
 import com.obdario.chatroom.entity.ChatRoomEntity;
 import com.obdario.chatroom.entity.RoomListBean;
-import com.obdario.common.db.DatabaseProvider;
+import com.obdario.common.database.DatabaseProvider;
 import com.obdario.common.entity.AtMeBean;
 import com.obdario.common.entity.MsgListCfg;
 import com.obdario.common.interfaces.ChatPanelCallback;
@@ -75,7 +75,7 @@ import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.Analytics;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.core.action.BroadcastActions;
+import com.obdario.network.constant.BroadcastActions;
 import com.obdario.usersettings.UserSetDao;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient2;
@@ -170,7 +170,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
     int unreadScanIndex;
 
     private Gson gson = new Gson();
-    private io.reactivex.f<EventMsg> messageSubscription;
+    private io.reactivex.Observable<EventMsg> messageSubscription;
 
     private GiftPresenter presenter;
 
@@ -858,7 +858,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
         filter.addAction(BroadcastActions.ACTION_FAMILY_DISMISS);
         this.getActivity().registerReceiver(this.chatReceiver, filter);
         this.messageSubscription = CurrentUserProvider.getInstance().register(RecentMsgFragment.class.getName());
-        this.messageSubscription.a(new EventMsgConsumer(this));
+        this.messageSubscription.subscribe(new EventMsgConsumer(this));
         return v;
     }
 
@@ -1070,7 +1070,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
     }
 
     @Override
-    public void onFamilyTaskDone(int state, Map resultObject) {
+    public void onItemEvent(int state, Map resultObject) {
         if (state == 2) {
             Intent intent = new Intent(this.getActivity().getApplicationContext(), BoySearchingActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -16,7 +16,7 @@ import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper
 import com.rensavio.obdario.commonlibrary.view.button.CommonButton
 import com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum
-import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView
+import com.obdario.common.view.CommonTitleView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.iliaohl.R
@@ -25,7 +25,7 @@ import com.luck.picture.lib.config.PictureConfig
 import com.obdario.common.util.AppUtils
 import com.obdario.control.init.ApplicationBase
 import com.obdario.control.tools.AppLogs
-import com.obdario.db.dao.UserCarStore
+import com.obdario.storage.dao.UserCarStore
 import com.obdario.login.activity.BaseLoginActivity
 import com.obdario.loginmodule.manager.LoginModuleManager
 import com.obdario.register.presenter.RegistPresenter

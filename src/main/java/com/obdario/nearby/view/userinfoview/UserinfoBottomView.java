@@ -54,7 +54,7 @@ import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.StringUtils;
 import com.obdario.common.view.tips.DataTipsFragmentDialog;
 import com.obdario.common.view.tips.bean.TipsItem;
-import com.obdario.control.toast.ToastHelper;
+import com.obdario.control.util.ToastHelper;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.Analytics;
 import com.obdario.control.tools.DialogHelper;
@@ -299,7 +299,7 @@ public class UserinfoBottomView extends FrameLayout implements View.OnClickListe
                     return;
                 }
 
-                Analytics.logType(13);
+                Analytics.onEvent(13);
 
                 if (!NetState.checkNetConnection()) {
                     ToastHelper.show(userDetailActivity, "", 1);
@@ -360,7 +360,7 @@ public class UserinfoBottomView extends FrameLayout implements View.OnClickListe
 
                 break;
             case R.id.ll_video_chat:
-                Analytics.logType(108);
+                Analytics.onEvent(108);
                 if (CommonUtils.checkAudioChatBusy()) {
                     return;
                 }
@@ -461,7 +461,7 @@ public class UserinfoBottomView extends FrameLayout implements View.OnClickListe
                         userDetailActivity.userInfo.setVoip_switch(voipSwitch);
                     }
                     if (callType == 0) {
-                        Analytics.logType(17);
+                        Analytics.onEvent(17);
                         //先检测网络
                         if (!NetState.checkNetConnection()) {
                             ToastHelper.show(getContext(), "", 1);
@@ -476,14 +476,14 @@ public class UserinfoBottomView extends FrameLayout implements View.OnClickListe
                             CommonHelper.navigateArouter("/app/PermissionsActivity", "KEY_PERMISSION", Manifest.permission.RECORD_AUDIO);
                             return;
                         } else {
-                            rxPermissions.request(Manifest.permission.RECORD_AUDIO).a(new PermissionCallbackAudio(this));
+                            rxPermissions.request(Manifest.permission.RECORD_AUDIO).subscribe(new PermissionCallbackAudio(this));
                         }
                     } else if (callType == 1) {
                         if (!DebugFlags.checkPermission(AppContext.context, Manifest.permission.CAMERA + "-" + Manifest.permission.RECORD_AUDIO)) {
                             CommonHelper.navigateArouter("/app/PermissionsActivity", "KEY_PERMISSION", Manifest.permission.CAMERA + "-" + Manifest.permission.RECORD_AUDIO);
                             return;
                         } else {
-                            rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).a(new PermissionCallbackVideo(this));
+                            rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).subscribe(new PermissionCallbackVideo(this));
                         }
                     }
                 } else {
@@ -517,7 +517,7 @@ public class UserinfoBottomView extends FrameLayout implements View.OnClickListe
         sendGift(accostInfo.getMsg_info().getContent(), accostInfo.getGift_info());
         if (!CommonUtils.isCurrentUser(userDetailActivity.userInfo.getUserid())) {
             new AccostTask(this).executeTask(new String[]{userDetailActivity.userInfo.getUserid(), giftId, msgId, "userinfo"});
-            Analytics.logType(105);
+            Analytics.onEvent(105);
         }
 
         CurrentUserProvider.getInstance().postEvent(NearByUserFragment.class.getName(), new EventMsg(1002, null));
