@@ -724,7 +724,7 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
      * edit a retracted message again.
      */
     @Override
-    public void onEvent(int code, Map data) {
+    public void onItemEvent(int code, Map data) {
         if (data == null) {
             return;
         }
