@@ -4673,7 +4673,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
      * like break.
      */
     @Override
-    public void onEvent(int eventCode, Map data) {
+    public void onItemEvent(int eventCode, Map data) {
         switch (eventCode) {
             case 1: {// 图片点击事件
 
