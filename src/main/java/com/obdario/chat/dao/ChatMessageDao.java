@@ -120,6 +120,25 @@ public class ChatMessageDao {
     }
 
     /**
+     * Sets the state of a media message and the local file it was saved to.
+     */
+    public void updateStateAndPath(String msgId, int state, String localFileName) {
+        ContentValues values = new ContentValues();
+        values.put("state", state);
+        values.put("localFileName", localFileName);
+        helper.getWritableDatabase().update(TABLE, values, "msgID=?", new String[]{msgId});
+    }
+
+    /**
+     * Sets the game state of a game message (0 playing, 1 played).
+     */
+    public void updateGameState(String msgId, int gameState) {
+        ContentValues values = new ContentValues();
+        values.put("gameState", gameState);
+        helper.getWritableDatabase().update(TABLE, values, "msgID=?", new String[]{msgId});
+    }
+
+    /**
      * Sets the state of a call message and its length in seconds (kept as the file length).
      */
     public void updateStateAndDuration(String msgId, int state, long seconds) {
@@ -356,6 +375,7 @@ public class ChatMessageDao {
         v.put("flowerNumber", m.getFlowerNumber());
         v.put("lat", m.getLat());
         v.put("lon", m.getLon());
+        v.put("distance", m.getDistance());
         return v;
     }
 
@@ -397,6 +417,7 @@ public class ChatMessageDao {
         m.setFlowerNumber(c.getInt(c.getColumnIndexOrThrow("flowerNumber")));
         m.setLat(c.getDouble(c.getColumnIndexOrThrow("lat")));
         m.setLon(c.getDouble(c.getColumnIndexOrThrow("lon")));
+        m.setDistance(str(c, "distance"));
         return m;
     }
 
@@ -416,7 +437,7 @@ public class ChatMessageDao {
                     + " msgSendType TEXT, localFileName TEXT, fileLength INTEGER, createTime INTEGER, userExt TEXT,"
                     + " gameState INTEGER, accostText TEXT, giftReceiver TEXT, giftCancled TEXT, tipContent TEXT, tips TEXT,"
                     + " is_chatters TEXT, isatme TEXT, pace TEXT, ack INTEGER, isHistoryMsg INTEGER, flowerNumber INTEGER,"
-                    + " lat REAL, lon REAL)");
+                    + " lat REAL, lon REAL, distance TEXT)");
             db.execSQL("CREATE INDEX idx_chat_room ON " + TABLE + " (roomID)");
             db.execSQL("CREATE INDEX idx_chat_users ON " + TABLE + " (fromUserid, toUserid)");
         }

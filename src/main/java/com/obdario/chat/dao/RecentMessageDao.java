@@ -189,6 +189,10 @@ public class RecentMessageDao {
         return getRecentMessage(userid);
     }
 
+    public RecentMessage findByUserId(String userid) {
+        return getRecentMessage(userid);
+    }
+
     public RecentMessage findRecentMessage(String userid) {
         return getRecentMessage(userid);
     }

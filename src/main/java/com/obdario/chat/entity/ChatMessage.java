@@ -1,5 +1,8 @@
 package com.obdario.chat.entity;
 
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
 import com.obdario.live.entity.UserExt;
 
 import java.io.Serializable;
@@ -44,10 +47,15 @@ public class ChatMessage implements Serializable, Cloneable {
     private int flowerNumber;
     private double lat;
     private double lon;
+    /** The sender's distance as the server gave it (e.g. "1.2km"). */
+    private String distance;
     /** Screen state only: not part of the stored message. */
     private transient long lastClickTime;
     private transient boolean playFlag;
     private transient boolean showDate;
+    /** The row views now showing this message, so a running countdown can update them. */
+    private transient LinearLayout linearLayout;
+    private transient TextView gameTimeView;
 
     public long get_ID() {
         return _ID;
@@ -279,6 +287,22 @@ public class ChatMessage implements Serializable, Cloneable {
 
     public void setLon(double lon) {
         this.lon = lon;
+    }
+
+    public String getDistance() {
+        return distance;
+    }
+
+    public void setDistance(String distance) {
+        this.distance = distance;
+    }
+
+    public void setLinearLayout(LinearLayout linearLayout) {
+        this.linearLayout = linearLayout;
+    }
+
+    public void setGameTimeView(TextView gameTimeView) {
+        this.gameTimeView = gameTimeView;
     }
 
     public long getLastClickTime() {

@@ -1,5 +1,7 @@
 package com.obdario.chat.entity;
 
+import com.obdario.nearby.entity.MyGift;
+
 import java.io.Serializable;
 
 /**
@@ -30,6 +32,8 @@ public class Gift implements Serializable {
     private String blind_box_id;
     private String blind_box_image;
     private String blind_box_price;
+    /** How many of this gift a user holds (gift wall, medals). */
+    private String num;
     /** Where the gift screen was opened from (10: a live room); set by the screens, not the server. */
     private int indexFrom;
 
@@ -147,6 +151,24 @@ public class Gift implements Serializable {
 
     public String getBlind_box_price() {
         return blind_box_price;
+    }
+
+    public String getNum() {
+        return num;
+    }
+
+    /**
+     * The catalogue gift of one entry of a user's received gifts: same id, name, image and count.
+     */
+    public static Gift getGift(MyGift myGift) {
+        Gift gift = new Gift();
+        if (myGift != null) {
+            gift.id = myGift.getId();
+            gift.name = myGift.getName();
+            gift.image = myGift.getImage();
+            gift.num = myGift.getNum();
+        }
+        return gift;
     }
 
     public int getIndexFrom() {

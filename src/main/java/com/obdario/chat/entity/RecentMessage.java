@@ -1,6 +1,7 @@
 package com.obdario.chat.entity;
 
 import com.obdario.live.entity.UserExt;
+import com.obdario.user.model.UserInfo;
 
 import java.io.Serializable;
 
@@ -19,6 +20,23 @@ public class RecentMessage implements Serializable {
     public transient int topSortNumber;
     /** Row layout of the list adapter; 0 for an ordinary conversation. */
     public transient int viewType;
+    /** The partner's profile, when it was fetched for this row. */
+    private transient UserInfo userInfo;
+
+    public UserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    public void setUserInfo(UserInfo userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    /**
+     * The id of this conversation's notification: its row id in the store, 0 while unstored.
+     */
+    public int getLocalRecentMessageId() {
+        return (int) _ID;
+    }
 
     private long _ID;
     private String userid;
