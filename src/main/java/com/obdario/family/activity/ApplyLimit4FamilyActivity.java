@@ -19,7 +19,7 @@ import com.rensavio.android.sdk.util.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
-import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView;
+import com.obdario.common.view.CommonTitleView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.iliaohl.R;
 import com.obdario.callback.AfterAscTaskListener;

@@ -63,7 +63,7 @@ import com.google.gson.reflect.TypeToken;
 import com.iliaohl.R;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.obdario.broadcast.action.BroadcastActions;
+import com.obdario.network.constant.BroadcastActions;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.common.dialog.ListMenuDialog;
 import com.obdario.common.dialog.WaitDialog;

@@ -38,7 +38,7 @@ import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.rensavio.obdario.commonlibrary.view.ItemBinder;
 import com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
-import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView;
+import com.obdario.common.view.CommonTitleView;
 import com.google.gson.Gson;
 import com.iliaohl.R;
 import com.luck.picture.lib.PictureSelector;
@@ -69,7 +69,7 @@ import com.obdario.ui.dialog.AnnouncementDialog;
 import com.obdario.me.model.bean.MeMenuBean;
 import com.obdario.me.view.activity.MeActivity;
 import com.obdario.me.view.fragment.MeFragment;
-import com.obdario.broadcast.constant.BroadcastActions;
+import com.obdario.network.constant.BroadcastActions;
 import com.obdario.view.ImageSizeConfig;
 import com.obdario.view.activity.MainTabActivity;
 import com.weihua.parseJson.OperateJson;
@@ -376,7 +376,7 @@ public class FamilySettingActivity extends BaseFamilyActiivty implements ResultC
      * Dispatches on the row label, so each case string must match the text used when the row was
      * added in onCreate; an unknown or null label does nothing.
      */
-    private void handleSettingClick(FamilySettingBinder.FamilySetBean familySetBean) {
+    void handleSettingClick(FamilySettingBinder.FamilySetBean familySetBean) {
         switch (StringUtils.nullToEmpty(familySetBean.getName())) {
             // The editor receives the current value as str_input and an index choosing the field:
             // 1 for name, 0 for manifesto, 3 for announcement and 2 for dissolve. Edits come back

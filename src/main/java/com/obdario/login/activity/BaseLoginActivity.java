@@ -4,11 +4,9 @@ import com.obdario.view.BaseObdaRioActivity;
 
 /**
  * Base of the login and registration screens: the app's base activity plus the names these
- * screens use for the loading dialog and their log tag.
+ * screens use for the loading dialog.
  */
 public class BaseLoginActivity extends BaseObdaRioActivity {
-
-    protected final String TAG = getClass().getSimpleName();
 
     /** Shows the loading dialog while a login request runs. */
     public void showLoadingDialog() {

@@ -1,0 +1,27 @@
+package com.obdario.family.activity;
+
+import android.widget.ExpandableListView;
+
+import com.obdario.common.view.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Pulling down reloads the first page of members, unless a load is already under way.
+ */
+class RefreshListener implements PullToRefreshBase.OnRefreshListener<ExpandableListView> {
+    final FamilyMemberActivity activity;
+
+    RefreshListener(FamilyMemberActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
+        if (this.activity.loadingMore) {
+            this.activity.finishRefreshDelayed();
+            return;
+        }
+        this.activity.loadingMore = true;
+        this.activity.offset = 0;
+        this.activity.loadMembers();
+    }
+}
