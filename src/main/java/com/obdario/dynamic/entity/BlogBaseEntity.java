@@ -1,0 +1,9 @@
+package com.obdario.dynamic.entity;
+
+/**
+ * A dynamic as the profile's dynamics strip lists it. An empty one stands for the "publish"
+ * tile at the head of the user's own strip.
+ */
+public class BlogBaseEntity implements java.io.Serializable {
+    private static final long serialVersionUID = 1L;
+}
