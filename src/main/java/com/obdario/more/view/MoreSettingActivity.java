@@ -55,12 +55,12 @@ import com.obdario.control.task.ControlEvent;
 import com.obdario.control.task.ControlRequest;
 import com.obdario.control.tools.Analytics;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.control.util.StringUtil;
+import com.obdario.common.util.StringUtils;
 import com.obdario.network.constant.BroadcastActions;
 import com.obdario.usersettings.UserSetDao;
 import com.obdario.find.fragment.LiveListFragment;
 import com.obdario.model.entity.UserSet;
-import com.obdario.model.net.entry.UserSetEntry;
+import com.obdario.model.net.entry.UserSetApi;
 import com.obdario.more.asynctask.LoadChargeSetTask;
 import com.obdario.more.asynctask.SetChargeTask;
 import com.obdario.more.entity.CallChargeSet;
@@ -609,7 +609,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
                 try {
                     // 提交失败时最多再重试两次
                     ControlEvent result = null;
-                    result = UserSetEntry.updateUserSet((UserSet) event.getValue());
+                    result = UserSetApi.updateUserSet((UserSet) event.getValue());
                     boolean res = (Boolean) result.getValue();
                     // Trace with retryCount 0: a first failure raises it to 1 and calls again. A
                     // second failure raises it to 2 and makes a third call, whose result is posted
@@ -620,14 +620,14 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         if (retryCount < 2) {
                             retryCount++;
-                            result = UserSetEntry.updateUserSet((UserSet) event.getValue());
+                            result = UserSetApi.updateUserSet((UserSet) event.getValue());
                             res = (Boolean) result.getValue();
                             if (res) {
                                 sendResult(result);
                             } else {
                                 if (retryCount < 2) {
                                     retryCount++;
-                                    sendResult(UserSetEntry.updateUserSet((UserSet) event.getValue()));
+                                    sendResult(UserSetApi.updateUserSet((UserSet) event.getValue()));
                                 }
                             }
                         }
@@ -636,7 +636,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
                 } catch (Exception e) {
                     // A failure here, such as a response whose value is not a Boolean, is only
                     // logged; no message is posted and the views keep the local change.
-                    AppLogs.a(e);
+                    AppLogs.logException(e);
                 }
             }
         }
@@ -655,7 +655,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
                 case 2:
                     break;
                 case 3:
-                    if (StringUtil.isEmpty((String) msg.obj)) {
+                    if (StringUtils.isEmpty((String) msg.obj)) {
                         break;
                     }
                     UserSetDao.setNotDisturbSettings(switchState, 1, notDisturbStart, notDisturbEnd);

@@ -36,7 +36,7 @@ import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.account.biz.FollowCache;
-import com.obdario.data.store.UserCarStore;
+import com.obdario.storage.dao.UserCarStore;
 import com.obdario.dynamic.entity.BlogBaseEntity;
 import com.obdario.live.entity.LiveRedPacket;
 import com.obdario.usersettings.AlbumRepository;
@@ -44,7 +44,7 @@ import com.obdario.image.config.ImageOptions;
 import com.obdario.me.model.bean.ClazzTagBean;
 import com.obdario.me.model.bean.SetUserInfoBean;
 import com.obdario.model.entity.DragUserAlbumInfo;
-import com.obdario.model.entity.UpdateActionBean;
+import com.obdario.model.entity.AlbumChangeEvent;
 import com.obdario.model.entity.UserAlbumInfo;
 import com.obdario.more.asynctask.AvatarListAsyncTask;
 import com.obdario.more.asynctask.BlogListAsyncTask;
@@ -215,7 +215,7 @@ public class UserInfoDetailFragment extends BaseFragment implements ResultCallba
             loadBlogs();
             new GuardListAsyncTask(this).executeOnPool(new String[]{userId,"0","5"});
             new AvatarListAsyncTask(userId, new AvatarListCallback(this)).executeOnPool(new String[0]);
-            appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener(this));
+            appBarLayout.addOnOffsetChangedListener(new UserInfoDetailOffsetListener(this));
         }
 
         return contentView;
@@ -348,8 +348,8 @@ public class UserInfoDetailFragment extends BaseFragment implements ResultCallba
                     requestNearbyInfo();
                     break;
                 case "EVENT_CODE_0021":
-                    if (event.getData() instanceof UpdateActionBean) {
-                        UpdateActionBean updateActionBean = (UpdateActionBean) event.getData();
+                    if (event.getData() instanceof AlbumChangeEvent) {
+                        AlbumChangeEvent updateActionBean = (AlbumChangeEvent) event.getData();
                         if (updateActionBean.getIndex() == 0) {
                             if(userInfo != null) {
                                 long pic = 0;

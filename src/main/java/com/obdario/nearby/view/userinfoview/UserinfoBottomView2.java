@@ -43,7 +43,7 @@ import com.obdario.common.view.tips.DataTipsFragmentDialog;
 import com.obdario.common.view.tips.bean.TipsItem;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.Analytics;
-import com.obdario.control.widget.ToastHelper;
+import com.obdario.control.util.ToastHelper;
 import com.obdario.live.entity.AccostInfo;
 import com.obdario.live.utils.AnimationUtil;
 import com.obdario.live.view.ChatTipsFragmentDialog;
@@ -267,7 +267,7 @@ public class UserinfoBottomView2 extends FrameLayout implements View.OnClickList
                 if (!isUserValid()) {
                     return;
                 }
-                Analytics.record(13);
+                Analytics.onEvent(13);
                 if (!NetState.checkNetConnection()) {
                     ToastHelper.show(activity, "网络异常，请检查网络", 1);
                     return;
@@ -483,7 +483,7 @@ public class UserinfoBottomView2 extends FrameLayout implements View.OnClickList
         if (!CommonUtils.isAccosted(activity.userInfo.getUserid())) {
             AccostTask accostTask = new AccostTask(this);
             accostTask.executeTask(new String[]{activity.userInfo.getUserid(), giftId, msgId, "userinfo"});
-            Analytics.record(105);
+            Analytics.onEvent(105);
         }
 
         CurrentUserProvider.getInstance().post(NearByUserFragment.class.getName(), new EventMsg(1002, null));
