@@ -953,7 +953,7 @@ public class FamilyMemberActivity extends BaseActivity implements android.view.V
      * @param userId 被操作用户Id
      * @param num    目标角色值，转让族长时为15
      */
-    private void kickMember(String key, String userId, String num) {
+    void kickMember(String key, String userId, String num) {
         // Starts an asynchronous management request with listener id 9. The arguments are
         // familyId, action key, target user id and target role value, and onResult case 9 handles
         // the reply.

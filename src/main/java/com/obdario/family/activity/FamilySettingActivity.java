@@ -376,7 +376,7 @@ public class FamilySettingActivity extends BaseFamilyActiivty implements ResultC
      * Dispatches on the row label, so each case string must match the text used when the row was
      * added in onCreate; an unknown or null label does nothing.
      */
-    private void handleSettingClick(FamilySettingBinder.FamilySetBean familySetBean) {
+    void handleSettingClick(FamilySettingBinder.FamilySetBean familySetBean) {
         switch (StringUtils.nullToEmpty(familySetBean.getName())) {
             // The editor receives the current value as str_input and an index choosing the field:
             // 1 for name, 0 for manifesto, 3 for announcement and 2 for dissolve. Edits come back
