@@ -177,6 +177,10 @@ public class BlogEntity extends BlogCommonEntity implements java.io.Serializable
         return picture_size;
     }
 
+    public void setPicture_size(Pic_Size picture_size) {
+        this.picture_size = picture_size;
+    }
+
     public String getVideo_url() {
         return video_url;
     }

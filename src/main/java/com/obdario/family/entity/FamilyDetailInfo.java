@@ -41,8 +41,16 @@ public class FamilyDetailInfo implements java.io.Serializable {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getLogo() {
         return logo;
+    }
+
+    public void setLogo(String logo) {
+        this.logo = logo;
     }
 
     public String getLevel_icon() {
@@ -51,6 +59,10 @@ public class FamilyDetailInfo implements java.io.Serializable {
 
     public String getIntroduce() {
         return introduce;
+    }
+
+    public void setIntroduce(String introduce) {
+        this.introduce = introduce;
     }
 
     public String getRole() {
