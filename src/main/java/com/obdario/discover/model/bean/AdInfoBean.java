@@ -1,4 +1,16 @@
 package com.obdario.discover.model.bean;
 
-public class AdInfoBean {
+import com.obdario.nearby.entity.AdInfo;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import java.util.List;
+
+/**
+ * The discover page's ad banner entries.
+ */
+public class AdInfoBean extends BaseBean {
+    private List<AdInfo> data;
+
+    public List<AdInfo> getData() {
+        return data;
+    }
 }

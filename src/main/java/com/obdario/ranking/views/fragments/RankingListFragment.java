@@ -1,4 +1,0 @@
-package com.obdario.ranking.views.fragments;
-
-public class RankingListFragment {
-}
