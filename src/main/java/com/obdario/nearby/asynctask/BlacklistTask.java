@@ -3,10 +3,12 @@
  */
 package com.obdario.nearby.asynctask;
 
+import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.obdario.callback.ResultCallback;
 import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient;
+import com.obdario.relation.blacklist.BlackListManager;
 
 import java.util.HashMap;
 
@@ -40,6 +42,9 @@ public class BlacklistTask extends AsyncTask {
         map.put("content", content);
         map.put("suc", errno == 0);
         map.put("relation", relation);
+        if (errno == 0) {
+            BlackListManager.getInstance(UserSession.getInstance().getUserId()).add((String) params[0]);
+        }
         return map;
     }
 

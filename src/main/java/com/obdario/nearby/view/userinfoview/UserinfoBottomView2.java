@@ -27,7 +27,7 @@ import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.iliaohl.R;
 import com.obdario.account.biz.FollowCache;
-import com.obdario.blacklist.manager.BlackListManager;
+import com.obdario.relation.blacklist.BlackListManager;
 import com.obdario.chat.activity.ChatActivity;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.asynctask.SendGiftIntentService;
@@ -427,7 +427,7 @@ public class UserinfoBottomView2 extends FrameLayout implements View.OnClickList
     private void refreshBottomButtons(UserInfo userInfo) {
         // Checked against the logged-in account's blacklist. A null user id is looked up as an
         // empty string.
-        boolean isBlack = BlackListManager.getInstance(UserSession.getInstance().getUserId()).isInBlackList(AppHelper.nullToEmpty(userInfo.getUserid()));
+        boolean isBlack = BlackListManager.getInstance(UserSession.getInstance().getUserId()).contains(AppHelper.nullToEmpty(userInfo.getUserid()));
         // Without a valid user the normal accost and chat buttons are shown even if the id is
         // blacklisted.
         if (isUserValid() && isBlack) {

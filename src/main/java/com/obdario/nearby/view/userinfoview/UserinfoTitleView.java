@@ -42,7 +42,7 @@ import com.obdario.control.tools.Analytics;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.ui.ToastHelper;
 import com.obdario.control.util.ToastUtil;
-import com.obdario.data.blacklist.BlackListManager;
+import com.obdario.relation.blacklist.BlackListManager;
 import com.obdario.account.biz.FollowCache;
 import com.obdario.dynamic.view.BlogShareView;
 import com.obdario.me.model.bean.DelFunsBean;
@@ -567,7 +567,7 @@ public class UserinfoTitleView extends FrameLayout implements View.OnClickListen
      * Hides the more button for a blocked user or user id "8000". It never shows the button again.
      */
     private void updateRightIconVisibility(UserInfo userInfo) {
-        if(BlackListManager.forUser(UserSession.getInstance().getUserId()).isBlocked(AppHelper.nonNull(userInfo.getUserid())) || "8000".equals(userInfo.getUserid())) {
+        if(BlackListManager.getInstance(UserSession.getInstance().getUserId()).contains(AppHelper.nonNull(userInfo.getUserid())) || "8000".equals(userInfo.getUserid())) {
             rightIcon.setVisibility(View.GONE);
         }
     }

@@ -231,7 +231,7 @@ public class UserinfoTitleView3 extends FrameLayout implements View.OnClickListe
 	 * setData. It is also hidden for user id "8000" whatever the blacklist says.
 	 */
 	private void hideMoreIfBlocked(UserInfo userInfo) {
-		if (BlackListManager.forUser(UserSession.getInstance().getUserId()).isBlacklisted(
+		if (BlackListManager.getInstance(UserSession.getInstance().getUserId()).contains(
 				AppHelper.nullToEmpty(userInfo.getUserid())) || "8000".equals(userInfo.getUserid())) {
 			ivMore.setVisibility(GONE);
 		}
