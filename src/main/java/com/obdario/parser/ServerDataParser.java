@@ -4,16 +4,16 @@ import android.util.Log;
 
 import core.core.core.core.utils.d_2;
 
-import com.rensavio.android.data.store.KeyValueStore;
+import com.rensavio.android.data.db.store.kv.KeyValueStore;
 import com.rensavio.android.sdk.util.AppHelper;
-import com.rensavio.obdario.commonlibrary.bean.parser.BeanParser;
+import com.rensavio.obdario.commonlibrary.bean.json.BeanParser;
 import com.rensavio.obdario.commonlibrary.cache.CommonCache;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.obdario.cache.user.CacheHelper;
+import com.obdario.storage.cache.CacheHelper;
 import com.obdario.chat.entity.QinmiduViewConfig;
 import com.obdario.chat.view.ChatBottomInputView;
 import com.obdario.chatroom.entity.ChatRoomEntity;

@@ -43,8 +43,8 @@ import com.obdario.live.Fragment.GiftFragment;
 import com.obdario.live.entity.LiveGift;
 import com.obdario.live.utils.AnimationUtil;
 import com.obdario.live.view.LiveTipsFragmentDialog;
-import com.obdario.tools.config.BroadcastActions;
-import com.obdario.tools.config.ImageOptions;
+import com.obdario.network.constant.BroadcastActions;
+import com.obdario.image.config.ImageOptions;
 import com.obdario.network.api.NetworkUtils;
 import com.obdario.user.model.UserInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -363,7 +363,7 @@ public class CircleGiftMultiView extends FrameLayout implements View.OnClickList
     // 连击倒计时回调
     private ActionCallback callback = new ActionCallback() {
         @Override
-        public void onResult(int callbackCode, Object result, Object extra1, Object extra2) {
+        public void onAction(int callbackCode, Object result, Object extra1, Object extra2) {
             if (callbackCode == 118 && ((Integer) result) == 0) {
                 // 隐藏掉右下角的礼物连击与发送按钮
                 if (rightDownGiftView != null) {

@@ -52,7 +52,7 @@ import com.obdario.dynamic.adapter.BlogListAdapter;
 import com.obdario.dynamic.entity.BlogEntity;
 import com.obdario.dynamic.entity.PermEntity;
 import com.obdario.nearby.view.UserInfoDetailActivity;
-import com.obdario.network.actions.BroadcastActions;
+import com.obdario.network.constant.BroadcastActions;
 import com.obdario.network.api.HttpClient;
 import com.obdario.network.api.NetworkUtils;
 import com.obdario.view.activity.SetHelpActivity;
@@ -211,7 +211,7 @@ public class DynamicListActivityNew extends BaseActivity implements ResultCallba
 	 */
 	ActionCallback adapterListener = new ActionCallback() {
 		@Override
-		public void onItemAction(int tag, Object o, Object index, Object o1) {
+		public void onAction(int tag, Object o, Object index, Object o1) {
 			// Gift: the chosen post and its position are kept so a later detail-changed broadcast
 			// can reload that row.
 			if(tag ==101){//礼物

@@ -40,14 +40,14 @@ import com.obdario.common.util.StringUtils;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshBase;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshListView;
-import com.obdario.control.tools.ToastHelper;
+import com.obdario.control.util.ToastHelper;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.dynamic.adapter.CommentsAdapter;
 import com.obdario.dynamic.entity.CommentsInfo;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.network.api.HttpClient;
 import com.obdario.network.api.NetworkUtils;
-import com.obdario.network.constants.BroadcastActions;
+import com.obdario.network.constant.BroadcastActions;
 import com.weihua.tools.SharePreferenceHelp;
 
 import java.text.SimpleDateFormat;

@@ -2,12 +2,12 @@ package com.obdario.login.activity;
 
 import com.iliaohl.R;
 import com.obdario.common.dialog.AgreementDialog;
-import com.obdario.module.login.LoginModuleManager;
+import com.obdario.loginmodule.manager.LoginModuleManager;
 
 /**
  * Closes the agreement dialog and, on agreement, resumes the step that opened it.
  */
-class AgreementDialogListener implements AgreementDialog.OnAgreementClickListener {
+class AgreementDialogListener implements AgreementDialog.AgreementDialogListener {
     final LoginActivity loginActivity;
     final AgreementDialog dialog;
     final int         action;

@@ -57,7 +57,7 @@ import com.iliaohl.R;
 import com.obdario.account.biz.FollowCache;
 import com.obdario.common.asynctask.AccostTask;
 import com.obdario.common.asynctask.AsyncTask;
-import com.obdario.common.bus.CurrentUserProvider;
+import com.obdario.common.event.CurrentUserProvider;
 import com.obdario.common.entity.ReportParamsBean;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.util.BitmapUtils;
@@ -72,14 +72,13 @@ import com.obdario.control.task.ControlEvent;
 import com.obdario.control.task.ControlRequest;
 import com.obdario.control.tools.Analytics;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.control.util.TextUtil;
 import com.obdario.control.util.ToastManager;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.dynamic.view.AccostAlbumView;
 import com.obdario.dynamic.view.Multipic_LookBigImage;
 import com.obdario.callback.ResultCallback;
 import com.obdario.live.entity.AccostInfo;
-import com.obdario.model.entity.AlbumUpdateInfo;
+import com.obdario.model.entity.AlbumChangeEvent;
 import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.model.entity.UserAlbumInfo;
 import com.obdario.model.net.entry.NetWorkImageInfoBase;
@@ -88,7 +87,7 @@ import com.obdario.more.view.photo.PhotoView;
 import com.obdario.more.view.photo.PhotoViewAttacher;
 import com.obdario.more.view.widget.PhotoSharePraiseView;
 import com.obdario.nearby.view.UserInfoDetailActivity;
-import com.obdario.server.action.BroadcastActions;
+import com.obdario.network.constant.BroadcastActions;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient;
 import com.obdario.usersettings.AlbumRepository;
@@ -164,14 +163,14 @@ public class PhotosActivity extends BaseActivity implements ResultCallback, View
                     if (photos.getAlbumInfos().get(currentIndex).m_id == Long.parseLong(ApplicationBase.getUserLoginInfo().getUserid())) {
                         return;
                     }
-                    Analytics.trackEvent(22);
+                    Analytics.onEvent(22);
                     if (photos.getAlbumInfos().get(currentIndex).status.equals("1")) {
                         praiseInProgress = false;
                         requestPraise(photos.getAlbumInfos().get(currentIndex).m_id);
                     }
                     break;
                 case R.id.layout_imagelook_Report://举报
-                    Analytics.trackEvent(23);
+                    Analytics.onEvent(23);
                     if (photos.getAlbumInfos().get(currentIndex).status.equals("1")) {
                         reportImage(photos.getAlbumInfos().get(currentIndex).m_id, photos.getAlbumInfos().get(currentIndex).m_imageNetWorkUrl);
                     }
@@ -194,7 +193,7 @@ public class PhotosActivity extends BaseActivity implements ResultCallback, View
 
     public AccostInfo accostInfo;
     private AccostAlbumView accostAlbumView;
-    private io.reactivex.f<EventMsg> eventObserver;
+    private io.reactivex.Observable<EventMsg> eventObserver;
 
     public void registerPraiseReceiver() {
         IntentFilter intentFilter = new IntentFilter();
@@ -334,7 +333,7 @@ public class PhotosActivity extends BaseActivity implements ResultCallback, View
         registerPraiseReceiver();
 
         eventObserver = CurrentUserProvider.getInstance().register(PhotosActivity.class.getName());
-        eventObserver.a(new PhotosEventConsumer(this));
+        eventObserver.subscribe(new PhotosEventConsumer(this));
     }
 
     @Override
@@ -803,7 +802,7 @@ public class PhotosActivity extends BaseActivity implements ResultCallback, View
                         accostAlbumView.shareClick(photos.getAlbumInfos().get(currentIndex), currentIndex);
                         break;
                     case 3:
-                        Analytics.trackEvent(23);
+                        Analytics.onEvent(23);
                         if (photos.getAlbumInfos().get(currentIndex).status.equals("1")) {
                             reportImage(photos.getAlbumInfos().get(currentIndex).m_id, photos.getAlbumInfos().get(currentIndex).m_imageNetWorkUrl);
                         }
@@ -1080,7 +1079,7 @@ public class PhotosActivity extends BaseActivity implements ResultCallback, View
                         }
                     }
                     photos.getAlbumInfos().get(currentIndex).m_praiseCount = (photos.getAlbumInfos().get(currentIndex).m_praiseCount + 1);
-                    EventBusHelper.getInstance().sendEvent(new EventMessage<AlbumUpdateInfo>("EVENT_CODE_0021",new AlbumUpdateInfo(currentIndex,2)));
+                    EventBusHelper.getInstance().sendEvent(new EventMessage<AlbumChangeEvent>("EVENT_CODE_0021",new AlbumChangeEvent(currentIndex,2)));
                     if (albumInfo != null && CommonHelper.isUserIdEqualM(albumInfo.userid)) {
                         praiseText.setText("" + photos.getAlbumInfos().get(currentIndex).m_praiseCount + ")");
                     }
@@ -1114,7 +1113,7 @@ public class PhotosActivity extends BaseActivity implements ResultCallback, View
             HttpClient.HttpResult r = ApiRequestFactory.unlockPhoto(ownerId, albumId);
             if (r.success) {
                 HttpClient.NetResponse response = HttpClient.NetResponse.parse(r.data, 0);
-                if (!TextUtil.isEmpty(response.body)) {
+                if (!StringUtils.isEmpty(response.body)) {
                     JSONObject jsonObject = MiscUtils.parseJsonObject(response.body, false);
                     try {
                         int errno = jsonObject.getInt("errno");

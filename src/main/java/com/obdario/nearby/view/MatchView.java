@@ -26,7 +26,7 @@ import app.helper.CommonHelper;
 import com.iliaohl.R;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.nearby.entity.UserBaseInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -110,7 +110,7 @@ public class MatchView extends FrameLayout implements View.OnClickListener {
         sendMsgView.setTag(userBaseInfo.getUserid());
         ImageLoader.getInstance().displayImage(StringUtils.isEmpty(userBaseInfo.getAvatar())
                 ? "" : userBaseInfo.getAvatar(), otherAvatar, displayOptions);
-        ImageLoader.getInstance().displayImage(ApplicationBase.loginInfo.getAvatar(), selfAvatar, displayOptions);
+        ImageLoader.getInstance().displayImage(ApplicationBase.getUserLoginInfo().getAvatar(), selfAvatar, displayOptions);
 
         String nickname = userBaseInfo.getNickname();
         if (!StringUtils.isEmpty(nickname)) {

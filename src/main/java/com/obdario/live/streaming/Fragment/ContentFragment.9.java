@@ -15,13 +15,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.rensavio.android.sdk.common.SharedPrefs;
-import com.rensavio.android.sdk.common.toast.ToastUtils;
+import com.rensavio.android.sdk.util.toast.ToastUtils;
 import com.rensavio.android.sdk.utils.log.AiLogger;
 import com.rensavio.obdario.commonlibrary.utils.PermissionUtils;
 import com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.obdario.airdrop.view.AirDropSuspendView;
-import com.obdario.base.action.BroadcastActions;
+import com.obdario.network.constant.BroadcastActions;
 import com.obdario.network.api.NetworkUtils;
 import com.obdario.chat.asynctask.SendGiftTask;
 import com.obdario.chat.entity.AirDropEntity;
@@ -38,7 +38,7 @@ import com.obdario.common.view.CircleTextProgressbar;
 import com.obdario.common.view.MaskImageView;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.control.util.ToastHelper;
+import com.obdario.control.util.ToastManager;
 import com.obdario.core.airdrop.AirDropManager;
 import com.obdario.find.adapter.LiveMessageAdapter;
 import com.obdario.find.entity.Micinguser;
@@ -714,7 +714,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     if (GiftHelper.isSpecialGift(fragment.selectedGift)) {
                         if (fragment.selectedGift != null) {
                             if (!NetworkUtils.isAvailable(true)) {
-                                ToastHelper.getInstance()
+                                ToastManager.getInstance()
                                         .show(fragment.getActivity(), "\u7f51\u7edc\u4e0d\u53ef\u7528");
                             } else if (fragment.isSendingGift) {
                                 // With silent set, a round blocked by an in-flight send is skipped

@@ -13,18 +13,18 @@ import com.rensavio.android.sdk.util.AppHelper
 import com.rensavio.android.sdk.util.toast.ToastUtils
 import com.rensavio.android.sdk.utils.log.LogUtils
 import com.rensavio.obdario.commonlibrary.config.MSConfig
-import com.rensavio.obdario.commonlibrary.storage.ConfigManager
+import com.rensavio.obdario.commonlibrary.config.ConfigManager
 import com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.iliaohl.R
-import com.obdario.broadcast.action.BroadcastActions
+import com.obdario.common.constants.BroadcastActions
 import com.obdario.login.activity.BaseLoginActivity
 import com.obdario.login.data.model.GenderConfigModel
-import com.obdario.loginmodule.contract.LoginView
-import com.obdario.loginmodule.contract.RegistPresenter
-import com.obdario.loginmodule.contract.RegistPresenterImpl
+import com.obdario.register.presenter.RegistView as LoginView
+import com.obdario.register.presenter.RegistPresenter
+import com.obdario.register.presenter.RegistPresenterImpl
 import com.obdario.login.dialog.RegisterExitTipsDialog
 import com.obdario.loginmodule.manager.LoginModuleManager
 import com.obdario.user.model.UserInfo

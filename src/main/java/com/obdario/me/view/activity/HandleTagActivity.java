@@ -13,10 +13,10 @@ import com.obdario.common.event.CurrentUserProvider;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.util.MiscUtils;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.control.util.TextCheckUtil;
+import com.obdario.common.util.StringUtils;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.network.api.ApiRequestFactory;
-import com.obdario.network.api.HttpRequest;
+import com.obdario.network.api.HttpClient;
 import com.obdario.view.activity.SetHelpActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -40,7 +40,7 @@ public class HandleTagActivity extends FragmentActivity {
     public static String wxAppId;
     public static String wxSecret;
     private HandleTagBean tagBean;
-    private io.reactivex.f<EventMsg> eventObservable;
+    private io.reactivex.Observable<EventMsg> eventObservable;
 
 
     @Override
@@ -71,7 +71,7 @@ public class HandleTagActivity extends FragmentActivity {
         // types 0 and 1 close the screen, and a WxAuthResult payload also starts the bind.
         // finish() only schedules destruction, so the bind still starts.
         eventObservable = CurrentUserProvider.getInstance().register(HandleTagActivity.class.getName());
-        eventObservable.a(eventMsg -> {
+        eventObservable.subscribe(eventMsg -> {
             if (eventMsg.getType() == 0 || eventMsg.getType() == 1) {
                 finish();
                 if (eventMsg.getData() instanceof WXEntryActivity.WxAuthResult) {
@@ -108,11 +108,11 @@ public class HandleTagActivity extends FragmentActivity {
 
             @Override
             public void run() {
-                HttpRequest.HttpResult result0 = ApiRequestFactory.getWeixinUserInfo(result.getAccessToken(), result.getOpenId());
+                HttpClient.HttpResult result0 = ApiRequestFactory.getWeixinUserInfo(result.getAccessToken(), result.getOpenId());
                 if (result0.success && result0.code == 200) {
                     String response = result0.body;
                     try {
-                        if (TextCheckUtil.isEmpty(response)) {
+                        if (StringUtils.isEmpty(response)) {
                             finish();
                             return;
                         }
@@ -124,10 +124,10 @@ public class HandleTagActivity extends FragmentActivity {
                         String country = MiscUtils.getString(jsonObj, "country");
                         // A missing sex field defaults to 0 and is sent as a string.
                         int sex = MiscUtils.getInt(jsonObj, "sex", 0);
-                        HttpRequest.HttpResult bindResult = ApiRequestFactory.bindWithdraw(wxAppId, "wx_bind", result.getAccessToken(), result.getOpenId(), nickname, sex + "", headimgurl, province, city, country);
+                        HttpClient.HttpResult bindResult = ApiRequestFactory.bindWithdraw(wxAppId, "wx_bind", result.getAccessToken(), result.getOpenId(), nickname, sex + "", headimgurl, province, city, country);
                         if (bindResult.success && bindResult.code == 200) {
                             String responseText = bindResult.body;
-                            if (!TextCheckUtil.isEmptyText(responseText)) {
+                            if (!StringUtils.isEmptyText(responseText)) {
                                 final JSONObject jsonObject = MiscUtils.parseJsonObject(responseText, false);
                                 // The response is parsed on the worker thread; the toast and the
                                 // event post run on the UI thread.

@@ -47,13 +47,13 @@ import com.obdario.common.util.AppUtils;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.util.ResourceUtil;
+import com.obdario.common.util.ResourceUtil;
 import com.obdario.control.util.TimeUtils;
 import com.obdario.me.model.bean.SingsoundConfBean;
 import com.obdario.me.model.bean.audio.RecordExampleModel;
 import com.obdario.me.view.view.RecordProgressBar;
 import com.obdario.me.view.view.RecordTouchView;
-import com.obdario.network.action.BroadcastActions;
+import com.obdario.network.constant.BroadcastActions;
 import com.obdario.network.api.NetworkUtils;
 import com.obdario.view.BaseObdaRioActivity;
 
@@ -146,7 +146,7 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements A
                     .navigation();
         } else {
             activity.permissionRequester.request(Manifest.permission.RECORD_AUDIO)
-                    .a(new RecordPermissionCallback(activity));
+                    .subscribe(new RecordPermissionCallback(activity));
         }
     }
 

@@ -30,7 +30,7 @@ import com.obdario.account.biz.FollowCache;
 import com.obdario.callback.AfterAscTaskListener;
 import com.obdario.chat.activity.RecentChatActivityNew;
 import com.obdario.common.model.bean.EventMsg;
-import com.obdario.common.rx.CurrentUserProvider;
+import com.obdario.common.event.CurrentUserProvider;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.asynctask.FansListTask;
 import com.obdario.me.asynctask.FocusListTask;
@@ -73,7 +73,7 @@ public class FocusFansListFragment extends BaseFriendsFragment implements AfterA
      */
     int              offset     = 0;
     private boolean  initialLoadDone = false; // 首次数据加载完成标志
-    private io.reactivex.f<EventMsg> eventObservable;
+    private io.reactivex.Observable<EventMsg> eventObservable;
 
     @Override
     protected int getContentLayoutId() {
@@ -204,7 +204,7 @@ public class FocusFansListFragment extends BaseFriendsFragment implements AfterA
         // The registration key is the class name; onDestroy unregisters with the same key and the
         // same stream.
         eventObservable = CurrentUserProvider.getInstance().register(FocusFansListFragment.class.getName());
-        eventObservable.a(new FocusFansEventHandler(this));
+        eventObservable.subscribe(new FocusFansEventHandler(this));
     }
 
     @Override

@@ -17,9 +17,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.rensavio.android.data.db.dao.user.UserLocalDao;
+import com.rensavio.android.data.db.dao.impl.UserLocalDao;
 import com.rensavio.android.data.db.table.entity.UserLocalEntity;
-import com.rensavio.android.sdk.base.app.AppContext;
+import com.rensavio.android.sdk.app.base.AppContext;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.config.ConfigManager;
@@ -49,12 +49,12 @@ import com.obdario.common.asynctask.AccostTask;
 import com.obdario.common.asynctask.StringResultTask;
 import com.obdario.common.constants.UserConstants;
 import com.obdario.common.model.bean.EventMsg;
-import com.obdario.common.observer.CurrentUserProvider;
+import com.obdario.common.event.CurrentUserProvider;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.StringUtils;
 import com.obdario.common.view.tips.DataTipsFragmentDialog;
 import com.obdario.common.view.tips.bean.TipsItem;
-import com.obdario.control.toast.ToastHelper;
+import com.obdario.control.util.ToastHelper;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.Analytics;
 import com.obdario.control.tools.DialogHelper;
@@ -299,7 +299,7 @@ public class UserinfoBottomView extends FrameLayout implements View.OnClickListe
                     return;
                 }
 
-                Analytics.logType(13);
+                Analytics.onEvent(13);
 
                 if (!NetState.checkNetConnection()) {
                     ToastHelper.show(userDetailActivity, "", 1);
@@ -360,7 +360,7 @@ public class UserinfoBottomView extends FrameLayout implements View.OnClickListe
 
                 break;
             case R.id.ll_video_chat:
-                Analytics.logType(108);
+                Analytics.onEvent(108);
                 if (CommonUtils.checkAudioChatBusy()) {
                     return;
                 }
@@ -461,7 +461,7 @@ public class UserinfoBottomView extends FrameLayout implements View.OnClickListe
                         userDetailActivity.userInfo.setVoip_switch(voipSwitch);
                     }
                     if (callType == 0) {
-                        Analytics.logType(17);
+                        Analytics.onEvent(17);
                         //先检测网络
                         if (!NetState.checkNetConnection()) {
                             ToastHelper.show(getContext(), "", 1);
@@ -472,18 +472,18 @@ public class UserinfoBottomView extends FrameLayout implements View.OnClickListe
                             ToastHelper.show(getContext(), "通话中，请结束后再试", 1);
                             return;
                         }
-                        if (!DebugFlags.checkPermission(AppContext.appContext, Manifest.permission.RECORD_AUDIO)) {
+                        if (!DebugFlags.checkPermission(AppContext.context, Manifest.permission.RECORD_AUDIO)) {
                             CommonHelper.navigateArouter("/app/PermissionsActivity", "KEY_PERMISSION", Manifest.permission.RECORD_AUDIO);
                             return;
                         } else {
-                            rxPermissions.request(Manifest.permission.RECORD_AUDIO).a(new PermissionCallbackAudio(this));
+                            rxPermissions.request(Manifest.permission.RECORD_AUDIO).subscribe(new PermissionCallbackAudio(this));
                         }
                     } else if (callType == 1) {
-                        if (!DebugFlags.checkPermission(AppContext.appContext, Manifest.permission.CAMERA + "-" + Manifest.permission.RECORD_AUDIO)) {
+                        if (!DebugFlags.checkPermission(AppContext.context, Manifest.permission.CAMERA + "-" + Manifest.permission.RECORD_AUDIO)) {
                             CommonHelper.navigateArouter("/app/PermissionsActivity", "KEY_PERMISSION", Manifest.permission.CAMERA + "-" + Manifest.permission.RECORD_AUDIO);
                             return;
                         } else {
-                            rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).a(new PermissionCallbackVideo(this));
+                            rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).subscribe(new PermissionCallbackVideo(this));
                         }
                     }
                 } else {
@@ -517,7 +517,7 @@ public class UserinfoBottomView extends FrameLayout implements View.OnClickListe
         sendGift(accostInfo.getMsg_info().getContent(), accostInfo.getGift_info());
         if (!CommonUtils.isCurrentUser(userDetailActivity.userInfo.getUserid())) {
             new AccostTask(this).executeTask(new String[]{userDetailActivity.userInfo.getUserid(), giftId, msgId, "userinfo"});
-            Analytics.logType(105);
+            Analytics.onEvent(105);
         }
 
         CurrentUserProvider.getInstance().postEvent(NearByUserFragment.class.getName(), new EventMsg(1002, null));

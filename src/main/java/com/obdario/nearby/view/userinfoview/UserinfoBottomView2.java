@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.rensavio.android.data.db.dao.impl.CacheStore;
+import com.rensavio.android.data.db.cache.ext.CacheStore;
 import com.rensavio.android.data.db.dao.impl.UserLocalDao;
 import com.rensavio.android.data.db.table.entity.UserLocalEntity;
 import com.rensavio.android.data.entity.UserCacheExtEntity;
@@ -43,7 +43,7 @@ import com.obdario.common.view.tips.DataTipsFragmentDialog;
 import com.obdario.common.view.tips.bean.TipsItem;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.Analytics;
-import com.obdario.control.widget.ToastHelper;
+import com.obdario.control.util.ToastHelper;
 import com.obdario.live.entity.AccostInfo;
 import com.obdario.live.utils.AnimationUtil;
 import com.obdario.live.view.ChatTipsFragmentDialog;
@@ -267,7 +267,7 @@ public class UserinfoBottomView2 extends FrameLayout implements View.OnClickList
                 if (!isUserValid()) {
                     return;
                 }
-                Analytics.record(13);
+                Analytics.onEvent(13);
                 if (!NetState.checkNetConnection()) {
                     ToastHelper.show(activity, "网络异常，请检查网络", 1);
                     return;
@@ -483,11 +483,11 @@ public class UserinfoBottomView2 extends FrameLayout implements View.OnClickList
         if (!CommonUtils.isAccosted(activity.userInfo.getUserid())) {
             AccostTask accostTask = new AccostTask(this);
             accostTask.executeTask(new String[]{activity.userInfo.getUserid(), giftId, msgId, "userinfo"});
-            Analytics.record(105);
+            Analytics.onEvent(105);
         }
 
         CurrentUserProvider.getInstance().post(NearByUserFragment.class.getName(), new EventMsg(1002, null));
-        CommonHelper.postEventWithData("me_EVENT_CODE_007", (Object) null, EventBusHelper.getTag());
+        CommonHelper.postEventWithData("me_EVENT_CODE_007", (Object) null, EventBusHelper.getInstance());
     }
 
     public void sendGift(String message, Gift gift) {
@@ -520,7 +520,7 @@ public class UserinfoBottomView2 extends FrameLayout implements View.OnClickList
                     chatLayout.setVisibility(View.VISIBLE);
                     blackListManager.remove(activity.userInfo.getUserid());
                     ToastHelper.show(activity, "移出成功", 0);
-                    CommonHelper.postEvent("EVENT_CODE_0025", EventBusHelper.getTag());
+                    CommonHelper.postEvent("EVENT_CODE_0025", EventBusHelper.getInstance());
                 }
                 break;
             case 15:
