@@ -29,7 +29,7 @@ public class VerifyAsyncTask extends BaseTask {
 
     @Override
     protected Object runInBackground(Object[] params) throws JSONException {
-        HttpClient.HttpResult httpResult = ApiRequestFactory.submitVerify(userId, verifyType);
+        HttpClient.HttpResult httpResult = ApiRequestFactory.applyVerify(userId, verifyType);
         String body = null;
         if (httpResult != null && httpResult.success && httpResult.statusCode == 200) {
             body = httpResult.content;

@@ -33,8 +33,8 @@ public class VerifyHelper {
 
             @Override
             public void onFailure(NetError error) {
-                if (error != null && AppHelper.isNotEmpty(error.getContent())) {
-                    ToastUtils.showMessage(error.getContent());
+                if (error != null && AppHelper.isNotEmpty(error.getMessage())) {
+                    ToastUtils.showMessage(error.getMessage());
                 }
             }
         }, UserSession.getInstance().getUserId(), type).execute();

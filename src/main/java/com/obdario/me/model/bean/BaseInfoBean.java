@@ -1,4 +1,62 @@
 package com.obdario.me.model.bean;
 
+/**
+ * One row of the base-info editor: its type, name and value, whether it is the user's own page,
+ * and whether the row blinks to draw attention.
+ */
 public class BaseInfoBean {
+    private int type;
+    private String name;
+    private String value;
+    private boolean self;
+    private boolean bgTwinkle;
+    private String avatarTips;
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public boolean isSelf() {
+        return self;
+    }
+
+    public void setSelf(boolean self) {
+        this.self = self;
+    }
+
+    public boolean isBgTwinkle() {
+        return bgTwinkle;
+    }
+
+    public void setBgTwinkle(boolean bgTwinkle) {
+        this.bgTwinkle = bgTwinkle;
+    }
+
+    public String getAvatarTips() {
+        return avatarTips;
+    }
+
+    public void setAvatarTips(String avatarTips) {
+        this.avatarTips = avatarTips;
+    }
 }

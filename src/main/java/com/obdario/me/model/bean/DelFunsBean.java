@@ -1,4 +1,9 @@
 package com.obdario.me.model.bean;
 
-public class DelFunsBean {
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+
+/**
+ * Reply of removing a fan.
+ */
+public class DelFunsBean extends BaseBean {
 }

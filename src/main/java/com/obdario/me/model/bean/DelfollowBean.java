@@ -1,4 +1,9 @@
 package com.obdario.me.model.bean;
 
-public class DelfollowBean {
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+
+/**
+ * Reply of unfollowing a user.
+ */
+public class DelfollowBean extends BaseBean {
 }

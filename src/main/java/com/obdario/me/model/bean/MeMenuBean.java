@@ -1,4 +1,83 @@
 package com.obdario.me.model.bean;
 
-public class MeMenuBean {
+import java.io.Serializable;
+
+/**
+ * One entry of the "me" page's menu groups.
+ */
+public class MeMenuBean implements Serializable {
+    private String type;
+    private String text;
+    private String icon;
+    private String tag;
+    private String subicon;
+    private String subtext;
+    private int newCount;
+    private int newPoint;
+    private boolean itemHide;
+    private boolean lastItem;
+
+    public String getType() {
+        return type;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public String getSubicon() {
+        return subicon;
+    }
+
+    public void setSubicon(String subicon) {
+        this.subicon = subicon;
+    }
+
+    public String getSubtext() {
+        return subtext;
+    }
+
+    public void setSubtext(String subtext) {
+        this.subtext = subtext;
+    }
+
+    public int getNewCount() {
+        return newCount;
+    }
+
+    public void setNewCount(int newCount) {
+        this.newCount = newCount;
+    }
+
+    public int getNewPoint() {
+        return newPoint;
+    }
+
+    public void setNewPoint(int newPoint) {
+        this.newPoint = newPoint;
+    }
+
+    public boolean isItemHide() {
+        return itemHide;
+    }
+
+    public void setItemHide(boolean itemHide) {
+        this.itemHide = itemHide;
+    }
+
+    public boolean isLastItem() {
+        return lastItem;
+    }
+
+    public void setLastItem(boolean lastItem) {
+        this.lastItem = lastItem;
+    }
 }

@@ -1,4 +1,9 @@
 package com.obdario.me.model.bean;
 
-public class SetRemarkBean {
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+
+/**
+ * Reply of setting a remark name.
+ */
+public class SetRemarkBean extends BaseBean {
 }

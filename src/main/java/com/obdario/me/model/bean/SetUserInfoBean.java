@@ -1,4 +1,9 @@
 package com.obdario.me.model.bean;
 
-public class SetUserInfoBean {
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+
+/**
+ * Reply of saving profile fields.
+ */
+public class SetUserInfoBean extends BaseBean {
 }

@@ -1,4 +1,15 @@
 package com.obdario.me.model.result;
 
-public class UploadAudioResult {
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+
+/**
+ * Reply of uploading a voice signature.
+ */
+public class UploadAudioResult extends BaseBean {
+    public boolean success;
+    private String signsoundstatus;
+
+    public String getSignsoundstatus() {
+        return signsoundstatus;
+    }
 }
