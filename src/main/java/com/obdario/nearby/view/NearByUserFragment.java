@@ -1680,7 +1680,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
                 final ChatTipsFragmentDialog dialog = new ChatTipsFragmentDialog();
                 dialog.setImageResource(info.getGender().equals("1") ? R.drawable.video_prompt_man : R.drawable.video_prompt_woman);
                 dialog.setContent(accostInfo.getDialog().getContent());
-                dialog.setOnButtonClickListener(new ChatTipsFragmentDialog.OnButtonClickListener() {
+                dialog.setOnConfirmListener(new ChatTipsFragmentDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm(String text) {
                         dialog.dismiss();

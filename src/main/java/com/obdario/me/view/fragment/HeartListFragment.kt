@@ -323,8 +323,8 @@ class HeartListFragment : BaseCommonFragment() , HeartListView{
             tipsFragmentDialog = ChatTipsFragmentDialog()
             // The tip image follows the target's gender compared with "1", and the text comes from
             // the greeting's dialog content.
-            tipsFragmentDialog.setTipsImage(if (item.gender == "1") R.drawable.video_prompt_man else R.drawable.video_prompt_woman)
-            tipsFragmentDialog.setTipsContent(accostInfo.dialog.content)
+            tipsFragmentDialog.setImageResource(if (item.gender == "1") R.drawable.video_prompt_man else R.drawable.video_prompt_woman)
+            tipsFragmentDialog.setContent(accostInfo.dialog.content)
             tipsFragmentDialog.setOnConfirmListener(object : ChatTipsFragmentDialog.OnConfirmListener {
                 override fun onConfirm(s: String) {
                     tipsFragmentDialog.dismiss()

@@ -1,4 +1,26 @@
 package com.obdario.nearby.view.userinfoview;
 
-public class PermissionCallbackAudio {
+import com.rensavio.android.sdk.util.toast.ToastUtils;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * The answer of the microphone permission request of the profile's call button: granted starts the
+ * call, refused shows a hint.
+ */
+class PermissionCallbackAudio implements Consumer<Boolean> {
+    final UserinfoBottomView view;
+
+    PermissionCallbackAudio(UserinfoBottomView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void accept(Boolean granted) {
+        if (granted != null && granted) {
+            view.startAudioChat();
+        } else {
+            ToastUtils.showToast("请在设置中开启权限");
+        }
+    }
 }

@@ -350,7 +350,7 @@ public class UserinfoBottomView2 extends FrameLayout implements View.OnClickList
                         ChatTipsFragmentDialog dialog = new ChatTipsFragmentDialog();
                         dialog.setImageResource(activity.userInfo.getGender().equals("1") ? R.drawable.video_prompt_man : R.drawable.video_prompt_woman);
                         dialog.setContent(accostInfo == null ? "" : accostInfo.getDialog().getContent());
-                        dialog.setCallback(new AccostTipsListener(this, dialog));
+                        dialog.setOnConfirmListener(new AccostTipsListener(this, dialog));
                         dialog.show(activity.getSupportFragmentManager().beginTransaction(), "ChatTipsFragmentDialog");
                     } else {
                         sendAccost(accostInfo);
