@@ -42,13 +42,13 @@ import com.obdario.chat.dao.ChatMessageDao
 import com.obdario.chat.entity.ChatMessage
 import com.obdario.common.imageloader.AppBitmapDisplayer
 import com.obdario.common.model.bean.EventMsg
-import com.obdario.common.provider.CurrentUserProvider
+import com.obdario.common.event.CurrentUserProvider
 import com.obdario.common.view.CircleImageView
 import com.obdario.control.init.ApplicationBase
 import com.obdario.control.tools.AppLogs
 import com.obdario.account.biz.FollowCache
-import com.obdario.data.dao.ChatStorage
-import com.obdario.data.dao.FollowDao
+import com.obdario.data.db.ChatStorage
+import com.obdario.storage.dao.FollowDao
 import com.obdario.family.adapter.binder.FamilySettingBinder
 import com.obdario.live.entity.LiveGift
 import com.obdario.live.streaming.Fragment.ContentFragment
@@ -433,7 +433,7 @@ fun appendTwoStrings(builder: StringBuilder, first: String?, second: String?): S
     return StringBuilder()
 }
     @JvmStatic
-fun beforeParseAndNewBuilder(joinPoint: org.mp4parser.aspectj.lang.a_2?, packageName: String): StringBuilder {
+fun beforeParseAndNewBuilder(joinPoint: org.mp4parser.aspectj.lang.JoinPoint?, packageName: String): StringBuilder {
     RequiresParseDetailAspect.aspectOf().before(joinPoint)
     return StringBuilder(packageName)
 }
@@ -928,7 +928,7 @@ fun logDebugConcat(text: String?, value: Int, tag: String?) {
 }
     @JvmStatic
 fun navigateArouter(path: String?, key: String?, value: String?) {
-    val postcard = com.alibaba.android.arouter.b.a_2.b().a(path).withString(key, value)
+    val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build(path).withString(key, value)
     postcard.navigation()
 }
     @JvmStatic

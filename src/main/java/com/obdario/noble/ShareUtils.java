@@ -39,8 +39,8 @@ import com.obdario.dynamic.view.BlogShareView;
 import com.obdario.model.net.parser.ParserBase;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient;
-import com.obdario.network.constants.BroadcastActions;
-import com.obdario.network.constants.ImageOptions;
+import com.obdario.network.constant.BroadcastActions;
+import com.obdario.image.config.ImageOptions;
 import com.obdario.primaryshare.ShareDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -350,7 +350,7 @@ public class ShareUtils {
         ArrayList<String> imageUrls = new ArrayList<String>();
         imageUrls.add(imageUrl);
         bundle.putStringArrayList("imageUrl", imageUrls);
-        bundle.putString("appName", context.getString(com.qq.e.R.string.app_name));
+        bundle.putString("appName", context.getString(com.iliaohl.R.string.app_name));
         Tencent mTencent = Tencent.createInstance("", context);
         mTencent.shareToQzone((Activity)context, bundle, qzoneShareListener);
     }

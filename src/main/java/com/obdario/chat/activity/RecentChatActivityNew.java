@@ -36,7 +36,7 @@ import com.rensavio.obdario.commonlibrary.view.ClickListeners.ItemClickListener;
 import com.rensavio.obdario.commonlibrary.view.dialog.ListDialog;
 import com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder;
 import com.iliaohl.R;
-import com.obdario.broadcast.action.BroadcastActions;
+import com.obdario.network.constant.BroadcastActions;
 import com.obdario.chat.activity.fragment.RecentMsgFragment;
 import com.obdario.chat.manager.ChatModuleManager;
 import com.obdario.chat.entity.DialogButton;
@@ -61,8 +61,8 @@ import com.obdario.me.view.activity.FriendsFragment;
 import com.obdario.nearby.asynctask.BatchAccostSendAsyncTaskNew;
 import com.obdario.ranking.entity.RankingListType;
 import com.obdario.view.BaseFragmentActivity;
-import com.obdario.view.pager.BaseFragmentPagerAdapter;
-import com.obdario.view.pager.BasePagerFragment;
+import com.rensavio.obdario.commonlibrary.view.viewpager.BaseFragmentPagerAdapter;
+import com.rensavio.obdario.commonlibrary.view.viewpager.BasePagerFragment;
 import com.weihua.tools.AppTool;
 import com.weilingkeji.sip.SipManager;
 
@@ -104,7 +104,7 @@ public class RecentChatActivityNew extends BaseFragmentActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         initFullStatusBar = false;
-        super.initCreate(savedInstanceState, false);
+        super.initActivity(savedInstanceState, false);
 
         setContentView(R.layout.chat_recent_message_new_layout);
         messageTabType = ConfigManager.getInstance().getString("login_KEY_BUTTON_TAB_MESSAGE_TYPE");

@@ -102,10 +102,10 @@ import com.obdario.control.tools.Analytics;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.DialogHelper;
 import com.obdario.control.util.BitmapUtil;
-import com.obdario.control.util.SoundPlayer;
+import com.obdario.control.util.AudioManager2;
 import com.obdario.control.util.ToastUtil;
-import com.obdario.data.dao.CacheHelper;
-import com.obdario.data.dao.FollowDao;
+import com.obdario.storage.cache.CacheHelper;
+import com.obdario.storage.dao.FollowDao;
 import com.obdario.data.dao.FriendDao;
 import com.obdario.data.dao.MessageUserDao;
 import com.obdario.dynamic.adapter.BlogVideoPlayerHolder;
@@ -135,7 +135,7 @@ import com.obdario.nearby.entity.SearchPositionBean;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.usersettings.AlbumRepository;
 import com.obdario.network.api.ApiRequestFactory;
-import com.obdario.net.api.ConnectionChecker;
+import com.obdario.network.api.NetworkUtils;
 import com.obdario.net.auth.AuthInfo;
 import com.obdario.ranking.entity.RankingListType;
 import com.obdario.parser.ServerDataParser;
@@ -504,7 +504,7 @@ public class CommonUtils {
 
     public static void playGoldSoundIfEnabled(String str) {
         if ("0".equals(str) && "1".equals(getSetting().getGetGoldSound())) {
-            SoundPlayer.getInstance().play(35, 1);
+            AudioManager2.getInstance().play(35, 1);
         }
     }
 
@@ -812,7 +812,7 @@ public class CommonUtils {
         AuthInfo.sessionToken = "";
         AuthInfo.sessionSign = "";
         AuthInfo.sessionKey = "";
-        ApplicationBase.userInfoCache.setNobility_info(null);
+        ApplicationBase.getUserInfo().setNobility_info(null);
         ApplicationBase.getUserInfo().setAvatar_large("");
         ApplicationBase.getUserInfo().setNickname("");
         ApplicationBase.getUserInfo().setAvatar("");
@@ -1182,7 +1182,7 @@ public class CommonUtils {
                     }
 
                     @Override // com.obdario.common.interfaces.ActionCallback
-                    public void onResult(int i, Object obj) {
+                    public void onAction(int i, Object obj) {
                     }
                 });
                 dialogHelper.showDialog(fragmentActivity, 1, "", dialogButton);
@@ -1697,7 +1697,7 @@ public class CommonUtils {
             chatMessage.setUserExt(userExt);
             // When offline, the message is stored with state 4 instead of 0, but it is still saved
             // and handed to sendMessageByType.
-            if (!ConnectionChecker.isConnected(true)) {
+            if (!NetworkUtils.isConnected(true)) {
                 chatMessage.setState(4);
             }
             // The chat row is inserted before the recent-conversation row is built from it. The

@@ -73,13 +73,13 @@ import com.obdario.usersettings.AlbumRepository;
 import com.obdario.user.model.MyNobilityInfo;
 import com.obdario.user.model.UserInfo;
 import com.obdario.user.model.UserPhotos;
-import com.obdario.view.ScreenInfo;
+import com.obdario.view.ImageSizeConfig;
 import com.obdario.view.activity.MainTabActivity;
 import com.obdario.storage.dao.FollowDao;
 import com.obdario.storage.dao.UserCarStore;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.weihua.tools.SharePreferenceHelp;
-import com.obdario.control.util.ResourceUtil;
+import com.obdario.common.util.ResourceUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -174,7 +174,7 @@ public class MiscUtils {
         StringBuilder builder = new StringBuilder();
         builder.append("http://");
         builder.append("activity.");
-        builder.append(ApplicationBase.getDomain());
+        builder.append(ApiRequestFactory.getDomain());
         builder.append("/task.php");
         return builder.toString();
     }
@@ -438,8 +438,8 @@ public class MiscUtils {
         // A null input returns a Pic_Size with neither width nor height set.
         Pic_Size newPicSize = new Pic_Size();
         if (picSize != null) {
-            int width = com.obdario.control.util.StringUtils.toInt(picSize.getWidth());
-            int height = com.obdario.control.util.StringUtils.toInt(picSize.getHeight());
+            int width = com.obdario.common.util.StringUtils.toInt(picSize.getWidth());
+            int height = com.obdario.common.util.StringUtils.toInt(picSize.getHeight());
             // When width or height is unknown or not positive, the box stays at 360x480. At a
             // density where 180dp is 360px, an 800x600 picture becomes 360x270, a 600x800 picture
             // becomes 270x360, and a square becomes 360x360.
@@ -489,7 +489,7 @@ public class MiscUtils {
         }
 
         // 把核心外部存储的路径赋予图片文件
-        bigmapFilePath = MediaManager.getAvatarPath(userid, true);
+        bigmapFilePath = MediaManager.getUserHeadPath(userid, true);
 
         FileOutputStream bigmapFileOutputStream = null;
         File bigmapFile = new File(bigmapFilePath);
@@ -578,7 +578,7 @@ public class MiscUtils {
     public static void startUserInfoDetail(Context context, String anotherUserId, UserBaseInfo userInfo) {
         // A null anotherUserId is compared as "". Opening your own profile passes no avatar extra,
         // and another user's null avatar is sent as "".
-        if (ApplicationBase.loginInfo.getUserid().equals(StringUtils.nullToEmpty(anotherUserId))) {
+        if (ApplicationBase.getUserLoginInfo().getUserid().equals(StringUtils.nullToEmpty(anotherUserId))) {
             context.startActivity(new Intent(context, (Class<?>) UserInfoDetailActivity.class).putExtra("userid", anotherUserId));
         } else {
             Intent intent = new Intent(context, (Class<?>) UserInfoDetailActivity.class);
@@ -718,8 +718,8 @@ public class MiscUtils {
             }
             Hashtable<EncodeHintType, Object> hst = new Hashtable<EncodeHintType, Object>();
             hst.put(EncodeHintType.CHARACTER_SET, "utf-8"); //设置字符编码
-            BitMatrix bitMatrix = new com.google.zxing.i.a_2()
-                    .a(url, BarcodeFormat.QR_CODE, code_width, code_height, hst);
+            BitMatrix bitMatrix = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(url, BarcodeFormat.QR_CODE, code_width, code_height, hst);
             int[] pixels = new int[code_width * code_height];
             //两个for循环是图片横列扫描的结果
             for (int y = 0; y < code_height; y++) {
@@ -802,7 +802,7 @@ public class MiscUtils {
     public static boolean saveAvatar(Bitmap bitmap, String userid, boolean bMax) {
         boolean bSaveBitmapResult = false;
         if (bitmap != null) {
-            String tempAvararFilePathName = MediaManager.getAvatarPath(userid, bMax);
+            String tempAvararFilePathName = MediaManager.getUserHeadPath(userid, bMax);
 
             FileOutputStream out = null;
             File file = null;
@@ -1039,12 +1039,12 @@ public class MiscUtils {
         try {
             // Screens up to 720px wide get one extra density step. With code_width 100 and density
             // 1.5, (int) drops the fraction to 1, giving 200px there and 100px on wider screens.
-            if (ScreenInfo.screenWidth <= 720) {//小屏手机使用
-                matrix = new com.google.zxing.b_2().a(url,
+            if (ImageSizeConfig.screenWidth <= 720) {//小屏手机使用
+                matrix = new com.google.zxing.MultiFormatWriter().encode(url,
                         BarcodeFormat.QR_CODE,
                         code_width * ((int) scale + 1), code_width * ((int) scale + 1), null);
             } else {
-                matrix = new com.google.zxing.b_2().a(url,
+                matrix = new com.google.zxing.MultiFormatWriter().encode(url,
                         BarcodeFormat.QR_CODE,
                         code_width * (int) scale, code_width * (int) scale, null);
             }
@@ -1321,7 +1321,7 @@ public class MiscUtils {
                 try {
 
                     String result = httpResult.data;
-                    if (!com.obdario.control.util.StringUtils.isEmpty(result)) {
+                    if (!com.obdario.common.util.StringUtils.isEmpty(result)) {
                         JSONObject jsobj = MiscUtils.parseJson(result, false);
                         // returnCode stays "1" when the request fails or the body is empty. It
                         // becomes "-1" when errno is missing. Either way values[0] is always an
@@ -1349,7 +1349,7 @@ public class MiscUtils {
             if ("0".equals(values[0]) && values[1] != null
                     && !"".equals(values[2])) {
                 //标记名片需要刷新
-                AppHelper.putBoolean(ApplicationBase.loginInfo.getUserid() + "_card_refresh", true);
+                AppHelper.putBoolean(ApplicationBase.getUserLoginInfo().getUserid() + "_card_refresh", true);
                 String serverUserLogoOnlyFileName = MediaManager
                         .getFileName(values[2]);
                 String smallPath = serverUserLogoOnlyFileName;

@@ -41,10 +41,10 @@ import com.iliaohl.R;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.obdario.common.JsonUtil;
+import com.obdario.common.JsonUtils.JsonUtil;
 import com.obdario.common.entity.ReportParamsBean;
 import com.obdario.common.model.bean.EventMsg;
-import com.obdario.common.rxbus.CurrentUserProvider;
+import com.obdario.common.event.CurrentUserProvider;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.PathConstants;
 import com.obdario.common.util.StringUtil;
@@ -69,8 +69,8 @@ import com.obdario.callback.AfterAscTaskListener;
 import com.obdario.user.model.UserPhotos;
 import com.obdario.view.BaseFragmentActivity;
 import com.obdario.view.ImageSizeConfig;
-import com.obdario.view.pager.BaseFragmentPagerAdapter;
-import com.obdario.view.pager.BasePagerFragment;
+import com.rensavio.obdario.commonlibrary.view.viewpager.BaseFragmentPagerAdapter;
+import com.rensavio.obdario.commonlibrary.view.viewpager.BasePagerFragment;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class DynamicListActivity extends BaseFragmentActivity implements AfterAs
     private LinearLayout publishLayout;
     private List<RankingListType> rankingTypes;
     private TabPagerAdapter pagerAdapter;
-    private io.reactivex.f<EventMsg> eventSubscription;
+    private io.reactivex.Observable<EventMsg> eventSubscription;
 
     int fromIndex = 0;//0首页 1别人 2自己
     private String followedFlag = "";
@@ -222,7 +222,7 @@ public class DynamicListActivity extends BaseFragmentActivity implements AfterAs
                     // Each photo is recompressed into uploadDir under its original file name. A
                     // photo that fails to compress is silently dropped, so the publish screen can
                     // open with fewer photos than were picked, or none.
-                    boolean code = MediaManager.compressImage(localMedia.getPath(), upFilePath, new CompressSize(ImageSizeConfig.width, ImageSizeConfig.height), 0, 50);
+                    boolean code = MediaManager.saveBitmap(localMedia.getPath(), upFilePath, new CompressSize(ImageSizeConfig.width, ImageSizeConfig.height), 0, 50);
                     if (code && !StringUtil.isEmpty(upFilePath)) {
                         DragUserAlbumInfo albumInfo = new DragUserAlbumInfo();
                         albumInfo.m_saveName = upFilePath;
@@ -374,7 +374,7 @@ public class DynamicListActivity extends BaseFragmentActivity implements AfterAs
 
         }
         eventSubscription = CurrentUserProvider.getInstance().register(DynamicListActivity.class.getName());
-        eventSubscription.a(new EventCallbackListener(this));
+        eventSubscription.subscribe(new EventCallbackListener(this));
         if (publishContainer.getVisibility() == View.VISIBLE) {
             // The own-profile entry reads its pulse settings from my_blog; every other entry reads
             // them from blog.

@@ -37,7 +37,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import app.helper.CommonHelper;
 import com.iliaohl.R;
-import com.obdario.app.constants.BroadcastActions;
+import com.obdario.network.constant.BroadcastActions;
 import com.obdario.network.api.HttpClient;
 import com.obdario.chat.asynctask.SendGiftIntentService;
 import com.obdario.chat.entity.Gift;
@@ -50,7 +50,6 @@ import com.obdario.common.util.ResourceUtil;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.control.util.TextHelper;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.dynamic.adapter.MultiImagePagerAdapter;
 import com.obdario.dynamic.entity.BlogEntity;
@@ -114,7 +113,7 @@ public class Multipic_LookBigImage extends BaseActivity implements View.OnClickL
     private BroadcastReceiver likeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppLogs.b("action = " + intent.getAction());
+            AppLogs.debug("action = " + intent.getAction());
             if (intent.getAction().equals(BroadcastActions.ACTION_DOUBLE_CLICK_PRAISE)) {
                 int x = (int) intent.getFloatExtra("x", 0);
                 int y = (int) intent.getFloatExtra("y", 0);
@@ -620,7 +619,7 @@ public class Multipic_LookBigImage extends BaseActivity implements View.OnClickL
     public void showAccostTips(final LinearLayout systemUiView) {
         // Does nothing when accostInfo is still null, for example before onResult has delivered
         // one.
-        if (!TextHelper.isEmpty(blogEntity.getUserid()) && getSupportFragmentManager().beginTransaction() != null) {
+        if (!StringUtils.isEmpty(blogEntity.getUserid()) && getSupportFragmentManager().beginTransaction() != null) {
             /*
              打招呼提示
               */
@@ -656,7 +655,7 @@ public class Multipic_LookBigImage extends BaseActivity implements View.OnClickL
     }
 
     public void sendGift(String accostTips, Gift gift) {
-        AppLogs.a(5, "devtrace", "启动时间00:" + System.currentTimeMillis());
+        AppLogs.log(5, "devtrace", "启动时间00:" + System.currentTimeMillis());
         // One gift is sent per call, with blog id 0, to the blog owner.
         startService(new Intent(this, SendGiftIntentService.class)
                 .putExtra("gift", gift)
@@ -759,7 +758,7 @@ public class Multipic_LookBigImage extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onActionWithArgs(int actionId, Object agr1, Object agr2, Object agr3) {
+        public void onAction(int actionId, Object agr1, Object agr2, Object agr3) {
 
         }
     };

@@ -37,12 +37,12 @@ import com.iliaohl.R;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.obdario.app.action.BroadcastActions;
+import com.obdario.network.constant.BroadcastActions;
 import com.obdario.network.api.DownloadTask;
 import com.obdario.network.api.HttpClient;
 import com.obdario.common.JsonUtils;
 import com.obdario.common.interfaces.ActionCallback;
-import com.obdario.common.provider.CurrentUserProvider;
+import com.obdario.common.event.CurrentUserProvider;
 import com.obdario.common.util.AnimationUtil;
 import com.obdario.common.util.FileUtil;
 import com.obdario.common.util.MiscUtils;
@@ -171,7 +171,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 							"/", fileName);
 					boolean flag = AppHelper.fileExists(temp_newImagePath);
 					if (!flag) {
-						flag = MediaManager.compressImage(mt.getPath(), temp_newImagePath,
+						flag = MediaManager.saveBitmap(mt.getPath(), temp_newImagePath,
 								new CompressSize(ImageSizeConfig.compressWidth, ImageSizeConfig.compressHeight), 0, 50);
 					}
 
@@ -1414,12 +1414,12 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 				PullToRefreshListView.K = 1;
 			}
 			if (pullRefreshList.getMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
-				pullRefreshList.h();
+				pullRefreshList.onRefreshComplete();
 			} else {
 				pullRefreshList.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						pullRefreshList.h();
+						pullRefreshList.onRefreshComplete();
 					}
 				}, 1200L);
 			}
@@ -1511,7 +1511,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 
 	ActionCallback blogActionListener = new ActionCallback() {
 		@Override
-		public void callback(int paramInt, Object paramObject1, Object paramObject2, Object paramObject3) {
+		public void onAction(int paramInt, Object paramObject1, Object paramObject2, Object paramObject3) {
 			if (paramInt == 100) {//头像点击
 				BlogEntity entity = (BlogEntity) paramObject1;
 				if (entity == null || !StringUtils.isNotEmpty(entity.getUserid())) {
@@ -1663,7 +1663,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 		}
 
 		@Override
-		public void callback(int paramInt, Object paramObject) {
+		public void onAction(int paramInt, Object paramObject) {
 		}
 	};
 
@@ -1745,7 +1745,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 
 	private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
 		@Override
-		public void a(PullToRefreshBase<ListView> refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			if (pullRefreshList != null) {
 				pullRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 			}
@@ -1753,7 +1753,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 		}
 
 		@Override
-		public void b(PullToRefreshBase<ListView> refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			pageOffset = 0;
 			if (pullRefreshList != null) {
 				pullRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

@@ -50,11 +50,11 @@ import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.CountDownHelper;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.StringUtils;
-import com.obdario.config.constant.BroadcastActions;
-import com.obdario.config.constant.ImageOptions;
+import com.obdario.network.constant.BroadcastActions;
+import com.obdario.image.config.ImageOptions;
 import com.obdario.network.api.NetworkUtils;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.listener.CallEventListener;
+import com.obdario.control.callback.CallEventListener;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.ToastManager;
 import com.obdario.control.util.ToastUtil;
@@ -72,11 +72,11 @@ import com.obdario.live.streaming.Fragment.ContentFragment;
 import com.obdario.live.view.GiftNumInputFragmentDialog;
 import com.obdario.live.view.LiveTipsFragmentDialog;
 import com.obdario.nearby.entity.UserHonor;
-import com.obdario.request.asynctask.GiftInfoRequest;
-import com.obdario.request.asynctask.GiftListRequest;
-import com.obdario.request.asynctask.GoldCoinRequest;
-import com.obdario.request.asynctask.NobleGiftListRequest;
-import com.obdario.request.asynctask.SendGiftRequest;
+import com.obdario.request.task.GiftInfoRequest;
+import com.obdario.request.task.GiftListRequest;
+import com.obdario.request.task.GoldCoinRequest;
+import com.obdario.request.task.NobleGiftListRequest;
+import com.obdario.request.task.SendGiftRequest;
 import com.obdario.callback.ResultCallback;
 import com.obdario.parser.ServerDataParser;
 import com.obdario.storage.cache.CacheHelper;
@@ -217,7 +217,7 @@ public class GiftFragment extends BaseFragment implements ResultCallback, View.O
      */
     private CallEventListener familyMemberCallback = new CallEventListener() {
         @Override
-        public void onCallEvent(int i, Object obj) {
+        public void onEvent(int i, Object obj) {
             if (100 == i) {
                 GiftFragment.this.familyMember = (FamilyMember) obj;
                 GiftFragment.this.receiverNickname = GiftFragment.this.familyMember.getNickname();

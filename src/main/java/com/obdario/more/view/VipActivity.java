@@ -37,7 +37,7 @@ import com.obdario.more.entity.VipTotal;
 import com.obdario.more.view.layout.VipBelowLineView;
 import com.obdario.more.view.layout.VipTopLineView;
 import com.obdario.nearby.asynctask.UpdateLocationTask;
-import com.obdario.network.broadcast.BroadcastActions;
+import com.obdario.network.constant.BroadcastActions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.weihua.tools.SharePreferenceHelp;
 
@@ -406,7 +406,7 @@ public class VipActivity extends  BaseActivity implements ResultCallback,
      * chooser, together with the whole VipInfo.
      */
     @Override
-    public void onCallbackResult(int position, Map map) {
+    public void onItemEvent(int position, Map map) {
         if (position == 1) {
             VipInfo vipInfo = (VipInfo) map.get("vipInfo");
             Intent intent = new Intent(VipActivity.this,

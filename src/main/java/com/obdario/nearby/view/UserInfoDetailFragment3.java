@@ -45,7 +45,7 @@ import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.account.biz.FollowCache;
-import com.obdario.data.db.UserDbManager;
+import com.obdario.storage.dao.UserCarStore;
 import com.obdario.dynamic.entity.BlogBaseEntity;
 import com.obdario.live.entity.LiveRedPacket;
 import com.obdario.me.asynctask.UserAboutMeInfoAsyncTask;
@@ -85,7 +85,7 @@ import com.obdario.nearby.view.userinfoview.UserinfoBottomView;
 import com.obdario.nearby.view.userinfoview.UserinfoBottomView2;
 import com.obdario.nearby.view.userinfoview.UserinfoTitleView3;
 import com.obdario.usersettings.AlbumRepository;
-import com.obdario.support.image.ImageOptions;
+import com.obdario.image.config.ImageOptions;
 import com.obdario.network.api.NetworkUtils;
 import com.obdario.user.model.GuardBean;
 import com.obdario.user.model.UserInfo;
@@ -93,7 +93,7 @@ import com.obdario.view.BaseFragment;
 import com.obdario.view.activity.SetHelpActivity;
 import com.obdario.view.asynctask.SetSignTextAsyncTask;
 import com.obdario.view.asynctask.SetUserInfoAsyncTask;
-import com.obdario.view.model.bean.ExchangeToRmeark;
+import com.obdario.view.model.bean.RemarkBean;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.weihua.tools.SharePreferenceHelp;
 
@@ -582,9 +582,9 @@ public class UserInfoDetailFragment3 extends BaseFragment implements ResultCallb
                     }
                     break;
                 case "EVENT_CODE_0028":// 备注修改
-                    if (eventMessage.getData() instanceof ExchangeToRmeark) {
-                        ExchangeToRmeark data = (ExchangeToRmeark) eventMessage.getData();
-                        String userid = StringUtils.nullToEmpty(data.getUserId());
+                    if (eventMessage.getData() instanceof RemarkBean) {
+                        RemarkBean data = (RemarkBean) eventMessage.getData();
+                        String userid = StringUtils.nullToEmpty(data.getUserid());
 
                         if (userInfo != null && userid.equals(userInfo.getUserid())) {
                             String remark = StringUtils.nullToEmpty(data.getRemark());
@@ -618,7 +618,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements ResultCallb
                     if (liveRedPacket == null) break;
                     // new Handler() binds to the calling thread's Looper, so this event must
                     // arrive on a thread that has one. The red packet is handled one second later.
-                    new Handler().postDelayed(new RedPacketRunnable(this, liveRedPacket), 1000L);
+                    new Handler().postDelayed(new RedPacketShowRunnable(this, liveRedPacket), 1000L);
                 }
                 break;
                 case "EVENT_CODE_0067":
@@ -747,7 +747,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements ResultCallb
                     }
                 }
                 AppLogs.log(5, "Alex", "=insertUserInfo=" + SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"));
-                UserDbManager.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")).insertUserInfo(userInfo);
+                UserCarStore.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")).insertUserInfo(userInfo);
                 ApplicationBase.userInfo = userInfo;
                 syncUserInfoToActivity();
                 if (adapter != null) {

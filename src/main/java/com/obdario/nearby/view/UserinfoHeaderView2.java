@@ -31,7 +31,7 @@ import com.obdario.common.util.MiscUtils;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.usersettings.AlbumRepository;
-import com.obdario.data.image.ImageOptions;
+import com.obdario.image.config.ImageOptions;
 import com.obdario.live.entity.LiveZhouxing;
 import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.model.entity.UserAlbumInfo;
@@ -102,7 +102,7 @@ public class UserinfoHeaderView2 extends FrameLayout implements View.OnClickList
 	public UserinfoHeaderView2(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		RequestOptions requestOptions = new RequestOptions()
-				.diskCacheStrategy(DiskCacheStrategy.a)
+				.diskCacheStrategy(DiskCacheStrategy.ALL)
 				.onlyRetrieveFromCache(true).override(Integer.MIN_VALUE);
 		LayoutInflater.from(context).inflate(R.layout.userinfoheaderview2, this);
 		bannerView = (UserinfoBannerView) findViewById(R.id.userinfoBannerView);

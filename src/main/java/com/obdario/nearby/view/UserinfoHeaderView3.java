@@ -38,7 +38,7 @@ import com.obdario.nearby.model.binder.userinfo.UserinfoHeaderHonorBinder3;
 import com.obdario.nearby.view.userinfoview.UserinfoBannerView;
 import com.obdario.nearby.view.userinfoview.UserinfoGuardAngelView3;
 import com.obdario.nearby.view.userinfoview.UserinfoSignSoundView;
-import com.obdario.support.image.ImageOptions;
+import com.obdario.image.config.ImageOptions;
 import com.obdario.usersettings.AlbumRepository;
 import com.obdario.user.model.UserInfo;
 import com.obdario.user.model.UserPhotos;
@@ -118,7 +118,7 @@ public class UserinfoHeaderView3 extends FrameLayout implements View.OnClickList
         super(context, attrs, defStyleAttr);
 
         RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .onlyRetrieveFromCache(true)
                 .override(Integer.MIN_VALUE);
 

@@ -22,11 +22,11 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.Analytics;
 import com.obdario.control.tools.VersionUtil;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.ranking.entity.RankingListType;
 import com.obdario.view.BaseActivity;
 import com.obdario.view.activity.MainTabActivity;
-import com.obdario.view.pager.BaseFragmentPagerAdapter;
+import com.rensavio.obdario.commonlibrary.view.viewpager.BaseFragmentPagerAdapter;
 import com.weihua.tools.SharePreferenceHelp;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class YinYuan2Activity extends BaseActivity implements View.OnClickListen
                 activity.tabHost.setCurrentTabByTag("");
                 return;
             case R.id.iv_right:
-                Analytics.reportEvent(72);
+                Analytics.onEvent(72);
                 Intent intent = new Intent(this, NearbyFilterActivity.class);
                 intent.putExtra("isNear", this.nearFilter);
                 startActivityForResult(intent, 1);
@@ -110,7 +110,7 @@ public class YinYuan2Activity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        initCreate(savedInstanceState, false);
+        initActivity(savedInstanceState, false);
         instance = this;
         this.setContentView(R.layout.activity_yin_yuan2);
         StatusBarUtil.setStatusBarColor(this, R.color.statusbar_bg, true);
@@ -139,7 +139,7 @@ public class YinYuan2Activity extends BaseActivity implements View.OnClickListen
         this.lastAvatarStatus = "" + this.prefHelp.getIntValue("avatarstatus", 0);
         this.statusBarView = this.findViewById(R.id.statusBarTintView);
         ViewGroup.LayoutParams layoutParams = this.statusBarView.getLayoutParams();
-        if (getStatusBarTint().isEnabled()) {
+        if (getStatusBarHelper().isImmersive()) {
             layoutParams.height = getStatusBarHeight(this);
         } else {
             layoutParams.height = 0;

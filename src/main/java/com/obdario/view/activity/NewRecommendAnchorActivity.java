@@ -75,7 +75,7 @@ public class NewRecommendAnchorActivity extends BaseActivity implements ResultCa
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setupOnCreate(savedInstanceState, false);
+        initActivity(savedInstanceState, false);
         setContentView(R.layout.activity_new_recommend_anchor);
         // Both DAOs are bound to the current user id before any listener below is attached.
         RecentMessageDao.init(ApplicationBase.getUserInfo().getUserid());
@@ -106,7 +106,7 @@ public class NewRecommendAnchorActivity extends BaseActivity implements ResultCa
             }
         }
         recommendGrid = (GridView) findViewById(R.id.recommed_persons);
-        buttonRight.setOnClickListener(new RecommendSendCloseClickListener(this));
+        buttonRight.setOnClickListener(new NewRecommendationsCloseClickListener(this));
         choiceBox.setOnCheckedChangeListener(new RecommendCheckListener(this));
         switchButton.setOnClickListener(new AnchorHelpClickListener(this));
         contactLayout.setOnClickListener(new RecommendSendClickListener(this));

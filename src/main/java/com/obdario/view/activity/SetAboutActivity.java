@@ -36,13 +36,13 @@ import com.obdario.control.tools.Analytics;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.control.tools.VersionUtil;
-import com.obdario.control.util.ResourceUtil;
+import com.obdario.common.util.ResourceUtil;
 import com.obdario.control.util.SystemEnum.DialogPick;
 import com.obdario.control.util.SystemEnum.DialogType;
 import com.obdario.control.util.SystemEnum.DialogsIco;
 import com.obdario.control.util.ToastManager;
 import com.obdario.control.widget.CustomDialog;
-import com.obdario.control.widget.ToastHelper;
+import com.obdario.control.util.ToastHelper;
 import com.obdario.more.entity.Upgrade;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.DownloadTask;
@@ -126,7 +126,7 @@ public class SetAboutActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setupActivity(savedInstanceState, false);
+        initActivity(savedInstanceState, false);
         setContentView(R.layout.layout_set_about);
 
         titleView = (CommonTitleView) findViewById(R.id.commonTitleView);
@@ -379,7 +379,7 @@ public class SetAboutActivity extends BaseActivity {
             @Override
             public void onPick(DialogPick pick, CustomDialog dialog, Object data, Object extra) {
                 if (pick.equals(DialogPick.ok)) {
-                    if (MediaManager.isSdCardAvailable()) {
+                    if (MediaManager.isMounted()) {
                         getProgressDialog().setCancelable(false);
                         getProgressDialog().setTitle("正在下载最新版本，请稍候...");
                         getProgressDialog().show();

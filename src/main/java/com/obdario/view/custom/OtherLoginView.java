@@ -41,7 +41,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.iliaohl.R;
-import com.obdario.account.manager.LoginModuleManager;
+import com.obdario.loginmodule.manager.LoginModuleManager;
 import com.obdario.common.dialog.WaitDialog;
 import com.obdario.common.scheme.SchemeHandler;
 import com.obdario.common.util.CommonUtils;
@@ -50,13 +50,12 @@ import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.Analytics;
-import com.obdario.control.util.StringHelper;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.login.activity.LoginActivity;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient;
-import com.obdario.network.common.BroadcastActions;
-import com.obdario.network.common.OtherLoginInfo;
+import com.obdario.network.constant.BroadcastActions;
+import com.obdario.core.constants.OtherLoginInfo;
 import com.obdario.callback.AfterAscTaskListener;
 import com.obdario.user.model.UserLoginInfo;
 import com.obdario.view.activity.MainTabActivity;
@@ -415,7 +414,7 @@ public class OtherLoginView extends FrameLayout implements AfterAscTaskListener 
                 if (httpResult.success && httpResult.statusCode == 200) {
                     try {
                         String result = httpResult.content;
-                        if (!StringHelper.isEmpty(result)) {
+                        if (!StringUtils.isEmpty(result)) {
                             JSONObject jsonObject = MiscUtils.parseJson(result, false);
                             String nickname = MiscUtils.getString(jsonObject, "nickname");
                             String headimgurl = MiscUtils.getString(jsonObject, "headimgurl");//头像

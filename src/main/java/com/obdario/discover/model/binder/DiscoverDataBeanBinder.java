@@ -17,14 +17,14 @@ import app.helper.CommonHelper;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.iliaohl.R;
 import com.obdario.common.model.bean.EventMsg;
-import com.obdario.common.provider.CurrentUserProvider;
+import com.obdario.common.event.CurrentUserProvider;
 import com.obdario.common.scheme.SchemeHandler;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.discover.model.bean.ConcernedDPInfoBean;
 import com.obdario.discover.model.bean.DiscoverBean;
 import com.obdario.discover.view.view.DiscoverSubView;
-import com.obdario.image.options.ImageOptions;
+import com.obdario.image.config.ImageOptions;
 import com.obdario.view.activity.MainTabActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

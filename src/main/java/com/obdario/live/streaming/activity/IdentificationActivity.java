@@ -36,7 +36,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.control.util.CompressSize;
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.me.asynctask.VerifyQueryTask;
 import com.obdario.request.task.UploadImageTask;
@@ -160,7 +160,7 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
         boolean isCompressed = AppHelper.fileExists(returnpath);
 
         if (!isCompressed) {
-            isCompressed = MediaManager.compressImage(imagepath,
+            isCompressed = MediaManager.saveBitmap(imagepath,
                     returnpath,
                     new CompressSize(ImageSizeConfig.width,ImageSizeConfig.height),0,50);
         }
@@ -191,8 +191,8 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
     }
 
     private void startCameraCapture() {
-        mCameraPath = MediaManager.newPhotoPath();
-        filenameTemp = MediaManager.newPhotoPath();
+        mCameraPath = MediaManager.newJpgFilePath();
+        filenameTemp = MediaManager.newJpgFilePath();
         AppHelper.createFile(filenameTemp);
         if (Build.VERSION.SDK_INT > 22) {
             if (ContextCompat.checkSelfPermission(IdentificationActivity.this, Manifest.permission.CAMERA)
@@ -212,7 +212,7 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setupActivity(savedInstanceState, false);
+        initActivity(savedInstanceState, false);
         setContentView(R.layout.activity_identification);
 
 

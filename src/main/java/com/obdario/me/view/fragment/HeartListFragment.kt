@@ -36,7 +36,7 @@ import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment
 import com.iliaohl.R
 import com.obdario.chat.asynctask.SendGiftIntentService
 import com.obdario.chat.entity.Gift
-import com.obdario.common.helper.CurrentUserProvider
+import com.obdario.common.event.CurrentUserProvider
 import com.obdario.common.model.bean.EventMsg
 import com.obdario.common.util.CommonUtils
 import com.obdario.common.util.StringUtils
@@ -48,7 +48,7 @@ import com.obdario.live.entity.AccostInfo
 import com.obdario.live.view.ChatTipsFragmentDialog
 import com.obdario.me.model.bean.HeartListDataBean
 import com.obdario.me.view.adapter.HeartListDataAdapter
-import com.obdario.storage.db.UserCarStore
+import com.obdario.storage.dao.UserCarStore
 import com.obdario.user.model.UserInfo
 import com.obdario.view.activity.MainTabActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -323,8 +323,8 @@ class HeartListFragment : BaseCommonFragment() , HeartListView{
             tipsFragmentDialog = ChatTipsFragmentDialog()
             // The tip image follows the target's gender compared with "1", and the text comes from
             // the greeting's dialog content.
-            tipsFragmentDialog.setTipsImage(if (item.gender == "1") R.drawable.video_prompt_man else R.drawable.video_prompt_woman)
-            tipsFragmentDialog.setTipsContent(accostInfo.dialog.content)
+            tipsFragmentDialog.setImageResource(if (item.gender == "1") R.drawable.video_prompt_man else R.drawable.video_prompt_woman)
+            tipsFragmentDialog.setContent(accostInfo.dialog.content)
             tipsFragmentDialog.setOnConfirmListener(object : ChatTipsFragmentDialog.OnConfirmListener {
                 override fun onConfirm(s: String) {
                     tipsFragmentDialog.dismiss()

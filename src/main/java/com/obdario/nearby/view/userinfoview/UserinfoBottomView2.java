@@ -27,7 +27,7 @@ import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.iliaohl.R;
 import com.obdario.account.biz.FollowCache;
-import com.obdario.blacklist.manager.BlackListManager;
+import com.obdario.relation.blacklist.BlackListManager;
 import com.obdario.chat.activity.ChatActivity;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.asynctask.SendGiftIntentService;
@@ -43,7 +43,7 @@ import com.obdario.common.view.tips.DataTipsFragmentDialog;
 import com.obdario.common.view.tips.bean.TipsItem;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.Analytics;
-import com.obdario.control.widget.ToastHelper;
+import com.obdario.control.util.ToastHelper;
 import com.obdario.live.entity.AccostInfo;
 import com.obdario.live.utils.AnimationUtil;
 import com.obdario.live.view.ChatTipsFragmentDialog;
@@ -267,7 +267,7 @@ public class UserinfoBottomView2 extends FrameLayout implements View.OnClickList
                 if (!isUserValid()) {
                     return;
                 }
-                Analytics.record(13);
+                Analytics.onEvent(13);
                 if (!NetState.checkNetConnection()) {
                     ToastHelper.show(activity, "网络异常，请检查网络", 1);
                     return;
@@ -350,7 +350,7 @@ public class UserinfoBottomView2 extends FrameLayout implements View.OnClickList
                         ChatTipsFragmentDialog dialog = new ChatTipsFragmentDialog();
                         dialog.setImageResource(activity.userInfo.getGender().equals("1") ? R.drawable.video_prompt_man : R.drawable.video_prompt_woman);
                         dialog.setContent(accostInfo == null ? "" : accostInfo.getDialog().getContent());
-                        dialog.setCallback(new AccostTipsListener(this, dialog));
+                        dialog.setOnConfirmListener(new AccostTipsListener(this, dialog));
                         dialog.show(activity.getSupportFragmentManager().beginTransaction(), "ChatTipsFragmentDialog");
                     } else {
                         sendAccost(accostInfo);
@@ -427,7 +427,7 @@ public class UserinfoBottomView2 extends FrameLayout implements View.OnClickList
     private void refreshBottomButtons(UserInfo userInfo) {
         // Checked against the logged-in account's blacklist. A null user id is looked up as an
         // empty string.
-        boolean isBlack = BlackListManager.getInstance(UserSession.getInstance().getUserId()).isInBlackList(AppHelper.nullToEmpty(userInfo.getUserid()));
+        boolean isBlack = BlackListManager.getInstance(UserSession.getInstance().getUserId()).contains(AppHelper.nullToEmpty(userInfo.getUserid()));
         // Without a valid user the normal accost and chat buttons are shown even if the id is
         // blacklisted.
         if (isUserValid() && isBlack) {
@@ -483,7 +483,7 @@ public class UserinfoBottomView2 extends FrameLayout implements View.OnClickList
         if (!CommonUtils.isAccosted(activity.userInfo.getUserid())) {
             AccostTask accostTask = new AccostTask(this);
             accostTask.executeTask(new String[]{activity.userInfo.getUserid(), giftId, msgId, "userinfo"});
-            Analytics.record(105);
+            Analytics.onEvent(105);
         }
 
         CurrentUserProvider.getInstance().post(NearByUserFragment.class.getName(), new EventMsg(1002, null));
