@@ -54,6 +54,11 @@ public class NetError {
         return message;
     }
 
+    /** Same as {@link #getMessage()}. */
+    public String message() {
+        return message;
+    }
+
     public void setMessage(String message) {
         this.message = message;
     }

@@ -866,4 +866,12 @@ public class AppHelper {
 	public static void reportError(String tag, String msg) {
 		reportBuglyLog(tag, msg);
 	}
+
+	public static boolean isNotEmptyString(String str) {
+		return !isNullOrEmptyString(str);
+	}
+
+	public static String emptyIfNull(String str) {
+		return nullToEmpty(str);
+	}
 }

@@ -3,7 +3,9 @@ package com.rensavio.obdario.commonlibrary.bean;
 import java.io.Serializable;
 
 /**
- * A photo of a publish or upload list: the server path (after upload), the local file, its size in pixels; the add tile of a photo grid has add set and a drawable resource.
+ * A photo of a publish or upload list: the server path (after upload) with its thumb and large
+ * URLs, the local file, its size in pixels; the add tile of a photo grid has add set and a
+ * drawable resource.
  */
 public class PhotoBean implements Serializable {
     private String path;
@@ -12,6 +14,8 @@ public class PhotoBean implements Serializable {
     private int height;
     private boolean add;
     private int resId;
+    private String thumb;
+    private String large;
 
     public String getPath() {
         return path;
@@ -59,5 +63,23 @@ public class PhotoBean implements Serializable {
 
     public void setResId(int resId) {
         this.resId = resId;
+    }
+
+    /** The small picture URL of an uploaded photo. */
+    public String getThumb() {
+        return thumb;
+    }
+
+    public void setThumb(String thumb) {
+        this.thumb = thumb;
+    }
+
+    /** The full-size picture URL of an uploaded photo. */
+    public String getLarge() {
+        return large;
+    }
+
+    public void setLarge(String large) {
+        this.large = large;
     }
 }

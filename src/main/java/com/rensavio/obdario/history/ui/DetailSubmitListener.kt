@@ -23,7 +23,7 @@ internal class DetailSubmitListener( private val activity: LoveHistoryDetailActi
 
 
         val presenter = activity.presenter ?:return
-        (presenter as HistoryPresenterImpl).sendComment(activity.posterEntity?.id, contentParse)
+        (presenter as HistoryPresenterImpl).submitComment(activity.posterEntity?.id, contentParse)
     }
 
 }

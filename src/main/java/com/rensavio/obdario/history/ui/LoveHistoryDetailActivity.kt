@@ -65,7 +65,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryView,
     internal var inputText: EditText? = null
     var expressCheckBox: CheckBox? = null
     public var expressView: ExpressView? = null
-    private var savedIndex: Int = 0
+    internal var savedIndex: Int = 0
     private var textWatcher: TextWatcher? = null
     internal var isLoading: Boolean = false
     private var destroyed: Boolean = false

@@ -215,7 +215,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryPublish
                 beUserInfo?.userid ?: ""
             )
             if (presenter != null) {
-                (presenter as HistoryPresenterImpl).commitStory(entity)
+                (presenter as HistoryPresenterImpl).submitHistory(entity)
             }
             val myUserInfo = UserSession.getInstance()
             myUserInfo.setLoggedIn(true)
@@ -253,7 +253,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryPublish
                 beUserInfo?.userid ?: ""
             )
             if (presenter != null) {
-                (presenter as HistoryPresenterImpl).commitStory(entity)
+                (presenter as HistoryPresenterImpl).submitHistory(entity)
             }
             val myUserInfo = UserSession.getInstance()
             myUserInfo.setLoggedIn(true)
@@ -428,7 +428,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryPublish
             val heightOfView = bitmap.width
             val widthOfView = bitmap.height
             // getPhotoSize2 receives the bitmap's width first, then its height.
-            val photoSize: PhotoBean? = if (presenter != null) (presenter as HistoryPresenterImpl).getPhotoSize2(heightOfView, widthOfView) else null
+            val photoSize: PhotoBean? = if (presenter != null) (presenter as HistoryPresenterImpl).measurePhoto(heightOfView, widthOfView) else null
             val parms = findViewById<RelativeLayout>(R.id.video_play_box)
                 .layoutParams as LinearLayout.LayoutParams
             parms.height = photoSize!!.height
@@ -641,7 +641,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryPublish
             return
         }
         if (presenter != null) {
-            (presenter as HistoryPresenterImpl).showBackDialog(
+            (presenter as HistoryPresenterImpl).showDialog(
                 this@LoveHistoryPublishActivity,
                 "提示",
                 "是否退出爱情故事内容编辑"

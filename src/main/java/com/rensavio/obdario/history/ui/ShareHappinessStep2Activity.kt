@@ -137,8 +137,8 @@ class ShareHappinessStep2Activity : BaseLoveHistoryActivity(), View.OnClickListe
             R.id.iv_left -> finish()
             // Gallery opens only when the binder holds a selected item whose isSelected is true;
             // otherwise a toast asks for a progress.
-            R.id.rel_btn -> if (progressBinder != null && progressBinder?.selectedItem != null
-                    && progressBinder?.selectedItem?.isSelected != null && progressBinder?.selectedItem?.isSelected!!) {
+            R.id.rel_btn -> if (progressBinder != null && progressBinder?.selectedItemStatus != null
+                    && progressBinder?.selectedItemStatus?.selected != null && progressBinder?.selectedItemStatus?.selected!!) {
                 // Carries over fromActivity from the shared PictureSelectionConfig instance.
                 val fromActivity = PictureSelectionConfig.getInstance().fromActivity
                 val selectionModel = PictureSelector.create(this)
@@ -168,7 +168,7 @@ class ShareHappinessStep2Activity : BaseLoveHistoryActivity(), View.OnClickListe
                 if (presenter != null){
                     // Sent as typed, without trimming.
                     val btnText = tv_id!!.text.toString()
-                    (presenter as HistoryPresenterImpl).searchUser(btnText)
+                    (presenter as HistoryPresenterImpl).loadUserInfo(btnText)
                 }
 
             }
@@ -191,7 +191,7 @@ class ShareHappinessStep2Activity : BaseLoveHistoryActivity(), View.OnClickListe
                             .build("/love/LoveHistoryPublishActivity")
                             .withString("KEY_VIDEO_PATH_LOCAL", selectList[0].path)
                             .withSerializable("LOVE_HISTORY_KEY_NYAMIC_INIT_CFG", initEntity)
-                            .withString("LOVE_HISTORY_KEY_LOVE_STORY_STATUS", progressBinder?.selectedItem?.status)
+                            .withString("LOVE_HISTORY_KEY_LOVE_STORY_STATUS", progressBinder?.selectedItemStatus?.status)
                             .navigation()
                 } else {
                     val mList = ArrayList<PhotoBean>()
@@ -199,7 +199,7 @@ class ShareHappinessStep2Activity : BaseLoveHistoryActivity(), View.OnClickListe
                         LogUtils.log(TAG, "原文件路径:" + bean.path)
                         // Each pick is copied into the cache; with no presenter newPath is null
                         // and that PhotoBean has no local path.
-                        val newPath = presenter?.let { (it as HistoryPresenterImpl).copyToCache(bean.path) }
+                        val newPath = presenter?.let { (it as HistoryPresenterImpl).buildPhotoUrl(bean.path) }
                         LogUtils.log(TAG, "新缓存文件路径:" + newPath)
 
                         val photoBean = PhotoBean()
@@ -212,7 +212,7 @@ class ShareHappinessStep2Activity : BaseLoveHistoryActivity(), View.OnClickListe
                             .build("/love/LoveHistoryPublishActivity")
                             .withSerializable("KEY_PHOTO_LIST_PATH_LOCAL", mList)
                             .withSerializable("LOVE_HISTORY_KEY_NYAMIC_INIT_CFG", initEntity)
-                            .withString("LOVE_HISTORY_KEY_LOVE_STORY_STATUS", progressBinder?.selectedItem?.status)
+                            .withString("LOVE_HISTORY_KEY_LOVE_STORY_STATUS", progressBinder?.selectedItemStatus?.status)
                             .navigation()
                 }
             }
@@ -252,7 +252,7 @@ class ShareHappinessStep2Activity : BaseLoveHistoryActivity(), View.OnClickListe
 
     override fun showUserInfo(bean: MsUserInfoBean?) {
         // The binder is updated even with null; the result row is only shown for a non-null user.
-        progressBinder?.setBeLoveUser(bean)
+        progressBinder?.beLoveUser = bean
         bean?.let {
             ll_result.visibility = View.VISIBLE
             val width = dpToPx(4f)

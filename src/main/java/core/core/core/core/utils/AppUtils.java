@@ -109,6 +109,14 @@ public class AppUtils {
         return dpToPx(context, dp);
     }
 
+    public static int dpToPx(Context context, int dp) {
+        return dpToPx(context, (float) dp);
+    }
+
+    public static int dip2px(Context context, int dp) {
+        return dpToPx(context, (float) dp);
+    }
+
     public static int getScreenWidth(Context context) {
         Context ctx = context != null ? context : AppContext.context;
         return ctx.getResources().getDisplayMetrics().widthPixels;

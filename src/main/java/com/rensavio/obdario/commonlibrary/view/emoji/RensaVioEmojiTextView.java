@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * A TextView for chat and comment texts: setRensaVioText shows the text with its simple HTML
- * marks (colour, small, line breaks) applied; plain text shows as it is.
+ * A TextView for chat and comment texts: setRensaVioText shows emoji code forms as emoji and
+ * applies simple HTML marks (colour, small, line breaks); plain text shows as it is.
  */
 public class RensaVioEmojiTextView extends AppCompatTextView {
 
@@ -25,11 +25,11 @@ public class RensaVioEmojiTextView extends AppCompatTextView {
             setText("");
             return;
         }
-        String s = text.toString();
+        String s = EmojiManager.getInstance().convertToText(text.toString());
         if (s.indexOf('<') >= 0 && s.indexOf('>') > s.indexOf('<')) {
             setText(Html.fromHtml(s));
         } else {
-            setText(text);
+            setText(s);
         }
     }
 }

@@ -1,20 +1,21 @@
 package com.rensavio.obdario.history.api.data
 
 /**
- * What a new love story sends: the video (url, length, size, rotation, bitrate) or the uploaded
- * pictures (urlList), the relationship state, the text, the cover picture and the partner.
+ * What a new love story sends: its kind (1 pictures), the text, the size of the first picture or
+ * the video, the relationship state, the uploaded pictures (urlList) or the video (url, length,
+ * rotation, bitrate), the proof picture and the partner's id.
  */
-class LoveHistoryCommitBody {
-
-    var video_url: String = ""
-    var video_time: String = ""
-    var width: Int = 0
-    var height: Int = 0
-    var urlList: List<String> = ArrayList()
-    var story_status: String = ""
-    var description: String = ""
-    var rotation: Int = 0
-    var bitrate: Int = 0
-    var picture: String = ""
-    var to_userid: String = ""
-}
+class LoveHistoryCommitBody(
+    var type: Int,
+    var description: String,
+    var width: Int,
+    var height: Int,
+    var story_status: String,
+    var urlList: List<String>,
+    var video_url: String,
+    var video_time: String,
+    var rotation: Int,
+    var bitrate: Int,
+    var picture: String,
+    var to_userid: String
+)

@@ -210,7 +210,7 @@ class LoveHistoryDetailAdapter(data: List<LoveHistoryDetailEntity>?) : BaseMulti
                     helper.getView<RelativeLayout>(R.id.comments_ll).setOnLongClickListener(null)
                     helper.getView<RensaVioEmojiTextView>(R.id.comments_content).setOnLongClickListener(null)
                 }
-                commentPresenter?.showContent(item.commentEntity?.id, commentsContent, item.commentEntity?.content)
+                commentPresenter?.showTextWithTag(item.commentEntity?.id, commentsContent, item.commentEntity?.content)
             }
             3 -> helper.setText(R.id.textViewTitle, item.slogan)
         }
