@@ -21,6 +21,8 @@ import androidx.renderscript.Element
 
 import com.rensavio.android.sdk.util.AppHelper
 import com.rensavio.android.sdk.utils.log.LogUtils
+import com.alibaba.android.arouter.launcher.ARouter
+import core.core.core.core.utils.AppUtils
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser
 import com.rensavio.obdario.commonlibrary.binder.CommonSpaceBinder
 import com.rensavio.obdario.commonlibrary.config.ConfigManager
@@ -1179,5 +1181,305 @@ fun multiplyFour(a: Int, b: Int, c: Int, d: Int): Int {
 fun newStringBufferFrom(s: String?): StringBuffer {
     return StringBuffer().append(s)
 }
+
+    // ---- Helpers the callers use that had no body here (issue 8) ----
+
+    /** The current user's id, "" when nobody is logged in. */
+    private fun currentUserId(): String = UserSession.getInstance().userId ?: ""
+
+    /** The key of a per-user setting: the prefix followed by the current user's id. */
+    private fun userKey(prefix: CharSequence?): String = StringBuilder().append(prefix ?: "").append(currentUserId()).toString()
+
+    /** Level 5 and above is debug output (logcat only); lower levels go to the leveled log. */
+    private fun logLine(level: Int, tag: String?, text: String) {
+        if (level >= 5) LogUtils.debug(tag, text) else LogUtils.log(level, tag, "", text)
+    }
+
+    @JvmStatic
+    fun newBuilderFrom(s: String?): StringBuilder = StringBuilder().append(s)
+
+    @JvmStatic
+    fun newBuilder(s: String?): StringBuilder = StringBuilder().append(s)
+
+    @JvmStatic
+    fun newStringBuilder(s: String?): StringBuilder = StringBuilder().append(s)
+
+    @JvmStatic
+    fun newMessageBuilder(s: String?): StringBuilder = StringBuilder().append(s)
+
+    @JvmStatic
+    fun newKeyBuilder(s: String?): StringBuilder = StringBuilder().append(s)
+
+    @JvmStatic
+    fun start(s: String?): StringBuilder = StringBuilder().append(s)
+
+    @JvmStatic
+    fun newBuilderConcat3(a: Any?, b: Any?, c: Any?): StringBuilder = StringBuilder().append(a).append(b).append(c)
+
+    @JvmStatic
+    fun newBuilderIntStr(a: Any?, b: Int, c: Any?): StringBuilder = StringBuilder().append(a).append(b).append(c)
+
+    @JvmStatic
+    fun newBuilderWithInt(a: Any?, b: Int, c: Any?): StringBuilder = StringBuilder().append(a).append(b).append(c)
+
+    @JvmStatic
+    fun startWithNumber(a: Any?, b: Any?, c: Any?): StringBuilder = StringBuilder().append(a).append(b).append(c)
+
+    @JvmStatic
+    fun joinToBuilder(a: Any?, b: Any?, c: Any?): StringBuilder = StringBuilder().append(a).append(b).append(c)
+
+    @JvmStatic
+    fun concatToBuilder(a: Any?, b: Any?, c: Any?): StringBuilder = StringBuilder().append(a).append(b).append(c)
+
+    @JvmStatic
+    fun joinBuilder(a: Any?, b: Any?): StringBuilder = StringBuilder().append(a).append(b)
+
+    @JvmStatic
+    fun newBuilderFromParts(a: Any?, b: Any?, c: Any?, d: Any?, e: Any?): StringBuilder =
+        StringBuilder().append(a).append(b).append(c).append(d).append(e)
+
+    @JvmStatic
+    fun newBuilderJoining(a: Any?, b: Any?, c: Any?, d: Any?, e: Any?): StringBuilder =
+        StringBuilder().append(a).append(b).append(c).append(d).append(e)
+
+    /** a + b, with null as "". */
+    @JvmStatic
+    fun concatPair(a: String?, b: String?): String = (a ?: "") + (b ?: "")
+
+    @JvmStatic
+    fun concatIntC(a: String?, b: Int): String = (a ?: "") + b
+
+    @JvmStatic
+    fun joinWithInt(a: String?, b: Int, c: String?): String = (a ?: "") + b + (c ?: "")
+
+    @JvmStatic
+    fun appendToString(sb: StringBuilder, a: Any?, b: Any?): String = sb.append(a).append(b).toString()
+
+    @JvmStatic
+    fun buildString(sb: StringBuilder, a: Any?, b: Any?): String = sb.append(a).append(b).toString()
+
+    @JvmStatic
+    fun appendThreeReturn(sb: StringBuilder, a: Any?, b: Any?, c: Any?): String = sb.append(a).append(b).append(c).toString()
+
+    @JvmStatic
+    fun appendThreeStrings(sb: StringBuilder, a: Any?, b: Any?, c: Any?): StringBuilder = sb.append(a).append(b).append(c)
+
+    @JvmStatic
+    fun appendAll(sb: StringBuilder, a: Any?, b: Any?, c: Any?): String = sb.append(a).append(b).append(c).toString()
+
+    @JvmStatic
+    fun appendIntStringReturn(sb: StringBuilder, value: Int, suffix: String?): String = sb.append(value).append(suffix ?: "").toString()
+
+    @JvmStatic
+    fun appendIntString(sb: StringBuilder, value: Int, suffix: String?): String = sb.append(value).append(suffix ?: "").toString()
+
+    /** Appends value, the quote char and the next field's text (a toString of field='value' pairs). */
+    @JvmStatic
+    fun appendCharAndString(sb: StringBuilder, value: Any?, ch: Char, next: String?): StringBuilder = sb.append(value).append(ch).append(next)
+
+    /** An address on the website: scheme and host prefix, the website domain, then the path. */
+    @JvmStatic
+    fun appendPrefixString(sb: StringBuilder, path: String?): String = sb.append(AppUtils.getWebsiteUrl()).append(path ?: "").toString()
+
+    @JvmStatic
+    fun appendAndBuild(sb: StringBuilder, path: String?): String = appendPrefixString(sb, path)
+
+    @JvmStatic
+    fun buildUrl(sb: StringBuilder, path: String?): String = appendPrefixString(sb, path)
+
+    /** The key prefix followed by the current user's id. */
+    @JvmStatic
+    fun buildKey(sb: CharSequence?): String = userKey(sb)
+
+    @JvmStatic
+    fun appendUserToken(sb: CharSequence?): String = userKey(sb)
+
+    @JvmStatic
+    fun build(sb: CharSequence?): String = userKey(sb)
+
+    // ---- logs ----
+
+    @JvmStatic
+    fun appendAndLog(sb: StringBuilder, value: Any?, tag: String?) = logLine(5, tag, sb.append(value).toString())
+
+    @JvmStatic
+    fun appendAndLog(sb: StringBuilder, value: Any?, level: Int, tag: String?) = logLine(level, tag, sb.append(value).toString())
+
+    @JvmStatic
+    fun logIntMessage(text: CharSequence?, value: Int, level: Int, tag: String?) = logLine(level, tag, "" + text + value)
+
+    @JvmStatic
+    fun logTwoStrings(text: CharSequence?, value: String?, level: Int, tag: String?) = logLine(level, tag, "" + text + value)
+
+    @JvmStatic
+    fun appendIntLog(text: CharSequence?, value: Int, level: Int, tag: String?) = logLine(level, tag, "" + text + value)
+
+    @JvmStatic
+    fun appendStringLog(text: CharSequence?, value: String?, level: Int, tag: String?) = logLine(level, tag, "" + text + value)
+
+    @JvmStatic
+    fun logAppended(text: CharSequence?, value: Any?, level: Int, tag: String?) = logLine(level, tag, "" + text + value)
+
+    @JvmStatic
+    fun logWithTag(text: CharSequence?, value: Any?, tag: String?) = LogUtils.log(tag, "" + text + value)
+
+    @JvmStatic
+    fun logWithPrefix(prefix: String?, value: String?, tag: String?) = LogUtils.log(tag, (prefix ?: "") + value)
+
+    @JvmStatic
+    fun log(text: CharSequence?) = LogUtils.log("" + text)
+
+    @JvmStatic
+    fun logError(e: Throwable?, text: CharSequence?) = LogUtils.error("CommonHelper", "" + text + e)
+
+    @JvmStatic
+    fun logExceptionMessageTag(e: Throwable?, text: CharSequence?, tag: String?) = LogUtils.error(tag, "" + text + e?.message)
+
+    // ---- text views ----
+
+    @JvmStatic
+    fun setTextFromBuilder(sb: StringBuilder, value: Any?, view: TextView?) {
+        view?.text = sb.append(value).toString()
+    }
+
+    @JvmStatic
+    fun appendAndSetText(sb: StringBuilder, value: Any?, suffix: String?, view: TextView?) {
+        view?.text = sb.append(value).append(suffix ?: "").toString()
+    }
+
+    @JvmStatic
+    fun setTextWithSeparator(sb: StringBuilder, value: Any?, separator: String?, view: TextView?) {
+        view?.text = sb.append(value).append(separator ?: "").toString()
+    }
+
+    @JvmStatic
+    fun setTextTwoStrings(sb: StringBuilder, a: Any?, b: Any?, view: TextView?) {
+        view?.text = sb.append(a).append(b).toString()
+    }
+
+    @JvmStatic
+    fun setTextColorFromBase(context: Context, colorRes: Int, view: TextView?) {
+        view?.setTextColor(androidx.core.content.ContextCompat.getColor(context, colorRes))
+    }
+
+    @JvmStatic
+    fun setTextColor(context: Context, colorRes: Int, view: TextView?) = setTextColorFromBase(context, colorRes, view)
+
+    // ---- maps ----
+
+    @JvmStatic
+    fun newHashMapPair(key: String?, value: Any?): HashMap<String?, Any?> = hashMapOf(key to value)
+
+    @JvmStatic
+    fun mapOf(key: String?, value: Any?): HashMap<String?, Any?> = hashMapOf(key to value)
+
+    @JvmStatic
+    fun singleEntryMap(key: String?, value: Any?): HashMap<String?, Any?> = hashMapOf(key to value)
+
+    @JvmStatic
+    fun newBooleanMap(key: String?, value: Boolean): HashMap<String?, Any?> = hashMapOf(key to value)
+
+    // ---- events and navigation ----
+
+    @JvmStatic
+    fun postEvent(id: String?, bus: EventBusHelper) = bus.sendEvent(EventMessage<Any?>(id))
+
+    @JvmStatic
+    fun sendEmptyEvent(id: String?, bus: EventBusHelper) = bus.sendEvent(EventMessage<Any?>(id))
+
+    @JvmStatic
+    fun sendEvent(id: String?, data: Any?, bus: EventBusHelper) = bus.sendEvent(EventMessage<Any?>(id, data))
+
+    @JvmStatic
+    fun navigateWithString(path: String?, key: String?, value: String?) {
+        ARouter.getInstance().build(path).withString(key, value).navigation()
+    }
+
+    @JvmStatic
+    fun navigateWithExtra(path: String?, key: String?, value: String?) = navigateWithString(path, key, value)
+
+    @JvmStatic
+    fun navigate(path: String?, key: String?, value: String?) = navigateWithString(path, key, value)
+
+    // ---- per-user settings ----
+
+    @JvmStatic
+    fun getPrefString(prefix: CharSequence?, prefs: SharePreferenceHelp, defValue: String?): String? = prefs.getStringValue(userKey(prefix), defValue)
+
+    @JvmStatic
+    fun setPrefString(prefix: CharSequence?, prefs: SharePreferenceHelp, value: String?) = prefs.setStringValue(userKey(prefix), value)
+
+    @JvmStatic
+    fun saveKeyValue(prefix: CharSequence?, prefs: SharePreferenceHelp, value: String?) = prefs.setStringValue(userKey(prefix), value)
+
+    @JvmStatic
+    fun readConfig(prefix: CharSequence?, config: ConfigManager, defValue: String?): String? = config.getString(userKey(prefix), defValue)
+
+    @JvmStatic
+    fun getConfigString(prefix: CharSequence?, config: ConfigManager, defValue: String?): String? = config.getString(userKey(prefix), defValue)
+
+    @JvmStatic
+    fun readString(prefix: CharSequence?, config: ConfigManager, defValue: String?): String? = config.getString(userKey(prefix), defValue)
+
+    @JvmStatic
+    fun putConfigString(prefix: CharSequence?, config: ConfigManager, value: String?) = config.putString(userKey(prefix), value)
+
+    @JvmStatic
+    fun putWithKeyPrefix(prefix: CharSequence?, config: ConfigManager, value: String?) = config.putString(userKey(prefix), value)
+
+    @JvmStatic
+    fun putConfigValue(prefix: CharSequence?, config: ConfigManager, value: String?) = config.putString(userKey(prefix), value)
+
+    /** Remembers the link of the last tapped entry under the key. */
+    @JvmStatic
+    fun saveSchemeToConfig(key: String?, config: ConfigManager, url: String?) = config.putString(key, url)
+
+    // ---- JSON ----
+
+    @JvmStatic
+    fun <T> fromJson(json: String?, clazz: Class<T>): T? = JsonParser.parse(json, clazz)
+
+    @JvmStatic
+    fun <T> parseJson(json: String?, clazz: Class<T>): T? = JsonParser.parse(json, clazz)
+
+    @JvmStatic
+    fun <T> parseObject(json: String?, clazz: Class<T>): T? = JsonParser.parse(json, clazz)
+
+    @JvmStatic
+    fun <T> parseBean(json: String?, clazz: Class<T>): T? = JsonParser.parse(json, clazz)
+
+    // ---- ids and text ----
+
+    /** True when the id is the logged-in user's. */
+    @JvmStatic
+    fun isUserIdEqualM(userId: String?): Boolean = userId != null && userId.isNotEmpty() && userId == currentUserId()
+
+    @JvmStatic
+    fun isSelf(userId: String?): Boolean = isUserIdEqualM(userId)
+
+    @JvmStatic
+    fun isCurrentUser(userId: String?): Boolean = isUserIdEqualM(userId)
+
+    /** A real user or room id: not empty and not "0". */
+    @JvmStatic
+    fun isValidId(id: String?): Boolean = id != null && id.isNotEmpty() && id != "0" && id != "null"
+
+    /** length characters from start, or what is left of the text. */
+    @JvmStatic
+    fun substringByLength(s: String?, start: Int, length: Int): String {
+        if (s == null || start >= s.length) return ""
+        return s.substring(start, minOf(s.length, start + length))
+    }
+
+    /** The text after the marker (marker length given), "" when the marker is missing. */
+    @JvmStatic
+    fun substringAfter(s: String?, marker: String, markerLength: Int): String {
+        if (s == null) return ""
+        val i = s.indexOf(marker)
+        return if (i < 0) "" else s.substring(minOf(s.length, i + markerLength))
+    }
+
+    @JvmStatic
+    fun registerBinder(adapter: MultiTypeAdapter, messageClass: Class<*>) = registerCommonSpaceBinder(adapter, messageClass)
 
 }
