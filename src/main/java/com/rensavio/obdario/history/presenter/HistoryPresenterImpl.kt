@@ -389,6 +389,23 @@ class HistoryPresenterImpl : HistoryPresenter {
     }
 
     /**
+     * A new, empty file for a camera photo in StoragePaths.imagesDir (named by the current time);
+     * null when it cannot be created.
+     */
+    fun createImageFile(): String? {
+        return try {
+            val dir = java.io.File(StoragePaths.imagesDir)
+            if (!dir.exists()) {
+                dir.mkdirs()
+            }
+            val file = java.io.File(dir, "IMG_" + System.currentTimeMillis() + ".jpg")
+            if (file.exists() || file.createNewFile()) file.absolutePath else null
+        } catch (e: java.io.IOException) {
+            null
+        }
+    }
+
+    /**
      * Forwards the title and content unchanged to the service's dialog.
      */
     fun showDialog(context: Context, titl: String, content: String) {

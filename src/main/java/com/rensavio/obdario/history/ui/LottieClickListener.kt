@@ -10,7 +10,7 @@ internal class LottieClickListener(private val activity: LoveHistoryDetailActivi
         // Taps are ignored while the lottie icon is not visible.
         val is_show = activity.findViewById<LottieImageView>(R.id.iv_right_lottie).visibility == View.VISIBLE
         if (is_show) {
-            activity.shareFromActivity()
+            activity.openShareView()
         }
     }
 }

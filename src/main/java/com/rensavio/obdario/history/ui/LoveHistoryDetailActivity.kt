@@ -129,7 +129,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryView,
         }
     }
 
-    private fun openShareView() {
+    internal fun openShareView() {
         val blogEntity = ShareEntity()
         blogEntity.appid = shareBean?.appid
         blogEntity.body = shareBean?.body
@@ -178,7 +178,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryView,
         titleBar.findViewById<ImageView>(R.id.iv_right).setPadding(AppUtils.dip2px(this@LoveHistoryDetailActivity, 59), 0, AppUtils.dip2px(this@LoveHistoryDetailActivity, 4), 0)
         titleBar.findViewById<ImageView>(R.id.iv_right).setOnClickListener(ShareClickListener(this))
         rl_right_lottie?.setOnClickListener(LottieClickListener(this))
-        iv_right_lottie?.setOnClickListener(LottieImageClickListener(this))
+        iv_right_lottie?.setOnClickListener(LottieClickListener(this))
 
         titleBar.findViewById<ImageView>(R.id.iv_left).setOnClickListener(LeftClickListener(this))
         titleBar.findViewById<LinearLayout>(R.id.ll_title).setOnClickListener(UserInfoClickListener(this))
@@ -239,7 +239,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryView,
         val footerView = View.inflate(this, R.layout.love_item_white_space, null)
         adapter?.addFooterView(footerView)
         recyclerView.adapter = adapter
-        (presenter as HistoryPresenterImpl?)?.loadDetail(posterEntity?.id)
+        (presenter as HistoryPresenterImpl?)?.loadHistoryDetail(posterEntity?.id)
         adapter?.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
                 R.id.imageViewVideoCoverPlay,
@@ -251,7 +251,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryView,
                         val imgBig = (loveHistoryDetailEntity.entity!!.pictures[0] as PhotoBean).large//高清图地址链接
                         if (StringUtils.isNotEmpty(loveHistoryDetailEntity.entity!!.video_url)) {
                             val videoUrl = loveHistoryDetailEntity.entity!!.video_url!!
-                            (presenter as HistoryPresenterImpl?)?.playVideo(videoUrl, imgBig)
+                            (presenter as HistoryPresenterImpl?)?.openVideoPlayer(videoUrl, imgBig)
                         }
                     }
                 }
@@ -264,7 +264,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryView,
                     val tagModel = view.tag
                     if (tagModel is TagUrlModel) {
                         if (StringUtils.isNotEmpty(tagModel.url)) {
-                            (presenter as HistoryPresenterImpl?)?.openRewardUrl(tagModel.url, this)
+                            (presenter as HistoryPresenterImpl?)?.openByTag(tagModel.url!!, this)
                         }
                     }
                 }
@@ -311,7 +311,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryView,
      */
     override fun onDestroy() {
         destroyed = true
-        (presenter as HistoryPresenterImpl?)?.release()
+        (presenter as HistoryPresenterImpl?)?.releaseModule()
         super.onDestroy()
         inputText?.removeTextChangedListener(textWatcher)
         presenter?.detach()

@@ -556,7 +556,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryPublish
                             LogUtils.log(TAG, "原文件路径:" + media.path)
                             var newCacheImgPath: String? = null
                             if (presenter != null) {
-                                newCacheImgPath = (presenter as HistoryPresenterImpl).getCachePath(
+                                newCacheImgPath = (presenter as HistoryPresenterImpl).buildPhotoUrl(
                                     media.path
                                 )
                             }
@@ -838,7 +838,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryPublish
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter?.destroy()
+        presenter?.clearViews()
     }
 
     /**
