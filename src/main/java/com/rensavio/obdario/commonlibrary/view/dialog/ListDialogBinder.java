@@ -23,6 +23,11 @@ public class ListDialogBinder extends ItemBinder<ListDialogBinder.ListDialogBean
         private int menuId;
         private String name;
 
+        /** An entry picked by its text (menu id 0). */
+        public ListDialogBean(String name) {
+            this(0, name);
+        }
+
         public ListDialogBean(int menuId, String name) {
             this.menuId = menuId;
             this.name = name;
