@@ -19,6 +19,11 @@ public class d {
         return AppUtils.dpToPx(context, dp);
     }
 
+    /** dp to px. */
+    public static int a(Context context, int dp) {
+        return AppUtils.dpToPx(context, (float) dp);
+    }
+
     /** The time in milliseconds formatted with the pattern. */
     public static String a(long timeMillis, String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(timeMillis));

@@ -4,6 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 
 /**
@@ -22,6 +26,32 @@ public class d_2 {
     /** dp to px. */
     public static int a(Context context, float dp) {
         return AppUtils.dpToPx(context, dp);
+    }
+
+    /** dp to px. */
+    public static int a(Context context, int dp) {
+        return AppUtils.dpToPx(context, (float) dp);
+    }
+
+    /**
+     * Saves the bitmap as a JPEG file of the name in the folder (made when missing) and returns
+     * the file; null when it cannot be written.
+     */
+    public static File a(Bitmap bitmap, String fileName, String dir) {
+        if (bitmap == null) {
+            return null;
+        }
+        File folder = new File(dir);
+        if (!folder.exists() && !folder.mkdirs()) {
+            return null;
+        }
+        File file = new File(folder, fileName);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            return file;
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /** isEmpty. */

@@ -16,6 +16,6 @@ class LoveHistoryCommitBody(
     var video_time: String,
     var rotation: Int,
     var bitrate: Int,
-    var picture: String,
+    var picture: String?,
     var to_userid: String
 )
