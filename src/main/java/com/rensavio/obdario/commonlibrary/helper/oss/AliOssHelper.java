@@ -29,7 +29,7 @@ public class AliOssHelper {
     private final Handler main = new Handler(Looper.getMainLooper());
 
     /**
-     * Told how an upload went. Screens name the methods in two ways; each default hands the call
+     * Told how an upload went. Screens name the methods in several ways; each default hands the call
      * on to the other name until one is overridden.
      */
     public interface OssUploadListener {
@@ -67,9 +67,19 @@ public class AliOssHelper {
         default void onUploadFailed(String objectKey, String path) {
             if (Relay.enter(this, 3)) {
                 try {
-                    onFailure(objectKey, path);
+                    onFailed(objectKey, path);
                 } finally {
                     Relay.exit(this, 3);
+                }
+            }
+        }
+
+        default void onFailed(String objectKey, String path) {
+            if (Relay.enter(this, 4)) {
+                try {
+                    onFailure(objectKey, path);
+                } finally {
+                    Relay.exit(this, 4);
                 }
             }
         }
