@@ -73,7 +73,7 @@ import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
-import outline.generated.support.util.OutlineHelper;
+import app.common.helper.outline.OutlineHelper;
 import android.graphics.drawable.Drawable;
 import android.text.method.LinkMovementMethod;
 import android.view.Gravity;
