@@ -874,4 +874,70 @@ public class AppHelper {
 	public static String emptyIfNull(String str) {
 		return nullToEmpty(str);
 	}
+
+	public static String nonNull(String str) {
+		return nullToEmpty(str);
+	}
+
+	public static String safeString(String str) {
+		return nullToEmpty(str);
+	}
+
+	public static boolean hasValue(String str) {
+		return isNotEmpty(str);
+	}
+
+	public static boolean hasText(String str) {
+		return isNotEmpty(str);
+	}
+
+	public static void printLog(String tag, String msg) {
+		LogUtils.log(tag, msg);
+	}
+
+	public static JSONObject getJSONObject(JSONObject obj, String name) {
+		return optJsonObject(obj, name);
+	}
+
+	public static JSONObject parseObject(String jsonStr, boolean emptifyIfError) {
+		return parseJsonObject(jsonStr, emptifyIfError);
+	}
+
+	/** A value of the app configuration (ConfigManager). */
+	public static String getConfig(String key, String def) {
+		return com.rensavio.obdario.commonlibrary.config.ConfigManager.getInstance().getString(key, def);
+	}
+
+	/** A price without needless decimals: "10.00" gives "10", "9.50" gives "9.5"; other text is kept. */
+	public static String formatPrice(String price) {
+		if (isNullOrEmptyString(price)) {
+			return "";
+		}
+		try {
+			java.math.BigDecimal value = new java.math.BigDecimal(price.trim()).stripTrailingZeros();
+			return value.scale() <= 0 ? value.toBigInteger().toString() : value.toPlainString();
+		} catch (NumberFormatException e) {
+			return price;
+		}
+	}
+
+	/** Same as {@link #sendContextEventBroadcast(Context)}: the app came back to the foreground. */
+	public static void sendStateBroadcast(Context context) {
+		sendContextEventBroadcast(context);
+	}
+
+	/** Same as {@link #sendFansFocusBroadcast(int, int, String)}. */
+	public static void notifyBlogChanged(int eventTag, int fansFocusBlog, String id) {
+		sendFansFocusBroadcast(eventTag, fansFocusBlog, id);
+	}
+
+	/** Same as {@link #saveDynamicVideoPath(String, String)}: the main file of a downloaded post. */
+	public static void saveMainFilePath(String key, String path) {
+		saveDynamicVideoPath(key, path);
+	}
+
+	/** Same as {@link #saveDynamicAudioPath(String, String)}: the second file of a downloaded post. */
+	public static void saveOtherFilePath(String key, String path) {
+		saveDynamicAudioPath(key, path);
+	}
 }

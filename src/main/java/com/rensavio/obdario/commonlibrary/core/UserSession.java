@@ -39,6 +39,9 @@ public class UserSession {
     private NewchatTopMessage topMessage;
     private String chatMode = "1";
     private boolean enabled = true;
+    private boolean showDialog;
+    private int signState;
+    private boolean audioStopOnPause;
 
     public static UserSession getInstance() {
         if (instance == null) {
@@ -197,5 +200,47 @@ public class UserSession {
             filesDirPath = AppContext.context.getFilesDir().toString();
         }
         return filesDirPath;
+    }
+
+    /** Same as {@link #getUserToken()}. */
+    public String getToken() {
+        return getUserToken();
+    }
+
+    /** Same as {@link #setUserToken(String)}. */
+    public void setToken(String token) {
+        setUserToken(token);
+    }
+
+    /** Same as {@link #getUserId()}. */
+    public String getUserid() {
+        return getUserId();
+    }
+
+    /** Whether a dialog of the session (e.g. the sign-in reminder) may be shown now. */
+    public boolean isShowDialog() {
+        return showDialog;
+    }
+
+    public void setShowDialog(boolean showDialog) {
+        this.showDialog = showDialog;
+    }
+
+    /** Today's sign-in state of the user. */
+    public int getSignState() {
+        return signState;
+    }
+
+    public void setSignState(int signState) {
+        this.signState = signState;
+    }
+
+    /** Whether playing audio stops when the screen pauses. */
+    public boolean isAudioStopOnPause() {
+        return audioStopOnPause;
+    }
+
+    public void setAudioStopOnPause(boolean audioStopOnPause) {
+        this.audioStopOnPause = audioStopOnPause;
     }
 }
