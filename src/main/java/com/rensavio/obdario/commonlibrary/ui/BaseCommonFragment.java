@@ -1,0 +1,48 @@
+package com.rensavio.obdario.commonlibrary.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.rensavio.obdario.commonlibrary.helper.eventbus.BindEventMsg;
+import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Base of the library's pages: keeps the context while attached, and registers pages marked with
+ * BindEventMsg with the event bus (they override onMessageEvent with @Subscribe).
+ */
+public abstract class BaseCommonFragment extends Fragment {
+
+    public final String TAG = getClass().getSimpleName();
+
+    protected Context mContext;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getClass().isAnnotationPresent(BindEventMsg.class) && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
+    /** Called with the app events of a page marked with BindEventMsg. */
+    public void onMessageEvent(EventMessage<Object> event) {
+    }
+}
