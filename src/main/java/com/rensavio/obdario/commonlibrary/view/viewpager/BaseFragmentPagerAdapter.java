@@ -1,0 +1,134 @@
+package com.rensavio.obdario.commonlibrary.view.viewpager;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A pager adapter over a list of tab items: the subclass makes the page and the title of an item.
+ * Pages are made once and kept. The subclasses name the two steps in several ways (createFragment
+ * or getItemFragment; getTabTitle, getPageTitle or getItemTitle); each default hands on to the
+ * other names until one is overridden.
+ *
+ * @param <T> type of the tab items
+ */
+public class BaseFragmentPagerAdapter<T> extends FragmentPagerAdapter {
+
+    protected final FragmentActivity activity;
+    protected final Context context;
+    private final List<T> items = new ArrayList<>();
+    private int fragmentHops;
+    private int titleHops;
+
+    public BaseFragmentPagerAdapter(FragmentActivity activity) {
+        this(activity, activity.getSupportFragmentManager());
+    }
+
+    public BaseFragmentPagerAdapter(FragmentActivity activity, FragmentManager fm) {
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this.activity = activity;
+        this.context = activity;
+    }
+
+    public FragmentActivity getActivity() {
+        return activity;
+    }
+
+    // ---- items ----
+
+    public void setData(List<T> data) {
+        items.clear();
+        if (data != null) {
+            items.addAll(data);
+        }
+        notifyDataSetChanged();
+    }
+
+    public void setItems(List<T> data) {
+        setData(data);
+    }
+
+    public void setTabItems(List<T> data) {
+        setData(data);
+    }
+
+    public void setDataList(List<T> data) {
+        setData(data);
+    }
+
+    public T getData(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return createFragment(position, items.get(position));
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return getTabTitle(position, items.get(position));
+    }
+
+    // ---- what the subclasses give ----
+
+    public Fragment createFragment(int position, T data) {
+        return hopFragment(position, data, 0);
+    }
+
+    public Fragment getItemFragment(int position, T data) {
+        return hopFragment(position, data, 1);
+    }
+
+    public CharSequence getTabTitle(int position, T data) {
+        return hopTitle(position, data, 0);
+    }
+
+    public CharSequence getPageTitle(int position, T data) {
+        return hopTitle(position, data, 1);
+    }
+
+    public CharSequence getItemTitle(int position, T data) {
+        return hopTitle(position, data, 2);
+    }
+
+    private Fragment hopFragment(int position, T data, int from) {
+        if (fragmentHops >= 2) {
+            throw new IllegalStateException(getClass().getName() + " makes no page");
+        }
+        fragmentHops++;
+        try {
+            return from == 0 ? getItemFragment(position, data) : createFragment(position, data);
+        } finally {
+            fragmentHops--;
+        }
+    }
+
+    private CharSequence hopTitle(int position, T data, int from) {
+        if (titleHops >= 3) {
+            return data == null ? "" : String.valueOf(data);
+        }
+        titleHops++;
+        try {
+            if (from == 0) {
+                return getPageTitle(position, data);
+            } else if (from == 1) {
+                return getItemTitle(position, data);
+            }
+            return getTabTitle(position, data);
+        } finally {
+            titleHops--;
+        }
+    }
+}
