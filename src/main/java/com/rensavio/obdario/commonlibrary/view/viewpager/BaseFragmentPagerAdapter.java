@@ -1,6 +1,7 @@
 package com.rensavio.obdario.commonlibrary.view.viewpager;
 
 import android.content.Context;
+import android.util.SparseArray;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -12,7 +13,7 @@ import java.util.List;
 
 /**
  * A pager adapter over a list of tab items: the subclass makes the page and the title of an item.
- * Pages are made once and kept. The subclasses name the two steps in several ways (createFragment
+ * Pages are made once and kept (getItem returns the kept page). The subclasses name the two steps in several ways (createFragment
  * or getItemFragment; getTabTitle, getPageTitle or getItemTitle); each default hands on to the
  * other names until one is overridden.
  *
@@ -23,6 +24,7 @@ public class BaseFragmentPagerAdapter<T> extends FragmentPagerAdapter {
     protected final FragmentActivity activity;
     protected final Context context;
     private final List<T> items = new ArrayList<>();
+    private final SparseArray<Fragment> pages = new SparseArray<>();
     private int fragmentHops;
     private int titleHops;
 
@@ -44,6 +46,7 @@ public class BaseFragmentPagerAdapter<T> extends FragmentPagerAdapter {
 
     public void setData(List<T> data) {
         items.clear();
+        pages.clear();
         if (data != null) {
             items.addAll(data);
         }
@@ -71,9 +74,15 @@ public class BaseFragmentPagerAdapter<T> extends FragmentPagerAdapter {
         return items.size();
     }
 
+    /** The page of the position, made on first use and kept. */
     @Override
     public Fragment getItem(int position) {
-        return createFragment(position, items.get(position));
+        Fragment page = pages.get(position);
+        if (page == null) {
+            page = createFragment(position, items.get(position));
+            pages.put(position, page);
+        }
+        return page;
     }
 
     @Override
