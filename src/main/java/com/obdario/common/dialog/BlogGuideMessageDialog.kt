@@ -39,7 +39,7 @@ class BlogGuideMessageDialog(context: Context) : BaseDialog(context, R.style.com
     /**
      * Same 45dp inset as the sign-in dialog, e.g. a 1080px screen where 45dp is 135px gives 945px.
      */
-    fun getDialogWidth(): Int = getScreenWidth() - dp2px(45)
+    override fun getDialogWidth(): Int = getScreenWidth() - dp2px(45)
 
     override fun onClick(v: View) {
         super.onClick(v)

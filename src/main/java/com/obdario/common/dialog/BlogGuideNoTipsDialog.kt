@@ -42,7 +42,7 @@ class BlogGuideNoTipsDialog(context: Context) : BaseDialog(context, R.style.comm
     /**
      * Uses a 40dp inset, slightly wider than the other blog dialog's 45dp.
      */
-    fun getDialogWidth(): Int = getScreenWidth() - dp2px(40)
+    override fun getDialogWidth(): Int = getScreenWidth() - dp2px(40)
 
     /**
      * Ok and cancel share one listener, which tells them apart by view id. The checkbox is handled
