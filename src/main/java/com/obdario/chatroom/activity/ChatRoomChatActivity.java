@@ -27,7 +27,7 @@ import androidx.fragment.app.FragmentManager;
 
 import core.core.core.core.utils.d_2;
 
-import lib.media.audio.AudioPlayer;
+import app.audio.player.AudioPlayer;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.BindEventMsg;

@@ -99,7 +99,7 @@ import com.sina.weibo.sdk.share.WbShareCallback;
 import com.sina.weibo.sdk.share.WbShareHandler;
 import com.weihua.tools.SharePreferenceHelp;
 
-import common.audio.player.AudioPlayer;
+import app.audio.player.AudioPlayer;
 import app.helper.CommonHelper;
 
 import java.lang.reflect.Type;

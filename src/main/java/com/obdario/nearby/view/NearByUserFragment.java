@@ -27,7 +27,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import app.helper.CommonHelper;
-import audio.player.core.AudioPlayer;
+import app.audio.player.AudioPlayer;
 
 import com.rensavio.android.data.db.provider.cache.UserCacheExtEntityProvider;
 import com.rensavio.android.data.db.table.entity.NearByUserEntity;

@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.PermissionChecker;
 
 import audio.recorder.core.AudioEngine;
-import audio.recorder.core.AudioPlayer;
+import app.audio.player.AudioPlayer;
 
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.android.sdk.util.toast.ToastUtils;
