@@ -1482,4 +1482,11 @@ fun newStringBufferFrom(s: String?): StringBuffer {
     @JvmStatic
     fun registerBinder(adapter: MultiTypeAdapter, messageClass: Class<*>) = registerCommonSpaceBinder(adapter, messageClass)
 
+    /** Same as appendGiftIdOf: the gift key of the layout's gift. */
+    @JvmStatic
+    fun appendGiftKey(layout: GiftFrameLayout, builder: StringBuilder) = appendGiftIdOf(layout, builder)
+
+    /** Same as isGiftSenderEqual. */
+    @JvmStatic
+    fun isGiftKeyEqual(layout: GiftFrameLayout, sb: StringBuilder, key: String): Boolean = isGiftSenderEqual(layout, sb, key)
 }
