@@ -13,7 +13,7 @@ import com.iliaohl.R;
 import com.obdario.common.util.StringUtil;
 import com.obdario.common.util.statusbar.StatusBarUtil;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.tools.EventStatistics;
+import com.obdario.control.tools.Analytics;
 import com.obdario.nearby.model.binder.userinfo.UserinfoAlbumBlogBinder;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.BaseActivity;
@@ -133,7 +133,7 @@ public class UserInfoDetailActivity extends BaseActivity{
         // Static reference to the most recently created instance, cleared in onDestroy.
         instance = this;
         setContentView(R.layout.activity_userinfo_detail_new_container);
-        EventStatistics.onEvent("gerenzhuye");
+        Analytics.onEvent("gerenzhuye");
         setRootViewFitsSystemWindows(false);
 
         StatusBarUtil.applyStatusBar(this);
@@ -191,7 +191,7 @@ public class UserInfoDetailActivity extends BaseActivity{
      * 点击编辑
      */
     public void rightBtnClick(String anchorIndex) {
-        EventStatistics.recordEvent(55);
+        Analytics.onEvent(55);
         Intent intent = new Intent(this,UserBaseInfoActivity.class);
         intent.putExtra("UserInfo",userInfo);
         if (!TextUtils.isEmpty(anchorIndex)) {
