@@ -246,7 +246,6 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import app.helper.GiftCheckHelper;
 import com.rensavio.android.sdk.utils.SdkUtil;
-import com.obdario.control.util.StringChecker;
 import com.obdario.live.view.DanmakuFrameLayout;
 import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.more.view.GifPhotosActivity;
@@ -4560,7 +4559,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                     if (StringUtils.isNotEmpty(message) && StringUtils.isNotEmpty(tagMessage[1])) {
                         String[] red_text_show = null;
                         try {
-                            if (!StringChecker.isEmpty(tagMessage[1])) {
+                            if (!StringUtils.isEmpty(tagMessage[1])) {
                                 red_text_show = (tagMessage[1]).split(",");
                                 if (red_text_show == null || red_text_show.length <= 0) {
                                     red_text_show = null;

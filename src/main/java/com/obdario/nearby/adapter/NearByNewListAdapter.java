@@ -48,7 +48,6 @@ import com.obdario.common.view.AccostAnimView;
 import com.obdario.common.view.NestedBaseRecyclerView;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.Analytics;
-import com.obdario.control.util.TextUtil;
 import com.obdario.storage.dao.UserCarStore;
 import com.obdario.live.entity.AccostInfo;
 import com.obdario.nearby.entity.NewPeopleConfBean;

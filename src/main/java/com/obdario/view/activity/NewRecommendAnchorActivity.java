@@ -106,7 +106,7 @@ public class NewRecommendAnchorActivity extends BaseActivity implements ResultCa
             }
         }
         recommendGrid = (GridView) findViewById(R.id.recommed_persons);
-        buttonRight.setOnClickListener(new NewRecommendationsCloseClickListener(this));
+        buttonRight.setOnClickListener(new RecommendSendCloseClickListener(this));
         choiceBox.setOnCheckedChangeListener(new RecommendCheckListener(this));
         switchButton.setOnClickListener(new AnchorHelpClickListener(this));
         contactLayout.setOnClickListener(new RecommendSendClickListener(this));

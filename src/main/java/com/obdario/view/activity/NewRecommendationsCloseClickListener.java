@@ -7,9 +7,9 @@ package com.obdario.view.activity;
 import android.view.View;
 
 class NewRecommendationsCloseClickListener implements View.OnClickListener {
-    final NewRecommendAnchorActivity activity;
+    final NewRecommendations activity;
 
-    NewRecommendationsCloseClickListener(NewRecommendAnchorActivity activity) {
+    NewRecommendationsCloseClickListener(NewRecommendations activity) {
         this.activity = activity;
     }
 
