@@ -14,6 +14,6 @@ class ChatMessageSource implements io.reactivex.ObservableOnSubscribe<LinkedList
 
     @Override
     public void subscribe(io.reactivex.ObservableEmitter<LinkedList<ChatMessage>> emitter) {
-        emitter.onNext(NewChatActivity.access$9000(this.activity));
+        emitter.onNext(this.activity.queryMessages());
     }
 }

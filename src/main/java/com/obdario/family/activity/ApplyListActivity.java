@@ -29,7 +29,7 @@ import com.obdario.common.view.viewpagerindicator.TabPageIndicator;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.family.fragment.ApplyFragment;
 import com.obdario.ranking.entity.RankingListType;
-import com.obdario.common.constants.BroadcastActions;
+import com.obdario.network.constant.BroadcastActions;
 import com.rensavio.obdario.commonlibrary.view.viewpager.BaseFragmentPagerAdapter;
 import com.rensavio.obdario.commonlibrary.view.viewpager.BasePagerFragment;
 import com.rensavio.obdario.commonlibrary.view.viewpager.RealVisibleOnPageChangeListener;
