@@ -25,6 +25,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.obdario.common.entity.AfterBean;
+import com.obdario.control.tools.AppLogs;
 import com.obdario.common.entity.MsgListCfg;
 import com.obdario.discover.model.bean.ConcernedDPInfoBean;
 import com.obdario.live.streaming.entity.LiveConfig;
@@ -123,6 +124,7 @@ public class ApplicationBase extends Application {
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         sharedPreferences = defaultPrefs;
         preferences = defaultPrefs;
+        AppLogs.enable(isDebuggable());
         readScreenSize();
         registerActivityLifecycleCallbacks(new ForegroundTracker());
 

@@ -1,31 +1,22 @@
 /*
- * The app's log. A line goes to logcat when logging is on: always in a debuggable build, else
- * only after enable(true). level uses the logcat priorities (2 verbose ... 7 assert); other values
+ * The app's log. A line goes to logcat while logging is on; the Application turns it off at start
+ * in a build that is not debuggable. level uses the logcat priorities (2 verbose ... 7 assert); other values
  * are clamped into that range. Messages may be any object; null prints as "null".
  */
 package com.obdario.control.tools;
 
-import android.content.pm.ApplicationInfo;
 import android.util.Log;
-
-import com.obdario.control.init.ApplicationBase;
 
 public class AppLogs {
 
     private static final String DEFAULT_TAG = "AppLogs";
-    private static Boolean enabled;
+    private static volatile boolean enabled = true;
 
     public static void enable(boolean on) {
         enabled = on;
     }
 
     private static boolean isEnabled() {
-        if (enabled == null) {
-            if (ApplicationBase.instance == null) {
-                return true;
-            }
-            enabled = (ApplicationBase.instance.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-        }
         return enabled;
     }
 
