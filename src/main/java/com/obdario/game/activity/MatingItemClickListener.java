@@ -58,7 +58,7 @@ class MatingItemClickListener implements BaseQuickAdapter.OnItemClickListener {
                 hasPop = true;
                 DialogHelper popupDialog = new DialogHelper();
                 popupDialog.setCallback(new EmptyResultCallback(activity));
-                popupDialog.show(activity, 0, activity.popupButton.getContent(), activity.popupButton);
+                popupDialog.showDialog(activity, 0, activity.popupButton.getContent(), activity.popupButton);
                 if (popupDialog.dialog != null) {
                     // The dialog can't be dismissed with back or an outside tap.
                     popupDialog.dialog.setCancelable(false);
