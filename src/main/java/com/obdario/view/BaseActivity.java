@@ -25,6 +25,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.iliaohl.R;
+import com.obdario.control.task.ControlCallback;
+import com.obdario.control.task.ControlEvent;
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 
@@ -52,6 +54,9 @@ public class BaseActivity extends AppCompatActivity {
     protected Context context;
     protected Activity activity;
 
+    /** The screen in front, which takes the results of requests started without a result handler. */
+    private static BaseActivity foreground;
+    private ControlCallback controlCallback;
     private StatusBarHelper statusBarHelper;
     private ProgressDialog loadingDialog;
     private boolean eventBusRegistered;
@@ -112,6 +117,38 @@ public class BaseActivity extends AppCompatActivity {
     /** Events posted through EventBusHelper; screens override what they handle. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage<Object> event) {
+    }
+
+    /** Takes the results of ControlRequests that have no result handler of their own. */
+    public void registerControlCallback(ControlCallback callback) {
+        this.controlCallback = callback;
+    }
+
+    /**
+     * Gives event to the registered handler of the screen in front; false when there is none.
+     * Called on the main thread.
+     */
+    public static boolean deliverControlEvent(ControlEvent event) {
+        BaseActivity activity = foreground;
+        if (activity == null || activity.controlCallback == null || activity.isFinishing()) {
+            return false;
+        }
+        activity.controlCallback.onEvent(event);
+        return true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        foreground = this;
+    }
+
+    @Override
+    protected void onPause() {
+        if (foreground == this) {
+            foreground = null;
+        }
+        super.onPause();
     }
 
     public StatusBarHelper getStatusBarHelper() {

@@ -48,7 +48,7 @@ import com.obdario.chat.model.bean.SearchMsgItemInfoBean;
 import com.obdario.common.interfaces.ActionCallback;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.event.CurrentUserProvider;
-import com.obdario.control.model.ControlEvent;
+import com.obdario.control.task.ControlEvent;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.MediaManager;

@@ -1017,7 +1017,7 @@ public class PhotosActivity extends BaseActivity implements ResultCallback, View
 
     private ControlCallback praiseCallback = new ControlCallback() {
         @Override
-        public void onCallback(ControlEvent event) {
+        public void onEvent(ControlEvent event) {
             if (!event.failed) {
                 try {
                     long albumId = (Long) event.getFirst();
@@ -1105,7 +1105,7 @@ public class PhotosActivity extends BaseActivity implements ResultCallback, View
 
     ControlCallback unlockCallback = new ControlCallback() {
         @Override
-        public void onCallback(ControlEvent event) {
+        public void onEvent(ControlEvent event) {
             String ownerId = (String) event.getFirst();
             long albumId = (Long) event.getSecond();
             Integer position = (Integer) event.getThird();

@@ -25,8 +25,8 @@ import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.MiscUtils;
 import com.obdario.common.util.ResourceUtil;
 import com.obdario.common.util.StringUtils;
-import com.obdario.control.event.ControlCallback;
-import com.obdario.control.event.ControlEvent;
+import com.obdario.control.task.ControlCallback;
+import com.obdario.control.task.ControlEvent;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.dynamic.view.BaseActivity;
 import com.obdario.more.adapter.VipViewPagerAdapter;
@@ -349,7 +349,7 @@ public class VipActivity extends  BaseActivity implements ResultCallback,
         // Any control event closes this screen.
         registerControlCallback(new ControlCallback() {
             @Override
-            public void onControlEvent(ControlEvent controlEvent) {
+            public void onEvent(ControlEvent controlEvent) {
                 finish();
             }
         });

@@ -349,9 +349,9 @@ public class SetAboutActivity extends BaseActivity {
             } else {
                 if (event.getFlag() != null) {
                     if (event.getFlag().equals(false)) {
-                        ToastManager.getInstance().showToast(SetAboutActivity.this, event.getData().toString());
+                        ToastManager.getInstance().showToast(SetAboutActivity.this, event.getSecond().toString());
                     } else {//版本检测回调
-                        Object[] obj = (Object[]) event.getData();
+                        Object[] obj = (Object[]) event.getSecond();
                         if (obj != null) {
                             String url = (String) obj[0];
                             String desc = (String) obj[1];

@@ -166,7 +166,7 @@ public class SetNotDisturbActivity extends BaseActivity {
         }
 
         @Override
-        public void execute(ControlEvent controlEvent) {
+        public void onEvent(ControlEvent controlEvent) {
             if (!controlEvent.cancelled) {
                 try {
                     ControlEvent resultEvent = UserSetApi.save(

@@ -124,7 +124,7 @@ public class ShowAuthPhotoActivity extends BaseActivity {
      */
     ControlCallback authCallback = new ControlCallback() {
         @Override
-        public void execute(ControlEvent controlEvent) {
+        public void onEvent(ControlEvent controlEvent) {
             // Defaults mark failure. Only errno "0" leads to storing and showing the photo.
             String errno = "1", content = "", avatar = "";
             HttpResult re = ApiRequestFactory.requestAuthPhoto();

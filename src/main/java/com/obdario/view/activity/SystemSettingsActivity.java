@@ -29,9 +29,9 @@ import com.obdario.common.util.NotificationHelper;
 import com.obdario.common.util.SoundUtils;
 import com.obdario.common.util.StringUtils;
 import com.obdario.common.view.CommonTitleView;
-import com.obdario.control.async.ControlCallback;
-import com.obdario.control.async.ControlEvent;
-import com.obdario.control.async.ControlRequest;
+import com.obdario.control.task.ControlCallback;
+import com.obdario.control.task.ControlEvent;
+import com.obdario.control.task.ControlRequest;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.model.entity.UserSet;
 import com.obdario.model.net.entry.UserSetApi;
@@ -156,7 +156,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
 
 		// Control results delivered to the activity itself are ignored; submitUserSet uses its own
 		// callback.
-		setControlCallback(noOpListener);
+		registerControlCallback(noOpListener);
 		AfterBean afterBean = ApplicationBase.getAfterBean();
 		// If message_conf or ring_notification is null, the ring row keeps the visibility set in
 		// the layout.
@@ -569,7 +569,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
 	
 	ControlCallback updateResultListener = new ControlCallback() {
 		@Override
-		public void onResult(ControlEvent event) {
+		public void onEvent(ControlEvent event) {
 			if (!event.hasError) {
 				((Boolean) UserSetApi.submit((UserSet) event.getResult()).getData()).booleanValue();
 			}
@@ -578,7 +578,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
 
 	ControlCallback noOpListener = new ControlCallback() {
 		@Override
-		public void onResult(ControlEvent event) {
+		public void onEvent(ControlEvent event) {
 		}
 	};
 

@@ -1475,7 +1475,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultCallback
     //-- 上传头像回调 -----------------------------------------------------------------------------------------------------------------------------------------
     ControlCallback uploadCallback = new ControlCallback() {
         @Override
-        public void onCallback(ControlEvent event) {
+        public void onEvent(ControlEvent event) {
             // A failed step queues a new avatar upload for the same value and path, then advances
             // the request.
             if (!event.success) {
@@ -1485,8 +1485,8 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultCallback
                 event.getRequest().next();
                 return;
             }
-            if (event.getValue().equals(true)) {
-                avatarBitmap = (Bitmap) event.getData();
+            if (event.success) {
+                avatarBitmap = (Bitmap) event.getExtra();
 
                 // The payload array holds the large avatar at index 1 and the normal avatar at
                 // index 2, so it needs at least three entries. A fourth entry, when present, is
