@@ -217,7 +217,7 @@ public class SetAreaActivity extends BaseActivity implements View.OnClickListene
                                 regionIntent.putExtra("level", 2);
                                 regionIntent.putExtra("region", selectedCountry);
                                 regionIntent.putExtra("province", (Serializable) selectedCountry.getProvinceArray().get(index));
-                                launchActivityForResult(regionIntent, 2);
+                                startActivityForResultSafe(regionIntent, 2);
                             } else {
                                 Intent intent = new Intent(SetAreaActivity.this,UserBaseInfoActivity.class);
                                 intent.putExtra("province", selectedCountry.getCountry());
