@@ -54,6 +54,11 @@ public class AlbumRepository {
 		return getAlbum(userId);
 	}
 
+	/** Stores the album the server gave for the user, replacing the cached one. */
+	public static void saveAlbum(String userId, ArrayList<UserAlbumInfo> album) {
+		put(userId, album == null ? new ArrayList<UserAlbumInfo>() : album);
+	}
+
 	private static synchronized void put(String userId, ArrayList<UserAlbumInfo> album) {
 		prefs().edit().putString("album_" + userId, GSON.toJson(album)).apply();
 	}

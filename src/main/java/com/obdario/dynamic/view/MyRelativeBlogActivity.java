@@ -1007,7 +1007,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 						DownloadTask videoTask = new DownloadTask(entity.getVideo_url(), this.handler);
 						videoTask.setUrl(entity.getVideo_url());
 						videoTask.setSavePath(temp_newVideoName);
-						videoTask.setType(type);
+						videoTask.setDownloadType(type);
 						videoTask.start();
 					}
 

@@ -24,6 +24,10 @@ public class RecommendList implements Serializable {
         this.errno = errno;
     }
 
+    public String getCustom_msg() {
+        return custom_msg;
+    }
+
     public void setCustom_msg(String custom_msg) {
         this.custom_msg = custom_msg;
     }
@@ -42,6 +46,19 @@ public class RecommendList implements Serializable {
 
     public ArrayList<RecommendEntity> getRecommendEntities() {
         return recommendEntities;
+    }
+
+    /** The recommended users currently selected; empty when none are. */
+    public ArrayList<RecommendEntity> getSelectedRecommendEntities() {
+        ArrayList<RecommendEntity> selected = new ArrayList<RecommendEntity>();
+        if (recommendEntities != null) {
+            for (RecommendEntity entity : recommendEntities) {
+                if (entity != null && entity.isSelected()) {
+                    selected.add(entity);
+                }
+            }
+        }
+        return selected;
     }
 
     public void setRecommendEntities(ArrayList<RecommendEntity> recommendEntities) {

@@ -675,4 +675,94 @@ public class ApiRequestFactory {
     public static HttpClient.HttpResult verifyInit(String comefrom) {
         return call("/verifyInit", "comefrom", comefrom);
     }
+
+    public static HttpClient.HttpResult addBlackList(String touserid, String type) {
+        return call("/addBlackList", "touserid", touserid, "type", type);
+    }
+
+    public static HttpClient.HttpResult addFollow(String touserid) {
+        return call("/addFollow", "touserid", touserid);
+    }
+
+    public static HttpClient.HttpResult batchAccostSend(String custom_msg, String num) {
+        return call("/batchAccostSend", "custom_msg", custom_msg, "num", num);
+    }
+
+    public static HttpClient.HttpResult blockUser(String touserid) {
+        return call("/blockUser", "touserid", touserid);
+    }
+
+    public static HttpClient.HttpResult cancelFollow(String touserid) {
+        return call("/cancelFollow", "touserid", touserid);
+    }
+
+    public static HttpClient.HttpResult checkBanner(String key) {
+        return call("/checkBanner", "key", key);
+    }
+
+    public static HttpClient.HttpResult checkSignSound(String touserid) {
+        return call("/checkSignSound", "touserid", touserid);
+    }
+
+    public static HttpClient.HttpResult getNearbyContent(String touserid, String type) {
+        return call("/getNearbyContent", "touserid", touserid, "type", type);
+    }
+
+    public static HttpClient.HttpResult getSearchParameter(String source) {
+        return call("/getSearchParameter", "source", source);
+    }
+
+    public static HttpClient.HttpResult getUserAlbum(String touserid) {
+        return call("/getUserAlbum", "touserid", touserid);
+    }
+
+    public static HttpClient.HttpResult getVisitorNum() {
+        return call("/getVisitorNum");
+    }
+
+    public static HttpClient.HttpResult inviteVerify(String touserid, String classify) {
+        return call("/inviteVerify", "touserid", touserid, "classify", classify);
+    }
+
+    public static HttpClient.HttpResult kickGuard(String touserid) {
+        return call("/kickGuard", "touserid", touserid);
+    }
+
+    public static HttpClient.HttpResult removeGuard(String touserid) {
+        return call("/removeGuard", "touserid", touserid);
+    }
+
+    public static HttpClient.HttpResult report(String touserid, String type, String content, String pic) {
+        return call("/report", "touserid", touserid, "type", type, "content", content, "pic", pic);
+    }
+
+    public static HttpClient.HttpResult searchUser(String keyword) {
+        return call("/searchUser", "keyword", keyword);
+    }
+
+    public static HttpClient.HttpResult setGuardAnonymity(String touserid, String anonymity) {
+        return call("/setGuardAnonymity", "touserid", touserid, "anonymity", anonymity);
+    }
+
+    /** The nearby list page described by the request (its JSON fields become parameters). */
+    public static HttpClient.HttpResult getNearList(Object request) {
+        return callWithObject("/getNearList", request);
+    }
+
+    /**
+     * A page of a user search: api names the list, conditions the filters (each sent as its own
+     * parameter).
+     */
+    public static HttpClient.HttpResult searchUserList(String api, Map<String, Object> conditions, int pageindex, int pagesize) {
+        HttpClient.RequestParams params = new HttpClient.RequestParams();
+        if (conditions != null) {
+            for (Map.Entry<String, Object> e : conditions.entrySet()) {
+                params.put(e.getKey(), e.getValue() == null ? "" : String.valueOf(e.getValue()));
+            }
+        }
+        params.put("api", api);
+        params.put("pageindex", String.valueOf(pageindex));
+        params.put("pagesize", String.valueOf(pagesize));
+        return HttpClient.post("/searchUserList", params);
+    }
 }
