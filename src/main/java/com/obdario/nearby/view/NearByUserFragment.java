@@ -98,7 +98,7 @@ import com.obdario.nearbylist.contract.NearbySearchView;
 import com.obdario.parser.ServerDataParser;
 import com.obdario.util.NearbyListUtils;
 import com.obdario.user.model.UserInfo;
-import com.obdario.userinfo.store.UserCarStore;
+import com.obdario.storage.dao.UserCarStore;
 import com.obdario.view.BaseFragmentActivity;
 import com.weihua.tools.SharePreferenceHelp;
 

@@ -7,7 +7,7 @@ import core.core.core.core.utils.AppUtils;
 import app.helper.CommonHelper;
 
 import com.obdario.common.util.StringUtils;
-import com.obdario.profile.picker.OPViewHelper;
+import com.obdario.picker.helper.OPViewHelper;
 import com.obdario.user.model.UserInfo;
 
 import java.util.List;

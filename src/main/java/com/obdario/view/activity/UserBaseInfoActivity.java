@@ -90,7 +90,7 @@ import com.obdario.me.view.activity.LabelActivity;
 import com.obdario.more.view.setInternalActivity;
 import com.obdario.nearby.asynctask.UpdateLocationTask;
 import com.obdario.picker.OptionPicker;
-import com.obdario.profile.helper.OPViewHelper;
+import com.obdario.picker.helper.OPViewHelper;
 import com.obdario.heartlist.AboutMePresenter;
 import com.obdario.heartlist.AboutMePresenterImpl;
 import com.obdario.profile.presenter.AboutMeView;

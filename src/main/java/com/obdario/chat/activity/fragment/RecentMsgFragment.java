@@ -93,7 +93,7 @@ import com.obdario.nearby.asynctask.NearbyUserInfoTask;
 import com.obdario.nearby.entity.AdInfo;
 import com.obdario.user.model.UserBehavior;
 import com.obdario.user.model.UserInfo;
-import com.obdario.usercache.db.FollowDao;
+import com.obdario.storage.dao.FollowDao;
 import com.obdario.usercache.db.UserBehaviorDao;
 import com.obdario.account.biz.FollowCache;
 import com.weihua.tools.SharePreferenceHelp;

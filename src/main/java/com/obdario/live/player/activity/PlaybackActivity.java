@@ -79,7 +79,7 @@ import com.obdario.liveroom.task.LiveInitTask;
 import com.obdario.liveroom.task.LiveRoomInfoTask;
 import com.obdario.main.task.LiveListTask;
 import com.obdario.noble.ShareUtils;
-import com.obdario.user.dao.FollowDao;
+import com.obdario.storage.dao.FollowDao;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;

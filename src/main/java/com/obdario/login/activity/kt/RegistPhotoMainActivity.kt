@@ -9,7 +9,7 @@ import app.helper.CommonHelper
 import com.rensavio.android.sdk.image.ImageLoader2
 import com.rensavio.android.sdk.net.NetError
 import com.rensavio.android.sdk.util.AppHelper
-import com.rensavio.android.sdk.util.NetworkUtils
+import com.obdario.network.api.NetworkUtils
 import com.rensavio.android.sdk.util.toast.ToastUtils
 import com.rensavio.obdario.commonlibrary.config.ConfigManager
 import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper

@@ -28,7 +28,7 @@ import com.obdario.R.id
 import com.obdario.auth.AuthHouseView
 import com.obdario.auth.AuthPresenter
 import com.obdario.auth.AuthPresenterImpl
-import com.obdario.auth.helper.OPViewHelper
+import com.obdario.picker.helper.OPViewHelper
 import com.obdario.chat.view.face.EmojiHelper
 import com.obdario.common.util.DensityUtil
 import com.obdario.common.util.SimpleTextWatcher

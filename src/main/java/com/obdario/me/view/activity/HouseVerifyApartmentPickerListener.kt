@@ -5,7 +5,7 @@ import app.helper.CommonHelper
 import com.obdario.R
 import com.obdario.common.util.StringUtils
 import com.obdario.me.view.view.VerifyItemView
-import com.obdario.widget.OptionPicker
+import com.obdario.picker.OptionPicker
 
 /**
  * 选择户型
