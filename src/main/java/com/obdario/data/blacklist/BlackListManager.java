@@ -30,8 +30,25 @@ public class BlackListManager {
         return manager;
     }
 
+    /** Same as forUser. */
+    public static BlackListManager getInstance(String ownerId) {
+        return forUser(ownerId);
+    }
+
     /** Whether the user is on the owner's black list. */
     public boolean isBlocked(String userId) {
         return userId != null && prefs.contains(userId);
+    }
+
+    public boolean contains(String userId) {
+        return isBlocked(userId);
+    }
+
+    public boolean isInBlackList(String userId) {
+        return isBlocked(userId);
+    }
+
+    public boolean isBlacklisted(String userId) {
+        return isBlocked(userId);
     }
 }

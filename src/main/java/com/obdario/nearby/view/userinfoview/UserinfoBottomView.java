@@ -70,7 +70,7 @@ import com.obdario.nearby.view.NearByUserFragment;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.user.model.UserInfo;
 import com.obdario.account.biz.FollowCache;
-import com.obdario.relation.manager.BlackListManager;
+import com.obdario.data.blacklist.BlackListManager;
 import com.weihua.http.NetState;
 import app.helper.CommonHelper;
 

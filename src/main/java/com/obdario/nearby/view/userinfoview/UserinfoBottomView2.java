@@ -27,7 +27,7 @@ import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.iliaohl.R;
 import com.obdario.account.biz.FollowCache;
-import com.obdario.blacklist.manager.BlackListManager;
+import com.obdario.data.blacklist.BlackListManager;
 import com.obdario.chat.activity.ChatActivity;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.asynctask.SendGiftIntentService;

@@ -50,7 +50,7 @@ import com.obdario.nearby.asynctask.BlockUserTask;
 import com.obdario.nearby.asynctask.CancelFollowTask;
 import com.obdario.nearby.entity.AddFollowBean;
 import com.obdario.nearby.view.UserInfoDetailActivity;
-import com.obdario.relation.blacklist.BlackListManager;
+import com.obdario.data.blacklist.BlackListManager;
 import com.obdario.account.biz.FollowCache;
 import com.obdario.callback.AfterAscTaskListener;
 import com.obdario.callback.ResultCallback;
