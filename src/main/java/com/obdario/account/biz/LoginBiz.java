@@ -15,7 +15,7 @@ import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.google.gson.reflect.TypeToken;
-import com.obdario.account.storage.ChatStorage;
+import com.obdario.data.db.ChatStorage;
 import com.obdario.ad.entity.AdInfo;
 import com.obdario.advert.AdPangolinManager;
 import com.obdario.advert.dao.AdInfoDao;
