@@ -39,7 +39,7 @@ import com.obdario.dynamic.view.BlogShareView;
 import com.obdario.model.net.parser.ParserBase;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.image.config.ImageOptions;
 import com.obdario.primaryshare.ShareDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -31,7 +31,7 @@ import com.obdario.common.util.StringUtils;
 import com.obdario.loginmodule.manager.LoginModuleManager;
 import com.obdario.match.entity.MatchBean;
 import com.obdario.more.entity.Upgrade;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient;
 import com.obdario.user.model.UserInfo;

@@ -57,7 +57,7 @@ import com.obdario.common.util.DelayCallback;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.RingtonePlayer;
 import com.obdario.common.util.statusbar.StatusBarUtil;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.image.config.ImageOptions;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.nearby.asynctask.UpdateLocationTask;

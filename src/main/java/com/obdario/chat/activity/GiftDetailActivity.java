@@ -52,7 +52,7 @@ import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.ToastManager;
 import com.obdario.live.entity.AccostInfo;
 import com.obdario.network.api.NetworkUtils;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.util.TimeFormatter;
 import com.obdario.view.BaseActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;

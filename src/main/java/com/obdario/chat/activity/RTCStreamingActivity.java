@@ -51,7 +51,7 @@ import com.google.gson.Gson;
 import com.iliaohl.R;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.obdario.account.biz.FollowCache;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.image.config.ImageOptions;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.Gift;

@@ -11,7 +11,7 @@ import com.obdario.common.service.BaseTaskIntentService;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient.HttpResult;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -37,7 +37,7 @@ import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient.HttpResult;
 import com.obdario.storage.dao.UserCarStore;

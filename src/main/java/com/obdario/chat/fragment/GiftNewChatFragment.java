@@ -40,7 +40,7 @@ import com.rensavio.android.sdk.util.toast.ToastUtils;
 import com.rensavio.android.sdk.utils.log.LogUtils;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.iliaohl.R;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.network.api.NetworkUtils;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.activity.NewChatBaseActivity;

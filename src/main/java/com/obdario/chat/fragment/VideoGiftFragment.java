@@ -76,7 +76,7 @@ import com.obdario.live.entity.LiveGift;
 import com.obdario.live.entity.UserExt;
 import com.obdario.live.view.GiftNumInputFragmentDialog;
 import com.obdario.live.view.LiveTipsFragmentDialog;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.image.config.ImageOptions;
 import com.obdario.network.api.NetworkUtils;
 import com.obdario.nearby.entity.UserHonor;

@@ -39,7 +39,7 @@ import com.obdario.common.asynctask.AccostTask;
 import com.obdario.common.asynctask.BottomMenuTask;
 import com.obdario.common.entity.BottomMenuBean;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.parser.ServerDataParser;
 import com.obdario.live.entity.AccostInfo;

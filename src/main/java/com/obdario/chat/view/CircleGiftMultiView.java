@@ -43,7 +43,7 @@ import com.obdario.live.Fragment.GiftFragment;
 import com.obdario.live.entity.LiveGift;
 import com.obdario.live.utils.AnimationUtil;
 import com.obdario.live.view.LiveTipsFragmentDialog;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.image.config.ImageOptions;
 import com.obdario.network.api.NetworkUtils;
 import com.obdario.user.model.UserInfo;

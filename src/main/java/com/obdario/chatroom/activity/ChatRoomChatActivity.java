@@ -114,7 +114,7 @@ import android.view.Gravity;
 import androidx.fragment.app.FragmentTransaction;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.prefs.ResPrefManager;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.chat.manager.ChatModuleManager;
 import com.obdario.chat.model.bean.ChatGifBean;
 import com.obdario.common.entity.AfterBean;

@@ -28,7 +28,7 @@ import com.obdario.control.util.BitmapUtil;
 import com.obdario.control.util.ToastManager;
 import com.obdario.find.fragment.LiveListFragment;
 import com.obdario.live.streaming.Fragment.ContentFragment;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.qiniu.pili.droid.rtcstreaming.RTCMediaStreamingManager;
 import com.qiniu.pili.droid.streaming.AVCodecType;
 import com.qiniu.pili.droid.streaming.CameraStreamingSetting;

@@ -19,7 +19,7 @@ import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.common.UserManager;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.view.fragment.FriendListFragment;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.photo.View_UserAlbumManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -49,7 +49,7 @@ import com.obdario.common.util.MiscUtils;
 import com.obdario.common.util.NotificationHelper;
 import com.obdario.common.util.SoundPlayer;
 import com.obdario.common.util.StringUtils;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.find.entity.XGTHMLAnimEntity;
 import com.obdario.live.entity.LiveNotifyInfo;

@@ -79,7 +79,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.DialogHelper;
 import com.obdario.control.util.ToastUtil;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.network.api.NetworkUtils;
 import com.obdario.storage.dao.UserCarStore;
 import com.obdario.discover.model.bean.ConcernedDPInfoBean;

@@ -36,7 +36,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.ToastHelper;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.VersionUtil;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.network.api.NetworkUtils;
 import com.obdario.dynamic.fragment.DynamicListFragment;
 import com.obdario.dynamic.fragment.SubDynamicFragment;

@@ -16,7 +16,7 @@ import com.rensavio.android.sdk.util.AppHelper;
 import com.obdario.common.util.MiscUtils;
 import com.obdario.common.util.StringUtils;
 import com.obdario.network.api.HttpClient;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 
 /**
  * Dynamic_CommentsList 中提交评论的回调。

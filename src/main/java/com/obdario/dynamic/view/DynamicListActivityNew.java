@@ -52,7 +52,7 @@ import com.obdario.dynamic.adapter.BlogListAdapter;
 import com.obdario.dynamic.entity.BlogEntity;
 import com.obdario.dynamic.entity.PermEntity;
 import com.obdario.nearby.view.UserInfoDetailActivity;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.network.api.HttpClient;
 import com.obdario.network.api.NetworkUtils;
 import com.obdario.view.activity.SetHelpActivity;

@@ -47,7 +47,7 @@ import com.obdario.dynamic.entity.CommentsInfo;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.network.api.HttpClient;
 import com.obdario.network.api.NetworkUtils;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.weihua.tools.SharePreferenceHelp;
 
 import java.text.SimpleDateFormat;

@@ -13,7 +13,7 @@ import com.iliaohl.R;
 import com.obdario.control.util.ToastHelper;
 import com.obdario.common.util.ResourceUtil;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 
 /**
  * Multipic_LookBigImage 中"选中/取消当前图片"按钮点击事件。

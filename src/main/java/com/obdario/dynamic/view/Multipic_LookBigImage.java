@@ -37,7 +37,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import app.helper.CommonHelper;
 import com.iliaohl.R;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.network.api.HttpClient;
 import com.obdario.chat.asynctask.SendGiftIntentService;
 import com.obdario.chat.entity.Gift;

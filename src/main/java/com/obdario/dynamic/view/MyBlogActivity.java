@@ -82,7 +82,7 @@ import com.obdario.nearby.asynctask.VisitorNumTask;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.network.api.DownloadTask;
 import com.obdario.network.api.HttpClient;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.noble.NewBadgePrefs;
 import com.obdario.noble.ShareMessage;
 import com.obdario.noble.ShareUtils;

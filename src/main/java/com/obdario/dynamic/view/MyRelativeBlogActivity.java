@@ -37,7 +37,7 @@ import com.iliaohl.R;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.network.api.DownloadTask;
 import com.obdario.network.api.HttpClient;
 import com.obdario.common.JsonUtils;

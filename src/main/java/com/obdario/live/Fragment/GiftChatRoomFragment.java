@@ -57,7 +57,7 @@ import com.obdario.control.listener.CallEventListener;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.ToastManager;
 import com.obdario.control.util.ToastUtil;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.network.api.NetworkUtils;
 import com.obdario.callback.ResultCallback;
 import com.obdario.parser.ServerDataParser;

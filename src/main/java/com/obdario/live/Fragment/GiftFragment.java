@@ -50,7 +50,7 @@ import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.CountDownHelper;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.StringUtils;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.image.config.ImageOptions;
 import com.obdario.network.api.NetworkUtils;
 import com.obdario.control.init.ApplicationBase;

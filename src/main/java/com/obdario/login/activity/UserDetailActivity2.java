@@ -79,7 +79,7 @@ import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.control.util.BitmapUtil;
 import com.obdario.control.util.ToastManager;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.image.config.ImageOptions;
 import com.obdario.network.common.OtherLoginInfo;
 import com.obdario.network.api.HttpClient;

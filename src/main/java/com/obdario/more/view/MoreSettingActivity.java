@@ -56,7 +56,7 @@ import com.obdario.control.task.ControlRequest;
 import com.obdario.control.tools.Analytics;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.common.util.StringUtils;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.usersettings.UserSetDao;
 import com.obdario.find.fragment.LiveListFragment;
 import com.obdario.model.entity.UserSet;

@@ -87,7 +87,7 @@ import com.obdario.more.view.photo.PhotoView;
 import com.obdario.more.view.photo.PhotoViewAttacher;
 import com.obdario.more.view.widget.PhotoSharePraiseView;
 import com.obdario.nearby.view.UserInfoDetailActivity;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient;
 import com.obdario.usersettings.AlbumRepository;

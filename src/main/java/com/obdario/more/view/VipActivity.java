@@ -37,7 +37,7 @@ import com.obdario.more.entity.VipTotal;
 import com.obdario.more.view.layout.VipBelowLineView;
 import com.obdario.more.view.layout.VipTopLineView;
 import com.obdario.nearby.asynctask.UpdateLocationTask;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.weihua.tools.SharePreferenceHelp;
 

@@ -28,7 +28,7 @@ import com.obdario.more.asynctask.GetVisibleSettingsTask;
 import com.obdario.more.entity.SettingsItemEntity;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.view.BaseActivity;
 
 import java.io.Serializable;

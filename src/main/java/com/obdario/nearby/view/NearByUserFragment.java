@@ -72,7 +72,7 @@ import com.obdario.control.tools.Analytics;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.DialogHelper;
 import com.obdario.control.tools.MediaManager;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.network.api.DownloadTask;
 import com.obdario.live.entity.AccostInfo;
 import com.obdario.live.player.activity.PlaybackActivity;

@@ -10,7 +10,7 @@ import android.os.SystemClock;
 import android.widget.ImageView;
 
 import com.iliaohl.R;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.view.BaseActivity;
 
 public class LoadindActivity extends BaseActivity {

@@ -16,7 +16,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.Analytics;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.model.entity.RecommendEntity;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.rensavio.obdario.commonlibrary.view.ItemBinder;
 import com.rensavio.obdario.commonlibrary.view.dialog.ListDialog;
 import com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder;
 import com.iliaohl.R;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.usersettings.UserSetDao;
 import com.obdario.network.api.NetworkUtils;
 import com.obdario.common.notification.NotifyManager;

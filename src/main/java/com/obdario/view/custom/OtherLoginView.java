@@ -54,7 +54,7 @@ import com.obdario.control.util.ToastUtil;
 import com.obdario.login.activity.LoginActivity;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.network.common.OtherLoginInfo;
 import com.obdario.callback.AfterAscTaskListener;
 import com.obdario.user.model.UserLoginInfo;

@@ -51,7 +51,7 @@ import com.obdario.live.view.OneGiftLightMedalDialog;
 import com.obdario.nearby.entity.UserHonor;
 import com.obdario.net.task.LiveActionTask;
 import com.obdario.net.callback.LiveCallback;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import app.helper.GiftCheckHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

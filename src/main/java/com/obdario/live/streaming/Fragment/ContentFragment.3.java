@@ -43,7 +43,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.Analytics;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.ToastUtil;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.core.net.NetState;
 import com.obdario.find.adapter.LiveMessageAdapter;
 import com.obdario.find.entity.AdLiveEntity;

@@ -21,7 +21,7 @@ import com.rensavio.obdario.commonlibrary.utils.PermissionUtils;
 import com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.obdario.airdrop.view.AirDropSuspendView;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.network.api.NetworkUtils;
 import com.obdario.chat.asynctask.SendGiftTask;
 import com.obdario.chat.entity.AirDropEntity;

@@ -45,7 +45,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
 import com.google.gson.Gson;
 import com.iliaohl.R;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.common.activity.BaseShareActivity;

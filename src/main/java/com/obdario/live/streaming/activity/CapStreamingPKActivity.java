@@ -74,7 +74,7 @@ import com.obdario.live.view.LiveLoadingFrameLayout;
 import com.obdario.live.view.LiveTipsFragmentDialog;
 import com.obdario.live.view.PKBgNewView;
 import com.obdario.network.api.ApiRequestFactory;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.share.util.ThirdShareHelper;
 import com.obdario.stream.beauty.BeautyHelper;
 import com.obdario.stream.manager.LiveManager;

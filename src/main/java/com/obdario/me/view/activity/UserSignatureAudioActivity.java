@@ -53,7 +53,7 @@ import com.obdario.me.model.bean.SingsoundConfBean;
 import com.obdario.me.model.bean.audio.RecordExampleModel;
 import com.obdario.me.view.view.RecordProgressBar;
 import com.obdario.me.view.view.RecordTouchView;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.network.api.NetworkUtils;
 import com.obdario.view.BaseObdaRioActivity;
 
