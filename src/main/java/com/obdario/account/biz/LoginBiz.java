@@ -18,7 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obdario.data.db.ChatStorage;
 import com.obdario.ad.entity.AdInfo;
 import com.obdario.advert.AdPangolinManager;
-import com.obdario.advert.dao.AdInfoDao;
+import com.obdario.data.dao.AdInfoDao;
 import com.obdario.advert.task.AdInfoSyncTask;
 import com.obdario.common.database.DatabaseProvider;
 import com.obdario.common.model.bean.SvgaListBean;

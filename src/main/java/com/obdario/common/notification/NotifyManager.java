@@ -70,7 +70,7 @@ import com.google.gson.reflect.TypeToken;
 import com.iliaohl.R;
 import com.obdario.ad.entity.AdInfo;
 import com.obdario.adsdk.AdPangolinManager;
-import com.obdario.adsdk.dao.AdInfoDao;
+import com.obdario.data.dao.AdInfoDao;
 import com.obdario.adsdk.task.AdInfoSyncTask;
 import com.obdario.airdrop.entity.AirDropCmdData;
 import com.obdario.chat.activity.ChatActivity;
