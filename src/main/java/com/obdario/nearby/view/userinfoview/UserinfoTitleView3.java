@@ -50,7 +50,7 @@ import com.obdario.nearby.asynctask.BlockUserTask;
 import com.obdario.nearby.asynctask.CancelFollowTask;
 import com.obdario.nearby.entity.AddFollowBean;
 import com.obdario.nearby.view.UserInfoDetailActivity;
-import com.obdario.data.blacklist.BlackListManager;
+import com.obdario.relation.blacklist.BlackListManager;
 import com.obdario.account.biz.FollowCache;
 import com.obdario.callback.AfterAscTaskListener;
 import com.obdario.callback.ResultCallback;
@@ -231,7 +231,7 @@ public class UserinfoTitleView3 extends FrameLayout implements View.OnClickListe
 	 * setData. It is also hidden for user id "8000" whatever the blacklist says.
 	 */
 	private void hideMoreIfBlocked(UserInfo userInfo) {
-		if (BlackListManager.forUser(UserSession.getInstance().getUserId()).isBlacklisted(
+		if (BlackListManager.getInstance(UserSession.getInstance().getUserId()).contains(
 				AppHelper.nullToEmpty(userInfo.getUserid())) || "8000".equals(userInfo.getUserid())) {
 			ivMore.setVisibility(GONE);
 		}

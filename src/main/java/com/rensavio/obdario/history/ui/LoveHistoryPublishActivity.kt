@@ -29,13 +29,13 @@ import com.rensavio.android.sdk.util.toast.ToastUtils
 import com.rensavio.android.sdk.utils.log.LogUtils
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean
 import com.rensavio.obdario.commonlibrary.bean.PhotoBean
-import com.rensavio.obdario.commonlibrary.config.MSConfig
+import com.rensavio.obdario.commonlibrary.core.UserSession
 import com.rensavio.obdario.commonlibrary.core.StoragePaths
 import com.rensavio.obdario.commonlibrary.utils.DebugFlags
 import com.rensavio.obdario.commonlibrary.utils.SoftKeyboardHelper
 import com.rensavio.obdario.commonlibrary.view.RoundImageView
 import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView
-import com.rensavio.obdario.history.R
+import com.iliaohl.R
 import com.rensavio.obdario.history.api.data.LoveHistoryCommitBody
 import com.rensavio.obdario.history.helper.HistoryHelper
 import com.rensavio.obdario.history.model.LoveHistoryInitEntity
@@ -217,7 +217,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryPublish
             if (presenter != null) {
                 (presenter as HistoryPresenterImpl).commitStory(entity)
             }
-            val myUserInfo = MSConfig.getInstance()
+            val myUserInfo = UserSession.getInstance()
             myUserInfo.setLoggedIn(true)
             // The screen is left right after the body is handed over; nothing here waits for the
             // commit's outcome.
@@ -255,7 +255,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryPublish
             if (presenter != null) {
                 (presenter as HistoryPresenterImpl).commitStory(entity)
             }
-            val myUserInfo = MSConfig.getInstance()
+            val myUserInfo = UserSession.getInstance()
             myUserInfo.setLoggedIn(true)
             ToastUtils.show("爱情故事发布中，请稍候...")
             sendCloseBroadcast()
@@ -446,7 +446,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryPublish
                 // The cover is saved under IMAGES_DIR as the video file name plus ".jpg", so
                 // "/sdcard/DCIM/a.mp4" becomes "a.mp4.jpg". On IOException, coverPath keeps its
                 // previous value.
-                val savePath = StoragePaths.IMAGES_DIR + "/"
+                val savePath = StoragePaths.imagesDir + "/"
                 val file = d_2.a(bitmap, "$imgName.jpg", savePath)
                 coverPath = file.absolutePath
                 LogUtils.log(TAG, "coverPath:$coverPath")
@@ -591,7 +591,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryPublish
                     .observeOn(io.reactivex.schedulers.Schedulers.io())
                     .map(Function<String, File> { s ->
                         Luban.with(baseContext)
-                            .setTargetDir(StoragePaths.AUTHENTICITY_DIR)
+                            .setTargetDir(StoragePaths.authenticityDir)
                             .ignoreBy(100)
                             .load(s)
                             .get()[0]
