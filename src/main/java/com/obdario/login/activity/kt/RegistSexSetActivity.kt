@@ -19,7 +19,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.iliaohl.R
-import com.obdario.network.constant.BroadcastActions
+import com.obdario.common.constants.BroadcastActions
 import com.obdario.login.activity.BaseLoginActivity
 import com.obdario.login.data.model.GenderConfigModel
 import com.obdario.register.presenter.RegistView as LoginView
