@@ -158,7 +158,7 @@ import com.rensavio.im.manager.IMClientManager;
 import com.rensavio.obdario.commonlibrary.config.ConfigManager;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.obdario.airdrop.timer.AirDropTimerThread;
-import com.obdario.cache.helper.CacheHelper;
+import com.obdario.storage.cache.CacheHelper;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.statusbar.StatusBarUtil;
 import com.obdario.family.asynctask.ReceiveGiftCountAsyncTask;
