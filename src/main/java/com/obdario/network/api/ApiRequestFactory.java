@@ -765,4 +765,46 @@ public class ApiRequestFactory {
         params.put("pagesize", String.valueOf(pagesize));
         return HttpClient.post("/searchUserList", params);
     }
+
+    public static HttpClient.HttpResult getRoomInfo(String roomid) {
+        return call("/getRoomInfo", "roomid", roomid);
+    }
+
+    public static HttpClient.HttpResult getRoomStatus(String roomid, String liveid, String extra) {
+        return call("/getRoomStatus", "roomid", roomid, "liveid", liveid, "extra", extra);
+    }
+
+    public static HttpClient.HttpResult userAction(String action, String touserid, String roomid) {
+        return call("/userAction", "action", action, "touserid", touserid, "roomid", roomid);
+    }
+
+    public static HttpClient.HttpResult reportClick(String roomid, String count) {
+        return call("/reportClick", "roomid", roomid, "count", count);
+    }
+
+    /** Sends a live-room chat message given as JSON. */
+    public static HttpClient.HttpResult sendRoomMessage(String message) {
+        return call("/sendRoomMessage", "message", message);
+    }
+
+    public static HttpClient.HttpResult liveAction(String action, String actiondata) {
+        return call("/liveAction", "action", action, "actiondata", actiondata);
+    }
+
+    public static HttpClient.HttpResult shareRecord(String roomid, String touserid) {
+        return call("/shareRecord", "roomid", roomid, "touserid", touserid);
+    }
+
+    public static HttpClient.HttpResult liveConnect(String roomid, String mode) {
+        return call("/liveConnect", "roomid", roomid, "mode", mode);
+    }
+
+    /** A live room's pending messages after the given message id. */
+    public static HttpClient.HttpResult getRoomMessages(String roomid, String lastid) {
+        return call("/getRoomMessages", "roomid", roomid, "lastid", lastid);
+    }
+
+    public static HttpClient.HttpResult recommendLiveToHot(String roomid, String anchorid, String touserid) {
+        return call("/recommendLiveToHot", "roomid", roomid, "anchorid", anchorid, "touserid", touserid);
+    }
 }
