@@ -240,7 +240,7 @@ import com.obdario.chat.view.face.FaceUtil;
 import com.obdario.chatroom.entity.ChatRoomMembers;
 import com.obdario.common.util.KeyboardUtil;
 import com.obdario.live.utils.AnimationUtil;
-import com.obdario.media.voice.VoicePlayManager;
+import lib.media.audio.AudioPlayer;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -4014,7 +4014,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
         if ("audio".equals(activity.sendBean.init.inputmode)) {
             if (show) {
                 // Voice playback is stopped before the panel takes the screen.
-                VoicePlayManager.getInstance().stop();
+                activity.audioPlayer.stop();
                 activity.showVoiceInput();
                 activity.autoHeightLayout.setAutoViewHeight(activity.emojiPanelHeight);
                 activity.showPanelFragment(EmojiFragment.class);
@@ -4024,7 +4024,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                 activity.autoHeightLayout.setAutoViewHeight(0);
             }
         } else if (show) {
-            VoicePlayManager.getInstance().stop();
+            activity.audioPlayer.stop();
             activity.autoHeightLayout.openAutoView(activity.emojiPanelHeight);
             activity.showPanelFragment(EmojiFragment.class);
             KeyboardUtil.hideKeyboard(activity, activity.inputEdit);
