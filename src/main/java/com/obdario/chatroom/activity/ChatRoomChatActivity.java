@@ -114,7 +114,7 @@ import android.view.Gravity;
 import androidx.fragment.app.FragmentTransaction;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.prefs.ResPrefManager;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.chat.manager.ChatModuleManager;
 import com.obdario.chat.model.bean.ChatGifBean;
 import com.obdario.common.entity.AfterBean;
@@ -158,7 +158,7 @@ import com.rensavio.im.manager.IMClientManager;
 import com.rensavio.obdario.commonlibrary.config.ConfigManager;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.obdario.airdrop.timer.AirDropTimerThread;
-import com.obdario.cache.helper.CacheHelper;
+import com.obdario.storage.cache.CacheHelper;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.statusbar.StatusBarUtil;
 import com.obdario.family.asynctask.ReceiveGiftCountAsyncTask;
@@ -240,7 +240,7 @@ import com.obdario.chat.view.face.FaceUtil;
 import com.obdario.chatroom.entity.ChatRoomMembers;
 import com.obdario.common.util.KeyboardUtil;
 import com.obdario.live.utils.AnimationUtil;
-import com.obdario.media.voice.VoicePlayManager;
+import lib.media.audio.AudioPlayer;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -4013,7 +4013,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
         if ("audio".equals(activity.sendBean.init.inputmode)) {
             if (show) {
                 // Voice playback is stopped before the panel takes the screen.
-                VoicePlayManager.getInstance().stop();
+                activity.audioPlayer.stop();
                 activity.showVoiceInput();
                 activity.autoHeightLayout.setAutoViewHeight(activity.emojiPanelHeight);
                 activity.showPanelFragment(EmojiFragment.class);
@@ -4023,7 +4023,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                 activity.autoHeightLayout.setAutoViewHeight(0);
             }
         } else if (show) {
-            VoicePlayManager.getInstance().stop();
+            activity.audioPlayer.stop();
             activity.autoHeightLayout.openAutoView(activity.emojiPanelHeight);
             activity.showPanelFragment(EmojiFragment.class);
             KeyboardUtil.hideKeyboard(activity, activity.inputEdit);

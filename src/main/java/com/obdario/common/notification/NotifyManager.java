@@ -145,7 +145,7 @@ import com.obdario.nearby.asynctask.NearbyUserInfoTask;
 import com.obdario.nearby.model.bean.userinfo.LikeMeMessage;
 import com.obdario.nearby.view.NearByActivityNew;
 import com.obdario.nearby.view.UserInfoDetailActivity;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.user.model.BubbleGiftInfo;
 import com.obdario.user.model.MyNobilityInfo;
 import com.obdario.user.model.UserInfo;

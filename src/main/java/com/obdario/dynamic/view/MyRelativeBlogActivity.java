@@ -37,7 +37,7 @@ import com.iliaohl.R;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.network.api.DownloadTask;
 import com.obdario.network.api.HttpClient;
 import com.obdario.common.JsonUtils;
@@ -1007,7 +1007,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 						DownloadTask videoTask = new DownloadTask(entity.getVideo_url(), this.handler);
 						videoTask.setUrl(entity.getVideo_url());
 						videoTask.setSavePath(temp_newVideoName);
-						videoTask.setType(type);
+						videoTask.setDownloadType(type);
 						videoTask.start();
 					}
 
