@@ -6,12 +6,12 @@ package kotlinx.android.synthetic.main.activity_select_car_brand
 import com.iliaohl.R
 import kotlinx.android.synthetic.SyntheticViews
 
-val android.app.Activity.search_view get() = findViewById<android.widget.EditText>(R.id.search_view)
+val android.app.Activity.search_view get() = SyntheticViews.find<android.widget.EditText>(this, R.id.search_view)
 val androidx.fragment.app.Fragment.search_view get() = SyntheticViews.find<android.widget.EditText>(this, R.id.search_view)
-val android.view.View.search_view get() = findViewById<android.widget.EditText>(R.id.search_view)
-val android.app.Activity.clear_view get() = findViewById<android.widget.ImageView>(R.id.clear_view)
+val android.view.View.search_view get() = SyntheticViews.find<android.widget.EditText>(this, R.id.search_view)
+val android.app.Activity.clear_view get() = SyntheticViews.find<android.widget.ImageView>(this, R.id.clear_view)
 val androidx.fragment.app.Fragment.clear_view get() = SyntheticViews.find<android.widget.ImageView>(this, R.id.clear_view)
-val android.view.View.clear_view get() = findViewById<android.widget.ImageView>(R.id.clear_view)
-val android.app.Activity.recycler_view get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
+val android.view.View.clear_view get() = SyntheticViews.find<android.widget.ImageView>(this, R.id.clear_view)
+val android.app.Activity.recycler_view get() = SyntheticViews.find<androidx.recyclerview.widget.RecyclerView>(this, R.id.recycler_view)
 val androidx.fragment.app.Fragment.recycler_view get() = SyntheticViews.find<androidx.recyclerview.widget.RecyclerView>(this, R.id.recycler_view)
-val android.view.View.recycler_view get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
+val android.view.View.recycler_view get() = SyntheticViews.find<androidx.recyclerview.widget.RecyclerView>(this, R.id.recycler_view)

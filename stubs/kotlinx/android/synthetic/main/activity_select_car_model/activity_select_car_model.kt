@@ -6,12 +6,12 @@ package kotlinx.android.synthetic.main.activity_select_car_model
 import com.iliaohl.R
 import kotlinx.android.synthetic.SyntheticViews
 
-val android.app.Activity.recycler_view get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
+val android.app.Activity.recycler_view get() = SyntheticViews.find<androidx.recyclerview.widget.RecyclerView>(this, R.id.recycler_view)
 val androidx.fragment.app.Fragment.recycler_view get() = SyntheticViews.find<androidx.recyclerview.widget.RecyclerView>(this, R.id.recycler_view)
-val android.view.View.recycler_view get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
-val android.app.Activity.icon_view get() = findViewById<android.widget.ImageView>(R.id.icon_view)
+val android.view.View.recycler_view get() = SyntheticViews.find<androidx.recyclerview.widget.RecyclerView>(this, R.id.recycler_view)
+val android.app.Activity.icon_view get() = SyntheticViews.find<android.widget.ImageView>(this, R.id.icon_view)
 val androidx.fragment.app.Fragment.icon_view get() = SyntheticViews.find<android.widget.ImageView>(this, R.id.icon_view)
-val android.view.View.icon_view get() = findViewById<android.widget.ImageView>(R.id.icon_view)
-val android.app.Activity.name_view get() = findViewById<android.widget.TextView>(R.id.name_view)
+val android.view.View.icon_view get() = SyntheticViews.find<android.widget.ImageView>(this, R.id.icon_view)
+val android.app.Activity.name_view get() = SyntheticViews.find<android.widget.TextView>(this, R.id.name_view)
 val androidx.fragment.app.Fragment.name_view get() = SyntheticViews.find<android.widget.TextView>(this, R.id.name_view)
-val android.view.View.name_view get() = findViewById<android.widget.TextView>(R.id.name_view)
+val android.view.View.name_view get() = SyntheticViews.find<android.widget.TextView>(this, R.id.name_view)
