@@ -18,7 +18,7 @@ import com.rensavio.android.sdk.util.StringUtils
 import com.rensavio.android.sdk.util.toast.ToastUtils
 import com.rensavio.android.sdk.utils.log.LogUtils
 import com.rensavio.obdario.commonlibrary.bean.PhotoBean
-import com.rensavio.obdario.commonlibrary.bean.ShareBean
+import com.rensavio.obdario.commonlibrary.bean.ShareEntity as ShareBean
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity
 import com.rensavio.obdario.commonlibrary.bean.TagUrlModel
 import com.rensavio.obdario.commonlibrary.config.ConfigManager
@@ -33,7 +33,7 @@ import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiData
 import com.rensavio.obdario.commonlibrary.view.emoji.EmojiFragment
 import com.rensavio.obdario.commonlibrary.view.express.ExpressView
 import com.rensavio.obdario.commonlibrary.view.lottie.LottieImageView
-import com.rensavio.obdario.history.R
+import com.iliaohl.R
 import com.rensavio.obdario.history.api.data.LoveHistoryResult
 import com.rensavio.obdario.history.api.data.StoryCommentDeleteResult
 import com.rensavio.obdario.history.presenter.HistoryPresenter
@@ -67,7 +67,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryView,
     public var expressView: ExpressView? = null
     private var savedIndex: Int = 0
     private var textWatcher: TextWatcher? = null
-    private var loading: Boolean = false
+    internal var isLoading: Boolean = false
     private var destroyed: Boolean = false
     private var animationListener: AnimatorListenerAdapter? = null
     private var emojiFragment: Fragment? = null
@@ -401,7 +401,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryView,
     override fun onLoadError(error: NetError?) {
         // Clearing the flag here, as after a sent comment, lets another request be made after a
         // failure.
-        loading = false
+        isLoading = false
         handleErrorAction(error)
     }
 
@@ -428,7 +428,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryView,
         expressCheckBox?.isChecked = false
         hideInputMethod(this, inputText)
         EventBusHelper.getInstance().sendEvent(EventMessage("EVENT_CODE_0030", posterEntity?.id))
-        loading = false
+        isLoading = false
     }
 
     override  fun onCommentDeleted(result: StoryCommentDeleteResult?) {
