@@ -6,9 +6,9 @@ package kotlinx.android.synthetic.main.love_activity_love_history_detail
 import com.iliaohl.R
 import kotlinx.android.synthetic.SyntheticViews
 
-val android.app.Activity.titleBar get() = SyntheticViews.find<android.view.View>(this, R.id.titleBar)
-val androidx.fragment.app.Fragment.titleBar get() = SyntheticViews.find<android.view.View>(this, R.id.titleBar)
-val android.view.View.titleBar get() = SyntheticViews.find<android.view.View>(this, R.id.titleBar)
+val android.app.Activity.titleBar get() = SyntheticViews.find<com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView>(this, R.id.titleBar)
+val androidx.fragment.app.Fragment.titleBar get() = SyntheticViews.find<com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView>(this, R.id.titleBar)
+val android.view.View.titleBar get() = SyntheticViews.find<com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView>(this, R.id.titleBar)
 val android.app.Activity.iv_right_lottie get() = SyntheticViews.find<com.airbnb.lottie.LottieAnimationView>(this, R.id.iv_right_lottie)
 val androidx.fragment.app.Fragment.iv_right_lottie get() = SyntheticViews.find<com.airbnb.lottie.LottieAnimationView>(this, R.id.iv_right_lottie)
 val android.view.View.iv_right_lottie get() = SyntheticViews.find<com.airbnb.lottie.LottieAnimationView>(this, R.id.iv_right_lottie)
