@@ -26,7 +26,7 @@ class AlipayPayRunnable implements Runnable {
     public void run() {
         // This must run on a worker thread because pay blocks; the activity serves as PayTask's
         // context.
-        final PayResult payResult = new PayResult(new PayTask(this.activity).pay(this.orderInfo));
+        final PayResult payResult = new PayResult(new PayTask(this.activity).pay(this.orderInfo, true));
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

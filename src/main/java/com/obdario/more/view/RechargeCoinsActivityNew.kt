@@ -239,7 +239,7 @@ class RechargeCoinsActivityNew : BaseObdaRioActivity() {
     private inner class PayRunnable(private val payInfo: String, private val productId: String) : Runnable {
         override fun run() {
             val pay = PayTask(this@RechargeCoinsActivityNew)
-            val result = pay.pay(payInfo)
+            val result = pay.pay(payInfo, true)
             val resultObj = PayResult(result)
             runOnUiThread(PayResultRunnable(resultObj))
         }
