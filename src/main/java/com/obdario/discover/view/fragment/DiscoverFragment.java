@@ -169,7 +169,7 @@ public class DiscoverFragment extends BaseLazyFragment implements AfterAscTaskLi
             eventObservable = CurrentUserProvider.getInstance().observeEvent(DiscoverFragment.class.getName());
             // Events posted under this class name go to EventMsgConsumer; onDestroy unregisters
             // them.
-            eventObservable.a(new EventMsgConsumer(DiscoverFragment.this));
+            eventObservable.subscribe(new EventMsgConsumer(DiscoverFragment.this));
         }
         return rootView;
     }
