@@ -16,7 +16,7 @@ import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.data.db.ChatStorage;
-import com.obdario.nearby.entity.AdInfo;
+import com.obdario.ad.entity.AdInfo;
 import com.obdario.ad.AdPangolinManager;
 import com.obdario.data.dao.AdInfoDao;
 import com.obdario.advert.task.AdInfoSyncTask;

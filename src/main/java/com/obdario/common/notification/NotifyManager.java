@@ -68,7 +68,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.iliaohl.R;
-import com.obdario.nearby.entity.AdInfo;
+import com.obdario.ad.entity.AdInfo;
 import com.obdario.ad.AdPangolinManager;
 import com.obdario.data.dao.AdInfoDao;
 import com.obdario.advert.task.AdInfoSyncTask;

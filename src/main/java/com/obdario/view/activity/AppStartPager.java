@@ -32,7 +32,7 @@ import androidx.core.content.ContextCompat;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.iliaohl.R;
-import com.obdario.nearby.entity.AdInfo;
+import com.obdario.ad.entity.AdInfo;
 import com.obdario.data.dao.AdInfoDao;
 import com.obdario.callback.ResultCallback;
 import com.obdario.control.init.ApplicationBase;
