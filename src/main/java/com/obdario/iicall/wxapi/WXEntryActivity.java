@@ -173,12 +173,28 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     public static class WithdrawResult {
-        public WithdrawResult(String accessToken, String openid, String unionid) {
+        private String accessToken;
+        private String openId;
+        private String unionId;
+        /** 0 authorised, 2 denied or cancelled. */
+        private int state;
 
+        public WithdrawResult(String accessToken, String openid, String unionid) {
+            this.accessToken = accessToken;
+            this.openId = openid;
+            this.unionId = unionid;
         }
 
         public WithdrawResult(int i) {
+            this.state = i;
+        }
 
+        public String getAccessToken() {
+            return accessToken;
+        }
+
+        public String getOpenId() {
+            return openId;
         }
     }
 }

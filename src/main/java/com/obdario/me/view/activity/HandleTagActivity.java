@@ -8,7 +8,7 @@ import android.view.Window;
 import androidx.fragment.app.FragmentActivity;
 
 import com.iliaohl.R;
-import com.iliaohl.wxapi.WXEntryActivity;
+import com.obdario.iicall.wxapi.WXEntryActivity;
 import com.obdario.common.event.CurrentUserProvider;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.util.MiscUtils;
@@ -74,8 +74,8 @@ public class HandleTagActivity extends FragmentActivity {
         eventObservable.subscribe(eventMsg -> {
             if (eventMsg.getType() == 0 || eventMsg.getType() == 1) {
                 finish();
-                if (eventMsg.getData() instanceof WXEntryActivity.WxAuthResult) {
-                    bindWechatUser((WXEntryActivity.WxAuthResult) eventMsg.getData());
+                if (eventMsg.getData() instanceof WXEntryActivity.WithdrawResult) {
+                    bindWechatUser((WXEntryActivity.WithdrawResult) eventMsg.getData());
                 }
             }
         });
@@ -102,7 +102,7 @@ public class HandleTagActivity extends FragmentActivity {
      * "wx_bind". Each request must report success with code 200. Any other outcome skips straight
      * to finish().
      */
-    public void bindWechatUser(WXEntryActivity.WxAuthResult result) {
+    public void bindWechatUser(WXEntryActivity.WithdrawResult result) {
 
         new Thread(new Runnable() {
 
@@ -172,7 +172,7 @@ public class HandleTagActivity extends FragmentActivity {
 
     public void sendWxAuthRequest() {
         // Set to the same value as req.state below.
-        WXEntryActivity.authState = "wx_withdraw";
+        WXEntryActivity.pendingTag = "wx_withdraw";
         wxApi = WXAPIFactory.createWXAPI(this, wxAppId, true);
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
