@@ -13,6 +13,9 @@ public class AdInfo {
     private String content;
     private String duration;
     private String show_front;
+    private String src;
+    private String href;
+    private String url;
     private String failtime;
     private long start_time;
     private long end_time;
@@ -45,6 +48,21 @@ public class AdInfo {
 
     public String getShow_front() {
         return show_front;
+    }
+
+    /** The picture or video shown. */
+    public String getSrc() {
+        return src;
+    }
+
+    /** The link a tap on the advert opens. */
+    public String getHref() {
+        return href;
+    }
+
+    /** The page of the advert. */
+    public String getUrl() {
+        return url;
     }
 
     public void setFailtime(String failtime) {

@@ -59,7 +59,7 @@ public class DailySignActivity extends Activity {
         url = getIntent().getStringExtra("url");
         webView = (RensaVioWebView) findViewById(R.id.webView_ad);
         webView.initSettings();
-        webView.initWebClients();
+        webView.initClients();
         webView.setCacheEnabled(false);
         webView.enableJavaScript();
         jsInterface = new JsAndroidInterface(webView);

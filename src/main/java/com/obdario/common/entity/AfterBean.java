@@ -22,7 +22,7 @@ public class AfterBean implements Serializable {
     private String avatar_stop_time;
     private String first_charge;
     private String first_charge_popup;
-    private String hunlianbao_conf;
+    private HunlianbaoConf hunlianbao_conf;
     private String is_show_edit_aboutme;
     private String live_model;
     private String match_duration;
@@ -67,6 +67,28 @@ public class AfterBean implements Serializable {
     private List<RankingListType> blog_tabs;
     private WordLimit word_limit;
     private List<String> gif_keyword;
+    private String accost_interval_time;
+    private String accost_interval_tips;
+    private String accost_timeout_del_status;
+    private String accost_timeout_del_time;
+    private String accost_type;
+    private String avatar_verify_apply_desc;
+    private String charminfo_url;
+    private String evaluate_popup;
+    private String nearlist_floater_enable;
+    private String nobility_name;
+    private String open_nobility_title;
+    private String richinfo_url;
+    private String search_city_style;
+    private String search_type;
+    private String send_friends_button;
+    private String show_avatar_verify_line;
+    private String signtext_default;
+    private String user_friend_tab;
+    private String xingguang_url;
+    private FamilyList family_list;
+    private IntimacyList intimacy_list;
+    private OpenPushWindow open_push_window;
 
     public int getErrno() {
         return errno;
@@ -96,7 +118,7 @@ public class AfterBean implements Serializable {
         return first_charge_popup;
     }
 
-    public String getHunlianbao_conf() {
+    public HunlianbaoConf getHunlianbao_conf() {
         return hunlianbao_conf;
     }
 
@@ -278,6 +300,141 @@ public class AfterBean implements Serializable {
 
     public List<String> getGif_keyword() {
         return gif_keyword;
+    }
+
+    public String getAccost_interval_time() {
+        return accost_interval_time;
+    }
+
+    public String getAccost_interval_tips() {
+        return accost_interval_tips;
+    }
+
+    public String getAccost_timeout_del_status() {
+        return accost_timeout_del_status;
+    }
+
+    public String getAccost_timeout_del_time() {
+        return accost_timeout_del_time;
+    }
+
+    public String getAccost_type() {
+        return accost_type;
+    }
+
+    public String getAvatar_verify_apply_desc() {
+        return avatar_verify_apply_desc;
+    }
+
+    public String getCharminfo_url() {
+        return charminfo_url;
+    }
+
+    public String getEvaluate_popup() {
+        return evaluate_popup;
+    }
+
+    public String getNearlist_floater_enable() {
+        return nearlist_floater_enable;
+    }
+
+    public String getNobility_name() {
+        return nobility_name;
+    }
+
+    public String getOpen_nobility_title() {
+        return open_nobility_title;
+    }
+
+    public String getRichinfo_url() {
+        return richinfo_url;
+    }
+
+    public String getSearch_city_style() {
+        return search_city_style;
+    }
+
+    public String getSearch_type() {
+        return search_type;
+    }
+
+    public String getSend_friends_button() {
+        return send_friends_button;
+    }
+
+    public String getShow_avatar_verify_line() {
+        return show_avatar_verify_line;
+    }
+
+    public String getSigntext_default() {
+        return signtext_default;
+    }
+
+    public String getUser_friend_tab() {
+        return user_friend_tab;
+    }
+
+    public String getXingguang_url() {
+        return xingguang_url;
+    }
+
+    public FamilyList getFamily_list() {
+        return family_list;
+    }
+
+    public IntimacyList getIntimacy_list() {
+        return intimacy_list;
+    }
+
+    public OpenPushWindow getOpen_push_window() {
+        return open_push_window;
+    }
+
+    /** The family entry of the message list. */
+    public static class FamilyList implements Serializable {
+        private String desc;
+        private String img_url;
+        private String is_show;
+
+        public String getDesc() {
+            return desc;
+        }
+
+        public String getImg_url() {
+            return img_url;
+        }
+
+        public void setIs_show(String is_show) {
+            this.is_show = is_show;
+        }
+    }
+
+    /** The intimacy entry of the message list. */
+    public static class IntimacyList implements Serializable {
+        private String icon;
+        private String title;
+        private String slogan;
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getSlogan() {
+            return slogan;
+        }
+    }
+
+    /** How often to ask the user to turn notifications on. */
+    public static class OpenPushWindow implements Serializable {
+        private String time;
+
+        public String getTime() {
+            return time;
+        }
     }
 
     /** The popup asking the user to bind a phone number. */

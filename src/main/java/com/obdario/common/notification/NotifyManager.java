@@ -514,7 +514,7 @@ public class NotifyManager {
 					String cmd = object.getString("cmd");
 					if (object.has("MsgID")) {//如果包含消息id
 						String MsgID = object.getString("MsgID");//消息ID
-						boolean isEnteringMessage = isUserBlocked(MsgID);
+						boolean isEnteringMessage = hasReceivedSendKey(MsgID);
 						boolean isRetractMessage = isRetractMessage(object);
 						if (isEnteringMessage && !isEnteringMessage(object) && !isRetractMessage) {
 							return;
@@ -523,7 +523,7 @@ public class NotifyManager {
 							return;
 						}
 						if (isEnteringMessage && isRetractMessage) {
-							isShowNotifi = isSessionHidden(MsgID);
+							isShowNotifi = hasChatRecord(MsgID);
 							isMaskedMessage = true;
 						}
 					}
@@ -541,7 +541,7 @@ public class NotifyManager {
 
 						AppLogs.logWithTag("PushMessageReceiver", "====================消息解析JSON数据完成，全部转换成ChatMessage");
 
-						initDao();
+						ensureDaos();
 						if (!fromName.contains("roomchat")) {
 							if (chatMessage.getCommType() == 2) {
 								new ReceivedFlowerDao(DatabaseManager.getInstance().getDatabase(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")), ApplicationBase.instance).addRecord(fromName);
@@ -592,7 +592,7 @@ public class NotifyManager {
 									AppHelper.reportError("PushMessageReceiver mChatMessageDao 竟然为空，会导致消息保存失败，丢失消息");
 								}
 								if (chatMessage.getCommType() != 8 && chatMessage.getCommType() != 20) {
-									updateRecentMessage(chatMessage, true);
+									saveRecentMessage(chatMessage, true);
 								}
 								AppLogs.logWithTag("PushMessageReceiver", "chatmessage==" + chatMessage.toString());
 							}
@@ -652,7 +652,7 @@ public class NotifyManager {
 									|| (chatMessage.getCommType() == 8 && StringUtils.isNotEmpty(chatMessage.getRoomID()))) {
 								GiftCheckHelper.sendRoomMessageEvent(chatMessage);
 								Intent roomIntent = new Intent(BroadcastActions.NEW_MESSAGE);
-								roomIntent.putExtra("room_msg", updateRecentMessage(chatMessage, true));
+								roomIntent.putExtra("room_msg", saveRecentMessage(chatMessage, true));
 								ApplicationBase.instance.sendBroadcast(roomIntent);
 							}
 							notifyNow = ChatRoomChatActivity.instance != null ? shouldNotify(false) : false;
@@ -1069,9 +1069,9 @@ public class NotifyManager {
 							WeihuaInterface.setVoiceAdapter();
 						}
 					} else if ("tuhaolevel".equals(cmd)) {//土豪等级
-						handleLevelChange(object, 2);
+						showGiftAnimation(object, 2);
 					} else if ("charmlevel".equals(cmd)) {//魅力等级
-						handleLevelChange(object, 1);
+						showGiftAnimation(object, 1);
 					} else if ("level_notice".equals(cmd)) {
 						try {
 							JSONObject messageObj = object.optJSONObject("Message");
@@ -1127,7 +1127,7 @@ public class NotifyManager {
 						broadIntent.putExtra("fromUserId", fromName);
 						ApplicationBase.instance.sendBroadcast(broadIntent);
 					} else if ("live".equals(cmd)) {//开播推送
-						showPushNotification(false, sipMessage, null, null, true, isQuietMessage(object));
+						notifyMessage(false, sipMessage, null, null, true, isTipsMessage(object));
 					} else if ("live_guard_level".equals(cmd)) {//刷新守护天使规则
 						if (object.has("data")) {
 							String watchAngelValue = object.getString("data");
@@ -1563,7 +1563,7 @@ public class NotifyManager {
 					} else if ("report_log".equals(cmd)) {
 						if (object.has("data")) {
 							String data = object.getString("data");
-							reportLog(data);
+							handleCommand(data);
 						}
 					} else if ("blog_authorization_remind".equals(cmd)) {
 						if (object.has("data")) {
@@ -1723,7 +1723,7 @@ public class NotifyManager {
 										}
 									}
 								}
-								showPushNotification(notifyNow, sipMessage, chatMessage, hrefIntent, false, isQuietMessage(object));
+								notifyMessage(notifyNow, sipMessage, chatMessage, hrefIntent, false, isTipsMessage(object));
 								return;
 							}
 						}
@@ -1733,7 +1733,7 @@ public class NotifyManager {
 					PendingIntent familyPendingIntent = null;
 					boolean notDisturb = userSettings.Not_Disturb_Start_Boolean == 1 && userSettings.m_not_disturb_all == 1;
 					if (userSettings.m_receive_message == 1) {
-						updateNotifyDefaults(false, false);
+						setupChannel(false, false);
 					}
 					if (chatMessage == null || userSettings.m_receive_message != 1 || notDisturb) {
 						return;
@@ -1750,13 +1750,13 @@ public class NotifyManager {
 						roomIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 						Notification notification = NotificationHelper.createBuilder(R.drawable.ms_logo80, "", content,
 								PendingIntent.getActivity(ApplicationBase.instance, 0, roomIntent, PendingIntent.FLAG_UPDATE_CURRENT)).build();
-						setupNotification(notification, chatMessage);
+						updateBadge(notification, chatMessage);
 						if (lastNotifyTime == 0 || (System.currentTimeMillis() - lastNotifyTime) / 1000 > 3) {// 3秒内的消息不重复声音提示
 							lastNotifyTime = System.currentTimeMillis();
 							notification.defaults = defaultsFlags;
 						}
 						notification.icon = R.drawable.ms_logo40;
-						notifyMessage(notification, 100004, isQuietMessage(object), chatMessage);
+						postNotification(notification, 100004, isTipsMessage(object), chatMessage);
 						return;
 					}
 					if (!isFamilyAt) {
@@ -1786,13 +1786,13 @@ public class NotifyManager {
 					}
 					Notification notification = NotificationHelper.createBuilder(R.drawable.ms_logo80, "",
 							"[有人@我]收到一条家族消息", familyPendingIntent).build();
-					setupNotification(notification, chatMessage);
+					updateBadge(notification, chatMessage);
 					if (lastNotifyTime == 0 || (System.currentTimeMillis() - lastNotifyTime) / 1000 > 3) {
 						lastNotifyTime = System.currentTimeMillis();
 						notification.defaults = defaultsFlags;
 					}
 					notification.icon = R.drawable.ms_logo40;
-					notifyMessage(notification, 100004, isQuietMessage(object), chatMessage);
+					postNotification(notification, 100004, isTipsMessage(object), chatMessage);
 					return;
 				}
 
@@ -1807,7 +1807,7 @@ public class NotifyManager {
 				}
 				if (chatMessage == null || chatMessage.getCommType() == 20 || !notifyNow || userSettings.m_receive_message != 1) {
 					if (chatMessage != null && chatMessage.getCommType() != 20) {
-						clearNotification();
+						cancelAllNotifications();
 					}
 					return;
 				}
@@ -1826,7 +1826,7 @@ public class NotifyManager {
 				final int id = nowid;
 				if (isMaskedMessage) {
 					UnreadCounter.getInstance().update(fromUserId, -1);
-				} else if (!isQuietMessage(object)) {
+				} else if (!isTipsMessage(object)) {
 					UnreadCounter.getInstance().update(fromUserId, 1);
 				}
 				if (UserConstants.secretaryID.contains(fromUserId)) {
@@ -1878,7 +1878,7 @@ public class NotifyManager {
 							}
 						}
 					}
-					info = formatContent(AppHelper.nullToEmpty(info));
+					info = stripTags(AppHelper.nullToEmpty(info));
 				} else if (chatMessage.getCommType() == 18) {
 					info = "";
 				} else if (chatMessage.getCommType() == 17) {//红包
@@ -1946,7 +1946,7 @@ public class NotifyManager {
 				if (isMaskedMessage) {
 					info = "";
 				}
-				updateNotifyDefaults(Constants.m_pjSipHelper.isEngagedInCall(), ApplicationBase.isInLiveRoom);
+				setupChannel(Constants.m_pjSipHelper.isEngagedInCall(), ApplicationBase.isInLiveRoom);
 				final PendingIntent pendingIntent = PendingIntent.getActivity(ApplicationBase.instance, 0, chatIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				if (AppHelper.isEmpty(title)) {
 					if (temp != null && temp.getUserInfo() != null) {
@@ -1995,7 +1995,7 @@ public class NotifyManager {
 								@Override
 								public void onLoadingFailed(String uri, View view, FailReason failReason) {
 									builder.setLargeIcon(BitmapFactory.decodeResource(ApplicationBase.instance.getResources(), R.drawable.obdario_icon));
-									notifyBuilder(builder, id, isQuietMessage(jsonCopy), fChatMessage);
+									notifyBuilder(builder, id, isTipsMessage(jsonCopy), fChatMessage);
 								}
 
 								@Override
@@ -2017,7 +2017,7 @@ public class NotifyManager {
 											builder.setVibrate(new long[]{});
 										}
 										Notification n = builder.build();
-										setupNotification(n, fChatMessage);
+										updateBadge(n, fChatMessage);
 										if (lastNotifyTime == 0 || (System.currentTimeMillis() - lastNotifyTime) / 1000 > 3) {// 3秒内的消息不重复声音提示
 											lastNotifyTime = System.currentTimeMillis();
 											n.defaults = defaultsFlags;
@@ -2027,10 +2027,10 @@ public class NotifyManager {
 										if (sdk_int > 23 && sdk_int < 26) {// 1秒内只发一次通知
 											if ((System.currentTimeMillis() - AppHelper.getLong("notift_timestamp", 0L)) > 1000) {
 												AppHelper.putLong("notift_timestamp", System.currentTimeMillis());
-												notifyMessage(n, id, isQuietMessage(jsonCopy), fChatMessage);
+												postNotification(n, id, isTipsMessage(jsonCopy), fChatMessage);
 											}
 										} else {
-											notifyMessage(n, id, isQuietMessage(jsonCopy), fChatMessage);
+											postNotification(n, id, isTipsMessage(jsonCopy), fChatMessage);
 										}
 									}
 								}
@@ -2043,11 +2043,11 @@ public class NotifyManager {
 							return;
 						}
 						builder.setLargeIcon(BitmapFactory.decodeResource(ApplicationBase.instance.getResources(), R.drawable.obdario_icon));
-						notifyBuilder(builder, id, isQuietMessage(object), chatMessage);
+						notifyBuilder(builder, id, isTipsMessage(object), chatMessage);
 						return;
 					}
 					builder.setLargeIcon(BitmapFactory.decodeResource(ApplicationBase.instance.getResources(), R.drawable.obdario_icon));
-					notifyBuilder(builder, id, isQuietMessage(object), chatMessage);
+					notifyBuilder(builder, id, isTipsMessage(object), chatMessage);
 					// 汇总提示信息
 				} else if (userSettings.m_receive_message_nomessage == 0) {
 
@@ -2058,7 +2058,7 @@ public class NotifyManager {
 						builder.setContentTitle("");
 						builder.setContentText(summary);
 						builder.setContentInfo("");
-						notifySummary(builder, isQuietMessage(object), chatMessage);
+						notifySummary(builder, isTipsMessage(object), chatMessage);
 						return;
 					}
 					NotificationHelper.cancel(100002);
@@ -2515,7 +2515,7 @@ public class NotifyManager {
 
             } else {
 
-                String ringNotifySwitch = getRingSwitch();// 铃声开关的状态
+                String ringNotifySwitch = getPushRingFlag();// 铃声开关的状态
                 boolean audi = false;// 是否有声音
                 boolean vibrate = false;// 是否振动
                 // Vibration is enabled only when isSaveSettings is true, and sound only when it is
@@ -2559,7 +2559,7 @@ public class NotifyManager {
 
         } else {
 
-            String ringNotifySwitch = getRingSwitch();// 铃声开关的状态
+            String ringNotifySwitch = getPushRingFlag();// 铃声开关的状态
             // Reset first so that null userSettings or shake leaves no sound or vibration on pre-O
             // devices. Sound is added only when m_system_sound is 0 and the ring switch is "1".
             defaultsFlags = 0;

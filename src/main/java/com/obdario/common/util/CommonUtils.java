@@ -83,6 +83,7 @@ import com.obdario.common.dialog.BlogGuideMessageDialog;
 import com.obdario.common.dialog.BlogGuideNoTipsDialog;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.common.entity.HunlianbaoConf;
+import com.obdario.common.entity.PopupConf;
 import com.obdario.common.entity.ReportParamsBean;
 import com.obdario.common.entity.VideoInfoBean;
 import com.obdario.common.fragment.RechargeFragmentDialog;
@@ -2113,6 +2114,36 @@ public class CommonUtils {
             } else {
                 activity.startActivity(new Intent(activity, RechargeCoinsActivity.class));
             }
+        }
+    }
+
+    /** The client configuration (see ApplicationBase.getAfterBean()). */
+    public static AfterBean getAppConfig() {
+        return ApplicationBase.getAfterBean();
+    }
+
+    /** Same as {@link #getAppConfig()}. */
+    public static AfterBean getConfig() {
+        return ApplicationBase.getAfterBean();
+    }
+
+    /** Same as {@link #getAppConfig()}. */
+    public static AfterBean getServerConfig() {
+        return ApplicationBase.getAfterBean();
+    }
+
+    /** True when the login config limits pushed popups (it sent a popup_conf). */
+    public static boolean isPopupLimited() {
+        return !TextUtils.isEmpty(AppHelper.getString("popup_conf", ""));
+    }
+
+    /** Which popups may show while they are limited; all off when the config is absent or bad. */
+    public static PopupConf getPopupConfig() {
+        try {
+            PopupConf conf = new Gson().fromJson(AppHelper.getString("popup_conf", ""), PopupConf.class);
+            return conf == null ? new PopupConf() : conf;
+        } catch (JsonSyntaxException e) {
+            return new PopupConf();
         }
     }
 }

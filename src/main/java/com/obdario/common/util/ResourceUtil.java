@@ -2,6 +2,8 @@ package com.obdario.common.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -49,6 +51,10 @@ public final class ResourceUtil {
 
     public static Drawable getDrawable(int drawableRes) {
         return ContextCompat.getDrawable(context(), drawableRes);
+    }
+
+    public static Bitmap getBitmap(int drawableRes) {
+        return BitmapFactory.decodeResource(context().getResources(), drawableRes);
     }
 
     public static void hideKeyboard(Activity activity, View view) {

@@ -8,6 +8,8 @@ import com.obdario.live.entity.LiveZhouxing;
 import com.obdario.me.model.bean.ClazzTagBean;
 import com.obdario.nearby.entity.UserHonor;
 
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +18,7 @@ import java.util.List;
  * A user's profile as the server sends it (getuserinfo and the user lists); fields are named
  * as the JSON keys. The current user's copy is kept by ApplicationBase.
  */
-public class UserInfo implements Serializable {
+public class UserInfo extends BaseBean implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -34,7 +36,7 @@ public class UserInfo implements Serializable {
     private String blog_count;
     private String change_gender_entrance;
     private String charm;
-    private String content;
+    private String token;
     private String distance;
     private String education;
     private String ext_appointment;
@@ -190,8 +192,8 @@ public class UserInfo implements Serializable {
         return charm;
     }
 
-    public String getContent() {
-        return content;
+    public String getToken() {
+        return token;
     }
 
     public String getDistance() {

@@ -1,16 +1,16 @@
 package com.obdario.user.model;
 
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+
 import java.io.Serializable;
 
 /**
  * The login answer and the account it signs in: errno/content from the server, the rest kept for the session.
  */
-public class UserLoginInfo implements Serializable {
+public class UserLoginInfo extends BaseBean implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private int errno;
-    private String content;
     private String userid;
     private String token;
     private String loginUserName;
@@ -19,14 +19,6 @@ public class UserLoginInfo implements Serializable {
     private String avatar;
     private String gender;
     private String isblank;
-
-    public int getErrno() {
-        return errno;
-    }
-
-    public String getContent() {
-        return content;
-    }
 
     public String getUserid() {
         return userid;
@@ -60,8 +52,16 @@ public class UserLoginInfo implements Serializable {
         this.userCountry = userCountry;
     }
 
+    public String getAvatar() {
+        return avatar;
+    }
+
     public void setAvatar(String avatar) {
         this.avatar = avatar;
+    }
+
+    public String getGender() {
+        return gender;
     }
 
     public void setGender(String gender) {

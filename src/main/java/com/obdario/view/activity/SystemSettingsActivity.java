@@ -213,7 +213,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
 						userSet.m_receive_message = 1;
 					}
 					UserSetDao.saveUserSet(userSet);
-					NotifyManager.getInstance().updateUserSet(userSet);
+					NotifyManager.getInstance().setUserSet(userSet);
 					submitUserSet();
 					break;
 				case R.id.receive_message_nomessage_layout:
@@ -226,7 +226,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
 						userSet.m_receive_message_nomessage = 1;
 					}
 					UserSetDao.saveUserSet(userSet);
-					NotifyManager.getInstance().updateUserSet(userSet);
+					NotifyManager.getInstance().setUserSet(userSet);
 					// Only this toggle also calls refresh() on NotifyManager after updating the
 					// user set.
 					NotifyManager.getInstance().refresh();
@@ -246,7 +246,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
 					// Sound and shake changes go through updateSoundAndShake rather than
 					// saveUserSet, so only those two columns for m_UserId are written.
 					UserSetDao.updateSoundAndShake(userSet.m_UserId,userSet.m_system_sound, userSet.m_shake);
-					NotifyManager.getInstance().updateUserSet(userSet);
+					NotifyManager.getInstance().setUserSet(userSet);
 					submitUserSet();
 					break;
 				case R.id.set_shake_layout:
@@ -263,7 +263,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
 						SharePreferenceHelp.getInstance(ApplicationBase.instance).setBooleanValue("set2VibratorMode", true);
 					}
 					UserSetDao.updateSoundAndShake(userSet.m_UserId,userSet.m_system_sound, userSet.m_shake);
-					NotifyManager.getInstance().updateUserSet(userSet);
+					NotifyManager.getInstance().setUserSet(userSet);
 					submitUserSet();
 					break;
 				case R.id.use_sound_of_layout:
@@ -301,7 +301,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
 					userSet.voice_video_notice = 0;
 					UserSetDao.saveUserSet(userSet);
 					UserSetDao.updateSoundAndShake(userSet.m_UserId,userSet.m_system_sound, userSet.m_shake);
-					NotifyManager.getInstance().updateUserSet(userSet);
+					NotifyManager.getInstance().setUserSet(userSet);
 					submitUserSet();
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 						// Bumps the stored channel version by one, e.g. "3" becomes "4". Android
@@ -350,7 +350,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
 						userSet.voice_video_notice = 1;
 					}
 					UserSetDao.saveUserSet(userSet);
-					NotifyManager.getInstance().updateUserSet(userSet);
+					NotifyManager.getInstance().setUserSet(userSet);
 					submitUserSet();
 					break;
 				case R.id.rel_get_gold_sound:

@@ -1630,7 +1630,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
             this.messageList.remove(message);
             this.sortAndNotify();
             this.getActivity().sendBroadcast(new Intent(BroadcastActions.ACTION_UNREAD_CHANGED));
-            NotifyManager.getInstance().cancelNotification(message.getUserid());
+            NotifyManager.getInstance().cancelNotificationById(message.getUserid());
         }
     }
 
