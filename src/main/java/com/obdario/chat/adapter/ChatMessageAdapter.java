@@ -733,12 +733,12 @@ public class ChatMessageAdapter extends BaseAdapter {
 	 */
 	private BaseChatAdapter cachedHolder = new BaseChatAdapter<ChatHolder>(actionCallback) {
 		@Override
-		public ChatHolder createHolder(View view, boolean isSend) {
+		public ChatHolder createViewHolder(View view, boolean isSend) {
 			return new ChatHolder(view, isSend, 0);
 		}
 
 		@Override
-		public void bindHolder(ChatHolder holder, ChatMessage message, int position) {
+		public void bindViewHolder(ChatHolder holder, ChatMessage message, int position) {
 			holder.rootView.setVisibility(View.GONE);
 		}
 	};
@@ -2246,7 +2246,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 BaseChatAdapter leftRenderer = getItemAdapter(viewType);
                 if (convertView == null) {
                     convertView = LayoutInflater.from(context).inflate(R.layout.item_chat_left, null);
-                    chatHolder = leftRenderer.createHolder(convertView, false);
+                    chatHolder = leftRenderer.createViewHolder(convertView, false);
                     convertView.setTag(R.layout.item_chat_left, chatHolder);
                 } else {
                     chatHolder = (ChatHolder) convertView.getTag(R.layout.item_chat_left);
@@ -2266,7 +2266,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     bindDate(chatHolder.dateText, leftItem, position);
                     bindRetract(chatHolder.recallText, leftItem);
                     bindTips(chatHolder.tipsLayout, chatHolder.tipsIcon, chatHolder.tipsText, leftItem);
-                    leftRenderer.bindHolder(chatHolder, leftItem, position);
+                    leftRenderer.bindViewHolder(chatHolder, leftItem, position);
                 }
                 return convertView;
             case 10:
@@ -2278,13 +2278,13 @@ public class ChatMessageAdapter extends BaseAdapter {
                 BaseChatAdapter sendRender = getItemAdapter(viewType);
                 if (convertView == null) {
                     convertView = LayoutInflater.from(context).inflate(R.layout.item_chat_mid, null);
-                    normalHolder = sendRender.createHolder(convertView, false);
+                    normalHolder = sendRender.createViewHolder(convertView, false);
                     convertView.setTag(R.layout.item_chat_mid, normalHolder);
                 } else {
                     normalHolder = (ChatHolder) convertView.getTag(R.layout.item_chat_mid);
                 }
                 bindDate(normalHolder.dateText, sendItem, position);
-                sendRender.bindHolder(normalHolder, sendItem, position);
+                sendRender.bindViewHolder(normalHolder, sendItem, position);
                 return convertView;
             case 5:
             case 7:
@@ -3306,7 +3306,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         // to come from this same branch.
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(com.iliaohl.R.layout.item_chat_right, null);
-            holder      = renderer.createHolder(convertView, true);
+            holder      = renderer.createViewHolder(convertView, true);
 
             convertView.setTag(com.iliaohl.R.layout.item_chat_right, holder);
         } else {
@@ -3357,7 +3357,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
         // The type renderer binds last, after the shared reply, body and status parts are in
         // place.
-        renderer.bindHolder(holder, message, position);
+        renderer.bindViewHolder(holder, message, position);
         return convertView;
     }
 
@@ -4549,41 +4549,41 @@ public class ChatMessageAdapter extends BaseAdapter {
 		}
 	}
 
-	private void bindViewHolder(final int position, final ChatHolder holder, final ChatMessage message) {
-		holder.infoLayout.setVisibility(View.GONE);
+	private void bindViewHolder(final int position, final MessageViewHolder holder, final ChatMessage message) {
+		holder.emojiIcon.setVisibility(View.GONE);
+		holder.amountValueText.setText("");
+		holder.titleLabelText.setVisibility(View.GONE);
+		holder.buttonText.setText("");
+		holder.noteText.setText("");
 		holder.infoText.setText("");
-		holder.extraLayout.setVisibility(View.GONE);
-		holder.titleText.setText("");
-		holder.contentText.setText("");
-		holder.hintText.setText("");
-		holder.progressView.setVisibility(View.GONE);
-		holder.progressView.clearAnimation();
-		holder.contentImage.setVisibility(View.VISIBLE);
+		holder.previewIcon.setVisibility(View.GONE);
+		holder.previewIcon.clearAnimation();
+		holder.linkIcon.setVisibility(View.VISIBLE);
 		// Goes back to wrap_content because the typed-image branches below fix the size to
 		// maxBubbleWidth.
-		holder.contentImage.getLayoutParams().width = RelativeLayout.LayoutParams.WRAP_CONTENT;
-		holder.contentImage.getLayoutParams().height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+		holder.linkIcon.getLayoutParams().width = RelativeLayout.LayoutParams.WRAP_CONTENT;
+		holder.linkIcon.getLayoutParams().height = RelativeLayout.LayoutParams.WRAP_CONTENT;
 		// Types 1 and 2 are handled the same way: 6dp top and 8dp right margins, converted to
 		// pixels, and a square of maxBubbleWidth.
 		if (message.getUserExt() != null && 1 == message.getUserExt().getImage_type()) {
-			((RelativeLayout.LayoutParams) holder.contentImage.getLayoutParams()).topMargin = DensityUtil.dpToPx(ApplicationBase.instance, 6);
-			((RelativeLayout.LayoutParams) holder.contentImage.getLayoutParams()).rightMargin = DensityUtil.dpToPx(ApplicationBase.instance, 8);
-			ImageLoader2.getInstance().loadImage(context, message.getBody(), holder.contentImage, imageRadius);
-			holder.contentImage.getLayoutParams().width = maxBubbleWidth;
-			holder.contentImage.getLayoutParams().height = maxBubbleWidth;
+			((RelativeLayout.LayoutParams) holder.linkIcon.getLayoutParams()).topMargin = DensityUtil.dpToPx(ApplicationBase.instance, 6);
+			((RelativeLayout.LayoutParams) holder.linkIcon.getLayoutParams()).rightMargin = DensityUtil.dpToPx(ApplicationBase.instance, 8);
+			ImageLoader2.getInstance().loadImage(context, message.getBody(), holder.linkIcon, imageRadius);
+			holder.linkIcon.getLayoutParams().width = maxBubbleWidth;
+			holder.linkIcon.getLayoutParams().height = maxBubbleWidth;
 		} else if (message.getUserExt() != null && 2 == message.getUserExt().getImage_type()) {
-			((RelativeLayout.LayoutParams) holder.contentImage.getLayoutParams()).topMargin = DensityUtil.dpToPx(ApplicationBase.instance, 6);
-			((RelativeLayout.LayoutParams) holder.contentImage.getLayoutParams()).rightMargin = DensityUtil.dpToPx(ApplicationBase.instance, 8);
-			ImageLoader2.getInstance().loadImage(context, message.getBody(), holder.contentImage, imageRadius);
-			holder.contentImage.getLayoutParams().width = maxBubbleWidth;
-			holder.contentImage.getLayoutParams().height = maxBubbleWidth;
+			((RelativeLayout.LayoutParams) holder.linkIcon.getLayoutParams()).topMargin = DensityUtil.dpToPx(ApplicationBase.instance, 6);
+			((RelativeLayout.LayoutParams) holder.linkIcon.getLayoutParams()).rightMargin = DensityUtil.dpToPx(ApplicationBase.instance, 8);
+			ImageLoader2.getInstance().loadImage(context, message.getBody(), holder.linkIcon, imageRadius);
+			holder.linkIcon.getLayoutParams().width = maxBubbleWidth;
+			holder.linkIcon.getLayoutParams().height = maxBubbleWidth;
 		} else if (!TextUtils.isEmpty(message.getBody()) && (message.getBody().startsWith("http://") || message.getBody().startsWith("https://"))) {
-			ImageLoader2.getInstance().loadImage(context, message.getBody(), holder.contentImage, imageRadius);
+			ImageLoader2.getInstance().loadImage(context, message.getBody(), holder.linkIcon, imageRadius);
 		} else if (!StringUtils.isEmptyString(message.getLocalFileName())){
 			// A remote local-file name goes through ImageLoader2 with no bubble wrapping or cache
 			// entry.
 			if (message.getLocalFileName().startsWith("http://") || message.getLocalFileName().startsWith("https://")) {
-				ImageLoader2.getInstance().loadImage(context, message.getLocalFileName(), holder.contentImage, imageRadius);
+				ImageLoader2.getInstance().loadImage(context, message.getLocalFileName(), holder.linkIcon, imageRadius);
 			}else {
 				final String filePath = ("file:/" + Uri.parse(message.getLocalFileName()).toString());
 				AppLogs.log(5,"Jordan","right:filePath:"+filePath);
@@ -4591,7 +4591,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				// or wrapping again.
 				if (null != memoryCache.get(filePath)) {
 					Bitmap bitmap = memoryCache.get(filePath);
-					holder.contentImage.setImageBitmap(bitmap);
+					holder.linkIcon.setImageBitmap(bitmap);
 				} else {
 					LogUtils.logDebug("NewChatListAdapter", "filePath==" + filePath);
 					// Runs asynchronously; the callbacks capture holder and position from this
@@ -4601,16 +4601,16 @@ public class ChatMessageAdapter extends BaseAdapter {
 						public void onLoadingStarted(String imageUri, View view) {
 							// 最新一条消息加载时不显示占位图
 							if (position== getCount()-1){
-								holder.contentImage.setImageResource(0x00000000);
+								holder.linkIcon.setImageResource(0x00000000);
 							}else {
-								holder.contentImage.setImageBitmap(createBubbleBitmap(defaultBitmap, 2, false, false));
+								holder.linkIcon.setImageBitmap(createBubbleBitmap(defaultBitmap, 2, false, false));
 							}
 
 						}
 
 						@Override
 						public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-							holder.contentImage.setImageBitmap(createBubbleBitmap(defaultBitmap, 2, false, false));
+							holder.linkIcon.setImageBitmap(createBubbleBitmap(defaultBitmap, 2, false, false));
 						}
 
 						@Override
@@ -4619,11 +4619,11 @@ public class ChatMessageAdapter extends BaseAdapter {
 								// Wrapped once here, and the wrapped bitmap is cached, so later
 								// cache hits can show it directly.
 								Bitmap bit= createBubbleBitmap(loadedImage, 2, false, false);
-								holder.contentImage.setImageBitmap(bit);
+								holder.linkIcon.setImageBitmap(bit);
 								memoryCache.put(filePath, bit);
 								cachedUrls.add(filePath);
 							} else {
-								holder.contentImage.setImageBitmap(createBubbleBitmap(defaultBitmap, 2, false, false));
+								holder.linkIcon.setImageBitmap(createBubbleBitmap(defaultBitmap, 2, false, false));
 							}
 						}
 
@@ -4640,33 +4640,33 @@ public class ChatMessageAdapter extends BaseAdapter {
 			final String builderStringByAppends = ApiRequestFactory.getUrlForMidAndM(message.getBody(), "1");
 			if (null != memoryCache.get("right:" + builderStringByAppends)) {
 				Bitmap bitmap = memoryCache.get("right:" + builderStringByAppends);
-				holder.contentImage.setImageBitmap(bitmap);
+				holder.linkIcon.setImageBitmap(bitmap);
 			} else {
 				ImageLoader.getInstance().loadImage(builderStringByAppends, displayOptions, new ImageLoadingListener() {
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {
 						// 最新一条消息加载时不显示占位图
 						if (position== getCount()-1){
-							holder.contentImage.setImageResource(0x00000000);
+							holder.linkIcon.setImageResource(0x00000000);
 						}else {
-							holder.contentImage.setImageBitmap(createBubbleBitmap(defaultBitmap, 2, false, false));
+							holder.linkIcon.setImageBitmap(createBubbleBitmap(defaultBitmap, 2, false, false));
 						}
 					}
 
 					@Override
 					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-						holder.contentImage.setImageBitmap(createBubbleBitmap(defaultBitmap, 2, false, false));
+						holder.linkIcon.setImageBitmap(createBubbleBitmap(defaultBitmap, 2, false, false));
 					}
 
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						if (null != loadedImage) {
 							Bitmap bit= createBubbleBitmap(loadedImage, 2, false, false);
-							holder.contentImage.setImageBitmap(bit);
+							holder.linkIcon.setImageBitmap(bit);
 							memoryCache.put("right:" + builderStringByAppends, bit);
 							cachedUrls.add("right:" + builderStringByAppends);
 						} else {
-							holder.contentImage.setImageBitmap(createBubbleBitmap(defaultBitmap, 2, false, false));
+							holder.linkIcon.setImageBitmap(createBubbleBitmap(defaultBitmap, 2, false, false));
 						}
 					}
 
@@ -4680,22 +4680,22 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 		// 消息状态
 		if (message.getState() == 0 || message.getState() == 1) {
-			holder.sendingView.setVisibility(View.VISIBLE);
-			holder.sendingView.startAnimation(AnimationUtils.loadAnimation(this.context, R.anim.wait_animation));
+			holder.fileIcon.setVisibility(View.VISIBLE);
+			holder.fileIcon.startAnimation(AnimationUtils.loadAnimation(this.context, R.anim.wait_animation));
 		} else if (message.getState() == 2) {
-			holder.sendingView.setVisibility(View.GONE);
-			holder.sendingView.clearAnimation();
-			holder.stateText.setBackgroundResource(R.drawable.ms_ltq_sd);
-			holder.stateText.setText("送达");
+			holder.fileIcon.setVisibility(View.GONE);
+			holder.fileIcon.clearAnimation();
+			holder.expireText.setBackgroundResource(R.drawable.ms_ltq_sd);
+			holder.expireText.setText("送达");
 		} else if (message.getState() == 4) {
-			holder.sendingView.setVisibility(View.GONE);
-			holder.sendingView.clearAnimation();
-			holder.stateText.setVisibility(View.VISIBLE);
-			holder.stateText.setBackgroundResource(R.drawable.ms_ltq_cf);
-			holder.stateText.setText("重发");
+			holder.fileIcon.setVisibility(View.GONE);
+			holder.fileIcon.clearAnimation();
+			holder.expireText.setVisibility(View.VISIBLE);
+			holder.expireText.setBackgroundResource(R.drawable.ms_ltq_cf);
+			holder.expireText.setText("重发");
 		} else {
-			holder.sendingView.setVisibility(View.GONE);
-			holder.sendingView.clearAnimation();
+			holder.fileIcon.setVisibility(View.GONE);
+			holder.fileIcon.clearAnimation();
 		}
 	}
 
@@ -4704,7 +4704,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 	 * all hidden. Otherwise the left icon marks messages addressed to the current user and the
 	 * right icon all others.
 	 */
-	private void bindMessageBody(ChatHolder holder, ChatMessage item) {
+	private void bindMessageBody(MessageViewHolder holder, ChatMessage item) {
 		if (StringUtils.isEmptyString(item.getMsgID())){
 			holder.roundAvatar.setVisibility(View.GONE);
 			holder.firstLineText.setVisibility(View.GONE);
