@@ -19,7 +19,7 @@ import com.obdario.common.interfaces.ChatPanelCallback;
  * Binds a single-emoji message. It handles its own taps to open the enlarged text page on a double
  * tap.
  */
-public class EmojiAdapter extends BaseChatAdapter<EmojiHolder> implements View.OnClickListener {
+public class EmojiAdapter extends BaseChatAdapter<EmojiHolder> implements View.OnClickListener, View.OnLongClickListener {
     public EmojiAdapter(ChatPanelCallback chatPanelCallback) {
         super(chatPanelCallback);
     }
@@ -37,6 +37,20 @@ public class EmojiAdapter extends BaseChatAdapter<EmojiHolder> implements View.O
         // The time is stored on every tap, so each tap within 500 ms of the one before opens the
         // page again.
         chatMessage.setLastClickTime(currentTimeMillis);
+    }
+
+    /**
+     * A long press reports the row's position (tagged in bindViewHolder) to the chat screen as
+     * event 8, as the other message rows do.
+     */
+    @Override
+    public boolean onLongClick(View view) {
+        if (callback != null && view.getTag() instanceof Integer) {
+            java.util.Map<String, Integer> map = new java.util.HashMap<>();
+            map.put("position", (Integer) view.getTag());
+            callback.onEvent(8, map);
+        }
+        return false;
     }
 
     @Override
