@@ -50,7 +50,7 @@ public class SendBean implements Serializable {
         public String minnum;
         public String forbidden_words_tips;
         public Users users = new Users();
-        public Tips tips;
+        public Tips tips = new Tips();
         public ShowIcon show_icon;
     }
 
