@@ -27,9 +27,9 @@ class ChatRefreshListener implements MsgListView.OnRefreshListener {
             this.activity.msgListView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    LinkedList<ChatMessage> messages = activity.chatMessageDao.getMessages(activity.userId, activity.userId, activity.messageList.size(), 10);
+                    LinkedList<ChatMessage> messages = activity.chatMessageDao.getMessages(activity.currentUserId, activity.userId, activity.messageList.size(), 10);
                     activity.setRefreshState(0);
-                    ChatActivity.access$9900(activity, messages);
+                    activity.showOlderMessages(messages);
                 }
             }, 300);
         }
