@@ -64,6 +64,8 @@ public class RecentMessage implements Serializable {
     private String saccost_boy_replay;
     private String can_tag_saccost_boy_replay;
     private String mwStatus;
+    /** The name the user gave the partner, shown instead of the nickname. */
+    private String remark;
 
     public long get_ID() {
         return _ID;
@@ -271,5 +273,13 @@ public class RecentMessage implements Serializable {
 
     public void setMwStatus(String mwStatus) {
         this.mwStatus = mwStatus;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
     }
 }
