@@ -40,4 +40,8 @@ public class BlogImageEntity implements java.io.Serializable {
         return local;
     }
 
+    public void setLocal(String local) {
+        this.local = local;
+    }
+
 }

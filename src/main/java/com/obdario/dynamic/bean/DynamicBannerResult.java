@@ -1,0 +1,6 @@
+package com.obdario.dynamic.bean;
+
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+
+public class DynamicBannerResult extends BaseBean {
+}

@@ -1,0 +1,4 @@
+package com.obdario.more.entity;
+
+public class Task implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.obdario.more.entity;
+
+public class WatchEntity implements java.io.Serializable {
+}
