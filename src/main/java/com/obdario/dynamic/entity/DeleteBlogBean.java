@@ -2,5 +2,8 @@ package com.obdario.dynamic.entity;
 
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 
+/**
+ * Answer to deleting a dynamic: errno and content.
+ */
 public class DeleteBlogBean extends BaseBean {
 }
