@@ -1,5 +1,7 @@
 package com.obdario.more.entity;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * A row of a settings list: title, description, and for switch rows whether it is on.
  */
@@ -8,7 +10,8 @@ public class SettingsItemEntity implements java.io.Serializable {
 
     private String title;
     private String desc;
-    private boolean switch;
+    @SerializedName("switch")
+    private boolean switchRow;
     private boolean checked;
 
     public String getTitle() {
@@ -20,7 +23,7 @@ public class SettingsItemEntity implements java.io.Serializable {
     }
 
     public boolean isSwitch() {
-        return switch;
+        return switchRow;
     }
 
     public boolean isChecked() {
