@@ -11,6 +11,7 @@
  */
 package com.obdario.dynamic.view;
 
+import com.obdario.view.BaseActivity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

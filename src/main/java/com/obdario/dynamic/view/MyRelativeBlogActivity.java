@@ -1,5 +1,6 @@
 package com.obdario.dynamic.view;
 
+import com.obdario.view.BaseActivity;
 import android.annotation.TargetApi;
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -17,6 +17,10 @@ public class VipInfo implements java.io.Serializable {
     private String price_text;
     private String product_id;
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }

@@ -28,7 +28,7 @@ import com.obdario.common.util.DisplayUtil;
 import com.obdario.common.util.StringUtil;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.dynamic.view.BaseActivity;
+import com.obdario.view.BaseActivity;
 import com.obdario.more.adapter.VipViewPagerAdapter;
 import com.obdario.more.asynctask.NobleInfoAsyncTask;
 import com.obdario.more.entity.NobleLevel;

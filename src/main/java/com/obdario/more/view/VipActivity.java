@@ -28,7 +28,7 @@ import com.obdario.common.util.StringUtils;
 import com.obdario.control.event.ControlCallback;
 import com.obdario.control.event.ControlEvent;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.dynamic.view.BaseActivity;
+import com.obdario.view.BaseActivity;
 import com.obdario.more.adapter.VipViewPagerAdapter;
 import com.obdario.more.asynctask.GetVipInfoTask;
 import com.obdario.more.entity.VipInfo;
