@@ -12,7 +12,7 @@ import com.rensavio.obdario.commonlibrary.utils.ClickUtils;
 import com.rensavio.obdario.commonlibrary.utils.PermissionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.iliaohl.R;
-import com.obdario.blog.presenter.BlogListPresenter;
+import com.obdario.dynamic.callback.BlogListPresenter;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.dynamic.entity.BlogEntity;
 import com.obdario.live.utils.AnimationUtil;

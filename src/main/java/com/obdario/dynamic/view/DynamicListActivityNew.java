@@ -34,7 +34,7 @@ import com.iliaohl.R;
 import com.obdario.callback.ResultCallback;
 import com.obdario.dynamic.cache.DraftBlogStore;
 import com.obdario.dynamic.cache.LocalBlogStore;
-import com.obdario.blog.parser.BlogJsonParser;
+import com.obdario.dynamic.parser.BlogJsonParser;
 import com.obdario.dynamic.task.BlogDeleteTask;
 import com.obdario.dynamic.task.BlogListTask;
 import com.obdario.dynamic.task.DynamicStringTask;
