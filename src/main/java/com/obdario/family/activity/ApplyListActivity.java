@@ -22,7 +22,7 @@ import app.helper.CommonHelper;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
-import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView;
+import com.obdario.common.view.CommonTitleView;
 import com.google.gson.Gson;
 import com.iliaohl.R;
 import com.obdario.common.view.viewpagerindicator.TabPageIndicator;
