@@ -98,7 +98,7 @@ import com.obdario.nearbylist.contract.NearbySearchView;
 import com.obdario.parser.ServerDataParser;
 import com.obdario.util.NearbyListUtils;
 import com.obdario.user.model.UserInfo;
-import com.obdario.userinfo.store.UserCarStore;
+import com.obdario.storage.dao.UserCarStore;
 import com.obdario.view.BaseFragmentActivity;
 import com.weihua.tools.SharePreferenceHelp;
 
@@ -1211,7 +1211,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
      * 下载并播放签名音
      */
     public void playSignSound(final String playUrl, Handler handler, final int positon) {
-        final String fileName = MediaManager.getFileNameByUrl(playUrl);
+        final String fileName = MediaManager.getFileName(playUrl);
         final String filePath = FilePaths.soundPath + "/" + fileName;
         final File file = new File(filePath);
         UserCacheExtEntity userCacheExtEntity = null;
@@ -1680,7 +1680,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
                 final ChatTipsFragmentDialog dialog = new ChatTipsFragmentDialog();
                 dialog.setImageResource(info.getGender().equals("1") ? R.drawable.video_prompt_man : R.drawable.video_prompt_woman);
                 dialog.setContent(accostInfo.getDialog().getContent());
-                dialog.setOnButtonClickListener(new ChatTipsFragmentDialog.OnButtonClickListener() {
+                dialog.setOnConfirmListener(new ChatTipsFragmentDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm(String text) {
                         dialog.dismiss();
