@@ -1,0 +1,4 @@
+package com.obdario.more.entity;
+
+public class MyNobleBean implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.obdario.more.entity;
+
+public class NobleRight implements java.io.Serializable {
+}
