@@ -58,13 +58,13 @@ import com.obdario.nearby.model.bean.userinfo.UserinfoHeaderBean;
 import com.obdario.nearby.model.binder.userinfo.UserinfoAlbumBlogBinder;
 import com.obdario.nearby.model.binder.userinfo.UserinfoBase;
 import com.obdario.nearby.model.binder.userinfo.UserinfoGiftBinder;
-import com.obdario.nearby.model.binder.userinfo.UserinfoGuardBinder;
+import com.obdario.nearby.model.binder.userinfo.UserinfoGuardBinder3;
 import com.obdario.nearby.model.binder.userinfo.UserinfoHeaderBinder;
 import com.obdario.nearby.model.binder.userinfo.UserinfoInformationBinder;
 import com.obdario.nearby.model.binder.userinfo.UserinfoLabelBinder;
 import com.obdario.nearby.model.binder.userinfo.UserinfoMedalBinder;
-import com.obdario.nearby.model.binder.userinfo.UserinfoMiddleBinder;
-import com.obdario.nearby.model.binder.userinfo.UserinfoSignTextBinder;
+import com.obdario.nearby.model.binder.userinfo.UserinfoMiddleBinder3;
+import com.obdario.nearby.model.binder.userinfo.UserinfoSignTextBinder3;
 import com.obdario.nearby.view.userinfoview.UserinfoBottomView;
 import com.obdario.nearby.view.userinfoview.UserinfoTitleView;
 import com.obdario.callback.AfterAscTaskListener;
@@ -105,13 +105,13 @@ public class UserInfoDetailFragment extends BaseFragment implements ResultCallba
 
     UserinfoAlbumBlogBinder.UserinfoAlbumBlogBean albumBean = new UserinfoAlbumBlogBinder.UserinfoAlbumBlogBean();
     UserinfoInformationBinder.UserinfoInformationBean informationBean = new UserinfoInformationBinder.UserinfoInformationBean();
-    UserinfoMiddleBinder.LiveBean liveBean = new UserinfoMiddleBinder.LiveBean();
-    UserinfoMiddleBinder.NobleBean nobleBean = new UserinfoMiddleBinder.NobleBean();
-    UserinfoMiddleBinder.FamilyBean familyBean = new UserinfoMiddleBinder.FamilyBean();
-    UserinfoSignTextBinder.SignTextBean signTextBean = new UserinfoSignTextBinder.SignTextBean();
+    UserinfoMiddleBinder3.LiveBean liveBean = new UserinfoMiddleBinder3.LiveBean();
+    UserinfoMiddleBinder3.NobleBean nobleBean = new UserinfoMiddleBinder3.NobleBean();
+    UserinfoMiddleBinder3.FamilyBean familyBean = new UserinfoMiddleBinder3.FamilyBean();
+    UserinfoSignTextBinder3.SignTextBean signTextBean = new UserinfoSignTextBinder3.SignTextBean();
     UserinfoLabelBinder.UserinfoLabelBean labelBean = new UserinfoLabelBinder.UserinfoLabelBean();
     UserinfoLabelBinder.UserinfoLabelBean hobbyBean = new UserinfoLabelBinder.UserinfoLabelBean();
-    UserinfoGuardBinder.UserinfoGuardBean guardItemBean=new UserinfoGuardBinder.UserinfoGuardBean();
+    UserinfoGuardBinder3.UserinfoGuardBean guardItemBean=new UserinfoGuardBinder3.UserinfoGuardBean();
     private GuardBean guardBean;
     UserinfoMedalBinder.UserinfoMedalBean medalBean=new UserinfoMedalBinder.UserinfoMedalBean();
     private GetMedalListUserAsyncTask.MedalListBean medalListBean;
@@ -162,10 +162,10 @@ public class UserInfoDetailFragment extends BaseFragment implements ResultCallba
             // Live, noble and family beans have no registration of their own, so they are drawn by
             // this Object-keyed binder. Any other unregistered bean type added to the items would
             // also land here.
-            adapter.register(Object.class, new UserinfoMiddleBinder());
-            adapter.register(UserinfoSignTextBinder.SignTextBean.class, new UserinfoSignTextBinder());
+            adapter.register(Object.class, new UserinfoMiddleBinder3());
+            adapter.register(UserinfoSignTextBinder3.SignTextBean.class, new UserinfoSignTextBinder3());
             adapter.register(UserinfoLabelBinder.UserinfoLabelBean.class, new UserinfoLabelBinder());
-            adapter.register(UserinfoGuardBinder.UserinfoGuardBean.class, new UserinfoGuardBinder());
+            adapter.register(UserinfoGuardBinder3.UserinfoGuardBean.class, new UserinfoGuardBinder3());
             adapter.register(UserinfoMedalBinder.UserinfoMedalBean.class, new UserinfoMedalBinder());
             adapter.register(UserinfoGiftBinder.UserinfoGiftBean.class, new UserinfoGiftBinder());
             adapter.register(UserinfoInformationBinder.UserinfoInformationBean.class, new UserinfoInformationBinder());

@@ -48,13 +48,13 @@ import com.obdario.nearby.model.bean.userinfo.UserinfoHeaderBean;
 import com.obdario.nearby.model.binder.userinfo.UserinfoAlbumBlogBinder;
 import com.obdario.nearby.model.binder.userinfo.UserinfoBase;
 import com.obdario.nearby.model.binder.userinfo.UserinfoGiftBinder;
-import com.obdario.nearby.model.binder.userinfo.UserinfoGuardBinder;
+import com.obdario.nearby.model.binder.userinfo.UserinfoGuardBinder3;
 import com.obdario.nearby.model.binder.userinfo.UserinfoHeaderBinder;
 import com.obdario.nearby.model.binder.userinfo.UserinfoInformationBinder;
 import com.obdario.nearby.model.binder.userinfo.UserinfoLabelBinder;
 import com.obdario.nearby.model.binder.userinfo.UserinfoMedalBinder;
-import com.obdario.nearby.model.binder.userinfo.UserinfoMiddleBinder;
-import com.obdario.nearby.model.binder.userinfo.UserinfoSignTextBinder;
+import com.obdario.nearby.model.binder.userinfo.UserinfoMiddleBinder3;
+import com.obdario.nearby.model.binder.userinfo.UserinfoSignTextBinder3;
 import com.obdario.account.biz.FollowCache;
 import com.obdario.storage.dao.UserCarStore;
 import com.obdario.callback.AfterAscTaskListener;
@@ -105,13 +105,13 @@ public class UserInfoFragment2New extends BaseFragment implements ResultCallback
         baseItems = new ArrayList<>();
         userInfoCache = new FollowCache();
         informationBean = new UserinfoInformationBinder.UserinfoInformationBean();
-        liveBean = new UserinfoMiddleBinder.LiveBean();
-        nobleBean = new UserinfoMiddleBinder.NobleBean();
-        familyBean = new UserinfoMiddleBinder.FamilyBean();
-        signTextBean = new UserinfoSignTextBinder.SignTextBean();
+        liveBean = new UserinfoMiddleBinder3.LiveBean();
+        nobleBean = new UserinfoMiddleBinder3.NobleBean();
+        familyBean = new UserinfoMiddleBinder3.FamilyBean();
+        signTextBean = new UserinfoSignTextBinder3.SignTextBean();
         myTagBean = new UserinfoLabelBinder.UserinfoLabelBean();
         hobbyBean = new UserinfoLabelBinder.UserinfoLabelBean();
-        guardSection = new UserinfoGuardBinder.UserinfoGuardBean();
+        guardSection = new UserinfoGuardBinder3.UserinfoGuardBean();
         medalSection = new UserinfoMedalBinder.UserinfoMedalBean();
         giftSection = new UserinfoGiftBinder.UserinfoGiftBean();
         spaceBean = new SpaceBean(DensityUtil.dip2px(ApplicationBase.appContext, 60.0F), R.color.white);
@@ -139,10 +139,10 @@ public class UserInfoFragment2New extends BaseFragment implements ResultCallback
             adapter.register(UserinfoAlbumBlogBinder.UserinfoAlbumBlogBean.class, new UserinfoAlbumBlogBinder());
             // The live, noble and family beans have no registration of their own here, so they are
             // bound through this Object catch-all.
-            adapter.register(Object.class, new UserinfoMiddleBinder());
-            adapter.register(UserinfoSignTextBinder.SignTextBean.class, new UserinfoSignTextBinder());
+            adapter.register(Object.class, new UserinfoMiddleBinder3());
+            adapter.register(UserinfoSignTextBinder3.SignTextBean.class, new UserinfoSignTextBinder3());
             adapter.register(UserinfoLabelBinder.UserinfoLabelBean.class, new UserinfoLabelBinder());
-            adapter.register(UserinfoGuardBinder.UserinfoGuardBean.class, new UserinfoGuardBinder());
+            adapter.register(UserinfoGuardBinder3.UserinfoGuardBean.class, new UserinfoGuardBinder3());
             adapter.register(UserinfoMedalBinder.UserinfoMedalBean.class, new UserinfoMedalBinder());
             adapter.register(UserinfoGiftBinder.UserinfoGiftBean.class, new UserinfoGiftBinder());
             adapter.register(UserinfoInformationBinder.UserinfoInformationBean.class, new UserinfoInformationBinder());
@@ -191,13 +191,13 @@ public class UserInfoFragment2New extends BaseFragment implements ResultCallback
     }
     private FollowCache userInfoCache;
     UserinfoInformationBinder.UserinfoInformationBean informationBean;
-    UserinfoMiddleBinder.LiveBean liveBean;
-    UserinfoMiddleBinder.NobleBean nobleBean ;
-    UserinfoMiddleBinder.FamilyBean familyBean ;
-    UserinfoSignTextBinder.SignTextBean signTextBean;
+    UserinfoMiddleBinder3.LiveBean liveBean;
+    UserinfoMiddleBinder3.NobleBean nobleBean ;
+    UserinfoMiddleBinder3.FamilyBean familyBean ;
+    UserinfoSignTextBinder3.SignTextBean signTextBean;
     UserinfoLabelBinder.UserinfoLabelBean myTagBean;
     UserinfoLabelBinder.UserinfoLabelBean hobbyBean ;
-    UserinfoGuardBinder.UserinfoGuardBean guardSection ;
+    UserinfoGuardBinder3.UserinfoGuardBean guardSection ;
     UserinfoMedalBinder.UserinfoMedalBean medalSection ;
     UserinfoGiftBinder.UserinfoGiftBean giftSection ;
     SpaceBean spaceBean;

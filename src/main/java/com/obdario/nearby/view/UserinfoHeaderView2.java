@@ -37,7 +37,7 @@ import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.model.entity.UserAlbumInfo;
 import com.obdario.nearby.entity.UserHonor;
 import com.obdario.nearby.model.bean.userinfo.UserinfoHeaderBean;
-import com.obdario.nearby.model.binder.userinfo.UserinfoHeaderHonorBinder;
+import com.obdario.nearby.model.binder.userinfo.UserinfoHeaderHonorBinder3;
 import com.obdario.nearby.view.userinfoview.UserinfoBannerView;
 import com.obdario.nearby.view.userinfoview.UserinfoGuardAngelView;
 import com.obdario.nearby.view.userinfoview.UserinfoSignSoundView;
@@ -88,7 +88,7 @@ public class UserinfoHeaderView2 extends FrameLayout implements View.OnClickList
 	private String lastAvatarLargeUrl = "";
 	MultiTypeAdapter       adapter;
 	    Items                  honorItems  = new Items();
-	private UserinfoHeaderHonorBinder honorBinder;
+	private UserinfoHeaderHonorBinder3 honorBinder;
 	private UserinfoHeaderBean headerBean = new UserinfoHeaderBean();
 
 	public UserinfoHeaderView2(@NonNull Context context) {
@@ -127,7 +127,7 @@ public class UserinfoHeaderView2 extends FrameLayout implements View.OnClickList
 		chaoxingView = (ImageView) findViewById(R.id.iv_chaoxing);
 		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 		adapter = new MultiTypeAdapter(honorItems);
-		honorBinder = new UserinfoHeaderHonorBinder();
+		honorBinder = new UserinfoHeaderHonorBinder3();
 		adapter.register(UserHonor.class, honorBinder);
 		// Honors are laid out three per row.
 		GridLayoutManager linearLayoutManager = new GridLayoutManager(getContext(), 3);
@@ -158,10 +158,10 @@ public class UserinfoHeaderView2 extends FrameLayout implements View.OnClickList
 			if (AppUtils.isNotEmpty2(headerBean.getUserHonors()) && honorBinder != null) {
 				// noIcon ends true only if no honor has an icon. With an empty honor list it keeps
 				// its previous value.
-				honorBinder.noIcon = true;
+				honorBinder.allIconsEmpty = true;
 				for (UserHonor honor :headerBean.getUserHonors()) {
 					if (StringUtils.hasText(honor.getIcon())) {
-						honorBinder.noIcon = false;
+						honorBinder.allIconsEmpty = false;
 						break;
 					}
 				}

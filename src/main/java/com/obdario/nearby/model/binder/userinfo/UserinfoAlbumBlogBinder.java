@@ -173,7 +173,7 @@ public class UserinfoAlbumBlogBinder extends ItemViewBinder<UserinfoAlbumBlogBin
         View dividerView;
         RecyclerView recyclerView;
         MultiTypeAdapter adapter;
-        private UserinfoImageBinder imageBinder;
+        private UserinfoImageBinder3 imageBinder;
         Items items = new Items();
 
         ViewHolder(View itemView) {
@@ -186,9 +186,9 @@ public class UserinfoAlbumBlogBinder extends ItemViewBinder<UserinfoAlbumBlogBin
             container.setOnClickListener(UserinfoAlbumBlogBinder.this);
             recyclerView = itemView.findViewById(R.id.recyclerView);
             adapter = new MultiTypeAdapter(items);
-            imageBinder = new UserinfoImageBinder();
+            imageBinder = new UserinfoImageBinder3();
             // Registering Object.class means every element, whatever its type, is drawn by
-            // UserinfoImageBinder.
+            // UserinfoImageBinder3.
             adapter.register(Object.class, imageBinder);
             LinearLayoutManager layoutManager = new LinearLayoutManager(itemView.getContext());
             layoutManager.setOrientation(RecyclerView.HORIZONTAL);

@@ -1,0 +1,19 @@
+package com.obdario.find.entity;
+
+import java.io.Serializable;
+
+/**
+ * A user's star-light (anchor) level.
+ */
+public class XingguanEntity implements Serializable {
+    private String level;
+    private String icon;
+
+    public String getLevel() {
+        return level;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+}

@@ -1,4 +1,0 @@
-package com.obdario.nearby.model.binder.userinfo;
-
-public class UserinfoHeaderHonorBinder {
-}
