@@ -20,7 +20,7 @@ import com.obdario.common.view.decoration.CommItemDecoration
 import com.obdario.control.init.ApplicationBase
 import com.obdario.heartlist.AboutMePresenter
 import com.obdario.heartlist.AboutMePresenterImpl
-import com.obdario.heartlist.AuthenticationCenterView
+import com.obdario.heartlist.VerifyInfoView
 import com.obdario.me.asynctask.GetVerifyinfoAsyncTask
 import com.obdario.me.view.adapter.binder.AuthenticationCenterBinder
 import com.obdario.me.view.adapter.binder.AuthenticationCenterTipsBinder
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode
  * 描述：认证中心
  */
 @BindEventMsg
-class AuthenticationCenterActivity : BaseObdaRioActivity(), AuthenticationCenterView {
+class AuthenticationCenterActivity : BaseObdaRioActivity(), VerifyInfoView {
 
     private var presenter: AboutMePresenter? = null
     private var adapter: MultiTypeAdapter? = null
@@ -96,13 +96,13 @@ class AuthenticationCenterActivity : BaseObdaRioActivity(), AuthenticationCenter
      * On error only the title falls back to the configured default, and the current list stays as
      * it is.
      */
-    override fun showRequestError(error: NetError?) {
+    override fun showError(error: NetError?) {
         val titleView = findViewById<CommonTitleView>(com.obdario.R.id.commonTitleView)
         titleView.tv_title.text = ConfigManager.getInstance().getString("me_MY_AUTH_ENTER_TEXT","认证中心")
         showLoadingDialog(0)
     }
 
-    override fun showVerifyInfo(bean: GetVerifyinfoAsyncTask.GetVerifyInfoBean?) {
+    override fun onVerifyInfoLoaded(bean: GetVerifyinfoAsyncTask.GetVerifyInfoBean?) {
         val titleView = findViewById<CommonTitleView>(com.obdario.R.id.commonTitleView)
         // An empty page_title falls back to the same configured default used on error.
         titleView.tv_title.text = if (AppHelper.isNullOrEmptyString(bean?.page_title)) ConfigManager.getInstance().getString("me_MY_AUTH_ENTER_TEXT","认证中心") else bean?.page_title
@@ -144,7 +144,7 @@ class AuthenticationCenterActivity : BaseObdaRioActivity(), AuthenticationCenter
         when (msg?.getEventCode()) {
             "me_EVENT_CODE_006" -> {
                 // 刷新数据
-                (presenter as AboutMePresenterImpl?)?.requestVerifyInfo()
+                (presenter as AboutMePresenterImpl?)?.loadVerifyInfo()
             }
         }
     }
@@ -161,6 +161,6 @@ class AuthenticationCenterActivity : BaseObdaRioActivity(), AuthenticationCenter
             showLoadingDialog(1)
         }
 
-        (presenter as AboutMePresenterImpl?)?.requestVerifyInfo()
+        (presenter as AboutMePresenterImpl?)?.loadVerifyInfo()
     }
 }

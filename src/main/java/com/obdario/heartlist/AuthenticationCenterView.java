@@ -1,4 +1,0 @@
-package com.obdario.heartlist;
-
-public class AuthenticationCenterView {
-}
