@@ -42,7 +42,7 @@ import com.obdario.common.util.StringUtils;
 import com.obdario.common.util.statusbar.StatusBarUtil;
 import com.obdario.common.view.ToastView;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.me.asynctask.VisitorNewCountAsyncTask;
+import com.obdario.me.asynctask.VisitorNewCountTask;
 import com.obdario.me.model.bean.MeMenuBean;
 import com.obdario.me.model.bean.MeNavBean;
 import com.obdario.me.model.bean.MeTopBean;
@@ -224,7 +224,7 @@ public class MeFragment extends BaseLazyFragment implements AfterAscTaskListener
             // 订阅消息
             eventSubscription = CurrentUserProvider.getInstance().register(MeFragment.class.getName());
             eventSubscription.subscribe(new MeEventConsumer(this));
-            new VisitorNewCountAsyncTask(MeFragment.this).executeTask();
+            new VisitorNewCountTask(MeFragment.this).executeTask();
             // Recording the request time here lets onResume skip another visitor request until
             // CommonUtils.getVisitorInterval() has passed.
             RequestTimeConstants.lastVisitorRequestTime = System.currentTimeMillis();
@@ -587,7 +587,7 @@ public class MeFragment extends BaseLazyFragment implements AfterAscTaskListener
         // passed. Otherwise the list is just redrawn with what it already holds.
         if (System.currentTimeMillis() - lastRequestVisitor > CommonUtils.getVisitorInterval()) {
             RequestTimeConstants.lastVisitorRequestTime = System.currentTimeMillis();
-            new VisitorNewCountAsyncTask(MeFragment.this).executeTask();
+            new VisitorNewCountTask(MeFragment.this).executeTask();
         } else {
             if (adapter != null){
                 adapter.notifyDataSetChanged();
