@@ -38,6 +38,7 @@ public class UserBaseInfo implements MultiItemEntity, Serializable {
     private WatchAngle watchangle;
     private NearbyBannerBean nearbyBannerBean;
     private NoticeInfoBean noticeInfoBean;
+
     /**
      * 2 for a banner row, 3 for a notice row, 1 for a user.
      */

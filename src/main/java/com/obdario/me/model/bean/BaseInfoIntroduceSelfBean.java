@@ -6,6 +6,7 @@ package com.obdario.me.model.bean;
 public class BaseInfoIntroduceSelfBean {
     private String name;
     private String introduceMyselfTips;
+
     public BaseInfoIntroduceSelfBean(String name) {
         this.name = name;
     }

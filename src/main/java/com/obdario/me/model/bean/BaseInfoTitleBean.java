@@ -8,6 +8,7 @@ public class BaseInfoTitleBean {
     private String basicInfoTips;
     private String moreInfoTips;
     private boolean bgTwinkle;
+
     public BaseInfoTitleBean(String name) {
         this.name = name;
     }

@@ -9,6 +9,7 @@ public class CustomLabel implements Serializable {
     private String max_custom_length;
     private String type;
     private String title;
+
     public CustomLabel(String max_custom_length, String type) {
         this.max_custom_length = max_custom_length;
         this.type = type;

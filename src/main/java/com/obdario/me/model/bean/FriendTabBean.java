@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class FriendTabBean implements Serializable {
     private String title;
     private String name;
+
     public FriendTabBean(String title, String name) {
         this.title = title;
         this.name = name;
