@@ -1,4 +1,9 @@
 package com.obdario.me.model.result;
 
-public class AuthenticityResult {
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+
+/**
+ * Reply of submitting the authenticity of one's age or identity details.
+ */
+public class AuthenticityResult extends BaseBean {
 }

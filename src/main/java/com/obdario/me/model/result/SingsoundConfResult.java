@@ -1,4 +1,10 @@
 package com.obdario.me.model.result;
 
-public class SingsoundConfResult {
+import com.obdario.me.model.bean.SingsoundConfBean;
+import com.rensavio.obdario.commonlibrary.bean.BaseObjectDataBean;
+
+/**
+ * The voice signature recorder's settings reply; data is the SingsoundConfBean.
+ */
+public class SingsoundConfResult extends BaseObjectDataBean<SingsoundConfBean> {
 }
