@@ -7,10 +7,15 @@ import java.io.Serializable;
  */
 public class XingguanEntity implements Serializable {
     private String level;
+    private String value;
     private String icon;
 
     public String getLevel() {
         return level;
+    }
+
+    public String getValue() {
+        return value;
     }
 
     public String getIcon() {
