@@ -1,8 +1,8 @@
 package com.obdario.task.activity;
 
+import android.text.TextUtils;
 import android.view.View;
 
-import com.obdario.control.util.StringUtils;
 import com.obdario.web.WebChromeBase;
 
 /**
@@ -17,7 +17,7 @@ class WebChromeHandler extends WebChromeBase {
 
     @Override
     public void onReceivedTitle(View view, String title) {
-        if (StringUtils.isEmpty(activity.getIntent().getStringExtra("title")) && !StringUtils.isEmpty(title)) {
+        if (TextUtils.isEmpty(activity.getIntent().getStringExtra("title")) && !TextUtils.isEmpty(title)) {
             activity.titleView.getTv_title().setText(title);
         }
     }
