@@ -1,0 +1,24 @@
+package com.obdario.find.entity;
+
+import java.io.Serializable;
+
+/**
+ * A user's star-light (anchor) level.
+ */
+public class XingguanEntity implements Serializable {
+    private String level;
+    private String value;
+    private String icon;
+
+    public String getLevel() {
+        return level;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+}
