@@ -87,7 +87,7 @@ import com.obdario.more.view.photo.PhotoView;
 import com.obdario.more.view.photo.PhotoViewAttacher;
 import com.obdario.more.view.widget.PhotoSharePraiseView;
 import com.obdario.nearby.view.UserInfoDetailActivity;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient;
 import com.obdario.usersettings.AlbumRepository;
@@ -1017,7 +1017,7 @@ public class PhotosActivity extends BaseActivity implements ResultCallback, View
 
     private ControlCallback praiseCallback = new ControlCallback() {
         @Override
-        public void onCallback(ControlEvent event) {
+        public void onEvent(ControlEvent event) {
             if (!event.failed) {
                 try {
                     long albumId = (Long) event.getFirst();
@@ -1105,7 +1105,7 @@ public class PhotosActivity extends BaseActivity implements ResultCallback, View
 
     ControlCallback unlockCallback = new ControlCallback() {
         @Override
-        public void onCallback(ControlEvent event) {
+        public void onEvent(ControlEvent event) {
             String ownerId = (String) event.getFirst();
             long albumId = (Long) event.getSecond();
             Integer position = (Integer) event.getThird();
