@@ -107,6 +107,10 @@ public class ExpressionDao {
         saveAll(list);
     }
 
+    public void deleteByType(int type) {
+        deleteByType(String.valueOf(type));
+    }
+
     /** Deletes the rows with these ids. */
     public synchronized void deleteByIds(List<Long> ids) {
         if (ids == null || ids.isEmpty()) {
