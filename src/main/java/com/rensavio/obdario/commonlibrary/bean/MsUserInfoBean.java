@@ -92,6 +92,15 @@ public class MsUserInfoBean implements Serializable {
         this.registertime = registertime;
     }
 
+    /** The registration time (seconds) as the server text; 0 when it is not a number. */
+    public void setRegistertime(String registertime) {
+        try {
+            this.registertime = registertime == null ? 0L : Long.parseLong(registertime.trim());
+        } catch (NumberFormatException e) {
+            this.registertime = 0L;
+        }
+    }
+
     public String getShow_tree() {
         return show_tree;
     }

@@ -149,4 +149,16 @@ public class UserMsgConfigEntityDao extends AbstractDao<UserMsgConfigEntity, Lon
         return true;
     }
 
+    @Override
+    public void readEntity(Cursor cursor, UserMsgConfigEntity entity, int offset) {
+        entity.set_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setUserid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setIslock(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setUnlockNum(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+    }
+
+    @Override
+    public boolean hasKey(UserMsgConfigEntity entity) {
+        return entity.get_id() != null;
+    }
 }

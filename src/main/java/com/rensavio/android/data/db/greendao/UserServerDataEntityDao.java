@@ -149,4 +149,16 @@ public class UserServerDataEntityDao extends AbstractDao<UserServerDataEntity, L
         return true;
     }
 
+    @Override
+    public void readEntity(Cursor cursor, UserServerDataEntity entity, int offset) {
+        entity.set_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setUserid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setKey(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setJsonData(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+    }
+
+    @Override
+    public boolean hasKey(UserServerDataEntity entity) {
+        return entity.get_id() != null;
+    }
 }
