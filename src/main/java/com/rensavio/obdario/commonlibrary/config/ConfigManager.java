@@ -19,7 +19,12 @@ public class ConfigManager {
     private final SharedPreferences prefs;
 
     private ConfigManager(Context context) {
-        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        this(context, PREFS_NAME);
+    }
+
+    /** A configuration store in its own preferences file (for subclasses). */
+    protected ConfigManager(Context context, String fileName) {
+        prefs = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
     }
 
     public static ConfigManager getInstance() {
