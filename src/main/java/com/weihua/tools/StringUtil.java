@@ -17,6 +17,10 @@ public class StringUtil {
         return !stringEmpty(str);
     }
 
+    public static boolean isEmpty(String str) {
+        return stringEmpty(str);
+    }
+
     public static boolean isNotEmpty(String str) {
         return !stringEmpty(str);
     }

@@ -254,7 +254,7 @@ import com.obdario.tools.image.ImageUrlHelper;
 import com.obdario.user.model.UserPhotos;
 import android.os.AsyncTask;
 import android.text.SpannableString;
-import com.rensavio.android.sdk.text.StringUtil;
+import com.weihua.tools.StringUtil;
 import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper;
 import com.obdario.chat.asynctask.ChatRoomUploadTask;
 import com.obdario.chat.dao.ChatRoomDao;

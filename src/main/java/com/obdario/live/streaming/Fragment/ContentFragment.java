@@ -126,7 +126,7 @@ import android.os.Build;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import androidx.fragment.app.Fragment;
-import com.rensavio.android.data.db.file.store.KeyValueStore;
+import com.rensavio.android.data.db.store.kv.KeyValueStore;
 import com.rensavio.android.sdk.base.StringChecker;
 import com.rensavio.android.sdk.utils.log.LogUtils;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;

@@ -1,0 +1,31 @@
+// Stand-in for the RensaVio IM/RTC SDK (a messaging and call host that cannot be reached here).
+// The IM client under another name; it forwards to RensaVioIMManager.
+package com.rensavio.im.manager;
+
+public class IMClientManager {
+
+    private static final IMClientManager INSTANCE = new IMClientManager();
+
+    private IMClientManager() {
+    }
+
+    public static IMClientManager getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean refreshYunxinEnabled() {
+        return RensaVioIMManager.getInstance().refreshYunxinEnabled();
+    }
+
+    public boolean checkYunxinFallback() {
+        return RensaVioIMManager.getInstance().checkYunxinFallback();
+    }
+
+    public void sendYunxinMessage(String roomId) {
+        RensaVioIMManager.getInstance().sendYunxinMessage(roomId);
+    }
+
+    public void sendSipMessage(String roomId) {
+        RensaVioIMManager.getInstance().sendSipMessage(roomId);
+    }
+}
