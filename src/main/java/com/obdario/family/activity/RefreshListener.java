@@ -5,9 +5,10 @@ import android.widget.ExpandableListView;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Pulling down reloads the first page of members, unless a load is already under way.
+ * Pulling down reloads the first page of members and pulling up loads the next one (the offset
+ * moves on when a page arrives), unless a load is already under way.
  */
-class RefreshListener implements PullToRefreshBase.OnRefreshListener<ExpandableListView> {
+class RefreshListener implements PullToRefreshBase.OnRefreshListener2<ExpandableListView> {
     final FamilyMemberActivity activity;
 
     RefreshListener(FamilyMemberActivity activity) {
@@ -15,13 +16,23 @@ class RefreshListener implements PullToRefreshBase.OnRefreshListener<ExpandableL
     }
 
     @Override
-    public void onRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
         if (this.activity.loadingMore) {
             this.activity.finishRefreshDelayed();
             return;
         }
         this.activity.loadingMore = true;
         this.activity.offset = 0;
+        this.activity.loadMembers();
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
+        if (this.activity.loadingMore) {
+            this.activity.finishRefreshDelayed();
+            return;
+        }
+        this.activity.loadingMore = true;
         this.activity.loadMembers();
     }
 }
