@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.rensavio.android.sdk.util.AppHelper;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 
 /**
  * Switching between the join and quit tabs clears "select all"; showing the quit tab (position

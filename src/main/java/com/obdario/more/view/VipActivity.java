@@ -25,8 +25,8 @@ import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.MiscUtils;
 import com.obdario.common.util.ResourceUtil;
 import com.obdario.common.util.StringUtils;
-import com.obdario.control.event.ControlCallback;
-import com.obdario.control.event.ControlEvent;
+import com.obdario.control.task.ControlCallback;
+import com.obdario.control.task.ControlEvent;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.view.BaseActivity;
 import com.obdario.more.adapter.VipViewPagerAdapter;
@@ -37,7 +37,7 @@ import com.obdario.more.entity.VipTotal;
 import com.obdario.more.view.layout.VipBelowLineView;
 import com.obdario.more.view.layout.VipTopLineView;
 import com.obdario.nearby.asynctask.UpdateLocationTask;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.weihua.tools.SharePreferenceHelp;
 
@@ -349,7 +349,7 @@ public class VipActivity extends  BaseActivity implements ResultCallback,
         // Any control event closes this screen.
         registerControlCallback(new ControlCallback() {
             @Override
-            public void onControlEvent(ControlEvent controlEvent) {
+            public void onEvent(ControlEvent controlEvent) {
                 finish();
             }
         });

@@ -75,7 +75,7 @@ import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.Analytics;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.usersettings.UserSetDao;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient2;
@@ -1630,7 +1630,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
             this.messageList.remove(message);
             this.sortAndNotify();
             this.getActivity().sendBroadcast(new Intent(BroadcastActions.ACTION_UNREAD_CHANGED));
-            NotifyManager.getInstance().cancelNotification(message.getUserid());
+            NotifyManager.getInstance().cancelNotificationById(message.getUserid());
         }
     }
 
