@@ -18,7 +18,7 @@ import okhttp3.Response
  */
 class AvatarUploadCallback(private val activity: RegistPhotoMainActivity) : AliOssHelper.OssUploadListener {
 
-    override fun onSuccess(type: String?, filePath: String?, url: String?) {
+    override fun onSuccess(objectKey: String?, url: String?, path: String?) {
         HttpClient2.postAvatarUrl(url, object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 activity.runOnUiThread { showFailure() }
@@ -32,7 +32,7 @@ class AvatarUploadCallback(private val activity: RegistPhotoMainActivity) : AliO
         })
     }
 
-    override fun onFailure(type: String?, message: String?) {
+    override fun onFailure(objectKey: String?, path: String?) {
         activity.runOnUiThread { showFailure() }
     }
 
