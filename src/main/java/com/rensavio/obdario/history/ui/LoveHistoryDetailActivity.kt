@@ -314,7 +314,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryView,
         (presenter as HistoryPresenterImpl?)?.releaseModule()
         super.onDestroy()
         inputText?.removeTextChangedListener(textWatcher)
-        presenter?.detach()
+        presenter?.clearViews()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

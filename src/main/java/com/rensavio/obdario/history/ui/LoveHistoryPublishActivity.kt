@@ -587,7 +587,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryPublish
                 // Luban's ignoreBy(100) leaves files under 100 KB uncompressed. The file it writes
                 // in AUTHENTICITY_DIR becomes imagePath, and the preview updates on the main
                 // thread.
-                io.reactivex.Flowable.just(cameraImagePath)
+                io.reactivex.Flowable.just(cameraImagePath!!)
                     .observeOn(io.reactivex.schedulers.Schedulers.io())
                     .map(Function<String, File> { s ->
                         Luban.with(baseContext)
