@@ -1489,4 +1489,63 @@ fun newStringBufferFrom(s: String?): StringBuffer {
     /** Same as isGiftSenderEqual. */
     @JvmStatic
     fun isGiftKeyEqual(layout: GiftFrameLayout, sb: StringBuilder, key: String): Boolean = isGiftSenderEqual(layout, sb, key)
+
+    // ---- Universal Image Loader options ----
+
+    /** Placeholder while loading and on failure; memory and disk caching. */
+    @JvmStatic
+    fun imageOptionsLoadFail(loadingRes: Int, failRes: Int, cacheInMemory: Boolean, cacheOnDisk: Boolean): DisplayImageOptions.Builder =
+        DisplayImageOptions.Builder().showImageOnLoading(loadingRes).showImageOnFail(failRes).showImageForEmptyUri(failRes)
+            .cacheInMemory(cacheInMemory).cacheOnDisk(cacheOnDisk)
+
+    @JvmStatic
+    fun imageOptionsDisk(loadingRes: Int, failRes: Int, cacheInMemory: Boolean, cacheOnDisk: Boolean): DisplayImageOptions.Builder =
+        imageOptionsLoadFail(loadingRes, failRes, cacheInMemory, cacheOnDisk)
+
+    @JvmStatic
+    fun imageOptionsBuilder(loadingRes: Int, failRes: Int, cacheInMemory: Boolean, cacheOnDisk: Boolean): DisplayImageOptions.Builder =
+        imageOptionsLoadFail(loadingRes, failRes, cacheInMemory, cacheOnDisk)
+
+    /** The builder drawn with the plain displayer (no fade or rounding). */
+    @JvmStatic
+    fun withDefaultDisplayer(builder: DisplayImageOptions.Builder): DisplayImageOptions.Builder =
+        builder.displayer(com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+
+    /** Memory and disk caching only. */
+    @JvmStatic
+    fun newCacheOptions(cacheInMemory: Boolean, cacheOnDisk: Boolean): DisplayImageOptions.Builder =
+        DisplayImageOptions.Builder().cacheInMemory(cacheInMemory).cacheOnDisk(cacheOnDisk)
+
+    @JvmStatic
+    fun newImageOptionsBuilder(cacheInMemory: Boolean, cacheOnDisk: Boolean): DisplayImageOptions.Builder = newCacheOptions(cacheInMemory, cacheOnDisk)
+
+    @JvmStatic
+    fun getOptionsBuilder(cacheInMemory: Boolean, cacheOnDisk: Boolean): DisplayImageOptions.Builder = newCacheOptions(cacheInMemory, cacheOnDisk)
+
+    /** Bitmap config, memory and disk caching. */
+    @JvmStatic
+    fun applyCacheOptions(builder: DisplayImageOptions.Builder, config: android.graphics.Bitmap.Config, cacheInMemory: Boolean, cacheOnDisk: Boolean): DisplayImageOptions.Builder =
+        builder.bitmapConfig(config).cacheInMemory(cacheInMemory).cacheOnDisk(cacheOnDisk)
+
+    /** Bitmap config, placeholders while loading and on failure, memory caching. */
+    @JvmStatic
+    fun applyLoadingOptions(builder: DisplayImageOptions.Builder, config: android.graphics.Bitmap.Config, loadingRes: Int, failRes: Int, cacheInMemory: Boolean): DisplayImageOptions.Builder =
+        builder.bitmapConfig(config).showImageOnLoading(loadingRes).showImageOnFail(failRes).showImageForEmptyUri(failRes).cacheInMemory(cacheInMemory)
+
+    @JvmStatic
+    fun baseOptions(builder: DisplayImageOptions.Builder, config: android.graphics.Bitmap.Config, loadingRes: Int, failRes: Int, cacheInMemory: Boolean): DisplayImageOptions.Builder =
+        applyLoadingOptions(builder, config, loadingRes, failRes, cacheInMemory)
+
+    @JvmStatic
+    fun applyDisplayOptions(builder: DisplayImageOptions.Builder, config: android.graphics.Bitmap.Config, loadingRes: Int, failRes: Int, cacheInMemory: Boolean): DisplayImageOptions.Builder =
+        applyLoadingOptions(builder, config, loadingRes, failRes, cacheInMemory)
+
+    /** The displayer (e.g. rounded corners), placeholders while loading and on failure, memory caching. */
+    @JvmStatic
+    fun applyRoundedOptions(builder: DisplayImageOptions.Builder, displayer: com.nostra13.universalimageloader.core.display.BitmapDisplayer, loadingRes: Int, failRes: Int, cacheInMemory: Boolean): DisplayImageOptions.Builder =
+        builder.displayer(displayer).showImageOnLoading(loadingRes).showImageOnFail(failRes).showImageForEmptyUri(failRes).cacheInMemory(cacheInMemory)
+
+    @JvmStatic
+    fun displayerOptions(builder: DisplayImageOptions.Builder, displayer: com.nostra13.universalimageloader.core.display.BitmapDisplayer, loadingRes: Int, failRes: Int, cacheInMemory: Boolean): DisplayImageOptions.Builder =
+        applyRoundedOptions(builder, displayer, loadingRes, failRes, cacheInMemory)
 }
