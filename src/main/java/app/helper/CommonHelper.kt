@@ -1548,4 +1548,29 @@ fun newStringBufferFrom(s: String?): StringBuffer {
     @JvmStatic
     fun displayerOptions(builder: DisplayImageOptions.Builder, displayer: com.nostra13.universalimageloader.core.display.BitmapDisplayer, loadingRes: Int, failRes: Int, cacheInMemory: Boolean): DisplayImageOptions.Builder =
         applyRoundedOptions(builder, displayer, loadingRes, failRes, cacheInMemory)
+
+    // ---- per-user stores under the names the callers use ----
+
+    @JvmStatic
+    fun loadChatDao(app: ApplicationBase, key: String?): ChatMessageDao? = loadChatDaoFromPrefs(app, key)
+
+    @JvmStatic
+    fun getFollowDao(app: ApplicationBase, key: String?): FollowDao? = getFollowDaoFromPrefs(app, key)
+
+    /** The follow store of the user whose id is stored under the key (null when there is none). */
+    @JvmStatic
+    fun findUserStore(app: ApplicationBase, key: String?): FollowDao? = getFollowDaoFromPrefs(app, key)
+
+    @JvmStatic
+    fun getUserBeanFromPrefs(app: ApplicationBase, key: String?): FollowDao? = getFollowDaoFromPrefs(app, key)
+
+    @JvmStatic
+    fun findUserInfo(app: ApplicationBase, key: String?, userId: String?): UserInfo? = getUserInfoFromPrefs(app, key, userId)
+
+    /** True when the logged-in user has this gender. */
+    @JvmStatic
+    fun isUserGender(gender: String): Boolean = isGenderEqual(gender)
+
+    @JvmStatic
+    fun isGender(gender: String): Boolean = isGenderEqual(gender)
 }
