@@ -188,6 +188,10 @@ public class CommonDialog extends Dialog {
         }
     }
 
+    public void setButton(String ok, String cancel, String third) {
+        setButtonText(ok, cancel, third);
+    }
+
     public void setButtonTexts(String ok, String cancel, String third) {
         setButtonText(ok, cancel, third);
     }
@@ -229,6 +233,10 @@ public class CommonDialog extends Dialog {
     }
 
     public void setButtonListener(DialogEnum.DialogType type, ConfirmDialogListener listener) {
+        setDialogListener(type, listener);
+    }
+
+    public void setListener(DialogEnum.DialogType type, ConfirmDialogListener listener) {
         setDialogListener(type, listener);
     }
 

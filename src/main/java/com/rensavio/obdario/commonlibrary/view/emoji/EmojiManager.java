@@ -75,6 +75,16 @@ public class EmojiManager {
         return sb.toString();
     }
 
+    /** Same as {@link #convertToText(String)}. */
+    public String replaceEmojis(String text) {
+        return convertToText(text);
+    }
+
+    /** Same as {@link #convertToText(String)}. */
+    public String replaceEmojiCode(String text) {
+        return convertToText(text);
+    }
+
     /** Emoji and pictographic symbol blocks. */
     static boolean isEmoji(int cp) {
         return (cp >= 0x1F300 && cp <= 0x1FAFF) || (cp >= 0x2600 && cp <= 0x27BF) || (cp >= 0x1F1E6 && cp <= 0x1F1FF);
