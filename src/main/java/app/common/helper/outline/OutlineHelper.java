@@ -4,9 +4,12 @@ import android.graphics.Bitmap;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
+import com.obdario.control.init.ApplicationBase;
 import com.rensavio.android.sdk.util.AppHelper;
 
+import app.helper.CommonHelper;
 import core.core.core.core.utils.AppUtils;
 
 import java.util.HashMap;
@@ -45,6 +48,11 @@ public class OutlineHelper {
 
     public static StringBuilder newBuilderConcat5Str(String a, String b, String c, String d, String e) {
         return new StringBuilder().append(a).append(b).append(c).append(d).append(e);
+    }
+
+    /** The chat message store of the user whose id is stored under the key. */
+    public static ChatMessageDao loadChatDaoFromPrefs(ApplicationBase app, String key) {
+        return CommonHelper.loadChatDaoFromPrefs(app, key);
     }
 
     /** The options with the placeholder shown while loading and on failure, and memory caching. */
