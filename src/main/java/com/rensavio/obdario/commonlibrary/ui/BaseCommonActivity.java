@@ -33,7 +33,8 @@ public abstract class BaseCommonActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (needCheckAppStatus && AppStatusManager.getInstance().getStatus() != AppStatusManager.STATUS_STARTED) {
+        if (needCheckAppStatus && savedInstanceState != null
+                && AppStatusManager.getInstance().getStatus() != AppStatusManager.STATUS_STARTED) {
             ARouter.getInstance().build("/app/AppStartPager").navigation(this);
             finish();
             return;
