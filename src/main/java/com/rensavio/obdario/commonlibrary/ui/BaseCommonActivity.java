@@ -9,9 +9,9 @@ import com.rensavio.obdario.commonlibrary.status.AppStatusManager;
 
 /**
  * Base of the library's screens: the subclass gives its layout (initContentView), then finds its
- * views (initViews) and fills them (initDatas). When the process was restarted by the system
- * while this screen was shown (the launcher has not run, see AppStatusManager), the app is
- * started again from the launcher instead, unless the subclass turns needCheckAppStatus off.
+ * views (initViews) and fills them (initDatas). When the system restores this screen in a new
+ * process (saved state, and the launcher has not run: see AppStatusManager), the app is started
+ * again from the launcher instead, unless the subclass turns needCheckAppStatus off.
  */
 public abstract class BaseCommonActivity extends AppCompatActivity {
 
