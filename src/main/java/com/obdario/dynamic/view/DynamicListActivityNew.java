@@ -11,6 +11,7 @@
  */
 package com.obdario.dynamic.view;
 
+import com.obdario.view.BaseActivity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -33,7 +34,7 @@ import com.iliaohl.R;
 import com.obdario.callback.ResultCallback;
 import com.obdario.dynamic.cache.DraftBlogStore;
 import com.obdario.dynamic.cache.LocalBlogStore;
-import com.obdario.blog.parser.BlogJsonParser;
+import com.obdario.dynamic.parser.BlogJsonParser;
 import com.obdario.dynamic.task.BlogDeleteTask;
 import com.obdario.dynamic.task.BlogListTask;
 import com.obdario.dynamic.task.DynamicStringTask;
@@ -52,7 +53,7 @@ import com.obdario.dynamic.adapter.BlogListAdapter;
 import com.obdario.dynamic.entity.BlogEntity;
 import com.obdario.dynamic.entity.PermEntity;
 import com.obdario.nearby.view.UserInfoDetailActivity;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.network.api.HttpClient;
 import com.obdario.network.api.NetworkUtils;
 import com.obdario.view.activity.SetHelpActivity;

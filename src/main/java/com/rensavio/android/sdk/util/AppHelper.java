@@ -12,7 +12,7 @@ import android.util.Log;
 import com.rensavio.android.sdk.app.base.AppContext;
 import com.rensavio.android.sdk.utils.log.LogUtils;
 import com.obdario.chat.entity.ChatMessage;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.BitmapUtil;
@@ -865,5 +865,13 @@ public class AppHelper {
 
 	public static void reportError(String tag, String msg) {
 		reportBuglyLog(tag, msg);
+	}
+
+	public static boolean isNotEmptyString(String str) {
+		return !isNullOrEmptyString(str);
+	}
+
+	public static String emptyIfNull(String str) {
+		return nullToEmpty(str);
 	}
 }
