@@ -62,7 +62,7 @@ import com.obdario.common.util.AppUtils;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.MiscUtils;
-import com.obdario.common.util.RingtoneUtil;
+import com.obdario.common.util.RingtonePlayer;
 import com.obdario.common.util.StringUtils;
 import com.obdario.common.util.statusbar.StatusBarUtil;
 import com.obdario.control.init.ApplicationBase;
@@ -540,7 +540,7 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultCall
                         }
 
                         timeoutHandler.removeCallbacks(callTimeoutTask);
-                        RingtoneUtil.stop();
+                        RingtonePlayer.stop();
                         WeihuaInterface.stopVoice(2);
                         videoCallView.calling = true;
 
@@ -802,7 +802,7 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultCall
                     videoCallView.resetView();
                 }
             } else if (Intent.ACTION_SCREEN_OFF.equals(action) && !isCallOut){
-                RingtoneUtil.stop();
+                RingtonePlayer.stop();
                 WeihuaInterface.stopVoice(2);
             }
         }
@@ -1000,7 +1000,7 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultCall
         } else {
             // The callee loops the ringtone until connect, screen-off, a volume key or release.
             isRinging = true;
-            RingtoneUtil.play(this, R.raw.ring, true);
+            RingtonePlayer.play(this, R.raw.ring, true);
         }
     }
 
@@ -1253,7 +1253,7 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultCall
         if ((keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) && !isCallOut) {
             if (videoCallView != null && !videoCallView.calling && isRinging) {
                 isRinging = false;
-                RingtoneUtil.stop();
+                RingtonePlayer.stop();
                 WeihuaInterface.stopVoice(2);
                 return true;
             }
@@ -1393,7 +1393,7 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultCall
      */
     private void releaseResources() {
         isAlive = false;
-        RingtoneUtil.stop();
+        RingtonePlayer.stop();
         WeihuaInterface.stopVoice(2);
         if (streamingManager != null) {
             streamingManager.destroy();

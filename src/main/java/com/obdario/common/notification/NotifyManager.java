@@ -178,7 +178,7 @@ import com.obdario.common.activity.XGTHMLGiftDialogActivity;
 import com.obdario.common.asynctask.AppLogUploadTask;
 import com.obdario.common.entity.AppLogResult;
 import com.obdario.common.util.AppUtils;
-import com.obdario.common.util.SoundPlayer;
+import com.obdario.common.util.RingtonePlayer;
 import com.obdario.find.entity.XGTHMLAnimEntity;
 import com.obdario.live.entity.LiveNotifyInfo;
 import com.obdario.me.model.bean.MeMenuBean;
@@ -2635,20 +2635,20 @@ public class NotifyManager {
                 if (IICallService.foregroundState == 0) {
                     String behind_notify = CommonUtils.resolveRingNotifySwitch(ApplicationBase.getAfterBean().getMessage_conf().getBehind());
                     if ("1".equals(behind_notify)) {
-                        SoundPlayer.play(ApplicationBase.instance, R.raw.new_message, false);
+                        RingtonePlayer.play(ApplicationBase.instance, R.raw.new_message, false);
                     } else if ("2".equals(behind_notify)) {
-                        SoundPlayer.play(ApplicationBase.instance, R.raw.msg_recv, false);
+                        RingtonePlayer.play(ApplicationBase.instance, R.raw.msg_recv, false);
                     } else if ("3".equals(behind_notify)) {
-                        SoundPlayer.play(ApplicationBase.instance, R.raw.message_outside, false);
+                        RingtonePlayer.play(ApplicationBase.instance, R.raw.message_outside, false);
                     }
                 } else if (NewChatBaseActivity.activeInstance == null) {
                     String other_notify = CommonUtils.resolveRingNotifySwitch(ApplicationBase.getAfterBean().getMessage_conf().getFront_other());
                     if ("1".equals(other_notify)) {
-                        SoundPlayer.play(ApplicationBase.instance, R.raw.new_message, false);
+                        RingtonePlayer.play(ApplicationBase.instance, R.raw.new_message, false);
                     } else if ("2".equals(other_notify)) {
-                        SoundPlayer.play(ApplicationBase.instance, R.raw.msg_recv, false);
+                        RingtonePlayer.play(ApplicationBase.instance, R.raw.msg_recv, false);
                     } else if ("3".equals(other_notify)) {
-                        SoundPlayer.play(ApplicationBase.instance, R.raw.message_outside, false);
+                        RingtonePlayer.play(ApplicationBase.instance, R.raw.message_outside, false);
                     }
                 }
             }

@@ -26,7 +26,7 @@ import com.obdario.common.entity.AfterBean;
 import com.obdario.common.notification.NotifyManager;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.NotificationHelper;
-import com.obdario.common.util.SoundUtils;
+import com.obdario.common.util.RingtonePlayer;
 import com.obdario.common.util.StringUtils;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.control.task.ControlCallback;
@@ -338,7 +338,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
 					}
 					dismissLoading();
 					// Plays the message sound as an audible check of the reset.
-					SoundUtils.playSound(ApplicationBase.instance, R.raw.msg_recv, false);
+					RingtonePlayer.play(ApplicationBase.instance, R.raw.msg_recv, false);
 					ToastUtils.showShort("铃声已设置");
 					break;
 				case R.id.ll_notice_system_call_all:
