@@ -118,7 +118,6 @@ import com.obdario.common.constants.BroadcastActions;
 import com.obdario.chat.manager.ChatModuleManager;
 import com.obdario.chat.model.bean.ChatGifBean;
 import com.obdario.common.entity.AfterBean;
-import com.obdario.common.util.DisplayUtil;
 import com.obdario.live.Fragment.LiveRedPacketDetail;
 import com.obdario.user.model.UserInfo;
 import com.weihua.tools.SharePreferenceHelp;
@@ -289,7 +288,6 @@ import com.obdario.airdrop.view.CallAirDropDialog;
 import com.obdario.common.util.FileDownloadTask;
 import com.obdario.common.util.VersionUtils;
 import com.obdario.control.crop.CropPhoto;
-import com.obdario.common.util.ParseUtil;
 
 /**
  * 聊天室聊天
@@ -1118,10 +1116,10 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
             // status bar and the glide view's pager height. For example, with 2340px screen,
             // density 3, an 80px status bar and a 300px pager, 2340 - 210 - 90 - 80 - 300 =
             // 1660px. When the glide view is hidden, the margins are left as they were.
-            activity.enterFrame.setMarginBottom(ApplicationBase.screenHeight - DisplayUtil.dip2px(activity, 70.0F)
-                    - DisplayUtil.dip2px(activity, 30.0F) - activity.getStatusBarHeight(activity) - activity.glideView.getVpHeight());
-            activity.enterFrame3.setMarginBottom(ApplicationBase.screenHeight - DisplayUtil.dip2px(activity, 70.0F)
-                    - DisplayUtil.dip2px(activity, 30.0F) - activity.getStatusBarHeight(activity) - activity.glideView.getVpHeight());
+            activity.enterFrame.setMarginBottom(ApplicationBase.screenHeight - DensityUtil.dip2px(activity, 70.0F)
+                    - DensityUtil.dip2px(activity, 30.0F) - activity.getStatusBarHeight(activity) - activity.glideView.getVpHeight());
+            activity.enterFrame3.setMarginBottom(ApplicationBase.screenHeight - DensityUtil.dip2px(activity, 70.0F)
+                    - DensityUtil.dip2px(activity, 30.0F) - activity.getStatusBarHeight(activity) - activity.glideView.getVpHeight());
         }
     }
 
@@ -6823,7 +6821,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
         if (isCheck) {
             if (entity == null) return ;
             // Expiry is open time plus duration, e.g. open 1000 and expire 60 give 1060.
-            long expire_time = ParseUtil.parseLong(entity.getOpen_time()) + ParseUtil.parseLong(entity.getExpire_time());
+            long expire_time = StringUtils.parseLong(entity.getOpen_time()) + StringUtils.parseLong(entity.getExpire_time());
             // The shared expiry only moves forward, so an earlier drop never shortens a later one.
             if (expire_time > AirDropTimeState.expireTime)
                 AirDropTimeState.expireTime = expire_time;

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.obdario.callback.AfterAscTaskListener;
 import com.obdario.common.asynctask.BaseListenerAsyncTask;
-import com.obdario.common.util.CommonStringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.discover.model.bean.AdInfoBean;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient;
@@ -33,7 +33,7 @@ public class AdInfoTask extends BaseListenerAsyncTask {
             if (httpResult.success && httpResult.code == 200) {
                 responseStr = httpResult.body;
             }
-            if (!CommonStringUtils.isEmptyString(responseStr)) {
+            if (!StringUtils.isEmptyString(responseStr)) {
                 adInfoBean = gson.fromJson(responseStr, AdInfoBean.class);
             }
         }

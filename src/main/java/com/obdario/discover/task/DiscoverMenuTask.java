@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.obdario.callback.AfterAscTaskListener;
 import com.obdario.common.asynctask.BaseListenerAsyncTask;
-import com.obdario.common.util.CommonStringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.discover.model.bean.DiscoverBean;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient;
@@ -32,7 +32,7 @@ public class DiscoverMenuTask extends BaseListenerAsyncTask {
         if (httpResult.success && httpResult.code == 200) {
             responseStr = httpResult.body;
         }
-        if (!CommonStringUtils.isEmptyString(responseStr)) {
+        if (!StringUtils.isEmptyString(responseStr)) {
             discoverBean = gson.fromJson(responseStr, DiscoverBean.class);
             AppHelper.saveStringPref("discover_menu", responseStr);
             if (discoverBean!=null) {

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.obdario.callback.AfterAscTaskListener;
 import com.obdario.common.asynctask.BaseListenerAsyncTask;
-import com.obdario.common.util.CommonStringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.discover.model.bean.RanklistTop3Bean;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient;
@@ -31,7 +31,7 @@ public class RanklistTop3Task extends BaseListenerAsyncTask {
         if (httpResult.success && httpResult.code == 200) {
             responseStr = httpResult.body;
         }
-        if (!CommonStringUtils.isEmptyString(responseStr)) {
+        if (!StringUtils.isEmptyString(responseStr)) {
             ranklistTop3Bean = gson.fromJson(responseStr, RanklistTop3Bean.class);
             AppHelper.saveStringPref("ranklist_top3", responseStr);
         }

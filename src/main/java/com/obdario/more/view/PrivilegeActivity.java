@@ -23,8 +23,8 @@ import com.google.gson.reflect.TypeToken;
 import com.iliaohl.R;
 import com.obdario.common.constants.BroadcastActions;
 import com.obdario.common.interfaces.LayoutCallback;
-import com.obdario.common.util.ColorUtil;
-import com.obdario.common.util.DisplayUtil;
+import com.obdario.common.util.ResourceUtil;
+import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.StringUtil;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.control.init.ApplicationBase;
@@ -140,10 +140,10 @@ public class PrivilegeActivity extends BaseActivity implements ResultCallback, L
                 // The first tab starts highlighted. updateTabSelection corrects this when another
                 // position is restored or requested.
                 if (i == 0) {
-                    textView.setTextColor(ColorUtil.getColor(R.color.skin_Default_Color));
+                    textView.setTextColor(ResourceUtil.getColor(R.color.skin_Default_Color));
                     tab_down.setVisibility(View.VISIBLE);
                 } else {
-                    textView.setTextColor(ColorUtil.getColor(R.color.defaultcolor));
+                    textView.setTextColor(ResourceUtil.getColor(R.color.defaultcolor));
                     tab_down.setVisibility(View.INVISIBLE);
                 }
 
@@ -160,7 +160,7 @@ public class PrivilegeActivity extends BaseActivity implements ResultCallback, L
                     // A 1px wide, 14dp tall white divider follows every tab, including the last
                     // one.
                     View viewStand = new View(this);
-                    int height = DisplayUtil.dip2px(this, 14.0F);
+                    int height = DensityUtil.dip2px(this, 14.0F);
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(1, height);
                     viewStand.setBackgroundColor(Color.parseColor("#ffffff"));
                     tabLayout.addView(viewStand, lp);
@@ -274,11 +274,11 @@ public class PrivilegeActivity extends BaseActivity implements ResultCallback, L
         if(pageViews != null && pageViews.size() > 0){
             for (int i = 0; i < pageViews.size(); i++) {
                 if (i == position) {
-                    tabTextViews.get(i).setTextColor(ColorUtil.getColor(R.color.skin_Default_Color));
+                    tabTextViews.get(i).setTextColor(ResourceUtil.getColor(R.color.skin_Default_Color));
                     tabIndicatorViews.get(i).setVisibility(View.VISIBLE);
 
                 } else {
-                    tabTextViews.get(i).setTextColor(ColorUtil.getColor(R.color.defaultcolor));
+                    tabTextViews.get(i).setTextColor(ResourceUtil.getColor(R.color.defaultcolor));
                     tabIndicatorViews.get(i).setVisibility(View.INVISIBLE);
                 }
             }

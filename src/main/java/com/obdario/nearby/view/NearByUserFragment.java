@@ -60,7 +60,7 @@ import com.obdario.common.interfaces.ItemActionCallback;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.event.CurrentUserProvider;
 import com.obdario.common.scheme.SchemeHandler;
-import com.obdario.common.util.CommonUtil;
+import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.FilePaths;
 import com.obdario.common.util.LocationUtil;
@@ -951,7 +951,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
         LogUtil.logWithTitle(0, "NearByUserFragment", "自动刷新调试", "检查 刷新数据时间是否ok,tag:" + tag);
         long oldTime = preferences.getLongValue(tag + "_list_timestamp");
         //当刷新时间 超过后台配置时间 刷新
-        if ((System.currentTimeMillis() - oldTime) > CommonUtil.getListRefreshInterval()) {
+        if ((System.currentTimeMillis() - oldTime) > CommonUtils.getRefreshInterval()) {
             LogUtil.logWithTitle(0, "NearByUserFragment", "自动刷新调试", "时间到了，要刷新数据,tag:" + tag);
             needRetry = true;
             // refreshList does nothing while the page is invisible or already loading, so a due
@@ -1086,7 +1086,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
             // The saved area is used only for tag "5" when search_city_style is "1". It is stored
             // as "province|city" and needs both parts, e.g. "A|B" gives province A and city B.
             if ("1".equals(ApplicationBase.getSettings().getSearch_city_style()) && "5".equals(tag)) {
-                String area = SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue(CommonHelper.buildKey(CommonHelper.newBuilder("key_search_area_")), CommonUtil.getDefaultSearchArea());
+                String area = SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue(CommonHelper.buildKey(CommonHelper.newBuilder("key_search_area_")), CommonUtils.getSearchPositionText());
                 if (!StringUtil.isEmpty(area)) {
                     String[] areas = area.split("\\|");
                     if (bykvm_19do.bykvm_19do.bykvm_19do.bykvm_19do.bykvm_byte12b.d_2.f(areas)) {
@@ -1707,7 +1707,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
         // The accost is refused when the saved coin balance is below one gift's price, e.g.
         // balance 5 against price 10. The adapter is redrawn so the row's state is reset.
         if (StringUtil.parseNumber(AppHelper.getString("goldcoin", "0")) < 1 * StringUtil.parseNumber(accost.getGift_info().getPrice())) {
-            CommonUtil.showNoMoneyDialog(getActivity(), "");
+            CommonUtils.showRechargeOrButtonDialog(getActivity(), "", true, null);
             adapter.notifyDataSetChanged();
             return;
         }

@@ -22,7 +22,7 @@ import com.iliaohl.R;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.adapter.FunctionPanelAdapter;
 import com.obdario.chat.entity.FunctionEntity;
-import com.obdario.common.util.NewFlagUtil;
+import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.StateUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.view.BaseFragment;
@@ -221,7 +221,7 @@ public class FunctionPanelFragment extends BaseFragment implements AdapterView.O
                             FunctionEntity entity = new FunctionEntity();
                             entity.logoResId = R.drawable.selector_picture_open;
                             entity.titleResId = R.string.image;
-                            entity.isNew = NewFlagUtil.isChatGalleryIconShown();
+                            entity.isNew = CommonUtils.isChatGalleryIconShown();
                             entities.add(entity);
                             break;
                         }
@@ -243,7 +243,7 @@ public class FunctionPanelFragment extends BaseFragment implements AdapterView.O
                             FunctionEntity entity = new FunctionEntity();
                             entity.logoResId = R.drawable.selector_location_open;
                             entity.titleResId = R.string.location;
-                            entity.isNew = NewFlagUtil.isChatLocationIconShown();
+                            entity.isNew = CommonUtils.isChatLocationIconShown();
                             entities.add(entity);
                             break;
                         }
@@ -251,7 +251,7 @@ public class FunctionPanelFragment extends BaseFragment implements AdapterView.O
                             FunctionEntity entity = new FunctionEntity();
                             entity.logoResId = R.drawable.selector_game_open;
                             entity.titleResId = R.string.game;
-                            entity.isNew = NewFlagUtil.isChatGameIconShown();
+                            entity.isNew = CommonUtils.isChatGameIconShown();
                             entities.add(entity);
                             break;
                         }
@@ -259,7 +259,7 @@ public class FunctionPanelFragment extends BaseFragment implements AdapterView.O
                             FunctionEntity entity = new FunctionEntity();
                             entity.logoResId = R.drawable.selector_love_tree_open;
                             entity.titleResId = R.string.love_tree;
-                            entity.isNew = NewFlagUtil.isLoveTreeIconShown();
+                            entity.isNew = CommonUtils.isLoveTreeIconShown();
                             entities.add(entity);
                             break;
                         }
@@ -267,7 +267,7 @@ public class FunctionPanelFragment extends BaseFragment implements AdapterView.O
                             FunctionEntity entity = new FunctionEntity();
                             entity.logoResId = R.drawable.selector_chat_box_open;
                             entity.titleResId = R.string.chat_box;
-                            entity.isNew = NewFlagUtil.isChatterBoxIconShown();
+                            entity.isNew = CommonUtils.isChatterBoxIconShown();
                             entities.add(entity);
                             break;
                         }
@@ -309,7 +309,7 @@ public class FunctionPanelFragment extends BaseFragment implements AdapterView.O
                             FunctionEntity entity = new FunctionEntity();
                             entity.logoResId = R.drawable.selector_location_open;
                             entity.titleResId = R.string.location;
-                            entity.isNew = NewFlagUtil.isChatRoomLocationIconShown();
+                            entity.isNew = CommonUtils.isChatRoomLocationIconShown();
                             entities.add(entity);
                             break;
                         }
@@ -365,7 +365,7 @@ public class FunctionPanelFragment extends BaseFragment implements AdapterView.O
                             FunctionEntity entity = new FunctionEntity();
                             entity.logoResId = R.drawable.selector_location_open;
                             entity.titleResId = R.string.location;
-                            entity.isNew = NewFlagUtil.isChatRoomLocationIconShown();
+                            entity.isNew = CommonUtils.isChatRoomLocationIconShown();
                             entities.add(entity);
                             break;
                         }

@@ -43,7 +43,7 @@ import com.obdario.chat.entity.DialogButton;
 import com.obdario.common.dialog.WaitDialog;
 import com.obdario.common.entity.UniversityBean;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.InputMethodUtils;
+import com.obdario.common.util.KeyboardUtil;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.live.view.LiveTipsFragmentDialog;
@@ -898,7 +898,7 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchP
         // window.
         if (fragment.getActivity() != null && fragment.getActivity().getWindow() != null) {
             // Hides the keyboard from the search box first so it does not stay over the picker.
-            InputMethodUtils.hideSoftInput(ApplicationBase.appContext, fragment.searchEditText);
+            KeyboardUtil.hideKeyboard(ApplicationBase.appContext, fragment.searchEditText);
             WheelPickerDialog.Builder builder = WheelPickerDialog.Builder.create(fragment.getActivity(), new PickerSelectListener(fragment, mode),
                     fragment.getActivity().getWindow());
             // Initial row for the single wheel; modes "2", "4" and "6" recompute it from the left
