@@ -38,7 +38,7 @@ class RedPacketShowRunnable implements Runnable {//红包显示
                 final FrameLayout container = (FrameLayout) fragment.rootView.findViewById(R.id.fl_userinfodetail_container);
                 container.setVisibility(View.VISIBLE);
                 final SystemRedPacketShowFragment fragment1 = new SystemRedPacketShowFragment();
-                fragment1.setCallback(new ActionCallback() {
+                fragment1.setActionCallback(new ActionCallback() {
                     @Override
                     public void onAction(int action, Object result) {
                         // Only action 1 closes the overlay. It finds the fragment by the same

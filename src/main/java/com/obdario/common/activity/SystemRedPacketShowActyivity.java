@@ -1,0 +1,40 @@
+package com.obdario.common.activity;
+
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.obdario.common.interfaces.ActionCallback;
+
+/**
+ * Shows a system red packet (extra "redPacket") over whatever the user is doing, when no screen
+ * of the app can show it itself. Closes when the packet is done with.
+ */
+public class SystemRedPacketShowActyivity extends FragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(android.R.id.content + 1);
+        setContentView(container);
+        if (savedInstanceState == null) {
+            SystemRedPacketShowFragment fragment = new SystemRedPacketShowFragment();
+            Bundle args = new Bundle();
+            args.putSerializable("redPacket", getIntent().getSerializableExtra("redPacket"));
+            fragment.setArguments(args);
+            fragment.setActionCallback(new ActionCallback() {
+                @Override
+                public void onAction(int action, Object value) {
+                    if (action == SystemRedPacketShowFragment.ACTION_CLOSE) {
+                        finish();
+                    }
+                }
+            });
+            getSupportFragmentManager().beginTransaction()
+                    .add(container.getId(), fragment, SystemRedPacketShowFragment.class.getName())
+                    .commitAllowingStateLoss();
+        }
+    }
+}
