@@ -7,6 +7,7 @@
  */
 package com.obdario.common.asynctask;
 
+import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseTask;
@@ -40,7 +41,7 @@ public class AccostResultAsyncTask extends BaseTask {
         HttpResult result = ApiRequestFactory.accost(firstArg, secondArg, thirdArg, fourthArg);
         String jsonStr = result.success && result.code == 200 ? result.content : null;
         if (!AppHelper.isEmpty(jsonStr)) {
-            return GsonUtils.fromJson(jsonStr, AccostResult.class);
+            return JsonParser.parse(jsonStr, AccostResult.class);
         }
         return null;
     }

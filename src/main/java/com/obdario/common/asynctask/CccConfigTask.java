@@ -20,7 +20,7 @@ import org.json.JSONException;
  * Downloads the config. On errno 0 it caches the raw JSON for the current user, installs the bean
  * globally and broadcasts EVENT_CODE_0004.
  */
-public class CccConfigTask extends AfterAscTask {
+public class CccConfigTask extends BaseListenerAsyncTask {
     public CccConfigTask(AfterAscTaskListener listener) {
         super(listener);
     }

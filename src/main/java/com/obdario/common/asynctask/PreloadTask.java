@@ -8,7 +8,7 @@ import org.json.JSONException;
 /**
  * Triggers the preload. The task result is always null.
  */
-public class PreloadTask extends AfterAscTask {
+public class PreloadTask extends BaseListenerAsyncTask {
     public static long lastTime = 0;
 
     public PreloadTask(AfterAscTaskListener listener) {

@@ -6,6 +6,7 @@
  */
 package com.obdario.common.asynctask;
 
+import com.rensavio.obdario.commonlibrary.bean.json.JsonHelper;
 import androidx.fragment.app.FragmentActivity;
 
 import com.rensavio.android.sdk.util.AppHelper;

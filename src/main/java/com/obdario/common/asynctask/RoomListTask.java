@@ -10,7 +10,7 @@ import com.obdario.network.api.HttpClient;
 
 import org.json.JSONException;
 
-public class RoomListTask extends AfterAscTask {
+public class RoomListTask extends BaseListenerAsyncTask {
     public RoomListTask(AfterAscTaskListener listener) {
         super(listener);
     }

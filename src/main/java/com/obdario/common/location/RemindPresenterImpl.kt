@@ -2,7 +2,7 @@ package com.obdario.common.location
 
 import com.rensavio.android.sdk.net.NetError
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback
-import com.obdario.common.asynctask.SetBlogAuthTask
+import com.obdario.common.asynctask.SetBlogAuthAsyncTask
 import com.obdario.common.entity.SetBlogAuthBean
 
 class RemindPresenterImpl(view: RemindView?) : RemindPresenter {
@@ -16,7 +16,7 @@ class RemindPresenterImpl(view: RemindView?) : RemindPresenter {
 
     fun updateRemindStatus(remind_id: String, status: String) {
         // Starts the task right away. The callback passes nothing back to the view.
-        SetBlogAuthTask(remind_id, status, RemindCallback()).execute()
+        SetBlogAuthAsyncTask(remind_id, status, RemindCallback()).execute()
     }
 
 
