@@ -375,13 +375,13 @@ public class NotifyManager {
      */
     private boolean hasReceivedSendKey(String msgSendKey) {
         String userid = SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid");
-        CallIdRecorder callIdRecorder = CallIdRecorder.forUser(userid);
+        CallIdRecorder callIdRecorder = CallIdRecorder.getInstance(userid);
         if (!StringUtils.isEmpty(msgSendKey)) {
             //判断该 key 是否已记录过，未记录则记录下来
-            if (callIdRecorder.hasRecord(msgSendKey)) {
+            if (callIdRecorder.contains(msgSendKey)) {
                 return true;
             } else {
-                CallIdRecorder.current.addRecord(msgSendKey);
+                CallIdRecorder.current.add(msgSendKey);
             }
         }
         return false;
