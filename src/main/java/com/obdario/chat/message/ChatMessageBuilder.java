@@ -292,7 +292,7 @@ public class ChatMessageBuilder {
 				commType = 1;
 			} else if ("Video".endsWith(msgType)) {
 				commType = 10;
-				if (CommonUtils.getMessageFlag(message) != 0) {
+				if (CommonUtils.getRetractState(message) != 0) {
 					message.setState(6);
 				} else {
 					message.setState(0);
@@ -302,7 +302,7 @@ public class ChatMessageBuilder {
 				setReceivedState(message);
 			} else if ("Sound".endsWith(msgType)) {
 				commType = 2;
-				if (CommonUtils.getMessageFlag(message) != 0) {
+				if (CommonUtils.getRetractState(message) != 0) {
 					message.setState(6);
 				} else {
 					message.setState(0);
@@ -382,7 +382,7 @@ public class ChatMessageBuilder {
 	 * State 6 whenever CommonUtils.getMessageFlag is nonzero, otherwise 5.
 	 */
 	private static void setReceivedState(ChatMessage message) {
-		if (CommonUtils.getMessageFlag(message) != 0) {
+		if (CommonUtils.getRetractState(message) != 0) {
 			message.setState(6);
 		} else {
 			message.setState(5);

@@ -258,7 +258,7 @@ public class NotifyManager {
         if (ApplicationBase.getApplication() == null) {
             return;
         }
-        conversationStates = CommonUtils.getConversationStates();
+        conversationStates = CommonUtils.getMaskUserIds();
     }
 
     private void ensureDaos() {
@@ -775,9 +775,9 @@ public class NotifyManager {
 							JSONObject jsonObj = object.getJSONObject("data");
 							if (jsonObj.has("is_friend")) {
 								String is_friend = jsonObj.getString("is_friend");
-								CommonUtils.addFansNum();
+								CommonUtils.increaseFollowersNum();
 								if ("1".equals(is_friend)) {
-									CommonUtils.addFriendNum();
+									CommonUtils.increaseFriendNum();
 								}
 							}
 
@@ -791,7 +791,7 @@ public class NotifyManager {
 										user.setIsfollowed("3");
 									}
 									String isfollowed = user.getIsfollowed();
-									String isfollowed_time = CommonUtils.getCurrentTime();
+									String isfollowed_time = CommonUtils.getCurrentDateTime();
 									FollowDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")).updateFollowState(utemp, isfollowed, isfollowed_time);
 
 									//给好友页面发广播
@@ -804,9 +804,9 @@ public class NotifyManager {
 							JSONObject jsonObj = object.getJSONObject("data");
 							if (jsonObj.has("is_friend")) {
 								String is_friend = jsonObj.getString("is_friend");
-								CommonUtils.reduceFansNum();
+								CommonUtils.decreaseFollowersNum();
 								if ("1".equals(is_friend)) {
-									CommonUtils.reduceFriendNum();
+									CommonUtils.decreaseFriendNum();
 								}
 							}
 							if (jsonObj.has("userid")) {
@@ -819,7 +819,7 @@ public class NotifyManager {
 										user.setIsfollowed("0");
 									}
 									String isfollowed = user.getIsfollowed();
-									String isfollowed_time = CommonUtils.getCurrentTime();
+									String isfollowed_time = CommonUtils.getCurrentDateTime();
 									FollowDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")).updateFollowState(utemp, isfollowed, isfollowed_time);
 									EventBusHelper.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0076", utemp));
 								}
@@ -1200,7 +1200,7 @@ public class NotifyManager {
 							JSONObject data = object.getJSONObject("data");
 							String useid = data.optString("userid");
 							conversationStates.put(useid, true);
-							CommonUtils.saveMaskFaceMap(conversationStates);
+							CommonUtils.saveMaskUserIds(conversationStates);
 						}
 					} else if ("between_couples".equals(cmd)) {
 						if (object.has("data")) {
@@ -1515,7 +1515,7 @@ public class NotifyManager {
 										user.setIsfollowed("0");
 									}
 									String isfollowed = user.getIsfollowed();
-									String isfollowed_time = CommonUtils.getCurrentTime();
+									String isfollowed_time = CommonUtils.getCurrentDateTime();
 									FollowDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")).updateFollowState(utemp, isfollowed, isfollowed_time);
 								}
 							}
@@ -1995,7 +1995,7 @@ public class NotifyManager {
 								@Override
 								public void onLoadingFailed(String uri, View view, FailReason failReason) {
 									builder.setLargeIcon(BitmapFactory.decodeResource(ApplicationBase.instance.getResources(), R.drawable.obdario_icon));
-									notifyBuilder(builder, id, isTipsMessage(jsonCopy), fChatMessage);
+									sendNotificationWithId(builder, id, isTipsMessage(jsonCopy), fChatMessage);
 								}
 
 								@Override
@@ -2043,11 +2043,11 @@ public class NotifyManager {
 							return;
 						}
 						builder.setLargeIcon(BitmapFactory.decodeResource(ApplicationBase.instance.getResources(), R.drawable.obdario_icon));
-						notifyBuilder(builder, id, isTipsMessage(object), chatMessage);
+						sendNotificationWithId(builder, id, isTipsMessage(object), chatMessage);
 						return;
 					}
 					builder.setLargeIcon(BitmapFactory.decodeResource(ApplicationBase.instance.getResources(), R.drawable.obdario_icon));
-					notifyBuilder(builder, id, isTipsMessage(object), chatMessage);
+					sendNotificationWithId(builder, id, isTipsMessage(object), chatMessage);
 					// 汇总提示信息
 				} else if (userSettings.m_receive_message_nomessage == 0) {
 
@@ -2058,7 +2058,7 @@ public class NotifyManager {
 						builder.setContentTitle("");
 						builder.setContentText(summary);
 						builder.setContentInfo("");
-						notifySummary(builder, isTipsMessage(object), chatMessage);
+						sendNotification(builder, isTipsMessage(object), chatMessage);
 						return;
 					}
 					NotificationHelper.cancel(100002);
@@ -2155,7 +2155,7 @@ public class NotifyManager {
 							chatMsg = chatDao.getMessage(id1);
 						}
 						if (chatMsg != null) {
-							String id2 = CommonUtils.getRecentMsgId(chatMsg);
+							String id2 = CommonUtils.getChatPartnerId(chatMsg);
 							recentMessageDao.updateMessageState(id2, state);
 
 							GiftCheckHelper.updateMessageState(id2, 1, state);

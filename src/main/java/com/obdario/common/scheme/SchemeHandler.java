@@ -1206,10 +1206,10 @@ public class SchemeHandler {
                         }
                         if (qrcodeBitmap == null) qrcodeBitmap = loadedImage;
                         String shareName = CommonHelper.newBuilder("obdario_h5save_").append(System.currentTimeMillis()).toString();
-                        CommonUtils.saveBitmap(qrcodeBitmap, shareName);
+                        CommonUtils.saveBitmapToAlbum(qrcodeBitmap, shareName);
                     } else {
                         String shareName = CommonHelper.newBuilder("obdario_h5save_").append(System.currentTimeMillis()).toString();
-                        CommonUtils.saveBitmap(loadedImage, shareName);
+                        CommonUtils.saveBitmapToAlbum(loadedImage, shareName);
                     }
                 }
             });
@@ -1479,7 +1479,7 @@ public class SchemeHandler {
             return true;
         } else if (url.startsWith("obdario://mycredit")) {
             if (context instanceof Activity) {
-                CommonUtils.openRecharge((Activity) context);
+                CommonUtils.openRechargeCoins((Activity) context);
             }
             return true;
         } else if ("obdario://my".equals(url)) {
@@ -1687,7 +1687,7 @@ public class SchemeHandler {
             return true;
         } else if (url.startsWith("obdario://payment")) {
             if (context instanceof Activity) {
-                CommonUtils.openRecharge((Activity) context);
+                CommonUtils.openRechargeCoins((Activity) context);
             }
             return true;
         } else if (url.equals("obdario://randomVideoChat")) {

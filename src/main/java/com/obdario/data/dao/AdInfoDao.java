@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.obdario.nearby.entity.AdInfo;
+import com.obdario.ad.entity.AdInfo;
 
 import java.util.ArrayList;
 import java.util.List;

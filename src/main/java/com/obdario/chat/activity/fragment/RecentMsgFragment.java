@@ -1050,7 +1050,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
     }
 
     private void requestAdInfo() {
-        if (!CommonUtils.canRequestAd() || this.adLoading) {
+        if (!CommonUtils.shouldRefreshMessageAd() || this.adLoading) {
             return;
         }
 
@@ -1515,7 +1515,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
         if (msg != null && this.getActivity() != null) {
             ArrayList<ListDialogBinder.ListDialogBean> lists = new ArrayList<>();
             if (msg.getUserid().length() >= 6 && !"100000".equals(msg.getUserid()) || !TextUtils.isEmpty(msg.getRoomID())) {
-                if (CommonUtils.isTop(msg)) {
+                if (CommonUtils.isChatTop(msg)) {
                     lists.add(new ListDialogBinder.ListDialogBean(2, "取消置顶"));
                 } else {
                     lists.add(new ListDialogBinder.ListDialogBean(3, "消息置顶"));
@@ -1567,7 +1567,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
                                                 // keep the pinned entry rows
                                                 if (viewType != 2 && viewType != 3 && viewType != 4) {
                                                     RecentMsgFragment.this.recentMessageDao.deleteByUserId(deleteMessage.getUserid());
-                                                    CommonUtils.deleteChatMessages(RecentMsgFragment.this.chatMessageDao, deleteMessage.getUserid());
+                                                    CommonUtils.deleteChatMessage(RecentMsgFragment.this.chatMessageDao, deleteMessage.getUserid());
                                                     RecentMsgFragment.this.messageList.remove(deleteMessage);
                                                 }
                                             }
@@ -1622,7 +1622,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
         if (message != null) {
             if (!"chat".equals(fragmentType)) {
                 this.recentMessageDao.deleteByUserId(message.getUserid());
-                CommonUtils.deleteChatMessages(this.chatMessageDao, message.getUserid());
+                CommonUtils.deleteChatMessage(this.chatMessageDao, message.getUserid());
                 this.userInfoService.remove(message.getUserid());
             }
 
@@ -1774,7 +1774,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
                         continue;
                     }
                     this.recentMessageDao.deleteByUserId(recentMessage.getUserid());
-                    CommonUtils.deleteChatMessages(this.chatMessageDao, recentMessage.getUserid());
+                    CommonUtils.deleteChatMessage(this.chatMessageDao, recentMessage.getUserid());
                     this.userInfoService.remove(recentMessage.getUserid());
                     this.deleteUserBehavior(recentMessage.getUserid());
                 }
@@ -1839,7 +1839,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
                 for (String uid : userIds) {
                     LogUtils.write(0, "RecentMsgFragment", "", "uid:" + uid);
                     RecentMsgFragment.this.recentMessageDao.deleteByUserId(uid);
-                    CommonUtils.deleteChatMessages(RecentMsgFragment.this.chatMessageDao, uid);
+                    CommonUtils.deleteChatMessage(RecentMsgFragment.this.chatMessageDao, uid);
                     RecentMsgFragment.this.userInfoService.remove(uid);
                     RecentMsgFragment.this.deleteUserBehavior(uid);
                 }

@@ -663,7 +663,7 @@ public class UserinfoTitleView3 extends FrameLayout implements View.OnClickListe
 		ReportParamsBean reportParamsBean = new ReportParamsBean(userInfoDetailActivity);
 		reportParamsBean.setReportScene("user");
 		reportParamsBean.setUserid(userInfoDetailActivity.userInfo.getUserid());
-		CommonUtils.startReport(reportParamsBean);
+		CommonUtils.showReportDialog(reportParamsBean);
 	}
 	/**
 	 * Results of the follow and remove-fan tasks arrive here.
