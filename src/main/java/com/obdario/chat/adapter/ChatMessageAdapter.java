@@ -2961,8 +2961,8 @@ public class ChatMessageAdapter extends BaseAdapter {
             if (!StringUtils.isEmpty(tips.getContent())) {
                 // Visibility rule: without app config the tips row is shown; with app config it is
                 // shown only when show_jifen is exactly "1".
-                if (CommonUtils.hasAppConfig()) {
-                    if ("1".equals(CommonUtils.getAppConfig().getShow_jifen())) {
+                if (CommonUtils.hasHunlianbaoConf()) {
+                    if ("1".equals(CommonUtils.getHunlianbaoConf().getShow_jifen())) {
                         message_box_body.cardBodyLayout.setVisibility(View.VISIBLE);
                     } else {
                         message_box_body.cardBodyLayout.setVisibility(View.GONE);
@@ -3196,8 +3196,8 @@ public class ChatMessageAdapter extends BaseAdapter {
                 && !StringUtils.isEmpty(message.getUserExt().getMsgTips())) {
             final UserInfo.MessageTips tips = gson.fromJson(message.getUserExt().getMsgTips(), UserInfo.MessageTips.class);
             if (!StringUtils.isEmpty(tips.getContent())) {
-                if (CommonUtils.hasAppConfig()) {
-                    if ("1".equals(CommonUtils.getAppConfig().getShow_jifen())) {
+                if (CommonUtils.hasHunlianbaoConf()) {
+                    if ("1".equals(CommonUtils.getHunlianbaoConf().getShow_jifen())) {
                         holder.actionLayout.setVisibility(View.VISIBLE);
                     } else {
                         holder.actionLayout.setVisibility(View.GONE);
@@ -3270,8 +3270,8 @@ public class ChatMessageAdapter extends BaseAdapter {
                 && !StringUtils.isEmpty(message.getUserExt().getMsgTips())) {
             final UserInfo.MessageTips tips = gson.fromJson(message.getUserExt().getMsgTips(), UserInfo.MessageTips.class);
             if (!StringUtils.isEmpty(tips.getContent())) {
-                if (CommonUtils.hasAppConfig()) {
-                    if ("1".equals(CommonUtils.getAppConfig().getShow_jifen())) {
+                if (CommonUtils.hasHunlianbaoConf()) {
+                    if ("1".equals(CommonUtils.getHunlianbaoConf().getShow_jifen())) {
                         holder.blogLayout.setVisibility(View.VISIBLE);
                     } else {
                         holder.blogLayout.setVisibility(View.GONE);

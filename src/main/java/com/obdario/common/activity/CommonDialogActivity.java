@@ -129,14 +129,14 @@ public class CommonDialogActivity extends FragmentActivity {
         }
         switch (indexFrom) {
             case 0:
-                if (!CommonUtils.hasAppConfig() || "1".equals(CommonUtils.getAppConfig().getPayment_popup())) {
+                if (!CommonUtils.hasHunlianbaoConf() || "1".equals(CommonUtils.getHunlianbaoConf().getPayment_popup())) {
                     CommonUtils.checkBindMobilePopup(this, "");
                 } else {
                     finish();
                 }
                 break;
             case 1:
-                if (!CommonUtils.hasAppConfig() || "1".equals(CommonUtils.getAppConfig().getPayment_popup())) {
+                if (!CommonUtils.hasHunlianbaoConf() || "1".equals(CommonUtils.getHunlianbaoConf().getPayment_popup())) {
                     if (!StringUtils.isEmpty(resBody)) {
                         try {
                             FirstChargePopupBean popupBean = gson.fromJson(resBody, FirstChargePopupBean.class);
@@ -154,7 +154,7 @@ public class CommonDialogActivity extends FragmentActivity {
                 }
                 break;
             case 2:
-                if (!CommonUtils.hasAppConfig() || "1".equals(CommonUtils.getAppConfig().getEvaluate_popup())) {
+                if (!CommonUtils.hasHunlianbaoConf() || "1".equals(CommonUtils.getHunlianbaoConf().getEvaluate_popup())) {
                     AppEvaluateDataBean evaluateDataBean = (AppEvaluateDataBean) getIntent().getSerializableExtra("KEY_DATA");
                     if (evaluateDataBean == null) {
                         evaluateDataBean = new AppEvaluateDataBean();

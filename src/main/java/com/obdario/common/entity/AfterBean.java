@@ -74,17 +74,13 @@ public class AfterBean implements Serializable {
     private String accost_type;
     private String avatar_verify_apply_desc;
     private String charminfo_url;
-    private String evaluate_popup;
     private String nearlist_floater_enable;
     private String nobility_name;
-    private String open_nobility_title;
     private String richinfo_url;
     private String search_city_style;
     private String search_type;
-    private String send_friends_button;
     private String show_avatar_verify_line;
     private String signtext_default;
-    private String user_friend_tab;
     private String xingguang_url;
     private FamilyList family_list;
     private IntimacyList intimacy_list;
@@ -330,20 +326,12 @@ public class AfterBean implements Serializable {
         return charminfo_url;
     }
 
-    public String getEvaluate_popup() {
-        return evaluate_popup;
-    }
-
     public String getNearlist_floater_enable() {
         return nearlist_floater_enable;
     }
 
     public String getNobility_name() {
         return nobility_name;
-    }
-
-    public String getOpen_nobility_title() {
-        return open_nobility_title;
     }
 
     public String getRichinfo_url() {
@@ -358,20 +346,12 @@ public class AfterBean implements Serializable {
         return search_type;
     }
 
-    public String getSend_friends_button() {
-        return send_friends_button;
-    }
-
     public String getShow_avatar_verify_line() {
         return show_avatar_verify_line;
     }
 
     public String getSigntext_default() {
         return signtext_default;
-    }
-
-    public String getUser_friend_tab() {
-        return user_friend_tab;
     }
 
     public String getXingguang_url() {

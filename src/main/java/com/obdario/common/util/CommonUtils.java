@@ -2117,21 +2117,6 @@ public class CommonUtils {
         }
     }
 
-    /** The client configuration (see ApplicationBase.getAfterBean()). */
-    public static AfterBean getAppConfig() {
-        return ApplicationBase.getAfterBean();
-    }
-
-    /** Same as {@link #getAppConfig()}. */
-    public static AfterBean getConfig() {
-        return ApplicationBase.getAfterBean();
-    }
-
-    /** Same as {@link #getAppConfig()}. */
-    public static AfterBean getServerConfig() {
-        return ApplicationBase.getAfterBean();
-    }
-
     /** True when the login config limits pushed popups (it sent a popup_conf). */
     public static boolean isPopupLimited() {
         return !TextUtils.isEmpty(AppHelper.getString("popup_conf", ""));

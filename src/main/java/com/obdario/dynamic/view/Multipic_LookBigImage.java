@@ -738,7 +738,7 @@ public class Multipic_LookBigImage extends BaseActivity implements View.OnClickL
                     // users always see it.
                     boolean isVip = CommonUtils.isVip();
                     if (isVip){
-                        if ("1".equals(CommonUtils.getConfig().getSend_friends_button()))
+                        if ("1".equals(CommonUtils.getHunlianbaoConf().getSend_friends_button()))
                             bs.add(b1);
                     }else{
                         bs.add(b1);

@@ -760,8 +760,8 @@ public class PhotosActivity extends BaseActivity implements ResultCallback, View
         ListDialogBean dialogBean1 = new ListDialogBean(0, "发送给示例好友");
         ListDialogBean dialogBean2 = new ListDialogBean(1, "");
         ListDialogBean dialogBean3 = new ListDialogBean(2, "");
-        if (CommonUtils.hasAppConfig()) {//这个字段是控制分享好友的
-            if ("1".equals(CommonUtils.getAppConfig().getSend_friends_button())) {
+        if (CommonUtils.hasHunlianbaoConf()) {//这个字段是控制分享好友的
+            if ("1".equals(CommonUtils.getHunlianbaoConf().getSend_friends_button())) {
                 lstData.add(dialogBean1);
             }
         } else {

@@ -1,9 +1,14 @@
 package com.obdario.common.model.bean;
 
+import java.io.Serializable;
+
 /**
  * A command message's visible part: its text, whether to show it, and the link it opens.
  */
-public class CmdBean {
+public class CmdBean implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
 
     private String content;
     private String display;

@@ -245,7 +245,7 @@ public class MeTopBinder extends ItemViewBinder<MeTopBean, MeTopBinder.ViewHolde
         }
         // Without a server config, rel_tab keeps its current visibility.
         if (CommonUtils.hasServerConfig()) {
-            if ("1".equals(CommonUtils.getServerConfig().getUser_friend_tab())) {
+            if ("1".equals(CommonUtils.getHunlianbaoConf().getUser_friend_tab())) {
                 holder.rel_tab.setVisibility(View.VISIBLE);
             } else {
                 holder.rel_tab.setVisibility(View.GONE);

@@ -117,8 +117,8 @@ public class VisitMeNoVip extends FrameLayout implements View.OnClickListener {
 
             if(CommonUtils.isMemberMode()) {
                 nobilityTitle = "「会员」";
-                if(!AppHelper.isNullOrEmptyString(CommonUtils.getConfig().getOpen_nobility_title())) {
-                    nobilityTitle = CommonUtils.getConfig().getOpen_nobility_title();
+                if(!AppHelper.isNullOrEmptyString(CommonUtils.getHunlianbaoConf().getOpen_nobility_title())) {
+                    nobilityTitle = CommonUtils.getHunlianbaoConf().getOpen_nobility_title();
                 }
             }
 
