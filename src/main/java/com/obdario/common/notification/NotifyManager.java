@@ -954,7 +954,7 @@ public class NotifyManager {
 							}
 						}
 					} else if ("packets_reward".equals(cmd)) {//红包雨
-						if (CommonUtils.isPopupLimited() && !"1".equals(CommonUtils.getPopupConfig().getPackets_reward_popup())) {
+						if (CommonUtils.hasHunlianbaoConf() && !"1".equals(CommonUtils.getHunlianbaoConf().getPackets_reward_popup())) {
 							return;
 						}
 						LiveRedPacket liveRedPacket = new Gson().fromJson(object.optJSONObject("data").toString(), LiveRedPacket.class);
@@ -1294,7 +1294,7 @@ public class NotifyManager {
 									.putExtra("key_from_mw", true).putExtra("gift_anim_play", false).putExtra("gift_number", "1"));
 						}
 					} else if ("video_ad_reward".equals(cmd)) {//视频激励广告奖励推送
-						if (CommonUtils.isPopupLimited() && !"1".equals(CommonUtils.getPopupConfig().getVideo_ad_reward_popup())) {
+						if (CommonUtils.hasHunlianbaoConf() && !"1".equals(CommonUtils.getHunlianbaoConf().getVideo_ad_reward_popup())) {
 							return;
 						}
 						if (object.has("data")) {

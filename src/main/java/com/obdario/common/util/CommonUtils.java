@@ -83,7 +83,6 @@ import com.obdario.common.dialog.BlogGuideMessageDialog;
 import com.obdario.common.dialog.BlogGuideNoTipsDialog;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.common.entity.HunlianbaoConf;
-import com.obdario.common.entity.PopupConf;
 import com.obdario.common.entity.ReportParamsBean;
 import com.obdario.common.entity.VideoInfoBean;
 import com.obdario.common.fragment.RechargeFragmentDialog;
@@ -2114,21 +2113,6 @@ public class CommonUtils {
             } else {
                 activity.startActivity(new Intent(activity, RechargeCoinsActivity.class));
             }
-        }
-    }
-
-    /** True when the login config limits pushed popups (it sent a popup_conf). */
-    public static boolean isPopupLimited() {
-        return !TextUtils.isEmpty(AppHelper.getString("popup_conf", ""));
-    }
-
-    /** Which popups may show while they are limited; all off when the config is absent or bad. */
-    public static PopupConf getPopupConfig() {
-        try {
-            PopupConf conf = new Gson().fromJson(AppHelper.getString("popup_conf", ""), PopupConf.class);
-            return conf == null ? new PopupConf() : conf;
-        } catch (JsonSyntaxException e) {
-            return new PopupConf();
         }
     }
 }

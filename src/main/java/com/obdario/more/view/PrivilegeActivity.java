@@ -331,8 +331,8 @@ public class PrivilegeActivity extends BaseActivity implements ResultCallback, L
         // The configured name is used only when config is ready and the name is non-empty.
         // Otherwise the default title is shown.
         if(com.obdario.common.util.AppConfigUtil.isConfigReady()){
-            if(!AppHelper.isEmpty(com.obdario.common.util.AppConfigUtil.getConfig().getNobility_name())){
-                titleView.getTv_title().setText(com.obdario.common.util.AppConfigUtil.getConfig().getNobility_name());
+            if(!AppHelper.isEmpty(com.obdario.common.util.CommonUtils.getHunlianbaoConf().getNobility_name())){
+                titleView.getTv_title().setText(com.obdario.common.util.CommonUtils.getHunlianbaoConf().getNobility_name());
             }else{
                 titleView.getTv_title().setText("贵族中心");
             }
@@ -345,7 +345,7 @@ public class PrivilegeActivity extends BaseActivity implements ResultCallback, L
         // "我的贵族" is hidden only when config is ready and my_nobility is not "1". It is shown while
         // config is not ready.
         if(com.obdario.common.util.AppConfigUtil.isConfigReady()){
-            if("1".equals(com.obdario.common.util.AppConfigUtil.getConfig().getMy_nobility())){
+            if("1".equals(com.obdario.common.util.CommonUtils.getHunlianbaoConf().getMy_nobility())){
                 titleView.getTv_right().setVisibility(View.VISIBLE);
             }else{
                 titleView.getTv_right().setVisibility(View.GONE);

@@ -187,8 +187,8 @@ public class VipRightsSettingsActivity extends BaseActivity implements ResultCal
         titleView = (CommonTitleView) this.findViewById(R.id.commonTitleView);
         titleView.getTv_title().setVisibility(View.VISIBLE);
 
-        if (CommonUtils.isMemberMode()) {
-            if (!AppHelper.isNullOrEmptyString(CommonUtils.getMemberConfig()
+        if (CommonUtils.hasHunlianbaoConf()) {
+            if (!AppHelper.isNullOrEmptyString(CommonUtils.getHunlianbaoConf()
                     .getPrivilege_set_name())) {
                 titleView.getTv_title().setText(CommonUtils
                         .getMemberConfig().getPrivilege_set_name());
@@ -217,11 +217,11 @@ public class VipRightsSettingsActivity extends BaseActivity implements ResultCal
                 .getNobility_level() != null
                 && !ApplicationBase.userInfo.getNobility_info()
                 .getNobility_level().equals("0")) {
-            if (CommonUtils.isMemberMode()) {
+            if (CommonUtils.hasHunlianbaoConf()) {
                 if (!AppHelper.isNullOrEmptyString(CommonUtils
                         .getMemberConfig().getPrivilege_renew_name())) {
                     ((Button) openVipButton.findViewById(R.id.openVipButton))
-                            .setText(CommonUtils.getMemberConfig()
+                            .setText(CommonUtils.getHunlianbaoConf()
                                     .getPrivilege_renew_name());
                 } else {
                     ((Button) openVipButton.findViewById(R.id.openVipButton))
@@ -233,11 +233,11 @@ public class VipRightsSettingsActivity extends BaseActivity implements ResultCal
             }
 
         } else {
-            if (CommonUtils.isMemberMode()) {
+            if (CommonUtils.hasHunlianbaoConf()) {
                 if (!AppHelper.isNullOrEmptyString(CommonUtils
                         .getMemberConfig().getPrivilege_open_name())) {
                     ((Button) openVipButton.findViewById(R.id.openVipButton))
-                            .setText(CommonUtils.getMemberConfig()
+                            .setText(CommonUtils.getHunlianbaoConf()
                                     .getPrivilege_open_name());
                 } else {
                     ((Button) openVipButton.findViewById(R.id.openVipButton))

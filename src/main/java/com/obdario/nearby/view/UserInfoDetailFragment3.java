@@ -1262,7 +1262,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements ResultCallb
 
             // The tab configuration overrides all of the above. When it exists and its nobility
             // tab is not "1", the block is always hidden. The same applies to family below.
-            if (CommonUtils.hasTabConfig() && !"1".equals(CommonUtils.getTabConfig().getNobility_tab())) {
+            if (CommonUtils.hasHunlianbaoConf() && !"1".equals(CommonUtils.getHunlianbaoConf().getNobility_tab())) {
                 nobleBlock.setDataFilled(false);
             }
 
@@ -1283,7 +1283,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements ResultCallb
                 familyBlock.setDataFilled(false);
             }
 
-            if (CommonUtils.hasTabConfig() && !"1".equals(CommonUtils.getTabConfig().getFamily_tab())) {
+            if (CommonUtils.hasHunlianbaoConf() && !"1".equals(CommonUtils.getHunlianbaoConf().getFamily_tab())) {
                 familyBlock.setDataFilled(false);
             }
 

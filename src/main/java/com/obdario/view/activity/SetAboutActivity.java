@@ -144,13 +144,13 @@ public class SetAboutActivity extends BaseActivity {
         specificationLayout = findViewById(R.id.set_about_specification_layout);
         liveAgreementLayout = findViewById(R.id.rel_ms_live_agreement);
         liveAgreementLine = findViewById(R.id.tv_line_ms_live_agreement);
-        if (CommonUtils.hasServerConf()) {
-            if ("1".equals(CommonUtils.getServerConf().getShow_standard())) {
+        if (CommonUtils.hasHunlianbaoConf()) {
+            if ("1".equals(CommonUtils.getHunlianbaoConf().getShow_standard())) {
                 specificationLayout.setVisibility(View.VISIBLE);
             } else {
                 specificationLayout.setVisibility(View.GONE);
             }
-            if ("1".equals(CommonUtils.getServerConf().getOpen_live_policy())) {
+            if ("1".equals(CommonUtils.getHunlianbaoConf().getOpen_live_policy())) {
                 liveAgreementLayout.setVisibility(View.VISIBLE);
                 liveAgreementLine.setVisibility(View.VISIBLE);
             } else {
@@ -161,8 +161,8 @@ public class SetAboutActivity extends BaseActivity {
         liveAgreementLayout.setOnClickListener(clickListener);
         liveRulesLayout = findViewById(R.id.rel_ms_live_rules);
         liveRulesLine = findViewById(R.id.tv_line_ms_live_rules);
-        if (CommonUtils.hasServerConf()) {
-            if ("1".equals(CommonUtils.getServerConf().getManage_live_policy())) {
+        if (CommonUtils.hasHunlianbaoConf()) {
+            if ("1".equals(CommonUtils.getHunlianbaoConf().getManage_live_policy())) {
                 liveRulesLayout.setVisibility(View.VISIBLE);
                 liveRulesLine.setVisibility(View.VISIBLE);
             } else {

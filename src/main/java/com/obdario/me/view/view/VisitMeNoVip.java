@@ -115,7 +115,7 @@ public class VisitMeNoVip extends FrameLayout implements View.OnClickListener {
             descView.setText(spannableStringBuilder);
 
 
-            if(CommonUtils.isMemberMode()) {
+            if(CommonUtils.hasHunlianbaoConf()) {
                 nobilityTitle = "「会员」";
                 if(!AppHelper.isNullOrEmptyString(CommonUtils.getHunlianbaoConf().getOpen_nobility_title())) {
                     nobilityTitle = CommonUtils.getHunlianbaoConf().getOpen_nobility_title();
