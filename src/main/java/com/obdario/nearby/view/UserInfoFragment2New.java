@@ -297,7 +297,7 @@ public class UserInfoFragment2New extends BaseFragment implements ResultCallback
                 // fillUserInfo replaces userInfo only when bean is non-null, so this check reads
                 // the fresh data or, failing that, the previous data. Medals and gifts are not
                 // requested at all while user_gift_invisible is on.
-                if (!CommonUtils.isSwitchOn(userInfo, "user_gift_invisible")) {
+                if (!CommonUtils.isInvisibleTo(userInfo, "user_gift_invisible")) {
                     new GetMedalListUserAsyncTask( this).start(new String[]{String.valueOf(StringUtils.nullToEmpty(userId))});
                     loadChatHistory("0", "20");
                 }
@@ -351,7 +351,7 @@ public class UserInfoFragment2New extends BaseFragment implements ResultCallback
      * Medals follow the same switch.
      */
     private void setGiftData(List<MyGift> myGifts){
-        if (CommonUtils.isSwitchOn(userInfo, "user_gift_invisible")) {
+        if (CommonUtils.isInvisibleTo(userInfo, "user_gift_invisible")) {
             giftSection.setDataFilled(false);
         }else {
             if (AppUtils.hasElements(myGifts)) {
@@ -365,7 +365,7 @@ public class UserInfoFragment2New extends BaseFragment implements ResultCallback
     }
 
     private void setMedalData(GetMedalListUserAsyncTask.MedalListBean bean){
-        if (CommonUtils.isSwitchOn(userInfo, "user_gift_invisible")) {
+        if (CommonUtils.isInvisibleTo(userInfo, "user_gift_invisible")) {
             medalSection.setDataFilled(false);
         }else {
             if (bean != null && AppUtils.hasElements(bean.getData())) {

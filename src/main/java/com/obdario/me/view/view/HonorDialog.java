@@ -99,7 +99,7 @@ public class HonorDialog
                 // With no charm honor the three data texts keep their layout defaults, while
                 // colours and shadows still apply.
                 if (userInfo.getCharm_honor()!=null) {
-                    valueData.setText(CommonUtils.formatValue(userInfo.getCharm_honor().getValue(), 14));
+                    valueData.setText(CommonUtils.truncateText(userInfo.getCharm_honor().getValue(), 14));
                     nameData.setText(userInfo.getCharm_honor().getName());
                     levelData.setText(userInfo.getCharm_honor().getLevel_text());
                 }
@@ -120,7 +120,7 @@ public class HonorDialog
                 nameData.setTextColor(0xFFFFAB00);
                 // With no tuhao honor the data texts keep their layout defaults.
                 if (userInfo.getTuhao_honor()!=null) {
-                    valueData.setText(CommonUtils.formatValue(userInfo.getTuhao_honor().getValue(), 14));
+                    valueData.setText(CommonUtils.truncateText(userInfo.getTuhao_honor().getValue(), 14));
                     nameData.setText(userInfo.getTuhao_honor().getName());
                     levelData.setText(userInfo.getTuhao_honor().getLevel_text());
                 }

@@ -460,7 +460,7 @@ public class UserinfoTitleView3 extends FrameLayout implements View.OnClickListe
 			switch (v.getId()){
                 case R.id.tv_edit:
                 case R.id.iv_red_packet:
-                    if(CommonUtils.isActivityFinished(activity)){
+                    if(CommonUtils.isUserInfoEmpty(activity)){
                         return;
                     }
 					// The dot is hidden first so updateEditLayout moves the red packet next to the
@@ -474,13 +474,13 @@ public class UserinfoTitleView3 extends FrameLayout implements View.OnClickListe
 					activity.finish();
 					break;
 				case R.id.iv_right:
-					if(CommonUtils.isActivityFinished(activity)){
+					if(CommonUtils.isUserInfoEmpty(activity)){
 						return;
 					}
 					showMoreMenu();
 					break;
 				case R.id.tv_focus:
-					if(CommonUtils.isActivityFinished(activity)){
+					if(CommonUtils.isUserInfoEmpty(activity)){
 						return;
 					}
 					// 关注
@@ -515,7 +515,7 @@ public class UserinfoTitleView3 extends FrameLayout implements View.OnClickListe
 	public void showMoreMenu() {
 		if (getContext() instanceof UserInfoDetailActivity) {
 			final UserInfoDetailActivity activity = (UserInfoDetailActivity) getContext();
-			if(CommonUtils.isActivityFinished(activity)){
+			if(CommonUtils.isUserInfoEmpty(activity)){
 				return;
 			}
 			// Requires activity.userInfo to be set. Any value other than "1" and "2", null
@@ -657,7 +657,7 @@ public class UserinfoTitleView3 extends FrameLayout implements View.OnClickListe
 	/*举报用户*/
 	public void reportUser() {
 		UserInfoDetailActivity userInfoDetailActivity = (UserInfoDetailActivity) getContext();
-		if(CommonUtils.isActivityFinished(userInfoDetailActivity)){
+		if(CommonUtils.isUserInfoEmpty(userInfoDetailActivity)){
 			return;
 		}
 		ReportParamsBean reportParamsBean = new ReportParamsBean(userInfoDetailActivity);
@@ -672,7 +672,7 @@ public class UserinfoTitleView3 extends FrameLayout implements View.OnClickListe
 		if (mResult instanceof DelFunsBean) {/*移除粉丝*/
 			if (mResult.getErrno() == 0) {
 				UserInfoDetailActivity context = (UserInfoDetailActivity) getContext();
-				if(CommonUtils.isActivityFinished(context)){
+				if(CommonUtils.isUserInfoEmpty(context)){
 					return;
 				}
 				// Removing a fan turns "1" into "2" and any other non-empty value into "0". An
@@ -716,7 +716,7 @@ public class UserinfoTitleView3 extends FrameLayout implements View.OnClickListe
 	/*拉黑用户*/
 	public void blockUser() {
 		UserInfoDetailActivity activity = (UserInfoDetailActivity) getContext();
-		if(CommonUtils.isActivityFinished(activity)){
+		if(CommonUtils.isUserInfoEmpty(activity)){
 			return;
 		}
 		CommonDialog localCommonDialog = new CommonDialog(getContext());
@@ -755,7 +755,7 @@ public class UserinfoTitleView3 extends FrameLayout implements View.OnClickListe
 				boolean success_follow = (Boolean) map.get("suc");
 				if (success_follow) {
 					UserInfoDetailActivity context = (UserInfoDetailActivity) getContext();
-					if(CommonUtils.isActivityFinished(context)){
+					if(CommonUtils.isUserInfoEmpty(context)){
 						return;
 					}
 					ToastHelper.show(getContext(), "成功取消关注", 0);
@@ -793,7 +793,7 @@ public class UserinfoTitleView3 extends FrameLayout implements View.OnClickListe
 				boolean success_lahei = (Boolean) map.get("suc");
 				if (success_lahei) {
 					UserInfoDetailActivity context = (UserInfoDetailActivity) getContext();
-					if(CommonUtils.isActivityFinished(context)){
+					if(CommonUtils.isUserInfoEmpty(context)){
 						return;
 					}
 					// The more button is hidden only if the user now counts as blacklisted. The
