@@ -135,6 +135,12 @@ public class RensaVioWebView extends WebView {
         initClients();
     }
 
+    /** Makes the object's @JavascriptInterface methods callable from the page under the name. */
+    @SuppressLint({"JavascriptInterface", "AddJavascriptInterface"})
+    public void addJsInterface(Object bridge, String name) {
+        addJavascriptInterface(bridge, name);
+    }
+
     public void loadPage(String url) {
         loadUrl(url == null ? "" : url);
     }
