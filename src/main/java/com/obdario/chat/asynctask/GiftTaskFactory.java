@@ -57,8 +57,37 @@ public final class GiftTaskFactory {
             return type;
         }
 
+        /** The chat the gift is asked from: its partner is the user of the request. */
+        public void setChatId(String chatId) {
+            setUserId(chatId);
+        }
+
+        public void setRequestType(String type) {
+            setType(type);
+        }
+
+        public void setSendType(String type) {
+            setType(type);
+        }
+
+        /** Where the gift is sent from ("live" ...), kept as the request's type. */
+        public void setFrom(String from) {
+            setType(from);
+        }
+
+        /** The business the gift belongs to (a blind box, a post ...), kept as the request's type. */
+        public void setBizId(String bizId) {
+            if (bizId != null && bizId.length() > 0) {
+                setType(bizId);
+            }
+        }
+
         public GiftTask build() {
             return new GiftTask(userId, giftId, callback);
+        }
+
+        public GiftTask buildRequest() {
+            return build();
         }
     }
 
