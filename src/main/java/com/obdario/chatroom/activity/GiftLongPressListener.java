@@ -18,7 +18,7 @@ class GiftLongPressListener implements GiftLongPressView.OnLongPressListener {
     }
 
     @Override
-    public void onPressRelease() {
+    public void onLongPressEnd() {
         activity.isLandscape = false;
         activity.uiHandler.removeCallbacks(activity.pendingRunnable);
         activity.giftFragment.updateDotSelection(activity.giftFragment.getMultiClickNum());
@@ -31,7 +31,7 @@ class GiftLongPressListener implements GiftLongPressView.OnLongPressListener {
     }
 
     @Override
-    public void onLongPress() {
+    public void onLongPressStart() {
         activity.isLandscape = true;
         if (activity.defaultRequestCode == 0 || activity.minMessages == 0) {
             activity.isLandscape = false;
