@@ -114,7 +114,7 @@ import android.view.Gravity;
 import androidx.fragment.app.FragmentTransaction;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.prefs.ResPrefManager;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.chat.manager.ChatModuleManager;
 import com.obdario.chat.model.bean.ChatGifBean;
 import com.obdario.common.entity.AfterBean;
@@ -158,7 +158,7 @@ import com.rensavio.im.manager.IMClientManager;
 import com.rensavio.obdario.commonlibrary.config.ConfigManager;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.obdario.airdrop.timer.AirDropTimerThread;
-import com.obdario.cache.helper.CacheHelper;
+import com.obdario.storage.cache.CacheHelper;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.statusbar.StatusBarUtil;
 import com.obdario.family.asynctask.ReceiveGiftCountAsyncTask;
@@ -240,13 +240,12 @@ import com.obdario.chat.view.face.FaceUtil;
 import com.obdario.chatroom.entity.ChatRoomMembers;
 import com.obdario.common.util.KeyboardUtil;
 import com.obdario.live.utils.AnimationUtil;
-import com.obdario.media.voice.VoicePlayManager;
+import lib.media.audio.AudioPlayer;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import app.helper.GiftCheckHelper;
 import com.rensavio.android.sdk.utils.SdkUtil;
-import com.obdario.control.util.StringChecker;
 import com.obdario.live.view.DanmakuFrameLayout;
 import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.more.view.GifPhotosActivity;
@@ -4014,7 +4013,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
         if ("audio".equals(activity.sendBean.init.inputmode)) {
             if (show) {
                 // Voice playback is stopped before the panel takes the screen.
-                VoicePlayManager.getInstance().stop();
+                activity.audioPlayer.stop();
                 activity.showVoiceInput();
                 activity.autoHeightLayout.setAutoViewHeight(activity.emojiPanelHeight);
                 activity.showPanelFragment(EmojiFragment.class);
@@ -4024,7 +4023,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                 activity.autoHeightLayout.setAutoViewHeight(0);
             }
         } else if (show) {
-            VoicePlayManager.getInstance().stop();
+            activity.audioPlayer.stop();
             activity.autoHeightLayout.openAutoView(activity.emojiPanelHeight);
             activity.showPanelFragment(EmojiFragment.class);
             KeyboardUtil.hideKeyboard(activity, activity.inputEdit);
@@ -4560,7 +4559,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                     if (StringUtils.isNotEmpty(message) && StringUtils.isNotEmpty(tagMessage[1])) {
                         String[] red_text_show = null;
                         try {
-                            if (!StringChecker.isEmpty(tagMessage[1])) {
+                            if (!StringUtils.isEmpty(tagMessage[1])) {
                                 red_text_show = (tagMessage[1]).split(",");
                                 if (red_text_show == null || red_text_show.length <= 0) {
                                     red_text_show = null;

@@ -215,7 +215,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryPublish
                 beUserInfo?.userid ?: ""
             )
             if (presenter != null) {
-                (presenter as HistoryPresenterImpl).commitStory(entity)
+                (presenter as HistoryPresenterImpl).submitHistory(entity)
             }
             val myUserInfo = UserSession.getInstance()
             myUserInfo.setLoggedIn(true)
@@ -253,7 +253,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryPublish
                 beUserInfo?.userid ?: ""
             )
             if (presenter != null) {
-                (presenter as HistoryPresenterImpl).commitStory(entity)
+                (presenter as HistoryPresenterImpl).submitHistory(entity)
             }
             val myUserInfo = UserSession.getInstance()
             myUserInfo.setLoggedIn(true)
@@ -428,7 +428,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryPublish
             val heightOfView = bitmap.width
             val widthOfView = bitmap.height
             // getPhotoSize2 receives the bitmap's width first, then its height.
-            val photoSize: PhotoBean? = if (presenter != null) (presenter as HistoryPresenterImpl).getPhotoSize2(heightOfView, widthOfView) else null
+            val photoSize: PhotoBean? = if (presenter != null) (presenter as HistoryPresenterImpl).measurePhoto(heightOfView, widthOfView) else null
             val parms = findViewById<RelativeLayout>(R.id.video_play_box)
                 .layoutParams as LinearLayout.LayoutParams
             parms.height = photoSize!!.height
@@ -556,7 +556,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryPublish
                             LogUtils.log(TAG, "原文件路径:" + media.path)
                             var newCacheImgPath: String? = null
                             if (presenter != null) {
-                                newCacheImgPath = (presenter as HistoryPresenterImpl).getCachePath(
+                                newCacheImgPath = (presenter as HistoryPresenterImpl).buildPhotoUrl(
                                     media.path
                                 )
                             }
@@ -641,7 +641,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryPublish
             return
         }
         if (presenter != null) {
-            (presenter as HistoryPresenterImpl).showBackDialog(
+            (presenter as HistoryPresenterImpl).showDialog(
                 this@LoveHistoryPublishActivity,
                 "提示",
                 "是否退出爱情故事内容编辑"
@@ -838,7 +838,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryPublish
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter?.destroy()
+        presenter?.clearViews()
     }
 
     /**

@@ -1,0 +1,32 @@
+package com.obdario.more.entity;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A row of a settings list: title, description, and for switch rows whether it is on.
+ */
+public class SettingsItemEntity implements java.io.Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String title;
+    private String desc;
+    @SerializedName("switch")
+    private boolean switchRow;
+    private boolean checked;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public boolean isSwitch() {
+        return switchRow;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+}
