@@ -31,7 +31,7 @@ import com.obdario.chat.utils.ChatActionHandler;
 import com.obdario.chat.view.RoundProgressBar;
 import com.obdario.chat.view.face.EmojiHelper;
 import com.obdario.chat.view.face.FaceUtil;
-import com.obdario.chat.view.gif.GifImage;
+import com.obdario.chat.view.gif.GifAnimationDrawable;
 import com.obdario.common.interfaces.ChatPanelCallback;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.common.view.DrawWaverView;
@@ -145,7 +145,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.AsyncTask;
-import com.obdario.chat.view.gif.GifView;
 import com.obdario.common.util.BitmapUtils;
 import java.util.Date;
 
@@ -236,7 +235,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 	private List<String> cachedUrls = new ArrayList<String>();
     @SuppressLint("UseSparseArrays")
     public List<String> emojiNames = new ArrayList<>();
-    public List<GifImage> animationDrawables = new ArrayList<>();
+    public List<GifAnimationDrawable> animationDrawables = new ArrayList<>();
 
     private FaceUtil.FaceConfig faceParams;
     private FaceUtil.FaceConfig faceHelper;
@@ -4750,13 +4749,13 @@ public class ChatMessageAdapter extends BaseAdapter {
 					// Frame 0 comes from getFirstFrame. getFrame is then called once for each
 					// later index, and each frame is added with its own delay.
 					holder.gifView = new GifDecoder();
-					holder.gifView.load(is);
+					holder.gifView.read(is);
 					AppLogs.log(5,"NewChatListAdapter","read(is) 已经执行：");
-					holder.gifDrawable = new GifImage(holder.firstLineText);
-					BitmapDrawable drawable = new BitmapDrawable(holder.gifView.getFirstFrame());
-					holder.gifDrawable.addFrame(drawable, holder.gifView.getFrameDelay(0));
+					holder.gifDrawable = new GifAnimationDrawable(holder.firstLineText);
+					BitmapDrawable drawable = new BitmapDrawable(holder.gifView.getImage());
+					holder.gifDrawable.addFrame(drawable, holder.gifView.getDelay(0));
 					for (int i = 1; i < holder.gifView.getFrameCount(); i++) {
-						holder.gifDrawable.addFrame(new BitmapDrawable(holder.gifView.getFrame()), holder.gifView.getFrameDelay(i));
+						holder.gifDrawable.addFrame(new BitmapDrawable(holder.gifView.nextBitmap()), holder.gifView.getDelay(i));
 					}
 					drawable.getIntrinsicHeight();
 					drawable.getIntrinsicWidth();
@@ -5264,8 +5263,8 @@ public class ChatMessageAdapter extends BaseAdapter {
         private TextView firstLineText;
         private TextView secondLineText;
         private TextView thirdLineText;
-        private GifView gifView;
-        private GifImage gifDrawable;
+        private GifDecoder gifView;
+        private GifAnimationDrawable gifDrawable;
         private FrameLayout mediaContainer;
         private ImageView previewIcon;
         private RensaVioEmojiTextView contentEmojiText;
