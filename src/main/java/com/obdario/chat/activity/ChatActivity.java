@@ -17,7 +17,7 @@ import com.obdario.chat.view.KeyboardLinearLayout;
 import com.obdario.chat.view.MsgListView;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.weihua.interfaces.WeihuaInterface;
 
 import java.util.LinkedList;

@@ -24,7 +24,7 @@ import com.iliaohl.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdario.chat.asynctask.GetGiftListIntentService;
 import com.obdario.chat.entity.Gift;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.view.BaseFragmentActivity;
 import com.rensavio.android.sdk.util.AppHelper;
 

@@ -41,6 +41,10 @@ public class GameEntity implements Serializable {
         private String is_game_match;
         private Result result;
 
+        public String getGame_id() {
+            return game_id;
+        }
+
         public void setGame_id(String game_id) {
             this.game_id = game_id;
         }

@@ -65,6 +65,10 @@ public class GameInfoEntity implements Serializable {
             return invite_status;
         }
 
+        public String getGame_status() {
+            return game_status;
+        }
+
         public void setGame_status(String game_status) {
             this.game_status = game_status;
         }

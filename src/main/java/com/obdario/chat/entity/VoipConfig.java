@@ -18,6 +18,10 @@ public class VoipConfig implements Serializable {
     private String set_mobile_tips;
     private int video_wait_time;
     private int video_alert_time;
+    private int wait_time;
+    private int alert_time;
+    private String voip_tips;
+    private java.util.List<String> voip_ad;
 
     public int getVoip_enable() {
         return voip_enable;
@@ -41,5 +45,26 @@ public class VoipConfig implements Serializable {
 
     public int getVideo_alert_time() {
         return video_alert_time;
+    }
+
+    public int getWait_time() {
+        return wait_time;
+    }
+
+    public int getAlert_time() {
+        return alert_time;
+    }
+
+    public String getVoip_tips() {
+        return voip_tips;
+    }
+
+    public void setVoip_tips(String voip_tips) {
+        this.voip_tips = voip_tips;
+    }
+
+    /** Lines shown one at random while a voice call rings. */
+    public java.util.List<String> getVoip_ad() {
+        return voip_ad;
     }
 }

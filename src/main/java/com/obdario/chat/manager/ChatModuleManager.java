@@ -13,7 +13,7 @@ import com.obdario.chat.message.ChatMessageBuilder;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.live.entity.UserExt;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.rensavio.obdario.commonlibrary.config.ConfigManager;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.weihua.interfaces.WeihuaInterface;

@@ -236,7 +236,7 @@ public class ChatRoomUsersActivity extends Activity implements View.OnClickListe
                     if (isCheckedAll) {
                         for (int i = 0; i < members.size(); i++) {
                             ChatRoomMembers.Type type = members.get(i).type;
-                            if (type.key.equals(memberGroupAdapter.groupKey)) {
+                            if (type.key.equals(memberGroupAdapter.typeKey)) {
                                 isCheckedAllList.add(CommonHelper.newBuilderFrom("").append(type.name).toString()); // 该分组中全部选中的用户分组
                             }
                         }

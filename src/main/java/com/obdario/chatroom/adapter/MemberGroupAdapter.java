@@ -31,6 +31,8 @@ public class MemberGroupAdapter extends BaseAdapter {
         void onCheckAction(int action);
     }
 
+    /** The key of the member group this adapter shows. */
+    public String typeKey;
     private final Context context;
     private List<ChatRoomMember> members = new ArrayList<>();
     private final Map<Integer, Integer> checkStates = new HashMap<>();

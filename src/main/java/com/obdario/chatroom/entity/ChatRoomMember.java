@@ -23,8 +23,13 @@ public class ChatRoomMember implements Serializable {
     public String key;
     public UserExt userExt;
     private String nobility_level;
+    private String xingguang_level;
 
     public String getNobility_level() {
         return nobility_level;
+    }
+
+    public void setXingguang_level(String xingguang_level) {
+        this.xingguang_level = xingguang_level;
     }
 }

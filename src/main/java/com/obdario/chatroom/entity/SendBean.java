@@ -23,6 +23,8 @@ public class SendBean implements Serializable {
     public String member_num;
     public List<AdInfo> activity_list;
     public List<CustomTabItem> ranklist_conf;
+    /** The air drops of the room now falling. */
+    public List<ServerAirDropListBean> airdrop_list;
 
     /**
      * The room's settings. role is the user's role in it ("10" owner, "15" manager, "0" member);

@@ -16,6 +16,9 @@ public class ShowIcon implements Serializable {
     private int charm;
     private int tuhao;
     private int xingguang;
+    private int role;
+    private int nickname_red;
+    private int red_nobility_level;
 
     public int getNobility() {
         return nobility;
@@ -39,5 +42,17 @@ public class ShowIcon implements Serializable {
 
     public int getXingguang() {
         return xingguang;
+    }
+
+    public int getRole() {
+        return role;
+    }
+
+    public int getNickname_red() {
+        return nickname_red;
+    }
+
+    public int getRed_nobility_level() {
+        return red_nobility_level;
     }
 }

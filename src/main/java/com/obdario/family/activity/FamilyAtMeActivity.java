@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.iliaohl.R;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.common.view.CommonTitleView;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.view.BaseActivity;
 
 import java.util.ArrayList;
