@@ -2160,27 +2160,27 @@ public class ChatMessageAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         ChatMessage message = messages.get(position);
         if (GiftCheckHelper.isColorBallMessage(message)) {
-            return isSelfMessage(message) ? 2 : 1;
+            return isSentMessage(message) ? 2 : 1;
         } else if (GiftCheckHelper.isSkinGiftMessage(message)) {
-            return isSelfMessage(message) ? 5 : 4;
+            return isSentMessage(message) ? 5 : 4;
         } else if (message != null && message.getCommType() == 7 && message.getUserExt() != null && "6".equals(AppHelper.nullToEmpty(message.getUserExt().getType()))) {
             return 3;
         } else if (GiftCheckHelper.isRedPacketSendMessage(message)) {
-            return isSelfMessage(message) ? 7 : 6;
+            return isSentMessage(message) ? 7 : 6;
         } else if (GiftCheckHelper.isOpenVipMessage(message)) {
-            return isSelfMessage(message) ? 9 : 8;
+            return isSentMessage(message) ? 9 : 8;
         } else if (GiftCheckHelper.isRedPacketHintMessage(message)) {
             return 10;
         } else if (GiftCheckHelper.isEmojiMessage(message)) {
             return 11;
         } else if (GiftCheckHelper.isGiftMessage(message)) {
-            return isSelfMessage(message) ? 13 : 12;
+            return isSentMessage(message) ? 13 : 12;
         } else if (GiftCheckHelper.isPinkDiamondUpgradeMessage(message)) {
-            return isSelfMessage(message) ? 15 : 14;
+            return isSentMessage(message) ? 15 : 14;
         } else if (GiftCheckHelper.isPinkDiamondRenewMessage(message)) {
-            return isSelfMessage(message) ? 17 : 16;
+            return isSentMessage(message) ? 17 : 16;
         } else if (GiftCheckHelper.isPinkDiamondRechargeMessage(message)) {
-            return isSelfMessage(message) ? 19 : 18;
+            return isSentMessage(message) ? 19 : 18;
         } else {
             // 0 is the fallback for every message that no test above matches.
             return 0;
@@ -2884,6 +2884,21 @@ public class ChatMessageAdapter extends BaseAdapter {
 		// applied.
 		return convertView;
 	}
+
+    /**
+     * Clears the views every kind of row shares (voice dot, lengths, read states, texts and the
+     * waiting icon), so a recycled row shows nothing of the message it showed before.
+     */
+    private void bindMsgTips(MessageViewHolder holder, ChatMessage message) {
+        holder.emojiIcon.setVisibility(View.GONE);
+        holder.amountValueText.setText("");
+        holder.titleLabelText.setVisibility(View.GONE);
+        holder.buttonText.setText("");
+        holder.noteText.setText("");
+        holder.infoText.setText("");
+        holder.previewIcon.setVisibility(View.GONE);
+        holder.previewIcon.clearAnimation();
+    }
 
     /**
      * 是否为自己发送的消息
@@ -4046,7 +4061,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
         // For the current user's own messages the avatar comes from ApplicationBase's user info;
         // otherwise it comes from the userInfo field.
-        if (isSelfMessage(message)) {
+        if (isSentMessage(message)) {
             if (ApplicationBase.userInfo != null && !StringUtils.isEmpty(ApplicationBase.getUserInfo().getAvatar())) {
                 ImageLoader2.getInstance().loadRoundImage(imageView.getContext(), ApplicationBase.getUserInfo().getAvatar(), imageView, avatarRadius);
                 // The key combines the avatar URL with the target size from the view, falling back
@@ -4742,7 +4757,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 						holder.gifDrawable.stop();
 					}
 
-					stopAndRecycleAnimation(holder.gifDrawable);
+					stopAnimation(holder.gifDrawable);
 					if (null != holder.gifView) {
 						holder.gifView.recycle();
 					}
@@ -4783,7 +4798,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 					holder.gifDrawable.stop();
 				}
 
-				stopAndRecycleAnimation(holder.gifDrawable);
+				stopAnimation(holder.gifDrawable);
 
 				if (null != holder.gifView) {
 					holder.gifView.recycle();
@@ -4831,7 +4846,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				if (null != holder.gifDrawable) {
 					holder.gifDrawable.stop();
 				}
-				stopAndRecycleAnimation(holder.gifDrawable);
+				stopAnimation(holder.gifDrawable);
 				if (null != holder.gifView) {
 					holder.gifView.recycle();
 				}
