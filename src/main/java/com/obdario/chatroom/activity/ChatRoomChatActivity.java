@@ -1,4 +1,6 @@
 package com.obdario.chatroom.activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -154,7 +156,6 @@ import android.text.Spanned;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import com.rensavio.android.sdk.app.base.AppContext;
-import com.rensavio.im.manager.IMClientManager;
 import com.rensavio.obdario.commonlibrary.config.ConfigManager;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.obdario.airdrop.timer.AirDropTimerThread;
@@ -176,7 +177,7 @@ import androidx.core.content.ContextCompat;
 import com.rensavio.android.data.db.store.kv.KeyValueStore;
 import com.rensavio.android.sdk.image.ImageLoadListener;
 import com.rensavio.android.sdk.image.ImageLoader2;
-import com.rensavio.im.manager.IMManager;
+import com.rensavio.im.manager.RensaVioIMManager;
 import com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.obdario.airdrop.entity.AirDropCmdData;
@@ -449,7 +450,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
     private int pageState = 0;
     private AudioPlayer audioPlayer = new AudioPlayer();
     private long lastClickTime = 0L;
-    private boolean isMuted = false;
+    boolean isMuted = false;
     private boolean firstLoaded = false;
     private DisplayImageOptions avatarOptions = null;
     private DisplayImageOptions imageOptions = null;
@@ -457,7 +458,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
     private String lastLiveUrl = null;
     public ChatMemberManager messageCache = new ChatMemberManager();
     private int dialogState = -1;
-    private boolean isLandscape = false;
+    boolean isLandscape = false;
     private String hintMessage = "";
     private String lastText = "";
     private ChatMessage lastMessage = null;
@@ -2276,6 +2277,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
         applyNumText = (TextView) findViewById(R.id.tv_apply_num);
 
         countdownLayout = (LinearLayout) findViewById(R.id.ll_mask);
+        roomTipsLayout = findViewById(R.id.ll_room_tips);
         FrameLayout fl = (FrameLayout) findViewById(R.id.fl_add);
         RelativeLayout relGiftAdd = (RelativeLayout) findViewById(R.id.rel_gift_add);
         countdownText = (TextView) findViewById(R.id.tv_time);
@@ -2451,8 +2453,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
             }
             ReceiveGiftCountAsyncTask receiveGiftCountAsyncTask = new ReceiveGiftCountAsyncTask(this, 84);
             receiveGiftCountAsyncTask.runTask(new String[]{sendBean.init.familyid});
-        } else if (IMClientManager.getInstance().checkYunxinFallback()) {
-            IMClientManager.getInstance().sendYunxinMessage(sendBean.init.room_id);
+        } else if (RensaVioIMManager.getInstance().checkYunxinFallback()) {
+            RensaVioIMManager.getInstance().sendYunxinMessage(sendBean.init.room_id);
         }
         handleSendMsgIntent(getIntent());
         defaultHeight = 400;
@@ -2497,8 +2499,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
         // dialogState is 0. Its initial value of -1 counts as not 0.
         if (!isOwnRoom() && dialogState != 0) {
             sendChatMessage("", 14, "", 0L, null);
-            if (IMManager.getInstance().refreshYunxinEnabled()) {
-                IMManager.getInstance().sendSipMessage(sendBean.init.room_id);
+            if (RensaVioIMManager.getInstance().refreshYunxinEnabled()) {
+                RensaVioIMManager.getInstance().sendSipMessage(sendBean.init.room_id);
             }
             sendChatMessage("", 14, "", 0L, null);
         }
@@ -3473,7 +3475,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 	/**
 	 * 切换输入面板
 	 */
-	private void toggleInputPanel(boolean isKeyboard) {
+	void toggleInputPanel(boolean isKeyboard) {
 		cancelRecordView.setVisibility(View.VISIBLE);
 		bottomBoxLayout.setVisibility(View.GONE);
 		if (isKeyboard) {
@@ -4016,7 +4018,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                 activity.audioPlayer.stop();
                 activity.showVoiceInput();
                 activity.autoHeightLayout.setAutoViewHeight(activity.emojiPanelHeight);
-                activity.showPanelFragment(EmojiFragment.class);
+                activity.switchFragment(EmojiFragment.class);
                 KeyboardUtil.hideKeyboard(activity, activity.inputEdit);
             } else {
                 activity.resetInputToKeyboard();
@@ -4025,7 +4027,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
         } else if (show) {
             activity.audioPlayer.stop();
             activity.autoHeightLayout.openAutoView(activity.emojiPanelHeight);
-            activity.showPanelFragment(EmojiFragment.class);
+            activity.switchFragment(EmojiFragment.class);
             KeyboardUtil.hideKeyboard(activity, activity.inputEdit);
             // A visible bottom tip means the text input is not active, so it is switched back.
             if (activity.bottomTipView.getVisibility() == View.VISIBLE) {
@@ -4169,7 +4171,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                     CommonHelper.addListDialogBean(4, "禁言", lists);
                     // Mute status is requested as soon as the mute item is added, before the
                     // dialog is shown.
-                    requestMuteStatus(extractUserId(target, 2));
+                    sendRoomCommand(extractUserId(target, 2));
                 }
             } else {
                 // Outside an own room, only roles "1" and "25" get the mute item, with no rank
@@ -4184,7 +4186,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 
                 if (canMute) {
                     CommonHelper.addListDialogBean(4, "禁言", lists);
-                    requestMuteStatus(extractUserId(target, 2));
+                    sendRoomCommand(extractUserId(target, 2));
                 }
             }
         }
@@ -4427,14 +4429,14 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
         }
     }
 
-    private int getCursorPosition(EditText etEditText) {
+    int getCursorPosition(EditText etEditText) {
         int startPos = 0;
         // getSelectionStart returns -1 when the field has no cursor or selection.
         startPos = etEditText.getSelectionStart();
         return startPos;
     }
 
-    private void pulseView(TextView messageTipView) {
+    void pulseView(TextView messageTipView) {
         if (messageTipView != null) {
             AnimationUtil.createScaleAnim(messageTipView, 1.8f).start();
         }
@@ -4460,7 +4462,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
             if ((StringUtils.isEmpty(gift.getAnim_type()) || "0".equals(gift.getAnim_type()))
                     && !StringUtils.isEmpty(gift.getMulti()) && "1".equals(gift.getMulti())) {
                 gift.setVersion("3.7.2");
-                activity.playMultiGift(gift);
+                activity.enqueueGift(gift);
             }
             if (!StringUtils.isEmpty(gift.getAnim_type()) && !"0".equals(gift.getAnim_type())) {
                 activity.giftAnimView.giftQueue.add(gift);
@@ -4477,7 +4479,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
      * Adds the message with an empty mention-id string.
      */
     public void addMessage(ChatMessage chatMessage, boolean isFlipLogic) {
-        addMessageWithAt(chatMessage, isFlipLogic, "");
+        sendChatMessage(chatMessage, isFlipLogic, "");
     }
 
     /**
@@ -4611,7 +4613,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                     applyPositionInfo(messageExt);
 
                     // tagMessage[0] is null when atNameMap is empty.
-                    addMessageWithAt(currentMessage, false, tagMessage[0]);
+                    sendChatMessage(currentMessage, false, tagMessage[0]);
                 }
             } else {
                 if (type == 13) {
@@ -4767,7 +4769,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                 break;
             }
             case 6:
-                resendMessage((ChatMessage) data.get("chatMessage"));
+                sendChatMessage((ChatMessage) data.get("chatMessage"));
                 break;
             case 8: {
                 int pos = (Integer) data.get("position");
@@ -4803,7 +4805,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                 ChatMessage message = chatAdapter.getMessages().get(pos);
                 if(message!=null){
                     // An empty string is passed as the avatar when the message has no UserExt.
-                    showUserMenu(message.getFromUserid(), message.getShowName(),message.getUserExt() != null ? message.getUserExt().avatar : "");
+                    showMemberMenu(message.getFromUserid(), message.getShowName(),message.getUserExt() != null ? message.getUserExt().avatar : "");
                 }
                 break;
             }
@@ -4903,10 +4905,10 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                                 GiftCheckHelper.forward(ChatRoomChatActivity.this, chatMessage);
                                 break;
                             case 3:
-                                resendMessage(chatMessage);
+                                sendChatMessage(chatMessage);
                                 break;
                             case 6:
-                                replyMessage(chatMessage);
+                                startReply(ChatRoomChatActivity.this, chatMessage);
                                 break;
                         }
                     }
@@ -6788,7 +6790,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
      * Queues an airdrop as a gift animation, then switches the suspend view to mode 3 when isCheck
      * is set; airDropView is not null-checked there.
      */
-    private void showAirDropGift(AirDropEntity entity, boolean isCheck) {
+    void showAirDropGift(AirDropEntity entity, boolean isCheck) {
 
         // 空投礼物动画
         LiveGift liveGift = new LiveGift();
@@ -6847,5 +6849,122 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
     @Override
     public void onScroll(AbsListView absListView, int i, int i1, int i2) {
 
+    }
+
+    /** The room's tip bar, hidden while the keyboard is open. */
+    View roomTipsLayout;
+    /** The key of the mention being deleted as a whole, -1 when none. */
+    int activeIndex = -1;
+
+    /**
+     * The room's broadcasts: the user was put out of the room or the room was closed (the screen
+     * closes), a message of the room arrived (it is shown), or anything else about the room or
+     * the user changed (the room's detail is read again).
+     */
+    private BroadcastReceiver actionReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if (action == null) {
+                return;
+            }
+            if (action.equals(BroadcastActions.ACTION_CHATROOM_KICKED) || action.equals(BroadcastActions.ACTION_CHATROOM_CLOSED)) {
+                finish();
+            } else if (action.equals(BroadcastActions.ACTION_CHATROOM_MESSAGE)) {
+                Object message = intent.getSerializableExtra("message");
+                if (message instanceof ChatMessage) {
+                    handleChatMessage((ChatMessage) message);
+                }
+            } else {
+                loadRoomDetail();
+            }
+        }
+    };
+
+    /**
+     * Shows the room's name, background and gift count again after its detail changed.
+     */
+    void refreshRoomView() {
+        if (sendBean == null || sendBean.init == null) {
+            return;
+        }
+        titleText.setText(StringUtils.nullToEmpty(sendBean.init.name));
+        loadBackground();
+        updateGiftCount();
+    }
+
+    /**
+     * Shows the number of members after the room's name.
+     */
+    void showMemberCount() {
+        String name = sendBean == null || sendBean.init == null ? "" : StringUtils.nullToEmpty(sendBean.init.name);
+        titleText.setText(memberCount > 0 ? name + "(" + memberCount + ")" : name);
+    }
+
+    void hideKeyboardPanel() {
+        MiscUtils.hideSoftKeyboard(this, inputEdit);
+    }
+
+    /**
+     * The height of the system navigation bar, 0 when the device has none.
+     */
+    static int getNavigationBarHeight(ChatRoomChatActivity activity) {
+        int id = activity.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /**
+     * The room tip's countdown ran out: the tip may be shown again next time.
+     */
+    void onCountdownFinish() {
+        countDownTimer = null;
+    }
+
+    /**
+     * Redraws the message list, and with scroll true goes to its end.
+     */
+    void updateMessageList(boolean scroll) {
+        if (chatAdapter == null) {
+            return;
+        }
+        chatAdapter.notifyDataSetChanged();
+        if (scroll) {
+            scrollToBottom(false);
+        }
+    }
+
+    /** Shows or hides the bar of pinned (top) messages. */
+    void showTopMessageBar(int visibility) {
+        glideView.setVisibility(visibility);
+    }
+
+    /** Shows or hides the combo-send countdown of the gift button. */
+    void setComboVisibility(int visibility) {
+        countdownProgress.setVisibility(visibility);
+        if (countdownText2 != null) {
+            countdownText2.setVisibility(visibility);
+        }
+    }
+
+    /** The top gift sender's avatar, as the notices name it. */
+    public void showGiftTop(boolean show, String avatar) {
+        showTopAvatar(show, avatar);
+    }
+
+    /**
+     * An action of a message's menu. Without a message it opens the expression manager, where
+     * the user's own expressions are kept.
+     */
+    void handleMenuAction(ChatMessage message, String menuKey, String body) {
+        if (message == null) {
+            ARouter.getInstance().build("/app/ExpressManagerActivity").navigation(this);
+        } else if (!StringUtils.isEmpty(body)) {
+            DensityUtil.copyToClipboard(this, body);
+        }
+    }
+
+    /** Shows or hides the input bar (hidden while a voice message is being recorded). */
+    void setInputBarShown(boolean shown) {
+        bottomLayout.setVisibility(shown ? View.VISIBLE : View.GONE);
     }
 }

@@ -57,7 +57,7 @@ class MessageMenuClickListener implements ItemBinder.ItemClickListener<ListDialo
                                 @Override
                                 public void onFailure(NetError error) {
                                     if (error.getCode() == 104) {
-                                        activity.showExpressMaxTips();
+                                        activity.showExpressMaxDialog();
                                     } else {
                                         ToastUtils.showToast(error.getMessage());
                                     }
@@ -80,7 +80,7 @@ class MessageMenuClickListener implements ItemBinder.ItemClickListener<ListDialo
                                 @Override
                                 public void onFailure(NetError error) {
                                     if (error.getCode() == 104) {
-                                        activity.showExpressMaxTips();
+                                        activity.showExpressMaxDialog();
                                     } else {
                                         ToastUtils.showToast(error.getMessage());
                                     }

@@ -22,7 +22,7 @@ class MessageSendCallback extends FileCallback {
         message.setState(4);
         activity.chatAdapter.getMessages().add(message);
         activity.chatAdapter.notifyDataSetChanged();
-        activity.checkLoadMore();
+        activity.scrollToBottomIfNearEnd();
     }
 
     @Override
@@ -31,7 +31,7 @@ class MessageSendCallback extends FileCallback {
         message.setLocalFileName(resultText);
         activity.chatAdapter.getMessages().add(message);
         activity.chatAdapter.notifyDataSetChanged();
-        activity.checkLoadMore();
+        activity.scrollToBottomIfNearEnd();
     }
 
     @Override
