@@ -7,7 +7,7 @@ import java.io.Serializable;
  * who called it (call_nickname, call_avatar), when it opens and expires, which gender may grab it,
  * and its status ("1" falling, "2" open ...). played marks a drop whose animation was shown.
  */
-public class AirDropEntity implements Serializable {
+public class AirDropEntity implements Serializable, Comparable<AirDropEntity> {
 
     private static final long serialVersionUID = 1L;
 
@@ -118,5 +118,22 @@ public class AirDropEntity implements Serializable {
 
     public void setPlayed(boolean played) {
         this.played = played;
+    }
+
+    /**
+     * Drops are ordered by the time they open, the earliest first; a drop without a time comes
+     * last.
+     */
+    @Override
+    public int compareTo(AirDropEntity other) {
+        return Long.compare(openTime(this), openTime(other));
+    }
+
+    private static long openTime(AirDropEntity entity) {
+        try {
+            return Long.parseLong(entity.open_time);
+        } catch (NumberFormatException | NullPointerException e) {
+            return Long.MAX_VALUE;
+        }
     }
 }

@@ -412,7 +412,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
     private TextView recordHintText;
     private ImageView atMeBg;
     XListView chatListView;
-    private ImageView atMeLabel;
+    private TextView atMeLabel;
     private ImageButton faceButton;
     private int selectionStart;
     private TextView recordTimeText;
