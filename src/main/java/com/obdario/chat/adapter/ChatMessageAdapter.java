@@ -809,7 +809,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		DiceAdapter diceAdapter = new DiceAdapter();
 		// The dice renderer is the only one built without actionCallback; its events go through a
 		// DiceCallback that receives this adapter.
-		diceAdapter.setListener(new DiceCallback(this));
+		diceAdapter.setRefreshListener(new DiceCallback(this));
 		holderMap.put(10, diceAdapter);
 
 		InfoCardAdapter infoCardAdapter = new InfoCardAdapter(actionCallback);
