@@ -894,7 +894,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         if (!StringUtils.isBlank(message.getBody())) {
             RedPacket redPacket = gson.fromJson(message.getBody(), RedPacket.class);
             if (null != redPacket) {
-                holder.secondRedPacketView.setData(redPacket);
+                holder.secondRedPacketView.bindLeftPacket(redPacket);
             }
         }
     }
@@ -1740,7 +1740,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             RedPacket redPacket = gson.fromJson(message.getBody(), RedPacket.class);
 
             if (redPacket != null) {
-                holder.redPacketView.setRedPacket(redPacket);
+                holder.redPacketView.bindRightPacket(redPacket);
             }
         }
 

@@ -58,7 +58,7 @@ public class ChatHolder {
     /**
      * Finds a view of the renderer's content, or of the row when there is no content view.
      */
-    protected View find(int id) {
+    public View find(int id) {
         View found = contentView == null ? null : contentView.findViewById(id);
         return found != null ? found : rootView.findViewById(id);
     }
