@@ -20,7 +20,7 @@ class GiftLongPressListener implements GiftLongPressView.OnLongPressListener{
     }
 
     @Override
-    public void onLongPressStart() {
+    public void onLongPress() {
         LogUtils.logWithLevel(0, "CircleGiftMultiView", "", "长按送礼物开始");
         if (multiView.onSendGiftPressListener != null) {
             multiView.onSendGiftPressListener.onSendGiftPress();
@@ -36,7 +36,7 @@ class GiftLongPressListener implements GiftLongPressView.OnLongPressListener{
     }
 
     @Override
-    public void onLongPressEnd() {
+    public void onPressRelease() {
         LogUtils.logWithLevel(0, "CircleGiftMultiView", "", "长按送礼物结束");
         multiView.popupBlocked = false;
         multiView.handler.removeCallbacks(multiView.sendRunnable);

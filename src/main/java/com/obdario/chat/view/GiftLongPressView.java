@@ -8,19 +8,20 @@ import android.widget.FrameLayout;
 
 /**
  * The gift button of a chat screen: a tap sends one gift, a long press starts sending gifts in a
- * row until the finger lifts. The press is reported to the OnLongPressListener.
+ * row until the finger lifts. The press is reported to the OnLongPressListener; the long press
+ * itself is detected by a GiftLongPressRunnable posted when the finger goes down.
  */
 public class GiftLongPressView extends FrameLayout {
 
     /**
-     * Told of a tap, and of the start and the end of a long press.
+     * Told of a tap, of the start of a long press and of the finger lifting after it.
      */
     public interface OnLongPressListener {
         void onClick();
 
-        void onLongPressStart();
+        void onLongPress();
 
-        void onLongPressEnd();
+        void onPressRelease();
     }
 
     /**
@@ -32,17 +33,14 @@ public class GiftLongPressView extends FrameLayout {
         void onHide();
     }
 
-    private OnLongPressListener longPressListener;
-    private boolean longPressing;
-    private final Runnable longPressRunnable = new Runnable() {
-        @Override
-        public void run() {
-            longPressing = true;
-            if (longPressListener != null) {
-                longPressListener.onLongPressStart();
-            }
-        }
-    };
+    OnLongPressListener onLongPressListener;
+    /** The finger has lifted since the press began. */
+    boolean released;
+    /** The press was cancelled (moved away or taken by a parent). */
+    boolean canceled;
+    /** The press lasted long enough to count as a long press. */
+    boolean longPressTriggered;
+    private final GiftLongPressRunnable longPressRunnable = new GiftLongPressRunnable(this);
 
     public GiftLongPressView(Context context) {
         super(context);
@@ -53,7 +51,7 @@ public class GiftLongPressView extends FrameLayout {
     }
 
     public void setLongPressListener(OnLongPressListener listener) {
-        this.longPressListener = listener;
+        this.onLongPressListener = listener;
     }
 
     @Override
@@ -63,26 +61,28 @@ public class GiftLongPressView extends FrameLayout {
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                longPressing = false;
+                released = false;
+                canceled = false;
+                longPressTriggered = false;
                 postDelayed(longPressRunnable, ViewConfiguration.getLongPressTimeout());
                 return true;
             case MotionEvent.ACTION_UP:
+                released = true;
                 removeCallbacks(longPressRunnable);
-                if (longPressListener != null) {
-                    if (longPressing) {
-                        longPressListener.onLongPressEnd();
+                if (onLongPressListener != null) {
+                    if (longPressTriggered) {
+                        onLongPressListener.onPressRelease();
                     } else {
-                        longPressListener.onClick();
+                        onLongPressListener.onClick();
                     }
                 }
-                longPressing = false;
                 return true;
             case MotionEvent.ACTION_CANCEL:
+                canceled = true;
                 removeCallbacks(longPressRunnable);
-                if (longPressing && longPressListener != null) {
-                    longPressListener.onLongPressEnd();
+                if (longPressTriggered && onLongPressListener != null) {
+                    onLongPressListener.onPressRelease();
                 }
-                longPressing = false;
                 return true;
             default:
                 return true;

@@ -625,7 +625,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
             // 输入@时打开成员选择页面
             if (!TextUtils.isEmpty(s.toString()) && '@' == s.toString().charAt(s.length() - 1)) {
                 if (keyCode != KeyEvent.KEYCODE_DEL) {
-                    if (messageCache != null && messageCache.members != null && sendBean != null && sendBean.init != null && !StringUtils.isEmptyString(sendBean.init.room_id)) {
+                    if (messageCache != null && messageCache.membersByUserId != null && sendBean != null && sendBean.init != null && !StringUtils.isEmptyString(sendBean.init.room_id)) {
                         if (ChatMessageBuilder.familyMode == 1) {
                             Intent intent = new Intent(ChatRoomChatActivity.this, ChatRoomUsersActivity.class);
                             intent.putExtra("sendBean", sendBean);
@@ -1235,7 +1235,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
             chatAdapter = new ChatRoomMessageAdapter(this, this, 0);
             chatAdapter.setMaleMinHonor(sendBean.init.male_min_honor);
             chatAdapter.setFemaleMinHonor(sendBean.init.female_min_honor);
-            chatAdapter.setMemberMap(messageCache.memberMap);
+            chatAdapter.setMemberMap(messageCache.membersByUserId);
             chatAdapter.setPrivateChatUserList(new ArrayList());
             chatAdapter.actionListener = messagePlayListener;
             chatAdapter.setShowIcon(showIcon);
@@ -1445,7 +1445,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                 member.username = data.getUsername();
                 member.age = data.getAge();
                 member.gender = data.getGender();
-                messageCache.memberMap.put(data.getUserid(), member);
+                messageCache.membersByUserId.put(data.getUserid(), member);
                 if (chatAdapter != null) {
                     chatAdapter.notifyDataSetChanged();
                 }
@@ -1700,7 +1700,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
             String nickname = data.getStringExtra("nickname");
             // Only members already in messageCache get the new avatar and nickname; others are
             // ignored.
-            ChatRoomMember chatRoomMember = messageCache.memberMap.get(userid);
+            ChatRoomMember chatRoomMember = messageCache.membersByUserId.get(userid);
             if (chatRoomMember != null) {
                 chatRoomMember.avatar = avatar;
                 chatRoomMember.nickname = nickname;
@@ -1882,7 +1882,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                 break;
             case R.id.fl_at_me:
                 // Opening the mention list needs sendBean, its init data and the member map.
-                if (sendBean == null || sendBean.init == null || messageCache.memberMap == null) {
+                if (sendBean == null || sendBean.init == null || messageCache.membersByUserId == null) {
                     return;
                 }
                 Intent intent = new Intent(this, FamilyAtMeActivity.class);
@@ -2507,7 +2507,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
         // Takes the adapter's current message list, so this must run while chatAdapter still
         // exists.
         new ChatMessageCleaner(chatDao, roomId2).clean(new List[]{chatAdapter.getMessages()});
-        messageCache.members.clear();
+        messageCache.membersByUserId.clear();
         messageCache.admins.clear();
         messageCache.guests.clear();
         currentMessage = null;
@@ -4143,12 +4143,12 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                     if ("1".equals(sendBean.init.role)) {
                         canMute = true;
                     } else if ("15".equals(sendBean.init.role) || "10".equals(sendBean.init.role) || "5".equals(sendBean.init.role)) {
-                        if (messageCache.memberMap != null && !StringUtils.isEmpty(target)) {
+                        if (messageCache.membersByUserId != null && !StringUtils.isEmpty(target)) {
                             String basicTarget = target;
                             // The member map is looked up with the form substringLastIndex
                             // returns, not with the raw target string.
                             basicTarget = CommonHelper.substringLastIndex(basicTarget, "_", 1);
-                            ChatRoomMember chatRoomMember = messageCache.memberMap.get(basicTarget);
+                            ChatRoomMember chatRoomMember = messageCache.membersByUserId.get(basicTarget);
                             if (chatRoomMember != null && !StringUtils.isEmpty(chatRoomMember.role)) {
                                 int initRole = Integer.parseInt(sendBean.init.role);
                                 int role = Integer.parseInt(chatRoomMember.role);
@@ -4390,9 +4390,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
     }
 
     private void fillGiftReceiver(LiveGift liveGift) {
-        if (messageCache.memberGroups != null) {
-            for (int i = 0; i < messageCache.memberGroups.size(); i++) {
-                ChatRoomMembers chatRoomMembers = messageCache.memberGroups.get(i);
+        if (messageCache.groups != null) {
+            for (int i = 0; i < messageCache.groups.size(); i++) {
+                ChatRoomMembers chatRoomMembers = messageCache.groups.get(i);
                 // This break leaves only the member loop. The outer loop stops once an avatar has
                 // been filled, so a match with an empty avatar lets the search go on into later
                 // groups. getGiftReceiverId must be non-null, or equals throws.
@@ -4786,7 +4786,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
             case 9: {
                 String fromUserId2 = (String) data.get("fromUserId");
                 if (!StringUtils.isEmpty(fromUserId2)) {
-                    ChatRoomMember member = messageCache.memberMap.get(fromUserId2);
+                    ChatRoomMember member = messageCache.membersByUserId.get(fromUserId2);
                     if (member != null) {
                         // Mentioning needs both a nickname and a user id. A member missing either
                         // is ignored.
@@ -4812,7 +4812,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
             case 11: {
                 String fromUserId = (String) data.get("fromUserId");
                 if (!StringUtils.isEmpty(fromUserId)) {
-                    showMemberMenu(messageCache.memberMap.get(fromUserId));
+                    showMemberMenu(messageCache.membersByUserId.get(fromUserId));
                 }
                 break;
             }
@@ -5785,7 +5785,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                         }.getType());
                         // Cleared before rebuilding so repeated results replace the groups rather
                         // than add to them.
-                        messageCache.memberGroups.clear();
+                        messageCache.groups.clear();
                         giftCount = 0;
                         for (int i = 0; i < typeList.size(); i++) {
                             ChatRoomMembers _data = new ChatRoomMembers();
@@ -5811,7 +5811,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                                 giftCount += al.size();
                             }
                             _data.type = type;
-                            messageCache.memberGroups.add(_data);
+                            messageCache.groups.add(_data);
                         }
                         // The raw total goes through adjustMemberCount before it is shown.
                         giftCount = messageCache.adjustMemberCount(giftCount);
@@ -6403,7 +6403,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 
 		CommonHelper.addListDialogBean(4, "查看资料", list);
 
-		ChatRoomMember member1 = messageCache.members.get(ApplicationBase.getUserInfo().getUserid());
+		ChatRoomMember member1 = messageCache.membersByUserId.get(ApplicationBase.getUserInfo().getUserid());
 		// Only a member whose cached role is "1" sees the kick option.
 		if(member1 != null && "1".equals(member1.role)) {
 			CommonHelper.addListDialogBean(3, "踢出房间", list);
@@ -6624,7 +6624,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 			// must-play and whose receiver is a cached member.
 			if(model== null || !model.isMustPlay()){
 				if(model != null) {
-					ChatRoomMember mm = messageCache.members.get(model.getGiftReceiverId());
+					ChatRoomMember mm = messageCache.membersByUserId.get(model.getGiftReceiverId());
 					if(mm != null){
 						model.setSendAnchorOrViceA("0");
 						model.setGiftReceiver(StringUtils.isEmpty(mm.nickname) ? "" : mm.nickname);

@@ -18,7 +18,7 @@ class GiftLongPressListener implements GiftLongPressView.OnLongPressListener {
     }
 
     @Override
-    public void onLongPressEnd() {
+    public void onPressRelease() {
         activity.isLandscape = false;
         activity.uiHandler.removeCallbacks(activity.pendingRunnable);
         activity.giftFragment.updateDotSelection(activity.giftFragment.getMultiClickNum());
@@ -31,7 +31,7 @@ class GiftLongPressListener implements GiftLongPressView.OnLongPressListener {
     }
 
     @Override
-    public void onLongPressStart() {
+    public void onLongPress() {
         activity.isLandscape = true;
         if (activity.defaultRequestCode == 0 || activity.minMessages == 0) {
             activity.isLandscape = false;
