@@ -282,7 +282,7 @@ public class ChatPresenter implements GiftPresenter {
                         // The user id followed by the current millis, e.g. user "42" at 1234 ms
                         // gives "421234".
                         String socketPid = "" + myUserId + String.valueOf(System.currentTimeMillis());
-                        ChatMessage message = ChatMessageBuilder.createMessageWithRoom(myUserId, otherId, "", socketPid, "游戏邀请已取消，可以主动约TA哦~", 7, "", 0L, 0, "send");
+                        ChatMessage message = ChatMessageBuilder.createMessage(myUserId, otherId, "", socketPid, "游戏邀请已取消，可以主动约TA哦~", 7, "", 0L, 0, "send");
                         UserExt userExt = new UserExt();
                         userExt.setType("6");
                         message.setUserExt(userExt);

@@ -97,7 +97,7 @@ public class VideoChatMessageUtils {
         // "51234". Every later state update and delete is keyed on it.
         callId = new StringBuilder().append(myUserId).append(String.valueOf(System.currentTimeMillis())).toString();
         callState = 12;
-        callMessage = ChatMessageBuilder.createMessageWithRoom(myUserId, userInfo.getUserid(), userInfo.getNickname(), callId, "一对一是视频", 16, "", 0L, callState, "receiver");
+        callMessage = ChatMessageBuilder.createMessage(myUserId, userInfo.getUserid(), userInfo.getNickname(), callId, "一对一是视频", 16, "", 0L, callState, "receiver");
         chatDao.insertMessage(callMessage);
         recentMessage = CommonUtils.toRecentMessage(callMessage, false);
         recentDao.insertRecentMessage(recentMessage);
@@ -204,10 +204,10 @@ public class VideoChatMessageUtils {
         String msgId = new StringBuilder().append(fromId).append(String.valueOf(System.currentTimeMillis())).toString();
         // Only chatType 13 and 0 are sent. Any other value is silently dropped.
         if (chatType == 13) {//进场
-            ChatMessage chatMessage = ChatMessageBuilder.createMessageWithRoom(fromId, roomId, fromNick, msgId, msg, chatType, txtColor, gift, 0, "send");
+            ChatMessage chatMessage = ChatMessageBuilder.createMessage(fromId, roomId, fromNick, msgId, msg, chatType, txtColor, gift, 0, "send");
             sendCallMessage(chatMessage);
         } else if (chatType == 0) {//文本消息
-            ChatMessage chatMessage = ChatMessageBuilder.createMessageWithRoom(fromId, roomId, fromNick, msgId, msg, chatType, txtColor, gift, 0, "send");
+            ChatMessage chatMessage = ChatMessageBuilder.createMessage(fromId, roomId, fromNick, msgId, msg, chatType, txtColor, gift, 0, "send");
             sendCallMessage(chatMessage);
         }
     }
@@ -223,7 +223,7 @@ public class VideoChatMessageUtils {
         callId = new StringBuilder().append(myUserId).append(String.valueOf(System.currentTimeMillis())).toString();
         callState = 5;
         // Sender and receiver are swapped relative to startCall, so here the peer is the sender.
-        callMessage = ChatMessageBuilder.createMessageWithRoom(userInfo.getUserid(), myUserId, userInfo.getNickname(), callId, "一对一是视频", 16, "", 0L, callState, "receiver");
+        callMessage = ChatMessageBuilder.createMessage(userInfo.getUserid(), myUserId, userInfo.getNickname(), callId, "一对一是视频", 16, "", 0L, callState, "receiver");
         chatDao.insertMessage(callMessage);
         recentMessage = CommonUtils.toRecentMessage(callMessage, false);
         recentDao.insertRecentMessage(recentMessage);

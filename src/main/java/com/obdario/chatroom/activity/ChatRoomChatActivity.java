@@ -4501,7 +4501,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
             String msgid = userId + System.currentTimeMillis();
             if (type == 0) {
                 if (!StringUtils.isEmpty(message)) {
-                    currentMessage = ChatMessageBuilder.build(roomId2, userId, sendBean.init.room_id, nickname, msgid, message, type, content, duration, 0, "send");
+                    currentMessage = ChatMessageBuilder.createMessage(roomId2, userId, sendBean.init.room_id, nickname, msgid, message, type, content, duration, 0, "send");
                     addMessage(currentMessage, false);
                 }
             } else if (type == 7) {
@@ -4603,7 +4603,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                         }
                     }
 
-                    currentMessage = ChatMessageBuilder.build(roomId2, userId, sendBean.init.room_id, nickname, msgid, message, type, content, duration, 0, "send");
+                    currentMessage = ChatMessageBuilder.createMessage(roomId2, userId, sendBean.init.room_id, nickname, msgid, message, type, content, duration, 0, "send");
                     // These helpers fill in currentMessage, so it must already be built here.
                     // Built after them, it would lose the user, reply, air-drop and position data.
                     fillUserExt(messageExt);
@@ -4617,21 +4617,21 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                 }
             } else {
                 if (type == 13) {
-                    ChatMessage chatMessage = ChatMessageBuilder.build(roomId2, userId, sendBean.init.room_id, nickname, msgid, message, type, content, duration, 0, "send");
+                    ChatMessage chatMessage = ChatMessageBuilder.createMessage(roomId2, userId, sendBean.init.room_id, nickname, msgid, message, type, content, duration, 0, "send");
                     addMessage(chatMessage, false);
                 } else if (type == 14) {
                     if (sendBean != null) {
                         SendBean.InitBean initBean = sendBean.init;
                         if (initBean != null) {
-                            ChatMessage chatMessage = ChatMessageBuilder.build(roomId2, userId, initBean.room_id, nickname, msgid, message, type, content, duration, 0, "send");
+                            ChatMessage chatMessage = ChatMessageBuilder.createMessage(roomId2, userId, initBean.room_id, nickname, msgid, message, type, content, duration, 0, "send");
                             addMessage(chatMessage, false);
                         }
                     }
                 } else if (type == 15) {
-                    ChatMessage chatMessage = ChatMessageBuilder.build(roomId2, userId, sendBean.init.room_id, nickname, msgid, message, type, content, duration, 0, "send");
+                    ChatMessage chatMessage = ChatMessageBuilder.createMessage(roomId2, userId, sendBean.init.room_id, nickname, msgid, message, type, content, duration, 0, "send");
                     addMessage(chatMessage, false);
                 } else {
-                    currentMessage = ChatMessageBuilder.build(roomId2, userId, sendBean.init.room_id, nickname, msgid, message, type, content, duration, 0, "send");
+                    currentMessage = ChatMessageBuilder.createMessage(roomId2, userId, sendBean.init.room_id, nickname, msgid, message, type, content, duration, 0, "send");
                     // For type 1 the body becomes the webp address and image_type is set to 2.
                     // onItemEvent uses that to open the GIF preview instead of the photo viewer.
                     if (type == 1) {

@@ -510,10 +510,10 @@ public class ChatRoomListActivity extends BaseActivity implements AdView, Result
             // Only commands 13 (join_room) and 14 (quit_room) send anything. Any other command id
             // builds no JSON and sends nothing.
             if (commandID == 13) {
-                json = ChatMessageBuilder.buildJoinRoomJson(ChatMessageBuilder.createMessageWithRoom(useridSender1, useridReceiver, senderNickname, msgId, role, commandID, useridSender, originalMsgID, 0, "send"), "0", "", "", "", "", null);
+                json = ChatMessageBuilder.buildJoinRoomJson(ChatMessageBuilder.createMessage(useridSender1, useridReceiver, senderNickname, msgId, role, commandID, useridSender, originalMsgID, 0, "send"), "0", "", "", "", "", null);
                 WeihuaInterface.sendMessageByType("join_room", json, "roomchat_"+useridReceiver);
             } else if (commandID == 14) {
-                json = ChatMessageBuilder.buildQuitRoomJson(ChatMessageBuilder.createMessageWithRoom(useridSender1, useridReceiver, senderNickname, msgId, role, commandID, useridSender, originalMsgID, 0, "send"));
+                json = ChatMessageBuilder.buildQuitRoomJson(ChatMessageBuilder.createMessage(useridSender1, useridReceiver, senderNickname, msgId, role, commandID, useridSender, originalMsgID, 0, "send"));
                 WeihuaInterface.sendMessageByType("quit_room", json, "roomchat_"+useridReceiver);
             }
         }
