@@ -51,6 +51,8 @@ public class SendBean implements Serializable {
         public String mingold;
         public String minnum;
         public String forbidden_words_tips;
+        public String family_name;
+        public String family_level;
         public Users users = new Users();
         public Tips tips = new Tips();
         public ShowIcon show_icon;
