@@ -14,8 +14,8 @@ public class ChatBoxResultBean implements Serializable {
     private String msg_id;
     private String userid_from;
     private String userid_to;
-    private String num_from;
-    private String num_to;
+    private int num_from;
+    private int num_to;
     private String message;
 
     public String getMsg_id() {
@@ -30,11 +30,11 @@ public class ChatBoxResultBean implements Serializable {
         return userid_to;
     }
 
-    public String getNum_from() {
+    public int getNum_from() {
         return num_from;
     }
 
-    public String getNum_to() {
+    public int getNum_to() {
         return num_to;
     }
 
