@@ -26,20 +26,33 @@ public class ChatGifBean extends BaseBean {
     }
 
     /**
-     * One GIF: its name and the address of the original picture.
+     * One GIF: its name and its original picture.
      */
     public static class ChatGifDataBean implements Serializable {
         private static final long serialVersionUID = 1L;
 
         private String name;
-        private String origin;
+        private Origin origin;
 
         public String getName() {
             return name;
         }
 
-        public String getOrigin() {
+        public Origin getOrigin() {
             return origin;
+        }
+    }
+
+    /**
+     * The original picture of a GIF: its address.
+     */
+    public static class Origin implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        private String url;
+
+        public String getUrl() {
+            return url;
         }
     }
 }
