@@ -1,6 +1,7 @@
 package com.obdario.me.model.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * One entry of the "me" page's menu groups.
@@ -10,6 +11,8 @@ public class MeMenuBean implements Serializable {
     private String text;
     private String icon;
     private String tag;
+    private String nobility_level;
+    private List<String> tasklist;
     private String subicon;
     private String subtext;
     private int newCount;
@@ -31,6 +34,18 @@ public class MeMenuBean implements Serializable {
 
     public String getTag() {
         return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public void setNobility_level(String nobility_level) {
+        this.nobility_level = nobility_level;
+    }
+
+    public void setTasklist(List<String> tasklist) {
+        this.tasklist = tasklist;
     }
 
     public String getSubicon() {
