@@ -73,7 +73,7 @@ public class FriendListFragment extends BaseFriendsFragment implements AfterAscT
             public void onLetterChange(String letter) {
                 // A result of -1 means the adapter has no entry for the touched letter, so the
                 // list does not move.
-                int position = adapter.getFirstPositionOfLetter(letter);
+                int position = adapter.findPositionByLetter(letter);
                 if (position != -1) {
                     // Offset 0 puts the first row of the letter group at the very top; plain
                     // scrollToPosition only brings the row into view.
@@ -124,8 +124,8 @@ public class FriendListFragment extends BaseFriendsFragment implements AfterAscT
         // order.
         ArrayList<UserBaseInfo> dataBeanList = FriendDao.getInstance(ApplicationBase.getUserInfo().getUserid()).getFriendList();
         Collections.sort(dataBeanList, new LetterComparator());
-        adapter.getDataList().clear();
-        adapter.getDataList().addAll(dataBeanList);
+        adapter.getUserInfos().clear();
+        adapter.getUserInfos().addAll(dataBeanList);
         adapter.notifyDataSetChanged();
         updateLetterBar(dataBeanList);
     }
@@ -142,8 +142,8 @@ public class FriendListFragment extends BaseFriendsFragment implements AfterAscT
                 // are.
                 if (friendBean.getErrno() == 0 && friendBean.getData() != null) {
                     Collections.sort(friendBean.getData(), new LetterComparator());
-                    adapter.getDataList().clear();
-                    adapter.getDataList().addAll(friendBean.getData());
+                    adapter.getUserInfos().clear();
+                    adapter.getUserInfos().addAll(friendBean.getData());
                     adapter.notifyDataSetChanged();
                     updateLetterBar(friendBean.getData());
                 }
