@@ -340,7 +340,7 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements A
                 dialog.setMessage("已有录制好的语音哦，退出将会清除当前语音，是否确认退出");
                 dialog.setCancelable(true);
                 dialog.setButtons("确定", "取消", null);
-                dialog.setOnButtonClickListener(DialogEnum.DialogType.ok_cancel, new ExitConfirmListener(this));
+                dialog.setOnButtonClickListener(DialogEnum.DialogType.ok_cancel, new SignatureDialogListener(this));
                 dialog.show();
             } else {
                 finish();
