@@ -1,4 +1,14 @@
 package com.obdario.me.view.activity;
 
-public class InputTextWatcher {
+import com.google.gson.reflect.TypeToken;
+import com.obdario.me.model.bean.BaseInfoLabelBean;
+
+import java.util.List;
+
+/**
+ * The Gson type of the hobby page's chosen labels (a list of BaseInfoLabelBean).
+ */
+class InputTextWatcher extends TypeToken<List<BaseInfoLabelBean>> {
+    InputTextWatcher(HobbyLabelActivity activity) {
+    }
 }
