@@ -1,4 +1,24 @@
 package com.obdario.me.model.bean;
 
-public class CarBrandData {
+import java.io.Serializable;
+
+/**
+ * A car brand of the brand list: its id, name and logo.
+ */
+public class CarBrandData implements Serializable {
+    private String id;
+    private String name;
+    private String image;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getImage() {
+        return image;
+    }
 }

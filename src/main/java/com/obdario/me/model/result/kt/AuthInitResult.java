@@ -1,4 +1,15 @@
 package com.obdario.me.model.result.kt;
 
-public class AuthInitResult {
+import com.obdario.me.model.bean.kt.AuthInitData;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+
+/**
+ * Reply of a verification page's init request.
+ */
+public class AuthInitResult extends BaseBean {
+    private AuthInitData data;
+
+    public AuthInitData getData() {
+        return data;
+    }
 }

@@ -1,4 +1,0 @@
-package com.obdario.me.asynctask;
-
-public class CarBrandAsyncTask {
-}
