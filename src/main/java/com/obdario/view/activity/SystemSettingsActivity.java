@@ -29,9 +29,9 @@ import com.obdario.common.util.NotificationHelper;
 import com.obdario.common.util.SoundUtils;
 import com.obdario.common.util.StringUtils;
 import com.obdario.common.view.CommonTitleView;
-import com.obdario.control.async.ControlCallback;
-import com.obdario.control.async.ControlEvent;
-import com.obdario.control.async.ControlRequest;
+import com.obdario.control.task.ControlCallback;
+import com.obdario.control.task.ControlEvent;
+import com.obdario.control.task.ControlRequest;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.model.entity.UserSet;
 import com.obdario.model.net.entry.UserSetApi;
@@ -156,7 +156,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
 
 		// Control results delivered to the activity itself are ignored; submitUserSet uses its own
 		// callback.
-		setControlCallback(noOpListener);
+		registerControlCallback(noOpListener);
 		AfterBean afterBean = ApplicationBase.getAfterBean();
 		// If message_conf or ring_notification is null, the ring row keeps the visibility set in
 		// the layout.
@@ -213,7 +213,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
 						userSet.m_receive_message = 1;
 					}
 					UserSetDao.saveUserSet(userSet);
-					NotifyManager.getInstance().updateUserSet(userSet);
+					NotifyManager.getInstance().setUserSet(userSet);
 					submitUserSet();
 					break;
 				case R.id.receive_message_nomessage_layout:
@@ -226,7 +226,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
 						userSet.m_receive_message_nomessage = 1;
 					}
 					UserSetDao.saveUserSet(userSet);
-					NotifyManager.getInstance().updateUserSet(userSet);
+					NotifyManager.getInstance().setUserSet(userSet);
 					// Only this toggle also calls refresh() on NotifyManager after updating the
 					// user set.
 					NotifyManager.getInstance().refresh();
@@ -246,7 +246,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
 					// Sound and shake changes go through updateSoundAndShake rather than
 					// saveUserSet, so only those two columns for m_UserId are written.
 					UserSetDao.updateSoundAndShake(userSet.m_UserId,userSet.m_system_sound, userSet.m_shake);
-					NotifyManager.getInstance().updateUserSet(userSet);
+					NotifyManager.getInstance().setUserSet(userSet);
 					submitUserSet();
 					break;
 				case R.id.set_shake_layout:
@@ -263,7 +263,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
 						SharePreferenceHelp.getInstance(ApplicationBase.instance).setBooleanValue("set2VibratorMode", true);
 					}
 					UserSetDao.updateSoundAndShake(userSet.m_UserId,userSet.m_system_sound, userSet.m_shake);
-					NotifyManager.getInstance().updateUserSet(userSet);
+					NotifyManager.getInstance().setUserSet(userSet);
 					submitUserSet();
 					break;
 				case R.id.use_sound_of_layout:
@@ -301,7 +301,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
 					userSet.voice_video_notice = 0;
 					UserSetDao.saveUserSet(userSet);
 					UserSetDao.updateSoundAndShake(userSet.m_UserId,userSet.m_system_sound, userSet.m_shake);
-					NotifyManager.getInstance().updateUserSet(userSet);
+					NotifyManager.getInstance().setUserSet(userSet);
 					submitUserSet();
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 						// Bumps the stored channel version by one, e.g. "3" becomes "4". Android
@@ -350,7 +350,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
 						userSet.voice_video_notice = 1;
 					}
 					UserSetDao.saveUserSet(userSet);
-					NotifyManager.getInstance().updateUserSet(userSet);
+					NotifyManager.getInstance().setUserSet(userSet);
 					submitUserSet();
 					break;
 				case R.id.rel_get_gold_sound:
@@ -569,7 +569,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
 	
 	ControlCallback updateResultListener = new ControlCallback() {
 		@Override
-		public void onResult(ControlEvent event) {
+		public void onEvent(ControlEvent event) {
 			if (!event.hasError) {
 				((Boolean) UserSetApi.submit((UserSet) event.getResult()).getData()).booleanValue();
 			}
@@ -578,7 +578,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
 
 	ControlCallback noOpListener = new ControlCallback() {
 		@Override
-		public void onResult(ControlEvent event) {
+		public void onEvent(ControlEvent event) {
 		}
 	};
 

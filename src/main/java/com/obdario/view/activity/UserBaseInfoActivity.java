@@ -49,7 +49,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.network.api.NetworkUtils;
 import com.obdario.common.activity.MyCameraQiniuActivity;
 import com.obdario.common.asynctask.AsyncTaskRunner;
@@ -90,7 +90,7 @@ import com.obdario.me.view.activity.LabelActivity;
 import com.obdario.more.view.setInternalActivity;
 import com.obdario.nearby.asynctask.UpdateLocationTask;
 import com.obdario.picker.OptionPicker;
-import com.obdario.profile.helper.OPViewHelper;
+import com.obdario.picker.helper.OPViewHelper;
 import com.obdario.heartlist.AboutMePresenter;
 import com.obdario.heartlist.AboutMePresenterImpl;
 import com.obdario.profile.presenter.AboutMeView;
@@ -1475,7 +1475,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultCallback
     //-- 上传头像回调 -----------------------------------------------------------------------------------------------------------------------------------------
     ControlCallback uploadCallback = new ControlCallback() {
         @Override
-        public void onCallback(ControlEvent event) {
+        public void onEvent(ControlEvent event) {
             // A failed step queues a new avatar upload for the same value and path, then advances
             // the request.
             if (!event.success) {
@@ -1485,8 +1485,8 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultCallback
                 event.getRequest().next();
                 return;
             }
-            if (event.getValue().equals(true)) {
-                avatarBitmap = (Bitmap) event.getData();
+            if (event.success) {
+                avatarBitmap = (Bitmap) event.getExtra();
 
                 // The payload array holds the large avatar at index 1 and the normal avatar at
                 // index 2, so it needs at least three entries. A fourth entry, when present, is
