@@ -1,4 +1,9 @@
 package com.obdario.me.model.bean;
 
-public class RelateSignSoundBean {
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+
+/**
+ * Reply of attaching a recorded voice signature to the profile.
+ */
+public class RelateSignSoundBean extends BaseBean {
 }
