@@ -6,20 +6,20 @@ import java.io.Serializable;
  * The custom label editor's setting: the longest label allowed and the label type.
  */
 public class CustomLabel implements Serializable {
-    private String max_custom_length;
-    private String type;
+    private int max_custom_length;
+    private int type;
     private String title;
 
-    public CustomLabel(String max_custom_length, String type) {
+    public CustomLabel(int max_custom_length, int type) {
         this.max_custom_length = max_custom_length;
         this.type = type;
     }
 
-    public String getMax_custom_length() {
+    public int getMax_custom_length() {
         return max_custom_length;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 
