@@ -1,4 +1,0 @@
-package com.obdario.me.model.binder;
-
-public class BaseInfoBinder {
-}

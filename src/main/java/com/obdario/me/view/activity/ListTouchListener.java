@@ -1,4 +1,0 @@
-package com.obdario.me.view.activity;
-
-public class ListTouchListener {
-}

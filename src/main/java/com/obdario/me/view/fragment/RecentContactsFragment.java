@@ -1,4 +1,0 @@
-package com.obdario.me.view.fragment;
-
-public class RecentContactsFragment {
-}
