@@ -515,7 +515,7 @@ public class ZegoStreaming extends BaseStreaming {
             // Only the stream ID is copied. An empty list still reaches the listener.
             for (ZegoStream stream : streamList) {
                 LiveStream.LiveStreamInfoBuilder builder = new LiveStream.LiveStreamInfoBuilder();
-                builder.streamId(stream.streamID);
+                builder.setStreamId(stream.streamID);
                 streams.add(builder.build());
             }
 
@@ -546,10 +546,10 @@ public class ZegoStreaming extends BaseStreaming {
             if (listener == null) return;
 
             LiveStream.LiveStreamInfoBuilder builder = new LiveStream.LiveStreamInfoBuilder();
-            builder.streamId(streamID);
+            builder.setStreamId(streamID);
             LiveStream streamInfo = builder.build();
             // A first frame carries no error, so the code is 0 and the message is empty.
-            listener.onStreamStateChanged(streamInfo, StreamState.FIRSTFRAME, 0, "");
+            listener.onStateChanged(streamInfo, StreamState.FIRSTFRAME, 0, "");
         }
 
         @Override
@@ -586,10 +586,10 @@ public class ZegoStreaming extends BaseStreaming {
                 }
             }
             LiveStream.LiveStreamInfoBuilder builder = new LiveStream.LiveStreamInfoBuilder();
-            builder.streamId(streamID);
+            builder.setStreamId(streamID);
             LiveStream streamInfo = builder.build();
             // The error code and the extra data are passed through to the listener unchanged.
-            listener.onStreamStateChanged(streamInfo, ss, errorCode, extendedData.toString());
+            listener.onStateChanged(streamInfo, ss, errorCode, extendedData.toString());
         }
 
         @Override
@@ -632,9 +632,9 @@ public class ZegoStreaming extends BaseStreaming {
             }
 
             LiveStream.LiveStreamInfoBuilder builder = new LiveStream.LiveStreamInfoBuilder();
-            builder.streamId(streamID);
+            builder.setStreamId(streamID);
             LiveStream streamInfo = builder.build();
-            listener.onStreamStateChanged(streamInfo, ss, errorCode, extendedData.toString());
+            listener.onStateChanged(streamInfo, ss, errorCode, extendedData.toString());
         }
 
         @Override
