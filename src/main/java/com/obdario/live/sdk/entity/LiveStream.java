@@ -40,15 +40,7 @@ public class LiveStream {
             return this;
         }
 
-        public LiveStreamInfoBuilder setCdnUrl(String cdnUrl) {
-            this.cdnUrl = cdnUrl;
-            return this;
-        }
 
-        public LiveStreamInfoBuilder setStreamMode(StreamMode streamMode) {
-            this.streamMode = streamMode;
-            return this;
-        }
 
         public LiveStream build() {
             return new LiveStream(this);
