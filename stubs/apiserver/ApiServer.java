@@ -5,7 +5,9 @@
  * is one call the app makes (a POSTed form); the answer is the JSON the app's tasks parse:
  * {"errno":0,"content":"..."} plus the call's fields. The data lives in a Store in memory.
  *
- * Start it: mvn -q compile exec:java -Dexec.mainClass=apiserver.ApiServer [-Dexec.args=PORT]
+ * Start it: mvn -q compile exec:java -Dexec.mainClass=apiserver.ApiServer [-Dexec.args="PORT [DATA.json]"]
+ * DATA.json (e.g. stubs/apiserver/data.json) fills the settings, gift catalogue, products and air
+ * drop packages (see Store.load).
  */
 package apiserver;
 
@@ -50,6 +52,10 @@ public class ApiServer {
     public ApiServer(Store store) {
         this.store = store;
         new AccountCalls(store).register(handlers);
+        for (Calls calls : new Calls[]{new ProfileCalls(store), new SocialCalls(store), new RoomCalls(store),
+                new GiftCalls(store), new DynamicCalls(store), new FamilyCalls(store), new ConfigCalls(store)}) {
+            calls.register(handlers);
+        }
     }
 
     public Store store() {
@@ -91,7 +97,10 @@ public class ApiServer {
             answer.put("content", "no such call: " + path);
         } else {
             try {
-                Map<String, Object> fields = handler.handle(form);
+                Map<String, Object> fields;
+                synchronized (store) {
+                    fields = handler.handle(form);
+                }
                 answer.put("errno", 0);
                 answer.put("content", "");
                 answer.putAll(fields);
@@ -131,7 +140,12 @@ public class ApiServer {
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("obdario.server.port", 8080);
-        ApiServer server = new ApiServer(new Store()).start(port);
+        Store store = new Store();
+        String data = args.length > 1 ? args[1] : System.getProperty("obdario.server.data");
+        if (data != null) {
+            store.load(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(data)), StandardCharsets.UTF_8));
+        }
+        ApiServer server = new ApiServer(store).start(port);
         System.out.println("API server stand-in listening on " + server.url());
     }
 }

@@ -1,0 +1,147 @@
+/*
+ * What the API server stand-in's groups of signed-in calls share (see ApiServer): reading the
+ * form, checking the session, refusing, paging, and the user cards the lists answer.
+ */
+package apiserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+abstract class Calls {
+
+    static final int REFUSED = 403;
+    static final int NOT_FOUND = 404;
+    /** errno of a gift or air drop the balance can't pay for. */
+    static final int NO_COINS = 502;
+
+    final Store store;
+
+    Calls(Store store) {
+        this.store = store;
+    }
+
+    abstract void register(Map<String, ApiServer.Handler> handlers);
+
+    static String value(Map<String, String> form, String key) {
+        String v = form.get(key);
+        return v == null ? "" : v.trim();
+    }
+
+    static int number(Map<String, String> form, String key, int otherwise) {
+        try {
+            return Integer.parseInt(value(form, key));
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    static long number(Object value) {
+        try {
+            return Long.parseLong(String.valueOf(value));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static void require(boolean ok, int errno, String message) throws ApiServer.ApiError {
+        if (!ok) {
+            throw new ApiServer.ApiError(errno, message);
+        }
+    }
+
+    /** The signed-in user of the form's userid and token; refuses with 403 otherwise. */
+    Store.User me(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User user = store.session(value(form, "userid"), value(form, "token"));
+        require(user != null, REFUSED, "Please sign in again");
+        return user;
+    }
+
+    /** The user the form names under the key, or the signed-in user when it names none. */
+    Store.User userOr(Map<String, String> form, String key, Store.User me) throws ApiServer.ApiError {
+        String id = value(form, key);
+        if (id.isEmpty() || id.equals(me.userid)) {
+            return me;
+        }
+        Store.User user = store.userById(id);
+        require(user != null, NOT_FOUND, "No such user");
+        return user;
+    }
+
+    static Map<String, Object> answer(Object... keyValues) {
+        return Store.record(keyValues);
+    }
+
+    /** One page of the list: pageindex counted from 1 (or from 0 where firstPage is 0). */
+    static <T> List<T> page(List<T> all, int pageindex, int pagesize, int firstPage) {
+        int size = pagesize <= 0 ? 20 : pagesize;
+        int from = Math.max(0, (pageindex - firstPage)) * size;
+        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+    }
+
+    /** A slice of the list from offset. */
+    static <T> List<T> slice(List<T> all, int offset, int limit) {
+        int from = Math.max(0, offset);
+        int size = limit <= 0 ? 20 : limit;
+        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+    }
+
+    /** Age in years of a birthday given as yyyy-mm-dd, or "" when it is not set. */
+    static String age(Object birthday) {
+        String b = birthday == null ? "" : String.valueOf(birthday);
+        if (b.length() < 4) {
+            return "";
+        }
+        try {
+            java.time.LocalDate born = java.time.LocalDate.parse(b.length() >= 10 ? b.substring(0, 10) : b.substring(0, 4) + "-01-01");
+            return String.valueOf(java.time.Period.between(born, java.time.LocalDate.now()).getYears());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** Distance in km between the users' last positions, "" when either has none. */
+    static String distance(Store.User a, Store.User b) {
+        if (a.latitude == null || b.latitude == null) {
+            return "";
+        }
+        double dLat = Math.toRadians(b.latitude - a.latitude);
+        double dLon = Math.toRadians(b.longitude - a.longitude);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(a.latitude))
+                * Math.cos(Math.toRadians(b.latitude)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return String.format(java.util.Locale.ROOT, "%.2f", 6371 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h)));
+    }
+
+    /** The short card of a user that lists show, as seen by viewer (remark, follow, distance). */
+    Map<String, Object> card(Store.User user, Store.User viewer) {
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("userid", user.userid);
+        card.put("nickname", user.nickname);
+        card.put("avatar", user.avatar);
+        card.put("gender", user.gender.isEmpty() ? "0" : user.gender);
+        card.put("age", age(user.profile.get("birthday")));
+        card.put("signtext", String.valueOf(user.profile.getOrDefault("signtext", "")));
+        card.put("location", String.valueOf(user.profile.getOrDefault("location", "")));
+        card.put("registertime", String.valueOf(user.registertime));
+        card.put("lastlogin", String.valueOf(user.lastActive));
+        if (viewer != null) {
+            Map<String, String> remarks = store.remarks.get(viewer.userid);
+            card.put("remark", remarks == null ? "" : remarks.getOrDefault(user.userid, ""));
+            card.put("isfollowed", store.isFollowing(viewer.userid, user.userid) ? "1" : "0");
+            card.put("distance", distance(viewer, user));
+        }
+        return card;
+    }
+
+    /** The value of the gifts given (from = true) or received by the user, optionally since a time. */
+    long giftValue(String userid, boolean from, long since) {
+        long sum = 0;
+        for (Map<String, Object> g : store.giftsGiven) {
+            if (userid.equals(g.get(from ? "from" : "to")) && number(g.get("dateline")) >= since) {
+                sum += number(g.get("value"));
+            }
+        }
+        return sum;
+    }
+}

@@ -1,0 +1,79 @@
+/*
+ * The API server stand-in's configuration calls (see ApiServer): each answers the settings the
+ * Store keeps under its name (Store.settings), with what is worked out per request: the server
+ * time, whether the app's version is behind the latest, the caller's own switches, the devices
+ * that reported in. These are answered before sign-in too.
+ */
+package apiserver;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+class ConfigCalls extends Calls {
+
+    ConfigCalls(Store store) {
+        super(store);
+    }
+
+    @Override
+    void register(Map<String, ApiServer.Handler> handlers) {
+        for (String name : new String[]{"getCccConfig", "preload", "getAgreement", "getRealmName"}) {
+            handlers.put("/" + name, form -> new LinkedHashMap<>(store.settings(name)));
+        }
+        handlers.put("/requestInitConfig", this::requestInitConfig);
+        handlers.put("/checkUpgrade", this::upgrade);
+        handlers.put("/getUpgrade", this::upgrade);
+        handlers.put("/loadSetting", this::loadSetting);
+        handlers.put("/postInitData", this::postInitData);
+        handlers.put("/getBottomMenu", form -> answer("data", store.settings("getBottomMenu").get(value(form, "key"))));
+        handlers.put("/getDiscover", form -> answer("data", store.settings("getDiscover").get("data"), "refresh", 0));
+    }
+
+    private Map<String, Object> requestInitConfig(Map<String, String> form) {
+        Map<String, Object> answer = new LinkedHashMap<>(store.settings("requestInitConfig"));
+        answer.put("time", Store.now());
+        return answer;
+    }
+
+    /** Compares dotted version numbers: negative when a is older than b. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length ? number(x[i].replaceAll("\\D", "")) : 0;
+            long q = i < y.length ? number(y[i].replaceAll("\\D", "")) : 0;
+            if (p != q) {
+                return Long.compare(p, q);
+            }
+        }
+        return 0;
+    }
+
+    /** upgrade 1 with the latest release (version, title, description, download) when the app's version is older. */
+    private Map<String, Object> upgrade(Map<String, String> form) {
+        Map<String, Object> latest = store.settings("checkUpgrade");
+        String version = String.valueOf(latest.getOrDefault("version", ""));
+        boolean behind = !version.isEmpty() && compareVersions(value(form, "version"), version) < 0;
+        return answer("upgrade", behind ? 1 : 0, "data", behind ? new LinkedHashMap<>(latest) : Store.record());
+    }
+
+    /** The settings screen's config and, for a signed-in caller, the switches the caller saved. */
+    private Map<String, Object> loadSetting(Map<String, String> form) {
+        Map<String, Object> answer = new LinkedHashMap<>(store.settings("loadSetting"));
+        Store.User user = store.session(value(form, "userid"), value(form, "token"));
+        if (user != null) {
+            answer.put("data", new LinkedHashMap<>(store.settings("userset/" + user.userid)));
+        }
+        return answer;
+    }
+
+    /** Records the device that reported in (app version, model, session) under its id. */
+    private Map<String, Object> postInitData(Map<String, String> form) throws ApiServer.ApiError {
+        String device = value(form, "deviceid");
+        require(!device.isEmpty(), REFUSED, "No device id");
+        store.settings("devices").put(device, Store.record("appversion", value(form, "appversion"),
+                "devicemodel", value(form, "devicemodel"), "sessionid", value(form, "sessionid"),
+                "platform", value(form, "platform"), "userid", value(form, "userid"), "dateline", Store.now()));
+        return answer();
+    }
+}

@@ -1,0 +1,315 @@
+/*
+ * The API server stand-in's dynamics (see ApiServer): publishing, the lists filtered as asked,
+ * deleting, who may see one, praises and comments (also on the blog host's pages, served under
+ * /blognew), and the love stories: dynamics published through the story form, about another user.
+ */
+package apiserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+class DynamicCalls extends Calls {
+
+    private final Gson gson = new Gson();
+
+    DynamicCalls(Store store) {
+        super(store);
+    }
+
+    @Override
+    void register(Map<String, ApiServer.Handler> handlers) {
+        handlers.put("/publishDynamic", this::publishDynamic);
+        handlers.put("/getBlogList", this::getBlogList);
+        handlers.put("/getBlogListByKey", this::getBlogList);
+        handlers.put("/deleteBlog", this::deleteBlog);
+        handlers.put("/setBlogAuth", this::setBlogAuth);
+        handlers.put("/getBlogPraise", form -> praise(form, "blogid"));
+        handlers.put("/blognew/blog_praises.php", form -> praise(form, "blog_id"));
+        handlers.put("/blognew/praises_list.php", this::praiseList);
+        handlers.put("/blognew/blog_detail.php", this::blogDetail);
+        handlers.put("/blognew/comment_publish.php", this::publishComment);
+        handlers.put("/blognew/comment_list.php", this::commentList);
+        handlers.put("/blognew/comment_delete.php", form -> deleteComment(form, "comment_id"));
+        handlers.put("/deleteStoryComment", form -> deleteComment(form, "commentid"));
+        handlers.put("/getLoveHistoryInit", this::getLoveHistoryInit);
+        handlers.put("/getLoveHistoryList", this::getLoveHistoryList);
+        handlers.put("/getLoveHistory", this::getLoveHistory);
+        handlers.put("/getLoveHistoryDetail", this::getLoveHistoryDetail);
+        handlers.put("/getLoveHistoryComments", this::getLoveHistoryComments);
+    }
+
+    private List<String> list(String json) throws ApiServer.ApiError {
+        if (json.isEmpty()) {
+            return new ArrayList<>();
+        }
+        try {
+            List<String> list = gson.fromJson(json, new TypeToken<List<String>>() {
+            }.getType());
+            return list == null ? new ArrayList<>() : list;
+        } catch (JsonParseException e) {
+            throw new ApiServer.ApiError(REFUSED, "Bad media list");
+        }
+    }
+
+    /**
+     * Publishes a dynamic (width, height, media, content, isprivate ...) or, with the story form
+     * (type, subtype, extra naming the other user), a love story.
+     */
+    private Map<String, Object> publishDynamic(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        boolean story = form.containsKey("subtype");
+        List<String> media = list(value(form, "media"));
+        String video = value(form, "videourl");
+        String text = value(form, "content");
+        require(!text.isEmpty() || !media.isEmpty() || !video.isEmpty(), REFUSED, "Write something or add a picture");
+        List<Map<String, Object>> pictures = new ArrayList<>();
+        for (String url : media) {
+            pictures.add(Store.record("thumb", url, "large", url, "url", url, "width", value(form, "width"),
+                    "height", value(form, "height")));
+        }
+        String id = store.newId();
+        Map<String, Object> blog = Store.record("id", id, "userid", me.userid, "description", text,
+                "dateline", String.valueOf(Store.now()), "publictime", String.valueOf(Store.now()),
+                "blog_type", story ? "story" : video.isEmpty() ? "pic" : "video", "topicType", value(form, "topictype"),
+                "pictures", pictures, "pic_nums", String.valueOf(pictures.size()), "video_url", video,
+                "video_time", value(form, "bitrate"), "width", value(form, "width"), "height", value(form, "height"),
+                "location", story ? value(form, "location") : value(form, "position"), "isprivate",
+                "1".equals(value(form, "isprivate")) ? "1" : "0", "gifts", "0");
+        if (story) {
+            Store.User to = store.userById(value(form, "extra"));
+            blog.put("to_userid", to == null ? "" : to.userid);
+            blog.put("story_status", value(form, "extra"));
+            blog.put("subtitle", value(form, "tag"));
+            blog.put("pic", value(form, "mediaurl"));
+        }
+        store.blogs.put(id, blog);
+        return answer("blog_id", id);
+    }
+
+    /** The dynamic as BlogEntity (or LoveHistoryPosterEntity) reads it, for viewer. */
+    private Map<String, Object> view(Map<String, Object> blog, Store.User viewer) {
+        Map<String, Object> view = Store.record();
+        view.putAll(blog);
+        Store.User author = store.userById(String.valueOf(blog.get("userid")));
+        if (author != null) {
+            view.putAll(card(author, viewer));
+            view.put("userid", author.userid);
+        }
+        Store.User to = store.userById(String.valueOf(blog.get("to_userid")));
+        if (to != null) {
+            view.put("to_user_nickname", to.nickname);
+            view.put("to_user_avatar", to.avatar);
+        }
+        Set<String> praised = Store.setOf(store.praises, String.valueOf(blog.get("id")));
+        List<Map<String, Object>> comments = store.comments.getOrDefault(String.valueOf(blog.get("id")), new ArrayList<>());
+        view.put("praises", String.valueOf(praised.size()));
+        view.put("is_praise", praised.contains(viewer.userid) ? "1" : "0");
+        view.put("comments", String.valueOf(comments.size()));
+        view.put("comment_list", new ArrayList<>(comments.subList(Math.max(0, comments.size() - 3), comments.size())));
+        return view;
+    }
+
+    private boolean visible(Map<String, Object> blog, Store.User viewer) {
+        String author = String.valueOf(blog.get("userid"));
+        return author.equals(viewer.userid) || (!"1".equals(blog.get("isprivate")) && !store.blocked(author, viewer.userid));
+    }
+
+    /**
+     * A page of dynamics: key a user id (that user's) or a keyword in the text; type "1"/"2" the
+     * authors' gender; uids a comma list of authors; keyprefix "hot" by praises, else newest
+     * first; from recno, cmd of them. Love stories are not listed here.
+     */
+    private Map<String, Object> getBlogList(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        String key = value(form, "key");
+        Store.User owner = store.userById(key);
+        String gender = value(form, "type");
+        List<String> uids = new ArrayList<>();
+        for (String uid : value(form, "uids").split(",")) {
+            if (store.userById(uid.trim()) != null) {
+                uids.add(uid.trim());
+            }
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> blog : store.blogs.values()) {
+            Store.User author = store.userById(String.valueOf(blog.get("userid")));
+            boolean match = owner != null ? owner == author
+                    : key.isEmpty() || String.valueOf(blog.get("description")).contains(key);
+            match &= !("1".equals(gender) || "2".equals(gender)) || gender.equals(author.gender);
+            match &= uids.isEmpty() || uids.contains(author.userid);
+            if (match && !"story".equals(blog.get("blog_type")) && visible(blog, me)) {
+                list.add(view(blog, me));
+            }
+        }
+        Collections.reverse(list);
+        if ("hot".equals(value(form, "keyprefix"))) {
+            list.sort(Comparator.comparingLong((Map<String, Object> m) -> number(m.get("praises"))).reversed());
+        }
+        return answer("data", slice(list, number(form, "recno", 0), number(form, "cmd", 20)), "count", list.size());
+    }
+
+    private Map<String, Object> ownBlog(Map<String, String> form, Store.User me) throws ApiServer.ApiError {
+        Map<String, Object> blog = store.blogs.get(value(form, "blogid"));
+        require(blog != null, NOT_FOUND, "No such dynamic");
+        require(me.userid.equals(blog.get("userid")), REFUSED, "Only its author may change it");
+        return blog;
+    }
+
+    private Map<String, Object> deleteBlog(Map<String, String> form) throws ApiServer.ApiError {
+        Map<String, Object> blog = ownBlog(form, me(form));
+        store.blogs.remove(String.valueOf(blog.get("id")));
+        store.comments.remove(String.valueOf(blog.get("id")));
+        store.praises.remove(String.valueOf(blog.get("id")));
+        return answer("blogid", blog.get("id"));
+    }
+
+    /** auth "1" makes the dynamic private (its author only), any other value public. */
+    private Map<String, Object> setBlogAuth(Map<String, String> form) throws ApiServer.ApiError {
+        Map<String, Object> blog = ownBlog(form, me(form));
+        blog.put("isprivate", "1".equals(value(form, "auth")) ? "1" : "0");
+        return answer("blogid", blog.get("id"), "auth", blog.get("isprivate"));
+    }
+
+    private Map<String, Object> seenBlog(String id, Store.User me) throws ApiServer.ApiError {
+        Map<String, Object> blog = store.blogs.get(id);
+        require(blog != null && visible(blog, me), NOT_FOUND, "No such dynamic");
+        return blog;
+    }
+
+    /** The signed-in user praises the dynamic (once). */
+    private Map<String, Object> praise(Map<String, String> form, String key) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Map<String, Object> blog = seenBlog(value(form, key), me);
+        Set<String> praised = Store.setOf(store.praises, String.valueOf(blog.get("id")));
+        praised.add(me.userid);
+        return answer("praises", String.valueOf(praised.size()), "is_praise", "1");
+    }
+
+    private Map<String, Object> praiseList(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Map<String, Object> blog = seenBlog(value(form, "blog_id"), me);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String id : Store.setOf(store.praises, String.valueOf(blog.get("id")))) {
+            Store.User user = store.userById(id);
+            if (user != null) {
+                list.add(card(user, me));
+            }
+        }
+        return answer("data", list);
+    }
+
+    private Map<String, Object> blogDetail(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        return answer("data", view(seenBlog(value(form, "blog_id"), me), me));
+    }
+
+    private Map<String, Object> publishComment(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Map<String, Object> blog = seenBlog(value(form, "blog_id"), me);
+        String text = value(form, "content");
+        require(!text.isEmpty(), REFUSED, "Write a comment");
+        Store.User replyTo = store.userById(value(form, "replyto_userid"));
+        Map<String, Object> comment = Store.record("id", store.newId(), "blog_id", blog.get("id"), "userid", me.userid,
+                "nickname", me.nickname, "avatar", me.avatar, "content", text, "dateline", String.valueOf(Store.now()),
+                "replyto_userid", replyTo == null ? "" : replyTo.userid, "replyto_nickname", replyTo == null ? "" : replyTo.nickname);
+        store.comments.computeIfAbsent(String.valueOf(blog.get("id")), k -> new ArrayList<>()).add(comment);
+        return answer("data", comment, "comment_id", comment.get("id"));
+    }
+
+    /** A dynamic's comments, newest first, from offset (limit of them); replyto "1" only the replies to the caller. */
+    private Map<String, Object> commentList(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Map<String, Object> blog = seenBlog(value(form, "blog_id"), me);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> c : store.comments.getOrDefault(String.valueOf(blog.get("id")), new ArrayList<>())) {
+            if (!"1".equals(value(form, "replyto")) || me.userid.equals(c.get("replyto_userid"))) {
+                list.add(c);
+            }
+        }
+        Collections.reverse(list);
+        return answer("data", slice(list, number(form, "offset", 0), number(form, "limit", 20)), "count", list.size());
+    }
+
+    /** Deletes a comment; its writer or the dynamic's author may. */
+    private Map<String, Object> deleteComment(Map<String, String> form, String key) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        String id = value(form, key);
+        for (Map.Entry<String, List<Map<String, Object>>> e : store.comments.entrySet()) {
+            for (Map<String, Object> c : e.getValue()) {
+                if (id.equals(c.get("id"))) {
+                    Map<String, Object> blog = store.blogs.get(e.getKey());
+                    require(me.userid.equals(c.get("userid")) || (blog != null && me.userid.equals(blog.get("userid"))),
+                            REFUSED, "Only its writer may delete it");
+                    e.getValue().remove(c);
+                    return answer("comment_id", id);
+                }
+            }
+        }
+        throw new ApiServer.ApiError(NOT_FOUND, "No such comment");
+    }
+
+    private Map<String, Object> getLoveHistoryInit(Map<String, String> form) throws ApiServer.ApiError {
+        me(form);
+        return answer("data", store.settings("getLoveHistoryInit"));
+    }
+
+    private List<Map<String, Object>> stories(Store.User of, String keyword, Store.User viewer) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> blog : store.blogs.values()) {
+            boolean mine = of == null || of.userid.equals(blog.get("userid")) || of.userid.equals(blog.get("to_userid"));
+            if ("story".equals(blog.get("blog_type")) && mine && visible(blog, viewer)
+                    && (keyword.isEmpty() || String.valueOf(blog.get("description")).contains(keyword))) {
+                list.add(view(blog, viewer));
+            }
+        }
+        Collections.reverse(list);
+        return list;
+    }
+
+    /** The love stories of touserid (all when empty), newest first, a page (from 1) at a time. */
+    private Map<String, Object> getLoveHistoryList(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Store.User of = value(form, "touserid").isEmpty() ? null : userOr(form, "touserid", me);
+        return answer("data", page(stories(of, value(form, "keyword"), me), number(form, "page", 1),
+                number(form, "pagesize", 20), 1), "timestamp", String.valueOf(Store.now()));
+    }
+
+    /** The stories between the caller and touserid (or of storyid). */
+    private Map<String, Object> getLoveHistory(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        List<Map<String, Object>> list = new ArrayList<>();
+        Store.User other = value(form, "touserid").isEmpty() ? null : userOr(form, "touserid", me);
+        for (Map<String, Object> story : stories(me, "", me)) {
+            boolean match = value(form, "storyid").isEmpty() ? other == null || other.userid.equals(story.get("to_userid"))
+                    || other.userid.equals(story.get("userid")) : value(form, "storyid").equals(story.get("id"));
+            if (match) {
+                list.add(story);
+            }
+        }
+        return answer("data", list, "timestamp", String.valueOf(Store.now()));
+    }
+
+    private Map<String, Object> getLoveHistoryDetail(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Map<String, Object> story = seenBlog(value(form, "historyid"), me);
+        require("story".equals(story.get("blog_type")), NOT_FOUND, "No such story");
+        return answer("data", view(story, me));
+    }
+
+    private Map<String, Object> getLoveHistoryComments(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Map<String, Object> story = seenBlog(value(form, "storyid"), me);
+        List<Map<String, Object>> list = new ArrayList<>(store.comments.getOrDefault(String.valueOf(story.get("id")), new ArrayList<>()));
+        Collections.reverse(list);
+        return answer("data", page(list, number(form, "page", 1), number(form, "pagesize", 20), 1),
+                "slogan", store.settings("getLoveHistoryInit").getOrDefault("slogan", ""));
+    }
+}

@@ -1,0 +1,187 @@
+/*
+ * The API server stand-in's profile calls (see ApiServer): a user's profile as the app's UserInfo
+ * reads it, the registration steps that complete it, the "about me" text and pictures, the user's
+ * switches, remark names, the avatar, and search by name.
+ */
+package apiserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+class ProfileCalls extends Calls {
+
+    /** The form keys every call carries; they are not the user's settings. */
+    private static final Set<String> COMMON = Set.of("userid", "token", "version", "platform", "touserid");
+
+    private final Gson gson = new Gson();
+
+    ProfileCalls(Store store) {
+        super(store);
+    }
+
+    @Override
+    void register(Map<String, ApiServer.Handler> handlers) {
+        handlers.put("/getUserInfo", this::getUserInfo);
+        handlers.put("/getUserInfoById", this::getUserInfo);
+        handlers.put("/user/setinfo.php", this::setInfo);
+        handlers.put("/getAboutMe", this::getAboutMe);
+        handlers.put("/setAboutMe", this::setAboutMe);
+        handlers.put("/setUserSet", this::setUserSet);
+        handlers.put("/setConfigMap", this::setUserSet);
+        handlers.put("/setRemark", this::setRemark);
+        handlers.put("/uploadAvatar", this::uploadAvatar);
+        handlers.put("/searchUser", this::searchUser);
+    }
+
+    /** The whole profile (the app maps the answer itself onto UserInfo); a look at another's is a visit. */
+    private Map<String, Object> getUserInfo(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Store.User user = userOr(form, "touserid", me);
+        require(user == me || !store.blocked(me.userid, user.userid), REFUSED, "This user is not available");
+        if (user != me) {
+            store.visits.add(Store.record("visitor", me.userid, "userid", user.userid, "dateline", Store.now()));
+        }
+        return profile(user, me);
+    }
+
+    Map<String, Object> profile(Store.User user, Store.User viewer) {
+        Map<String, Object> info = new LinkedHashMap<>(user.profile);
+        info.putAll(card(user, viewer));
+        info.put("avatar_large", user.avatar);
+        int followers = 0;
+        for (Set<String> followed : store.follows.values()) {
+            followers += followed.contains(user.userid) ? 1 : 0;
+        }
+        Set<String> following = store.follows.get(user.userid);
+        int blogs = 0;
+        for (Map<String, Object> blog : store.blogs.values()) {
+            blogs += user.userid.equals(blog.get("userid")) ? 1 : 0;
+        }
+        int hearts = 0;
+        for (Map<String, Object> heart : store.hearts) {
+            hearts += user.userid.equals(heart.get("to")) ? 1 : 0;
+        }
+        info.put("followers", String.valueOf(followers));
+        info.put("following", String.valueOf(following == null ? 0 : following.size()));
+        info.put("blog_count", String.valueOf(blogs));
+        info.put("like_sum", String.valueOf(hearts));
+        info.put("charm", String.valueOf(giftValue(user.userid, false, 0)));
+        info.put("tuhao_value", String.valueOf(giftValue(user.userid, true, 0)));
+        info.put("pictrues", gson.toJson(user.pics));
+        Store.Family family = store.families.get(user.familyid);
+        if (family != null) {
+            info.put("family", Store.record("id", family.id, "name", family.name, "logo", family.logo,
+                    "messageroomid", family.roomid, "role", family.members.get(user.userid),
+                    "membercount", family.members.size()));
+        }
+        if (user == viewer) {
+            info.put("mobile", user.mobile);
+            info.put("gold", String.valueOf(user.gold));
+        }
+        return info;
+    }
+
+    /** A registration step: "1" the gender, "2" nickname, birthday and inviter, "3" the avatar. */
+    private Map<String, Object> setInfo(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        String step = value(form, "step");
+        if ("1".equals(step)) {
+            String gender = value(form, "gender");
+            require("1".equals(gender) || "2".equals(gender), REFUSED, "Choose a gender");
+            me.gender = gender;
+        } else if ("2".equals(step)) {
+            String nickname = value(form, "nickname");
+            require(!nickname.isEmpty(), REFUSED, "Enter a nickname");
+            me.nickname = nickname;
+            me.profile.put("birthday", value(form, "birthday"));
+            me.profile.put("inviter", value(form, "inviter"));
+        } else if ("3".equals(step)) {
+            me.avatar = value(form, "avatar");
+        } else {
+            throw new ApiServer.ApiError(REFUSED, "Unknown step");
+        }
+        me.isblank = me.nickname.isEmpty() || me.gender.isEmpty() ? 1 : 0;
+        return answer("nickname", me.nickname, "gender", me.gender, "avatar", me.avatar, "isblank", String.valueOf(me.isblank));
+    }
+
+    private Map<String, Object> getAboutMe(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User user = userOr(form, "touserid", me(form));
+        return answer("data", Store.record("description", user.aboutMe, "pic", user.pics),
+                "conf", new LinkedHashMap<>(store.settings("getAboutMe")));
+    }
+
+    /** Saves the pictures (a JSON list of url/width/height) of the signed-in user's "about me". */
+    private Map<String, Object> setAboutMe(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        require(value(form, "touserid").isEmpty() || value(form, "touserid").equals(me.userid), REFUSED,
+                "Only your own page can be changed");
+        List<Object> pics;
+        try {
+            pics = gson.fromJson(value(form, "pics"), new TypeToken<List<Object>>() {
+            }.getType());
+        } catch (JsonParseException e) {
+            throw new ApiServer.ApiError(REFUSED, "Bad picture list");
+        }
+        me.pics = pics == null ? new ArrayList<>() : pics;
+        if (form.containsKey("description")) {
+            me.aboutMe = value(form, "description");
+        }
+        return answer("data", Store.record("description", me.aboutMe, "pic", me.pics));
+    }
+
+    /** Saves each switch sent (receive_message, invisible, ...) and answers the whole set. */
+    private Map<String, Object> setUserSet(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Map<String, Object> set = store.settings("userset/" + me.userid);
+        for (Map.Entry<String, String> e : form.entrySet()) {
+            if (!COMMON.contains(e.getKey())) {
+                set.put(e.getKey(), e.getValue());
+            }
+        }
+        return answer("data", new LinkedHashMap<>(set));
+    }
+
+    private Map<String, Object> setRemark(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Store.User user = userOr(form, "touserid", me);
+        require(user != me, REFUSED, "Choose another user");
+        String remark = value(form, "remark");
+        Map<String, String> mine = store.remarks.computeIfAbsent(me.userid, k -> new LinkedHashMap<>());
+        if (remark.isEmpty()) {
+            mine.remove(user.userid);
+        } else {
+            mine.put(user.userid, remark);
+        }
+        return answer("touserid", user.userid, "remark", remark);
+    }
+
+    private Map<String, Object> uploadAvatar(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        String avatar = value(form, "avatar");
+        require(!avatar.isEmpty(), REFUSED, "No picture");
+        me.avatar = avatar;
+        return answer("avatar", avatar, "avatar_large", avatar);
+    }
+
+    /** Users whose nickname holds the keyword, or whose id it is. */
+    private Map<String, Object> searchUser(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        String keyword = value(form, "keyword").toLowerCase();
+        require(!keyword.isEmpty(), REFUSED, "Enter a name or id");
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Store.User user : store.users()) {
+            if (user != me && !store.blocked(me.userid, user.userid)
+                    && (user.userid.equals(keyword) || user.nickname.toLowerCase().contains(keyword))) {
+                found.add(card(user, me));
+            }
+        }
+        return answer("data", found, "count", found.size());
+    }
+}

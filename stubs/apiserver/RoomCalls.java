@@ -1,0 +1,164 @@
+/*
+ * The API server stand-in's chat room calls (see ApiServer): the room list sorted as asked,
+ * entering a room, its users, and its messages by page or after a given message.
+ */
+package apiserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+class RoomCalls extends Calls {
+
+    private final Gson gson = new Gson();
+
+    RoomCalls(Store store) {
+        super(store);
+    }
+
+    @Override
+    void register(Map<String, ApiServer.Handler> handlers) {
+        handlers.put("/getRoomList", this::getRoomList);
+        handlers.put("/initRoom", this::initRoom);
+        handlers.put("/getRoomInfo", this::getRoomInfo);
+        handlers.put("/getRoomUsers", this::getRoomUsers);
+        handlers.put("/getRoomMsgList", this::getRoomMsgList);
+        handlers.put("/getRoomMessages", this::getRoomMessages);
+        handlers.put("/sendRoomMessage", this::sendRoomMessage);
+    }
+
+    private Store.Room room(Map<String, String> form, Store.User me) throws ApiServer.ApiError {
+        Store.Room room = store.rooms.get(value(form, "roomid"));
+        require(room != null, NOT_FOUND, "No such room");
+        Store.Family family = store.families.get(room.familyid);
+        require(family == null || family.members.containsKey(me.userid), REFUSED, "Only the family's members may enter");
+        return room;
+    }
+
+    /** The room as ChatRoomEntity reads it. */
+    Map<String, Object> entity(Store.Room room) {
+        String expire = "";
+        for (Store.AirDrop drop : store.airDrops.values()) {
+            if (room.id.equals(drop.roomid) && drop.expireTime > Store.now() && !drop.giftsLeft.isEmpty()) {
+                expire = String.valueOf(drop.expireTime);
+            }
+        }
+        return Store.record("room_id", room.id, "name", room.name, "avatar", room.avatar, "type", room.type,
+                "familyid", room.familyid, "airdrop_expire", expire,
+                "users", Store.record("count", String.valueOf(room.users.size())));
+    }
+
+    /** The rooms of roomtype (all when empty), by users (sorttype "1") or by age, in sortdirection ("asc"/"1" up). */
+    private Map<String, Object> getRoomList(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        String type = value(form, "roomtype");
+        List<Store.Room> rooms = new ArrayList<>();
+        for (Store.Room room : store.rooms.values()) {
+            Store.Family family = store.families.get(room.familyid);
+            if ((type.isEmpty() || type.equals(room.type)) && (family == null || family.members.containsKey(me.userid))) {
+                rooms.add(room);
+            }
+        }
+        Comparator<Store.Room> order = "1".equals(value(form, "sorttype"))
+                ? Comparator.comparingInt(r -> r.users.size()) : Comparator.comparingLong(r -> r.created);
+        rooms.sort(order);
+        String direction = value(form, "sortdirection");
+        if (!"asc".equalsIgnoreCase(direction) && !"1".equals(direction)) {
+            Collections.reverse(rooms);
+        }
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (Store.Room room : rooms) {
+            data.add(entity(room));
+        }
+        return answer("data", data, "config", store.settings("getRoomList").get("config"));
+    }
+
+    /** Enters the room: the signed-in user joins its users; answers the room, its users and last messages. */
+    private Map<String, Object> initRoom(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Store.Room room = room(form, me);
+        room.users.add(me.userid);
+        Map<String, Object> data = entity(room);
+        data.put("userlist", users(room, me));
+        data.put("msglist", last(room.messages, 20));
+        return answer("data", data);
+    }
+
+    private Map<String, Object> getRoomInfo(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        return answer("data", entity(room(form, me)));
+    }
+
+    private List<Map<String, Object>> users(Store.Room room, Store.User me) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String id : room.users) {
+            Store.User user = store.userById(id);
+            if (user != null) {
+                list.add(card(user, me));
+            }
+        }
+        return list;
+    }
+
+    private static List<Map<String, Object>> last(List<Map<String, Object>> messages, int count) {
+        return new ArrayList<>(messages.subList(Math.max(0, messages.size() - count), messages.size()));
+    }
+
+    private Map<String, Object> getRoomUsers(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Store.Room room = room(form, me);
+        List<Map<String, Object>> users = users(room, me);
+        return answer("data", users, "count", users.size());
+    }
+
+    /** A page of the room's messages, newest page first (pageindex from 1), each page oldest first. */
+    private Map<String, Object> getRoomMsgList(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Store.Room room = room(form, me);
+        List<Map<String, Object>> newestFirst = new ArrayList<>(room.messages);
+        Collections.reverse(newestFirst);
+        List<Map<String, Object>> shown = page(newestFirst, number(form, "pageindex", 1), number(form, "pagesize", 20), 1);
+        Collections.reverse(shown);
+        return answer("data", shown, "count", room.messages.size());
+    }
+
+    /** The room's messages after lastid. */
+    private Map<String, Object> getRoomMessages(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Store.Room room = room(form, me);
+        long after = number(value(form, "lastid"));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> m : room.messages) {
+            if (number(m.get("msgid")) > after) {
+                list.add(m);
+            }
+        }
+        return answer("data", list);
+    }
+
+    /** Posts the message (JSON with roomid, type, content) to a room the signed-in user is in. */
+    private Map<String, Object> sendRoomMessage(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Map<String, Object> message;
+        try {
+            message = gson.fromJson(value(form, "message"), new TypeToken<Map<String, Object>>() {
+            }.getType());
+        } catch (JsonParseException e) {
+            message = null;
+        }
+        require(message != null, REFUSED, "Bad message");
+        Store.Room room = store.rooms.get(String.valueOf(message.get("roomid")));
+        require(room != null, NOT_FOUND, "No such room");
+        require(room.users.contains(me.userid), REFUSED, "Enter the room first");
+        Object content = message.get("content");
+        Map<String, Object> stored = store.addRoomMessage(room, me.userid, String.valueOf(message.getOrDefault("type", "text")),
+                content instanceof String ? (String) content : gson.toJson(content));
+        return answer("data", stored);
+    }
+}

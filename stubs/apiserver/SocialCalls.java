@@ -1,0 +1,261 @@
+/*
+ * The API server stand-in's calls between users (see ApiServer): follows, hearts, visitors,
+ * blacklists and the intimacy list, the recommend and nearby lists filtered as asked, and the
+ * one-to-one message lists.
+ */
+package apiserver;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+class SocialCalls extends Calls {
+
+    SocialCalls(Store store) {
+        super(store);
+    }
+
+    @Override
+    void register(Map<String, ApiServer.Handler> handlers) {
+        handlers.put("/addFollow", form -> follow(form, true));
+        handlers.put("/cancelFollow", form -> follow(form, false));
+        handlers.put("/like", this::like);
+        handlers.put("/getLikeList", this::getLikeList);
+        handlers.put("/addBlackList", form -> black(form, store.blacklists, true));
+        handlers.put("/addIntimacyBlack", form -> black(form, store.intimacyBlacklists, true));
+        handlers.put("/revertIntimacyBlack", form -> black(form, store.intimacyBlacklists, false));
+        handlers.put("/getIntimacyList", this::getIntimacyList);
+        handlers.put("/getVisitorNewCount", form -> visitors(form, false));
+        handlers.put("/getVisitorNum", form -> visitors(form, true));
+        handlers.put("/getRecommendList", this::getRecommendList);
+        handlers.put("/getSmRecmdList", this::getSmRecmdList);
+        handlers.put("/getNearList", this::getNearList);
+        handlers.put("/deleteMessageList", this::deleteMessageList);
+        handlers.put("/getQuickMessage", this::getQuickMessage);
+    }
+
+    private Store.User other(Map<String, String> form, Store.User me) throws ApiServer.ApiError {
+        Store.User user = userOr(form, "touserid", me);
+        require(user != me, REFUSED, "Choose another user");
+        return user;
+    }
+
+    private Map<String, Object> follow(Map<String, String> form, boolean on) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Store.User user = other(form, me);
+        require(!on || !store.blocked(me.userid, user.userid), REFUSED, "This user is not available");
+        if (on) {
+            Store.setOf(store.follows, me.userid).add(user.userid);
+        } else {
+            Store.setOf(store.follows, me.userid).remove(user.userid);
+        }
+        return answer("isfollowed", on ? "1" : "0");
+    }
+
+    /** A heart for a user (on a message when msgid is given); islike 0 takes it back. */
+    private Map<String, Object> like(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Store.User user = other(form, me);
+        require(!store.blocked(me.userid, user.userid), REFUSED, "This user is not available");
+        String msgid = value(form, "msgid");
+        store.hearts.removeIf(h -> me.userid.equals(h.get("from")) && user.userid.equals(h.get("to"))
+                && msgid.equals(h.get("msgid")));
+        if (!"0".equals(value(form, "islike"))) {
+            store.hearts.add(Store.record("from", me.userid, "to", user.userid, "msgid", msgid, "dateline", Store.now()));
+        }
+        return answer("islike", "0".equals(value(form, "islike")) ? "0" : "1");
+    }
+
+    /** The hearts the user (the signed-in one unless touserid) received between starttime and endtime. */
+    private Map<String, Object> getLikeList(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Store.User user = userOr(form, "touserid", me);
+        long start = number(value(form, "starttime"));
+        long end = value(form, "endtime").isEmpty() ? Long.MAX_VALUE : number(value(form, "endtime"));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = store.hearts.size() - 1; i >= 0; i--) {
+            Map<String, Object> heart = store.hearts.get(i);
+            long when = number(heart.get("dateline"));
+            Store.User from = store.userById((String) heart.get("from"));
+            if (user.userid.equals(heart.get("to")) && when >= start && when <= end && from != null) {
+                Map<String, Object> item = card(from, me);
+                item.put("msgid", heart.get("msgid"));
+                item.put("dateline", String.valueOf(when));
+                list.add(item);
+            }
+        }
+        return answer("data", list, "count", list.size());
+    }
+
+    private Map<String, Object> black(Map<String, String> form, Map<String, Set<String>> lists, boolean on)
+            throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Store.User user = other(form, me);
+        if (on) {
+            Store.setOf(lists, me.userid).add(user.userid);
+            if (lists == store.blacklists) {
+                Store.setOf(store.follows, me.userid).remove(user.userid);
+                Store.setOf(store.follows, user.userid).remove(me.userid);
+            }
+        } else {
+            Store.setOf(lists, me.userid).remove(user.userid);
+        }
+        return answer("touserid", user.userid);
+    }
+
+    /** The users closest to the signed-in one by intimacy (gifts and messages), highest first. */
+    private Map<String, Object> getIntimacyList(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Store.User user = userOr(form, "touserid", me);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map.Entry<String, Long> e : store.intimacy.entrySet()) {
+            String[] ids = e.getKey().split("/");
+            String otherId = ids[0].equals(user.userid) ? ids[1] : ids[1].equals(user.userid) ? ids[0] : null;
+            Store.User other = store.userById(otherId);
+            if (other != null && !Store.setOf(store.intimacyBlacklists, user.userid).contains(otherId)
+                    && !store.blocked(user.userid, otherId)) {
+                Map<String, Object> item = card(other, me);
+                item.put("intimacy", String.valueOf(e.getValue()));
+                list.add(item);
+            }
+        }
+        list.sort(Comparator.comparingLong((Map<String, Object> m) -> number(m.get("intimacy"))).reversed());
+        List<Map<String, Object>> shown = page(list, number(form, "page", 1), 20, 1);
+        return answer("data", shown, "count", list.size());
+    }
+
+    /** How many visited the signed-in user since the last look; getVisitorNum also takes that look. */
+    private Map<String, Object> visitors(Map<String, String> form, boolean look) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        int total = 0;
+        int fresh = 0;
+        for (Map<String, Object> visit : store.visits) {
+            if (me.userid.equals(visit.get("userid"))) {
+                total++;
+                fresh += number(visit.get("dateline")) >= me.visitorsSeen ? 1 : 0;
+            }
+        }
+        if (look) {
+            me.visitorsSeen = Store.now() + 1;
+        }
+        return answer("data", Store.record("count", String.valueOf(fresh), "new", String.valueOf(fresh),
+                "total", String.valueOf(total)), "count", fresh);
+    }
+
+    /** Others the signed-in user may meet: not blocked, not followed yet, of the other gender when known. */
+    private List<Store.User> candidates(Store.User me, String gender) {
+        List<Store.User> list = new ArrayList<>();
+        for (Store.User user : store.users()) {
+            boolean genderOk = gender.isEmpty() || "0".equals(gender) || gender.equals(user.gender);
+            if (user != me && user.isblank == 0 && genderOk && !store.blocked(me.userid, user.userid)
+                    && !store.isFollowing(me.userid, user.userid)) {
+                list.add(user);
+            }
+        }
+        list.sort(Comparator.comparingLong((Store.User u) -> u.lastActive).reversed());
+        return list;
+    }
+
+    private static String otherGender(Store.User me) {
+        return "1".equals(me.gender) ? "2" : "2".equals(me.gender) ? "1" : "";
+    }
+
+    private Map<String, Object> getRecommendList(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Map<String, Object> conf = store.settings("getRecommendList");
+        int limit = (int) Math.max(1, number(conf.getOrDefault("limit", 9)));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Store.User user : slice(candidates(me, otherGender(me)), 0, limit)) {
+            Map<String, Object> item = card(user, me);
+            item.put("address", item.get("location"));
+            list.add(item);
+        }
+        Map<String, Object> answer = answer("type", value(form, "key"), "data", list);
+        for (String key : new String[]{"custom_msg", "description"}) {
+            if (conf.containsKey(key)) {
+                answer.put(key, conf.get(key));
+            }
+        }
+        return answer;
+    }
+
+    private Map<String, Object> getSmRecmdList(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Store.User user : page(candidates(me, otherGender(me)), number(form, "pagenum", 1), number(form, "pagesize", 20), 1)) {
+            list.add(card(user, me));
+        }
+        return answer("data", list, "pagenum", value(form, "pagenum"));
+    }
+
+    /** Users near the position sent (which becomes the signed-in user's), filtered by sex and age, nearest first. */
+    private Map<String, Object> getNearList(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        try {
+            if (!value(form, "latitude").isEmpty() && !value(form, "longitude").isEmpty()) {
+                me.latitude = Double.parseDouble(value(form, "latitude"));
+                me.longitude = Double.parseDouble(value(form, "longitude"));
+            }
+        } catch (NumberFormatException e) {
+            throw new ApiServer.ApiError(REFUSED, "Bad position");
+        }
+        String sex = value(form, "sex");
+        int minAge = 0;
+        int maxAge = Integer.MAX_VALUE;
+        String[] ages = value(form, "age").split("[-,_]");
+        if (ages.length == 2) {
+            minAge = (int) number(ages[0]);
+            maxAge = number(ages[1]) > 0 ? (int) number(ages[1]) : Integer.MAX_VALUE;
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Store.User user : store.users()) {
+            boolean sexOk = sex.isEmpty() || "0".equals(sex) || sex.equals(user.gender);
+            String age = age(user.profile.get("birthday"));
+            boolean ageOk = ages.length != 2 || (!age.isEmpty() && number(age) >= minAge && number(age) <= maxAge);
+            if (user != me && user.isblank == 0 && sexOk && ageOk && !store.blocked(me.userid, user.userid)
+                    && !"1".equals(store.settings("userset/" + user.userid).get("hidden_position"))) {
+                list.add(card(user, me));
+            }
+        }
+        list.sort(Comparator.comparingDouble((Map<String, Object> m) -> {
+            String d = String.valueOf(m.get("distance"));
+            return d.isEmpty() ? Double.MAX_VALUE : Double.parseDouble(d);
+        }));
+        return answer("data", slice(list, number(form, "offset", 0), number(form, "limit", 20)), "count", list.size());
+    }
+
+    /** Takes the conversation with touserid off the signed-in user's message list. */
+    private Map<String, Object> deleteMessageList(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        List<String> deleted = new ArrayList<>();
+        for (String id : value(form, "touserid").split(",")) {
+            if (Store.setOf(store.messageLists, me.userid).remove(id.trim())) {
+                deleted.add(id.trim());
+            }
+        }
+        return answer("del_list", deleted);
+    }
+
+    /** The quick phrases offered in a chat: the server's list, without those already sent in this chat. */
+    private Map<String, Object> getQuickMessage(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        String to = value(form, "touserid");
+        List<Map<String, Object>> sent = store.conversations.getOrDefault(Store.pair(me.userid, to), new ArrayList<>());
+        List<Object> phrases = new ArrayList<>();
+        Object all = store.settings("getQuickMessage").get("list");
+        if (all instanceof List) {
+            for (Object phrase : (List<?>) all) {
+                boolean used = false;
+                for (Map<String, Object> m : sent) {
+                    used |= me.userid.equals(m.get("fromuserid")) && String.valueOf(phrase).equals(m.get("content"));
+                }
+                if (!used) {
+                    phrases.add(phrase);
+                }
+            }
+        }
+        return answer("data", phrases);
+    }
+}
