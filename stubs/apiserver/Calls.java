@@ -38,8 +38,11 @@ abstract class Calls {
     }
 
     static long number(Object value) {
+        if (value instanceof Number) {
+            return ((Number) value).longValue();
+        }
         try {
-            return Long.parseLong(String.valueOf(value));
+            return (long) Double.parseDouble(String.valueOf(value).trim());
         } catch (NumberFormatException e) {
             return 0;
         }

@@ -97,12 +97,11 @@ class DynamicCalls extends Calls {
     /** The dynamic as BlogEntity (or LoveHistoryPosterEntity) reads it, for viewer. */
     private Map<String, Object> view(Map<String, Object> blog, Store.User viewer) {
         Map<String, Object> view = Store.record();
-        view.putAll(blog);
         Store.User author = store.userById(String.valueOf(blog.get("userid")));
         if (author != null) {
             view.putAll(card(author, viewer));
-            view.put("userid", author.userid);
         }
+        view.putAll(blog);
         Store.User to = store.userById(String.valueOf(blog.get("to_userid")));
         if (to != null) {
             view.put("to_user_nickname", to.nickname);
