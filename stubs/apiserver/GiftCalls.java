@@ -28,6 +28,7 @@ class GiftCalls extends Calls {
         handlers.put("/sendGift", this::sendGift);
         handlers.put("/getGoldCoin", this::getGoldCoin);
         handlers.put("/getMyGift", this::getMyGift);
+        handlers.put("/getGiftDetail", this::getGiftDetail);
         handlers.put("/getRankList", this::getRankList);
         handlers.put("/getRanklistTop3", this::getRanklistTop3);
         handlers.put("/getAirDropList", this::getAirDropList);
@@ -132,6 +133,23 @@ class GiftCalls extends Calls {
         list.sort(Comparator.comparingLong((Map<String, Object> m) -> number(m.get("num"))).reversed());
         return answer("data", page(list, number(form, "pageindex", 1), number(form, "pagesize", 20), 1),
                 "total", String.valueOf(total), "count", list.size());
+    }
+
+    /** One gift of the catalogue, with how many of it touserid (or the caller) received. */
+    private Map<String, Object> getGiftDetail(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Store.User user = userOr(form, "touserid", me);
+        Map<String, Object> gift = store.gifts.get(value(form, "giftid"));
+        require(gift != null, NOT_FOUND, "No such gift");
+        long num = 0;
+        for (Map<String, Object> given : store.giftsGiven) {
+            if (user.userid.equals(given.get("to")) && gift.get("id").equals(given.get("giftid"))) {
+                num += number(given.get("num"));
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>(gift);
+        data.put("num", String.valueOf(num));
+        return answer("data", data);
     }
 
     /** Since when a ranking key counts: day, week or month in the key, else from the start. */
@@ -301,7 +319,7 @@ class GiftCalls extends Calls {
     private Map<String, Object> getProductList(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
         return answer("data", store.products.getOrDefault(value(form, "key"), new ArrayList<>()),
-                "goldcoin", String.valueOf(me.gold));
+                "count", String.valueOf(me.gold));
     }
 
     /** Records an unpaid order for a product; only a payment (which never reaches this server) would pay it. */
@@ -310,12 +328,14 @@ class GiftCalls extends Calls {
         Map<String, Object> product = null;
         for (List<Map<String, Object>> list : store.products.values()) {
             for (Map<String, Object> p : list) {
-                product = value(form, "goodsid").equals(String.valueOf(p.get("goodsid"))) ? p : product;
+                boolean match = value(form, "goodsid").equals(String.valueOf(p.get("id")))
+                        || value(form, "goodsid").equals(String.valueOf(p.get("product_id")));
+                product = match ? p : product;
             }
         }
         require(product != null, NOT_FOUND, "No such product");
         String id = store.newId();
-        Map<String, Object> order = Store.record("orderid", id, "userid", me.userid, "goodsid", product.get("goodsid"),
+        Map<String, Object> order = Store.record("orderid", id, "userid", me.userid, "goodsid", value(form, "goodsid"),
                 "paytype", value(form, "paytype"), "touserid", value(form, "touserid"), "price", product.get("price"),
                 "status", "unpaid", "dateline", Store.now());
         store.orders.put(id, order);
@@ -341,10 +361,13 @@ class GiftCalls extends Calls {
         return answer("data", order, "status", order.get("status"), "paid", "paid".equals(order.get("status")) ? "1" : "0");
     }
 
-    /** The recharge offer: the products of the "recharge" list and the caller's balance. */
+    /** The recharge offer (in "content", as the app reads it): the products of the "recharge" list and the balance. */
     private Map<String, Object> getRechargePopup(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
-        return answer("data", Store.record("list", store.products.getOrDefault("recharge", new ArrayList<>()),
-                "goldcoin", String.valueOf(me.gold)));
+        List<Map<String, Object>> list = store.products.getOrDefault("recharge", new ArrayList<>());
+        Map<String, Object> offer = new LinkedHashMap<>(store.settings("getRechargePopup"));
+        offer.put("count", String.valueOf(me.gold));
+        offer.put("data", list);
+        return answer("content", offer);
     }
 }

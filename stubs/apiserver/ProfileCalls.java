@@ -38,6 +38,7 @@ class ProfileCalls extends Calls {
         handlers.put("/setRemark", this::setRemark);
         handlers.put("/uploadAvatar", this::uploadAvatar);
         handlers.put("/searchUser", this::searchUser);
+        handlers.put("/getUserAlbum", this::getUserAlbum);
     }
 
     /** The whole profile (the app maps the answer itself onto UserInfo); a look at another's is a visit. */
@@ -183,5 +184,27 @@ class ProfileCalls extends Calls {
             }
         }
         return answer("data", found, "count", found.size());
+    }
+
+    /** The pictures of the user's dynamics the caller may see, newest first. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> getUserAlbum(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Store.User user = userOr(form, "touserid", me);
+        require(user == me || !store.blocked(me.userid, user.userid), REFUSED, "This user is not available");
+        List<Map<String, Object>> album = new ArrayList<>();
+        for (Map<String, Object> blog : store.blogs.values()) {
+            boolean seen = user == me || !"1".equals(blog.get("isprivate"));
+            if (user.userid.equals(blog.get("userid")) && seen && blog.get("pictures") instanceof List) {
+                for (Object picture : (List<?>) blog.get("pictures")) {
+                    Map<String, Object> item = new LinkedHashMap<>((Map<String, Object>) picture);
+                    item.put("userid", user.userid);
+                    item.put("blog_id", blog.get("id"));
+                    item.put("is_praise", Store.setOf(store.praises, String.valueOf(blog.get("id"))).contains(me.userid) ? "1" : "0");
+                    album.add(0, item);
+                }
+            }
+        }
+        return answer("data", album);
     }
 }

@@ -110,11 +110,21 @@ class RoomCalls extends Calls {
         return new ArrayList<>(messages.subList(Math.max(0, messages.size() - count), messages.size()));
     }
 
+    /** The room's users in groups: "type" the groups (key, name), "data" each group's users under its key. */
+    @SuppressWarnings("unchecked")
     private Map<String, Object> getRoomUsers(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
         Store.Room room = room(form, me);
         List<Map<String, Object>> users = users(room, me);
-        return answer("data", users, "count", users.size());
+        List<Map<String, Object>> types = List.of(Store.record("key", "boy", "name", "boy"), Store.record("key", "girl", "name", "girl"));
+        Map<String, Object> groups = Store.record("boy", new ArrayList<>(), "girl", new ArrayList<>());
+        for (Map<String, Object> user : users) {
+            Store.Family family = store.families.get(room.familyid);
+            user.put("role", room.ownerid.equals(user.get("userid")) ? "owner"
+                    : family == null ? "" : family.members.getOrDefault(String.valueOf(user.get("userid")), ""));
+            ((List<Object>) groups.get("2".equals(user.get("gender")) ? "girl" : "boy")).add(user);
+        }
+        return answer("type", types, "data", groups, "count", users.size());
     }
 
     /** A page of the room's messages, newest page first (pageindex from 1), each page oldest first. */

@@ -24,6 +24,8 @@ class SocialCalls extends Calls {
         handlers.put("/like", this::like);
         handlers.put("/getLikeList", this::getLikeList);
         handlers.put("/addBlackList", form -> black(form, store.blacklists, true));
+        handlers.put("/blockUser", form -> black(form, store.blacklists, true));
+        handlers.put("/report", this::report);
         handlers.put("/addIntimacyBlack", form -> black(form, store.intimacyBlacklists, true));
         handlers.put("/revertIntimacyBlack", form -> black(form, store.intimacyBlacklists, false));
         handlers.put("/getIntimacyList", this::getIntimacyList);
@@ -123,7 +125,7 @@ class SocialCalls extends Calls {
         }
         list.sort(Comparator.comparingLong((Map<String, Object> m) -> number(m.get("intimacy"))).reversed());
         List<Map<String, Object>> shown = page(list, number(form, "page", 1), 20, 1);
-        return answer("data", shown, "count", list.size());
+        return answer("data", shown, "data_num", String.valueOf(list.size()));
     }
 
     /** How many visited the signed-in user since the last look; getVisitorNum also takes that look. */
@@ -257,5 +259,15 @@ class SocialCalls extends Calls {
             }
         }
         return answer("data", phrases);
+    }
+
+    /** Records a report of touserid for the operators. */
+    private Map<String, Object> report(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Store.User user = other(form, me);
+        require(!value(form, "type").isEmpty() || !value(form, "content").isEmpty(), REFUSED, "Say what is wrong");
+        store.reports.add(Store.record("from", me.userid, "touserid", user.userid, "type", value(form, "type"),
+                "content", value(form, "content"), "pic", value(form, "pic"), "dateline", Store.now()));
+        return answer();
     }
 }
