@@ -27,6 +27,7 @@ class AccountCalls {
         handlers.put("/checkVerifyCode", this::checkVerifyCode);
         handlers.put("/loginRequest", this::login);
         handlers.put("/resetPassword", this::resetPassword);
+        handlers.put("/setMobile", this::setMobile);
     }
 
     private static String value(Map<String, String> form, String key) {
@@ -103,5 +104,22 @@ class AccountCalls {
         user.password = password;
         user.token = null;
         return new HashMap<>();
+    }
+
+    /** Binds the signed-in account to another number, proven by a binding code (type 5) sent to it. */
+    private Map<String, Object> setMobile(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User user = store.session(value(form, "userid"), value(form, "token"));
+        require(user != null, REFUSED, "Please sign in again");
+        String areacode = value(form, "areacode");
+        String mobile = value(form, "mobile");
+        require(!mobile.isEmpty(), REFUSED, "Enter a mobile number");
+        Store.User owner = store.userByMobile(areacode, mobile);
+        require(owner == null || owner == user, REFUSED, "This number is registered already");
+        require(store.checkCode(areacode, mobile, "5", value(form, "verifycode")), WRONG_CODE, "Wrong code");
+        store.useCode(areacode, mobile, "5");
+        store.changeMobile(user, areacode, mobile);
+        Map<String, Object> answer = new HashMap<>();
+        answer.put("mobile", mobile);
+        return answer;
     }
 }

@@ -29,6 +29,7 @@ class DynamicCalls extends Calls {
         handlers.put("/publishDynamic", this::publishDynamic);
         handlers.put("/getBlogList", this::getBlogList);
         handlers.put("/getBlogListByKey", this::getBlogList);
+        handlers.put("/getUserBlogList", this::getUserBlogList);
         handlers.put("/deleteBlog", this::deleteBlog);
         handlers.put("/setBlogAuth", this::setBlogAuth);
         handlers.put("/getBlogPraise", form -> praise(form, "blogid"));
@@ -153,6 +154,20 @@ class DynamicCalls extends Calls {
             list.sort(Comparator.comparingLong((Map<String, Object> m) -> number(m.get("praises"))).reversed());
         }
         return answer("data", slice(list, number(form, "recno", 0), number(form, "cmd", 20)), "count", list.size());
+    }
+
+    /** touserid's latest dynamics for the profile strip: data.list from offset (count of them), data.count all. */
+    private Map<String, Object> getUserBlogList(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Store.User user = userOr(form, "touserid", me);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> blog : store.blogs.values()) {
+            if (user.userid.equals(blog.get("userid")) && !"story".equals(blog.get("blog_type")) && visible(blog, me)) {
+                list.add(0, view(blog, me));
+            }
+        }
+        return answer("data", Store.record("list", slice(list, number(form, "offset", 0), number(form, "count", 20)),
+                "count", String.valueOf(list.size())));
     }
 
     private Map<String, Object> ownBlog(Map<String, String> form, Store.User me) throws ApiServer.ApiError {

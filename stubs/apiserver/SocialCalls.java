@@ -26,6 +26,11 @@ class SocialCalls extends Calls {
         handlers.put("/addBlackList", form -> black(form, store.blacklists, true));
         handlers.put("/blockUser", form -> black(form, store.blacklists, true));
         handlers.put("/report", this::report);
+        handlers.put("/removeBlackList", form -> black(form, store.blacklists, false));
+        handlers.put("/getVisitorList", this::getVisitorList);
+        handlers.put("/accost", form -> accost(form, false));
+        handlers.put("/accostUser", form -> accost(form, true));
+        handlers.put("/userSignin", this::userSignin);
         handlers.put("/addIntimacyBlack", form -> black(form, store.intimacyBlacklists, true));
         handlers.put("/revertIntimacyBlack", form -> black(form, store.intimacyBlacklists, false));
         handlers.put("/getIntimacyList", this::getIntimacyList);
@@ -269,5 +274,64 @@ class SocialCalls extends Calls {
         store.reports.add(Store.record("from", me.userid, "touserid", user.userid, "type", value(form, "type"),
                 "content", value(form, "content"), "pic", value(form, "pic"), "dateline", Store.now()));
         return answer();
+    }
+
+    /** Who visited the caller (type "2": whom the caller visited), one entry a user with the last visit, newest first. */
+    private Map<String, Object> getVisitorList(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        boolean mine = "2".equals(value(form, "type"));
+        Map<String, Map<String, Object>> byUser = new java.util.LinkedHashMap<>();
+        for (int i = store.visits.size() - 1; i >= 0; i--) {
+            Map<String, Object> visit = store.visits.get(i);
+            String other = String.valueOf(visit.get(mine ? "userid" : "visitor"));
+            Store.User user = store.userById(other);
+            if (me.userid.equals(visit.get(mine ? "visitor" : "userid")) && user != null && !store.blocked(me.userid, other)) {
+                Map<String, Object> item = byUser.computeIfAbsent(other, k -> {
+                    Map<String, Object> m = card(user, me);
+                    m.put("dateline", String.valueOf(visit.get("dateline")));
+                    m.put("count", 0L);
+                    return m;
+                });
+                item.put("count", (Long) item.get("count") + 1);
+            }
+        }
+        return answer("data", new ArrayList<>(byUser.values()), "total", String.valueOf(byUser.size()));
+    }
+
+    /**
+     * Greets another user with a phrase (msgid: its place in the server's greeting list, else the
+     * quick phrases): a one-to-one message; accostUser sends the gift giftid with it, paid from the balance.
+     */
+    private Map<String, Object> accost(Map<String, String> form, boolean withGift) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Store.User user = other(form, me);
+        require(!store.blocked(me.userid, user.userid), REFUSED, "This user is not available");
+        Object phrases = store.settings("accost").getOrDefault("list", store.settings("getQuickMessage").get("list"));
+        List<?> list = phrases instanceof List ? (List<?>) phrases : new ArrayList<>();
+        int at = number(form, "msgid", 0);
+        require(!list.isEmpty(), NOT_FOUND, "No greetings");
+        String text = String.valueOf(list.get(at >= 0 && at < list.size() ? at : 0));
+        Map<String, Object> gift = null;
+        if (withGift) {
+            gift = store.gifts.get(value(form, "giftid"));
+            require(gift != null, NOT_FOUND, "No such gift");
+            long price = number(gift.get("price"));
+            require(me.gold >= price, NO_COINS, "Not enough coins");
+            me.gold -= price;
+            store.giftsGiven.add(Store.record("from", me.userid, "to", user.userid, "giftid", gift.get("id"), "num", 1,
+                    "value", price, "roomid", "", "blogid", value(form, "blogid"), "dateline", Store.now()));
+            store.addIntimacy(me.userid, user.userid, price);
+        }
+        Map<String, Object> message = store.addMessage(me.userid, user.userid, "accost", text);
+        return answer("data", Store.record("gift_info", gift, "msg_info", Store.record("id", message.get("msgid"), "content", text)));
+    }
+
+    /** The caller's sign-in for today (once a day) and how many days so far. */
+    private Map<String, Object> userSignin(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Map<String, Object> days = store.settings("userSignin/" + me.userid);
+        String today = String.valueOf(java.time.LocalDate.now().toEpochDay());
+        boolean first = days.put(today, Store.now()) == null;
+        return answer("popup_info", Store.record("signed", first ? "1" : "0", "days", String.valueOf(days.size())));
     }
 }
