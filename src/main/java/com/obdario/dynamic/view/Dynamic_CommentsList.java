@@ -45,6 +45,7 @@ import com.obdario.control.util.ToastHelper;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.dynamic.adapter.CommentsAdapter;
 import com.obdario.dynamic.entity.CommentsInfo;
+import com.obdario.view.custom.RefreshLoadProcessBar;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.network.api.HttpClient;
 import com.obdario.network.api.NetworkUtils;
@@ -184,7 +185,7 @@ public class Dynamic_CommentsList extends BaseActivity {
 		inputEditText = (EditText) findViewById(R.id.et_input_text);
 		nullLayout = (ScrollView) findViewById(R.id.ll_null_layout);
 		nullLayout.setVisibility(View.GONE);
-		inputEditText.addTextChangedListener(new InputTextWatcher(this));
+		inputEditText.addTextChangedListener(new CommentsTextWatcher(this));
 		this.refreshListView = (PullToRefreshListView) findViewById(R.id.lv_comments_list);
 		this.listView = this.refreshListView.getRefreshableView();
 		this.refreshListView.setShowIndicator(false);
@@ -202,7 +203,7 @@ public class Dynamic_CommentsList extends BaseActivity {
 		this.listView.setFadingEdgeLength(0);
 		this.listView.setBackgroundColor(0);
 		this.listView.setDivider(null);
-		this.listView.setOnTouchListener(new ListTouchListener(this));
+		this.listView.setOnTouchListener(new CommentsTouchListener(this));
 		// Loading starts before the receiver is registered, so the first load does not depend on
 		// any broadcast.
 		loadComments();
