@@ -549,7 +549,7 @@ public class ZegoStreaming extends BaseStreaming {
             builder.streamId(streamID);
             LiveStream streamInfo = builder.build();
             // A first frame carries no error, so the code is 0 and the message is empty.
-            listener.onStreamStateChanged(streamInfo, StreamState.FIRSTFRAME, 0, "");
+            listener.onStateChanged(streamInfo, StreamState.FIRSTFRAME, 0, "");
         }
 
         @Override
@@ -589,7 +589,7 @@ public class ZegoStreaming extends BaseStreaming {
             builder.streamId(streamID);
             LiveStream streamInfo = builder.build();
             // The error code and the extra data are passed through to the listener unchanged.
-            listener.onStreamStateChanged(streamInfo, ss, errorCode, extendedData.toString());
+            listener.onStateChanged(streamInfo, ss, errorCode, extendedData.toString());
         }
 
         @Override
@@ -634,7 +634,7 @@ public class ZegoStreaming extends BaseStreaming {
             LiveStream.LiveStreamInfoBuilder builder = new LiveStream.LiveStreamInfoBuilder();
             builder.streamId(streamID);
             LiveStream streamInfo = builder.build();
-            listener.onStreamStateChanged(streamInfo, ss, errorCode, extendedData.toString());
+            listener.onStateChanged(streamInfo, ss, errorCode, extendedData.toString());
         }
 
         @Override
