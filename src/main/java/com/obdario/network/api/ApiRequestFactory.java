@@ -807,4 +807,9 @@ public class ApiRequestFactory {
     public static HttpClient.HttpResult recommendLiveToHot(String roomid, String anchorid, String touserid) {
         return call("/recommendLiveToHot", "roomid", roomid, "anchorid", anchorid, "touserid", touserid);
     }
+
+    /** A page of the live rooms of one list: type "hot" (rooms live now) or "private"; from offset start, count rooms. */
+    public static HttpClient.HttpResult getLiveList(String type, String start, String count) {
+        return call("/getLiveList", "type", type, "start", start, "count", count);
+    }
 }
