@@ -1,9 +1,10 @@
 package com.obdario.live.sdk.entity;
 
 /**
- * Who enters which live room: the room id and the user id.
+ * The room a user logs in to on the streaming engine.
  */
 public class LiveRoomIdentity {
+
     private final String roomId;
     private final String userId;
 

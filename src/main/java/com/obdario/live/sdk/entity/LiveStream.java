@@ -1,22 +1,24 @@
 package com.obdario.live.sdk.entity;
 
 /**
- * One stream of a live room: its id, the CDN address it is also pushed to or played from, and the
- * network to play it over. Built with LiveStreamInfoBuilder.
+ * One stream of a live room, made with {@link LiveStreamInfoBuilder}.
  */
 public class LiveStream {
-    private final String streamId;
-    private final String cdnUrl;
-    private final StreamMode streamMode;
 
-    private LiveStream(LiveStreamInfoBuilder builder) {
-        this.streamId = builder.streamId;
-        this.cdnUrl = builder.cdnUrl;
-        this.streamMode = builder.streamMode;
+    private String streamId;
+    private String roomId;
+    private String cdnUrl;
+    private StreamMode streamMode;
+
+    private LiveStream() {
     }
 
     public String getStreamId() {
         return streamId;
+    }
+
+    public String getRoomId() {
+        return roomId;
     }
 
     public String getCdnUrl() {
@@ -28,22 +30,40 @@ public class LiveStream {
     }
 
     /**
-     * Builds a LiveStream.
+     * Builds a {@link LiveStream}. Without a stream id the room id is used, since a room's anchor
+     * pushes under the room id.
      */
     public static class LiveStreamInfoBuilder {
+
         private String streamId;
-        private String cdnUrl;
-        private StreamMode streamMode;
+        private String roomId;
+        private StreamMode mode;
 
         public LiveStreamInfoBuilder setStreamId(String streamId) {
             this.streamId = streamId;
             return this;
         }
 
+        public LiveStreamInfoBuilder streamId(String streamId) {
+            return setStreamId(streamId);
+        }
 
+        public LiveStreamInfoBuilder setRoomId(String roomId) {
+            this.roomId = roomId;
+            return this;
+        }
+
+        public LiveStreamInfoBuilder setMode(StreamMode mode) {
+            this.mode = mode;
+            return this;
+        }
 
         public LiveStream build() {
-            return new LiveStream(this);
+            LiveStream stream = new LiveStream();
+            stream.roomId = roomId;
+            stream.streamId = streamId != null ? streamId : roomId;
+            stream.streamMode = mode;
+            return stream;
         }
     }
 }
