@@ -326,6 +326,31 @@ public class ChatMessageDao {
         }
     }
 
+    /**
+     * Counts the messages of the conversation of the search row (its userid, or its roomID) whose
+     * text holds the keyword; with showFlag "1" the last of them is put into the row as its
+     * message and time.
+     */
+    public int searchSessionMessages(com.obdario.chat.model.bean.SearchMsgItemInfoBean info, String showFlag, String keyword) {
+        if (info == null || keyword == null || keyword.length() == 0) {
+            return 0;
+        }
+        String like = "%" + keyword + "%";
+        LinkedList<ChatMessage> hits;
+        if (info.getRoomID() != null && info.getRoomID().length() > 0) {
+            hits = query("roomID=? AND body LIKE ?", new String[]{info.getRoomID(), like}, "_id DESC", null);
+        } else {
+            hits = query("(roomID IS NULL OR roomID='') AND (fromUserid=? OR toUserid=?) AND body LIKE ?",
+                    new String[]{info.getUserid(), info.getUserid(), like}, "_id DESC", null);
+        }
+        info.setMatchCount(hits.size());
+        if ("1".equals(showFlag) && !hits.isEmpty()) {
+            info.setMessage(hits.getFirst().getBody());
+            info.setCreateTime(hits.getFirst().getCreateTime());
+        }
+        return hits.size();
+    }
+
     // ---- rows ----
 
     private ChatMessage queryOne(String where, String[] args) {

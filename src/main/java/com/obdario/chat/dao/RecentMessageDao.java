@@ -29,8 +29,10 @@ public class RecentMessageDao {
 
     private final Helper helper;
     private final Gson gson = new Gson();
+    private final String userId;
 
     private RecentMessageDao(Context context, String userId) {
+        this.userId = userId;
         helper = new Helper(context, "recent_" + userId + ".db");
     }
 
@@ -226,6 +228,26 @@ public class RecentMessageDao {
         } finally {
             c.close();
         }
+    }
+
+    /**
+     * The conversations whose messages hold the keyword, each with its number of matching
+     * messages and the last of them.
+     */
+    public java.util.List<com.obdario.chat.model.bean.SearchMsgItemInfoBean> searchMessages(String keyword) {
+        java.util.List<com.obdario.chat.model.bean.SearchMsgItemInfoBean> result = new java.util.ArrayList<>();
+        ChatMessageDao chatDao = ChatMessageDao.getInstance(userId);
+        for (RecentMessage row : getRecentMessages()) {
+            com.obdario.chat.model.bean.SearchMsgItemInfoBean info = new com.obdario.chat.model.bean.SearchMsgItemInfoBean();
+            info.setUserid(row.getUserid());
+            info.setRoomID(row.getRoomID());
+            info.setShowName(row.getShowName());
+            info.setAvatar(row.getLogoUrl());
+            if (chatDao.searchSessionMessages(info, "1", keyword) > 0) {
+                result.add(info);
+            }
+        }
+        return result;
     }
 
     // ---- rows ----
