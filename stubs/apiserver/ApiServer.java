@@ -3,7 +3,8 @@
  * JDK's HTTP server. The app reaches it through its API base URL setting (system property
  * obdario.api.url, or the stored setting HttpClient reads), e.g. http://127.0.0.1:8080. Each path
  * is one call the app makes (a POSTed form); the answer is the JSON the app's tasks parse:
- * {"errno":0,"content":"..."} plus the call's fields. The data lives in a Store in memory.
+ * {"errno":0,"content":"..."} plus the call's fields. The data lives in a Store in memory. Files
+ * posted as multipart forms are kept there too and served back under /media/<id>.
  *
  * Start it: mvn -q compile exec:java -Dexec.mainClass=apiserver.ApiServer [-Dexec.args="PORT [DATA.json]"]
  * DATA.json (e.g. stubs/apiserver/data.json) fills the settings, gift catalogue, products and air
@@ -44,6 +45,12 @@ public class ApiServer {
         }
     }
 
+    /** Path under which uploads are served by id. */
+    static final String MEDIA = "/media/";
+    /** Form keys the server itself sets: the id of the uploaded file, and this server's base URL. */
+    static final String UPLOAD = "_upload";
+    static final String BASE_URL = "_base";
+
     private final Gson gson = new Gson();
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Store store;
@@ -53,7 +60,8 @@ public class ApiServer {
         this.store = store;
         new AccountCalls(store).register(handlers);
         for (Calls calls : new Calls[]{new ProfileCalls(store), new SocialCalls(store), new RoomCalls(store),
-                new GiftCalls(store), new DynamicCalls(store), new FamilyCalls(store), new ConfigCalls(store)}) {
+                new GiftCalls(store), new DynamicCalls(store), new FamilyCalls(store), new ConfigCalls(store),
+                new MediaCalls(store)}) {
             calls.register(handlers);
         }
     }
@@ -76,7 +84,7 @@ public class ApiServer {
 
     /** The base URL to give the app's API setting. */
     public String url() {
-        return "http://127.0.0.1:" + port();
+        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + port();
     }
 
     public void stop() {
@@ -85,9 +93,22 @@ public class ApiServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         Map<String, String> form = new HashMap<>();
-        parseForm(exchange.getRequestURI().getRawQuery(), form);
-        parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), form);
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith(MEDIA)) {
+            serveMedia(exchange, path.substring(MEDIA.length()));
+            return;
+        }
+        parseForm(exchange.getRequestURI().getRawQuery(), form);
+        byte[] raw = readAll(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data") && type.contains("boundary=")) {
+            parseMultipart(raw, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), form);
+        } else {
+            parseForm(new String(raw, StandardCharsets.UTF_8), form);
+            form.remove(UPLOAD);
+        }
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        form.put(BASE_URL, host == null ? url() : "http://" + host);
         Map<String, Object> answer = new LinkedHashMap<>();
         int status = 200;
         Handler handler = handlers.get(path);
@@ -114,6 +135,47 @@ public class ApiServer {
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** Answers a stored upload by its id, or 404. */
+    private void serveMedia(HttpExchange exchange, String id) throws IOException {
+        byte[] bytes = store.media.get(id);
+        String name = store.mediaNames.getOrDefault(id, "");
+        String type = java.net.URLConnection.guessContentTypeFromName(name);
+        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (bytes != null) {
+                out.write(bytes);
+            }
+        }
+    }
+
+    /** Reads a multipart form: text parts into the form, a file part into the store (its id under UPLOAD). */
+    private void parseMultipart(byte[] raw, String boundary, Map<String, String> into) {
+        String body = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String headers = part.substring(0, split);
+            String content = part.substring(split + 4);
+            if (content.endsWith("\r\n")) {
+                content = content.substring(0, content.length() - 2);
+            }
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (file.find()) {
+                into.put(UPLOAD, store.addMedia(file.group(1), bytes));
+            } else if (!UPLOAD.equals(name.group(1))) {
+                into.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+            }
         }
     }
 

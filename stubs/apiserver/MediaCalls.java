@@ -1,0 +1,97 @@
+/*
+ * The API server stand-in's uploads and verification requests (see ApiServer): files posted as
+ * multipart forms are kept in the Store and served back under /media/<id>; a voice sign becomes
+ * the profile's; verification requests wait for an operator (this server approves none).
+ */
+package apiserver;
+
+import java.util.Map;
+
+class MediaCalls extends Calls {
+
+    MediaCalls(Store store) {
+        super(store);
+    }
+
+    @Override
+    void register(Map<String, ApiServer.Handler> handlers) {
+        handlers.put("/uploadFile", this::uploadFile);
+        handlers.put("/uploadMedia", this::uploadMedia);
+        handlers.put("/uploadVerifyImage", this::uploadVerifyImage);
+        handlers.put("/submitVerify", this::submitVerify);
+        handlers.put("/getVerifyResult", this::getVerifyResult);
+    }
+
+    /** The URL of the file uploaded with the form; refuses a form without one. */
+    private String uploaded(Map<String, String> form) throws ApiServer.ApiError {
+        String id = value(form, ApiServer.UPLOAD);
+        require(store.media.containsKey(id), REFUSED, "No file");
+        return value(form, ApiServer.BASE_URL) + ApiServer.MEDIA + id;
+    }
+
+    private Map<String, Object> uploadFile(Map<String, String> form) throws ApiServer.ApiError {
+        me(form);
+        String url = uploaded(form);
+        return answer("src_url", url, "url", url);
+    }
+
+    /** A voice sign: the recording and its length become the profile's. */
+    private Map<String, Object> uploadMedia(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        String url = uploaded(form);
+        me.profile.put("signsound", url);
+        me.profile.put("signsoundtime", value(form, "time"));
+        me.profile.put("signsoundstatus", "1");
+        return answer("success", true, "signsoundstatus", "1", "src_url", url);
+    }
+
+    private Map<String, Object> request(Store.User user, String type) {
+        for (Map<String, Object> v : store.verifications) {
+            if (user.userid.equals(v.get("userid")) && type.equals(v.get("type"))) {
+                return v;
+            }
+        }
+        Map<String, Object> v = Store.record("userid", user.userid, "type", type, "status", "pending", "dateline", Store.now());
+        store.verifications.add(v);
+        return v;
+    }
+
+    /** A picture for a verification request of the type (car, house, id ...). */
+    private Map<String, Object> uploadVerifyImage(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        String url = uploaded(form);
+        request(me, value(form, "type")).put("image", url);
+        return answer("src_url", url, "url", url);
+    }
+
+    /** The fields of a verification request; it stays pending until an operator decides. */
+    private Map<String, Object> submitVerify(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        require(!value(form, "type").isEmpty(), REFUSED, "Choose what to verify");
+        Map<String, Object> v = request(me, value(form, "type"));
+        for (String key : new String[]{"realname", "idcard", "certifyid", "bizno", "from"}) {
+            v.put(key, value(form, key));
+        }
+        v.put("status", "pending");
+        return answer("status", "pending");
+    }
+
+    private static String masked(Object text) {
+        String s = text == null ? "" : String.valueOf(text);
+        return s.length() <= 4 ? s : s.substring(0, 2) + "*".repeat(s.length() - 4) + s.substring(s.length() - 2);
+    }
+
+    /** The latest verification request of touserid (or the caller) and its status. */
+    private Map<String, Object> getVerifyResult(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Store.User user = userOr(form, "touserid", me);
+        Map<String, Object> latest = null;
+        for (Map<String, Object> v : store.verifications) {
+            latest = user.userid.equals(v.get("userid")) ? v : latest;
+        }
+        require(latest != null, NOT_FOUND, "No verification request");
+        return answer("type", latest.get("type"), "verify_tag", latest.get("status"), "verify_info",
+                Store.record("name", masked(latest.get("realname")), "idcard", masked(latest.get("idcard")),
+                        "verify_time", String.valueOf(latest.get("dateline"))));
+    }
+}
