@@ -5,7 +5,7 @@ import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.rensavio.android.sdk.utils.log.LogUtils;
+import android.util.Log;
 
 import java.io.File;
 import java.io.IOException;
@@ -217,7 +217,7 @@ public class AudioPlayer {
             });
             player.prepareAsync();
         } catch (IOException | RuntimeException e) {
-            LogUtils.error(TAG, "play failed: " + e);
+            Log.w(TAG, "play failed: " + e);
             trackEvent(EVENT_ERROR);
             releasePlayer();
         }
@@ -309,7 +309,7 @@ public class AudioPlayer {
             recordStart = System.currentTimeMillis();
             main.post(tick);
         } catch (IOException | RuntimeException e) {
-            LogUtils.error(TAG, "record failed: " + e);
+            Log.w(TAG, "record failed: " + e);
             finishRecord(false);
         }
     }

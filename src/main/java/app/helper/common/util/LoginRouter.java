@@ -1,9 +1,10 @@
 package app.helper.common.util;
 
-import app.helper.GiftCheckHelper;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
- * Where a user goes after logging in when the profile is still blank: the registration wizard.
+ * Where a user goes after logging in when the profile is still blank: the registration wizard,
+ * starting with the sex step.
  */
 public class LoginRouter {
 
@@ -11,6 +12,6 @@ public class LoginRouter {
     }
 
     public static void routeAfterLogin() {
-        GiftCheckHelper.handleGiftCheck();
+        ARouter.getInstance().build("/app/RegistSexSetActivity").navigation();
     }
 }
