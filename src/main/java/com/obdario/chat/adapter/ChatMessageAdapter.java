@@ -31,7 +31,7 @@ import com.obdario.chat.utils.ChatActionHandler;
 import com.obdario.chat.view.RoundProgressBar;
 import com.obdario.chat.view.face.EmojiHelper;
 import com.obdario.chat.view.face.FaceUtil;
-import com.obdario.chat.view.gif.GifImage;
+import com.obdario.chat.view.gif.GifAnimationDrawable;
 import com.obdario.common.interfaces.ChatPanelCallback;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.common.view.DrawWaverView;
@@ -145,7 +145,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.AsyncTask;
-import com.obdario.chat.view.gif.GifView;
 import com.obdario.common.util.BitmapUtils;
 import java.util.Date;
 
@@ -236,7 +235,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 	private List<String> cachedUrls = new ArrayList<String>();
     @SuppressLint("UseSparseArrays")
     public List<String> emojiNames = new ArrayList<>();
-    public List<GifImage> animationDrawables = new ArrayList<>();
+    public List<GifAnimationDrawable> animationDrawables = new ArrayList<>();
 
     private FaceUtil.FaceConfig faceParams;
     private FaceUtil.FaceConfig faceHelper;
@@ -810,7 +809,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		DiceAdapter diceAdapter = new DiceAdapter();
 		// The dice renderer is the only one built without actionCallback; its events go through a
 		// DiceCallback that receives this adapter.
-		diceAdapter.setListener(new DiceCallback(this));
+		diceAdapter.setRefreshListener(new DiceCallback(this));
 		holderMap.put(10, diceAdapter);
 
 		InfoCardAdapter infoCardAdapter = new InfoCardAdapter(actionCallback);
@@ -895,7 +894,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         if (!StringUtils.isBlank(message.getBody())) {
             RedPacket redPacket = gson.fromJson(message.getBody(), RedPacket.class);
             if (null != redPacket) {
-                holder.secondRedPacketView.setData(redPacket);
+                holder.secondRedPacketView.bindLeftPacket(redPacket);
             }
         }
     }
@@ -1741,7 +1740,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             RedPacket redPacket = gson.fromJson(message.getBody(), RedPacket.class);
 
             if (redPacket != null) {
-                holder.redPacketView.setRedPacket(redPacket);
+                holder.redPacketView.bindRightPacket(redPacket);
             }
         }
 
@@ -2161,27 +2160,27 @@ public class ChatMessageAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         ChatMessage message = messages.get(position);
         if (GiftCheckHelper.isColorBallMessage(message)) {
-            return isSelfMessage(message) ? 2 : 1;
+            return isSentMessage(message) ? 2 : 1;
         } else if (GiftCheckHelper.isSkinGiftMessage(message)) {
-            return isSelfMessage(message) ? 5 : 4;
+            return isSentMessage(message) ? 5 : 4;
         } else if (message != null && message.getCommType() == 7 && message.getUserExt() != null && "6".equals(AppHelper.nullToEmpty(message.getUserExt().getType()))) {
             return 3;
         } else if (GiftCheckHelper.isRedPacketSendMessage(message)) {
-            return isSelfMessage(message) ? 7 : 6;
+            return isSentMessage(message) ? 7 : 6;
         } else if (GiftCheckHelper.isOpenVipMessage(message)) {
-            return isSelfMessage(message) ? 9 : 8;
+            return isSentMessage(message) ? 9 : 8;
         } else if (GiftCheckHelper.isRedPacketHintMessage(message)) {
             return 10;
         } else if (GiftCheckHelper.isEmojiMessage(message)) {
             return 11;
         } else if (GiftCheckHelper.isGiftMessage(message)) {
-            return isSelfMessage(message) ? 13 : 12;
+            return isSentMessage(message) ? 13 : 12;
         } else if (GiftCheckHelper.isPinkDiamondUpgradeMessage(message)) {
-            return isSelfMessage(message) ? 15 : 14;
+            return isSentMessage(message) ? 15 : 14;
         } else if (GiftCheckHelper.isPinkDiamondRenewMessage(message)) {
-            return isSelfMessage(message) ? 17 : 16;
+            return isSentMessage(message) ? 17 : 16;
         } else if (GiftCheckHelper.isPinkDiamondRechargeMessage(message)) {
-            return isSelfMessage(message) ? 19 : 18;
+            return isSentMessage(message) ? 19 : 18;
         } else {
             // 0 is the fallback for every message that no test above matches.
             return 0;
@@ -2887,6 +2886,21 @@ public class ChatMessageAdapter extends BaseAdapter {
 	}
 
     /**
+     * Clears the views every kind of row shares (voice dot, lengths, read states, texts and the
+     * waiting icon), so a recycled row shows nothing of the message it showed before.
+     */
+    private void bindMsgTips(MessageViewHolder holder, ChatMessage message) {
+        holder.emojiIcon.setVisibility(View.GONE);
+        holder.amountValueText.setText("");
+        holder.titleLabelText.setVisibility(View.GONE);
+        holder.buttonText.setText("");
+        holder.noteText.setText("");
+        holder.infoText.setText("");
+        holder.previewIcon.setVisibility(View.GONE);
+        holder.previewIcon.clearAnimation();
+    }
+
+    /**
      * 是否为自己发送的消息
      */
     private boolean isSentMessage(ChatMessage message) {
@@ -2961,8 +2975,8 @@ public class ChatMessageAdapter extends BaseAdapter {
             if (!StringUtils.isEmpty(tips.getContent())) {
                 // Visibility rule: without app config the tips row is shown; with app config it is
                 // shown only when show_jifen is exactly "1".
-                if (CommonUtils.hasAppConfig()) {
-                    if ("1".equals(CommonUtils.getAppConfig().getShow_jifen())) {
+                if (CommonUtils.hasHunlianbaoConf()) {
+                    if ("1".equals(CommonUtils.getHunlianbaoConf().getShow_jifen())) {
                         message_box_body.cardBodyLayout.setVisibility(View.VISIBLE);
                     } else {
                         message_box_body.cardBodyLayout.setVisibility(View.GONE);
@@ -3196,8 +3210,8 @@ public class ChatMessageAdapter extends BaseAdapter {
                 && !StringUtils.isEmpty(message.getUserExt().getMsgTips())) {
             final UserInfo.MessageTips tips = gson.fromJson(message.getUserExt().getMsgTips(), UserInfo.MessageTips.class);
             if (!StringUtils.isEmpty(tips.getContent())) {
-                if (CommonUtils.hasAppConfig()) {
-                    if ("1".equals(CommonUtils.getAppConfig().getShow_jifen())) {
+                if (CommonUtils.hasHunlianbaoConf()) {
+                    if ("1".equals(CommonUtils.getHunlianbaoConf().getShow_jifen())) {
                         holder.actionLayout.setVisibility(View.VISIBLE);
                     } else {
                         holder.actionLayout.setVisibility(View.GONE);
@@ -3270,8 +3284,8 @@ public class ChatMessageAdapter extends BaseAdapter {
                 && !StringUtils.isEmpty(message.getUserExt().getMsgTips())) {
             final UserInfo.MessageTips tips = gson.fromJson(message.getUserExt().getMsgTips(), UserInfo.MessageTips.class);
             if (!StringUtils.isEmpty(tips.getContent())) {
-                if (CommonUtils.hasAppConfig()) {
-                    if ("1".equals(CommonUtils.getAppConfig().getShow_jifen())) {
+                if (CommonUtils.hasHunlianbaoConf()) {
+                    if ("1".equals(CommonUtils.getHunlianbaoConf().getShow_jifen())) {
                         holder.blogLayout.setVisibility(View.VISIBLE);
                     } else {
                         holder.blogLayout.setVisibility(View.GONE);
@@ -4047,7 +4061,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
         // For the current user's own messages the avatar comes from ApplicationBase's user info;
         // otherwise it comes from the userInfo field.
-        if (isSelfMessage(message)) {
+        if (isSentMessage(message)) {
             if (ApplicationBase.userInfo != null && !StringUtils.isEmpty(ApplicationBase.getUserInfo().getAvatar())) {
                 ImageLoader2.getInstance().loadRoundImage(imageView.getContext(), ApplicationBase.getUserInfo().getAvatar(), imageView, avatarRadius);
                 // The key combines the avatar URL with the target size from the view, falling back
@@ -4743,20 +4757,20 @@ public class ChatMessageAdapter extends BaseAdapter {
 						holder.gifDrawable.stop();
 					}
 
-					stopAndRecycleAnimation(holder.gifDrawable);
+					stopAnimation(holder.gifDrawable);
 					if (null != holder.gifView) {
 						holder.gifView.recycle();
 					}
 					// Frame 0 comes from getFirstFrame. getFrame is then called once for each
 					// later index, and each frame is added with its own delay.
 					holder.gifView = new GifDecoder();
-					holder.gifView.load(is);
+					holder.gifView.read(is);
 					AppLogs.log(5,"NewChatListAdapter","read(is) 已经执行：");
-					holder.gifDrawable = new GifImage(holder.firstLineText);
-					BitmapDrawable drawable = new BitmapDrawable(holder.gifView.getFirstFrame());
-					holder.gifDrawable.addFrame(drawable, holder.gifView.getFrameDelay(0));
+					holder.gifDrawable = new GifAnimationDrawable(holder.firstLineText);
+					BitmapDrawable drawable = new BitmapDrawable(holder.gifView.getImage());
+					holder.gifDrawable.addFrame(drawable, holder.gifView.getDelay(0));
 					for (int i = 1; i < holder.gifView.getFrameCount(); i++) {
-						holder.gifDrawable.addFrame(new BitmapDrawable(holder.gifView.getFrame()), holder.gifView.getFrameDelay(i));
+						holder.gifDrawable.addFrame(new BitmapDrawable(holder.gifView.nextBitmap()), holder.gifView.getDelay(i));
 					}
 					drawable.getIntrinsicHeight();
 					drawable.getIntrinsicWidth();
@@ -4784,7 +4798,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 					holder.gifDrawable.stop();
 				}
 
-				stopAndRecycleAnimation(holder.gifDrawable);
+				stopAnimation(holder.gifDrawable);
 
 				if (null != holder.gifView) {
 					holder.gifView.recycle();
@@ -4832,7 +4846,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				if (null != holder.gifDrawable) {
 					holder.gifDrawable.stop();
 				}
-				stopAndRecycleAnimation(holder.gifDrawable);
+				stopAnimation(holder.gifDrawable);
 				if (null != holder.gifView) {
 					holder.gifView.recycle();
 				}
@@ -5264,8 +5278,8 @@ public class ChatMessageAdapter extends BaseAdapter {
         private TextView firstLineText;
         private TextView secondLineText;
         private TextView thirdLineText;
-        private GifView gifView;
-        private GifImage gifDrawable;
+        private GifDecoder gifView;
+        private GifAnimationDrawable gifDrawable;
         private FrameLayout mediaContainer;
         private ImageView previewIcon;
         private RensaVioEmojiTextView contentEmojiText;

@@ -115,10 +115,10 @@ public class VisitMeNoVip extends FrameLayout implements View.OnClickListener {
             descView.setText(spannableStringBuilder);
 
 
-            if(CommonUtils.isMemberMode()) {
+            if(CommonUtils.hasHunlianbaoConf()) {
                 nobilityTitle = "「会员」";
-                if(!AppHelper.isNullOrEmptyString(CommonUtils.getConfig().getOpen_nobility_title())) {
-                    nobilityTitle = CommonUtils.getConfig().getOpen_nobility_title();
+                if(!AppHelper.isNullOrEmptyString(CommonUtils.getHunlianbaoConf().getOpen_nobility_title())) {
+                    nobilityTitle = CommonUtils.getHunlianbaoConf().getOpen_nobility_title();
                 }
             }
 
