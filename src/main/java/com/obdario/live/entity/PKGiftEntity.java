@@ -1,0 +1,9 @@
+package com.obdario.live.entity;
+
+import java.io.Serializable;
+
+/**
+ * A gift given during a PK.
+ */
+public class PKGiftEntity implements Serializable {
+}
