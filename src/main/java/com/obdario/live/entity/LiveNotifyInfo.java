@@ -18,16 +18,8 @@ public class LiveNotifyInfo implements Serializable {
         this.content = content;
     }
 
-    public String getUserid() {
-        return userid;
-    }
-
     public void setUserid(String userid) {
         this.userid = userid;
-    }
-
-    public String getRid() {
-        return rid;
     }
 
     public void setRid(String rid) {
