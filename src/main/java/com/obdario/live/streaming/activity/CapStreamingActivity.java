@@ -130,15 +130,6 @@ import org.json.JSONObject;
 public class CapStreamingActivity extends BaseShareActivity implements ResultCallback, View.OnClickListener, AndroidFragmentApplication.Callbacks {
 
     public static int       videoWidth     = 544;
-    /**
-     * The PK window size and the RTC bitrate (kbps) and frame rate; the live config may replace
-     * them. Two windows side by side make the 544 x 960 encoding size.
-     */
-    public static int       DEFAULT_VIDEO_WIDTH  = 272;
-    public static int       DEFAULT_VIDEO_HEIGHT = 480;
-    public static int       MIN_BITRATE    = 400;
-    public static int       MAX_BITRATE    = 800;
-    public static int       RTC_FPS        = 15;
     public static int       videoHeight    = 960;
     public static int       videoFps       = 15;
     public static int       videoBitrate   = 1024;
