@@ -2,125 +2,130 @@ package com.obdario.live.utils;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.animation.Interpolator;
 import android.widget.ImageView;
 
 /**
- * Small animation helpers of the live rooms, chat and lists: frame animations with start and end
- * callbacks, and scale pulses.
+ * Small animations shared by the live room, chat and profile screens: frame animations with an
+ * end action, pulses and a repeating "jump" scale.
  */
 public final class AnimationUtil {
-    private static final Handler HANDLER = new Handler(Looper.getMainLooper());
 
     private AnimationUtil() {
     }
 
     /**
-     * Plays the frame animation drawable animRes once in view: start runs first, end after the
-     * last frame. A drawable that is not a frame animation is just shown, and end runs at once.
+     * Plays an animation-list drawable once on the view.
+     *
+     * @param drawableRes the animation-list
+     * @param view        where it plays
+     * @param onStart     run when it starts, may be null
+     * @param onEnd       run after its last frame, may be null
      */
-    public static void playFrameAnimation(int animRes, ImageView view, Runnable start, final Runnable end) {
+    public static void playFrameAnimation(int drawableRes, final ImageView view, Runnable onStart, final Runnable onEnd) {
         if (view == null) {
             return;
         }
-        view.setImageResource(animRes);
-        if (start != null) {
-            start.run();
-        }
+        view.setImageResource(drawableRes);
         Drawable drawable = view.getDrawable();
-        if (drawable instanceof AnimationDrawable) {
-            AnimationDrawable animation = (AnimationDrawable) drawable;
-            animation.setOneShot(true);
-            animation.stop();
-            animation.start();
-            long total = 0;
-            for (int i = 0; i < animation.getNumberOfFrames(); i++) {
-                total += animation.getDuration(i);
-            }
-            if (end != null) {
-                HANDLER.postDelayed(end, total);
-            }
-        } else if (end != null) {
-            end.run();
+        if (onStart != null) {
+            onStart.run();
         }
-    }
-
-    /**
-     * Same as playFrameAnimation.
-     */
-    public static void playAnimation(int animRes, ImageView view, Runnable start, Runnable end) {
-        playFrameAnimation(animRes, view, start, end);
-    }
-
-    /**
-     * Pulses the view through the given scales (for example 1, 1.3, 1) over duration ms. Unless
-     * once is true the pulse repeats, waiting repeatDelay ms between pulses, until the view leaves
-     * the window.
-     */
-    public static void startScaleAnimation(final View view, final long duration, final int repeatDelay, final boolean once,
-                                           final Interpolator interpolator, final float... scales) {
-        if (view == null || scales == null || scales.length == 0) {
+        if (!(drawable instanceof AnimationDrawable)) {
+            // not an animation: the picture is shown and the animation counts as played
+            if (onEnd != null) {
+                view.post(onEnd);
+            }
             return;
         }
-        ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", scales);
-        ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", scales);
-        final AnimatorSet set = new AnimatorSet();
-        set.playTogether(scaleX, scaleY);
-        set.setDuration(duration);
+        AnimationDrawable animation = (AnimationDrawable) drawable;
+        animation.setOneShot(true);
+        long duration = 0;
+        for (int i = 0; i < animation.getNumberOfFrames(); i++) {
+            duration += animation.getDuration(i);
+        }
+        animation.stop();
+        animation.start();
+        if (onEnd != null) {
+            view.postDelayed(onEnd, duration);
+        }
+    }
+
+    /** Same as {@link #playFrameAnimation(int, ImageView, Runnable, Runnable)}. */
+    public static void playAnimation(int drawableRes, ImageView view, Runnable onStart, Runnable onEnd) {
+        playFrameAnimation(drawableRes, view, onStart, onEnd);
+    }
+
+    /**
+     * A pulse: the view grows to the given scale and shrinks back, in 300 ms. The caller starts it.
+     */
+    public static Animator createScaleAnim(View view, float maxScale) {
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view,
+                PropertyValuesHolder.ofFloat(View.SCALE_X, 1f, maxScale, 1f),
+                PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f, maxScale, 1f));
+        animator.setDuration(300);
+        return animator;
+    }
+
+    /** Same as {@link #createScaleAnim(View, float)}. */
+    public static Animator scale(View view, float maxScale) {
+        return createScaleAnim(view, maxScale);
+    }
+
+    /**
+     * Scales the view through the given values. Unless once is set, the animation plays again
+     * after the pause for as long as the view's tag is 0; a screen sets another tag (-1) to stop it.
+     *
+     * @param view         the view; its tag must be 0 for the animation to repeat
+     * @param duration     length of one play, in ms
+     * @param pause        pause between two plays, in ms
+     * @param once         play only once
+     * @param interpolator the interpolator, may be null
+     * @param values       the scales to go through (1, 1.3, 1)
+     */
+    public static void startScaleAnimation(final View view, final long duration, final int pause, final boolean once,
+            final Interpolator interpolator, final float... values) {
+        if (view == null) {
+            return;
+        }
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view,
+                PropertyValuesHolder.ofFloat(View.SCALE_X, values),
+                PropertyValuesHolder.ofFloat(View.SCALE_Y, values));
+        animator.setDuration(duration);
         if (interpolator != null) {
-            set.setInterpolator(interpolator);
+            animator.setInterpolator(interpolator);
         }
-        if (!once) {
-            set.addListener(new AnimatorListenerAdapter() {
-                @Override
-                public void onAnimationEnd(Animator animation) {
-                    if (view.isAttachedToWindow()) {
-                        HANDLER.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (view.isAttachedToWindow()) {
-                                    set.start();
-                                }
-                            }
-                        }, repeatDelay);
-                    }
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (once || !isRunningTag(view.getTag())) {
+                    return;
                 }
-            });
-        }
-        set.start();
+                view.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isRunningTag(view.getTag())) {
+                            startScaleAnimation(view, duration, pause, once, interpolator, values);
+                        }
+                    }
+                }, pause);
+            }
+        });
+        animator.start();
     }
 
-    /**
-     * Same as startScaleAnimation.
-     */
-    public static void playScaleAnimation(View view, long duration, int repeatDelay, boolean once,
-                                          Interpolator interpolator, float... scales) {
-        startScaleAnimation(view, duration, repeatDelay, once, interpolator, scales);
+    /** Same as {@link #startScaleAnimation(View, long, int, boolean, Interpolator, float...)}. */
+    public static void playScaleAnimation(View view, long duration, int pause, boolean once,
+            Interpolator interpolator, float... values) {
+        startScaleAnimation(view, duration, pause, once, interpolator, values);
     }
 
-    /**
-     * A short pulse of the view up to the given scale and back; the caller starts it.
-     */
-    public static Animator createScaleAnim(View view, float scale) {
-        ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 1f, scale, 1f);
-        ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 1f, scale, 1f);
-        AnimatorSet set = new AnimatorSet();
-        set.playTogether(scaleX, scaleY);
-        set.setDuration(300);
-        return set;
-    }
-
-    /**
-     * Same as createScaleAnim.
-     */
-    public static Animator scale(View view, float scale) {
-        return createScaleAnim(view, scale);
+    private static boolean isRunningTag(Object tag) {
+        return tag instanceof Integer && (Integer) tag == 0;
     }
 }

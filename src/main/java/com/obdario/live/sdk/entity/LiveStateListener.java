@@ -1,9 +1,15 @@
 package com.obdario.live.sdk.entity;
 
 /**
- * Receives the state changes of a stream: the stream, its new state, the engine's error code and
- * the engine's extra text.
+ * Reports state changes of a pushed or pulled stream.
  */
 public interface LiveStateListener {
-    void onStateChanged(LiveStream liveStream, StreamState streamState, int errorCode, String msg);
+
+    /**
+     * @param stream           the stream
+     * @param state            its new state
+     * @param errorCode        the engine's error code, 0 when none
+     * @param errorDescription the engine's details, empty when none
+     */
+    void onStateChanged(LiveStream stream, StreamState state, int errorCode, String errorDescription);
 }
