@@ -33,7 +33,7 @@ import java.util.List;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 public class HobbyLabelActivity extends BaseActivity {
-    private MultiTypeAdapter adapter;
+    MultiTypeAdapter adapter;
     private RecyclerView recyclerView;
     private CommonTitleView titleView;
     /**
@@ -134,7 +134,7 @@ public class HobbyLabelActivity extends BaseActivity {
     /**
      * 更新大标题
      */
-    private void updateTitleCount(UserExtConfBean.UserExtConfData.ConfData.ConfItemData confData){
+    void updateTitleCount(UserExtConfBean.UserExtConfData.ConfData.ConfItemData confData){
         // Finds the first title row whose type equals the item's type, copies max_select_count
         // into count and the item list size into size, and refreshes only that row with the
         // payload true. Nothing changes when the item has no list or no title row matches.
