@@ -4,12 +4,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
 import com.obdario.control.init.ApplicationBase;
 
-public class BaseDialog extends Dialog {
+public class BaseDialog extends Dialog implements View.OnClickListener {
 
     protected Context context = null;
     protected Window window = null;
@@ -79,5 +80,10 @@ public class BaseDialog extends Dialog {
         // comes back unchanged.
         if (density != 1) return (int) (dp * density + 0.2f);
         else return dp;
+    }
+
+    /** Clicks of the views a dialog listens to; dialogs override it for their buttons. */
+    @Override
+    public void onClick(View v) {
     }
 }

@@ -25,8 +25,8 @@ class BlogGuideMessageDialog(context: Context) : BaseDialog(context, R.style.com
     private var clickListener: BlogGuidePopupClickListener<BlogGuideMessagePopupConfBean>? = null
 
     init {
-        mContext = context
-        mWindow?.setBackgroundDrawableResource(android.R.color.transparent)
+        this.context = context
+        window?.setBackgroundDrawableResource(android.R.color.transparent)
         // Only the ok button can dismiss or act, through the listener; touching outside does
         // nothing.
         setCanceledOnTouchOutside(false)
@@ -39,7 +39,7 @@ class BlogGuideMessageDialog(context: Context) : BaseDialog(context, R.style.com
     /**
      * Same 45dp inset as the sign-in dialog, e.g. a 1080px screen where 45dp is 135px gives 945px.
      */
-    fun getDialogWidth(): Int = getScreenWidth() - dp2px(45)
+    fun getDialogWidth(): Int = getScreenWidth() - dpToPx(45)
 
     override fun onClick(v: View) {
         super.onClick(v)

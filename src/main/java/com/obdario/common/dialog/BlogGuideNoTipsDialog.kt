@@ -30,8 +30,8 @@ class BlogGuideNoTipsDialog(context: Context) : BaseDialog(context, R.style.comm
     private var clickListener: BlogGuideNoTipsClickListener<BlogGuideMessagePopupConfBean>? = null
 
     init {
-        mContext = context
-        mWindow?.setBackgroundDrawableResource(android.R.color.transparent)
+        this.context = context
+        window?.setBackgroundDrawableResource(android.R.color.transparent)
         setCanceledOnTouchOutside(false)
     }
 
@@ -42,7 +42,7 @@ class BlogGuideNoTipsDialog(context: Context) : BaseDialog(context, R.style.comm
     /**
      * Uses a 40dp inset, slightly wider than the other blog dialog's 45dp.
      */
-    fun getDialogWidth(): Int = getScreenWidth() - dp2px(40)
+    fun getDialogWidth(): Int = getScreenWidth() - dpToPx(40)
 
     /**
      * Ok and cancel share one listener, which tells them apart by view id. The checkbox is handled

@@ -27,8 +27,8 @@ class RetainPopupDialog(context: Context) : BaseDialog(context, R.style.commonMy
     private var clickListener: RetainPopupClickListener<UserExtConfBean.UserExtConfData.RetainPopupInfo>? = null
 
     init {
-        mContext = context
-        mWindow?.setBackgroundDrawableResource(android.R.color.transparent)
+        this.context = context
+        window?.setBackgroundDrawableResource(android.R.color.transparent)
         // Touching outside does not dismiss; the user has to answer with one of the buttons.
         setCanceledOnTouchOutside(false)
     }

@@ -31,8 +31,8 @@ class SignSuccessDialog(context: Context) : BaseDialog(context, R.style.commonMy
     private var popupInfo: UserSigninAsyncTask.UserSigninBean.PopupInfoBean? = null
 
     init {
-        mContext = context
-        mWindow?.setBackgroundDrawableResource(android.R.color.transparent)
+        this.context = context
+        window?.setBackgroundDrawableResource(android.R.color.transparent)
     }
 
     fun setPopupInfo(popupInfo: UserSigninAsyncTask.UserSigninBean.PopupInfoBean?) {
@@ -42,7 +42,7 @@ class SignSuccessDialog(context: Context) : BaseDialog(context, R.style.commonMy
     /**
      * Screen width minus 45dp. For example, where 45dp is 135px, a 1080px-wide screen gives 945px.
      */
-    fun getDialogWidth(): Int = getScreenWidth() - dp2px(45)
+    fun getDialogWidth(): Int = getScreenWidth() - dpToPx(45)
 
     override fun onClick(v: View) {
         super.onClick(v)

@@ -465,7 +465,7 @@ public class AfterBean implements Serializable {
             private String type;
             private String title;
             private String content;
-            private String button;
+            private List<ButtonInfo> button;
             private String tip;
 
             public String getType() {
@@ -480,12 +480,21 @@ public class AfterBean implements Serializable {
                 return content;
             }
 
-            public String getButton() {
+            public List<ButtonInfo> getButton() {
                 return button;
             }
 
             public String getTip() {
                 return tip;
+            }
+
+            /** A button of the popup. */
+            public static class ButtonInfo implements Serializable {
+                private String text;
+
+                public String getText() {
+                    return text;
+                }
             }
         }
 
