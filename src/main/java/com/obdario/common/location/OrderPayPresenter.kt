@@ -20,8 +20,8 @@ class OrderPayPresenter(
     }
 
     fun commitOrder(goodsid: String?, paymode: String) {
-        OrderCommitTask(goodsid, paymode, "", "", "", object: AsyncCallback {
-            override fun onSuccess(result: Any?) {
+        OrderCommitTask(goodsid, paymode, "", "", "", object: AsyncCallback<OrderCommitBean> {
+            override fun onSuccess(result: OrderCommitBean?) {
                 val bean = result as OrderCommitBean?
                 mView?.showOrderCommit(bean)
             }

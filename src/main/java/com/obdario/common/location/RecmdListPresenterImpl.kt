@@ -19,8 +19,8 @@ class RecmdListPresenterImpl(
      */
     fun loadRecmdList(page: Int, pageSize: Int) {
 
-        RecmdListTask(page, pageSize, object : AsyncCallback {
-            override fun onSuccess(result: Any?) {
+        RecmdListTask(page, pageSize, object : AsyncCallback<SmRecmdListBean> {
+            override fun onSuccess(result: SmRecmdListBean?) {
                 // A null result is passed on as null; any other type makes this cast throw.
                 val bean = result as SmRecmdListBean?
                 mView?.showRecmdList(bean)

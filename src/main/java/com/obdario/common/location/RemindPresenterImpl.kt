@@ -20,8 +20,8 @@ class RemindPresenterImpl(view: RemindView?) : RemindPresenter {
     }
 
 
-    class RemindCallback : AsyncCallback {
-        override fun onSuccess(result: Any?) {
+    class RemindCallback : AsyncCallback<SetBlogAuthBean> {
+        override fun onSuccess(result: SetBlogAuthBean?) {
             val setBlogAuthBean = result as SetBlogAuthBean?
         }
 
