@@ -68,6 +68,7 @@ public class AfterBean implements Serializable {
     private WordLimit word_limit;
     private List<String> gif_keyword;
     private String accost_interval_time;
+    private String filter_position_keyword;
     private String accost_interval_tips;
     private String accost_timeout_del_status;
     private String accost_timeout_del_time;
@@ -296,6 +297,11 @@ public class AfterBean implements Serializable {
 
     public List<String> getGif_keyword() {
         return gif_keyword;
+    }
+
+    /** Words that hide a place from the location picker, comma separated. */
+    public String getFilter_position_keyword() {
+        return filter_position_keyword;
     }
 
     public String getAccost_interval_time() {

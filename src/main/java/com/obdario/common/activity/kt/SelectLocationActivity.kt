@@ -518,4 +518,18 @@ class SelectLocationActivity : BaseObdaRioActivity(), PagedLocationView, View.On
     fun setOpenCheckSoftInput(openCheckSoftInput: Boolean) {
         this.openCheckSoftInput = openCheckSoftInput
     }
+
+    companion object {
+        /** Checks the selection and leaves the picker with it (the send button). */
+        @JvmStatic
+        fun checkSelectionAndExit(activity: SelectLocationActivity) {
+            activity.checkSelectionAndExit()
+        }
+
+        /** Takes the map snapshot and returns the picked place (a posted task). */
+        @JvmStatic
+        fun triggerCapture(activity: SelectLocationActivity) {
+            activity.captureAndReturn()
+        }
+    }
 }

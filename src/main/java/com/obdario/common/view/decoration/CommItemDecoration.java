@@ -32,6 +32,11 @@ public class CommItemDecoration extends RecyclerView.ItemDecoration {
         return new CommItemDecoration(color, size, false);
     }
 
+    /** Same as {@link #create}: a divider between the rows of a vertical list. */
+    public static CommItemDecoration createVertical(Context context, int color, int size) {
+        return create(context, color, size);
+    }
+
     /** Same as {@link #create}. */
     public static CommItemDecoration createDecoration(Context context, int color, int size) {
         return create(context, color, size);
