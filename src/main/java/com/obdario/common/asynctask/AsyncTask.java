@@ -73,6 +73,30 @@ public abstract class AsyncTask<Params, Progress, Result> {
         return this;
     }
 
+    /** Same as {@link #execute}. */
+    @SafeVarargs
+    public final AsyncTask<Params, Progress, Result> executeTask(Params... params) {
+        return execute(params);
+    }
+
+    /** Same as {@link #execute}. */
+    @SafeVarargs
+    public final AsyncTask<Params, Progress, Result> startTask(Params... params) {
+        return execute(params);
+    }
+
+    /** Same as {@link #execute}. */
+    @SafeVarargs
+    public final AsyncTask<Params, Progress, Result> start(Params... params) {
+        return execute(params);
+    }
+
+    /** Same as {@link #execute}: tasks run side by side on the shared pool. */
+    @SafeVarargs
+    public final AsyncTask<Params, Progress, Result> executeOnPool(Params... params) {
+        return execute(params);
+    }
+
     @SafeVarargs
     public final AsyncTask<Params, Progress, Result> executeOnExecutor(Executor executor, Params... params) {
         task.executeOnExecutor(executor, params);
