@@ -46,6 +46,11 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
 
     int cachedWidth = 0;
 
+    /** The width the dialog takes; subclasses narrow it (the screen width less margins). */
+    protected int getDialogWidth() {
+        return getScreenWidth();
+    }
+
     public int getScreenWidth() {
         // A value of 0 means not yet measured. The width is read once per dialog, so later
         // rotation is not reflected.
