@@ -37,7 +37,7 @@ class RetainPopupDialog(context: Context) : BaseDialog(context, R.style.commonMy
         this.retainInfo = retainInfo
     }
 
-    override fun getDialogWidth(): Int = getDefaultWidth()
+    override fun getDialogWidth(): Int = super.getDialogWidth()
 
     /**
      * Both ok and cancel go to the same listener, so it tells them apart by view id. Nothing
