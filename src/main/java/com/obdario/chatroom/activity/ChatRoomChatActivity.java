@@ -5149,12 +5149,12 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
             } else {
                 ActionCallback actionCallback = new ActionCallback() {
                     @Override
-                    public void onEvent(int eventModel, Object object, Object object2, Object object3) {
+                    public void onAction(int eventModel, Object object, Object object2, Object object3) {
                         LogUtils.log(0, "ChatRoomChatActivity", "送礼物", "eventModel:" + eventModel);
                     }
 
                     @Override
-                    public void onResult(int eventModel, Object object) {
+                    public void onAction(int eventModel, Object object) {
                         switch (eventModel) {
                             case 1: {
                                 HttpClient.HttpResult result = (HttpClient.HttpResult) object;

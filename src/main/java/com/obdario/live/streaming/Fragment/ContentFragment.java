@@ -571,7 +571,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
      */
     private ActionCallback actionCallback = new ActionCallback() {
         @Override
-        public void onActionResult(int action, Object data, Object arg1, Object arg2) {
+        public void onAction(int action, Object data, Object arg1, Object arg2) {
             // Callbacks can arrive after the fragment has detached. Returning here avoids every UI
             // call below when there is no activity.
             if (ContentFragment.this.getActivity() == null) {
@@ -774,7 +774,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         }
 
         @Override
-        public void onSimpleAction(int action, Object data) {
+        public void onAction(int action, Object data) {
             // Same detach guard as onActionResult; nothing runs without an activity.
             if (ContentFragment.this.getActivity() == null) {
                 return;
