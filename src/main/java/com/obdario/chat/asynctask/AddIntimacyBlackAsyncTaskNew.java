@@ -1,7 +1,7 @@
 package com.obdario.chat.asynctask;
 
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
-import com.obdario.common.asynctask.BaseAsyncTask;
+import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.obdario.common.util.StringUtils;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient.HttpResult;

@@ -30,7 +30,7 @@ import com.rensavio.android.sdk.util.AppHelper;
 import com.google.gson.reflect.TypeToken;
 import com.iliaohl.R;
 import com.obdario.common.JsonUtils;
-import com.obdario.common.asynctask.AsyncTaskCallback;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.common.view.viewpagerindicator.TabPageIndicator;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.ToastHelper;

@@ -17,7 +17,7 @@ import app.helper.CommonHelper;
 import com.iliaohl.R;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.obdario.callback.ResultCallback;
-import com.obdario.common.asynctask.CommonAsyncTask;
+import com.rensavio.obdario.commonlibrary.asynctask.CommonAsyncTask;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.StringUtils;
 import com.obdario.common.view.BaseListAdapter;
