@@ -6,7 +6,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.PopupWindow;
 
 import com.iliaohl.R;
-import com.obdario.common.util.SimpleAnimationListener;
+import com.obdario.common.util.AnimationEndAdapter;
 
 /**
  * Dismiss listener for the popup.
@@ -26,7 +26,7 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
         Animation slideUpIn = AnimationUtils.loadAnimation(activity, R.anim.slide_up_in);
         slideUpIn.setFillBefore(true);
         slideUpIn.setFillAfter(true);
-        slideUpIn.setAnimationListener(new SimpleAnimationListener() {
+        slideUpIn.setAnimationListener(new AnimationEndAdapter() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 activity.cancelRecordView.clearAnimation();
