@@ -187,7 +187,6 @@ import com.obdario.common.util.AppUtils;
 import com.obdario.common.util.BitmapUtils;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.NotificationUtils;
-import com.obdario.common.util.ResUtils;
 import com.obdario.network.api.NetworkUtils;
 import com.obdario.room.presenter.AirDropPresenterImpl;
 import com.obdario.room.task.ChatMessageCleaner;
@@ -287,7 +286,6 @@ import com.rensavio.android.data.db.table.audio.VoiceRecordDao;
 import com.obdario.airdrop.entity.CallAirDropBean;
 import com.obdario.airdrop.view.CallAirDropDialog;
 import com.obdario.common.util.FileDownloadTask;
-import com.obdario.common.util.VersionUtils;
 import com.obdario.control.crop.CropPhoto;
 
 /**
@@ -2947,7 +2945,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
     final void showExpressMaxDialog() {
         CommonDialog dialog = new CommonDialog(this);
         dialog.setTitle("温馨提示");
-        dialog.setMessage(ResUtils.getString(com.iliaohl.R.string.express_max_number_tips));
+        dialog.setMessage(ResourceUtil.getString(com.iliaohl.R.string.express_max_number_tips));
         dialog.setCancelable(true);
         dialog.setButtonText("确认", "取消", null);
         dialog.setDialogType(DialogEnum.DialogType.ok_cancel, new CommonDialog.OnDialogEventListener() {
@@ -6486,7 +6484,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 		{
 			//在礼物没有版本号的情况下，确保和3.7.2版本之前的礼物逻辑一致
 			if ((!StringUtils.isEmpty(g.getVersion())
-					? VersionUtils.compare(g.getVersion(), "3.7.2")
+					? DensityUtil.compareVersion(g.getVersion(), "3.7.2")
 					: -1) >= 0) {
 				// 如果礼物的id和礼物发送者id都相等，两个礼物则相等
 				String key = g.getId() + g.getGiftSenderId();

@@ -46,7 +46,7 @@ import com.obdario.common.entity.ReportParamsBean;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.event.CurrentUserProvider;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.PathConstants;
+import com.obdario.common.util.FileUtil;
 import com.obdario.common.util.StringUtil;
 import com.obdario.common.util.statusbar.StatusBarUtil;
 import com.obdario.common.view.CommonTitleView;
@@ -217,7 +217,7 @@ public class DynamicListActivity extends BaseFragmentActivity implements AfterAs
                     LocalMedia localMedia = mediaList.get(i);
                     LogUtils.d("DynamicListActivity", "getPath==" + localMedia.getPath());
                     String more = MediaManager.getFileName(localMedia.getPath());
-                    String upFilePath = PathConstants.uploadDir + "/" + more;
+                    String upFilePath = FileUtil.uploadPath + "/" + more;
                     LogUtils.d("DynamicListActivity", "getPath==upfilepath===" + upFilePath);
                     // Each photo is recompressed into uploadDir under its original file name. A
                     // photo that fails to compress is silently dropped, so the publish screen can

@@ -68,7 +68,7 @@ import com.obdario.common.dialog.WaitDialog;
 import com.obdario.common.scheme.SchemeHandler;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.MiscUtils;
-import com.obdario.common.util.PermissionUtil;
+import com.obdario.common.util.AppUtils;
 import com.obdario.common.util.SimpleTextWatcher;
 import com.obdario.common.util.StringUtils;
 import com.obdario.common.view.roundedimageview.RoundedImageView;
@@ -664,7 +664,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultCall
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 DensityUtil.openCamera(UserDetailActivity2.this, cropPath, 1);
             } else {
-                PermissionUtil.showPermissionDialog(this, 1, "星遇需要获取照相机权限，才能拍照。\n\n请在设置-应用-星遇-权限中开启相关权限", new String[]{Manifest.permission.CAMERA});
+                AppUtils.showPermissionDialog(this, 1, "星遇需要获取照相机权限，才能拍照。\n\n请在设置-应用-星遇-权限中开启相关权限", new String[]{Manifest.permission.CAMERA});
             }
         }
         // Reset on every call, including for codes other than 1, so each permission result is

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.iliaohl.R;
-import com.obdario.common.util.RechargeUtil;
+import com.obdario.common.util.CommonUtils;
 import com.obdario.common.view.CardSlideView.CardSlidePanel;
 import com.obdario.nearby.entity.UserBaseInfo;
 
@@ -71,7 +71,7 @@ class CardSlideListener implements CardSlidePanel.SlideListener {
         if(dislike!=null){
             dislike.setAlpha(0.0F);
         }
-        RechargeUtil.showRecharge(fragment.getActivity(), "");
+        CommonUtils.showRechargeOrButtonDialog(fragment.getActivity(), "", true, null);
     }
 
     @Override

@@ -62,9 +62,9 @@ import com.obdario.common.event.CurrentUserProvider;
 import com.obdario.common.scheme.SchemeHandler;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DensityUtil;
-import com.obdario.common.util.FilePaths;
+import com.obdario.common.util.FileUtil;
 import com.obdario.common.util.LocationUtil;
-import com.obdario.common.util.PermissionHelper;
+import com.obdario.common.util.AppUtils;
 import com.obdario.common.util.StringUtil;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshListView;
 import com.obdario.control.init.ApplicationBase;
@@ -783,7 +783,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
                     ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 startVideoTalkSearching();
             } else {
-                PermissionHelper.showPermissionDialog(getActivity(), 1, "星语需要获取麦克风权限，才能进行语音对对碰。\n\n请在设置-应用-星语-权限中开启相关权限", new String[]{Manifest.permission.RECORD_AUDIO});
+                AppUtils.showPermissionDialog(getActivity(), 1, "星语需要获取麦克风权限，才能进行语音对对碰。\n\n请在设置-应用-星语-权限中开启相关权限", new String[]{Manifest.permission.RECORD_AUDIO});
             }
         }
         // The code is reset on every resume, so a permission result is handled at most once.
@@ -1212,7 +1212,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
      */
     public void playSignSound(final String playUrl, Handler handler, final int positon) {
         final String fileName = MediaManager.getFileName(playUrl);
-        final String filePath = FilePaths.soundPath + "/" + fileName;
+        final String filePath = FileUtil.soundDir + "/" + fileName;
         final File file = new File(filePath);
         UserCacheExtEntity userCacheExtEntity = null;
         final String userid = getUserIdAt(positon);
