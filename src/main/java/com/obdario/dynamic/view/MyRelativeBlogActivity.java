@@ -44,7 +44,7 @@ import com.obdario.network.api.HttpClient;
 import com.obdario.common.JsonUtils;
 import com.obdario.common.interfaces.ActionCallback;
 import com.obdario.common.event.CurrentUserProvider;
-import com.obdario.common.util.AnimationUtil;
+import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.FileUtil;
 import com.obdario.common.util.MiscUtils;
 import com.obdario.common.util.StringUtils;
@@ -1380,7 +1380,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 	private void playPraiseAnimation(ImageView view) {
 		if (view != null) {
 			try {
-				Animation animation = AnimationUtil.createAnimation(this, view, R.anim.gift_dialog_show);
+				Animation animation = DensityUtil.loadAnimation(this, view, R.anim.gift_dialog_show);
 				if (animation != null) {
 					animation.start();
 				}
