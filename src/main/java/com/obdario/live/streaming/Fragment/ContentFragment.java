@@ -154,7 +154,7 @@ import androidx.annotation.Nullable;
 import com.rensavio.android.sdk.util.toast.ToastUtils;
 import com.iliaohl.R;
 import com.obdario.common.display.AvatarDisplayer;
-import com.obdario.common.view.AutoHeightLayout;
+import com.obdario.common.view.AutoHeightLayout.AutoHeightLayout;
 import com.obdario.live.Fragment.LiveShareFragment;
 import com.obdario.live.streaming.activity.CapStreamingActivity;
 import com.obdario.request.presenter.AirdropPresenter;
