@@ -58,8 +58,8 @@ import com.obdario.common.activity.QinmiduPopDetailActivity;
 import com.obdario.common.activity.UpLoadingActivity;
 import com.obdario.common.asynctask.InviteAvatarVerifyTask;
 import com.obdario.common.asynctask.NewerBagTask;
-import com.obdario.common.asynctask.RechargePopTask;
-import com.obdario.common.asynctask.UpgradeTask;
+import com.obdario.common.asynctask.RechargePopupAsyncTask;
+import com.obdario.common.asynctask.UpgradeCheckAsyncTask;
 import com.obdario.common.dialog.AccostDialog;
 import com.obdario.common.dialog.AnnounceDialog;
 import com.obdario.common.dialog.NewerGiftPackDialog;
@@ -1800,15 +1800,15 @@ public class SchemeHandler {
             DensityUtil.openNotificationSettings(context);
         } else if (url.startsWith("obdario://recharge_pop")) {
             if (context instanceof FragmentActivity) {
-                RechargePopTask rechargePopTask = new RechargePopTask(((FragmentActivity) context));
-                rechargePopTask.startTask(new String[0]);
+                RechargePopupAsyncTask rechargePopTask = new RechargePopupAsyncTask(((FragmentActivity) context));
+                rechargePopTask.executeTask(new Object[0]);
             }
 
         } else if (url.startsWith("obdario://upgrade")) {
             if (Upgrade.isDownloading) {
                 ToastUtils.showToast(context.getString(R.string.apk_is_downloading));
             } else {
-                new UpgradeTask().startTask(new String[0]);
+                new UpgradeCheckAsyncTask().executeTask(new Object[0]);
             }
 
         } else if (url.startsWith("obdario://video_ad")) {
