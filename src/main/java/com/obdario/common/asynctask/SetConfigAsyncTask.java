@@ -2,11 +2,13 @@ package com.obdario.common.asynctask;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseTask;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -15,8 +17,6 @@ import java.util.Map;
  * check getErrno(); no answer at all gives onFailure.
  */
 public class SetConfigAsyncTask extends BaseTask {
-
-    static final String PATH = "/setConfig";
 
     private final Map<String, Object> settings;
 
@@ -32,15 +32,15 @@ public class SetConfigAsyncTask extends BaseTask {
 
     @Override
     protected Object runInBackground(Object[] params) throws Exception {
-        HttpClient.RequestParams request = new HttpClient.RequestParams();
+        Map<String, String> config = new LinkedHashMap<>();
         if (settings != null) {
             for (Map.Entry<String, Object> entry : settings.entrySet()) {
                 if (entry.getKey() != null) {
-                    request.put(entry.getKey(), entry.getValue() == null ? "" : String.valueOf(entry.getValue()));
+                    config.put(entry.getKey(), entry.getValue() == null ? "" : String.valueOf(entry.getValue()));
                 }
             }
         }
-        HttpClient.HttpResult result = HttpClient.post(PATH, request);
+        HttpClient.HttpResult result = ApiRequestFactory.setConfigMap(config);
         String body = result == null ? null : (result.body != null ? result.body : result.content);
         if (result == null || result.code != 200 || body == null || body.isEmpty()) {
             return null;
