@@ -6,4 +6,5 @@ package com.obdario.dynamic.callback;
 import com.rensavio.obdario.commonlibrary.mvp.BasePresenter;
 
 public interface BlogListContract extends BasePresenter {
+    void detach();
 }

@@ -1,5 +1,7 @@
 package com.obdario.dynamic.entity;
 
+import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
+
 import java.util.List;
 
 /**
@@ -40,7 +42,7 @@ public class BlogEntity extends BlogCommonEntity implements java.io.Serializable
     private String praises;
     private String comments;
     private String shares;
-    private String share;
+    private ShareEntity share;
     private String sharetotal;
     private String is_praise;
     private String gifts;
@@ -233,7 +235,7 @@ public class BlogEntity extends BlogCommonEntity implements java.io.Serializable
         this.shares = shares;
     }
 
-    public String getShare() {
+    public ShareEntity getShare() {
         return share;
     }
 
