@@ -71,7 +71,7 @@ public class BlogShareView extends BaseShareActivity {
      * and nulls it, so it serves one showing of the panel; while it is set and shareType is "1",
      * platform clicks go through it instead of blogEntity.
      */
-    public static ShareMessage shareHelper;
+    public static ShareMessage shareMessage;
     /**
      * The content used by every non-helper share path; taken from the intent, or parsed from
      * share_conf and then customized in onCreate.
@@ -103,7 +103,7 @@ public class BlogShareView extends BaseShareActivity {
     private ShareEntity momentsEntity, qzoneEntity, weixinEntity, qqEntity, sinaEntity;
     private boolean shareClicked;
     /**
-     * Only the value "1" changes behaviour, by routing clicks through shareHelper.
+     * Only the value "1" changes behaviour, by routing clicks through shareMessage.
      */
     private String shareType;//分享类型配置，默认2
     /**
@@ -323,8 +323,8 @@ public class BlogShareView extends BaseShareActivity {
             titleText.setText("邀请好友赚现金");
         }
         // Lets the helper launch shares from this activity; paired with the detach in onDestroy.
-        if(shareHelper != null) {
-            shareHelper.setActivity(this);
+        if(shareMessage != null) {
+            shareMessage.setActivity(this);
         }
     }
 
@@ -351,7 +351,7 @@ public class BlogShareView extends BaseShareActivity {
                     // with request code 9911 and returns without sharing, so the user must tap
                     // again. With permission it shares through platform code 4, and the break
                     // skips the entity path below.
-                    if ("1".equals(shareType) && shareHelper != null) {
+                    if ("1".equals(shareType) && shareMessage != null) {
                         if (!DebugFlags.hasPermission(
                                 BlogShareView.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             ARouter.getInstance().build("/app/PermissionsActivity").withString("KEY_PERMISSION", android.Manifest.permission.WRITE_EXTERNAL_STORAGE).navigation(BlogShareView.this, 9911);
@@ -383,7 +383,7 @@ public class BlogShareView extends BaseShareActivity {
                         ShareUtils.pendingShareSource = "story";//记录分享来源
                     }
                     // Same helper gate as the other rows, using platform code 5 for Qzone.
-                    if ("1".equals(shareType) && shareHelper != null) {
+                    if ("1".equals(shareType) && shareMessage != null) {
                         if (!DebugFlags.hasPermission(
                                 BlogShareView.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             ARouter.getInstance().build("/app/PermissionsActivity").withString("KEY_PERMISSION", android.Manifest.permission.WRITE_EXTERNAL_STORAGE).navigation(BlogShareView.this, 9911);
@@ -414,7 +414,7 @@ public class BlogShareView extends BaseShareActivity {
                         ShareUtils.pendingShareSource = "story";//记录分享来源
                     }
                     // Same helper gate, using platform code 1 for WeChat friends.
-                    if ("1".equals(shareType) && shareHelper != null) {
+                    if ("1".equals(shareType) && shareMessage != null) {
                         if (!DebugFlags.hasPermission(
                                 BlogShareView.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             ARouter.getInstance().build("/app/PermissionsActivity").withString("KEY_PERMISSION", android.Manifest.permission.WRITE_EXTERNAL_STORAGE).navigation(BlogShareView.this, 9911);
@@ -462,7 +462,7 @@ public class BlogShareView extends BaseShareActivity {
                         ShareUtils.pendingShareSource = "story";//记录分享来源
                     }
                     // Same helper gate, using platform code 2 for QQ.
-                    if ("1".equals(shareType) && shareHelper != null) {
+                    if ("1".equals(shareType) && shareMessage != null) {
                         if (!DebugFlags.hasPermission(
                                 BlogShareView.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             ARouter.getInstance().build("/app/PermissionsActivity").withString("KEY_PERMISSION", android.Manifest.permission.WRITE_EXTERNAL_STORAGE).navigation(BlogShareView.this, 9911);
@@ -494,7 +494,7 @@ public class BlogShareView extends BaseShareActivity {
                         ShareUtils.pendingShareSource = "story";//记录分享来源
                     }
                     // Same helper gate, using platform code 3 for Weibo.
-                    if ("1".equals(shareType) && shareHelper != null) {
+                    if ("1".equals(shareType) && shareMessage != null) {
                         if (!DebugFlags.hasPermission(
                                 BlogShareView.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             ARouter.getInstance().build("/app/PermissionsActivity").withString("KEY_PERMISSION", android.Manifest.permission.WRITE_EXTERNAL_STORAGE).navigation(BlogShareView.this, 9911);
@@ -532,32 +532,32 @@ public class BlogShareView extends BaseShareActivity {
      * nothing is shared.
      */
     private void shareToPlatform(int platform) {
-        if (shareHelper != null) {
-            shareHelper.setSharePlatform(platform);
+        if (shareMessage != null) {
+            shareMessage.setSharePlatform(platform);
             switch (platform) {
                 case 1:
                     if (weixinEntity != null) {
-                        shareHelper.share(shareHelper.getShareData(), weixinEntity.getType());
+                        shareMessage.share(shareMessage.getShareData(), weixinEntity.getType());
                     }
                     break;
                 case 2:
                     if (qqEntity != null) {
-                        shareHelper.share(shareHelper.getShareData(), qqEntity.getType());
+                        shareMessage.share(shareMessage.getShareData(), qqEntity.getType());
                     }
                     break;
                 case 3:
                     if (sinaEntity != null) {
-                        shareHelper.share(shareHelper.getShareData(), sinaEntity.getType());
+                        shareMessage.share(shareMessage.getShareData(), sinaEntity.getType());
                     }
                     break;
                 case 4:
                     if (momentsEntity != null) {
-                        shareHelper.share(shareHelper.getShareData(), momentsEntity.getType());
+                        shareMessage.share(shareMessage.getShareData(), momentsEntity.getType());
                     }
                     break;
                 case 5:
                     if (qzoneEntity != null) {
-                        shareHelper.share(shareHelper.getShareData(), qzoneEntity.getType());
+                        shareMessage.share(shareMessage.getShareData(), qzoneEntity.getType());
                     }
                     break;
             }
@@ -675,9 +675,9 @@ public class BlogShareView extends BaseShareActivity {
     protected void onDestroy() {
         // Clears the static helper so it does not keep this activity after it is destroyed.
         super.onDestroy();
-        if (shareHelper != null) {
-            shareHelper.setActivity(null);
-            shareHelper = null;
+        if (shareMessage != null) {
+            shareMessage.setActivity(null);
+            shareMessage = null;
         }
     }
 
