@@ -60,7 +60,7 @@ public class BlogListPresenter implements BlogListContract {
                     ((DynamicPositionCallback) view).onFailure(error);
                 }
             }
-        }).executeTask(new Object[0]);
+        }).executeTask((Object[]) new String[0]);
     }
 
     /**
