@@ -178,7 +178,7 @@ import com.obdario.common.activity.XGTHMLGiftDialogActivity;
 import com.obdario.common.asynctask.AppLogUploadTask;
 import com.obdario.common.entity.AppLogResult;
 import com.obdario.common.util.AppUtils;
-import com.obdario.common.util.SoundPlayer;
+import com.obdario.common.util.RingtonePlayer;
 import com.obdario.find.entity.XGTHMLAnimEntity;
 import com.obdario.live.entity.LiveNotifyInfo;
 import com.obdario.me.model.bean.MeMenuBean;
@@ -258,7 +258,7 @@ public class NotifyManager {
         if (ApplicationBase.getApplication() == null) {
             return;
         }
-        conversationStates = CommonUtils.getConversationStates();
+        conversationStates = CommonUtils.getMaskUserIds();
     }
 
     private void ensureDaos() {
@@ -375,13 +375,13 @@ public class NotifyManager {
      */
     private boolean hasReceivedSendKey(String msgSendKey) {
         String userid = SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid");
-        CallIdRecorder callIdRecorder = CallIdRecorder.forUser(userid);
+        CallIdRecorder callIdRecorder = CallIdRecorder.getInstance(userid);
         if (!StringUtils.isEmpty(msgSendKey)) {
             //判断该 key 是否已记录过，未记录则记录下来
-            if (callIdRecorder.hasRecord(msgSendKey)) {
+            if (callIdRecorder.contains(msgSendKey)) {
                 return true;
             } else {
-                CallIdRecorder.current.addRecord(msgSendKey);
+                CallIdRecorder.current.add(msgSendKey);
             }
         }
         return false;
@@ -775,9 +775,9 @@ public class NotifyManager {
 							JSONObject jsonObj = object.getJSONObject("data");
 							if (jsonObj.has("is_friend")) {
 								String is_friend = jsonObj.getString("is_friend");
-								CommonUtils.addFansNum();
+								CommonUtils.increaseFollowersNum();
 								if ("1".equals(is_friend)) {
-									CommonUtils.addFriendNum();
+									CommonUtils.increaseFriendNum();
 								}
 							}
 
@@ -791,7 +791,7 @@ public class NotifyManager {
 										user.setIsfollowed("3");
 									}
 									String isfollowed = user.getIsfollowed();
-									String isfollowed_time = CommonUtils.getCurrentTime();
+									String isfollowed_time = CommonUtils.getCurrentDateTime();
 									FollowDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")).updateFollowState(utemp, isfollowed, isfollowed_time);
 
 									//给好友页面发广播
@@ -804,9 +804,9 @@ public class NotifyManager {
 							JSONObject jsonObj = object.getJSONObject("data");
 							if (jsonObj.has("is_friend")) {
 								String is_friend = jsonObj.getString("is_friend");
-								CommonUtils.reduceFansNum();
+								CommonUtils.decreaseFollowersNum();
 								if ("1".equals(is_friend)) {
-									CommonUtils.reduceFriendNum();
+									CommonUtils.decreaseFriendNum();
 								}
 							}
 							if (jsonObj.has("userid")) {
@@ -819,7 +819,7 @@ public class NotifyManager {
 										user.setIsfollowed("0");
 									}
 									String isfollowed = user.getIsfollowed();
-									String isfollowed_time = CommonUtils.getCurrentTime();
+									String isfollowed_time = CommonUtils.getCurrentDateTime();
 									FollowDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")).updateFollowState(utemp, isfollowed, isfollowed_time);
 									EventBusHelper.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0076", utemp));
 								}
@@ -954,7 +954,7 @@ public class NotifyManager {
 							}
 						}
 					} else if ("packets_reward".equals(cmd)) {//红包雨
-						if (CommonUtils.isPopupLimited() && !"1".equals(CommonUtils.getPopupConfig().getPackets_reward_popup())) {
+						if (CommonUtils.hasHunlianbaoConf() && !"1".equals(CommonUtils.getHunlianbaoConf().getPackets_reward_popup())) {
 							return;
 						}
 						LiveRedPacket liveRedPacket = new Gson().fromJson(object.optJSONObject("data").toString(), LiveRedPacket.class);
@@ -1200,7 +1200,7 @@ public class NotifyManager {
 							JSONObject data = object.getJSONObject("data");
 							String useid = data.optString("userid");
 							conversationStates.put(useid, true);
-							CommonUtils.saveMaskFaceMap(conversationStates);
+							CommonUtils.saveMaskUserIds(conversationStates);
 						}
 					} else if ("between_couples".equals(cmd)) {
 						if (object.has("data")) {
@@ -1294,7 +1294,7 @@ public class NotifyManager {
 									.putExtra("key_from_mw", true).putExtra("gift_anim_play", false).putExtra("gift_number", "1"));
 						}
 					} else if ("video_ad_reward".equals(cmd)) {//视频激励广告奖励推送
-						if (CommonUtils.isPopupLimited() && !"1".equals(CommonUtils.getPopupConfig().getVideo_ad_reward_popup())) {
+						if (CommonUtils.hasHunlianbaoConf() && !"1".equals(CommonUtils.getHunlianbaoConf().getVideo_ad_reward_popup())) {
 							return;
 						}
 						if (object.has("data")) {
@@ -1515,7 +1515,7 @@ public class NotifyManager {
 										user.setIsfollowed("0");
 									}
 									String isfollowed = user.getIsfollowed();
-									String isfollowed_time = CommonUtils.getCurrentTime();
+									String isfollowed_time = CommonUtils.getCurrentDateTime();
 									FollowDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")).updateFollowState(utemp, isfollowed, isfollowed_time);
 								}
 							}
@@ -1995,7 +1995,7 @@ public class NotifyManager {
 								@Override
 								public void onLoadingFailed(String uri, View view, FailReason failReason) {
 									builder.setLargeIcon(BitmapFactory.decodeResource(ApplicationBase.instance.getResources(), R.drawable.obdario_icon));
-									notifyBuilder(builder, id, isTipsMessage(jsonCopy), fChatMessage);
+									sendNotificationWithId(builder, id, isTipsMessage(jsonCopy), fChatMessage);
 								}
 
 								@Override
@@ -2043,11 +2043,11 @@ public class NotifyManager {
 							return;
 						}
 						builder.setLargeIcon(BitmapFactory.decodeResource(ApplicationBase.instance.getResources(), R.drawable.obdario_icon));
-						notifyBuilder(builder, id, isTipsMessage(object), chatMessage);
+						sendNotificationWithId(builder, id, isTipsMessage(object), chatMessage);
 						return;
 					}
 					builder.setLargeIcon(BitmapFactory.decodeResource(ApplicationBase.instance.getResources(), R.drawable.obdario_icon));
-					notifyBuilder(builder, id, isTipsMessage(object), chatMessage);
+					sendNotificationWithId(builder, id, isTipsMessage(object), chatMessage);
 					// 汇总提示信息
 				} else if (userSettings.m_receive_message_nomessage == 0) {
 
@@ -2058,7 +2058,7 @@ public class NotifyManager {
 						builder.setContentTitle("");
 						builder.setContentText(summary);
 						builder.setContentInfo("");
-						notifySummary(builder, isTipsMessage(object), chatMessage);
+						sendNotification(builder, isTipsMessage(object), chatMessage);
 						return;
 					}
 					NotificationHelper.cancel(100002);
@@ -2155,7 +2155,7 @@ public class NotifyManager {
 							chatMsg = chatDao.getMessage(id1);
 						}
 						if (chatMsg != null) {
-							String id2 = CommonUtils.getRecentMsgId(chatMsg);
+							String id2 = CommonUtils.getChatPartnerId(chatMsg);
 							recentMessageDao.updateMessageState(id2, state);
 
 							GiftCheckHelper.updateMessageState(id2, 1, state);
@@ -2635,20 +2635,20 @@ public class NotifyManager {
                 if (IICallService.foregroundState == 0) {
                     String behind_notify = CommonUtils.resolveRingNotifySwitch(ApplicationBase.getAfterBean().getMessage_conf().getBehind());
                     if ("1".equals(behind_notify)) {
-                        SoundPlayer.play(ApplicationBase.instance, R.raw.new_message, false);
+                        RingtonePlayer.play(ApplicationBase.instance, R.raw.new_message, false);
                     } else if ("2".equals(behind_notify)) {
-                        SoundPlayer.play(ApplicationBase.instance, R.raw.msg_recv, false);
+                        RingtonePlayer.play(ApplicationBase.instance, R.raw.msg_recv, false);
                     } else if ("3".equals(behind_notify)) {
-                        SoundPlayer.play(ApplicationBase.instance, R.raw.message_outside, false);
+                        RingtonePlayer.play(ApplicationBase.instance, R.raw.message_outside, false);
                     }
                 } else if (NewChatBaseActivity.activeInstance == null) {
                     String other_notify = CommonUtils.resolveRingNotifySwitch(ApplicationBase.getAfterBean().getMessage_conf().getFront_other());
                     if ("1".equals(other_notify)) {
-                        SoundPlayer.play(ApplicationBase.instance, R.raw.new_message, false);
+                        RingtonePlayer.play(ApplicationBase.instance, R.raw.new_message, false);
                     } else if ("2".equals(other_notify)) {
-                        SoundPlayer.play(ApplicationBase.instance, R.raw.msg_recv, false);
+                        RingtonePlayer.play(ApplicationBase.instance, R.raw.msg_recv, false);
                     } else if ("3".equals(other_notify)) {
-                        SoundPlayer.play(ApplicationBase.instance, R.raw.message_outside, false);
+                        RingtonePlayer.play(ApplicationBase.instance, R.raw.message_outside, false);
                     }
                 }
             }
