@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.helper.CommonHelper;
 import com.aliyun.player.AliPlayer;
 import com.iliaohl.R;
 import com.obdario.callback.ResultCallback;
@@ -407,8 +408,8 @@ public class DynamicListFragmentNew extends Fragment implements BlogListView, Re
      */
     private void praiseBlog(final BlogEntity blog, final int position) {
         final boolean praised = "1".equals(blog.getIs_praise());
-        RequestParams params = new RequestParams(app.helper.CommonHelper.appendPrefixString(
-                app.helper.CommonHelper.newBuilderFrom("https://blognew."), "/blog_praises.php"));
+        RequestParams params = new RequestParams(CommonHelper.appendPrefixString(
+                CommonHelper.newBuilderFrom("https://blognew."), "/blog_praises.php"));
         HttpClient.addCommonParams(params);
         params.addBodyParameter("blog_id", blog.getId());
         if (praised) {
