@@ -346,7 +346,7 @@ public class DynamicListActivityNew extends BaseActivity implements ResultCallba
 		LocalBlogStore localBlogStore = LocalBlogStore.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid"));
 		DraftBlogStore.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid"));
 
-		if (localBlogStore.queryBlogs(3, 1).size() >0){
+		if (localBlogStore.loadBlogs(3, 1).size() >0){
 			if (pendingBlogs != null){
 				newBlogs.addAll(0,pendingBlogs);
 			}
@@ -616,8 +616,8 @@ public class DynamicListActivityNew extends BaseActivity implements ResultCallba
 					} else {
 						DraftBlogStore draftBlogStore = DraftBlogStore.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid"));
 						LocalBlogStore localBlogStore = LocalBlogStore.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid"));
-						draftBlogStore.deleteBlog(currentBlog.getId());
-						localBlogStore.deleteBlog(currentBlog.getId());
+						draftBlogStore.delete(currentBlog.getId());
+						localBlogStore.delete(currentBlog.getId());
 						//删除成功从列表移除
 						if(hotBlogs.contains(currentBlog)){
 							hotBlogs.remove(currentBlog);

@@ -36,7 +36,7 @@ class LookBigImageSelectClickListener implements View.OnClickListener {
                 image.currentAlbumInfo.flag = 0;
                 // selectedCount changes together with flag in both branches, keeping it equal to
                 // the number of flagged pictures.
-                image.selectedCount--;
+                image.chooseSize--;
                 m_saveName = image.currentAlbumInfo.m_saveName;
                 intent = new Intent(BroadcastActions.PIC_SELECT_ACTION);
                 intent.putExtra("pic_path", m_saveName);
@@ -46,12 +46,12 @@ class LookBigImageSelectClickListener implements View.OnClickListener {
                 // At most 9 pictures may be selected. At 9, a toast is shown and the method
                 // returns before flag, count or broadcast change, so refreshButtons is skipped as
                 // well.
-                if (image.selectedCount >= 9) {
+                if (image.chooseSize >= 9) {
                     ToastHelper.show(image, ResourceUtil.getString(R.string.dynampic_pic_max), 1);
                     return;
                 }
                 image.currentAlbumInfo.flag = 1;
-                image.selectedCount++;
+                image.chooseSize++;
                 m_saveName = image.currentAlbumInfo.m_saveName;
                 intent = new Intent(BroadcastActions.PIC_SELECT_ACTION);
                 intent.putExtra("pic_path", m_saveName);

@@ -263,7 +263,7 @@ public class Multipic_LookBigImage extends BaseActivity implements View.OnClickL
         }
 
         frameLayout = (FrameLayout) findViewById(R.id.frame_layout);
-        frameLayout.setOnClickListener(new FrameClickListener(this));
+        frameLayout.setOnClickListener(new LookBigImageFinishClickListener(this));
         titleView = (TextView) findViewById(R.id.titleTextView);
         rightButtonLayout = (LinearLayout) findViewById(R.id.layout_rightButton);
         rightButtonLayout.setVisibility(View.VISIBLE);
@@ -296,7 +296,7 @@ public class Multipic_LookBigImage extends BaseActivity implements View.OnClickL
         } else if (formIndex == 0) {
             setBarsVisible(true);
             refreshButtons();
-            RightButtonListener listener = new RightButtonListener(this);
+            LookBigImageSelectClickListener listener = new LookBigImageSelectClickListener(this);
             rightButtonLayout.setOnClickListener(listener);
             rightButton.setOnClickListener(listener);
         } else {

@@ -352,14 +352,14 @@ public class MyBlogActivity extends BaseFragmentActivity implements
                 && CommonHelper.isUserIdEqual(profileUserId)) {
             // 动态内容
             pendingBlogList = blogTaskStore
-                    .queryBlogs(4, 1);
+                    .loadBlogs(4, 1);
 
             // 获取图片视频记录
             if (pendingBlogList != null && pendingBlogList.size() > 0) {
                 for (int i = 0; i < pendingBlogList.size(); i++) {
                     BlogEntity entity = pendingBlogList.get(i);
                     List<TaskEntity> tasks = imageTaskStore
-                            .getTasks(entity.getLocalid());
+                            .loadTasks(entity.getLocalid());
                     if (tasks != null && tasks.size() > 0) {
                         for (int j = 0; j < tasks.size(); j++) {
                             TaskEntity taskEntity = tasks.get(j);
@@ -497,8 +497,8 @@ public class MyBlogActivity extends BaseFragmentActivity implements
         noBlogView = (LinearLayout) findViewById(R.id.noblog_view);
         currentUserId = SharePreferenceHelp.getInstance(ApplicationBase.instance)
                 .getStringValue("userid"); // 获取当前用户ID
-        blogTaskStore = LocalBlogStore.forUser(currentUserId);
-        imageTaskStore = DraftBlogStore.forUser(currentUserId);
+        blogTaskStore = LocalBlogStore.getInstance(currentUserId);
+        imageTaskStore = DraftBlogStore.getInstance(currentUserId);
 
         // 返回按钮
         findViewById(R.id.rl_leftButton).setOnClickListener(notificationClickListener);
@@ -780,7 +780,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements
 
     private void addUploadingBlog(String taskId) {
         List<TaskEntity> tasks = imageTaskStore
-                .getTasks(taskId);
+                .loadTasks(taskId);
         if (tasks != null && tasks.size() > 0) {
             BlogEntity entity = new BlogEntity();
             for (int i = 0; i < tasks.size(); i++) {
@@ -909,12 +909,12 @@ public class MyBlogActivity extends BaseFragmentActivity implements
         if (!TextUtils.isEmpty(pendingBlog.getVideo_url())) {
             if (UploadTaskManager.uploadCount <= 0) {
                 pendingBlog.setIsUploadSuccess(2);
-                blogTaskStore.updateUploadState(pendingBlog.getLocalid(), pendingBlog.getIsUploadSuccess());
+                blogTaskStore.updateBlogStatus(pendingBlog.getLocalid(), pendingBlog.getIsUploadSuccess());
                 uploadPendingBlog(curIndex + 1);
             }
         } else {
             pendingBlog.setIsUploadSuccess(1);
-            blogTaskStore.updateUploadState(pendingBlog.getLocalid(),
+            blogTaskStore.updateBlogStatus(pendingBlog.getLocalid(),
                     pendingBlog.getIsUploadSuccess());
 
             // 发送广播通知，修改上传状态
@@ -1013,7 +1013,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements
             BlogEntity data = blogList.get(i);
             if (entity.getLocalid().equals(data.getLocalid())) {
                 data.setIsUploadSuccess(1);
-                blogTaskStore.updateUploadState(data.getLocalid(),
+                blogTaskStore.updateBlogStatus(data.getLocalid(),
                         data.getIsUploadSuccess());
 
                 // 发送广播通知，修改上传状态
@@ -1157,7 +1157,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements
             return;
         }
         if (blogTaskStore != null) {
-            boolean del1=  blogTaskStore.deleteBlog(blogID);
+            boolean del1=  blogTaskStore.delete(blogID);
             AppLogs.log("===deleteBlog===="+"del1====="+del1);
         }
         if (imageTaskStore != null) {
@@ -1719,7 +1719,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements
                             AppLogs.log(5, "Alex", "我动态列表==失败");
                             blogEntity.setIsUploadSuccess(2);
                             if (blogTaskStore != null) {
-                                blogTaskStore.updateUploadState(
+                                blogTaskStore.updateBlogStatus(
                                         blogEntity.getLocalid(), blogEntity.getIsUploadSuccess());
                             }
                             blogList.set(i, blogEntity);

@@ -324,11 +324,11 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 		pullRefreshList.getViewTreeObserver().addOnGlobalLayoutListener(new ListLayoutListener(this));
 
 		// 加载草稿箱中的数据
-		draftList = blogDao.queryBlogs(4, 1);
+		draftList = blogDao.loadBlogs(4, 1);
 		if (draftList != null && draftList.size() > 0) {
 			for (int i = 0; i < draftList.size(); i++) {
 				BlogEntity entity = draftList.get(i);
-				List<TaskEntity> taskEntityList = taskDao.getTasks(entity.getLocalid());
+				List<TaskEntity> taskEntityList = taskDao.loadTasks(entity.getLocalid());
 				if (taskEntityList != null && taskEntityList.size() > 0) {
 					for (int j = 0; j < taskEntityList.size(); j++) {
 						TaskEntity taskEntity = taskEntityList.get(j);
@@ -625,7 +625,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 				String taskId = arg1.getStringExtra("blogid");
 				AppLogs.log("=====新发布taskId====="+taskId);
 				if (StringUtils.isNotEmpty(taskId)) {
-					List<TaskEntity> taskEntityList = taskDao.getTasks(taskId);
+					List<TaskEntity> taskEntityList = taskDao.loadTasks(taskId);
 					if (taskEntityList != null && taskEntityList.size() > 0) {
 						BlogEntity blogEntity = new BlogEntity();
 						for (int j = 0; j < taskEntityList.size(); j++) {
@@ -673,7 +673,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 							AppLogs.log(5, "Alex", "我动态列表==失败");
 							blog.setIsUploadSuccess(2);
 							if(blogDao!=null) {
-								blogDao.updateUploadStatus(blog.getLocalid(), blog.getIsUploadSuccess());//更新状态
+								blogDao.updateBlogStatus(blog.getLocalid(), blog.getIsUploadSuccess());//更新状态
 							}
 							blogList.set(i, blog);
 							if (adapter != null) {
@@ -746,7 +746,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 								BlogEntity entity = blogList.get(i);
 								if (blogEntity.getLocalid().equals(entity.getLocalid())) {
 									entity.setIsUploadSuccess(1);
-									blogDao.updateUploadStatus(entity.getLocalid(), entity.getIsUploadSuccess());//更新状态
+									blogDao.updateBlogStatus(entity.getLocalid(), entity.getIsUploadSuccess());//更新状态
 									//通知后台发送下一条
 									Intent intent = new Intent(BroadcastActions.ACTION_BLOG_UPLOAD_TASK);
 									intent.putExtra("event_tag", 9);
@@ -955,13 +955,13 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 				if (UploadConfig.videoUploadCount <= 0) {
 					// 将列表中的博客更改为未上传成功
 					chunkBlog.setIsUploadSuccess(2);
-					blogDao.updateUploadStatus(chunkBlog.getLocalid(), chunkBlog.getIsUploadSuccess()); // 更新状态
+					blogDao.updateBlogStatus(chunkBlog.getLocalid(), chunkBlog.getIsUploadSuccess()); // 更新状态
 					uploadBlog(++index);
 				}
 			} else {
 				//将列表中的博客更改为上传中
 				chunkBlog.setIsUploadSuccess(1);
-				blogDao.updateUploadStatus(chunkBlog.getLocalid(), chunkBlog.getIsUploadSuccess());//更新状态
+				blogDao.updateBlogStatus(chunkBlog.getLocalid(), chunkBlog.getIsUploadSuccess());//更新状态
 				//通知一个博客传送过来，告诉后台进行展示
 				Intent intent = new Intent(BroadcastActions.ACTION_BLOG_UPLOAD_TASK);
 				intent.putExtra("event_tag", 9);
