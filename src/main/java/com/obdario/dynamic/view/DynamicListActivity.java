@@ -313,8 +313,8 @@ public class DynamicListActivity extends BaseFragmentActivity implements AfterAs
         }
 
         titleView.getIvRightSub().setOnClickListener(new BackClickListener(this));
-        titleView.getIv_right().setOnClickListener(new MoreClickListener(this,strUserid));
-        publishContainer.setOnClickListener(new PublishClickListener(this));
+        titleView.getIv_right().setOnClickListener(new DynamicListTopicClickListener(this,strUserid));
+        publishContainer.setOnClickListener(new DynamicListReleaseClickListener(this));
 
         viewPager = findViewById(R.id.dynamic_viewpager);
         pagerAdapter = new TabPagerAdapter(this);
@@ -326,7 +326,7 @@ public class DynamicListActivity extends BaseFragmentActivity implements AfterAs
             // 动态首页动态分类
             tabJson = AppHelper.getString("dynamiclist_type", "");
             if (!TextUtils.isEmpty(tabJson)) {
-                rankingTypes = JsonUtil.gson.fromJson(tabJson, new TabListTypeToken(this).getType());
+                rankingTypes = JsonUtil.gson.fromJson(tabJson, new BlogRankingTypeToken(this).getType());
             }
         } else if (fromIndex == 3) {
             // 取系统配置的动态tab
@@ -361,7 +361,7 @@ public class DynamicListActivity extends BaseFragmentActivity implements AfterAs
                 ImageView ivReturn = new ImageView(this);
                 ivReturn.setId(R.id.iv_return_dynamic);
                 ivReturn.setImageResource(R.drawable.selector_return_icon);
-                ivReturn.setOnClickListener(new ReturnClickListener(this));
+                ivReturn.setOnClickListener(new DynamicListFinishClickListener(this));
                 if (fromIndex == 3) {
                     titleView.initTabs(rankingTypes, ivReturn, false);
                 } else {
@@ -374,7 +374,7 @@ public class DynamicListActivity extends BaseFragmentActivity implements AfterAs
 
         }
         eventSubscription = CurrentUserProvider.getInstance().register(DynamicListActivity.class.getName());
-        eventSubscription.subscribe(new EventCallbackListener(this));
+        eventSubscription.subscribe(new DynamicListEventSubscriber(this));
         if (publishContainer.getVisibility() == View.VISIBLE) {
             // The own-profile entry reads its pulse settings from my_blog; every other entry reads
             // them from blog.
