@@ -38,7 +38,7 @@ import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.VersionUtil;
 import com.obdario.common.constants.BroadcastActions;
 import com.obdario.network.api.NetworkUtils;
-import com.obdario.dynamic.fragment.DynamicListFragment;
+import com.obdario.dynamic.view.DynamicListFragmentNew;
 import com.obdario.dynamic.fragment.SubDynamicFragment;
 import com.obdario.ranking.entity.RankingListType;
 import com.obdario.task.loader.RankingListLoader;
@@ -348,7 +348,7 @@ public class DynamicActivityNew extends BaseFragmentActivity {
             // SubDynamicFragment that receives the whole object under "key_dynamic_type".
             if(subranks == null || subranks.isEmpty()){
                 bundle.putString("dynamicTypeName",data.getName());
-                clazz = DynamicListFragment.class;
+                clazz = DynamicListFragmentNew.class;
             } else {
                 bundle.putSerializable("key_dynamic_type", data);
                 clazz = SubDynamicFragment.class;

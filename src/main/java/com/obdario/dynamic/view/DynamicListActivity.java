@@ -212,7 +212,7 @@ public class DynamicListActivity extends BaseFragmentActivity implements AfterAs
                 startActivity(intent);
             } else {
                 UserPhotos userPhotos = new UserPhotos();
-                ArrayList<UserAlbumInfo> albumInfoList = new ArrayList<UserAlbumInfo>();
+                ArrayList<DragUserAlbumInfo> albumInfoList = new ArrayList<DragUserAlbumInfo>();
                 for (int i = 0; i < mediaList.size(); i++) {
                     LocalMedia localMedia = mediaList.get(i);
                     LogUtils.d("DynamicListActivity", "getPath==" + localMedia.getPath());

@@ -64,7 +64,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One page of dynamics: a category of the square (arguments "type_name" the category, e.g. "all",
+ * One page of dynamics: a category of the square (arguments "type_name", or "dynamicTypeName", the
+ * category, e.g. "all",
  * "follow", "tongcheng"; "indexFrom" 0) or one user's posts ("type_name" the user id; "indexFrom"
  * 1 someone else, 2 me). Pull down reloads, pulling up loads the next 20; a tap opens the post,
  * its buttons like, accost, comment, share, play its voice or video, delete or report it.
@@ -157,7 +158,8 @@ public class DynamicListFragmentNew extends Fragment implements BlogListView, Re
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         if (args != null) {
-            listTypeName = StringUtils.toSafeString(args.getString("type_name"));
+            // Square pages opened by DynamicActivityNew name their category "dynamicTypeName".
+            listTypeName = StringUtils.toSafeString(args.getString("type_name", args.getString("dynamicTypeName")));
             indexFrom = args.getInt("indexFrom", 0);
         }
         if (indexFrom != 0) {

@@ -418,7 +418,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList != null && selectList.size() > 0) {
                 UserPhotos userPhotos = new UserPhotos();
-                ArrayList<UserAlbumInfo> photolist = new ArrayList<UserAlbumInfo>();
+                ArrayList<DragUserAlbumInfo> photolist = new ArrayList<DragUserAlbumInfo>();
                 for (int i = 0; i < selectList.size(); i++) {
                     LocalMedia finalImagePath = selectList.get(i);
                     String fileName = MediaManager.getFileName(finalImagePath.getPath());
@@ -430,7 +430,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements
                                         ImageSizeConfig.height), 0, 50);
                     }
                     if (suc && !StringUtils.isEmpty(savePath)) {
-                        UserAlbumInfo info = new DragUserAlbumInfo();
+                        DragUserAlbumInfo info = new DragUserAlbumInfo();
                         info.m_saveName = savePath;
                         photolist.add(info);
                     }
@@ -1967,7 +1967,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements
                     int count = src.size();
                     if (count > 0) {
                         UserPhotos photos = new UserPhotos();
-                        ArrayList<UserAlbumInfo> list = new ArrayList<UserAlbumInfo>();
+                        ArrayList<DragUserAlbumInfo> list = new ArrayList<DragUserAlbumInfo>();
                         for (int i = 0; i < count; i++) {
                             String largeImage = src.get(i).getLarge();
                             String smallImage = src.get(i).getThumb();
