@@ -21,4 +21,16 @@ public class MedalAnimEntity implements Serializable {
     public void setPic_gray(String pic_gray) {
         this.pic_gray = pic_gray;
     }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getPic_color() {
+        return pic_color;
+    }
+
+    public String getPic_gray() {
+        return pic_gray;
+    }
 }

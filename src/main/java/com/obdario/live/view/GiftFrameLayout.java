@@ -17,7 +17,6 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.iliaohl.R;
-import com.obdario.common.interfaces.ActionCallback;
 import com.obdario.live.entity.LiveGift;
 
 import java.util.ArrayList;
@@ -40,7 +39,6 @@ public class GiftFrameLayout extends BaseGiftFramelayout {
     public int giftNum;
 
     private final List<Object> giftSendModelList = new ArrayList<>();
-    private ActionCallback callback;
     private boolean animating;
     private long lastStepTime;
 
@@ -73,14 +71,6 @@ public class GiftFrameLayout extends BaseGiftFramelayout {
         giftNameView = (TextView) view.findViewById(R.id.gift_frame_gift_name);
         giftIconView = (ImageView) view.findViewById(R.id.gift_frame_gift_icon);
         countView = (TextView) view.findViewById(R.id.gift_frame_count);
-    }
-
-    public void setCallback(ActionCallback callback) {
-        this.callback = callback;
-    }
-
-    public ActionCallback getCallback() {
-        return callback;
     }
 
     public LiveGift getGift() {

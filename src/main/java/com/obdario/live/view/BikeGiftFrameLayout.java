@@ -1,0 +1,32 @@
+package com.obdario.live.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * The full-screen animation of the bike gift (see {@link BaseGiftFramelayout#getAnimator()}).
+ */
+public class BikeGiftFrameLayout extends BaseGiftFramelayout {
+
+    public BikeGiftFrameLayout(@NonNull Context context) {
+        this(context, null);
+    }
+
+    public BikeGiftFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        setVisibility(GONE);
+    }
+
+    @Override
+    protected int motion() {
+        return MOTION_ACROSS;
+    }
+
+    @Override
+    protected long duration() {
+        return 4000;
+    }
+}

@@ -1,0 +1,32 @@
+package com.obdario.live.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * The full-screen animation of the guard gift (see {@link BaseGiftFramelayout#getAnimator()}).
+ */
+public class GuardGiftFrameLayout extends BaseGiftFramelayout {
+
+    public GuardGiftFrameLayout(@NonNull Context context) {
+        this(context, null);
+    }
+
+    public GuardGiftFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        setVisibility(GONE);
+    }
+
+    @Override
+    protected int motion() {
+        return MOTION_CENTER;
+    }
+
+    @Override
+    protected long duration() {
+        return 3500;
+    }
+}
