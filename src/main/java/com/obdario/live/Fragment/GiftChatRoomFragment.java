@@ -996,7 +996,7 @@ public class GiftChatRoomFragment extends BaseFragment implements ResultCallback
     }
 
     /** 弹出自定义礼物数量输入框 */
-    private void showGiftNumInputDialog() {
+    void showGiftNumInputDialog() {
         if (getActivity() != null) {
             GiftNumInputFragmentDialog dialog = new GiftNumInputFragmentDialog();
             dialog.setOnInputListener(new GiftNumInputListener(this));
