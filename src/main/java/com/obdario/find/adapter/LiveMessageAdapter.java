@@ -815,7 +815,7 @@ public class LiveMessageAdapter extends BaseAdapter {
     /**
      * Also makes the view visible, so a placed icon can re-show a row that was hidden as empty.
      */
-    private void appendIcon(Bitmap bitmap, TextView tv, String key) {
+    void appendIcon(Bitmap bitmap, TextView tv, String key) {
         if (bitmap != null) {
             appendImageSpan(tv, key, bitmap);
             tv.setVisibility(View.VISIBLE);
