@@ -90,7 +90,7 @@ import com.obdario.parser.ServerDataParser;
 import com.obdario.noble.ShareUtils;
 import com.obdario.stream.beauty.BeautyHelper;
 import com.obdario.stream.manager.LiveManager;
-import com.obdario.stream.network.util.NetworkUtil;
+import com.obdario.network.api.NetworkUtils;
 import com.obdario.stream.task.LiveInitTask;
 import com.obdario.stream.task.LiveRoomInfoTask;
 import com.obdario.stream.task.LiveShareInfoTask;
@@ -436,7 +436,7 @@ public class CapStreamingActivity extends BaseShareActivity implements ResultCal
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1 && !isPaused && isStreaming) {
-                if (!NetworkUtil.isNetworkAvailable(CapStreamingActivity.this)) {
+                if (!NetworkUtils.isNetworkAvailable(CapStreamingActivity.this)) {
                     reconnectStreaming();
                     return;
                 }

@@ -78,7 +78,7 @@ import com.obdario.common.constants.BroadcastActions;
 import com.obdario.share.util.ThirdShareHelper;
 import com.obdario.stream.beauty.BeautyHelper;
 import com.obdario.stream.manager.LiveManager;
-import com.obdario.stream.net.util.NetworkUtil;
+import com.obdario.network.api.NetworkUtils;
 import com.obdario.stream.task.LiveInitTask;
 import com.obdario.stream.task.LiveRoomInfoTask;
 import com.obdario.stream.task.LiveShareInfoTask;
@@ -1842,7 +1842,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultC
             if ( !streaming ) {
                 return;
             }
-            if ( !NetworkUtil.isConnected( CapStreamingPKActivity.this ) ) {
+            if ( !NetworkUtils.isNetworkAvailable( CapStreamingPKActivity.this ) ) {
                 showLoadingView();
                 // 500ms 后重连
                 reconnectHandler.removeCallbacksAndMessages( null );
