@@ -812,4 +812,31 @@ public class ApiRequestFactory {
     public static HttpClient.HttpResult getLiveList(String type, String start, String count) {
         return call("/getLiveList", "type", type, "start", start, "count", count);
     }
+
+    /** What the anchor needs before going live: verification state, address, beauty and stream settings. */
+    public static HttpClient.HttpResult liveInit() {
+        return call("/liveInit");
+    }
+
+    /** Opens a live room for the anchor; live_model picks the streaming engine, mode "normal" or a PK mode. */
+    public static HttpClient.HttpResult startLive(String userid, String title, String touid, String liveType, String mode,
+            String liveModel, String extra) {
+        return call("/startLive", "userid", userid, "title", title, "touid", touid, "live_type", liveType, "mode", mode,
+                "live_model", liveModel, "extra", extra);
+    }
+
+    /** Closes the anchor's live room. */
+    public static HttpClient.HttpResult stopLive(String roomid) {
+        return call("/stopLive", "roomid", roomid);
+    }
+
+    /** A live room's details (anchor, status, play address, tips) for a viewer or the anchor. */
+    public static HttpClient.HttpResult getLiveRoomInfo(String roomid, String anchorid, String extra) {
+        return call("/getLiveRoomInfo", "roomid", roomid, "anchorid", anchorid, "extra", extra);
+    }
+
+    /** The live share and beauty settings. */
+    public static HttpClient.HttpResult getLiveShareInfo() {
+        return call("/getLiveShareInfo");
+    }
 }
