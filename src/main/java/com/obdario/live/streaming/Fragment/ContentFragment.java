@@ -268,7 +268,7 @@ import com.obdario.common.airdrop.AirDropAdapter;
 import com.obdario.find.adapter.ChatMessageAdapter;
 import com.obdario.live.streaming.entity.LiveMenu;
 import com.obdario.presenter.airdrop.AirDropPresenter;
-import com.obdario.presenter.airdrop.AirDropPresenterImpl;
+import com.obdario.mvp.AirDropPresenterImpl;
 import java.util.Collections;
 import android.text.Editable;
 import android.text.TextWatcher;
