@@ -1,4 +1,6 @@
 package com.obdario.chatroom.activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -27,7 +29,7 @@ import androidx.fragment.app.FragmentManager;
 
 import core.core.core.core.utils.d_2;
 
-import lib.media.audio.AudioPlayer;
+import app.audio.player.AudioPlayer;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.BindEventMsg;
@@ -118,7 +120,6 @@ import com.obdario.common.constants.BroadcastActions;
 import com.obdario.chat.manager.ChatModuleManager;
 import com.obdario.chat.model.bean.ChatGifBean;
 import com.obdario.common.entity.AfterBean;
-import com.obdario.common.util.DisplayUtil;
 import com.obdario.live.Fragment.LiveRedPacketDetail;
 import com.obdario.user.model.UserInfo;
 import com.weihua.tools.SharePreferenceHelp;
@@ -154,7 +155,6 @@ import android.text.Spanned;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import com.rensavio.android.sdk.app.base.AppContext;
-import com.rensavio.im.manager.IMClientManager;
 import com.rensavio.obdario.commonlibrary.config.ConfigManager;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.obdario.airdrop.timer.AirDropTimerThread;
@@ -176,7 +176,7 @@ import androidx.core.content.ContextCompat;
 import com.rensavio.android.data.db.store.kv.KeyValueStore;
 import com.rensavio.android.sdk.image.ImageLoadListener;
 import com.rensavio.android.sdk.image.ImageLoader2;
-import com.rensavio.im.manager.IMManager;
+import com.rensavio.im.manager.RensaVioIMManager;
 import com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.obdario.airdrop.entity.AirDropCmdData;
@@ -254,7 +254,7 @@ import com.obdario.tools.image.ImageUrlHelper;
 import com.obdario.user.model.UserPhotos;
 import android.os.AsyncTask;
 import android.text.SpannableString;
-import com.rensavio.android.sdk.text.StringUtil;
+import com.weihua.tools.StringUtil;
 import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper;
 import com.obdario.chat.asynctask.ChatRoomUploadTask;
 import com.obdario.chat.dao.ChatRoomDao;
@@ -289,7 +289,6 @@ import com.obdario.airdrop.view.CallAirDropDialog;
 import com.obdario.common.util.FileDownloadTask;
 import com.obdario.common.util.VersionUtils;
 import com.obdario.control.crop.CropPhoto;
-import com.obdario.common.util.ParseUtil;
 
 /**
  * 聊天室聊天
@@ -411,7 +410,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
     private TextView recordHintText;
     private ImageView atMeBg;
     XListView chatListView;
-    private ImageView atMeLabel;
+    private TextView atMeLabel;
     private ImageButton faceButton;
     private int selectionStart;
     private TextView recordTimeText;
@@ -449,7 +448,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
     private int pageState = 0;
     private AudioPlayer audioPlayer = new AudioPlayer();
     private long lastClickTime = 0L;
-    private boolean isMuted = false;
+    boolean isMuted = false;
     private boolean firstLoaded = false;
     private DisplayImageOptions avatarOptions = null;
     private DisplayImageOptions imageOptions = null;
@@ -457,7 +456,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
     private String lastLiveUrl = null;
     public ChatMemberManager messageCache = new ChatMemberManager();
     private int dialogState = -1;
-    private boolean isLandscape = false;
+    boolean isLandscape = false;
     private String hintMessage = "";
     private String lastText = "";
     private ChatMessage lastMessage = null;
@@ -624,7 +623,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
             // 输入@时打开成员选择页面
             if (!TextUtils.isEmpty(s.toString()) && '@' == s.toString().charAt(s.length() - 1)) {
                 if (keyCode != KeyEvent.KEYCODE_DEL) {
-                    if (messageCache != null && messageCache.members != null && sendBean != null && sendBean.init != null && !StringUtils.isEmptyString(sendBean.init.room_id)) {
+                    if (messageCache != null && messageCache.membersByUserId != null && sendBean != null && sendBean.init != null && !StringUtils.isEmptyString(sendBean.init.room_id)) {
                         if (ChatMessageBuilder.familyMode == 1) {
                             Intent intent = new Intent(ChatRoomChatActivity.this, ChatRoomUsersActivity.class);
                             intent.putExtra("sendBean", sendBean);
@@ -1118,10 +1117,10 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
             // status bar and the glide view's pager height. For example, with 2340px screen,
             // density 3, an 80px status bar and a 300px pager, 2340 - 210 - 90 - 80 - 300 =
             // 1660px. When the glide view is hidden, the margins are left as they were.
-            activity.enterFrame.setMarginBottom(ApplicationBase.screenHeight - DisplayUtil.dip2px(activity, 70.0F)
-                    - DisplayUtil.dip2px(activity, 30.0F) - activity.getStatusBarHeight(activity) - activity.glideView.getVpHeight());
-            activity.enterFrame3.setMarginBottom(ApplicationBase.screenHeight - DisplayUtil.dip2px(activity, 70.0F)
-                    - DisplayUtil.dip2px(activity, 30.0F) - activity.getStatusBarHeight(activity) - activity.glideView.getVpHeight());
+            activity.enterFrame.setMarginBottom(ApplicationBase.screenHeight - DensityUtil.dip2px(activity, 70.0F)
+                    - DensityUtil.dip2px(activity, 30.0F) - activity.getStatusBarHeight(activity) - activity.glideView.getVpHeight());
+            activity.enterFrame3.setMarginBottom(ApplicationBase.screenHeight - DensityUtil.dip2px(activity, 70.0F)
+                    - DensityUtil.dip2px(activity, 30.0F) - activity.getStatusBarHeight(activity) - activity.glideView.getVpHeight());
         }
     }
 
@@ -1234,7 +1233,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
             chatAdapter = new ChatRoomMessageAdapter(this, this, 0);
             chatAdapter.setMaleMinHonor(sendBean.init.male_min_honor);
             chatAdapter.setFemaleMinHonor(sendBean.init.female_min_honor);
-            chatAdapter.setMemberMap(messageCache.memberMap);
+            chatAdapter.setMemberMap(messageCache.membersByUserId);
             chatAdapter.setPrivateChatUserList(new ArrayList());
             chatAdapter.actionListener = messagePlayListener;
             chatAdapter.setShowIcon(showIcon);
@@ -1444,7 +1443,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                 member.username = data.getUsername();
                 member.age = data.getAge();
                 member.gender = data.getGender();
-                messageCache.memberMap.put(data.getUserid(), member);
+                messageCache.membersByUserId.put(data.getUserid(), member);
                 if (chatAdapter != null) {
                     chatAdapter.notifyDataSetChanged();
                 }
@@ -1699,7 +1698,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
             String nickname = data.getStringExtra("nickname");
             // Only members already in messageCache get the new avatar and nickname; others are
             // ignored.
-            ChatRoomMember chatRoomMember = messageCache.memberMap.get(userid);
+            ChatRoomMember chatRoomMember = messageCache.membersByUserId.get(userid);
             if (chatRoomMember != null) {
                 chatRoomMember.avatar = avatar;
                 chatRoomMember.nickname = nickname;
@@ -1881,7 +1880,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                 break;
             case R.id.fl_at_me:
                 // Opening the mention list needs sendBean, its init data and the member map.
-                if (sendBean == null || sendBean.init == null || messageCache.memberMap == null) {
+                if (sendBean == null || sendBean.init == null || messageCache.membersByUserId == null) {
                     return;
                 }
                 Intent intent = new Intent(this, FamilyAtMeActivity.class);
@@ -2276,6 +2275,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
         applyNumText = (TextView) findViewById(R.id.tv_apply_num);
 
         countdownLayout = (LinearLayout) findViewById(R.id.ll_mask);
+        roomTipsLayout = findViewById(R.id.ll_room_tips);
         FrameLayout fl = (FrameLayout) findViewById(R.id.fl_add);
         RelativeLayout relGiftAdd = (RelativeLayout) findViewById(R.id.rel_gift_add);
         countdownText = (TextView) findViewById(R.id.tv_time);
@@ -2451,8 +2451,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
             }
             ReceiveGiftCountAsyncTask receiveGiftCountAsyncTask = new ReceiveGiftCountAsyncTask(this, 84);
             receiveGiftCountAsyncTask.runTask(new String[]{sendBean.init.familyid});
-        } else if (IMClientManager.getInstance().checkYunxinFallback()) {
-            IMClientManager.getInstance().sendYunxinMessage(sendBean.init.room_id);
+        } else if (RensaVioIMManager.getInstance().checkYunxinFallback()) {
+            RensaVioIMManager.getInstance().sendYunxinMessage(sendBean.init.room_id);
         }
         handleSendMsgIntent(getIntent());
         defaultHeight = 400;
@@ -2497,15 +2497,15 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
         // dialogState is 0. Its initial value of -1 counts as not 0.
         if (!isOwnRoom() && dialogState != 0) {
             sendChatMessage("", 14, "", 0L, null);
-            if (IMManager.getInstance().refreshYunxinEnabled()) {
-                IMManager.getInstance().sendSipMessage(sendBean.init.room_id);
+            if (RensaVioIMManager.getInstance().refreshYunxinEnabled()) {
+                RensaVioIMManager.getInstance().sendSipMessage(sendBean.init.room_id);
             }
             sendChatMessage("", 14, "", 0L, null);
         }
         // Takes the adapter's current message list, so this must run while chatAdapter still
         // exists.
         new ChatMessageCleaner(chatDao, roomId2).clean(new List[]{chatAdapter.getMessages()});
-        messageCache.members.clear();
+        messageCache.membersByUserId.clear();
         messageCache.admins.clear();
         messageCache.guests.clear();
         currentMessage = null;
@@ -3473,7 +3473,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 	/**
 	 * 切换输入面板
 	 */
-	private void toggleInputPanel(boolean isKeyboard) {
+	void toggleInputPanel(boolean isKeyboard) {
 		cancelRecordView.setVisibility(View.VISIBLE);
 		bottomBoxLayout.setVisibility(View.GONE);
 		if (isKeyboard) {
@@ -4016,7 +4016,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                 activity.audioPlayer.stop();
                 activity.showVoiceInput();
                 activity.autoHeightLayout.setAutoViewHeight(activity.emojiPanelHeight);
-                activity.showPanelFragment(EmojiFragment.class);
+                activity.switchFragment(EmojiFragment.class);
                 KeyboardUtil.hideKeyboard(activity, activity.inputEdit);
             } else {
                 activity.resetInputToKeyboard();
@@ -4025,7 +4025,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
         } else if (show) {
             activity.audioPlayer.stop();
             activity.autoHeightLayout.openAutoView(activity.emojiPanelHeight);
-            activity.showPanelFragment(EmojiFragment.class);
+            activity.switchFragment(EmojiFragment.class);
             KeyboardUtil.hideKeyboard(activity, activity.inputEdit);
             // A visible bottom tip means the text input is not active, so it is switched back.
             if (activity.bottomTipView.getVisibility() == View.VISIBLE) {
@@ -4141,12 +4141,12 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                     if ("1".equals(sendBean.init.role)) {
                         canMute = true;
                     } else if ("15".equals(sendBean.init.role) || "10".equals(sendBean.init.role) || "5".equals(sendBean.init.role)) {
-                        if (messageCache.memberMap != null && !StringUtils.isEmpty(target)) {
+                        if (messageCache.membersByUserId != null && !StringUtils.isEmpty(target)) {
                             String basicTarget = target;
                             // The member map is looked up with the form substringLastIndex
                             // returns, not with the raw target string.
                             basicTarget = CommonHelper.substringLastIndex(basicTarget, "_", 1);
-                            ChatRoomMember chatRoomMember = messageCache.memberMap.get(basicTarget);
+                            ChatRoomMember chatRoomMember = messageCache.membersByUserId.get(basicTarget);
                             if (chatRoomMember != null && !StringUtils.isEmpty(chatRoomMember.role)) {
                                 int initRole = Integer.parseInt(sendBean.init.role);
                                 int role = Integer.parseInt(chatRoomMember.role);
@@ -4169,7 +4169,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                     CommonHelper.addListDialogBean(4, "禁言", lists);
                     // Mute status is requested as soon as the mute item is added, before the
                     // dialog is shown.
-                    requestMuteStatus(extractUserId(target, 2));
+                    sendRoomCommand(extractUserId(target, 2));
                 }
             } else {
                 // Outside an own room, only roles "1" and "25" get the mute item, with no rank
@@ -4184,7 +4184,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 
                 if (canMute) {
                     CommonHelper.addListDialogBean(4, "禁言", lists);
-                    requestMuteStatus(extractUserId(target, 2));
+                    sendRoomCommand(extractUserId(target, 2));
                 }
             }
         }
@@ -4388,9 +4388,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
     }
 
     private void fillGiftReceiver(LiveGift liveGift) {
-        if (messageCache.memberGroups != null) {
-            for (int i = 0; i < messageCache.memberGroups.size(); i++) {
-                ChatRoomMembers chatRoomMembers = messageCache.memberGroups.get(i);
+        if (messageCache.groups != null) {
+            for (int i = 0; i < messageCache.groups.size(); i++) {
+                ChatRoomMembers chatRoomMembers = messageCache.groups.get(i);
                 // This break leaves only the member loop. The outer loop stops once an avatar has
                 // been filled, so a match with an empty avatar lets the search go on into later
                 // groups. getGiftReceiverId must be non-null, or equals throws.
@@ -4427,14 +4427,14 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
         }
     }
 
-    private int getCursorPosition(EditText etEditText) {
+    int getCursorPosition(EditText etEditText) {
         int startPos = 0;
         // getSelectionStart returns -1 when the field has no cursor or selection.
         startPos = etEditText.getSelectionStart();
         return startPos;
     }
 
-    private void pulseView(TextView messageTipView) {
+    void pulseView(TextView messageTipView) {
         if (messageTipView != null) {
             AnimationUtil.createScaleAnim(messageTipView, 1.8f).start();
         }
@@ -4460,7 +4460,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
             if ((StringUtils.isEmpty(gift.getAnim_type()) || "0".equals(gift.getAnim_type()))
                     && !StringUtils.isEmpty(gift.getMulti()) && "1".equals(gift.getMulti())) {
                 gift.setVersion("3.7.2");
-                activity.playMultiGift(gift);
+                activity.enqueueGift(gift);
             }
             if (!StringUtils.isEmpty(gift.getAnim_type()) && !"0".equals(gift.getAnim_type())) {
                 activity.giftAnimView.giftQueue.add(gift);
@@ -4477,7 +4477,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
      * Adds the message with an empty mention-id string.
      */
     public void addMessage(ChatMessage chatMessage, boolean isFlipLogic) {
-        addMessageWithAt(chatMessage, isFlipLogic, "");
+        sendChatMessage(chatMessage, isFlipLogic, "");
     }
 
     /**
@@ -4499,7 +4499,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
             String msgid = userId + System.currentTimeMillis();
             if (type == 0) {
                 if (!StringUtils.isEmpty(message)) {
-                    currentMessage = ChatMessageBuilder.build(roomId2, userId, sendBean.init.room_id, nickname, msgid, message, type, content, duration, 0, "send");
+                    currentMessage = ChatMessageBuilder.createMessage(roomId2, userId, sendBean.init.room_id, nickname, msgid, message, type, content, duration, 0, "send");
                     addMessage(currentMessage, false);
                 }
             } else if (type == 7) {
@@ -4601,7 +4601,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                         }
                     }
 
-                    currentMessage = ChatMessageBuilder.build(roomId2, userId, sendBean.init.room_id, nickname, msgid, message, type, content, duration, 0, "send");
+                    currentMessage = ChatMessageBuilder.createMessage(roomId2, userId, sendBean.init.room_id, nickname, msgid, message, type, content, duration, 0, "send");
                     // These helpers fill in currentMessage, so it must already be built here.
                     // Built after them, it would lose the user, reply, air-drop and position data.
                     fillUserExt(messageExt);
@@ -4611,25 +4611,25 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                     applyPositionInfo(messageExt);
 
                     // tagMessage[0] is null when atNameMap is empty.
-                    addMessageWithAt(currentMessage, false, tagMessage[0]);
+                    sendChatMessage(currentMessage, false, tagMessage[0]);
                 }
             } else {
                 if (type == 13) {
-                    ChatMessage chatMessage = ChatMessageBuilder.build(roomId2, userId, sendBean.init.room_id, nickname, msgid, message, type, content, duration, 0, "send");
+                    ChatMessage chatMessage = ChatMessageBuilder.createMessage(roomId2, userId, sendBean.init.room_id, nickname, msgid, message, type, content, duration, 0, "send");
                     addMessage(chatMessage, false);
                 } else if (type == 14) {
                     if (sendBean != null) {
                         SendBean.InitBean initBean = sendBean.init;
                         if (initBean != null) {
-                            ChatMessage chatMessage = ChatMessageBuilder.build(roomId2, userId, initBean.room_id, nickname, msgid, message, type, content, duration, 0, "send");
+                            ChatMessage chatMessage = ChatMessageBuilder.createMessage(roomId2, userId, initBean.room_id, nickname, msgid, message, type, content, duration, 0, "send");
                             addMessage(chatMessage, false);
                         }
                     }
                 } else if (type == 15) {
-                    ChatMessage chatMessage = ChatMessageBuilder.build(roomId2, userId, sendBean.init.room_id, nickname, msgid, message, type, content, duration, 0, "send");
+                    ChatMessage chatMessage = ChatMessageBuilder.createMessage(roomId2, userId, sendBean.init.room_id, nickname, msgid, message, type, content, duration, 0, "send");
                     addMessage(chatMessage, false);
                 } else {
-                    currentMessage = ChatMessageBuilder.build(roomId2, userId, sendBean.init.room_id, nickname, msgid, message, type, content, duration, 0, "send");
+                    currentMessage = ChatMessageBuilder.createMessage(roomId2, userId, sendBean.init.room_id, nickname, msgid, message, type, content, duration, 0, "send");
                     // For type 1 the body becomes the webp address and image_type is set to 2.
                     // onItemEvent uses that to open the GIF preview instead of the photo viewer.
                     if (type == 1) {
@@ -4767,7 +4767,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                 break;
             }
             case 6:
-                resendMessage((ChatMessage) data.get("chatMessage"));
+                sendChatMessage((ChatMessage) data.get("chatMessage"));
                 break;
             case 8: {
                 int pos = (Integer) data.get("position");
@@ -4784,7 +4784,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
             case 9: {
                 String fromUserId2 = (String) data.get("fromUserId");
                 if (!StringUtils.isEmpty(fromUserId2)) {
-                    ChatRoomMember member = messageCache.memberMap.get(fromUserId2);
+                    ChatRoomMember member = messageCache.membersByUserId.get(fromUserId2);
                     if (member != null) {
                         // Mentioning needs both a nickname and a user id. A member missing either
                         // is ignored.
@@ -4803,14 +4803,14 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                 ChatMessage message = chatAdapter.getMessages().get(pos);
                 if(message!=null){
                     // An empty string is passed as the avatar when the message has no UserExt.
-                    showUserMenu(message.getFromUserid(), message.getShowName(),message.getUserExt() != null ? message.getUserExt().avatar : "");
+                    showMemberMenu(message.getFromUserid(), message.getShowName(),message.getUserExt() != null ? message.getUserExt().avatar : "");
                 }
                 break;
             }
             case 11: {
                 String fromUserId = (String) data.get("fromUserId");
                 if (!StringUtils.isEmpty(fromUserId)) {
-                    showMemberMenu(messageCache.memberMap.get(fromUserId));
+                    showMemberMenu(messageCache.membersByUserId.get(fromUserId));
                 }
                 break;
             }
@@ -4903,10 +4903,10 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                                 GiftCheckHelper.forward(ChatRoomChatActivity.this, chatMessage);
                                 break;
                             case 3:
-                                resendMessage(chatMessage);
+                                sendChatMessage(chatMessage);
                                 break;
                             case 6:
-                                replyMessage(chatMessage);
+                                startReply(ChatRoomChatActivity.this, chatMessage);
                                 break;
                         }
                     }
@@ -5783,7 +5783,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                         }.getType());
                         // Cleared before rebuilding so repeated results replace the groups rather
                         // than add to them.
-                        messageCache.memberGroups.clear();
+                        messageCache.groups.clear();
                         giftCount = 0;
                         for (int i = 0; i < typeList.size(); i++) {
                             ChatRoomMembers _data = new ChatRoomMembers();
@@ -5809,7 +5809,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                                 giftCount += al.size();
                             }
                             _data.type = type;
-                            messageCache.memberGroups.add(_data);
+                            messageCache.groups.add(_data);
                         }
                         // The raw total goes through adjustMemberCount before it is shown.
                         giftCount = messageCache.adjustMemberCount(giftCount);
@@ -6401,7 +6401,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 
 		CommonHelper.addListDialogBean(4, "查看资料", list);
 
-		ChatRoomMember member1 = messageCache.members.get(ApplicationBase.getUserInfo().getUserid());
+		ChatRoomMember member1 = messageCache.membersByUserId.get(ApplicationBase.getUserInfo().getUserid());
 		// Only a member whose cached role is "1" sees the kick option.
 		if(member1 != null && "1".equals(member1.role)) {
 			CommonHelper.addListDialogBean(3, "踢出房间", list);
@@ -6622,7 +6622,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 			// must-play and whose receiver is a cached member.
 			if(model== null || !model.isMustPlay()){
 				if(model != null) {
-					ChatRoomMember mm = messageCache.members.get(model.getGiftReceiverId());
+					ChatRoomMember mm = messageCache.membersByUserId.get(model.getGiftReceiverId());
 					if(mm != null){
 						model.setSendAnchorOrViceA("0");
 						model.setGiftReceiver(StringUtils.isEmpty(mm.nickname) ? "" : mm.nickname);
@@ -6788,7 +6788,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
      * Queues an airdrop as a gift animation, then switches the suspend view to mode 3 when isCheck
      * is set; airDropView is not null-checked there.
      */
-    private void showAirDropGift(AirDropEntity entity, boolean isCheck) {
+    void showAirDropGift(AirDropEntity entity, boolean isCheck) {
 
         // 空投礼物动画
         LiveGift liveGift = new LiveGift();
@@ -6823,7 +6823,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
         if (isCheck) {
             if (entity == null) return ;
             // Expiry is open time plus duration, e.g. open 1000 and expire 60 give 1060.
-            long expire_time = ParseUtil.parseLong(entity.getOpen_time()) + ParseUtil.parseLong(entity.getExpire_time());
+            long expire_time = StringUtils.parseLong(entity.getOpen_time()) + StringUtils.parseLong(entity.getExpire_time());
             // The shared expiry only moves forward, so an earlier drop never shortens a later one.
             if (expire_time > AirDropTimeState.expireTime)
                 AirDropTimeState.expireTime = expire_time;
@@ -6847,5 +6847,122 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
     @Override
     public void onScroll(AbsListView absListView, int i, int i1, int i2) {
 
+    }
+
+    /** The room's tip bar, hidden while the keyboard is open. */
+    View roomTipsLayout;
+    /** The key of the mention being deleted as a whole, -1 when none. */
+    int activeIndex = -1;
+
+    /**
+     * The room's broadcasts: the user was put out of the room or the room was closed (the screen
+     * closes), a message of the room arrived (it is shown), or anything else about the room or
+     * the user changed (the room's detail is read again).
+     */
+    private BroadcastReceiver actionReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if (action == null) {
+                return;
+            }
+            if (action.equals(BroadcastActions.ACTION_CHATROOM_KICKED) || action.equals(BroadcastActions.ACTION_CHATROOM_CLOSED)) {
+                finish();
+            } else if (action.equals(BroadcastActions.ACTION_CHATROOM_MESSAGE)) {
+                Object message = intent.getSerializableExtra("message");
+                if (message instanceof ChatMessage) {
+                    handleChatMessage((ChatMessage) message);
+                }
+            } else {
+                loadRoomDetail();
+            }
+        }
+    };
+
+    /**
+     * Shows the room's name, background and gift count again after its detail changed.
+     */
+    void refreshRoomView() {
+        if (sendBean == null || sendBean.init == null) {
+            return;
+        }
+        titleText.setText(StringUtils.nullToEmpty(sendBean.init.name));
+        loadBackground();
+        updateGiftCount();
+    }
+
+    /**
+     * Shows the number of members after the room's name.
+     */
+    void showMemberCount() {
+        String name = sendBean == null || sendBean.init == null ? "" : StringUtils.nullToEmpty(sendBean.init.name);
+        titleText.setText(memberCount > 0 ? name + "(" + memberCount + ")" : name);
+    }
+
+    void hideKeyboardPanel() {
+        MiscUtils.hideSoftKeyboard(this, inputEdit);
+    }
+
+    /**
+     * The height of the system navigation bar, 0 when the device has none.
+     */
+    static int getNavigationBarHeight(ChatRoomChatActivity activity) {
+        int id = activity.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /**
+     * The room tip's countdown ran out: the tip may be shown again next time.
+     */
+    void onCountdownFinish() {
+        countDownTimer = null;
+    }
+
+    /**
+     * Redraws the message list, and with scroll true goes to its end.
+     */
+    void updateMessageList(boolean scroll) {
+        if (chatAdapter == null) {
+            return;
+        }
+        chatAdapter.notifyDataSetChanged();
+        if (scroll) {
+            scrollToBottom(false);
+        }
+    }
+
+    /** Shows or hides the bar of pinned (top) messages. */
+    void showTopMessageBar(int visibility) {
+        glideView.setVisibility(visibility);
+    }
+
+    /** Shows or hides the combo-send countdown of the gift button. */
+    void setComboVisibility(int visibility) {
+        countdownProgress.setVisibility(visibility);
+        if (countdownText2 != null) {
+            countdownText2.setVisibility(visibility);
+        }
+    }
+
+    /** The top gift sender's avatar, as the notices name it. */
+    public void showGiftTop(boolean show, String avatar) {
+        showTopAvatar(show, avatar);
+    }
+
+    /**
+     * An action of a message's menu. Without a message it opens the expression manager, where
+     * the user's own expressions are kept.
+     */
+    void handleMenuAction(ChatMessage message, String menuKey, String body) {
+        if (message == null) {
+            ARouter.getInstance().build("/app/ExpressManagerActivity").navigation(this);
+        } else if (!StringUtils.isEmpty(body)) {
+            DensityUtil.copyToClipboard(this, body);
+        }
+    }
+
+    /** Shows or hides the input bar (hidden while a voice message is being recorded). */
+    void setInputBarShown(boolean shown) {
+        bottomLayout.setVisibility(shown ? View.VISIBLE : View.GONE);
     }
 }

@@ -1,16 +1,9 @@
 package com.obdario.live.entity;
 
-import java.io.Serializable;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 
 /**
- * The server's reply to a gift send: errno 0 on success, content the message to show.
+ * Reply of the check before sending a gift that needs one.
  */
-public class GiftSendResult implements Serializable {
-    private int errno;
-    private String content;
-
-    @Override
-    public String toString() {
-        return "GiftSendResult{errno=" + errno + ", content='" + content + "'}";
-    }
+public class GiftSendResult extends BaseBean {
 }
