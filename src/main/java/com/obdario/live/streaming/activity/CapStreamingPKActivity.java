@@ -365,12 +365,12 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultC
             mStreamingManager.setDebugLoggingEnabled( false );
 
             if ( ApplicationBase.liveConfig != null ) {
-                CapStreamingActivity.DEFAULT_VIDEO_WIDTH = ApplicationBase.liveConfig.getVideosize_w() == 0 ? CapStreamingActivity.DEFAULT_VIDEO_WIDTH : ApplicationBase.liveConfig.getVideosize_w();
-                CapStreamingActivity.DEFAULT_VIDEO_HEIGHT = ApplicationBase.liveConfig.getVideosize_h() == 0 ? CapStreamingActivity.DEFAULT_VIDEO_HEIGHT : ApplicationBase.liveConfig.getVideosize_h();
-                CapStreamingActivity.MIN_BITRATE = StringUtils.isEmpty( ApplicationBase.liveConfig.getRtc_bitrate_min() ) ? CapStreamingActivity.MIN_BITRATE : Integer.parseInt( ApplicationBase.liveConfig.getRtc_bitrate_min() );
-                CapStreamingActivity.MAX_BITRATE = StringUtils.isEmpty( ApplicationBase.liveConfig.getRtc_bitrate_max() ) ? CapStreamingActivity.MAX_BITRATE : Integer.parseInt( ApplicationBase.liveConfig.getRtc_bitrate_max() );
-                CapStreamingActivity.DEFAULT_FPS = StringUtils.isEmpty( ApplicationBase.liveConfig.getFps() ) ? CapStreamingActivity.DEFAULT_FPS : Integer.parseInt( ApplicationBase.liveConfig.getFps() );
-                CapStreamingActivity.RTC_FPS = StringUtils.isEmpty( ApplicationBase.liveConfig.getRtc_fps() ) ? CapStreamingActivity.RTC_FPS : Integer.parseInt( ApplicationBase.liveConfig.getRtc_fps() );
+                CapStreamingActivity.videoWidth = ApplicationBase.liveConfig.getVideosize_w() == 0 ? CapStreamingActivity.videoWidth : ApplicationBase.liveConfig.getVideosize_w();
+                CapStreamingActivity.videoHeight = ApplicationBase.liveConfig.getVideosize_h() == 0 ? CapStreamingActivity.videoHeight : ApplicationBase.liveConfig.getVideosize_h();
+                CapStreamingActivity.rtcBitrateMin = StringUtils.isEmpty( ApplicationBase.liveConfig.getRtc_bitrate_min() ) ? CapStreamingActivity.rtcBitrateMin : Integer.parseInt( ApplicationBase.liveConfig.getRtc_bitrate_min() );
+                CapStreamingActivity.rtcBitrateMax = StringUtils.isEmpty( ApplicationBase.liveConfig.getRtc_bitrate_max() ) ? CapStreamingActivity.rtcBitrateMax : Integer.parseInt( ApplicationBase.liveConfig.getRtc_bitrate_max() );
+                CapStreamingActivity.videoFps = StringUtils.isEmpty( ApplicationBase.liveConfig.getFps() ) ? CapStreamingActivity.videoFps : Integer.parseInt( ApplicationBase.liveConfig.getFps() );
+                CapStreamingActivity.rtcFps = StringUtils.isEmpty( ApplicationBase.liveConfig.getRtc_fps() ) ? CapStreamingActivity.rtcFps : Integer.parseInt( ApplicationBase.liveConfig.getRtc_fps() );
                 CapStreamingActivity.videoEncodingSizeRatio =
                         "RATIO_4_3".equals( ApplicationBase.liveConfig.getRtc_ratio() ) ? RTCConferenceOptions.VIDEO_ENCODING_SIZE_RATIO.RATIO_4_3 : RTCConferenceOptions.VIDEO_ENCODING_SIZE_RATIO.RATIO_16_9;
                 AppLogs.logTag( "Dana" );
@@ -382,8 +382,8 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultC
                 } else {
                     options.setVideoEncodingSizeRatio( RTCConferenceOptions.VIDEO_ENCODING_SIZE_RATIO.RATIO_4_3 );
                     options.setVideoEncodingSizeLevel( 0 );
-                    options.setVideoBitrateRange( CapStreamingActivity.MIN_BITRATE * 1024, CapStreamingActivity.MAX_BITRATE * 1024 );
-                    options.setVideoEncodingFps( CapStreamingActivity.RTC_FPS );
+                    options.setVideoBitrateRange( CapStreamingActivity.rtcBitrateMin * 1024, CapStreamingActivity.rtcBitrateMax * 1024 );
+                    options.setVideoEncodingFps( CapStreamingActivity.rtcFps );
                 }
             } else {
                 if ( role == 1 || ( role == 2 && pkMode ) ) {
@@ -391,8 +391,8 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultC
                 } else {
                     options.setVideoEncodingSizeRatio( RTCConferenceOptions.VIDEO_ENCODING_SIZE_RATIO.RATIO_4_3 );
                     options.setVideoEncodingSizeLevel( 0 );
-                    options.setVideoBitrateRange( CapStreamingActivity.MIN_BITRATE * 1024, CapStreamingActivity.MIN_BITRATE * 1024 );
-                    options.setVideoEncodingFps( CapStreamingActivity.RTC_FPS );
+                    options.setVideoBitrateRange( CapStreamingActivity.rtcBitrateMin * 1024, CapStreamingActivity.rtcBitrateMin * 1024 );
+                    options.setVideoEncodingFps( CapStreamingActivity.rtcFps );
                 }
             }
 
@@ -403,8 +403,8 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultC
                     beforeStartLayout.setVisibility( View.GONE );
                     mRemoteWindow = new RTCVideoWindow( (RTCSurfaceView) findViewById( R.id.RemoteGLSurfaceViewPK_vice ) );
                     // 设置本地视频窗口位置和大小
-                    mStreamingManager.setLocalWindowPosition( 0, 0, CapStreamingActivity.DEFAULT_VIDEO_WIDTH, CapStreamingActivity.DEFAULT_VIDEO_HEIGHT );
-                    mRemoteWindow.setAbsoluteMixOverlayRect( CapStreamingActivity.DEFAULT_VIDEO_WIDTH, 0, CapStreamingActivity.DEFAULT_VIDEO_WIDTH, CapStreamingActivity.DEFAULT_VIDEO_HEIGHT );
+                    mStreamingManager.setLocalWindowPosition( 0, 0, CapStreamingActivity.videoWidth, CapStreamingActivity.videoHeight );
+                    mRemoteWindow.setAbsoluteMixOverlayRect( CapStreamingActivity.videoWidth, 0, CapStreamingActivity.videoWidth, CapStreamingActivity.videoHeight );
                     adjustPkLayout();
                 } else {
                     mRemoteWindow = new RTCVideoWindow( findViewById( R.id.RemoteWindowA ), (RTCSurfaceView) findViewById( R.id.RemoteGLSurfaceViewA ) );
@@ -442,7 +442,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultC
                         .setAudioQuality( 10 )
                         .setEncoderRCMode( StreamingProfile.EncoderRCModes.QUALITY_PRIORITY )
                         .setEncodingOrientation( StreamingProfile.ENCODING_ORIENTATION.PORT )
-                        .setPreferredVideoEncodingSize( CapStreamingActivity.DEFAULT_VIDEO_WIDTH * 2, CapStreamingActivity.DEFAULT_VIDEO_HEIGHT * 2 );
+                        .setPreferredVideoEncodingSize( CapStreamingActivity.videoWidth * 2, CapStreamingActivity.videoHeight * 2 );
                 if ( pkPosition == 1 ) {
                     mStreamingManager.prepare( mCameraStreamingSetting, null, null, mStreamingProfile );
                 } else {
@@ -932,13 +932,13 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultC
                 mRTCConferenceOptions.setVideoEncodingSizeRatio( RTCConferenceOptions.VIDEO_ENCODING_SIZE_RATIO.RATIO_16_9 );
                 mRTCConferenceOptions.setVideoEncodingSizeLevel( 1 );
             }
-            mRTCConferenceOptions.setVideoBitrateRange( CapStreamingActivity.MIN_BITRATE * 1024, CapStreamingActivity.MAX_BITRATE * 1024 );
-            mRTCConferenceOptions.setVideoEncodingFps( CapStreamingActivity.RTC_FPS );
+            mRTCConferenceOptions.setVideoBitrateRange( CapStreamingActivity.rtcBitrateMin * 1024, CapStreamingActivity.rtcBitrateMax * 1024 );
+            mRTCConferenceOptions.setVideoEncodingFps( CapStreamingActivity.rtcFps );
         } else {
             mRTCConferenceOptions.setVideoEncodingSizeRatio( RTCConferenceOptions.VIDEO_ENCODING_SIZE_RATIO.RATIO_16_9 );
             mRTCConferenceOptions.setVideoEncodingSizeLevel( 1 );
-            mRTCConferenceOptions.setVideoBitrateRange( CapStreamingActivity.MIN_BITRATE * 1000, CapStreamingActivity.MAX_BITRATE * 1000 );
-            mRTCConferenceOptions.setVideoEncodingFps( CapStreamingActivity.RTC_FPS );
+            mRTCConferenceOptions.setVideoBitrateRange( CapStreamingActivity.rtcBitrateMin * 1000, CapStreamingActivity.rtcBitrateMax * 1000 );
+            mRTCConferenceOptions.setVideoEncodingFps( CapStreamingActivity.rtcFps );
         }
     }
 
