@@ -31,7 +31,7 @@ public class LiveListTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object[] params) {
 		HttpClient.HttpResult result = ApiRequestFactory.getLiveList(arg(params, 0), arg(params, 1), arg(params, 2));
-		return result.success && result.code == 200 && result.content != null ? result.content : "";
+		return Boolean.TRUE.equals(result.success) && result.code == 200 && result.content != null ? result.content : "";
 	}
 
 	@Override

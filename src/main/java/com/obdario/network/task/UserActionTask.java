@@ -28,6 +28,11 @@ public class UserActionTask extends AsyncTask {
 		return params != null && params.length > i && params[i] != null ? String.valueOf(params[i]) : "";
 	}
 
+	/** Same as execute. */
+	public void executeTask(String... params) {
+		execute((Object[]) params);
+	}
+
 	@Override
 	protected Object doInBackground(Object[] params) throws JSONException {
 		HashMap<String, Object> map = new HashMap<String, Object>();

@@ -43,7 +43,7 @@ abstract class LiveResultTask extends AsyncTask {
 			args[i] = params[i] == null ? "" : String.valueOf(params[i]);
 		}
 		HttpClient.HttpResult result = request(args);
-		return result != null && result.success && result.code == 200 && result.content != null ? result.content : "";
+		return result != null && Boolean.TRUE.equals(result.success) && result.code == 200 && result.content != null ? result.content : "";
 	}
 
 	@Override
