@@ -65,7 +65,7 @@ import com.obdario.control.util.ToastUtil;
 import com.obdario.storage.cache.CacheHelper;
 import com.obdario.family.View.FamilyGiftMemberView;
 import com.obdario.family.entity.FamilyMember;
-import com.obdario.live.Fragment.BaseFragment;
+import com.obdario.view.BaseFragment;
 import com.obdario.live.Fragment.GiftFragment;
 import com.obdario.live.adapter.LiveGiftPagerAdapter;
 import com.obdario.live.entity.DialogInfo;

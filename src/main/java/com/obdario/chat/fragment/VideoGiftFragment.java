@@ -66,7 +66,7 @@ import com.obdario.control.util.ToastUtil;
 import com.obdario.family.View.FamilyGiftMemberView;
 import com.obdario.family.entity.FamilyMember;
 import com.obdario.find.entity.XingguanEntity;
-import com.obdario.live.Fragment.BaseFragment;
+import com.obdario.view.BaseFragment;
 import com.obdario.live.Fragment.GiftFragment;
 import com.obdario.live.adapter.LiveGiftPagerAdapter;
 import com.obdario.live.entity.DialogInfo;

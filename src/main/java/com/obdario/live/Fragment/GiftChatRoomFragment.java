@@ -95,6 +95,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.obdario.view.BaseFragment;
 
 /**
  * 礼物弹出框（聊天室）

@@ -98,6 +98,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.obdario.view.BaseFragment;
 
 /**
  * Gift panel of a live room. It lists normal and noble gifts in pages of ten, tracks the coin
