@@ -839,4 +839,9 @@ public class ApiRequestFactory {
     public static HttpClient.HttpResult getLiveShareInfo() {
         return call("/getLiveShareInfo");
     }
+
+    /** The summary of an ended live room for its anchor: duration, usercount, income. */
+    public static HttpClient.HttpResult getLiveEndInfo(String roomid) {
+        return call("/getLiveEndInfo", "roomid", roomid);
+    }
 }
