@@ -3425,7 +3425,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         }
 
         LiveListAdapter.selectedState = "0";
-        PKGiftListFragment.selectedDuration = "10分钟";
+        PKGiftListFragment.selectedTime = "10分钟";
         AppHelper.saveStringPref("currentLiveUserid", "");
         recordView.release();
         redShowCountDownView.cancel();
