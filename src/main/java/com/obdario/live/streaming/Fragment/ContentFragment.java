@@ -211,7 +211,7 @@ import com.obdario.chat.asynctask.SendGiftTask;
 import com.obdario.common.scheme.SchemeHandler;
 import com.obdario.common.util.FragmentHelper;
 import com.obdario.core.airdrop.AirDropManager;
-import com.obdario.live.utils.AnimUtils;
+import com.obdario.live.utils.AnimationUtil;
 import com.obdario.live.view.MyMedalDialog;
 import com.obdario.network.task.ClickReportTask;
 import com.obdario.network.task.RoomRefreshTask;
@@ -5392,7 +5392,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     }
                     TextView view = fragment.comboCountText;
                     if (view != null) {
-                        AnimUtils.scaleAnim(view, 1.8F).start();
+                        AnimationUtil.createScaleAnim(view, 1.8F).start();
                     }
                     return;
                 }
