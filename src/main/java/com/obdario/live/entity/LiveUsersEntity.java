@@ -9,6 +9,7 @@ public class LiveUsersEntity implements Serializable {
     private String userid;
     private String nickname;
     private String isvisitant;
+    private String avatar;
 
     public String getUserid() {
         return userid;
@@ -20,5 +21,9 @@ public class LiveUsersEntity implements Serializable {
 
     public String getIsvisitant() {
         return isvisitant;
+    }
+
+    public String getAvatar() {
+        return avatar;
     }
 }
