@@ -57,6 +57,7 @@ public class HorizontalListView extends HorizontalScrollView {
     /** Told of a tap on an item; the AdapterView argument is null. */
     public void setOnItemClickListener(AdapterView.OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
+        rebuild();
     }
 
     private void rebuild() {
@@ -67,14 +68,15 @@ public class HorizontalListView extends HorizontalScrollView {
         for (int i = 0; i < adapter.getCount(); i++) {
             final int position = i;
             View item = adapter.getView(i, null, row);
-            item.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (onItemClickListener != null) {
+            // without a listener the item keeps the clicks its adapter set up
+            if (onItemClickListener != null) {
+                item.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
                         onItemClickListener.onItemClick(null, v, position, adapter.getItemId(position));
                     }
-                }
-            });
+                });
+            }
             row.addView(item);
         }
     }
