@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class LiveRedPacket implements Serializable {
     private String nickname;
     private String avatar;
-    private String scene_type;
+    private int scene_type;
 
     public String getNickname() {
         return nickname;
@@ -18,7 +18,7 @@ public class LiveRedPacket implements Serializable {
         return avatar;
     }
 
-    public String getScene_type() {
+    public int getScene_type() {
         return scene_type;
     }
 }
