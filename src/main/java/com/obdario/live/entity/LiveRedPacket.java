@@ -9,6 +9,8 @@ public class LiveRedPacket implements Serializable {
     private String nickname;
     private String avatar;
     private int scene_type;
+    private String packetid;
+    private String content;
 
     public String getNickname() {
         return nickname;
@@ -20,5 +22,13 @@ public class LiveRedPacket implements Serializable {
 
     public int getScene_type() {
         return scene_type;
+    }
+
+    public String getPacketid() {
+        return packetid;
+    }
+
+    public String getContent() {
+        return content;
     }
 }

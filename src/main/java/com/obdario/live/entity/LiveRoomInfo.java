@@ -131,4 +131,12 @@ public class LiveRoomInfo extends BaseBean {
             return live_guard_level;
         }
     }
+
+    public String getMingold() {
+        return mingold;
+    }
+
+    public String getMinnum() {
+        return minnum;
+    }
 }

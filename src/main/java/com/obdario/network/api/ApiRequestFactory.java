@@ -844,4 +844,24 @@ public class ApiRequestFactory {
     public static HttpClient.HttpResult getLiveEndInfo(String roomid) {
         return call("/getLiveEndInfo", "roomid", roomid);
     }
+
+    /** Grabs a share of a red packet in a room; data holds what was got and who got what. */
+    public static HttpClient.HttpResult grabRedPacket(String roomid, String packetid) {
+        return call("/grabRedPacket", "roomid", roomid, "packetid", packetid);
+    }
+
+    /** Who got what of a red packet. */
+    public static HttpClient.HttpResult getRedPacketDetail(String packetid) {
+        return call("/getRedPacketDetail", "packetid", packetid);
+    }
+
+    /** Sends a red packet of gold coins split into num shares; comefrom "live", "room" or "family". */
+    public static HttpClient.HttpResult sendRedPacket(String roomid, String gold, String num, String comefrom) {
+        return call("/sendRedPacket", "roomid", roomid, "gold", gold, "num", num, "comefrom", comefrom);
+    }
+
+    /** The red packets sent in a room. */
+    public static HttpClient.HttpResult getRedPacketRecord(String roomid) {
+        return call("/getRedPacketRecord", "roomid", roomid);
+    }
 }
