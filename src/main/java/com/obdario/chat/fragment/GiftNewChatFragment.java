@@ -446,10 +446,10 @@ public class GiftNewChatFragment extends BaseFragment implements ResultCallback,
         getActivity().registerReceiver(giftReceiver, intentFilter);
         // Clears the selection state shared through GiftFragment statics so a new panel does not
         // start on the previous panel's tab, page or noble index.
-        GiftFragment.selectedNobleIndex = 0;
-        GiftFragment.selectedNoblePage = 0;
-        GiftFragment.selectedGiftPage = 0;
-        GiftFragment.selectedTab = 0;
+        GiftFragment.nobleSelectedIndex = 0;
+        GiftFragment.nobleSelectedPage = 0;
+        GiftFragment.selectedPage = 0;
+        GiftFragment.giftTabType = 0;
     }
 
     @Nullable
@@ -496,7 +496,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultCallback,
                 // and shows the single send button.
                 switch (radioButtonId) {
                     case R.id.rb_select1:
-                        GiftFragment.selectedTab = 0;
+                        GiftFragment.giftTabType = 0;
                         loadGiftCache();
                         new GiftListRequest(GiftNewChatFragment.this.getActivity(), GiftNewChatFragment.this, "userinfo").executeTask(new String[]{"4", userId, targetId});
                         selectedGift = null;
@@ -504,7 +504,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultCallback,
                         break;
 
                     case R.id.rb_select4://点中贵族礼物tab
-                        GiftFragment.selectedTab = 1;
+                        GiftFragment.giftTabType = 1;
                         loadNobleGifts();
 
                         if (pagerAdapter != null) {
@@ -566,10 +566,10 @@ public class GiftNewChatFragment extends BaseFragment implements ResultCallback,
             @Override
             public void onPageSelected(int position) {
                 selectPageDot(position);
-                if (GiftFragment.selectedTab == 0) { //普通礼物
-                    GiftFragment.selectedGiftPage = position;
-                } else if (GiftFragment.selectedTab == 1) { //贵族礼物
-                    GiftFragment.selectedNoblePage = position;
+                if (GiftFragment.giftTabType == 0) { //普通礼物
+                    GiftFragment.selectedPage = position;
+                } else if (GiftFragment.giftTabType == 1) { //贵族礼物
+                    GiftFragment.nobleSelectedPage = position;
                 }
             }
 
@@ -764,12 +764,12 @@ public class GiftNewChatFragment extends BaseFragment implements ResultCallback,
         if (this.selectedGift == null) {
             int page = -1;
             int index = -1;
-            if (GiftFragment.selectedTab == 0) {
-                page = GiftFragment.selectedGiftPage;
-                index = GiftFragment.selectedGiftIndex;
-            } else if (GiftFragment.selectedTab == 1) {
-                page = GiftFragment.selectedNoblePage;
-                index = GiftFragment.selectedNobleIndex;
+            if (GiftFragment.giftTabType == 0) {
+                page = GiftFragment.selectedPage;
+                index = GiftFragment.selectedIndex;
+            } else if (GiftFragment.giftTabType == 1) {
+                page = GiftFragment.nobleSelectedPage;
+                index = GiftFragment.nobleSelectedIndex;
             }
             if (page != -1 && index != -1 && this.giftPages != null && this.giftPages.size() > page) {
                 List<Gift> gifts = this.giftPages.get(page);
@@ -889,8 +889,8 @@ public class GiftNewChatFragment extends BaseFragment implements ResultCallback,
 
                 if (this.pagerAdapter != null) {
                     pagerAdapter.notifyDataSetChanged();
-                    if (GiftFragment.selectedGiftPage < pagerAdapter.getCount()) {
-                        this.giftViewPager.setCurrentItem(GiftFragment.selectedGiftPage);
+                    if (GiftFragment.selectedPage < pagerAdapter.getCount()) {
+                        this.giftViewPager.setCurrentItem(GiftFragment.selectedPage);
                     }
                 }
 
@@ -1050,12 +1050,12 @@ public class GiftNewChatFragment extends BaseFragment implements ResultCallback,
         } else {
             int page = -1;
             int index = -1;
-            if (GiftFragment.selectedTab == 0) {
-                page = GiftFragment.selectedGiftPage;
-                index = GiftFragment.selectedGiftIndex;
-            } else if (GiftFragment.selectedTab == 1) {
-                page = GiftFragment.selectedNoblePage;
-                index = GiftFragment.selectedNobleIndex;
+            if (GiftFragment.giftTabType == 0) {
+                page = GiftFragment.selectedPage;
+                index = GiftFragment.selectedIndex;
+            } else if (GiftFragment.giftTabType == 1) {
+                page = GiftFragment.nobleSelectedPage;
+                index = GiftFragment.nobleSelectedIndex;
             }
 
             if (page != -1 && index != -1 && this.giftPages != null && this.giftPages.size() > page) {

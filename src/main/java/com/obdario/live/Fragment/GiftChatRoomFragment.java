@@ -220,7 +220,7 @@ public class GiftChatRoomFragment extends BaseFragment implements ResultCallback
                         case R.id.rb_select1:
                             // selectedTab is static and shared with GiftFragment. It decides which
                             // stored page and index the fallback lookups read.
-                            GiftFragment.selectedTab = 0;
+                            GiftFragment.giftTabType = 0;
                             // The cached list shows at once, then a fresh request replaces it
                             // through onAction 11, and the old selection is dropped.
                             loadGiftList();
@@ -243,7 +243,7 @@ public class GiftChatRoomFragment extends BaseFragment implements ResultCallback
                             }
                             break;
                         case R.id.rb_select4: // 贵族
-                            GiftFragment.selectedTab = 1;
+                            GiftFragment.giftTabType = 1;
                             loadNobleGiftList();
                             new NobleGiftListRequest(getActivity(), GiftChatRoomFragment.this, "chatroom")
                                     .execute(new String[]{"3", receiverId, roomId});
@@ -304,10 +304,10 @@ public class GiftChatRoomFragment extends BaseFragment implements ResultCallback
                 public void onPageSelected(int position) {
                     updateDotSelection(position);
 
-                    if (GiftFragment.selectedTab == 0) {
-                        GiftFragment.selectedGiftPage = position;
-                    } else if (GiftFragment.selectedTab == 1) { // 贵族
-                        GiftFragment.selectedNoblePage = position;
+                    if (GiftFragment.giftTabType == 0) {
+                        GiftFragment.selectedPage = position;
+                    } else if (GiftFragment.giftTabType == 1) { // 贵族
+                        GiftFragment.nobleSelectedPage = position;
                     }
 
                 }
@@ -508,12 +508,12 @@ public class GiftChatRoomFragment extends BaseFragment implements ResultCallback
         Gift gift = selectedGift;
         if (gift == null) {
             int giftCurPosition = -1, giftCurPage = -1;
-            if (GiftFragment.selectedTab == 0) {
-                giftCurPosition = GiftFragment.selectedGiftIndex;
-                giftCurPage = GiftFragment.selectedGiftPage;
-            } else if (GiftFragment.selectedTab == 1) {// 贵族
-                giftCurPosition = GiftFragment.selectedNobleIndex;
-                giftCurPage = GiftFragment.selectedNoblePage;
+            if (GiftFragment.giftTabType == 0) {
+                giftCurPosition = GiftFragment.selectedIndex;
+                giftCurPage = GiftFragment.selectedPage;
+            } else if (GiftFragment.giftTabType == 1) {// 贵族
+                giftCurPosition = GiftFragment.nobleSelectedIndex;
+                giftCurPage = GiftFragment.nobleSelectedPage;
             }
             // The fallback reads GiftFragment's static tab, page and index. Any tab other than 0
             // or 1 leaves both at -1, and an out-of-range page or index returns null. Unlike
@@ -614,12 +614,12 @@ public class GiftChatRoomFragment extends BaseFragment implements ResultCallback
             prepareSelectedGift();
         } else { // 无选中项时，从 giftPages 兜底查找
             int giftCurPosition = -1, giftCurPage = -1;
-            if (GiftFragment.selectedTab == 0) {
-                giftCurPosition = GiftFragment.selectedGiftIndex;
-                giftCurPage = GiftFragment.selectedGiftPage;
-            } else if (GiftFragment.selectedTab == 1) {// 贵族
-                giftCurPosition = GiftFragment.selectedNobleIndex;
-                giftCurPage = GiftFragment.selectedNoblePage;
+            if (GiftFragment.giftTabType == 0) {
+                giftCurPosition = GiftFragment.selectedIndex;
+                giftCurPage = GiftFragment.selectedPage;
+            } else if (GiftFragment.giftTabType == 1) {// 贵族
+                giftCurPosition = GiftFragment.nobleSelectedIndex;
+                giftCurPage = GiftFragment.nobleSelectedPage;
             }
             if (giftCurPage != -1 && giftCurPosition != -1 && giftPages != null && giftPages.size() > giftCurPage) {
                 List<Gift> giftPage = giftPages.get(giftCurPage);
@@ -922,12 +922,12 @@ public class GiftChatRoomFragment extends BaseFragment implements ResultCallback
             if (selectedGift != null) {
                 gift = selectedGift;
             } else {
-                if (GiftFragment.selectedTab == 0) {
-                    giftCurPosition = GiftFragment.selectedGiftIndex;
-                    giftCurPage = GiftFragment.selectedGiftPage;
-                } else if (GiftFragment.selectedTab == 1) {
-                    giftCurPosition = GiftFragment.selectedNobleIndex;
-                    giftCurPage = GiftFragment.selectedNoblePage;
+                if (GiftFragment.giftTabType == 0) {
+                    giftCurPosition = GiftFragment.selectedIndex;
+                    giftCurPage = GiftFragment.selectedPage;
+                } else if (GiftFragment.giftTabType == 1) {
+                    giftCurPosition = GiftFragment.nobleSelectedIndex;
+                    giftCurPage = GiftFragment.nobleSelectedPage;
                 }
 
                 if (giftCurPage != -1 && giftCurPosition != -1 && giftPages != null && giftPages.size() > giftCurPage) {
@@ -1177,8 +1177,8 @@ public class GiftChatRoomFragment extends BaseFragment implements ResultCallback
                     pagerAdapter.notifyDataSetChanged();
                     // Only the normal list restores the stored page, and only when that page still
                     // exists.
-                    if (GiftFragment.selectedGiftPage < pagerAdapter.getCount()) {
-                        giftPager.setCurrentItem(GiftFragment.selectedGiftPage);
+                    if (GiftFragment.selectedPage < pagerAdapter.getCount()) {
+                        giftPager.setCurrentItem(GiftFragment.selectedPage);
                     }
                 }
                 resetGiftCountIfNeeded();

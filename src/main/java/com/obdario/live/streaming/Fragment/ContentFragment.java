@@ -2548,10 +2548,10 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         AppLogs.log(5, "ContentFragment", "onCreate");
         // These static gift-panel selections are shared by all instances. Resetting them makes a
         // new room open the gift panel at its first page and tab.
-        GiftFragment.selectedGiftPage = 0;
-        GiftFragment.selectedNoblePage = 0;
-        GiftFragment.selectedNobleIndex = 0;
-        GiftFragment.selectedTab = 0;
+        GiftFragment.selectedPage = 0;
+        GiftFragment.nobleSelectedPage = 0;
+        GiftFragment.nobleSelectedIndex = 0;
+        GiftFragment.giftTabType = 0;
         // chatRoomId starts as the logged-in user id read from preferences.
         this.chatRoomId = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid");
         // RGB_565 takes 2 bytes per pixel instead of 4 and drops alpha. A 100x100 avatar needs
