@@ -133,7 +133,7 @@ import com.obdario.nearby.view.NearBySearchActivity;
 import com.obdario.nearby.view.NearByUserFragment;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.nearby.view.YinYuan2Activity;
-import com.obdario.player.manager.LiveManager;
+import com.obdario.stream.manager.LiveManager;
 import com.obdario.noble.NewBadgePrefs;
 import com.obdario.noble.ShareMessage;
 import com.obdario.noble.ShareUtils;

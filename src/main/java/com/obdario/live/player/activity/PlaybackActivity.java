@@ -73,7 +73,7 @@ import com.obdario.live.view.CustomViewPager;
 import com.obdario.live.view.LiveLoadingFrameLayout;
 import com.obdario.live.view.LiveTipsFragmentDialog;
 import com.obdario.live.view.PKBgNewView;
-import com.obdario.liveroom.manager.LiveManager;
+import com.obdario.stream.manager.LiveManager;
 import com.obdario.liveroom.manager.LiveManagerHolder;
 import com.obdario.stream.task.LiveInitTask;
 import com.obdario.stream.task.LiveRoomInfoTask;
