@@ -33,6 +33,12 @@ public abstract class IZegoEventHandler {
     public void onPublisherQualityUpdate(String streamID, ZegoPublishStreamQuality quality) {
     }
 
+    public void onPlayerVideoSizeChanged(String streamID, int width, int height) {
+    }
+
+    public void onPlayerRenderVideoFirstFrame(String streamID) {
+    }
+
     public void onPlayerStateUpdate(String streamID, ZegoPlayerState state, int errorCode, JSONObject extendedData) {
     }
 
