@@ -922,7 +922,7 @@ public class CapStreamingActivity extends BaseShareActivity implements ResultCal
         iFilter.addAction(BroadcastActions.ACTION_START_PK);
         iFilter.addAction(BroadcastActions.ACTION_BEAUTY_CONFIG);
         iFilter.addAction(BroadcastActions.ACTION_CLOSE_BEAUTY_CONFIG);
-        ContextCompat.registerReceiver(this, receiver, iFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(receiver, iFilter);
 
         closeView = (ImageView) findViewById(R.id.iv_close);
         closeView.setOnClickListener(this);
