@@ -864,4 +864,9 @@ public class ApiRequestFactory {
     public static HttpClient.HttpResult getRedPacketRecord(String roomid) {
         return call("/getRedPacketRecord", "roomid", roomid);
     }
+
+    /** The rights of a noble rank (its level; "" for the user's own rank). */
+    public static HttpClient.HttpResult getNobleRights(String level) {
+        return call("/getNobleRights", "level", level);
+    }
 }
