@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.provider.MediaStore;
 
 import com.obdario.control.util.ToastUtil;
+import com.rensavio.android.sdk.util.AppHelper;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -197,8 +198,10 @@ public class ShareMessage {
         switch (target) {
             case PLATFORM_WX_FRIEND:
             case PLATFORM_WX_TIMELINE:
-                IWXAPI msgApi = WXAPIFactory.createWXAPI(activity, appId, true);
-                msgApi.registerApp(appId);
+                // without an app id of its own the request uses the app's WeChat share key
+                String key = appId == null || appId.length() == 0 ? AppHelper.getString("wx_share_key", "") : appId;
+                IWXAPI msgApi = WXAPIFactory.createWXAPI(activity, key, true);
+                msgApi.registerApp(key);
                 ShareUtils.sendWebpageAsync(msgApi, imageUrl, url, title, shareText, target == PLATFORM_WX_TIMELINE);
                 break;
             case PLATFORM_QQ:
