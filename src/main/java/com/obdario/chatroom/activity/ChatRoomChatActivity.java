@@ -191,7 +191,7 @@ import com.obdario.common.util.ResUtils;
 import com.obdario.network.api.NetworkUtils;
 import com.obdario.mvp.AirDropPresenterImpl;
 import com.obdario.room.task.ChatMessageCleaner;
-import com.obdario.room.task.RoomDetailLoader;
+import com.obdario.asynctask.UserQueryTask;
 import com.weihua.interfaces.WeihuaInterface;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -209,8 +209,8 @@ import com.obdario.live.Fragment.LiveRedPacketSendFragment;
 import com.obdario.live.Fragment.LiveRedPacketShowFragment;
 import com.obdario.live.entity.LiveRoomInfo;
 import com.obdario.live.entity.UserExt;
-import com.obdario.room.task.MessageListRequest;
-import com.obdario.room.task.RoomDetailRequest;
+import com.obdario.asynctask.RequestStringTask;
+import com.obdario.asynctask.UserUpdateTask;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -2778,11 +2778,11 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
     }
 
     private void requestRoomInfo() {
-        RoomDetailLoader roomDetailLoader = null;
+        UserQueryTask roomDetailLoader = null;
         // No request is made without a non-empty room id.
         if (null != sendBean && null !=sendBean.init && !StringUtils.isEmpty(sendBean.init.room_id)) {
-            roomDetailLoader = new RoomDetailLoader(this);
-            roomDetailLoader.load(new String[]{sendBean.init.room_id});
+            roomDetailLoader = new UserQueryTask(this);
+            roomDetailLoader.execute(new String[]{sendBean.init.room_id});
         }
     }
 
@@ -3180,7 +3180,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 
     public void loadMessages() {
         if (sendBean != null && sendBean.init != null) {
-            new MessageListRequest(this).execute(new String[]{pageStart + "", sendBean.init.room_id, pageOffset + "", pageSize + ""});
+            new RequestStringTask(this).execute(new String[]{pageStart + "", sendBean.init.room_id, pageOffset + "", pageSize + ""});
         }
     }
 
@@ -3201,7 +3201,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 
     public void loadRoomDetail() {
         if (sendBean != null && sendBean.init != null && !StringUtils.isEmpty(sendBean.init.room_id)) {
-            new RoomDetailRequest(this).execute(new String[]{sendBean.init.room_id});
+            new UserUpdateTask(this).execute(new String[]{sendBean.init.room_id});
         }
     }
     private ImageButton chatSetButton;
