@@ -3,7 +3,8 @@ package com.obdario.live.entity;
 import java.io.Serializable;
 
 /**
- * A red packet record of a live room: who sent it and its name.
+ * A red packet of a live room as the record list shows it: who sent it (userid) and the packet's
+ * name.
  */
 public class LiveRedRecord implements Serializable {
     private String userid;

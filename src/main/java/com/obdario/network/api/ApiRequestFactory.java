@@ -812,4 +812,61 @@ public class ApiRequestFactory {
     public static HttpClient.HttpResult getLiveList(String type, String start, String count) {
         return call("/getLiveList", "type", type, "start", start, "count", count);
     }
+
+    /** What the anchor needs before going live: verification state, address, beauty and stream settings. */
+    public static HttpClient.HttpResult liveInit() {
+        return call("/liveInit");
+    }
+
+    /** Opens a live room for the anchor; live_model picks the streaming engine, mode "normal" or a PK mode. */
+    public static HttpClient.HttpResult startLive(String userid, String title, String touid, String liveType, String mode,
+            String liveModel, String extra) {
+        return call("/startLive", "userid", userid, "title", title, "touid", touid, "live_type", liveType, "mode", mode,
+                "live_model", liveModel, "extra", extra);
+    }
+
+    /** Closes the anchor's live room. */
+    public static HttpClient.HttpResult stopLive(String roomid) {
+        return call("/stopLive", "roomid", roomid);
+    }
+
+    /** A live room's details (anchor, status, play address, tips) for a viewer or the anchor. */
+    public static HttpClient.HttpResult getLiveRoomInfo(String roomid, String anchorid, String extra) {
+        return call("/getLiveRoomInfo", "roomid", roomid, "anchorid", anchorid, "extra", extra);
+    }
+
+    /** The live share and beauty settings. */
+    public static HttpClient.HttpResult getLiveShareInfo() {
+        return call("/getLiveShareInfo");
+    }
+
+    /** The summary of an ended live room for its anchor: duration, usercount, income. */
+    public static HttpClient.HttpResult getLiveEndInfo(String roomid) {
+        return call("/getLiveEndInfo", "roomid", roomid);
+    }
+
+    /** Grabs a share of a red packet in a room; data holds what was got and who got what. */
+    public static HttpClient.HttpResult grabRedPacket(String roomid, String packetid) {
+        return call("/grabRedPacket", "roomid", roomid, "packetid", packetid);
+    }
+
+    /** Who got what of a red packet. */
+    public static HttpClient.HttpResult getRedPacketDetail(String packetid) {
+        return call("/getRedPacketDetail", "packetid", packetid);
+    }
+
+    /** Sends a red packet of gold coins split into num shares; comefrom "live", "room" or "family". */
+    public static HttpClient.HttpResult sendRedPacket(String roomid, String gold, String num, String comefrom) {
+        return call("/sendRedPacket", "roomid", roomid, "gold", gold, "num", num, "comefrom", comefrom);
+    }
+
+    /** The red packets sent in a room. */
+    public static HttpClient.HttpResult getRedPacketRecord(String roomid) {
+        return call("/getRedPacketRecord", "roomid", roomid);
+    }
+
+    /** The rights of a noble rank (its level; "" for the user's own rank). */
+    public static HttpClient.HttpResult getNobleRights(String level) {
+        return call("/getNobleRights", "level", level);
+    }
 }
