@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * The login answer and the account it signs in: errno/content from the server, the rest kept for the session.
  */
-public class UserLoginInfo extends BaseBean implements Serializable {
+public class UserLoginInfo extends UserInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
