@@ -19,6 +19,8 @@ import com.obdario.control.util.BitmapUtil;
 import com.obdario.control.util.CompressSize;
 import com.obdario.common.util.StringUtils;
 import com.obdario.user.model.UserInfo;
+import com.obdario.user.model.UserLoginInfo;
+import com.weihua.tools.SharePreferenceHelp;
 import com.tencent.bugly.crashreport.BuglyHintException;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -939,5 +941,28 @@ public class AppHelper {
 	/** Same as {@link #saveDynamicAudioPath(String, String)}: the second file of a downloaded post. */
 	public static void saveOtherFilePath(String key, String path) {
 		saveDynamicAudioPath(key, path);
+	}
+
+	/**
+	 * Keeps the signed-in user's id and token in the "userid" and "token" settings, where the next
+	 * start looks for a login (AppStartPager, ApplicationBase.getUserLoginInfo).
+	 */
+	public static void saveLoginState() {
+		UserLoginInfo info = ApplicationBase.getUserLoginInfo();
+		SharePreferenceHelp prefs = SharePreferenceHelp.getInstance(ApplicationBase.instance);
+		prefs.setStringValue("userid", nullToEmpty(info.getUserid()));
+		prefs.setStringValue("token", nullToEmpty(info.getToken()));
+	}
+
+	/**
+	 * After a login that set ApplicationBase.userInfo to the login answer: makes it the login info
+	 * as well and keeps it for the next start (saveLoginState).
+	 */
+	public static void sync() {
+		UserInfo info = ApplicationBase.getUserInfo();
+		if (info instanceof UserLoginInfo) {
+			ApplicationBase.userLoginInfo = (UserLoginInfo) info;
+		}
+		saveLoginState();
 	}
 }
