@@ -52,6 +52,11 @@ public class SharePreferenceHelp {
         prefs.edit().putString(key, value).apply();
     }
 
+    /** Stores three string settings in one edit (the login keeps area, user name and password). */
+    public void setStringValue(String key1, String value1, String key2, String value2, String key3, String value3) {
+        prefs.edit().putString(key1, value1).putString(key2, value2).putString(key3, value3).apply();
+    }
+
     public int getIntValue(String key) {
         return prefs.getInt(key, 0);
     }
