@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.obdario.control.tools.AppLogs;
 import com.obdario.common.util.MiscUtils;
+import com.rensavio.android.sdk.util.AppHelper;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.network.api.HttpClient;
@@ -44,9 +45,9 @@ class LoginCodeCallback implements Callback {
                     LoginCodeCallback loginCodeCallback = LoginCodeCallback.this;
                     loginCodeCallback.activity.responseBody = HttpClient.decodeResponse(loginCodeCallback.activity.responseBody);
                     if (StringUtils.isNotBlank(LoginCodeCallback.this.activity.responseBody)) {
-                        JSONObject jSONObject = MiscUtils.parseJsonObject(LoginCodeCallback.this.activity.responseBody, false);
+                        JSONObject jSONObject = AppHelper.parseJsonObject(LoginCodeCallback.this.activity.responseBody, false);
                         if (jSONObject != null) {
-                            int optIntOrDefault = MiscUtils.optIntOrDefault(jSONObject, "errno", -1);
+                            int optIntOrDefault = AppHelper.optIntOrDefault(jSONObject, "errno", -1);
                             if (optIntOrDefault == 0) {
                                 LoginCodeCallback.this.activity.loginWithEncryptedPassword(jSONObject.getString("password"));
                                 return;
@@ -60,7 +61,7 @@ class LoginCodeCallback implements Callback {
                                 LoginCodeCallback.this.activity.finish();
                                 return;
                             }
-                            ToastUtil.show(MiscUtils.getJsonString(jSONObject, "content"));
+                            ToastUtil.show(AppHelper.getString(jSONObject, "content"));
                         }
                     }
                 } catch (Exception e2) {

@@ -202,8 +202,8 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
                     + "" + sign;
             HttpClient.RequestParams2 params2 = new HttpClient.RequestParams2();
             params2.add("oaid", MiscUtils.getOaid());
-            params2.add("did", CommonUtils.getDid());
-            params2.add("deviceToken", MiscUtils.getDeviceToken());
+            params2.add("did", MiscUtils.getShumeiDeviceId());
+            params2.add("deviceToken", CommonUtils.getYidunToken());
             if (EnvFlags.enabled) {
                 params2.add("", "1");
             } else {
@@ -239,29 +239,29 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
                                     if (baseObject == null) {
                                         return;
                                     }
-                                    final int errno = MiscUtils.getInt(baseObject, "errno", -1);
+                                    final int errno = AppHelper.getInt(baseObject, "errno", -1);
                                     if (errno != 0) {
                                         if (errno == 612) {
-                                            final String content = MiscUtils.getString(baseObject, "content");
+                                            final String content = AppHelper.getString(baseObject, "content");
                                             if (!TextUtils.isEmpty(content)) {
                                                 showAppealDialog(content);
                                             }
                                         } else {
-                                            ToastUtil.show(MiscUtils.getString(baseObject, "content"));
+                                            ToastUtil.show(AppHelper.getString(baseObject, "content"));
                                         }
                                     } else {
                                         try {
 
                                             UserLoginInfo userLoginInfo = new UserLoginInfo();
-                                            final String content = MiscUtils.getString(baseObject, "content");
+                                            final String content = AppHelper.getString(baseObject, "content");
                                             userLoginInfo.errno = errno;
                                             userLoginInfo.content = content;
 
-                                            String userid = MiscUtils.getString(baseObject, "userid");
-                                            String token = MiscUtils.getString(baseObject, "token");
-                                            String isblank = MiscUtils.getString(baseObject, "isblank");
-                                            String gender = MiscUtils.getString(baseObject, "gender");
-                                            String avatar = MiscUtils.getString(baseObject, "avatar");
+                                            String userid = AppHelper.getString(baseObject, "userid");
+                                            String token = AppHelper.getString(baseObject, "token");
+                                            String isblank = AppHelper.getString(baseObject, "isblank");
+                                            String gender = AppHelper.getString(baseObject, "gender");
+                                            String avatar = AppHelper.getString(baseObject, "avatar");
 
                                             if (!com.obdario.common.util.StringUtils.isEmpty(userid) && !com.obdario.common.util.StringUtils.isEmpty(token)) {
                                                 userLoginInfo.setUserCountry("");
@@ -280,7 +280,7 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
                                                 ApplicationBase.userInfo = userLoginInfo;
                                                 SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("userid", ApplicationBase.getUserInfo().getUserid());
                                                 UserSession.getInstance().setUserId(ApplicationBase.getUserInfo().getUserid());
-                                                UserSession.getInstance().setToken(ApplicationBase.getUserInfo().getToken());
+                                                UserSession.getInstance().setUserToken(ApplicationBase.getUserInfo().getToken());
                                                 WeihuaInterface.loginSip(userLoginInfo.getLoginUserName(), userLoginInfo.getToken(), userLoginInfo.getUserid());
 
                                                 String userId = userLoginInfo.getUserid();
@@ -384,9 +384,9 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
                 "").append(username).append(n).append(DeviceInfo.getUdid()).append(DeviceInfo.getImei())
                 .append(NetworkUtils.getMacAddress()).append(DeviceInfo.getImsi()).append(devicestr).toString()) + "YOUR_SECRET_KEY"));
 
-        params.add("did", CommonUtils.getDid());
+        params.add("did", MiscUtils.getShumeiDeviceId());
         params.add("oaid", MiscUtils.getOaid());
-        params.add("deviceToken", MiscUtils.getDeviceToken());
+        params.add("deviceToken", CommonUtils.getYidunToken());
         params.add("have_sim", DeviceInfo.hasSim() ? "1" : "0");
 
         HttpClient2.request(url, params, new LoginCodeCallback(this));
