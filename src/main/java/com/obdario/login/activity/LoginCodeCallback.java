@@ -3,7 +3,6 @@ package com.obdario.login.activity;
 import android.content.Intent;
 
 import com.obdario.control.tools.AppLogs;
-import com.obdario.common.util.MiscUtils;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.util.ToastUtil;
