@@ -80,19 +80,19 @@ public class LoginBiz {
                 AppLogs.debug("=====用户登录===result===length:" + (result == null ? 0 : result.length()));
                 if (!StringUtils.isEmpty(result)) {
                     JSONObject jsonObject = MiscUtils.parseJson(result, false);
-                    int errno = MiscUtils.getInt(jsonObject, "errno", -1);
-                    String error = MiscUtils.getString(jsonObject, "content");
+                    int errno = AppHelper.getInt(jsonObject, "errno", -1);
+                    String error = AppHelper.getString(jsonObject, "content");
                     userLoginInfoObj.errno = errno;
                     userLoginInfoObj.content = error;
 
                     if (errno == 0) { // 返回码为0表示登录成功
-                        user_id = MiscUtils.getString(jsonObject, "userid");
-                        user_token = MiscUtils.getString(jsonObject, "token");
+                        user_id = AppHelper.getString(jsonObject, "userid");
+                        user_token = AppHelper.getString(jsonObject, "token");
 
-                        String isblank = MiscUtils.getString(jsonObject, "isblank");
+                        String isblank = AppHelper.getString(jsonObject, "isblank");
                         AppLogs.log(5, "devuser", "系统返回的isblank:" + isblank);
-                        String sex = MiscUtils.getString(jsonObject, "gender"); //用户性别
-                        String bigpic = MiscUtils.getString(jsonObject, "avatar"); //用户头像
+                        String sex = AppHelper.getString(jsonObject, "gender"); //用户性别
+                        String bigpic = AppHelper.getString(jsonObject, "avatar"); //用户头像
                         if (!StringUtils.isEmpty(user_id) && !StringUtils.isEmpty(user_token)) {
                             userLoginInfoObj.setUserCountry(countryCode);
                             userLoginInfoObj.setLoginUserName(username);
@@ -148,7 +148,7 @@ public class LoginBiz {
             ApplicationBase.userLoginInfo = loginResult;
             SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("userid", ApplicationBase.getUserLoginInfo().getUserid());
             UserSession.getInstance().setUserId(ApplicationBase.getUserLoginInfo().getUserid());
-            UserSession.getInstance().setToken(ApplicationBase.getUserLoginInfo().getToken());
+            UserSession.getInstance().setUserToken(ApplicationBase.getUserLoginInfo().getToken());
             //登录sip开启通信
             WeihuaInterface.loginSip(loginResult.getLoginUserName(), loginResult.getToken(), loginResult.getUserid());
 
@@ -903,7 +903,7 @@ public class LoginBiz {
      */
     public static void initYidunControl() {
         // 如果服务存在，则初始化
-        if (MiscUtils.isServiceEnabled(2)) {
+        if (MiscUtils.isThirdSwitchOn(2)) {
             new Handler(Looper.getMainLooper()).post(new YidunTask());
         } else {
             LogUtils.log("UserLoginBiz", "不启动易盾 该服务");
@@ -915,7 +915,7 @@ public class LoginBiz {
      */
     public static void initAliyunRiskControl() {
         // 如果服务存在，则初始化
-        if (MiscUtils.isServiceEnabled(1)) {
+        if (MiscUtils.isThirdSwitchOn(1)) {
             new Handler(Looper.getMainLooper()).post(new AliyunRiskTask());
         } else {
             LogUtils.log("UserLoginBiz", "不启阿里风控 该服务");
