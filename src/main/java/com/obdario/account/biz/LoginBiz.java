@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import app.storage.user.factory.UserStoreFactory;
+import app.helper.CommonHelper;
 
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.android.sdk.utils.log.LogUtils;
@@ -173,7 +173,7 @@ public class LoginBiz {
      * @param loginInfo
      */
     public void updateLoginInfo(UserLoginInfo loginInfo) {
-        ChatStorage chatStorage = UserStoreFactory.getStorage(ApplicationBase.instance, "userid");
+        ChatStorage chatStorage = CommonHelper.getChatStorageFromPrefs(ApplicationBase.instance, "userid");
         if (chatStorage != null) {
             chatStorage.update(loginInfo);
         }
@@ -185,7 +185,7 @@ public class LoginBiz {
      * @param loginInfo
      */
     public void saveLoginInfo(UserLoginInfo loginInfo) {
-        ChatStorage chatStorage = UserStoreFactory.getStorage(ApplicationBase.instance, "userid");
+        ChatStorage chatStorage = CommonHelper.getChatStorageFromPrefs(ApplicationBase.instance, "userid");
         if (chatStorage != null) {
             chatStorage.insert(loginInfo);
         }
@@ -195,7 +195,7 @@ public class LoginBiz {
      * 获取用户的登录信息
      */
     public UserLoginInfo getLoginInfo() {
-        ChatStorage chatStorage = UserStoreFactory.getStorage(ApplicationBase.instance, "userid");
+        ChatStorage chatStorage = CommonHelper.getChatStorageFromPrefs(ApplicationBase.instance, "userid");
         if (chatStorage != null) {
             return chatStorage.query();
         }
@@ -208,7 +208,7 @@ public class LoginBiz {
      * @param userId
      */
     public boolean hasUserInfo(String userId) {
-        ChatStorage chatStorage = UserStoreFactory.getStorage(ApplicationBase.instance, "userid");
+        ChatStorage chatStorage = CommonHelper.getChatStorageFromPrefs(ApplicationBase.instance, "userid");
         if (chatStorage != null) {
             return chatStorage.contains(userId);
         }
