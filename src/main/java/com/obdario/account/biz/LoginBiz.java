@@ -879,7 +879,7 @@ public class LoginBiz {
                         ApplicationBase.serverConfigLoaded = false;
                     }
 
-                    new SchemeHandler().handle(t_result);
+                    new SchemeHandler().handleUpgradeInfo(t_result);
 
                     if (Upgrade.update == 1 || Upgrade.update == 2) {
                         AppHelper.handleUpgrade();
