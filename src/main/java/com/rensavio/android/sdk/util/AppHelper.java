@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -18,6 +21,7 @@ import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.BitmapUtil;
 import com.obdario.control.util.CompressSize;
 import com.obdario.common.util.StringUtils;
+import com.obdario.more.entity.Upgrade;
 import com.obdario.user.model.UserInfo;
 import com.obdario.user.model.UserLoginInfo;
 import com.weihua.tools.SharePreferenceHelp;
@@ -964,5 +968,38 @@ public class AppHelper {
 			ApplicationBase.userLoginInfo = (UserLoginInfo) info;
 		}
 		saveLoginState();
+	}
+
+	/**
+	 * A login refused by the server (errno 612 appeal, 613 ...): the server's text is shown to the
+	 * user on the main thread; type tells the screen kind the server asked for and is logged.
+	 */
+	public static void showLoginErrorDialog(final String message, int type, int errno) {
+		LogUtils.log("AppHelper", "login error type:" + type + " errno:" + errno);
+		showOnMainThread(message);
+	}
+
+	/**
+	 * A newer version is on the server (Upgrade.update 1, or 2 when it is required): its title and
+	 * description are shown to the user; the download stays at Upgrade.downurl for the about screen.
+	 */
+	public static void handleUpgrade() {
+		String text = nullToEmpty(Upgrade.title);
+		if (isNotEmpty(Upgrade.update_desc)) {
+			text = text.isEmpty() ? Upgrade.update_desc : text + "\n" + Upgrade.update_desc;
+		}
+		showOnMainThread(text);
+	}
+
+	private static void showOnMainThread(final String text) {
+		if (ApplicationBase.instance == null || isNullOrEmptyString(text)) {
+			return;
+		}
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(ApplicationBase.instance, text, Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 }
