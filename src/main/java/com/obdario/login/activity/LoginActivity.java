@@ -157,7 +157,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         if (requestCode == 11101 || requestCode == 10102) {
-            Tencent.onActivityResultData(requestCode, resultCode, data, this.otherLoginView.qqUiListener);
+            Tencent.onActivityResultData(requestCode, resultCode, data, this.otherLoginView.qqListener);
         }
 
         // Forwarded on every result, so the SSO handler sees its own request codes too.
@@ -315,14 +315,14 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 
         DebugFlags.locationPermission = this.hasLocationPermission;
         this.getPackageName();
-        InitPostDataTask.startTask();
+        InitPostDataTask.initPostData();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // Lets the third-party login view free what it holds when the screen goes away.
-        this.otherLoginView.release();
+        this.otherLoginView.unregisterReceivers();
     }
 
     @Override
