@@ -196,6 +196,10 @@ public class UserInfo extends BaseBean implements Serializable {
         return token;
     }
 
+    public void setToken(String token) {
+        this.token = token;
+    }
+
     public String getDistance() {
         return distance;
     }

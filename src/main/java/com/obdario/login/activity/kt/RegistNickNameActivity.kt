@@ -58,7 +58,7 @@ class RegistNickNameActivity : BaseLoginActivity(), RegistView {
         }
         nickNameTipDialog!!.setTitle("温馨提示")
         nickNameTipDialog!!.setMessage("请输入昵称")
-        nickNameTipDialog!!.setPositiveButton("确定", null, null)
+        nickNameTipDialog!!.setButtonText("确定", null, null)
 
         nickNameTipDialog!!.setButtonListener(DialogEnum.DialogType.ok, NickNameDialogListener(this))
         nickNameTipDialog!!.show()
@@ -356,8 +356,8 @@ class RegistNickNameActivity : BaseLoginActivity(), RegistView {
             when (type) {
                 0 -> {
                     if (hasFocus) {
-                        activity.findViewById<View>(id.layout_line_birth).setBackgroundColor
-                        (activity.resources
+                        activity.findViewById<View>(id.layout_line_birth).setBackgroundColor(
+                        activity.resources
                                 .getColor(R.color.editext_bottom_divider_unselect))
                         activity.findViewById<View>(id.layout_line_code)
                                 .setBackgroundColor(activity.resources

@@ -263,7 +263,7 @@ class RegistPhotoMainActivity : BaseLoginActivity(), RegistView2 {
         tipDialog?.setTitle("温馨提示")
         tipDialog?.setMessage("请上传头像")
         tipDialog?.setButtonText("确定", null, null)
-        tipDialog?.setButton(DialogEnum.DialogType.ok, PhotoMainDialogListener(this))
+        tipDialog?.setButtonListener(DialogEnum.DialogType.ok, PhotoMainDialogListener(this))
         tipDialog?.show()
     }
 
