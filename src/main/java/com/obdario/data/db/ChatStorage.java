@@ -67,6 +67,21 @@ public class ChatStorage {
         insert(info);
     }
 
+    /** Sets the gender in the login info stored for the user (the registration's gender step). */
+    public void updateUser(String gender, String userId) {
+        String json = prefs.getString("login_" + userId, null);
+        if (json == null) {
+            return;
+        }
+        try {
+            UserLoginInfo info = GSON.fromJson(json, UserLoginInfo.class);
+            info.setGender(gender);
+            insert(info);
+        } catch (Exception e) {
+            // an unreadable entry stays as it is
+        }
+    }
+
     /** The owner's own login info, or null. */
     public UserLoginInfo query() {
         String json = prefs.getString("login_" + ownerId, null);

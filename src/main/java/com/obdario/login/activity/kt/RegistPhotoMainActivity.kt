@@ -190,7 +190,7 @@ class RegistPhotoMainActivity : BaseLoginActivity(), RegistView2 {
             UserCarStore.forUser(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")).save(v)
             val gender = LoginModuleManager.getInstance().getGender()
             val userid = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")
-            CommonHelper.getSettingsFromPrefs(ApplicationBase.instance, "userid")
+            CommonHelper.getChatStorageFromPrefs(ApplicationBase.instance, "userid")
                     ?.updateUser(gender, userid)
 
             ApplicationBase.defaultPrefs.edit().putBoolean("isFirstPop", true).commit()
