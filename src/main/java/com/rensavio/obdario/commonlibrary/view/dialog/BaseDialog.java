@@ -101,6 +101,22 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
         this.dialogListener = listener;
     }
 
+    /**
+     * Sets the listener told how the dialog closed. A dialog that reports its buttons through
+     * onItemClick (e.g. the register exit tips) then confirms with the button's position and value.
+     */
+    public void setOnDialogListener(final OnDialogListener listener) {
+        this.dialogListener = listener;
+        this.clickListener = new OnItemClickListener() {
+            @Override
+            public void onItemClick(int position, int value) {
+                if (listener != null) {
+                    listener.onConfirm(position, value);
+                }
+            }
+        };
+    }
+
     public void setDialogCallback(DialogCallback callback) {
         this.callback = callback;
     }
