@@ -271,8 +271,8 @@ public class OtherLoginView extends FrameLayout implements AfterAscTaskListener 
                 public void onError(UiError uiError) {
                     // Profile errors are only logged; login itself is already complete at this
                     // point.
-                    CommonHelper.log(new StringBuilder("error==").append(uiError.errorMessage).append("==errorDetail==+")
-                            .append(uiError.errorDetail), uiError.errorCode, 5, "Kai_");
+                    CommonHelper.logStringInt(new StringBuilder("error==").append(uiError.errorMessage).append("==errorDetail==+")
+                            .append(uiError.errorDetail), String.valueOf(uiError.errorCode), 5, "Kai_");
                 }
 
                 @Override
@@ -301,7 +301,7 @@ public class OtherLoginView extends FrameLayout implements AfterAscTaskListener 
         IntentFilter loginsuccess = new IntentFilter();
         loginsuccess.addAction(BroadcastActions.WX_LOGIN_SUCCESS);
         // Not exported, so only broadcasts sent from inside the app reach this receiver.
-        ContextCompat.registerReceiver(getContext(), loginReceiver, loginsuccess, ContextCompat.RECEIVER_NOT_EXPORTED);
+        getContext().registerReceiver(loginReceiver, loginsuccess, Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**
@@ -327,7 +327,7 @@ public class OtherLoginView extends FrameLayout implements AfterAscTaskListener 
         OtherLoginBinder.OtherLoginBean bean = (OtherLoginBinder.OtherLoginBean) object;
         // When the phone-state permission is needed but missing, the request time is saved and the
         // permission screen opens; no login starts, so the user must tap again afterwards.
-        if (CommonUtils.needPhoneStatePermission() && !DebugFlags.hasPermission(AppContext.context, "android.permission.READ_PHONE_STATE")) {
+        if (CommonUtils.shouldRequestPhoneStatePermission() && !DebugFlags.hasPermission(AppContext.context, "android.permission.READ_PHONE_STATE")) {
             ConfigManager.getInstance().putLong("login_KEY_PHOE_STATE_PERMISSON_TIME", System.currentTimeMillis());
             ARouter.getInstance().build("/app/PermissionsActivity").withString("KEY_PERMISSION", "android.permission.READ_PHONE_STATE").navigation();
         } else {
@@ -416,11 +416,11 @@ public class OtherLoginView extends FrameLayout implements AfterAscTaskListener 
                         String result = httpResult.content;
                         if (!StringUtils.isEmpty(result)) {
                             JSONObject jsonObject = MiscUtils.parseJson(result, false);
-                            String nickname = MiscUtils.getString(jsonObject, "nickname");
-                            String headimgurl = MiscUtils.getString(jsonObject, "headimgurl");//头像
+                            String nickname = AppHelper.getString(jsonObject, "nickname");
+                            String headimgurl = AppHelper.getString(jsonObject, "headimgurl");//头像
                             // A missing sex gives 0; the int becomes a string so the mapping below
                             // works, e.g. 2 becomes "2" and then WOMAN, while 0 stays "0".
-                            int sex = MiscUtils.getInt(jsonObject, "sex", 0);
+                            int sex = AppHelper.getInt(jsonObject, "sex", 0);
 
                             OtherLoginInfo.nickname = nickname;
                             OtherLoginInfo.avatar = StringUtils.nullToEmpty(headimgurl);
@@ -638,7 +638,7 @@ public class OtherLoginView extends FrameLayout implements AfterAscTaskListener 
                 if (DialogEnum.DialogPick.ok.equals(dialogPick)) {
 
                 } else if (DialogEnum.DialogPick.cancel.equals(dialogPick)) {
-                    SchemeHandler.handle("webview://" + StoragePaths.HelpUrls.appealUrl, getContext());
+                    SchemeHandler.handleUrl("webview://" + StoragePaths.HelpUrls.appealUrl, getContext());
                 }
             }
         });
