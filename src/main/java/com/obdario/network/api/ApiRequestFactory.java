@@ -612,6 +612,31 @@ public class ApiRequestFactory {
         return call("/requestGameAction", "params", params);
     }
 
+    /** The current user's match state (whether a voice or video match is running). */
+    public static HttpClient.HttpResult getMatchStatus() {
+        return call("/getMatchStatus");
+    }
+
+    /** The current user's match settings. */
+    public static HttpClient.HttpResult getMatchSetting() {
+        return call("/getMatchSetting");
+    }
+
+    /** The match rule text shown on the match page. */
+    public static HttpClient.HttpResult getMatchRule() {
+        return call("/getMatchRule");
+    }
+
+    /** Starts (action "start") or stops (action "stop") a match search; type "audio" or "video". */
+    public static HttpClient.HttpResult requestMatch(String type, String action) {
+        return call("/requestMatch", "type", type, "action", action);
+    }
+
+    /** The quick messages offered to send to a matched user; type is the chat kind. */
+    public static HttpClient.HttpResult getMatchQuickMessages(String touserid, String type) {
+        return call("/getMatchQuickMessages", "touserid", touserid, "type", type);
+    }
+
     public static HttpClient.HttpResult requestGameJoin(String params) {
         return call("/requestGameJoin", "params", params);
     }
