@@ -12,6 +12,11 @@ public class VisitorEntity implements Serializable {
     private String userid;
     private String avatar;
     private String visitorUserCountDesc;
+    private String nickname;
+    private String age;
+    private String gender;
+    /** When the visit happened, as the server words it. */
+    private String visit_time;
 
     public String getUserid() {
         return userid;
@@ -23,5 +28,25 @@ public class VisitorEntity implements Serializable {
 
     public void setVisitorUserCountDesc(String visitorUserCountDesc) {
         this.visitorUserCountDesc = visitorUserCountDesc;
+    }
+
+    public String getVisitorUserCountDesc() {
+        return visitorUserCountDesc;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getAge() {
+        return age;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public String getVisit_time() {
+        return visit_time;
     }
 }
