@@ -637,6 +637,16 @@ public class ApiRequestFactory {
         return call("/getMatchQuickMessages", "touserid", touserid, "type", type);
     }
 
+    /** Sends one gift to a user from a scene (source), with the caller's extra parameter. */
+    public static HttpClient.HttpResult sendGiftFrom(String giftid, String touserid, String source, String addparam) {
+        return call("/sendGift", "giftid", giftid, "touserid", touserid, "giftnum", "1", "fromscene", source, "addparam", addparam);
+    }
+
+    /** One page of the gifts a user has received, for the screen named by from (e.g. "userinfo"). */
+    public static HttpClient.HttpResult getUserGiftList(String touserid, String start, String count, String from) {
+        return call("/getUserGiftList", "touserid", touserid, "start", start, "count", count, "from", from);
+    }
+
     public static HttpClient.HttpResult requestGameJoin(String params) {
         return call("/requestGameJoin", "params", params);
     }
