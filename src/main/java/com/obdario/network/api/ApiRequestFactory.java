@@ -647,6 +647,11 @@ public class ApiRequestFactory {
         return call("/getUserGiftList", "touserid", touserid, "start", start, "count", count, "from", from);
     }
 
+    /** Whether userid may call touserid now; type "call" (voice) or "video". */
+    public static HttpClient.HttpResult checkCall(String userid, String touserid, String type) {
+        return call("/checkCall", "fromuserid", userid, "touserid", touserid, "type", type);
+    }
+
     public static HttpClient.HttpResult requestGameJoin(String params) {
         return call("/requestGameJoin", "params", params);
     }
