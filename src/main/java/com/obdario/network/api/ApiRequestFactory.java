@@ -812,4 +812,79 @@ public class ApiRequestFactory {
     public static HttpClient.HttpResult getLiveList(String type, String start, String count) {
         return call("/getLiveList", "type", type, "start", start, "count", count);
     }
+
+    /** Asks for one verification of the user: verifytype names which (e.g. avatar, phone). */
+    public static HttpClient.HttpResult applyVerify(String touserid, String verifytype) {
+        return call("/applyVerify", "touserid", touserid, "verifytype", verifytype);
+    }
+
+    /** Whether the user has filled in the "about me" page yet. */
+    public static HttpClient.HttpResult checkSetAboutMe() {
+        return call("/checkSetAboutMe");
+    }
+
+    /** Clears the filtered (folded) conversations from the message list. */
+    public static HttpClient.HttpResult filterClearMessageList() {
+        return call("/filterClearMessageList");
+    }
+
+    /** A page of the user's fans from offset; lasttime is the time of the last one already shown. */
+    public static HttpClient.HttpResult getFansList(String offset, String lasttime) {
+        return call("/getFansList", "offset", offset, "lasttime", lasttime);
+    }
+
+    /** A page of the users the user follows, from offset. */
+    public static HttpClient.HttpResult getFocusList(String offset) {
+        return call("/getFocusList", "offset", offset);
+    }
+
+    /** The user's friends; version is the list version the app holds (the server answers changes since). */
+    public static HttpClient.HttpResult getFriendList(String version) {
+        return call("/getFriendList", "version", version);
+    }
+
+    /** A page of the heart list of the given type (who I like / who likes me / both). */
+    public static HttpClient.HttpResult getHeartList(String type, String pagesize, String page) {
+        return call("/getHeartList", "type", type, "pagesize", pagesize, "page", page);
+    }
+
+    /** The "about me" page of the given user. */
+    public static HttpClient.HttpResult getUserAboutMe(String touserid) {
+        return call("/getUserAboutMe", "touserid", touserid);
+    }
+
+    /** The user's verification states. */
+    public static HttpClient.HttpResult getVerifyInfo() {
+        return call("/getVerifyInfo");
+    }
+
+    /** Submits a profile item (type, e.g. the birth date) for the authenticity check. */
+    public static HttpClient.HttpResult submitAuthenticity(String type, String birth) {
+        return call("/submitAuthenticity", "type", type, "birth", birth);
+    }
+
+    /** The car brands offered for the car verification. */
+    public static HttpClient.HttpResult getCarBrands() {
+        return call("/getCarBrands");
+    }
+
+    /** The models of one car brand. */
+    public static HttpClient.HttpResult getCarModels(String brandid) {
+        return call("/getCarModels", "brandid", brandid);
+    }
+
+    /** Submits the education verification (school, degree, pictures). */
+    public static HttpClient.HttpResult getEduVerify(Object request) {
+        return callWithObject("/getEduVerify", request);
+    }
+
+    /** A user's profile seen from the caller's position (for the distance); from names the screen asking. */
+    public static HttpClient.HttpResult getUserInfo(String touserid, String longitude, String latitude, String from) {
+        return call("/getUserInfo", "touserid", touserid, "longitude", longitude, "latitude", latitude, "from", from);
+    }
+
+    /** A user's profile; from names the screen asking. */
+    public static HttpClient.HttpResult getUserInfo(String touserid, String from) {
+        return call("/getUserInfo", "touserid", touserid, "from", from);
+    }
 }
