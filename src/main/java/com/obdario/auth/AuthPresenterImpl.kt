@@ -36,8 +36,8 @@ class AuthPresenterImpl : AuthPresenter {
      * A null brand ID is sent as an empty string.
      */
     fun loadCarModels(brandID : String?) {
-        CarModelAsyncTask(object : AsyncCallback {
-            override fun onSuccess(o: Any?) {
+        CarModelAsyncTask(object : AsyncCallback<CarModelResult> {
+            override fun onSuccess(o: CarModelResult?) {
                 // A missing result or missing data becomes an empty list.
                 val result = o as CarModelResult?
                 carModelView?.showCarModels(result?.data ?: ArrayList())
@@ -55,8 +55,8 @@ class AuthPresenterImpl : AuthPresenter {
      * deliver data, and any other value is dropped. A null type is sent as an empty string.
      */
     fun loadAuthInit(type : String?) {
-        AuthInitAsyncTask(object : AsyncCallback{
-            override fun onSuccess(o: Any?) {
+        AuthInitAsyncTask(object : AsyncCallback<AuthInitResult> {
+            override fun onSuccess(o: AuthInitResult?) {
                 val result = o as AuthInitResult?
                 when(type) {
                     "car_verify" -> {
@@ -79,8 +79,8 @@ class AuthPresenterImpl : AuthPresenter {
     }
 
     fun loadCarBrands() {
-        CarBrandAsyncTask(object : AsyncCallback {
-            override fun onSuccess(o: Any?) {
+        CarBrandAsyncTask(object : AsyncCallback<CarBrandResult> {
+            override fun onSuccess(o: CarBrandResult?) {
                 val result = o as CarBrandResult?
                 carBrandView?.showCarBrands(result?.data ?: ArrayList())
             }
@@ -98,8 +98,8 @@ class AuthPresenterImpl : AuthPresenter {
      */
     fun submitCarAuth(request: AuthCarRequest?) {
         if (request == null) return
-        AuthCarAsyncTask(object : AsyncCallback {
-            override fun onSuccess(o: Any?) {
+        AuthCarAsyncTask(object : AsyncCallback<BaseBean> {
+            override fun onSuccess(o: BaseBean?) {
                 // Shows the response's content text, or null when the response is missing.
                 carView?.showAuthMessage((o as BaseBean?)?.content)
             }
@@ -113,8 +113,8 @@ class AuthPresenterImpl : AuthPresenter {
 
     fun submitHouseAuth(request: AuthHouseRequest?) {
         if (request == null) return
-        AuthHouseAsyncTask(object : AsyncCallback {
-            override fun onSuccess(o: Any?) {
+        AuthHouseAsyncTask(object : AsyncCallback<BaseBean> {
+            override fun onSuccess(o: BaseBean?) {
                 houseView?.showAuthMessage((o as BaseBean?)?.content)
             }
 
@@ -127,8 +127,8 @@ class AuthPresenterImpl : AuthPresenter {
 
     fun submitEduAuth(request: AuthEduRequest?) {
         if (request == null) return
-        AuthEduAsyncTask(object : AsyncCallback {
-            override fun onSuccess(o: Any?) {
+        AuthEduAsyncTask(object : AsyncCallback<BaseBean> {
+            override fun onSuccess(o: BaseBean?) {
                 eduView?.showAuthMessage((o as BaseBean?)?.content)
             }
 

@@ -45,7 +45,7 @@ class HeartListPresenterImpl constructor(viewHeartListFragment : HeartListView) 
             }
         }
         // Requests 20 items, with the page number passed as a string.
-        HeartListAsyncTask(object : AsyncCallback {
+        HeartListAsyncTask(object : AsyncCallback<Any?> {
             override fun onSuccess(o: Any?) {
                 val bean = o as HeartListDataBean?
                 loading = false
