@@ -10,7 +10,7 @@ public class MatingGameListEntity implements Serializable {
     private String name;
     private String icon;
     private String game_url;
-    private String sort;
+    private int sort;
     private String bubble_before;
     private String bubble_after;
 
@@ -30,7 +30,7 @@ public class MatingGameListEntity implements Serializable {
         return game_url;
     }
 
-    public String getSort() {
+    public int getSort() {
         return sort;
     }
 
