@@ -83,7 +83,7 @@ public class UserInfoDetailActivity extends BaseActivity{
 
     }
 
-    public String getUserId() {
+    public String getDetailUserId() {
         return this.userId;
     }
 

@@ -41,7 +41,7 @@ public class UserinfoGiftBinder3 extends ItemViewBinder<UserinfoGiftBinder3.User
                 if ("1".equals(userinfoGiftBean.getShow_giftwall())) {
                     if (v.getContext() instanceof UserInfoDetailActivity) {
                         Intent intent = new Intent(v.getContext(), GiftWallActivity.class);
-                        intent.putExtra("KEY_USERID", ((UserInfoDetailActivity) v.getContext()).getUserId());
+                        intent.putExtra("KEY_USERID", ((UserInfoDetailActivity) v.getContext()).getDetailUserId());
                         v.getContext().startActivity(intent);
                     }
                 }
