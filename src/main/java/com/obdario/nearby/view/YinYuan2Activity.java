@@ -59,7 +59,7 @@ public class YinYuan2Activity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1 && resultCode == -1) {
-            int gender = data.getIntExtra("", 0);
+            int gender = data.getIntExtra("gender", 0);
             StringBuilder sbUserGenderKey;
             if (gender == 1) {
                 sbUserGenderKey = CommonHelper.newBuilderFrom("");
