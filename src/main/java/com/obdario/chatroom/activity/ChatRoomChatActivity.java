@@ -188,9 +188,9 @@ import com.obdario.common.util.BitmapUtils;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.NotificationUtils;
 import com.obdario.network.api.NetworkUtils;
-import com.obdario.room.presenter.AirDropPresenterImpl;
+import com.obdario.mvp.AirDropPresenterImpl;
 import com.obdario.room.task.ChatMessageCleaner;
-import com.obdario.room.task.RoomDetailLoader;
+import com.obdario.asynctask.UserQueryTask;
 import com.weihua.interfaces.WeihuaInterface;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -208,8 +208,8 @@ import com.obdario.live.Fragment.LiveRedPacketSendFragment;
 import com.obdario.live.Fragment.LiveRedPacketShowFragment;
 import com.obdario.live.entity.LiveRoomInfo;
 import com.obdario.live.entity.UserExt;
-import com.obdario.room.task.MessageListRequest;
-import com.obdario.room.task.RoomDetailRequest;
+import com.obdario.asynctask.RequestStringTask;
+import com.obdario.asynctask.UserUpdateTask;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -277,7 +277,7 @@ import com.obdario.chatroom.entity.ServerAirDropListBean;
 import com.obdario.control.tools.DialogHelper;
 import com.obdario.family.entity.FamilyInfo;
 import com.obdario.parser.ServerDataParser;
-import com.obdario.roomstate.data.AirDropTimeState;
+import com.obdario.airdrop.state.AirDropTimeState;
 import java.util.Collections;
 import android.animation.AnimatorSet;
 import android.content.ActivityNotFoundException;
@@ -2776,11 +2776,11 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
     }
 
     private void requestRoomInfo() {
-        RoomDetailLoader roomDetailLoader = null;
+        UserQueryTask roomDetailLoader = null;
         // No request is made without a non-empty room id.
         if (null != sendBean && null !=sendBean.init && !StringUtils.isEmpty(sendBean.init.room_id)) {
-            roomDetailLoader = new RoomDetailLoader(this);
-            roomDetailLoader.load(new String[]{sendBean.init.room_id});
+            roomDetailLoader = new UserQueryTask(this);
+            roomDetailLoader.execute(new String[]{sendBean.init.room_id});
         }
     }
 
@@ -3178,7 +3178,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 
     public void loadMessages() {
         if (sendBean != null && sendBean.init != null) {
-            new MessageListRequest(this).execute(new String[]{pageStart + "", sendBean.init.room_id, pageOffset + "", pageSize + ""});
+            new RequestStringTask(this).execute(new String[]{pageStart + "", sendBean.init.room_id, pageOffset + "", pageSize + ""});
         }
     }
 
@@ -3199,7 +3199,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 
     public void loadRoomDetail() {
         if (sendBean != null && sendBean.init != null && !StringUtils.isEmpty(sendBean.init.room_id)) {
-            new RoomDetailRequest(this).execute(new String[]{sendBean.init.room_id});
+            new UserUpdateTask(this).execute(new String[]{sendBean.init.room_id});
         }
     }
     private ImageButton chatSetButton;

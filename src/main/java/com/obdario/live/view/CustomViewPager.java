@@ -1,6 +1,5 @@
 package com.obdario.live.view;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -8,10 +7,11 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * The pager of a live room (an empty page and the room's overlay): swiping between the pages can
- * be turned off with setScanScroll(false).
+ * The live screens' pager (video page and overlay page) whose swiping can be switched off, e.g.
+ * while a panel is open.
  */
 public class CustomViewPager extends ViewPager {
+
     private boolean scanScroll = true;
 
     public CustomViewPager(Context context) {
@@ -22,9 +22,7 @@ public class CustomViewPager extends ViewPager {
         super(context, attrs);
     }
 
-    /**
-     * True lets the user swipe between the pages.
-     */
+    /** Whether the user may swipe between the pages. */
     public void setScanScroll(boolean scanScroll) {
         this.scanScroll = scanScroll;
     }
@@ -34,7 +32,6 @@ public class CustomViewPager extends ViewPager {
         return scanScroll && super.onInterceptTouchEvent(ev);
     }
 
-    @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         return scanScroll && super.onTouchEvent(ev);

@@ -211,7 +211,7 @@ import com.obdario.chat.asynctask.SendGiftTask;
 import com.obdario.common.scheme.SchemeHandler;
 import com.obdario.common.util.FragmentHelper;
 import com.obdario.core.airdrop.AirDropManager;
-import com.obdario.live.utils.AnimUtils;
+import com.obdario.live.utils.AnimationUtil;
 import com.obdario.live.view.MyMedalDialog;
 import com.obdario.network.task.ClickReportTask;
 import com.obdario.network.task.RoomRefreshTask;
@@ -268,7 +268,7 @@ import com.obdario.common.airdrop.AirDropAdapter;
 import com.obdario.find.adapter.ChatMessageAdapter;
 import com.obdario.live.streaming.entity.LiveMenu;
 import com.obdario.presenter.airdrop.AirDropPresenter;
-import com.obdario.presenter.airdrop.AirDropPresenterImpl;
+import com.obdario.mvp.AirDropPresenterImpl;
 import java.util.Collections;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -2548,10 +2548,10 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         AppLogs.log(5, "ContentFragment", "onCreate");
         // These static gift-panel selections are shared by all instances. Resetting them makes a
         // new room open the gift panel at its first page and tab.
-        GiftFragment.selectedGiftPage = 0;
-        GiftFragment.selectedNoblePage = 0;
-        GiftFragment.selectedNobleIndex = 0;
-        GiftFragment.selectedTab = 0;
+        GiftFragment.selectedPage = 0;
+        GiftFragment.nobleSelectedPage = 0;
+        GiftFragment.nobleSelectedIndex = 0;
+        GiftFragment.giftTabType = 0;
         // chatRoomId starts as the logged-in user id read from preferences.
         this.chatRoomId = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid");
         // RGB_565 takes 2 bytes per pixel instead of 4 and drops alpha. A 100x100 avatar needs
@@ -3425,7 +3425,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         }
 
         LiveListAdapter.selectedState = "0";
-        PKGiftListFragment.selectedDuration = "10分钟";
+        PKGiftListFragment.selectedTime = "10分钟";
         AppHelper.saveStringPref("currentLiveUserid", "");
         recordView.release();
         redShowCountDownView.cancel();
@@ -5392,7 +5392,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     }
                     TextView view = fragment.comboCountText;
                     if (view != null) {
-                        AnimUtils.scaleAnim(view, 1.8F).start();
+                        AnimationUtil.createScaleAnim(view, 1.8F).start();
                     }
                     return;
                 }
