@@ -39,7 +39,7 @@ class HeartListPresenterImpl constructor(viewHeartListFragment : HeartListView) 
             if (isCache) {
                 // The key is per type. For example, type "1" reads "KEY_GET_HEART_LIST_1", the
                 // same key that onSuccess writes.
-                val bean = jsonParser.fromJson(CacheStore.getInstance().getString("KEY_GET_HEART_LIST_" + type), HeartListTypeToken().type)
+                val bean = jsonParser.fromJson<Any?>(CacheStore.getInstance().getString("KEY_GET_HEART_LIST_" + type), HeartListTypeToken().type)
                 if (bean is List<*>)
                     view?.showHeartList(bean as List<HeartListDataBean.DataBean>, true)
             }
