@@ -4,7 +4,7 @@ import core.core.core.core.utils.AppUtils
 import app.helper.CommonHelper
 import com.rensavio.android.sdk.net.NetError
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback
-import com.rensavio.obdario.commonlibrary.asynctask.AsyncTask
+import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask as AsyncTask
 import com.rensavio.obdario.commonlibrary.bean.BaseBean
 import com.obdario.common.model.bean.AssetJsonData
 import com.obdario.me.asynctask.AuthEduAsyncTask
