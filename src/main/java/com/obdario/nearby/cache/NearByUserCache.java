@@ -23,6 +23,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * methods are synchronized on whichever instance is current.
  */
 public class NearByUserCache extends BaseDbHelper {
+    private static final String TAG = "NearByUserCache";
     private static NearByUserCache instance;
     private static Lock lock = new ReentrantLock();
 
