@@ -28,9 +28,9 @@ import com.obdario.game.model.MatingGameListEntity;
 import com.obdario.game.view.GameMatchAvatarView;
 import com.obdario.game.view.GameMatchRadarView;
 import com.obdario.game.chathelper.GameRoomLauncher;
-import com.obdario.game.presenter.MatingGameLoadPresenter;
-import com.obdario.game.presenter.MatingGamePresenter;
-import com.obdario.game.presenter.MatingGameView;
+import com.obdario.minigame.presenter.MatingGameLoadPresenter;
+import com.obdario.minigame.presenter.MatingGamePresenter;
+import com.obdario.minigame.presenter.MatingGameView;
 import com.obdario.view.BaseObdaRioActivity;
 
 import java.util.List;
@@ -162,7 +162,7 @@ public class GameMatchLoadingActivity extends BaseObdaRioActivity implements Mat
                     // The room is launched only when sendGameMessage returns non-null. The screen
                     // closes either way.
                     if (ChatModuleManager.getInstance().sendGameMessage(data.getUserid(), game, data.getMsg_id()) != null) {
-                        GameRoomLauncher.launch(this, gameInfo.getGame_url(), data.getRoomcode(), data.getGame_id());
+                        GameRoomLauncher.openGameRoom(this, gameInfo.getGame_url(), data.getRoomcode(), data.getGame_id());
                     }
                     finish();
                 }
@@ -175,7 +175,7 @@ public class GameMatchLoadingActivity extends BaseObdaRioActivity implements Mat
                     GameEntity.Game gameData = (GameEntity.Game) event.getData();
                     // This game arrives already built, so the room is launched straight from the
                     // event data.
-                    GameRoomLauncher.launch(this, gameData.getUrl(), gameData.getRoom_code(), gameData.getGame_id());
+                    GameRoomLauncher.openGameRoom(this, gameData.getUrl(), gameData.getRoom_code(), gameData.getGame_id());
                     finish();
                 }
                 break;

@@ -21,9 +21,9 @@ import com.obdario.game.adapter.MatingGameListAdapter;
 import com.obdario.game.model.MatingGameListEntity;
 import com.obdario.game.model.MatingGameResultData;
 import com.obdario.game.view.MatingGameListDecoration;
-import com.obdario.game.presenter.MatingGameListPresenter;
-import com.obdario.game.presenter.MatingGameListPresenterImpl;
-import com.obdario.game.presenter.MatingGameListView;
+import com.obdario.minigame.presenter.MatingGameListPresenter;
+import com.obdario.minigame.presenter.MatingGameListPresenterImpl;
+import com.obdario.minigame.presenter.MatingGameListView;
 import com.obdario.view.BaseObdaRioActivity;
 
 import java.util.ArrayList;
