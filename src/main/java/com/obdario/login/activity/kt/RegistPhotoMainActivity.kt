@@ -190,7 +190,7 @@ class RegistPhotoMainActivity : BaseLoginActivity(), RegistView2 {
             UserCarStore.forUser(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")).save(v)
             val gender = LoginModuleManager.getInstance().getGender()
             val userid = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")
-            CommonHelper.getSettingsFromPrefs(ApplicationBase.instance, "userid")
+            CommonHelper.getChatStorageFromPrefs(ApplicationBase.instance, "userid")
                     ?.updateUser(gender, userid)
 
             ApplicationBase.defaultPrefs.edit().putBoolean("isFirstPop", true).commit()
@@ -263,7 +263,7 @@ class RegistPhotoMainActivity : BaseLoginActivity(), RegistView2 {
         tipDialog?.setTitle("温馨提示")
         tipDialog?.setMessage("请上传头像")
         tipDialog?.setButtonText("确定", null, null)
-        tipDialog?.setButton(DialogEnum.DialogType.ok, PhotoMainDialogListener(this))
+        tipDialog?.setButtonListener(DialogEnum.DialogType.ok, PhotoMainDialogListener(this))
         tipDialog?.show()
     }
 
