@@ -46,7 +46,7 @@ class AgeOptionListener implements OPViewHelper.PickerSelectListener {
                 key = CommonHelper.concatFour(ageMin, "", ageMax, "");
             }
             String value = CommonHelper.concatThree(ageMin, "", ageMax);
-            this.activity.setConditionValue("age", key, value);
+            MarriageConditionActivity.updateItem(this.activity, "age", key, value);
         }
     }
 }

@@ -18,7 +18,7 @@ class EducationOptionListener implements OPViewHelper.PickerSelectListener {
     public void onOptionsSelect(Object obj, int i, int i1, int i2, View view) {
         if (OPViewHelper.getInstance().getEducationList().size() > i) {
             String val = (String) OPViewHelper.getInstance().getEducationList().get(i);
-            this.activity.setConditionValue("education", val, this.activity.resolveValue(val, "education"));
+            MarriageConditionActivity.updateItem(this.activity, "education", val, this.activity.resolveValue(val, "education"));
         }
     }
 }

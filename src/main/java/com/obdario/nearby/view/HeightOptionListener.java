@@ -32,6 +32,6 @@ class HeightOptionListener implements OPViewHelper.PickerSelectListener {
             height2 = (String) subList.get(i1);
         }
         String key = StringUtils.nullToEmpty(height1).equals(height2) ? height1 : CommonHelper.concatThree(height1, "", height2);
-        this.activity.setConditionValue("height", key, height1.replace("", "") + '|' + height2.replace("", ""));
+        MarriageConditionActivity.updateItem(this.activity, "height", key, height1.replace("", "") + '|' + height2.replace("", ""));
     }
 }

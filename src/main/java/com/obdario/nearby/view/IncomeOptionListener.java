@@ -18,7 +18,7 @@ class IncomeOptionListener implements OPViewHelper.PickerSelectListener {
     public void onOptionsSelect(Object obj, int i, int i1, int i2, View view) {
         if (OPViewHelper.getInstance().getIncomeList().size() > i) {
             String val = (String) OPViewHelper.getInstance().getIncomeList().get(i);
-            this.activity.setConditionValue("income", val, this.activity.resolveValue(val, "income"));
+            MarriageConditionActivity.updateItem(this.activity, "income", val, this.activity.resolveValue(val, "income"));
         }
     }
 }
