@@ -35,9 +35,9 @@ class FragmentOffsetListener implements AppBarLayout.OnOffsetChangedListener {
                     if(behavior != null){
                         behavior.setTopAndBottomOffset(-(fragment.headerView.getHeight() + fragment.recyclerView.getHeight() - ApplicationBase.screenHeight));
                     }
-                    fragment.titleView.updateScrollOffset((fragment.headerView.getHeight() + fragment.recyclerView.getHeight() - ApplicationBase.screenHeight));
+                    fragment.titleView.updateByScroll((fragment.headerView.getHeight() + fragment.recyclerView.getHeight() - ApplicationBase.screenHeight));
                 } else {
-                    fragment.titleView.updateScrollOffset(Math.abs(verticalOffset));
+                    fragment.titleView.updateByScroll(Math.abs(verticalOffset));
                 }
             } else {
                 // When header and list together fit on screen there is nothing to scroll, so the
@@ -46,10 +46,10 @@ class FragmentOffsetListener implements AppBarLayout.OnOffsetChangedListener {
                 if(behavior != null){
                     behavior.setTopAndBottomOffset(0);
                 }
-                fragment.titleView.updateScrollOffset(0);
+                fragment.titleView.updateByScroll(0);
             }
         }else {
-            fragment.titleView.updateScrollOffset(Math.abs(verticalOffset));
+            fragment.titleView.updateByScroll(Math.abs(verticalOffset));
         }
         if (fragment.redPacketShown) {
             // Any scroll beyond 10 px hides the red packet icon and marks the title as scrolled.
@@ -57,18 +57,18 @@ class FragmentOffsetListener implements AppBarLayout.OnOffsetChangedListener {
                 if (fragment.redPacketImage.getVisibility() != View.GONE) {
                     fragment.redPacketImage.setVisibility(View.GONE);
                 }
-                fragment.titleView.updateScrolledState(true);
+                fragment.titleView.setRedPacketVisible(true);
             } else {
                 if (fragment.redPacketImage.getVisibility() != View.VISIBLE) {
                     fragment.redPacketImage.setVisibility(View.VISIBLE);
                 }
-                fragment.titleView.updateScrolledState(false);
+                fragment.titleView.setRedPacketVisible(false);
             }
         } else {
             if (fragment.redPacketImage.getVisibility() != View.GONE) {
                 fragment.redPacketImage.setVisibility(View.GONE);
             }
-            fragment.titleView.updateScrolledState(false);
+            fragment.titleView.setRedPacketVisible(false);
         }
     }
 }

@@ -14,6 +14,6 @@ class UserInfoDetailFragment2OffsetListener implements AppBarLayout.OnOffsetChan
 
     @Override
     public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
-        this.fragment.titleView.updateScroll(Math.abs(offset));
+        this.fragment.titleView.updateTitleAlpha(Math.abs(offset));
     }
 }

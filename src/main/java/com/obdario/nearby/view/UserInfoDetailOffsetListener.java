@@ -18,7 +18,7 @@ class UserInfoDetailOffsetListener implements AppBarLayout.OnOffsetChangedListen
     @Override
     public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
         if (!this.fragment.touched || this.fragment.recyclerView.getHeight() >= ApplicationBase.screenHeight) {
-            this.fragment.titleView.updateScroll(Math.abs(offset));
+            this.fragment.titleView.updateTitleAlpha(Math.abs(offset));
             return;
         }
         int headHeight = this.fragment.headerView.getHeight();
@@ -32,10 +32,10 @@ class UserInfoDetailOffsetListener implements AppBarLayout.OnOffsetChangedListen
                 if (behavior != null) {
                     behavior.setTopAndBottomOffset(-diff);
                 }
-                this.fragment.titleView.updateScroll(diff);
+                this.fragment.titleView.updateTitleAlpha(diff);
                 return;
             }
-            this.fragment.titleView.updateScroll(Math.abs(offset));
+            this.fragment.titleView.updateTitleAlpha(Math.abs(offset));
             return;
         }
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
@@ -43,6 +43,6 @@ class UserInfoDetailOffsetListener implements AppBarLayout.OnOffsetChangedListen
         if (behavior != null) {
             behavior.setTopAndBottomOffset(0);
         }
-        this.fragment.titleView.updateScroll(0);
+        this.fragment.titleView.updateTitleAlpha(0);
     }
 }
