@@ -225,7 +225,7 @@ public class UserInfoDetailFragment extends BaseFragment implements ResultCallba
     public void onDestroy() {
         super.onDestroy();
         bottomView.release();
-        titleView.release();
+        titleView.unregisterEventBus();
         UserinfoHeaderView2 headerView = this.headerView;
         if (headerView != null) {
             // The watch-angle animation is set to -1 and the header bean is flagged as destroyed

@@ -586,7 +586,7 @@ public class UserInfoFragment2New extends BaseFragment implements ResultCallback
                 }
             }
 
-            detailFragment.headerView.refreshHeader();
+            detailFragment.headerView.refresh();
             detailFragment.updateBlogCount();
             // "blog" opens page 1 and "info" opens page 0. Any other value follows the config key,
             // whose default "1" means page 1.
@@ -672,7 +672,7 @@ public class UserInfoFragment2New extends BaseFragment implements ResultCallback
     public void onDestroy() {
         super.onDestroy();
         detailFragment.bottomView.release();
-        detailFragment.titleView.release();
+        detailFragment.titleView.unregisterEventBus();
         if (adapter != null){
             detailFragment.headerView.getUserinfoHeaderBean().setDestroy(true);
             adapter.notifyItemChanged(0,true);
@@ -764,7 +764,7 @@ public class UserInfoFragment2New extends BaseFragment implements ResultCallback
                                     userAlbumInfo.m_imageNetWorkUrl = StringUtils.nullToEmpty(newUserInfo.getAvatar_large());
                                 }
                                 detailFragment.headerView.refreshAvatar();
-                                detailFragment.headerView.refreshHeader();
+                                detailFragment.headerView.refresh();
                             }
                         }
                         // This is posted even when the header or adapter check above fails.
