@@ -351,6 +351,17 @@ public class ChatMessageDao {
         return hits.size();
     }
 
+    /**
+     * The private-chat messages with the user whose text holds the keyword, newest first.
+     */
+    public LinkedList<ChatMessage> searchUserMessages(String userId, String keyword) {
+        if (userId == null || keyword == null || keyword.length() == 0) {
+            return new LinkedList<>();
+        }
+        return query("(roomID IS NULL OR roomID='') AND (fromUserid=? OR toUserid=?) AND body LIKE ?",
+                new String[]{userId, userId, "%" + keyword + "%"}, "_id DESC", null);
+    }
+
     // ---- rows ----
 
     private ChatMessage queryOne(String where, String[] args) {
