@@ -3,9 +3,10 @@ package com.obdario.match.entity;
 import java.io.Serializable;
 
 /**
- * The match switches of the login config: whether voice match and video match are open (1).
+ * The match switches of the server's init config (match_enable, video_match_enable).
  */
 public class MatchBean implements Serializable {
+
     private int match_enable;
     private int video_match_enable;
 
