@@ -33,6 +33,8 @@ public class IntimacyBean extends BaseBean {
         private String avatar;
         private String intimacy;
         private String isfollowed;
+        /** The user's voice sign, played from the row; may be empty. */
+        private String signsound;
 
         public String getUserid() {
             return userid;
@@ -56,6 +58,10 @@ public class IntimacyBean extends BaseBean {
 
         public String getIsfollowed() {
             return isfollowed;
+        }
+
+        public String getSignsound() {
+            return signsound;
         }
     }
 }
