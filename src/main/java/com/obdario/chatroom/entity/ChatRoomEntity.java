@@ -18,6 +18,8 @@ public class ChatRoomEntity implements Serializable {
     private String familyid;
     private String airdrop_expire;
     private Users users;
+    /** Whether the row draws its bottom divider (the last row does not); not from the server. */
+    private boolean showBottomLine = true;
 
     /**
      * The users count of a room.
@@ -58,5 +60,13 @@ public class ChatRoomEntity implements Serializable {
 
     public Users getUsers() {
         return users;
+    }
+
+    public boolean isShowBottomLine() {
+        return showBottomLine;
+    }
+
+    public void setShowBottomLine(boolean showBottomLine) {
+        this.showBottomLine = showBottomLine;
     }
 }
