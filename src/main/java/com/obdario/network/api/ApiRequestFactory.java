@@ -652,6 +652,31 @@ public class ApiRequestFactory {
         return call("/checkCall", "fromuserid", userid, "touserid", touserid, "type", type);
     }
 
+    /** The messages of a chat box (a boxed greeting from a user). */
+    public static HttpClient.HttpResult getChatBox(String boxid) {
+        return call("/getChatBox", "boxid", boxid);
+    }
+
+    /** Sends (accepts) a chat box. */
+    public static HttpClient.HttpResult sendChatBox(String boxid) {
+        return call("/sendChatBox", "boxid", boxid);
+    }
+
+    /** Invites a user to a game of the given type in the chat. */
+    public static HttpClient.HttpResult sendGameInvite(String touserid, String gametype) {
+        return call("/sendGameInvite", "touserid", touserid, "gametype", gametype);
+    }
+
+    /** The info card of a chat partner shown at the top of the chat. */
+    public static HttpClient.HttpResult getInfoCard(String touserid) {
+        return call("/getInfoCard", "touserid", touserid);
+    }
+
+    /** Reports a message's status (subtype, e.g. read/played) for the message m. */
+    public static HttpClient.HttpResult sendMessageStatus(String m, String subtype) {
+        return call("/sendMessageStatus", "m", m, "subtype", subtype);
+    }
+
     public static HttpClient.HttpResult requestGameJoin(String params) {
         return call("/requestGameJoin", "params", params);
     }

@@ -1,0 +1,40 @@
+package com.obdario.chat.asynctask;
+
+import com.rensavio.android.sdk.util.AppHelper;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
+import com.rensavio.obdario.commonlibrary.asynctask.BaseTask;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import com.obdario.network.api.HttpClient;
+
+/**
+ * A chat request whose answer is one bean: {@link #request()} makes the call, the body is parsed
+ * into {@link #beanClass()}. A BaseBean answer with errno other than 0, a failed request or an
+ * empty body delivers the failure (with the server's errno and text when there are any).
+ */
+abstract class BeanRequestTask extends BaseTask {
+
+    BeanRequestTask(AsyncCallback callback) {
+        super(callback);
+    }
+
+    /** Makes the call on the worker thread. */
+    protected abstract HttpClient.HttpResult request();
+
+    /** The class the body is parsed into. */
+    protected abstract Class<?> beanClass();
+
+    @Override
+    protected Object runInBackground(Object[] params) throws Exception {
+        HttpClient.HttpResult json = request();
+        if (json == null || !json.isSuccess || json.statusCode != 200 || !AppHelper.isNotEmpty(json.body)) {
+            return null;
+        }
+        Object bean = gson.fromJson(json.body, beanClass());
+        if (bean instanceof BaseBean && ((BaseBean) bean).getErrno() != 0) {
+            netError.setErrno(((BaseBean) bean).getErrno());
+            netError.setContent(((BaseBean) bean).getContent());
+            return null;
+        }
+        return bean;
+    }
+}
