@@ -4,12 +4,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
 import com.obdario.control.init.ApplicationBase;
 
-public class BaseDialog extends Dialog {
+public class BaseDialog extends Dialog implements View.OnClickListener {
 
     protected Context context = null;
     protected Window window = null;
@@ -45,6 +46,11 @@ public class BaseDialog extends Dialog {
 
     int cachedWidth = 0;
 
+    /** The width the dialog takes; subclasses narrow it (the screen width less margins). */
+    protected int getDialogWidth() {
+        return getScreenWidth();
+    }
+
     public int getScreenWidth() {
         // A value of 0 means not yet measured. The width is read once per dialog, so later
         // rotation is not reflected.
@@ -79,5 +85,10 @@ public class BaseDialog extends Dialog {
         // comes back unchanged.
         if (density != 1) return (int) (dp * density + 0.2f);
         else return dp;
+    }
+
+    /** Clicks of the views a dialog listens to; dialogs override it for their buttons. */
+    @Override
+    public void onClick(View v) {
     }
 }

@@ -68,6 +68,7 @@ public class AfterBean implements Serializable {
     private WordLimit word_limit;
     private List<String> gif_keyword;
     private String accost_interval_time;
+    private String filter_position_keyword;
     private String accost_interval_tips;
     private String accost_timeout_del_status;
     private String accost_timeout_del_time;
@@ -298,6 +299,11 @@ public class AfterBean implements Serializable {
         return gif_keyword;
     }
 
+    /** Words that hide a place from the location picker, comma separated. */
+    public String getFilter_position_keyword() {
+        return filter_position_keyword;
+    }
+
     public String getAccost_interval_time() {
         return accost_interval_time;
     }
@@ -465,7 +471,7 @@ public class AfterBean implements Serializable {
             private String type;
             private String title;
             private String content;
-            private String button;
+            private List<ButtonInfo> button;
             private String tip;
 
             public String getType() {
@@ -480,12 +486,21 @@ public class AfterBean implements Serializable {
                 return content;
             }
 
-            public String getButton() {
+            public List<ButtonInfo> getButton() {
                 return button;
             }
 
             public String getTip() {
                 return tip;
+            }
+
+            /** A button of the popup. */
+            public static class ButtonInfo implements Serializable {
+                private String text;
+
+                public String getText() {
+                    return text;
+                }
             }
         }
 

@@ -1,20 +1,23 @@
 package com.obdario.live.adapter;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
- * The pages of a live room's pager, in the order given (the blank page, then the overlay).
+ * Pages of a live screen's pager, one fragment a page (the clear page and the room overlay).
  */
 public class TabFragmentPagerAdapter extends FragmentPagerAdapter {
+
     private final Fragment[] fragments;
 
-    public TabFragmentPagerAdapter(FragmentManager manager, Fragment[] fragments) {
-        super(manager);
+    public TabFragmentPagerAdapter(FragmentManager fragmentManager, Fragment[] fragments) {
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.fragments = fragments;
     }
 
+    @NonNull
     @Override
     public Fragment getItem(int position) {
         return fragments[position];
@@ -22,6 +25,6 @@ public class TabFragmentPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return fragments == null ? 0 : fragments.length;
+        return fragments.length;
     }
 }

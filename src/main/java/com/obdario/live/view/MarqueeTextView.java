@@ -6,8 +6,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * A one-line text that scrolls (marquee) without needing the focus: it always reports itself
- * focused, as the marquee of a TextView only runs while it is.
+ * A text that scrolls as a marquee without having the focus (notices over the live room).
  */
 public class MarqueeTextView extends AppCompatTextView {
 
@@ -19,10 +18,7 @@ public class MarqueeTextView extends AppCompatTextView {
         super(context, attrs);
     }
 
-    public MarqueeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
+    /** A marquee only scrolls in a focused view, so this one always reports focus. */
     @Override
     public boolean isFocused() {
         return true;

@@ -612,6 +612,46 @@ public class ApiRequestFactory {
         return call("/requestGameAction", "params", params);
     }
 
+    /** The current user's match state (whether a voice or video match is running). */
+    public static HttpClient.HttpResult getMatchStatus() {
+        return call("/getMatchStatus");
+    }
+
+    /** The current user's match settings. */
+    public static HttpClient.HttpResult getMatchSetting() {
+        return call("/getMatchSetting");
+    }
+
+    /** The match rule text shown on the match page. */
+    public static HttpClient.HttpResult getMatchRule() {
+        return call("/getMatchRule");
+    }
+
+    /** Starts (action "start") or stops (action "stop") a match search; type "audio" or "video". */
+    public static HttpClient.HttpResult requestMatch(String type, String action) {
+        return call("/requestMatch", "type", type, "action", action);
+    }
+
+    /** The quick messages offered to send to a matched user; type is the chat kind. */
+    public static HttpClient.HttpResult getMatchQuickMessages(String touserid, String type) {
+        return call("/getMatchQuickMessages", "touserid", touserid, "type", type);
+    }
+
+    /** Sends one gift to a user from a scene (source), with the caller's extra parameter. */
+    public static HttpClient.HttpResult sendGiftFrom(String giftid, String touserid, String source, String addparam) {
+        return call("/sendGift", "giftid", giftid, "touserid", touserid, "giftnum", "1", "fromscene", source, "addparam", addparam);
+    }
+
+    /** One page of the gifts a user has received, for the screen named by from (e.g. "userinfo"). */
+    public static HttpClient.HttpResult getUserGiftList(String touserid, String start, String count, String from) {
+        return call("/getUserGiftList", "touserid", touserid, "start", start, "count", count, "from", from);
+    }
+
+    /** Whether userid may call touserid now; type "call" (voice) or "video". */
+    public static HttpClient.HttpResult checkCall(String userid, String touserid, String type) {
+        return call("/checkCall", "fromuserid", userid, "touserid", touserid, "type", type);
+    }
+
     public static HttpClient.HttpResult requestGameJoin(String params) {
         return call("/requestGameJoin", "params", params);
     }
@@ -811,5 +851,136 @@ public class ApiRequestFactory {
     /** A page of the live rooms of one list: type "hot" (rooms live now) or "private"; from offset start, count rooms. */
     public static HttpClient.HttpResult getLiveList(String type, String start, String count) {
         return call("/getLiveList", "type", type, "start", start, "count", count);
+    }
+
+    /** What the anchor needs before going live: verification state, address, beauty and stream settings. */
+    public static HttpClient.HttpResult liveInit() {
+        return call("/liveInit");
+    }
+
+    /** Opens a live room for the anchor; live_model picks the streaming engine, mode "normal" or a PK mode. */
+    public static HttpClient.HttpResult startLive(String userid, String title, String touid, String liveType, String mode,
+            String liveModel, String extra) {
+        return call("/startLive", "userid", userid, "title", title, "touid", touid, "live_type", liveType, "mode", mode,
+                "live_model", liveModel, "extra", extra);
+    }
+
+    /** Closes the anchor's live room. */
+    public static HttpClient.HttpResult stopLive(String roomid) {
+        return call("/stopLive", "roomid", roomid);
+    }
+
+    /** A live room's details (anchor, status, play address, tips) for a viewer or the anchor. */
+    public static HttpClient.HttpResult getLiveRoomInfo(String roomid, String anchorid, String extra) {
+        return call("/getLiveRoomInfo", "roomid", roomid, "anchorid", anchorid, "extra", extra);
+    }
+
+    /** The live share and beauty settings. */
+    public static HttpClient.HttpResult getLiveShareInfo() {
+        return call("/getLiveShareInfo");
+    }
+
+    /** The summary of an ended live room for its anchor: duration, usercount, income. */
+    public static HttpClient.HttpResult getLiveEndInfo(String roomid) {
+        return call("/getLiveEndInfo", "roomid", roomid);
+    }
+
+    /** Grabs a share of a red packet in a room; data holds what was got and who got what. */
+    public static HttpClient.HttpResult grabRedPacket(String roomid, String packetid) {
+        return call("/grabRedPacket", "roomid", roomid, "packetid", packetid);
+    }
+
+    /** Who got what of a red packet. */
+    public static HttpClient.HttpResult getRedPacketDetail(String packetid) {
+        return call("/getRedPacketDetail", "packetid", packetid);
+    }
+
+    /** Sends a red packet of gold coins split into num shares; comefrom "live", "room" or "family". */
+    public static HttpClient.HttpResult sendRedPacket(String roomid, String gold, String num, String comefrom) {
+        return call("/sendRedPacket", "roomid", roomid, "gold", gold, "num", num, "comefrom", comefrom);
+    }
+
+    /** The red packets sent in a room. */
+    public static HttpClient.HttpResult getRedPacketRecord(String roomid) {
+        return call("/getRedPacketRecord", "roomid", roomid);
+    }
+
+    /** The rights of a noble rank (its level; "" for the user's own rank). */
+    public static HttpClient.HttpResult getNobleRights(String level) {
+        return call("/getNobleRights", "level", level);
+
+    /** Asks for one verification of the user: verifytype names which (e.g. avatar, phone). */
+    public static HttpClient.HttpResult applyVerify(String touserid, String verifytype) {
+        return call("/applyVerify", "touserid", touserid, "verifytype", verifytype);
+    }
+
+    /** Whether the user has filled in the "about me" page yet. */
+    public static HttpClient.HttpResult checkSetAboutMe() {
+        return call("/checkSetAboutMe");
+    }
+
+    /** Clears the filtered (folded) conversations from the message list. */
+    public static HttpClient.HttpResult filterClearMessageList() {
+        return call("/filterClearMessageList");
+    }
+
+    /** A page of the user's fans from offset; lasttime is the time of the last one already shown. */
+    public static HttpClient.HttpResult getFansList(String offset, String lasttime) {
+        return call("/getFansList", "offset", offset, "lasttime", lasttime);
+    }
+
+    /** A page of the users the user follows, from offset. */
+    public static HttpClient.HttpResult getFocusList(String offset) {
+        return call("/getFocusList", "offset", offset);
+    }
+
+    /** The user's friends; version is the list version the app holds (the server answers changes since). */
+    public static HttpClient.HttpResult getFriendList(String version) {
+        return call("/getFriendList", "version", version);
+    }
+
+    /** A page of the heart list of the given type (who I like / who likes me / both). */
+    public static HttpClient.HttpResult getHeartList(String type, String pagesize, String page) {
+        return call("/getHeartList", "type", type, "pagesize", pagesize, "page", page);
+    }
+
+    /** The "about me" page of the given user. */
+    public static HttpClient.HttpResult getUserAboutMe(String touserid) {
+        return call("/getUserAboutMe", "touserid", touserid);
+    }
+
+    /** The user's verification states. */
+    public static HttpClient.HttpResult getVerifyInfo() {
+        return call("/getVerifyInfo");
+    }
+
+    /** Submits a profile item (type, e.g. the birth date) for the authenticity check. */
+    public static HttpClient.HttpResult submitAuthenticity(String type, String birth) {
+        return call("/submitAuthenticity", "type", type, "birth", birth);
+    }
+
+    /** The car brands offered for the car verification. */
+    public static HttpClient.HttpResult getCarBrands() {
+        return call("/getCarBrands");
+    }
+
+    /** The models of one car brand. */
+    public static HttpClient.HttpResult getCarModels(String brandid) {
+        return call("/getCarModels", "brandid", brandid);
+    }
+
+    /** Submits the education verification (school, degree, pictures). */
+    public static HttpClient.HttpResult getEduVerify(Object request) {
+        return callWithObject("/getEduVerify", request);
+    }
+
+    /** A user's profile seen from the caller's position (for the distance); from names the screen asking. */
+    public static HttpClient.HttpResult getUserInfo(String touserid, String longitude, String latitude, String from) {
+        return call("/getUserInfo", "touserid", touserid, "longitude", longitude, "latitude", latitude, "from", from);
+    }
+
+    /** A user's profile; from names the screen asking. */
+    public static HttpClient.HttpResult getUserInfo(String touserid, String from) {
+        return call("/getUserInfo", "touserid", touserid, "from", from);
     }
 }

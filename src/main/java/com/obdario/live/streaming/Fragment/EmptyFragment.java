@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 /**
- * The blank first page of a live room's pager: swiping to it hides the room's overlay and leaves
- * only the video.
+ * The clear page of a live screen's pager: swiping to it hides the room overlay and leaves the
+ * video alone.
  */
 public class EmptyFragment extends Fragment {
 

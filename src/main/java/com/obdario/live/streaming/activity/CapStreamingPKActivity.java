@@ -78,7 +78,7 @@ import com.obdario.common.constants.BroadcastActions;
 import com.obdario.share.util.ThirdShareHelper;
 import com.obdario.stream.beauty.BeautyHelper;
 import com.obdario.stream.manager.LiveManager;
-import com.obdario.stream.net.util.NetworkUtil;
+import com.obdario.network.api.NetworkUtils;
 import com.obdario.stream.task.LiveInitTask;
 import com.obdario.stream.task.LiveRoomInfoTask;
 import com.obdario.stream.task.LiveShareInfoTask;
@@ -369,7 +369,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultC
                 CapStreamingActivity.videoHeight = ApplicationBase.liveConfig.getVideosize_h() == 0 ? CapStreamingActivity.videoHeight : ApplicationBase.liveConfig.getVideosize_h();
                 CapStreamingActivity.rtcBitrateMin = StringUtils.isEmpty( ApplicationBase.liveConfig.getRtc_bitrate_min() ) ? CapStreamingActivity.rtcBitrateMin : Integer.parseInt( ApplicationBase.liveConfig.getRtc_bitrate_min() );
                 CapStreamingActivity.rtcBitrateMax = StringUtils.isEmpty( ApplicationBase.liveConfig.getRtc_bitrate_max() ) ? CapStreamingActivity.rtcBitrateMax : Integer.parseInt( ApplicationBase.liveConfig.getRtc_bitrate_max() );
-                CapStreamingActivity.DEFAULT_FPS = StringUtils.isEmpty( ApplicationBase.liveConfig.getFps() ) ? CapStreamingActivity.DEFAULT_FPS : Integer.parseInt( ApplicationBase.liveConfig.getFps() );
+                CapStreamingActivity.videoFps = StringUtils.isEmpty( ApplicationBase.liveConfig.getFps() ) ? CapStreamingActivity.videoFps : Integer.parseInt( ApplicationBase.liveConfig.getFps() );
                 CapStreamingActivity.rtcFps = StringUtils.isEmpty( ApplicationBase.liveConfig.getRtc_fps() ) ? CapStreamingActivity.rtcFps : Integer.parseInt( ApplicationBase.liveConfig.getRtc_fps() );
                 CapStreamingActivity.videoEncodingSizeRatio =
                         "RATIO_4_3".equals( ApplicationBase.liveConfig.getRtc_ratio() ) ? RTCConferenceOptions.VIDEO_ENCODING_SIZE_RATIO.RATIO_4_3 : RTCConferenceOptions.VIDEO_ENCODING_SIZE_RATIO.RATIO_16_9;
@@ -1842,7 +1842,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultC
             if ( !streaming ) {
                 return;
             }
-            if ( !NetworkUtil.isConnected( CapStreamingPKActivity.this ) ) {
+            if ( !NetworkUtils.isNetworkAvailable( CapStreamingPKActivity.this ) ) {
                 showLoadingView();
                 // 500ms 后重连
                 reconnectHandler.removeCallbacksAndMessages( null );
