@@ -333,7 +333,7 @@ public class PhotosActivity extends BaseActivity implements ResultCallback, View
         registerPraiseReceiver();
 
         eventObserver = CurrentUserProvider.getInstance().register(PhotosActivity.class.getName());
-        eventObserver.subscribe(new PhotosEventConsumer(this));
+        eventObserver.subscribe(new RevokeEventConsumer(this));
     }
 
     @Override

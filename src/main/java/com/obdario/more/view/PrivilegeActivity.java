@@ -341,7 +341,7 @@ public class PrivilegeActivity extends BaseActivity implements ResultCallback, L
         }
         titleView.getIv_left().setVisibility(View.VISIBLE);
         titleView.getIv_left().setImageResource(R.drawable.selector_return_icon);
-        titleView.getIv_left().setOnClickListener(new TitleLeftClickListener(this));
+        titleView.getIv_left().setOnClickListener(new BackClickListener(this));
         // "我的贵族" is hidden only when config is ready and my_nobility is not "1". It is shown while
         // config is not ready.
         if(com.obdario.common.util.AppConfigUtil.isConfigReady()){
@@ -354,7 +354,7 @@ public class PrivilegeActivity extends BaseActivity implements ResultCallback, L
             titleView.getTv_right().setVisibility(View.VISIBLE);
         }
         titleView.getTv_right().setText("我的贵族");
-        titleView.getTv_right().setOnClickListener(new TitleRightClickListener(this));
+        titleView.getTv_right().setOnClickListener(new RightClickListener(this));
         // The static reference lets other code reach the live page. It is cleared in onDestroy.
         instance = this;
 

@@ -202,7 +202,7 @@ public class VipRightsSettingsActivity extends BaseActivity implements ResultCal
         titleView.getIv_left().setVisibility(View.VISIBLE);
         titleView.getIv_left().setImageResource(R.drawable.selector_return_icon);
         titleView.getIv_left().setOnClickListener(
-                new ReturnClickListener(this));
+                new VipRightsBackListener(this));
 
         getIntent().getIntExtra("from", 0);
         settingsListView = (SettingsListView) findViewById(R.id.listView);
