@@ -53,7 +53,6 @@ import com.obdario.data.db.ChatStorage
 import com.obdario.storage.dao.FollowDao
 import com.obdario.family.adapter.binder.FamilySettingBinder
 import com.obdario.live.entity.LiveGift
-import com.obdario.live.streaming.Fragment.ContentFragment
 import com.obdario.live.view.GiftFrameLayout
 import com.obdario.live.view.LiveTipsFragmentDialog
 import com.obdario.me.model.bean.FriendTabBean
@@ -540,7 +539,7 @@ fun setTextColorFromApp(app: ApplicationBase, id: Int, tv: TextView) {
     tv.setTextColor(app.resources.getColor(id))
 }
     @JvmStatic
-fun putDecodedBitmap(fragment: ContentFragment, resId: Int, bitmaps: HashMap<Int?, Bitmap?>, key: Int?) {
+fun putDecodedBitmap(fragment: Fragment, resId: Int, bitmaps: HashMap<Int?, Bitmap?>, key: Int?) {
     // decodeResource returns null when decoding fails, and key is then mapped to null.
     bitmaps[key] = BitmapFactory.decodeResource(fragment.resources, resId)
 }
