@@ -29,6 +29,8 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
     protected AsyncCallback<Result> callback;
     protected final Gson gson = new Gson();
     protected final String tag = getClass().getSimpleName();
+    /** The same tag under the name the story tasks read it by. */
+    protected final String logTag = tag;
 
     private final AtomicBoolean cancelled = new AtomicBoolean(false);
 
