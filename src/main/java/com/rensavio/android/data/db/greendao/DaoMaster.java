@@ -158,5 +158,9 @@ public class DaoMaster extends AbstractDaoMaster {
         // objects.
         return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
+    }
     
 }
