@@ -80,6 +80,10 @@ public abstract class TTAdHeaderBidingRequestCore {
     public void a(List<TTBaseAd> ads, AdLoadCallback adLoadCallback) {
     }
 
+    /** Enters cached ads into this request's bidding; no ad network bids here, so nothing is sent. */
+    protected void a(List<TTBaseAd> ads, TTBaseAd ad) {
+    }
+
     /** Keeps the lowest-price bid as the floor. */
     protected void a(TTBaseAd lowestCpmAd) {
         B = lowestCpmAd;
