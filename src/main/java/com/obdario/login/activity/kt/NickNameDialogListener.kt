@@ -11,7 +11,7 @@ class NickNameDialogListener(private val activity: RegistNickNameActivity) : Com
         // Focus is set right away; the soft keyboard opens 200 ms later on the same field.
         activity.findViewById<EditText>(R.id.editText).requestFocus()
         activity.findViewById<EditText>(R.id.editText).postDelayed({
-            MiscUtils.showSoftKeyboard(activity, activity.findViewById<EditText>(R.id.editText))
+            MiscUtils.showSoftInput(activity, activity.findViewById<EditText>(R.id.editText))
         }, 200)
     }
 
