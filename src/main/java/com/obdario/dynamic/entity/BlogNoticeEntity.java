@@ -26,4 +26,41 @@ public class BlogNoticeEntity implements java.io.Serializable {
         }
         return TYPE_UNKNOWN;
     }
+
+    /** Kind of notice as the server names it: "blog_praise", "blog_comment", "blog_my". */
+    private String type;
+    private String userid;
+    private String nickname;
+    private String avatar;
+    private String content;
+    private String blog_id;
+    private String dateline;
+
+    public String getType() {
+        return type;
+    }
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getBlog_id() {
+        return blog_id;
+    }
+
+    public String getDateline() {
+        return dateline;
+    }
 }

@@ -580,7 +580,7 @@ public class Dynamic_CommentsList extends BaseActivity {
 							paramsRequest.addBodyParameter("replyto_userid", replyUserId);
 							// Posted with CommentPublishCallback bound to this activity; content
 							// is kept for onCommentPublished.
-							x.http().post(paramsRequest,new CommentPublishCallback(Dynamic_CommentsList.this));
+							x.http().post(paramsRequest,new DynamicCommentsSendCallback(Dynamic_CommentsList.this));
 						}
 					}
 				} else {
@@ -903,6 +903,25 @@ public class Dynamic_CommentsList extends BaseActivity {
 			intent.putExtra("blog_info", commentsInfo);
 			sendBroadcast(intent);
 		}
+	}
+
+	private TipsToast tips;
+
+	/**
+	 * The tip shown after a failed publish.
+	 */
+	TipsToast tipsFor(boolean create) {
+		if (tips == null && create) {
+			tips = new TipsToast(this);
+		}
+		return tips;
+	}
+
+	/**
+	 * A comment was published (from DynamicCommentsSendCallback): as onCommentPublished.
+	 */
+	static void insertComment(Dynamic_CommentsList activity, String commentId, String dateline) {
+		activity.onCommentPublished(commentId, dateline);
 	}
 
 	/**
