@@ -187,11 +187,10 @@ import com.obdario.common.util.AppUtils;
 import com.obdario.common.util.BitmapUtils;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.NotificationUtils;
-import com.obdario.common.util.ResUtils;
 import com.obdario.network.api.NetworkUtils;
-import com.obdario.room.presenter.AirDropPresenterImpl;
+import com.obdario.mvp.AirDropPresenterImpl;
 import com.obdario.room.task.ChatMessageCleaner;
-import com.obdario.room.task.RoomDetailLoader;
+import com.obdario.asynctask.UserQueryTask;
 import com.weihua.interfaces.WeihuaInterface;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -209,8 +208,8 @@ import com.obdario.live.Fragment.LiveRedPacketSendFragment;
 import com.obdario.live.Fragment.LiveRedPacketShowFragment;
 import com.obdario.live.entity.LiveRoomInfo;
 import com.obdario.live.entity.UserExt;
-import com.obdario.room.task.MessageListRequest;
-import com.obdario.room.task.RoomDetailRequest;
+import com.obdario.asynctask.RequestStringTask;
+import com.obdario.asynctask.UserUpdateTask;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -278,7 +277,7 @@ import com.obdario.chatroom.entity.ServerAirDropListBean;
 import com.obdario.control.tools.DialogHelper;
 import com.obdario.family.entity.FamilyInfo;
 import com.obdario.parser.ServerDataParser;
-import com.obdario.roomstate.data.AirDropTimeState;
+import com.obdario.airdrop.state.AirDropTimeState;
 import java.util.Collections;
 import android.animation.AnimatorSet;
 import android.content.ActivityNotFoundException;
@@ -287,7 +286,6 @@ import com.rensavio.android.data.db.table.audio.VoiceRecordDao;
 import com.obdario.airdrop.entity.CallAirDropBean;
 import com.obdario.airdrop.view.CallAirDropDialog;
 import com.obdario.common.util.FileDownloadTask;
-import com.obdario.common.util.VersionUtils;
 import com.obdario.control.crop.CropPhoto;
 
 /**
@@ -2778,11 +2776,11 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
     }
 
     private void requestRoomInfo() {
-        RoomDetailLoader roomDetailLoader = null;
+        UserQueryTask roomDetailLoader = null;
         // No request is made without a non-empty room id.
         if (null != sendBean && null !=sendBean.init && !StringUtils.isEmpty(sendBean.init.room_id)) {
-            roomDetailLoader = new RoomDetailLoader(this);
-            roomDetailLoader.load(new String[]{sendBean.init.room_id});
+            roomDetailLoader = new UserQueryTask(this);
+            roomDetailLoader.execute(new String[]{sendBean.init.room_id});
         }
     }
 
@@ -2947,7 +2945,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
     final void showExpressMaxDialog() {
         CommonDialog dialog = new CommonDialog(this);
         dialog.setTitle("温馨提示");
-        dialog.setMessage(ResUtils.getString(com.iliaohl.R.string.express_max_number_tips));
+        dialog.setMessage(ResourceUtil.getString(com.iliaohl.R.string.express_max_number_tips));
         dialog.setCancelable(true);
         dialog.setButtonText("确认", "取消", null);
         dialog.setDialogType(DialogEnum.DialogType.ok_cancel, new CommonDialog.OnDialogEventListener() {
@@ -3180,7 +3178,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 
     public void loadMessages() {
         if (sendBean != null && sendBean.init != null) {
-            new MessageListRequest(this).execute(new String[]{pageStart + "", sendBean.init.room_id, pageOffset + "", pageSize + ""});
+            new RequestStringTask(this).execute(new String[]{pageStart + "", sendBean.init.room_id, pageOffset + "", pageSize + ""});
         }
     }
 
@@ -3201,7 +3199,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 
     public void loadRoomDetail() {
         if (sendBean != null && sendBean.init != null && !StringUtils.isEmpty(sendBean.init.room_id)) {
-            new RoomDetailRequest(this).execute(new String[]{sendBean.init.room_id});
+            new UserUpdateTask(this).execute(new String[]{sendBean.init.room_id});
         }
     }
     private ImageButton chatSetButton;
@@ -5149,12 +5147,12 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
             } else {
                 ActionCallback actionCallback = new ActionCallback() {
                     @Override
-                    public void onEvent(int eventModel, Object object, Object object2, Object object3) {
+                    public void onAction(int eventModel, Object object, Object object2, Object object3) {
                         LogUtils.log(0, "ChatRoomChatActivity", "送礼物", "eventModel:" + eventModel);
                     }
 
                     @Override
-                    public void onResult(int eventModel, Object object) {
+                    public void onAction(int eventModel, Object object) {
                         switch (eventModel) {
                             case 1: {
                                 HttpClient.HttpResult result = (HttpClient.HttpResult) object;
@@ -6486,7 +6484,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 		{
 			//在礼物没有版本号的情况下，确保和3.7.2版本之前的礼物逻辑一致
 			if ((!StringUtils.isEmpty(g.getVersion())
-					? VersionUtils.compare(g.getVersion(), "3.7.2")
+					? DensityUtil.compareVersion(g.getVersion(), "3.7.2")
 					: -1) >= 0) {
 				// 如果礼物的id和礼物发送者id都相等，两个礼物则相等
 				String key = g.getId() + g.getGiftSenderId();
