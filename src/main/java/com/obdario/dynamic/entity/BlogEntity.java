@@ -326,4 +326,49 @@ public class BlogEntity extends BlogCommonEntity implements java.io.Serializable
     public boolean isAudioPlay() {
         return audioPlay;
     }
+
+    public void setTaskId(int taskId) {
+        this.taskId = taskId;
+    }
+
+    public void setLocalid(String localid) {
+        this.localid = localid;
+    }
+
+    /** The publish time as the local store keeps it (seconds). */
+    public void setPublictime(long publictime) {
+        this.publictime = String.valueOf(publictime);
+    }
+
+    public void setVideo_time(String video_time) {
+        this.video_time = video_time;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setSoundtime(String soundtime) {
+        this.soundtime = soundtime;
+    }
+
+    public void setSoundPath(String soundPath) {
+        this.soundPath = soundPath;
+    }
+
+    public void setPic_nums(String pic_nums) {
+        this.pic_nums = pic_nums;
+    }
+
+    public void setRetrytime(String retrytime) {
+        this.retrytime = retrytime;
+    }
+
+    public void setSharetotal(String sharetotal) {
+        this.sharetotal = sharetotal;
+    }
+
+    public void setTopicType(String topicType) {
+        this.topicType = topicType;
+    }
 }
