@@ -1,5 +1,7 @@
 package com.obdario.me.model.bean;
 
+import com.obdario.common.asynctask.GetSigninInfoAsyncTask;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -94,5 +96,12 @@ public class MeMenuBean implements Serializable {
 
     public void setLastItem(boolean lastItem) {
         this.lastItem = lastItem;
+    }
+
+    /** The sign-in state shown in the "signin" row; set by the me page when it arrives. */
+    private GetSigninInfoAsyncTask.SigninInfoBean signinInfoBean;
+
+    public void setSigninInfoBean(GetSigninInfoAsyncTask.SigninInfoBean signinInfoBean) {
+        this.signinInfoBean = signinInfoBean;
     }
 }

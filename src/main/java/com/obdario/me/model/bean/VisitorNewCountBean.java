@@ -101,4 +101,11 @@ public class VisitorNewCountBean extends BaseBean {
             return subtext;
         }
     }
+
+    /** "show_redbag": whether the top of the me page shows the red-packet entry. */
+    private String show_redbag;
+
+    public String getShow_redbag() {
+        return show_redbag;
+    }
 }

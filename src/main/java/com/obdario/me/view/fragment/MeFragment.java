@@ -460,7 +460,7 @@ public class MeFragment extends BaseLazyFragment implements AfterAscTaskListener
                         if (topBinder.getHolder() != null){
                             topBinder.getHolder().getNavAdapter().notifyDataSetChanged();
                         }
-                        MiscUtils.postUnreadEvent(newPointCount);
+                        MiscUtils.updateTabCounter(newPointCount);
                     });
         }
     }
