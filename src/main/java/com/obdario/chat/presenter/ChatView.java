@@ -86,4 +86,11 @@ public interface ChatView extends BaseView<GiftPresenter> {
      * 游戏信息
      */
     void showGameInfo(GameInfoEntity.GameInfo gameInfo);
+
+    /** A request failed: shows the error's text to the user. */
+    default void showNetError(com.rensavio.android.sdk.net.NetError error) {
+        if (error != null && error.getMessage() != null && error.getMessage().length() > 0) {
+            com.rensavio.android.sdk.util.toast.ToastUtils.show(error.getMessage());
+        }
+    }
 }

@@ -11,4 +11,11 @@ public interface GameListView extends BaseView<GameListPresenter> {
      * Receives only a non-null list from a successful response.
      */
     void showGameList(List<GameListBean.GameListBeanData.GameListItem> gameList);
+
+    /** A request failed: shows the error's text to the user. */
+    default void showNetError(com.rensavio.android.sdk.net.NetError error) {
+        if (error != null && error.getMessage() != null && error.getMessage().length() > 0) {
+            com.rensavio.android.sdk.util.toast.ToastUtils.show(error.getMessage());
+        }
+    }
 }

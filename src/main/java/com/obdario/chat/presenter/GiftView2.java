@@ -10,4 +10,11 @@ public interface GiftView2 extends BaseView<GiftPresenter> {
     void showGift(Gift gift);
 
     void showGiftResult(Gift data);
+
+    /** A request failed: shows the error's text to the user. */
+    default void showNetError(com.rensavio.android.sdk.net.NetError error) {
+        if (error != null && error.getMessage() != null && error.getMessage().length() > 0) {
+            com.rensavio.android.sdk.util.toast.ToastUtils.show(error.getMessage());
+        }
+    }
 }

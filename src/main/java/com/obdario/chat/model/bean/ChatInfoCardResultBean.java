@@ -36,6 +36,10 @@ public class ChatInfoCardResultBean extends BaseBean {
             return userId;
         }
 
+        public void setUserId(String userId) {
+            this.userId = userId;
+        }
+
         public BasicBean getBasic_info() {
             return basic_info;
         }
