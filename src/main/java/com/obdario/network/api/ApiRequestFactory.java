@@ -677,6 +677,11 @@ public class ApiRequestFactory {
         return call("/sendMessageStatus", "m", m, "subtype", subtype);
     }
 
+    /** Changes the user's own quick messages: type "1" adds content, "3" deletes the message id. */
+    public static HttpClient.HttpResult editQuickMessage(String type, String id, String content) {
+        return call("/editQuickMessage", "type", type, "id", id, "content", content);
+    }
+
     public static HttpClient.HttpResult requestGameJoin(String params) {
         return call("/requestGameJoin", "params", params);
     }
