@@ -23,11 +23,6 @@ public class QuickMessageAsyncTask extends AsyncTask<String, Void, Boolean> {
         this.callbackRef = new WeakReference<>(callback);
     }
 
-    /** Starts the request; same as execute. */
-    public void start(String[] params) {
-        execute(params);
-    }
-
     @Override
     protected Boolean doInBackground(String... params) {
         if (params == null || params.length < 3) {
