@@ -682,6 +682,11 @@ public class ApiRequestFactory {
         return call("/editQuickMessage", "type", type, "id", id, "content", content);
     }
 
+    /** Invites a user (type "user") to upgrade so he can receive the gift. */
+    public static HttpClient.HttpResult sendInvite(String touserid, String type) {
+        return call("/sendInvite", "touserid", touserid, "type", type);
+    }
+
     public static HttpClient.HttpResult requestGameJoin(String params) {
         return call("/requestGameJoin", "params", params);
     }
