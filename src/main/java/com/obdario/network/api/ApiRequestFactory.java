@@ -677,6 +677,16 @@ public class ApiRequestFactory {
         return call("/sendMessageStatus", "m", m, "subtype", subtype);
     }
 
+    /** Changes the user's own quick messages: type "1" adds content, "3" deletes the message id. */
+    public static HttpClient.HttpResult editQuickMessage(String type, String id, String content) {
+        return call("/editQuickMessage", "type", type, "id", id, "content", content);
+    }
+
+    /** Invites a user (type "user") to upgrade so he can receive the gift. */
+    public static HttpClient.HttpResult sendInvite(String touserid, String type) {
+        return call("/sendInvite", "touserid", touserid, "type", type);
+    }
+
     public static HttpClient.HttpResult requestGameJoin(String params) {
         return call("/requestGameJoin", "params", params);
     }
