@@ -18,21 +18,6 @@ public class GetMedalListUserAsyncTask extends BaseListenerAsyncTask<String, Voi
         super(listener);
     }
 
-    /** Runs the request on the shared pool. */
-    public void executeTask(String... params) {
-        executeOnExecutor(THREAD_POOL_EXECUTOR, params);
-    }
-
-    /** Same as executeTask. */
-    public void executeOnPool(String... params) {
-        executeTask(params);
-    }
-
-    /** Same as executeTask. */
-    public void start(String... params) {
-        executeTask(params);
-    }
-
     @Override
     protected MedalListBean doInBackground(String... params) {
         HttpClient.RequestParams form = new HttpClient.RequestParams();

@@ -16,21 +16,6 @@ public class GuardListAsyncTask extends BaseListenerAsyncTask<String, Void, Guar
         super(listener);
     }
 
-    /** Runs the request on the shared pool. */
-    public void executeTask(String... params) {
-        executeOnExecutor(THREAD_POOL_EXECUTOR, params);
-    }
-
-    /** Same as executeTask. */
-    public void executeOnPool(String... params) {
-        executeTask(params);
-    }
-
-    /** Same as executeTask. */
-    public void start(String... params) {
-        executeTask(params);
-    }
-
     private static String arg(String[] params, int i) {
         return params != null && i < params.length && params[i] != null ? params[i] : "";
     }
