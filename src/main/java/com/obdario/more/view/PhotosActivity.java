@@ -290,7 +290,7 @@ public class PhotosActivity extends BaseActivity implements ResultCallback, View
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         initActivity(savedInstanceState, false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSPARENT_STATUS);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
