@@ -24,7 +24,7 @@ import java.util.List;
 
 public class Banner extends FrameLayout {
 
-    private final ViewPager viewPager;
+    public final ViewPager viewPager;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Object> images = new ArrayList<>();
     private final List<View> pages = new ArrayList<>();

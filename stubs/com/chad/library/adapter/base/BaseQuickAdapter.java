@@ -1,12 +1,14 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x BaseQuickAdapter: a RecyclerView adapter over a
 // list that inflates the item layout, binds each item through convert/convertPayloads and
-// reports item, item-child and long clicks to its listeners. No header, footer or load-more.
+// reports item, item-child and long clicks to its listeners. Footer views (one row after the
+// items, holding them in order); no header or load-more.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,11 +22,14 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
     public static final String TAG = BaseQuickAdapter.class.getSimpleName();
+    /** The view type of the footer row. */
+    public static final int FOOTER_VIEW = 0x00000333;
 
     protected Context mContext;
     protected int mLayoutResId;
     protected LayoutInflater mLayoutInflater;
     protected List<T> mData;
+    private LinearLayout mFooterLayout;
 
     private OnItemClickListener mOnItemClickListener;
     private OnItemLongClickListener mOnItemLongClickListener;
@@ -66,13 +71,37 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return 0;
     }
 
+    /** 1 while the adapter has footer views, else 0. */
+    public int getFooterLayoutCount() {
+        return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
+    }
+
+    /** Adds a view at the end of the footer row, which follows the items. */
+    public int addFooterView(View footer) {
+        if (mFooterLayout == null) {
+            mFooterLayout = new LinearLayout(footer.getContext());
+            mFooterLayout.setOrientation(LinearLayout.VERTICAL);
+            mFooterLayout.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        int index = mFooterLayout.getChildCount();
+        mFooterLayout.addView(footer, index);
+        if (index == 0) {
+            notifyItemInserted(getHeaderLayoutCount() + mData.size());
+        }
+        return index;
+    }
+
     @Override
     public int getItemCount() {
-        return mData.size();
+        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
     }
 
     @Override
     public int getItemViewType(int position) {
+        if (getFooterLayoutCount() == 1 && position >= getHeaderLayoutCount() + mData.size()) {
+            return FOOTER_VIEW;
+        }
         return getDefItemViewType(position);
     }
 
@@ -90,6 +119,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         mLayoutInflater = LayoutInflater.from(mContext);
+        if (viewType == FOOTER_VIEW) {
+            if (mFooterLayout.getParent() != null) {
+                ((ViewGroup) mFooterLayout.getParent()).removeView(mFooterLayout);
+            }
+            return createBaseViewHolder(mFooterLayout);
+        }
         View view = mLayoutInflater.inflate(getLayoutId(viewType), parent, false);
         K holder = createBaseViewHolder(view);
         holder.setAdapter(this);
@@ -99,6 +134,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
+        if (holder.getItemViewType() == FOOTER_VIEW) {
+            return;
+        }
         holder.setAdapter(this);
         convert(holder, getItem(position - getHeaderLayoutCount()));
     }
@@ -107,6 +145,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onBindViewHolder(@NonNull K holder, int position, @NonNull List<Object> payloads) {
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
+            return;
+        }
+        if (holder.getItemViewType() == FOOTER_VIEW) {
             return;
         }
         holder.setAdapter(this);
