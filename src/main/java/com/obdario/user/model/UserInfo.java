@@ -998,6 +998,10 @@ public class UserInfo extends BaseBean implements Serializable {
             return is_intimacy;
         }
 
+        public void setIs_intimacy(String is_intimacy) {
+            this.is_intimacy = is_intimacy;
+        }
+
         public String getShow() {
             return show;
         }
