@@ -1,0 +1,26 @@
+package com.rensavio.android.data.db.table.entity;
+
+import com.rensavio.android.data.db.DBEntity;
+
+/**
+ * Stored row of DOWNLOAD_ENTITY (no caller reads a column beyond these).
+ */
+public class DownloadEntity extends DBEntity {
+
+    private Long _id;
+
+    public DownloadEntity() {
+    }
+
+    public DownloadEntity(Long _id) {
+        this._id = _id;
+    }
+
+    public Long get_id() {
+        return _id;
+    }
+
+    public void set_id(Long _id) {
+        this._id = _id;
+    }
+}
