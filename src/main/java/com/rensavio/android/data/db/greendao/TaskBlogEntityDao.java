@@ -54,7 +54,7 @@ public class TaskBlogEntityDao extends AbstractDao<TaskBlogEntity, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         String sql = "CREATE TABLE " + constraint + "\"" + TABLENAME + "\" (" +
-            "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: _id
+            "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: _id
             "\"taskBlogId\" TEXT," + // 1: taskBlogId
             "\"publictime\" TEXT," + // 2: publictime
             "\"video_url\" TEXT," + // 3: video_url
@@ -83,7 +83,10 @@ public class TaskBlogEntityDao extends AbstractDao<TaskBlogEntity, Long> {
     protected void bindValues(SQLiteStatement stmt, TaskBlogEntity entity) {
         stmt.clearBindings();
 
-        stmt.bindLong(1, entity.get_id());
+        // 0 means not stored yet: leave the key unbound so SQLite assigns the next rowid.
+        if (entity.get_id() != 0) {
+            stmt.bindLong(1, entity.get_id());
+        }
 
         String vTaskBlogId = entity.getTaskBlogId();
         if (vTaskBlogId != null) {
@@ -161,7 +164,10 @@ public class TaskBlogEntityDao extends AbstractDao<TaskBlogEntity, Long> {
     protected void bindValues(DatabaseStatement stmt, TaskBlogEntity entity) {
         stmt.clearBindings();
 
-        stmt.bindLong(1, entity.get_id());
+        // 0 means not stored yet: leave the key unbound so SQLite assigns the next rowid.
+        if (entity.get_id() != 0) {
+            stmt.bindLong(1, entity.get_id());
+        }
 
         String vTaskBlogId = entity.getTaskBlogId();
         if (vTaskBlogId != null) {
@@ -237,7 +243,7 @@ public class TaskBlogEntityDao extends AbstractDao<TaskBlogEntity, Long> {
 
     @Override
     public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        return cursor.getLong(offset + 0);
     }
 
     @Override

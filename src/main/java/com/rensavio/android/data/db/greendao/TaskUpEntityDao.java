@@ -24,7 +24,7 @@ public class TaskUpEntityDao extends AbstractDao<TaskUpEntity, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property _id = new Property(0, Long.class, "_id", true, "_id");
+        public final static Property _id = new Property(0, long.class, "_id", true, "_id");
         public final static Property TaskType = new Property(1, int.class, "taskType", false, "taskType");
         public final static Property LocalPath = new Property(2, String.class, "localPath", false, "localPath");
         public final static Property NetPath = new Property(3, String.class, "netPath", false, "netPath");
@@ -73,10 +73,9 @@ public class TaskUpEntityDao extends AbstractDao<TaskUpEntity, Long> {
     protected void bindValues(SQLiteStatement stmt, TaskUpEntity entity) {
         stmt.clearBindings();
 
-
-        Long _id = entity.get_id();
-        if (_id != null) {
-            stmt.bindLong(1, _id);
+        // 0 means not stored yet: leave the key unbound so SQLite assigns the next rowid.
+        if (entity.get_id() != 0) {
+            stmt.bindLong(1, entity.get_id());
         }
         stmt.bindLong(2, entity.getTaskType());
 
@@ -110,10 +109,9 @@ public class TaskUpEntityDao extends AbstractDao<TaskUpEntity, Long> {
     protected void bindValues(DatabaseStatement stmt, TaskUpEntity entity) {
         stmt.clearBindings();
 
-
-        Long _id = entity.get_id();
-        if (_id != null) {
-            stmt.bindLong(1, _id);
+        // 0 means not stored yet: leave the key unbound so SQLite assigns the next rowid.
+        if (entity.get_id() != 0) {
+            stmt.bindLong(1, entity.get_id());
         }
         stmt.bindLong(2, entity.getTaskType());
 
@@ -145,13 +143,13 @@ public class TaskUpEntityDao extends AbstractDao<TaskUpEntity, Long> {
 
     @Override
     public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        return cursor.getLong(offset + 0);
     }
 
     @Override
     public TaskUpEntity readEntity(Cursor cursor, int offset) {
         TaskUpEntity entity = new TaskUpEntity( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // _id
+            cursor.getLong(offset + 0), // _id
             cursor.getInt(offset + 1), // taskType
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // localPath
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // netPath
@@ -168,7 +166,7 @@ public class TaskUpEntityDao extends AbstractDao<TaskUpEntity, Long> {
 
     @Override
     public void readEntity(Cursor cursor, TaskUpEntity entity, int offset) {
-        entity.set_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.set_id(cursor.getLong(offset + 0));
         entity.setTaskType(cursor.getInt(offset + 1));
         entity.setLocalPath(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setNetPath(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
@@ -194,7 +192,7 @@ public class TaskUpEntityDao extends AbstractDao<TaskUpEntity, Long> {
 
     @Override
     public boolean hasKey(TaskUpEntity entity) {
-        return entity.get_id() != null;
+        return entity.get_id() != 0;
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.rensavio.android.data.db.DBEntity;
  */
 public class TaskUpEntity extends DBEntity {
 
-    private Long _id;
+    private long _id;
     private int taskType;
     private String localPath;
     private String netPath;
@@ -22,7 +22,7 @@ public class TaskUpEntity extends DBEntity {
     public TaskUpEntity() {
     }
 
-    public TaskUpEntity(Long _id, int taskType, String localPath, String netPath, int upstate, int isFirstBlog, String width, String height, int filetype, long filelengh, int taskUploadCount) {
+    public TaskUpEntity(long _id, int taskType, String localPath, String netPath, int upstate, int isFirstBlog, String width, String height, int filetype, long filelengh, int taskUploadCount) {
         this._id = _id;
         this.taskType = taskType;
         this.localPath = localPath;
@@ -36,11 +36,11 @@ public class TaskUpEntity extends DBEntity {
         this.taskUploadCount = taskUploadCount;
     }
 
-    public Long get_id() {
+    public long get_id() {
         return _id;
     }
 
-    public void set_id(Long _id) {
+    public void set_id(long _id) {
         this._id = _id;
     }
 
