@@ -137,6 +137,7 @@ public class ApplicationBase extends Application {
             ARouter.openLog();
             ARouter.openDebug();
         }
+        ArouterRouteTable.register(this);
         ARouter.init(this);
         // The greenDAO session (com.rensavio.android.data.db.greendao.DaoMaster) is opened by the
         // data layer on first use, per user database; nothing of it is needed before login.
