@@ -825,14 +825,14 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                                 && chatAdapter.actionListener != null
                                 && beforeMsg.getCreateTime() / (1000 * 60 * 60 * 24) == msg1.getCreateTime() / (1000 * 60 * 60 * 24)) {
                             final int position = i;
-                            final ChatMessage msg = msg1;
+                            final ChatMessage nextVoice = msg1;
 
                             // The next state-5 voice starts 450 ms later through
                             // messagePlayListener instead of straight away.
                             chatListView.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    messagePlayListener.playVoice(msg, position, chatAdapter);
+                                    messagePlayListener.playVoice(nextVoice, position, chatAdapter);
                                 }
                             }, 450);
                             return;
