@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.internal.DaoConfig;
 
@@ -55,23 +56,7 @@ public class AppCacheEntityDao extends AbstractDao<AppCacheEntity, Long> {
 
     @Override
     protected void bindValues(SQLiteStatement stmt, AppCacheEntity entity) {
-        stmt.clearBindings();
-
-
-        Long _id = entity.get_id();
-        if (_id != null) {
-            stmt.bindLong(1, _id);
-        }
-
-        String vKey = entity.getKey();
-        if (vKey != null) {
-            stmt.bindString(2, vKey);
-        }
-
-        String vJson = entity.getJson();
-        if (vJson != null) {
-            stmt.bindString(3, vJson);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.internal.DaoConfig;
 
@@ -61,34 +62,7 @@ public class AppLogEntityDao extends AbstractDao<AppLogEntity, Long> {
 
     @Override
     protected void bindValues(SQLiteStatement stmt, AppLogEntity entity) {
-        stmt.clearBindings();
-
-
-        Long _id = entity.get_id();
-        if (_id != null) {
-            stmt.bindLong(1, _id);
-        }
-
-        String vTime = entity.getTime();
-        if (vTime != null) {
-            stmt.bindString(2, vTime);
-        }
-
-        String vTitle = entity.getTitle();
-        if (vTitle != null) {
-            stmt.bindString(3, vTitle);
-        }
-
-        String vJson = entity.getJson();
-        if (vJson != null) {
-            stmt.bindString(4, vJson);
-        }
-
-        String vExt = entity.getExt();
-        if (vExt != null) {
-            stmt.bindString(5, vExt);
-        }
-        stmt.bindLong(6, entity.getUploaded());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.internal.DaoConfig;
 
@@ -57,20 +58,7 @@ public class CallRightEntityDao extends AbstractDao<CallRightEntity, Long> {
 
     @Override
     protected void bindValues(SQLiteStatement stmt, CallRightEntity entity) {
-        stmt.clearBindings();
-
-
-        Long _id = entity.get_id();
-        if (_id != null) {
-            stmt.bindLong(1, _id);
-        }
-
-        String vUserid = entity.getUserid();
-        if (vUserid != null) {
-            stmt.bindString(2, vUserid);
-        }
-        stmt.bindLong(3, entity.getRight());
-        stmt.bindLong(4, entity.getIfFlicked());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

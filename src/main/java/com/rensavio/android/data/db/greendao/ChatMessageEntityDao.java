@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.internal.DaoConfig;
 
@@ -98,83 +99,7 @@ public class ChatMessageEntityDao extends AbstractDao<ChatMessageEntity, Long> {
 
     @Override
     protected void bindValues(SQLiteStatement stmt, ChatMessageEntity entity) {
-        stmt.clearBindings();
-
-
-        Long _id = entity.get_id();
-        if (_id != null) {
-            stmt.bindLong(1, _id);
-        }
-
-        String vMsgID = entity.getMsgID();
-        if (vMsgID != null) {
-            stmt.bindString(2, vMsgID);
-        }
-
-        String vRoomID = entity.getRoomID();
-        if (vRoomID != null) {
-            stmt.bindString(3, vRoomID);
-        }
-
-        String vIsatme = entity.getIsatme();
-        if (vIsatme != null) {
-            stmt.bindString(4, vIsatme);
-        }
-
-        String vShowName = entity.getShowName();
-        if (vShowName != null) {
-            stmt.bindString(5, vShowName);
-        }
-        stmt.bindLong(6, entity.getState());
-        stmt.bindLong(7, entity.getCommType());
-
-        String vBody = entity.getBody();
-        if (vBody != null) {
-            stmt.bindString(8, vBody);
-        }
-        stmt.bindLong(9, entity.getCreateTime());
-        stmt.bindLong(10, entity.getRetractTime());
-
-        String vMsgSendType = entity.getMsgSendType();
-        if (vMsgSendType != null) {
-            stmt.bindString(11, vMsgSendType);
-        }
-
-        String vLocalFileName = entity.getLocalFileName();
-        if (vLocalFileName != null) {
-            stmt.bindString(12, vLocalFileName);
-        }
-        stmt.bindLong(13, entity.getFileLength());
-
-        String vUserExt = entity.getUserExt();
-        if (vUserExt != null) {
-            stmt.bindString(14, vUserExt);
-        }
-
-        String vAccostText = entity.getAccostText();
-        if (vAccostText != null) {
-            stmt.bindString(15, vAccostText);
-        }
-
-        String vGiftCancled = entity.getGiftCancled();
-        if (vGiftCancled != null) {
-            stmt.bindString(16, vGiftCancled);
-        }
-        stmt.bindLong(17, entity.getFlowerNumber());
-
-        String vFromUserid = entity.getFromUserid();
-        if (vFromUserid != null) {
-            stmt.bindString(18, vFromUserid);
-        }
-
-        String vToUserid = entity.getToUserid();
-        if (vToUserid != null) {
-            stmt.bindString(19, vToUserid);
-        }
-        stmt.bindLong(20, entity.getACK());
-        stmt.bindLong(21, entity.getAckTime());
-        stmt.bindLong(22, entity.getGameState());
-        stmt.bindLong(23, entity.getRealRead());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

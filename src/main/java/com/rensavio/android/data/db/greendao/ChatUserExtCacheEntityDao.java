@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.internal.DaoConfig;
 
@@ -57,24 +58,7 @@ public class ChatUserExtCacheEntityDao extends AbstractDao<ChatUserExtCacheEntit
 
     @Override
     protected void bindValues(SQLiteStatement stmt, ChatUserExtCacheEntity entity) {
-        stmt.clearBindings();
-
-
-        Long vId = entity.getId();
-        if (vId != null) {
-            stmt.bindLong(1, vId);
-        }
-
-        String vFromId = entity.getFromId();
-        if (vFromId != null) {
-            stmt.bindString(2, vFromId);
-        }
-
-        String vUserId = entity.getUserId();
-        if (vUserId != null) {
-            stmt.bindString(3, vUserId);
-        }
-        stmt.bindLong(4, entity.getAnimationIndex());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

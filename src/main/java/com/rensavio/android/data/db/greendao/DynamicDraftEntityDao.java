@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.internal.DaoConfig;
 
@@ -59,29 +60,7 @@ public class DynamicDraftEntityDao extends AbstractDao<DynamicDraftEntity, Void>
 
     @Override
     protected void bindValues(SQLiteStatement stmt, DynamicDraftEntity entity) {
-        stmt.clearBindings();
-
-
-        String vDynamicDesc = entity.getDynamicDesc();
-        if (vDynamicDesc != null) {
-            stmt.bindString(1, vDynamicDesc);
-        }
-
-        String vPicPathJson = entity.getPicPathJson();
-        if (vPicPathJson != null) {
-            stmt.bindString(2, vPicPathJson);
-        }
-
-        String vVideoPath = entity.getVideoPath();
-        if (vVideoPath != null) {
-            stmt.bindString(3, vVideoPath);
-        }
-
-        String vVoicePath = entity.getVoicePath();
-        if (vVoicePath != null) {
-            stmt.bindString(4, vVoicePath);
-        }
-        stmt.bindLong(5, entity.getVoiceTime());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.internal.DaoConfig;
 
@@ -73,60 +74,7 @@ public class DynamicNoticeEntityDao extends AbstractDao<DynamicNoticeEntity, Lon
 
     @Override
     protected void bindValues(SQLiteStatement stmt, DynamicNoticeEntity entity) {
-        stmt.clearBindings();
-
-
-        Long _id = entity.get_id();
-        if (_id != null) {
-            stmt.bindLong(1, _id);
-        }
-
-        String vFrom_user_id = entity.getFrom_user_id();
-        if (vFrom_user_id != null) {
-            stmt.bindString(2, vFrom_user_id);
-        }
-
-        String vUserid = entity.getUserid();
-        if (vUserid != null) {
-            stmt.bindString(3, vUserid);
-        }
-
-        String vDynamic_id = entity.getDynamic_id();
-        if (vDynamic_id != null) {
-            stmt.bindString(4, vDynamic_id);
-        }
-
-        String vNotice_id = entity.getNotice_id();
-        if (vNotice_id != null) {
-            stmt.bindString(5, vNotice_id);
-        }
-        stmt.bindLong(6, entity.getTime());
-        stmt.bindLong(7, entity.getType());
-
-        String vDynamic_cover = entity.getDynamic_cover();
-        if (vDynamic_cover != null) {
-            stmt.bindString(8, vDynamic_cover);
-        }
-
-        String vContent = entity.getContent();
-        if (vContent != null) {
-            stmt.bindString(9, vContent);
-        }
-
-        String vReplyto_nickname = entity.getReplyto_nickname();
-        if (vReplyto_nickname != null) {
-            stmt.bindString(10, vReplyto_nickname);
-        }
-
-        String vReplyto_userid = entity.getReplyto_userid();
-        if (vReplyto_userid != null) {
-            stmt.bindString(11, vReplyto_userid);
-        }
-
-        String vJson = entity.getJson();
-        if (vJson != null) {
-            stmt.bindString(12, vJson);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

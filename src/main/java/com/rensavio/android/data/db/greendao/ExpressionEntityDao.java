@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.internal.DaoConfig;
 
@@ -69,46 +70,7 @@ public class ExpressionEntityDao extends AbstractDao<ExpressionEntity, Long> {
 
     @Override
     protected void bindValues(SQLiteStatement stmt, ExpressionEntity entity) {
-        stmt.clearBindings();
-
-
-        Long _id = entity.get_id();
-        if (_id != null) {
-            stmt.bindLong(1, _id);
-        }
-
-        String vExpressId = entity.getExpressId();
-        if (vExpressId != null) {
-            stmt.bindString(2, vExpressId);
-        }
-
-        String vExpressType = entity.getExpressType();
-        if (vExpressType != null) {
-            stmt.bindString(3, vExpressType);
-        }
-
-        String vImageUrl = entity.getImageUrl();
-        if (vImageUrl != null) {
-            stmt.bindString(4, vImageUrl);
-        }
-
-        String vImageThumb = entity.getImageThumb();
-        if (vImageThumb != null) {
-            stmt.bindString(5, vImageThumb);
-        }
-
-        String vFileName = entity.getFileName();
-        if (vFileName != null) {
-            stmt.bindString(6, vFileName);
-        }
-        stmt.bindLong(7, entity.getTime());
-
-        String vExtJson = entity.getExtJson();
-        if (vExtJson != null) {
-            stmt.bindString(8, vExtJson);
-        }
-        stmt.bindLong(9, entity.getCreateTime());
-        stmt.bindLong(10, entity.getUpdateTime());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

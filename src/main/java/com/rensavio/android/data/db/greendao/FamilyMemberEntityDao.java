@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.internal.DaoConfig;
 
@@ -81,80 +82,7 @@ public class FamilyMemberEntityDao extends AbstractDao<FamilyMemberEntity, Void>
 
     @Override
     protected void bindValues(SQLiteStatement stmt, FamilyMemberEntity entity) {
-        stmt.clearBindings();
-
-        stmt.bindLong(1, entity.getRoomid());
-
-        String vRole = entity.getRole();
-        if (vRole != null) {
-            stmt.bindString(2, vRole);
-        }
-
-        String vRole_name = entity.getRole_name();
-        if (vRole_name != null) {
-            stmt.bindString(3, vRole_name);
-        }
-
-        String vUserid = entity.getUserid();
-        if (vUserid != null) {
-            stmt.bindString(4, vUserid);
-        }
-
-        String vAvatar = entity.getAvatar();
-        if (vAvatar != null) {
-            stmt.bindString(5, vAvatar);
-        }
-
-        String vNickname = entity.getNickname();
-        if (vNickname != null) {
-            stmt.bindString(6, vNickname);
-        }
-
-        String vGender = entity.getGender();
-        if (vGender != null) {
-            stmt.bindString(7, vGender);
-        }
-
-        String vAge = entity.getAge();
-        if (vAge != null) {
-            stmt.bindString(8, vAge);
-        }
-
-        String vTuhao_honor = entity.getTuhao_honor();
-        if (vTuhao_honor != null) {
-            stmt.bindString(9, vTuhao_honor);
-        }
-
-        String vCharm_honor = entity.getCharm_honor();
-        if (vCharm_honor != null) {
-            stmt.bindString(10, vCharm_honor);
-        }
-
-        String vXingguang_icon = entity.getXingguang_icon();
-        if (vXingguang_icon != null) {
-            stmt.bindString(11, vXingguang_icon);
-        }
-
-        String vXingguang_level = entity.getXingguang_level();
-        if (vXingguang_level != null) {
-            stmt.bindString(12, vXingguang_level);
-        }
-
-        String vDedicate = entity.getDedicate();
-        if (vDedicate != null) {
-            stmt.bindString(13, vDedicate);
-        }
-
-        String vReason = entity.getReason();
-        if (vReason != null) {
-            stmt.bindString(14, vReason);
-        }
-
-        String vStatus = entity.getStatus();
-        if (vStatus != null) {
-            stmt.bindString(15, vStatus);
-        }
-        stmt.bindLong(16, entity.getTimestamp());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

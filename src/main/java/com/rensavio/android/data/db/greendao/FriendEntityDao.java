@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.internal.DaoConfig;
 
@@ -65,48 +66,7 @@ public class FriendEntityDao extends AbstractDao<FriendEntity, Long> {
 
     @Override
     protected void bindValues(SQLiteStatement stmt, FriendEntity entity) {
-        stmt.clearBindings();
-
-
-        Long _id = entity.get_id();
-        if (_id != null) {
-            stmt.bindLong(1, _id);
-        }
-
-        String vUserid = entity.getUserid();
-        if (vUserid != null) {
-            stmt.bindString(2, vUserid);
-        }
-
-        String vFollow = entity.getFollow();
-        if (vFollow != null) {
-            stmt.bindString(3, vFollow);
-        }
-
-        String vFromdate = entity.getFromdate();
-        if (vFromdate != null) {
-            stmt.bindString(4, vFromdate);
-        }
-
-        String vTodate = entity.getTodate();
-        if (vTodate != null) {
-            stmt.bindString(5, vTodate);
-        }
-
-        String vBlog_general = entity.getBlog_general();
-        if (vBlog_general != null) {
-            stmt.bindString(6, vBlog_general);
-        }
-
-        String vBlog_list = entity.getBlog_list();
-        if (vBlog_list != null) {
-            stmt.bindString(7, vBlog_list);
-        }
-
-        String vHandle_notice = entity.getHandle_notice();
-        if (vHandle_notice != null) {
-            stmt.bindString(8, vHandle_notice);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

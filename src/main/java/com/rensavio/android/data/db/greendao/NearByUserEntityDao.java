@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.internal.DaoConfig;
 
@@ -57,28 +58,7 @@ public class NearByUserEntityDao extends AbstractDao<NearByUserEntity, Long> {
 
     @Override
     protected void bindValues(SQLiteStatement stmt, NearByUserEntity entity) {
-        stmt.clearBindings();
-
-
-        Long _id = entity.get_id();
-        if (_id != null) {
-            stmt.bindLong(1, _id);
-        }
-
-        String vUserid = entity.getUserid();
-        if (vUserid != null) {
-            stmt.bindString(2, vUserid);
-        }
-
-        String vTag = entity.getTag();
-        if (vTag != null) {
-            stmt.bindString(3, vTag);
-        }
-
-        String vSignsound_show = entity.getSignsound_show();
-        if (vSignsound_show != null) {
-            stmt.bindString(4, vSignsound_show);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

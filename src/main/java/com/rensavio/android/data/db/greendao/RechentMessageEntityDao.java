@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.internal.DaoConfig;
 
@@ -107,120 +108,7 @@ public class RechentMessageEntityDao extends AbstractDao<RechentMessageEntity, L
 
     @Override
     protected void bindValues(SQLiteStatement stmt, RechentMessageEntity entity) {
-        stmt.clearBindings();
-
-
-        Long _id = entity.get_id();
-        if (_id != null) {
-            stmt.bindLong(1, _id);
-        }
-
-        String vMsgID = entity.getMsgID();
-        if (vMsgID != null) {
-            stmt.bindString(2, vMsgID);
-        }
-
-        String vRoomID = entity.getRoomID();
-        if (vRoomID != null) {
-            stmt.bindString(3, vRoomID);
-        }
-
-        String vIsatme = entity.getIsatme();
-        if (vIsatme != null) {
-            stmt.bindString(4, vIsatme);
-        }
-        stmt.bindLong(5, entity.getTop());
-        stmt.bindLong(6, entity.getWeight());
-
-        String vShowName = entity.getShowName();
-        if (vShowName != null) {
-            stmt.bindString(7, vShowName);
-        }
-
-        String vGender = entity.getGender();
-        if (vGender != null) {
-            stmt.bindString(8, vGender);
-        }
-        stmt.bindLong(9, entity.getNewNum());
-
-        String vMessage = entity.getMessage();
-        if (vMessage != null) {
-            stmt.bindString(10, vMessage);
-        }
-        stmt.bindLong(11, entity.getState());
-
-        String vDistance = entity.getDistance();
-        if (vDistance != null) {
-            stmt.bindString(12, vDistance);
-        }
-        stmt.bindLong(13, entity.getCommType());
-
-        String vCreateTime = entity.getCreateTime();
-        if (vCreateTime != null) {
-            stmt.bindString(14, vCreateTime);
-        }
-
-        String vUserid = entity.getUserid();
-        if (vUserid != null) {
-            stmt.bindString(15, vUserid);
-        }
-
-        String vMsgSendType = entity.getMsgSendType();
-        if (vMsgSendType != null) {
-            stmt.bindString(16, vMsgSendType);
-        }
-
-        String vLocalFileName = entity.getLocalFileName();
-        if (vLocalFileName != null) {
-            stmt.bindString(17, vLocalFileName);
-        }
-
-        String vAccostText = entity.getAccostText();
-        if (vAccostText != null) {
-            stmt.bindString(18, vAccostText);
-        }
-
-        String vGiftCancled = entity.getGiftCancled();
-        if (vGiftCancled != null) {
-            stmt.bindString(19, vGiftCancled);
-        }
-
-        String vFromUserid = entity.getFromUserid();
-        if (vFromUserid != null) {
-            stmt.bindString(20, vFromUserid);
-        }
-        stmt.bindLong(21, entity.getFlag());
-
-        String vUserExt = entity.getUserExt();
-        if (vUserExt != null) {
-            stmt.bindString(22, vUserExt);
-        }
-        stmt.bindLong(23, entity.getFileLength());
-
-        String vMwStatus = entity.getMwStatus();
-        if (vMwStatus != null) {
-            stmt.bindString(24, vMwStatus);
-        }
-
-        String vSaccost_girl_replay = entity.getSaccost_girl_replay();
-        if (vSaccost_girl_replay != null) {
-            stmt.bindString(25, vSaccost_girl_replay);
-        }
-
-        String vSaccost_boy_replay = entity.getSaccost_boy_replay();
-        if (vSaccost_boy_replay != null) {
-            stmt.bindString(26, vSaccost_boy_replay);
-        }
-
-        String vSystem_accost_tag = entity.getSystem_accost_tag();
-        if (vSystem_accost_tag != null) {
-            stmt.bindString(27, vSystem_accost_tag);
-        }
-
-        String vIs_red_name_list = entity.getIs_red_name_list();
-        if (vIs_red_name_list != null) {
-            stmt.bindString(28, vIs_red_name_list);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.internal.DaoConfig;
 
@@ -81,83 +82,7 @@ public class TaskBlogEntityDao extends AbstractDao<TaskBlogEntity, Long> {
 
     @Override
     protected void bindValues(SQLiteStatement stmt, TaskBlogEntity entity) {
-        stmt.clearBindings();
-
-        // 0 means not stored yet: leave the key unbound so SQLite assigns the next rowid.
-        if (entity.get_id() != 0) {
-            stmt.bindLong(1, entity.get_id());
-        }
-
-        String vTaskBlogId = entity.getTaskBlogId();
-        if (vTaskBlogId != null) {
-            stmt.bindString(2, vTaskBlogId);
-        }
-
-        String vPublictime = entity.getPublictime();
-        if (vPublictime != null) {
-            stmt.bindString(3, vPublictime);
-        }
-
-        String vVideo_url = entity.getVideo_url();
-        if (vVideo_url != null) {
-            stmt.bindString(4, vVideo_url);
-        }
-
-        String vVideo_time = entity.getVideo_time();
-        if (vVideo_time != null) {
-            stmt.bindString(5, vVideo_time);
-        }
-
-        String vDescription = entity.getDescription();
-        if (vDescription != null) {
-            stmt.bindString(6, vDescription);
-        }
-
-        String vSoundTime = entity.getSoundTime();
-        if (vSoundTime != null) {
-            stmt.bindString(7, vSoundTime);
-        }
-
-        String vSoundPath = entity.getSoundPath();
-        if (vSoundPath != null) {
-            stmt.bindString(8, vSoundPath);
-        }
-        stmt.bindLong(9, entity.getUpstate());
-
-        String vPicnums = entity.getPicnums();
-        if (vPicnums != null) {
-            stmt.bindString(10, vPicnums);
-        }
-
-        String vRetrytime = entity.getRetrytime();
-        if (vRetrytime != null) {
-            stmt.bindString(11, vRetrytime);
-        }
-
-        String vNetBlogId = entity.getNetBlogId();
-        if (vNetBlogId != null) {
-            stmt.bindString(12, vNetBlogId);
-        }
-
-        String vTopicType = entity.getTopicType();
-        if (vTopicType != null) {
-            stmt.bindString(13, vTopicType);
-        }
-
-        String vWidth = entity.getWidth();
-        if (vWidth != null) {
-            stmt.bindString(14, vWidth);
-        }
-
-        String vHeight = entity.getHeight();
-        if (vHeight != null) {
-            stmt.bindString(15, vHeight);
-        }
-
-        String vShare = entity.getShare();
-        if (vShare != null) {
-            stmt.bindString(16, vShare);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.internal.DaoConfig;
 
@@ -71,38 +72,7 @@ public class TaskUpEntityDao extends AbstractDao<TaskUpEntity, Long> {
 
     @Override
     protected void bindValues(SQLiteStatement stmt, TaskUpEntity entity) {
-        stmt.clearBindings();
-
-        // 0 means not stored yet: leave the key unbound so SQLite assigns the next rowid.
-        if (entity.get_id() != 0) {
-            stmt.bindLong(1, entity.get_id());
-        }
-        stmt.bindLong(2, entity.getTaskType());
-
-        String vLocalPath = entity.getLocalPath();
-        if (vLocalPath != null) {
-            stmt.bindString(3, vLocalPath);
-        }
-
-        String vNetPath = entity.getNetPath();
-        if (vNetPath != null) {
-            stmt.bindString(4, vNetPath);
-        }
-        stmt.bindLong(5, entity.getUpstate());
-        stmt.bindLong(6, entity.getIsFirstBlog());
-
-        String vWidth = entity.getWidth();
-        if (vWidth != null) {
-            stmt.bindString(7, vWidth);
-        }
-
-        String vHeight = entity.getHeight();
-        if (vHeight != null) {
-            stmt.bindString(8, vHeight);
-        }
-        stmt.bindLong(9, entity.getFiletype());
-        stmt.bindLong(10, entity.getFilelengh());
-        stmt.bindLong(11, entity.getTaskUploadCount());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.internal.DaoConfig;
 
@@ -69,58 +70,7 @@ public class UserLoginEntityDao extends AbstractDao<UserLoginEntity, Long> {
 
     @Override
     protected void bindValues(SQLiteStatement stmt, UserLoginEntity entity) {
-        stmt.clearBindings();
-
-
-        Long _id = entity.get_id();
-        if (_id != null) {
-            stmt.bindLong(1, _id);
-        }
-
-        String vLoginUserName = entity.getLoginUserName();
-        if (vLoginUserName != null) {
-            stmt.bindString(2, vLoginUserName);
-        }
-
-        String vUserCountry = entity.getUserCountry();
-        if (vUserCountry != null) {
-            stmt.bindString(3, vUserCountry);
-        }
-
-        String vUserPassword = entity.getUserPassword();
-        if (vUserPassword != null) {
-            stmt.bindString(4, vUserPassword);
-        }
-
-        String vToken = entity.getToken();
-        if (vToken != null) {
-            stmt.bindString(5, vToken);
-        }
-
-        String vUserid = entity.getUserid();
-        if (vUserid != null) {
-            stmt.bindString(6, vUserid);
-        }
-
-        String vIsblank = entity.getIsblank();
-        if (vIsblank != null) {
-            stmt.bindString(7, vIsblank);
-        }
-
-        String vGender = entity.getGender();
-        if (vGender != null) {
-            stmt.bindString(8, vGender);
-        }
-
-        String vAvatar = entity.getAvatar();
-        if (vAvatar != null) {
-            stmt.bindString(9, vAvatar);
-        }
-
-        String vUserloginTime = entity.getUserloginTime();
-        if (vUserloginTime != null) {
-            stmt.bindString(10, vUserloginTime);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
