@@ -35,7 +35,7 @@ import com.obdario.common.view.customView.XListView;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.live.entity.AccostInfo;
 import com.obdario.live.entity.UserExt;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.user.model.UserInfo;
 import com.weihua.interfaces.WeihuaInterface;
 

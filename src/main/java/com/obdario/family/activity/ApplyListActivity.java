@@ -22,17 +22,17 @@ import app.helper.CommonHelper;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
-import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView;
+import com.obdario.common.view.CommonTitleView;
 import com.google.gson.Gson;
 import com.iliaohl.R;
 import com.obdario.common.view.viewpagerindicator.TabPageIndicator;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.family.fragment.ApplyFragment;
 import com.obdario.ranking.entity.RankingListType;
-import com.obdario.network.constant.BroadcastActions;
-import com.rensavio.obdario.commonlibrary.view.viewpager.BaseFragmentPagerAdapter;
-import com.rensavio.obdario.commonlibrary.view.viewpager.BasePagerFragment;
-import com.rensavio.obdario.commonlibrary.view.viewpager.RealVisibleOnPageChangeListener;
+import com.obdario.common.constants.BroadcastActions;
+import com.obdario.view.pager.BaseFragmentPagerAdapter;
+import com.obdario.view.pager.BasePagerFragment;
+import com.obdario.view.pager.RealVisibleOnPageChangeListener;
 
 import java.util.List;
 

@@ -28,7 +28,7 @@ import com.obdario.common.util.StringUtils;
 import com.obdario.control.task.ControlCallback;
 import com.obdario.control.task.ControlEvent;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.dynamic.view.BaseActivity;
+import com.obdario.view.BaseActivity;
 import com.obdario.more.adapter.VipViewPagerAdapter;
 import com.obdario.more.asynctask.GetVipInfoTask;
 import com.obdario.more.entity.VipInfo;
@@ -37,7 +37,7 @@ import com.obdario.more.entity.VipTotal;
 import com.obdario.more.view.layout.VipBelowLineView;
 import com.obdario.more.view.layout.VipTopLineView;
 import com.obdario.nearby.asynctask.UpdateLocationTask;
-import com.obdario.network.constant.BroadcastActions;
+import com.obdario.common.constants.BroadcastActions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.weihua.tools.SharePreferenceHelp;
 
