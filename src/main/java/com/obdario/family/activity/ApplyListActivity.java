@@ -30,9 +30,9 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.family.fragment.ApplyFragment;
 import com.obdario.ranking.entity.RankingListType;
 import com.obdario.common.constants.BroadcastActions;
-import com.obdario.view.pager.BaseFragmentPagerAdapter;
-import com.obdario.view.pager.BasePagerFragment;
-import com.obdario.view.pager.RealVisibleOnPageChangeListener;
+import com.rensavio.obdario.commonlibrary.view.viewpager.BaseFragmentPagerAdapter;
+import com.rensavio.obdario.commonlibrary.view.viewpager.BasePagerFragment;
+import com.rensavio.obdario.commonlibrary.view.viewpager.RealVisibleOnPageChangeListener;
 
 import java.util.List;
 

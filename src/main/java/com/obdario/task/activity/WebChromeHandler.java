@@ -2,7 +2,7 @@ package com.obdario.task.activity;
 
 import android.view.View;
 
-import com.obdario.control.util.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.obdario.web.WebChromeBase;
 
 /**
