@@ -69,7 +69,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.core.beauty.BeautyHelper;
-import com.obdario.core.network.util.NetworkUtil;
+import com.obdario.network.api.NetworkUtils;
 import com.obdario.core.task.HangupTask;
 import com.obdario.core.task.StartLiveTask;
 import com.obdario.find.fragment.LiveListFragment;
@@ -430,7 +430,7 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultCall
         public void handleMessage(Message msg) {
             AppLogs.log(5, "RTCStreamingActivity", "Handler mHandler:" + msg.what);
             if (msg.what == 1 && !isPaused && shouldStartStreaming) {
-                if (!NetworkUtil.isNetworkAvailable(RTCStreamingActivity.this)) {
+                if (!NetworkUtils.isNetworkAvailable(RTCStreamingActivity.this)) {
                     restartStreamingLater();
                     return;
                 }

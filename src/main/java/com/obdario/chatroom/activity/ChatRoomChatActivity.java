@@ -266,7 +266,7 @@ import com.obdario.network.api.HttpClient;
 import com.weihua.parseJson.OperateJson;
 import java.util.Arrays;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
-import com.obdario.core.net.UrlHelper;
+import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.me.asynctask.UserInfoTask;
 import com.obdario.me.model.result.UserInfoResult;
 import android.annotation.TargetApi;
@@ -5579,7 +5579,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 
                 } else if (message.getCommType() == 2) {
                     // voice message: the audio file is downloaded before it can be played
-                    String urlForMid = UrlHelper.getUrlForMid(message.getBody());
+                    String urlForMid = ApiRequestFactory.getUrlForMid(message.getBody());
 
                     // The state is set to 11 both in memory and in the database before the
                     // download starts.

@@ -134,7 +134,7 @@ import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 import com.obdario.common.globalscreenshot.FloatWindowsService;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.control.tools.Analytics;
-import com.obdario.core.net.NetState;
+import com.weihua.http.NetState;
 import com.obdario.live.Fragment.GiftFragment;
 import com.obdario.live.Fragment.LiveManagerChooseFragment;
 import com.obdario.live.activity.LiveShareActivity;
