@@ -36,6 +36,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.weihua.tools.SharePreferenceHelp;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 import org.xutils.x;
 
 import java.util.Map;
@@ -129,8 +130,12 @@ public class ApplicationBase extends Application {
         registerActivityLifecycleCallbacks(new ForegroundTracker());
 
         initImageLoader();
-        if (EventBus.getDefault() == null) {
-            EventBus.builder().installDefaultEventBus();
+        try {
+            // Events nobody listens to are normal here (screens come and go): no log, no event.
+            EventBus.builder().logNoSubscriberMessages(false).sendNoSubscriberEvent(false)
+                    .installDefaultEventBus();
+        } catch (EventBusException e) {
+            // Already installed by an earlier start of this process (tests).
         }
         x.Ext.init(this);
         if (isDebuggable()) {
