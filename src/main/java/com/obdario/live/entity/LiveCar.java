@@ -11,6 +11,7 @@ public class LiveCar implements Serializable {
     private String gifttype;
     private String pic;
     private String isshow;
+    private String price;
 
     public String getId() {
         return id;
@@ -42,5 +43,9 @@ public class LiveCar implements Serializable {
 
     public void setIsshow(String isshow) {
         this.isshow = isshow;
+    }
+
+    public String getPrice() {
+        return price;
     }
 }

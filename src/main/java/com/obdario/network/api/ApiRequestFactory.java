@@ -869,4 +869,19 @@ public class ApiRequestFactory {
     public static HttpClient.HttpResult getNobleRights(String level) {
         return call("/getNobleRights", "level", level);
     }
+
+    /** The cars on sale (data: a list of cars with price). */
+    public static HttpClient.HttpResult getCarStore() {
+        return call("/getCarStore");
+    }
+
+    /** One car's details (data: the car). */
+    public static HttpClient.HttpResult getCarDetail(String carid) {
+        return call("/getCarDetail", "carid", carid);
+    }
+
+    /** Buys a car, or renews one already owned, paying its price in gold coins. */
+    public static HttpClient.HttpResult buyCar(String carid) {
+        return call("/buyCar", "carid", carid);
+    }
 }
