@@ -21,4 +21,16 @@ public class XGTHMLAnimEntity implements Serializable {
     public void setDescription(String description) {
         this.description = description;
     }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getLevel() {
+        return level;
+    }
+
+    public String getDescription() {
+        return description;
+    }
 }
