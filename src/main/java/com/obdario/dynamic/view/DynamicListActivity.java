@@ -46,7 +46,7 @@ import com.obdario.common.entity.ReportParamsBean;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.event.CurrentUserProvider;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.PathConstants;
+import com.obdario.common.util.FileUtil;
 import com.obdario.common.util.StringUtil;
 import com.obdario.common.util.statusbar.StatusBarUtil;
 import com.obdario.common.view.CommonTitleView;
@@ -212,12 +212,12 @@ public class DynamicListActivity extends BaseFragmentActivity implements AfterAs
                 startActivity(intent);
             } else {
                 UserPhotos userPhotos = new UserPhotos();
-                ArrayList<UserAlbumInfo> albumInfoList = new ArrayList<UserAlbumInfo>();
+                ArrayList<DragUserAlbumInfo> albumInfoList = new ArrayList<DragUserAlbumInfo>();
                 for (int i = 0; i < mediaList.size(); i++) {
                     LocalMedia localMedia = mediaList.get(i);
                     LogUtils.d("DynamicListActivity", "getPath==" + localMedia.getPath());
                     String more = MediaManager.getFileName(localMedia.getPath());
-                    String upFilePath = PathConstants.uploadDir + "/" + more;
+                    String upFilePath = FileUtil.uploadPath + "/" + more;
                     LogUtils.d("DynamicListActivity", "getPath==upfilepath===" + upFilePath);
                     // Each photo is recompressed into uploadDir under its original file name. A
                     // photo that fails to compress is silently dropped, so the publish screen can
@@ -313,8 +313,8 @@ public class DynamicListActivity extends BaseFragmentActivity implements AfterAs
         }
 
         titleView.getIvRightSub().setOnClickListener(new BackClickListener(this));
-        titleView.getIv_right().setOnClickListener(new MoreClickListener(this,strUserid));
-        publishContainer.setOnClickListener(new PublishClickListener(this));
+        titleView.getIv_right().setOnClickListener(new DynamicListTopicClickListener(this,strUserid));
+        publishContainer.setOnClickListener(new DynamicListReleaseClickListener(this));
 
         viewPager = findViewById(R.id.dynamic_viewpager);
         pagerAdapter = new TabPagerAdapter(this);
@@ -326,7 +326,7 @@ public class DynamicListActivity extends BaseFragmentActivity implements AfterAs
             // 动态首页动态分类
             tabJson = AppHelper.getString("dynamiclist_type", "");
             if (!TextUtils.isEmpty(tabJson)) {
-                rankingTypes = JsonUtil.gson.fromJson(tabJson, new TabListTypeToken(this).getType());
+                rankingTypes = JsonUtil.gson.fromJson(tabJson, new BlogRankingTypeToken(this).getType());
             }
         } else if (fromIndex == 3) {
             // 取系统配置的动态tab
@@ -361,7 +361,7 @@ public class DynamicListActivity extends BaseFragmentActivity implements AfterAs
                 ImageView ivReturn = new ImageView(this);
                 ivReturn.setId(R.id.iv_return_dynamic);
                 ivReturn.setImageResource(R.drawable.selector_return_icon);
-                ivReturn.setOnClickListener(new ReturnClickListener(this));
+                ivReturn.setOnClickListener(new DynamicListFinishClickListener(this));
                 if (fromIndex == 3) {
                     titleView.initTabs(rankingTypes, ivReturn, false);
                 } else {
@@ -374,7 +374,7 @@ public class DynamicListActivity extends BaseFragmentActivity implements AfterAs
 
         }
         eventSubscription = CurrentUserProvider.getInstance().register(DynamicListActivity.class.getName());
-        eventSubscription.subscribe(new EventCallbackListener(this));
+        eventSubscription.subscribe(new DynamicListEventSubscriber(this));
         if (publishContainer.getVisibility() == View.VISIBLE) {
             // The own-profile entry reads its pulse settings from my_blog; every other entry reads
             // them from blog.

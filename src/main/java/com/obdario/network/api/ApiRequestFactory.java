@@ -612,6 +612,46 @@ public class ApiRequestFactory {
         return call("/requestGameAction", "params", params);
     }
 
+    /** The current user's match state (whether a voice or video match is running). */
+    public static HttpClient.HttpResult getMatchStatus() {
+        return call("/getMatchStatus");
+    }
+
+    /** The current user's match settings. */
+    public static HttpClient.HttpResult getMatchSetting() {
+        return call("/getMatchSetting");
+    }
+
+    /** The match rule text shown on the match page. */
+    public static HttpClient.HttpResult getMatchRule() {
+        return call("/getMatchRule");
+    }
+
+    /** Starts (action "start") or stops (action "stop") a match search; type "audio" or "video". */
+    public static HttpClient.HttpResult requestMatch(String type, String action) {
+        return call("/requestMatch", "type", type, "action", action);
+    }
+
+    /** The quick messages offered to send to a matched user; type is the chat kind. */
+    public static HttpClient.HttpResult getMatchQuickMessages(String touserid, String type) {
+        return call("/getMatchQuickMessages", "touserid", touserid, "type", type);
+    }
+
+    /** Sends one gift to a user from a scene (source), with the caller's extra parameter. */
+    public static HttpClient.HttpResult sendGiftFrom(String giftid, String touserid, String source, String addparam) {
+        return call("/sendGift", "giftid", giftid, "touserid", touserid, "giftnum", "1", "fromscene", source, "addparam", addparam);
+    }
+
+    /** One page of the gifts a user has received, for the screen named by from (e.g. "userinfo"). */
+    public static HttpClient.HttpResult getUserGiftList(String touserid, String start, String count, String from) {
+        return call("/getUserGiftList", "touserid", touserid, "start", start, "count", count, "from", from);
+    }
+
+    /** Whether userid may call touserid now; type "call" (voice) or "video". */
+    public static HttpClient.HttpResult checkCall(String userid, String touserid, String type) {
+        return call("/checkCall", "fromuserid", userid, "touserid", touserid, "type", type);
+    }
+
     public static HttpClient.HttpResult requestGameJoin(String params) {
         return call("/requestGameJoin", "params", params);
     }
@@ -868,6 +908,80 @@ public class ApiRequestFactory {
     /** The rights of a noble rank (its level; "" for the user's own rank). */
     public static HttpClient.HttpResult getNobleRights(String level) {
         return call("/getNobleRights", "level", level);
+
+    /** Asks for one verification of the user: verifytype names which (e.g. avatar, phone). */
+    public static HttpClient.HttpResult applyVerify(String touserid, String verifytype) {
+        return call("/applyVerify", "touserid", touserid, "verifytype", verifytype);
+    }
+
+    /** Whether the user has filled in the "about me" page yet. */
+    public static HttpClient.HttpResult checkSetAboutMe() {
+        return call("/checkSetAboutMe");
+    }
+
+    /** Clears the filtered (folded) conversations from the message list. */
+    public static HttpClient.HttpResult filterClearMessageList() {
+        return call("/filterClearMessageList");
+    }
+
+    /** A page of the user's fans from offset; lasttime is the time of the last one already shown. */
+    public static HttpClient.HttpResult getFansList(String offset, String lasttime) {
+        return call("/getFansList", "offset", offset, "lasttime", lasttime);
+    }
+
+    /** A page of the users the user follows, from offset. */
+    public static HttpClient.HttpResult getFocusList(String offset) {
+        return call("/getFocusList", "offset", offset);
+    }
+
+    /** The user's friends; version is the list version the app holds (the server answers changes since). */
+    public static HttpClient.HttpResult getFriendList(String version) {
+        return call("/getFriendList", "version", version);
+    }
+
+    /** A page of the heart list of the given type (who I like / who likes me / both). */
+    public static HttpClient.HttpResult getHeartList(String type, String pagesize, String page) {
+        return call("/getHeartList", "type", type, "pagesize", pagesize, "page", page);
+    }
+
+    /** The "about me" page of the given user. */
+    public static HttpClient.HttpResult getUserAboutMe(String touserid) {
+        return call("/getUserAboutMe", "touserid", touserid);
+    }
+
+    /** The user's verification states. */
+    public static HttpClient.HttpResult getVerifyInfo() {
+        return call("/getVerifyInfo");
+    }
+
+    /** Submits a profile item (type, e.g. the birth date) for the authenticity check. */
+    public static HttpClient.HttpResult submitAuthenticity(String type, String birth) {
+        return call("/submitAuthenticity", "type", type, "birth", birth);
+    }
+
+    /** The car brands offered for the car verification. */
+    public static HttpClient.HttpResult getCarBrands() {
+        return call("/getCarBrands");
+    }
+
+    /** The models of one car brand. */
+    public static HttpClient.HttpResult getCarModels(String brandid) {
+        return call("/getCarModels", "brandid", brandid);
+    }
+
+    /** Submits the education verification (school, degree, pictures). */
+    public static HttpClient.HttpResult getEduVerify(Object request) {
+        return callWithObject("/getEduVerify", request);
+    }
+
+    /** A user's profile seen from the caller's position (for the distance); from names the screen asking. */
+    public static HttpClient.HttpResult getUserInfo(String touserid, String longitude, String latitude, String from) {
+        return call("/getUserInfo", "touserid", touserid, "longitude", longitude, "latitude", latitude, "from", from);
+    }
+
+    /** A user's profile; from names the screen asking. */
+    public static HttpClient.HttpResult getUserInfo(String touserid, String from) {
+        return call("/getUserInfo", "touserid", touserid, "from", from);
     }
 
     /** The cars on sale (data: a list of cars with price). */
