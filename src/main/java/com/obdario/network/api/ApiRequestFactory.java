@@ -908,6 +908,7 @@ public class ApiRequestFactory {
     /** The rights of a noble rank (its level; "" for the user's own rank). */
     public static HttpClient.HttpResult getNobleRights(String level) {
         return call("/getNobleRights", "level", level);
+    }
 
     /** Asks for one verification of the user: verifytype names which (e.g. avatar, phone). */
     public static HttpClient.HttpResult applyVerify(String touserid, String verifytype) {
