@@ -265,7 +265,7 @@ import com.obdario.airdrop.entity.request.CallAirDropRequest;
 import com.obdario.airdrop.view.CallAirDropDialog;
 import com.obdario.chatroom.entity.ServerAirDropListBean;
 import com.obdario.common.airdrop.AirDropAdapter;
-import com.obdario.find.adapter.ChatMessageAdapter;
+import com.obdario.chat.adapter.ChatMessageAdapter;
 import com.obdario.live.streaming.entity.LiveMenu;
 import com.obdario.presenter.airdrop.AirDropPresenter;
 import com.obdario.mvp.AirDropPresenterImpl;
