@@ -1,0 +1,60 @@
+package testsupport;
+
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.network.api.HttpClient;
+import com.weihua.tools.SharePreferenceHelp;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicReference;
+
+import apiserver.ApiServer;
+import apiserver.Store;
+
+/**
+ * The API server stand-in for a test: started on a free port of this machine with the start-up
+ * data of the README, the app's API setting pointed at it, and a signed-in user stored where the
+ * app keeps its login.
+ */
+public final class TestServer {
+
+    public final Store store = new Store();
+    public final ApiServer server;
+
+    public TestServer() throws Exception {
+        store.load(new String(Files.readAllBytes(Paths.get("stubs/apiserver/data.json")), StandardCharsets.UTF_8));
+        server = new ApiServer(store).start(0);
+        System.setProperty(HttpClient.PROP_API_URL, server.url());
+    }
+
+    /** A new user, signed in on the server and in the app. */
+    public Store.User signIn(String mobile, String nickname) {
+        Store.User user = store.createUser("86", mobile, "secret1");
+        user.nickname = nickname;
+        user.isblank = 0;
+        store.newToken(user);
+        SharePreferenceHelp prefs = SharePreferenceHelp.getInstance(ApplicationBase.instance);
+        prefs.setStringValue("userid", user.userid);
+        prefs.setStringValue("token", user.token);
+        return user;
+    }
+
+    public void stop() {
+        server.stop();
+        System.clearProperty(HttpClient.PROP_API_URL);
+    }
+
+    /** Runs the main looper until the reference is set (a task's callback), at most ten seconds. */
+    public static <T> T await(AtomicReference<T> result) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (result.get() == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+        return result.get();
+    }
+}
