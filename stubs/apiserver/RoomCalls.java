@@ -1,6 +1,7 @@
 /*
  * The API server stand-in's chat room calls (see ApiServer): the room list sorted as asked,
- * entering a room, its users, and its messages by page or after a given message.
+ * entering a room, its users, and its messages by page or after a given message; its owner and
+ * the family's leaders mute and shut out users.
  */
 package apiserver;
 
@@ -31,6 +32,9 @@ class RoomCalls extends Calls {
         handlers.put("/getRoomMsgList", this::getRoomMsgList);
         handlers.put("/getRoomMessages", this::getRoomMessages);
         handlers.put("/sendRoomMessage", this::sendRoomMessage);
+        handlers.put("/forbiddenMsg", this::forbiddenMsg);
+        handlers.put("/getForbiddenStatus", this::getForbiddenStatus);
+        handlers.put("/disabledUser", this::disabledUser);
     }
 
     private Store.Room room(Map<String, String> form, Store.User me) throws ApiServer.ApiError {
@@ -38,7 +42,45 @@ class RoomCalls extends Calls {
         require(room != null, NOT_FOUND, "No such room");
         Store.Family family = store.families.get(room.familyid);
         require(family == null || family.members.containsKey(me.userid), REFUSED, "Only the family's members may enter");
+        require(!room.disabled.contains(me.userid), REFUSED, "You may not enter this room");
         return room;
+    }
+
+    /** The room of the form, which the signed-in user moderates: its owner or a family leader. */
+    private Store.Room moderated(Map<String, String> form, Store.User me) throws ApiServer.ApiError {
+        Store.Room room = room(form, me);
+        Store.Family family = store.families.get(room.familyid);
+        String role = family == null ? "" : family.members.getOrDefault(me.userid, "");
+        require(me.userid.equals(room.ownerid) || role.equals("patriarch") || role.equals("vice_patriarch"),
+                REFUSED, "Only the room's managers may do that");
+        require(store.userById(value(form, "touserid")) != null, NOT_FOUND, "No such user");
+        return room;
+    }
+
+    /** Mutes touserid in the room (state "1") or lets them speak again. */
+    private Map<String, Object> forbiddenMsg(Map<String, String> form) throws ApiServer.ApiError {
+        Store.Room room = moderated(form, me(form));
+        boolean mute = "1".equals(value(form, "state"));
+        if (mute) {
+            room.muted.add(value(form, "touserid"));
+        } else {
+            room.muted.remove(value(form, "touserid"));
+        }
+        return answer("content", mute ? "Muted" : "Unmuted");
+    }
+
+    /** Whether touserid is muted in the room: data.status "1" or "0". */
+    private Map<String, Object> getForbiddenStatus(Map<String, String> form) throws ApiServer.ApiError {
+        Store.Room room = room(form, me(form));
+        return answer("data", Store.record("status", room.muted.contains(value(form, "touserid")) ? "1" : "0"));
+    }
+
+    /** Shuts touserid out of the room: they leave its users and can't enter again. */
+    private Map<String, Object> disabledUser(Map<String, String> form) throws ApiServer.ApiError {
+        Store.Room room = moderated(form, me(form));
+        room.disabled.add(value(form, "touserid"));
+        room.users.remove(value(form, "touserid"));
+        return answer("content", "Removed from the room");
     }
 
     /** The room as ChatRoomEntity reads it. */
@@ -166,6 +208,7 @@ class RoomCalls extends Calls {
         Store.Room room = store.rooms.get(String.valueOf(message.get("roomid")));
         require(room != null, NOT_FOUND, "No such room");
         require(room.users.contains(me.userid), REFUSED, "Enter the room first");
+        require(!room.muted.contains(me.userid), REFUSED, "You are muted in this room");
         Object content = message.get("content");
         Map<String, Object> stored = store.addRoomMessage(room, me.userid, String.valueOf(message.getOrDefault("type", "text")),
                 content instanceof String ? (String) content : gson.toJson(content));
