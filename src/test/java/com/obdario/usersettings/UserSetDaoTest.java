@@ -1,0 +1,45 @@
+package com.obdario.usersettings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.model.entity.UserSet;
+import com.weihua.tools.SharePreferenceHelp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Per-user settings kept in the database (job 13.3): a stored row reads back, the setters change
+ * the signed-in user's row, and a user without a row has none to change.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserSetDaoTest {
+
+    @Test
+    public void settingsAreStoredAndChangedForTheSignedInUser() {
+        SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("userid", "501");
+        UserSet set = new UserSet();
+        set.m_UserId = "501";
+        set.m_receive_message = 0;
+        set.m_not_disturb_start = "22:00";
+        assertTrue(UserSetDao.insertUserSet(set));
+        assertEquals(0, UserSetDao.getUserSet("501").m_receive_message);
+        assertEquals("22:00", UserSetDao.getUserSet("501").m_not_disturb_start);
+
+        assertTrue(UserSetDao.setNotDisturbSettings(1, 1, "23:00", "07:00"));
+        UserSet changed = UserSetDao.getUserSet("501");
+        assertEquals("23:00", changed.m_not_disturb_start);
+        assertEquals(1, changed.m_not_disturb_all);
+    }
+
+    @Test
+    public void aUserWithoutARowHasNothingToChange() {
+        assertNull(UserSetDao.getUserSet("777"));
+        assertFalse(UserSetDao.updateShakeSettings("777", 1, 0));
+    }
+}
