@@ -1,0 +1,49 @@
+package com.obdario.common.asynctask;
+
+import static org.junit.Assert.assertEquals;
+
+import com.obdario.common.entity.AfterBean;
+import com.obdario.control.init.ApplicationBase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import testsupport.TestServer;
+
+/**
+ * The client config (job 11.45): fetched from the server and installed for the whole app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CccConfigTaskTest {
+
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        server.signIn("13900000001", "Ann");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void configIsInstalledForTheApp() throws Exception {
+        AtomicReference<AfterBean> installed = new AtomicReference<>();
+        new CccConfigTask(null).execute();
+        long end = System.currentTimeMillis() + 10_000;
+        while (installed.get() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            AfterBean config = ApplicationBase.getAfterBean();
+            installed.set(config != null && "1".equals(config.getPayment_style()) ? config : null);
+        }
+        assertEquals("1", installed.get().getQuick_message());
+    }
+}
