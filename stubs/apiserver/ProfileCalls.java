@@ -39,6 +39,7 @@ class ProfileCalls extends Calls {
         handlers.put("/uploadAvatar", this::uploadAvatar);
         handlers.put("/searchUser", this::searchUser);
         handlers.put("/getUserAlbum", this::getUserAlbum);
+        handlers.put("/updateUserInfo", this::updateUserInfo);
     }
 
     /** The whole profile (the app maps the answer itself onto UserInfo); a look at another's is a visit. */
@@ -147,6 +148,17 @@ class ProfileCalls extends Calls {
             }
         }
         return answer("data", new LinkedHashMap<>(set));
+    }
+
+    /** Profile edits (job, signature, ...): each field sent is stored under its JSON key. */
+    private Map<String, Object> updateUserInfo(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        for (Map.Entry<String, String> e : form.entrySet()) {
+            if (!COMMON.contains(e.getKey())) {
+                me.profile.put(e.getKey(), e.getValue());
+            }
+        }
+        return answer("data", profile(me, me));
     }
 
     private Map<String, Object> setRemark(Map<String, String> form) throws ApiServer.ApiError {

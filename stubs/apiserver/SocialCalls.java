@@ -26,6 +26,7 @@ class SocialCalls extends Calls {
         handlers.put("/addBlackList", form -> black(form, store.blacklists, true));
         handlers.put("/blockUser", form -> black(form, store.blacklists, true));
         handlers.put("/report", this::report);
+        handlers.put("/feedback", this::feedback);
         handlers.put("/removeBlackList", form -> black(form, store.blacklists, false));
         handlers.put("/getVisitorList", this::getVisitorList);
         handlers.put("/accost", form -> accost(form, false));
@@ -273,6 +274,15 @@ class SocialCalls extends Calls {
         require(!value(form, "type").isEmpty() || !value(form, "content").isEmpty(), REFUSED, "Say what is wrong");
         store.reports.add(Store.record("from", me.userid, "touserid", user.userid, "type", value(form, "type"),
                 "content", value(form, "content"), "pic", value(form, "pic"), "dateline", Store.now()));
+        return answer();
+    }
+
+    /** Records the caller's feedback (content, contact) for the operators, among the reports. */
+    private Map<String, Object> feedback(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        require(!value(form, "content").isEmpty(), REFUSED, "Say what is wrong");
+        store.reports.add(Store.record("from", me.userid, "touserid", "", "type", "feedback",
+                "content", value(form, "content"), "pic", value(form, "contact"), "dateline", Store.now()));
         return answer();
     }
 

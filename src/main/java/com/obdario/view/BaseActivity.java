@@ -59,6 +59,7 @@ public class BaseActivity extends AppCompatActivity {
     private ControlCallback controlCallback;
     private StatusBarHelper statusBarHelper;
     private ProgressDialog loadingDialog;
+    private ProgressDialog progressDialog;
     private boolean eventBusRegistered;
     private boolean created;
 
@@ -223,6 +224,14 @@ public class BaseActivity extends AppCompatActivity {
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
         }
+    }
+
+    /** The progress dialog of a long job (e.g. a download), made on first use. */
+    public ProgressDialog getProgressDialog() {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+        }
+        return progressDialog;
     }
 
     public void dismissLoading() {

@@ -9,4 +9,7 @@ public class AppConfig extends DefaultHandler {
 
     public static String currentTag = "";
     public static String currentValue;
+    /** Text and download address of the newest app version, once a check has found one. */
+    public static String upgradeDesc;
+    public static String upgradeUrl;
 }

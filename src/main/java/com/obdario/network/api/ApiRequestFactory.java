@@ -148,6 +148,15 @@ public class ApiRequestFactory {
         return call("/setAboutMe", "touserid", touserid, "pics", GSON.toJson(picList));
     }
 
+    /** Saves profile fields (e.g. job, signtext); each entry is sent as its own parameter. */
+    public static HttpClient.HttpResult updateUserInfo(Map<String, String> fields) {
+        HttpClient.RequestParams params = new HttpClient.RequestParams();
+        if (fields != null) {
+            params.putAll(fields);
+        }
+        return HttpClient.post("/updateUserInfo", params);
+    }
+
     /** Saves a map of user config switches; each entry is sent as its own parameter. */
     public static HttpClient.HttpResult setConfigMap(Map<String, String> config) {
         HttpClient.RequestParams params = new HttpClient.RequestParams();
@@ -809,6 +818,11 @@ public class ApiRequestFactory {
 
     public static HttpClient.HttpResult report(String touserid, String type, String content, String pic) {
         return call("/report", "touserid", touserid, "type", type, "content", content, "pic", pic);
+    }
+
+    /** Sends the user's feedback text and how to reach them. */
+    public static HttpClient.HttpResult feedback(String content, String contact) {
+        return call("/feedback", "content", content, "contact", contact);
     }
 
     public static HttpClient.HttpResult searchUser(String keyword) {

@@ -69,6 +69,7 @@ import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.sina.weibo.sdk.share.WbShareHandler;
 import com.tencent.tauth.Tencent;
 import com.weihua.tools.SharePreferenceHelp;
 
@@ -108,6 +109,7 @@ public class SetHelpActivity extends BaseActivity {
     CommonDialog progressDialog;
 
     private SsoHandler ssoHandler;
+    private WbShareHandler wbShareHandler;
     /**
      * 网页选择文件的回调
      */
@@ -611,6 +613,10 @@ public class SetHelpActivity extends BaseActivity {
         String bodyText = body ? "[花心][花心]快快快~从未见过的即时语音社交APP-星语，点击传送门，感受不一样的超快感[阴险]>>" : shareEntity.getBody() + shareEntity.getUrl();
         weiboMessage.textObject = buildTextObject(bodyText);
         weiboMessage.imageObject = buildImageObject(shareEntity.getImgurl());
+        if (wbShareHandler == null) {
+            wbShareHandler = new WbShareHandler(this);
+            wbShareHandler.registerApp();
+        }
         wbShareHandler.shareMessage(weiboMessage, false);
     }
 

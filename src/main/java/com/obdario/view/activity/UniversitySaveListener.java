@@ -21,7 +21,7 @@ class UniversitySaveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if ("3".equals(this.activity.type)) {
+        if ("3".equals(this.activity.scene)) {
             UserInfo userInfo = new UserInfo();
             if (this.activity.selectedUniversity != null) {
                 userInfo.setUniversityBean(this.activity.selectedUniversity);

@@ -36,8 +36,8 @@ public class UniversitySelectActivity extends BaseActivity implements University
     SearchView searchView;
     private RecyclerView recyclerView;
     MultiTypeAdapter adapter;
-    List items = new ArrayList<>();
-    List<UniversityBean> universities;
+    List displayList = new ArrayList<>();
+    List<UniversityBean> universityList;
     UniversityBean selectedUniversity;
     private String presetName;
     String scene;
@@ -108,7 +108,7 @@ public class UniversitySelectActivity extends BaseActivity implements University
             searchView.searchContainer.setPadding(0, 0, DensityUtil.dip2px(ApplicationBase.instance, 40.0f), 0);
         }
         recyclerView = findViewById(R.id.recyclerView);
-        adapter = new MultiTypeAdapter(items);
+        adapter = new MultiTypeAdapter(displayList);
         UniversityBinder universityBinder = new UniversityBinder();
         universityBinder.setOnItemClickListener(new UniversityItemClickListener(this));
         adapter.register(UniversityBean.class, universityBinder);
@@ -116,7 +116,7 @@ public class UniversitySelectActivity extends BaseActivity implements University
         recyclerView.setAdapter(adapter);
 
         searchView.setOnSearchViewListener(new UniversitySearchWatcher(this));
-        ((AboutMePresenterImpl)presenter).loadUniversityList();
+        ((AboutMePresenterImpl)presenter).loadUniversities();
         searchView.getEt_search().postDelayed(new Runnable() {
             public void run() {
                 UniversitySelectActivity me = UniversitySelectActivity.this;
@@ -134,13 +134,13 @@ public class UniversitySelectActivity extends BaseActivity implements University
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.release();
+        ((AboutMePresenterImpl) presenter).detach();
     }
 
     @Override
-    public void onUniversityListLoaded(List<UniversityBean> universityBeans) {
-        this.universities = universityBeans;
-        if (AppUtils.isNotEmpty3(universities)) {
+    public void onUniversitiesLoaded(List<UniversityBean> universityBeans) {
+        this.universityList = universityBeans;
+        if (AppUtils.isNotEmpty3(universityList)) {
             searchView.getEt_search().setText(AppUtils.nullToEmpty(presetName));
             try {
                 searchView.getEt_search().setSelection(searchView.getEt_search().getText().length());

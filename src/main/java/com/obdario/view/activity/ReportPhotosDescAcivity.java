@@ -1,0 +1,62 @@
+/*
+ * The report form: the reason chosen before (extra "reportType") for the user "userid", with the
+ * description the user types. Sending shows the loading state and hands the report to
+ * ReportAsynctask, which shows the server's answer and closes this screen on success.
+ */
+package com.obdario.view.activity;
+
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.iliaohl.R;
+import com.obdario.nearby.asynctask.ReportAsynctask;
+import com.obdario.view.BaseActivity;
+
+public class ReportPhotosDescAcivity extends BaseActivity {
+
+    EditText contentEdit;
+    /** Photos attached to the report. */
+    int photoCount;
+    private TextView submitButton;
+    private String userId;
+    private String reportType;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_report_photos_desc);
+        userId = getIntent().getStringExtra("userid");
+        reportType = getIntent().getStringExtra("reportType");
+        ((TextView) findViewById(R.id.titleTextView)).setText("举报");
+        findViewById(R.id.leftButton).setOnClickListener(new ReportDescCloseClickListener(this));
+        contentEdit = (EditText) findViewById(R.id.et_report_content);
+        submitButton = (TextView) findViewById(R.id.rightButton);
+        submitButton.setOnClickListener(new ReportDescSubmitClickListener(this));
+    }
+
+    /** Puts the screen in (or out of) the sending state: the loading view and a locked button. */
+    void report(boolean showLoading, boolean lockSubmit) {
+        if (showLoading) {
+            showLoading();
+        } else {
+            dismissLoading();
+        }
+        submitButton.setEnabled(!lockSubmit);
+    }
+
+    /** Sends the report with the typed description. */
+    void submitAsyncTask() {
+        ReportAsynctask.ReportParams params = new ReportAsynctask.ReportParams();
+        params.setUserid(userId == null ? "" : userId);
+        params.setType(reportType == null ? "" : reportType);
+        params.setContent(contentEdit.getText().toString().trim());
+        params.setPic("[]");
+        new ReportAsynctask(this, params).start(new String[0]);
+    }
+
+    /** A photo could not be sent: leaves the sending state so the user can try again. */
+    void onUploadError() {
+        report(false, false);
+    }
+}
