@@ -1,5 +1,6 @@
 package com.obdario.common.entity;
 
+import com.obdario.common.model.bean.FirstChargePopupBean;
 import com.obdario.ranking.entity.RankingListType;
 
 import java.io.Serializable;
@@ -21,7 +22,7 @@ public class AfterBean implements Serializable {
     private String avatar_rotation;
     private String avatar_stop_time;
     private String first_charge;
-    private String first_charge_popup;
+    private FirstChargePopupBean first_charge_popup;
     private HunlianbaoConf hunlianbao_conf;
     private String is_show_edit_aboutme;
     private String live_model;
@@ -111,7 +112,7 @@ public class AfterBean implements Serializable {
         return first_charge;
     }
 
-    public String getFirst_charge_popup() {
+    public FirstChargePopupBean getFirst_charge_popup() {
         return first_charge_popup;
     }
 

@@ -832,7 +832,7 @@ public class NotifyManager {
 								if (MeActivity.instance != null) {
 									CurrentUserProvider.getInstance().post(MeFragment.class.getName(), new EventMsg(1002, joinfamilybean.getLogo()));
 								} else {
-									saveJoinFamily(joinfamilybean);
+									updateFamilyMenu(joinfamilybean);
 								}
 
 								FamilyInfo info1 = new FamilyInfo();
@@ -860,9 +860,9 @@ public class NotifyManager {
 						broadIntent.putExtra("sipMessage", sipMessage);
 						ApplicationBase.instance.sendBroadcast(broadIntent);
 					} else if ("upgrade".equals(cmd)) {
-						new SchemeHandler().handleUpgrade(sipMessage);
+						new SchemeHandler().handleUpgradeInfo(sipMessage);
 					} else if ("finish_task".equals(cmd)) {
-						new SchemeHandler().handleFinishTask(sipMessage);
+						new SchemeHandler().handleTaskPush(sipMessage);
 					} else if ("control".equals(cmd)) {
 						JSONObject data = object.optJSONObject("data");
 						if (data != null) {
@@ -1682,7 +1682,7 @@ public class NotifyManager {
 					if (object.has("href")) {
 						String href = object.optString("href");
 						if (StringUtils.isNotEmpty(href)) {
-							Class<?> clazz = SchemeHandler.getTargetClass(href);
+							Class<?> clazz = SchemeHandler.getTargetActivity(href);
 							AppLogs.logWithTag("Mika", "href==" + href);
 							if (clazz != null) {
 								Intent hrefIntent = new Intent(ApplicationBase.instance, clazz);

@@ -1838,7 +1838,7 @@ public class SchemeHandler {
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
                 String comeFrom = getQueryParam(url, "comefrom");
-                CommonUtils.openRecommend(activity, comeFrom);
+                CommonUtils.openRecommendAnchor(activity, comeFrom);
             }
         } else if (url.startsWith("obdario://mobile_verify")) {
             if (context instanceof Activity) {

@@ -126,6 +126,7 @@ import com.obdario.me.model.bean.MeNavBean;
 import com.obdario.media.callback.WatermarkCallback;
 import com.obdario.media.config.RedirectConfig;
 import com.obdario.model.entity.RecommendList;
+import com.obdario.model.entity.MainMenuInfo2;
 import com.obdario.model.service.IICallService;
 import com.obdario.more.asynctask.WatermarkAsyncTask;
 import com.obdario.more.view.RechargeCoinsActivity;
@@ -273,6 +274,23 @@ public class CommonUtils {
         return "1".equals(ApplicationBase.getAfterBean().getFirst_charge());
     }
 
+    /**
+     * Follow updates count towards the "my" tab only while the main screen has no "blog" tab, which
+     * shows them itself.
+     */
+    public static boolean isConcernedCountEnabled() {
+        MainTabActivity main = MainTabActivity.instance;
+        if (main == null) {
+            return false;
+        }
+        for (MainMenuInfo2 menu : main.tabList) {
+            if (menu != null && "blog".equals(menu.getName())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public static boolean hasHunlianbaoConf() {
         return ApplicationBase.getAfterBean().getHunlianbao_conf() != null;
     }
@@ -375,7 +393,7 @@ public class CommonUtils {
      * returns "" until the callback fires.
      */
     public static void fetchYidunToken() {
-        if (MiscUtils.isCaptchaEnabled(2)) {
+        if (MiscUtils.isThirdSwitchOn(2)) {
             try {
                 WatchMan.getToken(new GetTokenCallback() {
                     @Override // com.netease.mobsec.GetTokenCallback

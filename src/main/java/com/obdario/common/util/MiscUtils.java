@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Paint;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -22,6 +23,8 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.rensavio.android.data.db.table.entity.DynamicDraftEntity;
 import com.rensavio.android.data.db.dao.draft.DynamicDraftDao;
@@ -139,6 +142,40 @@ public class MiscUtils {
     }
 
 
+    /**
+     * Length of a video file in milliseconds; 0 when the file cannot be read.
+     */
+    public static long getVideoDuration(String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            return parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION), 0);
+        } catch (RuntimeException e) {
+            AppLogs.logException(e);
+            return 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                AppLogs.logException(e);
+            }
+        }
+    }
+
+    /**
+     * Selects the main screen's tab at index, when the main screen is running.
+     */
+    public static void switchTab(int index) {
+        MainTabActivity main = MainTabActivity.instance;
+        if (main == null || main.tabLayout == null) {
+            return;
+        }
+        TabLayout.Tab tab = main.tabLayout.getTabAt(index);
+        if (tab != null) {
+            tab.select();
+        }
+    }
+
     public static void updateTabCounter(int unreadCallCount) {
         // When enabled, the count is the red dot (1), plus new items, plus unread calls. A shown
         // dot, 3 new and 2 calls give 6. Event 1006 only carries whether the total is above 0.
@@ -203,6 +240,11 @@ public class MiscUtils {
         } else {
             return false;
         }
+    }
+
+    /** Same as {@link #parseJson(String, boolean)}. */
+    public static JSONObject parseJsonObject(String jsonStr, boolean returnNew) {
+        return parseJson(jsonStr, returnNew);
     }
 
     public static JSONObject parseJson(String jsonStr, boolean returnNew) {
@@ -695,6 +737,11 @@ public class MiscUtils {
         intent.putExtra("KEY_PHOTOS_FROM_INDEX", fromIndex);
         ApplicationBase.instance.startActivity(intent);
     }
+    /** Same as {@link #createQrCode(String, int, int)}. */
+    public static Bitmap createQrCodeBitmap(String url, int code_width, int code_height) {
+        return createQrCode(url, code_width, code_height);
+    }
+
     /**
      * 创建二维码
      *
@@ -1483,6 +1530,11 @@ public class MiscUtils {
         return strNum.matches("\\d*");
     }
 
+
+    /** Same as {@link #createUserIntent(String, boolean, String)}. */
+    public static Intent buildUserIntent(String userId, boolean sayHello, String nickName) {
+        return createUserIntent(userId, sayHello, nickName);
+    }
 
     public static Intent createUserIntent(String userId, boolean sayHello, String nickName) {
         // No component is set, so the caller must set the target class before starting it.

@@ -8,7 +8,7 @@ import com.obdario.live.entity.LiveZhouxing;
 import com.obdario.me.model.bean.ClazzTagBean;
 import com.obdario.nearby.entity.UserHonor;
 
-import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.List;
  * A user's profile as the server sends it (getuserinfo and the user lists); fields are named
  * as the JSON keys. The current user's copy is kept by ApplicationBase.
  */
-public class UserInfo extends BaseBean implements Serializable {
+public class UserInfo extends MsUserInfoBean implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -27,10 +27,7 @@ public class UserInfo extends BaseBean implements Serializable {
     public static final String WOMAN = "2";
     public static final String UNKNOWN_SEX = "0";
 
-    private String age;
-    private String avatar;
     private String avatar_large;
-    private String avatar_verify;
     private String basic_title;
     private String birthday;
     private String blog_count;
@@ -63,7 +60,6 @@ public class UserInfo extends BaseBean implements Serializable {
     private String following;
     private String friend_num;
     private String friendly;
-    private String gender;
     private String gold;
     private String guildname;
     private String height;
@@ -74,18 +70,15 @@ public class UserInfo extends BaseBean implements Serializable {
     private String is_edit_birthday;
     private String is_red_name;
     private String is_red_name_mytop;
-    private String isfollowed;
     private String isliveing;
     private String isliver;
     private String job;
     private String like_sum;
     private String medal_position;
     private String mobile;
-    private String nickname;
     private String pictrues;
     private String praise_sum;
     private String real_position;
-    private String registertime;
     private String remark;
     private String roomid;
     private String show_mobile;
@@ -100,16 +93,11 @@ public class UserInfo extends BaseBean implements Serializable {
     private String tab_type;
     private String tag_line_num;
     private String tuhao_value;
-    private String userid;
-    private String username;
     private String voip_switch;
     private String car_icon;
     private String is_red_name_list;
     private String location;
-    private String nobility_level;
     private String remark_nearby;
-    private String show_tree;
-    private String truenameverify;
     private String crown;
     private LiveCar car;
     private FamilyInfo family;
@@ -128,7 +116,6 @@ public class UserInfo extends BaseBean implements Serializable {
     private MarriageCondition marriage_conditions;
     private SendMessagePopup send_message_popup;
     /** Where this user was met (list, nearby, chat ...): set by the screen that builds it, not sent by the server. */
-    private int from_type;
     /** True when this object was read from the local cache rather than the server. */
     private transient boolean fromCache;
     /** How many more times a screen may ask the server for this user's profile. */
@@ -136,21 +123,9 @@ public class UserInfo extends BaseBean implements Serializable {
     /** The school picked in the profile editor; its name goes to ext_university. */
     private transient UniversityBean universityBean;
 
-    public String getAge() {
-        return age;
-    }
 
-    public void setAge(String age) {
-        this.age = age;
-    }
 
-    public String getAvatar() {
-        return avatar;
-    }
 
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
-    }
 
     public String getAvatar_large() {
         return avatar_large;
@@ -160,13 +135,7 @@ public class UserInfo extends BaseBean implements Serializable {
         this.avatar_large = avatar_large;
     }
 
-    public String getAvatar_verify() {
-        return avatar_verify;
-    }
 
-    public void setAvatar_verify(String avatar_verify) {
-        this.avatar_verify = avatar_verify;
-    }
 
     public String getBasic_title() {
         return basic_title;
@@ -404,13 +373,7 @@ public class UserInfo extends BaseBean implements Serializable {
         return friendly;
     }
 
-    public String getGender() {
-        return gender;
-    }
 
-    public void setGender(String gender) {
-        this.gender = gender;
-    }
 
     public String getGold() {
         return gold;
@@ -464,13 +427,7 @@ public class UserInfo extends BaseBean implements Serializable {
         return is_red_name_mytop;
     }
 
-    public String getIsfollowed() {
-        return isfollowed;
-    }
 
-    public void setIsfollowed(String isfollowed) {
-        this.isfollowed = isfollowed;
-    }
 
     public String getIsliveing() {
         return isliveing;
@@ -500,13 +457,7 @@ public class UserInfo extends BaseBean implements Serializable {
         return mobile;
     }
 
-    public String getNickname() {
-        return nickname;
-    }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
 
     public String getPictrues() {
         return pictrues;
@@ -524,14 +475,7 @@ public class UserInfo extends BaseBean implements Serializable {
         return real_position;
     }
 
-    public String getRegistertime() {
-        return registertime;
-    }
 
-    /** Takes the registration time as the seconds the nearby list parses it to. */
-    public void setRegistertime(long registertime) {
-        this.registertime = String.valueOf(registertime);
-    }
 
     public String getRemark() {
         return remark;
@@ -609,21 +553,9 @@ public class UserInfo extends BaseBean implements Serializable {
         return tuhao_value;
     }
 
-    public String getUserid() {
-        return userid;
-    }
 
-    public void setUserid(String userid) {
-        this.userid = userid;
-    }
 
-    public String getUsername() {
-        return username;
-    }
 
-    public void setUsername(String username) {
-        this.username = username;
-    }
 
     public String getVoip_switch() {
         return voip_switch;
@@ -645,21 +577,12 @@ public class UserInfo extends BaseBean implements Serializable {
         this.location = location;
     }
 
-    public void setNobility_level(String nobility_level) {
-        this.nobility_level = nobility_level;
-    }
 
     public void setRemark_nearby(String remark_nearby) {
         this.remark_nearby = remark_nearby;
     }
 
-    public void setShow_tree(String show_tree) {
-        this.show_tree = show_tree;
-    }
 
-    public void setTruenameverify(String truenameverify) {
-        this.truenameverify = truenameverify;
-    }
 
     public String getCrown() {
         return crown;
@@ -699,6 +622,10 @@ public class UserInfo extends BaseBean implements Serializable {
 
     public MyNobilityInfo getNobility_info() {
         return nobility_info;
+    }
+
+    public void setNobility_info(MyNobilityInfo nobility_info) {
+        this.nobility_info = nobility_info;
     }
 
     public UserGuardInfo getWatch_angle() {
@@ -753,9 +680,6 @@ public class UserInfo extends BaseBean implements Serializable {
         return send_message_popup;
     }
 
-    public void setFrom_type(int from_type) {
-        this.from_type = from_type;
-    }
 
     public boolean isFromCache() {
         return fromCache;
