@@ -52,7 +52,7 @@ import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.view.ItemBinder;
 import com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogCallbacks;
+import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.rensavio.obdario.commonlibrary.view.dialog.ListDialog;
@@ -1148,7 +1148,7 @@ public class CommonUtils {
      * when a hunlianbao config exists without payment_popup set to "1". The z flag allows the
      * first-charge path, and onDialogListener is only used on that path.
      */
-    public static void showRechargeOrButtonDialog(final FragmentActivity fragmentActivity, String str, boolean z, DialogCallbacks.OnDialogListener onDialogListener) {
+    public static void showRechargeOrButtonDialog(final FragmentActivity fragmentActivity, String str, boolean z, BaseDialog.OnDialogListener onDialogListener) {
         if (hasHunlianbaoConf() && !"1".equals(getHunlianbaoConf().getPayment_popup())) {
             return;
         }
@@ -1239,23 +1239,23 @@ public class CommonUtils {
         return null;
     }
 
-    public static void showPopupDialog(FragmentActivity fragmentActivity, String str, DialogCallbacks.OnDialogListener onDialogListener) {
+    public static void showPopupDialog(FragmentActivity fragmentActivity, String str, BaseDialog.OnDialogListener onDialogListener) {
         showRechargeOrButtonDialog(fragmentActivity, str, true, onDialogListener);
     }
 
     public static void showPopupDialog(FragmentActivity fragmentActivity, String str) {
-        showRechargeOrButtonDialog(fragmentActivity, str, true, (DialogCallbacks.OnDialogListener) null);
+        showRechargeOrButtonDialog(fragmentActivity, str, true, (BaseDialog.OnDialogListener) null);
     }
 
     public static void showPopupDialog(FragmentActivity fragmentActivity, String str, boolean z) {
-        showRechargeOrButtonDialog(fragmentActivity, str, z, (DialogCallbacks.OnDialogListener) null);
+        showRechargeOrButtonDialog(fragmentActivity, str, z, (BaseDialog.OnDialogListener) null);
     }
 
     /**
      * Uses the same hunlianbao payment gate as showRechargeOrButtonDialog. The listener is
      * attached after showDialog, so it is not in place while the dialog is being shown.
      */
-    public static void showFirstChargeDialog(FragmentActivity fragmentActivity, FirstChargePopupBean firstChargePopupBean, DialogCallbacks.OnDialogListener onDialogListener) {
+    public static void showFirstChargeDialog(FragmentActivity fragmentActivity, FirstChargePopupBean firstChargePopupBean, BaseDialog.OnDialogListener onDialogListener) {
         if (hasHunlianbaoConf() && !"1".equals(getHunlianbaoConf().getPayment_popup())) {
             return;
         }
