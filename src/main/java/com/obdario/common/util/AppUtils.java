@@ -145,6 +145,11 @@ public class AppUtils {
         return 0;
     }
 
+    /** Keeps the beauty mode the pushed beauty config asks for, as the pref "beautify_mode". */
+    public static void setBeautifyMode(int mode) {
+        AppHelper.putIntPref("beautify_mode", mode);
+    }
+
     public static String buildDefaultText(String str) {
         if ("0".equals(str) || AppHelper.isNullOrEmptyString(str)) {
             return "";
