@@ -67,7 +67,7 @@ public class SexSelectDialog extends BaseDialog {
      * density this gives 1080 - 180 = 900px.
      */
     int computeWidth() {
-        return getScreenWidth() - dp2px(60);
+        return getScreenWidth() - dpToPx(60);
     }
 
     @Override

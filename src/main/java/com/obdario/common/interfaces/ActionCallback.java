@@ -14,4 +14,8 @@ public interface ActionCallback {
     /** An action with three values. */
     default void onAction(int action, Object value, Object extra, Object data) {
     }
+
+    /** A row at position was switched on or off (a multi-choice list). */
+    default void onToggle(int position, boolean selected) {
+    }
 }

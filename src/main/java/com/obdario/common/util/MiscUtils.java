@@ -194,6 +194,11 @@ public class MiscUtils {
                 (counter > 0) ? true : false));
     }
 
+    /** The phone's model as its maker names it, e.g. "Pixel 7". */
+    public static String getDeviceModel() {
+        return Build.MODEL;
+    }
+
     public static boolean checkPermission() {
         boolean permission = true;
         int sdkInt = Build.VERSION.SDK_INT;
