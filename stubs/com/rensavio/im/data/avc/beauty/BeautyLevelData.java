@@ -157,4 +157,44 @@ public class BeautyLevelData {
     public void setThin_mandibular(String thin_mandibular) {
         this.thin_mandibular = thin_mandibular;
     }
+
+    public void setEyebright(float eyebright) {
+        this.eyebright = String.valueOf(eyebright);
+    }
+
+    public void setToothwhiten(float toothwhiten) {
+        this.toothwhiten = String.valueOf(toothwhiten);
+    }
+
+    public void setPouch_strength(float pouch_strength) {
+        this.pouch_strength = String.valueOf(pouch_strength);
+    }
+
+    public void setIntensity_smile(float intensity_smile) {
+        this.intensity_smile = String.valueOf(intensity_smile);
+    }
+
+    public void setNasolabial_folds_strength(float nasolabial_folds_strength) {
+        this.nasolabial_folds_strength = String.valueOf(nasolabial_folds_strength);
+    }
+
+    public void setV_face(float v_face) {
+        this.v_face = String.valueOf(v_face);
+    }
+
+    public void setNarrow_face(float narrow_face) {
+        this.narrow_face = String.valueOf(narrow_face);
+    }
+
+    public void setThin_face(float thin_face) {
+        this.thin_face = String.valueOf(thin_face);
+    }
+
+    public void setThin_cheekbone(float thin_cheekbone) {
+        this.thin_cheekbone = String.valueOf(thin_cheekbone);
+    }
+
+    public void setThin_mandibular(float thin_mandibular) {
+        this.thin_mandibular = String.valueOf(thin_mandibular);
+    }
 }

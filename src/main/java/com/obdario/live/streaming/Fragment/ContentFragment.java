@@ -175,7 +175,7 @@ import android.view.MotionEvent;
 import android.widget.AbsListView;
 import com.obdario.common.util.ResourceUtil;
 import com.obdario.image.config.ImageOptions;
-import com.obdario.lib.util.activity.ActivityCallbackHelper;
+import com.obdario.view.keyboard.helper.ActivityCallbackHelper;
 import android.animation.AnimatorSet;
 import com.obdario.live.Fragment.PKGiftListFragment;
 import com.obdario.live.adapter.LiveListAdapter;
@@ -500,7 +500,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 ContentFragment.this.chatMessages.add(chatMessage);
                 ContentFragment.this.pendingMessages.remove(0);
                 ContentFragment.this.chatAdapter.notifyDataSetChanged();
-                ContentFragment.this.scrollChatToBottom();
+                ContentFragment.this.scrollToLatestMessage();
             } else {
                 // Both the timer and its task are cancelled and nulled. The null checks then skip
                 // them on any later empty tick.
@@ -607,7 +607,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     ContentFragment fragment = ContentFragment.this;
                     if (!fragment.isRestrictedUser(fragment.pendingTargetUserId)) {
                         ContentFragment current = ContentFragment.this;
-                        if (!current.isCurrentUser(current.pendingTargetUserId)) {
+                        if (!current.isSelf(current.pendingTargetUserId)) {
                             ContentFragment.this.showWarnListDialog();
                             ContentFragment.this.openPanel(3, true);
                             return;
@@ -619,7 +619,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 String userId = (String) data;
                 if (StringUtils.isNotEmpty(userId)) {
                     // Targeting yourself only closes the panels; no chat message is sent.
-                    if (ContentFragment.this.isCurrentUser(userId)) {
+                    if (ContentFragment.this.isSelf(userId)) {
                         ContentFragment.this.openPanel(0, true);
                         return;
                     }
@@ -937,7 +937,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             if (BroadcastActions.BACK_PRESSED.equals(intent.getAction())) {//返回键操作分发广播
                 intent.getIntExtra("index", 0);
                 if (ContentFragment.activeOverlayCount > 0) {
-                    switchPanel(0, true);
+                    openPanel(0, true);
                 } else if (headerLayout != null && headerLayout.getVisibility() == View.VISIBLE) {
                     closeAnchorInfoPanel();
                 } else if (bottomBarLayout != null && bottomBarLayout.getVisibility() == View.VISIBLE) {
@@ -976,7 +976,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                                 giftContainer3.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        switchPanel(0, true);
+                                        openPanel(0, true);
                                         setProgressValue(100);
                                     }
                                 }, 2000);
@@ -985,7 +985,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     }
                 } else if (index == 2) {
                     // 关闭礼物
-                    ContentFragment.this.dismissGiftPanel();
+                    ContentFragment.this.hideGiftPanel();
                     // 关闭主播头像界面
                     closeAnchorInfoPanel();
                     String data = intent.getStringExtra("content");
@@ -996,7 +996,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     }
                 } else if (index == 3) {
                     if (redPacketMode == 0 || redPacketMode == 4) {
-                        switchPanel(0, true);
+                        openPanel(0, true);
                     }
                 } else if (index == 4) {//红包界面
                     if (fragmentManager.findFragmentByTag("LiveShowRedPacketFragment") != null && fragmentManager.findFragmentByTag("LiveShowRedPacketFragment").isVisible()) {
@@ -1004,7 +1004,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     }
                 } else if (index == 5) {
                     // 关闭礼物
-                    ContentFragment.this.dismissGiftPanel();
+                    ContentFragment.this.hideGiftPanel();
                     showLiveDialog(5);
                 } else if (index == 6) {
                     LiveRedPacket liveRedPacket = (LiveRedPacket) intent.getSerializableExtra("redPacket");
@@ -1027,28 +1027,28 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     }
 
                 } else if (index == 10) {
-                    closeGiftSendLayer();
+                    closeGiftSendLayout();
                 } else if (index == 11) {//关闭屏幕共享界面。
                     if (!LiveScreenShareFragment.isSharing) {
                         if (fragmentManager != null && fragmentManager.findFragmentByTag("fl_live_screen_show") != null && fragmentManager.findFragmentByTag("fl_live_screen_show").isVisible()) {
-                            ContentFragment.this.closeScreenShowFragment();
+                            ContentFragment.this.closeScreenShow();
                             ContentFragment.this.onScreenShareClosed();
                         }
                     }
                 } else if (index == 12) {
                     toggleHistoryView();
                 } else if (index == 13) {
-                    closeNoticeRewardFragment();
+                    closeNoticeReward();
                 } else if (index == 14) {
                     ContentFragment.refreshLiveState(ContentFragment.this);
                 } else if (index == 15) {
-                    closeOrderListFragment();
+                    closeOrderList();
                 } else if (index == 16) {
                     ContentFragment.refreshRedPacketState(ContentFragment.this);
                 } else if (index == 17) {
                     hideInputLayout(-1);
                 } else {
-                    switchPanel(0, true);
+                    openPanel(0, true);
                 }
             } else if (BroadcastActions.LIVE_REWARD.equals(intent.getAction())) {
                 int index = intent.getIntExtra("index", 0);
@@ -1062,7 +1062,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                         } else if (index == 2) {
                             setRewardState(2);
                             String money = intent.getStringExtra("money");
-                            ContentFragment.showRewardDialog(ContentFragment.this, reward, money);
+                            ContentFragment.showNoticeReward(ContentFragment.this, reward, money);
                         }
                     }
                 }
@@ -1070,15 +1070,15 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 liveUserId = intent.getStringExtra("liveLookUserid");
                 targetNickname = intent.getStringExtra("liveNickname");
                 if (LiveUserInfoFragment.isShowing) {
-                    switchPanel(0, true);
+                    openPanel(0, true);
                 }
-                switchPanel(3, false);
+                openPanel(3, false);
             } else if (BroadcastActions.RED_RECORD_USER_INFO.equals(intent.getAction())) {
                 LiveRedRecord liveRedRecord = (LiveRedRecord) intent.getSerializableExtra("RedRecord");
                 if (liveRedRecord != null) {
                     liveUserId = liveRedRecord.getUserid();
                     anchorUserId = liveRedRecord.getPacketsname();
-                    switchPanel(3, false);
+                    openPanel(3, false);
                 }
             } else if ("Update_Live_UserList".equals(intent.getAction())) {
                 if (giftAdapter != null) {
@@ -1112,7 +1112,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                         if (messageAdapter != null) {
                             messageAdapter.notifyDataSetChanged();
                         }
-                        scrollChatToBottom();
+                        scrollToLatestMessage();
                     } catch (JSONException e3) {
                     }
                 }
@@ -1182,7 +1182,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                         ToastManager.getInstance().show(getActivity(), control);
                     }
 
-                    scrollChatToBottom();
+                    scrollToLatestMessage();
                 } catch (JSONException e3) {
                 }
             } else if (BroadcastActions.LIVE_AD.equals(intent.getAction())) {//广告广播
@@ -1245,7 +1245,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                                         xGTHMLAnimEntity.setType(0);
                                         xGTHMLAnimEntity.setLevel(xingguanEntity.getLevel());
                                         xGTHMLAnimEntity.setDescription(xingguanEntity.getContent());
-                                        showXingguangAnim(xGTHMLAnimEntity);
+                                        showXgThUpdateDialog(xGTHMLAnimEntity);
                                     }
                                 }
 
@@ -1316,7 +1316,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                                         joinMessageView.setTag(com.iliaohl.R.id.tv_message, tip);
                                         messageAdapter.bindTextMessage(joinMessageView, bottomBarLayout2, tip);
                                         messageAdapter.notifyDataSetChanged();
-                                        scrollChatToBottom();
+                                        scrollToLatestMessage();
                                         if (StringUtils.toInt(isVip) < 3) {
                                             if (chatRoomMember.userExt != null) {
                                                 if (chatRoomMember.userExt.propertys != null && chatRoomMember.userExt.propertys.size() > 0) {
@@ -1372,7 +1372,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                             }
 
                             messageAdapter.notifyDataSetChanged();
-                            scrollChatToBottom();
+                            scrollToLatestMessage();
                         } catch (Exception e) {
 
                         }
@@ -1436,7 +1436,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                                                     joinMessageView.setTag(com.iliaohl.R.id.tv_message, tip);
                                                     messageAdapter.bindTextMessage(joinMessageView, bottomBarLayout2, tip);
                                                     messageAdapter.notifyDataSetChanged();
-                                                    scrollChatToBottom();
+                                                    scrollToLatestMessage();
                                                     if (isPrivateCapStreaming()) {
                                                         ContentFragment.setLiveClosed(ContentFragment.this, false);
                                                     }
@@ -1465,11 +1465,11 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                                                     if (messageAdapter != null) {
                                                         messageAdapter.notifyDataSetChanged();
                                                     }
-                                                    scrollChatToBottom();
+                                                    scrollToLatestMessage();
                                                 } catch (JSONException e3) {
                                                 }
 
-                                                switchPanel(0, true);
+                                                openPanel(0, true);
                                             } else {
                                                 ToastUtil.show(memberAction.content);
                                             }
@@ -1495,7 +1495,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                                                     if (messageAdapter != null) {
                                                         messageAdapter.notifyDataSetChanged();
                                                     }
-                                                    scrollChatToBottom();
+                                                    scrollToLatestMessage();
                                                 } catch (JSONException e3) {
                                                 }
 
@@ -1607,14 +1607,14 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     if (messageAdapter != null) {
                         messageAdapter.notifyDataSetChanged();
                     }
-                    scrollChatToBottom();
+                    scrollToLatestMessage();
                 } catch (JSONException e3) {
                 }
 
             } else if (BroadcastActions.GIFT_SELECTED.equals(intent.getAction())) {//礼物被选中时，礼物检查
                 Gift gift = (Gift) intent.getSerializableExtra("live_selected_gift");
                 if (gift != null && "2".equals(gift.getGift_type())) {
-                    closeGiftSendLayer();
+                    closeGiftSendLayout();
                     showLiveDialog(3);
                 } else {
                     if (GiftCheckHelper.check(gift)) {
@@ -1633,7 +1633,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
             } else if (BroadcastActions.MEDAL_ANIM.equals(intent.getAction())) {
                 MedalAnimEntity medalAnimEntity = (MedalAnimEntity) intent.getSerializableExtra("medalAnim");
-                showMedalAnim(medalAnimEntity);
+                showMedalLightedDialog(medalAnimEntity);
 
             }  else if (BroadcastActions.ANNOUNCEMENT.equals(intent.getAction())) { //房管发送全体公告
                 String content = intent.getStringExtra("content");
@@ -1644,7 +1644,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 refreshRoomView();
             } else if (BroadcastActions.XGTHML_ANIM.equals(intent.getAction())) {
                 XGTHMLAnimEntity animEntity = (XGTHMLAnimEntity) intent.getSerializableExtra("");
-                showXingguangAnim(animEntity);
+                showXgThUpdateDialog(animEntity);
             } else if (intent.getAction().equals(BroadcastActions.SYSTEM_RED_PACKET)) {//打开系统红包
                 LiveRedPacket packet = (LiveRedPacket) intent.getSerializableExtra("redPacket");
 
@@ -1665,7 +1665,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 }
             } else if (intent.getAction().equals(BroadcastActions.HOT_LIST)) {
                 CmdBean hotlist = (CmdBean) intent.getSerializableExtra("hotlist");
-                showHotList(hotlist);
+                applyCmdBean(hotlist);
             } else if (intent.getAction().equals(BroadcastActions.AIRDROP)) {//空降推送消息
                 AirDropCmdData cmdData = (AirDropCmdData) intent.getSerializableExtra("airdrop_cmd_data");
                 if (cmdData != null && AppHelper.isNotEmpty(roomId) && roomId.equals(cmdData.getRoomid())) {
@@ -2046,7 +2046,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         filter.addAction(BroadcastActions.ACTION_SHARE_START);
         filter.addAction(BroadcastActions.ACTION_SHARE_CANCEL);
         filter.addAction(BroadcastActions.ACTION_RED_PACKET);
-        getActivity().registerReceiver(liveReceiver, filter);
+        getActivity().registerReceiver(broadcastReceiver, filter);
     }
 
     /* Places the red packet countdown on the left or right side */
@@ -2267,7 +2267,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 if (!LiveScreenShareFragment.isSharing) {
                     FragmentManager fragmentManager2 = this.fragmentManager;
                     if (fragmentManager2 != null && fragmentManager2.findFragmentByTag("fl_live_screen_show") != null && this.fragmentManager.findFragmentByTag("fl_live_screen_show").isVisible()) {
-                        closeScreenShowFragment();
+                        closeScreenShow();
                         return;
                     }
                     return;
@@ -2332,8 +2332,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 if (showFollowDialogIfNeeded()) {
                     return;
                 }
-                if (isNoticeRewardShowing()) {
-                    closeNoticeRewardFragment();
+                if (isNoticeRewardVisible()) {
+                    closeNoticeReward();
                     return;
                 } else if (StringUtils.isNotEmpty(this.currentUserId2) && ApplicationBase.getUserSetting() != null && CommonHelper.isUserIdEqualM(this.currentUserId2)) {
                     showEndLiveDialog();
@@ -2357,7 +2357,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     @Override
                     public void onInput(String text) {
                         createLiveTipsDialog.dismiss();
-                        new RecommendLiveToHotTask(ContentFragment.this).executeTask(new String[]{ContentFragment.this.getRoomId(), ContentFragment.this.getAnchorUserid(), ApplicationBase.getUserInfo().getUserid()});
+                        new RecommendLiveToHotTask(ContentFragment.this).executeTask(new String[]{ContentFragment.this.getRoomId(), ContentFragment.this.getAnchorUserId(), ApplicationBase.getUserInfo().getUserid()});
                     }
 
                     @Override
@@ -2368,7 +2368,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 createLiveTipsDialog.show(getActivity().getSupportFragmentManager().beginTransaction(), "LiveTipsFragmentDialog");
                 return;
             case R.id.iv_redpacket:
-                showRedPacket(3);
+                showRedPacketPage(3);
                 return;
             case R.id.iv_share_box:
             case R.id.share_tip:
@@ -2562,7 +2562,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         // Receivers are registered only while initialized is false, which keeps repeated creation
         // from registering them twice.
         if (!this.initialized) {
-            registerLiveReceivers();
+            registerLiveReceiver();
         }
         // The activity's manager is used, not the child manager, so menu and share panels go on
         // the activity's back stack. getActivity() must be non-null here.
@@ -3520,11 +3520,11 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 && lastClickTime != 0L
                 && System.currentTimeMillis() - lastClickTime > 30000L) {
             final LiveTipsFragmentDialog_ThreeButton dialog = new LiveTipsFragmentDialog_ThreeButton();
-            dialog.setContent("喜欢主播不妨关注一下,下次观看直播不迷路！");
-            dialog.setFollowText("关注并退出");
-            dialog.setExitText("直接退出");
-            dialog.setStayText("再看一会");
-            dialog.setOnButtonClickListener(new TipsDialogListener(ContentFragment.this));
+            dialog.setSwitchText("喜欢主播不妨关注一下,下次观看直播不迷路！");
+            dialog.setOkText("关注并退出");
+            dialog.setReplyText("直接退出");
+            dialog.setCancelText("再看一会");
+            dialog.setListener(new TipsDialogListener(ContentFragment.this));
             dialog.show(getActivity().getSupportFragmentManager().beginTransaction(), "LiveTipsFragmentDialog_ThreeButton");
             // Returning true tells the caller the dialog now handles the exit.
             return true;
@@ -4462,7 +4462,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             msgCountText.setTag(0);
         }
         bottomBarLayout3.setVisibility(View.GONE);
-        showCmdNotice(commandBean);
+        applyCmdBean(commandBean);
         recordView.reset();
         recordView.setVisibility(View.GONE);
         // The share tip is hidden only while the "popedLiveShareTip" flag is still false.
@@ -4973,11 +4973,11 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 getActivity().finish();
             } else {
                 FragmentHelper.hideContent(fragmentManager, this);
-                switchPanel(9, true);
+                openPanel(9, true);
             }
         } else if (getActivity() instanceof CapStreamingActivity) {
             FragmentHelper.hideContent(fragmentManager, this);
-            switchPanel(9, true);
+            openPanel(9, true);
         }
     }
 
@@ -5024,7 +5024,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             }
             return;
         }
-        scrollToBottom();
+        scrollToLatestMessage();
     }
 
     public boolean isMicLinked() {
@@ -5184,7 +5184,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 CommonHelper.navigate("/app/PermissionsActivity", "KEY_PERMISSION",
                         "android.permission.WRITE_EXTERNAL_STORAGE-android.permission.RECORD_AUDIO");
             } else {
-                fragment.rxPermissions.request("android.permission.RECORD_AUDIO").a(new RecordPermissionObserver(fragment));
+                fragment.rxPermissions.request("android.permission.RECORD_AUDIO").subscribe(new RecordPermissionObserver(fragment));
             }
         }
     }
@@ -5779,9 +5779,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     }
 
     private void showApplyMicFragment(int pos) {//上麦
-        // When closeUserFragment() returns true, nothing is opened, no overlay is counted and
+        // When closeUserList() returns true, nothing is opened, no overlay is counted and
         // isPanelOpen is left unchanged.
-        if (closeUserFragment()) return;
+        if (closeUserList()) return;
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         UserApplymicFragment liveUserFragment = new UserApplymicFragment();
         liveUserFragment.setEventListener(giftEventListener);
@@ -6103,7 +6103,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     {
       UserExt ext = paramChatMessage.getUserExt();
       UserHonor hone = ApplicationBase.getUserDetail().getTuhao_honor();
-      PropertysBean bean = buildWatchAngelBean();
+      PropertysBean bean = buildPropertysBean();
 
       JSONObject object = ChatMessageBuilder.buildUserExt(this.currentUserId,
         this.userRole, "", "", "", "",
@@ -6501,7 +6501,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
       str = this.micingUser.getNickname();
     }
     giftQueue.setDesc(str);
-    requestSendGift(giftQueue);
+    sendGiftToServer(giftQueue);
     showGiftAnimation(localLiveGift);
   }
 
@@ -6606,7 +6606,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                         // A frame that is already showing this sender's gift takes the new one,
                         // and the other frames and the queue are skipped.
                         if (CommonHelper.isGiftSenderEqual(giftFrameLayout, giftId1, sendGiftId)) {
-                            tryAppendGift(giftFrameLayout, gift);
+                            appendToRunningGift(giftFrameLayout, gift);
                             break placement;
                         }
                     }
@@ -6614,7 +6614,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                         StringBuilder giftId2 = new StringBuilder();
                         CommonHelper.appendGiftKey(secondGiftFrame, giftId2);
                         if (CommonHelper.isGiftSenderEqual(secondGiftFrame, giftId2, sendGiftId)) {
-                            tryAppendGift(secondGiftFrame, gift);
+                            appendToRunningGift(secondGiftFrame, gift);
                             break placement;
                         }
                     }
@@ -6623,7 +6623,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                         StringBuilder giftId3 = new StringBuilder();
                         CommonHelper.appendGiftKey(giftFrameThree, giftId3);
                         if (CommonHelper.isGiftSenderEqual(giftFrameThree, giftId3, sendGiftId)) {
-                            tryAppendGift(giftFrameThree, gift);
+                            appendToRunningGift(giftFrameThree, gift);
                             break placement;
                         }
                     }
@@ -6631,7 +6631,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                         StringBuilder giftId4 = new StringBuilder();
                         CommonHelper.appendGiftKey(fourthGiftFrame, giftId4);
                         if (CommonHelper.isGiftSenderEqual(fourthGiftFrame, giftId4, sendGiftId)) {
-                            tryAppendGift(fourthGiftFrame, gift);
+                            appendToRunningGift(fourthGiftFrame, gift);
                             break placement;
                         }
                     }
@@ -6664,26 +6664,26 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     // the gift's count, and tryAppendGift returns true. Otherwise the next frame
                     // is tried, then the queue. getGiftNum() must parse as an int, or parseInt
                     // throws here.
-                    if (CommonHelper.isGiftSenderEqual(giftFrameLayout, giftId1, sendGiftId) && giftFrameLayout.giftNum == Integer.parseInt(gift.getGiftNum()) && tryAppendGift(giftFrameLayout, gift))
+                    if (CommonHelper.isGiftSenderEqual(giftFrameLayout, giftId1, sendGiftId) && giftFrameLayout.giftNum == Integer.parseInt(gift.getGiftNum()) && appendToRunningGift(giftFrameLayout, gift))
                         break placement;
                 }
                 if (secondGiftFrame.getGift() != null) {
                     StringBuilder giftId2 = new StringBuilder();
                     CommonHelper.appendGiftKey(secondGiftFrame, giftId2);
-                    if (CommonHelper.isGiftSenderEqual(secondGiftFrame, giftId2, sendGiftId) && secondGiftFrame.giftNum == Integer.parseInt(gift.getGiftNum()) && tryAppendGift(secondGiftFrame, gift))
+                    if (CommonHelper.isGiftSenderEqual(secondGiftFrame, giftId2, sendGiftId) && secondGiftFrame.giftNum == Integer.parseInt(gift.getGiftNum()) && appendToRunningGift(secondGiftFrame, gift))
                         break placement;
                 }
 
                 if (giftFrameThree.getGift() != null) {
                     StringBuilder giftId3 = new StringBuilder();
                     CommonHelper.appendGiftKey(giftFrameThree, giftId3);
-                    if (CommonHelper.isGiftSenderEqual(giftFrameThree, giftId3, sendGiftId) && giftFrameThree.giftNum == Integer.parseInt(gift.getGiftNum()) && tryAppendGift(giftFrameThree, gift))
+                    if (CommonHelper.isGiftSenderEqual(giftFrameThree, giftId3, sendGiftId) && giftFrameThree.giftNum == Integer.parseInt(gift.getGiftNum()) && appendToRunningGift(giftFrameThree, gift))
                         break placement;
                 }
                 if (fourthGiftFrame.getGift() != null) {
                     StringBuilder giftId4 = new StringBuilder();
                     CommonHelper.appendGiftKey(fourthGiftFrame, giftId4);
-                    if (CommonHelper.isGiftSenderEqual(fourthGiftFrame, giftId4, sendGiftId) && fourthGiftFrame.giftNum == Integer.parseInt(gift.getGiftNum()) && tryAppendGift(fourthGiftFrame, gift))
+                    if (CommonHelper.isGiftSenderEqual(fourthGiftFrame, giftId4, sendGiftId) && fourthGiftFrame.giftNum == Integer.parseInt(gift.getGiftNum()) && appendToRunningGift(fourthGiftFrame, gift))
                         break placement;
                 }
 
@@ -6847,7 +6847,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 // Without a room id the gift is not forwarded and the user only sees the failure
                 // toast.
                 if (!StringUtils.isEmpty(roomId)) {
-                    PropertysBean propertysBean = buildWatchAngelBean();
+                    PropertysBean propertysBean = buildPropertysBean();
                     WeihuaInterface.sendMessageByType("gift", ChatMessageBuilder.buildGiftForwardJson(chatMessage, userRole, propertysBean), "" + receiverId);
                     chatMessage.setGiftReceiver(gift.getDesc());
                     AppHelper.sendChatMessageBroadcast(chatMessage);
@@ -6982,7 +6982,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         if (onlyCloseTop && null != fragmentManager.findFragmentByTag("fl_live_screen_show")
                 && fragmentManager.findFragmentByTag("fl_live_screen_show").isVisible()) {//投屏
             if(!LiveScreenShareFragment.isClickMirror) {
-                closeScreenShowFragment();
+                closeScreenShow();
             }
 
             return;
@@ -7007,7 +7007,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         if (onlyCloseTop && null != fragmentManager.findFragmentByTag("LiveUserInfoFragment")
                 && fragmentManager.findFragmentByTag("LiveUserInfoFragment").isVisible()) {//用户信息
 
-            closeUserInfoFragment();
+            closeUserInfo();
 
             return;
         }
@@ -7052,7 +7052,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         if (onlyCloseTop && null != fragmentManager.findFragmentByTag("LiveSendRedPacketFragment")
                 && fragmentManager.findFragmentByTag("LiveSendRedPacketFragment").isVisible()){
 
-            closeSendRedPacketFragment();
+            closeSendRedPacket();
             return;
         }
         // No return here, so after the menu goes the chain keeps looking for another visible
@@ -7076,15 +7076,15 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             }
             return;
         }
-        // When isNoticeRewardOpen() reports true the chain stops, and nothing below is checked or
+        // When isNoticeRewardVisible() reports true the chain stops, and nothing below is checked or
         // opened.
-        if(onlyCloseTop && isNoticeRewardOpen()){
+        if(onlyCloseTop && isNoticeRewardVisible()){
             return;
         }
 
         if (onlyCloseTop && null != fragmentManager.findFragmentByTag("GiftFragment")
                 && fragmentManager.findFragmentByTag("GiftFragment").isVisible()) {//普通礼物
-            closeGiftSendLayer();
+            closeGiftSendLayout();
             return;
         }
         if(onlyCloseTop && null != fragmentManager.findFragmentByTag("ApplymicUserFragment")
@@ -7533,7 +7533,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             }
         }
 
-        PropertysBean bean = buildWatchAngelBean();
+        PropertysBean bean = buildPropertysBean();
 
         // chatMessage must not be null here, because the null check above only guards local
         // display and every branch below reads its commType.
@@ -7677,12 +7677,12 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 								continue;
 							}
 							if (!"1".equals(liveUser.getIsvisitant())) {
-								if (isCurrentUser(liveUser.getUserid())) {
+								if (isSelf(liveUser.getUserid())) {
 									currentUserId = "";
 								}
 								temp++;
 							} else {
-								if (isCurrentUser(liveUser.getUserid())) {
+								if (isSelf(liveUser.getUserid())) {
 									currentUserId = "1";
 								}
 							}
@@ -8245,7 +8245,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 if (message.getCommType() == 8) {
                     chatMessages.add(message);
                     chatAdapter.notifyDataSetChanged();
-                    scrollChatToBottom();
+                    scrollToLatestMessage();
                 } else {
                     int commType = message.getCommType();
                     String empty = "";
@@ -8270,7 +8270,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                             chatMessages.add(message);
                             chatAdapter.notifyDataSetChanged();
                         }
-                        scrollChatToBottom();
+                        scrollToLatestMessage();
                         showMessageEffect(message);
                     } else {
                         if (message.getCommType() == 6) {
@@ -8351,7 +8351,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                                     this.joinedUserIds.add(message.getFromUserid());
                                     chatMessages.add(message);
                                     chatAdapter.notifyDataSetChanged();
-                                    scrollChatToBottom();
+                                    scrollToLatestMessage();
                                 }
                             }
                             String body = message.getBody();

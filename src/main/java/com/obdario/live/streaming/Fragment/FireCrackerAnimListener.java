@@ -1,0 +1,21 @@
+package com.obdario.live.streaming.Fragment;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * End of the firecracker gift animation: the next queued gift is played.
+ */
+class FireCrackerAnimListener extends AnimatorListenerAdapter {
+    private final ContentFragment fragment;
+
+    FireCrackerAnimListener(ContentFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
+        fragment.finishGiftFrame(null);
+    }
+}

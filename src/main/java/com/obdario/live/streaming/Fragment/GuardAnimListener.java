@@ -1,0 +1,21 @@
+package com.obdario.live.streaming.Fragment;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * End of the guard gift animation: the next queued gift is played.
+ */
+class GuardAnimListener extends AnimatorListenerAdapter {
+    private final ContentFragment fragment;
+
+    GuardAnimListener(ContentFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
+        fragment.finishGiftFrame(null);
+    }
+}
