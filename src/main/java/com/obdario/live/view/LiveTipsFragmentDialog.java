@@ -247,6 +247,47 @@ public class LiveTipsFragmentDialog extends DialogFragment implements View.OnCli
 	    this.textColor = color;
     }
 
+	public void setInputListener(InputListener listener) {
+		this.listener = listener;
+	}
+
+	/** Takes the confirm/cancel form of the callback; OK reports the entered text to onConfirm. */
+	public void setListener(final OnDialogClickListener clickListener) {
+		this.listener = new InputListener() {
+			@Override
+			public void cancel() {
+				clickListener.cancel();
+			}
+
+			@Override
+			public void onInput(String content) {
+				clickListener.onConfirm(content);
+			}
+		};
+	}
+
+	public void setTitleText(String title) {
+		this.title = title;
+	}
+
+	/** The message under the title. */
+	public void setMessage(String message) {
+		this.switchText = message;
+	}
+
+	public void setNegativeText(String negativeText) {
+		this.cancelText = negativeText;
+	}
+
+	public void setPositiveText(String positiveText) {
+		this.okText = positiveText;
+	}
+
+	public interface OnDialogClickListener {
+		void onConfirm(String content);
+		void cancel();
+	}
+
     public interface InputListener {
 		void cancel();
 		void onInput(String content);
