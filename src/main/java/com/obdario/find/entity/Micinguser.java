@@ -11,6 +11,8 @@ public class Micinguser implements Serializable {
     private String avatar;
     private String xingguang_value;
     private boolean connecting;
+    /** The user's PK score in the running PK. */
+    private String pkvalue;
 
     public String getUserid() {
         return userid;
@@ -46,5 +48,9 @@ public class Micinguser implements Serializable {
 
     public void setConnecting(boolean connecting) {
         this.connecting = connecting;
+    }
+
+    public String getPkvalue() {
+        return pkvalue;
     }
 }

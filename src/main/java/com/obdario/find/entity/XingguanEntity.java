@@ -9,6 +9,8 @@ public class XingguanEntity implements Serializable {
     private String level;
     private String value;
     private String icon;
+    /** The text of the level-up notice. */
+    private String content;
 
     public String getLevel() {
         return level;
@@ -20,5 +22,9 @@ public class XingguanEntity implements Serializable {
 
     public String getIcon() {
         return icon;
+    }
+
+    public String getContent() {
+        return content;
     }
 }

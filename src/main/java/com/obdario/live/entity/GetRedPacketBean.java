@@ -18,9 +18,27 @@ public class GetRedPacketBean extends BaseBean {
      */
     public static class RedPacketData implements Serializable {
         private String position;
+        /** Picture of the red packet entry. */
+        private String icon;
+        /** Opened when the entry is tapped. */
+        private String url;
+        /** Seconds until the red packet can be grabbed. */
+        private long countdown;
 
         public String getPosition() {
             return position;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public long getCountdown() {
+            return countdown;
         }
     }
 }

@@ -935,6 +935,14 @@ public class ApiRequestFactory {
         return call("/sendRedPacket", "roomid", roomid, "gold", gold, "num", num, "comefrom", comefrom);
     }
 
+    /**
+     * Lights a medal of a user (in a room when roomid is set); errno 0 comes with the gifts that
+     * light it (data) and their total price (sumgold).
+     */
+    public static HttpClient.HttpResult lightMedal(String medalid, String touserid, String roomid) {
+        return call("/lightMedal", "medalid", medalid, "touserid", touserid, "roomid", roomid);
+    }
+
     /** The red packets sent in a room. */
     public static HttpClient.HttpResult getRedPacketRecord(String roomid) {
         return call("/getRedPacketRecord", "roomid", roomid);

@@ -2,6 +2,7 @@ package com.obdario.live.streaming.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.Button;
@@ -180,7 +181,6 @@ import android.animation.AnimatorSet;
 import com.obdario.live.Fragment.PKGiftListFragment;
 import com.obdario.live.adapter.LiveListAdapter;
 import com.obdario.live.view.LiveTipsFragmentDialog_ThreeButton;
-import com.obdario.model.presenter.LiveRoomPresenter;
 import com.weihua.interfaces.WeihuaInterface;
 import android.text.TextUtils;
 import androidx.annotation.NonNull;
@@ -264,14 +264,14 @@ import com.obdario.airdrop.entity.CallAirDropBean;
 import com.obdario.airdrop.entity.request.CallAirDropRequest;
 import com.obdario.airdrop.view.CallAirDropDialog;
 import com.obdario.chatroom.entity.ServerAirDropListBean;
-import com.obdario.common.airdrop.AirDropAdapter;
 import com.obdario.chat.adapter.ChatMessageAdapter;
 import com.obdario.live.streaming.entity.LiveMenu;
-import com.obdario.presenter.airdrop.AirDropPresenter;
+import com.obdario.request.presenter.AirdropPresenter;
 import com.obdario.mvp.AirDropPresenterImpl;
 import java.util.Collections;
 import android.text.Editable;
 import android.text.TextWatcher;
+import com.obdario.message.unread.UnreadManager;
 
 /**
  * Overlay fragment for a live room. Two ActionCallback entry points dispatch integer action codes
@@ -702,7 +702,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 ContentFragment.this.openPanel(0, true);
             } else if (action == 120) {
                 // The send dialog is shown first, then red-packet action 1 is reported.
-                ContentFragment.this.showRedPacketSendDialog();
+                ContentFragment.this.showRedPacketPage(3);
                 ContentFragment.this.onRedPacketAction(1);
             } else if (action == 121) {
                 AppLogs.log("======\u7ea2\u5305\u70b9\u51fb=====121========");
@@ -947,7 +947,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     return;
                 } else {
                     // 点击返回退出房间
-                    if (interceptBackPress()) {
+                    if (showFollowDialogIfNeeded()) {
                         return;
                     }
                     getActivity().finish();
@@ -1000,19 +1000,19 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     }
                 } else if (index == 4) {//红包界面
                     if (fragmentManager.findFragmentByTag("LiveShowRedPacketFragment") != null && fragmentManager.findFragmentByTag("LiveShowRedPacketFragment").isVisible()) {
-                        showLiveDialog(4);
+                        showRedPacketPage(4);
                     }
                 } else if (index == 5) {
                     // 关闭礼物
                     ContentFragment.this.hideGiftPanel();
-                    showLiveDialog(5);
+                    showRedPacketPage(5);
                 } else if (index == 6) {
                     LiveRedPacket liveRedPacket = (LiveRedPacket) intent.getSerializableExtra("redPacket");
                     if (liveRedPacket != null) {
                         ContentFragment.this.liveRedPacket = liveRedPacket;
                     }
                     closeRedPacketRecord();
-                    showLiveDialog(4);
+                    showRedPacketPage(4);
 
                 } else if (index == 7) {//关闭红包详情界面
                     closeRedPacketDetail();
@@ -1023,7 +1023,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     if (showindex == 1) {
                         dismissRedPacketFragment();
                     } else {
-                        showGiftRecord();
+                        showRedPacketPage(5);
                     }
 
                 } else if (index == 10) {
@@ -1142,7 +1142,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                                 AppLogs.log("Dana", "multiClickNum--" + giftCount + "goldRemains--" + goldCoins);
                                 startMultiGiftCountdown();
                                 isSendingGift = true;
-                                playGiftAt(0, selectedGift);
+                                processGiftSend(0, selectedGift);
                                 return;
                             }
                         }
@@ -1215,7 +1215,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                                 } else if ("right_5".equals(adLiveEntity.position)) {
                                     position = 5;
                                 }
-                                ContentFragment.showAdLiveEntity(ContentFragment.this, adLiveEntity, position);
+                                ContentFragment.updateAdViews(ContentFragment.this, adLiveEntity, position);
                             }
                         }
                     }
@@ -1513,7 +1513,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             } else if (BroadcastActions.LIVE_WARNING.equals(intent.getAction())) {//直播警告消息
                 String desc = intent.getStringExtra("desc");
                 String keyLiveWarningWindow = intent.getStringExtra("key_live_warning_window");
-                showWarningTip(desc);
+                showWarningDialog(desc);
                 if ("1".equals(keyLiveWarningWindow)) {
                     showWarningDialog(desc);
                 }
@@ -1575,7 +1575,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                                 }
                             } else {
                                 liveRedPacket = packet;
-                                showLiveDialog(2);
+                                showRedPacketPage(2);
                             }
                         }
                     }
@@ -1615,7 +1615,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 Gift gift = (Gift) intent.getSerializableExtra("live_selected_gift");
                 if (gift != null && "2".equals(gift.getGift_type())) {
                     closeGiftSendLayout();
-                    showLiveDialog(3);
+                    showRedPacketPage(3);
                 } else {
                     if (GiftCheckHelper.check(gift)) {
                         ContentFragment.refreshSelectedGift(ContentFragment.this);
@@ -1973,25 +1973,25 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         }
         switch (type) {
             case 1:
-                openAdLive(model);
+                handleAdEntity(model);
                 break;
             case 2:
-                openAdLive(model);
+                handleAdEntity(model);
                 break;
             case 3:
-                openAdLive(model);
+                handleAdEntity(model);
                 break;
             case 4:
-                openAdLive(model);
+                handleAdEntity(model);
                 break;
             case 5:
-                openAdLive(model);
+                handleAdEntity(model);
                 break;
             case 6:
-                openAdLive(model);
+                handleAdEntity(model);
                 break;
             case 7:
-                openAdLive(model);
+                handleAdEntity(model);
                 break;
             default:
                 break;
@@ -2198,7 +2198,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     ToastUtil.show(CommonHelper.newBuilder("最多只能输入").append(this.inputWatcher.limit / 2).append("个字").toString());
                     return;
                 }
-                // The tag must be the Integer 100 that showInputLayout(100) sets. A null tag sends
+                // The tag must be the Integer 100 that showInputPanel(100) sets. A null tag sends
                 // nothing, and a non-Integer tag throws ClassCastException.
                 Object inputTag = this.messageInput.getTag();
                 if (inputTag == null) {
@@ -2217,7 +2217,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                         // allowed only when hasFreeMessage() is true.
                         int remainingGold = this.goldCoins - Integer.parseInt(this.liveStatus);
                         if (remainingGold < 0 && !hasFreeMessage()) {
-                            showRechargeDialog("");
+                            showRechargeTip("");
                             return;
                         }
                         // The balance is lowered in the field, in preferences and on the user info
@@ -2275,7 +2275,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 return;
             case R.id.img_header_show_img:
             case R.id.layout_header_show_img:
-                ActionCallback actionCallback = this.giftEventListener;
+                ActionCallback actionCallback = this.actionCallback;
                 if (actionCallback != null) {
                     actionCallback.onAction(205, null, null, null);
                     return;
@@ -2310,7 +2310,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 // During PK the gift click goes out as event 1010 and the gift panel is not
                 // opened.
                 if (this.pkView.getVisibility() == 0) {
-                    this.giftEventListener.onEvent(1010, null);
+                    this.actionCallback.onAction(1010, null);
                     return;
                 } else {
                     hideKeyboard();
@@ -2339,7 +2339,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     showEndLiveDialog();
                     return;
                 } else if ((getActivity() instanceof CapStreamingPKActivity) && ((CapStreamingPKActivity) getActivity()).isConferenceActive()) {
-                    handlePkClose();
+                    showEndLinkMicDialog();
                     return;
                 } else {
                     if (getActivity() != null) {
@@ -2427,19 +2427,19 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 showRecordView();
                 return;
             case R.id.layout_down_follow_tips:
-                handleFollowTips(-1);
+                showFollowPrompt(-1);
                 return;
             case R.id.ll_applimic_audience:
                 hideKeyboard();
-                showApplyMicPanel(1);
+                showApplyMicFragment(1);
                 return;
             case R.id.ll_applymic_count_down:
-                showApplyMicPanel(1);
+                showApplyMicFragment(1);
                 return;
             case R.id.ll_hotlist:
                 CmdBean cmdBean = (CmdBean) this.bottomBar2.getTag();
                 if (cmdBean != null) {
-                    openHref(cmdBean.getHref());
+                    openUrl(cmdBean.getHref());
                     return;
                 }
                 return;
@@ -2515,7 +2515,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             case R.id.tv_input_message:
                 this.giftShareCloseLayout.setVisibility(8);
                 AppLogs.log(5, "Morgan", "tv_input_message==" + AutoHeightLayout.OnResizeListener.getSoftInputHeight(getActivity()));
-                showInputLayout(100);
+                showInputPanel(100);
                 scrollToLatestMessage();
                 return;
             case R.id.tv_live_focus:
@@ -2525,8 +2525,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 ChatMessage chatMessage = (ChatMessage) view.getTag(R.id.tv_message);
                 // Only messages with a sender id are forwarded. The boxed zeros fill the two
                 // trailing arguments.
-                if (!(chatMessage == null || this.giftEventListener == null || StringUtils.isEmpty(chatMessage.getFromUserid()))) {
-                    this.giftEventListener.onAction(100, chatMessage, zero, zero);
+                if (!(chatMessage == null || this.actionCallback == null || StringUtils.isEmpty(chatMessage.getFromUserid()))) {
+                    this.actionCallback.onAction(100, chatMessage, zero, zero);
                     return;
                 }
                 return;
@@ -2633,7 +2633,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         redShowCountDownView.setRedShowCountDownListener(ContentFragment.this);
 
         initPKView(rootView);
-        pkView.setmCallBack(giftEventListener);
+        pkView.setmCallBack(actionCallback);
 
         adNewLayout = (RelativeLayout) rootView.findViewById(R.id.rl_live_ad_new);
 
@@ -2854,7 +2854,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             }
         });
 
-        messageAdapter = new LiveMessageAdapter(getActivity(), chatMessages, giftEventListener);
+        messageAdapter = new LiveMessageAdapter(getActivity(), chatMessages, actionCallback);
         chatListView.setAdapter(messageAdapter);
 
         giftContainer3 = (FrameLayout) rootView.findViewById(R.id.fl_live_gift_container);
@@ -2942,7 +2942,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
         giftProgressBar = (CircleTextProgressbar) rootView.findViewById(R.id.layout_gift_intouch);
         giftProgressBar.setVisiableType(1);
-        giftProgressBar.setCallBack(giftEventListener);
+        giftProgressBar.setCallBack(actionCallback);
         giftProgressBar.setTimeMillis(20000L);
         giftProgressBar.setProgressLineWidth(8);
         giftProgressBar.setOutLineWidth(8);
@@ -3035,7 +3035,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         giftListView = (HorizontalListView) rootView.findViewById(R.id.hlv_live);
         closeImage = (ImageView) rootView.findViewById(R.id.img_srceen_logo);
 
-        giftAdapter = new LiveUserAdapter(getContext(), liveUserList, giftEventListener);
+        giftAdapter = new LiveUserAdapter(getContext(), liveUserList, actionCallback);
 
         giftListView.setAdapter(giftAdapter);
 
@@ -3068,75 +3068,75 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
         giftContainer2 = (RelativeLayout) rootView.findViewById(R.id.rel_giftframelayout);
         giftFrameLayout = (GiftFrameLayout) rootView.findViewById(R.id.live_gift_layout1);
-        giftFrameLayout.setCallback(giftEventListener);
+        giftFrameLayout.setCallback(actionCallback);
         giftFrameLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         secondGiftFrame = (GiftFrameLayout) rootView.findViewById(R.id.live_gift_layout2);
-        secondGiftFrame.setCallback(giftEventListener);
+        secondGiftFrame.setCallback(actionCallback);
         secondGiftFrame.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         giftFrameThree = (GiftFrameLayout) rootView.findViewById(R.id.live_gift_layout3);
-        giftFrameThree.setCallback(giftEventListener);
+        giftFrameThree.setCallback(actionCallback);
         giftFrameThree.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         fourthGiftFrame = (GiftFrameLayout) rootView.findViewById(R.id.live_gift_layout4);
-        fourthGiftFrame.setCallback(giftEventListener);
+        fourthGiftFrame.setCallback(actionCallback);
         fourthGiftFrame.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         enterEffectFrame = (EnterFrameLayout) rootView.findViewById(R.id.live_enter_layout);
-        enterEffectFrame.setCallBack(giftEventListener);
+        enterEffectFrame.setCallBack(actionCallback);
         enterAnimLayout = (EnterFrameLayout3) rootView.findViewById(R.id.live_enter_layout2);
         bottomDanmakuLayout = (FrameLayout) rootView.findViewById(R.id.live_danmaku_layout1);
         bottomDanmakuLayout2 = (FrameLayout) rootView.findViewById(R.id.live_danmaku_layout2);
         shipGiftLayout = (ShipGiftFrameLayout) rootView.findViewById(R.id.live_ship_gift);
-        shipGiftLayout.setCallback(giftEventListener);
+        shipGiftLayout.setCallback(actionCallback);
 
         bikeGiftLayout = (BikeGiftFrameLayout) rootView.findViewById(R.id.live_bike_gift);
-        bikeGiftLayout.setCallback(giftEventListener);
+        bikeGiftLayout.setCallback(actionCallback);
 
         castleGiftLayout = (CastleGiftFrameLayout) rootView.findViewById(R.id.live_castle_gift);
-        castleGiftLayout.setCallback(giftEventListener);
+        castleGiftLayout.setCallback(actionCallback);
 
         carGiftLayout = (CarGiftFrameLayout) rootView.findViewById(R.id.live_car_gift);
-        carGiftLayout.setCallback(giftEventListener);
+        carGiftLayout.setCallback(actionCallback);
 
         rocketGiftLayout = (RocketGiftFrameLayout) rootView.findViewById(R.id.live_rocket_gift);
-        rocketGiftLayout.setCallback(giftEventListener);
+        rocketGiftLayout.setCallback(actionCallback);
 
         commonGiftLayout = (CommonGiftFrameLayout) rootView.findViewById(R.id.live_common_gift);
-        commonGiftLayout.setCallback(giftEventListener);
+        commonGiftLayout.setCallback(actionCallback);
 
         fireworksGiftLayout = (Fireworks2017GiftFrameLayout) rootView.findViewById(R.id.live_fireworks_2017_gift);
-        fireworksGiftLayout.setCallback(giftEventListener);
+        fireworksGiftLayout.setCallback(actionCallback);
 
         fenghuangGiftLayout = (FenghuangGiftFrameLayout) rootView.findViewById(R.id.live_fenghuang_gift);
-        fenghuangGiftLayout.setCallback(giftEventListener);
+        fenghuangGiftLayout.setCallback(actionCallback);
 
         airplaneGiftLayout = (AirplaneGiftFrameLayout) rootView.findViewById(R.id.live_airplane_gift);
-        airplaneGiftLayout.setCallback(giftEventListener);
+        airplaneGiftLayout.setCallback(actionCallback);
 
         fireCrackerGiftLayout = (FireCrackerGiftFrameLayout) rootView.findViewById(R.id.live_fireCracker_gift);
-        fireCrackerGiftLayout.setCallback(giftEventListener);
+        fireCrackerGiftLayout.setCallback(actionCallback);
 
         guardGiftLayout = (GuardGiftFrameLayout) rootView.findViewById(R.id.live_guard_gift);
-        guardGiftLayout.setCallback(giftEventListener);
+        guardGiftLayout.setCallback(actionCallback);
 
         extraGiftLayout = (FrameLayout) rootView.findViewById(R.id.giftAnimationPlayerLayout);
         fireBalloonGiftLayout2 = (FireBalloonSvgaGiftFrameLayout) rootView.findViewById(R.id.fireBalloonSvga);
-        fireBalloonGiftLayout2.setCallback(giftEventListener);
+        fireBalloonGiftLayout2.setCallback(actionCallback);
         luckyCameraGiftLayout = (LuckyCameraGiftFrameLayout) rootView.findViewById(R.id.luckyCamera);
-        luckyCameraGiftLayout.setCallback(giftEventListener);
+        luckyCameraGiftLayout.setCallback(actionCallback);
         airDropGiftLayout = (AirDropGiftFrameLayout)rootView.findViewById(R.id.airDropGiftFrameLayout);
 
 
         svgaGiftLayout = (SvgaGiftFrameLayout) rootView.findViewById(R.id.svgaGiftFrameLayout);
-        svgaGiftLayout.setCallback(giftEventListener);
+        svgaGiftLayout.setCallback(actionCallback);
 
         meteorGiftLayout = (MeteorGiftFrameLayout) rootView.findViewById(R.id.live_meteor_gift);
-        meteorGiftLayout.setCallback(giftEventListener);
+        meteorGiftLayout.setCallback(actionCallback);
 
         libgdxGiftFragment = (LibgdxGiftFragment) fragmentManager.findFragmentById(R.id.live_libgdx_gift);
-        libgdxGiftFragment.setCallback(giftEventListener);
+        libgdxGiftFragment.setCallback(actionCallback);
         libgdxGiftFragment.setGiftFragmentManager(fragmentManager);
 
         bubbleTimer = new CountDownHelper(3000L, 1000L);
@@ -3189,7 +3189,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             }
 
             if (!initialized) {
-                initLiveRoom();
+                requestRoomDetail();
             }
         }
 
@@ -3251,7 +3251,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             }
 
 
-            requestLiveUsers();
+            requestLiveList();
 
             // Polls the audience list at the configured interval (seconds)
             refreshTimer3 = new Timer();
@@ -3543,7 +3543,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             // call.
             if (getActivity() != null) {
                 DanmakuFrameLayout danmakuFrameLayout = new DanmakuFrameLayout(getActivity());
-                danmakuFrameLayout.setCallback(giftEventListener);
+                danmakuFrameLayout.setCallback(actionCallback);
 
                 // Tag 1 marks top danmaku and tag 2 marks bottom danmaku, so each view can be told
                 // apart by its tag.
@@ -3569,7 +3569,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
             if (getActivity() != null) {
                 DanmakuFrameLayout danmakuFrameLayout = new DanmakuFrameLayout(getActivity());
-                danmakuFrameLayout.setCallback(giftEventListener);
+                danmakuFrameLayout.setCallback(actionCallback);
                 danmakuFrameLayout.setTag(2);
                 bottomDanmakuLayout.addView(danmakuFrameLayout);
                 danmakuFrameLayout.setmRecordView(recordView);
@@ -3895,10 +3895,10 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                                         LiveGift nextGift = giftQueue.get(0);
                                         fillGiftReceiver(nextGift);
                                         // The fallback layout is created on first use and keeps
-                                        // the shared giftEventListener as its callback.
+                                        // the shared actionCallback as its callback.
                                         if (fireBalloonGiftLayout == null) {
                                             fireBalloonGiftLayout = new FireBalloonGiftFrameLayout(getContext());
-                                            fireBalloonGiftLayout.setCallback(giftEventListener);
+                                            fireBalloonGiftLayout.setCallback(actionCallback);
                                         }
                                         // Clearing the container before adding the layout keeps it
                                         // as the only child and prevents adding a view that
@@ -3997,7 +3997,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             isPanelShowing = false;
             setViewpagerScroll(true);
             openPanelCount--;
-            setBottomBarVisible(true);
+            setBottomVisible(true);
         }
     }
 
@@ -4015,7 +4015,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             isPanelShowing = false;
             setViewpagerScroll(true);
             openPanelCount--;
-            setBottomBarVisible(true);
+            setBottomVisible(true);
         }
     }
 
@@ -4066,7 +4066,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             isPanelShowing = false;
             setViewpagerScroll(true);
             openPanelCount--;
-            setBottomBarVisible(true);
+            setBottomVisible(true);
         }
     }
 
@@ -4082,7 +4082,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             isPanelShowing = false;
             setViewpagerScroll(true);
             openPanelCount--;
-            setBottomBarVisible(true);
+            setBottomVisible(true);
         }
     }
 
@@ -4286,7 +4286,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 }
                 if (adContainerBottom != null) {
                     adContainerBottom.setViewSize(DensityUtil.dpToPx(getActivity(), 77.0F), DensityUtil.dpToPx(getActivity(), 84.0F));
-                    adContainerBottom.setAdInfo(giftEventListener, 208, adLiveEntity23);
+                    adContainerBottom.setAdInfo(actionCallback, 208, adLiveEntity23);
                     adContainerBottom.loadAd(adLiveEntity23);
                 }
             } else {
@@ -4298,7 +4298,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     adLiveEntity2.position = "2";
                     if (adContainerLeft2 != null) {
                         adContainerLeft2.setViewSize(adSize, adSize);
-                        adContainerLeft2.setAdInfo(giftEventListener, 206, adLiveEntity2);
+                        adContainerLeft2.setAdInfo(actionCallback, 206, adLiveEntity2);
                         adContainerLeft2.loadAd(adLiveEntity2);
                     }
                 } else {
@@ -4315,7 +4315,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     }
                     if (adContainerLeft3 != null) {
                         adContainerLeft3.setViewSize(adSize, adSize);
-                        adContainerLeft3.setAdInfo(giftEventListener, 207, adLiveEntity3);
+                        adContainerLeft3.setAdInfo(actionCallback, 207, adLiveEntity3);
                         adContainerLeft3.loadAd(adLiveEntity3);
                     }
                 }
@@ -4330,7 +4330,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 }
                 if (adContainerRight4 != null) {
                     adContainerRight4.setViewSize(adSize, adSize);
-                    adContainerRight4.setAdInfo(giftEventListener, 209, adLiveEntity4);
+                    adContainerRight4.setAdInfo(actionCallback, 209, adLiveEntity4);
                     adContainerRight4.loadAd(adLiveEntity4);
                 }
             }
@@ -4342,7 +4342,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 }
                 if (adContainerExtra != null) {
                     adContainerExtra.setViewSize(adSize, adSize);
-                    adContainerExtra.setAdInfo(giftEventListener, 210, adLiveEntity5);
+                    adContainerExtra.setAdInfo(actionCallback, 210, adLiveEntity5);
                     adContainerExtra.loadAd(adLiveEntity5);
                 }
                 if (!StringUtils.isEmpty(adLiveEntity5.act_url)
@@ -4642,8 +4642,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
             @Override
             public void onInput(String str) {
-                // Confirming ends the live through endLive(false); cancelling does nothing.
-                endLive(false);
+                // Confirming ends the live through exitLiveRoom(ContentFragment.this, false); cancelling does nothing.
+                exitLiveRoom(ContentFragment.this, false);
             }
 
             @Override
@@ -5222,9 +5222,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             if (s1.startsWith("obdario")) {
                 SchemeHandler.handle(s1, getActivity());
             } else if (s1.startsWith("webview://")) {
-                openWebView(s1.replace("webview://", ""));
+                showAdDialog(s1.replace("webview://", ""));
             } else {
-                openWebView(s1);
+                showAdDialog(s1);
             }
         }
     }
@@ -5382,7 +5382,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                             }
                         }
                     } else {
-                        fragment.sendGift(1, fragment.selectedGift);
+                        fragment.processGiftSend(1, fragment.selectedGift);
                     }
                     // The combo progress restarts and the count text pulses even when a special
                     // gift was not sent because of the network or an in-flight send.
@@ -5551,7 +5551,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
     void postDelayedRefresh() {
         // The refresh runs on mainHandler 700 ms after this call, not immediately.
-        mainHandler.postDelayed(new DelayedContentRunnable(this), 700L);
+        uiHandler.postDelayed(new DelayedContentRunnable(this), 700L);
     }
 
     /** 红包相关页面 */
@@ -5566,7 +5566,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 updateRedPacketOwner(0);
                 fragmentManager.beginTransaction();
                 LiveRedPacketTimerFragment liveOpenRedPacketFragment = new LiveRedPacketTimerFragment();
-                liveOpenRedPacketFragment.setEventListener(giftEventListener);
+                liveOpenRedPacketFragment.setEventListener(actionCallback);
                 Bundle bundleSend = new Bundle();
                 bundleSend.putSerializable("redPacket", liveRedPacket);
                 liveOpenRedPacketFragment.setArguments(bundleSend);
@@ -5580,7 +5580,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 bundleOpen.putString("liveRoomId", roomId);
                 bundleOpen.putInt("from", 0);
                 liveRedPacketFragment.setArguments(bundleOpen);
-                liveRedPacketFragment.setEventListener(giftEventListener);
+                liveRedPacketFragment.setEventListener(actionCallback);
                 setBottomVisible(false);
                 break;
             case 2:
@@ -5784,7 +5784,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         if (closeUserList()) return;
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         UserApplymicFragment liveUserFragment = new UserApplymicFragment();
-        liveUserFragment.setEventListener(giftEventListener);
+        liveUserFragment.setEventListener(actionCallback);
         Bundle bundle = new Bundle();
         bundle.putString("liveRoomId", roomId);
         bundle.putString("liveAnchorId", currentUserId2);
@@ -6078,7 +6078,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         }
         // Started before finish() below so the new screen is launched from a still-live activity.
         Intent intent = new Intent(fragment.getActivity(), LiveEndingActivity.class);
-        intent.putExtra("live_type", isPrivateLive() ? "private" : "");
+        intent.putExtra("live_type", (isPrivateCapStreaming() || isPrivatePlayback()) ? "private" : "");
         intent.putExtra("roomid", fragment.roomId);
         fragment.startActivity(intent);
       }
@@ -6231,11 +6231,11 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
           if (StringUtils.toInt(member.getNobility_level()) >= 3) {
             fragment.enterEffectFrame.setVisibility(View.GONE);
             fragment.enterAnimLayout.setVisibility(View.VISIBLE);
-            fragment.showEnterEffect(fragment.enterAnimLayout, member);
+            fragment.showEnterAnimation(fragment.enterAnimLayout, member);
           } else {
             fragment.enterEffectFrame.setVisibility(View.VISIBLE);
             fragment.enterAnimLayout.setVisibility(View.GONE);
-            fragment.showEnterEffect(fragment.enterEffectFrame, member);
+            fragment.showEnterAnimation(fragment.enterEffectFrame, member);
           }
         }
         fragment.memberList.remove(0);
@@ -6369,7 +6369,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
               if (StringUtils.isNotEmpty(entity.act_img)) {
                 fragment.adContainerLeft2.setItemSize(size, size);
                 fragment.adContainerLeft2.setVisibility(View.VISIBLE);
-                fragment.adContainerLeft2.setCallback(fragment.adCallback, 206, entity);
+                fragment.adContainerLeft2.setCallback(fragment.actionCallback, 206, entity);
                 fragment.adContainerLeft2.bindData(entity);
               } else {
                 // INVISIBLE keeps this slot's layout space, while the other slots collapse with
@@ -6389,7 +6389,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             if (StringUtils.isNotEmpty(entity.act_img)) {
               fragment.adContainerLeft3.setItemSize(size, size);
               fragment.adContainerLeft3.setVisibility(View.VISIBLE);
-              fragment.adContainerLeft3.setCallback(fragment.adCallback, 207, entity);
+              fragment.adContainerLeft3.setCallback(fragment.actionCallback, 207, entity);
               fragment.adContainerLeft3.bindData(entity);
             } else {
               fragment.adContainerLeft3.setVisibility(View.GONE);
@@ -6408,7 +6408,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             // fixed 50dp used by the others.
             fragment.adContainerLeft23.setItemSize(-2, -2);
             fragment.adContainerLeft23.setVisibility(View.VISIBLE);
-            fragment.adContainerLeft23.setCallback(fragment.adCallback, 208, entity);
+            fragment.adContainerLeft23.setCallback(fragment.actionCallback, 208, entity);
             fragment.adContainerLeft23.bindData(entity);
           } else {
             fragment.adContainerLeft23.setVisibility(View.GONE);
@@ -6426,7 +6426,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         if (StringUtils.isNotEmpty(entity.act_img)) {
           fragment.adContainerRight4.setItemSize(size, size);
           fragment.adContainerRight4.setVisibility(View.VISIBLE);
-          fragment.adContainerRight4.setCallback(fragment.adCallback, 209, entity);
+          fragment.adContainerRight4.setCallback(fragment.actionCallback, 209, entity);
           fragment.adContainerRight4.bindData(entity);
         } else {
           fragment.adContainerRight4.setVisibility(View.GONE);
@@ -6443,7 +6443,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         if (StringUtils.isNotEmpty(entity.act_img)) {
           fragment.adContainerRight5.setItemSize(size, size);
           fragment.adContainerRight5.setVisibility(View.VISIBLE);
-          fragment.adContainerRight5.setCallback(fragment.adCallback, 210, entity);
+          fragment.adContainerRight5.setCallback(fragment.actionCallback, 210, entity);
           fragment.adContainerRight5.bindData(entity);
         } else {
           fragment.adContainerRight5.setVisibility(View.GONE);
@@ -6502,7 +6502,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     }
     giftQueue.setDesc(str);
     sendGiftToServer(giftQueue);
-    showGiftAnimation(localLiveGift);
+    broadcastGiftAnimation(localLiveGift);
   }
 
   public void setPkMode(boolean paramBoolean)
@@ -6882,7 +6882,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     // 1 and is shown right away, which removes it from the queue.
                     if (bottomLayout.getChildCount() <= 0 && getActivity() != null) {
                         DanmakuFrameLayout danmakuFrameLayout = new DanmakuFrameLayout(getActivity());
-                        danmakuFrameLayout.setCallback(giftEventListener);
+                        danmakuFrameLayout.setCallback(actionCallback);
                         danmakuFrameLayout.setTag(1);
                         bottomLayout.addView(danmakuFrameLayout);
                         showDanmaku(danmakuFrameLayout, model);
@@ -6906,7 +6906,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     // bindDanmakuLayout.
                     if (bottomDanmakuLayout.getChildCount() <= 0) {
                         DanmakuFrameLayout danmakuBottomLayout = new DanmakuFrameLayout(getActivity());
-                        danmakuBottomLayout.setCallback(giftEventListener);
+                        danmakuBottomLayout.setCallback(actionCallback);
                         danmakuBottomLayout.setTag(2);
                         bottomDanmakuLayout.addView(danmakuBottomLayout);
                         bindDanmakuLayout(danmakuBottomLayout, model);
@@ -7196,7 +7196,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     bundle.putString("livePlayerid", anchorUserId);
                     bundle.putString("liveRoomid", roomId);
                     liveUserInfoFragment.setArguments(bundle);
-                    liveUserInfoFragment.setCallback(giftEventListener);
+                    liveUserInfoFragment.setCallback(actionCallback);
                     LiveUserInfoFragment.needRefresh = true;
 
                     fragmentTransaction.setCustomAnimations(R.anim.activity_down_to_up, R.anim.activity_up_to_down);
@@ -7232,7 +7232,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 String sessionId = isPanelOpen ? anchorId : micingUser.getUserid();
                 Micinguser anchorUser = micingUser;
                 String sessionId1 = userRole;
-                ActionCallback giftEventListener = this.giftEventListener;
+                ActionCallback actionCallback = this.actionCallback;
                 setGiftLayerVisible(1);
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
@@ -7244,7 +7244,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 giftFragment.setAnchorUser(reciverUser);
                 giftFragment.setViceUser(anchorUser);
                 giftFragment.setSessionId(sessionId1);
-                giftFragment.setGiftCallback(giftEventListener);
+                giftFragment.setGiftCallback(actionCallback);
                 fragmentTransaction.setCustomAnimations(R.anim.activity_down_to_up, R.anim.activity_up_to_down);
                 // replace, unlike the add used by the other panels, takes out whatever fragment is
                 // already in the gift container.
@@ -7267,7 +7267,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 bundle.putString("livePlayerid", anchorUserId);
                 bundle.putString("iscontrol", controlCommand);
                 liveUserManagerFragment.setArguments(bundle);
-                liveUserManagerFragment.setCallback(giftEventListener);
+                liveUserManagerFragment.setCallback(actionCallback);
 
                 fragmentTransaction.add(R.id.fl_live_usermanager_container, liveUserManagerFragment, "usermanager_container").addToBackStack("usermanager_container");
                 fragmentTransaction.commitAllowingStateLoss();
@@ -7329,7 +7329,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 bundle.putString("liveAnchorId",anchorId);
                 bundle.putInt("from", 5);
                 bundle.putInt("jspk", this.jsPkType);
-                fragment.setCallback(giftEventListener);
+                fragment.setCallback(actionCallback);
                 fragment.setArguments(bundle);
                 fragmentTransaction.add(R.id.fl_live_applymic_container, fragment, "ApplymicUserFragment").addToBackStack("ApplymicUserFragment");
                 fragmentTransaction.commitAllowingStateLoss();
@@ -7345,7 +7345,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             case 9: {
                 FragmentManager fragmentManager = this.fragmentManager;
                 LiveRoomInfo liveRoomInfo = this.liveRoomInfo;
-                ActionCallback giftEventListener = this.giftEventListener;
+                ActionCallback actionCallback = this.actionCallback;
                 String sessionId = roomId;
                 LiveUsersEntity liveUsers = this.liveUsers;
                 PKGiftEntity pkGiftEntity = this.pkGiftEntity;
@@ -7354,7 +7354,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 GiftPKFragment giftFragment = new GiftPKFragment();
                 giftFragment.setRoomInfo(liveRoomInfo);
-                giftFragment.setGiftCallback(giftEventListener);
+                giftFragment.setGiftCallback(actionCallback);
                 giftFragment.setRoomId(sessionId);
                 giftFragment.setLiveUsers(liveUsers);
                 giftFragment.setPkGiftEntity(pkGiftEntity);
@@ -8271,7 +8271,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                             chatAdapter.notifyDataSetChanged();
                         }
                         scrollToLatestMessage();
-                        showMessageEffect(message);
+                        addDanmaku(message);
                     } else {
                         if (message.getCommType() == 6) {
                             try {
@@ -8319,18 +8319,18 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                                                 * StringUtils.toInt(giftNum);
                                         giftTotalValue += giftValue;
                                     }
-                                    refreshStarValue();
+                                    updateStarValue();
                                     pkView.addGift(receiverId,
                                             !StringUtils.isEmpty(giftNum) ? Integer.parseInt(giftNum) : defaultNum,
                                             gift);
                                 }
                                 if (!object.has("giftNum")) {
-                                    enqueueGiftBanner(liveGift);
+                                    placeGift(liveGift);
                                 } else if (!StringUtils.isEmpty(gift.getMulti())
                                         && (StringUtils.isEmpty(gift.getAnim_type())
                                         || "0".equals(gift.getAnim_type())) && "1".equals(gift.getMulti())) {
                                     liveGift.setGiftNum(giftNum);
-                                    enqueueGiftBanner(liveGift);
+                                    placeGift(liveGift);
                                 }
                                 if (!StringUtils.isEmpty(liveGift.getAnim_type())
                                         && !"0".equals(liveGift.getAnim_type())) {
@@ -8370,7 +8370,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                                                                 .runOnUiThread(new Runnable() {
                                                             @Override
                                                             public void run() {
-                                                                ContentFragment.this.showPraiseAnimation();
+                                                                ContentFragment.this.playNextFrame();
                                                             }
                                                         });
                                                     }
@@ -8475,7 +8475,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     }
 
     @Override
-    public void setPresenter(AirDropPresenter presenter) {
+    public void setPresenter(AirdropPresenter presenter) {
         this.airdropPresenter = presenter;
     }
 
@@ -8489,7 +8489,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
     public void requestCallAirDrop(CallAirDropRequest request) {
         if (airdropPresenter != null) {
-            ((AirDropPresenterImpl) airdropPresenter).callAirDrop(request);
+            ((AirdropPresenterImpl) airdropPresenter).callAirDrop(request);
         }
     }
 
@@ -8599,7 +8599,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         gift.setGiftReceiver(data.getReceive_name());
         gift.setGiftNum(data.getGift_num());
         gift.setMustPlay(true);
-        enqueueGiftBanner(gift);
+        placeGift(gift);
         if (!StringUtils.isEmpty(gift.getAnim_type()) && !"0".equals(gift.getAnim_type())) {
             giftQueue2.add(gift);
             showNextGift();
@@ -8723,4 +8723,808 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 	}
     private Map<String, List<LiveGift>> giftListMap = new HashMap<>();
 
+    /** True while the gift button is held down; the held-down runnable keeps sending until released. */
+    private boolean isPollingPaused;
+
+    /** Shows the elapsed mic-link time that the call timer posts with what 6. */
+    private final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 6 && callTimeText != null && msg.obj != null) {
+                callTimeText.setText(String.valueOf(msg.obj));
+            }
+        }
+    };
+
+    /** Whether the reward notice layer is on screen. */
+    private boolean rewardLayerShowing;
+    /** 1 while the reward layer asks to be shown, 2 while its reward button shows. */
+    private int rewardState;
+    /** Whether the chat history is shown in place of the live messages. */
+    private boolean historyShown;
+    /** Members whose join animation is playing. */
+    private boolean joinAnimationRunning;
+
+    /**
+     * Marks a big-gift layout as the one playing. processGiftQueue starts no other big gift until
+     * finishGiftFrame clears it.
+     */
+    private void setGiftFrame(View frame) {
+        giftFrameShowing = true;
+        currentGiftFrame = frame instanceof BaseGiftFramelayout ? (BaseGiftFramelayout) frame : null;
+        if (currentGiftFrame != null) {
+            showBaseGiftLayout(currentGiftFrame);
+        }
+    }
+
+    /**
+     * A big-gift animation has ended: its layout is hidden and the next queued gift plays.
+     */
+    void finishGiftFrame(View frame) {
+        giftFrameShowing = false;
+        currentGiftFrame = null;
+        giftBusy = false;
+        if (baseGiftFrame != null && (frame == null || baseGiftFrame == frame)) {
+            hideBaseGiftFrame();
+        }
+        if (getActivity() != null) {
+            processGiftQueue();
+        }
+    }
+
+    /** The common gift animation has ended: its gift leaves giftQueue2 and the next one plays. */
+    void onCommonGiftEnd() {
+        if (giftQueue2.size() > 0) {
+            giftQueue2.remove(0);
+        }
+        if (getActivity() != null) {
+            showNextGiftAnimation();
+        }
+    }
+
+    /** A combo row has faded out: it takes the next gift waiting in giftQueue. */
+    void onComboGiftEnd(GiftFrameLayout layout) {
+        if (getActivity() != null) {
+            playNextGift(layout);
+        }
+    }
+
+    /** A danmaku line has left the screen: both lanes show their next queued line. */
+    void onDanmakuEnd() {
+        if (getActivity() != null) {
+            showTopDanmaku();
+            showBottomDanmaku();
+        }
+    }
+
+    /**
+     * Plays the next gift waiting in giftQueue2: type 1 plays in the common layout, which removes
+     * it when done; other types move to the big-gift queue.
+     */
+    void showNextGift() {
+        if (giftQueue2.size() > 0) {
+            LiveGift next = giftQueue2.get(0);
+            if (next != null && "1".equals(next.getAnim_type())) {
+                showNextGiftAnimation();
+                return;
+            }
+            giftQueue2.remove(0);
+            if (next != null) {
+                giftQueue.add(next);
+            }
+        }
+        processGiftQueue();
+    }
+
+    /** The enter key of the input sends like the send button. */
+    void sendInputFromKeyboard() {
+        if (actionButton2 != null) {
+            actionButton2.performClick();
+        }
+    }
+
+    /** Air-drop timer: no tips hides the floating air-drop icon, tips show it. */
+    void showAirDropStatus(String tips) {
+        if (airDropSuspendView != null) {
+            airDropSuspendView.setVisibility(StringUtils.isEmpty(tips) ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /** An air drop of the room was opened: it leaves the list. */
+    void onAirDropOpened(AirDropEntity entity) {
+        if (entity != null && entity.getAirdrop_id() != null) {
+            removeAirDrop(entity.getAirdrop_id());
+        }
+    }
+
+    /** Microphone granted: asks for the screen capture; onActivityResult (2000) starts recording. */
+    void showRecordViewGranted() {
+        if (getActivity() != null && recordView != null && recordView.projectionManager != null) {
+            startActivityForResult(recordView.projectionManager.createScreenCaptureIntent(), 2000);
+        }
+    }
+
+    private void clearMarquee() {
+        if (marqueeContainer != null) {
+            marqueeContainer.removeAllViews();
+            marqueeContainer.setVisibility(View.GONE);
+        }
+    }
+
+    private void closeAnchorInfoPanel() {
+        if (headerLayout != null) {
+            headerLayout.setVisibility(View.GONE);
+        }
+        setOperationVisible(true);
+    }
+
+    /** Closes the manager-choose layer when it is on top; true when it was. */
+    private boolean closeExtraPanel() {
+        if (fragmentManager.findFragmentByTag("fl_live_manager_choose") != null
+                && fragmentManager.findFragmentByTag("fl_live_manager_choose").isVisible()) {
+            closeManagerChoose(this);
+            return true;
+        }
+        return false;
+    }
+
+    private void dismissRedPacketFragment() {
+        closeRedPacket(this, false);
+    }
+
+    /** Joins the PK room: the join message goes out marked as a PK entry. */
+    private void enterPkLive() {
+        isPkShowing = true;
+        sendChatMessage("", 13, "pk", 0L);
+    }
+
+    /** Fills in the sender avatar of a gift from the room's audience list when the message had none. */
+    private void fillGiftSenderInfo(LiveGift gift) {
+        if (gift == null || !StringUtils.isEmpty(gift.getGiftSenderAvatar()) || liveUserList == null) {
+            return;
+        }
+        for (LiveUsersEntity user : liveUserList) {
+            if (user != null && gift.getGiftSenderId() != null && gift.getGiftSenderId().equals(user.getUserid())) {
+                gift.setGiftSenderAvatar(user.getAvatar());
+                return;
+            }
+        }
+    }
+
+    /** Follows a user of the room; the result comes back with request code 111. */
+    void followUser(String action, String userId) {
+        if (getActivity() == null || StringUtils.isEmpty(userId)) {
+            return;
+        }
+        new UserActionTask(getActivity(), this).executeTask(new String[]{StringUtils.isEmpty(action) ? "follow" : action, userId, roomId});
+    }
+
+    private String getChatUserId() {
+        return liveUserId;
+    }
+
+    /** The anchor of the room: the room info's user, else the anchor id given to the fragment. */
+    private String getHostId() {
+        return liveRoomInfo != null && StringUtils.isNotEmpty(liveRoomInfo.getUserid()) ? liveRoomInfo.getUserid() : anchorUserId;
+    }
+
+    public String getLiveRoomId() {
+        return StringUtils.isEmpty(liveRoomId) ? roomId : liveRoomId;
+    }
+
+    /** Back on the anchor's own room asks whether to end the live. */
+    private void handleAdminBackPress() {
+        showEndLiveDialog();
+    }
+
+    /** Back: closes the top layer, else leaves through the close button. */
+    private void handleBackPressed() {
+        if (activeOverlayCount > 0) {
+            openPanel(0, true);
+        } else if (closeImage != null) {
+            closeImage.performClick();
+        }
+    }
+
+    /** A command of the room (an app link or a web address) is opened. */
+    private void handleCommand(String command) {
+        openUrl(command);
+    }
+
+    /** History messages are shown like live ones, but raise no effects. */
+    private void handleHistoryMessage(ChatMessage message) {
+        if (message == null) {
+            return;
+        }
+        chatMessages.add(message);
+        if (messageAdapter != null) {
+            messageAdapter.notifyDataSetChanged();
+        }
+        scrollToLatestMessage();
+    }
+
+    /** A message of another room arrives while this one is not shown: this room's quit goes out. */
+    private void handleOtherRoom(String otherRoomId) {
+        if (StringUtils.isNotEmpty(otherRoomId) && !otherRoomId.equals(roomId)) {
+            sendQuitRoomMessage(otherRoomId);
+        }
+    }
+
+    /** The finished recording goes to the share panel. */
+    static void handleRecordComplete(ContentFragment fragment) {
+        if (fragment.getActivity() instanceof PlaybackActivity) {
+            ((PlaybackActivity) fragment.getActivity()).isRecording = false;
+        }
+        fragment.showScreenShareFragment();
+    }
+
+    /** After a moderation request the audience list is read again. */
+    private void handleRequestResult(String type) {
+        requestLiveList();
+    }
+
+    /** Paid barrage is free for nobles of level five and up. */
+    private boolean hasFreeMessage() {
+        return hasNobilityLevelFive();
+    }
+
+    private void hideBigText() {
+        disableBigFont();
+        if (closeBigText != null) {
+            closeBigText.setVisibility(View.GONE);
+        }
+    }
+
+    /** Hides the input bar and the keyboard; the bottom bar comes back. */
+    private void hideInputLayout(int tag) {
+        hideKeyboard();
+        if (inputLayout != null) {
+            inputLayout.setVisibility(View.GONE);
+        }
+        if (emojiPanelView != null) {
+            emojiPanelView.setVisibility(View.GONE);
+        }
+        messageInput.setTag(tag);
+        setBottomVisible(true);
+    }
+
+    /** Joins the mic link of the room. */
+    private void joinRoom(String joinRoomId, String flag) {
+        new LiveConnectTask(this).executeTask(new String[]{joinRoomId, flag});
+    }
+
+    /** Leaves the room: the quit message goes out and the screen closes. */
+    private void leaveRoom() {
+        sendQuitRoomMessage(getLiveRoomId());
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    /** Tells the room that the PK has ended. */
+    private void notifyPkEnd(int result) {
+        sendRoomCommand("pk_end", String.valueOf(result));
+    }
+
+    /** The idle countdown has run out: the anchor's info header goes away. */
+    private void onCountDownFinished(int index) {
+        if (headerLayout != null) {
+            headerLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /** A join animation has ended: the member leaves the queue and the next one plays. */
+    static void onEnterAnimationEnd(ContentFragment fragment) {
+        fragment.joinAnimationRunning = false;
+        if (fragment.memberList.size() > 0) {
+            fragment.memberList.remove(0);
+        }
+        playJoinAnimation(fragment);
+    }
+
+    /** Plays the join animation of the first queued member; nobles of level three and up get the large one. */
+    static void playJoinAnimation(ContentFragment fragment) {
+        if (fragment.joinAnimationRunning || fragment.memberList.isEmpty() || fragment.getActivity() == null) {
+            return;
+        }
+        ChatRoomMember member = fragment.memberList.get(0);
+        fragment.joinAnimationRunning = true;
+        fragment.showEnterAnimation(StringUtils.toInt(member.getNobility_level()) >= 3 ? fragment.enterAnimLayout : fragment.enterEffectFrame, member);
+    }
+
+    /** The "more" entry of a user card opens the room menu. */
+    private void onMoreActionClick() {
+        if (bottomFrameLayout != null) {
+            onClick(bottomFrameLayout);
+        }
+    }
+
+    /** Red packet actions are counted: 1 send, 2 open. */
+    private void onRedPacketAction(int action) {
+        Analytics.onEvent(action == 1 ? 91 : 92);
+    }
+
+    private void onScreenShareClosed() {
+        updateRecordState(0);
+        deleteRecordFile();
+    }
+
+    /** Opens the profile page of a user. */
+    private void openUserPage(String userId) {
+        if (StringUtils.isNotEmpty(userId)) {
+            CommonHelper.navigateArouter("/app/UserInfoDetailActivity", "userid", userId);
+        }
+    }
+
+    /** Copies the sending user into a gift before it is shown. */
+    private void prepareGift(LiveGift gift) {
+        if (StringUtils.isEmpty(gift.getGiftSenderId()) && ApplicationBase.getUserInfo() != null) {
+            gift.setGiftSenderId(ApplicationBase.getUserInfo().getUserid());
+            gift.setGiftSender(ApplicationBase.getUserInfo().getNickname());
+            gift.setGiftSenderAvatar(ApplicationBase.getUserInfo().getAvatar());
+        }
+        fillGiftReceiver(gift);
+    }
+
+    private void refreshGiftMessages() {
+        if (messageAdapter != null) {
+            messageAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** The room state is read again. */
+    static void refreshLiveState(ContentFragment fragment) {
+        fragment.loadRoomStatus();
+    }
+
+    private void refreshMessageList() {
+        onNewMessage();
+        if (!isScrolledUp) {
+            scrollToLatestMessage();
+        }
+    }
+
+    /** Shows the unread IM count on the message entry. */
+    private void refreshMsgCount(boolean show) {
+        int count = UnreadManager.getInstance().getUnreadCount();
+        if (msgCountText != null) {
+            msgCountText.setText(String.valueOf(count));
+            msgCountText.setVisibility(show && count > 0 ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** A red packet has been dealt with: the next one that arrived meanwhile is shown. */
+    void refreshRedPacket(boolean show) {
+        if (show && redPacketQueue != null && !redPacketQueue.isEmpty()) {
+            liveRedPacket = redPacketQueue.poll();
+            showRedPacketPage(2);
+        }
+    }
+
+    /** The red-packet entry follows the packets still queued. */
+    static void refreshRedPacketState(ContentFragment fragment) {
+        fragment.setRedPacketVisible(fragment.redPacketQueue != null && !fragment.redPacketQueue.isEmpty());
+    }
+
+    private void refreshRoomView() {
+        if (liveRoomInfo != null) {
+            bindRoomInfo();
+        } else {
+            loadRoomDetail();
+        }
+    }
+
+    /** The chosen gift is shown on the combo button. */
+    static void refreshSelectedGift(ContentFragment fragment) {
+        Gift gift = fragment.selectedGift;
+        if (gift == null) {
+            return;
+        }
+        if (fragment.giftNameText != null) {
+            fragment.giftNameText.setText(gift.getName());
+        }
+        if (fragment.giftButtonImage != null) {
+            ImageLoader.getInstance().displayImage(gift.getImage(), fragment.giftButtonImage, fragment.giftImageOptions);
+        }
+    }
+
+    /** The audience row and count follow liveUserList. */
+    private void refreshUserList(int position) {
+        if (liveUserAdapter != null) {
+            liveUserAdapter.setData(liveUserList);
+            liveUserAdapter.notifyDataSetChanged();
+        }
+        if (giftAdapter != null) {
+            giftAdapter.setData(liveUserList);
+            giftAdapter.notifyDataSetChanged();
+        }
+        if (audienceCountText != null && liveUserList != null) {
+            audienceCountText.setText(String.valueOf(liveUserList.size()));
+        }
+    }
+
+    private void resetComboState() {
+        giftComboCount = 0;
+        totalMultiGiftNum = 0;
+        if (giftComboLayout != null) {
+            giftComboLayout.setVisibility(View.GONE);
+        }
+    }
+
+    private void resetGiftFrame(GiftFrameLayout frame) {
+        if (frame != null) {
+            frame.release();
+            frame.getGiftSendModelList().clear();
+        }
+    }
+
+    /** Frees every gift layout and queue when the room view goes. */
+    private void resetViews() {
+        resetAllGiftFrames();
+        giftQueue.clear();
+        giftQueue2.clear();
+        chatMessageList.clear();
+        bottomDanmakuQueue.clear();
+        memberList.clear();
+        giftFrameShowing = false;
+        currentGiftFrame = null;
+    }
+
+    /** Sends a moderator's warning into the room. */
+    private void sendWarnMessage(String text) {
+        sendChatMessage(text, 16, pendingTargetUserId, 0L);
+    }
+
+    /** The bottom bar of the room (chat, gift, share...). */
+    private void setBottomVisible(boolean visible) {
+        if (bottomBarLayout2 != null) {
+            bottomBarLayout2.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    void setControlsVisible(boolean visible) {
+        setBottomVisible(visible);
+        isPanelShowing = !visible;
+        setViewpagerScroll(visible);
+    }
+
+    private void setGiftEntranceVisibility(int visibility) {
+        if (giftButtonImage != null) {
+            giftButtonImage.setVisibility(visibility);
+        }
+    }
+
+    /** 1 while a gift layer (gift or PK panel) is open: the bottom bar steps aside. */
+    private void setGiftLayerVisible(int open) {
+        if (giftContainer != null) {
+            giftContainer.setVisibility(open == 1 ? View.VISIBLE : View.GONE);
+        }
+        setBottomVisible(open != 1);
+    }
+
+    /** The hot-list entry of the room, from its JSON. */
+    private void setHotList(String hotList) {
+        if (StringUtils.isEmpty(hotList)) {
+            return;
+        }
+        try {
+            applyCmdBean(gson.fromJson(hotList, CmdBean.class));
+        } catch (RuntimeException e) {
+            AppLogs.log(5, "ContentFragment", "hotlist " + e.getMessage());
+        }
+    }
+
+    /** The room has closed (true) or opened again (false). */
+    static void setLiveClosed(ContentFragment fragment, boolean closed) {
+        fragment.isLiveClosed = closed;
+        if (fragment.anchorAvailableImg != null) {
+            fragment.anchorAvailableImg.setVisibility(closed ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    void setOperationVisible(boolean visible) {
+        if (rightPanelLayout != null) {
+            rightPanelLayout.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        }
+        setBottomVisible(visible);
+    }
+
+    void setBottomMenuVisibility(int visibility) {
+        setBottomVisible(visibility == View.VISIBLE);
+        if (bottomBar2 != null && commandBean != null && commandBean.getDisplay() == 1) {
+            bottomBar2.setVisibility(visibility);
+        }
+    }
+
+    /** PK state of an audience screen: 1 in PK, 0 out of it. */
+    private void setPlaybackPkState(int state, boolean layout) {
+        pkState = state;
+        isPkShowing = state == 1;
+        if (pkView != null) {
+            pkView.setVisibility(state == 1 ? View.VISIBLE : View.GONE);
+        }
+        if (layout) {
+            updatePkLayout();
+        }
+    }
+
+    private void setProgressValue(int progress) {
+        if (giftProgressBar != null) {
+            giftProgressBar.setProgress(progress);
+        }
+    }
+
+    /** Shows or hides the record controls with the recording view. */
+    static void setRecordControlsVisibility(ContentFragment fragment, int visibility) {
+        if (fragment.bottomBarLayout3 != null) {
+            fragment.bottomBarLayout3.setVisibility(visibility);
+        }
+        if (fragment.headerLayout != null) {
+            fragment.headerLayout.setVisibility(visibility);
+        }
+    }
+
+    void setRedPacketVisible(boolean visible) {
+        if (redPacketLayout != null) {
+            redPacketLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    private void setRewardState(int state) {
+        rewardState = state;
+    }
+
+    /** A manager's announcement to the whole room is shown as a tip in the chat. */
+    private void showAnnouncement(String content) {
+        try {
+            ChatMessage tip = new ChatMessage();
+            tip.setFromUserid("");
+            tip.setCommType(8);
+            JSONObject tipBody = new JSONObject();
+            tipBody.put("content", content);
+            tipBody.put("type", "announcement");
+            tip.setBody(tipBody.toString());
+            chatMessages.add(tip);
+            if (messageAdapter != null) {
+                messageAdapter.notifyDataSetChanged();
+            }
+            scrollToLatestMessage();
+        } catch (JSONException e) {
+            AppLogs.log(5, "ContentFragment", "announcement " + e.getMessage());
+        }
+    }
+
+    /** Result of following: the follow label goes on success, the server text is shown. */
+    private void showFollowResult(int errno, String title, String content, String ok, String cancel) {
+        if (errno == 0) {
+            followState = 1;
+            if (followText != null) {
+                followText.setVisibility(View.GONE);
+            }
+            if (bottomBarLayout != null) {
+                bottomBarLayout.setVisibility(View.GONE);
+            }
+        }
+        if (StringUtils.isNotEmpty(content)) {
+            showMessage(content);
+        }
+    }
+
+    /** Several gifts can light the medal: the first is offered with the others' names in the text. */
+    private void showGiftList(String name, String image, String receiveName, List giftList, String sumGold) {
+        if (giftList == null || giftList.isEmpty()) {
+            return;
+        }
+        showOneKeyLightMedalDialog(name, image, receiveName, sumGold, (Gift) giftList.get(0));
+    }
+
+    private void showGiftError(String title, String content) {
+        showLightMedalErrorDialog(title, content);
+    }
+
+    private void showMessage(String text) {
+        if (StringUtils.isNotEmpty(text)) {
+            ToastUtils.show(text);
+        }
+    }
+
+    /** A short notice over the room. */
+    private void showNoticeBubble(String message) {
+        if (getActivity() != null) {
+            ToastHelper.show(getActivity(), message, 3);
+        }
+    }
+
+    /** The PK result panel. */
+    private void showPkResult() {
+        if (pkResultLayout != null) {
+            pkResultLayout.setVisibility(View.VISIBLE);
+            pkResultLayout.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    pkResultLayout.setVisibility(View.GONE);
+                }
+            }, 3000L);
+        }
+    }
+
+    /** The quick recharge of the room's anchor. */
+    private void showQuickRecharge() {
+        CommonUtils.openRecharge(getActivity(), anchorUserId);
+    }
+
+    /** The reward notice that the broadcast asked for. */
+    private void showRewardPanel() {
+        if (rewardState == 1 && StringUtils.isNotEmpty(rewardText)) {
+            showNoticeReward(this, rewardText, "");
+        }
+    }
+
+    /** The card of a user of the room. */
+    private void showUserInfo(String userId, String nickname) {
+        liveUserId = userId;
+        targetNickname = nickname;
+        openPanel(3, false);
+    }
+
+    /** Starts the combo countdown of the gift button (in tenths of the ring). */
+    private void startGiftCountdown(int progress) {
+        if (countdownProgressbar != null) {
+            countdownProgressbar.setProgress(progress);
+            countdownProgressbar.start();
+        }
+        if (giftLongPressView != null) {
+            giftLongPressView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void startMultiGiftCountdown() {
+        startGiftCountdown(100);
+    }
+
+    /** The anchor's camera switches between front and back. */
+    private void switchCamera() {
+        if (getActivity() instanceof CapStreamingActivity) {
+            ((CapStreamingActivity) getActivity()).switchCamera();
+        }
+    }
+
+    private void toggleHistoryView() {
+        historyShown = !historyShown;
+        if (chatListView != null) {
+            chatListView.setVisibility(historyShown ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /** 0: the bottom bar in its normal state; 1: while recording. */
+    private void updateBottomMode(int mode) {
+        if (bottomBarLayout3 != null) {
+            bottomBarLayout3.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
+        }
+        setBottomVisible(mode == 0);
+    }
+
+    /** Follow state from a user card: 0 followed, -1 the prompt goes. */
+    private void updateFollowState(int state) {
+        showFollowPrompt(-1);
+        if (state == 0 && countText2 != null) {
+            countText2.setVisibility(View.GONE);
+        }
+    }
+
+    /** "Another N to the next star level". */
+    private void updateLevelGapText(int gap, int level) {
+        if (giftNameTextView != null) {
+            giftNameTextView.setText("\u8ddd\u4e0b\u4e00\u7ea7\u8fd8\u5dee " + gap);
+        }
+    }
+
+    /** A private room changes its audience: the audience list is read again. */
+    private void updateLiveStatus() {
+        requestLiveList();
+    }
+
+    /** Someone else came into the private room: the room details are read again. */
+    private void updatePrivateRoom() {
+        postDelayedRefresh();
+    }
+
+    /** 0 idle, 1 recording: the record view follows. */
+    private void updateRecordState(int state) {
+        isScreenRecording = state == 1;
+        if (state == 0 && recordView != null) {
+            recordView.setVisibility(View.GONE);
+        }
+    }
+
+    /** 1 while the room menu is open. */
+    private void updateViewState(int state) {
+        setBottomVisible(state != 1);
+    }
+
+    private void updateMessageLayout(RelativeLayout.LayoutParams params) {
+        if (chatListView != null) {
+            chatListView.setLayoutParams(new RelativeLayout.LayoutParams(params.width, params.height));
+        }
+    }
+
+    /** Room state checked before a layer opens: a closed room loads its details again. */
+    private void checkState() {
+        if (isLiveClosed) {
+            loadRoomDetail();
+        }
+    }
+
+    /** Users muted or kicked in the room cannot be acted on from the card. */
+    boolean isRestrictedUser(String userId) {
+        if (StringUtils.isEmpty(userId) || prohibitList == null) {
+            return false;
+        }
+        for (LiveProhibitEntity entity : prohibitList) {
+            if (entity != null && userId.equals(entity.getUserid())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    boolean isRewardLayerShowing() {
+        return rewardLayerShowing && fragmentManager.findFragmentByTag("fl_live_notice_reward") != null;
+    }
+
+    void closeRewardLayer() {
+        closeNoticeReward();
+        rewardLayerShowing = false;
+    }
+
+    /** Before the share layer: the keyboard and open panels go. */
+    void prepareLayer() {
+        hideKeyboard();
+        openPanel(0, true);
+    }
+
+    /** Shows a bottom layer (4: the share box) and hides the bottom bar while it shows. */
+    void showLayer(int layer, boolean show) {
+        if (layer == 4 && shareBoxLayout != null) {
+            shareBoxLayout.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+        setBottomVisible(!show);
+    }
+
+    /** Lays the left and right ad columns out again after their slots changed. */
+    void refreshAdLayout() {
+        if (adNewLayout != null) {
+            adNewLayout.requestLayout();
+        }
+    }
+
+    /** The combo count on the gift button. */
+    void refreshComboCount() {
+        if (comboCountText != null) {
+            comboCountText.setText("x" + totalMultiGiftNum);
+            comboCountText.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** The picture of an ad: its own, else none when it has no link. */
+    String resolveAdImage(String image, String link) {
+        if (StringUtils.isEmpty(image)) {
+            return "";
+        }
+        return getThumbUrl(image, link);
+    }
+
+    /** 1 when a manager layer has closed: the room controls come back. */
+    void updatePanelState(int state) {
+        if (state == 1) {
+            setOperationVisible(true);
+        }
+    }
+
+    /** 1 when the red-packet timer has closed: the entry shows the queued packets. */
+    void updateRedPacketState(int state) {
+        if (state == 1) {
+            refreshRedPacketState(this);
+        }
+    }
 }

@@ -21,6 +21,6 @@ class GiftAnimatorListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         layout.setmGift(null);
-        fragment.showNextGift();
+        fragment.onComboGiftEnd(layout);
     }
 }

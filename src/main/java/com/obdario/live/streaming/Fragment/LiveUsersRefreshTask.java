@@ -20,7 +20,7 @@ class LiveUsersRefreshTask extends TimerTask {
         fragment.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                fragment.requestLiveUsers();
+                fragment.requestLiveList();
             }
         });
     }

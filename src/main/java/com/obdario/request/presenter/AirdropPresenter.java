@@ -1,0 +1,15 @@
+package com.obdario.request.presenter;
+
+import com.obdario.airdrop.entity.request.CallAirDropRequest;
+
+/**
+ * Air drops of a live room: opening one and calling a new one.
+ */
+public interface AirdropPresenter {
+
+    /** Opens (grabs) the air drop with this id. */
+    void openAirdrop(String airdropId);
+
+    /** Calls a new air drop into the room. */
+    void callAirDrop(CallAirDropRequest request);
+}
