@@ -1,7 +1,9 @@
 package com.obdario.nearby.entity;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.obdario.user.model.Privacy;
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * One user row of the nearby and friend lists, parsed from the server's user list. A row that
@@ -29,7 +31,7 @@ public class UserBaseInfo implements MultiItemEntity, Serializable {
     private String avatar_verify;
     private String car_icon;
     private String is_red_name_list;
-    private String invisible_conf;
+    private List<Privacy> invisible_conf;
     private String isliveing;
     private String isnew;
     private String isfollowed;
@@ -193,7 +195,7 @@ public class UserBaseInfo implements MultiItemEntity, Serializable {
         return is_red_name_list;
     }
 
-    public String getInvisible_conf() {
+    public List<Privacy> getInvisible_conf() {
         return invisible_conf;
     }
 

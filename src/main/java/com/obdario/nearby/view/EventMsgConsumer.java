@@ -24,8 +24,8 @@ class EventMsgConsumer implements Consumer<EventMsg> {//事件消息处理类
 
                 // Type 1000 fetches only when no load is running and the fragment is visible,
                 // which avoids duplicate requests.
-                if (!fragment.loadingData && fragment.visible) {
-                    fragment.loader.fetchData();// 网络数据获取
+                if (!fragment.isLoadingData && fragment.isVisible) {
+                    fragment.getServerNearbyUserInfo(false, false, false);// 网络数据获取
                     AppLogs.log(5, "NearByUserFragment", " 1.准备调用 getServerNearbyUserInfo() 获取网络数据 ASYNCTASK_TYPE_GET_NEARBY_USERINFO_STRING");
                 }
                 break;
@@ -36,7 +36,7 @@ class EventMsgConsumer implements Consumer<EventMsg> {//事件消息处理类
                     Integer position = (Integer) eventMsg.getMsg();
                     fragment.adapter.notifyItemChanged(position);
                 } else {
-                    fragment.setLoading(false);
+                    fragment.setLoadingData(false);
                 }
                 break;
         }

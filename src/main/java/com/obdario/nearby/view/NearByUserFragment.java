@@ -51,12 +51,13 @@ import com.google.gson.Gson;
 import com.iliaohl.R;
 import com.obdario.chat.asynctask.SendGiftIntentService;
 import com.obdario.chat.entity.DialogButton;
+import com.obdario.callback.AfterAscTaskListener;
 import com.obdario.chat.entity.Gift;
 import com.obdario.chatroom.entity.ShowIcon;
 import com.obdario.common.asynctask.AccostTask;
 import com.obdario.common.entity.NearlistBean;
 import com.obdario.common.interfaces.ChatPanelCallback;
-import com.obdario.common.interfaces.ItemActionCallback;
+import com.obdario.common.interfaces.ActionCallback;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.event.CurrentUserProvider;
 import com.obdario.common.scheme.SchemeHandler;
@@ -115,7 +116,7 @@ import org.json.JSONObject;
 
 @BindEventMsg
 public class NearByUserFragment extends BaseNearbyUserFragment
-        implements ChatPanelCallback, NearbyUserCallback, ListScrollCallback,
+        implements ChatPanelCallback, AfterAscTaskListener, NearbyUserCallback, ListScrollCallback,
         View.OnClickListener, NearbySearchView, LoadingStateListener {
 
 
@@ -220,10 +221,10 @@ public class NearByUserFragment extends BaseNearbyUserFragment
     /**
      * 列表条目回调
      */
-    ItemActionCallback listCallback = new ItemActionCallback() {
+    ActionCallback listCallback = new ActionCallback() {
 
         @Override
-        public void onItemAction(int action, Object object) {
+        public void onAction(int action, Object object) {
 
             // Action 1 reports the event first, even when no user is passed.
             switch (action) {
@@ -244,20 +245,20 @@ public class NearByUserFragment extends BaseNearbyUserFragment
         }
 
         @Override
-        public void onItemActionWithData(int action, Object data1, Object data2, Object data3) {
+        public void onAction(int action, Object data1, Object data2, Object data3) {
             // Action 100 plays a row's sign sound and 101 stops it. Both record the row position
             // on the adapter first so it can mark the playing row.
             if (action == 100) {
                 //获取签名音
                 selectedUser = (UserBaseInfo) data1;
                 int position = (int) data2;
-                NearByUserFragment.this.adapter.playingPosition = position;
+                NearByUserFragment.this.adapter.selectedPosition = position;
                 checkAndPlaySignSound(selectedUser.getSignsound(), position, selectedUser.getUserid());
             } else if (action == 101) {
                 //停止签名音
                 selectedUser = (UserBaseInfo) data1;
                 int position = (int) data2;
-                NearByUserFragment.this.adapter.playingPosition = position;
+                NearByUserFragment.this.adapter.selectedPosition = position;
                 stopPlay();
             } else if (action == 102) {
                 reportAccostEvent();
@@ -457,7 +458,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
             String tagValue = tag;
             NearByUserCache cache = NearByUserCache.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid"));
             if (cache != null) {
-                cachedUserList = cache.queryByTag(tagValue);
+                cachedUserList = cache.getUsersByTag(tagValue);
             } else {
                 cachedUserList = new ArrayList<>();
             }
@@ -473,10 +474,10 @@ public class NearByUserFragment extends BaseNearbyUserFragment
         //设置新的Adapter
         adapter = new NearByNewListAdapter(userList, showIcon, listCallback);
         String accostFrom = getAccostFrom();
-        adapter.setAccostFrom(accostFrom);
+        adapter.setAccostType(accostFrom);
 
         if (adapter != null) {
-            adapter.setTag(tag);
+            adapter.setNearbyType(tag);
             adapter.setOnItemClickListener(this);
         }
 
@@ -838,7 +839,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
             }
             // The search-changed event is sent when the presenter reports a change or when the
             // default age is applied.
-            boolean changed = ((NearbySearchPresenter) presenter).hasSearchChanged();
+            boolean changed = ((NearbySearchPresenter) presenter).restoreConditionsFromCache();
             // The default age is applied only if this user never searched and no marriage
             // conditions are stored under their user id.
             if (nearlistBean.getDefault_search() != null
@@ -1016,19 +1017,19 @@ public class NearByUserFragment extends BaseNearbyUserFragment
     }
 
     private void setAdapterPlaying(boolean dataLoading){
-        adapter.isPlaying = dataLoading;
+        adapter.speechPlaying = dataLoading;
         adapter.notifyDataSetChanged();
     }
 
 
-    private void getServerNearbyUserInfo(boolean isReset,boolean isLocationChange,boolean isLocationSet) {
+    void getServerNearbyUserInfo(boolean isReset,boolean isLocationChange,boolean isLocationSet) {
 
 
         LogUtil.logWithTitle(0, "NearByUserFragment", "自动刷新调试", "getServerNearbyUserInfo offset:" + offset);
         // A search list asks the presenter for the page. Its result comes back through
         // onSearchResult and is handled like a type 1 result.
         if (isSearchList) {
-            ((NearbySearchPresenter) presenter).searchUserList(searchParams, offset, limit, timeStamp);
+            ((NearbySearchPresenter) presenter).searchUsers(searchParams, offset, limit, timeStamp);
         } else {
             Double[] locations = ApplicationBase.getLocation();
 
@@ -1255,7 +1256,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
     }
 
     @Override
-    public void onDialogResult(int type, final Map map) {
+    public void onItemEvent(int type, final Map map) {
         if (getActivity() == null) {
             return;
         }
@@ -1332,7 +1333,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
         // to UserCarStore.
         if (offset == 0) {
             //第一页时，清空用户数据
-            cache.deleteByTag(tagValue);
+            cache.deleteAll(tagValue);
         }
 
         List<NearByUserEntity> cacheUserList = new ArrayList<>();
@@ -1376,7 +1377,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
             }
         }
         if (offset == 0) {
-            cache.insertAll(cacheUserList);
+            cache.saveUsers(cacheUserList);
         }
 
         AppLogs.log(5,"Morgan","listNear=="+userList.size()+" tag=="+tag);

@@ -43,7 +43,7 @@ public abstract class BaseLazyFragment extends BaseCommonFragment {
     /**
      * 是否就绪可以加载
      */
-    private boolean created;
+    protected boolean isPrepared;
 
 
     /**
@@ -51,7 +51,7 @@ public abstract class BaseLazyFragment extends BaseCommonFragment {
      */
     private void lazyLoad() {
         //View已创建后，按用户是否可见分别回调
-        if (created) {
+        if (isPrepared) {
             // This can run again on each hint change. loaded is set after every visible callback
             // and is never reset here.
             if (getUserVisibleHint()) {
@@ -68,7 +68,7 @@ public abstract class BaseLazyFragment extends BaseCommonFragment {
         super.onActivityCreated(savedInstanceState);
         // Must be set before lazyLoad, because visibility hints that arrive earlier are ignored
         // and only replayed here.
-        created = true;
+        isPrepared = true;
         lazyLoad();
     }
 

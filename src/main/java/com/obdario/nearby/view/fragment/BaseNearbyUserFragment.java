@@ -38,19 +38,19 @@ public abstract class BaseNearbyUserFragment extends BaseLazyFragment implements
 
     protected RecyclerView   recyclerView;
     protected LinearLayout   loadingView;
-    protected ImageView      loadingAnimation;
+    protected ImageView      loadingImage;
 
-    protected LoadingDataView loadingDataView;
+    protected LoadingDataView statusView;
 
 
-    protected boolean hasInitialData;
+    protected boolean isSearchList;
 
     protected boolean needsRemoteLoad = true;
 
-    protected List<SearchParameterEntity> searchParams;
+    protected List<SearchParameterEntity> searchParameterList;
 
-    protected LinearLayoutManager linearLayoutManager;
-    protected GridLayoutManager   gridLayoutManager;
+    protected LinearLayoutManager layoutManager;
+    protected GridLayoutManager   altLayoutManager;
 
     public NearByNewListAdapter adapter;
 
@@ -60,14 +60,14 @@ public abstract class BaseNearbyUserFragment extends BaseLazyFragment implements
         if (getArguments() != null) {
             getArguments().getInt("show_tag", 0);
             // KEY_BOOLEAN true means the search parameters were passed in through KEY_DATA.
-            hasInitialData = getArguments().getBoolean("KEY_BOOLEAN", false);
+            isSearchList = getArguments().getBoolean("KEY_BOOLEAN", false);
         }
-        if (hasInitialData) {
-            // Arguments are non-null here, because hasInitialData can only become true from them.
-            searchParams = (List<SearchParameterEntity>) getArguments().getSerializable("KEY_DATA");
+        if (isSearchList) {
+            // Arguments are non-null here, because isSearchList can only become true from them.
+            searchParameterList = (List<SearchParameterEntity>) getArguments().getSerializable("KEY_DATA");
         }
         // A remote load is needed only when no initial data was supplied.
-        needsRemoteLoad = !hasInitialData;
+        needsRemoteLoad = !isSearchList;
     }
 
 
@@ -79,14 +79,14 @@ public abstract class BaseNearbyUserFragment extends BaseLazyFragment implements
             cachedView = inflater.inflate(R.layout.fragment_nearbyuser_base, container, false);
             recyclerView = cachedView.findViewById(R.id.recyclerView);
             loadingView = cachedView.findViewById(R.id.loadingView);
-            loadingAnimation = cachedView.findViewById(R.id.imageLoadingAnimation);
+            loadingImage = cachedView.findViewById(R.id.imageLoadingAnimation);
 
             refreshLayout = cachedView.findViewById(R.id.smartRefreshLayout);
-            loadingDataView = cachedView.findViewById(R.id.loading_view);
+            statusView = cachedView.findViewById(R.id.loading_view);
             refreshLayout.h(true);
 
-            linearLayoutManager = new LinearLayoutManager(mContext);
-            recyclerView.setLayoutManager(linearLayoutManager);
+            layoutManager = new LinearLayoutManager(mContext);
+            recyclerView.setLayoutManager(layoutManager);
             refreshLayout.a((e) this);
         } else {
             // A View can have only one parent, so the cached view is detached from its old
