@@ -6,9 +6,9 @@ import com.rensavio.obdario.commonlibrary.bean.BaseBean;
  * Reply of the banner check request.
  */
 public class CheckStatusBean extends BaseBean {
-    private String status;
+    private int status;
 
-    public String getStatus() {
+    public int getStatus() {
         return status;
     }
 }

@@ -44,7 +44,7 @@ class BannerRemoveCallback implements AsyncCallback {
         // The list is refreshed only when an entry was actually removed.
         if (point != -1) {
             data.remove(point);
-            fragment.refreshAfterBannerRemove();
+            fragment.adapter.notifyDataSetChanged();
         }
     }
 

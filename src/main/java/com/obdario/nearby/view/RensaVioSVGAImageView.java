@@ -31,6 +31,21 @@ public class RensaVioSVGAImageView extends SVGAImageView {
         this.interceptDetachedFromWindow = intercept;
     }
 
+    /**
+     * True while the animation plays.
+     */
+    public boolean isPlaying() {
+        return isAnimating();
+    }
+
+    /**
+     * Stops the animation and clears the shown frame, so a recycled row shows nothing of the
+     * previous user's animation.
+     */
+    public void reset() {
+        stopAnimation(true);
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         if (interceptDetachedFromWindow) {

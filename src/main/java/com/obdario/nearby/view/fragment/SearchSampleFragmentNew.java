@@ -657,7 +657,7 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchP
     }
 
     @Override
-    public void onErrorResult(NetError netError) {
+    public void showError(NetError netError) {
         this.handleErrorAction(netError);
     }
 
@@ -1172,7 +1172,7 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchP
      * the detail screen for its userid.
      */
     @Override
-    public void onDataLoaded(Object data) {
+    public void onSuccess(Object data) {
         if (data instanceof UserInfo) {
             UserInfo userInfo = (UserInfo) data;
             if (userInfo.getErrno() == 0) {
@@ -1200,7 +1200,7 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchP
      * text in a one-button notice.
      */
     @Override
-    public void onRequestError(NetError error) {
+    public void onFailure(NetError error) {
         if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
             this.loadingDialog.dismiss();
         }
