@@ -11,6 +11,17 @@ public class MarriageConditionListData implements Serializable {
     private String name;
     private String value;
 
+    /**
+     * A row for the condition key (age, height, education, income) with its title, the shown
+     * name of the chosen value and the value as stored ("18|30").
+     */
+    public MarriageConditionListData(String key, String title, String name, String value) {
+        this.key = key;
+        this.title = title;
+        this.name = name;
+        this.value = value;
+    }
+
     public String getKey() {
         return key;
     }

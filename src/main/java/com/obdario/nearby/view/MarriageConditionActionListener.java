@@ -15,6 +15,6 @@ class MarriageConditionActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.saveCondition();
+        MarriageConditionActivity.applyConditions(this.activity);
     }
 }

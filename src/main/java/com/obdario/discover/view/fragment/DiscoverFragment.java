@@ -288,7 +288,7 @@ public class DiscoverFragment extends BaseLazyFragment implements AfterAscTaskLi
                                 atMeBean.setText(atMeBean.getText().replace(name, "<font color='#ff0000'>[有人@我]</font>"));
                             }
                         }
-                        discoverBinder.getChatRoomInfo().setAtMeText(atMeBean.getText());
+                        discoverBinder.getChatInfo().setDesc(atMeBean.getText());
                         adapter.notifyDataSetChanged();
                         return true;
                     }
@@ -383,7 +383,7 @@ public class DiscoverFragment extends BaseLazyFragment implements AfterAscTaskLi
                             }
                         }
                     }
-                    discoverBinder.getChatRoomInfo().setRoomCount(num);
+                    discoverBinder.getChatInfo().setCount(num);
                     adapter.notifyDataSetChanged();
                 }
             }
