@@ -1,7 +1,7 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x BaseQuickAdapter: a RecyclerView adapter over a
 // list that inflates the item layout, binds each item through convert/convertPayloads and
 // reports item, item-child and long clicks to its listeners. Footer views (one row after the
-// items, holding them in order); no header or load-more.
+// items, holding them in order) and header views (one row before the items); no load-more.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -24,12 +24,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public static final String TAG = BaseQuickAdapter.class.getSimpleName();
     /** The view type of the footer row. */
     public static final int FOOTER_VIEW = 0x00000333;
+    /** The view type of the header row. */
+    public static final int HEADER_VIEW = 0x00000111;
 
     protected Context mContext;
     protected int mLayoutResId;
     protected LayoutInflater mLayoutInflater;
     protected List<T> mData;
     private LinearLayout mFooterLayout;
+    private LinearLayout mHeaderLayout;
 
     private OnItemClickListener mOnItemClickListener;
     private OnItemLongClickListener mOnItemLongClickListener;
@@ -66,9 +69,30 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return position >= 0 && position < mData.size() ? mData.get(position) : null;
     }
 
-    /** This stand-in has no header views. */
+    /** 1 while the adapter has header views, else 0. */
     public int getHeaderLayoutCount() {
-        return 0;
+        return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
+    }
+
+    /** The row holding the header views, or null before the first is added. */
+    public LinearLayout getHeaderLayout() {
+        return mHeaderLayout;
+    }
+
+    /** Adds a view at the end of the header row, which precedes the items. */
+    public int addHeaderView(View header) {
+        if (mHeaderLayout == null) {
+            mHeaderLayout = new LinearLayout(header.getContext());
+            mHeaderLayout.setOrientation(LinearLayout.VERTICAL);
+            mHeaderLayout.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        int index = mHeaderLayout.getChildCount();
+        mHeaderLayout.addView(header, index);
+        if (index == 0) {
+            notifyItemInserted(0);
+        }
+        return index;
     }
 
     /** 1 while the adapter has footer views, else 0. */
@@ -99,10 +123,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemViewType(int position) {
+        if (getHeaderLayoutCount() == 1 && position == 0) {
+            return HEADER_VIEW;
+        }
         if (getFooterLayoutCount() == 1 && position >= getHeaderLayoutCount() + mData.size()) {
             return FOOTER_VIEW;
         }
-        return getDefItemViewType(position);
+        return getDefItemViewType(position - getHeaderLayoutCount());
     }
 
     protected int getDefItemViewType(int position) {
@@ -119,6 +146,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         mLayoutInflater = LayoutInflater.from(mContext);
+        if (viewType == HEADER_VIEW) {
+            if (mHeaderLayout.getParent() != null) {
+                ((ViewGroup) mHeaderLayout.getParent()).removeView(mHeaderLayout);
+            }
+            return createBaseViewHolder(mHeaderLayout);
+        }
         if (viewType == FOOTER_VIEW) {
             if (mFooterLayout.getParent() != null) {
                 ((ViewGroup) mFooterLayout.getParent()).removeView(mFooterLayout);
@@ -134,7 +167,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
-        if (holder.getItemViewType() == FOOTER_VIEW) {
+        if (holder.getItemViewType() == FOOTER_VIEW || holder.getItemViewType() == HEADER_VIEW) {
             return;
         }
         holder.setAdapter(this);
@@ -147,7 +180,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             onBindViewHolder(holder, position);
             return;
         }
-        if (holder.getItemViewType() == FOOTER_VIEW) {
+        if (holder.getItemViewType() == FOOTER_VIEW || holder.getItemViewType() == HEADER_VIEW) {
             return;
         }
         holder.setAdapter(this);

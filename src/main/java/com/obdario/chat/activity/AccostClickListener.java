@@ -27,7 +27,7 @@ class AccostClickListener implements View.OnClickListener {
             if ("2".equals(ApplicationBase.getAppConfig().getAccost_type())) {
                 CommonUtils.openRecommendAnchor(this.activity, "msglist");
             } else {
-                this.activity.startAccost();
+                this.activity.showAccostDialog();
             }
             return;
         }

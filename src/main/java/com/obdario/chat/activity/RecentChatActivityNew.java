@@ -98,7 +98,7 @@ public class RecentChatActivityNew extends BaseFragmentActivity implements View.
     private TextView reloginText;
     String messageTabType = "";
 
-    private int currentTab;
+    int currentTab;
 
 
     @Override
@@ -158,7 +158,7 @@ public class RecentChatActivityNew extends BaseFragmentActivity implements View.
         reloginText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         reloginText.getPaint().setAntiAlias(true);
         Bundle bundle = new Bundle();
-        bundle.putString("findTypeName", findTypeName);
+        bundle.putString("findTypeName", "message");
         // The order of fragments must match the tab order: position 0 is messages and position 1
         // is friends. The adapter looks fragments up by position only.
         recentMsgFragment = (RecentMsgFragment) BasePagerFragment.newInstance(this, RecentMsgFragment.class, bundle, true);
@@ -352,9 +352,9 @@ public class RecentChatActivityNew extends BaseFragmentActivity implements View.
                 try {
                     // Any exception here only drops the "delete all" entry; search and
                     // clear-unread are still offered.
-                    if (recentMsgFragment != null && bykvm_19do.bykvm_19do.bykvm_19do.bykvm_19do.bykvm_byte12b.d_2.e(recentMsgFragment.recentMessages)) {
+                    if (recentMsgFragment != null && bykvm_19do.bykvm_19do.bykvm_19do.bykvm_19do.bykvm_byte12b.d_2.e(recentMsgFragment.messageList)) {
                         ArrayList<RecentMessage> newList = new ArrayList<>();
-                        for (RecentMessage recentMessage : recentMsgFragment.recentMessages) {
+                        for (RecentMessage recentMessage : recentMsgFragment.messageList) {
                             // Only entries with a numeric user id above 10000 count toward the
                             // threshold.
                             if (recentMessage != null && StringUtils.parseLong(recentMessage.getUserid()) > 10000) {
@@ -386,12 +386,12 @@ public class RecentChatActivityNew extends BaseFragmentActivity implements View.
                         switch (menuId) {
                             case 0:
                                 if (null != recentMsgFragment) {
-                                    recentMsgFragment.deleteAllMessages();
+                                    recentMsgFragment.showAccostDialog();
                                 }
                                 break;
                             case 1:
                                 if (null != recentMsgFragment) {
-                                    recentMsgFragment.clearAllUnread();
+                                    recentMsgFragment.showClearAllDialog();
                                 }
                                 break;
                             case 2:

@@ -9,9 +9,11 @@ import java.io.Serializable;
  * One row of the conversation list: the last message of a private chat (userid is the partner) or
  * of a chat room (roomID set), with its unread count newNum and the pin flag flag_top (1 pinned).
  * enableSort, topSortNumber and viewType only steer how the list shows the built-in rows (intimacy,
- * family and hall entries) and are not stored.
+ * family and hall entries) and are not stored. The list order: the built-in rows first (by
+ * topSortNumber), then pinned conversations, then the newest first. Two rows are the same
+ * conversation when their partner ids (or, without one, their room ids) match.
  */
-public class RecentMessage implements Serializable {
+public class RecentMessage implements Serializable, Comparable<RecentMessage> {
 
     private static final long serialVersionUID = 1L;
 
@@ -281,5 +283,37 @@ public class RecentMessage implements Serializable {
 
     public void setRemark(String remark) {
         this.remark = remark;
+    }
+
+    @Override
+    public int compareTo(RecentMessage other) {
+        if (enableSort != other.enableSort) {
+            return enableSort ? 1 : -1;
+        }
+        if (!enableSort) {
+            return Integer.compare(topSortNumber, other.topSortNumber);
+        }
+        if (flag_top != other.flag_top) {
+            return flag_top == 1 ? -1 : 1;
+        }
+        return Long.compare(other.createTime, createTime);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof RecentMessage)) {
+            return false;
+        }
+        RecentMessage other = (RecentMessage) o;
+        return userid != null ? userid.equals(other.userid)
+                : other.userid == null && roomID != null && roomID.equals(other.roomID);
+    }
+
+    @Override
+    public int hashCode() {
+        return userid != null ? userid.hashCode() : roomID != null ? roomID.hashCode() : 0;
     }
 }

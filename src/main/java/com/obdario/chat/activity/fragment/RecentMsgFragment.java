@@ -84,7 +84,7 @@ import com.obdario.callback.ResultCallback;
 import com.obdario.parser.ServerDataParser;
 import com.obdario.family.activity.FamilySettingActivity;
 import com.obdario.family.entity.FamilyInfo;
-import com.obdario.group.task.ChatRoomListTask;
+import com.obdario.asynctask.SaveUserInfoTask;
 import com.obdario.match.activity.BoySearchingActivity;
 import com.obdario.me.asynctask.FilterClearMessageListAsyncTask;
 import com.obdario.model.entity.UserSet;
@@ -1062,9 +1062,9 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
         if (!this.roomListLoading) {
             this.roomListLoading = true;
             if (refresh) {
-                new ChatRoomListTask(this, 4).executeTask(new String[]{"0", "20", "1"});
+                new SaveUserInfoTask(this, 4).executeTask(new String[]{"0", "20", "1"});
             } else {
-                new ChatRoomListTask(this, 4).executeTask(new String[]{"0", "20", "0"});
+                new SaveUserInfoTask(this, 4).executeTask(new String[]{"0", "20", "0"});
             }
         }
     }
@@ -1706,7 +1706,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
                             public void onSuccess(Object result) {
                                 FilterClearMessageListAsyncTask.FilterClearMessageBean bean = (FilterClearMessageListAsyncTask.FilterClearMessageBean) result;
                                 if (bean.getErrno() == 0) {
-                                    Executors.newSingleThreadExecutor().execute(new ClearIntimacyRunnable(this, bean));
+                                    Executors.newSingleThreadExecutor().execute(new ClearIntimacyRunnable(RecentMsgFragment.this, bean));
                                 }
 
                             }
@@ -1723,7 +1723,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
         }
     }
 
-    private void handleClearIntimacy(final FilterClearMessageListAsyncTask.FilterClearMessageBean bean) {
+    void handleClearIntimacy(final FilterClearMessageListAsyncTask.FilterClearMessageBean bean) {
         try {
             final ArrayList<RecentMessage> intimacyLowList = new ArrayList<>();
             ArrayList<RecentMessage> clearForeverList = new ArrayList<>();
