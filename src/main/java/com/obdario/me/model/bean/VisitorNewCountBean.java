@@ -1,6 +1,7 @@
 package com.obdario.me.model.bean;
 
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
@@ -79,6 +80,7 @@ public class VisitorNewCountBean extends BaseBean {
      * The new visitors.
      */
     public static class Visitme implements Serializable {
+        @SerializedName("new")
         private String _new;
 
         public String get_new() {
@@ -103,9 +105,9 @@ public class VisitorNewCountBean extends BaseBean {
     }
 
     /** "show_redbag": whether the top of the me page shows the red-packet entry. */
-    private String show_redbag;
+    private ShowRedbagBean show_redbag;
 
-    public String getShow_redbag() {
+    public ShowRedbagBean getShow_redbag() {
         return show_redbag;
     }
 }
