@@ -24,6 +24,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.rensavio.android.sdk.app.base.AppContext;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.common.entity.MsgListCfg;
@@ -122,6 +123,7 @@ public class ApplicationBase extends Application {
         appContext = this;
         context = this;
         ApplicationHolder.setApplication(this);
+        AppContext.init(this, isDebuggable());
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         sharedPreferences = defaultPrefs;
         preferences = defaultPrefs;
