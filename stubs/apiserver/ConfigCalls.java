@@ -2,7 +2,7 @@
  * The API server stand-in's configuration calls (see ApiServer): each answers the settings the
  * Store keeps under its name (Store.settings), with what is worked out per request: the server
  * time, whether the app's version is behind the latest, the caller's own switches, the devices
- * that reported in. These are answered before sign-in too.
+ * that reported in, the logs they upload. These are answered before sign-in too.
  */
 package apiserver;
 
@@ -25,6 +25,7 @@ class ConfigCalls extends Calls {
         handlers.put("/getUpgrade", this::upgrade);
         handlers.put("/loadSetting", this::loadSetting);
         handlers.put("/postInitData", this::postInitData);
+        handlers.put("/uploadAppLogs", this::uploadAppLogs);
         handlers.put("/getBottomMenu", form -> answer("data", store.settings("getBottomMenu").get(value(form, "key"))));
         handlers.put("/getDiscover", form -> answer("data", store.settings("getDiscover").get("data"), "refresh", 0));
     }
@@ -75,5 +76,26 @@ class ConfigCalls extends Calls {
                 "devicemodel", value(form, "devicemodel"), "sessionid", value(form, "sessionid"),
                 "platform", value(form, "platform"), "userid", value(form, "userid"), "dateline", Store.now()));
         return answer();
+    }
+
+    /** Keeps the logs a device uploaded (a JSON array of errmsg, errtype, errtime), each with its sender. */
+    private Map<String, Object> uploadAppLogs(Map<String, String> form) throws ApiServer.ApiError {
+        java.util.List<?> logs;
+        try {
+            logs = new com.google.gson.Gson().fromJson(value(form, "logs"), java.util.List.class);
+        } catch (com.google.gson.JsonParseException e) {
+            logs = null;
+        }
+        require(logs != null && !logs.isEmpty(), REFUSED, "No logs");
+        Map<String, Object> kept = store.settings("appLogs");
+        for (Object log : logs) {
+            Map<String, Object> entry = new LinkedHashMap<>();
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) log).entrySet()) {
+                entry.put(String.valueOf(e.getKey()), e.getValue());
+            }
+            entry.put("userid", value(form, "userid"));
+            kept.put(String.valueOf(kept.size() + 1), entry);
+        }
+        return answer("count", logs.size());
     }
 }
