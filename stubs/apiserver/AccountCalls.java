@@ -27,6 +27,7 @@ class AccountCalls {
         handlers.put("/checkVerifyCode", this::checkVerifyCode);
         handlers.put("/loginRequest", this::login);
         handlers.put("/resetPassword", this::resetPassword);
+        handlers.put("/changePassword", this::changePassword);
         handlers.put("/setMobile", this::setMobile);
     }
 
@@ -103,6 +104,18 @@ class AccountCalls {
         store.useCode(areacode, mobile, "2");
         user.password = password;
         user.token = null;
+        return new HashMap<>();
+    }
+
+    /** Sets the signed-in user's password; one already set must be given as oldpassword. */
+    private Map<String, Object> changePassword(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User user = store.session(value(form, "userid"), value(form, "token"));
+        require(user != null, REFUSED, "Please sign in again");
+        String password = value(form, "password");
+        require(!password.isEmpty(), REFUSED, "Enter a new password");
+        require(user.password == null || user.password.isEmpty() || user.password.equals(value(form, "oldpassword")),
+                REFUSED, "The old password is wrong");
+        user.password = password;
         return new HashMap<>();
     }
 

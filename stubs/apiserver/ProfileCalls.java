@@ -150,11 +150,21 @@ class ProfileCalls extends Calls {
         return answer("data", new LinkedHashMap<>(set));
     }
 
-    /** Profile edits (job, signature, ...): each field sent is stored under its JSON key. */
+    /** Profile edits (job, signature, gender, ...): each field sent is stored under its JSON key. */
     private Map<String, Object> updateUserInfo(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
         for (Map.Entry<String, String> e : form.entrySet()) {
-            if (!COMMON.contains(e.getKey())) {
+            if (COMMON.contains(e.getKey())) {
+                continue;
+            }
+            // Name, gender and avatar live on the account; an empty or unknown value keeps the old one.
+            if ("nickname".equals(e.getKey())) {
+                me.nickname = e.getValue().isEmpty() ? me.nickname : e.getValue();
+            } else if ("gender".equals(e.getKey())) {
+                me.gender = "1".equals(e.getValue()) || "2".equals(e.getValue()) ? e.getValue() : me.gender;
+            } else if ("avatar".equals(e.getKey())) {
+                me.avatar = e.getValue().isEmpty() ? me.avatar : e.getValue();
+            } else {
                 me.profile.put(e.getKey(), e.getValue());
             }
         }

@@ -1566,10 +1566,46 @@ fun newStringBufferFrom(s: String?): StringBuffer {
     @JvmStatic
     fun findUserInfo(app: ApplicationBase, key: String?, userId: String?): UserInfo? = getUserInfoFromPrefs(app, key, userId)
 
+    /** The gender store of the user whose id is stored under the key (null when there is none). */
+    @JvmStatic
+    fun getUserGenderStore(context: Context, key: String?): com.obdario.database.dao.UserGenderStore? {
+        val owner = SharePreferenceHelp.getInstance(context).getStringValue(key)
+        return if (owner.isNullOrEmpty()) null else com.obdario.database.dao.UserGenderStore(owner)
+    }
+
     /** True when the logged-in user has this gender. */
     @JvmStatic
     fun isUserGender(gender: String): Boolean = isGenderEqual(gender)
 
     @JvmStatic
     fun isGender(gender: String): Boolean = isGenderEqual(gender)
+
+    /** A live-room tips dialog: title, text, cancel and confirm labels (an empty cancel label shows one button). */
+    @JvmStatic
+    fun createLiveTipsDialog(title: String?, text: String?, cancelText: String?, okText: String?): LiveTipsFragmentDialog {
+        val dialog = LiveTipsFragmentDialog()
+        dialog.setTitle(title)
+        dialog.setSwitchText(text)
+        dialog.setCancelText(cancelText)
+        dialog.setOkText(okText)
+        return dialog
+    }
+
+    @JvmStatic
+    fun createTipsDialog(title: String?, text: String?, cancelText: String?, okText: String?): LiveTipsFragmentDialog =
+        createLiveTipsDialog(title, text, cancelText, okText)
+
+    /** Whether the value names the logged-in user (their user id). */
+    @JvmStatic
+    fun isEqualToToken(value: String?): Boolean = isUserIdEqualM(value)
+
+    /** The width of each of parts gaps left in total after count items of size. */
+    @JvmStatic
+    fun calcSpacing(size: Int, count: Int, total: Int, parts: Int): Int = if (parts <= 0) 0 else (total - size * count) / parts
+
+    @JvmStatic
+    fun formatTime(time: Long, format: SimpleDateFormat): String = format.format(Date(time))
+
+    @JvmStatic
+    fun addFamilySetting(text: String?, enabled: Boolean, list: Items) = addFamilySetBean(text, enabled, list)
 }

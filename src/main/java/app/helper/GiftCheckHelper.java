@@ -1,18 +1,28 @@
 package app.helper;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.TypedValue;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.obdario.airdrop.entity.AirDropCmdData;
+import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chat.entity.KitsInfoEntity;
 import com.obdario.chat.entity.Gift;
 import com.obdario.chat.entity.RecentMessage;
+import com.obdario.common.constants.BroadcastActions;
+import com.obdario.common.event.CurrentUserProvider;
+import com.obdario.common.model.bean.EventMsg;
+import com.obdario.common.util.DensityUtil;
 import com.obdario.live.entity.UserExt;
 import com.rensavio.android.sdk.app.base.AppContext;
 import com.rensavio.android.sdk.util.AppHelper;
+import com.rensavio.android.sdk.util.toast.ToastUtils;
 import com.rensavio.android.sdk.utils.log.LogUtils;
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.rensavio.obdario.commonlibrary.config.ConfigManager;
+import com.rensavio.obdario.commonlibrary.core.UserSession;
 
 /**
  * Checks on chat messages and gifts used by the chat, chat-room and live screens (what kind of
@@ -23,6 +33,12 @@ public class GiftCheckHelper {
 
     /** Comm type of a plain text message. */
     public static final int COMM_TYPE_TEXT = 0;
+    /** Comm type of a picture. */
+    public static final int COMM_TYPE_IMAGE = 1;
+    /** Comm type of a burn-after-reading picture. */
+    public static final int COMM_TYPE_PRIVATE_IMAGE = 11;
+    /** Comm type of a red packet. */
+    public static final int COMM_TYPE_RED_PACKET = 17;
     /** Comm type of a gift message. */
     public static final int COMM_TYPE_GIFT = 6;
     /** Comm type of a long text message (may carry a reply, a game or an expression in userExt). */
@@ -34,6 +50,11 @@ public class GiftCheckHelper {
 
     /** The config key of the gift price switch (on unless the server config turns it off). */
     static final String KEY_SHOW_GIFT_PRICE = "chat_KEY_SHOW_GIFT_PRICE";
+
+    /** The friends screen, which forwards a message in its forward mode. */
+    private static final String FRIENDS_SCREEN = "com.obdario.me.view.activity.FriendsActivity";
+    /** The main tab screen, which takes the tab switch events. */
+    private static final String MAIN_TAB = "com.obdario.view.activity.MainTabActivity";
 
     private GiftCheckHelper() {
     }
@@ -183,6 +204,207 @@ public class GiftCheckHelper {
         return bracketed ? "[" + text + "]" : text;
     }
 
+    public static boolean isAirDropMessage(ChatMessage message) {
+        return hasAirDrop(message);
+    }
+
+    /** The tacit-answer content of a message: its kits JSON, or the plain kits text as content. */
+    public static KitsInfoEntity getKitsInfo(ChatMessage message) {
+        UserExt ext = ext(message);
+        if (ext == null || AppHelper.isEmpty(ext.getKits_content())) {
+            return null;
+        }
+        KitsInfoEntity info = null;
+        try {
+            info = JsonParser.parse(ext.getKits_content(), KitsInfoEntity.class);
+        } catch (RuntimeException e) {
+            info = null;
+        }
+        if (info == null) {
+            info = new KitsInfoEntity();
+            info.setContent(ext.getKits_content());
+        }
+        return info;
+    }
+
+    /** A chat-box (question box) message, whose text stays hidden in the notification. */
+    public static boolean isHiddenContentMessage(ChatMessage message) {
+        UserExt ext = ext(message);
+        return ext != null && ext.getChatBox() != null;
+    }
+
+    /** Room messages show no read mark. */
+    public static boolean skipReadMark(ChatMessage message) {
+        return message != null && AppHelper.isNotEmpty(message.getRoomID());
+    }
+
+    // The chat list's row kinds, named as the chat adapter asks for them (view types in brackets).
+
+    /** A game row (1, 2). */
+    public static boolean isColorBallMessage(ChatMessage message) {
+        return isGameItem(message);
+    }
+
+    /** A picture (comm type 1) (4, 5). */
+    public static boolean isSkinGiftMessage(ChatMessage message) {
+        return message != null && message.getCommType() == COMM_TYPE_IMAGE;
+    }
+
+    /** A single expression (6, 7). */
+    public static boolean isRedPacketSendMessage(ChatMessage message) {
+        return isExpressionMessage(message);
+    }
+
+    /** A burn-after-reading picture (comm type 11) (8, 9). */
+    public static boolean isOpenVipMessage(ChatMessage message) {
+        return message != null && message.getCommType() == COMM_TYPE_PRIVATE_IMAGE;
+    }
+
+    /** A dice message (10). */
+    public static boolean isRedPacketHintMessage(ChatMessage message) {
+        return isDiceMessage(message);
+    }
+
+    /** An info card (11). */
+    public static boolean isEmojiMessage(ChatMessage message) {
+        return isInfoCard(message);
+    }
+
+    /** A red packet (comm type 17) (14, 15). */
+    public static boolean isPinkDiamondUpgradeMessage(ChatMessage message) {
+        return message != null && message.getCommType() == COMM_TYPE_RED_PACKET;
+    }
+
+    /** A tacit answer (16, 17). */
+    public static boolean isPinkDiamondRenewMessage(ChatMessage message) {
+        return isTacitAnswer(message);
+    }
+
+    /** A reply (18, 19). */
+    public static boolean isPinkDiamondRechargeMessage(ChatMessage message) {
+        return isReplyMessage(message);
+    }
+
+    // ---- message actions ----
+
+    /** Copies the message text to the clipboard. */
+    public static void handle(Context context, ChatMessage message) {
+        if (message == null) {
+            return;
+        }
+        DensityUtil.copyToClipboard(context, AppHelper.nullToEmpty(message.getBody()));
+        ToastUtils.show("已复制到剪贴板");
+    }
+
+    /** Lets the user choose the friend or conversation to forward the message to. */
+    public static void forward(Context context, ChatMessage message) {
+        if (context == null || message == null) {
+            return;
+        }
+        Intent intent = new Intent().setClassName(context, FRIENDS_SCREEN);
+        intent.putExtra("MODE_FORWARD", true);
+        intent.putExtra("SEND_MSG_DATA", message);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Sends a picture (a local path or its URL) to a friend, through the forward screen. */
+    public static void handleImage(Context context, String image) {
+        if (AppHelper.isEmpty(image)) {
+            return;
+        }
+        String userId = UserSession.getInstance().getUserId();
+        ChatMessage message = new ChatMessage();
+        message.setCommType(COMM_TYPE_IMAGE);
+        message.setBody(image);
+        message.setLocalFileName(image);
+        message.setFromUserid(userId);
+        message.setMsgID(userId + System.currentTimeMillis());
+        message.setMsgSendType("send");
+        message.setCreateTime(System.currentTimeMillis());
+        forward(context, message);
+    }
+
+    /** Same as {@link #handleImage}, for a picture of the album viewer. */
+    public static void showGiftCheck(Context context, String imageUrl) {
+        handleImage(context, imageUrl);
+    }
+
+    /** Hands a room message to the open chat-room screen. */
+    public static void sendRoomMessageEvent(ChatMessage message) {
+        Intent intent = new Intent(BroadcastActions.ACTION_CHATROOM_MESSAGE);
+        intent.putExtra("message", message);
+        AppContext.context.sendBroadcast(intent);
+    }
+
+    /** Stores the new state of a chat-box message (its answer arrived). */
+    public static void updateChatBoxState(String msgId, String state) {
+        String userId = UserSession.getInstance().getUserId();
+        if (AppHelper.isEmpty(msgId) || AppHelper.isEmpty(userId)) {
+            return;
+        }
+        int value;
+        try {
+            value = Integer.parseInt(state);
+        } catch (NumberFormatException e) {
+            return;
+        }
+        ChatMessageDao.getInstance(userId).updateGameState(msgId, value);
+    }
+
+    /**
+     * Records a finished call with the user in the chat (a sent row of the given comm type whose
+     * text is the call's length) and refreshes the conversation list.
+     */
+    public static void sendCallMessage(String userId, int commType, String timeText) {
+        String me = UserSession.getInstance().getUserId();
+        if (AppHelper.isEmpty(me) || AppHelper.isEmpty(userId)) {
+            return;
+        }
+        ChatMessage message = new ChatMessage();
+        message.setCommType(commType);
+        message.setBody(AppHelper.nullToEmpty(timeText));
+        message.setFromUserid(me);
+        message.setToUserid(userId);
+        message.setMsgID(me + System.currentTimeMillis());
+        message.setMsgSendType("send");
+        message.setCreateTime(System.currentTimeMillis());
+        ChatMessageDao.getInstance(me).addMessage(message);
+        updateMessageState(userId, commType, 0);
+    }
+
+    // ---- conversation list ----
+
+    /** Tells the conversation list that the row of a user changed (type and state as sent). */
+    public static void updateMessageState(String userId, int type, int state) {
+        Intent intent = new Intent(BroadcastActions.ACTION_REFRESH_RECENT);
+        intent.putExtra("userid", userId);
+        intent.putExtra("type", type);
+        intent.putExtra("state", state);
+        AppContext.context.sendBroadcast(intent);
+    }
+
+    /** Tells the conversation list that a conversation was added or changed. */
+    public static void notifyRecentMessage(RecentMessage message) {
+        Intent intent = new Intent(BroadcastActions.ACTION_REFRESH_RECENT);
+        if (message != null) {
+            intent.putExtra("userid", message.getUserid());
+        }
+        AppContext.context.sendBroadcast(intent);
+    }
+
+    /** Same as {@link #notifyRecentMessage}. */
+    public static void refreshRecentMessage(RecentMessage message) {
+        notifyRecentMessage(message);
+    }
+
+    /** Same as {@link #notifyRecentMessage}. */
+    public static void handleRecentMessage(RecentMessage message) {
+        notifyRecentMessage(message);
+    }
+
     // ---- gifts ----
 
     public static Gift parseGift(String json) {
@@ -242,6 +464,29 @@ public class GiftCheckHelper {
     public static int dpToPx(Context context, float dp) {
         Context ctx = context != null ? context : AppContext.context;
         return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, ctx.getResources().getDisplayMetrics()) + 0.5f);
+    }
+
+    /** Something was paid for (an air drop sent): the open screens refresh the user's balance. */
+    public static void afterRequestSuccess() {
+        AppContext.context.sendBroadcast(new Intent(BroadcastActions.ACTION_BALANCE_CHANGED));
+    }
+
+    /** Same as {@link #afterRequestSuccess()}. */
+    public static void refresh() {
+        afterRequestSuccess();
+    }
+
+    /** An air-drop gift was grabbed: when it went to this user, their balance changed. */
+    public static void handleAirDrop(AirDropCmdData data) {
+        if (data != null && AppHelper.nullToEmpty(data.getReceive_userid()).equals(UserSession.getInstance().getUserId())) {
+            afterRequestSuccess();
+        }
+    }
+
+    /** Opens the rankings tab; the list names shown first go along with the event. */
+    public static void openRanks(Context context, String curShowName, String subCurShowName) {
+        String[] names = {AppHelper.nullToEmpty(curShowName), AppHelper.nullToEmpty(subCurShowName)};
+        CurrentUserProvider.getInstance().post(MAIN_TAB, new EventMsg(1001, names));
     }
 
     /** Records a click of a family list entry (event and label) in the app's uploaded log. */

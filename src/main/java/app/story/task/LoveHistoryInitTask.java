@@ -14,6 +14,11 @@ public class LoveHistoryInitTask extends BaseAsyncTask<String, Object, LoveHisto
 		super(callback);
 	}
 
+	/** Same as executeTask. */
+	public void startTask(String... params) {
+		executeTask(params);
+	}
+
 	@Override
 	protected LoveHistoryInitResult doInBackground(String... params) throws JSONException {
 		LoveHistoryInitResult result = null;

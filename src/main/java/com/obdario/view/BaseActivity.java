@@ -204,6 +204,15 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /** Starts the screen; one that cannot be found is reported like a request error. */
+    public void startActivitySafe(Intent intent) {
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            handleErrorAction(new NetError(0, e.getMessage()));
+        }
+    }
+
     public void startActivityForResultSafe(Intent intent, int requestCode) {
         try {
             startActivityForResult(intent, requestCode);

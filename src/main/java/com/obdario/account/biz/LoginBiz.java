@@ -898,6 +898,11 @@ public class LoginBiz {
         }
     }
 
+    /** Same as {@link #fetchServerConfig()}: refreshes the stored server config (menus, tabs, switches). */
+    public static void syncConfig() {
+        fetchServerConfig();
+    }
+
     /**
      * 初始化易盾对象
      */

@@ -7,4 +7,9 @@ package com.obdario.control.callback;
 public interface CallEventListener {
 
     void onEvent(int code, Object data);
+
+    /** A switch of the caller turned on or off: the event code with the new state as its value. */
+    default void onSwitchChanged(int code, boolean on) {
+        onEvent(code, on);
+    }
 }

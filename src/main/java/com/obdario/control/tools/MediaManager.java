@@ -343,6 +343,11 @@ public class MediaManager extends MediaManagerBase {
             return getDir(MediaModel.UserHead, FileType.None) + fileName;
     }
 
+    /** Same as {@link #getUserHeadPath}. */
+    public static String getAvatarPath(String fileName, boolean big) {
+        return getUserHeadPath(fileName, big);
+    }
+
     /**
      * Prefixes the model name to a random UUID, e.g. "Temp_" + UUID.
      */

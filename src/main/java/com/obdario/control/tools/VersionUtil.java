@@ -89,6 +89,31 @@ public class VersionUtil {
         return null;
     }
 
+    /** Same as {@link #handleExit}: the back key on a main tab page. */
+    public static void handleBackPress(Activity activity) {
+        handleExit(activity);
+    }
+
+    /** Same as {@link #handleExit}. */
+    public static void showExitDialog(Activity activity) {
+        handleExit(activity);
+    }
+
+    /** Same as {@link #handleExit}. */
+    public static void handleBackKey(Activity activity) {
+        handleExit(activity);
+    }
+
+    /** Same as {@link #handleExit}. */
+    public static void handleBack(Activity activity) {
+        handleExit(activity);
+    }
+
+    /** Same as {@link #handleExit}. */
+    public static void backToHome(Activity activity) {
+        handleExit(activity);
+    }
+
     /**
      * A null activity does nothing.
      */

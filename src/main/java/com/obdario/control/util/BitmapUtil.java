@@ -86,6 +86,11 @@ public class BitmapUtil {
         return compressBitmap(size, bitmap);
     }
 
+    /** Same as {@link #compressBitmap}. */
+    public static Bitmap scale(CompressSize size, Bitmap bitmap) {
+        return compressBitmap(size, bitmap);
+    }
+
     /** Scales bitmap down to fit size; a bitmap already inside it is returned as it is. */
     public static Bitmap compressBitmap(CompressSize size, Bitmap bitmap) {
         if (isInvalid(bitmap) || size == null || size.width <= 0 || size.height <= 0) {

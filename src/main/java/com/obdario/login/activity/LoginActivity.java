@@ -385,6 +385,11 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
         Analytics.onEvent("LoginRegistration");
     }
 
+    // The next step of the number entry, as the next button takes it.
+    void loginOrRegistered() {
+        this.onClick(this.nextButton);
+    }
+
     // Lets the package's listeners open the agreement dialog.
     static void requestAgreement(LoginActivity activity, int action, Object data) {
         activity.showAgreementDialog(action, data);

@@ -1041,7 +1041,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultCall
         // Registered as not exported, so only broadcasts from this app arrive. receiver is set by
         // a field initializer, so it already exists when onCreate calls this, and onDestroy
         // unregisters it.
-        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
 

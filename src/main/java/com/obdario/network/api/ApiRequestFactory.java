@@ -157,6 +157,11 @@ public class ApiRequestFactory {
         return HttpClient.post("/updateUserInfo", params);
     }
 
+    /** Saves the edited profile: the top-level fields of user under their JSON keys. */
+    public static HttpClient.HttpResult updateUserInfo(UserInfo user) {
+        return callWithObject("/updateUserInfo", user);
+    }
+
     /** Saves a map of user config switches; each entry is sent as its own parameter. */
     public static HttpClient.HttpResult setConfigMap(Map<String, String> config) {
         HttpClient.RequestParams params = new HttpClient.RequestParams();
@@ -587,6 +592,11 @@ public class ApiRequestFactory {
 
     public static HttpClient.HttpResult like(long msgid, String touserid, boolean islike) {
         return call("/like", "msgid", String.valueOf(msgid), "touserid", touserid, "islike", (islike ? "1" : "0"));
+    }
+
+    /** Sets the signed-in user's password (the old one when one is set). */
+    public static HttpClient.HttpResult changePassword(String oldpassword, String password) {
+        return call("/changePassword", "oldpassword", oldpassword, "password", password);
     }
 
     public static HttpClient.HttpResult loginRequest(String areacode, String username, String password, String account_type) {

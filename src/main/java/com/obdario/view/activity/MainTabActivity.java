@@ -345,6 +345,14 @@ public class MainTabActivity extends BaseFragmentActivity {
         tabLayout.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
+    /** The user declined the privacy agreement: the app goes to the background, as on the login intro. */
+    void onAgreementRefused() {
+        Intent home = new Intent(Intent.ACTION_MAIN);
+        home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        home.addCategory(Intent.CATEGORY_HOME);
+        startActivity(home);
+    }
+
     /** Reloads the menu from the server; MainTabTaskCallback rebuilds the bar when it arrives. */
     void refreshTabs() {
         new MenuInfoTask(new MainTabTaskCallback(this)).executeTask();

@@ -47,6 +47,6 @@ class MarriageLocationPickListener implements OPViewHelper.PickerSelectListener 
 
         String updaData = CommonHelper.concatThree(opt1tx, "", opt2tx);
         activity.userInfo.getMarriage_conditions().getMarriage_location().setValue(updaData);
-        activity.onUserInfoChanged();
+        activity.markChangedAndReload();
     }
 }

@@ -1376,7 +1376,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultCallback
         filter.addAction(BroadcastActions.ACTION_PHOTO_TAKEN);//相机界面返回的图片路径
         // The receiver is not exported, so only broadcasts from within the app reach it. It is
         // unregistered in onDestroy.
-        ContextCompat.registerReceiver(this, photoReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(photoReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         new AsyncTaskRunner(this).execute();
         ((AboutMePresenterImpl) presenter).loadAboutMe();
         loadAboutMeInfo();
@@ -1553,6 +1553,13 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultCallback
         }
     };
 
+    /** Lets the sign-sound row take recordings only while the network is up and nothing plays. */
+    void setRecordingEnabled(boolean enabled) {
+        if (signSoundBinder != null && signSoundBinder.getViewHolder() != null) {
+            signSoundBinder.getViewHolder().itemView.setEnabled(enabled);
+        }
+    }
+
     public void sendHandlerMessage(int what, Object obj) {
         Message message = new Message();
         message.what = what;
@@ -1574,7 +1581,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultCallback
         if (signSoundBinder!=null && signSoundBinder.getViewHolder()!=null){
             signSoundBinder.getViewHolder().destroyed();
         }
-        presenter.destroy();
+        ((AboutMePresenterImpl) presenter).detach();
     }
 
     //-- 判断返回 -----------------------------------------------------------------------------------------------------------------------------------------
@@ -2003,7 +2010,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultCallback
         return labelIndex;
     }
 
-    private void updateItemValue(int type, String value) {
+    void updateItemValue(int type, String value) {
         BaseInfoBean baseInfoBean = findBaseInfoBean(type);
         if (baseInfoBean != null) {
             baseInfoBean.setValue(value);
@@ -2031,7 +2038,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultCallback
     /**
      * Empty or null text shows no toast, so callers can pass server messages as they are.
      */
-    private void showToast(String content) {
+    void showToast(String content) {
         if(StringUtils.isEmpty(content)){
             return;
         }

@@ -20,9 +20,9 @@ class UserBaseInfoSaveClickListener implements View.OnClickListener {
         // Nickname is checked before birthday, so when both are empty only the nickname message is
         // shown.
         if(TextUtils.isEmpty(activity.userInfo.getNickname())) {
-            activity.showMessage("昵称不能为空");
+            activity.showToast("昵称不能为空");
         } else if(TextUtils.isEmpty(activity.userInfo.getBirthday())) {
-            activity.showMessage("生日不能为空");
+            activity.showToast("生日不能为空");
         } else if (activity.infoChanged) {
             activity.reloadUserInfo();
         } else {

@@ -21,7 +21,7 @@ class UserInfoSaveListener implements View.OnClickListener {
             activity.showToast("生日不能为空");
             return;
         } else {
-            if (activity.isSelfProfile() && activity.checkChanged()) {
+            if (activity.isSelfProfile() && activity.showRetainDialog()) {
                 return;
             }
             activity.finish();

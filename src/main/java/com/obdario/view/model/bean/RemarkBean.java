@@ -10,6 +10,11 @@ public class RemarkBean implements Serializable {
     private String userid;
     private String remark;
 
+    public RemarkBean(String userid, String remark) {
+        this.userid = userid;
+        this.remark = remark;
+    }
+
     public String getUserid() {
         return userid;
     }
