@@ -292,8 +292,19 @@ private fun showEmptyGuardList() {
             }
         }
 
-        fun getUserId(): String? {
+        fun getShownUserId(): String? {
             return userId
+        }
+
+        /** Pull to refresh: the list starts again from its first page. */
+        fun reloadGuardList() {
+            pageOffset = 0
+            loadGuardList()
+        }
+
+        /** Pulling up asks for the next page. */
+        fun loadMoreGuards() {
+            loadGuardList()
         }
 
         /**
