@@ -52,7 +52,7 @@ import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.rensavio.obdario.commonlibrary.view.ItemBinder;
 import com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogCallbacks;
+import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.rensavio.obdario.commonlibrary.view.dialog.ListDialog;
@@ -126,6 +126,7 @@ import com.obdario.me.model.bean.MeNavBean;
 import com.obdario.media.callback.WatermarkCallback;
 import com.obdario.media.config.RedirectConfig;
 import com.obdario.model.entity.RecommendList;
+import com.obdario.model.entity.MainMenuInfo2;
 import com.obdario.model.service.IICallService;
 import com.obdario.more.asynctask.WatermarkAsyncTask;
 import com.obdario.more.view.RechargeCoinsActivity;
@@ -273,6 +274,23 @@ public class CommonUtils {
         return "1".equals(ApplicationBase.getAfterBean().getFirst_charge());
     }
 
+    /**
+     * Follow updates count towards the "my" tab only while the main screen has no "blog" tab, which
+     * shows them itself.
+     */
+    public static boolean isConcernedCountEnabled() {
+        MainTabActivity main = MainTabActivity.instance;
+        if (main == null) {
+            return false;
+        }
+        for (MainMenuInfo2 menu : main.tabList) {
+            if (menu != null && "blog".equals(menu.getName())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public static boolean hasHunlianbaoConf() {
         return ApplicationBase.getAfterBean().getHunlianbao_conf() != null;
     }
@@ -375,7 +393,7 @@ public class CommonUtils {
      * returns "" until the callback fires.
      */
     public static void fetchYidunToken() {
-        if (MiscUtils.isCaptchaEnabled(2)) {
+        if (MiscUtils.isThirdSwitchOn(2)) {
             try {
                 WatchMan.getToken(new GetTokenCallback() {
                     @Override // com.netease.mobsec.GetTokenCallback
@@ -1130,7 +1148,7 @@ public class CommonUtils {
      * when a hunlianbao config exists without payment_popup set to "1". The z flag allows the
      * first-charge path, and onDialogListener is only used on that path.
      */
-    public static void showRechargeOrButtonDialog(final FragmentActivity fragmentActivity, String str, boolean z, DialogCallbacks.OnDialogListener onDialogListener) {
+    public static void showRechargeOrButtonDialog(final FragmentActivity fragmentActivity, String str, boolean z, BaseDialog.OnDialogListener onDialogListener) {
         if (hasHunlianbaoConf() && !"1".equals(getHunlianbaoConf().getPayment_popup())) {
             return;
         }
@@ -1221,23 +1239,23 @@ public class CommonUtils {
         return null;
     }
 
-    public static void showPopupDialog(FragmentActivity fragmentActivity, String str, DialogCallbacks.OnDialogListener onDialogListener) {
+    public static void showPopupDialog(FragmentActivity fragmentActivity, String str, BaseDialog.OnDialogListener onDialogListener) {
         showRechargeOrButtonDialog(fragmentActivity, str, true, onDialogListener);
     }
 
     public static void showPopupDialog(FragmentActivity fragmentActivity, String str) {
-        showRechargeOrButtonDialog(fragmentActivity, str, true, (DialogCallbacks.OnDialogListener) null);
+        showRechargeOrButtonDialog(fragmentActivity, str, true, (BaseDialog.OnDialogListener) null);
     }
 
     public static void showPopupDialog(FragmentActivity fragmentActivity, String str, boolean z) {
-        showRechargeOrButtonDialog(fragmentActivity, str, z, (DialogCallbacks.OnDialogListener) null);
+        showRechargeOrButtonDialog(fragmentActivity, str, z, (BaseDialog.OnDialogListener) null);
     }
 
     /**
      * Uses the same hunlianbao payment gate as showRechargeOrButtonDialog. The listener is
      * attached after showDialog, so it is not in place while the dialog is being shown.
      */
-    public static void showFirstChargeDialog(FragmentActivity fragmentActivity, FirstChargePopupBean firstChargePopupBean, DialogCallbacks.OnDialogListener onDialogListener) {
+    public static void showFirstChargeDialog(FragmentActivity fragmentActivity, FirstChargePopupBean firstChargePopupBean, BaseDialog.OnDialogListener onDialogListener) {
         if (hasHunlianbaoConf() && !"1".equals(getHunlianbaoConf().getPayment_popup())) {
             return;
         }
