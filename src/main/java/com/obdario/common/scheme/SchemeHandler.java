@@ -699,6 +699,11 @@ public class SchemeHandler {
         }
     }
 
+    /** Same as {@link #handleUpgradeInfo(String)}, for the upgrade check's answer. */
+    public void handleUpgradeResponse(String jsonString) {
+        handleUpgradeInfo(jsonString);
+    }
+
     // 处理服务推送的版本升级消息
     public void handleUpgradeInfo(String jsonString) {
         if (StringUtils.isEmpty(jsonString)) {
