@@ -41,6 +41,8 @@ class SocialCalls extends Calls {
         handlers.put("/getNearList", this::getNearList);
         handlers.put("/deleteMessageList", this::deleteMessageList);
         handlers.put("/getQuickMessage", this::getQuickMessage);
+        handlers.put("/getBatchAccostConf", this::getBatchAccostConf);
+        handlers.put("/batchAccostSend", this::batchAccostSend);
     }
 
     private Store.User other(Map<String, String> form, Store.User me) throws ApiServer.ApiError {
@@ -264,6 +266,43 @@ class SocialCalls extends Calls {
             }
         }
         return answer("data", phrases);
+    }
+
+    /**
+     * The batch greeting popup's settings ("batchAccost": title, custom_msg, num_list of
+     * num/selected).
+     */
+    private Map<String, Object> getBatchAccostConf(Map<String, String> form) throws ApiServer.ApiError {
+        me(form);
+        Map<String, Object> conf = store.settings("batchAccost");
+        return answer("data", Store.record("title", conf.getOrDefault("title", ""),
+                "custom_msg", conf.getOrDefault("custom_msg", ""),
+                "num_list", conf.getOrDefault("num_list", new ArrayList<>())));
+    }
+
+    /**
+     * Sends custom_msg as a greeting to up to num other users (the most recently active first),
+     * skipping blocked ones; answers how many got it.
+     */
+    private Map<String, Object> batchAccostSend(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        String text = value(form, "custom_msg");
+        require(!text.isEmpty(), REFUSED, "Write a greeting");
+        int num = number(form, "num", 0);
+        require(num > 0, REFUSED, "Choose how many people");
+        List<Store.User> users = store.users();
+        users.sort(Comparator.comparingLong((Store.User u) -> u.lastActive).reversed());
+        int sent = 0;
+        for (Store.User user : users) {
+            if (sent >= num) {
+                break;
+            }
+            if (user != me && user.isblank == 0 && !store.blocked(me.userid, user.userid)) {
+                store.addMessage(me.userid, user.userid, "accost", text);
+                sent++;
+            }
+        }
+        return answer("num", String.valueOf(sent));
     }
 
     /** Records a report of touserid for the operators. */

@@ -759,6 +759,10 @@ public class ApiRequestFactory {
         return call("/addFollow", "touserid", touserid);
     }
 
+    public static HttpClient.HttpResult getBatchAccostConf() {
+        return call("/getBatchAccostConf");
+    }
+
     public static HttpClient.HttpResult batchAccostSend(String custom_msg, String num) {
         return call("/batchAccostSend", "custom_msg", custom_msg, "num", num);
     }
