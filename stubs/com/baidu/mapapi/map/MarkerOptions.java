@@ -6,6 +6,7 @@ import com.baidu.mapapi.model.LatLng;
 public class MarkerOptions extends OverlayOptions {
     private LatLng position;
     private BitmapDescriptor icon;
+    private int yOffset;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -14,6 +15,12 @@ public class MarkerOptions extends OverlayOptions {
 
     public MarkerOptions icon(BitmapDescriptor icon) {
         this.icon = icon;
+        return this;
+    }
+
+    /** Moves the marker up by offset pixels. */
+    public MarkerOptions yOffset(int offset) {
+        this.yOffset = offset;
         return this;
     }
 }
