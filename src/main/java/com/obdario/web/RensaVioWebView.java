@@ -72,6 +72,16 @@ public class RensaVioWebView extends WebView {
         s.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
 
+    /** With false, pages are always loaded from the network, never from the cache. */
+    public void setCacheEnabled(boolean enabled) {
+        getSettings().setCacheMode(enabled ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_NO_CACHE);
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    public void enableJavaScript() {
+        getSettings().setJavaScriptEnabled(true);
+    }
+
     public void applySettings() {
         WebSettings s = getSettings();
         s.setSupportZoom(featureEnabled);
@@ -164,6 +174,11 @@ public class RensaVioWebView extends WebView {
                 }
             }
         });
+    }
+
+    /** Same as {@link #destroyWebView()}. */
+    public void release() {
+        destroyWebView();
     }
 
     /** Stops and frees the web view when its screen goes away. */

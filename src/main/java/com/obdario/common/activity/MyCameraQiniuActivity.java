@@ -110,7 +110,7 @@ public class MyCameraQiniuActivity extends FragmentActivity {
                 if (null != beautyContainer) {
                     beautyContainer.setVisibility(View.VISIBLE);
                 }
-                MiscUtils.addBeautyConfigFragment(getSupportFragmentManager(), null, R.id.fl_live_beautyconfig_container, callbackListener);
+                MiscUtils.showBeautyConfig(getSupportFragmentManager(), null, R.id.fl_live_beautyconfig_container, callbackListener);
             } else if (v.getId() == R.id.control_crop_change_camera) { //切换相机
                 // 延迟切换摄像头
                 previewLayout.removeCallbacks(switchRunnable);
@@ -147,7 +147,7 @@ public class MyCameraQiniuActivity extends FragmentActivity {
     }
 
     public void closeBeautyPanel() {
-        MiscUtils.removeBeautyConfigFragment(getSupportFragmentManager(), (ContentFragment) null);
+        MiscUtils.hideBeautyConfig(getSupportFragmentManager(), (ContentFragment) null);
         if (null != beautyContainer) {
             beautyContainer.setVisibility(View.GONE);
         }
