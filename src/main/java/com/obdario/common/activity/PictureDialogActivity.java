@@ -69,7 +69,7 @@ public class PictureDialogActivity extends Activity {
                             // Room type 1 sets the chat-room flag and other types set the family
                             // flag. With no live room instance neither flag is set, but the
                             // broadcast below is still sent.
-                            if(chatRoomActivity.roomType == 1) {
+                            if(chatRoomActivity.chatType == 1) {
                                 SharePreferenceHelp.getInstance(ApplicationBase.instance).setBooleanValue("common_key_chatroom_picture_pop_tips", true);
                             } else {
                                 SharePreferenceHelp.getInstance(ApplicationBase.instance).setBooleanValue("common_key_family_chatroom_picture_pop_tips", true);
