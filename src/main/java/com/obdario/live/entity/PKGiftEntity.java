@@ -10,4 +10,12 @@ public class PKGiftEntity implements Serializable {
     private String name;
     private String image;
     private String price;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

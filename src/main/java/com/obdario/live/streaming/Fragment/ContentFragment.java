@@ -9455,17 +9455,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         }
     }
 
-    /** Users muted or kicked in the room cannot be acted on from the card. */
+    /** The room's anchor cannot be warned, managed or mentioned from a user card. */
     boolean isRestrictedUser(String userId) {
-        if (StringUtils.isEmpty(userId) || prohibitList == null) {
-            return false;
-        }
-        for (LiveProhibitEntity entity : prohibitList) {
-            if (entity != null && userId.equals(entity.getUserid())) {
-                return true;
-            }
-        }
-        return false;
+        return StringUtils.isNotEmpty(userId) && userId.equals(getHostId());
     }
 
     boolean isRewardLayerShowing() {
