@@ -956,4 +956,10 @@ public class LiveMessageAdapter extends BaseAdapter {
             cachedKeys.clear();
         }
     }
+
+    /** The room is closing: rows no longer report taps. */
+    public void release() {
+        listener = null;
+        suppressClick = true;
+    }
 }

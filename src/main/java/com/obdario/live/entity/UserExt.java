@@ -39,7 +39,7 @@ public class UserExt implements Serializable {
      * A raw ArrayList, so element types are not checked. Callers must cast each element
      * themselves.
      */
-    public ArrayList propertys;
+    public ArrayList<String> propertys;
     /**
      * Defaults to the string "0", not null, so a message without a barrage still compares cleanly
      * against "0".

@@ -144,4 +144,9 @@ public class LuckyCameraGiftFrameLayout extends BaseGiftFramelayout {
             }
         });
     }
+
+    /** Plays the gift for its sender and receiver (each with an avatar); the receiver is the second person. */
+    public void setPlayers(String sender, String senderAvatar, String receiver, String receiverAvatar) {
+        playLuckyCameraGift(receiver, receiverAvatar, sender, senderAvatar);
+    }
 }

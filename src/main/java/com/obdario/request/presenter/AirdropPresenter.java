@@ -12,4 +12,7 @@ public interface AirdropPresenter {
 
     /** Calls a new air drop into the room. */
     void callAirDrop(CallAirDropRequest request);
+
+    /** The room has gone: results are no longer reported. */
+    void detach();
 }

@@ -15,7 +15,7 @@ import com.rensavio.obdario.commonlibrary.bean.BaseBean;
  */
 public class AirdropPresenterImpl implements AirdropPresenter {
 
-    private final LiveCallback view;
+    private LiveCallback view;
 
     public AirdropPresenterImpl(LiveCallback view) {
         this.view = view;
@@ -23,20 +23,28 @@ public class AirdropPresenterImpl implements AirdropPresenter {
     }
 
     @Override
+    public void detach() {
+        view = null;
+    }
+
+    @Override
     public void openAirdrop(final String airdropId) {
         new AirDropBaseTask(new AsyncCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean result) {
+                if (view == null) {
+                    return;
+                }
                 if (result != null && result.getErrno() == 0) {
                     view.onRequestSuccess("open_airdrop", result);
                 } else {
-                    view.onRequestFailed("open_airdrop", result != null ? result.getContent() : "", 0);
+                    fail("open_airdrop", result != null ? result.getContent() : "");
                 }
             }
 
             @Override
             public void onFailure(NetError error) {
-                view.onRequestFailed("open_airdrop", error != null ? error.getMessage() : "", 0);
+                fail("open_airdrop", error != null ? error.getMessage() : "");
             }
         }, airdropId).execute(new String[0]);
     }
@@ -46,17 +54,26 @@ public class AirdropPresenterImpl implements AirdropPresenter {
         new CallAirDropTask(new AsyncCallback<CallAirDropResult>() {
             @Override
             public void onSuccess(CallAirDropResult result) {
+                if (view == null) {
+                    return;
+                }
                 if (result != null && result.getErrno() == 0) {
                     view.onCallAirDropSuccess(result.data);
                 } else {
-                    view.onRequestFailed("call_airdrop", result != null ? result.getContent() : "", 0);
+                    fail("call_airdrop", result != null ? result.getContent() : "");
                 }
             }
 
             @Override
             public void onFailure(NetError error) {
-                view.onRequestFailed("call_airdrop", error != null ? error.getMessage() : "", 0);
+                fail("call_airdrop", error != null ? error.getMessage() : "");
             }
         }, request).execute(new String[0]);
+    }
+
+    private void fail(String type, String message) {
+        if (view != null) {
+            view.onRequestFailed(type, message, 0);
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.obdario.live.streaming.Fragment;
 import com.obdario.view.keyboard.helper.ActivityCallbackHelper;
 
 /**
- * Keeps the room overlay above the soft keyboard: the height is remembered for the input panel.
+ * Keeps the room's input above the soft keyboard: the placeholder under it takes the keyboard's height.
  */
 class ActivityHelperCallback implements ActivityCallbackHelper.KeyboardListener {
     private final ContentFragment fragment;
@@ -15,11 +15,15 @@ class ActivityHelperCallback implements ActivityCallbackHelper.KeyboardListener 
     @Override
     public void onKeyboardShown(int keyboardHeight) {
         fragment.keyboardHeight = keyboardHeight;
-        fragment.showInputLayout(keyboardHeight);
+        if (fragment.placeholderView != null) {
+            ContentFragment.setPlaceholderHeight(fragment, keyboardHeight);
+        }
     }
 
     @Override
     public void onKeyboardHidden(int keyboardHeight) {
-        fragment.hideInputLayout(keyboardHeight);
+        if (fragment.placeholderView != null) {
+            ContentFragment.setPlaceholderHeight(fragment, 0);
+        }
     }
 }

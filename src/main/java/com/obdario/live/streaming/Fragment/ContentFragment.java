@@ -283,7 +283,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
      * These static fields are shared by every instance and stay set after the instance that wrote
      * them is gone.
      */
-    public static int liveStatus;
+    public static String liveStatus;
     public static ContentFragment instance;
     public static LinkedList<LiveUsersEntity> liveUserList = new LinkedList<>();
     public static int redPacketMode = 0;
@@ -429,7 +429,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private boolean isGiftPanelShown;
     private CountDownHelper redPacketCountDown;
     private RelativeLayout redPacketLayout;
-    RelativeLayout bottomBarLayout;
+    LinearLayout bottomBarLayout;
     private CountDownHelper pkCountDown;
     private TextView redPacketText;
     private boolean isAutoRefresh;
@@ -437,7 +437,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private CountDownHelper guardCountDown;
     private ImageView redPacketImage;
     private AirDropDialog airDropDialog;
-    private FrameLayout adContainerBottom;
+    private LiveAsViewContainer adContainerBottom;
     private String joinFlag;
     private CountDownHelper enterCountDown;
     private LinearLayout applyLayout;
@@ -2949,8 +2949,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         giftProgressBar.setOutLineColor(ResourceUtil.getColor(R.color.translucent_white_40));
         giftProgressBar.setProgressColor(ResourceUtil.getColor(R.color.live_right_gift_process));
         if (ApplicationBase.getAfterBean().getSend_gift_conf() != null && ApplicationBase.getAfterBean().getSend_gift_conf().live != null) {
-            historyCount = ApplicationBase.getAfterBean().getSend_gift_conf().live.getNum();
-            maxPollInterval = ApplicationBase.getAfterBean().getSend_gift_conf().live.getTime();
+            historyCount = StringUtils.toInt(ApplicationBase.getAfterBean().getSend_gift_conf().live.getNum());
+            maxPollInterval = StringUtils.toInt(ApplicationBase.getAfterBean().getSend_gift_conf().live.getTime());
 
             Log.d("ContentFragment", "sendGiftNumber:" + historyCount + ",sendGiftDelay:" + maxPollInterval);
         }
@@ -2962,7 +2962,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             public void run() {
                 LogUtils.log(0, "ContentFragment", "", "" + maxPollInterval + "毫秒之后发送礼物一次，一次发礼物" + historyCount + "");
                 if (isPollingPaused) {
-                    sendGift(true);
+                    sendMultiGift(ContentFragment.this, true);
                     uiHandler2.postDelayed(pendingRunnable, maxPollInterval);
                 }
             }
@@ -2970,7 +2970,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
         giftLongPressView.setLongPressListener(new GiftLongPressView.OnLongPressListener() {
             @Override
-            public void onRelease() {
+            public void onPressRelease() {
                 LogUtils.log(0, "ContentFragment", "", "");
                 isPollingPaused = false;
                 uiHandler2.removeCallbacks(pendingRunnable);
@@ -3000,7 +3000,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             @Override
             public void onClick() {
                 LogUtils.log(0, "ContentFragment", "", "");
-                sendGift(false);
+                sendMultiGift(ContentFragment.this, false);
             }
         });
 
@@ -5719,7 +5719,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         }
     }
 
-    public int getLiveStatus() {
+    public String getLiveStatus() {
         return liveStatus;
     }
 
@@ -6525,7 +6525,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
       ("0".equals(giftQueue.getAnim_type()))) && 
       ("1".equals(giftQueue.getMulti()))) {
       giftQueue.setVersion("3.7.2");
-      sendGift(giftQueue);
+      sendGift(gson.fromJson(gson.toJson(giftQueue), Gift.class));
     }
 
     // Gifts with an animation type wait in giftQueue2; showNextGift takes them from there.
@@ -8814,6 +8814,10 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             }
         }
         processGiftQueue();
+    }
+
+    void setSendingGift(boolean sending) {
+        isSendingGift = sending;
     }
 
     /** The enter key of the input sends like the send button. */

@@ -19,6 +19,6 @@ class DanmakuCheckedChangeListener implements CompoundButton.OnCheckedChangeList
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         fragment.inputWatcher.limit = isChecked ? 40 : fragment.inputWatcher.maxLength;
-        AppHelper.setBooleanPref(ApplicationBase.getUserLoginInfo().getUserid() + "_" + fragment.roomId + "_danmaku_check", isChecked);
+        AppHelper.putBoolean(ApplicationBase.getUserLoginInfo().getUserid() + "_" + fragment.roomId + "_danmaku_check", isChecked);
     }
 }

@@ -17,13 +17,13 @@ class SendGiftCallback implements AsyncCallback {
 
     @Override
     public void onSuccess(Object result) {
-        fragment.isSendingGift = false;
+        fragment.setSendingGift(false);
         fragment.requestGoldCoin();
     }
 
     @Override
     public void onError(NetError error) {
-        fragment.isSendingGift = false;
+        fragment.setSendingGift(false);
         if (error != null) {
             ToastUtils.show(error.getMessage());
         }

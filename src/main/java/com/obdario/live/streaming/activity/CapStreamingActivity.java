@@ -1497,7 +1497,7 @@ public class CapStreamingActivity extends BaseShareActivity implements ResultCal
         }
     }
 
-    private boolean stopStreaming() {
+    public boolean stopStreaming() {
         if (streamingManager == null) {
             LogUtils.info("CapStreamingActivity", "RTCStreamingManager\u4e3aNULL\u5bf9\u8c61");
             return false;

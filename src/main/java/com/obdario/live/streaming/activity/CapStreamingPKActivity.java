@@ -978,7 +978,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultC
         return true;
     }
 
-    private boolean stopStreaming() {
+    public boolean stopStreaming() {
         if ( mStreamingManager == null ) {
             return false;
         }
