@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.obdario.find.entity.LiveListEntity;
 
@@ -45,5 +46,18 @@ public class LiveBaseActivity extends AppCompatActivity {
 
     /** Releases the screen's player; the screens that play override it. */
     protected void releaseLive() {
+    }
+
+    /** The overlay of the room shown. */
+    protected Fragment contentFragment;
+    /** Whether the rooms can be swiped; the overlay turns it off while a panel is open. */
+    protected boolean swipeEnabled = true;
+
+    protected void setContentFragment(Fragment fragment) {
+        this.contentFragment = fragment;
+    }
+
+    protected void onViewPagerScrollChanged(boolean scroll) {
+        this.swipeEnabled = scroll;
     }
 }

@@ -1011,7 +1011,7 @@ public class PlaybackActivity extends LiveBaseActivity implements ResultCallback
         intent.putExtra("stream_id", streamId);
         intent.putExtra("live_type", livePlayType);
         // Passes the PK timer's remaining seconds, or 0 when no timer exists.
-        intent.putExtra("second", ((ContentFragment) fragments[1]).pkTimer != null ? ((ContentFragment) fragments[1]).pkTimer.seconds : 0);
+        intent.putExtra("second", ((ContentFragment) fragments[1]).callTimer != null ? ((ContentFragment) fragments[1]).callTimer.seconds : 0);
         intent.putExtra("live_model", liveModel);
         intent.putExtra("pull_method",pullMethod);
 
@@ -1240,7 +1240,7 @@ public class PlaybackActivity extends LiveBaseActivity implements ResultCallback
                                 AppHelper.putIntPref("getliveusers_refresh", data.optInt("getliveusers_refresh"));
                             }
                             if (data.has("msgprice")) {
-                                ((ContentFragment) fragments[1]).setMsgPrice(data.optString("msgprice"));
+                                ((ContentFragment) fragments[1]).setLiveStatus(data.optString("msgprice"));
                             }
                             // pk_position is only read in onCreate, which has already run by the
                             // time this response arrives. The stored value therefore takes effect
@@ -1435,6 +1435,18 @@ public class PlaybackActivity extends LiveBaseActivity implements ResultCallback
         // Closing the watermark closes the whole screen.
         if (v.getId() == R.id.iv_water_mark_close) {
             finish();
+        }
+    }
+
+    /** True while the viewer records the screen. */
+    public boolean isRecording;
+    /** Set when the viewer leaves to share the room. */
+    public boolean refreshPending;
+
+    /** The record bar is up: the tips over the video go. */
+    public void resetState() {
+        if (tipsView != null) {
+            tipsView.setVisibility(View.GONE);
         }
     }
 }

@@ -3363,11 +3363,11 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     sendChatMessage("", 14, "", 0L);
                 }
             } else if (getActivity() instanceof CapStreamingActivity) {
-                if (!((CapStreamingActivity) getActivity()).jumping) {
+                if (!((CapStreamingActivity) getActivity()).isGoingToPk) {
                     sendChatMessage("", 14, "", 0L);
                 }
             } else if (getActivity() instanceof CapStreamingPKActivity) {
-                if (!((CapStreamingPKActivity) getActivity()).isJumpToStreaming() && !((CapStreamingPKActivity) getActivity()).jumpedToPlayback && !isPrivatePlayback()) {
+                if (!((CapStreamingPKActivity) getActivity()).isJumpToStreaming() && !((CapStreamingPKActivity) getActivity()).isJumptoPlayback && !isPrivatePlayback()) {
                     sendChatMessage("", 14, "", 0L);
                 }
             } else {
@@ -4865,9 +4865,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     public void showGiftPanel() {
         FragmentHelper.hideContent(fragmentManager, this);
         ActionCallback callback = getActivity() instanceof CapStreamingActivity
-                ? ((CapStreamingActivity) getActivity()).giftPanelCallback
+                ? ((CapStreamingActivity) getActivity()).beautyCallback
                 : getActivity() instanceof CapStreamingPKActivity
-                        ? ((CapStreamingPKActivity) getActivity()).giftPanelCallback : null;
+                        ? ((CapStreamingPKActivity) getActivity()).actionCallback : null;
         FragmentHelper.showGiftPanel(fragmentManager, this, com.iliaohl.R.id.fl_live_gift_container, callback);
         giftContainer.setVisibility(0);
         activeOverlayCount++;
@@ -4963,11 +4963,11 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
      */
     public void handleExit() {
         if (getActivity() instanceof CapStreamingPKActivity) {
-            if (((CapStreamingPKActivity) getActivity()).isLinking()) {
+            if (((CapStreamingPKActivity) getActivity()).isConferenceActive()) {
                 ((CapStreamingPKActivity) getActivity()).endLinking();
                 ((CapStreamingPKActivity) getActivity()).setEnded(true);
                 ((CapStreamingPKActivity) getActivity()).setConnected(false);
-                if (((CapStreamingPKActivity) getActivity()).isPkStarted()) {
+                if (((CapStreamingPKActivity) getActivity()).isPkMode()) {
                     notifyPkEnd(0);
                 }
                 getActivity().finish();
@@ -6073,7 +6073,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
       String role = fragment.userRole;
       if (role != null && "10".equals(role)) {
         if (fragment.getActivity() instanceof CapStreamingPKActivity) {
-          ((CapStreamingPKActivity)fragment.getActivity()).isQuit = true;
+          ((CapStreamingPKActivity)fragment.getActivity()).endingLive = true;
           ((CapStreamingPKActivity)fragment.getActivity()).stopStreaming();
         }
         // Started before finish() below so the new screen is launched from a still-live activity.
@@ -9522,5 +9522,132 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         if (state == 1) {
             refreshRedPacketState(this);
         }
+    }
+
+    /** Number of ad dialogs the room has open. */
+    public static int adShowCount;
+
+    /** The anchor's user id. */
+    public String getAnchorId() {
+        return anchorUserId;
+    }
+
+    /** The anchor of the room: the follow, gift and card targets. */
+    public void setAnchorId(String anchorId) {
+        this.anchorUserId = anchorId;
+        this.currentUserId2 = anchorId == null ? "" : anchorId;
+    }
+
+    public void setLiveRoomId(String liveRoomId) {
+        this.liveRoomId = liveRoomId;
+        this.roomId = liveRoomId;
+    }
+
+    /** The anchor's avatar until the room details arrive. */
+    public void setAvatar(String avatar) {
+        this.anchorAvatar = avatar;
+        this.avatarUrl = avatar;
+    }
+
+    /** The anchor's nickname until the room details arrive. */
+    public void setNickname(String nickname) {
+        this.lastNickname = nickname;
+    }
+
+    /** The anchor's account until the room details arrive. */
+    public void setUsername(String username) {
+        this.anchorId = username == null ? "" : username;
+    }
+
+    /**
+     * A cover copy of the room shown over the video until it plays: it sends no join message,
+     * polls nobody and handles no room broadcasts.
+     */
+    public void setCoverMode(boolean coverMode) {
+        this.initialized = coverMode;
+    }
+
+    /** The viewer leaves the room: the quit message goes out and the mic-link timer stops. */
+    public void onExit() {
+        sendQuitRoomMessage(getLiveRoomId());
+        stopPingTimer();
+    }
+
+    /** The layer of popups; visible while one is open. */
+    public View getPopupView() {
+        return popupContainer;
+    }
+
+    public boolean isPopupShowing() {
+        return activeOverlayCount > 0;
+    }
+
+    public boolean isPanelShowing() {
+        return isPanelShowing;
+    }
+
+    /** The role of the viewer in the room ("10" the anchor). */
+    public String getStatusCode() {
+        return userRole;
+    }
+
+    public void setRole(int role) {
+        this.userRole = String.valueOf(role);
+    }
+
+    /** The gift of the room's quick-gift button. */
+    public void setGiftId(String giftId) {
+        this.currentGiftId = giftId;
+    }
+
+    public void setGifId(String giftId) {
+        setGiftId(giftId);
+    }
+
+    /** Ends the official PK: the PK bar goes and the room is told. */
+    public void stopServicePk(int reason) {
+        if (pkView != null) {
+            pkView.stop(true);
+            pkView.setVisibility(View.GONE);
+        }
+        isPkShowing = false;
+        sendRoomCommand("stop_service_pk", String.valueOf(reason));
+    }
+
+    /** The warnings a manager can pick, as a JSON array of texts or one text per line. */
+    public void setWarningTips(String tips) {
+        setWarnEntities(splitTips(tips));
+    }
+
+    /** The reasons a manager can give for muting, in the same form as the warnings. */
+    public void setProhibitTips(String tips) {
+        List<LiveProhibitEntity> reasons = new ArrayList<>();
+        for (String remark : splitTips(tips)) {
+            LiveProhibitEntity entity = new LiveProhibitEntity();
+            entity.setRemark(remark);
+            entity.setType(0);
+            reasons.add(entity);
+        }
+        setProhibitEntities(reasons);
+    }
+
+    private static List<String> splitTips(String tips) {
+        List<String> list = new ArrayList<>();
+        if (StringUtils.isEmpty(tips)) {
+            return list;
+        }
+        try {
+            JSONArray array = new JSONArray(tips);
+            for (int i = 0; i < array.length(); i++) {
+                list.add(array.optString(i));
+            }
+        } catch (JSONException e) {
+            for (String line : tips.split("\n")) {
+                if (StringUtils.isNotEmpty(line.trim())) {
+                    list.add(line.trim());
+                }
+            }
+        }
+        return list;
     }
 }

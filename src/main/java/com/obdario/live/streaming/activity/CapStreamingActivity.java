@@ -115,6 +115,7 @@ import com.qiniu.pili.droid.streaming.StreamingState;
 import com.qiniu.pili.droid.streaming.StreamingStateChangedListener;
 import com.qiniu.pili.droid.streaming.SurfaceTextureCallback;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.share.WbShareHandler;
 import com.tencent.tauth.Tencent;
 
 import java.net.URISyntaxException;
@@ -605,7 +606,7 @@ public class CapStreamingActivity extends BaseShareActivity implements ResultCal
 
                         conferenceStarted = true;
                         remoteConnected = true;
-                        ((ContentFragment) fragments[1]).getLinkLoadingView().setVisibility(View.GONE);
+                        ((ContentFragment) fragments[1]).getApplyLayout().setVisibility(View.GONE);
                     }
                 } else {
                     streamingManager.startConference(ApplicationBase.getUserLoginInfo().getUserid(), liveRoomEntity.roomid, strRoomToken, new RTCStartConferenceCallback() {
@@ -622,7 +623,7 @@ public class CapStreamingActivity extends BaseShareActivity implements ResultCal
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((ContentFragment) fragments[1]).getLinkLoadingView().setVisibility(View.GONE);
+                                    ((ContentFragment) fragments[1]).getApplyLayout().setVisibility(View.GONE);
                                 }
                             });
                         }
@@ -638,7 +639,7 @@ public class CapStreamingActivity extends BaseShareActivity implements ResultCal
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((ContentFragment) fragments[1]).getLinkLoadingView().setVisibility(View.GONE);
+                                    ((ContentFragment) fragments[1]).getApplyLayout().setVisibility(View.GONE);
                                 }
                             });
 
@@ -1180,6 +1181,8 @@ public class CapStreamingActivity extends BaseShareActivity implements ResultCal
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        shareHandler = new WbShareHandler(this);
+        shareHandler.registerApp();
         if (CommonUtils.checkAudioChatBusy()) {
             finish();
             return;
@@ -1650,7 +1653,7 @@ public class CapStreamingActivity extends BaseShareActivity implements ResultCal
 
         weiboMessage.imageObject = LiveShareActivity.buildImageObject(shareEntity.getImgurl());
 
-        weiboShareHandler.shareMessage(weiboMessage, false);
+        shareHandler.shareMessage(weiboMessage, false);
     }
 
     public void showEndLinkMicDialog() {
@@ -1939,7 +1942,7 @@ public class CapStreamingActivity extends BaseShareActivity implements ResultCal
 
                         finish();
                     }
-                    ((ContentFragment) fragments[1]).setRoomInfo(info);
+                    ((ContentFragment) fragments[1]).setLiveRoomInfo(info);
                     ((ContentFragment) fragments[1]).setRole(role);
                     viewPager.setVisibility(View.VISIBLE);
                     RensaVioIMManager.getInstance().joinRoom(info.getRoomid());
@@ -2036,4 +2039,20 @@ public class CapStreamingActivity extends BaseShareActivity implements ResultCal
         }
     }
 
+    /** Weibo share of the room. */
+    public WbShareHandler shareHandler;
+
+    /** Stops drawing the camera into the stream (a gift that covers the anchor); resetPreview resumes. */
+    public void stopStreamingPreview() {
+        isPaused = true;
+    }
+
+    public void resetPreview() {
+        isPaused = false;
+    }
+
+    /** False keeps the stream from being started again, as when the live ends. */
+    public void setStreamingEnabled(boolean enabled) {
+        isReady = enabled;
+    }
 }

@@ -22,12 +22,12 @@ class CapStreamingDialogListener implements CommonDialog.ConfirmDialogListener {
     @Override
     public void EventActivated(DialogEnum.DialogPick dialogPick, CommonDialog commonDialog, Object obj, Object obj2) {
         if (DialogEnum.DialogPick.ok == dialogPick) {
-            // The checkbox is read when ok is picked, so activity.tipsDialog must still be set
+            // The checkbox is read when ok is picked, so activity.liveTipsDialog must still be set
             // then. When it is checked, the button tag opens directly as a scheme URL.
-            if (activity.tipsDialog.getCheckBox().isChecked()) {
+            if (activity.liveTipsDialog.getCheckBox().isChecked()) {
                 SchemeHandler.handleUrl(button.getTag(), activity);
             } else {
-                CapStreamingActivity.access$11900(activity, button.getTag(), button.getTips_tag());
+                CapStreamingActivity.showAgreementDialog(activity, button.getTag(), button.getTips_tag());
             }
         } else if (DialogEnum.DialogPick.cancel == dialogPick) {
             activity.finish();

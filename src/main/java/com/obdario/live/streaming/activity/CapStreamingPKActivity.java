@@ -103,6 +103,7 @@ import com.qiniu.pili.droid.streaming.StreamingState;
 import com.qiniu.pili.droid.streaming.StreamingStateChangedListener;
 import com.qiniu.pili.droid.streaming.SurfaceTextureCallback;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.share.WbShareHandler;
 
 import app.helper.CommonHelper;
 
@@ -199,6 +200,8 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultC
     @Override
     protected void onCreate( Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
+        shareHandler = new WbShareHandler( this );
+        shareHandler.registerApp();
         getWindow().addFlags( WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON );
 
         setContentView( R.layout.activity_camera_streaming );
@@ -276,7 +279,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultC
         titleEdit.setOnClickListener( this );
         beforeStartLayout = (RelativeLayout) findViewById( R.id.rel_live_before_start_content );
         livePager = (CustomViewPager) findViewById( R.id.vp_live_living_content );
-        livePager.addOnPageChangeListener( new LivePageChangeListener( this ) );
+        livePager.addOnPageChangeListener( new PkPageChangeListener( this ) );
         livePager.setVisibility( View.GONE );
         fragments[0] = new EmptyFragment();
         fragments[1] = new ContentFragment();
@@ -371,7 +374,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultC
                 CapStreamingActivity.rtcBitrateMax = StringUtils.isEmpty( ApplicationBase.liveConfig.getRtc_bitrate_max() ) ? CapStreamingActivity.rtcBitrateMax : Integer.parseInt( ApplicationBase.liveConfig.getRtc_bitrate_max() );
                 CapStreamingActivity.videoFps = StringUtils.isEmpty( ApplicationBase.liveConfig.getFps() ) ? CapStreamingActivity.videoFps : Integer.parseInt( ApplicationBase.liveConfig.getFps() );
                 CapStreamingActivity.rtcFps = StringUtils.isEmpty( ApplicationBase.liveConfig.getRtc_fps() ) ? CapStreamingActivity.rtcFps : Integer.parseInt( ApplicationBase.liveConfig.getRtc_fps() );
-                CapStreamingActivity.videoEncodingSizeRatio =
+                CapStreamingActivity.encodingSizeRatio =
                         "RATIO_4_3".equals( ApplicationBase.liveConfig.getRtc_ratio() ) ? RTCConferenceOptions.VIDEO_ENCODING_SIZE_RATIO.RATIO_4_3 : RTCConferenceOptions.VIDEO_ENCODING_SIZE_RATIO.RATIO_16_9;
                 AppLogs.logTag( "Dana" );
             }
@@ -747,7 +750,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultC
                 if ( !verified ) {
                     LiveTipsFragmentDialog tipsDialog = CommonHelper.createTipsDialog( "",
                             "需通过实名认证才可成为主播，且有机会进入热门列表哦！", "", "认证成为主播" );
-                    tipsDialog.setListener( new CertifyTipsListener( this ) );
+                    tipsDialog.setListener( new PkAuthTipsListener( this ) );
                     tipsDialog.show( getSupportFragmentManager().beginTransaction(), "LiveTipsFragmentDialog" );
                     return;
                 }
@@ -926,7 +929,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultC
     private void applyConferenceOptions( RTCConferenceOptions mRTCConferenceOptions ) {
         if ( ApplicationBase.liveConfig != null ) {
             if ( pkPosition == 1 ) {
-                mRTCConferenceOptions.setVideoEncodingSizeRatio( CapStreamingActivity.videoEncodingSizeRatio );
+                mRTCConferenceOptions.setVideoEncodingSizeRatio( CapStreamingActivity.encodingSizeRatio );
                 mRTCConferenceOptions.setVideoEncodingSizeLevel( ApplicationBase.liveConfig.getRtc_video() );
             } else {
                 mRTCConferenceOptions.setVideoEncodingSizeRatio( RTCConferenceOptions.VIDEO_ENCODING_SIZE_RATIO.RATIO_16_9 );
@@ -1158,7 +1161,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultC
             intent.putExtra( "extCapture", false );
             intent.putExtra( "orientation", false );
             intent.putExtra( "second",
-                    ( (ContentFragment) fragments[1] ).liveTimer != null ? ( (ContentFragment) fragments[1] ).liveTimer.seconds : 0 );
+                    ( (ContentFragment) fragments[1] ).callTimer != null ? ( (ContentFragment) fragments[1] ).callTimer.seconds : 0 );
             intent.putExtra( "fromPK", true );
             intent.putExtra( "live_model", liveModel );
             intent.putExtra( "pull_method", pullMethod );
@@ -1203,7 +1206,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultC
                     ( (ContentFragment) fragments[1] ).setGiftId( jSONObject.optString( "gifid" ) );
                 }
                 if ( jSONObject.has( "msgprice" ) ) {
-                    ( (ContentFragment) fragments[1] ).setMsgPrice( jSONObject.optString( "msgprice" ) );
+                    ( (ContentFragment) fragments[1] ).setLiveStatus( jSONObject.optString( "msgprice" ) );
                 }
 
                 if ( jSONObject.has( "pk_position" ) ) {
@@ -1295,7 +1298,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultC
 
                 ArrayList<LiveMenu> arrayList = roomEntity.liver_menu;
                 if ( arrayList != null ) {
-                    ( (ContentFragment) fragments[1] ).setLiverMenu( arrayList );
+                    ( (ContentFragment) fragments[1] ).setLiveMenus( arrayList );
                 }
 
                 if ( !useLiveSdk ) {
@@ -2180,4 +2183,38 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultC
         }
     };
 
+    /** Weibo share of the room. */
+    public WbShareHandler shareHandler;
+
+    /** Stops drawing the camera into the stream (a gift that covers the anchor); resetPreview resumes. */
+    public void stopStreamingPreview() {
+        previewPaused = true;
+    }
+
+    public void resetPreview() {
+        previewPaused = false;
+    }
+
+    /** Ends the mic link with the other room. */
+    public void endLinking() {
+        stopConference();
+    }
+
+    public void setConnected( boolean connected ) {
+        conferenceActive = connected;
+    }
+
+    public void setEnded( boolean ended ) {
+        endingLive = ended;
+    }
+
+    /** Lets go of the streaming engine of the room. */
+    public void releaseRoom() {
+        releaseRtc();
+    }
+
+    /** The anchor's own view of the room once the overlay is there. */
+    public void initAnchorView() {
+        updateLiveViews();
+    }
 }

@@ -1,8 +1,11 @@
 package com.obdario.live.streaming.activity;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
+
+import com.obdario.common.constants.BroadcastActions;
 
 /**
  * Only page selection matters here, so the scroll callbacks are left empty.
@@ -26,7 +29,7 @@ class PkPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int i) {
         // Any page other than 0 hides the watermark layout.
         if (i == 0) {
-            CapStreamingPKActivity.access$11700(activity);
+            activity.sendBroadcast(new Intent(BroadcastActions.ACTION_WATER_MARK_SHOW));
         } else {
             activity.waterMarkLayout.setVisibility(View.GONE);
         }
