@@ -1203,7 +1203,7 @@ public class GiftChatRoomFragment extends BaseFragment implements ResultCallback
         }
     }
 
-    private void sendGiftWithCheck(boolean flag) {
+    void sendGiftWithCheck(boolean flag) {
         // 盲盒礼物单次只能送 1 个，在前端做一次校验以避免无意义的网络请求
         if (isBlindBox() && !validateGiftSend()) {
             return;

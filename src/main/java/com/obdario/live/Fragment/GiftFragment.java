@@ -1016,7 +1016,7 @@ public class GiftFragment extends BaseFragment implements ResultCallback, View.O
         this.viceUser = micinguser;
     }
 
-    private void sendGiftRequest(boolean checked) {
+    void sendGiftRequest(boolean checked) {
         Gift gift = this.selectedGift;
         // With vcheck "1" a server request goes first. Only when it succeeds does this method
         // re-enter with checked true and do the local deduction and send, so a failed check leaves
@@ -1189,7 +1189,7 @@ public class GiftFragment extends BaseFragment implements ResultCallback, View.O
                 } else if (dialogInfo.getStatus().equals("0")) {
                     LiveTipsFragmentDialog liveTipsFragmentDialog = new LiveTipsFragmentDialog();
                     liveTipsFragmentDialog.setTitleText("温馨提示");
-                    liveTipsFragmentDialog.setContent(dialogInfo.getText());
+                    liveTipsFragmentDialog.setMessage(dialogInfo.getText());
                     liveTipsFragmentDialog.setCancelText(dialogInfo.getButton_cancel());
                     liveTipsFragmentDialog.setOkText(dialogInfo.getButton_ok());
                     liveTipsFragmentDialog.setListener(new LiveTipsFragmentDialog.InputListener() {

@@ -50,7 +50,7 @@ import org.json.JSONObject;
 /**
  * Bottom share panel for a live room. Callers set scene, userInfo and roomId before the view is
  * created, because onCreateView reads them once. Channels are shown only when listed by
- * ShareUtils.getShareList(). Scenes 1, 2 and 4 load the share text from stored templates; any
+ * ShareUtils.getShareEntities(). Scenes 1, 2 and 4 load the share text from stored templates; any
  * other scene leaves shareEntity null.
  */
 public class LiveShareFragment extends BaseShareFragment {
@@ -275,7 +275,7 @@ public class LiveShareFragment extends BaseShareFragment {
 		// gets.
 		getActivity().registerReceiver(shareResultReceiver, intentFilter);
 
-		List<ShareEntity> shareLinkList = ShareUtils.getShareList();
+		List<ShareEntity> shareLinkList = ShareUtils.getShareEntities();
 		if (shareLinkList != null && shareLinkList.size() > 0) {
 			for (int i = 0; i < shareLinkList.size(); i++) {
 				ShareEntity entity = shareLinkList.get(i);
@@ -364,7 +364,7 @@ public class LiveShareFragment extends BaseShareFragment {
 						} else if ("3".equals(weixinEntity.getShare_type())) {
 							// Link share with the same title, body and appid fallbacks as
 							// shareToWeixin().
-							ShareUtils.shareLinkToWeixin(getActivity(), shareEntity.getImgurl(), shareEntity.getUrl(), StringUtils.isEmpty(shareEntity.getTitle()) ? "如此之快你敢试吗？" : shareEntity.getTitle(), StringUtils.isEmpty(shareEntity.getBody()) ? "最真实、最即时的语音社区APP-声海，我都被它惊呆了！" : shareEntity.getBody(), StringUtils.isEmpty(shareEntity.getAppid()) ? "YOUR_WX_APP_ID" : shareEntity.getAppid());
+							ShareUtils.shareToWxInThread(getActivity(), shareEntity.getImgurl(), shareEntity.getUrl(), StringUtils.isEmpty(shareEntity.getTitle()) ? "如此之快你敢试吗？" : shareEntity.getTitle(), StringUtils.isEmpty(shareEntity.getBody()) ? "最真实、最即时的语音社区APP-声海，我都被它惊呆了！" : shareEntity.getBody(), StringUtils.isEmpty(shareEntity.getAppid()) ? "YOUR_WX_APP_ID" : shareEntity.getAppid());
 						} else {
 							shareToWeixin(shareEntity);
 						}
@@ -416,7 +416,7 @@ public class LiveShareFragment extends BaseShareFragment {
 	public void shareToQzone(ShareEntity shareEntity) {
 		// An empty URL skips the share silently.
 		if (!StringUtils.isEmpty(shareEntity.getUrl())) {
-			ShareUtils.shareWebToQzone(getActivity(), shareEntity.getUrl(), shareEntity.getImgurl(), shareEntity.getTitle(), shareEntity.getBody());
+			ShareUtils.shareToQzone2(getActivity(), shareEntity.getUrl(), shareEntity.getImgurl(), shareEntity.getTitle(), shareEntity.getBody());
 		}
 
 	}
@@ -434,7 +434,7 @@ public class LiveShareFragment extends BaseShareFragment {
             shareImage(1);
         } else {
             if (!StringUtils.isEmpty(shareEntity.getUrl())) {
-                ShareUtils.shareWebToQq(getActivity(), shareEntity.getUrl(), shareEntity.getImgurl(), shareEntity.getTitle(), shareEntity.getBody());
+                ShareUtils.shareWebpageToQq(getActivity(), shareEntity.getUrl(), shareEntity.getImgurl(), shareEntity.getTitle(), shareEntity.getBody());
             }
         }
     }
@@ -450,7 +450,7 @@ public class LiveShareFragment extends BaseShareFragment {
         } else {
             // Missing title falls back to the fixed slogan and missing body to "". Each is passed
             // twice.
-            ShareUtils.shareWebToWeixinMoments(getActivity(), shareEntity.getImgurl(), shareEntity.getUrl(), StringUtils.isEmpty(shareEntity.getTitle()) ? "如此之快你敢试吗？" : shareEntity.getTitle(), !StringUtils.isEmpty(shareEntity.getTitle()) ? shareEntity.getTitle() : "如此之快你敢试吗？", StringUtils.isEmpty(shareEntity.getBody()) ? "" : shareEntity.getBody(), !StringUtils.isEmpty(shareEntity.getBody()) ? shareEntity.getBody() : "", StringUtils.isEmpty(shareEntity.getAppid()) ? "YOUR_WX_APP_ID" : shareEntity.getAppid());
+            ShareUtils.shareWebpageToWxByVersion(getActivity(), shareEntity.getImgurl(), shareEntity.getUrl(), StringUtils.isEmpty(shareEntity.getTitle()) ? "如此之快你敢试吗？" : shareEntity.getTitle(), !StringUtils.isEmpty(shareEntity.getTitle()) ? shareEntity.getTitle() : "如此之快你敢试吗？", StringUtils.isEmpty(shareEntity.getBody()) ? "" : shareEntity.getBody(), !StringUtils.isEmpty(shareEntity.getBody()) ? shareEntity.getBody() : "", StringUtils.isEmpty(shareEntity.getAppid()) ? "YOUR_WX_APP_ID" : shareEntity.getAppid());
         }
     }
 
@@ -463,14 +463,14 @@ public class LiveShareFragment extends BaseShareFragment {
         if (!StringUtils.isEmpty(shareEntity.getShareType()) && "1".equals(shareEntity.getShareType())) {
             shareImage(2);
         } else {
-            ShareUtils.shareWebToWeixin(getActivity(), shareEntity.getImgurl(), shareEntity.getUrl(), StringUtils.isEmpty(shareEntity.getTitle()) ? "如此之快你敢试吗？" : shareEntity.getTitle(), StringUtils.isEmpty(shareEntity.getBody()) ? "最真实、最即时的语音社区APP-声海，我都被它惊呆了！" : shareEntity.getBody(), StringUtils.isEmpty(shareEntity.getAppid()) ? "YOUR_WX_APP_ID" : shareEntity.getAppid());
+            ShareUtils.shareWebpageToWx(getActivity(), shareEntity.getImgurl(), shareEntity.getUrl(), StringUtils.isEmpty(shareEntity.getTitle()) ? "如此之快你敢试吗？" : shareEntity.getTitle(), StringUtils.isEmpty(shareEntity.getBody()) ? "最真实、最即时的语音社区APP-声海，我都被它惊呆了！" : shareEntity.getBody(), StringUtils.isEmpty(shareEntity.getAppid()) ? "YOUR_WX_APP_ID" : shareEntity.getAppid());
         }
 
     }
 
     private void sharePoster() {
 		// Poster layout values come straight from the scene entity, not the channel entity.
-		ShareUtils.sharePosterImage(getActivity(), shareEntity.getImgurl(), shareEntity.getUrl(), shareEntity.getLeft(), shareEntity.getTop(), shareEntity.getQrcode_width());
+		ShareUtils.shareLocalImage(getActivity(), shareEntity.getImgurl(), shareEntity.getUrl(), shareEntity.getLeft(), shareEntity.getTop(), shareEntity.getQrcode_width());
 	}
 
 	/**
@@ -575,9 +575,9 @@ public class LiveShareFragment extends BaseShareFragment {
 											if (type == 1){
 												ShareUtils.shareImageToQq(activity, localPath);
 											}else if (type == 2){
-												ShareUtils.shareImageToWeixin(activity, !StringUtils.isEmpty(shareEntity.getAppid()) ? shareEntity.getAppid() : "YOUR_WX_APP_ID", localPath, shareEntity.getUrl(), false);
+												ShareUtils.shareLocalImageToWx(activity, !StringUtils.isEmpty(shareEntity.getAppid()) ? shareEntity.getAppid() : "YOUR_WX_APP_ID", localPath, shareEntity.getUrl(), false);
 											}else if (type == 3){
-												ShareUtils.shareImageToWeixin(activity, !StringUtils.isEmpty(shareEntity.getAppid()) ? shareEntity.getAppid() : "YOUR_WX_APP_ID", localPath, shareEntity.getUrl(), true);
+												ShareUtils.shareLocalImageToWx(activity, !StringUtils.isEmpty(shareEntity.getAppid()) ? shareEntity.getAppid() : "YOUR_WX_APP_ID", localPath, shareEntity.getUrl(), true);
 											}
                                         }
                                     }

@@ -48,6 +48,11 @@ public class BeautyHelper extends BeautyProcessor {
         surfaceReady = false;
     }
 
+    /** The preview is paused: frames pass without beauty until the surface is ready again. */
+    public void pauseRender() {
+        surfaceReady = false;
+    }
+
     /** Takes a camera frame for face tracking. */
     public void onPreviewFrame(byte[] frame) {
         // the renderer stand-in tracks no faces

@@ -2082,7 +2082,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 "\u5173\u95ed\u793c\u7269\u53d1\u9001\u5c42 closeGiftSendLayout :");
         Fragment fragment = fragmentManager.findFragmentByTag("GiftFragment");
         if (fragment != null && fragment instanceof GiftFragment) {
-            ((GiftFragment) fragment).closePanel();
+            ((GiftFragment) fragment).closeGiftSendLayer();
         }
         FragmentManager manager = fragmentManager;
         Fragment giftFragment = manager.findFragmentByTag("GiftFragment");
@@ -7237,7 +7237,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
                 GiftFragment giftFragment = new GiftFragment();
-                giftFragment.setRoomId(roomId);
+                giftFragment.setSender(roomId);
                 giftFragment.setFromSource(currentUserId);
                 giftFragment.setTargetUserId(sessionId);
                 giftFragment.setContentFragment(ContentFragment.this);

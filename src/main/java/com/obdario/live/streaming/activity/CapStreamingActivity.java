@@ -87,7 +87,7 @@ import com.obdario.live.view.LiveLoadingFrameLayout;
 import com.obdario.live.view.LiveTipsFragmentDialog;
 import com.obdario.callback.ResultCallback;
 import com.obdario.parser.ServerDataParser;
-import com.obdario.noble.ShareUtils;
+import com.obdario.share.util.ThirdShareHelper;
 import com.obdario.stream.beauty.BeautyHelper;
 import com.obdario.stream.manager.LiveManager;
 import com.obdario.network.api.NetworkUtils;
@@ -1086,17 +1086,17 @@ public class CapStreamingActivity extends BaseShareActivity implements ResultCal
             case R.id.btn__live_start:
                 if (qqCheckBox.isChecked()) {
                     if (shareEntity != null) {
-                        ShareUtils.shareToQQ(this, shareEntity.getUrl(), shareEntity.getImgurl(), shareEntity.getTitle(), shareEntity.getBody());
+                        ThirdShareHelper.shareToQQ(this, shareEntity.getUrl(), shareEntity.getImgurl(), shareEntity.getTitle(), shareEntity.getBody());
                     }
                     shareType = 1;
                 } else if (qzoneCheckBox.isChecked()) {
                     if (shareEntity != null) {
-                        ShareUtils.shareToQzone(this, shareEntity.getUrl(), shareEntity.getImgurl(), shareEntity.getTitle(), shareEntity.getBody());
+                        ThirdShareHelper.shareToQzone(this, shareEntity.getUrl(), shareEntity.getImgurl(), shareEntity.getTitle(), shareEntity.getBody());
                     }
                     shareType = 2;
                 } else if (wechatCheckBox.isChecked()) {
                     if (shareEntity != null) {
-                        ShareUtils.shareToWechat(this, shareEntity.getImgurl(), shareEntity.getUrl(),
+                        ThirdShareHelper.shareToWechat(this, shareEntity.getImgurl(), shareEntity.getUrl(),
                                 StringUtils.isEmpty(shareEntity.getTitle()) ? "" : shareEntity.getTitle(),
                                 StringUtils.isEmpty(shareEntity.getBody()) ? "\u6700\u771f\u5b9e\u3001\u6700\u5373\u65f6\u7684\u8bed\u97f3\u793e\u533aAPP-Chatly\uff0c\u6211\u90fd\u88ab\u5b83\u60ca\u5446\u4e86\uff01" : shareEntity.getBody(),
                                 StringUtils.isEmpty(shareEntity.getAppid()) ? "" : shareEntity.getAppid());
@@ -1109,7 +1109,7 @@ public class CapStreamingActivity extends BaseShareActivity implements ResultCal
                     shareType = 4;
                 } else if (momentsCheckBox.isChecked()) {
                     if (shareEntity != null) {
-                        ShareUtils.shareToMoments(this, shareEntity.getImgurl(), shareEntity.getUrl(), StringUtils.isEmpty(shareEntity.getTitle()) ? "\u5982\u6b64\u4e4b\u5feb\u4f60\u6562\u8bd5\u5417\uff1f" : shareEntity.getTitle(), StringUtils.isEmpty(shareEntity.getTitle()) ? "" : shareEntity.getTitle(), StringUtils.isEmpty(shareEntity.getBody()) ? "" : shareEntity.getBody(), StringUtils.isEmpty(shareEntity.getBody()) ? "" : shareEntity.getBody(), StringUtils.isEmpty(shareEntity.getAppid()) ? "" : shareEntity.getAppid());
+                        ThirdShareHelper.shareToMoments(this, shareEntity.getImgurl(), shareEntity.getUrl(), StringUtils.isEmpty(shareEntity.getTitle()) ? "\u5982\u6b64\u4e4b\u5feb\u4f60\u6562\u8bd5\u5417\uff1f" : shareEntity.getTitle(), StringUtils.isEmpty(shareEntity.getTitle()) ? "" : shareEntity.getTitle(), StringUtils.isEmpty(shareEntity.getBody()) ? "" : shareEntity.getBody(), StringUtils.isEmpty(shareEntity.getBody()) ? "" : shareEntity.getBody(), StringUtils.isEmpty(shareEntity.getAppid()) ? "" : shareEntity.getAppid());
                     }
                     shareType = 5;
                 } else {
