@@ -18,8 +18,8 @@ class AvatarListCallback2 implements AsyncCallback {//获取头像列表
     public void onSuccess(Object result) {
         AvatarListAsyncTask.AvatarListBean newResult = (AvatarListAsyncTask.AvatarListBean) result;
         if (newResult.getErrno() == 0) {
-            fragment.detailFragment.userInfoHeader.getUserinfoHeaderBean().setPhotos(newResult.getAlbums());
-            fragment.detailFragment.userInfoHeader.refresh();
+            fragment.detailFragment.headerView.getUserinfoHeaderBean().setPhotos(newResult.getAlbums());
+            fragment.detailFragment.headerView.refresh();
         }
     }
 

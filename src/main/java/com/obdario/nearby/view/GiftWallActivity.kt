@@ -29,7 +29,7 @@ import com.obdario.control.init.ApplicationBase
 import com.obdario.account.biz.FollowCache
 import com.obdario.nearby.search.BaseView
 import com.obdario.nearby.search.GiftPresenter
-import com.obdario.gift.mvp.GiftView2
+import com.obdario.nearby.search.GiftView2
 import com.obdario.nearby.adapter.binder.GiftBinder
 import com.obdario.nearby.adapter.binder.GiftTopBinder
 import com.obdario.nearby.entity.GiftTopBean
@@ -60,7 +60,7 @@ class GiftWallActivity : BaseActivity(), GiftView2 {
         return items
     }
 
-    fun getUserId(): String? {
+    fun getWallUserId(): String? {
         return userId
     }
 
@@ -72,7 +72,7 @@ class GiftWallActivity : BaseActivity(), GiftView2 {
         CacheDbHelper.getInstance().saveCache(AppHelper.nullToEmpty(userId), "giftwall_giftlist", AppHelper.nullToEmpty(value))
     }
 
-    override fun onGiftLoadFailed(error: NetError?) {
+    override fun showError(error: NetError?) {
         // A 404 keeps the cached list. A null error or any other code clears it, so the next
         // launch shows no stale gifts.
         if (error == null || error.getCode() != 404) {
@@ -158,7 +158,7 @@ class GiftWallActivity : BaseActivity(), GiftView2 {
             override fun OnItemClick(view: View?, gift: MyGift?) {
                 val intent = Intent(this@GiftWallActivity, GiftDetailActivity::class.java)
                 intent.putExtra("type", 4)
-                intent.putExtra("receiver_id", getUserId())
+                intent.putExtra("receiver_id", getWallUserId())
                 intent.putExtra("gift", Gift.getGift(gift))
                 intent.putExtra("gift_total", 1)
                 startActivity(intent)

@@ -234,7 +234,7 @@ public class UserInfoDetailFragment extends BaseFragment implements ResultCallba
                 this.headerView.getUserinfoHeaderBean().getWatch_angle().setAnimPlay(-1);
             }
             this.headerView.getUserinfoHeaderBean().setDestroy(true);
-            this.headerView.release();
+            this.headerView.releaseBanner();
         }
         LogUtils.debug("UserInfoDetailFragment", "onDestroy");
     }
@@ -808,7 +808,7 @@ public class UserInfoDetailFragment extends BaseFragment implements ResultCallba
 
             headerView.refresh();
         } else {
-            headerView.showNoData();
+            headerView.showEmpty();
         }
         refreshItems();
 

@@ -104,7 +104,7 @@ public class UserInfoDetailFragment2 extends BaseFragment implements View.OnClic
 
     public List<CustomTabItem> tabItems = new ArrayList<>();
     private String avatar;
-    boolean stateFlag = false;
+    boolean loaded = false;
 
     @Nullable
     @Override
@@ -461,7 +461,7 @@ public class UserInfoDetailFragment2 extends BaseFragment implements View.OnClic
         EventMessage message = new EventMessage();
         message.setEventCode("EVENT_CODE_0008");
         EventBusHelper.getInstance().sendEvent(message);
-        bottomView.refresh();
+        bottomView.reset();
         if (userInfo != null) {
             message = new EventMessage("EVENT_CODE_0040", userInfo);
             EventBusHelper.getInstance().sendEvent(message);

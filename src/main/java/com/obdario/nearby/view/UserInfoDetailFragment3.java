@@ -297,7 +297,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements ResultCallb
         eventMessage.setCode("EVENT_CODE_0008");
         EventBusHelper.getInstance().sendEvent(eventMessage);
         bottomView.reset();
-        bottomView2.empty();
+        bottomView2.reset();
         if (userInfo != null) {
             EventBusHelper.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0040", userInfo));
         }
@@ -399,7 +399,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements ResultCallb
             }
             bottomView = rootView.findViewById(R.id.userinfoBottomView);
             bottomView.setButtonBackground(R.drawable.userinfo_bottom_accost_button);
-            bottomView.setVideoMode("2".equals(AppHelper.nullToEmpty(ApplicationBase.getAfterBean().getUserpage_video_type())));
+            bottomView.toggleRecommendView("2".equals(AppHelper.nullToEmpty(ApplicationBase.getAfterBean().getUserpage_video_type())));
             bottomView2 = rootView.findViewById(R.id.userinfoBottomView2);
 
             redPacketImage = rootView.findViewById(R.id.iv_red_packet_big);
@@ -644,7 +644,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements ResultCallb
                         if (AppHelper.nullToEmpty(userId).equals(message.getToUserId())) {
                             //1 刷新顶部数据信息
                             if (headerView != null)
-                                headerView.updateLikeNum(message.getNum());
+                                headerView.addHonorValue(message.getNum());
                             //2 刷新个人信息数据
                             if (AppHelper.isNotEmpty(message.getNum())) {
                                 String beLove = headerMessage.getBeLove();

@@ -19,7 +19,7 @@ class UserInfoDetailFragment3AvatarCallback implements AsyncCallback {
         AvatarListAsyncTask.AvatarListBean albumInfo = (AvatarListAsyncTask.AvatarListBean) obj;
         if (albumInfo.getErrno() == 0) {
             this.fragment.headerView.getUserinfoHeaderBean().setPhotos(albumInfo.getAlbums());
-            this.fragment.headerView.refreshHeader();
+            this.fragment.headerView.loadAvatars();
         }
     }
 

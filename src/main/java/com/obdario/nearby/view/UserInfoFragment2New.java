@@ -763,7 +763,7 @@ public class UserInfoFragment2New extends BaseFragment implements ResultCallback
                                     userAlbumInfo.m_icoNetWorkUrl = StringUtils.nullToEmpty(newUserInfo.getAvatar());
                                     userAlbumInfo.m_imageNetWorkUrl = StringUtils.nullToEmpty(newUserInfo.getAvatar_large());
                                 }
-                                detailFragment.headerView.refreshAvatar();
+                                detailFragment.headerView.clearBannerAlbums();
                                 detailFragment.headerView.refresh();
                             }
                         }

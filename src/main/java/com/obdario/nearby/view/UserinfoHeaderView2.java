@@ -268,6 +268,13 @@ public class UserinfoHeaderView2 extends FrameLayout implements View.OnClickList
 		}
 	}
 
+	/**
+	 * Hides the header when the profile could not be loaded; refresh() shows it again.
+	 */
+	public void showEmpty() {
+		setVisibility(GONE);
+	}
+
 	public void clearBannerAlbums(){
 		// Empties the banner's album list in place; nothing else on the banner is reset.
 		if (bannerView != null&&bannerView.albumList!=null) {

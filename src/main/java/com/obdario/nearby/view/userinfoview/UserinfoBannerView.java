@@ -117,6 +117,15 @@ public class UserinfoBannerView extends FrameLayout implements b_2, View.OnClick
     }
 
     /**
+     * Stops the carousel and drops the loader callbacks still posted; startBanner starts the
+     * carousel again.
+     */
+    public void releaseBannerView() {
+        stopBanner();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    /**
      * Converts config seconds to milliseconds, so "2.5" gives 2500. Zero, a negative value, or any
      * exception while reading the config gives 3000. The int cast truncates fractions of a
      * millisecond.

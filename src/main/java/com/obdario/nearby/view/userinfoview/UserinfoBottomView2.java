@@ -118,9 +118,9 @@ public class UserinfoBottomView2 extends FrameLayout implements View.OnClickList
         if ("1".equals(ApplicationBase.getAfterBean().getUser_accost_animation())) {
             if ("2".equals(ApplicationBase.getAfterBean().getUser_accost_animation_type())) {
                 if (activity != null) {
-                    String userId = AppHelper.nullToEmpty(activity.getCurrentUserId());
+                    String userId = AppHelper.nullToEmpty(activity.getDetailUserId());
                     // For type "2" the tip shows once per user id from
-                    // activity.getCurrentUserId(). The flag is stored before the animation starts,
+                    // activity.getDetailUserId(). The flag is stored before the animation starts,
                     // so a crash or a quick exit still counts as shown.
                     UserCacheExtEntity accostEntity = CacheStore.getInstance().get(userId);
                     if (accostEntity == null || !accostEntity.isShowAccostTips()) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -56,5 +57,28 @@ public class UserinfoItemTitleView3 extends FrameLayout {
     public void setUnset(String text) {
         unsetView.setText(StringUtils.nullToEmpty(text));
         unsetView.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
+    }
+
+    /**
+     * The text on the right of the row (for example the verification state); an empty text hides
+     * it.
+     */
+    public void setRightText(String text) {
+        setUnset(text);
+    }
+
+    /**
+     * Shows the title followed by a subtitle, e.g. "标签(ID:123)".
+     */
+    public void setTitleAndSubtitle(String title, String subtitle) {
+        titleView.setText(StringUtils.nullToEmpty(title) + StringUtils.nullToEmpty(subtitle));
+    }
+
+    /**
+     * A long press on the title reaches listener with the title view, whose tag is data.
+     */
+    public void setLongClickListener(View.OnLongClickListener listener, Object data) {
+        titleView.setTag(data);
+        titleView.setOnLongClickListener(listener);
     }
 }
