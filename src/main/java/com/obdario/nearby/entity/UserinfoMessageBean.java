@@ -1,14 +1,16 @@
 package com.obdario.nearby.entity;
 
 import com.obdario.more.entity.MedalEntity;
+import com.obdario.nearby.model.binder.userinfo.UserinfoBase;
 import com.obdario.nearby.entity.UserHonor;
 import com.obdario.user.model.MyNobilityInfo;
 import java.util.List;
 
 /**
- * The data of the profile's message header (name, badges, honors, counters).
+ * The data of the profile's message header (name, badges, honors, counters), a section of the
+ * profile list.
  */
-public class UserinfoMessageBean {
+public class UserinfoMessageBean extends UserinfoBase {
     private String userId;
     private String id;
     private String name;
@@ -23,8 +25,6 @@ public class UserinfoMessageBean {
     private boolean showGuardAngel;
     private boolean showGuizu;
     private boolean show_medal;
-    private boolean showBottomLine;
-    private boolean dataFilled;
     private UserHonor tuhaoHonor;
     private UserHonor meiliHonor;
     private MyNobilityInfo guizuInfo;
@@ -142,21 +142,9 @@ public class UserinfoMessageBean {
         this.show_medal = show_medal;
     }
 
-    public boolean isShowBottomLine() {
-        return showBottomLine;
-    }
 
-    public void setShowBottomLine(boolean showBottomLine) {
-        this.showBottomLine = showBottomLine;
-    }
 
-    public boolean isDataFilled() {
-        return dataFilled;
-    }
 
-    public void setDataFilled(boolean dataFilled) {
-        this.dataFilled = dataFilled;
-    }
 
     public UserHonor getTuhaoHonor() {
         return tuhaoHonor;

@@ -357,7 +357,7 @@ public class AuthenticationDialog extends CommonDialog implements AsyncCallback<
     }
 
 
-    private void setTitle(String title) {
+    public void setTitle(String title) {
         if (AppHelper.isNotEmpty(title)) {
             titleView.setText(title);
         }

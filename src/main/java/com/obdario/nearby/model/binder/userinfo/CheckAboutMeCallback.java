@@ -63,7 +63,7 @@ class CheckAboutMeCallback implements AsyncCallback {
         // hint is posted instead.
         try {
             String extcontent = ErrorMessages.resolveMessage(AppContext.context, String.valueOf(error.getCode()), error.getMessage(), true);
-            binder.setIntro(extcontent);
+            binder.copyIfNotEmpty(extcontent);
         } catch (Exception e) {
             AppHelper.postCrashHint(CommonHelper.newBuilderFrom("错误消息解析异常:").append(e.toString()).toString());
         }

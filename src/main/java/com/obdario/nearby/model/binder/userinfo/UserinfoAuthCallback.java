@@ -24,7 +24,7 @@ class UserinfoAuthCallback implements AsyncCallback {
         // A result of any other type throws ClassCastException. A null result is ignored.
         AuthenticationResult authResult = (AuthenticationResult) result;
         if (authResult != null){
-            binder.dealWithResult(authResult);
+            binder.showVerifyDialog(authResult);
         }
     }
 

@@ -129,7 +129,7 @@ public class UserinfoAuthItemBinder extends ItemViewBinder<UserInfo.Certificatio
                 if (authDialog == null) {
                     authDialog = new AuthenticationDialog(context);
                 }
-                authDialog.setData(result);
+                authDialog.showAuthentication(result);
                 authDialog.show();
             } else {
                 LogUtil.log("UserinfoAuthItemBinder", "verifyInfo信息为空");
@@ -200,7 +200,7 @@ public class UserinfoAuthItemBinder extends ItemViewBinder<UserInfo.Certificatio
     }
 
     @Override
-    public void onFail(NetError error) {
+    public void onFailure(NetError error) {
         if (error != null) {
             try {
                 // The error code is passed on as a string. Any exception while resolving only

@@ -174,7 +174,7 @@ public class UserinfoIntroduceBinder extends ItemViewBinder<UserinfoIntroduceBin
         return info.getData().getPic();
     }
 
-    private void copyIfNotEmpty(String copy) {
+    void copyIfNotEmpty(String copy) {
         if (AppHelper.isNotEmpty(copy)) {
             ToastUtils.showToast(StringUtils.nullToEmpty(copy));
         }

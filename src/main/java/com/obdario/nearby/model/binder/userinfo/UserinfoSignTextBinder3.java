@@ -79,7 +79,7 @@ public class UserinfoSignTextBinder3 extends ItemViewBinder<UserinfoSignTextBind
                         // as "". The result comes back on request code 1001.
                         Intent intent = new Intent(view.getContext(), setInternalActivity.class);
                         intent.putExtra("interest", StringUtils.nullToEmpty(signTextBean.getSigntext()));
-                        ((UserInfoDetailActivity) view.getContext()).startForResult(intent, 1001);
+                        ((UserInfoDetailActivity) view.getContext()).startActivityForResultSafe(intent, 1001);
                     }
                 }
             }
