@@ -148,6 +148,15 @@ public class ApiRequestFactory {
         return call("/setAboutMe", "touserid", touserid, "pics", GSON.toJson(picList));
     }
 
+    /** Saves profile fields (e.g. job, signtext); each entry is sent as its own parameter. */
+    public static HttpClient.HttpResult updateUserInfo(Map<String, String> fields) {
+        HttpClient.RequestParams params = new HttpClient.RequestParams();
+        if (fields != null) {
+            params.putAll(fields);
+        }
+        return HttpClient.post("/updateUserInfo", params);
+    }
+
     /** Saves a map of user config switches; each entry is sent as its own parameter. */
     public static HttpClient.HttpResult setConfigMap(Map<String, String> config) {
         HttpClient.RequestParams params = new HttpClient.RequestParams();
@@ -811,6 +820,11 @@ public class ApiRequestFactory {
         return call("/report", "touserid", touserid, "type", type, "content", content, "pic", pic);
     }
 
+    /** Sends the user's feedback text and how to reach them. */
+    public static HttpClient.HttpResult feedback(String content, String contact) {
+        return call("/feedback", "content", content, "contact", contact);
+    }
+
     public static HttpClient.HttpResult searchUser(String keyword) {
         return call("/searchUser", "keyword", keyword);
     }
@@ -933,6 +947,14 @@ public class ApiRequestFactory {
     /** Sends a red packet of gold coins split into num shares; comefrom "live", "room" or "family". */
     public static HttpClient.HttpResult sendRedPacket(String roomid, String gold, String num, String comefrom) {
         return call("/sendRedPacket", "roomid", roomid, "gold", gold, "num", num, "comefrom", comefrom);
+    }
+
+    /**
+     * Lights a medal of a user (in a room when roomid is set); errno 0 comes with the gifts that
+     * light it (data) and their total price (sumgold).
+     */
+    public static HttpClient.HttpResult lightMedal(String medalid, String touserid, String roomid) {
+        return call("/lightMedal", "medalid", medalid, "touserid", touserid, "roomid", roomid);
     }
 
     /** The red packets sent in a room. */
