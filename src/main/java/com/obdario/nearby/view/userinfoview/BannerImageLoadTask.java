@@ -16,9 +16,9 @@ import com.obdario.common.util.StringUtils;
  */
 class BannerImageLoadTask implements Runnable {
 
-    final UserinfoBannerView.BannerItem item;
+    final BannerItem item;
 
-    BannerImageLoadTask(final UserinfoBannerView.BannerItem bannerItem) {
+    BannerImageLoadTask(final BannerItem bannerItem) {
         this.item = bannerItem;
     }
 
@@ -28,7 +28,7 @@ class BannerImageLoadTask implements Runnable {
     public void run() {
         try {
             // Wrapped in nonNull so the loader is never handed a null URL.
-            ImageLoader2.getInstance().loadImage(StringUtils.nonNull(item.imageData.m_imageNetWorkUrl),
+            ImageLoader2.getInstance().loadImage(StringUtils.nonNull(item.album.m_imageNetWorkUrl),
                     new ImageLoadListener() {
                         @Override
                         public void onLoadingFailed(String imageUri, View view) {
