@@ -146,7 +146,7 @@ public class NearbySearchPresenter implements ListBaseView {
     public void loadParameters(String apiSource) {
         // This key must stay identical to the one written in handleSearchResult for a non-"1"
         // apiSource, or the cache is never found again.
-        cachedEntity = appCacheDao.getJson("KEY_SEARCH_PARMEAR");
+        cachedEntity = appCacheDao.findByKey("KEY_SEARCH_PARMEAR");
         if (cachedEntity != null) {
             SearchResult cacheSearchResult = (SearchResult) CommonHelper.parseGson(cachedEntity.getJson(), SearchResult.class);
             // The cached result is shown at once; the network request below always follows and may
@@ -183,7 +183,7 @@ public class NearbySearchPresenter implements ListBaseView {
     public void loadSampleParameters(String apiSource) {
         // This key must stay identical to the one written in handleSearchResult when apiSource is
         // "1".
-        cachedEntity = appCacheDao.getJson("KEY_SEARCH_SAMPLE_PARMEAR");
+        cachedEntity = appCacheDao.findByKey("KEY_SEARCH_SAMPLE_PARMEAR");
         if (cachedEntity != null) {
             SearchResult cacheSearchResult = (SearchResult) CommonHelper.parseGson(cachedEntity.getJson(), SearchResult.class);
             handleSearchResult(apiSource, cachedEntity, cacheSearchResult, true);
@@ -562,7 +562,7 @@ public class NearbySearchPresenter implements ListBaseView {
         // The entity's JSON is set either way, but an empty response is never saved over the
         // existing cache.
         if (AppHelper.isNotEmpty(searchResult.jsonData)) {
-            appCacheDao.saveJson(appCacheEntity);
+            appCacheDao.save(appCacheEntity);
         }
     }
 
