@@ -306,9 +306,9 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
         // check below, which reads isAccosted().
         final long accostTime = UserCarStore.forUser(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")).getAccostTime(nearbyUser.getUserid());
         if (System.currentTimeMillis() - accostTime > AppHelper.getLongPref("accost_expired", 43200000l)) {
-            accostAnimView.updateAccostState(false);
+            accostAnimView.refreshAccostState(false);
         } else {
-            accostAnimView.updateAccostState(true);
+            accostAnimView.refreshAccostState(true);
         }
         // Only "1" shows the verified badge; "0", null or any other value hides it.
         if ("0".equals(nearbyUser.getAvatar_verify())) {
@@ -338,7 +338,7 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
         }
         if ("1".equals(nearbyUser.getTruenameverify())) {
             ivRealNameGirl.setVisibility(View.VISIBLE);
-            ivRealNameGirl.setBackgroundResource(MiscUtils.getRealNameBadgeRes(nearbyUser.getGender()));
+            ivRealNameGirl.setBackgroundResource(MiscUtils.getRealnameTagRes(nearbyUser.getGender()));
         } else {
             ivRealNameGirl.setVisibility(View.GONE);
         }
@@ -592,9 +592,9 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
                     // because the guide image takes its place.
                     if (!"1".equals(mItem.getShake_animation()) || accostAnimView.isAccosted()) {
                         if ("1".equals(accostAnimView.getAccost_show_type())){
-                            accostAnimView.playShakeAnim();
+                            accostAnimView.playHeartAnim();
                         } else {
-                            accostAnimView.startGuideAnim();
+                            accostAnimView.showGuideAnim();
                         }
                     } else {
                         if (!"1".equals(accostAnimView.getAccost_show_type())) {
@@ -665,7 +665,7 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
                         view.setVisibility(View.GONE);
                         AccostAnimView animView = (AccostAnimView) view.getTag();
                         animView.setVisibility(View.VISIBLE);
-                        animView.sendAccost();
+                        animView.accost();
                     }
                     break;
                 case R.id.ll_notice_info_btn:

@@ -55,7 +55,7 @@ class ShakeAnimTask extends NearByNewListAdapter.AnimTask {
     public void run() {
         if (!isAccosted()) {
             if ("1".equals(accostAnimView.getAccost_show_type())){
-                accostAnimView.playItemAnim(getPosition(), helper);
+                accostAnimView.playAccostAnim(getPosition(), helper);
                 // When the view reattaches, the shake restarts through startShakeAnim, which first
                 // cancels this task.
                 accostAnimView.setOnWindowListener(new AttachListener(this));

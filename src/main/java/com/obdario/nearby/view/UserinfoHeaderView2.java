@@ -478,7 +478,7 @@ public class UserinfoHeaderView2 extends FrameLayout implements View.OnClickList
 						userPhotos.setAlbumInfos(userAlbumInfos);
 
 						if (StringUtils.hasText(activity.userInfo.getUserid()) && position>=0 && userAlbumInfos.size() > position) {
-							MiscUtils.openPhotosActivity(userPhotos, position, activity.userInfo.getNickname(), 2);
+							MiscUtils.startPhotos(userPhotos, position, activity.userInfo.getNickname(), 2);
 						}
 					}
 				}
@@ -548,7 +548,7 @@ public class UserinfoHeaderView2 extends FrameLayout implements View.OnClickList
 						}
 						usePhotos.setAlbumInfos(userAlbumInfos);
 						if (StringUtils.hasText(activity.userInfo.getUserid())) {
-							MiscUtils.openPhotosActivity(usePhotos, 0, activity.userInfo.getNickname(), 1);
+							MiscUtils.startPhotos(usePhotos, 0, activity.userInfo.getNickname(), 1);
 						}
 					} else {
 						UserPhotos usePhotos = new UserPhotos();
@@ -567,7 +567,7 @@ public class UserinfoHeaderView2 extends FrameLayout implements View.OnClickList
 						userAlbumInfos.add(userAlbumInfo);
 						usePhotos.setAlbumInfos(userAlbumInfos);
 						if (StringUtils.hasText(activity.userInfo.getUserid())) {
-							MiscUtils.openPhotosActivity(usePhotos, 0, activity.userInfo.getNickname(), 1);
+							MiscUtils.startPhotos(usePhotos, 0, activity.userInfo.getNickname(), 1);
 						}
 					}
 				}

@@ -496,7 +496,7 @@ public class UserinfoHeaderView3 extends FrameLayout implements View.OnClickList
                     if (StringUtils.isNotEmpty(context.userInfo.getUserid())) {
                         // Opens at index 0, which is the avatar, with mode 1. Banner clicks use
                         // mode 2.
-                        MiscUtils.openPhotosActivity(userPhotos, 0, context.userInfo.getNickname(), 1);
+                        MiscUtils.startPhotos(userPhotos, 0, context.userInfo.getNickname(), 1);
                     }
                 } else {
                     UserPhotos userPhotos = new UserPhotos();
@@ -515,7 +515,7 @@ public class UserinfoHeaderView3 extends FrameLayout implements View.OnClickList
                     dragInfos.add(albumInfo);
                     userPhotos.setAlbumInfos(dragInfos);
                     if (StringUtils.isNotEmpty(context.userInfo.getUserid())) {
-                        MiscUtils.openPhotosActivity(userPhotos, 0, context.userInfo.getNickname(), 1);
+                        MiscUtils.startPhotos(userPhotos, 0, context.userInfo.getNickname(), 1);
                     }
                 }
             }
@@ -592,7 +592,7 @@ public class UserinfoHeaderView3 extends FrameLayout implements View.OnClickList
                 userPhotos.setAlbumInfos(dragInfos);
 
                 if (StringUtils.isNotEmpty(context.userInfo.getUserid()) && position >= 0 && dragInfos.size() > position) {
-                    MiscUtils.openPhotosActivity(userPhotos, position, context.userInfo.getNickname(), 2);
+                    MiscUtils.startPhotos(userPhotos, position, context.userInfo.getNickname(), 2);
                 }
             }
         } catch (Exception exp) {

@@ -185,7 +185,7 @@ public class YinYuan2Activity extends BaseActivity implements View.OnClickListen
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == 4) {
-            VersionUtil.backToHome(YinYuan2Activity.this);
+            VersionUtil.handleExit(YinYuan2Activity.this);
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -30,7 +30,7 @@ public class DiscoverActivity extends FragmentActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is consumed here and the exit dialog is shown instead of finishing the activity.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            VersionUtil.showExitDialog(this);
+            VersionUtil.handleExit(this);
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -467,7 +467,7 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchP
      */
     final void showSelectedButtonInfo() {
         Gson gson = new Gson();
-        CommonUtils.showPopupDialog(this.getActivity(), gson.toJson(this.selectedButton), false, null);
+        CommonUtils.showRechargeOrButtonDialog(this.getActivity(), gson.toJson(this.selectedButton), false, null);
     }
 
     /**

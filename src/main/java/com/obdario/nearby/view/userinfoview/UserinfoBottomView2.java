@@ -472,7 +472,7 @@ public class UserinfoBottomView2 extends FrameLayout implements View.OnClickList
         int myRoseNum = StringUtils.toInt(AppHelper.getStringPref("goldcoin", "0"));
         int roseNum = StringUtils.toInt(info.getGift_info().getPrice());
         if (myRoseNum < roseNum * 1) {
-            CommonUtils.showRechargeDialog(activity, "");
+            CommonUtils.showPopupDialog(activity, "");
             return;
         }
 

@@ -90,7 +90,7 @@ public class UserinfoInformationListBinder extends ItemViewBinder<UserInfo.Infor
             int manNoBadgeRes = R.drawable.ms_yourself_realname_sp_no;
             Object tag = item.getTag();
             if (tag instanceof String) {
-                manBadgeRes = MiscUtils.getRealNameBadgeRes((String) tag);
+                manBadgeRes = MiscUtils.getRealnameTagRes((String) tag);
                 if (!AppHelper.isNullOrEmptyString((String) tag)) {
                     if ("1".equals((String) tag)) {
                         manNoBadgeRes = R.drawable.ms_yourself_man_realname_sp_no;
