@@ -110,7 +110,7 @@ public class GameH5ResultDialog extends BaseDialog implements AfterAscTaskListen
             gameInfo.setRoomcode(ApplicationBase.gameRoomCode);
             gameInfo.setGame_status("2");
             ChatMessageBuilder.sendMessage("CMD",
-                    ChatMessageBuilder.buildContent("game", new JsonConverter().toJson(gameInfo)),
+                    ChatMessageBuilder.buildCmdJson("game", new JsonConverter().toJson(gameInfo)),
                     dialog.opponentUserId);
             dialog.refreshButtons();
         }
@@ -125,7 +125,7 @@ public class GameH5ResultDialog extends BaseDialog implements AfterAscTaskListen
             gameInfo.setRoomcode(ApplicationBase.gameRoomCode);
             gameInfo.setGame_status("5");
             ChatMessageBuilder.sendMessage("CMD",
-                    ChatMessageBuilder.buildContent("game", new JsonConverter().toJson(gameInfo)),
+                    ChatMessageBuilder.buildCmdJson("game", new JsonConverter().toJson(gameInfo)),
                     dialog.opponentUserId);
         }
     }

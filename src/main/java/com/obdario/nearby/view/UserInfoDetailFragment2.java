@@ -201,7 +201,7 @@ public class UserInfoDetailFragment2 extends BaseFragment implements View.OnClic
         }
 
         @Override
-        public Fragment getItem(int position, Object item) {
+        public Fragment getItemFragment(int position, Object item) {
             Fragment fragment = (Fragment) item;
             return resolveFragment(fragment);
         }

@@ -238,7 +238,7 @@ public class YinYuan2Activity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public CharSequence getTitle(int i, Object item) {
+        public CharSequence getTabTitle(int i, Object item) {
             return pageTitle((RankingListType) item);
         }
 
