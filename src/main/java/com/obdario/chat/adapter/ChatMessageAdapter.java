@@ -1183,13 +1183,13 @@ public class ChatMessageAdapter extends BaseAdapter {
                         // The blog card is made visible either way, but setData only runs when the
                         // blog object is present.
                         if (message.getUserExt().getBlog() != null)
-                            holder.blogCard.setData(message);
+                            holder.blogCard.bindLeftBlog(message);
                     } else if (CommonHelper.isUserExtType(message, "3")
                             || CommonHelper.isUserExtType(message, "2")) {
                         holder.contentEmojiText.setVisibility(View.GONE);
                         holder.blogCard.setVisibility(View.GONE);
                         holder.secondCardView.setVisibility(View.VISIBLE);
-                        holder.secondCardView.setData(message);
+                        holder.secondCardView.bindLeftCard(message);
                     } else {
                         // A userExt that matches none of the game or card types falls back to
                         // plain text, just as when userExt is absent or commType is not 7.
@@ -1958,13 +1958,13 @@ public class ChatMessageAdapter extends BaseAdapter {
                         holder.cardView.setVisibility(View.GONE);
                         holder.blogView.setVisibility(View.VISIBLE);
                         if (message.getUserExt().getBlog() != null) {
-                            holder.blogView.bindMessage(message);
+                            holder.blogView.bindRightBlog(message);
                         }
                     } else if (CommonHelper.isUserExtType(message, "3") || CommonHelper.isUserExtType(message, "2")) {
                         holder.titleEmojiText.setVisibility(View.GONE);
                         holder.blogView.setVisibility(View.GONE);
                         holder.cardView.setVisibility(View.VISIBLE);
-                        holder.cardView.bindMessage(message);
+                        holder.cardView.bindRightCard(message);
                     } else {
                         // Any ext type not matched above is shown as text, and so is a commType 7
                         // message with no userExt.
@@ -2539,7 +2539,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			// needsTimeHeader(position, position - 1) allows it; for the first row the previous
 			// index passed is -1.
 			if (message.getCreateTime() > 0 && isNeedShowTopTime(position, position - 1)) {//显示时间，
-				holder.thirdLineText.setText(formatMessageTime(message.getCreateTime()));
+				holder.thirdLineText.setText(getTimeString(message.getCreateTime()));
 				holder.thirdLineText.setPadding(DensityUtil.dp2px(context, 6.0F), 0, DensityUtil.dp2px(context, 6.0F), 0);
 				holder.thirdLineText.setBackgroundResource(R.drawable.shape_text_radius);
 				holder.thirdLineText.setVisibility(View.VISIBLE);
@@ -2718,7 +2718,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 					if (message.getCommType() == 2) {
 						bindVoiceMessage2(holder, message);
 					} else if (message.getCommType() == 9) {
-						bindVoiceMessage(holder, message);
+						bindPrivateImageMessage(holder, message);
 					} else if (message.getCommType() == 7 || message.getCommType() == 11) {
 						if (GiftCheckHelper.isGameReply(message)) {
 							bindLeftReply(holder, message, position);
@@ -2744,14 +2744,14 @@ public class ChatMessageAdapter extends BaseAdapter {
 					} else if (message.getCommType() == 1) {
 						bindImageMessage(holder, message);
 					} else if (message.getCommType() == 5) {
-						bindRetractMessage(holder, message);
+						bindTextStatus(holder, message);
 					} else if (message.getCommType() == 6) {
 						// Type 6 received messages split on isAccostMessage between the emoji
 						// binder and the gift share binder.
 						if (isAccostMessage(message)) {
-							bindEmojiMessage(holder, message);
+							bindAccostMessage(holder, message);
 						} else {
-							bindGiftShareMessage(holder, message);
+							bindAskGiftMessage(holder, message);
 						}
 					} else {
 						bindMsgTips(holder, message);
@@ -4024,7 +4024,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         // against the previous one; position 0 passes -1 as the previous index. The result is also
         // stored on the message through setShowDate.
         if (message.getCreateTime() > 0L && isNeedShowTopTime(position, position - 1)) {
-            dateText.setText(formatDate(message.getCreateTime()));
+            dateText.setText(getTimeString(message.getCreateTime()));
             dateText.setPadding(DensityUtil.dip2px(context, 6.0F), 0, DensityUtil.dip2px(context, 6.0F), 0);
             dateText.setBackgroundResource(R.drawable.shape_text_radius);
             dateText.setVisibility(View.VISIBLE);
@@ -5182,7 +5182,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 // The download URL is built from the message body, which holds the media
                 // reference.
                 String url = ApiRequestFactory.getUrlForMid(chatMessage.getBody(), "1");
-                com.obdario.common.util.httpnew afinal = new com.obdario.common.util.httpnew(url,
+                com.obdario.common.util.FileDownloader afinal = new com.obdario.common.util.FileDownloader(url,
                         new DownloadCallback(this, chatMessage), false);
 
                 // Voice messages (commType 2) are saved as <msgID>.amr and video messages

@@ -55,6 +55,8 @@ public class ChatMessage implements Serializable, Cloneable {
     private transient boolean showDate;
     /** The row views now showing this message, so a running countdown can update them. */
     private transient LinearLayout linearLayout;
+    private transient com.obdario.chat.view.RoundProgressBar curRoundProgressBar;
+    private transient com.obdario.common.view.DrawWaverView drawWaverView;
     private transient TextView gameTimeView;
 
     public long get_ID() {
@@ -295,6 +297,16 @@ public class ChatMessage implements Serializable, Cloneable {
 
     public void setDistance(String distance) {
         this.distance = distance;
+    }
+
+    /** The send progress of the row now showing this message. */
+    public void setCurRoundProgressBar(com.obdario.chat.view.RoundProgressBar curRoundProgressBar) {
+        this.curRoundProgressBar = curRoundProgressBar;
+    }
+
+    /** The voice wave of the row now showing this message. */
+    public void setDrawWaverView(com.obdario.common.view.DrawWaverView drawWaverView) {
+        this.drawWaverView = drawWaverView;
     }
 
     public void setLinearLayout(LinearLayout linearLayout) {
