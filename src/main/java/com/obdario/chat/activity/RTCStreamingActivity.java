@@ -137,6 +137,9 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultCall
     public static RTCStreamingActivity instance;
 
     // 日志相关 / the runtime logs
+    /** The red packet minimums (gold, count) the gift list reply gives for this call. */
+    public String minGold;
+    public String minNum;
     public String statusText;
     public String tipsText;
 

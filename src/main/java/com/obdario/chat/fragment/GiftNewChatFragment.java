@@ -840,7 +840,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultCallback,
                     llf.setContent(dialogInfo.getText());
                     llf.setCancelText(dialogInfo.getButton_cancel());
                     llf.setOkText(dialogInfo.getButton_ok());
-                    llf.setInputListener(new LiveTipsFragmentDialog.InputListener() {
+                    llf.setListener(new LiveTipsFragmentDialog.InputListener() {
                         @Override
                         public void onInput(String str) {
                             SchemeHandler.handleUrl(dialogInfo.getTag(), getActivity());

@@ -243,12 +243,12 @@ public class VideoGiftFragment extends BaseFragment implements ResultCallback, V
         } else {
             LogUtils.log(0, "VideoGiftFragment", "送礼物", "handleSendGift  selectedGift为空");
             int selectedGiftIndex = -1, selectedPager = -1;
-            if (GiftFragment.LIVE_GIFT_TYPE == 0) {
-                selectedGiftIndex = GiftFragment.LIVE_GIFT_SELECTED_INDEX;
-                selectedPager = GiftFragment.LIVE_GIFT_SELECTED_PAGER;
-            } else if (GiftFragment.LIVE_GIFT_TYPE == 1) {
-                selectedGiftIndex = GiftFragment.LIVE_GIFT_NOBLE_SELECTED_INDEX;
-                selectedPager = GiftFragment.LIVE_GIFT_NOBLE_SELECTED_PAGER;
+            if (GiftFragment.giftTabType == 0) {
+                selectedGiftIndex = GiftFragment.selectedIndex;
+                selectedPager = GiftFragment.selectedPage;
+            } else if (GiftFragment.giftTabType == 1) {
+                selectedGiftIndex = GiftFragment.nobleSelectedIndex;
+                selectedPager = GiftFragment.nobleSelectedPage;
             }
 
             if (selectedPager != -1 && selectedGiftIndex != -1) {
@@ -538,16 +538,16 @@ public class VideoGiftFragment extends BaseFragment implements ResultCallback, V
                             startActivity(supercarIntent);
                             break;
                         case R.id.rb_select4:
-                            GiftFragment.LIVE_GIFT_TYPE = 1;
+                            GiftFragment.giftTabType = 1;
                             // The page is saved before the reload because refreshing the adapter
                             // can fire onPageSelected, which overwrites the stored noble page.
-                            int temp3 = GiftFragment.LIVE_GIFT_NOBLE_SELECTED_PAGER;
+                            int temp3 = GiftFragment.nobleSelectedPage;
                             loadNobleGiftList();
                             if (pagerAdapter != null) {
                                 pagerAdapter.notifyDataSetChanged();
                                 //保持选中pager
-                                GiftFragment.LIVE_GIFT_NOBLE_SELECTED_PAGER = temp3;
-                                selectGiftPage(GiftFragment.LIVE_GIFT_NOBLE_SELECTED_PAGER);
+                                GiftFragment.nobleSelectedPage = temp3;
+                                selectGiftPage(GiftFragment.nobleSelectedPage);
                             }
                             // The cached noble list is shown first. This request then fetches a
                             // fresh one, whose result carries the placeholder gift (taskType 13).
@@ -560,16 +560,16 @@ public class VideoGiftFragment extends BaseFragment implements ResultCallback, V
                             multiSendLayout.setVisibility(View.GONE);
                             break;
                         case R.id.rb_select1:
-                            GiftFragment.LIVE_GIFT_TYPE = 0;
+                            GiftFragment.giftTabType = 0;
                             // Same save-and-restore as the noble tab, using the regular page
                             // index.
-                            int temp1 = GiftFragment.LIVE_GIFT_SELECTED_PAGER;
+                            int temp1 = GiftFragment.selectedPage;
                             loadGiftList();
                             if (pagerAdapter != null) {
                                 pagerAdapter.notifyDataSetChanged();
                                 //保持选中pager
-                                GiftFragment.LIVE_GIFT_SELECTED_PAGER = temp1;
-                                selectGiftPage(GiftFragment.LIVE_GIFT_SELECTED_PAGER);
+                                GiftFragment.selectedPage = temp1;
+                                selectGiftPage(GiftFragment.selectedPage);
                             }
                             // Cached list first, then a network refresh whose result arrives as
                             // taskType 11.
@@ -635,10 +635,10 @@ public class VideoGiftFragment extends BaseFragment implements ResultCallback, V
                     AppLogs.log(5, "VideoGiftFragment", "position==" + position);
                     highlightDot(position);
                     //记录当前选中的礼物页
-                    if (GiftFragment.LIVE_GIFT_TYPE == 0) {
-                        GiftFragment.LIVE_GIFT_SELECTED_PAGER = position;
-                    } else if (GiftFragment.LIVE_GIFT_TYPE == 1) {
-                        GiftFragment.LIVE_GIFT_NOBLE_SELECTED_PAGER = position;
+                    if (GiftFragment.giftTabType == 0) {
+                        GiftFragment.selectedPage = position;
+                    } else if (GiftFragment.giftTabType == 1) {
+                        GiftFragment.nobleSelectedPage = position;
                     }
                 }
             });
@@ -693,10 +693,10 @@ public class VideoGiftFragment extends BaseFragment implements ResultCallback, V
 
             // Checking a radio button fires the group listener above, which loads the cache and
             // sends a list request for that tab.
-            if (GiftFragment.LIVE_GIFT_TYPE == 0) {
+            if (GiftFragment.giftTabType == 0) {
                 selectRadio1.setChecked(true);
                 requestGiftList();
-            } else if (GiftFragment.LIVE_GIFT_TYPE == 1) {
+            } else if (GiftFragment.giftTabType == 1) {
                 selectRadio4.setChecked(true);
             }
 
@@ -814,12 +814,12 @@ public class VideoGiftFragment extends BaseFragment implements ResultCallback, V
         Gift selectedGift1 = this.selectedGift;
         if (selectedGift1 == null) {
             int selectedGiftIndex = -1, selectedPager = -1;
-            if (GiftFragment.LIVE_GIFT_TYPE == 0) {
-                selectedGiftIndex = GiftFragment.LIVE_GIFT_SELECTED_INDEX;
-                selectedPager = GiftFragment.LIVE_GIFT_SELECTED_PAGER;
-            } else if (GiftFragment.LIVE_GIFT_TYPE == 1) {
-                selectedGiftIndex = GiftFragment.LIVE_GIFT_NOBLE_SELECTED_INDEX;
-                selectedPager = GiftFragment.LIVE_GIFT_NOBLE_SELECTED_PAGER;
+            if (GiftFragment.giftTabType == 0) {
+                selectedGiftIndex = GiftFragment.selectedIndex;
+                selectedPager = GiftFragment.selectedPage;
+            } else if (GiftFragment.giftTabType == 1) {
+                selectedGiftIndex = GiftFragment.nobleSelectedIndex;
+                selectedPager = GiftFragment.nobleSelectedPage;
             }
 
             if (selectedPager != -1 && selectedGiftIndex != -1) {
@@ -1207,7 +1207,7 @@ public class VideoGiftFragment extends BaseFragment implements ResultCallback, V
      * Gifts with vcheck "1" are first checked with SendGiftRequest against the vice user's id. On
      * success this method runs again with isFree true, which skips the check.
      */
-    private void sendSelectedGift(boolean isFree) {
+    void sendSelectedGift(boolean isFree) {
         // 选中的礼物如果是需要验证的，则验证后才能发送礼物
         if (selectedGift != null && "1".equals(selectedGift.getVcheck())
                 && !isFree) {
@@ -1431,7 +1431,7 @@ public class VideoGiftFragment extends BaseFragment implements ResultCallback, V
     }
 
     @Override
-    public void onTaskResult(int taskType, Map<String, Object> resultMap) {
+    public void onResult(int taskType, Map<String, Object> resultMap) {
         // Results that arrive after detach are dropped.
         if (getActivity() == null) {
             return;
@@ -1443,14 +1443,14 @@ public class VideoGiftFragment extends BaseFragment implements ResultCallback, V
                 Toast.makeText(ApplicationBase.instance, "请求失败", Toast.LENGTH_SHORT).show();
             } else if (dialogInfo.getStatus().equals("0")) {
                 LiveTipsFragmentDialog dialog = new LiveTipsFragmentDialog();
-                dialog.setTitleText("温馨提示");
-                dialog.setContentText(dialogInfo.getText());
+                dialog.setTitle("温馨提示");
+                dialog.setContent(dialogInfo.getText());
                 dialog.setCancelText(dialogInfo.getButton_cancel());
                 dialog.setOkText(dialogInfo.getButton_ok());
-                dialog.setOnButtonClickListener(new LiveTipsFragmentDialog.OnButtonClickListener() {
+                dialog.setListener(new LiveTipsFragmentDialog.InputListener() {
                     @Override
-                    public void onOk(String text) {
-                        SchemeHandler.handle(dialogInfo.getTag(), getActivity());
+                    public void onInput(String text) {
+                        SchemeHandler.handleUrl(dialogInfo.getTag(), getActivity());
                     }
 
                     @Override
@@ -1470,9 +1470,9 @@ public class VideoGiftFragment extends BaseFragment implements ResultCallback, V
                 if (pagerAdapter != null) {
                     pagerAdapter.notifyDataSetChanged();
                     // The remembered page is restored only while it still exists in the new list.
-                    if (GiftFragment.LIVE_GIFT_SELECTED_PAGER < pagerAdapter.getCount()) {
-                        AppLogs.log(5, "Mira_", "LIVE_GIFT_SELECTED_PAGER==" + GiftFragment.LIVE_GIFT_SELECTED_PAGER);
-                        selectGiftPage(GiftFragment.LIVE_GIFT_SELECTED_PAGER);
+                    if (GiftFragment.selectedPage < pagerAdapter.getCount()) {
+                        AppLogs.log(5, "Mira_", "LIVE_GIFT_SELECTED_PAGER==" + GiftFragment.selectedPage);
+                        selectGiftPage(GiftFragment.selectedPage);
                     }
                 }
                 try {
@@ -1519,9 +1519,9 @@ public class VideoGiftFragment extends BaseFragment implements ResultCallback, V
                 buildPageDots();
                 if (pagerAdapter != null) {
                     pagerAdapter.notifyDataSetChanged();
-                    if (GiftFragment.LIVE_GIFT_NOBLE_SELECTED_PAGER < pagerAdapter.getCount()) {
-                        AppLogs.log(5, "Mira_", "LIVE_GIFT_NOBLE_SELECTED_PAGER==" + GiftFragment.LIVE_GIFT_NOBLE_SELECTED_PAGER);
-                        selectGiftPage(GiftFragment.LIVE_GIFT_NOBLE_SELECTED_PAGER);
+                    if (GiftFragment.nobleSelectedPage < pagerAdapter.getCount()) {
+                        AppLogs.log(5, "Mira_", "LIVE_GIFT_NOBLE_SELECTED_PAGER==" + GiftFragment.nobleSelectedPage);
+                        selectGiftPage(GiftFragment.nobleSelectedPage);
                     }
                 }
                 CommonUtils.setRedPacketButtonVisibility(redPacketRadio, response);
