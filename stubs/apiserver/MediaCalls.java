@@ -17,6 +17,7 @@ class MediaCalls extends Calls {
     void register(Map<String, ApiServer.Handler> handlers) {
         handlers.put("/uploadFile", this::uploadFile);
         handlers.put("/uploadMedia", this::uploadMedia);
+        handlers.put("/uploadRoomFile", this::uploadRoomFile);
         handlers.put("/uploadVerifyImage", this::uploadVerifyImage);
         handlers.put("/submitVerify", this::submitVerify);
         handlers.put("/getVerifyResult", this::getVerifyResult);
@@ -33,6 +34,13 @@ class MediaCalls extends Calls {
         me(form);
         String url = uploaded(form);
         return answer("src_url", url, "url", url);
+    }
+
+    /** The file of a chat-room message: answered with its media id (mid). */
+    private Map<String, Object> uploadRoomFile(Map<String, String> form) throws ApiServer.ApiError {
+        me(form);
+        String url = uploaded(form);
+        return answer("mid", value(form, ApiServer.UPLOAD), "url", url, "msgid", value(form, "msgid"));
     }
 
     /** A voice sign: the recording and its length become the profile's. */

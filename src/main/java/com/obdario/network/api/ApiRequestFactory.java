@@ -223,6 +223,15 @@ public class ApiRequestFactory {
         return HttpClient.upload("/uploadFile", null, "file", new File(filePath == null ? "" : filePath));
     }
 
+    /** Uploads the file of a chat-room message (type "image" or "sound"); the reply names its media id (mid). */
+    public static HttpClient.HttpResult uploadRoomFile(String path, String type, String msgId, String roomId) {
+        HttpClient.RequestParams params = new HttpClient.RequestParams();
+        params.put("type", type);
+        params.put("msgid", msgId);
+        params.put("room_id", roomId);
+        return HttpClient.upload("/uploadRoomFile", params, "file", new File(path == null ? "" : path));
+    }
+
     /** Uploads a recorded media file (voice signature) with its length in seconds. */
     public static HttpClient.HttpResult uploadMedia(String path, String time) {
         HttpClient.RequestParams params = new HttpClient.RequestParams();
