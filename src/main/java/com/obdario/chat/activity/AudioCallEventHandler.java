@@ -26,9 +26,9 @@ class AudioCallEventHandler implements Consumer<EventMsg> {
     public void accept(@NonNull EventMsg eventMsg) throws Exception {
         int type = eventMsg.getType();
         AppLogs.log(5, "Dana", "type==" + type);
-        AudioChatActivity.access$8200(this.activity, -2, 17);
+        this.activity.setStatusTextLayout(-2, 17);
         AppUtils.disposeTimer();
-        this.activity.callHandler.removeCallbacks(this.activity.timeoutTask);
+        this.activity.callHandler.removeCallbacks(this.activity.timeOutTask);
         if (type != 0) {
             if (type != 1) {
                 if (type != 101) {
@@ -40,38 +40,38 @@ class AudioCallEventHandler implements Consumer<EventMsg> {
                                         case 3:
                                             this.activity.statusText.setText("");
                                             if (this.activity.intentBean.getVoip_switch() == 1 && !this.activity.intentBean.isCallingVoip()) {
-                                                this.activity.switchToVoipCall();
+                                                this.activity.startMatch();
                                                 break;
                                             }
-                                            AudioChatActivity.access$7500(this.activity);
+                                            AudioChatActivity.onCallStopped(this.activity);
                                             break;
                                         case 4:
                                             this.activity.statusText.setText("对方正忙，请稍后再试");
-                                            AudioChatActivity.access$7500(this.activity);
+                                            AudioChatActivity.onCallStopped(this.activity);
                                             break;
                                         case 5:
                                             this.activity.statusText.setText("对方正在通话中，请稍后再试");
-                                            AudioChatActivity.access$7500(this.activity);
+                                            AudioChatActivity.onCallStopped(this.activity);
                                             break;
                                         case 6:
                                             this.activity.statusText.setText("对方正忙，请稍后再试");
-                                            AudioChatActivity.access$7500(this.activity);
+                                            AudioChatActivity.onCallStopped(this.activity);
                                             break;
                                         case 7:
                                             if (!this.activity.intentBean.isCallingVoip()) {
-                                                AudioChatActivity.access$8200(this.activity, DensityUtil.dp2px(this.activity, 80.0f), 3);
+                                                this.activity.setStatusTextLayout(DensityUtil.dp2px(this.activity, 80.0f), 3);
                                                 AppUtils.postDelayed(500L, new CallDotsTickListener(this));
                                                 this.activity.setControlsEnabled(false);
                                                 WeihuaInterface.playVoice(R.raw.ringback, 1);
-                                                AudioChatActivity.access$7900(this.activity, 2, this.activity.intentBean.getVoip_conf().getAlert_time() * 1000);
+                                                this.activity.scheduleTimeout(2, this.activity.intentBean.getVoip_conf().getAlert_time() * 1000);
                                                 break;
                                             }
-                                            AudioChatActivity.access$7700(this.activity);
+                                            AudioChatActivity.showVoipTips(this.activity);
                                             this.activity.stopVoice();
                                             break;
                                         case 8:
                                             this.activity.statusText.setText("对方暂时无法接通，请稍后再试");
-                                            AudioChatActivity.access$7500(this.activity);
+                                            AudioChatActivity.onCallStopped(this.activity);
                                             break;
                                         case 9:
                                             if (this.activity.callService != null) {
@@ -82,7 +82,7 @@ class AudioCallEventHandler implements Consumer<EventMsg> {
                                             if (!this.activity.intentBean.isCallOut()) {
                                                 this.activity.showCallingLayout();
                                             }
-                                            this.activity.stopRingtone();
+                                            this.activity.stopAlerts();
                                             this.activity.stopVoice();
                                             CallManager.getInstance().setSpeakerOn(this.activity.loudspeakerCheckBox.isChecked());
                                             break;
@@ -95,13 +95,13 @@ class AudioCallEventHandler implements Consumer<EventMsg> {
                                             if (this.activity.intentBean.isCallOut()) {
                                                 this.activity.stopVoice();
                                             } else {
-                                                this.activity.stopRingtone();
+                                                this.activity.stopAlerts();
                                             }
-                                            AudioChatActivity.access$7500(this.activity);
+                                            AudioChatActivity.onCallStopped(this.activity);
                                             break;
                                         case 11:
                                             this.activity.statusText.setText("对方暂时无法接听，请稍后再试");
-                                            AudioChatActivity.access$7500(this.activity);
+                                            AudioChatActivity.onCallStopped(this.activity);
                                             break;
                                         default:
                                             break;
@@ -115,25 +115,25 @@ class AudioCallEventHandler implements Consumer<EventMsg> {
                                 }
                             } else {
                                 this.activity.statusText.setText("对方设置了呼叫免打扰，先去跟TA聊聊天吧");
-                                AudioChatActivity.access$7500(this.activity);
+                                AudioChatActivity.onCallStopped(this.activity);
                             }
                         } else {
                             CommonUtils.showToast(this.activity, "");
                         }
                     } else {
                         this.activity.statusText.setText("你已被对方拉黑，无法通话");
-                        AudioChatActivity.access$7500(this.activity);
+                        AudioChatActivity.onCallStopped(this.activity);
                     }
                 }
             } else if (this.activity.intentBean.isCallingVoip()) {
-                AudioChatActivity.access$7700(this.activity);
+                AudioChatActivity.showVoipTips(this.activity);
             } else {
                 this.activity.statusText.setText("");
-                AudioChatActivity.access$7900(this.activity, 3, this.activity.intentBean.getVoip_conf().getWait_time() * 1000);
+                this.activity.scheduleTimeout(3, this.activity.intentBean.getVoip_conf().getWait_time() * 1000);
             }
         } else {
             ToastUtil.show("");
-            AudioChatActivity.access$7500(this.activity);
+            AudioChatActivity.onCallStopped(this.activity);
         }
     }
     

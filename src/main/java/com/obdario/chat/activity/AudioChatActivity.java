@@ -538,7 +538,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
                 }
                 this.serviceBound = bindService(new Intent(this, AudioChatService.class), this.serviceConnection, 1);
                 this.eventSubscription = CurrentUserProvider.getInstance().register(AudioChatActivity.class.getName());
-                this.eventSubscription.subscribe(new AudioChatEventListener(this));
+                this.eventSubscription.subscribe(new AudioCallEventHandler(this));
                 registerScreenOffReceiver();
                 CommonHelper.postEventWithData("chat_EVENT_CODE_015", null, EventBusHelper.getInstance());
             }
@@ -732,6 +732,21 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
         }
     }
 
+    /** Routes the call's sound to the loudspeaker or the earpiece. */
+    private void switchSpeaker(boolean speakerOn) {
+        WeihuaInterface.setSpeakerOn(speakerOn);
+        android.media.AudioManager audioManager = (android.media.AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        if (audioManager != null) {
+            audioManager.setSpeakerphoneOn(speakerOn);
+        }
+    }
+
+    /** Lets the user use the mute and loudspeaker switches, or not (while the call rings). */
+    void setControlsEnabled(boolean enabled) {
+        muteCheckBox.setEnabled(enabled);
+        loudspeakerCheckBox.setEnabled(enabled);
+    }
+
     private boolean isCallActive() {
         return CallManager.getInstance().isCallType(1);
     }
@@ -745,7 +760,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
         }
     }
 
-    private void scheduleTimeout(int action, int time) {
+    void scheduleTimeout(int action, int time) {
         int gold = TextUtils.isEmpty(ApplicationBase.getUserInfo().getGold()) ? 0 : Integer.parseInt(ApplicationBase.getUserInfo().getGold());
 
         if (isCallActive() && action == 3) {
@@ -762,7 +777,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
         }
     }
 
-    private void setStatusTextLayout(int dpWidth, int gravity) {
+    void setStatusTextLayout(int dpWidth, int gravity) {
         if (!TextUtils.isEmpty(statusText.getText().toString()) && statusText.getText().toString().equals(intentBean.getVoip_conf().getVoip_tips())) {
             statusText.setText("");
         }

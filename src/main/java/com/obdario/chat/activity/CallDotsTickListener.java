@@ -16,10 +16,10 @@ class CallDotsTickListener implements DelayCallback {
         // unchanged.
         long i = paramLong % 3L;
         if (i == 0L)
-            owner.activity.callStatusView.setText("正在响铃.");
+            owner.activity.statusText.setText("正在响铃.");
         else if (i == 1L)
-            owner.activity.callStatusView.setText("正在响铃..");
+            owner.activity.statusText.setText("正在响铃..");
         else if (i == 2L)
-            owner.activity.callStatusView.setText("正在响铃...");
+            owner.activity.statusText.setText("正在响铃...");
     }
 }

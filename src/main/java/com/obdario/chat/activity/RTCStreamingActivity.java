@@ -1476,7 +1476,7 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultCall
 
         filter.addAction(BroadcastActions.ACTION_LIVE_SELECTED_GIFT);
         // RECEIVER_NOT_EXPORTED keeps other apps from sending these actions to the receiver.
-        ContextCompat.registerReceiver(this, callReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(callReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     public void showRechargePage() {

@@ -21,6 +21,7 @@ import org.json.JSONException;
  *
  */
 public class TalkTimeTask extends BaseTask {
+    private static final String TAG = "TalkTimeTask";
     private String userId;
 
     public TalkTimeTask(String userId, AsyncCallback<TalkTimeResult> asyncCallback) {

@@ -166,6 +166,11 @@ public class ChatMessageDao {
         helper.getWritableDatabase().update(TABLE, values, "msgID=?", new String[]{msgId});
     }
 
+    /** Same as {@link #updateBody(String, String)}. */
+    public void updateMessage(String msgId, String body) {
+        updateBody(msgId, body);
+    }
+
     public void updateBody(String msgId, String body) {
         ContentValues values = new ContentValues();
         values.put("body", body);

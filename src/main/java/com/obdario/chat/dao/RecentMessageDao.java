@@ -120,6 +120,13 @@ public class RecentMessageDao {
         helper.getWritableDatabase().update(TABLE, values, "chatKey=?", new String[]{userid});
     }
 
+    /** Puts the text as the last message of the conversation with the user. */
+    public void updateMessage(String userid, String message) {
+        ContentValues values = new ContentValues();
+        values.put("message", message);
+        helper.getWritableDatabase().update(TABLE, values, "chatKey=?", new String[]{userid});
+    }
+
     public void updateState(String userid, int state) {
         put("chatKey=?", userid, "state", state);
     }

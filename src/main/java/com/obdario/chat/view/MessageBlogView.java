@@ -208,7 +208,7 @@ public class MessageBlogView extends FrameLayout implements View.OnClickListener
                                 // same object is removed from the adapter's list and the whole
                                 // list redrawn.
                                 ChatMessageDao.getInstance(UserSession.getInstance().getUserId()).deleteMessage(AppHelper.nullToEmpty(message.getMsgID()));
-                                MessageBlogView.this.chatListAdapter.getMessageList().remove(message);
+                                MessageBlogView.this.chatListAdapter.getMessages().remove(message);
                                 MessageBlogView.this.chatListAdapter.notifyDataSetChanged();
                             }
                         }
