@@ -29,10 +29,8 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         if (recentChatActivity != null) {
             recentChatActivity.currentTab = position;
             recentChatActivity.reloginLayout.setVisibility(position == 0 ? recentChatActivity.reloginVisibility : View.GONE);
-        } else if (gameListActivity != null && gameListActivity.indicatorLayout != null) {
-            for (int i = 0; i < gameListActivity.indicatorLayout.getChildCount(); i++) {
-                gameListActivity.indicatorLayout.getChildAt(i).setSelected(i == position);
-            }
+        } else if (gameListActivity != null) {
+            GameListActivity.refreshIndicator(gameListActivity);
         }
     }
 

@@ -35,7 +35,7 @@ public class GameListPresenterImpl implements GameListPresenter {
             @Override
             public void onFailure(NetError e) {
                 if (gameListView != null) {
-                    gameListView.showNetError(e);
+                    gameListView.onLoadError(e);
                 }
             }
         }).executeTask(new String[0]);

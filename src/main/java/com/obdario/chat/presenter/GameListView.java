@@ -12,6 +12,11 @@ public interface GameListView extends BaseView<GameListPresenter> {
      */
     void showGameList(List<GameListBean.GameListBeanData.GameListItem> gameList);
 
+    /** The game list could not be loaded; shows the error unless the screen handles it. */
+    default void onLoadError(com.rensavio.android.sdk.net.NetError error) {
+        showNetError(error);
+    }
+
     /** A request failed: shows the error's text to the user. */
     default void showNetError(com.rensavio.android.sdk.net.NetError error) {
         if (error != null && error.getMessage() != null && error.getMessage().length() > 0) {
