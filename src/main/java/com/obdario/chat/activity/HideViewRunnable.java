@@ -12,6 +12,6 @@ class HideViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.tipView.setVisibility(View.GONE);
+        this.activity.bgContainer.setVisibility(View.GONE);
     }
 }

@@ -25,7 +25,7 @@ class RtcAvatarLoadListener implements ImageLoadingListener {
         if (bitmap != null) {
             ApplicationBase instance = ApplicationBase.instance;
             Bitmap blurredBitmap = BitmapUtils.blur(bitmap, 7);
-            this.activity.backgroundImage.setImageBitmap(blurredBitmap);
+            this.activity.bgImage.setImageBitmap(blurredBitmap);
         }
     }
 
