@@ -31,7 +31,7 @@ public class FunctionPanelAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    public FunctionEntity getItem(int position) {
         return entities.get(position);
     }
 

@@ -12,7 +12,7 @@ class CrystalFlowerAnimCallback implements SVGACallback {
 
     @Override
     public void onFinished() {
-        CrystalFlowerFrameLayout.finishAnim(loadCallback.layout);
+        CrystalFlowerFrameLayout.resetLayout(loadCallback.layout);
         if (loadCallback.layout.animationListener != null) {
             loadCallback.layout.animationListener.onAnimationEnd();
         }

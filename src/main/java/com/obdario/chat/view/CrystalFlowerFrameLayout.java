@@ -81,7 +81,7 @@ public class CrystalFlowerFrameLayout extends RelativeLayout {
         petalView.setLayoutParams(params);
         petalView.setLoops(1);
         layout.addView(petalView);
-        svgaParser.decodeFromAssets("crystal/petal.svga", new PetalSvgaCallback(layout, petalView));
+        svgaParser.decodeFromAssets("crystal/petal.svga", new CrystalFlowerLoadCallback(layout, petalView));
     }
 
     // 动画结束后清空并隐藏

@@ -31,6 +31,6 @@ class CrystalFlowerLoadCallback implements SVGAParser.ParseCompletion {
 
     @Override
     public void onError() {
-        CrystalFlowerFrameLayout.finishAnim(layout);
+        CrystalFlowerFrameLayout.resetLayout(layout);
     }
 }

@@ -49,12 +49,12 @@ class CrystalFlowerSvgaCallback implements SVGAParser.ParseCompletion {
         });
         // 延时加载下一段动画
         imageView.postDelayed(() -> {
-            CrystalFlowerFrameLayout.playNextAnim(layout, parser);
+            CrystalFlowerFrameLayout.playPetal(layout, parser);
         }, 4250);
     }
 
     @Override
     public void onError() {
-        CrystalFlowerFrameLayout.finishAnim(layout);
+        CrystalFlowerFrameLayout.resetLayout(layout);
     }
 }
