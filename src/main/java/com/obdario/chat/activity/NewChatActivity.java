@@ -52,7 +52,7 @@ import java.util.Map;
  * NotifyManager, which calls onNewMessage on the open screen.
  */
 public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCallback,
-        FunctionPanelFragment.OnFunctionClickListener, ResultCallback {
+        FunctionPanelFragment.OnFunctionClickListener, ResultCallback, com.obdario.callback.AfterAscTaskListener {
 
     /** Messages of one page of history. */
     private static final int PAGE_SIZE = 20;
@@ -761,6 +761,14 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
             }
             default:
                 break;
+        }
+    }
+
+    /** The answer of the family invite sent with a family message: its text when it failed. */
+    @Override
+    public void doAfterAscTask(com.rensavio.obdario.commonlibrary.bean.BaseBean bean) {
+        if (bean != null && bean.getErrno() != 0 && !TextUtils.isEmpty(bean.getContent())) {
+            com.rensavio.android.sdk.util.toast.ToastUtils.show(bean.getContent());
         }
     }
 }

@@ -461,7 +461,7 @@ public class SendGiftIntentService extends BaseTaskIntentService {
                         }
                         // Sent before the local insert, so the send also happens for gifts
                         // addressed to oneself.
-                        WeihuaInterface.sendMessageByType("gift", ChatMessageBuilder.buildGiftJson(chatMsg, accostText), toUserid);
+                        WeihuaInterface.sendMessageByType("gift", ChatMessageBuilder.buildGiftMsgJson(chatMsg, accostText), toUserid);
                         if(!toUserid.equals(fromUserid)){
                             chatDao.insert(chatMsg);
                             AppHelper.sendChatMessageBroadcast(chatMsg);

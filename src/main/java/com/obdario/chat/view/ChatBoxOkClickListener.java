@@ -12,8 +12,8 @@ class ChatBoxOkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (dialog.dialogCallback != null) {
-            dialog.dialogCallback.onResult(0, 0);
+        if (dialog.callback != null) {
+            dialog.callback.onResult(0, 0);
         }
         dialog.dismiss();
     }

@@ -26,10 +26,10 @@ public class ChatBoxTipsDialog extends BaseDialog {
 
     public ChatBoxTipsDialog(Context context) {
         super(context, R.style.commonMyDialog2);
-        this.context = context;
+        this.mContext = context;
 
 
-        Window window = dialogWindow;
+        Window window = m_window;
         if (null != window) {
             window.setBackgroundDrawableResource(android.R.color.transparent);
         }
