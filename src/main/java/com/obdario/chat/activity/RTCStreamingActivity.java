@@ -137,6 +137,9 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultCall
     public static RTCStreamingActivity instance;
 
     // 日志相关 / the runtime logs
+    /** The red packet minimums (gold, count) the gift list reply gives for this call. */
+    public String minGold;
+    public String minNum;
     public String statusText;
     public String tipsText;
 
@@ -1473,7 +1476,7 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultCall
 
         filter.addAction(BroadcastActions.ACTION_LIVE_SELECTED_GIFT);
         // RECEIVER_NOT_EXPORTED keeps other apps from sending these actions to the receiver.
-        ContextCompat.registerReceiver(this, callReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(callReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     public void showRechargePage() {
