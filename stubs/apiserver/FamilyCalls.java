@@ -41,6 +41,8 @@ class FamilyCalls extends Calls {
         handlers.put("/getFamilyMedalList", this::getFamilyMedalList);
         handlers.put("/setFamilyInfo", this::setFamilyInfo);
         handlers.put("/dissolveFamily", this::dissolveFamily);
+        handlers.put("/getFamilyApplyList", this::getFamilyApplyList);
+        handlers.put("/refuseFamilyApply", this::refuseFamilyApply);
     }
 
     private Store.Family family(Map<String, String> form, String key) throws ApiServer.ApiError {
@@ -225,6 +227,30 @@ class FamilyCalls extends Calls {
             family.members.put(user.userid, role);
         }
         return answer("touserid", user.userid, "role", family.members.getOrDefault(user.userid, ""));
+    }
+
+    /** The leaders' review list: join applications with their reasons (quits take effect at once). */
+    private Map<String, Object> getFamilyApplyList(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Store.Family family = family(form, "familyid");
+        requireRole(family, me, "patriarch", "vice_patriarch");
+        List<Map<String, Object>> list = new ArrayList<>();
+        if (!"quit".equals(value(form, "type"))) {
+            for (Map.Entry<String, String> e : family.applications.entrySet()) {
+                Map<String, Object> m = card(store.userById(e.getKey()), me);
+                m.put("reason", e.getValue());
+                list.add(m);
+            }
+        }
+        return answer("data", list);
+    }
+
+    private Map<String, Object> refuseFamilyApply(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Store.Family family = family(form, "familyid");
+        requireRole(family, me, "patriarch", "vice_patriarch");
+        require(family.applications.remove(value(form, "touserid")) != null, NOT_FOUND, "No application");
+        return answer("touserid", value(form, "touserid"));
     }
 
     private Map<String, Object> getFamilyJoinConf(Map<String, String> form) throws ApiServer.ApiError {

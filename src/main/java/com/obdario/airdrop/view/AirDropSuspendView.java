@@ -27,6 +27,7 @@ public class AirDropSuspendView extends FrameLayout {
 
     private final ImageView         airshipView;
     private final TextView          countView;
+    private final TextView          statusView;
     private SuspendAnimationListener animationListener;
     private ObjectAnimator          animator;
     private int                     status = STATUS_NONE;
@@ -48,7 +49,23 @@ public class AirDropSuspendView extends FrameLayout {
         countView.setGravity(Gravity.CENTER);
         addView(countView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         countView.setVisibility(View.GONE);
+        statusView = new TextView(context);
+        statusView.setTextSize(10);
+        statusView.setTextColor(0xFFFFFFFF);
+        statusView.setGravity(Gravity.CENTER);
+        addView(statusView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         setVisibility(View.GONE);
+    }
+
+    /** Shows the countdown of the next drop (mm:ss) or the grab prompt under the airship. */
+    public void showStatus(String tips) {
+        statusView.setText(tips);
+    }
+
+    /** No drop is left: clears the countdown and hides the badge. */
+    public void onListEmpty() {
+        statusView.setText("");
+        setCount(0);
     }
 
     /** Told when the animation of a status has finished, with that status. */

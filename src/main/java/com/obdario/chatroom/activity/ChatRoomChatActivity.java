@@ -41,7 +41,7 @@ import com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItem;
 import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
 import com.google.gson.Gson;
 import com.iliaohl.R;
-import com.obdario.airdrop.view.AirDropAdapter;
+import com.obdario.airdrop.view.AirDropDialog;
 import com.obdario.airdrop.view.AirDropSuspendView;
 import com.obdario.callback.AfterAscTaskListener;
 import com.obdario.callback.ResultCallback;
@@ -161,7 +161,7 @@ import com.obdario.airdrop.timer.AirDropTimerThread;
 import com.obdario.storage.cache.CacheHelper;
 import com.obdario.common.util.DensityUtil;
 import com.obdario.common.util.statusbar.StatusBarUtil;
-import com.obdario.family.asynctask.ReceiveGiftCountAsyncTask;
+import com.obdario.family.asynctask.FamilyMedalListTask;
 import com.obdario.live.Fragment.GiftFragment;
 import com.obdario.live.view.FamilyUpGradeFrameLayout;
 import com.obdario.roomchat.logic.ChatRoomChatManager;
@@ -284,7 +284,7 @@ import android.content.ActivityNotFoundException;
 import android.provider.MediaStore;
 import com.rensavio.android.data.db.table.audio.VoiceRecordDao;
 import com.obdario.airdrop.entity.CallAirDropBean;
-import com.obdario.airdrop.view.CallAirDropDialog;
+import com.obdario.airdrop.view.AirDropDialog;
 import com.obdario.common.util.FileDownloadTask;
 import com.obdario.control.crop.CropPhoto;
 
@@ -365,7 +365,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
     private ImageView audioToggle;
     private LinearLayout headerLayout;
     private EnterFrameLayout enterFrame;
-    private AirDropAdapter airDropAdapter;
+    private AirDropDialog airDropAdapter;
     private FragmentManager fragmentManager;
     private EnterFrameLayout3 enterFrame3;
     AirDropSuspendView airDropView;
@@ -734,6 +734,11 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
         }
     };
     Handler uiHandler = new Handler();
+
+    /** The room's message handler; download callbacks reach the activity through it. */
+    class MessageClickHandler extends Handler {
+        final ChatRoomChatActivity activity = ChatRoomChatActivity.this;
+    }
     private int lastFamilyHandleCount = -1;
     public boolean forbidden = false;
     private RelativeLayout bottomLayout;
@@ -751,7 +756,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
     public boolean autoScroll2 = false;
 
     @SuppressLint("HandlerLeak")
-    private Handler messageHandler2 = new Handler() {
+    private Handler messageHandler2 = new MessageClickHandler() {
 
         @Override
         public void handleMessage(Message msg) {
@@ -765,7 +770,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                         // While canSend is false, finished recordings are dropped rather than
                         // sent.
                         if (canSend) {
-                            sendVoiceMessage(objArray[0].toString(), (Long) objArray[1]);
+                            sendVoiceMessage(ChatRoomChatActivity.this, objArray[0].toString(), (Long) objArray[1]);
                         }
                     }
                     break;
@@ -808,7 +813,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 
                             String absoluteUrl = ApiRequestFactory.getUrlForMid(msg1.getBody());
                             msg1.setState(11);
-                            CommonHelper.loadChatDao(ApplicationBase.instance, "userid").updateMsgState(msg1.getMsgID(), 11);
+                            CommonHelper.loadChatDao(ApplicationBase.instance, "userid").updateMessageState(msg1.getMsgID(), 11);
 
                             FileDownloader conn = new FileDownloader(absoluteUrl, new MessageUploadCallback(this, msg1, i), true);
                             // The file is saved as voicePath + "/" + msgID + ".amr". For example,
@@ -832,7 +837,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                             chatListView.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    messagePlayListener.playVoice(nextVoice, position, chatAdapter);
+                                    messagePlayListener.onItemAction(nextVoice, position, chatAdapter);
                                 }
                             }, 450);
                             return;
@@ -889,7 +894,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                         bottomBoxLayout.setVisibility(View.GONE);
                         closeButton.setVisibility(View.VISIBLE);
                         downTime = System.currentTimeMillis();
-                        startRecord();
+                        showRecordLayout(ChatRoomChatActivity.this);
                         // busy stays true while the speak button is held and is cleared on
                         // ACTION_UP.
                         busy = true;
@@ -957,7 +962,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                 giftAnimView.playNext();
             } else if (eventModel == 1012) {
                 LiveGift liveGift = (LiveGift) param;
-                sendLiveGift(liveGift);
+                showReceivedGift(ChatRoomChatActivity.this, liveGift);
             } else if (eventModel == 1013) {
                 ChatMessage chatMessage = (ChatMessage) param;
                 addChatMessage(chatMessage);
@@ -1229,8 +1234,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
         // female limit and refresh the list. sendBean and its init must be non-null in both paths.
         if (chatAdapter == null) {
             chatAdapter = new ChatRoomMessageAdapter(this, this, 0);
-            chatAdapter.setMaleMinHonor(sendBean.init.male_min_honor);
-            chatAdapter.setFemaleMinHonor(sendBean.init.female_min_honor);
+            chatAdapter.validateNumber(sendBean.init.male_min_honor);
+            chatAdapter.validateLeftNumber(sendBean.init.female_min_honor);
             chatAdapter.setMemberMap(messageCache.membersByUserId);
             chatAdapter.setPrivateChatUserList(new ArrayList());
             chatAdapter.actionListener = messagePlayListener;
@@ -1242,7 +1247,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
             if (!StringUtils.isEmptyString(min_honor)) {
                 Integer.parseInt(min_honor);
             }
-            chatAdapter.setFemaleMinHonor(sendBean.init.female_min_honor);
+            chatAdapter.validateLeftNumber(sendBean.init.female_min_honor);
             chatAdapter.notifyDataSetChanged();
         }
     }
@@ -1302,8 +1307,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
         // The count is reset before summing; otherwise each call would add onto the previous
         // total.
         activity.memberCount = 0;
-        for (int i = 0; i < activity.messageCache.seatGroups.size(); i++) {
-            activity.memberCount += activity.messageCache.seatGroups.get(i).boyGirl.size();
+        for (int i = 0; i < activity.messageCache.groups.size(); i++) {
+            activity.memberCount += activity.messageCache.groups.get(i).boyGirl.size();
         }
         activity.showMemberCount();
     }
@@ -1320,7 +1325,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                 if (StringUtils.stringToInt(member.getNobility_level()) >= 3) {
                     activity.enterFrame.setVisibility(View.GONE);
                     activity.enterFrame3.setVisibility(View.VISIBLE);
-                    activity.playNobleEnterAnimation(activity.enterFrame3, member);
+                    activity.playEnterAnimation(activity.enterFrame3, member);
                 } else {
                     activity.enterFrame.setVisibility(View.VISIBLE);
                     activity.enterFrame3.setVisibility(View.GONE);
@@ -1595,7 +1600,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                                     @Override
                                     public void run() {
                                         if (requestCode == 5) {
-                                            sendImageFile(finalDestPath, finalDestPath.length());
+                                            sendImageMessage(finalDestPath, finalDestPath.length());
                                         }
                                     }
                                 }, 250);
@@ -1649,7 +1654,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                         @Override
                         public void run() {
                             if (requestCode == 3) {
-                                sendImageFile(finalDestPath, finalDestPath.length());
+                                sendImageMessage(finalDestPath, finalDestPath.length());
                             }
                         }
                     }, 250);
@@ -1911,7 +1916,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
             case R.id.button_right:
                 // Family mode 1 with a room id opens the member list. Any other mode with a family
                 // id opens the family details.
-                if (ChatMessageBuilder.familyMode == 1 && messageCache != null && messageCache.roomInfo != null && sendBean != null && sendBean.init != null && !StringUtils.isBlankString(sendBean.init.room_id)) {
+                if (ChatMessageBuilder.familyMode == 1 && messageCache != null && messageCache.groups != null && sendBean != null && sendBean.init != null && !StringUtils.isBlankString(sendBean.init.room_id)) {
                     Intent intent2 = new Intent(this, ChatRoomUsersActivity.class);
                     intent2.putExtra("sendBean", sendBean);
                     intent2.putExtra("ROOM_ID", sendBean.init.room_id);
@@ -1924,7 +1929,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                 break;
             // This does the same as the right title button.
             case R.id.iv_tag:
-                if (ChatMessageBuilder.familyMode == 1 && messageCache != null && messageCache.roomInfo != null && sendBean != null && sendBean.init != null && !StringUtils.isBlankString(sendBean.init.room_id)) {
+                if (ChatMessageBuilder.familyMode == 1 && messageCache != null && messageCache.groups != null && sendBean != null && sendBean.init != null && !StringUtils.isBlankString(sendBean.init.room_id)) {
                     Intent intent2 = new Intent(this, ChatRoomUsersActivity.class);
                     intent2.putExtra("sendBean", sendBean);
                     intent2.putExtra("ROOM_ID", sendBean.init.room_id);
@@ -2141,7 +2146,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
         // When the suspended air-drop view reports status 1, it is switched straight to status 2.
         airDropView.setSuspendAnimationListener(status -> {
             if (status == 1) {
-                airDropView.changeStatus(2);
+                airDropView.setStatus(2);
             }
         });
 
@@ -2151,8 +2156,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
         // The timer thread is started here with the air-drop list field and a UI callback bound to
         // this activity.
         airDropAdapter2 = new AirDropTimerThread();
-        airDropAdapter2.setAirDropList(airDropList);
-        airDropAdapter2.setCallback(new AirDropUiCallback(this));
+        airDropAdapter2.setEntities(airDropList);
+        airDropAdapter2.setListener(new AirDropUiCallback(this));
         airDropAdapter2.start();
         recordTimeText = (TextView) findViewById(R.id.tv_record_time);
         recordHintText = (TextView) findViewById(R.id.tv_record_hint);
@@ -2219,13 +2224,13 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
         familyBadgeView = (ImageView) findViewById(R.id.iv_red_dot);
         applyLayout = (LinearLayout) findViewById(R.id.ll_apply);
         glideView = (HorizontalGlideView) findViewById(R.id.hsv_top_msg);
-        glideView.setmChatRoomMembersAddMap(messageCache.membersAddMap);
+        glideView.setmChatRoomMembersAddMap(messageCache.pendingMembers);
         glideView.setShowIcon(this.showIcon);
         setFamilyBadgeVisibility(View.GONE);
         setRedPacketVisibility(View.GONE);
         atMeBadgeLayout = (FrameLayout) findViewById(R.id.fl_at_me);
         rootLayout = (RelativeLayout) findViewById(R.id.haoqibang_box);
-        rootLayout.setOnClickListener(new OnlineEntryClickListener(this));
+        rootLayout.setOnClickListener(new RankClickListener(this));
         atMeBadgeLayout.setOnClickListener(this);
         atMeCount = (TextView) findViewById(R.id.tv_at_me_count);
         atMeLabel = (TextView) findViewById(R.id.tv_at_me);
@@ -2332,7 +2337,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 
         bannerFrame = (FrameLayout) findViewById(R.id.toolPanel);
         autoHeightLayout.setAutoHeightLayoutView(bannerFrame);
-        autoHeightLayout.setOnResizeListener2(new OnResizeListener(this));
+        autoHeightLayout.setOnResizeListener2(new KeyboardStateListener(this));
         ImageView myPic = (ImageView) this.findViewById(R.id.riv_header);
         if (ApplicationBase.getUserInfo() != null && !StringUtils.isEmpty(ApplicationBase.getUserInfo().getAvatar()))
             ImageLoader.getInstance().displayImage(ApplicationBase.getUserInfo().getAvatar(),
@@ -2447,8 +2452,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                 this.openMedalAnim(medalAnim);
                 AppHelper.putString("addfamilymedal_Anim", "");
             }
-            ReceiveGiftCountAsyncTask receiveGiftCountAsyncTask = new ReceiveGiftCountAsyncTask(this, 84);
-            receiveGiftCountAsyncTask.runTask(new String[]{sendBean.init.familyid});
+            FamilyMedalListTask receiveGiftCountAsyncTask = new FamilyMedalListTask(this, 84);
+            receiveGiftCountAsyncTask.start(new String[]{sendBean.init.familyid});
         } else if (RensaVioIMManager.getInstance().checkYunxinFallback()) {
             RensaVioIMManager.getInstance().sendYunxinMessage(sendBean.init.room_id);
         }
@@ -2504,8 +2509,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
         // exists.
         new ChatMessageCleaner(chatDao, roomId2).clean(new List[]{chatAdapter.getMessages()});
         messageCache.membersByUserId.clear();
-        messageCache.admins.clear();
-        messageCache.guests.clear();
+        messageCache.groups.clear();
+        messageCache.pendingMembers.clear();
         currentMessage = null;
         ChatMessageBuilder.topMode = false;
         glideView.release();
@@ -2525,7 +2530,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
         }
 
         if (airDropPresenter != null) {
-            airDropPresenter.destroy();
+            airDropPresenter.detach();
         }
     }
 
@@ -3074,6 +3079,11 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
         }
     }
 
+    /** Stops the rotation that startRotateAnimation put on the settings button. */
+    void resetRotateState() {
+        chatSetButton.clearAnimation();
+    }
+
     public void startRotateAnimation() {
         Animation rotateAnim = AnimationUtils.loadAnimation(ChatRoomChatActivity.this, R.anim.rotate_anim2);
         chatSetButton.startAnimation(rotateAnim);
@@ -3610,7 +3620,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 			resetInputToKeyboard();
 			if (showPanel) {
 				MiscUtils.hideSoftKeyboard(this, inputEdit);
-				autoHeightLayout.postDelayed(new AudioModeShowPanelTask(this), 100L);
+				autoHeightLayout.postDelayed(new ShowFunctionPanelAndHideRunnable(this), 100L);
 			} else {
 				// In audio mode without a panel, the panel area is collapsed instead of opening
 				// the keyboard.
@@ -3618,7 +3628,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 			}
 		} else if (showPanel) {
 			MiscUtils.hideSoftKeyboard(this, inputEdit);
-			autoHeightLayout.postDelayed(new TextModeShowPanelTask(this), 100L);
+			autoHeightLayout.postDelayed(new ShowFunctionPanelRunnable(this), 100L);
 		} else {
 			MiscUtils.showSoftKeyboard(this, inputEdit);
 		}
@@ -3774,7 +3784,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 				if (array.length() > 0) {
 					String userId = array.getString(0);
 					if (array.length() == 1) {
-						if (!messageCache.userInfoMap.containsKey(userId)) {
+						if (!messageCache.membersByUserId.containsKey(userId)) {
 							fetchNearbyData(userId);
 						}
 					}
@@ -4039,7 +4049,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
     }
 
     @Override
-    public void onNetError(NetError error) {
+    public void showRequestError(NetError error) {
         // A null error, or one that arrives after the activity is finishing or destroyed, is
         // ignored so no dialog opens on a dead window.
         if (error != null && !isDestroyed() && !isFinishing()) {
@@ -4245,7 +4255,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                         sendChatMessage(extractUserId(target, 2), 15, "", 0L, null);
                         break;
                     case 4:  //禁言
-                        showMuteDialog(extractUserId(target, 2), StringUtils.nonNull(nickname));
+                        showMuteConfirmDialog(extractUserId(target, 2), StringUtils.nonNull(nickname));
                         break;
                     case 6:  //封号
                         showBanDialog(extractUserId(target, 2), StringUtils.nonNull(nickname));
@@ -4831,7 +4841,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                         listDialog = new ListDialog(this);
                         listDialog.setCanceledOnTouchOutside(true);
                         listDialog.setData(menuList);
-                        listDialog.setOnItemClickListener(new ForwardMenuListener(this, chatMessage));
+                        listDialog.setOnItemClickListener(new MessageMenuItemClickListener(this, chatMessage));
                         if (d_2.e(menuList)) {
                             listDialog.show();
                         }
@@ -4858,7 +4868,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                     listDialog = new ListDialog(this);
                     listDialog.setData(menuList);
                     listDialog.setCanceledOnTouchOutside(true);
-                    listDialog.setOnItemClickListener(new ExpressionMenuListener(this, chatMessage, body));
+                    listDialog.setOnItemClickListener(new MessageMenuClickListener(this, chatMessage, body));
                     if (d_2.e(menuList)) {
                         listDialog.show();
                     }
@@ -5114,10 +5124,10 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                 String fileName = msg.getLocalFileName();
                 if (!StringUtil.isEmpty(fileName)) {
                     String filePath = AliOssHelper.getInstance().buildObjectKey("message", fileName);
-                    AliOssHelper.getInstance().upload("type_chat", filePath, fileName, new LongTextUploadListener(this, msg, types));
+                    AliOssHelper.getInstance().upload("type_chat", filePath, fileName, new UploadCallback(this, msg, types));
                 }
             } else {
-                String string = ChatMessageBuilder.buildClientLongTextMsgJsonWithSender(msg, "LongText", sendBean.init.role, types, null);
+                String string = ChatMessageBuilder.buildClientMsgJsonWithSender(msg, "LongText", sendBean.init.role, types, null);
                 WeihuaInterface.sendMessageByType("LongText", string, chatTarget);
             }
         } else if (msg.getCommType() == 13) {  //进入聊天室
@@ -5143,7 +5153,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                 && msg.getCommType() != 5 && msg.getCommType() != 6 && msg.getCommType() != 11) {
             if (msg.getCommType() == 1) {
                 String filePath = AliOssHelper.getInstance().buildObjectKey("groupmessage", msg.getLocalFileName());
-                AliOssHelper.getInstance().upload("type_chat", filePath, msg.getLocalFileName(), new ImageUploadListener(this, msg));
+                AliOssHelper.getInstance().upload("type_chat", filePath, msg.getLocalFileName(), new ChatRoomOssListener(this, msg));
             } else {
                 ActionCallback actionCallback = new ActionCallback() {
                     @Override
@@ -5231,7 +5241,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
     /**
      * 切换操作面板
      */
-    private void switchFragment(Class<? extends Fragment> clazz) {
+    void switchFragment(Class<? extends Fragment> clazz) {
 
         // This cast requires airDropPresenter to be a ChatRoomPresenterImpl. Functions load for
         // "family" when chatType is 0, and for "roomchat" otherwise.
@@ -5569,7 +5579,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                                 // This is an identity check. The view switches to state 1 only
                                 // when this exact entity heads airDropList and its status is "1".
                                 if (airDropEntity == airDropList.get(0) && "1".equals(airDropEntity.getStatus())) {
-                                    airDropView.updateState(1);
+                                    airDropView.setStatus(1);
                                 }
                             }
                         }
@@ -5584,7 +5594,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                     message.setState(11);
                     getChatDao().updateMessageState(message.getMsgID(), 11);
 
-                    FileDownloader fileDownLoader = new FileDownloader(urlForMid, new VoiceDownloadListener(this, message), true);
+                    FileDownloader fileDownLoader = new FileDownloader(urlForMid, new MessageSendCallback(this, message), true);
 
                     if (message.getCommType() == 2) {
                         fileDownLoader.setSavePath(FileUtil.AUDIO_DIR + "/" + message + ".amr");
@@ -5621,7 +5631,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                             giftReceiverId = userArray.getString(0);
                             //从Cache中查找
                             if (userArray.length() == 1) {
-                                if (!messageCache.userMap.containsKey(giftReceiverId)) {
+                                if (!messageCache.membersByUserId.containsKey(giftReceiverId)) {
                                     fetchNearbyData(giftReceiverId);
                                 }
                             }
@@ -5803,14 +5813,14 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                                     }
                                 }
                                 _data.boyGirl = al;
-                                messageCache.putMembers(type.key, al);
+                                messageCache.addMembers(type.key, al);
                                 giftCount += al.size();
                             }
                             _data.type = type;
                             messageCache.groups.add(_data);
                         }
                         // The raw total goes through adjustMemberCount before it is shown.
-                        giftCount = messageCache.adjustMemberCount(giftCount);
+                        giftCount = messageCache.restorePendingMembers(giftCount);
                         updateGiftCount();
                     }
                 } catch (JSONException e) {
@@ -5946,7 +5956,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
             if (ApplicationBase.getAfterBean().getPrivate_chat_icon_status_list() != null) {
                 // Posted to the input view's queue, so it runs after the current pass and not
                 // inline.
-                bottomInputView.post(new PrivateChatIconRunnable(this));
+                bottomInputView.post(new GiftIconRefreshTask(this));
             }
 
             List<ServerAirDropListBean> airdrop_list = _sendBean.airdrop_list;
@@ -6048,7 +6058,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                     ChatRoomMembers.Type type = typeList.get(i);
                     if (data.has(type.key)) {
                         ArrayList<ChatRoomMember> al = gson.fromJson(data.getJSONArray(type.key).toString(), new ChatRoomMemberListToken(this).getType());
-                        messageCache.putMembers(type.key, al);
+                        messageCache.addMembers(type.key, al);
                     }
                 }
                 removeHeaderView();
@@ -6460,7 +6470,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 					super.onAnimationEnd(animation);
 					// Each finished entrance starts the next one, so entrances play one after
 					// another.
-					playNextEnterAnimation();
+					showNextEnterMember(ChatRoomChatActivity.this);
 				}
 			});
 		}else {
@@ -6470,7 +6480,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 				@Override
 				public void onAnimationEnd(Animator animation) {
 					super.onAnimationEnd(animation);
-					playNextEnterAnimation();
+					showNextEnterMember(ChatRoomChatActivity.this);
 				}
 			});
 		}
@@ -6642,7 +6652,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 				layout0.setModel(model);
 				AnimatorSet animatorSet = layout0.startAnimation(Integer.parseInt(model.getGiftCount()), Integer.parseInt(model.getGiftNum()));
 				if (animatorSet!=null){
-					animatorSet.addListener(new GiftAnimListener(this, layout0));
+					animatorSet.addListener(new GiftAnimEndListener(this, layout0));
 				}
 				giftList.remove(0);
 				giftListMap.remove(key);
@@ -6675,22 +6685,22 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 
 		airDropAdapter2.setEntities(airDropList);
 
-		airDropView.setAirDropCount(airDropList.size());
+		airDropView.setCount(airDropList.size());
 		updateAirDropExpiry(true, entity);
 
 		// After sorting, the suspend view state follows only the entity at the head of the list: 1
 		// for status "1" and 3 for status "2".
 		if (entity == airDropList.get(0)) {
 			if ("1".equals(entity.getStatus())) {
-				airDropView.setAirDropState(1);
+				airDropView.setStatus(1);
 			} else if ("2".equals(entity.getStatus())) {
-				airDropView.setAirDropState(3);
+				airDropView.setStatus(3);
 			}
 		}
 	}
 
 	@Override
-	public void onAirDropCalled(CallAirDropBean bean) {
+	public void showCallAirDrop(CallAirDropBean bean) {
 
 		if (airDropAdapter != null) {
 			airDropAdapter.dismiss();
@@ -6737,7 +6747,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 	}
 
 	@Override
-	public void onSendSuccess(String airDropId, BaseBean response) {
+	public void showBaseResult(String airDropId, BaseBean response) {
 		// A successful send marks the drop as status "3" before it is taken off the list.
 		updateAirDropStatus(airDropId, "3");
 		removeAirDrop(airDropId);
@@ -6747,7 +6757,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 	}
 
 	@Override
-	public void onSendError(String airDropId, String error, int messageType) {
+	public void showError(String airDropId, String error, int messageType) {
 		// 5002 sets status "4", 5001 and 5003 set "5", and 6001 sets "3". Other codes leave the
 		// status unchanged. The toast is always shown and the drop is always removed.
 		switch (messageType) {
@@ -6768,7 +6778,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 	}
 
 	@Override
-	public void updateFunctionPanel(List<String> list) {
+	public void showUserList(List<String> list) {
 		// The menu is updated only while the function panel is the current fragment.
 		if (currentFragment != null && currentFragment instanceof FunctionPanelFragment) {
 			((FunctionPanelFragment)currentFragment).updateMenu(list);
@@ -6806,7 +6816,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 
         // 空投悬浮窗
         if (isCheck)
-            airDropView.setMode(3);
+            airDropView.setStatus(3);
 
     }
 

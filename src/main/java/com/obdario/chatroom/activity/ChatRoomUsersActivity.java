@@ -286,7 +286,7 @@ public class ChatRoomUsersActivity extends Activity implements View.OnClickListe
     }
 
     @Override
-    public void onCheckAllStateChanged(int state) {
+    public void onMemberAction(int state) {
         if (2000 == state) {
             checkedAll = false;
             checkedAllImage.setImageResource(R.drawable.ms_round_wx);

@@ -50,7 +50,7 @@ class MessageUploadCallback extends FileCallback {
         }
         if (owner.activity.messagePlayListener != null) {
             ChatRoomMessageAdapter.MessageActionListener listener = owner.activity.messagePlayListener;
-            listener.onFileReady(message, position, owner.activity.chatAdapter);
+            listener.onItemAction(message, position, owner.activity.chatAdapter);
         }
     }
 

@@ -153,6 +153,8 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
     private SendBean sendBean;
     HashMap<String, ChatRoomMember> memberMap;
     int selectedPosition;
+    private ArrayList<String> privateChatUserList;
+    private int adapterType;
 
     private int imageRadius = 10; // 缩略图圆角半径
     private int expressImageSize = 180; // 缩略图尺寸
@@ -175,6 +177,16 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
 
     public void setPosition(int position) {
         this.selectedPosition = position;
+    }
+
+    /** Users of the room whom the user may chat with in private. */
+    public void setPrivateChatUserList(ArrayList<String> privateChatUserList) {
+        this.privateChatUserList = privateChatUserList;
+    }
+
+    /** Kind of room the rows are drawn for, as the room screen counts it. */
+    public void setAdapterType(int adapterType) {
+        this.adapterType = adapterType;
     }
 
     public void validateLeftNumber(String num) {
@@ -634,8 +646,8 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
         viewHolder.leftSoundLayout.setTag(msg);
         viewHolder.leftSoundLayout.setTag(R.id.left_rel_sound_layout, Integer.valueOf(position));
         viewHolder.leftHeadPic.setTag(Integer.valueOf(position));
-        viewHolder.rightGiftPic.setOnClickListener(new RightGiftPicClickListener(this, msg));
-        viewHolder.leftGiftPic.setOnClickListener(new LeftGiftPicClickListener(this, msg));
+        viewHolder.rightGiftPic.setOnClickListener(new GiftSendClickListener(this, msg));
+        viewHolder.leftGiftPic.setOnClickListener(new GiftReceiveClickListener(this, msg));
         if ("send".equals(msg.getMsgSendType())) {
             if (msg.getCommType() == 0) {
                 bindRightEmoji(viewHolder, msg);

@@ -174,7 +174,7 @@ public class ChatRoomUsersAdapter extends BaseAdapter
 						ChatRoomMember member = (ChatRoomMember)adapter.getItem(position);
 						// In select mode, result code 100 carries the nickname and user id back. A
 						// member missing either is ignored and the screen stays open.
-						if (context instanceof ChatRoomUsersActivity && 1 == ((ChatRoomUsersActivity)context).selectMode) {
+						if (context instanceof ChatRoomUsersActivity && 1 == ((ChatRoomUsersActivity)context).indexFrom) {
 							if (member != null && !TextUtils.isEmpty(member.nickname) && !TextUtils.isEmpty(member.userid)) {
 								Intent intent = new Intent();
 								intent.putExtra("KEY_NICKNAME", member.nickname);

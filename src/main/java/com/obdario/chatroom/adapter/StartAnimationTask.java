@@ -26,10 +26,10 @@ class StartAnimationTask implements Runnable {
      * Any other background, or none, is left as it is.
      */
     public void run() {
-        Drawable drawable = holder.giftImage.getBackground();
+        Drawable drawable = holder.rightSoundProgress.getBackground();
         if (drawable instanceof AnimationDrawable) {
             AnimationDrawable animation = (AnimationDrawable) drawable;
-            holder.giftImage.setFocusable(true);
+            holder.rightSoundProgress.setFocusable(true);
             animation.start();
         }
     }

@@ -26,10 +26,10 @@ class StartSecondaryAnimationTask implements Runnable {
      * AnimationDrawable. Any other background, or none, is left untouched.
      */
     public void run() {
-        Drawable drawable = holder.secondaryImage.getBackground();
+        Drawable drawable = holder.leftSoundProgress.getBackground();
         if (drawable instanceof AnimationDrawable) {
             AnimationDrawable animation = (AnimationDrawable) drawable;
-            holder.secondaryImage.setFocusable(true);
+            holder.leftSoundProgress.setFocusable(true);
             animation.start();
         }
     }

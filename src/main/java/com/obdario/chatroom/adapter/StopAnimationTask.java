@@ -32,7 +32,7 @@ class StopAnimationTask implements Runnable {
         if (animation != null) {
             animation.stop();
         }
-        holder.giftImage.setImageDrawable(null);
-        holder.giftImage.setBackgroundDrawable(null);
+        holder.rightSoundProgress.setImageDrawable(null);
+        holder.rightSoundProgress.setBackgroundDrawable(null);
     }
 }

@@ -32,7 +32,7 @@ class StopSecondaryAnimationTask implements Runnable {
         if (animation != null) {
             animation.stop();
         }
-        holder.secondaryImage.setImageDrawable(null);
-        holder.secondaryImage.setBackgroundDrawable(null);
+        holder.leftSoundProgress.setImageDrawable(null);
+        holder.leftSoundProgress.setBackgroundDrawable(null);
     }
 }

@@ -8,6 +8,8 @@ import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseTask;
 
+import java.util.List;
+
 /**
  * Deletes the user's own expressions of the given ids (comma separated). The answer comes back to the callback as an ExpressBean (null when the request failed).
  */
@@ -15,9 +17,9 @@ public class ExpressDeleteTask extends BaseTask {
 
     private final String expressIds;
 
-    public ExpressDeleteTask(String expressIds, AsyncCallback asyncCallback) {
+    public ExpressDeleteTask(List<String> expressIds, AsyncCallback asyncCallback) {
         super(asyncCallback);
-        this.expressIds = expressIds;
+        this.expressIds = String.join(",", expressIds);
     }
 
     @Override

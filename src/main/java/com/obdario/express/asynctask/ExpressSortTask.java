@@ -8,6 +8,8 @@ import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseTask;
 
+import java.util.List;
+
 /**
  * Puts the user's own expressions in the order of the given ids (comma separated). The answer comes back to the callback as an ExpressBean (null when the request failed).
  */
@@ -15,9 +17,9 @@ public class ExpressSortTask extends BaseTask {
 
     private final String expressIds;
 
-    public ExpressSortTask(String expressIds, AsyncCallback asyncCallback) {
+    public ExpressSortTask(List<String> expressIds, AsyncCallback asyncCallback) {
         super(asyncCallback);
-        this.expressIds = expressIds;
+        this.expressIds = String.join(",", expressIds);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.obdario.express.presenter;
 
+import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.obdario.commonlibrary.mvp.BaseView;
 import com.rensavio.obdario.commonlibrary.view.express.ExpressionImageInfo;
 
@@ -17,4 +18,7 @@ public interface ExpressView2 extends BaseView<ExpressPresenter> {
 
 	void onExpressionListLoaded(List<ExpressionImageInfo> expressionList);
 	void showExpression(ExpressionImageInfo expressionInfo);
+
+	/** A request failed; error is null when the answer could not be read. */
+	void showError(NetError error);
 }

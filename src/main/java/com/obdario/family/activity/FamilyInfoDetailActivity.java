@@ -813,7 +813,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements ResultCall
 					public void onclick(ListDialogBinder.ListDialogBean bean, int position) {
 						// Item ids come from the beans built above: 1 reports the family, and 2
 						// does nothing here.
-						switch (bean.id) {
+						switch (bean.getMenuId()) {
 						case 1:
 							// 举报
 							reportFamily();

@@ -596,7 +596,7 @@ public class FamilySettingActivity extends BaseFamilyActiivty implements ResultC
     /**
      * Reuses one WaitDialog across calls, so repeated requests don't stack dialogs.
      */
-    private void showLoading() {
+    public void showLoading() {
         if (null == loadingDialog) {
             loadingDialog = new WaitDialog(this);
         }

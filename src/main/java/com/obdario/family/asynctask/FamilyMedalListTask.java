@@ -8,7 +8,8 @@ import com.obdario.network.api.HttpClient;
  * screens execute it with, the family id first:
  * 1 family detail (familyid, type), 2 apply to join (familyid, reason), 3 sign in (familyid),
  * 4 quit (familyid, reason), 9 change a member's role (familyid, key, touserid, num),
- * 82 family medals (familyid), 84 announcement (familyid), 85 join from a link (familyid).
+ * 82 family medals (familyid), 84 announcement (familyid), 85 join from a link (familyid),
+ * 86 review list (familyid, type join/quit), 87 refuse an application (familyid, touserid).
  * The reply goes to onResult under "resultStr".
  */
 public class FamilyMedalListTask extends FamilyResultTask {
@@ -38,6 +39,10 @@ public class FamilyMedalListTask extends FamilyResultTask {
                 return HttpClient.post("/getFamilyAnnounce", form("familyid", familyId));
             case 85:
                 return HttpClient.post("/joinFamilyByLink", form("familyid", familyId));
+            case 86:
+                return HttpClient.post("/getFamilyApplyList", form("familyid", familyId, "type", arg(params, 1)));
+            case 87:
+                return HttpClient.post("/refuseFamilyApply", form("familyid", familyId, "touserid", arg(params, 1)));
             default:
                 return null;
         }

@@ -288,6 +288,26 @@ public class ApiRequestFactory {
         return call("/deleteBlog", "blogid", blogid);
     }
 
+    /** Removes the user's own expressions; ids is the list of their ids as the manager joins it. */
+    public static HttpClient.HttpResult deleteExpress(String ids) {
+        return call("/deleteExpress", "ids", ids);
+    }
+
+    /** A page of the user's own expressions, from index, num of them. */
+    public static HttpClient.HttpResult getExpressList(String index, String num) {
+        return call("/getExpressList", "index", index, "num", num);
+    }
+
+    /** Saves the new order of the user's own expressions (their ids in order). */
+    public static HttpClient.HttpResult sortExpress(String ids) {
+        return call("/sortExpress", "ids", ids);
+    }
+
+    /** Adds expressions of the type to the user's own: express is the JSON array of the pictures. */
+    public static HttpClient.HttpResult uploadExpress(String type, String express) {
+        return call("/uploadExpress", "type", type, "express", express);
+    }
+
     public static HttpClient.HttpResult deleteMessageList(String touserid) {
         return call("/deleteMessageList", "touserid", touserid);
     }

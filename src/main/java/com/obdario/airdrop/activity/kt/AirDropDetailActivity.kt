@@ -51,7 +51,7 @@ class AirDropDetailActivity : BaseObdaRioActivity(), AirDropDetailView {
         rvAirDropDetail.layoutManager = LinearLayoutManager(this)
 
         adapter = MultiTypeAdapter(items)
-        val userClickListener = UserClickListener()
+        val userClickListener = UserClickListener() as ItemBinder.ItemClickListener<Any>
         // Items are routed to binders by runtime class, so each bean type needs exactly one
         // registration here.
         adapter?.run {

@@ -24,7 +24,7 @@ class AirDropRecipientBinder : ItemBinder<Any, RecyclerView.ViewHolder>() {
      * Expects the holder from onCreateViewHolder and a ReceiveListBean item. Any other type throws
      * ClassCastException.
      */
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, item: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
         val viewHolder = holder as ViewHolder
         val bean = item as AirDropDetailResult.DataBean.ReceiveListBean
         // A new listener is set on every bind, so a recycled row reports the bean it now shows.
@@ -42,7 +42,7 @@ class AirDropRecipientBinder : ItemBinder<Any, RecyclerView.ViewHolder>() {
         viewHolder.giftNameView.text = bean.gift_name
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater?, parent: ViewGroup?): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         return ViewHolder(inflater!!.inflate(R.layout.item_airdrop_detail_recipient, parent, false))
     }
 

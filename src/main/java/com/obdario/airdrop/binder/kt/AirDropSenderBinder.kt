@@ -24,7 +24,7 @@ class AirDropSenderBinder : ItemBinder<Any, RecyclerView.ViewHolder>() {
      * Expects the holder from onCreateViewHolder and a UserinfoBean item. Any other type throws
      * ClassCastException.
      */
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, item: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
         val viewHolder = holder as ViewHolder
         val bean = item as AirDropDetailResult.DataBean.UserinfoBean
         // A new listener is set on every bind, so a recycled row reports its current bean.
@@ -34,7 +34,7 @@ class AirDropSenderBinder : ItemBinder<Any, RecyclerView.ViewHolder>() {
         viewHolder.nameView.text = bean.nickname
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater?, parent: ViewGroup?): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         return ViewHolder(inflater!!.inflate(R.layout.item_airdrop_detail_sender, parent, false))
     }
 

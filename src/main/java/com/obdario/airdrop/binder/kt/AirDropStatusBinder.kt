@@ -17,7 +17,7 @@ import com.obdario.airdrop.entity.AirDropDetailResult
  */
 class AirDropStatusBinder : ItemBinder<Any, RecyclerView.ViewHolder>() {
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, item: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
         val viewHolder = holder as ViewHolder
         // A cast used as a statement smart-casts item for the lines below. A non-DataBean item
         // throws.
@@ -28,7 +28,7 @@ class AirDropStatusBinder : ItemBinder<Any, RecyclerView.ViewHolder>() {
                 item.receive_count, item.total_count, item.receive_gold, item.total_gold)
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater?, parent: ViewGroup?): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         return ViewHolder(inflater!!.inflate(R.layout.item_airdrop_detail_status, parent, false))
     }
 
