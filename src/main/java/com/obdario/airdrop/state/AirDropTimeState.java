@@ -7,7 +7,7 @@ package com.obdario.airdrop.state;
 public class AirDropTimeState {
     public static long expireTime;
     public static int  memberCount;
-    public static int  memberNum;
+    public static String memberNum;
 
     private AirDropTimeState() {
     }

@@ -4361,7 +4361,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
     }
 
     @Override
-    public void onExpressionSelected(ExpressionImageInfo expressInfo) {
+    public void onExpressionSelect(ExpressionImageInfo expressInfo) {
         if (null == expressInfo) return;
         // A big expression is sent as face text with commType 0. The popup is closed only after
         // sending.

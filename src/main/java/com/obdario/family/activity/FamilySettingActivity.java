@@ -362,6 +362,25 @@ public class FamilySettingActivity extends BaseFamilyActiivty implements ResultC
         super.onMessageEvent(message);
     }
 
+    /** The family room pinned to (or taken off) the top of the conversation list. */
+    public static class TopEvent {
+        private final String roomId;
+        private final boolean top;
+
+        public TopEvent(String roomId, boolean top) {
+            this.roomId = roomId;
+            this.top = top;
+        }
+
+        public String getRoomId() {
+            return roomId;
+        }
+
+        public boolean isTop() {
+            return top;
+        }
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -409,6 +428,13 @@ public class FamilySettingActivity extends BaseFamilyActiivty implements ResultC
                 startActivity(intent4);
             }
             break;
+            case "置顶聊天":
+                // The conversation list pins or unpins the family room on this event.
+                topChatBean.setChecked(!topChatBean.isChecked());
+                adapter.notifyDataSetChanged();
+                EventBusHelper.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0043",
+                        new TopEvent(familySetting.getRoomid(), topChatBean.isChecked())));
+                break;
             case "申请审核":
                 // Marks the list for a redraw on the next onResume.
                 needRefresh = true;
