@@ -25,6 +25,14 @@ public class VipInfo implements java.io.Serializable {
         this.title = title;
     }
 
+    public String getDescription() {
+        return description;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
     public void setName(String name) {
         this.name = name;
     }
