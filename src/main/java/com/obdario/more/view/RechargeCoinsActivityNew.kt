@@ -49,10 +49,10 @@ import org.greenrobot.eventbus.ThreadMode
 class RechargeCoinsActivityNew : BaseObdaRioActivity() {
     private var emojiHelper: EmojiHelper? = null
     val items: MutableList<Any> = ArrayList()
-    private var adapter: MultiTypeAdapter? = null
+    var adapter: MultiTypeAdapter? = null
     val payTypeBean = RechargePayTypeBean()
     val parser = JsonParser()
-    private var productId = ""
+    var productId = ""
 
     protected override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,7 +70,7 @@ class RechargeCoinsActivityNew : BaseObdaRioActivity() {
         commonTitleView.iv_left.setOnClickListener(RechargeCoinsFinishListener(this))
         // 获取是否显示流水记录的配置，0为关（不显示），1为开（显示），默认为1
         if (CommonUtils.hasHunlianbaoConf()) {
-            val hunlianbaoConf = CommonUtils.getHunlianbao_conf()
+            val hunlianbaoConf = CommonUtils.getHunlianbaoConf()
             if ("1" == hunlianbaoConf.income_expenses_tab) {
                 commonTitleView.tv_right.visibility = View.VISIBLE
             } else {
@@ -121,14 +121,14 @@ class RechargeCoinsActivityNew : BaseObdaRioActivity() {
         // balance show at once and are overwritten when the requests return.
         var productCache = CacheHelper.forUser(UserSession.getInstance().userId).get("KEY_PRODUCT_LIST_CACHE_")
         if (!AppHelper.isNullOrEmptyString(productCache)) {
-            val productListBean = parser.parse(productCache, ProductListBean::class.java)
+            val productListBean = JsonParser.parse(productCache, ProductListBean::class.java)
             productListBean?.let {
                 applyProducts(it)
             }
         }
         var creditCache = CacheHelper.forUser(UserSession.getInstance().userId).get("KEY_CREDIT_CACHE_")
         if (!AppHelper.isNullOrEmptyString(creditCache)) {
-            applyCredit(parser.parse(creditCache, CreditBean::class.java))
+            applyCredit(JsonParser.parse(creditCache, CreditBean::class.java))
         }
 
         refreshData()
@@ -174,8 +174,8 @@ class RechargeCoinsActivityNew : BaseObdaRioActivity() {
         val paymentStyle = afterBean.payment_style
         // Both requests run independently and may finish in either order. Errors are ignored, so
         // the screen keeps whatever the cache showed.
-        ProductListTask(paymentStyle, object : AsyncCallback {
-            override fun onSuccess(o: Any?) {
+        ProductListTask(paymentStyle, object : AsyncCallback<ProductListBean> {
+            override fun onSuccess(o: ProductListBean?) {
                 val productBean = o as ProductListBean?
                 val json = parser.toJson(productBean)
                 // The cache is only overwritten when the response serialises to a non-empty
@@ -189,9 +189,9 @@ class RechargeCoinsActivityNew : BaseObdaRioActivity() {
             override fun onError(error: NetError?) {
 
             }
-        }).startTask()
-        CreditTask("goldcoin", object : AsyncCallback {
-            override fun onSuccess(o: Any?) {
+        }).executeTask()
+        CreditTask("goldcoin", object : AsyncCallback<CreditBean> {
+            override fun onSuccess(o: CreditBean?) {
                 val creditBean = o as CreditBean?
                 if (!AppHelper.isNullOrEmptyString(creditBean?.data?.goldcoin)) {
                     // 更新金币数
@@ -207,7 +207,7 @@ class RechargeCoinsActivityNew : BaseObdaRioActivity() {
             override fun onError(error: NetError?) {
 
             }
-        }).startTask()
+        }).executeTask()
     }
 
     /**
@@ -259,12 +259,12 @@ class RechargeCoinsActivityNew : BaseObdaRioActivity() {
         }
     }
 
-    private fun payWithAlipay(productId: String, payInfo: String) {
+    fun payWithAlipay(productId: String, payInfo: String) {
         val alipayThread = Thread(PayRunnable(payInfo, productId))
         alipayThread.start()
     }
 
-    private fun sendWxPayRequest(wxpayArgsBean: WxpayArgsBean?) {
+    fun sendWxPayRequest(wxpayArgsBean: WxpayArgsBean?) {
         // This type stays 2 until this screen finishes.
         UserSession.getInstance().setType(2)
 

@@ -19,6 +19,6 @@ class RechargeCoinsItemClickListener(private val activity: RechargeCoinsActivity
             }
         }
         item?.default_selected = "1"
-        activity.getAdapter()?.notifyDataSetChanged()
+        activity.adapter?.notifyDataSetChanged()
     }
 }

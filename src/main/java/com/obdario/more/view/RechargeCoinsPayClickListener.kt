@@ -34,18 +34,18 @@ class RechargeCoinsPayClickListener(private val activity: RechargeCoinsActivityN
             }
         }
         bean?.let { item ->
-            OrderCommitTask(item.id, activity.payTypeBean.selected_pay, "", "", "", object : AsyncCallback {
-                override fun onSuccess(data: Any?) {
+            OrderCommitTask(item.id, activity.payTypeBean.selected_pay, "", "", "", object : AsyncCallback<OrderCommitBean> {
+                override fun onSuccess(data: OrderCommitBean?) {
                     data as OrderCommitBean?
                     activity.productId = item.id ?: ""
                     // Only "wxpay" and "alipay" start a payment. Any other pay type creates the
                     // order but does nothing more.
                     if ("wxpay" == activity.payTypeBean.selected_pay) {
-                        activity.startWxPay(data?.data?.wxpay_args)
+                        activity.sendWxPayRequest(data?.data?.wxpay_args)
                     } else if ("alipay" == activity.payTypeBean.selected_pay) {
                         // The Alipay sign arrives encoded and is decoded into the order string. A
                         // null sign is decoded as an empty string.
-                        activity.startAlipay(item.id ?: "", String(Decoder.decode(AppHelper.nullToEmpty(data?.data?.alipay_sign))))
+                        activity.payWithAlipay(item.id ?: "", String(Decoder.decode(AppHelper.nullToEmpty(data?.data?.alipay_sign))))
                     }
                 }
 
