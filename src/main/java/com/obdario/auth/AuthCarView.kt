@@ -2,6 +2,7 @@ package com.obdario.auth
 
 import com.obdario.me.model.bean.kt.AuthInitData
 
+import com.rensavio.android.sdk.net.NetError
 import com.rensavio.obdario.commonlibrary.mvp.BaseView
 
 /**
@@ -10,4 +11,5 @@ import com.rensavio.obdario.commonlibrary.mvp.BaseView
 interface AuthCarView : BaseView<AuthPresenter> {
     fun showAuthData(data: AuthInitData?)
     fun showAuthMessage(message: String?)
+    fun showError(error: NetError?)
 }

@@ -2,6 +2,7 @@ package com.obdario.auth
 
 import com.obdario.me.model.bean.kt.AuthInitData
 
+import com.rensavio.android.sdk.net.NetError
 import com.rensavio.obdario.commonlibrary.mvp.BaseView
 
 interface AuthHouseView : BaseView<AuthPresenter> {
@@ -11,4 +12,5 @@ interface AuthHouseView : BaseView<AuthPresenter> {
      * districtList[i] holds the entries for cityList[i], so both lists share indices.
      */
     fun showCityList(cityList: List<String>?, districtList: List<List<String>>?)
+    fun showError(error: NetError?)
 }

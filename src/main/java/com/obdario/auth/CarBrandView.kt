@@ -1,5 +1,6 @@
 package com.obdario.auth
 
+import com.rensavio.android.sdk.net.NetError
 import com.rensavio.obdario.commonlibrary.mvp.BaseView
 import com.obdario.me.model.bean.CarBrandData
 
@@ -8,4 +9,5 @@ interface CarBrandView : BaseView<AuthPresenter> {
      * AuthPresenterImpl passes an empty list here instead of null.
      */
     fun showCarBrands(data: java.util.ArrayList<CarBrandData>?)
+    fun showError(error: NetError?)
 }

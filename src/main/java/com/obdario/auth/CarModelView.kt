@@ -1,5 +1,6 @@
 package com.obdario.auth
 
+import com.rensavio.android.sdk.net.NetError
 import com.rensavio.obdario.commonlibrary.mvp.BaseView
 
 interface CarModelView : BaseView<AuthPresenter> {
@@ -7,4 +8,5 @@ interface CarModelView : BaseView<AuthPresenter> {
      * AuthPresenterImpl passes an empty list here instead of null.
      */
     fun showCarModels(data: java.util.ArrayList<String>?)
+    fun showError(error: NetError?)
 }

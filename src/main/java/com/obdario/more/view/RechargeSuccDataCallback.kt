@@ -15,8 +15,8 @@ import core.core.core.core.utils.AppUtils
  * Fills the success page from PayCallBackBean. Errors are ignored, so the page keeps its layout
  * defaults.
  */
-class RechargeSuccDataCallback(private val activity: RechargeSuccActivity) : AsyncCallback {
-    override fun onSuccess(data: Any?) {
+class RechargeSuccDataCallback(private val activity: RechargeSuccActivity) : AsyncCallback<PayCallBackBean> {
+    override fun onSuccess(data: PayCallBackBean?) {
         data as PayCallBackBean?
         if (AppUtils.isNotEmpty3(data?.data?.desc_list)) {
             activity.descList.clear()

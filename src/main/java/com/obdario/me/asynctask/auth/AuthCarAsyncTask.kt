@@ -53,6 +53,6 @@ class AuthCarAsyncTask(iAscTaskCallBack: AsyncCallback<BaseBean>, private var re
             s = response.ServerCallBackInfo
         }
 
-        return if (AppHelper.isNotEmpty(s)){ CommonHelper.parseBeanFromString(s, BaseBean::class.java) } else null
+        return if (AppHelper.isNotEmpty(s)){ CommonHelper.parseBeanFromString(s, BaseBean::class.java) as BaseBean? } else null
     }
 }

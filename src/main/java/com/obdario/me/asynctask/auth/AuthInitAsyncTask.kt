@@ -3,6 +3,7 @@ package com.obdario.me.asynctask.auth
 import com.rensavio.android.sdk.util.AppHelper
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask
+import com.rensavio.obdario.commonlibrary.bean.json.JsonParser
 import com.obdario.me.model.result.kt.AuthInitResult
 import com.obdario.network.api.ApiRequestFactory
 
@@ -19,6 +20,6 @@ class AuthInitAsyncTask(iAscTaskCallBack: AsyncCallback<AuthInitResult>, private
         if(response.RequestStatus && response.code == 200) {
             s = response.ServerCallBackInfo
         }
-        return if (AppHelper.isNullOrEmptyString(s)) null else JsonUtils.parseJson(s, AuthInitResult::class.java)
+        return if (AppHelper.isNullOrEmptyString(s)) null else JsonParser.parse(s, AuthInitResult::class.java)
     }
 }

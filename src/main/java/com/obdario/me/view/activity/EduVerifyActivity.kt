@@ -405,7 +405,7 @@ class EduVerifyActivity : BaseObdaRioActivity(), AuthEduView {
     private fun notifyPicChanged() {
     }
 
-    override fun onError(error: NetError?) {
+    override fun showError(error: NetError?) {
         dismissLoading()
         handleErrorAction(error)
     }

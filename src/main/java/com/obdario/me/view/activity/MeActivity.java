@@ -165,7 +165,7 @@ public class MeActivity extends BaseFragmentActivity {
                                 uploadAvatarDialog.setCallback(new MePermissionDialogCallback(this));
                             }
                             uploadAvatarDialog.setTips(slogan);
-                            uploadAvatarDialog.showImage(img_url);
+                            uploadAvatarDialog.setImage(img_url);
                             uploadAvatarDialog.show();
                         }
                         // The popup time is saved whenever isShow held, even if MainTabActivity
