@@ -1,17 +1,21 @@
 package com.obdario.me.model.bean;
 
+import com.obdario.me.model.bean.audio.RecordExampleModel;
+
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * The voice signature recorder's settings.
  */
 public class SingsoundConfBean implements Serializable {
-    private String content;
+    /** The example lines offered to read aloud. */
+    private List<RecordExampleModel> content;
     private String max_time;
     private String min_time;
     private String show_next_button;
 
-    public String getContent() {
+    public List<RecordExampleModel> getContent() {
         return content;
     }
 

@@ -55,13 +55,13 @@ class AboutMeEditActivity : BaseObdaRioActivity(), AboutMeView {
     private var emojiHelper: EmojiHelper? = null
     private var photoAdapter: DynamicMultilImageAdapter? = null
     // 图片列表
-    private var imageList: ArrayList<DynamicImageEntity>? = null
+    var imageList: ArrayList<DynamicImageEntity>? = null
     // 封装照片信息
-    private var userPhotos: UserPhotos? = null
+    var userPhotos: UserPhotos? = null
     // 底部视图
     private var footerView: View? = null
     // 是否显示 删除按钮
-    private var showDel = false
+    var showDel = false
     // 最大允许添加的图片数量
     private var maxPicCount = 2
     // 最少要添加的图片数量
@@ -69,7 +69,7 @@ class AboutMeEditActivity : BaseObdaRioActivity(), AboutMeView {
     // 最少要输入的字符数
     private var minTextLength = 30
     // 最大允许输入的字符数
-    private var maxTextLength = 200
+    var maxTextLength = 200
 
     // 设置底部视图
     private fun initFooterView() {
@@ -159,12 +159,12 @@ class AboutMeEditActivity : BaseObdaRioActivity(), AboutMeView {
         title_bar.tv_right.visibility = View.VISIBLE
         title_bar.tv_right.setOnClickListener(AboutMeEditSaveListener(this))
 
-        (presenter as AboutMePresenterImpl?)?.getAboutData()
+        (presenter as AboutMePresenterImpl?)?.loadAboutMe()
     }
 
     // These values replace the defaults (2, 1, 200, 30). The views are then refreshed so the hint,
     // the minimum label and the title colour use the new limits.
-    override fun showConfBean(confBean: UserAboutMeDataBean.ConfBean?) {
+    override fun onConfigLoaded(confBean: UserAboutMeDataBean.ConfBean?) {
         this.confBean = confBean
         maxPicCount = StringUtils.parseInt(this.confBean?.pic_max)
         minPicCount = StringUtils.parseInt(this.confBean?.pic_min)
@@ -173,7 +173,7 @@ class AboutMeEditActivity : BaseObdaRioActivity(), AboutMeView {
         updateInputViews()
     }
 
-    override fun showDataBean(dataBean: UserAboutMeDataBean.DataBean?) {
+    override fun onDataLoaded(dataBean: UserAboutMeDataBean.DataBean?) {
         this.dataBean = dataBean
         updateInputViews()
 
@@ -228,7 +228,7 @@ class AboutMeEditActivity : BaseObdaRioActivity(), AboutMeView {
     }
 
     /**更新标题按钮颜色 为可提交或不可提交*/
-    private fun updateTitleColor() {
+    fun updateTitleColor() {
         val currentLength = edit_text_view.text.length
         // Both bounds are inclusive. With limits of 30 and 200, lengths 30 and 200 count as valid.
         val isValidText = minTextLength <= currentLength && maxTextLength >= currentLength
@@ -245,7 +245,7 @@ class AboutMeEditActivity : BaseObdaRioActivity(), AboutMeView {
     }
 
     /**提交*/
-    private fun submit() {
+    fun submit() {
         // Repeated taps are ignored so that a single submission is not sent twice.
         if (ClickUtils.isFastClick()) {
             return
@@ -285,16 +285,16 @@ class AboutMeEditActivity : BaseObdaRioActivity(), AboutMeView {
 
         // The loading state is dismissed in onRequestError or onSubmitSuccess.
         showLoading()
-        (presenter as AboutMePresenterImpl?)?.submitData(description,photoList)
+        (presenter as AboutMePresenterImpl?)?.uploadPictures(description,photoList)
     }
 
 
-    override fun onRequestError(errorBean: NetError?) {
+    override fun showError(errorBean: NetError?) {
         dismissLoading()
         handleErrorAction(errorBean)
     }
 
-    override fun onSubmitSuccess() {
+    override fun onPicturesUploaded() {
         // 发送自我介绍已修改事件
         EventBusHelper.getInstance().sendEvent(EventMessage("EVENT_CODE_0068", ""))
         dismissLoading()

@@ -11,7 +11,7 @@ internal class AboutMeEditLongClickListener(private val activity: AboutMeEditAct
         // Every image gets the flag before one full refresh, since every cell's delete mark
         // changes at once.
         activity.imageList?.forEach {
-            it.showDel = activity.showDel
+            it.isShowDel = activity.showDel
         }
         adapter.notifyDataSetChanged()
         // Returning true consumes the long press.

@@ -14,28 +14,28 @@ internal class AlbumItemClickListener constructor(private val activity: AboutMeE
         var userPhotoLst: ArrayList<DragUserAlbumInfo>? = null
 
         // With no UserPhotos yet, one is created holding an empty albumInfos list.
-        if (AboutMeEditActivity.getUserPhotos(activity) == null) {
-            AboutMeEditActivity.setUserPhotos(activity, UserPhotos())
+        if (activity.userPhotos == null) {
+            activity.userPhotos = UserPhotos()
             userPhotoLst = ArrayList()
-            AboutMeEditActivity.getUserPhotos(activity)?.albumInfos = userPhotoLst
+            activity.userPhotos?.albumInfos = userPhotoLst
         }
 
         // The list is cleared and rebuilt on every click, so it matches the current image list.
-        AboutMeEditActivity.getUserPhotos(activity)?.albumInfos?.clear()
+        activity.userPhotos?.albumInfos?.clear()
 
         // 根据activity图片列表加载DragUserAlbumInfo列表
-        AboutMeEditActivity.getImageList(activity)?.forEach {
+        activity.imageList?.forEach {
             val pic = it as DynamicImageEntity?
             val dai = DragUserAlbumInfo()
             // A null entry in the image list throws here.
             dai.m_saveName = pic!!.local
-            AboutMeEditActivity.getUserPhotos(activity)?.albumInfos?.add(dai)
+            activity.userPhotos?.albumInfos?.add(dai)
         }
 
         // Request code 1000. position indexes the list just rebuilt, which follows the same order
         // as the image list.
         MiscUtils.openBigImagesForResult(
-                activity, 1000, AboutMeEditActivity.getUserPhotos(activity), position, 2, 0, null)
+                activity, 1000, activity.userPhotos, position, 2, 0, null)
     }
 
 }

@@ -149,14 +149,14 @@ public class AuthenticationResultActivity extends BaseObdaRioActivity implements
                 }
                 boolean checked = !controlCheckBox.isChecked();
 
-                ((AuthenticationPresenterImpl) presenter).updateShowState(checked ? "1" : "0", authType, checked);
+                ((AuthenticationPresenterImpl) presenter).submitStatusUpdate(authType, checked ? "1" : "0", checked);
             }
             return true;
         });
 
         new AuthenticationPresenterImpl(this);
         String userId = UserSession.getInstance().getUserId();
-        ((AuthenticationPresenterImpl) presenter).loadAuthenticationResult(userId, authType);
+        ((AuthenticationPresenterImpl) presenter).submitAuthentication(userId, authType);
     }
 
     @Override
@@ -300,7 +300,7 @@ public class AuthenticationResultActivity extends BaseObdaRioActivity implements
     }
 
     @Override
-    public void onShowStateChanged(boolean is_show) {
+    public void onSubmitResult(boolean is_show) {
         if (authResult != null && authResult.getVerify_info() != null) {
             authResult.getVerify_info().setIs_show(is_show ? "1" : "0");
             showVerifyInfo(authResult);
@@ -320,7 +320,7 @@ public class AuthenticationResultActivity extends BaseObdaRioActivity implements
     }
 
     @Override
-    public void onRequestError(NetError errorType) {
+    public void showError(NetError errorType) {
         handleErrorAction(errorType);
     }
 }

@@ -11,7 +11,7 @@ internal class ImageDeleteClickListener(private val activity: AboutMeEditActivit
         // Only the imageDel child reacts. The adapter position is passed on unchanged as the index
         // to remove.
         when(view.id) {
-            R.id.imageDel -> AboutMeEditActivity.callRemoveImageAt(activity, position)
+            R.id.imageDel -> activity.removeImageAt(position)
         }
     }
 }

@@ -42,7 +42,7 @@ import com.iliaohl.R;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.obdario.heartlist.AboutMePresenter;
 import com.obdario.heartlist.AboutMePresenterImpl;
-import com.obdario.heartlist.AboutMeView;
+import com.obdario.heartlist.SingsoundConfView;
 import com.obdario.common.util.AppUtils;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DensityUtil;
@@ -62,7 +62,7 @@ import java.util.List;
 import java.util.Random;
 
 @Route(path = "/app/UserSignatureAudioActivity")
-public class UserSignatureAudioActivity extends BaseObdaRioActivity implements AboutMeView {
+public class UserSignatureAudioActivity extends BaseObdaRioActivity implements SingsoundConfView {
 
     private AboutMePresenter presenter;
     private CommonTitleView titleBar;
@@ -171,7 +171,7 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements A
                 onBackPressed();
             }
         });
-        ((AboutMePresenterImpl) presenter).loadData();
+        ((AboutMePresenterImpl) presenter).loadSingsoundConfig();
     }
 
     @Override
@@ -182,7 +182,7 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements A
         timerHandler.removeCallbacksAndMessages(null);
         mainHandler.removeCallbacksAndMessages(null);
         if (null != presenter) {
-            presenter.release();
+            presenter.detach();
         }
 
         if (null != whiteAnimatorSet) {
@@ -847,7 +847,7 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements A
     }
 
     @Override
-    public void applyConfig(SingsoundConfBean bean) {
+    public void onSingsoundConfLoaded(SingsoundConfBean bean) {
         if (null == bean) {
             return;
         }
