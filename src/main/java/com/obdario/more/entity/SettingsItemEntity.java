@@ -14,6 +14,13 @@ public class SettingsItemEntity implements java.io.Serializable {
     private boolean switchRow;
     private boolean checked;
 
+    public SettingsItemEntity(String title, String desc, boolean switchRow, boolean checked) {
+        this.title = title;
+        this.desc = desc;
+        this.switchRow = switchRow;
+        this.checked = checked;
+    }
+
     public String getTitle() {
         return title;
     }

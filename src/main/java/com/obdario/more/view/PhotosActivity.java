@@ -400,7 +400,7 @@ public class PhotosActivity extends BaseActivity implements ResultCallback, View
         titleLayout.setVisibility(View.VISIBLE);
         if (!CommonHelper.isUserIdEqualM(albumInfo.userid)) {
             //获取搭讪信息
-            AsyncTask<String, Integer, AccostInfo> loadDetailTask = new AccostTask(this);
+            AsyncTask<String, Void, AccostInfo> loadDetailTask = new AccostTask(this);
             loadDetailTask.execute(albumInfo.userid, "", "", getImageType(albumInfo));
         }
         updateAccostAlbum(position);

@@ -285,7 +285,7 @@ public class VipActivity extends  BaseActivity implements ResultCallback,
                 finish();
                 break;
             case R.id.rightButton:
-                MiscUtils.openVipRightsSettings(this);
+                MiscUtils.startVipRightsSettings(this);
                 break;
 
             default:
@@ -416,7 +416,7 @@ public class VipActivity extends  BaseActivity implements ResultCallback,
             intent.putExtra("id", vipInfo.getProduct_id());
             intent.putExtra("pay_type", vipInfo.getPay_modes());
             intent.putExtra("vipInfo", vipInfo);
-            startActivityForIntent(intent);
+            startActivity(intent);
         }
     }
 

@@ -191,7 +191,7 @@ public class VipRightsSettingsActivity extends BaseActivity implements ResultCal
             if (!AppHelper.isNullOrEmptyString(CommonUtils.getHunlianbaoConf()
                     .getPrivilege_set_name())) {
                 titleView.getTv_title().setText(CommonUtils
-                        .getMemberConfig().getPrivilege_set_name());
+                        .getHunlianbaoConf().getPrivilege_set_name());
             } else {
                 titleView.getTv_title().setText("会员特权设置");
             }
@@ -219,7 +219,7 @@ public class VipRightsSettingsActivity extends BaseActivity implements ResultCal
                 .getNobility_level().equals("0")) {
             if (CommonUtils.hasHunlianbaoConf()) {
                 if (!AppHelper.isNullOrEmptyString(CommonUtils
-                        .getMemberConfig().getPrivilege_renew_name())) {
+                        .getHunlianbaoConf().getPrivilege_renew_name())) {
                     ((Button) openVipButton.findViewById(R.id.openVipButton))
                             .setText(CommonUtils.getHunlianbaoConf()
                                     .getPrivilege_renew_name());
@@ -235,7 +235,7 @@ public class VipRightsSettingsActivity extends BaseActivity implements ResultCal
         } else {
             if (CommonUtils.hasHunlianbaoConf()) {
                 if (!AppHelper.isNullOrEmptyString(CommonUtils
-                        .getMemberConfig().getPrivilege_open_name())) {
+                        .getHunlianbaoConf().getPrivilege_open_name())) {
                     ((Button) openVipButton.findViewById(R.id.openVipButton))
                             .setText(CommonUtils.getHunlianbaoConf()
                                     .getPrivilege_open_name());

@@ -70,7 +70,7 @@ class AuthenticationCenterActivity : BaseObdaRioActivity(), VerifyInfoView {
         binder.setOnItemClickListener(AuthenticationCenterItemClickListener(this))
         adapter?.register(GetVerifyinfoAsyncTask.GetVerifyInfoBean.AuthenticationCenterBean::class.java, binder)
         val tipsBinder = AuthenticationCenterTipsBinder()
-        tipsBinder.setEmojiHelper(chatFaceHelper)
+        tipsBinder.setFaceHelper(chatFaceHelper)
         adapter?.register(AuthenticationCenterTipsBinder.AuthenticationCenterTipsBean::class.java, tipsBinder)
         adapter?.register(AuthenticationCenterTopTipsBinder.AuthenticationCenterTopTipsBean::class.java, AuthenticationCenterTopTipsBinder())
         recyclerView.adapter = adapter
@@ -133,7 +133,7 @@ class AuthenticationCenterActivity : BaseObdaRioActivity(), VerifyInfoView {
     override fun onDestroy() {
         super.onDestroy()
         // The presenter may still be null if it was never set; the safe call covers that.
-        presenter?.destroy()
+        presenter?.detach()
         chatFaceHelper?.unregister()
         chatFaceHelper?.release()
     }

@@ -54,7 +54,7 @@ public class AuthenticationCenterTipsBinder extends ItemBinder<AuthenticationCen
         // from its previous bind.
         if (null != faceHelper) {
             // Null content is turned into an empty string before it reaches the helper.
-            faceHelper.setFaceText(holder.bottomText, AppHelper.nullToEmpty(data.getBottomContent()), true);
+            faceHelper.setEmojiText(holder.bottomText, AppHelper.nullToEmpty(data.getBottomContent()), true);
         }
     }
 
