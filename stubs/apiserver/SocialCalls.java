@@ -27,6 +27,7 @@ class SocialCalls extends Calls {
         handlers.put("/blockUser", form -> black(form, store.blacklists, true));
         handlers.put("/report", this::report);
         handlers.put("/removeBlackList", form -> black(form, store.blacklists, false));
+        handlers.put("/getBlackList", this::getBlackList);
         handlers.put("/getVisitorList", this::getVisitorList);
         handlers.put("/accost", form -> accost(form, false));
         handlers.put("/accostUser", form -> accost(form, true));
@@ -110,6 +111,19 @@ class SocialCalls extends Calls {
             Store.setOf(lists, me.userid).remove(user.userid);
         }
         return answer("touserid", user.userid);
+    }
+
+    /** The users on the signed-in user's blacklist. */
+    private Map<String, Object> getBlackList(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String userid : Store.setOf(store.blacklists, me.userid)) {
+            Store.User user = store.userById(userid);
+            if (user != null) {
+                list.add(card(user, me));
+            }
+        }
+        return answer("data", list, "count", list.size());
     }
 
     /** The users closest to the signed-in one by intimacy (gifts and messages), highest first. */
