@@ -8,9 +8,11 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Constructor;
@@ -24,12 +26,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public static final String TAG = BaseQuickAdapter.class.getSimpleName();
     /** The view type of the footer row. */
     public static final int FOOTER_VIEW = 0x00000333;
+    /** The view type of the row shown instead of the items while there are none. */
+    public static final int EMPTY_VIEW = 0x00000555;
 
     protected Context mContext;
     protected int mLayoutResId;
     protected LayoutInflater mLayoutInflater;
     protected List<T> mData;
     private LinearLayout mFooterLayout;
+    private FrameLayout mEmptyLayout;
+    private boolean mIsUseEmpty = true;
+    private boolean mFooterViewAsFlow;
 
     private OnItemClickListener mOnItemClickListener;
     private OnItemLongClickListener mOnItemLongClickListener;
@@ -92,13 +99,78 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return index;
     }
 
+    /** Removes every footer view. */
+    public void removeAllFooterView() {
+        if (getFooterLayoutCount() == 0) {
+            return;
+        }
+        mFooterLayout.removeAllViews();
+        notifyItemRemoved(getHeaderLayoutCount() + mData.size());
+    }
+
+    /** In a grid, true lays the footer row out as one cell after the items instead of a full row. */
+    public void setFooterViewAsFlow(boolean footerViewAsFlow) {
+        mFooterViewAsFlow = footerViewAsFlow;
+    }
+
+    /** The view shown in place of the items while there are none. */
+    public void setEmptyView(View emptyView) {
+        if (mEmptyLayout == null) {
+            mEmptyLayout = new FrameLayout(emptyView.getContext());
+            mEmptyLayout.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        mEmptyLayout.removeAllViews();
+        if (emptyView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) emptyView.getParent()).removeView(emptyView);
+        }
+        mEmptyLayout.addView(emptyView);
+        notifyDataSetChanged();
+    }
+
+    /** Whether the empty view may show; while false an empty adapter shows nothing. */
+    public void isUseEmpty(boolean isUseEmpty) {
+        mIsUseEmpty = isUseEmpty;
+    }
+
+    /** 1 while the empty view stands in for the items, else 0. */
+    public int getEmptyViewCount() {
+        return mEmptyLayout != null && mEmptyLayout.getChildCount() > 0 && mIsUseEmpty && mData.isEmpty() ? 1 : 0;
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
+        if (manager instanceof GridLayoutManager) {
+            final GridLayoutManager grid = (GridLayoutManager) manager;
+            final GridLayoutManager.SpanSizeLookup items = grid.getSpanSizeLookup();
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    int type = getItemViewType(position);
+                    if (type == EMPTY_VIEW || (type == FOOTER_VIEW && !mFooterViewAsFlow)) {
+                        return grid.getSpanCount();
+                    }
+                    return items.getSpanSize(position);
+                }
+            });
+        }
+    }
+
     @Override
     public int getItemCount() {
+        if (getEmptyViewCount() == 1) {
+            return 1;
+        }
         return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
     }
 
     @Override
     public int getItemViewType(int position) {
+        if (getEmptyViewCount() == 1) {
+            return EMPTY_VIEW;
+        }
         if (getFooterLayoutCount() == 1 && position >= getHeaderLayoutCount() + mData.size()) {
             return FOOTER_VIEW;
         }
@@ -119,6 +191,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         mLayoutInflater = LayoutInflater.from(mContext);
+        if (viewType == EMPTY_VIEW) {
+            if (mEmptyLayout.getParent() != null) {
+                ((ViewGroup) mEmptyLayout.getParent()).removeView(mEmptyLayout);
+            }
+            return createBaseViewHolder(mEmptyLayout);
+        }
         if (viewType == FOOTER_VIEW) {
             if (mFooterLayout.getParent() != null) {
                 ((ViewGroup) mFooterLayout.getParent()).removeView(mFooterLayout);
@@ -134,7 +212,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
-        if (holder.getItemViewType() == FOOTER_VIEW) {
+        if (holder.getItemViewType() == FOOTER_VIEW || holder.getItemViewType() == EMPTY_VIEW) {
             return;
         }
         holder.setAdapter(this);
@@ -147,7 +225,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             onBindViewHolder(holder, position);
             return;
         }
-        if (holder.getItemViewType() == FOOTER_VIEW) {
+        if (holder.getItemViewType() == FOOTER_VIEW || holder.getItemViewType() == EMPTY_VIEW) {
             return;
         }
         holder.setAdapter(this);

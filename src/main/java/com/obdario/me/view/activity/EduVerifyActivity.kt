@@ -46,6 +46,7 @@ import com.obdario.me.view.view.kt.AuthPictureView
 import com.obdario.picker.OptionPicker
 import com.obdario.picker.OptionPicker.OptionPickerBuilder
 import com.obdario.view.BaseObdaRioActivity
+import com.obdario.view.activity.UniversitySelectActivity
 import com.weihua.tools.AppTool
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Flowable
@@ -60,7 +61,7 @@ import java.io.File
  * level, so a choice made in one mode never fills the other.
  */
 class EduVerifyActivity : BaseObdaRioActivity(), AuthEduView {
-    private var presenter: AuthPresenter? = null
+    var presenter: AuthPresenter? = null
     private var faceHelper: EmojiHelper? = null
 
     /**
@@ -71,42 +72,42 @@ class EduVerifyActivity : BaseObdaRioActivity(), AuthEduView {
     /**
      * 返回数据
      */
-    private var authInitData: AuthInitData? = null
+    var authInitData: AuthInitData? = null
 
     /**
      * 学信网在线认证码
      */
-    private var verifyCode = ""
+    var verifyCode = ""
 
     /**
      * 选中的非在线认证大学名称
      */
-    private var university = ""
+    var university = ""
 
     /**
      * 选中的在线认证大学名称
      */
-    private var onlineUniversity = ""
+    var onlineUniversity = ""
 
     /**
      * 学历 非在线认证
      */
-    private var eduLevel = ""
+    var eduLevel = ""
 
     /**
      * 学历 在线认证
      */
-    private var onlineEduLevel = ""
+    var onlineEduLevel = ""
     //照片1
     private var compressedPic1 = ""
     /**
      * picPath holds the raw camera file. compressedPic holds the compressed copy that is displayed
      * and kept.
      */
-    private var picPath1 = ""
+    var picPath1 = ""
     //照片2
     private var compressedPic2 = ""
-    private var picPath2 = ""
+    var picPath2 = ""
     init {
         d_2.a(AppContext.context, 5)
     }
@@ -179,7 +180,7 @@ class EduVerifyActivity : BaseObdaRioActivity(), AuthEduView {
             tv_item_tips?.text = "更换"
             iv_arrow?.setImageResource(AppR.drawable.porfile_icon_down)
             //修改验证方式
-            setOnClickListener(EduVerifyModeClickListener(this@EduVerifyActivity))
+            setOnClickListener(EduVerifyModeDialogListener(this@EduVerifyActivity))
         }
         val tv_how_getcode: TextView = findViewById(R.id.tv_how_getcode)
         tv_how_getcode.paint.flags = Paint.UNDERLINE_TEXT_FLAG /*下划线*/
@@ -196,7 +197,7 @@ class EduVerifyActivity : BaseObdaRioActivity(), AuthEduView {
             tv_content?.hint = "请选择真实毕业院校"
             setOnClickListener {
                 startActivityForResult(
-                    Intent(this@EduVerifyActivity, SelectUniversityActivity::class.java),
+                    Intent(this@EduVerifyActivity, UniversitySelectActivity::class.java),
                     102
                 )
             }
@@ -241,7 +242,7 @@ class EduVerifyActivity : BaseObdaRioActivity(), AuthEduView {
             contentParams.width = ViewGroup.LayoutParams.MATCH_PARENT
             et_content?.layoutParams = contentParams
         }
-        findViewById<LinearLayout>(R.id.ll_question).setOnClickListener(EduVerifyQuestionClickListener(this))
+        findViewById<LinearLayout>(R.id.ll_question).setOnClickListener(EduVerifyHelpClickListener(this))
         //非在线学信认证
         findViewById<VerifyItemView>(R.id.houseVerifyItemSelectView_university).run {
             val nextParams = iv_next?.layoutParams as ConstraintLayout.LayoutParams
@@ -253,7 +254,7 @@ class EduVerifyActivity : BaseObdaRioActivity(), AuthEduView {
             tv_content?.hint = "请选择真实毕业院校"
             setOnClickListener {
                 startActivityForResult(
-                    Intent(this@EduVerifyActivity, SelectUniversityActivity::class.java),
+                    Intent(this@EduVerifyActivity, UniversitySelectActivity::class.java),
                     102
                 )
             }
@@ -402,7 +403,7 @@ class EduVerifyActivity : BaseObdaRioActivity(), AuthEduView {
         }
     }
 
-    private fun notifyPicChanged() {
+    fun notifyPicChanged() {
     }
 
     override fun showError(error: NetError?) {

@@ -17,7 +17,7 @@ internal class EduVerifyEduLevelPickerListener(private val list: ArrayList<Strin
      * state is re-checked.
      */
     override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, view: View?) {
-        CommonHelper.logUtilsBuilderInt(CommonHelper.newBuilderMixed5("options1=", options1, " options2=", option2, " options3"), options3, activity.tag)
+        CommonHelper.logUtilsBuilderInt(CommonHelper.newBuilderMixed5("options1=", options1, " options2=", option2, " options3"), options3, activity.TAG)
 
         if (options1 < list.size) {
             val `val`: String

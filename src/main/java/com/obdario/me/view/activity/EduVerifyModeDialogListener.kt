@@ -17,8 +17,8 @@ internal class EduVerifyModeDialogListener(private val activity: EduVerifyActivi
         val tips = ListDialogBinder.ListDialogBean(0, "平台目前支持以下2种学历认证方式", R.color.common_c_888888, 12)
         // The row matching the current verify type is drawn blue, so the dialog shows which mode
         // is active.
-        val onLine = ListDialogBinder.ListDialogBean(1, "国内学信网在线认证（审核快）", if (activity.getVerifyType() == 0) R.color.common_c_0078FF else R.color.common_c_333333, 14)
-        val local = ListDialogBinder.ListDialogBean(2, "毕业证/学位证书照片（审核较慢）", if (activity.getVerifyType() == 1) R.color.common_c_0078FF else R.color.common_c_333333, 14)
+        val onLine = ListDialogBinder.ListDialogBean(1, "国内学信网在线认证（审核快）", if (activity.verifyType == 0) R.color.common_c_0078FF else R.color.common_c_333333, 14)
+        val local = ListDialogBinder.ListDialogBean(2, "毕业证/学位证书照片（审核较慢）", if (activity.verifyType == 1) R.color.common_c_0078FF else R.color.common_c_333333, 14)
 
         dataList.add(tips)
         dataList.add(onLine)
@@ -32,7 +32,7 @@ internal class EduVerifyModeDialogListener(private val activity: EduVerifyActivi
                 // 1 (photos).
                 when (item?.menuId) {
                     1 -> {
-                        activity.setVerifyType(0)
+                        activity.verifyType = 0
                         activity.findViewById<EduVerifyItemView>(com.obdario.R.id.eduVerifyItemView_select).tv_item_title?.text = "国内学信网在线认证（审核快）"
                         // Exactly one of the online and photo sections stays visible, so the form
                         // matches the chosen mode.
@@ -41,7 +41,7 @@ internal class EduVerifyModeDialogListener(private val activity: EduVerifyActivi
                         activity.notifyPicChanged()
                     }
                     2 -> {
-                        activity.setVerifyType(1)
+                        activity.verifyType = 1
                         activity.findViewById<EduVerifyItemView>(com.obdario.R.id.eduVerifyItemView_select).tv_item_title?.text = "毕业证/学位证书照片（审核较慢）"
                         activity.findViewById<LinearLayout>(com.obdario.R.id.ll_online).visibility = View.GONE
                         activity.findViewById<LinearLayout>(com.obdario.R.id.ll_verify_pic).visibility = View.VISIBLE

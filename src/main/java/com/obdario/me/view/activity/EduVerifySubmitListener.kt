@@ -18,7 +18,7 @@ internal class EduVerifySubmitListener(private val activity: EduVerifyActivity) 
 
         // Checks run in order and stop at the first gap, each steering the user to the missing
         // field.
-        if (activity.getVerifyType() == 0) { // 学信网在线认证
+        if (activity.verifyType == 0) { // 学信网在线认证
             // School and level are required and sent only when is_show_education_info is "1". A
             // null authInitData skips both.
             if (AppHelper.isNullOrEmptyString(activity.onlineUniversity) && "1" == activity.authInitData?.is_show_education_info) {
@@ -35,7 +35,7 @@ internal class EduVerifySubmitListener(private val activity: EduVerifyActivity) 
             }
             if (AppHelper.isNullOrEmptyString(activity.verifyCode)) {
                 ToastUtils.showTip("请填写在线验证码")
-                MiscUtils.showSoftKeyboard(activity, activity.findViewById<VerifyItemView>(R.id.verifyItemView_online).et_content)
+                activity.showInputMethod(activity, activity.findViewById<VerifyItemView>(R.id.verifyItemView_online).et_content)
                 return
             }
             // Verify type 0 is sent as "1" and photo mode as "2".

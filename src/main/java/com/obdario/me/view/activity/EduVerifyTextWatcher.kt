@@ -13,7 +13,7 @@ internal class EduVerifyTextWatcher(private val activity: EduVerifyActivity) : S
      * re-checked each time.
      */
     override fun afterTextChanged(editable: Editable?) {
-        activity.verifyCode = editable?.toString()
+        activity.verifyCode = editable?.toString() ?: ""
         activity.notifyPicChanged()
     }
 

@@ -65,17 +65,17 @@ class HouseVerifyActivity : BaseObdaRioActivity(), AuthHouseView {
     private var subOptions: List<List<String>>? = null
     private var faceHelper: EmojiHelper? = null
 
-    private var presenter: AuthPresenter? = null
+    var presenter: AuthPresenter? = null
 
     var cityId: String? = ""
     var cityName: String? = ""
     var areaInput: String? = ""
     var buildingName: String? = ""
 
-    private var apartmentType: String = ""
-    private var picPath1: String = ""
+    var apartmentType: String = ""
+    var picPath1: String = ""
     private var photoPath1: String = ""
-    private var picPath2: String = ""
+    var picPath2: String = ""
     private var photoPath2: String = ""
 
     private var authInitData: AuthInitData? = null
@@ -249,7 +249,7 @@ class HouseVerifyActivity : BaseObdaRioActivity(), AuthHouseView {
      */
     override fun onDestroy() {
         super.onDestroy()
-        presenter?.onDestroy()
+        presenter?.destroy()
         faceHelper?.release()
         faceHelper?.recycle()
 
@@ -279,7 +279,7 @@ class HouseVerifyActivity : BaseObdaRioActivity(), AuthHouseView {
      * A null message falls back to the default success text; the screen closes after any success.
      */
     override fun showAuthMessage(msg: String?) {
-        hideLoading()
+        dismissLoading()
         ToastUtils.show(msg ?: "提交成功，请耐心等待审核")
         finish()
     }
@@ -289,7 +289,7 @@ class HouseVerifyActivity : BaseObdaRioActivity(), AuthHouseView {
      * failed request.
      */
     override fun showError(error: NetError?) {
-        hideLoading()
+        dismissLoading()
         handleErrorAction(error)
     }
 
@@ -298,7 +298,7 @@ class HouseVerifyActivity : BaseObdaRioActivity(), AuthHouseView {
     }
 
 
-    private fun updateSubmitState() {
+    fun updateSubmitState() {
     }
 
     // Area input: no leading "." or "0", at most 7 integer digits and 2 decimals
@@ -379,7 +379,7 @@ class HouseVerifyActivity : BaseObdaRioActivity(), AuthHouseView {
 
     }
 
-    private fun takePhoto(type: Int) {
+    fun takePhoto(type: Int) {
         if (DebugFlags.checkPermissions(this,
                         "android.permission.CAMERA-android.permission.WRITE_EXTERNAL_STORAGE")) {
             var photoPath = ""

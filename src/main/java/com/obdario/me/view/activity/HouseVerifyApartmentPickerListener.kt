@@ -19,7 +19,7 @@ internal class HouseVerifyApartmentPickerListener(
      * Stores the chosen apartment type, shows it, then refreshes the activity state.
      */
     override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
-        CommonHelper.logUtilsBuilderInt(CommonHelper.newBuilderMixed5("options1=", options1, " options2=", option2, " options3"), options3, activity.logTag)
+        CommonHelper.logUtilsBuilderInt(CommonHelper.newBuilderMixed5("options1=", options1, " options2=", option2, " options3"), options3, activity.TAG)
 
         // An index outside the list is ignored: nothing is stored and the state is not refreshed.
         if (options1 < list.size) {
@@ -29,7 +29,7 @@ internal class HouseVerifyApartmentPickerListener(
                 activity.findViewById<VerifyItemView>(R.id.houseVerifyItemSelectView_apartment)
             val tvContent = itemView.tv_content
             tvContent?.text = StringUtils.toSafeString(activity.apartmentType)
-            activity.refreshState()
+            activity.updateSubmitState()
         }
     }
 

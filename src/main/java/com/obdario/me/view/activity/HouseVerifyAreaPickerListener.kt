@@ -16,7 +16,7 @@ internal class HouseVerifyAreaPickerListener(private val activity: HouseVerifyAc
      */
     override fun onOptionsSelect(o: Any?, options1: Int, options2: Int, options3: Int, v: View?) {
         activity.cityName = activity.options?.get(options1)
-        activity.cityId = activity.subOptionsList?.get(options1)?.get(options2)
+        activity.cityId = activity.getSubOptionsList()?.get(options1)?.get(options2)
         // When the sub-entry equals the name, only the name is shown, except "吉林", which is always
         // shown as "name-id", e.g. "吉林-吉林".
         if (StringUtils.toSafeString(activity.cityName) == activity.cityId
@@ -34,7 +34,7 @@ internal class HouseVerifyAreaPickerListener(private val activity: HouseVerifyAc
             )
         }
         // Runs after either branch, so the state reflects the new city.
-        activity.refreshState()
+        activity.updateSubmitState()
     }
 
 }

@@ -5,6 +5,6 @@ import android.view.View
 internal class HouseVerifyFirstUploadListener(private val activity: HouseVerifyActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         // 100 selects the first photo slot, matching the picPath1 check in submit.
-        activity.takePhotoOf(100)
+        activity.takePhoto(100)
     }
 }

@@ -17,27 +17,27 @@ internal class HouseVerifySubmitListener(private val activity: HouseVerifyActivi
         when {
             AppHelper.isNullOrEmptyString(activity.picPath1) -> {
                 ToastUtils.showTip("请上传照片")
-                activity.takePhotoOf(100)
+                activity.takePhoto(100)
             }
             AppHelper.isNullOrEmptyString(activity.picPath2) -> {
                 ToastUtils.showTip("请上传照片")
-                activity.takePhotoOf(101)
+                activity.takePhoto(101)
             }
             // A missing city name or id hands over to activity.submit() rather than prompting
             // here.
-            AppHelper.isNullOrEmptyString(activity.getCityName()) || AppHelper.isNullOrEmptyString(activity.getCityId()) -> activity.submit()
-            AppHelper.isNullOrEmptyString(activity.getAreaInput()) -> {
+            AppHelper.isNullOrEmptyString(activity.cityName) || AppHelper.isNullOrEmptyString(activity.cityId) -> activity.submit()
+            AppHelper.isNullOrEmptyString(activity.areaInput) -> {
                 ToastUtils.showTip("请输入建筑面积")
-                MiscUtils.showSoftKeyboard(activity, activity.findViewById<VerifyItemView>(R.id.houseVerifyItemSelectView_area).et_content)
+                activity.showInputMethod(activity, activity.findViewById<VerifyItemView>(R.id.houseVerifyItemSelectView_area).et_content)
             }
             AppHelper.isNullOrEmptyString(activity.apartmentType) -> activity.showApartmentPicker()
             else -> {
                 val request = AuthHouseRequest().apply {
-                    city = activity.getCityId()
+                    city = activity.cityId
                     // province carries the city name while city carries the city id.
-                    province = activity.getCityName()
-                    community = activity.getBuildingName()
-                    floorage = activity.getAreaInput()
+                    province = activity.cityName
+                    community = activity.buildingName
+                    floorage = activity.areaInput
                     house_type = activity.apartmentType
                     pic = arrayListOf<PicUrlData>().apply {
                         add(PicUrlData().apply { url = activity.picPath1 ?: "" })

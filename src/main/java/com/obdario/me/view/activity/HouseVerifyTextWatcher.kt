@@ -6,7 +6,7 @@ import com.obdario.common.util.SimpleTextWatcher
 class HouseVerifyTextWatcher(private val activity: HouseVerifyActivity) : SimpleTextWatcher() {
     override fun afterTextChanged(s: Editable?) {
         // Stores the text first so refreshState sees the new building name.
-        activity.setBuildingName(s?.toString())
-        activity.refreshState()
+        activity.buildingName = s?.toString()
+        activity.updateSubmitState()
     }
 }

@@ -80,12 +80,12 @@ class HeartListFragment : BaseCommonFragment() , HeartListView{
      * Offset sent to the presenter: it starts at 0 and grows by 20 after each non-refresh page
      * that returns items; a value of 0 makes showHeartList clear old rows first.
      */
-    private var pageIndex = 0
+    var pageIndex = 0
     /**
      * "mylike" or "likeme"; it picks the empty-state text and image and is passed to the adapter
      * and the presenter.
      */
-    private var listType = "mylike"
+    var listType = "mylike"
 
 
 

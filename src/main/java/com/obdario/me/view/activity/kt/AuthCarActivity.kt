@@ -119,7 +119,7 @@ class AuthCarActivity : BaseObdaRioActivity(), AuthCarView {
 
     override fun onDestroy() {
         // The presenter is released before super.onDestroy() while the views are still attached.
-        presenter?.onDestroy()
+        presenter?.destroy()
         faceHelper?.onPause()
         faceHelper?.onDestroy()
         super.onDestroy()

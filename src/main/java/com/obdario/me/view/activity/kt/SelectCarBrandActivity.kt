@@ -80,7 +80,7 @@ class SelectCarBrandActivity : BaseObdaRioActivity(), CarBrandView {
     }
 
     override fun onDestroy() {
-        presenter?.onDestroy()
+        presenter?.destroy()
         super.onDestroy()
     }
 

@@ -36,7 +36,7 @@ class SelectCarModelActivity : BaseObdaRioActivity(), CarModelView {
     }
 
     override fun onDestroy() {
-        presenter?.onDestroy()
+        presenter?.destroy()
         super.onDestroy()
     }
 

@@ -32,6 +32,6 @@ internal class SubmitAuthCarClickListener(private val activity: AuthCarActivity)
         authCarRequest.pic = list
         // With no presenter no request is made, but afterSubmit still runs.
         activity.presenter?.let { (it as AuthPresenterImpl).submitCarAuth(authCarRequest) }
-        activity.afterSubmit()
+        activity.showLoading()
     }
 }
