@@ -40,7 +40,7 @@ public class AuthenticationTask extends BaseTask {
         }
         AuthenticationResult authenticationResult = null;
         if (!AppHelper.isNullOrEmptyString(result)) {
-            authenticationResult = CommonHelper.parseBeanFromString(result, AuthenticationResult.class);
+            authenticationResult = (AuthenticationResult) CommonHelper.parseBeanFromString(result, AuthenticationResult.class);
         }
         return authenticationResult;
     }

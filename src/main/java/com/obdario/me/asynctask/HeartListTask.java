@@ -42,7 +42,7 @@ public class HeartListTask extends BaseTask {
         // Parsing happens only for a non-empty body, and parseBeanFromString's result is returned
         // as is.
         if (!AppHelper.isNullOrEmptyString(result)) {
-            bean = CommonHelper.parseBeanFromString(result, HeartListDataBean.class);
+            bean = (HeartListDataBean) CommonHelper.parseBeanFromString(result, HeartListDataBean.class);
         }
         return bean;
     }

@@ -66,7 +66,7 @@ public class SavePicsTask extends BaseTask {
         }
         BaseBean bean = null;
         if (AppHelper.isNotEmpty(result)) {
-            bean = CommonHelper.parseBeanFromString(result, BaseBean.class);
+            bean = (BaseBean) CommonHelper.parseBeanFromString(result, BaseBean.class);
         }
         return bean;
     }

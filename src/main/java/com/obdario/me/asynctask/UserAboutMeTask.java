@@ -32,7 +32,7 @@ public class UserAboutMeTask extends BaseTask {
         // Parsing is left to CommonHelper.parseBeanFromString, and whatever it returns, null
         // included, is passed through unchanged.
         if (AppHelper.isNotEmpty(result)) {
-            bean = CommonHelper.parseBeanFromString(result, UserAboutMeDataBean.class);
+            bean = (UserAboutMeDataBean) CommonHelper.parseBeanFromString(result, UserAboutMeDataBean.class);
         }
         return bean;
     }

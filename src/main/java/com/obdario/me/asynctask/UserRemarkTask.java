@@ -40,7 +40,7 @@ public class UserRemarkTask extends BaseTask {
         BaseBean bean = null;
         if (!AppHelper.isNullOrEmptyString(result)) {
             // parseBeanFromString's result, null included, is returned unchanged.
-            bean = CommonHelper.parseBeanFromString(result, BaseBean.class);
+            bean = (BaseBean) CommonHelper.parseBeanFromString(result, BaseBean.class);
         }
         return bean;
     }

@@ -67,7 +67,7 @@ class HeartListFragment : BaseCommonFragment() , HeartListView{
      * Set only by setPresenter and cleared in onDestroy; every use is null-safe, so calls made
      * before it is set or after destroy do nothing.
      */
-    private var presenter: HeartListPresenter? = null
+    var presenter: HeartListPresenter? = null
     private var adapter: HeartListDataAdapter? = null
     /**
      * Shared with the adapter by reference; showHeartList changes it in place and then notifies
@@ -251,7 +251,7 @@ class HeartListFragment : BaseCommonFragment() , HeartListView{
     }
 
 
-    override fun showHeartList(list: MutableList<HeartListDataBean.DataBean>?, isRefresh: Boolean) {
+    override fun showHeartList(list: List<HeartListDataBean.DataBean>?, isRefresh: Boolean) {
         // When pageIndex is 0 the old rows are replaced; otherwise the page is appended after
         // them.
         if (pageIndex == 0) {
@@ -368,7 +368,7 @@ class HeartListFragment : BaseCommonFragment() , HeartListView{
                 // with the gift and message ids and source "likelist" runs on a new thread unless
                 // the target is the current user.
                 sendGiftIntent(body, accostInfo.gift_info, info)
-                val userInfo: MsUserInfoBean = ApplicationBase.getUserInfo()
+                val userInfo: UserInfo = ApplicationBase.getUserInfo()
                 if (userInfo.userid != info.userid) {
                     Thread(DeferredUserActionTask(info, giftId, msgId, "likelist")).start()
                 }
@@ -391,7 +391,7 @@ class HeartListFragment : BaseCommonFragment() , HeartListView{
     }
 
 
-    override fun onLoadError(error: NetError?) {
+    override fun showError(error: NetError?) {
         handleErrorAction(error)
         // The same d and b calls as at the end of showHeartList follow here, so success and
         // failure leave refreshLayout in matching states.

@@ -10,7 +10,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
  */
 internal class HeartListRefreshListener(private val fragment: HeartListFragment) : OnLoadMoreListener {
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        val presenter = fragment.getPresenter()
+        val presenter = fragment.presenter
         if (presenter != null) {
             (presenter as HeartListPresenterImpl).loadHeartList(fragment.listType, fragment.pageIndex, false)
         }

@@ -11,7 +11,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 internal class HeartListResetRefreshListener(private val fragment: HeartListFragment) : OnRefreshListener {
     override fun onRefresh(refreshLayout: RefreshLayout) {
         fragment.pageIndex = 0
-        val presenter = fragment.getPresenter()
+        val presenter = fragment.presenter
         if (presenter != null) {
             (presenter as HeartListPresenterImpl).loadHeartList(fragment.listType, fragment.pageIndex, false)
         }
