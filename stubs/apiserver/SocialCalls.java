@@ -28,6 +28,8 @@ class SocialCalls extends Calls {
         handlers.put("/report", this::report);
         handlers.put("/removeBlackList", form -> black(form, store.blacklists, false));
         handlers.put("/getBlackList", this::getBlackList);
+        handlers.put("/getFansList", form -> followList(form, true));
+        handlers.put("/getFocusList", form -> followList(form, false));
         handlers.put("/getVisitorList", this::getVisitorList);
         handlers.put("/accost", form -> accost(form, false));
         handlers.put("/accostUser", form -> accost(form, true));
@@ -111,6 +113,30 @@ class SocialCalls extends Calls {
             Store.setOf(lists, me.userid).remove(user.userid);
         }
         return answer("touserid", user.userid);
+    }
+
+    /** A page of 20 of the users who follow me (fans) or whom I follow, from "offset". */
+    private Map<String, Object> followList(Map<String, String> form, boolean fans) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        List<String> ids = new ArrayList<>();
+        if (fans) {
+            for (Map.Entry<String, Set<String>> e : store.follows.entrySet()) {
+                if (e.getValue().contains(me.userid)) {
+                    ids.add(e.getKey());
+                }
+            }
+        } else {
+            ids.addAll(Store.setOf(store.follows, me.userid));
+        }
+        int offset = Math.max(0, number(form, "offset", 0));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = offset; i < ids.size() && list.size() < 20; i++) {
+            Store.User user = store.userById(ids.get(i));
+            if (user != null) {
+                list.add(card(user, me));
+            }
+        }
+        return answer("data", list, "count", ids.size(), "time", Store.now());
     }
 
     /** The users on the signed-in user's blacklist. */
