@@ -52,7 +52,7 @@ class AboutMeDataView @JvmOverloads constructor(context: Context, attrs: Attribu
         adapter?.setOnItemClickListener { adapter, view, position ->
             //查看大图
             val u = UserPhotos()
-            val list: MutableList<DragUserAlbumInfo> = ArrayList()
+            val list: ArrayList<DragUserAlbumInfo> = ArrayList()
             for (photo in picList) {
                 val info = DragUserAlbumInfo()
                 info.m_imageNetWorkUrl = photo.url
@@ -62,7 +62,7 @@ class AboutMeDataView @JvmOverloads constructor(context: Context, attrs: Attribu
                 list.add(info)
             }
             u.setAlbumInfos(list)
-            MiscUtils.openPhotosActivity(u, position, "", 6)
+            MiscUtils.startPhotos(u, position, "", 6)
         }
         textView = view.findViewById(R.id.tv_txt)
     }
