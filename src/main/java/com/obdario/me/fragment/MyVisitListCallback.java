@@ -41,7 +41,7 @@ class MyVisitListCallback implements AsyncCallback {
                     fragment.adapter.notifyDataSetChanged();
                 } else {
                     fragment.noUserView.setVisibility(View.VISIBLE);
-                    fragment.noUserView.setData(fragment.visitorListBean);
+                    fragment.noUserView.setButtonInfo(fragment.visitorListBean.getButton_info());
                 }
 
             }

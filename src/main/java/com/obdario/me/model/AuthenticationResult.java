@@ -102,6 +102,10 @@ public class AuthenticationResult extends BaseBean {
             return is_show;
         }
 
+        public void setIs_show(String is_show) {
+            this.is_show = is_show;
+        }
+
         public String getShow_hidden_switch() {
             return show_hidden_switch;
         }

@@ -53,7 +53,7 @@ class AudioCallSwitchListener implements CompoundButton.OnCheckedChangeListener 
             MoreSettingActivity moreSettingActivity = this.activity;
             // The second argument is always 1, matching m_not_disturb_all below; start and end are
             // passed unchanged from the activity.
-            MoreSettingActivity.applyNotDisturb(moreSettingActivity, moreSettingActivity.switchState, 1, this.activity.notDisturbStart, this.activity.notDisturbEnd);
+            moreSettingActivity.setNotDisturb(moreSettingActivity.switchState, 1, this.activity.notDisturbStart, this.activity.notDisturbEnd);
         }
         // Storage, the activity's userSet and NotifyManager all receive the same four values, so
         // the three agree after each toggle.

@@ -52,7 +52,7 @@ class MessageChargeSwitchListener implements CompoundButton.OnCheckedChangeListe
         // Not inverted like the call switches: checked gives "1" and unchecked gives "0".
         String enabled = isChecked ? "1" : "0";
         UserSetDao.setMsgPriceEnable(enabled);
-        MoreSettingActivity.applyMsgPrice(this.activity, enabled);
+        this.activity.setMessagePriceEnable(enabled);
         this.activity.userSet.msg_price_enable = enabled;
         NotifyManager.getInstance().setUserSet(this.activity.userSet);
     }

@@ -453,7 +453,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
     /**
      * Changes the shared userSet in place, then sends the whole object, not just this field.
      */
-    private void setVideoSwitch(int videoSwitch) {
+    void setVideoSwitch(int videoSwitch) {
         userSet.video_switch = videoSwitch;
         submitUserSet();
     }
@@ -462,7 +462,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
      * set refers to the same object as userSet, not a copy, so all four fields change on the
      * activity's settings before the submit.
      */
-    private void setNotDisturb(int notDisturbStartBoolean, int notDisturbAll, String start, String end) {
+    void setNotDisturb(int notDisturbStartBoolean, int notDisturbAll, String start, String end) {
         UserSet set = userSet;
         set.Not_Disturb_Start_Boolean = notDisturbStartBoolean;
         set.m_not_disturb_all = notDisturbAll;
@@ -471,7 +471,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
         submitUserSet();
     }
 
-    private void setMessagePriceEnable(String msgPriceEnable) {
+    void setMessagePriceEnable(String msgPriceEnable) {
         userSet.msg_price_enable = msgPriceEnable;
         submitUserSet();
     }

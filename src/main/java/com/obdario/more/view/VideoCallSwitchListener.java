@@ -49,7 +49,7 @@ class VideoCallSwitchListener implements CompoundButton.OnCheckedChangeListener 
                 ToastUtil.showToast("视频接听已关闭");
             }
             MoreSettingActivity moreSettingActivity = this.activity;
-            MoreSettingActivity.applyVideoSwitch(moreSettingActivity, moreSettingActivity.pendingState);
+            moreSettingActivity.setVideoSwitch(moreSettingActivity.pendingState);
         }
         // Runs even when not resumed, so storage and NotifyManager follow the switch whether or
         // not feedback was shown.
