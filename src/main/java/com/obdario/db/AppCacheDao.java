@@ -51,4 +51,21 @@ public class AppCacheDao extends CacheStore {
         }
         return null;
     }
+
+    /** The row of the key, or null. */
+    public AppCacheEntity findByKey(String key) {
+        return getJson(key);
+    }
+
+    /** Keeps the entity as the one row of its key. */
+    public void save(AppCacheEntity entity) {
+        if (entity == null) {
+            return;
+        }
+        AppCacheEntity old = getJson(entity.getKey());
+        if (old != null) {
+            entity.set_id(old.get_id());
+        }
+        saveJson(entity);
+    }
 }

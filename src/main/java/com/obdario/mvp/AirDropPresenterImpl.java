@@ -120,4 +120,19 @@ public class AirDropPresenterImpl implements AirDropPresenter {
             }
         }, bean).execute(new String[0]);
     }
+
+    /** Same as {@link #submitCallAirDrop(CallAirDropRequest)}. */
+    public void callAirDrop(@NonNull CallAirDropRequest bean) {
+        submitCallAirDrop(bean);
+    }
+
+    /** Same as {@link #submitCallAirDrop(CallAirDropRequest)}. */
+    public void requestAirDrop(@NonNull CallAirDropRequest bean) {
+        submitCallAirDrop(bean);
+    }
+
+    /** Grabs the air drop of the id; the reply goes to showBaseResult under the id. */
+    public void receiveAirDrop(String airdropId) {
+        sendBaseRequest(airdropId);
+    }
 }

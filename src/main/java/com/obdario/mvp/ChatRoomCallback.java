@@ -29,4 +29,7 @@ public interface ChatRoomCallback extends BaseView<AirDropPresenter> {
 
     // 空投请求失败
     void showRequestError(NetError e);
+
+    /** A request failed (other than an air drop request). */
+    void onError(NetError error);
 }

@@ -577,6 +577,16 @@ public class ServerDataParser {
         return result;
     }
 
+    /** Same as {@link #buildNobilityIconUrl(String)}: the badge image of the nobility level. */
+    public String parseImageUrl(String level) {
+        return buildNobilityIconUrl(level);
+    }
+
+    /** Same as {@link #parseListName(String)}: the chat hall's name. */
+    public String parseHallName(String jsonData) {
+        return parseListName(jsonData);
+    }
+
     public LinkedList<PKGiftEntity> parsePkGiftList(String jsonData) {
         LinkedList<PKGiftEntity> list = null;
         try {

@@ -91,6 +91,16 @@ public class NearbyListUtils {
         return samplesList;
     }
 
+    /** Same as {@link #loadSearchSamples()}: the search parameters offered by default. */
+    public static ArrayList<SearchParameterEntity> getSearchParameters() {
+        return loadSearchSamples();
+    }
+
+    /** Same as {@link #getConfigValue(String, String)}. */
+    public static String getSavedValue(String linkKey, String defaultValue) {
+        return getConfigValue(linkKey, defaultValue);
+    }
+
     // 按类型得到id
     private static String generateUserId(int type) {
         // The id is the millisecond time, then the type digit, then a random number from 1000 to
@@ -105,7 +115,7 @@ public class NearbyListUtils {
     public static String getConfigValue(String linkKey, String defaultValue) {
         // The key is built as "KEY_NEARBY_" + linkKey + "_VALUE" and is looked up for the current
         // user id.
-        return ConfigManager.getInstance().getValue(UserSession.getInstance().getUserId(), CommonHelper.concat("KEY_NEARBY_",linkKey,"_VALUE"), defaultValue);
+        return ConfigManager.getInstance().getValue(UserSession.getInstance().getUserId(), CommonHelper.concatThree("KEY_NEARBY_",linkKey,"_VALUE"), defaultValue);
     }
 
 

@@ -66,6 +66,8 @@ public class BlogShareView extends BaseShareActivity {
      * 动态id
      */
     public static String shareBlogId = "";
+    /** The same id under the names the share-result handlers read it by. */
+    public static String Q = "", shareId = "", shareTargetId = "";
     /**
      * Assigned from outside before launch. onCreate hands it this activity and onDestroy detaches
      * and nulls it, so it serves one showing of the panel; while it is set and shareType is "1",
@@ -236,7 +238,7 @@ public class BlogShareView extends BaseShareActivity {
             }
         } else {
             // Records the blog id in the static field for code outside this activity.
-            shareBlogId = blogEntity.getBlog_id();
+            shareBlogId = Q = shareId = shareTargetId = blogEntity.getBlog_id();
         }
 
         // share_dialog holds a JSON object keyed by fromView, each with title, content and

@@ -569,7 +569,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 					} else {
 						text = shareInfo.getBody() + shareInfo.getUrl() + "&type=sina_weibo";
 					}
-					weiboMessage.textObject = BlogShareView.buildTextObject(text);
+					weiboMessage.textObject = BlogShareView.createTextObject(text);
 					shareInfo.getImgurl();
 					ImageObject imageObject = buildShareImage();
 

@@ -118,6 +118,24 @@ public class FollowDao {
         prefs.edit().putString("cache_" + key, json).apply();
     }
 
+    /** The reply text cached under the key (saveCache), "" when none. */
+    public String getString(String key) {
+        return prefs.getString("cache_" + key, "");
+    }
+
+    public String getValue(String key) {
+        return getString(key);
+    }
+
+    /** A user's cached post list (cached under the user id). */
+    public String getBlogCache(String userId) {
+        return getString(userId);
+    }
+
+    public String getBlogJson(String userId) {
+        return getString(userId);
+    }
+
     /**
      * Cached users whose nickname or user id contains the keyword, when type names users
      * (kind "1"); at most limit results, all when limit is negative.

@@ -1,5 +1,6 @@
 package com.rensavio.android.sdk.util;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +13,9 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.rensavio.android.sdk.app.base.AppContext;
+import com.rensavio.obdario.commonlibrary.service.IObdarioModuleSeivice;
 import com.rensavio.android.sdk.utils.log.LogUtils;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.common.constants.BroadcastActions;
@@ -1001,5 +1004,60 @@ public class AppHelper {
 				Toast.makeText(ApplicationBase.instance, text, Toast.LENGTH_LONG).show();
 			}
 		});
+	}
+
+	public static void log(String msg) {
+		LogUtils.log(msg);
+	}
+
+	/** Opens an app link (obdario://..., web address) through the app module's link handler. */
+	public static void handleUrl(String url) {
+		if (isNullOrEmptyString(url)) {
+			return;
+		}
+		IObdarioModuleSeivice service = (IObdarioModuleSeivice) ARouter.getInstance().build("/app/ObdarioModuleServiceImple").navigation();
+		if (service != null) {
+			service.handleScheme(url, AppContext.context);
+		}
+	}
+
+	/**
+	 * The account was signed in elsewhere: forgets the login token and starts the app again at
+	 * its launcher, which then asks for a login.
+	 */
+	public static void logout() {
+		SharePreferenceHelp.getInstance(ApplicationBase.instance).remove("token");
+		ARouter.getInstance().build("/app/AppStartPager")
+				.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
+				.navigation(AppContext.context);
+	}
+
+	/** The server asks the user to greet many at once: opens the batch greeting (obdario://batch_accost). */
+	public static void startBatchHello() {
+		handleUrl("obdario://batch_accost");
+	}
+
+	/** Adds value (a number) to the count kept for the key under the kind (type). */
+	public static void recordCount(String key, String value, int type) {
+		String prefKey = "record_count_" + type + "_" + nullToEmpty(key);
+		int add;
+		try {
+			add = Integer.parseInt(nullToEmpty(value).trim());
+		} catch (NumberFormatException e) {
+			return;
+		}
+		putIntPref(prefKey, getIntPref(prefKey, 0) + add);
+	}
+
+	/** Records that the app came to the foreground (seen by the given screen). */
+	public static void onAppForeground(Activity activity) {
+		putBoolean("app_in_foreground", true);
+		LogUtils.log("AppHelper", "foreground: " + activity.getClass().getSimpleName());
+	}
+
+	/** Records that the app went to the background (seen by the given screen). */
+	public static void onAppBackground(Activity activity) {
+		putBoolean("app_in_foreground", false);
+		LogUtils.log("AppHelper", "background: " + activity.getClass().getSimpleName());
 	}
 }

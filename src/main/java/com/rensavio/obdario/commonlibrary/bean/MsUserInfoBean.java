@@ -1,5 +1,7 @@
 package com.rensavio.obdario.commonlibrary.bean;
 
+import com.obdario.user.model.MyNobilityInfo;
+
 import java.io.Serializable;
 
 /**
@@ -17,6 +19,7 @@ public class MsUserInfoBean implements Serializable {
     private long registertime;
     private String show_tree;
     private String nobility_level;
+    private MyNobilityInfo nobility_info;
     private String truenameverify;
     private String avatar_verify;
 
@@ -131,5 +134,9 @@ public class MsUserInfoBean implements Serializable {
 
     public void setAvatar_verify(String avatar_verify) {
         this.avatar_verify = avatar_verify;
+    }
+
+    public MyNobilityInfo getNobility_info() {
+        return nobility_info;
     }
 }

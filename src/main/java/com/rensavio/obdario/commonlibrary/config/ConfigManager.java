@@ -1,5 +1,6 @@
 package com.rensavio.obdario.commonlibrary.config;
 
+import com.rensavio.android.data.cache.AppCacheHelper;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -54,6 +55,15 @@ public class ConfigManager {
 
     public String getConfigString(String key, String defValue) {
         return prefs.getString(key, defValue);
+    }
+
+    public String getStringValue(String key, String defValue) {
+        return prefs.getString(key, defValue);
+    }
+
+    /** A value kept for the user (see AppCacheHelper.putValue). */
+    public String getValue(String userId, String key, String defValue) {
+        return AppCacheHelper.getInstance().getValue(userId, key, defValue);
     }
 
     public String getValue(String key) {

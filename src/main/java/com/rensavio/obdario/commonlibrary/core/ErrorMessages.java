@@ -52,4 +52,9 @@ public class ErrorMessages {
 
         return message;
     }
+
+    /** Same as {@link #resolveMessage(Context, String, String, boolean)}. */
+    public static String getMessage(Context ctx, String code, String message, boolean preserveMessage) {
+        return resolveMessage(ctx, code, message, preserveMessage);
+    }
 }

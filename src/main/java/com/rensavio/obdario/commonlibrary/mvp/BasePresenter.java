@@ -13,4 +13,14 @@ public interface BasePresenter {
     /** Drops the reference to the view and stops pending work. */
     default void detachView() {
     }
+
+    /** Same as {@link #detachView()}. */
+    default void detach() {
+        detachView();
+    }
+
+    /** Same as {@link #detach()}, when the view is destroyed. */
+    default void destroy() {
+        detach();
+    }
 }

@@ -37,6 +37,11 @@ public class EventMessage<T> {
         this.code = code;
     }
 
+    /** The event code, under the name some subscribers read it by. */
+    public String getKey() {
+        return getCode();
+    }
+
     public T getData() {
         return data;
     }

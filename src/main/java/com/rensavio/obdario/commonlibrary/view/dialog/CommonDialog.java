@@ -248,4 +248,9 @@ public class CommonDialog extends Dialog {
     public void setup() {
         applyType();
     }
+
+    /** Closes the dialog. */
+    public void dismissDialog() {
+        dismiss();
+    }
 }

@@ -33,6 +33,13 @@ public class EmojiFragment extends Fragment {
             0x2764, 0x1F494, 0x1F339, 0x1F381, 0x1F389, 0x1F48B, 0x1F60E, 0x1F914
     };
 
+    /** Whether the room lets its members send custom expressions. */
+    private boolean expressOpen;
+
+    public void setExpressOpen(boolean expressOpen) {
+        this.expressOpen = expressOpen;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Context context = inflater.getContext();

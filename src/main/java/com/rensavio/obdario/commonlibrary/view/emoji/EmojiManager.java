@@ -1,5 +1,16 @@
 package com.rensavio.obdario.commonlibrary.view.emoji;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.rensavio.android.sdk.app.base.AppContext;
+import com.rensavio.android.sdk.image.ImageLoader2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 /**
  * Emoji in the app's texts. Texts are stored and sent with each emoji in its code form
  * "[e:HEX]" (HEX = the emoji's Unicode code point); RensaVioEmojiTextView shows the code form as
@@ -14,6 +25,35 @@ public class EmojiManager {
 
     public static EmojiManager getInstance() {
         return INSTANCE;
+    }
+
+    public static EmojiManager instance() {
+        return INSTANCE;
+    }
+
+    /** True when the text holds an emoji in code form ("[e:HEX]"). */
+    public boolean containsEmojiCode(String text) {
+        return text != null && !text.equals(convertToText(text));
+    }
+
+    /** Same as {@link #containsEmojiCode(String)}. */
+    public boolean containsEmoji(String text) {
+        return containsEmojiCode(text);
+    }
+
+    /** Same as {@link #convertToText(String)}. */
+    public String convertEmojiCodes(String text) {
+        return convertToText(text);
+    }
+
+    /** Same as {@link #convertToText(String)}. */
+    public String convert(String text) {
+        return convertToText(text);
+    }
+
+    /** Same as {@link #parseEmoji(String)}. */
+    public String encodeEmoji(String text) {
+        return parseEmoji(text);
     }
 
     /** True when the text holds an emoji character (not yet in code form). */
@@ -83,6 +123,67 @@ public class EmojiManager {
     /** Same as {@link #convertToText(String)}. */
     public String replaceEmojiCode(String text) {
         return convertToText(text);
+    }
+
+    /** True when the text (in either form) is one emoji alone. */
+    public boolean isSingleEmoji(String text) {
+        String t = convertToText(text);
+        if (t == null || (t = t.trim()).isEmpty()) {
+            return false;
+        }
+        int cp = t.codePointAt(0);
+        return isEmoji(cp) && t.substring(Character.charCount(cp)).replace("\uFE0F", "").isEmpty();
+    }
+
+    /** The picture of a single emoji (see {@link #getEmojiUrl(String)}). */
+    public Object getEmojiImage(String text) {
+        return getEmojiUrl(text);
+    }
+
+    /** The image options an enlarged emoji is loaded with. */
+    public int getLoadOptions(String text) {
+        return ImageLoader2.DEFAULT_OPTIONS;
+    }
+
+    /** What an emoji message shows while its picture loads: nothing. */
+    public int getEmojiResId(String text) {
+        return android.R.color.transparent;
+    }
+
+    /**
+     * The address of a large picture of the emoji text: a PNG drawn once into the app's cache
+     * ("emoji/HEX.png"); null when it cannot be drawn.
+     */
+    public String getEmojiUrl(String text) {
+        String t = convertToText(text);
+        if (t == null || (t = t.trim()).isEmpty() || AppContext.context == null) {
+            return null;
+        }
+        StringBuilder name = new StringBuilder();
+        for (int i = 0; i < t.length(); ) {
+            int cp = t.codePointAt(i);
+            name.append(Integer.toHexString(cp)).append('_');
+            i += Character.charCount(cp);
+        }
+        File file = new File(new File(AppContext.context.getCacheDir(), "emoji"), name + ".png");
+        if (!file.exists()) {
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setTextSize(160);
+            Paint.FontMetrics fm = paint.getFontMetrics();
+            int w = Math.max(1, (int) Math.ceil(paint.measureText(t)));
+            int h = Math.max(1, (int) Math.ceil(fm.descent - fm.ascent));
+            Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            new Canvas(bitmap).drawText(t, 0, -fm.ascent, paint);
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
+                return null;
+            } finally {
+                bitmap.recycle();
+            }
+        }
+        return "file://" + file.getAbsolutePath();
     }
 
     /** Emoji and pictographic symbol blocks. */
