@@ -11,5 +11,5 @@ import com.rensavio.obdario.commonlibrary.mvp.BaseView
 interface AuthEduView: BaseView<AuthPresenter> {
     fun showAuthData(data: AuthInitData?)
     fun showAuthMessage(message: String?)
-    fun showError(error: NetError?)
+    override fun showError(error: NetError?)
 }

@@ -12,5 +12,5 @@ interface AuthHouseView : BaseView<AuthPresenter> {
      * districtList[i] holds the entries for cityList[i], so both lists share indices.
      */
     fun showCityList(cityList: List<String>?, districtList: List<List<String>>?)
-    fun showError(error: NetError?)
+    override fun showError(error: NetError?)
 }

@@ -7,5 +7,5 @@ import com.rensavio.obdario.commonlibrary.mvp.BasePresenter
  */
 interface AuthPresenter : BasePresenter {
     /** Drops the views, so results that arrive later reach nothing. */
-    fun destroy()
+    override fun destroy()
 }

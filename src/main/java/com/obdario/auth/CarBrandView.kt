@@ -9,5 +9,5 @@ interface CarBrandView : BaseView<AuthPresenter> {
      * AuthPresenterImpl passes an empty list here instead of null.
      */
     fun showCarBrands(data: java.util.ArrayList<CarBrandData>?)
-    fun showError(error: NetError?)
+    override fun showError(error: NetError?)
 }

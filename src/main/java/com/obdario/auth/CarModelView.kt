@@ -8,5 +8,5 @@ interface CarModelView : BaseView<AuthPresenter> {
      * AuthPresenterImpl passes an empty list here instead of null.
      */
     fun showCarModels(data: java.util.ArrayList<String>?)
-    fun showError(error: NetError?)
+    override fun showError(error: NetError?)
 }

@@ -23,4 +23,9 @@ public interface BasePresenter {
     default void destroy() {
         detach();
     }
+
+    /** Same as {@link #destroy()}. */
+    default void onDestroy() {
+        destroy();
+    }
 }
