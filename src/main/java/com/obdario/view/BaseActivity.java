@@ -68,6 +68,11 @@ public class BaseActivity extends AppCompatActivity {
         initActivity(savedInstanceState, false);
     }
 
+    /** Same as {@link #initActivity}, for screens that call it by this name. */
+    protected void onCreate(Bundle savedInstanceState, boolean skipSetup) {
+        initActivity(savedInstanceState, skipSetup);
+    }
+
     /**
      * Runs the common creation once. skipSetup true leaves out the status bar, full-screen and
      * EventBus set-up.

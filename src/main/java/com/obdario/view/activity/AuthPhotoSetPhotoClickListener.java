@@ -17,6 +17,6 @@ class AuthPhotoSetPhotoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.openActivity(new Intent(activity, SetYourPhotoActivity.class));
+        activity.launchActivity(new Intent(activity, SetYourPhotoActivity.class));
     }
 }

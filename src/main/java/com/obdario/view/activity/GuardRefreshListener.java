@@ -12,6 +12,6 @@ class GuardRefreshListener implements PullToRefreshBase.OnLastItemVisibleListene
 
     @Override
     public void onLastItemVisible() {
-        this.activity.refreshData();
+        this.activity.loadGuards();
     }
 }

@@ -595,6 +595,11 @@ public class SetHelpActivity extends BaseActivity {
         }
     }
 
+    /** The refresh button: loads the page again. */
+    void onActionClick() {
+        webView.reload();
+    }
+
     public void loadUrl(String url) {
         Map<String, String> headers = new HashMap<>();
         headers.put("User-Agent", HttpClient.getUserAgent());

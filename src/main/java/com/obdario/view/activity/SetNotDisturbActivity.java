@@ -135,7 +135,7 @@ public class SetNotDisturbActivity extends BaseActivity {
                     // rewritten and a settings-changed broadcast with type 5 carries the new
                     // on/off value.
                     if(!StringUtils.isEmpty((String)msg.obj)){
-                        UserSetDao.updateNotDisturb(notDisturbStart,notDisturbAll,startTime,endTime);
+                        UserSetDao.setNotDisturbSettings(notDisturbStart,notDisturbAll,startTime,endTime);
                         Intent intent = new Intent(BroadcastActions.ACTION_SETTING_CHANGED);
                         intent.putExtra("type",5);
                         intent.putExtra("isopen",notDisturbStart);
@@ -355,7 +355,7 @@ public class SetNotDisturbActivity extends BaseActivity {
                         // reply.
                         saveNotDisturb(notDisturbStart, notDisturbAll, startTime
                                 , endTime);
-                        UserSetDao.updateNotDisturb(notDisturbStart,notDisturbAll,startTime,endTime);
+                        UserSetDao.setNotDisturbSettings(notDisturbStart,notDisturbAll,startTime,endTime);
                         userSet.Not_Disturb_Start_Boolean=notDisturbStart;
                         userSet.m_not_disturb_all=notDisturbAll;
                         userSet.m_not_disturb_start=startTime;
@@ -378,7 +378,7 @@ public class SetNotDisturbActivity extends BaseActivity {
         // handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             saveNotDisturb(notDisturbStart, notDisturbAll, startTime, endTime);
-            UserSetDao.updateNotDisturb(notDisturbStart,notDisturbAll,startTime,endTime);
+            UserSetDao.setNotDisturbSettings(notDisturbStart,notDisturbAll,startTime,endTime);
             saveNotDisturb(notDisturbStart, notDisturbAll, startTime, endTime);
             userSet.Not_Disturb_Start_Boolean = notDisturbStart;
             userSet.m_not_disturb_all = notDisturbAll;

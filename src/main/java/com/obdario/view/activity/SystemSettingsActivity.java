@@ -245,7 +245,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
 					}
 					// Sound and shake changes go through updateSoundAndShake rather than
 					// saveUserSet, so only those two columns for m_UserId are written.
-					UserSetDao.updateSoundAndShake(userSet.m_UserId,userSet.m_system_sound, userSet.m_shake);
+					UserSetDao.updateShakeSettings(userSet.m_UserId,userSet.m_system_sound, userSet.m_shake);
 					NotifyManager.getInstance().setUserSet(userSet);
 					submitUserSet();
 					break;
@@ -262,7 +262,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
 						userSet.m_shake = 1;
 						SharePreferenceHelp.getInstance(ApplicationBase.instance).setBooleanValue("set2VibratorMode", true);
 					}
-					UserSetDao.updateSoundAndShake(userSet.m_UserId,userSet.m_system_sound, userSet.m_shake);
+					UserSetDao.updateShakeSettings(userSet.m_UserId,userSet.m_system_sound, userSet.m_shake);
 					NotifyManager.getInstance().setUserSet(userSet);
 					submitUserSet();
 					break;
@@ -300,7 +300,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
 					receiveMessageCallCheckBox.setChecked(true);
 					userSet.voice_video_notice = 0;
 					UserSetDao.saveUserSet(userSet);
-					UserSetDao.updateSoundAndShake(userSet.m_UserId,userSet.m_system_sound, userSet.m_shake);
+					UserSetDao.updateShakeSettings(userSet.m_UserId,userSet.m_system_sound, userSet.m_shake);
 					NotifyManager.getInstance().setUserSet(userSet);
 					submitUserSet();
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
