@@ -481,6 +481,11 @@ public class MiscUtils {
     public static void startVipRightsSettings(Context context) {
         context.startActivity(new Intent(context, VipRightsSettingsActivity.class));
     }
+    /** Same as {@link #getDisplaySize(Pic_Size)}: the size a picture is shown at in a list. */
+    public static Pic_Size computeThumbSize(Pic_Size picSize) {
+        return getDisplaySize(picSize);
+    }
+
     public static Pic_Size getDisplaySize(Pic_Size picSize) {
         // A null input returns a Pic_Size with neither width nor height set.
         Pic_Size newPicSize = new Pic_Size();
