@@ -876,7 +876,7 @@ public class MiscUtils {
                     if (bitmap.getWidth() > 150
                             && bitmap.getHeight() > 150) {
                         Bitmap bitNewMap = BitmapUtil
-                                .scale(
+                                .compressBitmap(
                                         new CompressSize(150, 150),
                                         bitmap);
                         if (bitNewMap != null) {
@@ -1308,7 +1308,7 @@ public class MiscUtils {
     public static void showBeautyConfig(FragmentManager supportFragmentManager, ContentFragment contentFragment, int liveBottomToolsLayoutId, ActionCallback callback) {
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         LiveBeautyConfigFragment liveBeautyConfigFragment = new LiveBeautyConfigFragment();
-        liveBeautyConfigFragment.setCallback(callback);
+        liveBeautyConfigFragment.setBeautyListener(callback);
         liveBeautyConfigFragment.setFragmentManager(supportFragmentManager);
         // The tag and the back-stack name must stay "SetBeautyconfig_TAG", because
         // hideBeautyConfig finds the fragment by that tag.
@@ -1421,11 +1421,11 @@ public class MiscUtils {
                     // The picked source file is moved to the large avatar path of the same name.
                     // On this branch the delete of c_id_src further down finds nothing left.
                     bigImageFile.renameTo(new File(MediaManager
-                            .getAvatarPath(smallPath, true)));
+                            .getUserHeadPath(smallPath, true)));
                     //读取保存好的小图
 
                     Bitmap smallBitmap = BitmapFactory.decodeFile(MediaManager
-                            .getAvatarPath(smallPath, false));
+                            .getUserHeadPath(smallPath, false));
                     controlEvent.setSuccess(true);
 
                     controlEvent.setData(values);
