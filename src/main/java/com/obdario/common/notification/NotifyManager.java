@@ -239,7 +239,7 @@ public class NotifyManager {
     private NotifyManager() {
         notificationManager = NotificationHelper.getNotificationManager(ApplicationBase.appContext);
         String userid = SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid");
-        UserSet userSet = StringUtils.isEmpty(userid) ? null : UserSetDao.queryUserSet(userid);
+        UserSet userSet = StringUtils.isEmpty(userid) ? null : UserSetDao.getUserSet(userid);
         // With no stored user id, the DAOs and image options stay null until ensureDaos runs with
         // a user present.
         if (!StringUtils.isEmpty(userid)){
@@ -265,7 +265,7 @@ public class NotifyManager {
         // Rebuilds only when a DAO is missing, using whichever user id is stored now.
         if (null == recentMessageDao || null == chatDao) {
             String userid = SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid");
-            UserSet userSet = StringUtils.isEmpty(userid) ? null : UserSetDao.queryUserSet(userid);
+            UserSet userSet = StringUtils.isEmpty(userid) ? null : UserSetDao.getUserSet(userid);
             if (!StringUtils.isEmpty(userid)){
                 recentMessageDao = RecentMessageDao.forUser(userid);
                 chatDao = ChatMessageDao.forUser(userid);
@@ -528,7 +528,7 @@ public class NotifyManager {
 						}
 					}
 					if ("ClientMsg".equals(cmd) || "missed_call".equals(cmd)) {        //普通聊天消息
-						chatMessage = ChatMessageBuilder.parseReceivedMessage(sipMessage, fromName);
+						chatMessage = ChatMessageBuilder.parseMessage(sipMessage, fromName);
 
 						long createtime = 0;
 						if (AppHelper.isNotEmpty(createTime)) {//消息创建时间转化
