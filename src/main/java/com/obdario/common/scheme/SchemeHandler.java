@@ -254,7 +254,7 @@ public class SchemeHandler {
                                     }
                                     cmDao.updateGiftState(msgID, giftCancle);
                                     if (NewChatBaseActivity.instance != null) {
-                                        ChatMessage chatMessage = NewChatBaseActivity.instance.adapter.findMessage(msgID);
+                                        ChatMessage chatMessage = NewChatBaseActivity.instance.adapter.findChatMessage(msgID);
                                         if (chatMessage != null) {
                                             chatMessage.setGiftCancled(giftCancle);
                                             NewChatBaseActivity.instance.adapter.notifyDataSetChanged();
@@ -1270,7 +1270,7 @@ public class SchemeHandler {
                             }
                         } else if ("qq".equals(shareType)) {
                             if (!StringUtils.isEmpty(shareEntity.getUrl())) {
-                                ShareUtils.shareToQQ(context,
+                                ShareUtils.shareWebpageToQq(context,
                                         shareEntity.getUrl(),
                                         shareEntity.getImgurl(),
                                         shareEntity.getTitle(),
@@ -1278,7 +1278,7 @@ public class SchemeHandler {
                             }
                         } else if ("qqzone".equals(shareType)) {
                             if (!StringUtils.isEmpty(shareEntity.getUrl())) {
-                                ShareUtils.shareToQzone(context,
+                                ShareUtils.shareToQzone2(context,
                                         shareEntity.getUrl(),
                                         shareEntity.getImgurl(),
                                         shareEntity.getTitle(),
@@ -1298,7 +1298,7 @@ public class SchemeHandler {
                 } catch (UnsupportedEncodingException e) {
                 }
             } else {
-                List<ShareEntity> shareEntityList = ShareUtils.getShareList();
+                List<ShareEntity> shareEntityList = ShareUtils.getShareEntities();
                 String shareString = url
                         .replace("obdario://share?method=", "");
                 for (int i1 = 0; i1 < shareEntityList.size(); i1++) {
@@ -1324,7 +1324,7 @@ public class SchemeHandler {
                             }
                         } else if (shareString.equals("qq")) {
                             if (entity.getType().equals("qq") && !StringUtils.isEmpty(entity.getUrl())) {
-                                ShareUtils.shareToQQ(context,
+                                ShareUtils.shareWebpageToQq(context,
                                         entity.getUrl(),
                                         entity.getImgurl(),
                                         entity.getTitle(),
@@ -1332,7 +1332,7 @@ public class SchemeHandler {
                             }
                         } else if (shareString.equals("qqzone")) {
                             if (entity.getType().equals("qzone") && !StringUtils.isEmpty(entity.getUrl())) {
-                                ShareUtils.shareToQzone(context,
+                                ShareUtils.shareToQzone2(context,
                                         entity.getUrl(),
                                         entity.getImgurl(),
                                         entity.getTitle(),
@@ -1398,7 +1398,7 @@ public class SchemeHandler {
                 String useridString = getQueryParam(url, "userid");
                 UserInfo userInfo = new UserInfo();
                 userInfo.setUserid(useridString);
-                CallHelper.startVoiceCall(userInfo);
+                CallHelper.startChatWithUser(userInfo);
             } else if ("2".equals(type)) {//视频通话
                 if (context instanceof Activity) {
                     RxPermissions rxPermissions = new RxPermissions(((Activity) context));
