@@ -988,7 +988,7 @@ public class SchemeHandler {
                 @Override
                 public void onFailure(NetError netError) {
                     if (netError != null) {
-                        ToastUtils.showToast(ErrorMessages.getMessage(AppContext.context, String.valueOf(netError.getCode()), netError.getMessage(), true));
+                        ToastUtils.showToast(ErrorMessages.resolveMessage(AppContext.context, String.valueOf(netError.getCode()), netError.getMessage(), true));
                     }
                 }
             }).startTask(new String[0]);
@@ -1871,7 +1871,7 @@ public class SchemeHandler {
                             CommonHelper.sendEmptyEvent("nearby_EVENT_CODE_010", EventBusHelper.getInstance());
                         } else {
                             try {
-                                ToastUtils.showError(ErrorMessages.getMessage(AppContext.context, String.valueOf(netError.getCode()), netError.getMessage(), true));
+                                ToastUtils.showError(ErrorMessages.resolveMessage(AppContext.context, String.valueOf(netError.getCode()), netError.getMessage(), true));
                             } catch (Exception e) {
                                 AppHelper.log(CommonHelper.newBuilder("错误消息解析异常:").append(e.toString()).toString());
                             }

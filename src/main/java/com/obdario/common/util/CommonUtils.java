@@ -1189,7 +1189,7 @@ public class CommonUtils {
                         if (fragmentActivity2 instanceof CommonDialogActivity) {
                             ((CommonDialogActivity) fragmentActivity2).finish();
                         } else if (fragmentActivity2 instanceof RTCStreamingActivity) {
-                            ((RTCStreamingActivity) fragmentActivity2).finishStreaming();
+                            ((RTCStreamingActivity) fragmentActivity2).finish();
                         } else if (fragmentActivity2 instanceof BoySearchingActivity) {
                             ((BoySearchingActivity) fragmentActivity2).stopSearching();
                         } else if (fragmentActivity2 instanceof BoyVideoTalkSearchingActivity) {
@@ -1723,7 +1723,7 @@ public class CommonUtils {
             ChatMessageDao.getInstance(UserSession.getInstance().getUserId()).insert(chatMessage);
             RecentMessage recentMessage = toRecentMessage(chatMessage, false);
             RecentMessageDao.getInstance(UserSession.getInstance().getUserId()).save(recentMessage);
-            WeihuaInterface.sendMessageByType("LongText", ChatMessageBuilder.buildMessageBody(chatMessage, "LongText", "1"), chatMessage.getToUserid());
+            WeihuaInterface.sendMessageByType("LongText", ChatMessageBuilder.buildClientMsgJson(chatMessage, "LongText", "1"), chatMessage.getToUserid());
             MessageHelper.postRecentMessage(recentMessage);
         }
     }
