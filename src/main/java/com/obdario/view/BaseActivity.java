@@ -59,6 +59,7 @@ public class BaseActivity extends AppCompatActivity {
     private ControlCallback controlCallback;
     private StatusBarHelper statusBarHelper;
     private ProgressDialog loadingDialog;
+    private ProgressDialog progressDialog;
     private boolean eventBusRegistered;
     private boolean created;
 
@@ -203,6 +204,15 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /** Starts the screen; one that cannot be found is reported like a request error. */
+    public void startActivitySafe(Intent intent) {
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            handleErrorAction(new NetError(0, e.getMessage()));
+        }
+    }
+
     public void startActivityForResultSafe(Intent intent, int requestCode) {
         try {
             startActivityForResult(intent, requestCode);
@@ -223,6 +233,14 @@ public class BaseActivity extends AppCompatActivity {
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
         }
+    }
+
+    /** The progress dialog of a long job (e.g. a download), made on first use. */
+    public ProgressDialog getProgressDialog() {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+        }
+        return progressDialog;
     }
 
     public void dismissLoading() {

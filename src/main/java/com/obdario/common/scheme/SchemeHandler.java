@@ -699,6 +699,11 @@ public class SchemeHandler {
         }
     }
 
+    /** Same as {@link #handleUpgradeInfo(String)}, for the upgrade check's answer. */
+    public void handleUpgradeResponse(String jsonString) {
+        handleUpgradeInfo(jsonString);
+    }
+
     // 处理服务推送的版本升级消息
     public void handleUpgradeInfo(String jsonString) {
         if (StringUtils.isEmpty(jsonString)) {
@@ -1838,7 +1843,7 @@ public class SchemeHandler {
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
                 String comeFrom = getQueryParam(url, "comefrom");
-                CommonUtils.openRecommend(activity, comeFrom);
+                CommonUtils.openRecommendAnchor(activity, comeFrom);
             }
         } else if (url.startsWith("obdario://mobile_verify")) {
             if (context instanceof Activity) {
