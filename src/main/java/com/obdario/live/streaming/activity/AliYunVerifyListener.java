@@ -17,11 +17,11 @@ import app.helper.CommonHelper;
  * result itself is not read here.
  */
 class AliYunVerifyListener extends RPEventListener {
-    final IdentificationActivity.VerifyTaskCallback holder;
+    final IdentificationActivity$VerifyTaskCallback holder;
 
     final AliYunVerifyResult result;
 
-    AliYunVerifyListener(IdentificationActivity.VerifyTaskCallback holder, AliYunVerifyResult result) {
+    AliYunVerifyListener(IdentificationActivity$VerifyTaskCallback holder, AliYunVerifyResult result) {
         this.holder = holder;
         this.result = result;
     }
@@ -36,13 +36,13 @@ class AliYunVerifyListener extends RPEventListener {
             public void onError(NetError netError) {
                 // On a network error the activity stays open.
                 holder.activity.handleErrorAction(netError);
-                IdentificationActivity.access$6200(holder.activity, 0);
+                holder.activity.setSubmitButtonState(0);
             }
 
             @Override
             public void onSuccess(Object obj) {
                 AliYunVerifyResult aliYunVerifyResult = (AliYunVerifyResult) obj;
-                IdentificationActivity.access$6200(holder.activity, 0);
+                holder.activity.setSubmitButtonState(0);
                 // The server message is shown only when the result and its content are non-empty.
                 if (aliYunVerifyResult != null && AppHelper.isNotEmpty(aliYunVerifyResult.getContent())) {
                     ToastUtils.show(aliYunVerifyResult.getContent());

@@ -87,6 +87,7 @@ import com.obdario.live.view.LiveLoadingFrameLayout;
 import com.obdario.live.view.LiveTipsFragmentDialog;
 import com.obdario.callback.ResultCallback;
 import com.obdario.parser.ServerDataParser;
+import com.obdario.noble.ShareUtils;
 import com.obdario.share.util.ThirdShareHelper;
 import com.obdario.stream.beauty.BeautyHelper;
 import com.obdario.stream.manager.LiveManager;

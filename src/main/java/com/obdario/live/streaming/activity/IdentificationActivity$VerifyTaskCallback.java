@@ -8,9 +8,9 @@ import com.obdario.me.model.result.AliYunVerifyResult;
 
 // 认证任务的回调
 class IdentificationActivity$VerifyTaskCallback implements AsyncCallback {
-    private final IdentificationActivity activity;
-    private final String realName;
-    private final String idCardNumber;
+    final IdentificationActivity activity;
+    final String realName;
+    final String idCardNumber;
 
     IdentificationActivity$VerifyTaskCallback(IdentificationActivity activity, String realName, String idCardNumber) {
         this.activity = activity;
