@@ -109,7 +109,7 @@ public class GameH5ResultDialog extends BaseDialog implements AfterAscTaskListen
             GameInfoEntity.GameInfo gameInfo = new GameInfoEntity.GameInfo();
             gameInfo.setRoomcode(ApplicationBase.gameRoomCode);
             gameInfo.setGame_status("2");
-            ChatMessageBuilder.sendMessage("CMD",
+            ChatMessageBuilder.sendChatMessage("CMD",
                     ChatMessageBuilder.buildCmdJson("game", new JsonConverter().toJson(gameInfo)),
                     dialog.opponentUserId);
             dialog.refreshButtons();
@@ -124,7 +124,7 @@ public class GameH5ResultDialog extends BaseDialog implements AfterAscTaskListen
             GameInfoEntity.GameInfo gameInfo = new GameInfoEntity.GameInfo();
             gameInfo.setRoomcode(ApplicationBase.gameRoomCode);
             gameInfo.setGame_status("5");
-            ChatMessageBuilder.sendMessage("CMD",
+            ChatMessageBuilder.sendChatMessage("CMD",
                     ChatMessageBuilder.buildCmdJson("game", new JsonConverter().toJson(gameInfo)),
                     dialog.opponentUserId);
         }
