@@ -47,6 +47,14 @@ public class CallHelper {
     }
 
     /**
+     * A voice call to the user (deep link obdario://dail type 1): the chat screen opens as an
+     * outgoing call, as {@link #startChatWithUser(UserInfo)} does.
+     */
+    public static void startVoiceCall(UserInfo userInfo) {
+        startChatWithUser(userInfo);
+    }
+
+    /**
      * Receivers read the value under the "calling_state" extra.
      */
     public static void broadcastCallingState(int state) {
