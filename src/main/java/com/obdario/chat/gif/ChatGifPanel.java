@@ -121,6 +121,11 @@ public class ChatGifPanel implements ChatGifBinder.ChatGifItemClickListener {
         // Clears the typed keyword that brought up the strip.
         activity.inputEdit.setText("");
     }
+    /** Same as {@link #hidePanel()}. */
+    public void dismiss() {
+        hidePanel();
+    }
+
     public void hidePanel() {
         gifRecycler.setVisibility(View.GONE);
     }

@@ -432,6 +432,11 @@ public class ChatMessageBuilder {
 		return buildClientMsgJsonWithSender( message,  msgUIType,  isChatters , "" , bean);
 	}
 
+	/** A long text (commType 7) to the members named in sender: same as buildClientMsgJsonWithSender. */
+	public static String buildClientLongTextMsgJsonWithSender(ChatMessage message, String msgUIType, String isChatters, String sender, PropertysBean bean) {
+		return buildClientMsgJsonWithSender(message, msgUIType, isChatters, sender, bean);
+	}
+
 	public static String buildClientMsgJsonWithSender(ChatMessage message, String msgUIType, String isChatters, String sender,PropertysBean bean) {
 		String jsonObject_string = null;
 		try {

@@ -243,6 +243,11 @@ public class ChatBottomInputView extends LinearLayout {
         return "1".equals(pointStatic) && "1".equals(pointRemote);
     }
 
+    /** Same as {@link #isAirDropPointEnabled()}. */
+    public boolean hasAirDropPoint() {
+        return isAirDropPointEnabled();
+    }
+
     public boolean isShowing() {
         // 0 is View.VISIBLE; INVISIBLE and GONE both count as not showing.
         return 0 == this.getVisibility();
@@ -306,6 +311,11 @@ public class ChatBottomInputView extends LinearLayout {
      * flag false removes the gift bubble; flag true adds one only if none is shown yet, so
      * repeated calls do not stack bubbles.
      */
+    /** Same as {@link #showGiftImage(String, int, boolean)}. */
+    public void setGiftIcon(String url, int type, boolean flag) {
+        showGiftImage(url, type, flag);
+    }
+
     public void showGiftImage(String url, int type, boolean flag){
         int[] location = new int[2];
         if (type == 0){
@@ -363,6 +373,21 @@ public class ChatBottomInputView extends LinearLayout {
     public void setItemState(boolean state, int type) {
         // Passing null makes the listener receive the default icon view for that type.
         applyItemState(null, state, type, false);
+    }
+
+    /** Same as {@link #setItemState(boolean, int)}: the panel of the button is shown or not. */
+    public void setPanelShown(boolean state, int type) {
+        setItemState(state, type);
+    }
+
+    /** Same as {@link #setItemStateWithFlag(boolean, int, boolean)}. */
+    public void setPanelState(boolean state, int type, boolean silent) {
+        setItemStateWithFlag(state, type, silent);
+    }
+
+    /** Same as {@link #setItemStateWithFlag(boolean, int, boolean)}. */
+    public void setButtonState(boolean state, int type, boolean silent) {
+        setItemStateWithFlag(state, type, silent);
     }
 
     /**
