@@ -2933,7 +2933,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
             airDropAdapter.setOnAirDropListener(request -> {
                 AirDropPresenter presenter = airDropPresenter;
                 if (presenter != null) {
-                    ((AirDropPresenterImpl) presenter).requestAirDrop(request);
+                    ((AirDropPresenterImpl) presenter).submitCallAirDrop(request);
                 }
             });
         }
@@ -3328,6 +3328,14 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
         if (1 == tab) {
             EventBusHelper.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0044", EmojiPanelManager.getInstance().getSelectedData()));
         }
+    }
+
+    /** The gift panel has closed: a running combo send stops with it. */
+    @Override
+    public void onRelease() {
+        isLandscape = false;
+        uiHandler.removeCallbacks(pendingRunnable);
+        countdownProgress.stop();
     }
 
     final void showGiftFragment(String userId, String nickname, String avatarUrl) {
@@ -4929,7 +4937,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                 AirDropEntity entity = (AirDropEntity) data.get("data");
                 // Receiving relies on airDropPresenter being an AirDropPresenterImpl.
                 if (entity != null) {
-                    ((AirDropPresenterImpl) airDropPresenter).receiveAirDrop(entity.getAirdrop_id());
+                    ((AirDropPresenterImpl) airDropPresenter).sendBaseRequest(entity.getAirdrop_id());
                 }
                 break;
             }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,26 +13,34 @@ import com.iliaohl.R;
 import com.obdario.callback.ResultCallback;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.family.asynctask.FamilyMedalListTask;
+import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
+import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.rensavio.obdario.commonlibrary.view.viewpager.BasePagerFragment;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
- * 申请审核列表: one tab of the family's review screen (argument "type": join or quit). Leaders see
- * each applicant with the reason given and agree (the applicant becomes a member) or refuse.
+ * 申请审核列表: one tab of the family's review screen (argument "type": join or quit). Leaders tick
+ * applicants; the screen's bottom buttons (family_EVENT_CODE_0002, "1" accept, "2" ignore) act on
+ * the ticked rows of the tab in view, and select-all (family_EVENT_CODE_0001) ticks or clears them.
  */
 public class ApplyFragment extends BasePagerFragment implements ResultCallback {
 
     private static final int REQUEST_LIST   = 86;
-    private static final int REQUEST_REFUSE = 87;
-    private static final int REQUEST_AGREE  = 9;
+    private static final int REQUEST_IGNORE = 87;
+    private static final int REQUEST_ACCEPT = 9;
 
     private final List<JSONObject> applies = new ArrayList<>();
+    private final Set<String> selected = new HashSet<>();
     private ApplyAdapter adapter;
     private TextView emptyView;
 
@@ -42,8 +51,15 @@ public class ApplyFragment extends BasePagerFragment implements ResultCallback {
         emptyView = (TextView) view.findViewById(R.id.tv_apply_empty);
         adapter = new ApplyAdapter();
         listView.setAdapter(adapter);
+        EventBusHelper.getInstance().register(this);
         loadApplies();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBusHelper.getInstance().unregister(this);
+        super.onDestroyView();
     }
 
     private String familyId() {
@@ -58,33 +74,55 @@ public class ApplyFragment extends BasePagerFragment implements ResultCallback {
         new FamilyMedalListTask(this, REQUEST_LIST).start(familyId(), type);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(EventMessage<Object> message) {
+        if (!isRealVisible()) {
+            return;
+        }
+        if ("family_EVENT_CODE_0001".equals(message.getCode())) {
+            selected.clear();
+            if (Boolean.TRUE.equals(message.getData())) {
+                for (JSONObject apply : applies) {
+                    selected.add(apply.optString("userid"));
+                }
+            }
+            adapter.notifyDataSetChanged();
+        } else if ("family_EVENT_CODE_0002".equals(message.getCode())) {
+            boolean accept = "1".equals(message.getData());
+            for (String userId : selected) {
+                if (accept) {
+                    new FamilyMedalListTask(this, REQUEST_ACCEPT).start(familyId(), "member", userId, "");
+                } else {
+                    new FamilyMedalListTask(this, REQUEST_IGNORE).start(familyId(), userId);
+                }
+            }
+            selected.clear();
+        }
+    }
+
     @Override
     public void onResult(int code, Map<String, Object> data) {
         if (!isAdded()) {
             return;
         }
-        String result = data == null ? null : (String) data.get("resultStr");
-        JSONObject reply = null;
-        try {
-            reply = result == null || result.isEmpty() ? null : new JSONObject(result);
-        } catch (Exception e) {
-            reply = null;
+        if (code != REQUEST_LIST) {
+            // A handled application leaves the list, so the list is read again.
+            loadApplies();
+            return;
         }
-        if (code == REQUEST_LIST) {
-            applies.clear();
+        applies.clear();
+        String result = data == null ? null : (String) data.get("resultStr");
+        try {
+            JSONObject reply = result == null || result.isEmpty() ? null : new JSONObject(result);
             JSONArray list = reply == null || reply.optInt("errno", -1) != 0 ? null : reply.optJSONArray("data");
             for (int i = 0; list != null && i < list.length(); i++) {
-                JSONObject apply = list.optJSONObject(i);
-                if (apply != null) {
-                    applies.add(apply);
-                }
+                applies.add(list.getJSONObject(i));
             }
-            adapter.notifyDataSetChanged();
-            emptyView.setVisibility(applies.isEmpty() ? View.VISIBLE : View.GONE);
-        } else {
-            // An agreed or refused application leaves the list; the list is read again.
-            loadApplies();
+        } catch (Exception e) {
+            applies.clear();
         }
+        adapter.notifyDataSetChanged();
+        emptyView.setVisibility(applies.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     private class ApplyAdapter extends BaseAdapter {
@@ -108,14 +146,20 @@ public class ApplyFragment extends BasePagerFragment implements ResultCallback {
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = convertView != null ? convertView
                     : LayoutInflater.from(parent.getContext()).inflate(R.layout.item_family_apply, parent, false);
-            final JSONObject apply = applies.get(position);
+            JSONObject apply = applies.get(position);
             final String userId = apply.optString("userid");
             ((TextView) view.findViewById(R.id.tv_apply_name)).setText(apply.optString("nickname"));
             ((TextView) view.findViewById(R.id.tv_apply_reason)).setText(apply.optString("reason"));
-            view.findViewById(R.id.tv_apply_agree).setOnClickListener(v ->
-                    new FamilyMedalListTask(ApplyFragment.this, REQUEST_AGREE).start(familyId(), "member", userId, ""));
-            view.findViewById(R.id.tv_apply_refuse).setOnClickListener(v ->
-                    new FamilyMedalListTask(ApplyFragment.this, REQUEST_REFUSE).start(familyId(), userId));
+            CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_apply);
+            checkBox.setOnCheckedChangeListener(null);
+            checkBox.setChecked(selected.contains(userId));
+            checkBox.setOnCheckedChangeListener((button, checked) -> {
+                if (checked) {
+                    selected.add(userId);
+                } else {
+                    selected.remove(userId);
+                }
+            });
             return view;
         }
     }
