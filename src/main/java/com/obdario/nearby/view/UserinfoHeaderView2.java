@@ -268,6 +268,13 @@ public class UserinfoHeaderView2 extends FrameLayout implements View.OnClickList
 		}
 	}
 
+	/**
+	 * Hides the header when the profile could not be loaded; refresh() shows it again.
+	 */
+	public void showEmpty() {
+		setVisibility(GONE);
+	}
+
 	public void clearBannerAlbums(){
 		// Empties the banner's album list in place; nothing else on the banner is reset.
 		if (bannerView != null&&bannerView.albumList!=null) {
@@ -471,7 +478,7 @@ public class UserinfoHeaderView2 extends FrameLayout implements View.OnClickList
 						userPhotos.setAlbumInfos(userAlbumInfos);
 
 						if (StringUtils.hasText(activity.userInfo.getUserid()) && position>=0 && userAlbumInfos.size() > position) {
-							MiscUtils.openPhotosActivity(userPhotos, position, activity.userInfo.getNickname(), 2);
+							MiscUtils.startPhotos(userPhotos, position, activity.userInfo.getNickname(), 2);
 						}
 					}
 				}
@@ -541,7 +548,7 @@ public class UserinfoHeaderView2 extends FrameLayout implements View.OnClickList
 						}
 						usePhotos.setAlbumInfos(userAlbumInfos);
 						if (StringUtils.hasText(activity.userInfo.getUserid())) {
-							MiscUtils.openPhotosActivity(usePhotos, 0, activity.userInfo.getNickname(), 1);
+							MiscUtils.startPhotos(usePhotos, 0, activity.userInfo.getNickname(), 1);
 						}
 					} else {
 						UserPhotos usePhotos = new UserPhotos();
@@ -560,7 +567,7 @@ public class UserinfoHeaderView2 extends FrameLayout implements View.OnClickList
 						userAlbumInfos.add(userAlbumInfo);
 						usePhotos.setAlbumInfos(userAlbumInfos);
 						if (StringUtils.hasText(activity.userInfo.getUserid())) {
-							MiscUtils.openPhotosActivity(usePhotos, 0, activity.userInfo.getNickname(), 1);
+							MiscUtils.startPhotos(usePhotos, 0, activity.userInfo.getNickname(), 1);
 						}
 					}
 				}

@@ -157,6 +157,11 @@ public class ApiRequestFactory {
         return HttpClient.post("/updateUserInfo", params);
     }
 
+    /** Saves the edited profile: the top-level fields of user under their JSON keys. */
+    public static HttpClient.HttpResult updateUserInfo(UserInfo user) {
+        return callWithObject("/updateUserInfo", user);
+    }
+
     /** Saves a map of user config switches; each entry is sent as its own parameter. */
     public static HttpClient.HttpResult setConfigMap(Map<String, String> config) {
         HttpClient.RequestParams params = new HttpClient.RequestParams();
@@ -230,6 +235,15 @@ public class ApiRequestFactory {
     /** Uploads a local file; the reply names its stored URL (src_url). */
     public static HttpClient.HttpResult uploadFile(String filePath) {
         return HttpClient.upload("/uploadFile", null, "file", new File(filePath == null ? "" : filePath));
+    }
+
+    /** Uploads the file of a chat-room message (type "image" or "sound"); the reply names its media id (mid). */
+    public static HttpClient.HttpResult uploadRoomFile(String path, String type, String msgId, String roomId) {
+        HttpClient.RequestParams params = new HttpClient.RequestParams();
+        params.put("type", type);
+        params.put("msgid", msgId);
+        params.put("room_id", roomId);
+        return HttpClient.upload("/uploadRoomFile", params, "file", new File(path == null ? "" : path));
     }
 
     /** Uploads a recorded media file (voice signature) with its length in seconds. */
@@ -609,6 +623,11 @@ public class ApiRequestFactory {
         return call("/like", "msgid", String.valueOf(msgid), "touserid", touserid, "islike", (islike ? "1" : "0"));
     }
 
+    /** Sets the signed-in user's password (the old one when one is set). */
+    public static HttpClient.HttpResult changePassword(String oldpassword, String password) {
+        return call("/changePassword", "oldpassword", oldpassword, "password", password);
+    }
+
     public static HttpClient.HttpResult loginRequest(String areacode, String username, String password, String account_type) {
         return call("/loginRequest", "areacode", areacode, "username", username, "password", password, "account_type", account_type);
     }
@@ -786,6 +805,10 @@ public class ApiRequestFactory {
 
     public static HttpClient.HttpResult addFollow(String touserid) {
         return call("/addFollow", "touserid", touserid);
+    }
+
+    public static HttpClient.HttpResult getBatchAccostConf() {
+        return call("/getBatchAccostConf");
     }
 
     public static HttpClient.HttpResult batchAccostSend(String custom_msg, String num) {
