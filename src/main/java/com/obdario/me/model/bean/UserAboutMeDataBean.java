@@ -1,6 +1,8 @@
 package com.obdario.me.model.bean;
 
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -84,6 +86,11 @@ public class UserAboutMeDataBean extends BaseBean {
         private String pic_min;
         private String text_max;
         private String text_min;
+        /** The guide line shown above the text. */
+        private String top_tag;
+        /** The hint of the empty text box. */
+        @SerializedName("default")
+        private String default_;
 
         public String getPic_max() {
             return pic_max;
@@ -99,6 +106,14 @@ public class UserAboutMeDataBean extends BaseBean {
 
         public String getText_min() {
             return text_min;
+        }
+
+        public String getTop_tag() {
+            return top_tag;
+        }
+
+        public String getDefault_() {
+            return default_;
         }
     }
 }

@@ -357,7 +357,7 @@ class HouseVerifyActivity : BaseObdaRioActivity(), AuthHouseView {
      */
     fun showApartmentPicker() {
         if (authInitData?.select_list != null) {
-            val list: List<String> = authInitData?.select_list!!
+            val list: ArrayList<String> = authInitData?.select_list!!
             val dartBuilder: OptionPickerBuilder = OptionPickerBuilder.create(this, HouseVerifyApartmentPickerListener(list, this), window)
 
             var index: Int
