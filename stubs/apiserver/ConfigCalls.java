@@ -17,7 +17,8 @@ class ConfigCalls extends Calls {
 
     @Override
     void register(Map<String, ApiServer.Handler> handlers) {
-        for (String name : new String[]{"getCccConfig", "preload", "getAgreement", "getRealmName"}) {
+        for (String name : new String[]{"getCccConfig", "preload", "getAgreement", "getRealmName", "getCupidPopupInfo",
+                "getVipInfo", "getNobleInfo", "getSignSoundConf"}) {
             handlers.put("/" + name, form -> new LinkedHashMap<>(store.settings(name)));
         }
         handlers.put("/requestInitConfig", this::requestInitConfig);
@@ -26,6 +27,8 @@ class ConfigCalls extends Calls {
         handlers.put("/loadSetting", this::loadSetting);
         handlers.put("/postInitData", this::postInitData);
         handlers.put("/getBottomMenu", form -> answer("data", store.settings("getBottomMenu").get(value(form, "key"))));
+        handlers.put("/getWatermark", this::getWatermark);
+        handlers.put("/openCupid", this::openCupid);
         handlers.put("/getDiscover", form -> answer("data", store.settings("getDiscover").get("data"), "refresh", 0));
     }
 
@@ -65,6 +68,21 @@ class ConfigCalls extends Calls {
             answer.put("data", new LinkedHashMap<>(store.settings("userset/" + user.userid)));
         }
         return answer;
+    }
+
+    /** How a shared video is marked: the caller's invite code (its user id) and whether the logo is drawn. */
+    private Map<String, Object> getWatermark(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Object watermark = store.settings("getWatermark").getOrDefault("watermark", "1");
+        return answer("invite_code", me.userid, "watermark", String.valueOf(watermark));
+    }
+
+    /** The answer to the matchmaker popup: type "1" refuses it, anything else accepts; kept as the caller's switch. */
+    private Map<String, Object> openCupid(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        boolean accept = !"1".equals(value(form, "type"));
+        me.profile.put("accept_sys_accost", accept ? "1" : "0");
+        return answer("content", accept ? "丘比特牵线已开启" : "丘比特牵线已关闭");
     }
 
     /** Records the device that reported in (app version, model, session) under its id. */
