@@ -534,7 +534,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
         // VoIP switch 1 shows the enabled text and hides the phone-binding icon; any other value
         // shows the disabled text and the icon.
         if (null != ApplicationBase.getUserInfo()) {
-            if (ApplicationBase.getUserInfo().getVoip_switch() == 1) {
+            if ("1".equals(ApplicationBase.getUserInfo().getVoip_switch())) {
                 voipStatusText.setText("已开启");
                 phoneBindIcon.setVisibility(View.GONE);
             } else {
@@ -594,7 +594,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
         private void sendResult(ControlEvent event) {
             // The reply is parsed as JSON and only its "content" value is posted. An empty value
             // makes messageHandler skip the save and the broadcast.
-            String content = MiscUtils.getJsonString(MiscUtils.parseJsonObject((String) event.getResponse(), false), "content");
+            String content = AppHelper.getString(MiscUtils.parseJsonObject((String) event.getResponse(), false), "content");
             Message msg = Message.obtain();
             msg.what = 3;
             msg.obj = content;

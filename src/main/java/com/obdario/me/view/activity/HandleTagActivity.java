@@ -7,6 +7,7 @@ import android.view.Window;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.rensavio.android.sdk.util.AppHelper;
 import com.iliaohl.R;
 import com.obdario.iicall.wxapi.WXEntryActivity;
 import com.obdario.common.event.CurrentUserProvider;
@@ -117,13 +118,13 @@ public class HandleTagActivity extends FragmentActivity {
                             return;
                         }
                         JSONObject jsonObj = MiscUtils.parseJsonObject(response, false);
-                        String nickname = MiscUtils.getString(jsonObj, "nickname");
-                        String headimgurl = MiscUtils.getString(jsonObj, "headimgurl");
-                        String province = MiscUtils.getString(jsonObj, "province");
-                        String city = MiscUtils.getString(jsonObj, "city");
-                        String country = MiscUtils.getString(jsonObj, "country");
+                        String nickname = AppHelper.getString(jsonObj, "nickname");
+                        String headimgurl = AppHelper.getString(jsonObj, "headimgurl");
+                        String province = AppHelper.getString(jsonObj, "province");
+                        String city = AppHelper.getString(jsonObj, "city");
+                        String country = AppHelper.getString(jsonObj, "country");
                         // A missing sex field defaults to 0 and is sent as a string.
-                        int sex = MiscUtils.getInt(jsonObj, "sex", 0);
+                        int sex = AppHelper.getInt(jsonObj, "sex", 0);
                         HttpClient.HttpResult bindResult = ApiRequestFactory.bindWithdraw(wxAppId, "wx_bind", result.getAccessToken(), result.getOpenId(), nickname, sex + "", headimgurl, province, city, country);
                         if (bindResult.success && bindResult.code == 200) {
                             String responseText = bindResult.body;
