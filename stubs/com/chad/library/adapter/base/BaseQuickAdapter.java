@@ -8,6 +8,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -24,12 +25,19 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public static final String TAG = BaseQuickAdapter.class.getSimpleName();
     /** The view type of the footer row. */
     public static final int FOOTER_VIEW = 0x00000333;
+    /** The view type of the header row. */
+    public static final int HEADER_VIEW = 0x00000111;
+    /** The view type of the empty view, shown in place of no items. */
+    public static final int EMPTY_VIEW = 0x00000555;
 
     protected Context mContext;
     protected int mLayoutResId;
     protected LayoutInflater mLayoutInflater;
     protected List<T> mData;
     private LinearLayout mFooterLayout;
+    private LinearLayout mHeaderLayout;
+    private FrameLayout mEmptyLayout;
+    private boolean mIsUseEmpty = true;
 
     private OnItemClickListener mOnItemClickListener;
     private OnItemLongClickListener mOnItemLongClickListener;
@@ -66,9 +74,59 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return position >= 0 && position < mData.size() ? mData.get(position) : null;
     }
 
-    /** This stand-in has no header views. */
+    /** 1 while the adapter has header views, else 0. */
     public int getHeaderLayoutCount() {
-        return 0;
+        return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
+    }
+
+    /** The row holding the header views (null before the first addHeaderView). */
+    public LinearLayout getHeaderLayout() {
+        return mHeaderLayout;
+    }
+
+    /** Adds a view at the end of the header row, which precedes the items. */
+    public int addHeaderView(View header) {
+        if (mHeaderLayout == null) {
+            mHeaderLayout = new LinearLayout(header.getContext());
+            mHeaderLayout.setOrientation(LinearLayout.VERTICAL);
+            mHeaderLayout.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        int index = mHeaderLayout.getChildCount();
+        mHeaderLayout.addView(header, index);
+        if (index == 0) {
+            notifyItemInserted(0);
+        }
+        return index;
+    }
+
+    /** Removes every footer view. */
+    public void removeAllFooterView() {
+        if (getFooterLayoutCount() == 1) {
+            mFooterLayout.removeAllViews();
+            notifyItemRemoved(getHeaderLayoutCount() + mData.size());
+        }
+    }
+
+    /** The view shown instead of the rows while there are no items. */
+    public void setEmptyView(View emptyView) {
+        if (mEmptyLayout == null) {
+            mEmptyLayout = new FrameLayout(emptyView.getContext());
+            mEmptyLayout.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        mEmptyLayout.removeAllViews();
+        mEmptyLayout.addView(emptyView);
+        notifyDataSetChanged();
+    }
+
+    /** Whether the empty view is shown while there are no items. */
+    public void isUseEmpty(boolean isUseEmpty) {
+        mIsUseEmpty = isUseEmpty;
+    }
+
+    private boolean showsEmpty() {
+        return mIsUseEmpty && mEmptyLayout != null && mData.isEmpty();
     }
 
     /** 1 while the adapter has footer views, else 0. */
@@ -94,15 +152,24 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
+        if (showsEmpty()) {
+            return 1;
+        }
         return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
     }
 
     @Override
     public int getItemViewType(int position) {
+        if (showsEmpty()) {
+            return EMPTY_VIEW;
+        }
+        if (position < getHeaderLayoutCount()) {
+            return HEADER_VIEW;
+        }
         if (getFooterLayoutCount() == 1 && position >= getHeaderLayoutCount() + mData.size()) {
             return FOOTER_VIEW;
         }
-        return getDefItemViewType(position);
+        return getDefItemViewType(position - getHeaderLayoutCount());
     }
 
     protected int getDefItemViewType(int position) {
@@ -119,6 +186,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         mLayoutInflater = LayoutInflater.from(mContext);
+        if (viewType == HEADER_VIEW || viewType == EMPTY_VIEW) {
+            ViewGroup row = viewType == HEADER_VIEW ? mHeaderLayout : mEmptyLayout;
+            if (row.getParent() != null) {
+                ((ViewGroup) row.getParent()).removeView(row);
+            }
+            return createBaseViewHolder(row);
+        }
         if (viewType == FOOTER_VIEW) {
             if (mFooterLayout.getParent() != null) {
                 ((ViewGroup) mFooterLayout.getParent()).removeView(mFooterLayout);
@@ -134,7 +208,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
-        if (holder.getItemViewType() == FOOTER_VIEW) {
+        if (isRowType(holder.getItemViewType())) {
             return;
         }
         holder.setAdapter(this);
@@ -147,11 +221,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             onBindViewHolder(holder, position);
             return;
         }
-        if (holder.getItemViewType() == FOOTER_VIEW) {
+        if (isRowType(holder.getItemViewType())) {
             return;
         }
         holder.setAdapter(this);
         convertPayloads(holder, getItem(position - getHeaderLayoutCount()), payloads);
+    }
+
+    private static boolean isRowType(int viewType) {
+        return viewType == FOOTER_VIEW || viewType == HEADER_VIEW || viewType == EMPTY_VIEW;
     }
 
     private void bindViewClickListener(final K holder) {

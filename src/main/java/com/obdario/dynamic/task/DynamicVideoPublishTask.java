@@ -150,7 +150,7 @@ public class DynamicVideoPublishTask extends BaseTask {
 		// publish call, and the task returns null.
 		if (!coverUrlEmpty) {
 			LogUtils.log(0, tag, "\u52a8\u6001\u89c6\u9891\u4e0a\u4f20",
-					CommonHelper.newBuilder("\u51c6\u5907\u4e0a\u4f20\u89c6\u9891\u6587\u4ef6:", objectName, ",path:").append(videoPath).toString());
+					CommonHelper.newBuilderConcat3("\u51c6\u5907\u4e0a\u4f20\u89c6\u9891\u6587\u4ef6:", objectName, ",path:").append(videoPath).toString());
 			String videoUrl = AliOssHelper.getInstance().uploadVideo("type_blog", objectName, videoPath);
 			LogUtils.log(0, tag, "\u52a8\u6001\u89c6\u9891\u4e0a\u4f20", "videoUrl:" + videoUrl);
 			if (!AppHelper.isNullOrEmptyString(videoUrl)) {
@@ -159,7 +159,7 @@ public class DynamicVideoPublishTask extends BaseTask {
 				if (compressed != 0) {
 					FileUtil.getInstance().deleteFile(videoPath);
 				}
-				CommonHelper.appendAndLog(CommonHelper.newBuilder("\u51c6\u5907\u8c03\u7528\u53d1\u5e03\u52a8\u6001\u63a5\u53e3, videoUrl:",
+				CommonHelper.appendAndLog(CommonHelper.newBuilderConcat3("\u51c6\u5907\u8c03\u7528\u53d1\u5e03\u52a8\u6001\u63a5\u53e3, videoUrl:",
 						videoUrl, ",topic_type:"), topicType, tag);
 				// Width, height and bitrate are sent as strings, and the remaining arguments are
 				// fixed values, including "svideo" and the position entity.

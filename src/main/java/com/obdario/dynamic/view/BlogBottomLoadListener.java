@@ -18,10 +18,10 @@ class BlogBottomLoadListener implements PullToRefreshBase.OnLastItemVisibleListe
         AppLogs.log(5, "jdoe", "已经拉到底部");
         // Does nothing while f() is true; otherwise the footer is shown refreshing before
         // loadMoreBlogs is called.
-        if (!this.activity.refreshListView.f()) {
-            this.activity.refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-            this.activity.refreshListView.setRefreshing(true);
-            this.activity.loadMoreBlogs();
+        if (!this.activity.pullRefreshList.isRefreshing()) {
+            this.activity.pullRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+            this.activity.pullRefreshList.setRefreshing(true);
+            this.activity.loadBlogs();
         }
     }
 }

@@ -52,7 +52,7 @@ class BlogCommentCallback implements Callback.CommonCallback<String> {
             if (errno == 0) {
                 String commentId = AppHelper.optStringOrNull(jObject, "comment_id");
                 String dateline = AppHelper.optStringOrNull(jObject, "dateline");
-                activity.refreshBlog(entity, true);
+                activity.changeCommentCount(entity, true);
                 activity.addComment(commentType, commentFlag, user, targetUser, commentId, dateline);
             } else if (StringUtils.isNotEmpty(content)) {
                 activity.getTipsDialog((Boolean) true).setCancelable(true);

@@ -72,7 +72,7 @@ class CommentPostCallback implements Callback.CommonCallback<String> {
             String dateline = AppHelper.optString(json, "dateline");
             // The blog is refreshed before the comment is added, using the id and dateline the
             // server returned.
-            activity.refreshBlog(entity, true);
+            activity.updateCommentCount(entity, true);
 
             activity.addComment(position, mode, fromUser, toUser, commentId, dateline);
         } else {

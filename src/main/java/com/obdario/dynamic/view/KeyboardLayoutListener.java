@@ -21,7 +21,7 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
         }
         activity.pendingUploadCount = keyboardHeight;
         activity.listBottomInset = rootViewHeight;
-        activity.listTopInset = activity.listView.getHeight();
+        activity.listTopInset = activity.blogListView.getHeight();
         if (activity.dynamicInputView != null) {
             activity.dynamicInputView.reset();
         }

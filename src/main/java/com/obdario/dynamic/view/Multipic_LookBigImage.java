@@ -666,6 +666,19 @@ public class Multipic_LookBigImage extends BaseActivity implements View.OnClickL
                 .putExtra("gift_number", "1"));
     }
 
+    /** Saves the picture at the address to the gallery, as the picture menu's save entry does. */
+    static void saveImage(Multipic_LookBigImage activity, String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        ShareMessage shareMessage = new ShareMessage();
+        shareMessage.setActivity(activity);
+        shareMessage.setUserId(ApplicationBase.getUserInfo().getUserid());
+        shareMessage.setType("save_image");
+        shareMessage.setPath(url);
+        shareMessage.send(ApplicationBase.getUserInfo().getUserid(), "");
+    }
+
     public void reportBlog(long blogId, String photo_id) {
         ReportParamsBean reportParamsBean = new ReportParamsBean(this);
         reportParamsBean.setUserid(blogEntity.getUserid());

@@ -144,7 +144,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements
     private TextView atMeCountText; // 消息列表中总@消息计数
 
     private SmartRefreshLayout refreshLayout;
-    private ListView blogListView; // 动态列表ListView
+    ListView blogListView; // 动态列表ListView
     private boolean visitorCountRequested = false;
 
     private int pageSize = 8; // 动态每页显示条数
@@ -1004,7 +1004,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements
         if (blogTaskStore == null) {
             return;
         }
-        BlogEntity entity = blogTaskStore.getLastUploaded();
+        BlogEntity entity = blogTaskStore.loadBlog();
         if (entity == null || TextUtils.isEmpty(entity.getLocalid())) {
             return;
         }
@@ -1161,7 +1161,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements
             AppLogs.log("===deleteBlog===="+"del1====="+del1);
         }
         if (imageTaskStore != null) {
-           boolean del2= imageTaskStore.deleteTasks(blogID); //删除照片
+           boolean del2= imageTaskStore.delete(blogID); //删除照片
             AppLogs.log("===deleteBlog===="+"del2====="+del2);
         }
         if (blogList != null) {

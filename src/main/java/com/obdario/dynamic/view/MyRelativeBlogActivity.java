@@ -739,7 +739,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 						}
 					}
 					if(blogDao!=null) {
-						BlogEntity blogEntity = blogDao.getUploadingBlog();
+						BlogEntity blogEntity = blogDao.loadBlog();
 						if (blogEntity != null && !TextUtils.isEmpty(blogEntity.getLocalid())) {
 							//将发送成功的博客更改为成功
 							for (int i = 0; i < blogList.size(); i++) {

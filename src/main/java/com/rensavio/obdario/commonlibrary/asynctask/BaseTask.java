@@ -12,11 +12,32 @@ public abstract class BaseTask extends BaseAsyncTask<Object, Object, Object> {
 
     protected NetError netError = new NetError();
 
+    /** Handed the parsed answer on the worker thread, before it is delivered. */
+    public interface ResultHandler {
+        void handle(Object result);
+    }
+
+    /** Does nothing unless a subclass sets its own. */
+    protected ResultHandler resultHandler = new ResultHandler() {
+        @Override
+        public void handle(Object result) {
+        }
+    };
+
     public BaseTask() {
     }
 
     public BaseTask(AsyncCallback callback) {
         super(callback);
+    }
+
+    @Override
+    protected void onPreTask() {
+        onPrepare();
+    }
+
+    /** Runs on the calling thread before the work starts; subclasses override it. */
+    protected void onPrepare() {
     }
 
     @Override

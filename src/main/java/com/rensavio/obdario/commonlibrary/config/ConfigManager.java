@@ -1,9 +1,9 @@
 package com.rensavio.obdario.commonlibrary.config;
 
-import com.rensavio.android.data.cache.AppCacheHelper;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.rensavio.android.data.cache.AppCacheHelper;
 import com.rensavio.android.sdk.app.base.AppContext;
 
 /**

@@ -27,14 +27,11 @@ public class TaskUpDao {
         return dao.insert(entity) > 0;
     }
 
-    /** Deletes the row of the task id. */
-    public boolean delete(String taskId) {
-        try {
-            dao.deleteByKey(Long.parseLong(taskId));
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
+    /** Deletes the rows of the post (its local id). */
+    public boolean delete(String blogId) {
+        List<TaskUpEntity> rows = queryByBlogId(blogId);
+        dao.deleteInTx(rows);
+        return !rows.isEmpty();
     }
 
     /** The rows of the post, oldest first. */
