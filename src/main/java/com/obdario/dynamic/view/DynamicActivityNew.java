@@ -74,7 +74,7 @@ public class DynamicActivityNew extends BaseFragmentActivity {
      */
     private AsyncTaskCallback loadTask = new AsyncTaskCallback() {
         @Override
-        protected void onComplete(Object result) {
+        public void onComplete(Object result) {
             refreshTabs();
         }
     };

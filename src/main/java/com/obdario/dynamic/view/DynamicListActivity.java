@@ -312,7 +312,7 @@ public class DynamicListActivity extends BaseFragmentActivity implements AfterAs
             }
         }
 
-        titleView.getIvRightSub().setOnClickListener(new BackClickListener(this));
+        titleView.getIvRightSub().setOnClickListener(v -> finish());
         titleView.getIv_right().setOnClickListener(new DynamicListTopicClickListener(this,strUserid));
         publishContainer.setOnClickListener(new DynamicListReleaseClickListener(this));
 
@@ -482,7 +482,7 @@ public class DynamicListActivity extends BaseFragmentActivity implements AfterAs
         // On the home entry, back is handled by VersionUtil and consumed, so the activity is not
         // finished here.
         if (keyCode == KeyEvent.KEYCODE_BACK && fromIndex == 0) {
-            VersionUtil.handleBackKey(this);
+            VersionUtil.handleExit(this);
             return true;
         }
         return super.onKeyDown(keyCode, event);

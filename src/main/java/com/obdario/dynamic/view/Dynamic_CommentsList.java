@@ -761,7 +761,7 @@ public class Dynamic_CommentsList extends BaseActivity {
 		menuList.add(new ListDialogBinder.ListDialogBean(0, "回复"));
 		menuList.add(new ListDialogBinder.ListDialogBean(1, "查看"));
 		if(listType == 0){
-			CommonHelper.addListDialogBean(2, "删除", menuList);
+			menuList.add(new ListDialogBinder.ListDialogBean(2, "删除"));
 		}
 		final ListDialog listDialog = new ListDialog(this);
 		listDialog.setCanceledOnTouchOutside(true);

@@ -285,7 +285,7 @@ public class Multipic_LookBigImage extends BaseActivity implements View.OnClickL
             titleLayout.setBackgroundResource(0);
             findViewById(R.id.leftButton).setVisibility(View.GONE);
             rightButtonLayout.setVisibility(View.GONE);
-            CommonHelper.appendAndSetText(new StringBuilder().append(currentPage + 1).append("/"), photoCount, titleView);
+            CommonHelper.appendAndSetText(new StringBuilder().append(currentPage + 1).append("/"), photoCount, "", titleView);
             titleView.setTextColor(ResourceUtil.getColor(R.color.white));
             moreButton.setVisibility(View.VISIBLE);
             moreButton.setOnClickListener(new MoreButtonListener(this));
@@ -329,7 +329,7 @@ public class Multipic_LookBigImage extends BaseActivity implements View.OnClickL
         if (formIndex == 0) {
             rightButton.setBackgroundDrawable(ResourceUtil.getDrawable(currentAlbumInfo != null && currentAlbumInfo.flag == 1 ? R.drawable.ms_dynamic_photo_choice : R.drawable.ms_dynamic_photo_choice_n));
         } else if (formIndex == 1) {
-            CommonHelper.appendAndSetText(new StringBuilder().append(currentPage + 1).append("/"), photoCount, titleView);
+            CommonHelper.appendAndSetText(new StringBuilder().append(currentPage + 1).append("/"), photoCount, "", titleView);
         } else {
             rightButton.setText(currentPage + 1 + "/" + photoCount);
 

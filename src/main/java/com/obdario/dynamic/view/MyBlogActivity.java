@@ -520,7 +520,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements
         } else {
             TextView tv_title = commonTitleView.getTv_title();
             CommonHelper.setTextFromString(new StringBuilder(),
-                    profileUserName, "", tv_title);
+                    profileUserName, tv_title);
             commonTitleView.getIv_right().setVisibility(View.GONE);
             blogAdapter = new BlogVideoPlayerHolder(this,
                     blogList, blogActionListener, 2);

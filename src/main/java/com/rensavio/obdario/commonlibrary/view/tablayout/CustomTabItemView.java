@@ -8,6 +8,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
@@ -16,7 +17,7 @@ import android.widget.TextView;
 public class CustomTabItemView extends FrameLayout {
 
     private final TextView tv_title;
-    private final View iv_red_point;
+    private final ImageView iv_red_point;
 
     public CustomTabItemView(Context context) {
         this(context, null);
@@ -29,7 +30,7 @@ public class CustomTabItemView extends FrameLayout {
         tv_title.setGravity(Gravity.CENTER);
         addView(tv_title, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
-        iv_red_point = new View(context);
+        iv_red_point = new ImageView(context);
         GradientDrawable dot = new GradientDrawable();
         dot.setShape(GradientDrawable.OVAL);
         dot.setColor(Color.RED);
@@ -43,7 +44,7 @@ public class CustomTabItemView extends FrameLayout {
         return tv_title;
     }
 
-    public View getIv_red_point() {
+    public ImageView getIv_red_point() {
         return iv_red_point;
     }
 }

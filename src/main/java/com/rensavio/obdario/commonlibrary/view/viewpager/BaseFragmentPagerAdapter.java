@@ -100,6 +100,10 @@ public class BaseFragmentPagerAdapter<T> extends FragmentPagerAdapter {
         return hopFragment(position, data, 1);
     }
 
+    public Fragment createItemFragment(int position, T data) {
+        return hopFragment(position, data, 2);
+    }
+
     public CharSequence getTabTitle(int position, T data) {
         return hopTitle(position, data, 0);
     }
@@ -112,20 +116,29 @@ public class BaseFragmentPagerAdapter<T> extends FragmentPagerAdapter {
         return hopTitle(position, data, 2);
     }
 
+    public CharSequence getTitle(int position, T data) {
+        return hopTitle(position, data, 3);
+    }
+
     private Fragment hopFragment(int position, T data, int from) {
-        if (fragmentHops >= 2) {
+        if (fragmentHops >= 3) {
             throw new IllegalStateException(getClass().getName() + " makes no page");
         }
         fragmentHops++;
         try {
-            return from == 0 ? getItemFragment(position, data) : createFragment(position, data);
+            if (from == 0) {
+                return getItemFragment(position, data);
+            } else if (from == 1) {
+                return createItemFragment(position, data);
+            }
+            return createFragment(position, data);
         } finally {
             fragmentHops--;
         }
     }
 
     private CharSequence hopTitle(int position, T data, int from) {
-        if (titleHops >= 3) {
+        if (titleHops >= 4) {
             return data == null ? "" : String.valueOf(data);
         }
         titleHops++;
@@ -134,6 +147,8 @@ public class BaseFragmentPagerAdapter<T> extends FragmentPagerAdapter {
                 return getPageTitle(position, data);
             } else if (from == 1) {
                 return getItemTitle(position, data);
+            } else if (from == 2) {
+                return getTitle(position, data);
             }
             return getTabTitle(position, data);
         } finally {

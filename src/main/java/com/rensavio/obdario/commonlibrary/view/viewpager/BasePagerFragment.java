@@ -21,7 +21,7 @@ public class BasePagerFragment extends BaseCommonFragment {
 
     /** Makes the page of the class with the arguments; the first page starts selected. */
     @SuppressWarnings("unchecked")
-    public static <T extends Fragment> T newInstance(Context context, Class<T> clazz, Bundle args, boolean first) {
+    public static <T extends Fragment> T newInstance(Context context, Class<?> clazz, Bundle args, boolean first) {
         Bundle arguments = args != null ? args : new Bundle();
         arguments.putBoolean(KEY_FIRST_PAGE, first);
         return (T) Fragment.instantiate(context, clazz.getName(), arguments);
