@@ -4,7 +4,7 @@ package com.bytedance.msdk.base;
 
 import ad.mediation.config.AdLoadCallback;
 
-public abstract class TTBaseAd extends AdLoadCallback {
+public abstract class TTBaseAd implements AdLoadCallback {
     private double cpm;
     private boolean bidingAd;
     private String adNetWorkName;
