@@ -26,7 +26,11 @@ class SocialCalls extends Calls {
         handlers.put("/addBlackList", form -> black(form, store.blacklists, true));
         handlers.put("/blockUser", form -> black(form, store.blacklists, true));
         handlers.put("/report", this::report);
+        handlers.put("/feedback", this::feedback);
         handlers.put("/removeBlackList", form -> black(form, store.blacklists, false));
+        handlers.put("/getBlackList", this::getBlackList);
+        handlers.put("/getFansList", form -> followList(form, true));
+        handlers.put("/getFocusList", form -> followList(form, false));
         handlers.put("/getVisitorList", this::getVisitorList);
         handlers.put("/accost", form -> accost(form, false));
         handlers.put("/accostUser", form -> accost(form, true));
@@ -41,6 +45,8 @@ class SocialCalls extends Calls {
         handlers.put("/getNearList", this::getNearList);
         handlers.put("/deleteMessageList", this::deleteMessageList);
         handlers.put("/getQuickMessage", this::getQuickMessage);
+        handlers.put("/getBatchAccostConf", this::getBatchAccostConf);
+        handlers.put("/batchAccostSend", this::batchAccostSend);
     }
 
     private Store.User other(Map<String, String> form, Store.User me) throws ApiServer.ApiError {
@@ -110,6 +116,43 @@ class SocialCalls extends Calls {
             Store.setOf(lists, me.userid).remove(user.userid);
         }
         return answer("touserid", user.userid);
+    }
+
+    /** A page of 20 of the users who follow me (fans) or whom I follow, from "offset". */
+    private Map<String, Object> followList(Map<String, String> form, boolean fans) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        List<String> ids = new ArrayList<>();
+        if (fans) {
+            for (Map.Entry<String, Set<String>> e : store.follows.entrySet()) {
+                if (e.getValue().contains(me.userid)) {
+                    ids.add(e.getKey());
+                }
+            }
+        } else {
+            ids.addAll(Store.setOf(store.follows, me.userid));
+        }
+        int offset = Math.max(0, number(form, "offset", 0));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = offset; i < ids.size() && list.size() < 20; i++) {
+            Store.User user = store.userById(ids.get(i));
+            if (user != null) {
+                list.add(card(user, me));
+            }
+        }
+        return answer("data", list, "count", ids.size(), "time", Store.now());
+    }
+
+    /** The users on the signed-in user's blacklist. */
+    private Map<String, Object> getBlackList(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String userid : Store.setOf(store.blacklists, me.userid)) {
+            Store.User user = store.userById(userid);
+            if (user != null) {
+                list.add(card(user, me));
+            }
+        }
+        return answer("data", list, "count", list.size());
     }
 
     /** The users closest to the signed-in one by intimacy (gifts and messages), highest first. */
@@ -266,6 +309,43 @@ class SocialCalls extends Calls {
         return answer("data", phrases);
     }
 
+    /**
+     * The batch greeting popup's settings ("batchAccost": title, custom_msg, num_list of
+     * num/selected).
+     */
+    private Map<String, Object> getBatchAccostConf(Map<String, String> form) throws ApiServer.ApiError {
+        me(form);
+        Map<String, Object> conf = store.settings("batchAccost");
+        return answer("data", Store.record("title", conf.getOrDefault("title", ""),
+                "custom_msg", conf.getOrDefault("custom_msg", ""),
+                "num_list", conf.getOrDefault("num_list", new ArrayList<>())));
+    }
+
+    /**
+     * Sends custom_msg as a greeting to up to num other users (the most recently active first),
+     * skipping blocked ones; answers how many got it.
+     */
+    private Map<String, Object> batchAccostSend(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        String text = value(form, "custom_msg");
+        require(!text.isEmpty(), REFUSED, "Write a greeting");
+        int num = number(form, "num", 0);
+        require(num > 0, REFUSED, "Choose how many people");
+        List<Store.User> users = store.users();
+        users.sort(Comparator.comparingLong((Store.User u) -> u.lastActive).reversed());
+        int sent = 0;
+        for (Store.User user : users) {
+            if (sent >= num) {
+                break;
+            }
+            if (user != me && user.isblank == 0 && !store.blocked(me.userid, user.userid)) {
+                store.addMessage(me.userid, user.userid, "accost", text);
+                sent++;
+            }
+        }
+        return answer("num", String.valueOf(sent));
+    }
+
     /** Records a report of touserid for the operators. */
     private Map<String, Object> report(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
@@ -273,6 +353,15 @@ class SocialCalls extends Calls {
         require(!value(form, "type").isEmpty() || !value(form, "content").isEmpty(), REFUSED, "Say what is wrong");
         store.reports.add(Store.record("from", me.userid, "touserid", user.userid, "type", value(form, "type"),
                 "content", value(form, "content"), "pic", value(form, "pic"), "dateline", Store.now()));
+        return answer();
+    }
+
+    /** Records the caller's feedback (content, contact) for the operators, among the reports. */
+    private Map<String, Object> feedback(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        require(!value(form, "content").isEmpty(), REFUSED, "Say what is wrong");
+        store.reports.add(Store.record("from", me.userid, "touserid", "", "type", "feedback",
+                "content", value(form, "content"), "pic", value(form, "contact"), "dateline", Store.now()));
         return answer();
     }
 

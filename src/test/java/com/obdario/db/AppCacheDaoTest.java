@@ -10,27 +10,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 13.1: the key/JSON cache (e.g. the nearby search parameters) keeps one row per key in the
- * user's database, and a later save replaces what the key held.
+ * The key/JSON cache (job 13.1): a saved JSON reads back by its key, saving the key again replaces
+ * it, and an unknown key has none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppCacheDaoTest {
 
     @Test
-    public void searchParametersAreKeptAndReplacedUnderTheirKey() {
-        AppCacheDao dao = new AppCacheDao("42_users.db");
-        dao.saveJson(entity("KEY_SEARCH_PARMEAR", "{\"age\":\"18-30\"}"));
-        dao.save(entity("KEY_SEARCH_PARMEAR", "{\"age\":\"20-40\"}"));
+    public void jsonIsKeptUnderItsKey() {
+        AppCacheDao cache = new AppCacheDao("501");
+        cache.saveJson(new AppCacheEntity(null, "search_parameter", "{\"age\":\"18-30\"}"));
+        assertEquals("{\"age\":\"18-30\"}", cache.getJson("search_parameter").getJson());
 
-        AppCacheEntity stored = new AppCacheDao("42_users.db").findByKey("KEY_SEARCH_PARMEAR");
-        assertEquals("{\"age\":\"20-40\"}", stored.getJson());
-        assertNull(dao.getJson("KEY_SEARCH_SAMPLE_PARMEAR"));
-    }
-
-    private static AppCacheEntity entity(String key, String json) {
-        AppCacheEntity entity = new AppCacheEntity();
-        entity.setKey(key);
-        entity.setJson(json);
-        return entity;
+        AppCacheEntity again = cache.getJson("search_parameter");
+        again.setJson("{\"age\":\"25-40\"}");
+        cache.saveJson(again);
+        assertEquals("{\"age\":\"25-40\"}", new AppCacheDao("501").getJson("search_parameter").getJson());
+        assertNull(cache.getJson("other"));
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x BaseQuickAdapter: a RecyclerView adapter over a
 // list that inflates the item layout, binds each item through convert/convertPayloads and
 // reports item, item-child and long clicks to its listeners. Footer views (one row after the
-// items, holding them in order); no header or load-more.
+// items, holding them in order) and header views (one row before the items); no load-more.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Constructor;
@@ -25,19 +26,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public static final String TAG = BaseQuickAdapter.class.getSimpleName();
     /** The view type of the footer row. */
     public static final int FOOTER_VIEW = 0x00000333;
+    /** The view type of the row shown instead of the items while there are none. */
+    public static final int EMPTY_VIEW = 0x00000555;
     /** The view type of the header row. */
     public static final int HEADER_VIEW = 0x00000111;
-    /** The view type of the empty view, shown in place of no items. */
-    public static final int EMPTY_VIEW = 0x00000555;
 
     protected Context mContext;
     protected int mLayoutResId;
     protected LayoutInflater mLayoutInflater;
     protected List<T> mData;
     private LinearLayout mFooterLayout;
-    private LinearLayout mHeaderLayout;
     private FrameLayout mEmptyLayout;
     private boolean mIsUseEmpty = true;
+    private boolean mFooterViewAsFlow;
+    private LinearLayout mHeaderLayout;
 
     private OnItemClickListener mOnItemClickListener;
     private OnItemLongClickListener mOnItemLongClickListener;
@@ -79,7 +81,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
     }
 
-    /** The row holding the header views (null before the first addHeaderView). */
+    /** The row holding the header views, or null before the first is added. */
     public LinearLayout getHeaderLayout() {
         return mHeaderLayout;
     }
@@ -98,35 +100,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             notifyItemInserted(0);
         }
         return index;
-    }
-
-    /** Removes every footer view. */
-    public void removeAllFooterView() {
-        if (getFooterLayoutCount() == 1) {
-            mFooterLayout.removeAllViews();
-            notifyItemRemoved(getHeaderLayoutCount() + mData.size());
-        }
-    }
-
-    /** The view shown instead of the rows while there are no items. */
-    public void setEmptyView(View emptyView) {
-        if (mEmptyLayout == null) {
-            mEmptyLayout = new FrameLayout(emptyView.getContext());
-            mEmptyLayout.setLayoutParams(new RecyclerView.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        }
-        mEmptyLayout.removeAllViews();
-        mEmptyLayout.addView(emptyView);
-        notifyDataSetChanged();
-    }
-
-    /** Whether the empty view is shown while there are no items. */
-    public void isUseEmpty(boolean isUseEmpty) {
-        mIsUseEmpty = isUseEmpty;
-    }
-
-    private boolean showsEmpty() {
-        return mIsUseEmpty && mEmptyLayout != null && mData.isEmpty();
     }
 
     /** 1 while the adapter has footer views, else 0. */
@@ -150,9 +123,68 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return index;
     }
 
+    /** Removes every footer view. */
+    public void removeAllFooterView() {
+        if (getFooterLayoutCount() == 0) {
+            return;
+        }
+        mFooterLayout.removeAllViews();
+        notifyItemRemoved(getHeaderLayoutCount() + mData.size());
+    }
+
+    /** In a grid, true lays the footer row out as one cell after the items instead of a full row. */
+    public void setFooterViewAsFlow(boolean footerViewAsFlow) {
+        mFooterViewAsFlow = footerViewAsFlow;
+    }
+
+    /** The view shown in place of the items while there are none. */
+    public void setEmptyView(View emptyView) {
+        if (mEmptyLayout == null) {
+            mEmptyLayout = new FrameLayout(emptyView.getContext());
+            mEmptyLayout.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        mEmptyLayout.removeAllViews();
+        if (emptyView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) emptyView.getParent()).removeView(emptyView);
+        }
+        mEmptyLayout.addView(emptyView);
+        notifyDataSetChanged();
+    }
+
+    /** Whether the empty view may show; while false an empty adapter shows nothing. */
+    public void isUseEmpty(boolean isUseEmpty) {
+        mIsUseEmpty = isUseEmpty;
+    }
+
+    /** 1 while the empty view stands in for the items, else 0. */
+    public int getEmptyViewCount() {
+        return mEmptyLayout != null && mEmptyLayout.getChildCount() > 0 && mIsUseEmpty && mData.isEmpty() ? 1 : 0;
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
+        if (manager instanceof GridLayoutManager) {
+            final GridLayoutManager grid = (GridLayoutManager) manager;
+            final GridLayoutManager.SpanSizeLookup items = grid.getSpanSizeLookup();
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    int type = getItemViewType(position);
+                    if (type == EMPTY_VIEW || type == HEADER_VIEW || (type == FOOTER_VIEW && !mFooterViewAsFlow)) {
+                        return grid.getSpanCount();
+                    }
+                    return items.getSpanSize(position);
+                }
+            });
+        }
+    }
+
     @Override
     public int getItemCount() {
-        if (showsEmpty()) {
+        if (getEmptyViewCount() == 1) {
             return 1;
         }
         return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
@@ -160,10 +192,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemViewType(int position) {
-        if (showsEmpty()) {
+        if (getEmptyViewCount() == 1) {
             return EMPTY_VIEW;
         }
-        if (position < getHeaderLayoutCount()) {
+        if (getHeaderLayoutCount() == 1 && position == 0) {
             return HEADER_VIEW;
         }
         if (getFooterLayoutCount() == 1 && position >= getHeaderLayoutCount() + mData.size()) {
@@ -186,12 +218,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         mLayoutInflater = LayoutInflater.from(mContext);
-        if (viewType == HEADER_VIEW || viewType == EMPTY_VIEW) {
-            ViewGroup row = viewType == HEADER_VIEW ? mHeaderLayout : mEmptyLayout;
-            if (row.getParent() != null) {
-                ((ViewGroup) row.getParent()).removeView(row);
+        if (viewType == EMPTY_VIEW) {
+            if (mEmptyLayout.getParent() != null) {
+                ((ViewGroup) mEmptyLayout.getParent()).removeView(mEmptyLayout);
             }
-            return createBaseViewHolder(row);
+            return createBaseViewHolder(mEmptyLayout);
+        }
+        if (viewType == HEADER_VIEW) {
+            if (mHeaderLayout.getParent() != null) {
+                ((ViewGroup) mHeaderLayout.getParent()).removeView(mHeaderLayout);
+            }
+            return createBaseViewHolder(mHeaderLayout);
         }
         if (viewType == FOOTER_VIEW) {
             if (mFooterLayout.getParent() != null) {
@@ -208,7 +245,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
-        if (isRowType(holder.getItemViewType())) {
+        if (holder.getItemViewType() == FOOTER_VIEW || holder.getItemViewType() == EMPTY_VIEW
+                || holder.getItemViewType() == HEADER_VIEW) {
             return;
         }
         holder.setAdapter(this);
@@ -221,15 +259,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             onBindViewHolder(holder, position);
             return;
         }
-        if (isRowType(holder.getItemViewType())) {
+        if (holder.getItemViewType() == FOOTER_VIEW || holder.getItemViewType() == EMPTY_VIEW
+                || holder.getItemViewType() == HEADER_VIEW) {
             return;
         }
         holder.setAdapter(this);
         convertPayloads(holder, getItem(position - getHeaderLayoutCount()), payloads);
-    }
-
-    private static boolean isRowType(int viewType) {
-        return viewType == FOOTER_VIEW || viewType == HEADER_VIEW || viewType == EMPTY_VIEW;
     }
 
     private void bindViewClickListener(final K holder) {

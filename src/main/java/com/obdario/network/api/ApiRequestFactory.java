@@ -148,6 +148,20 @@ public class ApiRequestFactory {
         return call("/setAboutMe", "touserid", touserid, "pics", GSON.toJson(picList));
     }
 
+    /** Saves profile fields (e.g. job, signtext); each entry is sent as its own parameter. */
+    public static HttpClient.HttpResult updateUserInfo(Map<String, String> fields) {
+        HttpClient.RequestParams params = new HttpClient.RequestParams();
+        if (fields != null) {
+            params.putAll(fields);
+        }
+        return HttpClient.post("/updateUserInfo", params);
+    }
+
+    /** Saves the edited profile: the top-level fields of user under their JSON keys. */
+    public static HttpClient.HttpResult updateUserInfo(UserInfo user) {
+        return callWithObject("/updateUserInfo", user);
+    }
+
     /** Saves a map of user config switches; each entry is sent as its own parameter. */
     public static HttpClient.HttpResult setConfigMap(Map<String, String> config) {
         HttpClient.RequestParams params = new HttpClient.RequestParams();
@@ -223,6 +237,15 @@ public class ApiRequestFactory {
         return HttpClient.upload("/uploadFile", null, "file", new File(filePath == null ? "" : filePath));
     }
 
+    /** Uploads the file of a chat-room message (type "image" or "sound"); the reply names its media id (mid). */
+    public static HttpClient.HttpResult uploadRoomFile(String path, String type, String msgId, String roomId) {
+        HttpClient.RequestParams params = new HttpClient.RequestParams();
+        params.put("type", type);
+        params.put("msgid", msgId);
+        params.put("room_id", roomId);
+        return HttpClient.upload("/uploadRoomFile", params, "file", new File(path == null ? "" : path));
+    }
+
     /** Uploads a recorded media file (voice signature) with its length in seconds. */
     public static HttpClient.HttpResult uploadMedia(String path, String time) {
         HttpClient.RequestParams params = new HttpClient.RequestParams();
@@ -286,6 +309,26 @@ public class ApiRequestFactory {
 
     public static HttpClient.HttpResult deleteBlog(String blogid) {
         return call("/deleteBlog", "blogid", blogid);
+    }
+
+    /** Removes the user's own expressions; ids is the list of their ids as the manager joins it. */
+    public static HttpClient.HttpResult deleteExpress(String ids) {
+        return call("/deleteExpress", "ids", ids);
+    }
+
+    /** A page of the user's own expressions, from index, num of them. */
+    public static HttpClient.HttpResult getExpressList(String index, String num) {
+        return call("/getExpressList", "index", index, "num", num);
+    }
+
+    /** Saves the new order of the user's own expressions (their ids in order). */
+    public static HttpClient.HttpResult sortExpress(String ids) {
+        return call("/sortExpress", "ids", ids);
+    }
+
+    /** Adds expressions of the type to the user's own: express is the JSON array of the pictures. */
+    public static HttpClient.HttpResult uploadExpress(String type, String express) {
+        return call("/uploadExpress", "type", type, "express", express);
     }
 
     public static HttpClient.HttpResult deleteMessageList(String touserid) {
@@ -580,6 +623,11 @@ public class ApiRequestFactory {
         return call("/like", "msgid", String.valueOf(msgid), "touserid", touserid, "islike", (islike ? "1" : "0"));
     }
 
+    /** Sets the signed-in user's password (the old one when one is set). */
+    public static HttpClient.HttpResult changePassword(String oldpassword, String password) {
+        return call("/changePassword", "oldpassword", oldpassword, "password", password);
+    }
+
     public static HttpClient.HttpResult loginRequest(String areacode, String username, String password, String account_type) {
         return call("/loginRequest", "areacode", areacode, "username", username, "password", password, "account_type", account_type);
     }
@@ -759,6 +807,10 @@ public class ApiRequestFactory {
         return call("/addFollow", "touserid", touserid);
     }
 
+    public static HttpClient.HttpResult getBatchAccostConf() {
+        return call("/getBatchAccostConf");
+    }
+
     public static HttpClient.HttpResult batchAccostSend(String custom_msg, String num) {
         return call("/batchAccostSend", "custom_msg", custom_msg, "num", num);
     }
@@ -809,6 +861,11 @@ public class ApiRequestFactory {
 
     public static HttpClient.HttpResult report(String touserid, String type, String content, String pic) {
         return call("/report", "touserid", touserid, "type", type, "content", content, "pic", pic);
+    }
+
+    /** Sends the user's feedback text and how to reach them. */
+    public static HttpClient.HttpResult feedback(String content, String contact) {
+        return call("/feedback", "content", content, "contact", contact);
     }
 
     public static HttpClient.HttpResult searchUser(String keyword) {
@@ -933,6 +990,14 @@ public class ApiRequestFactory {
     /** Sends a red packet of gold coins split into num shares; comefrom "live", "room" or "family". */
     public static HttpClient.HttpResult sendRedPacket(String roomid, String gold, String num, String comefrom) {
         return call("/sendRedPacket", "roomid", roomid, "gold", gold, "num", num, "comefrom", comefrom);
+    }
+
+    /**
+     * Lights a medal of a user (in a room when roomid is set); errno 0 comes with the gifts that
+     * light it (data) and their total price (sumgold).
+     */
+    public static HttpClient.HttpResult lightMedal(String medalid, String touserid, String roomid) {
+        return call("/lightMedal", "medalid", medalid, "touserid", touserid, "roomid", roomid);
     }
 
     /** The red packets sent in a room. */
