@@ -4,7 +4,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import com.obdario.express.presenter.ExpressPresenterImpl;
+import com.rensavio.android.data.callback.DataCallback;
+import com.rensavio.android.data.callback.RequestCallback;
+import com.rensavio.android.data.db.dao.impl.ExpressionDao;
+import com.rensavio.android.data.db.table.entity.ExpressionEntity;
 import com.rensavio.android.sdk.app.base.AppContext;
+import com.rensavio.android.sdk.net.NetError;
+import com.rensavio.obdario.commonlibrary.view.express.ExpressionImageInfo;
 import com.rensavio.android.sdk.image.ImageLoader2;
 
 import java.io.File;
@@ -184,6 +191,39 @@ public class EmojiManager {
             }
         }
         return "file://" + file.getAbsolutePath();
+    }
+
+    /**
+     * Adds a custom expression seen in a chat room (by its id and checksum) to the user's own
+     * expressions; the callback gets the stored ExpressionImageInfo.
+     */
+    public void collectEmoji(String roomId, String imageId, String md5, RequestCallback callback) {
+        ExpressionEntity known = ExpressionDao.getInstance().queryByExpressId(imageId);
+        ExpressionImageInfo info = known == null ? null : ExpressPresenterImpl.toImageInfo(known);
+        if (info == null || info.fileName == null || info.fileName.isEmpty()) {
+            callback.onFailure(new NetError(-1, "表情不存在"));
+            return;
+        }
+        new ExpressPresenterImpl().saveExpression(info.fileName, imageId, md5, relay(callback));
+    }
+
+    /** Adds the picture at the address to the user's own expressions. */
+    public void collectEmojiUrl(String url, RequestCallback callback) {
+        new ExpressPresenterImpl().saveExpression(url, "", "", relay(callback));
+    }
+
+    private static DataCallback<ExpressionImageInfo> relay(final RequestCallback callback) {
+        return new DataCallback<ExpressionImageInfo>() {
+            @Override
+            public void onSuccess(ExpressionImageInfo data) {
+                callback.onSuccess(data);
+            }
+
+            @Override
+            public void onFailure(NetError error) {
+                callback.onFailure(error != null ? error : new NetError(-1, "收藏失败"));
+            }
+        };
     }
 
     /** Emoji and pictographic symbol blocks. */
