@@ -285,7 +285,7 @@ public class Multipic_LookBigImage extends BaseActivity implements View.OnClickL
             titleLayout.setBackgroundResource(0);
             findViewById(R.id.leftButton).setVisibility(View.GONE);
             rightButtonLayout.setVisibility(View.GONE);
-            CommonHelper.appendAndSetText(new StringBuilder().append(currentPage + 1).append("/"), photoCount, titleView);
+            CommonHelper.appendAndSetText(new StringBuilder().append(currentPage + 1).append("/"), photoCount, "", titleView);
             titleView.setTextColor(ResourceUtil.getColor(R.color.white));
             moreButton.setVisibility(View.VISIBLE);
             moreButton.setOnClickListener(new MoreButtonListener(this));
@@ -329,7 +329,7 @@ public class Multipic_LookBigImage extends BaseActivity implements View.OnClickL
         if (formIndex == 0) {
             rightButton.setBackgroundDrawable(ResourceUtil.getDrawable(currentAlbumInfo != null && currentAlbumInfo.flag == 1 ? R.drawable.ms_dynamic_photo_choice : R.drawable.ms_dynamic_photo_choice_n));
         } else if (formIndex == 1) {
-            CommonHelper.appendAndSetText(new StringBuilder().append(currentPage + 1).append("/"), photoCount, titleView);
+            CommonHelper.appendAndSetText(new StringBuilder().append(currentPage + 1).append("/"), photoCount, "", titleView);
         } else {
             rightButton.setText(currentPage + 1 + "/" + photoCount);
 
@@ -664,6 +664,19 @@ public class Multipic_LookBigImage extends BaseActivity implements View.OnClickL
                 .putExtra("mBlog_id", 0)
                 .putExtra("accostText", accostTips)
                 .putExtra("gift_number", "1"));
+    }
+
+    /** Saves the picture at the address to the gallery, as the picture menu's save entry does. */
+    static void saveImage(Multipic_LookBigImage activity, String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        ShareMessage shareMessage = new ShareMessage();
+        shareMessage.setActivity(activity);
+        shareMessage.setUserId(ApplicationBase.getUserInfo().getUserid());
+        shareMessage.setType("save_image");
+        shareMessage.setPath(url);
+        shareMessage.send(ApplicationBase.getUserInfo().getUserid(), "");
     }
 
     public void reportBlog(long blogId, String photo_id) {
