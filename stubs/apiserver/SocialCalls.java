@@ -23,6 +23,7 @@ class SocialCalls extends Calls {
         handlers.put("/cancelFollow", form -> follow(form, false));
         handlers.put("/like", this::like);
         handlers.put("/getLikeList", this::getLikeList);
+        handlers.put("/getHeartList", this::getHeartList);
         handlers.put("/addBlackList", form -> black(form, store.blacklists, true));
         handlers.put("/blockUser", form -> black(form, store.blacklists, true));
         handlers.put("/report", this::report);
@@ -82,6 +83,25 @@ class SocialCalls extends Calls {
     }
 
     /** The hearts the user (the signed-in one unless touserid) received between starttime and endtime. */
+    /** The users the caller hearted (type "mylike") or who hearted the caller ("likeme"), latest first, a page (from 0) at a time. */
+    private Map<String, Object> getHeartList(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        boolean mine = !"likeme".equals(value(form, "type"));
+        Map<String, Map<String, Object>> users = new java.util.LinkedHashMap<>();
+        for (int i = store.hearts.size() - 1; i >= 0; i--) {
+            Map<String, Object> heart = store.hearts.get(i);
+            if (me.userid.equals(heart.get(mine ? "from" : "to"))) {
+                Store.User other = store.userById((String) heart.get(mine ? "to" : "from"));
+                if (other != null && !users.containsKey(other.userid) && !store.blocked(me.userid, other.userid)) {
+                    Map<String, Object> item = card(other, me);
+                    item.put("dateline", String.valueOf(heart.get("dateline")));
+                    users.put(other.userid, item);
+                }
+            }
+        }
+        return answer("data", page(new ArrayList<>(users.values()), number(form, "page", 0), number(form, "pagesize", 20), 0));
+    }
+
     private Map<String, Object> getLikeList(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
         Store.User user = userOr(form, "touserid", me);
