@@ -17,6 +17,11 @@ public class InviteAvatarVerifyTask extends BaseAsyncTask {
         super(asyncCallback);
     }
 
+    /** Starts the request (same as executeTask). */
+    public void startTask(String[] params) {
+        executeTask((Object[]) params);
+    }
+
     @Override
     protected void onPreExecute() {
     }

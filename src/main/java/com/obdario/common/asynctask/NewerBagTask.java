@@ -17,6 +17,11 @@ public class NewerBagTask extends BaseAsyncTask {
         super(asyncCallback);
     }
 
+    /** Starts the request (same as executeTask). */
+    public void startTask(String[] params) {
+        executeTask((Object[]) params);
+    }
+
     @Override
     protected Object doInBackground(Object[] object) throws JSONException {
         HttpClient.HttpResult result = ApiRequestFactory.getNewerBag();

@@ -23,6 +23,11 @@ public class RecommendListTask extends BaseAsyncTask {
         this.key = key;
     }
 
+    /** Starts the request (same as executeTask). */
+    public void runTask(String[] params) {
+        executeTask((Object[]) params);
+    }
+
     @Override
     protected Object doInBackground(Object[] object) throws JSONException {
         HttpClient.HttpResult result = ApiRequestFactory.getRecommendList(key);
