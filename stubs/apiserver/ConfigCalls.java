@@ -2,7 +2,7 @@
  * The API server stand-in's configuration calls (see ApiServer): each answers the settings the
  * Store keeps under its name (Store.settings), with what is worked out per request: the server
  * time, whether the app's version is behind the latest, the caller's own switches, the devices
- * that reported in. These are answered before sign-in too.
+ * that reported in, the logs they upload. These are answered before sign-in too.
  */
 package apiserver;
 
@@ -17,7 +17,8 @@ class ConfigCalls extends Calls {
 
     @Override
     void register(Map<String, ApiServer.Handler> handlers) {
-        for (String name : new String[]{"getCccConfig", "preload", "getAgreement", "getRealmName"}) {
+        for (String name : new String[]{"getCccConfig", "preload", "getAgreement", "getRealmName", "getCupidPopupInfo",
+                "getVipInfo", "getNobleInfo", "getSignSoundConf"}) {
             handlers.put("/" + name, form -> new LinkedHashMap<>(store.settings(name)));
         }
         handlers.put("/requestInitConfig", this::requestInitConfig);
@@ -25,7 +26,10 @@ class ConfigCalls extends Calls {
         handlers.put("/getUpgrade", this::upgrade);
         handlers.put("/loadSetting", this::loadSetting);
         handlers.put("/postInitData", this::postInitData);
+        handlers.put("/uploadAppLogs", this::uploadAppLogs);
         handlers.put("/getBottomMenu", form -> answer("data", store.settings("getBottomMenu").get(value(form, "key"))));
+        handlers.put("/getWatermark", this::getWatermark);
+        handlers.put("/openCupid", this::openCupid);
         handlers.put("/getDiscover", form -> answer("data", store.settings("getDiscover").get("data"), "refresh", 0));
     }
 
@@ -67,6 +71,21 @@ class ConfigCalls extends Calls {
         return answer;
     }
 
+    /** How a shared video is marked: the caller's invite code (its user id) and whether the logo is drawn. */
+    private Map<String, Object> getWatermark(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Object watermark = store.settings("getWatermark").getOrDefault("watermark", "1");
+        return answer("invite_code", me.userid, "watermark", String.valueOf(watermark));
+    }
+
+    /** The answer to the matchmaker popup: type "1" refuses it, anything else accepts; kept as the caller's switch. */
+    private Map<String, Object> openCupid(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        boolean accept = !"1".equals(value(form, "type"));
+        me.profile.put("accept_sys_accost", accept ? "1" : "0");
+        return answer("content", accept ? "丘比特牵线已开启" : "丘比特牵线已关闭");
+    }
+
     /** Records the device that reported in (app version, model, session) under its id. */
     private Map<String, Object> postInitData(Map<String, String> form) throws ApiServer.ApiError {
         String device = value(form, "deviceid");
@@ -75,5 +94,26 @@ class ConfigCalls extends Calls {
                 "devicemodel", value(form, "devicemodel"), "sessionid", value(form, "sessionid"),
                 "platform", value(form, "platform"), "userid", value(form, "userid"), "dateline", Store.now()));
         return answer();
+    }
+
+    /** Keeps the logs a device uploaded (a JSON array of errmsg, errtype, errtime), each with its sender. */
+    private Map<String, Object> uploadAppLogs(Map<String, String> form) throws ApiServer.ApiError {
+        java.util.List<?> logs;
+        try {
+            logs = new com.google.gson.Gson().fromJson(value(form, "logs"), java.util.List.class);
+        } catch (com.google.gson.JsonParseException e) {
+            logs = null;
+        }
+        require(logs != null && !logs.isEmpty(), REFUSED, "No logs");
+        Map<String, Object> kept = store.settings("appLogs");
+        for (Object log : logs) {
+            Map<String, Object> entry = new LinkedHashMap<>();
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) log).entrySet()) {
+                entry.put(String.valueOf(e.getKey()), e.getValue());
+            }
+            entry.put("userid", value(form, "userid"));
+            kept.put(String.valueOf(kept.size() + 1), entry);
+        }
+        return answer("count", logs.size());
     }
 }

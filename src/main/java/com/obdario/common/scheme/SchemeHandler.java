@@ -254,7 +254,7 @@ public class SchemeHandler {
                                     }
                                     cmDao.updateGiftState(msgID, giftCancle);
                                     if (NewChatBaseActivity.instance != null) {
-                                        ChatMessage chatMessage = NewChatBaseActivity.instance.adapter.findMessage(msgID);
+                                        ChatMessage chatMessage = NewChatBaseActivity.instance.adapter.findChatMessage(msgID);
                                         if (chatMessage != null) {
                                             chatMessage.setGiftCancled(giftCancle);
                                             NewChatBaseActivity.instance.adapter.notifyDataSetChanged();
@@ -699,6 +699,11 @@ public class SchemeHandler {
         }
     }
 
+    /** Same as {@link #handleUpgradeInfo(String)}, for the upgrade check's answer. */
+    public void handleUpgradeResponse(String jsonString) {
+        handleUpgradeInfo(jsonString);
+    }
+
     // 处理服务推送的版本升级消息
     public void handleUpgradeInfo(String jsonString) {
         if (StringUtils.isEmpty(jsonString)) {
@@ -983,7 +988,7 @@ public class SchemeHandler {
                 @Override
                 public void onFailure(NetError netError) {
                     if (netError != null) {
-                        ToastUtils.showToast(ErrorMessages.getMessage(AppContext.context, String.valueOf(netError.getCode()), netError.getMessage(), true));
+                        ToastUtils.showToast(ErrorMessages.resolveMessage(AppContext.context, String.valueOf(netError.getCode()), netError.getMessage(), true));
                     }
                 }
             }).startTask(new String[0]);
@@ -1265,7 +1270,7 @@ public class SchemeHandler {
                             }
                         } else if ("qq".equals(shareType)) {
                             if (!StringUtils.isEmpty(shareEntity.getUrl())) {
-                                ShareUtils.shareToQQ(context,
+                                ShareUtils.shareWebpageToQq(context,
                                         shareEntity.getUrl(),
                                         shareEntity.getImgurl(),
                                         shareEntity.getTitle(),
@@ -1273,7 +1278,7 @@ public class SchemeHandler {
                             }
                         } else if ("qqzone".equals(shareType)) {
                             if (!StringUtils.isEmpty(shareEntity.getUrl())) {
-                                ShareUtils.shareToQzone(context,
+                                ShareUtils.shareToQzone2(context,
                                         shareEntity.getUrl(),
                                         shareEntity.getImgurl(),
                                         shareEntity.getTitle(),
@@ -1293,7 +1298,7 @@ public class SchemeHandler {
                 } catch (UnsupportedEncodingException e) {
                 }
             } else {
-                List<ShareEntity> shareEntityList = ShareUtils.getShareList();
+                List<ShareEntity> shareEntityList = ShareUtils.getShareEntities();
                 String shareString = url
                         .replace("obdario://share?method=", "");
                 for (int i1 = 0; i1 < shareEntityList.size(); i1++) {
@@ -1319,7 +1324,7 @@ public class SchemeHandler {
                             }
                         } else if (shareString.equals("qq")) {
                             if (entity.getType().equals("qq") && !StringUtils.isEmpty(entity.getUrl())) {
-                                ShareUtils.shareToQQ(context,
+                                ShareUtils.shareWebpageToQq(context,
                                         entity.getUrl(),
                                         entity.getImgurl(),
                                         entity.getTitle(),
@@ -1327,7 +1332,7 @@ public class SchemeHandler {
                             }
                         } else if (shareString.equals("qqzone")) {
                             if (entity.getType().equals("qzone") && !StringUtils.isEmpty(entity.getUrl())) {
-                                ShareUtils.shareToQzone(context,
+                                ShareUtils.shareToQzone2(context,
                                         entity.getUrl(),
                                         entity.getImgurl(),
                                         entity.getTitle(),
@@ -1393,7 +1398,7 @@ public class SchemeHandler {
                 String useridString = getQueryParam(url, "userid");
                 UserInfo userInfo = new UserInfo();
                 userInfo.setUserid(useridString);
-                CallHelper.startVoiceCall(userInfo);
+                CallHelper.startChatWithUser(userInfo);
             } else if ("2".equals(type)) {//视频通话
                 if (context instanceof Activity) {
                     RxPermissions rxPermissions = new RxPermissions(((Activity) context));
@@ -1866,7 +1871,7 @@ public class SchemeHandler {
                             CommonHelper.sendEmptyEvent("nearby_EVENT_CODE_010", EventBusHelper.getInstance());
                         } else {
                             try {
-                                ToastUtils.showError(ErrorMessages.getMessage(AppContext.context, String.valueOf(netError.getCode()), netError.getMessage(), true));
+                                ToastUtils.showError(ErrorMessages.resolveMessage(AppContext.context, String.valueOf(netError.getCode()), netError.getMessage(), true));
                             } catch (Exception e) {
                                 AppHelper.log(CommonHelper.newBuilder("错误消息解析异常:").append(e.toString()).toString());
                             }

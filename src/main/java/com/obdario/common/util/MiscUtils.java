@@ -481,6 +481,11 @@ public class MiscUtils {
     public static void startVipRightsSettings(Context context) {
         context.startActivity(new Intent(context, VipRightsSettingsActivity.class));
     }
+    /** Same as {@link #getDisplaySize(Pic_Size)}: the size a picture is shown at in a list. */
+    public static Pic_Size computeThumbSize(Pic_Size picSize) {
+        return getDisplaySize(picSize);
+    }
+
     public static Pic_Size getDisplaySize(Pic_Size picSize) {
         // A null input returns a Pic_Size with neither width nor height set.
         Pic_Size newPicSize = new Pic_Size();
@@ -871,7 +876,7 @@ public class MiscUtils {
                     if (bitmap.getWidth() > 150
                             && bitmap.getHeight() > 150) {
                         Bitmap bitNewMap = BitmapUtil
-                                .scale(
+                                .compressBitmap(
                                         new CompressSize(150, 150),
                                         bitmap);
                         if (bitNewMap != null) {
@@ -1303,7 +1308,7 @@ public class MiscUtils {
     public static void showBeautyConfig(FragmentManager supportFragmentManager, ContentFragment contentFragment, int liveBottomToolsLayoutId, ActionCallback callback) {
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         LiveBeautyConfigFragment liveBeautyConfigFragment = new LiveBeautyConfigFragment();
-        liveBeautyConfigFragment.setCallback(callback);
+        liveBeautyConfigFragment.setBeautyListener(callback);
         liveBeautyConfigFragment.setFragmentManager(supportFragmentManager);
         // The tag and the back-stack name must stay "SetBeautyconfig_TAG", because
         // hideBeautyConfig finds the fragment by that tag.
@@ -1416,11 +1421,11 @@ public class MiscUtils {
                     // The picked source file is moved to the large avatar path of the same name.
                     // On this branch the delete of c_id_src further down finds nothing left.
                     bigImageFile.renameTo(new File(MediaManager
-                            .getAvatarPath(smallPath, true)));
+                            .getUserHeadPath(smallPath, true)));
                     //读取保存好的小图
 
                     Bitmap smallBitmap = BitmapFactory.decodeFile(MediaManager
-                            .getAvatarPath(smallPath, false));
+                            .getUserHeadPath(smallPath, false));
                     controlEvent.setSuccess(true);
 
                     controlEvent.setData(values);

@@ -569,7 +569,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 					} else {
 						text = shareInfo.getBody() + shareInfo.getUrl() + "&type=sina_weibo";
 					}
-					weiboMessage.textObject = BlogShareView.buildTextObject(text);
+					weiboMessage.textObject = BlogShareView.createTextObject(text);
 					shareInfo.getImgurl();
 					ImageObject imageObject = buildShareImage();
 
@@ -739,7 +739,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 						}
 					}
 					if(blogDao!=null) {
-						BlogEntity blogEntity = blogDao.getUploadingBlog();
+						BlogEntity blogEntity = blogDao.loadBlog();
 						if (blogEntity != null && !TextUtils.isEmpty(blogEntity.getLocalid())) {
 							//将发送成功的博客更改为成功
 							for (int i = 0; i < blogList.size(); i++) {

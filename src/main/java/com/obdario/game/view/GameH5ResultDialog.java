@@ -109,8 +109,8 @@ public class GameH5ResultDialog extends BaseDialog implements AfterAscTaskListen
             GameInfoEntity.GameInfo gameInfo = new GameInfoEntity.GameInfo();
             gameInfo.setRoomcode(ApplicationBase.gameRoomCode);
             gameInfo.setGame_status("2");
-            ChatMessageBuilder.sendMessage("CMD",
-                    ChatMessageBuilder.buildContent("game", new JsonConverter().toJson(gameInfo)),
+            ChatMessageBuilder.sendChatMessage("CMD",
+                    ChatMessageBuilder.buildCmdJson("game", new JsonConverter().toJson(gameInfo)),
                     dialog.opponentUserId);
             dialog.refreshButtons();
         }
@@ -124,8 +124,8 @@ public class GameH5ResultDialog extends BaseDialog implements AfterAscTaskListen
             GameInfoEntity.GameInfo gameInfo = new GameInfoEntity.GameInfo();
             gameInfo.setRoomcode(ApplicationBase.gameRoomCode);
             gameInfo.setGame_status("5");
-            ChatMessageBuilder.sendMessage("CMD",
-                    ChatMessageBuilder.buildContent("game", new JsonConverter().toJson(gameInfo)),
+            ChatMessageBuilder.sendChatMessage("CMD",
+                    ChatMessageBuilder.buildCmdJson("game", new JsonConverter().toJson(gameInfo)),
                     dialog.opponentUserId);
         }
     }

@@ -453,7 +453,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
     /**
      * Changes the shared userSet in place, then sends the whole object, not just this field.
      */
-    private void setVideoSwitch(int videoSwitch) {
+    void setVideoSwitch(int videoSwitch) {
         userSet.video_switch = videoSwitch;
         submitUserSet();
     }
@@ -462,7 +462,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
      * set refers to the same object as userSet, not a copy, so all four fields change on the
      * activity's settings before the submit.
      */
-    private void setNotDisturb(int notDisturbStartBoolean, int notDisturbAll, String start, String end) {
+    void setNotDisturb(int notDisturbStartBoolean, int notDisturbAll, String start, String end) {
         UserSet set = userSet;
         set.Not_Disturb_Start_Boolean = notDisturbStartBoolean;
         set.m_not_disturb_all = notDisturbAll;
@@ -471,7 +471,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
         submitUserSet();
     }
 
-    private void setMessagePriceEnable(String msgPriceEnable) {
+    void setMessagePriceEnable(String msgPriceEnable) {
         userSet.msg_price_enable = msgPriceEnable;
         submitUserSet();
     }
@@ -534,7 +534,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
         // VoIP switch 1 shows the enabled text and hides the phone-binding icon; any other value
         // shows the disabled text and the icon.
         if (null != ApplicationBase.getUserInfo()) {
-            if (ApplicationBase.getUserInfo().getVoip_switch() == 1) {
+            if ("1".equals(ApplicationBase.getUserInfo().getVoip_switch())) {
                 voipStatusText.setText("已开启");
                 phoneBindIcon.setVisibility(View.GONE);
             } else {
@@ -594,7 +594,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
         private void sendResult(ControlEvent event) {
             // The reply is parsed as JSON and only its "content" value is posted. An empty value
             // makes messageHandler skip the save and the broadcast.
-            String content = MiscUtils.getJsonString(MiscUtils.parseJsonObject((String) event.getResponse(), false), "content");
+            String content = AppHelper.getString(MiscUtils.parseJsonObject((String) event.getResponse(), false), "content");
             Message msg = Message.obtain();
             msg.what = 3;
             msg.obj = content;

@@ -237,6 +237,15 @@ public class ApiRequestFactory {
         return HttpClient.upload("/uploadFile", null, "file", new File(filePath == null ? "" : filePath));
     }
 
+    /** Uploads the file of a chat-room message (type "image" or "sound"); the reply names its media id (mid). */
+    public static HttpClient.HttpResult uploadRoomFile(String path, String type, String msgId, String roomId) {
+        HttpClient.RequestParams params = new HttpClient.RequestParams();
+        params.put("type", type);
+        params.put("msgid", msgId);
+        params.put("room_id", roomId);
+        return HttpClient.upload("/uploadRoomFile", params, "file", new File(path == null ? "" : path));
+    }
+
     /** Uploads a recorded media file (voice signature) with its length in seconds. */
     public static HttpClient.HttpResult uploadMedia(String path, String time) {
         HttpClient.RequestParams params = new HttpClient.RequestParams();
@@ -300,6 +309,26 @@ public class ApiRequestFactory {
 
     public static HttpClient.HttpResult deleteBlog(String blogid) {
         return call("/deleteBlog", "blogid", blogid);
+    }
+
+    /** Removes the user's own expressions; ids is the list of their ids as the manager joins it. */
+    public static HttpClient.HttpResult deleteExpress(String ids) {
+        return call("/deleteExpress", "ids", ids);
+    }
+
+    /** A page of the user's own expressions, from index, num of them. */
+    public static HttpClient.HttpResult getExpressList(String index, String num) {
+        return call("/getExpressList", "index", index, "num", num);
+    }
+
+    /** Saves the new order of the user's own expressions (their ids in order). */
+    public static HttpClient.HttpResult sortExpress(String ids) {
+        return call("/sortExpress", "ids", ids);
+    }
+
+    /** Adds expressions of the type to the user's own: express is the JSON array of the pictures. */
+    public static HttpClient.HttpResult uploadExpress(String type, String express) {
+        return call("/uploadExpress", "type", type, "express", express);
     }
 
     public static HttpClient.HttpResult deleteMessageList(String touserid) {
@@ -776,6 +805,10 @@ public class ApiRequestFactory {
 
     public static HttpClient.HttpResult addFollow(String touserid) {
         return call("/addFollow", "touserid", touserid);
+    }
+
+    public static HttpClient.HttpResult getBatchAccostConf() {
+        return call("/getBatchAccostConf");
     }
 
     public static HttpClient.HttpResult batchAccostSend(String custom_msg, String num) {

@@ -88,6 +88,7 @@ import com.obdario.live.view.LiveTipsFragmentDialog;
 import com.obdario.callback.ResultCallback;
 import com.obdario.parser.ServerDataParser;
 import com.obdario.noble.ShareUtils;
+import com.obdario.share.util.ThirdShareHelper;
 import com.obdario.stream.beauty.BeautyHelper;
 import com.obdario.stream.manager.LiveManager;
 import com.obdario.network.api.NetworkUtils;
@@ -115,6 +116,7 @@ import com.qiniu.pili.droid.streaming.StreamingState;
 import com.qiniu.pili.droid.streaming.StreamingStateChangedListener;
 import com.qiniu.pili.droid.streaming.SurfaceTextureCallback;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.share.WbShareHandler;
 import com.tencent.tauth.Tencent;
 
 import java.net.URISyntaxException;
@@ -605,7 +607,7 @@ public class CapStreamingActivity extends BaseShareActivity implements ResultCal
 
                         conferenceStarted = true;
                         remoteConnected = true;
-                        ((ContentFragment) fragments[1]).getLinkLoadingView().setVisibility(View.GONE);
+                        ((ContentFragment) fragments[1]).getApplyLayout().setVisibility(View.GONE);
                     }
                 } else {
                     streamingManager.startConference(ApplicationBase.getUserLoginInfo().getUserid(), liveRoomEntity.roomid, strRoomToken, new RTCStartConferenceCallback() {
@@ -622,7 +624,7 @@ public class CapStreamingActivity extends BaseShareActivity implements ResultCal
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((ContentFragment) fragments[1]).getLinkLoadingView().setVisibility(View.GONE);
+                                    ((ContentFragment) fragments[1]).getApplyLayout().setVisibility(View.GONE);
                                 }
                             });
                         }
@@ -638,7 +640,7 @@ public class CapStreamingActivity extends BaseShareActivity implements ResultCal
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((ContentFragment) fragments[1]).getLinkLoadingView().setVisibility(View.GONE);
+                                    ((ContentFragment) fragments[1]).getApplyLayout().setVisibility(View.GONE);
                                 }
                             });
 
@@ -1085,17 +1087,17 @@ public class CapStreamingActivity extends BaseShareActivity implements ResultCal
             case R.id.btn__live_start:
                 if (qqCheckBox.isChecked()) {
                     if (shareEntity != null) {
-                        ShareUtils.shareToQQ(this, shareEntity.getUrl(), shareEntity.getImgurl(), shareEntity.getTitle(), shareEntity.getBody());
+                        ThirdShareHelper.shareToQQ(this, shareEntity.getUrl(), shareEntity.getImgurl(), shareEntity.getTitle(), shareEntity.getBody());
                     }
                     shareType = 1;
                 } else if (qzoneCheckBox.isChecked()) {
                     if (shareEntity != null) {
-                        ShareUtils.shareToQzone(this, shareEntity.getUrl(), shareEntity.getImgurl(), shareEntity.getTitle(), shareEntity.getBody());
+                        ThirdShareHelper.shareToQzone(this, shareEntity.getUrl(), shareEntity.getImgurl(), shareEntity.getTitle(), shareEntity.getBody());
                     }
                     shareType = 2;
                 } else if (wechatCheckBox.isChecked()) {
                     if (shareEntity != null) {
-                        ShareUtils.shareToWechat(this, shareEntity.getImgurl(), shareEntity.getUrl(),
+                        ThirdShareHelper.shareToWechat(this, shareEntity.getImgurl(), shareEntity.getUrl(),
                                 StringUtils.isEmpty(shareEntity.getTitle()) ? "" : shareEntity.getTitle(),
                                 StringUtils.isEmpty(shareEntity.getBody()) ? "\u6700\u771f\u5b9e\u3001\u6700\u5373\u65f6\u7684\u8bed\u97f3\u793e\u533aAPP-Chatly\uff0c\u6211\u90fd\u88ab\u5b83\u60ca\u5446\u4e86\uff01" : shareEntity.getBody(),
                                 StringUtils.isEmpty(shareEntity.getAppid()) ? "" : shareEntity.getAppid());
@@ -1108,7 +1110,7 @@ public class CapStreamingActivity extends BaseShareActivity implements ResultCal
                     shareType = 4;
                 } else if (momentsCheckBox.isChecked()) {
                     if (shareEntity != null) {
-                        ShareUtils.shareToMoments(this, shareEntity.getImgurl(), shareEntity.getUrl(), StringUtils.isEmpty(shareEntity.getTitle()) ? "\u5982\u6b64\u4e4b\u5feb\u4f60\u6562\u8bd5\u5417\uff1f" : shareEntity.getTitle(), StringUtils.isEmpty(shareEntity.getTitle()) ? "" : shareEntity.getTitle(), StringUtils.isEmpty(shareEntity.getBody()) ? "" : shareEntity.getBody(), StringUtils.isEmpty(shareEntity.getBody()) ? "" : shareEntity.getBody(), StringUtils.isEmpty(shareEntity.getAppid()) ? "" : shareEntity.getAppid());
+                        ThirdShareHelper.shareToMoments(this, shareEntity.getImgurl(), shareEntity.getUrl(), StringUtils.isEmpty(shareEntity.getTitle()) ? "\u5982\u6b64\u4e4b\u5feb\u4f60\u6562\u8bd5\u5417\uff1f" : shareEntity.getTitle(), StringUtils.isEmpty(shareEntity.getTitle()) ? "" : shareEntity.getTitle(), StringUtils.isEmpty(shareEntity.getBody()) ? "" : shareEntity.getBody(), StringUtils.isEmpty(shareEntity.getBody()) ? "" : shareEntity.getBody(), StringUtils.isEmpty(shareEntity.getAppid()) ? "" : shareEntity.getAppid());
                     }
                     shareType = 5;
                 } else {
@@ -1180,6 +1182,8 @@ public class CapStreamingActivity extends BaseShareActivity implements ResultCal
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        shareHandler = new WbShareHandler(this);
+        shareHandler.registerApp();
         if (CommonUtils.checkAudioChatBusy()) {
             finish();
             return;
@@ -1497,7 +1501,7 @@ public class CapStreamingActivity extends BaseShareActivity implements ResultCal
         }
     }
 
-    private boolean stopStreaming() {
+    public boolean stopStreaming() {
         if (streamingManager == null) {
             LogUtils.info("CapStreamingActivity", "RTCStreamingManager\u4e3aNULL\u5bf9\u8c61");
             return false;
@@ -1650,7 +1654,7 @@ public class CapStreamingActivity extends BaseShareActivity implements ResultCal
 
         weiboMessage.imageObject = LiveShareActivity.buildImageObject(shareEntity.getImgurl());
 
-        weiboShareHandler.shareMessage(weiboMessage, false);
+        shareHandler.shareMessage(weiboMessage, false);
     }
 
     public void showEndLinkMicDialog() {
@@ -1939,7 +1943,7 @@ public class CapStreamingActivity extends BaseShareActivity implements ResultCal
 
                         finish();
                     }
-                    ((ContentFragment) fragments[1]).setRoomInfo(info);
+                    ((ContentFragment) fragments[1]).setLiveRoomInfo(info);
                     ((ContentFragment) fragments[1]).setRole(role);
                     viewPager.setVisibility(View.VISIBLE);
                     RensaVioIMManager.getInstance().joinRoom(info.getRoomid());
@@ -2036,4 +2040,20 @@ public class CapStreamingActivity extends BaseShareActivity implements ResultCal
         }
     }
 
+    /** Weibo share of the room. */
+    public WbShareHandler shareHandler;
+
+    /** Stops drawing the camera into the stream (a gift that covers the anchor); resetPreview resumes. */
+    public void stopStreamingPreview() {
+        isPaused = true;
+    }
+
+    public void resetPreview() {
+        isPaused = false;
+    }
+
+    /** False keeps the stream from being started again, as when the live ends. */
+    public void setStreamingEnabled(boolean enabled) {
+        isReady = enabled;
+    }
 }

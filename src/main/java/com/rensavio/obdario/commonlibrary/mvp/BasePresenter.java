@@ -13,4 +13,19 @@ public interface BasePresenter {
     /** Drops the reference to the view and stops pending work. */
     default void detachView() {
     }
+
+    /** Same as {@link #detachView()}. */
+    default void detach() {
+        detachView();
+    }
+
+    /** Same as {@link #detach()}, when the view is destroyed. */
+    default void destroy() {
+        detach();
+    }
+
+    /** Same as {@link #destroy()}. */
+    default void onDestroy() {
+        destroy();
+    }
 }
