@@ -9174,9 +9174,17 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         currentGiftFrame = null;
     }
 
-    /** Sends a moderator's warning into the room. */
+    /** A manager's warning to the user chosen on the card; the server shows it to that user. */
     private void sendWarnMessage(String text) {
-        sendChatMessage(text, 16, pendingTargetUserId, 0L);
+        try {
+            JSONObject data = new JSONObject();
+            data.put("roomid", roomId);
+            data.put("touserid", pendingTargetUserId);
+            data.put("desc", text);
+            sendRoomCommand("warning", data.toString());
+        } catch (JSONException e) {
+            AppLogs.log(5, "ContentFragment", "warning " + e.getMessage());
+        }
     }
 
     /** The bottom bar of the room (chat, gift, share...). */
