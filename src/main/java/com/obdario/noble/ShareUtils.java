@@ -48,6 +48,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -706,5 +707,66 @@ public class ShareUtils {
             }
         }
         return url;
+    }
+
+    /** The share targets of the share panels (same as {@link #getShareEntities()}). */
+    public static List<ShareEntity> getShareList() {
+        return getShareEntities();
+    }
+
+    /** Tells the server a share was done (same as {@link #reportShareComplete(String, String)}). */
+    public static void reportShare(String shareType, String targetId) {
+        reportShareComplete(shareType, targetId);
+    }
+
+    public static void shareSuccess(String shareType, String targetId) {
+        reportShareComplete(shareType, targetId);
+    }
+
+    public static void shareToQQ(Context context, String url, String imageUrl, String title, String summary) {
+        shareWebpageToQq(context, url, imageUrl, title, summary);
+    }
+
+    public static void shareToQzone(Context context, String url, String imageUrl, String title, String summary) {
+        shareToQzone2(context, url, imageUrl, title, summary);
+    }
+
+    public static void shareToWeixinFriend(Context context, String imageUrl, String shareUrl, String title, String description, String wx_share_key) {
+        shareWebpageToWx(context, imageUrl, shareUrl, title, description, wx_share_key);
+    }
+
+    public static void shareToWeixinMoments(Context context, String imageUrl, String shareUrl, String shortTitle, String longTitle,
+                                            String shortContent, String longContent, String wx_share_key) {
+        shareWebpageToWxByVersion(context, imageUrl, shareUrl, shortTitle, longTitle, shortContent, longContent, wx_share_key);
+    }
+
+    /** A poster with the link's QR code (same as {@link #shareLocalImage}). */
+    public static void shareQrCodeImage(Activity activity, String imagePath, String qrContent, int qrMarginLeft, int qrMarginTop, int qrSize) {
+        shareLocalImage(activity, imagePath, qrContent, qrMarginLeft, qrMarginTop, qrSize);
+    }
+
+    /**
+     * Shares a page of the WeChat mini program: url the fallback web page, path the page inside
+     * the program.
+     */
+    public static void shareMiniProgram(Context context, String url, String path, String title, String description, String wx_share_key) {
+        shareMode = 0;
+        IWXAPI msgApi = WXAPIFactory.createWXAPI(context, wx_share_key, true);
+        msgApi.registerApp(wx_share_key);
+        WXMiniProgramObject program = new WXMiniProgramObject();
+        program.webpageUrl = url;
+        program.path = path;
+        WXMediaMessage msg = new WXMediaMessage(program);
+        msg.title = title;
+        msg.description = description;
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = "miniProgram" + System.currentTimeMillis();
+        req.message = msg;
+        req.scene = SendMessageToWX.Req.WXSceneSession;
+        msgApi.sendReq(req);
+    }
+
+    public static void openWechat() {
+        openWeChat();
     }
 }

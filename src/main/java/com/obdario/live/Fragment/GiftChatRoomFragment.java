@@ -1542,4 +1542,28 @@ public class GiftChatRoomFragment extends BaseFragment implements ResultCallback
     public interface ReleaseListener {
         public void onRelease();
     }
+
+    /** The receiver chosen by the room (same as {@link #setReceiverInfo}). */
+    public void setTargetUser(String userId, String nickname, String avatarUrl) {
+        setReceiverInfo(userId, nickname, avatarUrl);
+    }
+
+    /** The family (chat type 0) or the chat room the gifts go to. */
+    public void setGroupId(String groupId) {
+        if (chatType == 0) {
+            setFamilyId(groupId);
+        } else {
+            setRoomId(groupId);
+        }
+    }
+
+    /** Told when a receiver is chosen (action 20). */
+    public void setActionCallback(ActionCallback callback) {
+        setSendListener(callback);
+    }
+
+    /** How many gifts the combo has sent. */
+    public int getSelectedCount() {
+        return multiClickCount;
+    }
 }

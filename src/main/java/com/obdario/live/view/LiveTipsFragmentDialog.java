@@ -275,6 +275,21 @@ public class LiveTipsFragmentDialog extends DialogFragment implements View.OnCli
 		this.switchText = message;
 	}
 
+	/** Same as {@link #setMessage(String)}. */
+	public void setContent(String content) {
+		this.switchText = content;
+	}
+
+	/** The left (cancel) button. */
+	public void setLeftText(String text) {
+		this.cancelText = text;
+	}
+
+	/** The right (OK) button. */
+	public void setRightText(String text) {
+		this.okText = text;
+	}
+
 	public void setNegativeText(String negativeText) {
 		this.cancelText = negativeText;
 	}

@@ -9658,4 +9658,13 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         }
         return list;
     }
+
+    /** The room's bottom bar, shown or hidden by the panels laid over the room. */
+    public void showBottomTools(boolean show) {
+        setBottomVisible(show);
+    }
+
+    public void setBottomToolsVisibility(int visibility) {
+        setBottomMenuVisibility(visibility);
+    }
 }
