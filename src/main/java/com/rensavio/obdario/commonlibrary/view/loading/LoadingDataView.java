@@ -50,6 +50,17 @@ public class LoadingDataView extends LinearLayout {
         reload.setVisibility(state == STATE_ERROR ? VISIBLE : GONE);
     }
 
+    /** Shows the loading state. */
+    public void showLoading() {
+        setVisibility(VISIBLE);
+        showState(STATE_LOADING);
+    }
+
+    /** Hides the view once the data is there. */
+    public void hideLoading() {
+        setVisibility(GONE);
+    }
+
     /** The view that reloads the data when tapped (shown in the error state). */
     public View getReloadAction() {
         return reload;
