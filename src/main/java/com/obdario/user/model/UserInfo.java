@@ -27,9 +27,6 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
     public static final String WOMAN = "2";
     public static final String UNKNOWN_SEX = "0";
 
-    /** The server answer's "errno" (0 is success) and "content" (its message otherwise). */
-    private int errno = -1;
-    private String content;
     private String avatar_large;
     private String basic_title;
     private String birthday;
@@ -629,14 +626,6 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
 
     public void setNobility_info(MyNobilityInfo nobility_info) {
         this.nobility_info = nobility_info;
-    }
-
-    public int getErrno() {
-        return errno;
-    }
-
-    public String getContent() {
-        return content;
     }
 
     public UserGuardInfo getWatch_angle() {

@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * A user as the library modules see it (the JSON keys of the server's user info): id, names, avatar, gender, age, follow state ("0" none, "1" following, "2" follower, "3" mutual), where it came from, registration time (seconds), and verification flags.
  */
-public class MsUserInfoBean implements Serializable {
+public class MsUserInfoBean extends BaseBean implements Serializable {
     private String userid;
     private String username;
     private String nickname;
