@@ -21,14 +21,25 @@ public class GetVipInfoTask extends AsyncTask {
     public static final int REQUEST_CODE = 1;
 
     private final WeakReference<ResultCallback> callbackRef;
+    private final String path;
+    private final String cacheKey;
+    private final int requestCode;
 
     public GetVipInfoTask(ResultCallback callback) {
+        this(callback, "/getVipInfo", "VIP_INFOS", REQUEST_CODE);
+    }
+
+    /** The same request for another list: its server path, cache key and request code. */
+    protected GetVipInfoTask(ResultCallback callback, String path, String cacheKey, int requestCode) {
         this.callbackRef = new WeakReference<>(callback);
+        this.path = path;
+        this.cacheKey = cacheKey;
+        this.requestCode = requestCode;
     }
 
     @Override
     protected Object doInBackground(Object... params) throws Exception {
-        HttpClient.HttpResult result = HttpClient.post("/getVipInfo", new HttpClient.RequestParams());
+        HttpClient.HttpResult result = HttpClient.post(path, new HttpClient.RequestParams());
         if (result == null || !Boolean.TRUE.equals(result.success) || result.code != 200 || result.body == null) {
             return Boolean.FALSE;
         }
@@ -37,7 +48,7 @@ public class GetVipInfoTask extends AsyncTask {
             if (reply.optInt("errno", -1) != 0 || reply.optJSONArray("data") == null) {
                 return Boolean.FALSE;
             }
-            SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("VIP_INFOS", result.body);
+            SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue(cacheKey, result.body);
             return Boolean.TRUE;
         } catch (Exception e) {
             return Boolean.FALSE;
@@ -50,7 +61,7 @@ public class GetVipInfoTask extends AsyncTask {
         if (callback != null) {
             Map<String, Object> map = new HashMap<>();
             map.put("suc", Boolean.TRUE.equals(result));
-            callback.onResult(REQUEST_CODE, map);
+            callback.onResult(requestCode, map);
         }
     }
 }

@@ -1,56 +1,16 @@
 package com.obdario.more.asynctask;
 
-import com.rensavio.obdario.commonlibrary.asynctask.AsyncTask;
 import com.obdario.callback.ResultCallback;
-import com.obdario.control.init.ApplicationBase;
-import com.obdario.network.api.HttpClient;
-import com.weihua.tools.SharePreferenceHelp;
-
-import org.json.JSONObject;
-
-import java.lang.ref.WeakReference;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * The noble levels (the reply's "data": NobleLevel rows). A good reply is cached whole under "NOBLE_INFOS", where PrivilegeActivity draws its tabs from; onResult gets request code 3 with "suc" (whether the cache was renewed).
  */
-public class NobleInfoAsyncTask extends AsyncTask {
+public class NobleInfoAsyncTask extends GetVipInfoTask {
 
     /** The request code onResult gets. */
     public static final int REQUEST_CODE = 3;
 
-    private final WeakReference<ResultCallback> callbackRef;
-
     public NobleInfoAsyncTask(ResultCallback callback) {
-        this.callbackRef = new WeakReference<>(callback);
-    }
-
-    @Override
-    protected Object doInBackground(Object... params) throws Exception {
-        HttpClient.HttpResult result = HttpClient.post("/getNobleInfo", new HttpClient.RequestParams());
-        if (result == null || !Boolean.TRUE.equals(result.success) || result.code != 200 || result.body == null) {
-            return Boolean.FALSE;
-        }
-        try {
-            JSONObject reply = new JSONObject(result.body);
-            if (reply.optInt("errno", -1) != 0 || reply.optJSONArray("data") == null) {
-                return Boolean.FALSE;
-            }
-            SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("NOBLE_INFOS", result.body);
-            return Boolean.TRUE;
-        } catch (Exception e) {
-            return Boolean.FALSE;
-        }
-    }
-
-    @Override
-    protected void onPostExecute(Object result) {
-        ResultCallback callback = callbackRef.get();
-        if (callback != null) {
-            Map<String, Object> map = new HashMap<>();
-            map.put("suc", Boolean.TRUE.equals(result));
-            callback.onResult(REQUEST_CODE, map);
-        }
+        super(callback, "/getNobleInfo", "NOBLE_INFOS", REQUEST_CODE);
     }
 }
