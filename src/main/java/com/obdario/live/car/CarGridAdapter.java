@@ -26,16 +26,26 @@ public class CarGridAdapter extends BaseAdapter {
     private final List<LiveCar> cars;
     private final boolean isMine;
     private final ActionCallback listener;
+    private final int buttonText;
+    private final int buttonAction;
 
     /**
      * @param columns the grid's number of columns
      */
     public CarGridAdapter(Context context, int columns, List<LiveCar> cars, boolean isMine, ActionCallback listener) {
+        this(context, columns, cars, isMine, listener, R.string.live_car_show, 101);
+    }
+
+    /** The same rows with another button: its text and the action it reports. */
+    protected CarGridAdapter(Context context, int columns, List<LiveCar> cars, boolean isMine, ActionCallback listener,
+                             int buttonText, int buttonAction) {
         this.context = context;
         this.columns = columns;
         this.cars = cars;
         this.isMine = isMine;
         this.listener = listener;
+        this.buttonText = buttonText;
+        this.buttonAction = buttonAction;
     }
 
     @Override
@@ -72,12 +82,12 @@ public class CarGridAdapter extends BaseAdapter {
         }
         TextView button = (TextView) view.findViewById(R.id.tv_live_car_action);
         button.setVisibility(isMine ? View.VISIBLE : View.GONE);
-        button.setText(R.string.live_car_show);
+        button.setText(buttonText);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onAction(101, car, position, null);
+                    listener.onAction(buttonAction, car, position, null);
                 }
             }
         });
