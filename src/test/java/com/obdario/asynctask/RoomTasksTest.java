@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.obdario.chatroom.entity.bean.RankListResult;
+import com.obdario.storage.cache.CacheHelper;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -18,8 +21,9 @@ import apiserver.Store;
 import testsupport.TestServer;
 
 /**
- * The chat-room tasks (jobs 7.3-7.5) against the API server stand-in: entering a room, its online
- * users, and its owner muting, checking and shutting out a member.
+ * The chat-room tasks (jobs 7.1-7.6) against the API server stand-in: the room list and its cache,
+ * a room's message history, entering a room, its online users, its owner muting, checking and
+ * shutting out a member, and a page of a ranking list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomTasksTest {
@@ -85,5 +89,43 @@ public class RoomTasksTest {
         other.users.add(me.userid);
         assertEquals(403, run(new RoomRequest(callback, 81), other.id, guest.userid, "1").getInt("errno"));
         assertTrue(other.muted.isEmpty());
+    }
+
+    @Test
+    public void roomListIsLoadedAndCachedForTheUser() throws Exception {
+        server.store.createRoom("2", "Lake", me.userid);
+        JSONObject list = run(new SaveUserInfoTask(callback, 7), "0", "asc", "1");
+        assertEquals(7, (int) replyId.get());
+        assertEquals(1, list.getJSONArray("data").length());
+        assertEquals("Square", list.getJSONArray("data").getJSONObject(0).getString("name"));
+        assertEquals(list.toString(), new JSONObject(CacheHelper.getInstance(me.userid).getCacheString()).toString());
+    }
+
+    @Test
+    public void messageHistoryComesByPage() throws Exception {
+        for (String text : new String[] {"one", "two", "three"}) {
+            server.store.addRoomMessage(room, guest.userid, "text", text);
+        }
+        JSONObject page = run(new RequestStringTask(callback), "1", room.id, "1", "2");
+        assertEquals(2000, (int) replyId.get());
+        assertEquals(2, page.getJSONArray("data").length());
+        assertEquals("three", page.getJSONArray("data").getJSONObject(1).getString("content"));
+    }
+
+    @Test
+    public void rankingPageListsGiversByValue() throws Exception {
+        server.store.giftsGiven.add(Store.record("from", guest.userid, "to", me.userid, "value", "50", "dateline", Store.now()));
+        server.store.giftsGiven.add(Store.record("from", me.userid, "to", guest.userid, "value", "80", "dateline", Store.now()));
+        AtomicReference<RankListResult> page = new AtomicReference<>();
+        new RankListTask(guest.userid, "tuhao", 1, 20, new com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback<RankListResult>() {
+            @Override
+            public void onSuccess(RankListResult result) {
+                page.set(result);
+            }
+        }).execute();
+        RankListResult result = TestServer.await(page);
+        assertEquals(2, result.data.size());
+        assertEquals(me.userid, result.data.get(0).userid);
+        assertEquals(guest.userid, result.my.userid);
     }
 }
