@@ -6,9 +6,13 @@ package com.obdario.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+
+import com.rensavio.android.sdk.net.NetError;
 
 public class BaseFragment extends Fragment {
 
@@ -30,5 +34,12 @@ public class BaseFragment extends Fragment {
         super.onDetach();
         mContext = null;
         context = null;
+    }
+
+    /** Shows the error's message, as the activities do; a request error without one says nothing. */
+    public void handleErrorAction(NetError error) {
+        if (error != null && !TextUtils.isEmpty(error.getMessage()) && isAdded()) {
+            Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -32,6 +32,7 @@ public class CommonTitleView extends RelativeLayout {
     private TextView tv_right;
     private TabLayout tab_layout;
     private LinearLayout tabRow;
+    private LinearLayout ll_title;
 
     public CommonTitleView(Context context) {
         this(context, null);
@@ -53,6 +54,17 @@ public class CommonTitleView extends RelativeLayout {
         tv_right = findViewById(R.id.tv_right);
         tab_layout = findViewById(R.id.tab_layout);
         tabRow = findViewById(R.id.ll_title_tabs);
+        ll_title = findViewById(R.id.ll_title);
+    }
+
+    /** The row holding the title, for screens that move or centre it. */
+    public LinearLayout getLl_title() {
+        return ll_title;
+    }
+
+    /** The bar itself, for screens that change its background. */
+    public RelativeLayout getRel_commontitleView() {
+        return this;
     }
 
     public ImageView getIv_left() {
@@ -114,5 +126,40 @@ public class CommonTitleView extends RelativeLayout {
                 tabRow.addView(returnView, lp);
             }
         }
+    }
+
+    /**
+     * Gives the tabs (already tied to a pager) the titles of the items, in order, with the
+     * selected tab in the strong colour.
+     */
+    public void setCommonTabLayout(List<? extends com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItem> items) {
+        tab_layout.setVisibility(View.VISIBLE);
+        tv_title.setVisibility(View.GONE);
+        for (int i = 0; i < tab_layout.getTabCount() && i < items.size(); i++) {
+            CustomTabItem tabView = new CustomTabItem(getContext());
+            tabView.getTv_title().setText(items.get(i).getTitle());
+            tab_layout.getTabAt(i).setCustomView(tabView);
+            boolean selected = i == tab_layout.getSelectedTabPosition();
+            CommonUtils.setTabItemStyle(tabView, selected ? R.color.black : R.color.skin_Default_title_pager_normal_color2, selected);
+        }
+        tab_layout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (tab.getCustomView() instanceof CustomTabItem) {
+                    CommonUtils.setTabItemStyle((CustomTabItem) tab.getCustomView(), R.color.black, true);
+                }
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+                if (tab.getCustomView() instanceof CustomTabItem) {
+                    CommonUtils.setTabItemStyle((CustomTabItem) tab.getCustomView(), R.color.skin_Default_title_pager_normal_color2, false);
+                }
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
     }
 }

@@ -338,7 +338,7 @@ private fun showEmptyGuardList() {
             super.onCreate(savedInstanceState)
             setContentView(R.layout.activity_guard_detail)
             setRootViewFitsSystemWindows(false)
-            StatusBarUtil.setTranslucentStatus(this)
+            StatusBarUtil.setTransparent(this)
             StatusBarUtil.setBarHeight(findViewById(R.id.statusBarTintView))
 
             // A missing extra becomes "", so userId compares as empty in the guardian checks.
