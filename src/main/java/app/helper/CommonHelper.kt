@@ -46,6 +46,7 @@ import com.obdario.common.imageloader.AppBitmapDisplayer
 import com.obdario.common.model.bean.EventMsg
 import com.obdario.common.event.CurrentUserProvider
 import com.obdario.common.view.CircleImageView
+import com.obdario.common.entity.HunlianbaoConf
 import com.obdario.control.init.ApplicationBase
 import com.obdario.control.tools.AppLogs
 import com.obdario.account.biz.FollowCache
@@ -841,6 +842,35 @@ fun newPicOptionsBuilder(loadingPicId: Int, failId: Int, b1: Boolean, b2: Boolea
     @JvmStatic
 fun parseGson(jsonString: String?, clz: Class<*>?): Any? {
     return Gson().fromJson(jsonString, clz)
+}
+    /** The JSON text as an object of the class; null text gives null. */
+    @JvmStatic
+fun <T> fromJson(jsonString: String?, clz: Class<T>): T? {
+    return Gson().fromJson(jsonString, clz)
+}
+    /** Same as [fromJson]. */
+    @JvmStatic
+fun <T> parseJson(jsonString: String?, clz: Class<T>): T? = fromJson(jsonString, clz)
+    /** Same as [fromJson]. */
+    @JvmStatic
+fun <T> parseObject(jsonString: String?, clz: Class<T>): T? = fromJson(jsonString, clz)
+    /** Same as [fromJson]. */
+    @JvmStatic
+fun <T> parseBean(jsonString: String?, clz: Class<T>): T? = fromJson(jsonString, clz)
+    /** True when the server's startup data carries the settings switches (hunlianbao_conf). */
+    @JvmStatic
+fun hasSettingConf(): Boolean {
+    return ApplicationBase.getAfterBean()?.hunlianbao_conf != null
+}
+    /** The settings switches of the startup data; an empty set when the server sent none. */
+    @JvmStatic
+fun getSettingConf(): HunlianbaoConf {
+    return ApplicationBase.getAfterBean()?.hunlianbao_conf ?: HunlianbaoConf()
+}
+    /** True when the server names this tab ("1" follows, "2" fans) as the friends page's first. */
+    @JvmStatic
+fun isDefaultTab(tab: String): Boolean {
+    return hasSettingConf() && tab == getSettingConf().user_friend_tab
 }
     /**
      * Position is subtracted from the size: with 5 elements, 1 reads index 4 and 2 reads index 3.
