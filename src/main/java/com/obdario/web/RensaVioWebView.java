@@ -72,6 +72,11 @@ public class RensaVioWebView extends WebView {
         s.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
 
+    /** Same as {@link #initSettings()}. */
+    public void initWebSettings() {
+        initSettings();
+    }
+
     /** With false, pages are always loaded from the network, never from the cache. */
     public void setCacheEnabled(boolean enabled) {
         getSettings().setCacheMode(enabled ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_NO_CACHE);
@@ -133,6 +138,11 @@ public class RensaVioWebView extends WebView {
                 }, new WebChromeBase.FileChooserParams(params));
             }
         });
+    }
+
+    /** Same as {@link #initClients()}. */
+    public void initWebView() {
+        initClients();
     }
 
     public void setRensaVioWebViewClient(RensaVioWebViewClient client) {

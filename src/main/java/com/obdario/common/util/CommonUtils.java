@@ -510,6 +510,21 @@ public class CommonUtils {
         imageView.setVisibility(8);
     }
 
+    /**
+     * A noble (level set and not "0") has the name drawn red, as the red-name users elsewhere;
+     * anyone else in defaultColor (a "#rrggbb" string).
+     */
+    public static void setNobilityNameColor(String defaultColor, TextView textView, String level) {
+        if (textView == null) {
+            return;
+        }
+        if (!TextUtils.isEmpty(level) && !"0".equals(level)) {
+            textView.setTextColor(android.graphics.Color.RED);
+        } else {
+            textView.setTextColor(android.graphics.Color.parseColor(defaultColor));
+        }
+    }
+
     public static boolean shouldRequestHuaweiLocationPermission() {
         // True once 24 h (86400000 ms) have passed since the stored time. With no stored time, the
         // 0 default makes this true on the first call.

@@ -1587,4 +1587,160 @@ public class MiscUtils {
         return false;
     }
 
+    // ---- the names other files call these helpers by ----
+
+    /** Same as {@link #showSoftInput(Context, View)}. */
+    public static void showSoftKeyboard(Context context, View editText) {
+        showSoftInput(context, editText);
+    }
+
+    /** Same as {@link #hideSoftInput(Context, View)}. */
+    public static void hideSoftKeyboard(Context context, View editText) {
+        hideSoftInput(context, editText);
+    }
+
+    /** Same as {@link #startLookBigImage(UserPhotos, int, int, int, BlogEntity)}. */
+    public static void openBigImages(UserPhotos userPhotos, int index, int type, int from_type, BlogEntity blogDto) {
+        startLookBigImage(userPhotos, index, type, from_type, blogDto);
+    }
+
+    /** Same as {@link #startLookBigImageForResult(Activity, int, UserPhotos, int, int, int, BlogEntity)}. */
+    public static void openBigImagesForResult(Activity activity, int requestCode, UserPhotos userPhotos,
+            int index, int type, int from_type, BlogEntity blogDto) {
+        startLookBigImageForResult(activity, requestCode, userPhotos, index, type, from_type, blogDto);
+    }
+
+    /** Same as {@link #startVideoPlayer(Context, ArrayList, int)}. */
+    public static void openBlogVideoList(Context context, ArrayList<BlogEntity> blogList, int position) {
+        startVideoPlayer(context, blogList, position);
+    }
+
+    /** Same as {@link #startPlayBlogVideo(Context, String, String, int, String)}. */
+    public static void openVideoPlayer(Context context, String filePath, String mBlogId, int item, String imageUrl) {
+        startPlayBlogVideo(context, filePath, mBlogId, item, imageUrl);
+    }
+
+    /** Same as {@link #startPlayBlogVideo(Context, String, String, int, String)}. */
+    public static void openVideoPlayerAt(Context context, String filePath, String mBlogId, int item, String imageUrl) {
+        startPlayBlogVideo(context, filePath, mBlogId, item, imageUrl);
+    }
+
+    /** Same as {@link #optString(JSONObject, String)}. */
+    public static String getJsonString(JSONObject json, String key) {
+        return optString(json, key);
+    }
+
+    /** Same as {@link #optInt(JSONObject, String, int)}. */
+    public static int optIntOrDefault(JSONObject jsObj, String key, int def) {
+        return optInt(jsObj, key, def);
+    }
+
+    /** Same as {@link #parseInt(String, int)}. */
+    public static int toInt(String value, int defaultVal) {
+        return parseInt(value, defaultVal);
+    }
+
+    /** Same as {@link #searchRecentMessages(String)}. */
+    public static List<SearchMsgItemInfoBean> searchMessages(String keyword) {
+        return searchRecentMessages(keyword);
+    }
+
+    /** Same as {@link #searchSessionMessages(SearchMsgItemInfoBean, String, String)}. */
+    public static int insertSearchMessage(SearchMsgItemInfoBean messageInfo, String showFlag, String keyword) {
+        return searchSessionMessages(messageInfo, showFlag, keyword);
+    }
+
+    /** {@link #searchItems(String, String, int)} with the type first. */
+    public static List<SearchItemInfoBean> queryItemInfos(String type, String keyword, int mode) {
+        return searchItems(keyword, type, mode);
+    }
+
+    /** Same as {@link #saveTempAvatar(Bitmap, String)}. */
+    public static String saveAvatarBitmap(Bitmap bitmap, String userid) {
+        return saveTempAvatar(bitmap, userid);
+    }
+
+    /** Same as {@link #saveAvatar(Bitmap, String, boolean)}. */
+    public static boolean saveBitmapToFile(Bitmap bitmap, String userid, boolean bMax) {
+        return saveAvatar(bitmap, userid, bMax);
+    }
+
+    /** Same as {@link #hasDraft()}. */
+    public static boolean hasDraftContent() {
+        return hasDraft();
+    }
+
+    /** Same as {@link #saveDraftPhotos(UserPhotos)}. */
+    public static void storeUserPhotos(UserPhotos userPhotos) {
+        saveDraftPhotos(userPhotos);
+    }
+
+    /** Same as {@link #like(long, long, long, boolean, String)}. */
+    public static ControlEvent submitAction(long msgId, long userid, long extra, boolean isLike, String requst) {
+        return like(msgId, userid, extra, isLike, requst);
+    }
+
+    /** Same as {@link #adjustShareLayout(ViewGroup, List)}. */
+    public static void arrangeShareLayout(ViewGroup shareLayout, List<ShareEntity> shareEntities) {
+        adjustShareLayout(shareLayout, shareEntities);
+    }
+
+    /** Same as {@link #adjustShareLayout(ViewGroup, List)}. */
+    public static void sortShareLayout(ViewGroup shareLayout, List<ShareEntity> shareEntities) {
+        adjustShareLayout(shareLayout, shareEntities);
+    }
+
+    /** Same as {@link #findField(Object, String)}. */
+    public static Field getDeclaredField(Object obj, String name) {
+        return findField(obj, name);
+    }
+
+    /** Same as {@link #getRealnameTagRes(String)}. */
+    public static int getRealNameIcon(String sex) {
+        return getRealnameTagRes(sex);
+    }
+
+    /** Same as {@link #getRealnameTagRes(String)}. */
+    public static int getRealNameBadgeRes(String sex) {
+        return getRealnameTagRes(sex);
+    }
+
+    /** Same as {@link #showBeautyConfig(FragmentManager, ContentFragment, int, ActionCallback)}. */
+    public static void showBeautyConfigFragment(FragmentManager supportFragmentManager, ContentFragment contentFragment, int liveBottomToolsLayoutId, ActionCallback callback) {
+        showBeautyConfig(supportFragmentManager, contentFragment, liveBottomToolsLayoutId, callback);
+    }
+
+    /** Same as {@link #hideBeautyConfig(FragmentManager, ContentFragment)}. */
+    public static void removeBeautyConfigFragment(FragmentManager supportFragmentManager, ContentFragment contentFragment) {
+        hideBeautyConfig(supportFragmentManager, contentFragment);
+    }
+
+    /** Same as {@link #hideLiveMenu(FragmentManager, ContentFragment)}. */
+    public static void removeLiveMenuFragment(FragmentManager supportFragmentManager, ContentFragment contentFragment) {
+        hideLiveMenu(supportFragmentManager, contentFragment);
+    }
+
+    /**
+     * The live model switch ("live_model" of the config): "0" or empty is the old streaming SDK.
+     */
+    public static boolean isFlagOff(String liveModel) {
+        return StringUtils.isEmpty(liveModel) || "0".equals(liveModel);
+    }
+
+    /** The live model switch is "1": the new SDK with its default beauty model. */
+    public static boolean isFlagOn(String liveModel) {
+        return "1".equals(liveModel);
+    }
+
+    /** The live model that uses the beauty helper's default model (the same switch as {@link #isFlagOn(String)}). */
+    public static boolean isBeautyDefaultModel(String liveModel) {
+        return isFlagOn(liveModel);
+    }
+
+    /** Reads the screen size again into {@link ApplicationBase#screenWidth}/{@link ApplicationBase#screenHeight}. */
+    public static void measureScreen() {
+        android.util.DisplayMetrics metrics = ApplicationBase.instance.getResources().getDisplayMetrics();
+        ApplicationBase.screenWidth = metrics.widthPixels;
+        ApplicationBase.screenHeight = metrics.heightPixels;
+    }
 }

@@ -188,6 +188,20 @@ public class AccostAnimView extends FrameLayout implements View.OnClickListener,
 		this.accostType = accost_type;
 	}
 
+	public String getAccost_type() {
+		return accostType;
+	}
+
+	/** Same as {@link #refreshAccostState(boolean)}. */
+	public void updateAccostState(boolean accosted) {
+		refreshAccostState(accosted);
+	}
+
+	/** Same as {@link #accost()}. */
+	public void sendAccost() {
+		accost();
+	}
+
 	/**
 	 * 已打招呼
 	 * @return
@@ -512,6 +526,10 @@ public class AccostAnimView extends FrameLayout implements View.OnClickListener,
 
 	public void setOnAccostClickListener(OnAccostClickListener accostClickListener) {
 		this.accostClickListener = accostClickListener;
+	}
+
+	public OnAccostClickListener getOnAccostClickListener() {
+		return accostClickListener;
 	}
 
 	public void setOnWindowListener(WindowListener windowListener) {

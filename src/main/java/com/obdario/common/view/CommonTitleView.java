@@ -87,6 +87,25 @@ public class CommonTitleView extends RelativeLayout {
         return tab_layout;
     }
 
+    /** The centre row holding the title tabs (screens move it below a see-through status bar). */
+    public LinearLayout getLl_title() {
+        return tabRow;
+    }
+
+    /** The bar itself (screens make its background transparent). */
+    public RelativeLayout getRel_commontitleView() {
+        return this;
+    }
+
+    /** Shows the tabs (already tied to a pager) with the items' titles instead of the title. */
+    public void setCommonTabLayout(List<com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItem> items) {
+        tab_layout.setVisibility(View.VISIBLE);
+        tv_title.setVisibility(View.GONE);
+        for (int i = 0; i < tab_layout.getTabCount() && i < items.size(); i++) {
+            tab_layout.getTabAt(i).setText(items.get(i).getTitle());
+        }
+    }
+
     /** Gives the tabs (already tied to a pager) their titles from the list and their style. */
     public void setTabTitles(List list) {
         tab_layout.setVisibility(View.VISIBLE);

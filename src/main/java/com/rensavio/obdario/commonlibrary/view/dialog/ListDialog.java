@@ -119,6 +119,10 @@ public class ListDialog extends Dialog {
         setItems(entries);
     }
 
+    public void setDataList(List<? extends ListDialogBinder.ListDialogBean> entries) {
+        setItems(entries);
+    }
+
     public void setMenuList(List<? extends ListDialogBinder.ListDialogBean> entries) {
         setItems(entries);
     }

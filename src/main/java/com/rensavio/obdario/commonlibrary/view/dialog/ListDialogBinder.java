@@ -22,6 +22,10 @@ public class ListDialogBinder extends ItemBinder<ListDialogBinder.ListDialogBean
     public static class ListDialogBean {
         private int menuId;
         private String name;
+        /** Colour resource of the text; 0 keeps the default. */
+        private int colorRes;
+        /** Text size in sp; 0 keeps the default. */
+        private int textSizeSp;
 
         /** An entry picked by its text (menu id 0). */
         public ListDialogBean(String name) {
@@ -31,6 +35,13 @@ public class ListDialogBinder extends ItemBinder<ListDialogBinder.ListDialogBean
         public ListDialogBean(int menuId, String name) {
             this.menuId = menuId;
             this.name = name;
+        }
+
+        /** An entry drawn in its own colour and text size (a heading row, the selected mode). */
+        public ListDialogBean(int menuId, String name, int colorRes, int textSizeSp) {
+            this(menuId, name);
+            this.colorRes = colorRes;
+            this.textSizeSp = textSizeSp;
         }
 
         public int getMenuId() {
@@ -68,6 +79,9 @@ public class ListDialogBinder extends ItemBinder<ListDialogBinder.ListDialogBean
     @Override
     protected void onBindViewHolder(@NonNull final ViewHolder holder, @NonNull final ListDialogBean item) {
         holder.text.setText(item.getName());
+        holder.text.setTextColor(item.colorRes != 0
+                ? holder.text.getResources().getColor(item.colorRes) : Color.parseColor("#333333"));
+        holder.text.setTextSize(TypedValue.COMPLEX_UNIT_SP, item.textSizeSp > 0 ? item.textSizeSp : 16);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
