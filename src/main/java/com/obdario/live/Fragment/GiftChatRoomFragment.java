@@ -95,7 +95,6 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.obdario.view.BaseFragment;
 
 /**
  * 礼物弹出框（聊天室）
@@ -1105,7 +1104,7 @@ public class GiftChatRoomFragment extends BaseFragment implements ResultCallback
     }
 
     @Override
-    public void onAction(int action, Map<String, Object> data) {
+    public void onResult(int action, Map<String, Object> data) {
         if (getActivity() == null) {
             return;
         }
@@ -1231,7 +1230,7 @@ public class GiftChatRoomFragment extends BaseFragment implements ResultCallback
                             commonDialog = new CommonDialog(mContext);
                         }
                         commonDialog.setTitle("温馨提示");
-                        commonDialog.setButtons(DialogEnum.DialogType.ok_cancel, new CarGridAdapter(GiftChatRoomFragment.this, receiverId));
+                        commonDialog.setDialogType(DialogEnum.DialogType.ok_cancel, new CarGridAdapter(GiftChatRoomFragment.this, receiverId));
                         commonDialog.setMessage(error.getMessage());
                         commonDialog.setButtonTexts("继续赠送", "邀请Ta升级", null);
                         commonDialog.show();

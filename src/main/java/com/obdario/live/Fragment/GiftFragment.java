@@ -98,7 +98,6 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.obdario.view.BaseFragment;
 
 /**
  * Gift panel of a live room. It lists normal and noble gifts in pages of ten, tracks the coin
@@ -635,7 +634,7 @@ public class GiftFragment extends BaseFragment implements ResultCallback, View.O
 
     private List<Gift> parseGiftList(String str) {
         ArrayList<Gift> arrayList = new ArrayList<>();
-        AppUtils.parseGiftListAndBanner(getActivity(), str, arrayList, this.bannerImage);
+        AppUtils.showGiftBanner(getActivity(), str, arrayList, this.bannerImage);
         return arrayList;
     }
 
@@ -886,7 +885,7 @@ public class GiftFragment extends BaseFragment implements ResultCallback, View.O
         });
         builder.setUserId(receiver);
         builder.setFrom("live");
-        builder.build().start(new String[0]);
+        builder.build().execute(new String[0]);
     }
 
     private void showMultiSendLayout() {
@@ -1047,7 +1046,7 @@ public class GiftFragment extends BaseFragment implements ResultCallback, View.O
                         ToastUtils.show(error.getMessage());
                     }
                 }
-            }).start(new String[0]);
+            }).execute(new String[0]);
             return;
         }
         if (isBlindBoxSelected()) {

@@ -262,7 +262,6 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import com.obdario.airdrop.entity.CallAirDropBean;
 import com.obdario.airdrop.entity.request.CallAirDropRequest;
-import com.obdario.airdrop.view.CallAirDropDialog;
 import com.obdario.chatroom.entity.ServerAirDropListBean;
 import com.obdario.chat.adapter.ChatMessageAdapter;
 import com.obdario.live.streaming.entity.LiveMenu;
@@ -1649,7 +1648,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 LiveRedPacket packet = (LiveRedPacket) intent.getSerializableExtra("redPacket");
 
                 SystemRedPacketShowFragment fragment = new SystemRedPacketShowFragment();
-                fragment.setListener(ContentFragment.this);
+                fragment.setActionCallback(new ActionCallback() { @Override public void onAction(int action, Object value) { closeShowRedPacket(); } });
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("redPacket", packet);
                 fragment.setArguments(bundle);
@@ -1926,10 +1925,10 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 fragment.closeGiftSendLayout();
                 if (fragment.airDropDialog == null) {
                     fragment.airDropDialog = new AirDropDialog(fragment.getActivity());
-                    fragment.airDropDialog.setOnSelectListener(item -> fragment.onAirDropItemClick(item));
+                    fragment.airDropDialog.setOnAirDropListener(request -> fragment.requestCallAirDrop(request));
                 }
                 fragment.airDropDialog.setRoomId(fragment.liveRoomId);
-                fragment.airDropDialog.setSource("3");
+                fragment.airDropDialog.setType("3");
                 fragment.airDropDialog.show();
             }
         }
@@ -2756,7 +2755,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         airDropSuspendView = (AirDropSuspendView) rootView.findViewById(R.id.airdrop_suspend);
         airDropSuspendView.setSuspendAnimationListener(animationType -> {
             if (animationType == 1) {
-                airDropSuspendView.playAnimation(2);
+                airDropSuspendView.setStatus(2);
             }
         });
         airDropSuspendView.setOnClickListener(this );
@@ -4448,7 +4447,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     }
 
     private void hideKeyboard() {
-        MiscUtils.hideSoftKeyboard(getActivity(), messageInput);
+        MiscUtils.hideSoftInput(getActivity(), messageInput);
     }
 
     /**
@@ -5094,7 +5093,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         // State 2 is set only after an actual removal, and only when the new first airdrop has
         // status "1".
         if (index != -1 && airDrops.size() > 0 && "1".equals(airDrops.get(0).getStatus())) {
-            airDropView.setState(2);
+            airDropView.setStatus(2);
         }
     }
 
@@ -5144,7 +5143,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                         && CommonHelper.isValidId(ContentFragment.this.anchorUserId)) {
                     ContentFragment.this.showQuickRecharge();
                 } else {
-                    CommonUtils.openRechargePage(ContentFragment.this.getActivity());
+                    CommonUtils.openRechargeCoins(ContentFragment.this.getActivity());
                 }
             }
 
@@ -5220,7 +5219,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         AppLogs.log(5, "Alex", "url===" + s1);
         if (StringUtils.isNotEmpty(s1)) {
             if (s1.startsWith("obdario")) {
-                SchemeHandler.handle(s1, getActivity());
+                SchemeHandler.handleUrl(s1, getActivity());
             } else if (s1.startsWith("webview://")) {
                 showAdDialog(s1.replace("webview://", ""));
             } else {
@@ -5263,7 +5262,6 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         new UserActionTask(getActivity(), this).executeTask(new String[]{s1, getAnchorUserId(), roomId});
     }
 
-    @Override
     public void refreshRoom() {
         new RoomRefreshTask(this).executeTask(new String[]{roomId});
     }
@@ -5323,7 +5321,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     if (StringUtils.isNotEmpty(a) && CommonHelper.isValidId(a)) {
                         ContentFragment.this.showQuickRecharge();
                     } else {
-                        CommonUtils.openRechargePage(ContentFragment.this.getActivity());
+                        CommonUtils.openRechargeCoins(ContentFragment.this.getActivity());
                     }
                 }
 
@@ -6058,9 +6056,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     if (ApplicationBase.getUserDetail() != null)
       str2 = ApplicationBase.getUserDetail().getNickname();
     String str3 = new StringBuilder().append(this.chatRoomId).append(String.valueOf(System.currentTimeMillis())).toString();
-    ChatMessage localChatMessage = ChatMessageBuilder.buildChatMessage(this.chatRoomId, liveRoomId, str2, str3, "", 14, "", 0L, 0, "send");
+    ChatMessage localChatMessage = ChatMessageBuilder.createMessage(this.chatRoomId, liveRoomId, str2, str3, "", 14, "", 0L, 0, "send");
     AppLogs.log(5, "Dana_", "sendAtherRoomQuitRoom_quit_room");
-    WeihuaInterface.sendMessageByType("quit_room", ChatMessageBuilder.toJsonString(localChatMessage), str1);
+    WeihuaInterface.sendMessageByType("quit_room", ChatMessageBuilder.buildQuitRoomJson(localChatMessage), str1);
   }
 
   /**
@@ -6718,7 +6716,6 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         }
     }
 
-    @Override
     public void onError(NetError error) {
         if (error != null) {
             if (getActivity() != null && (!getActivity().isDestroyed() && !getActivity().isFinishing())) {
@@ -6752,7 +6749,6 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         new com.obdario.net.task.TargetInfoTask(this, uid).startTask(new String[]{msgSendType, roomId});
     }
 
-    @Override
     public void onFailure(NetError error) {
         if (error != null) {
             ToastUtils.show(error.getMessage());
@@ -7059,7 +7055,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         // overlay to close. The count is not changed in this branch.
         if (onlyCloseTop && null != fragmentManager.findFragmentByTag("LiveMenuFragment")
                 && fragmentManager.findFragmentByTag("LiveMenuFragment").isVisible()) {//中控面板
-            MiscUtils.removeLiveMenuFragment(fragmentManager, this);
+            MiscUtils.hideLiveMenu(fragmentManager, this);
         }
         if (onlyCloseTop && null != fragmentManager.findFragmentByTag("managerlist_container")
                 && fragmentManager.findFragmentByTag("managerlist_container").isVisible()) {//管理列表
@@ -7569,7 +7565,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     String airDropJson = ChatMessageBuilder.buildAirDropJson(chatMessage, "LongText", currentUserId, userRole, null, "1", userAvatar, bean);
                     WeihuaInterface.sendMessageByType("LongText", airDropJson, receiverId);
 
-                    receiveMessage(ChatMessageBuilder.parseReceivedMessage(airDropJson, chatMessage.getFromUserid()));
+                    receiveMessage(ChatMessageBuilder.parseMessage(airDropJson, chatMessage.getFromUserid()));
 
                 } else {
                     // Without sync the LongText goes out with no flag and no avatar.
@@ -7581,7 +7577,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         } else if (chatMessage.getCommType() == 13) { //用户进入房间
 
             // joinFlag, "0" by default, is sent with every join.
-            String airDropJson = ChatMessageBuilder.buildJoinRoomJson(chatMessage, "1", currentUserId, userRole, joinFlag, null, null, bean);
+            String airDropJson = ChatMessageBuilder.buildJoinRoomJson(chatMessage, "1", currentUserId, userRole, joinFlag, null, bean);
             WeihuaInterface.sendMessageByType("join_room", airDropJson, receiverId);
 
             CommonHelper.appendAndLog(new StringBuilder().append("mReceiverId=="), receiverId, 5, "Kai_");
@@ -7610,7 +7606,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         // A null bean is ignored and the last stored commandBean stays.
         if(cmdBean != null){
             commandBean = cmdBean;
-            if(cmdBean.getDisplay() == 1){
+            if("1".equals(cmdBean.getDisplay())){
                 bottomBar2.setVisibility(View.VISIBLE);
                 // Null or empty content shows as an empty string.
                 onlineCountText.setText(TextUtils.isEmpty(cmdBean.getContent()) ? "" : cmdBean.getContent());
@@ -8229,7 +8225,6 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
     }
 
-    @Override
     public void onChatMessage(ChatMessage message) {
         if (getActivity() == null) {
             return;
@@ -9243,7 +9238,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
     void setBottomMenuVisibility(int visibility) {
         setBottomVisible(visibility == View.VISIBLE);
-        if (bottomBar2 != null && commandBean != null && commandBean.getDisplay() == 1) {
+        if (bottomBar2 != null && commandBean != null && "1".equals(commandBean.getDisplay())) {
             bottomBar2.setVisibility(visibility);
         }
     }

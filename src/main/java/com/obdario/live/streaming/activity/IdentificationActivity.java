@@ -169,8 +169,7 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
         dProgress = new WaitDialog(this);
         dProgress.setCancelable(true);
         dProgress.setCanceledOnTouchOutside(true);
-        dProgress.initView();
-        dProgress.showProgress();
+        dProgress.showWait();
 
         if(isCompressed){
             File fie = new File(returnpath);
@@ -193,7 +192,7 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
     private void startCameraCapture() {
         mCameraPath = MediaManager.newJpgFilePath();
         filenameTemp = MediaManager.newJpgFilePath();
-        AppHelper.createFile(filenameTemp);
+        AppHelper.createFileIfAbsent(filenameTemp);
         if (Build.VERSION.SDK_INT > 22) {
             if (ContextCompat.checkSelfPermission(IdentificationActivity.this, Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
