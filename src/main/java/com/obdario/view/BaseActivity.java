@@ -73,6 +73,11 @@ public class BaseActivity extends AppCompatActivity {
         initActivity(savedInstanceState, skipSetup);
     }
 
+    /** Same as {@link #initActivity}, for screens that call it from their own onCreate. */
+    protected void baseOnCreate(Bundle savedInstanceState, boolean skipSetup) {
+        initActivity(savedInstanceState, skipSetup);
+    }
+
     /**
      * Runs the common creation once. skipSetup true leaves out the status bar, full-screen and
      * EventBus set-up.

@@ -38,6 +38,11 @@ public class StatusBarUtil {
         window.setStatusBarColor(Color.TRANSPARENT);
     }
 
+    /** Lays the page under a transparent bar with light icons; the page sizes its own spacer. */
+    public static void initStatusBar(Activity activity) {
+        setTransparent(activity);
+    }
+
     /** Transparent bar with dark icons, for the app's light pages. */
     public static void setStatusBar(Activity activity) {
         setTransparent(activity);
