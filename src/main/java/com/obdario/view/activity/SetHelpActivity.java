@@ -687,7 +687,7 @@ public class SetHelpActivity extends BaseActivity {
                     finish();
                 } else {
                     gameResultDialog = new GameH5ResultDialog(this);
-                    gameResultDialog.bindResult(data);
+                    gameResultDialog.showResult(data);
                     try {
                         gameResultDialog.show();
                     } catch (Exception ignore) {

@@ -1218,6 +1218,12 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchP
         warn.show();
     }
 
+    /** A failure a task reports as onError, handled as onFailure. */
+    @Override
+    public void onError(NetError error) {
+        onFailure(error);
+    }
+
     /**
      * Both lazy-load visibility hooks do nothing; all loading starts from onCreate and
      * onViewCreated.
