@@ -168,6 +168,21 @@ public class UserInfoDetailActivity extends BaseActivity{
 
     }
 
+    /** True while the screen is in front (between onResume and onPause). */
+    public boolean isForeground;
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isForeground = true;
+    }
+
+    @Override
+    protected void onPause() {
+        isForeground = false;
+        super.onPause();
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();

@@ -495,6 +495,17 @@ public class UserInfoDetailFragment2 extends BaseFragment implements View.OnClic
         }
     }
 
+    /**
+     * Loads the blog page (index 1) again: its view is made anew, and a new view fetches the
+     * first page of posts.
+     */
+    void loadBlogList() {
+        if (fragments.size() > 1 && fragments.get(1).isAdded()) {
+            Fragment blog = fragments.get(1);
+            blog.getParentFragmentManager().beginTransaction().detach(blog).attach(blog).commitAllowingStateLoss();
+        }
+    }
+
     /// 设置用户参数
     public void setUserArgs(String avatar, String typeName, String directTypeParam, int indexFrom) {
         this.avatar = avatar;
