@@ -63,6 +63,14 @@ public class SipManager {
         lastCallState = accepted ? 1 : 0;
     }
 
+    /**
+     * Dials a video call to userid. Without a SIP server the call is not placed: no call id is
+     * given and no state follows, so the caller's own timeout ends the wait.
+     */
+    public void makeCallVideo(String userid, String callType, int mediaType) {
+        currentCallId = "";
+    }
+
     public boolean isInitialised() {
         return initialised;
     }

@@ -530,7 +530,7 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultCall
                         scheduleTimeout(2, time);
                         break;
                     case 8:
-                        videoCallView.messageUtils.timeoutCall();
+                        videoCallView.messageUtils.missCall();
                         showToast("对方暂时无法接通，请稍后再试");
                         finish();
                         break;
@@ -631,8 +631,8 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultCall
                     }
                     //特效礼物和非特效礼物
                     if (!StringUtils.isEmpty(gift.getAnim_type()) && !"0".equals(gift.getAnim_type())) {
-                        videoCallView.giftAnimView.pendingGifts.add(gift);
-                        videoCallView.giftAnimView.startGiftAnimation();
+                        videoCallView.giftAnimView.giftQueue.add(gift);
+                        videoCallView.giftAnimView.start();
                         LogHelper.log(0, "RTCStreamingActivity", "送礼物", "收到广播 ACTION_LIVE_GIFT_ANIMATION gift 礼物不为空,特效礼物");
                     } else {
                         LogHelper.log(0, "RTCStreamingActivity", "送礼物", "收到广播 ACTION_LIVE_GIFT_ANIMATION gift 礼物不为空,不特效礼物");
@@ -934,6 +934,13 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultCall
                 streamingManager.prepare(cameraSetting, null);
             }
         }
+    }
+
+    /**
+     * The gift combo's countdown has run out: the combo bar of the call's gift panel closes.
+     */
+    public void onGiftCountDownFinish() {
+        videoCallView.giftPanel.updateGiftProgress(0);
     }
 
     /**

@@ -75,6 +75,14 @@ public class VideoChatGiftAnimView extends FrameLayout {
     }
 
     /**
+     * Adds a combo (multi) gift to the waiting gifts and plays it in its turn.
+     */
+    public void addGiftToList(LiveGift gift) {
+        giftQueue.add(gift);
+        start();
+    }
+
+    /**
      * Stops playing and forgets the waiting gifts (the screen is closing).
      */
     public void stop() {
