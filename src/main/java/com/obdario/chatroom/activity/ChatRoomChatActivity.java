@@ -239,7 +239,6 @@ import com.obdario.chat.view.face.FaceUtil;
 import com.obdario.chatroom.entity.ChatRoomMembers;
 import com.obdario.common.util.KeyboardUtil;
 import com.obdario.live.utils.AnimationUtil;
-import lib.media.audio.AudioPlayer;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -259,7 +258,6 @@ import com.obdario.chat.asynctask.ChatRoomUploadTask;
 import com.obdario.chat.dao.ChatRoomDao;
 import com.obdario.chat.entity.Gift;
 import com.obdario.find.entity.XingguanEntity;
-import com.obdario.room.adapter.ChatRoomAdapter;
 import com.obdario.nearby.entity.UserHonor;
 import com.obdario.network.api.HttpClient;
 import com.weihua.parseJson.OperateJson;
@@ -2133,7 +2131,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
             params.height = params.height + DensityUtil.getStatusBarHeight();
             statusBarView.setLayoutParams(params);
         } else {
-            disableTranslucentStatusBarEffects();
+            getStatusBarHelper().setEnabled(false);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(Color.parseColor("#000000"));
             }
@@ -3763,7 +3761,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 			recentMessage.setCommType(message.getCommType());
 			recentMessage.setUserExt(message.getUserExt());
 			recentMessage.setFileLength(message.getFileLength());
-			RecentMessageDao.getInstance(mContext).insertOrUpdate(recentMessage);
+			RecentMessageDao.getInstance(context).insertOrUpdate(recentMessage);
 			return recentMessage;
 		}
 		return null;
@@ -3943,7 +3941,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 					familyIntent.putExtra("str_input", announcement);
 					familyIntent.putExtra("role", sendBean.init.role);
 					familyIntent.putExtra("index", 3);
-					openActivity(familyIntent);
+					launchActivity(familyIntent);
 				} else if (!AppHelper.isNullOrEmptyString(announcement)) {
 					NoticeDialog noticeDialog = new NoticeDialog(this);
 					noticeDialog.setContent(announcement);
@@ -4054,6 +4052,11 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
         }
         // The list is refreshed after every toggle, whichever branch ran.
         activity.updateMessageList(true);
+    }
+
+    @Override
+    public void onError(NetError error) {
+        handleErrorAction(error);
     }
 
     @Override
@@ -5438,7 +5441,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
     }
 
     @Override
-    public void handleChatMessage(final ChatMessage message) {
+    public void onNewMessage(final ChatMessage message) {
         String fromUserid = message.getFromUserid();
         // fromUserid is split on "_". ids[1] must be the room id and ids[2] the gift sender id, so
         // it needs at least two underscores. For example, "roomchat_123_456" gives room "123" and
@@ -6887,7 +6890,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
             } else if (action.equals(BroadcastActions.ACTION_CHATROOM_MESSAGE)) {
                 Object message = intent.getSerializableExtra("message");
                 if (message instanceof ChatMessage) {
-                    handleChatMessage((ChatMessage) message);
+                    onNewMessage((ChatMessage) message);
                 }
             } else {
                 loadRoomDetail();

@@ -29,7 +29,7 @@ public class ChatRoomChatBaseActivity extends BaseFragmentActivity implements No
 
     @Override
     protected void onCreate(Bundle arg0) {
-        initOnCreate(arg0, false);
+        initActivity(arg0, false);
         NotifyManager.listeners.add(this);
         this.userId = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid");
     }

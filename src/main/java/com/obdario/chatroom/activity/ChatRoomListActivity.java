@@ -146,7 +146,7 @@ public class ChatRoomListActivity extends BaseActivity implements AdView, Result
 
     @Override
     protected void onCreate(Bundle arg0) {
-        initOnCreate(arg0, false);
+        initActivity(arg0, false);
         setContentView(R.layout.activity_chatroom_list);
         // The new presenter is not kept here. this.presenter is assigned only through
         // setPresenter, and the cast and loadAdInfo call at the end of onCreate need it to have

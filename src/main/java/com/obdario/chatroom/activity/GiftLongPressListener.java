@@ -21,7 +21,7 @@ class GiftLongPressListener implements GiftLongPressView.OnLongPressListener {
     public void onPressRelease() {
         activity.isLandscape = false;
         activity.uiHandler.removeCallbacks(activity.pendingRunnable);
-        activity.giftFragment.updateDotSelection(activity.giftFragment.getMultiClickNum());
+        activity.giftFragment.setGiftCount(activity.giftFragment.getMultiClickNum());
         LogUtils.log(0, "ChatRoomChatActivity", "",
                 "单击送的礼物个数:" + activity.giftFragment.getGiftNum());
         if (activity.countdownText2 != null) {

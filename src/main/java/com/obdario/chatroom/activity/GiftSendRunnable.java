@@ -23,7 +23,7 @@ class GiftSendRunnable implements Runnable {
                                 .append("毫秒之后发送礼物一次，一次发礼物"),
                         activity.defaultRequestCode, ""));
         if (activity.isLandscape) {
-            activity.giftFragment.updateDotSelection(String.valueOf(activity.defaultRequestCode));
+            activity.giftFragment.setGiftCount(String.valueOf(activity.defaultRequestCode));
             activity.giftFragment.handleSend();
             activity.countdownProgress.start();
             activity.pulseView(activity.countdownText2);

@@ -91,7 +91,7 @@ class MessageMenuClickListener implements ItemBinder.ItemClickListener<ListDialo
 
                 break;
             case 2:
-                GiftCheckHelper.handleGiftCheck(activity, message);
+                GiftCheckHelper.forward(activity, message);
                 break;
         }
     }
