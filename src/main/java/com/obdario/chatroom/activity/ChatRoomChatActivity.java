@@ -3761,7 +3761,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 			recentMessage.setCommType(message.getCommType());
 			recentMessage.setUserExt(message.getUserExt());
 			recentMessage.setFileLength(message.getFileLength());
-			RecentMessageDao.getInstance(context).insertOrUpdate(recentMessage);
+			RecentMessageDao.getInstance(userId).insertOrUpdate(recentMessage);
 			return recentMessage;
 		}
 		return null;

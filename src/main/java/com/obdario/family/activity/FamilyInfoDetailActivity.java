@@ -1426,7 +1426,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements ResultCall
 					}
 
 					// 贵族图标
-					CommonUtils.setNobilityImage(nobleImageView, patriarch.getNobility_level());
+					CommonUtils.setNobilityIcon(nobleImageView, patriarch.getNobility_level());
 
 					// Gender "2" picks the female icon. Any other value, including empty, shows
 					// the male icon.

@@ -466,7 +466,7 @@ public class FamilyMemberActivity extends BaseActivity implements android.view.V
         this.adapter.setSortType(sortType);
         this.adapter.setRole(this.role);
         this.adapter.setFamilyId(this.familyId);
-        this.pullRefreshList.getRefreshableView().setAdapter(this.adapter);
+        this.pullRefreshList.getRefreshableView().setAdapter((android.widget.ExpandableListAdapter) this.adapter);
     }
 
     /**
@@ -607,8 +607,7 @@ public class FamilyMemberActivity extends BaseActivity implements android.view.V
                                 if (loadingDialog == null) {
                                     loadingDialog = new WaitDialog(FamilyMemberActivity.this);
                                 }
-                                loadingDialog.prepare();
-                                loadingDialog.showLoading("正在刷新...", false);
+                                loadingDialog.showMessageCancelable("正在刷新...", false);
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
