@@ -60,6 +60,11 @@ public class AirDropDialog extends Dialog {
         this.listener = listener;
     }
 
+    /** Same as {@link #setOnAirDropListener(OnAirDropListener)}. */
+    public void setOnSelectListener(OnAirDropListener listener) {
+        setOnAirDropListener(listener);
+    }
+
     public void setRoomId(String roomId) {
         this.roomId = roomId;
     }
@@ -67,6 +72,11 @@ public class AirDropDialog extends Dialog {
     /** The room's kind: "1" family chat, "2" other chat room, "3" live room. */
     public void setType(String type) {
         this.type = type;
+    }
+
+    /** Same as {@link #setType(String)}: where the drop is called from. */
+    public void setSource(String source) {
+        setType(source);
     }
 
     @Override

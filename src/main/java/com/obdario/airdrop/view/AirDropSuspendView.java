@@ -133,6 +133,16 @@ public class AirDropSuspendView extends FrameLayout {
         animator.start();
     }
 
+    /** Same as {@link #setStatus(int)}. */
+    public void setState(int status) {
+        setStatus(status);
+    }
+
+    /** Same as {@link #setStatus(int)}: runs the animation of that status. */
+    public void playAnimation(int status) {
+        setStatus(status);
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();

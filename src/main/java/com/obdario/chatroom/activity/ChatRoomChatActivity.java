@@ -4493,6 +4493,14 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
     private boolean isPanelShown = false;
 
     /**
+     * Lists a message of the room that was not sent from this screen (e.g. a notice made on
+     * this device), as a received one.
+     */
+    public void addMessage(ChatMessage chatMessage) {
+        addChatMessage(chatMessage);
+    }
+
+    /**
      * Adds the message with an empty mention-id string.
      */
     public void addMessage(ChatMessage chatMessage, boolean isFlipLogic) {

@@ -1,5 +1,7 @@
 package com.obdario.chatroom.entity;
 
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -7,7 +9,7 @@ import java.util.List;
  * The server's answer to the room list: the rooms, and the config that says where the family
  * room is shown ("1" shown) in the message list and in the room list.
  */
-public class RoomListBean implements Serializable {
+public class RoomListBean extends BaseBean {
 
     private static final long serialVersionUID = 1L;
 
