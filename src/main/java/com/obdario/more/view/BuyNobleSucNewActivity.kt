@@ -95,8 +95,8 @@ class BuyNobleSucNewActivity : BaseObdaRioActivity() , BuyNobleView {
         }
 
         // The event is posted only when the open profile belongs to the logged-in user.
-        UserInfoDetailActivity.userInfoDetailActivity?.apply {
-            if (UserSession.getInstance().userId == userId){
+        UserInfoDetailActivity.instance?.apply {
+            if (UserSession.getInstance().userId == detailUserId){
                 CommonHelper.postEvent("EVENT_CODE_0011",EventBusHelper.getInstance())
             }
         }

@@ -59,8 +59,8 @@ class RechargeSuccActivity : BaseObdaRioActivity() {
         findViewById<CommonTitleView>(id.commonTitleView).iv_left.visibility = View.VISIBLE
         findViewById<CommonTitleView>(id.commonTitleView).iv_left.setOnClickListener(RechargeSuccBackListener(this))
 
-        findViewById<RensaVioWebView>(id.rensavioWebView).initWebView()
-        findViewById<RensaVioWebView>(id.rensavioWebView).initWebSettings()
+        findViewById<RensaVioWebView>(id.rensavioWebView).initClients()
+        findViewById<RensaVioWebView>(id.rensavioWebView).initSettings()
         findViewById<RensaVioWebView>(id.rensavioWebView).setRensaVioWebViewClient(RechargeSuccWebClient(this))
 
         // The adapter wraps descList itself, so the callback must change this list in place with

@@ -20,6 +20,7 @@ public class HeartListDataBean extends BaseBean {
     public static class DataBean implements Serializable {
         private String userid;
         private String nickname;
+        private String username;
         private String avatar;
         private String age;
         private String gender;
@@ -35,6 +36,10 @@ public class HeartListDataBean extends BaseBean {
 
         public String getNickname() {
             return nickname;
+        }
+
+        public String getUsername() {
+            return username;
         }
 
         public String getAvatar() {

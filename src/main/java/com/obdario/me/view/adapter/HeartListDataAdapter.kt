@@ -69,7 +69,7 @@ class HeartListDataAdapter(
                 v.visibility = View.GONE
                 val animView = v.tag as AccostAnimView
                 animView.visibility = View.VISIBLE
-                animView.sendAccost()
+                animView.accost()
             }
         }
     }
@@ -83,7 +83,7 @@ class HeartListDataAdapter(
     override fun convert(helper: BaseViewHolder, item: HeartListDataBean.DataBean) {
         val tvUserName: TextView = helper.getView(R.id.user_name)
         tvUserName.text = AppHelper.nullToEmpty(item.nickname)
-        CommonUtils.setNobilityNameColor("#000000", tvUserName, item.nobility_level)
+        CommonUtils.setTextColorByValue("#000000", tvUserName, item.nobility_level)
 
         ImageLoader2.getInstance().displayAvatar(mContext, item.avatar, helper.getView<ImageView>(R.id.iv_icon_image), avatarSize, R.drawable.ms_common_def_header_square)
 
@@ -105,7 +105,7 @@ class HeartListDataAdapter(
         val ivRealnameVerify: ImageView = helper.getView(R.id.ms_yourself_realname_sp_ok)
         if ("1" == item.truenameverify) {
             ivRealnameVerify.visibility = View.VISIBLE
-            ivRealnameVerify.setImageResource(MiscUtils.getRealNameIcon(item.gender))
+            ivRealnameVerify.setImageResource(MiscUtils.getRealnameTagRes(item.gender))
         } else {
             ivRealnameVerify.setImageResource(0)
             ivRealnameVerify.visibility = View.GONE
@@ -148,23 +148,23 @@ class HeartListDataAdapter(
         // The tag must be set before the listener is used, since onAccostClick ignores views
         // without a DataBean tag.
         accostAnimView.tag = item
-        accostAnimView.accost_type = listType
-        accostAnimView.userId = StringUtils.parseLong(item.userid)
-        accostAnimView.onAccostClickListener = accostListener
+        accostAnimView.setAccost_type(listType)
+        accostAnimView.setUserId(item.userid)
+        accostAnimView.setOnAccostClickListener(accostListener)
         accostAnimView.curPosition = helper.adapterPosition
 
         // On the "mylike" page every row shows as already accosted.
         if ("mylike" == heartType) {
-            accostAnimView.updateAccostState(true)
+            accostAnimView.refreshAccostState(true)
         } else {
             val smUserId = SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid")
             val carId = UserCarStore.getInstance(smUserId).getAccostTime(item.userid)
             // The state is treated as expired when the time since the last accost exceeds
             // "accost_expired". The default is 60*60*24/2*1000 = 43,200,000 ms, which is 12 hours.
             if (System.currentTimeMillis() - carId > AppHelper.getLongPref("accost_expired", (60 * 60 * 24 / 2 * 1000).toLong())) {
-                accostAnimView.updateAccostState(false)
+                accostAnimView.refreshAccostState(false)
             } else {
-                accostAnimView.updateAccostState(true)
+                accostAnimView.refreshAccostState(true)
             }
         }
     }
