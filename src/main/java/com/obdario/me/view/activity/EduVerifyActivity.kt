@@ -61,7 +61,7 @@ import java.io.File
  * level, so a choice made in one mode never fills the other.
  */
 class EduVerifyActivity : BaseObdaRioActivity(), AuthEduView {
-    var presenter: AuthPresenter? = null
+    internal var presenter: AuthPresenter? = null
     private var faceHelper: EmojiHelper? = null
 
     /**

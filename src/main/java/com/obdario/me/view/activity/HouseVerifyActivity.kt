@@ -65,7 +65,7 @@ class HouseVerifyActivity : BaseObdaRioActivity(), AuthHouseView {
     private var subOptions: List<List<String>>? = null
     private var faceHelper: EmojiHelper? = null
 
-    var presenter: AuthPresenter? = null
+    internal var presenter: AuthPresenter? = null
 
     var cityId: String? = ""
     var cityName: String? = ""

@@ -67,7 +67,7 @@ class HeartListFragment : BaseCommonFragment() , HeartListView{
      * Set only by setPresenter and cleared in onDestroy; every use is null-safe, so calls made
      * before it is set or after destroy do nothing.
      */
-    var presenter: HeartListPresenter? = null
+    internal var presenter: HeartListPresenter? = null
     private var adapter: HeartListDataAdapter? = null
     /**
      * Shared with the adapter by reference; showHeartList changes it in place and then notifies
