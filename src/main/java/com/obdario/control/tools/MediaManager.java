@@ -261,6 +261,11 @@ public class MediaManager extends MediaManagerBase {
         return getTempPath((new StringBuilder(String.valueOf(newUniqueName(MediaModel.Temp)))).append(".").append(FileType.jpg.toString()).toString());
     }
 
+    /** Same as {@link #newJpgFilePath}. */
+    public static String CreateJPGPath() {
+        return newJpgFilePath();
+    }
+
     /**
      * Primary location lookup; never returns the alternate UserHead directory.
      */
