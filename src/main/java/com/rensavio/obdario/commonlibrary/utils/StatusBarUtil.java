@@ -38,6 +38,16 @@ public class StatusBarUtil {
         window.setStatusBarColor(Color.TRANSPARENT);
     }
 
+    /** Same as {@link #setTransparent}: the page's own spacer takes the bar's place. */
+    public static void setTranslucentStatus(Activity activity) {
+        setTransparent(activity);
+    }
+
+    /** Same as {@link #setTransparent}, for pages drawing their own header under the bar. */
+    public static void initStatusBar(Activity activity) {
+        setTransparent(activity);
+    }
+
     /** Transparent bar with dark icons, for the app's light pages. */
     public static void setStatusBar(Activity activity) {
         setTransparent(activity);

@@ -1,5 +1,8 @@
 package com.rensavio.obdario.commonlibrary.utils;
 
+import android.app.Activity;
+import android.view.View;
+
 /**
  * The status bar height; see {@link StatusBarUtil}.
  */
@@ -10,5 +13,13 @@ public class StatusBarUtils {
 
     public static int getStatusBarHeight() {
         return StatusBarUtil.getStatusBarHeight();
+    }
+
+    public static void setTranslucentStatus(Activity activity) {
+        StatusBarUtil.setTranslucentStatus(activity);
+    }
+
+    public static void setBarHeight(View view) {
+        StatusBarUtil.setBarHeight(view);
     }
 }

@@ -354,7 +354,7 @@ class HistoryPresenterImpl : HistoryPresenter {
     }
 
     /**
-     * Joins the given path to StoragePaths.IMAGES_DIR through the service. Returns null when there
+     * Joins the given path to StoragePaths.imagesDir through the service. Returns null when there
      * is no service.
      */
     fun buildPhotoUrl(path: String): String? {

@@ -12,7 +12,7 @@ internal class PhotoCompressor(private val activity: AuthCarActivity) : Function
         // get() compresses synchronously, so this must run off the main thread. ignoreBy(100)
         // leaves images under 100 KB uncompressed. [0] is the result for the one path loaded.
         return Luban.with(activity.baseContext)
-                .setTargetDir(StoragePaths.AUTHENTICITY_DIR)
+                .setTargetDir(StoragePaths.authenticityDir)
                 .ignoreBy(100)
                 .load(t)
                 .get()[0]
