@@ -40,6 +40,11 @@ public class ListDialog extends Dialog {
     private Object extraData;
     private Integer extraPosition;
 
+    /** Told the position and the entry of a pick (dialogs that keep their own entries). */
+    public interface OnItemClickListener {
+        void onItemClick(int position, Object item);
+    }
+
     public ListDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);

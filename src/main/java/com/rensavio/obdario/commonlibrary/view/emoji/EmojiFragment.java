@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.rensavio.obdario.commonlibrary.view.express.ExpressionImageInfo;
+import com.rensavio.obdario.commonlibrary.view.smallgame.SmallGameInfo;
+
 /**
  * The emoji page of a comment input: a grid of emoji and a delete key. A pick is told to the
  * activity when it implements {@link OnEmojiSelectedListener}: (false, the emoji) for an emoji,
@@ -23,6 +26,33 @@ public class EmojiFragment extends Fragment {
     /** Told which emoji was picked, or that delete was pressed. */
     public interface OnEmojiSelectedListener {
         void onEmojiSelected(boolean isBacks, RensaVioEmojiData item);
+    }
+
+    /** The input's way of the same: (false, the emoji) for an emoji, (true, null) for delete. */
+    public interface OnEmojiSelectListener {
+        void handleEmojiSelected(boolean isLong, RensaVioEmojiData data);
+    }
+
+    /** A face of the expression pages picked; a face id starting with "DE" is their delete key. */
+    public interface OnEmojiDeleteListener {
+        void insertExpression(int type, ExpressionImageInfo expressionImageInfo);
+    }
+
+    /** The panel's tab changed (0 emoji, 1 the user's expressions). */
+    public interface OnEmojiTabListener {
+        void onEmojiTabChanged(int tab);
+    }
+
+    /** Content the panel hands to the input or sends at once: text, a gif, a small game. */
+    public interface OnEmojiSendListener {
+        void insertInput(Object data);
+
+        void onSmallGameSelected(int type, SmallGameInfo smallGameInfo);
+    }
+
+    /** The panel asks to be folded away. */
+    public interface OnEmojiPageListener {
+        void collapsePanel();
     }
 
     /** The emoji of the page, as Unicode code points. */
@@ -85,6 +115,8 @@ public class EmojiFragment extends Fragment {
     private void deliver(boolean isBack, RensaVioEmojiData data) {
         if (getActivity() instanceof OnEmojiSelectedListener) {
             ((OnEmojiSelectedListener) getActivity()).onEmojiSelected(isBack, data);
+        } else if (getActivity() instanceof OnEmojiSelectListener) {
+            ((OnEmojiSelectListener) getActivity()).handleEmojiSelected(isBack, data);
         }
     }
 }
