@@ -24,12 +24,12 @@ public class BlogPraiseTask extends BaseListenerAsyncTask {
     }
 
     @Override
-    protected void onPrepare() {
+    protected void onPreExecute() {
 
     }
 
     @Override
-    protected Object runInBackground(Object[] objects) throws JSONException {
+    protected Object doInBackground(Object[] objects) throws JSONException {
         BlogPraiseBean requestBean = null;
         String[] paramss = (String[]) objects;
         // With no argument, no request is made and the result stays null.
@@ -44,7 +44,7 @@ public class BlogPraiseTask extends BaseListenerAsyncTask {
     }
 
     @Override
-    protected void onTaskResult(@NonNull Object bean) {
+    protected void onPostExecute(@NonNull Object bean) {
         BlogPraiseBean praiseBean = (BlogPraiseBean) bean;
         // A null bean is dropped here, so the listener is only ever called with a parsed response.
         if (listener != null && praiseBean != null) {

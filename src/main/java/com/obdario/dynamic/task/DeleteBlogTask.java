@@ -21,12 +21,12 @@ public class DeleteBlogTask extends BaseListenerAsyncTask {
     }
 
     @Override
-    protected void onPrepare() {
+    protected void onPreExecute() {
 
     }
 
     @Override
-    protected Object runInBackground(Object[] objects) throws JSONException {
+    protected Object doInBackground(Object[] objects) throws JSONException {
         String[] paramss = (String[]) objects;
         DeleteBlogBean deleteBlogBean = null;
         // The blog id must be the first execute argument, and nothing checks that one was given.
