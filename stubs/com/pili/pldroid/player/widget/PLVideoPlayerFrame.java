@@ -94,4 +94,9 @@ public class PLVideoPlayerFrame extends FrameLayout {
     public PlayerState getPlayerState() {
         return playerState;
     }
+
+    /** Playback position in ms: the stand-in renders no frames, so it stays at the start. */
+    public long getCurrentPosition() {
+        return 0L;
+    }
 }

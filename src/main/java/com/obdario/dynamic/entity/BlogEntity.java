@@ -58,6 +58,8 @@ public class BlogEntity extends BlogCommonEntity implements java.io.Serializable
     private int resId;
     private long callTimes;
     private String noBlogDesc;
+    /** Where the list's player was (ms) when the video was opened full screen. */
+    private long cur_playing_time;
     private String noBlogDesc2;
     private boolean animationRunning;
     private boolean descTextExpand;
@@ -370,5 +372,9 @@ public class BlogEntity extends BlogCommonEntity implements java.io.Serializable
 
     public void setTopicType(String topicType) {
         this.topicType = topicType;
+    }
+
+    public void setCur_playing_time(long cur_playing_time) {
+        this.cur_playing_time = cur_playing_time;
     }
 }

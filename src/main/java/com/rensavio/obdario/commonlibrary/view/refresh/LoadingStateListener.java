@@ -1,10 +1,21 @@
 package com.rensavio.obdario.commonlibrary.view.refresh;
 
+import android.widget.AbsListView;
+
 /**
  * Told when a list is near its end and the next page should load. Lists name the call onPreload
- * or onLoadMore; each default hands on to the other until one is overridden.
+ * or onLoadMore; each default hands on to the other until one is overridden. The list's scroll
+ * events reach it too (through {@link ScrollLoadListener}); by default they are ignored.
  */
-public interface LoadingStateListener {
+public interface LoadingStateListener extends AbsListView.OnScrollListener {
+
+    @Override
+    default void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+
+    @Override
+    default void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
 
     default void onPreload() {
         if (Hop.enter(this, 0)) {

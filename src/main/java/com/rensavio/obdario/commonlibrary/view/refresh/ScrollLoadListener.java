@@ -4,7 +4,8 @@ import android.widget.AbsListView;
 
 /**
  * A ListView scroll listener that asks for the next page when the list is scrolled to its end,
- * while loading more is enabled and the list holds at least one page.
+ * while loading more is enabled and the list holds at least one page. The scroll events are
+ * handed on to the listener.
  */
 public class ScrollLoadListener implements AbsListView.OnScrollListener {
 
@@ -23,10 +24,16 @@ public class ScrollLoadListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (listener != null) {
+            listener.onScrollStateChanged(view, scrollState);
+        }
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (listener != null) {
+            listener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+        }
         if (!loadMoreEnabled || listener == null || totalItemCount < pageSize) {
             return;
         }
