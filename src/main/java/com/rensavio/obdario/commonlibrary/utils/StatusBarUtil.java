@@ -38,7 +38,12 @@ public class StatusBarUtil {
         window.setStatusBarColor(Color.TRANSPARENT);
     }
 
-    /** Lays the page under a transparent bar with light icons; the page sizes its own spacer. */
+    /** Same as {@link #setTransparent}: the page's own spacer takes the bar's place. */
+    public static void setTranslucentStatus(Activity activity) {
+        setTransparent(activity);
+    }
+
+    /** Same as {@link #setTransparent}, for pages drawing their own header under the bar. */
     public static void initStatusBar(Activity activity) {
         setTransparent(activity);
     }
