@@ -11,7 +11,6 @@
  */
 package com.obdario.dynamic.view;
 
-import com.obdario.view.BaseActivity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

@@ -1,6 +1,5 @@
 package com.obdario.dynamic.view;
 
-import com.obdario.view.BaseActivity;
 import android.annotation.TargetApi;
 import android.content.BroadcastReceiver;
 import android.content.Context;
