@@ -630,9 +630,9 @@ public class Multipic_LookBigImage extends BaseActivity implements View.OnClickL
                 if (!AppHelper.getBooleanPref("popedAccostTips" + UserSession.getInstance().getUserId(), false)) {
                     final ChatTipsFragmentDialog dialog = new ChatTipsFragmentDialog();
                     dialog.setCancelable(false);
-                    dialog.setIcon(R.drawable.video_prompt);
+                    dialog.setImageResource(R.drawable.video_prompt);
                     dialog.setContent(accostInfo == null ? "" : accostInfo.getDialog().getContent());
-                    dialog.setCallback(new ChatTipsFragmentDialog.ChatTipsCallback() {
+                    dialog.setOnConfirmListener(new ChatTipsFragmentDialog.OnConfirmListener() {
                         @Override
                         public void onConfirm(String content) {
                             dialog.dismiss();

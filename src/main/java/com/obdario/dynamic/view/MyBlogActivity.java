@@ -1896,7 +1896,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements
                 }
                 BlogShareView.shareMessage = new ShareMessage();
                 BlogShareView.shareMessage.setUserId(selectBlog.getUserid());
-                BlogShareView.shareMessage.setSourceClass(MyBlogActivity.class.getName());
+                BlogShareView.shareMessage.setSourceName(MyBlogActivity.class.getName());
                 if (!TextUtils.isEmpty(selectBlog.getVideo_url())) {
                     BlogShareView.shareMessage.setVideoUrl(selectBlog.getVideo_url());
                 } else {

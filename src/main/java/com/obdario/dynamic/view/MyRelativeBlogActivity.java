@@ -1540,8 +1540,8 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 				}
 				//转发所绑定的数据
 				BlogShareView.shareMessage = new ShareMessage();
-				BlogShareView.shareMessage.setUserid(e.getUserid());
-				BlogShareView.shareMessage.setFromClass(MyRelativeBlogActivity.class.getName());
+				BlogShareView.shareMessage.setUserId(e.getUserid());
+				BlogShareView.shareMessage.setSourceName(MyRelativeBlogActivity.class.getName());
 				if(!TextUtils.isEmpty(e.getVideo_url())){//先判断视频地址
 					BlogShareView.shareMessage.setVideoUrl(e.getVideo_url());
 				}else{
