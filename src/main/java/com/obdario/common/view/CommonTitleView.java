@@ -62,11 +62,6 @@ public class CommonTitleView extends RelativeLayout {
         return ll_title;
     }
 
-    /** The bar itself, for screens that change its background. */
-    public RelativeLayout getRel_commontitleView() {
-        return this;
-    }
-
     public ImageView getIv_left() {
         return iv_left;
     }
@@ -107,15 +102,6 @@ public class CommonTitleView extends RelativeLayout {
     /** The bar itself (screens make its background transparent). */
     public RelativeLayout getRel_commontitleView() {
         return this;
-    }
-
-    /** Shows the tabs (already tied to a pager) with the items' titles instead of the title. */
-    public void setCommonTabLayout(List<com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItem> items) {
-        tab_layout.setVisibility(View.VISIBLE);
-        tv_title.setVisibility(View.GONE);
-        for (int i = 0; i < tab_layout.getTabCount() && i < items.size(); i++) {
-            tab_layout.getTabAt(i).setText(items.get(i).getTitle());
-        }
     }
 
     /** Gives the tabs (already tied to a pager) their titles from the list and their style. */
