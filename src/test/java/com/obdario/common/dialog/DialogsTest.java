@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -23,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The shared dialogs (jobs 11.23, 11.24, 11.36): what the user picks reaches the caller's listener.
+ * The shared dialogs (jobs 11.23, 11.24, 11.32, 11.36): what the user picks reaches the caller's listener.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
@@ -67,5 +68,22 @@ public class DialogsTest {
         dialog.findViewById(R.id.image_view_woman).performClick();
         assertEquals("[" + UserInfo.WOMAN + "]", picked.toString());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void menuPickReachesTheCallerAndADisabledItemKeepsTheMenuOpen() {
+        ListMenuDialog dialog = new ListMenuDialog(activity);
+        MenuItem disabled = new MenuItem(2, "Report");
+        disabled.enabled = false;
+        dialog.setItems(new ArrayList<>(List.of(new MenuItem(1, "Copy"), disabled)));
+        dialog.setItemListener((key, dlg, item, extra) -> picked.add(key));
+        dialog.show();
+        ListView list = dialog.findViewById(R.id.control_dialogmenu_list);
+        list.performItemClick(null, 1, 1);
+        assertTrue(dialog.isShowing());
+        list.performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+        assertEquals("[2, 1]", picked.toString());
     }
 }
