@@ -843,20 +843,6 @@ fun newPicOptionsBuilder(loadingPicId: Int, failId: Int, b1: Boolean, b2: Boolea
 fun parseGson(jsonString: String?, clz: Class<*>?): Any? {
     return Gson().fromJson(jsonString, clz)
 }
-    /** The JSON text as an object of the class; null text gives null. */
-    @JvmStatic
-fun <T> fromJson(jsonString: String?, clz: Class<T>): T? {
-    return Gson().fromJson(jsonString, clz)
-}
-    /** Same as [fromJson]. */
-    @JvmStatic
-fun <T> parseJson(jsonString: String?, clz: Class<T>): T? = fromJson(jsonString, clz)
-    /** Same as [fromJson]. */
-    @JvmStatic
-fun <T> parseObject(jsonString: String?, clz: Class<T>): T? = fromJson(jsonString, clz)
-    /** Same as [fromJson]. */
-    @JvmStatic
-fun <T> parseBean(jsonString: String?, clz: Class<T>): T? = fromJson(jsonString, clz)
     /** True when the server's startup data carries the settings switches (hunlianbao_conf). */
     @JvmStatic
 fun hasSettingConf(): Boolean {

@@ -14,7 +14,7 @@ class UserDetail2FocusListener implements View.OnFocusChangeListener {
 
     @Override // android.view.View.OnFocusChangeListener
     public void onFocusChange(View view, boolean z) {
-        LogUtils.logDebug(((BaseCommonActivity) this.activity).TAG, "hasFocus==" + z);
+        LogUtils.logDebug(this.activity.TAG, "hasFocus==" + z);
         if (!z) {
             this.activity.doNothing();
         }

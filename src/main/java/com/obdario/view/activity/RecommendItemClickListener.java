@@ -28,7 +28,7 @@ class RecommendItemClickListener implements AdapterView.OnItemClickListener {
         // The entity comes from the adapter's data by position, but the enable check below scans
         // the RecommendList passed in, so both must hold the same entity objects for the button
         // state to match.
-        RecommendEntity recommendEntity = activity.adapter.data.get(position);
+        RecommendEntity recommendEntity = activity.adapter.entities.get(position);
         if (recommendEntity.isSelected()) {
             recommendEntity.setSelected(false);
         } else {

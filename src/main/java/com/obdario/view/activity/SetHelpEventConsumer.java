@@ -24,7 +24,7 @@ class SetHelpEventConsumer implements Consumer {
         // ClassCastException.
         if (((EventMsg) o).getType() == 1
                 && activity.webView != null) {
-            activity.webView.refresh();
+            activity.webView.reload();
         }
     }
 }

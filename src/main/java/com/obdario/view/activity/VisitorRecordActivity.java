@@ -35,6 +35,7 @@ import com.obdario.control.tools.DialogHelper;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.me.fragment.MyVisitFragment;
 import com.obdario.me.fragment.VisitMeFragment;
+import com.obdario.nearby.view.fragment.BaseLazyFragment;
 import com.obdario.network.api.DownloadTask;
 import com.obdario.view.BaseActivity;
 import com.rensavio.obdario.commonlibrary.view.viewpager.BaseFragmentPagerAdapter;
@@ -172,6 +173,14 @@ public class VisitorRecordActivity extends BaseActivity implements ViewPager.OnP
     public void onTabChanged() {
     }
 
+    /** Reloads the list of the page on show, e.g. after a paid action changed it. */
+    public void refreshData() {
+        Fragment current = fragments.get(pager.getCurrentItem());
+        if (current instanceof BaseLazyFragment && current.isAdded()) {
+            ((BaseLazyFragment) current).onLazyLoadVisible();
+        }
+    }
+
     private class VisitorPagerAdapter extends BaseFragmentPagerAdapter {
         public VisitorPagerAdapter(FragmentActivity activity) {
             super(activity);
@@ -183,7 +192,7 @@ public class VisitorRecordActivity extends BaseActivity implements ViewPager.OnP
         }
 
         @Override
-        public CharSequence createPageTitle(int position, Object obj) {
+        public CharSequence getTabTitle(int position, Object obj) {
             Fragment fragment = (Fragment) obj;
             return getPageTitle();
         }
