@@ -450,6 +450,11 @@ public class GiftCheckHelper {
         return gift != null && AppHelper.isNotEmpty(gift.getId());
     }
 
+    /** A gift just picked in a gift panel that can become the selection: a real gift, with an id. */
+    public static boolean check(Gift gift) {
+        return needRequest(gift);
+    }
+
     /** Whether gift prices are shown in chat. */
     public static boolean isShowGiftPrice() {
         return ConfigManager.getInstance().getBoolean(KEY_SHOW_GIFT_PRICE, true);

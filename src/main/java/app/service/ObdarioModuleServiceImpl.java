@@ -181,7 +181,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     @Override
     public boolean isInCall() {
         // Either kind of call counts, so this is true exactly when getCallType() returns non-zero.
-        return AudioChatService.isRunning || RTCStreamingActivity.isRunning;
+        return AudioChatService.isRunning || RTCStreamingActivity.isAlive;
     }
 
     @Override
@@ -205,7 +205,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
         if (AudioChatService.isRunning) {
             return 1;
         }
-        if (RTCStreamingActivity.isRunning) {
+        if (RTCStreamingActivity.isAlive) {
             return 2;
         }
         return 0;

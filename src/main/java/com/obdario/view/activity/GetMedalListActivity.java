@@ -162,7 +162,7 @@ public class GetMedalListActivity extends BaseActivity implements ResultCallback
                 // NumberFormatException if getNum is not a whole number, which ends the loop
                 // early.
                 chatMessage.setFileLength(Integer.parseInt(gift.getNum()));
-                WeihuaInterface.sendMessageByType("gift", ChatMessageBuilder.buildGiftJson(chatMessage, ""), toId);
+                WeihuaInterface.sendMessageByType("gift", ChatMessageBuilder.buildGiftMsgJson(chatMessage, ""), toId);
                 // A gift to oneself is still transmitted but is not added to the chat table, the
                 // chat broadcast or the recent-message list.
                 if (!toId.equals(userid)) {
