@@ -62,11 +62,6 @@ public class CommonTitleView extends RelativeLayout {
         return ll_title;
     }
 
-    /** The bar itself, for screens that change its background. */
-    public RelativeLayout getRel_commontitleView() {
-        return this;
-    }
-
     public ImageView getIv_left() {
         return iv_left;
     }
@@ -97,6 +92,16 @@ public class CommonTitleView extends RelativeLayout {
 
     public TabLayout getTab_layout() {
         return tab_layout;
+    }
+
+    /** The centre row holding the title tabs (screens move it below a see-through status bar). */
+    public LinearLayout getLl_title() {
+        return tabRow;
+    }
+
+    /** The bar itself (screens make its background transparent). */
+    public RelativeLayout getRel_commontitleView() {
+        return this;
     }
 
     /** Gives the tabs (already tied to a pager) their titles from the list and their style. */
