@@ -308,7 +308,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultCall
                     avatarPath = MediaManager.newJpgFilePath();
                     // The output file is created up front because cropImage passes avatarPath as
                     // the crop output Uri.
-                    AppHelper.createFile(avatarPath);
+                    AppHelper.createFileIfAbsent(avatarPath);
                     Intent intent;
                     intent = new Intent(Intent.ACTION_PICK);
                     intent.setType("image/*");
@@ -1421,7 +1421,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultCall
         // the crop step can write into it.
         cropPath = MediaManager.newJpgFilePath();
         avatarPath = MediaManager.newJpgFilePath();
-        AppHelper.createFile(avatarPath);
+        AppHelper.createFileIfAbsent(avatarPath);
         // Opens the gallery with a camera entry and no cropping or compression inside the picker.
         // Result code 2 is handled in onActivityResult, which sends every chosen item to
         // cropImage.
