@@ -11,9 +11,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.iliaohl.R;
-import com.obdario.common.util.CommonUtils;
+import app.helper.CommonHelper;
+import com.obdario.find.entity.LiveRankingListType;
+import com.obdario.me.model.bean.FriendTabBean;
+import com.obdario.ranking.entity.RankingListType;
 import com.obdario.common.view.tablayout.TabLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -101,9 +105,19 @@ public class CommonTitleView extends RelativeLayout {
 
     /** Gives the tabs (already tied to a pager) their titles from the list and their style. */
     public void setTabTitles(List list) {
-        tab_layout.setVisibility(View.VISIBLE);
-        tv_title.setVisibility(View.GONE);
-        CommonUtils.setupRankingTabs(getContext(), this, list);
+        List<CharSequence> titles = new ArrayList<>();
+        for (Object item : list) {
+            if (item instanceof RankingListType) {
+                titles.add(((RankingListType) item).getTitle());
+            } else if (item instanceof LiveRankingListType) {
+                titles.add(((LiveRankingListType) item).getTitle());
+            } else if (item instanceof FriendTabBean) {
+                titles.add(((FriendTabBean) item).getTitle());
+            } else {
+                titles.add(null);
+            }
+        }
+        showTabs(titles);
     }
 
     public void initTabs(List list) {
@@ -128,38 +142,53 @@ public class CommonTitleView extends RelativeLayout {
         }
     }
 
-    /**
-     * Gives the tabs (already tied to a pager) the titles of the items, in order, with the
-     * selected tab in the strong colour.
-     */
+    /** Gives the tabs (already tied to a pager) the titles of the items, in order. */
     public void setCommonTabLayout(List<? extends com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItem> items) {
+        List<CharSequence> titles = new ArrayList<>();
+        for (com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItem item : items) {
+            titles.add(item.getTitle());
+        }
+        showTabs(titles);
+    }
+
+    /**
+     * Shows the tab row instead of the title: each tab (one per title, a null title keeps the
+     * tab's own view) gets a title view, the selected one in the strong colour.
+     */
+    private void showTabs(List<CharSequence> titles) {
         tab_layout.setVisibility(View.VISIBLE);
         tv_title.setVisibility(View.GONE);
-        for (int i = 0; i < tab_layout.getTabCount() && i < items.size(); i++) {
-            CustomTabItem tabView = new CustomTabItem(getContext());
-            tabView.getTv_title().setText(items.get(i).getTitle());
-            tab_layout.getTabAt(i).setCustomView(tabView);
-            boolean selected = i == tab_layout.getSelectedTabPosition();
-            CommonUtils.setTabItemStyle(tabView, selected ? R.color.black : R.color.skin_Default_title_pager_normal_color2, selected);
+        for (int i = 0; i < tab_layout.getTabCount(); i++) {
+            TabLayout.Tab tab = tab_layout.getTabAt(i);
+            if (i < titles.size() && titles.get(i) != null) {
+                CustomTabItem tabView = new CustomTabItem(getContext());
+                tabView.getTv_title().setText(titles.get(i));
+                tab.setCustomView(tabView);
+            }
+            styleTab(tab, i == tab_layout.getSelectedTabPosition());
         }
         tab_layout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                if (tab.getCustomView() instanceof CustomTabItem) {
-                    CommonUtils.setTabItemStyle((CustomTabItem) tab.getCustomView(), R.color.black, true);
-                }
+                styleTab(tab, true);
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                if (tab.getCustomView() instanceof CustomTabItem) {
-                    CommonUtils.setTabItemStyle((CustomTabItem) tab.getCustomView(), R.color.skin_Default_title_pager_normal_color2, false);
-                }
+                styleTab(tab, false);
             }
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
+    }
+
+    private void styleTab(TabLayout.Tab tab, boolean selected) {
+        if (tab != null && tab.getCustomView() instanceof CustomTabItem) {
+            CommonHelper.setTextColorFromBase(getContext(),
+                    selected ? R.color.black : R.color.skin_Default_title_pager_normal_color2,
+                    ((CustomTabItem) tab.getCustomView()).getTv_title());
+        }
     }
 }
