@@ -8,10 +8,12 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.obdario.airdrop.entity.AirDropCmdData;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chat.entity.ChatRoomGift;
 import com.obdario.chat.entity.KitsInfoEntity;
 import com.obdario.chat.entity.Gift;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.common.constants.BroadcastActions;
+import com.obdario.common.service.AudioChatService;
 import com.obdario.common.event.CurrentUserProvider;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.util.DensityUtil;
@@ -375,6 +377,35 @@ public class GiftCheckHelper {
         updateMessageState(userId, commType, 0);
     }
 
+    /**
+     * Stores how a voice call ended on its row in the chat (the row's id is the call id): hung up
+     * shows the length (state 16), cancelled 13, rejected 15; an open chat is told of the change.
+     */
+    public static void saveCallInfo(AudioChatService.CallInfo info) {
+        String me = UserSession.getInstance().getUserId();
+        if (info == null || AppHelper.isEmpty(me) || AppHelper.isEmpty(info.getCallId())) {
+            return;
+        }
+        ChatMessageDao dao = ChatMessageDao.getInstance(me);
+        ChatMessage message = dao.getMessageByMsgId(info.getCallId());
+        if (message == null) {
+            return;
+        }
+        if (info.getState() == AudioChatService.CallInfo.STATE_HANG_UP) {
+            message.setState(16);
+            message.setBody(AppHelper.nullToEmpty(info.getTimeStr()));
+            dao.updateBody(info.getCallId(), message.getBody());
+        } else if (info.getState() == AudioChatService.CallInfo.STATE_CANCEL) {
+            message.setState(13);
+        } else if (info.getState() == AudioChatService.CallInfo.STATE_REJECT) {
+            message.setState(15);
+        } else {
+            return;
+        }
+        dao.updateState(info.getCallId(), message.getState());
+        AppHelper.sendChatMessageBroadcast(message);
+    }
+
     // ---- conversation list ----
 
     /** Tells the conversation list that the row of a user changed (type and state as sent). */
@@ -409,6 +440,11 @@ public class GiftCheckHelper {
 
     public static Gift parseGift(String json) {
         return JsonParser.parse(json, Gift.class);
+    }
+
+    /** The gift of a chat-room gift message body (gift, count, the users it was sent to). */
+    public static ChatRoomGift parseChatRoomGift(String json) {
+        return JsonParser.parse(json, ChatRoomGift.class);
     }
 
     /** The gift of a gift message body. */
