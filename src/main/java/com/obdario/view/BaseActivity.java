@@ -22,24 +22,20 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.iliaohl.R;
 import com.obdario.control.task.ControlCallback;
 import com.obdario.control.task.ControlEvent;
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
+import com.rensavio.obdario.commonlibrary.ui.BaseCommonActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class BaseActivity extends AppCompatActivity {
+public class BaseActivity extends BaseCommonActivity {
 
-    public final String TAG = getClass().getSimpleName();
-
-    /** When false the screen skips the check that the app was started normally (launch screen). */
-    protected boolean needCheckAppStatus = true;
     /** Lay the content under a transparent status bar. Set before onCreate/initActivity. */
     protected boolean initFullStatusBar = true;
     /** Hide the status bar altogether. Set before onCreate/initActivity. */
@@ -58,7 +54,7 @@ public class BaseActivity extends AppCompatActivity {
     private static BaseActivity foreground;
     private ControlCallback controlCallback;
     private StatusBarHelper statusBarHelper;
-    private ProgressDialog loadingDialog;
+    protected ProgressDialog loadingDialog;
     private ProgressDialog progressDialog;
     private boolean eventBusRegistered;
     private boolean created;
@@ -87,23 +83,19 @@ public class BaseActivity extends AppCompatActivity {
             return;
         }
         created = true;
-        super.onCreate(savedInstanceState);
         context = this;
         activity = this;
+        if (!skipSetup && fullScreen) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+        // The library base checks the app was started normally and sets the layout of
+        // initContentView (initViews, initDatas) when there is one.
+        super.onCreate(savedInstanceState);
         if (!skipSetup) {
-            if (fullScreen) {
-                getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            }
             if (initFullStatusBar) {
                 getStatusBarHelper().apply();
             }
             registerEventBus();
-        }
-        int layoutId = initContentView();
-        if (layoutId != 0) {
-            setContentView(layoutId);
-            initViews();
-            initDatas();
         }
     }
 
@@ -115,13 +107,16 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /** Layout that the base sets before initViews; 0 when the screen sets its own. */
+    @Override
     protected int initContentView() {
         return 0;
     }
 
+    @Override
     protected void initViews() {
     }
 
+    @Override
     protected void initDatas() {
     }
 

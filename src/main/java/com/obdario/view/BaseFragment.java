@@ -19,6 +19,9 @@ public class BaseFragment extends Fragment {
     protected Activity mContext;
     protected Context context;
     protected View mRootView;
+    /** Whether the page is now shown to the user (resumed, not hidden, its pager tab selected). */
+    private boolean shownToUser;
+    private boolean lazyLoaded;
 
     @Override
     public void onAttach(Context context) {
@@ -41,5 +44,65 @@ public class BaseFragment extends Fragment {
         if (error != null && !TextUtils.isEmpty(error.getMessage()) && isAdded()) {
             Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        dispatchVisible(!isHidden() && getUserVisibleHint());
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        dispatchVisible(false);
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        dispatchVisible(!hidden && isResumed() && getUserVisibleHint());
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isResumed()) {
+            dispatchVisible(isVisibleToUser && !isHidden());
+        }
+    }
+
+    private void dispatchVisible(boolean visible) {
+        if (visible == shownToUser) {
+            return;
+        }
+        shownToUser = visible;
+        onVisibilityChanged(visible);
+        if (visible) {
+            boolean first = !lazyLoaded;
+            if (first) {
+                lazyLoaded = true;
+                onLazyLoad();
+            }
+            onVisible(first);
+        } else {
+            onInvisible();
+        }
+    }
+
+    /** The page was shown to the user or hidden from them. */
+    public void onVisibilityChanged(boolean visible) {
+    }
+
+    /** The page is shown for the first time: the place to load its data. */
+    public void onLazyLoad() {
+    }
+
+    /** The page is shown; firstTime is true the first time (after onLazyLoad). */
+    public void onVisible(boolean firstTime) {
+    }
+
+    /** The page is no longer shown. */
+    public void onInvisible() {
     }
 }
