@@ -47,6 +47,7 @@ import com.obdario.common.model.bean.EventMsg
 import com.obdario.common.event.CurrentUserProvider
 import com.obdario.common.view.CircleImageView
 import com.obdario.common.entity.HunlianbaoConf
+import com.obdario.common.asynctask.CccConfigTask
 import com.obdario.control.init.ApplicationBase
 import com.obdario.control.tools.AppLogs
 import com.obdario.account.biz.FollowCache
@@ -440,8 +441,8 @@ fun beforeParseAndNewBuilder(joinPoint: org.mp4parser.aspectj.lang.JoinPoint?, p
     return StringBuilder(packageName)
 }
     @JvmStatic
-fun mapOfMessage(key: String?, value: ChatMessage?): HashMap<String?, ChatMessage?> {
-    val result = HashMap<String?, ChatMessage?>()
+fun mapOfMessage(key: String?, value: ChatMessage?): HashMap<String?, Any?> {
+    val result = HashMap<String?, Any?>()
     result[key] = value
     return result
 }
@@ -604,7 +605,7 @@ fun printlnConcat(first: String?, second: String?, writer: PrintWriter) {
     writer.println(first + second)
 }
     @JvmStatic
-fun addFriendTab(title: String?, value: String?, list: MutableList<Any?>) {
+fun addFriendTab(title: String?, value: String?, list: MutableList<in FriendTabBean>) {
     list.add(FriendTabBean(title, value))
 }
     @JvmStatic
@@ -852,6 +853,11 @@ fun hasSettingConf(): Boolean {
     @JvmStatic
 fun getSettingConf(): HunlianbaoConf {
     return ApplicationBase.getAfterBean()?.hunlianbao_conf ?: HunlianbaoConf()
+}
+    /** The server changed the settings switches: download the config again (it reaches the screens as EVENT_CODE_0004). */
+    @JvmStatic
+fun onSettingsChanged() {
+    CccConfigTask(null).executeTask()
 }
     /** True when the server names this tab ("1" follows, "2" fans) as the friends page's first. */
     @JvmStatic
