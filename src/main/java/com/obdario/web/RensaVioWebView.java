@@ -140,6 +140,11 @@ public class RensaVioWebView extends WebView {
         });
     }
 
+    /** Loads the current page again. */
+    public void refresh() {
+        reload();
+    }
+
     /** Same as {@link #initClients()}. */
     public void initWebView() {
         initClients();

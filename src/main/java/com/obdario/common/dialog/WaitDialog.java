@@ -73,6 +73,37 @@ public class WaitDialog extends Dialog {
 		show();
 	}
 
+	/** Makes the dialog ready to show again: the spinner set back on its image, no message. */
+	public void initDialog() {
+		waitImage.setAnimation(spinAnimation);
+		waitText.setText("");
+	}
+
+	/** Same as {@link #initDialog()}. */
+	public void prepare() {
+		initDialog();
+	}
+
+	/** Same as {@link #initDialog()}. */
+	public void initView() {
+		initDialog();
+	}
+
+	/** Same as {@link #showWait()}. */
+	public void showDialog() {
+		showWait();
+	}
+
+	/** Same as {@link #showWait()}. */
+	public void showProgress() {
+		showWait();
+	}
+
+	/** Same as {@link #showMessageCancelable(String, boolean)}. */
+	public void showLoading(String msg, boolean cancelable) {
+		showMessageCancelable(msg, cancelable);
+	}
+
 	/**
 	 * Hides the message. Sizes use the application context, not the dialog's.
 	 */

@@ -66,6 +66,7 @@ public class AfterBean implements Serializable {
     private ReleaseButtonConf release_button_conf;
     private RealNameDesc real_name_desc;
     private List<RankingListType> blog_tabs;
+    private List<com.obdario.nearby.entity.HomeTopFucEntity> head_tabs;
     private WordLimit word_limit;
     private List<String> gif_keyword;
     private String accost_interval_time;
@@ -290,6 +291,14 @@ public class AfterBean implements Serializable {
 
     public List<RankingListType> getBlog_tabs() {
         return blog_tabs;
+    }
+
+    public List<com.obdario.nearby.entity.HomeTopFucEntity> getHead_tabs() {
+        return head_tabs;
+    }
+
+    public void setHead_tabs(List<com.obdario.nearby.entity.HomeTopFucEntity> head_tabs) {
+        this.head_tabs = head_tabs;
     }
 
     public WordLimit getWord_limit() {

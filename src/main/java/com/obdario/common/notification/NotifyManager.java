@@ -121,14 +121,14 @@ import com.obdario.common.util.MiscUtils;
 import com.obdario.common.util.UnreadCounter;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.dynamic.bean.DynamicAuthorizationRemindBean;
-import com.obdario.expression.manager.EmojiPanelManager;
+import com.obdario.emoji.manager.EmojiPanelManager;
 import com.obdario.family.dialog.RecommendFamilyDialog;
 import com.obdario.family.entity.FamilyInfo;
 import com.obdario.find.entity.AdLiveEntity;
 import com.obdario.find.entity.XingguanEntity;
 import com.obdario.game.model.GameH5ResultData;
 import com.obdario.game.model.GameMatchStartBean;
-import com.obdario.gameplay.util.GameRoomLauncher;
+import com.obdario.game.chathelper.GameRoomLauncher;
 import com.obdario.live.entity.LiveRedPacket;
 import com.obdario.live.entity.LiveRoomInfo;
 import com.obdario.live.player.activity.PlaybackActivity;
@@ -356,6 +356,14 @@ public class NotifyManager {
             }
             notificationIds.clear();
         }
+    }
+
+    /**
+     * After the notification settings changed: the notifications already shown are dropped, so
+     * none keeps showing content the new settings hide.
+     */
+    public void refresh() {
+        cancelAllNotifications();
     }
 
     public void reset() {
@@ -1276,7 +1284,7 @@ public class NotifyManager {
 							try {
 								String gameValue = object.getString("data");
 								GameInfoEntity.GameInfo gameInfo = gson.fromJson(gameValue, GameInfoEntity.GameInfo.class);
-								GameRoomLauncher.saveGameInfo(gameInfo);
+								GameRoomLauncher.handleInviteStatus(gameInfo);
 								EventBusHelper.getInstance().sendEvent(new EventMessage<>("chat_EVENT_CODE_013", gameInfo));
 								EventBusHelper.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0075", gameInfo));
 							} catch (Exception e) {
@@ -1535,8 +1543,8 @@ public class NotifyManager {
 							GameH5ResultData gameH5ResultData = new JsonParser().fromJson(gameValue, GameH5ResultData.class);
 							//更新本地数据
 							if (gameH5ResultData != null) {
-								GameRoomLauncher.saveGameResult(gameH5ResultData);
-								GameRoomLauncher.updateGameMessage(gameH5ResultData);
+								GameRoomLauncher.reportH5Result(gameH5ResultData);
+								GameRoomLauncher.postH5ResultEvent(gameH5ResultData);
 								EventBusHelper.getInstance().sendEvent(new EventMessage<>("chat_EVENT_CODE_014", gameH5ResultData));
 							}
 						}

@@ -2068,6 +2068,21 @@ public class SchemeHandler {
         return result;
     }
 
+    /** Same as {@link #handleBeautyConfig(String, boolean)}. */
+    public void handle(String jsonString, boolean down) {
+        handleBeautyConfig(jsonString, down);
+    }
+
+    /** Same as {@link #handleBeautyConfig(String, boolean)}. */
+    public void parseResult(String jsonString, boolean down) {
+        handleBeautyConfig(jsonString, down);
+    }
+
+    /** Same as {@link #handleUrl(String, Context)}. */
+    public static Boolean handle(String url, Context context) {
+        return handleUrl(url, context);
+    }
+
     /**
      * 美颜配置处理
      */

@@ -40,6 +40,7 @@ public class AudioChatService extends Service {
                 : (AudioChatActivity.IntentBean) intent.getSerializableExtra("intentBean");
         if (bean != null) {
             callController = new CallController(bean.getUserid(), bean.getCallId());
+            callController.msgId = bean.getMsgID();
             isCalling = bean.isCalling();
         }
         return START_NOT_STICKY;
@@ -68,6 +69,17 @@ public class AudioChatService extends Service {
         return callManager;
     }
 
+    /** The call's timer, its {@code time} brought up to now. */
+    public CallTimer getCallTimer() {
+        callManager.update();
+        return callManager;
+    }
+
+    /** Same as {@link #getCallController()}. */
+    public CallController getCurrentCall() {
+        return callController;
+    }
+
     /** Hands the service to the bound call screen. */
     public class AudioChatBinder extends Binder {
         public AudioChatService getService() {
@@ -78,6 +90,18 @@ public class AudioChatService extends Service {
     /** When a matched call started; set once per call. */
     public static class CallTimer {
         private long startTime;
+        /** When this service first saw the call connected; 0 before. */
+        private long connectedAt;
+        /** Seconds the call has lasted: the matched call's start time plus the time connected here. */
+        public int time;
+
+        void update() {
+            if (isCalling && connectedAt == 0) {
+                connectedAt = System.currentTimeMillis();
+            }
+            long connected = connectedAt == 0 ? 0 : (System.currentTimeMillis() - connectedAt) / 1000;
+            time = (int) (startTime + connected);
+        }
 
         public boolean hasStartTime() {
             return startTime > 0;
@@ -92,11 +116,17 @@ public class AudioChatService extends Service {
     public static class CallController {
         private final String userid;
         private final String callId;
+        private String msgId;
         private CallInfo callInfo;
 
         CallController(String userid, String callId) {
             this.userid = userid;
             this.callId = callId;
+        }
+
+        /** The id of the call's message in the chat. */
+        public String getMsgId() {
+            return msgId;
         }
 
         /** How the call ended, or null while it has not ended. */

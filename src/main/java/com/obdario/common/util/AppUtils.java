@@ -311,6 +311,11 @@ public class AppUtils {
         return ImManager.getInstance().getLiveMode() == 3;
     }
 
+    /** Same as {@link #isSpecialUser()}: the live mode that streams with the FaceUnity beauty. */
+    public static boolean isFaceUnityEnabled() {
+        return isSpecialUser();
+    }
+
     public static BeautyLevelData getBeautyLevelData() {
         BeautyLevelData beautyLevelData;
         int intPref = AppHelper.getIntPref("seted_level__", 0);
@@ -425,5 +430,10 @@ public class AppUtils {
             ImageLoader2.getInstance().loadImage(imageView.getContext(), (Object) giftBean.getBanner().getImage(), imageView, ImageLoader2.DISPLAY_OPTIONS);
             imageView.setOnClickListener(new BannerClickListener(giftBean, activity));
         }
+    }
+
+    /** Same as {@link #showGiftBanner(Activity, String, List, ImageView)}. */
+    public static void parseGiftListAndBanner(Activity activity, String str, List<Gift> list, ImageView imageView) {
+        showGiftBanner(activity, str, list, imageView);
     }
 }

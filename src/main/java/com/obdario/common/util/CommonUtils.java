@@ -2148,4 +2148,137 @@ public class CommonUtils {
             }
         }
     }
+    // ---- the names other files call these helpers by ----
+
+    /** Same as {@link #hasHunlianbaoConf()}. */
+    public static boolean hasServerConfig() {
+        return hasHunlianbaoConf();
+    }
+
+    /** The hunlianbao config also carries the points (jifen) switches. */
+    public static boolean hasJifenConfig() {
+        return hasHunlianbaoConf();
+    }
+
+    public static HunlianbaoConf getJifenConfig() {
+        return getHunlianbaoConf();
+    }
+
+    /** Same as {@link #getRetractState(ChatMessage)}: non-zero rows are drawn as a system line. */
+    public static int getMessageDisplayType(ChatMessage chatMessage) {
+        return getRetractState(chatMessage);
+    }
+
+    /** A user id above the system accounts' range (see {@link #isFileSizeLarge(String)}). */
+    public static boolean isNormalUser(String userId) {
+        return isFileSizeLarge(userId);
+    }
+
+    /** Red names are only drawn for ordinary users (see {@link #isFileSizeLarge(String)}). */
+    public static boolean isRedNameEnabled(String userId) {
+        return isFileSizeLarge(userId);
+    }
+
+    /**
+     * Whether the signed-in user accosted userId within "accost_expired" ms (12 hours by
+     * default), as the accost button shows it.
+     */
+    public static boolean isAccosted(String userId) {
+        String selfId = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid");
+        long time = com.obdario.storage.dao.UserCarStore.getInstance(selfId).getAccostTime(userId);
+        return System.currentTimeMillis() - time <= AppHelper.getLongPref("accost_expired", 60L * 60 * 24 / 2 * 1000);
+    }
+
+    /** The signed-in user holds a nobility (level set and not "0"). */
+    public static boolean isVip() {
+        UserInfo userInfo = ApplicationBase.getUserInfo();
+        if (userInfo == null || userInfo.getNobility_info() == null) {
+            return false;
+        }
+        String level = userInfo.getNobility_info().getNobility_level();
+        return !TextUtils.isEmpty(level) && !"0".equals(level);
+    }
+
+    /** Same as {@link #setNobilityIcon(ImageView, String)}. */
+    public static void setNobilityImage(ImageView imageView, String level) {
+        setNobilityIcon(imageView, level);
+    }
+
+    /** Same as {@link #showReportDialog(ReportParamsBean)}. */
+    public static void startReport(ReportParamsBean reportParamsBean) {
+        showReportDialog(reportParamsBean);
+    }
+
+    /** After a comment: same as {@link #checkBlogGuideMessage(Activity, JSONObject, BlogEntity, String)}. */
+    public static void sendBlogGuideMessageIfNeeded(Activity activity, JSONObject jSONObject, BlogEntity blogEntity, String actionType) {
+        checkBlogGuideMessage(activity, jSONObject, blogEntity, actionType);
+    }
+
+    /** After a like: same as {@link #checkBlogGuideMessage(Activity, JSONObject, BlogEntity, String)}. */
+    public static void handlePraiseResult(Activity activity, JSONObject jSONObject, BlogEntity blogEntity, String actionType) {
+        checkBlogGuideMessage(activity, jSONObject, blogEntity, actionType);
+    }
+
+    /**
+     * Whether a short balance is answered by the server-described recharge popup (a first-charge
+     * offer or a stored "popup_conf") instead of the screen's own tip dialog.
+     */
+    public static boolean useRechargeDialog() {
+        return isFirstChargeEnabled() || !TextUtils.isEmpty(AppHelper.getStringPref("popup_conf", ""));
+    }
+
+    /** Same as {@link #useRechargeDialog()}. */
+    public static boolean useExternalRecharge() {
+        return useRechargeDialog();
+    }
+
+    /** The recharge popup (see {@link #showPopupDialog(FragmentActivity, String, BaseDialog.OnDialogListener)}). */
+    public static void showRechargeDialog(FragmentActivity activity, String str, BaseDialog.OnDialogListener listener) {
+        showPopupDialog(activity, str, listener);
+    }
+
+    /** The recharge popup with a {@link CommonDialog.DialogListener}: cancel and confirm passed on. */
+    public static void openRechargeWithListener(FragmentActivity activity, String str, boolean firstCharge, final CommonDialog.DialogListener listener) {
+        showRechargeOrButtonDialog(activity, str, firstCharge, listener == null ? null : new BaseDialog.OnDialogListener() {
+            @Override
+            public void onCancel(int tag) {
+                listener.onCancel(tag);
+            }
+
+            @Override
+            public void onConfirm(int tag, Object params) {
+                listener.onClick(tag, params);
+            }
+        });
+    }
+
+    /**
+     * Short balance: with no user id the recharge popup; with the anchor's id the quick recharge
+     * (the server's recharge offers, fetched by {@link com.obdario.common.asynctask.RechargePopupAsyncTask}).
+     */
+    public static void openRecharge(FragmentActivity activity, String anchorUserId) {
+        if (activity == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(anchorUserId)) {
+            showPopupDialog(activity, "");
+        } else {
+            new com.obdario.common.asynctask.RechargePopupAsyncTask(activity).executeTask(new Object[0]);
+        }
+    }
+
+    /** Same as {@link #openRechargeCoins(Activity)}. */
+    public static void openRechargePage(Activity activity) {
+        openRechargeCoins(activity);
+    }
+
+    /** A gift could not be paid for: the recharge popup, described by str or the stored config. */
+    public static void openPage(FragmentActivity activity, String str) {
+        showPopupDialog(activity, str);
+    }
+
+    /** The server refused for want of coins (code 619): the recharge popup. */
+    public static void showTipDialog(FragmentActivity activity, String str) {
+        showPopupDialog(activity, str);
+    }
 }

@@ -105,6 +105,7 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
     private UserHonor tuhao_honor;
     private XingguanEntity xingguang;
     private MyNobilityInfo nobility_info;
+    private IntimacyConf intimacy_conf;
     private UserGuardInfo watch_angle;
     private ArrayList<LiveZhouxing> zhouxing;
     private List ext_tags;
@@ -407,6 +408,18 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
         return hometown_p;
     }
 
+    public void setHometown_c(String hometown_c) {
+        this.hometown_c = hometown_c;
+    }
+
+    public void setHometown_p(String hometown_p) {
+        this.hometown_p = hometown_p;
+    }
+
+    public IntimacyConf getIntimacy_conf() {
+        return intimacy_conf;
+    }
+
     public String getInvite_code() {
         return invite_code;
     }
@@ -515,6 +528,14 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
 
     public String getSignsoundstatus() {
         return signsoundstatus;
+    }
+
+    public void setSignsoundstatus(String signsoundstatus) {
+        this.signsoundstatus = signsoundstatus;
+    }
+
+    public void setSignsoundstatus(int signsoundstatus) {
+        this.signsoundstatus = String.valueOf(signsoundstatus);
     }
 
     public String getSignsoundtime() {

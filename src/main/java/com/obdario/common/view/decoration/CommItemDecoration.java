@@ -42,6 +42,16 @@ public class CommItemDecoration extends RecyclerView.ItemDecoration {
         return create(context, color, size);
     }
 
+    /** Same as {@link #create}: a gap between the rows (of a vertical list or a wrapping tag grid). */
+    public static CommItemDecoration createVerticalSpacing(Context context, int color, int size) {
+        return create(context, color, size);
+    }
+
+    /** Same as {@link #create}. */
+    public static CommItemDecoration createSpacing(Context context, int color, int size) {
+        return create(context, color, size);
+    }
+
     /** A gap of the given colour and width after every item of a horizontal list but the last. */
     public static CommItemDecoration createHorizontalSpacing(Context context, int color, int size) {
         return new CommItemDecoration(color, size, true);

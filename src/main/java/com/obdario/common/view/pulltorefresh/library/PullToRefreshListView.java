@@ -11,6 +11,12 @@ import android.widget.ListView;
  */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
+    /** How the screen's last load ended: 2 with an answer, 1 failed; 0 before any. */
+    public static int refreshState;
+    /** The same flag as {@link #refreshState}, under the names the dynamic screens set it by. */
+    public static int K;
+    public static int loadResult;
+
     public PullToRefreshListView(Context context) {
         super(context);
     }
