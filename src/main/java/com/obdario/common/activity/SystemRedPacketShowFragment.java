@@ -14,10 +14,14 @@ import androidx.fragment.app.Fragment;
 
 import com.iliaohl.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.obdario.callback.ResultCallback;
 import com.obdario.common.interfaces.ActionCallback;
 import com.obdario.live.entity.LiveRedPacket;
 import com.obdario.common.constants.BroadcastActions;
 import com.rensavio.android.sdk.util.AppHelper;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * A red packet the system sends (argument "redPacket", a LiveRedPacket) shown over the screen:
@@ -31,10 +35,16 @@ public class SystemRedPacketShowFragment extends Fragment {
     public static final int ACTION_CLOSE = 1;
 
     private ActionCallback actionCallback;
+    private ResultCallback resultListener;
     private LiveRedPacket redPacket;
 
     public void setActionCallback(ActionCallback callback) {
         this.actionCallback = callback;
+    }
+
+    /** A host that is told through onResult (ACTION_CLOSE, "redPacket"); the fragment then removes itself. */
+    public void setListener(ResultCallback listener) {
+        this.resultListener = listener;
     }
 
     @Nullable
@@ -68,6 +78,14 @@ public class SystemRedPacketShowFragment extends Fragment {
     private void close() {
         if (actionCallback != null) {
             actionCallback.onAction(ACTION_CLOSE, redPacket);
+        }
+        if (resultListener != null) {
+            Map<String, Object> data = new HashMap<>();
+            data.put("redPacket", redPacket);
+            resultListener.onResult(ACTION_CLOSE, data);
+            if (isAdded()) {
+                getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            }
         }
     }
 }

@@ -43,8 +43,8 @@ public class RoomListTask extends BaseListenerAsyncTask {
     @Override
     protected void onPostExecute(@NonNull Object result) {
         RoomListBean bean = (RoomListBean) result;
-        if (callback != null && bean != null) {
-            callback.doAfterAscTask(bean);
+        if (listener != null && bean != null) {
+            listener.doAfterAscTask(bean);
         }
     }
 }

@@ -29,7 +29,7 @@ public final class UserConstants {
     /** Tacit-question ids already answered in this session. */
     public static Map<String, Boolean> questionAsAnswer = new HashMap<>();
 
-    private UserConstants() {
+    public UserConstants() {
     }
 
     /** True for a system (secretary) account. */

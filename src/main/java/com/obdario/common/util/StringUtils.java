@@ -355,6 +355,11 @@ public final class StringUtils {
         return text.replaceAll("[\\r\\n\\t]+", " ").trim();
     }
 
+    /** Same as {@link #filterText(String)}. */
+    public static String normalize(String text) {
+        return filterText(text);
+    }
+
     /** The password as the login request takes it: without surrounding white space. */
     public static String encodePassword(String password) {
         return password == null ? "" : password.trim();

@@ -520,6 +520,11 @@ public class AccostAnimView extends FrameLayout implements View.OnClickListener,
 		}, need_delay ? 1000 : 500);
 	}
 
+	/** Same as {@link #showGuideAnim()}. */
+	public void startGuideAnim() {
+		showGuideAnim();
+	}
+
 	public interface OnAccostClickListener {
 		void onAccostClick(AccostAnimView accostAnimView, AccostInfo accostInfo);
 	}

@@ -142,5 +142,20 @@ public class EmojiSpanUtil {
         return builder.toString();
     }
 
+    /** The face text (e.g. "[/1f604]") drawn as the face picture resId, for the input box. */
+    public static SpannableString createEmojiSpan(Context context, int resId, String content) {
+        SpannableString span = new SpannableString(content);
+        if (resId != 0 && content.length() > 0) {
+            Drawable drawable = context.getResources().getDrawable(resId);
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+            // 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE, as in addEmojiSpans.
+            span.setSpan(new ImageSpan(drawable, content), 0, content.length(), 17);
+        }
+        return span;
+    }
 
+    /** A chat-room text as it is sent: line breaks and tabs as spaces, trimmed. */
+    public static String formatText(String text) {
+        return com.obdario.common.util.StringUtils.filterText(text);
+    }
 }
