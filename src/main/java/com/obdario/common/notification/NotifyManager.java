@@ -1543,8 +1543,8 @@ public class NotifyManager {
 							GameH5ResultData gameH5ResultData = new JsonParser().fromJson(gameValue, GameH5ResultData.class);
 							//更新本地数据
 							if (gameH5ResultData != null) {
-								GameRoomLauncher.reportH5Result(gameH5ResultData);
 								GameRoomLauncher.postH5ResultEvent(gameH5ResultData);
+								GameRoomLauncher.reportH5Result(gameH5ResultData);
 								EventBusHelper.getInstance().sendEvent(new EventMessage<>("chat_EVENT_CODE_014", gameH5ResultData));
 							}
 						}
