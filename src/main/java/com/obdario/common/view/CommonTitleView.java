@@ -94,11 +94,6 @@ public class CommonTitleView extends RelativeLayout {
         return tab_layout;
     }
 
-    /** The centre row holding the title tabs (screens move it below a see-through status bar). */
-    public LinearLayout getLl_title() {
-        return tabRow;
-    }
-
     /** The bar itself (screens make its background transparent). */
     public RelativeLayout getRel_commontitleView() {
         return this;
