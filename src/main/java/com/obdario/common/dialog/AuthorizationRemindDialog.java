@@ -72,13 +72,13 @@ public class AuthorizationRemindDialog extends CommonBaseDialog implements Remin
                 // Yes submits "1" and no submits "2". The submit must come before dismiss(),
                 // because onDismiss detaches the presenter.
                 if (remindBean != null && presenter != null) {
-                    ((RemindPresenterImpl) presenter).submitRemindResult(remindBean.getRemind_id(), "1");
+                    ((RemindPresenterImpl) presenter).updateRemindStatus(remindBean.getRemind_id(), "1");
                 }
                 dismiss();
                 break;
             case R.id.tv_no:
                 if (remindBean != null && presenter != null) {
-                    ((RemindPresenterImpl) presenter).submitRemindResult(remindBean.getRemind_id(), "2");
+                    ((RemindPresenterImpl) presenter).updateRemindStatus(remindBean.getRemind_id(), "2");
                 }
                 dismiss();
                 break;

@@ -1878,7 +1878,7 @@ public class SchemeHandler {
                         }
                     }
                 });
-                checkSetAboutMeAsyncTask.startTask(new String[0]);
+                checkSetAboutMeAsyncTask.executeTask(new String[0]);
             }
         } else if (url.startsWith("obdario://verify_result")) {
             if (context instanceof Activity) {

@@ -1606,8 +1606,8 @@ public class CommonUtils {
             if ("1".equals(ApplicationBase.getAfterBean().getBlog_guide_message_conf().getBlog_guide_message_popup_conf().getType())) {
                 if (!"1".equals(ConfigManager.getInstance().getValue(CommonHelper.newBuilderFrom("common_key_show_blog_message_type1_").append(UserSession.getInstance().getUserId()).toString()))) {
                     final BlogGuideMessageDialog messageDialog = new BlogGuideMessageDialog(activity);
-                    messageDialog.setData(ApplicationBase.getAfterBean().getBlog_guide_message_conf().getBlog_guide_message_popup_conf());
-                    messageDialog.setOnButtonClickListener(new BlogGuideMessageDialog.OnButtonClickListener<AfterBean.BlogGuideMessageConf.BlogGuideMessagePopupConfBean>() {
+                    messageDialog.setPopupConf(ApplicationBase.getAfterBean().getBlog_guide_message_conf().getBlog_guide_message_popup_conf());
+                    messageDialog.setBlogGuidePopupClickListener(new BlogGuideMessageDialog.BlogGuidePopupClickListener<AfterBean.BlogGuideMessageConf.BlogGuideMessagePopupConfBean>() {
                         @Override // com.obdario.common.dialog.BlogGuideMessageDialog.OnButtonClickListener
                         public void onClick(@Nullable View view, AfterBean.BlogGuideMessageConf.BlogGuideMessagePopupConfBean bean) {
                             if (view.getId() == R.id.tv_ok) {
@@ -1629,8 +1629,8 @@ public class CommonUtils {
             } else if ("2".equals(ApplicationBase.getAfterBean().getBlog_guide_message_conf().getBlog_guide_message_popup_conf().getType())) {
                 if (!"1".equals(ConfigManager.getInstance().getValue(CommonHelper.newBuilderFrom("common_key_show_blog_message_notips_type2_").append(UserSession.getInstance().getUserId()).toString()))) {
                     final BlogGuideNoTipsDialog noTipsDialog = new BlogGuideNoTipsDialog(activity);
-                    noTipsDialog.setData(ApplicationBase.getAfterBean().getBlog_guide_message_conf().getBlog_guide_message_popup_conf());
-                    noTipsDialog.setOnButtonClickListener(new BlogGuideNoTipsDialog.OnButtonClickListener<AfterBean.BlogGuideMessageConf.BlogGuideMessagePopupConfBean>() {
+                    noTipsDialog.setPopupConf(ApplicationBase.getAfterBean().getBlog_guide_message_conf().getBlog_guide_message_popup_conf());
+                    noTipsDialog.setBlogGuideNoTipsClickListener(new BlogGuideNoTipsDialog.BlogGuideNoTipsClickListener<AfterBean.BlogGuideMessageConf.BlogGuideMessagePopupConfBean>() {
                         @Override // com.obdario.common.dialog.BlogGuideNoTipsDialog.OnButtonClickListener
                         public void onClick(@Nullable View view, AfterBean.BlogGuideMessageConf.BlogGuideMessagePopupConfBean bean) {
                             int id = view.getId();

@@ -154,7 +154,7 @@ public class NewerGiftPackPaytypeView extends FrameLayout implements OrderCommit
     }
 
     @Override
-    public void onRequestFailed(@Nullable NetError error) {
+    public void onError(@Nullable NetError error) {
 
     }
 
