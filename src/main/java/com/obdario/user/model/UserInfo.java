@@ -37,22 +37,22 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
     private String distance;
     private String education;
     private String ext_appointment;
-    private String ext_book;
+    private List<String> ext_book;
     private String ext_car;
     private String ext_charm_part;
     private String ext_cook;
     private String ext_drink;
-    private String ext_food;
+    private List<String> ext_food;
     private String ext_house;
     private String ext_income;
     private String ext_living;
     private String ext_marital;
-    private String ext_movie;
-    private String ext_music;
+    private List<String> ext_movie;
+    private List<String> ext_music;
     private String ext_premarital_cohabitation;
     private String ext_shape;
     private String ext_smoke;
-    private String ext_sport;
+    private List<String> ext_sport;
     private String ext_tour;
     private String ext_university;
     private String ext_weight;
@@ -194,11 +194,11 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
         this.ext_appointment = ext_appointment;
     }
 
-    public String getExt_book() {
+    public List<String> getExt_book() {
         return ext_book;
     }
 
-    public void setExt_book(String ext_book) {
+    public void setExt_book(List<String> ext_book) {
         this.ext_book = ext_book;
     }
 
@@ -234,11 +234,11 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
         this.ext_drink = ext_drink;
     }
 
-    public String getExt_food() {
+    public List<String> getExt_food() {
         return ext_food;
     }
 
-    public void setExt_food(String ext_food) {
+    public void setExt_food(List<String> ext_food) {
         this.ext_food = ext_food;
     }
 
@@ -274,19 +274,19 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
         this.ext_marital = ext_marital;
     }
 
-    public String getExt_movie() {
+    public List<String> getExt_movie() {
         return ext_movie;
     }
 
-    public void setExt_movie(String ext_movie) {
+    public void setExt_movie(List<String> ext_movie) {
         this.ext_movie = ext_movie;
     }
 
-    public String getExt_music() {
+    public List<String> getExt_music() {
         return ext_music;
     }
 
-    public void setExt_music(String ext_music) {
+    public void setExt_music(List<String> ext_music) {
         this.ext_music = ext_music;
     }
 
@@ -314,11 +314,11 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
         this.ext_smoke = ext_smoke;
     }
 
-    public String getExt_sport() {
+    public List<String> getExt_sport() {
         return ext_sport;
     }
 
-    public void setExt_sport(String ext_sport) {
+    public void setExt_sport(List<String> ext_sport) {
         this.ext_sport = ext_sport;
     }
 
