@@ -10,10 +10,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.helper.CommonHelper;
+
 import com.iliaohl.R;
-import com.obdario.common.util.CommonUtils;
+import com.obdario.find.entity.LiveRankingListType;
+import com.obdario.me.model.bean.FriendTabBean;
+import com.obdario.ranking.entity.RankingListType;
 import com.obdario.common.view.tablayout.TabLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -99,11 +104,26 @@ public class CommonTitleView extends RelativeLayout {
         return this;
     }
 
-    /** Gives the tabs (already tied to a pager) their titles from the list and their style. */
+    /**
+     * Gives the tabs (already tied to a pager) their titles from the list (ranking, live ranking
+     * or friend tab types) and their style, as CommonUtils.setupRankingTabs does.
+     */
     public void setTabTitles(List list) {
         tab_layout.setVisibility(View.VISIBLE);
         tv_title.setVisibility(View.GONE);
-        CommonUtils.setupRankingTabs(getContext(), this, list);
+        List<String> titles = new ArrayList<>();
+        for (Object item : list) {
+            if (item instanceof RankingListType) {
+                titles.add(((RankingListType) item).getTitle());
+            } else if (item instanceof LiveRankingListType) {
+                titles.add(((LiveRankingListType) item).getTitle());
+            } else if (item instanceof FriendTabBean) {
+                titles.add(((FriendTabBean) item).getTitle());
+            } else {
+                titles.add("");
+            }
+        }
+        applyTabTitles(titles);
     }
 
     public void initTabs(List list) {
@@ -135,25 +155,33 @@ public class CommonTitleView extends RelativeLayout {
     public void setCommonTabLayout(List<? extends com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItem> items) {
         tab_layout.setVisibility(View.VISIBLE);
         tv_title.setVisibility(View.GONE);
-        for (int i = 0; i < tab_layout.getTabCount() && i < items.size(); i++) {
+        List<String> titles = new ArrayList<>();
+        for (com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItem item : items) {
+            titles.add(item.getTitle());
+        }
+        applyTabTitles(titles);
+    }
+
+    /** One tab view a title; the selected tab in the strong colour, the others in the pager's. */
+    private void applyTabTitles(List<String> titles) {
+        for (int i = 0; i < tab_layout.getTabCount() && i < titles.size(); i++) {
             CustomTabItem tabView = new CustomTabItem(getContext());
-            tabView.getTv_title().setText(items.get(i).getTitle());
+            tabView.getTv_title().setText(titles.get(i));
             tab_layout.getTabAt(i).setCustomView(tabView);
-            boolean selected = i == tab_layout.getSelectedTabPosition();
-            CommonUtils.setTabItemStyle(tabView, selected ? R.color.black : R.color.skin_Default_title_pager_normal_color2, selected);
+            styleTab(tabView, i == tab_layout.getSelectedTabPosition());
         }
         tab_layout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab.getCustomView() instanceof CustomTabItem) {
-                    CommonUtils.setTabItemStyle((CustomTabItem) tab.getCustomView(), R.color.black, true);
+                    styleTab((CustomTabItem) tab.getCustomView(), true);
                 }
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab.getCustomView() instanceof CustomTabItem) {
-                    CommonUtils.setTabItemStyle((CustomTabItem) tab.getCustomView(), R.color.skin_Default_title_pager_normal_color2, false);
+                    styleTab((CustomTabItem) tab.getCustomView(), false);
                 }
             }
 
@@ -161,5 +189,10 @@ public class CommonTitleView extends RelativeLayout {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
+    }
+
+    /** The colours of CommonUtils.setTabItemStyle: black when selected. */
+    private static void styleTab(CustomTabItem tabView, boolean selected) {
+        CommonHelper.setTextColorFromBase(tabView.getContext(), selected ? R.color.black : R.color.skin_Default_title_pager_normal_color2, tabView.getTv_title());
     }
 }
