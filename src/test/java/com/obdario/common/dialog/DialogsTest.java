@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -24,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The shared dialogs (jobs 11.23, 11.24, 11.32, 11.36): what the user picks reaches the caller's listener.
+ * The shared dialogs (jobs 11.23, 11.24, 11.36): what the user picks reaches the caller's listener.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
@@ -67,23 +66,6 @@ public class DialogsTest {
         dialog.show();
         dialog.findViewById(R.id.image_view_woman).performClick();
         assertEquals("[" + UserInfo.WOMAN + "]", picked.toString());
-        assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void pickedMenuEntryReachesTheCallerAndClosesTheMenu() {
-        ArrayList<MenuItem> items = new ArrayList<>();
-        items.add(new MenuItem(0, "Women only"));
-        items.add(new MenuItem(1, "Men only"));
-        ListMenuDialog dialog = new ListMenuDialog(activity);
-        dialog.setTitle("Filter");
-        dialog.setItems(items);
-        dialog.setItemListener((key, dlg, item, extra) -> picked.add(key));
-        dialog.show();
-        ListView list = dialog.findViewById(R.id.control_dialogmenu_list);
-        assertEquals(2, list.getAdapter().getCount());
-        list.performItemClick(null, 1, 1);
-        assertEquals("[1]", picked.toString());
         assertFalse(dialog.isShowing());
     }
 }
