@@ -121,7 +121,7 @@ import com.obdario.common.util.MiscUtils;
 import com.obdario.common.util.UnreadCounter;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.dynamic.bean.DynamicAuthorizationRemindBean;
-import com.obdario.expression.manager.EmojiPanelManager;
+import com.obdario.emoji.manager.EmojiPanelManager;
 import com.obdario.family.dialog.RecommendFamilyDialog;
 import com.obdario.family.entity.FamilyInfo;
 import com.obdario.find.entity.AdLiveEntity;
@@ -356,6 +356,14 @@ public class NotifyManager {
             }
             notificationIds.clear();
         }
+    }
+
+    /**
+     * After the notification settings changed: the notifications already shown are dropped, so
+     * none keeps showing content the new settings hide.
+     */
+    public void refresh() {
+        cancelAllNotifications();
     }
 
     public void reset() {
@@ -961,7 +969,7 @@ public class NotifyManager {
 						if (liveRedPacket != null) {
 							if (liveRedPacket.getScene_type() > 0) {
 								if (liveRedPacket.getScene_type() != 28 && liveRedPacket.getScene_type() != 29 && liveRedPacket.getScene_type() != 30) {
-									if (!ApplicationBase.isInLiveRoom && PlaybackActivity.instance == null && (UserInfoDetailActivity.instance == null || !UserInfoDetailActivity.instance.isShowing)) {
+									if (!ApplicationBase.isInLiveRoom && PlaybackActivity.instance == null && (UserInfoDetailActivity.instance == null || !UserInfoDetailActivity.instance.isForeground)) {
 										UserSession.getInstance().setShowDialog(false);
 										Intent packetIntent = new Intent(context, SystemRedPacketShowActyivity.class);
 										packetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

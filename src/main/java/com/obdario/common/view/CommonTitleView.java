@@ -10,8 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.iliaohl.R;
 import app.helper.CommonHelper;
+
+import com.iliaohl.R;
 import com.obdario.find.entity.LiveRankingListType;
 import com.obdario.me.model.bean.FriendTabBean;
 import com.obdario.ranking.entity.RankingListType;
@@ -103,9 +104,14 @@ public class CommonTitleView extends RelativeLayout {
         return this;
     }
 
-    /** Gives the tabs (already tied to a pager) their titles from the list and their style. */
+    /**
+     * Gives the tabs (already tied to a pager) their titles from the list (ranking, live ranking
+     * or friend tab types) and their style, as CommonUtils.setupRankingTabs does.
+     */
     public void setTabTitles(List list) {
-        List<CharSequence> titles = new ArrayList<>();
+        tab_layout.setVisibility(View.VISIBLE);
+        tv_title.setVisibility(View.GONE);
+        List<String> titles = new ArrayList<>();
         for (Object item : list) {
             if (item instanceof RankingListType) {
                 titles.add(((RankingListType) item).getTitle());
@@ -114,10 +120,10 @@ public class CommonTitleView extends RelativeLayout {
             } else if (item instanceof FriendTabBean) {
                 titles.add(((FriendTabBean) item).getTitle());
             } else {
-                titles.add(null);
+                titles.add("");
             }
         }
-        showTabs(titles);
+        applyTabTitles(titles);
     }
 
     public void initTabs(List list) {
@@ -142,40 +148,41 @@ public class CommonTitleView extends RelativeLayout {
         }
     }
 
-    /** Gives the tabs (already tied to a pager) the titles of the items, in order. */
+    /**
+     * Gives the tabs (already tied to a pager) the titles of the items, in order, with the
+     * selected tab in the strong colour.
+     */
     public void setCommonTabLayout(List<? extends com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItem> items) {
-        List<CharSequence> titles = new ArrayList<>();
+        tab_layout.setVisibility(View.VISIBLE);
+        tv_title.setVisibility(View.GONE);
+        List<String> titles = new ArrayList<>();
         for (com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItem item : items) {
             titles.add(item.getTitle());
         }
-        showTabs(titles);
+        applyTabTitles(titles);
     }
 
-    /**
-     * Shows the tab row instead of the title: each tab (one per title, a null title keeps the
-     * tab's own view) gets a title view, the selected one in the strong colour.
-     */
-    private void showTabs(List<CharSequence> titles) {
-        tab_layout.setVisibility(View.VISIBLE);
-        tv_title.setVisibility(View.GONE);
-        for (int i = 0; i < tab_layout.getTabCount(); i++) {
-            TabLayout.Tab tab = tab_layout.getTabAt(i);
-            if (i < titles.size() && titles.get(i) != null) {
-                CustomTabItem tabView = new CustomTabItem(getContext());
-                tabView.getTv_title().setText(titles.get(i));
-                tab.setCustomView(tabView);
-            }
-            styleTab(tab, i == tab_layout.getSelectedTabPosition());
+    /** One tab view a title; the selected tab in the strong colour, the others in the pager's. */
+    private void applyTabTitles(List<String> titles) {
+        for (int i = 0; i < tab_layout.getTabCount() && i < titles.size(); i++) {
+            CustomTabItem tabView = new CustomTabItem(getContext());
+            tabView.getTv_title().setText(titles.get(i));
+            tab_layout.getTabAt(i).setCustomView(tabView);
+            styleTab(tabView, i == tab_layout.getSelectedTabPosition());
         }
         tab_layout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                styleTab(tab, true);
+                if (tab.getCustomView() instanceof CustomTabItem) {
+                    styleTab((CustomTabItem) tab.getCustomView(), true);
+                }
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                styleTab(tab, false);
+                if (tab.getCustomView() instanceof CustomTabItem) {
+                    styleTab((CustomTabItem) tab.getCustomView(), false);
+                }
             }
 
             @Override
@@ -184,11 +191,8 @@ public class CommonTitleView extends RelativeLayout {
         });
     }
 
-    private void styleTab(TabLayout.Tab tab, boolean selected) {
-        if (tab != null && tab.getCustomView() instanceof CustomTabItem) {
-            CommonHelper.setTextColorFromBase(getContext(),
-                    selected ? R.color.black : R.color.skin_Default_title_pager_normal_color2,
-                    ((CustomTabItem) tab.getCustomView()).getTv_title());
-        }
+    /** The colours of CommonUtils.setTabItemStyle: black when selected. */
+    private static void styleTab(CustomTabItem tabView, boolean selected) {
+        CommonHelper.setTextColorFromBase(tabView.getContext(), selected ? R.color.black : R.color.skin_Default_title_pager_normal_color2, tabView.getTv_title());
     }
 }
