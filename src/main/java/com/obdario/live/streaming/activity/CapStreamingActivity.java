@@ -1863,7 +1863,7 @@ public class CapStreamingActivity extends BaseShareActivity implements ResultCal
                         if (jsonObject.has("popup")) {
                             String popupStr = jsonObject.optString("popup");
                             if (!AppHelper.isEmpty(popupStr)) {
-                                DialogButton dialogButton = (DialogButton) CommonHelper.parseJson(popupStr, DialogButton.class);
+                                DialogButton dialogButton = (DialogButton) CommonHelper.parseGson(popupStr, DialogButton.class);
                                 if (dialogButton != null && dialogButton.getButton() != null) {
                                     dialogButton.setStatus("1");
                                     DialogHelper dialogHelper = new DialogHelper();
@@ -1881,7 +1881,7 @@ public class CapStreamingActivity extends BaseShareActivity implements ResultCal
                         if (jsonObject.has("popup")) {
                             String popupStr = jsonObject.optString("popup");
                             if (!AppHelper.isEmpty(popupStr)) {
-                                DialogButton dialogButton = (DialogButton) CommonHelper.parseJson(
+                                DialogButton dialogButton = (DialogButton) CommonHelper.parseGson(
                                         popupStr, DialogButton.class);
                                 if (dialogButton != null
                                         && dialogButton.getButton() != null) {
