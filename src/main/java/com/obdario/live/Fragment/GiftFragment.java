@@ -634,7 +634,7 @@ public class GiftFragment extends BaseFragment implements ResultCallback, View.O
 
     private List<Gift> parseGiftList(String str) {
         ArrayList<Gift> arrayList = new ArrayList<>();
-        AppUtils.showGiftBanner(getActivity(), str, arrayList, this.bannerImage);
+        AppUtils.parseGiftListAndBanner(getActivity(), str, arrayList, this.bannerImage);
         return arrayList;
     }
 

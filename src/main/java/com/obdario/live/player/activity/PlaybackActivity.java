@@ -770,7 +770,7 @@ public class PlaybackActivity extends LiveBaseActivity implements ResultCallback
             lockField.setAccessible(true);
             Object headNode = lockField.get(finalizerClazz);
             while (null != headNode) {
-                Field referentField = MiscUtils.findField(headNode, "referent");
+                Field referentField = MiscUtils.getDeclaredField(headNode, "referent");
                 referentField.setAccessible(true);
                 Method next = finalizerClazz.getMethod("remove", finalizerClazz);
                 next.invoke(finalizerClazz, headNode);

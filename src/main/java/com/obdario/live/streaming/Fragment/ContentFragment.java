@@ -1648,7 +1648,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 LiveRedPacket packet = (LiveRedPacket) intent.getSerializableExtra("redPacket");
 
                 SystemRedPacketShowFragment fragment = new SystemRedPacketShowFragment();
-                fragment.setActionCallback(new ActionCallback() { @Override public void onAction(int action, Object value) { closeShowRedPacket(); } });
+                fragment.setListener(ContentFragment.this);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("redPacket", packet);
                 fragment.setArguments(bundle);
@@ -1925,10 +1925,10 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 fragment.closeGiftSendLayout();
                 if (fragment.airDropDialog == null) {
                     fragment.airDropDialog = new AirDropDialog(fragment.getActivity());
-                    fragment.airDropDialog.setOnAirDropListener(request -> fragment.requestCallAirDrop(request));
+                    fragment.airDropDialog.setOnSelectListener(item -> fragment.requestCallAirDrop(item));
                 }
                 fragment.airDropDialog.setRoomId(fragment.liveRoomId);
-                fragment.airDropDialog.setType("3");
+                fragment.airDropDialog.setSource("3");
                 fragment.airDropDialog.show();
             }
         }
@@ -2755,7 +2755,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         airDropSuspendView = (AirDropSuspendView) rootView.findViewById(R.id.airdrop_suspend);
         airDropSuspendView.setSuspendAnimationListener(animationType -> {
             if (animationType == 1) {
-                airDropSuspendView.setStatus(2);
+                airDropSuspendView.playAnimation(2);
             }
         });
         airDropSuspendView.setOnClickListener(this );
@@ -4447,7 +4447,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     }
 
     private void hideKeyboard() {
-        MiscUtils.hideSoftInput(getActivity(), messageInput);
+        MiscUtils.hideSoftKeyboard(getActivity(), messageInput);
     }
 
     /**
@@ -4712,7 +4712,6 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 }
             }
 
-            @Override
             public void onCancel(int position) {
 
             }
@@ -5093,7 +5092,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         // State 2 is set only after an actual removal, and only when the new first airdrop has
         // status "1".
         if (index != -1 && airDrops.size() > 0 && "1".equals(airDrops.get(0).getStatus())) {
-            airDropView.setStatus(2);
+            airDropView.setState(2);
         }
     }
 
@@ -5143,7 +5142,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                         && CommonHelper.isValidId(ContentFragment.this.anchorUserId)) {
                     ContentFragment.this.showQuickRecharge();
                 } else {
-                    CommonUtils.openRechargeCoins(ContentFragment.this.getActivity());
+                    CommonUtils.openRechargePage(ContentFragment.this.getActivity());
                 }
             }
 
@@ -5219,7 +5218,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         AppLogs.log(5, "Alex", "url===" + s1);
         if (StringUtils.isNotEmpty(s1)) {
             if (s1.startsWith("obdario")) {
-                SchemeHandler.handleUrl(s1, getActivity());
+                SchemeHandler.handle(s1, getActivity());
             } else if (s1.startsWith("webview://")) {
                 showAdDialog(s1.replace("webview://", ""));
             } else {
@@ -5321,7 +5320,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     if (StringUtils.isNotEmpty(a) && CommonHelper.isValidId(a)) {
                         ContentFragment.this.showQuickRecharge();
                     } else {
-                        CommonUtils.openRechargeCoins(ContentFragment.this.getActivity());
+                        CommonUtils.openRechargePage(ContentFragment.this.getActivity());
                     }
                 }
 
@@ -5913,7 +5912,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     ImageLoader.getInstance().displayImage(selectedGift.getImage(), coverImage, activityImageOptions);
                 }
                 if (countText != null) {
-                    CommonHelper.appendAndSetText(CommonHelper.newBuilderFrom("x"), sendGiftCount, countText);
+                    CommonHelper.appendAndSetText(CommonHelper.newBuilderFrom("x"), sendGiftCount, "", countText);
                 }
             }
         }
@@ -7055,7 +7054,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         // overlay to close. The count is not changed in this branch.
         if (onlyCloseTop && null != fragmentManager.findFragmentByTag("LiveMenuFragment")
                 && fragmentManager.findFragmentByTag("LiveMenuFragment").isVisible()) {//中控面板
-            MiscUtils.hideLiveMenu(fragmentManager, this);
+            MiscUtils.removeLiveMenuFragment(fragmentManager, this);
         }
         if (onlyCloseTop && null != fragmentManager.findFragmentByTag("managerlist_container")
                 && fragmentManager.findFragmentByTag("managerlist_container").isVisible()) {//管理列表
@@ -7565,7 +7564,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     String airDropJson = ChatMessageBuilder.buildAirDropJson(chatMessage, "LongText", currentUserId, userRole, null, "1", userAvatar, bean);
                     WeihuaInterface.sendMessageByType("LongText", airDropJson, receiverId);
 
-                    receiveMessage(ChatMessageBuilder.parseMessage(airDropJson, chatMessage.getFromUserid()));
+                    onChatMessage(ChatMessageBuilder.parseMessage(airDropJson, chatMessage.getFromUserid()));
 
                 } else {
                     // Without sync the LongText goes out with no flag and no avatar.

@@ -689,7 +689,7 @@ public class CapStreamingActivity extends BaseShareActivity implements ResultCal
                 } else {
                     titleEdit.setVisibility(View.VISIBLE);
                 }
-                MiscUtils.hideBeautyConfig(getSupportFragmentManager(), (ContentFragment) null);
+                MiscUtils.removeBeautyConfigFragment(getSupportFragmentManager(), (ContentFragment) null);
                 beautyConfigContainer.setVisibility(View.GONE);
             }
         }
@@ -1080,7 +1080,7 @@ public class CapStreamingActivity extends BaseShareActivity implements ResultCal
         switch (view.getId()) {
             case R.id.btn_live_set_beauty:
                 titleEdit.setVisibility(View.GONE);
-                MiscUtils.showBeautyConfig(getSupportFragmentManager(), null, R.id.fl_live_beautyconfig_container, AppUtils.createBeautyListener(faceunity));
+                MiscUtils.showBeautyConfigFragment(getSupportFragmentManager(), null, R.id.fl_live_beautyconfig_container, AppUtils.createBeautyListener(faceunity));
 
                 beautyConfigContainer.setVisibility(View.VISIBLE);
                 break;
@@ -1339,8 +1339,9 @@ public class CapStreamingActivity extends BaseShareActivity implements ResultCal
                 if (!useNewLiveSdk) {
                     if (!isStreaming && isReady) {
                         waitDialog = new WaitDialog(this);
+                        waitDialog.initDialog();
                         if (showLoading) {
-                            waitDialog.showWait();
+                            waitDialog.showDialog();
                         }
                         showLoading = true;
 
@@ -1349,8 +1350,9 @@ public class CapStreamingActivity extends BaseShareActivity implements ResultCal
                 } else {
                     if (!isStreaming && isReady) {
                         waitDialog = new WaitDialog(this);
+                        waitDialog.initDialog();
                         if (showLoading) {
-                            waitDialog.showWait();
+                            waitDialog.showDialog();
                         }
                         showLoading = true;
                         new StartLiveTask(this, this, "", liveModel).startTask(new String[]{ApplicationBase.getUserLoginInfo().getUserid(), StringUtils.isEmpty(titleEdit.getText().toString()) ? "" : titleEdit.getText().toString(), getIntent().getStringExtra("touid"), getIntent().getStringExtra("live_type"), "normal"});

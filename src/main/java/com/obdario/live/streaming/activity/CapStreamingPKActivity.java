@@ -1406,7 +1406,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultC
         } else if ( requestCode == 1000 ) {
 
             String resultStr = (String) map.get( "resultStr" );
-            SchemeHandler.handleUrl( resultStr, this );
+            new SchemeHandler().handle( resultStr, true );
 
         }
     }

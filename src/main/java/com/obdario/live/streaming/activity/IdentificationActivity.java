@@ -169,7 +169,8 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
         dProgress = new WaitDialog(this);
         dProgress.setCancelable(true);
         dProgress.setCanceledOnTouchOutside(true);
-        dProgress.showWait();
+        dProgress.initView();
+        dProgress.showProgress();
 
         if(isCompressed){
             File fie = new File(returnpath);

@@ -135,10 +135,10 @@ public class ZegoStreaming extends BaseStreaming {
         int fps = 15;
         int bitrate = 1500;
         if (config != null) {
-            width = MiscUtils.parseInt(config.getZego_videosize_w(), width);
-            height = MiscUtils.parseInt(config.getZego_videosize_h(), height);
-            bitrate = MiscUtils.parseInt(config.getZego_bitrate(), bitrate);
-            fps = MiscUtils.parseInt(config.getZego_fps(), fps);
+            width = MiscUtils.toInt(config.getZego_videosize_w(), width);
+            height = MiscUtils.toInt(config.getZego_videosize_h(), height);
+            bitrate = MiscUtils.toInt(config.getZego_bitrate(), bitrate);
+            fps = MiscUtils.toInt(config.getZego_fps(), fps);
         }
 
         ZegoVideoConfig videoConfig = new ZegoVideoConfig();
