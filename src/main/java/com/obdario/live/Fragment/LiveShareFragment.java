@@ -529,7 +529,7 @@ public class LiveShareFragment extends BaseShareFragment {
                 if (roundImg != null) {
                     roundImg = BitmapUtil.toRoundCorner(roundImg, 10, true); //圆角剪切
                     if (roundImg != null) {
-                        Bitmap qrcodeImage = MiscUtils.createQrCode(activity, shareEntity.getUrl(), 145);
+                        Bitmap qrcodeImage = MiscUtils.createQrCodeForScreen(activity, shareEntity.getUrl(), 145);
                         if (qrcodeImage != null) {  //二维码生成成功
                             Bitmap tempbitmap = null;
                             String packets_pic_down_local = AppHelper.getStringPref("packets_pic_down_local", "");
