@@ -1,10 +1,11 @@
 /*
  * The API server stand-in's live-room calls (see ApiServer): getting ready and going live, stopping
  * with the anchor's summary, the lists of rooms live now, a room's details and state, room commands
- * (mute, kick, managers, PK, warnings), mic requests, medals and red packets. The stream itself is a
+ * (mute, kick, managers, PK, warnings), mic requests, medals, red packets and the cars shown on entry. The stream itself is a
  * host this server does not run: the push and play addresses are the "startLive" settings push_url
  * and play_url with {roomid} replaced, empty when unset. A red packet is paid from the sender's
- * balance and its shares go to those who grab them.
+ * balance and its shares go to those who grab them; a car of the "getCarStore" setting "cars" is
+ * bought with coins.
  */
 package apiserver;
 
@@ -40,6 +41,11 @@ class LiveCalls extends Calls {
         handlers.put("/grabRedPacket", this::grabRedPacket);
         handlers.put("/getRedPacketDetail", this::getRedPacketDetail);
         handlers.put("/getRedPacketRecord", this::getRedPacketRecord);
+        handlers.put("/getCarStore", this::getCarStore);
+        handlers.put("/getCarDetail", this::getCarDetail);
+        handlers.put("/buyCar", this::buyCar);
+        handlers.put("/getCarList", this::getCarList);
+        handlers.put("/showCar", this::showCar);
     }
 
     /** What the anchor needs before going live: the "liveInit" settings, the verification state and address. */
@@ -397,5 +403,80 @@ class LiveCalls extends Calls {
             }
         }
         return answer("data", list);
+    }
+
+    /** The cars on sale: the "getCarStore" setting "cars" (id, carname, gifttype, pic, price). */
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> carStore() {
+        Object cars = store.settings("getCarStore").get("cars");
+        return cars instanceof List ? (List<Map<String, Object>>) cars : new ArrayList<>();
+    }
+
+    private Map<String, Object> carOnSale(String carid) throws ApiServer.ApiError {
+        for (Map<String, Object> car : carStore()) {
+            if (carid.equals(String.valueOf(car.get("id")))) {
+                return car;
+            }
+        }
+        throw new ApiServer.ApiError(NOT_FOUND, "No such car");
+    }
+
+    private Map<String, Object> getCarStore(Map<String, String> form) throws ApiServer.ApiError {
+        me(form);
+        return answer("data", carStore());
+    }
+
+    private Map<String, Object> getCarDetail(Map<String, String> form) throws ApiServer.ApiError {
+        me(form);
+        return answer("data", carOnSale(value(form, "carid")));
+    }
+
+    /** Pays the car's price from the balance; the first car bought is displayed at once. */
+    private Map<String, Object> buyCar(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Map<String, Object> car = carOnSale(value(form, "carid"));
+        List<Map<String, Object>> mine = store.cars.computeIfAbsent(me.userid, k -> new ArrayList<>());
+        for (Map<String, Object> owned : mine) {
+            require(!car.get("id").equals(owned.get("id")), REFUSED, "You own this car already");
+        }
+        long price = number(car.get("price"));
+        require(me.gold >= price, NO_COINS, "Not enough coins");
+        me.gold -= price;
+        Map<String, Object> owned = new LinkedHashMap<>(car);
+        owned.put("isshow", mine.isEmpty() ? "1" : "0");
+        mine.add(owned);
+        return answer("content", "Bought", "goldcoin", String.valueOf(me.gold));
+    }
+
+    /** A user's garage: the displayed car (myshowcar) and the others (mycarlist). */
+    private Map<String, Object> getCarList(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Store.User user = userOr(form, "touserid", me);
+        List<Map<String, Object>> shown = new ArrayList<>();
+        List<Map<String, Object>> others = new ArrayList<>();
+        for (Map<String, Object> car : store.cars.getOrDefault(user.userid, new ArrayList<>())) {
+            ("1".equals(car.get("isshow")) ? shown : others).add(car);
+        }
+        return answer("data", Store.record("myshowcar", shown, "mycarlist", others));
+    }
+
+    /** Displays one of the caller's cars (isshow "1"), taking down the one shown before, or takes it down ("0"). */
+    private Map<String, Object> showCar(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        boolean show = "1".equals(value(form, "isshow"));
+        Map<String, Object> target = null;
+        for (Map<String, Object> car : store.cars.getOrDefault(me.userid, new ArrayList<>())) {
+            if (value(form, "carid").equals(String.valueOf(car.get("id")))) {
+                target = car;
+            }
+        }
+        require(target != null, NOT_FOUND, "You do not own this car");
+        if (show) {
+            for (Map<String, Object> car : store.cars.get(me.userid)) {
+                car.put("isshow", "0");
+            }
+        }
+        target.put("isshow", show ? "1" : "0");
+        return answer("content", show ? "Shown" : "Taken down");
     }
 }
