@@ -35,6 +35,9 @@ class LiveCalls extends Calls {
         handlers.put("/liveAction", this::liveAction);
         handlers.put("/liveRoomAction", this::liveRoomAction);
         handlers.put("/liveConnect", this::liveConnect);
+        handlers.put("/officialPkCreated", this::officialPkCreated);
+        handlers.put("/shareRecord", this::shareRecord);
+        handlers.put("/getGiftInfo", this::getGiftInfo);
         handlers.put("/recommendLiveToHot", this::recommendLiveToHot);
         handlers.put("/lightMedal", this::lightMedal);
         handlers.put("/sendRedPacket", this::sendRedPacket);
@@ -296,6 +299,38 @@ class LiveCalls extends Calls {
         }
         live.micQueue.put(me.userid, value(form, "mode"));
         return answer("content", "Waiting for the anchor", "count", live.micQueue.size());
+    }
+
+    /** The anchor takes part in an official PK: kept as the room's command. */
+    private Map<String, Object> officialPkCreated(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Store.Live live = live(form);
+        require(live.live, NOT_FOUND, "The live has ended");
+        require(live.userid.equals(me.userid), REFUSED, "Only the anchor can do this");
+        live.commands.add(Store.record("action", "official_pk", "from", me.userid, "dateline", Store.now()));
+        return answer();
+    }
+
+    /** A viewer shared the room (or a recording of it): kept as a message of the room's chat. */
+    private Map<String, Object> shareRecord(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Store.Live live = live(form);
+        Store.Room chat = store.rooms.get(live.msgroomid);
+        if (chat != null) {
+            store.addRoomMessage(chat, me.userid, "share", value(form, "touserid"));
+        }
+        return answer();
+    }
+
+    /**
+     * Whether the caller may send gifts of the noble tab (type "1" the light and multi gifts): only
+     * a noble may, and no call of this server grants noble rank, so the answer is the dialog
+     * (status "0") that leads to buying it.
+     */
+    private Map<String, Object> getGiftInfo(Map<String, String> form) throws ApiServer.ApiError {
+        me(form);
+        return answer("data", Store.record("status", "0", "text", "Noble gifts are for nobles",
+                "button_ok", "Become a noble", "button_cancel", "Cancel", "tag", "obdario://noble_buy?level=1"));
     }
 
     /** Puts a live room on the hot list; the anchor or a manager asks. */
