@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.provider.MediaStore;
 
 import com.obdario.control.util.ToastUtil;
+import com.obdario.dynamic.entity.BlogImageEntity;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -18,6 +19,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 
 /**
  * One share request, filled with setters and sent with one of the share methods: a web page to
@@ -50,6 +52,8 @@ public class ShareMessage {
     private String path;
     private String sourceName;
     private String shareText;
+    private String videoUrl;
+    private List<BlogImageEntity> pictures;
 
     public void setActivity(Activity activity) {
         this.activity = activity;
@@ -115,6 +119,24 @@ public class ShareMessage {
         this.shareText = shareText;
     }
 
+    /** The video of the shared post. */
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+
+    /** The pictures of the shared post: the first one is the share's picture when none is set. */
+    public void setPictures(List<BlogImageEntity> pictures) {
+        this.pictures = pictures;
+    }
+
+    private String pictureUrl() {
+        if (!AppHelper.isNullOrEmptyString(imageUrl) || pictures == null || pictures.isEmpty() || pictures.get(0) == null) {
+            return imageUrl;
+        }
+        BlogImageEntity first = pictures.get(0);
+        return AppHelper.isNullOrEmptyString(first.getThumb()) ? first.getLarge() : first.getThumb();
+    }
+
     /** The request as JSON text, as {@link #share(String, String)} takes it back. */
     public String getShareData() {
         JSONObject data = new JSONObject();
@@ -122,7 +144,8 @@ public class ShareMessage {
             data.put("title", title);
             data.put("content_type", contentType);
             data.put("url", url);
-            data.put("image_url", imageUrl);
+            data.put("image_url", pictureUrl());
+            data.put("video_url", videoUrl);
             data.put("qrcode_url", qrcodeUrl);
             data.put("invite_code", inviteCode);
             data.put("share_type", shareMethod);
