@@ -961,7 +961,7 @@ public class NotifyManager {
 						if (liveRedPacket != null) {
 							if (liveRedPacket.getScene_type() > 0) {
 								if (liveRedPacket.getScene_type() != 28 && liveRedPacket.getScene_type() != 29 && liveRedPacket.getScene_type() != 30) {
-									if (!ApplicationBase.isInLiveRoom && PlaybackActivity.instance == null && (UserInfoDetailActivity.instance == null || !UserInfoDetailActivity.instance.isShowing)) {
+									if (!ApplicationBase.isInLiveRoom && PlaybackActivity.instance == null && (UserInfoDetailActivity.instance == null || !UserInfoDetailActivity.instance.isForeground)) {
 										UserSession.getInstance().setShowDialog(false);
 										Intent packetIntent = new Intent(context, SystemRedPacketShowActyivity.class);
 										packetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

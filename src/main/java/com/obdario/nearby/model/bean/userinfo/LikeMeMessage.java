@@ -7,6 +7,11 @@ public class LikeMeMessage {
     private String toUserId;
     private String num;
 
+    public LikeMeMessage(String num, String toUserId) {
+        this.num = num;
+        this.toUserId = toUserId;
+    }
+
     public String getToUserId() {
         return toUserId;
     }
