@@ -1,6 +1,7 @@
 /*
  * The API server stand-in's nearby search calls (see ApiServer): the user search with the filter
- * rows of the search page, and the check before a voice signature is played from the list.
+ * rows of the search page, and the check before a voice signature is played from the list; the
+ * search rows themselves, whether a banner's task is done, invitations to verify, ads (no fill).
  */
 package apiserver;
 
@@ -22,6 +23,41 @@ class NearbyCalls extends Calls {
     void register(Map<String, ApiServer.Handler> handlers) {
         handlers.put("/searchUserList", this::searchUserList);
         handlers.put("/checkSignSound", this::checkSignSound);
+        handlers.put("/getSearchParameter", form -> answer("data", new java.util.LinkedHashMap<>(store.settings("getSearchParameter"))));
+        handlers.put("/checkBanner", this::checkBanner);
+        handlers.put("/inviteVerify", this::inviteVerify);
+        handlers.put("/getAdFlag", form -> answer("data", new ArrayList<>()));
+    }
+
+    /** Invitations to verify: from, to, classify (the kind of verification), dateline. */
+    private final List<Map<String, Object>> invitations = new ArrayList<>();
+
+    /**
+     * status 1 when the task of the banner (key) is done by the caller, so the list drops it:
+     * avatar and aboutme when set, any other key when the profile holds a value under it.
+     */
+    private Map<String, Object> checkBanner(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        String key = value(form, "key");
+        String have = "avatar".equals(key) ? me.avatar : "aboutme".equals(key) ? me.aboutMe
+                : String.valueOf(me.profile.getOrDefault(key, ""));
+        return answer("status", !key.isEmpty() && have != null && !have.isEmpty() && !"0".equals(have) ? 1 : 0);
+    }
+
+    /** Invites touserid to do the verification of the classify; once per kind and pair. */
+    private Map<String, Object> inviteVerify(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Store.User user = userOr(form, "touserid", me);
+        require(user != me, REFUSED, "You can't invite yourself");
+        require(!store.blocked(user.userid, me.userid), REFUSED, "You can't invite this user");
+        String classify = value(form, "classify");
+        for (Map<String, Object> i : invitations) {
+            if (me.userid.equals(i.get("from")) && user.userid.equals(i.get("to")) && classify.equals(i.get("classify"))) {
+                return answer("content", "Already invited");
+            }
+        }
+        invitations.add(Store.record("from", me.userid, "to", user.userid, "classify", classify, "dateline", Store.now()));
+        return answer("content", "Invitation sent");
     }
 
     /**
