@@ -4,9 +4,11 @@
  */
 package com.obdario.nearby.asynctask;
 
+import com.google.gson.Gson;
+import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
-import com.rensavio.obdario.commonlibrary.asynctask.BaseTask;
+import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.nearby.entity.CheckStatusBean;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient;
@@ -16,14 +18,16 @@ import org.json.JSONException;
 /**
  * 附近列表 banner 状态检查
  */
-public class CheckBannerTask extends BaseTask {
+public class CheckBannerTask extends AsyncTask {
+    private final AsyncCallback callback;
+    private final Gson gson = new Gson();
 
     public CheckBannerTask(AsyncCallback callback) {
-        super(callback);
+        this.callback = callback;
     }
 
     @Override
-    protected Object runInBackground(Object[] params) throws JSONException {
+    protected Object doInBackground(Object[] params) throws JSONException {
         HttpClient.HttpResult httpResult = ApiRequestFactory.checkBanner((String) params[0]);
         String body = null;
         if (httpResult != null && httpResult.success && httpResult.statusCode == 200) {
@@ -37,11 +41,12 @@ public class CheckBannerTask extends BaseTask {
     }
 
     @Override
-    protected void onTaskResult(Object result) {
+    protected void onPostExecute(Object result) {
         CheckStatusBean bean = (CheckStatusBean) result;
         if (callback == null) {
             return;
         }
+        NetError netError = new NetError();
         if (bean != null && bean.getErrno() == 0) {
             callback.onSuccess(bean);
         } else {

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 
+import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment;
 import com.obdario.common.headset.HeadsetStateManager;
 import com.obdario.control.init.ApplicationBase;
@@ -209,4 +210,13 @@ public abstract class BaseLazyFragment extends BaseCommonFragment {
         }
     }
 
+
+    /** Shows a request error the way the host screen does; a toast of its message otherwise. */
+    public void handleErrorAction(NetError error) {
+        if (getActivity() instanceof com.obdario.view.BaseActivity) {
+            ((com.obdario.view.BaseActivity) getActivity()).handleErrorAction(error);
+        } else if (getActivity() != null && error != null && error.getMessage() != null && !error.getMessage().isEmpty()) {
+            Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    }
 }
