@@ -24,11 +24,11 @@ public class ChatBaseActivity extends BaseFragmentActivity implements NotifyMana
     /**
      * Empty until onCreate reads the stored login id.
      */
-    protected String userId = ""; //当前登陆用户
+    public String userId = ""; //当前登陆用户
 
     public void showToast(int id) {
         if (ApplicationBase.hasNavigationBar) {
-            ToastManager.getInstance().show(this, id);
+            ToastManager.getInstance().show(this, getString(id));
         } else {
             Toast toast = Toast.makeText(this, id, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);

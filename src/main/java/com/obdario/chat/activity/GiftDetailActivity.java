@@ -199,7 +199,7 @@ public class GiftDetailActivity extends BaseActivity implements GiftView2 {
      */
     void showEditPanel() {
         this.editPanel.setVisibility(0);
-        post(new EditPanelRunnable(this));
+        editPanel.post(new EditPanelRunnable(this));
     }
 
     /**
@@ -251,7 +251,7 @@ public class GiftDetailActivity extends BaseActivity implements GiftView2 {
                 }
 
                 GiftDetailActivity.this.hideEditPanel();
-                GiftDetailActivity.this.postDelayed(new Runnable() {
+                GiftDetailActivity.this.editPanel.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (GiftCheckHelper.isBlindBox(GiftDetailActivity.this.gift)) {//是盲盒礼物。
@@ -445,7 +445,7 @@ public class GiftDetailActivity extends BaseActivity implements GiftView2 {
             AfterBean loginInfo;
             boolean isOpenGard = false;
             if (ApplicationBase.getUserInfo() != null) {
-                loginInfo = ApplicationBase.getUserInfo();
+                loginInfo = ApplicationBase.getAfterBean();
                 AfterBean.LuckyBox mlucky_box = loginInfo.getLucky_box();
                 if (mlucky_box != null) {
                     isOpenGard = "1".equals(AppHelper.nullToEmpty(mlucky_box.getGift_label()));

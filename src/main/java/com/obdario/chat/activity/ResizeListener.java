@@ -27,7 +27,7 @@ class ResizeListener extends AutoHeightLayout.OnResizeListener {
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         dialogView.setLayoutParams(layoutParams);
         scrollView.setPadding(0, 10, 0, 10);
-        activity.post(new ResizeRunnable(this));
+        activity.editPanel.post(new ResizeRunnable(this));
     }
 
     @Override

@@ -4,10 +4,12 @@
  */
 package com.obdario.chat.asynctask;
 
+import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseTask;
 import com.obdario.chat.entity.GameEntity;
+import com.obdario.chat.entity.GameInfoEntity;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient;
 
@@ -27,8 +29,32 @@ public class GameInfoTask extends BaseTask {
 		this.gameId = gameId;
 	}
 
+    private String msgId;
+    private String inviteId;
+    private String gameType;
+
+    /**
+     * The state of a game invite sent in the chat (message msgId, invite inviteId, with the user
+     * otherId); the callback gets a GameInfoEntity.
+     */
+    public GameInfoTask(String msgId, String inviteId, String otherId, String gameId, String gameType, AsyncCallback<GameInfoEntity> asyncCallback) {
+        super(asyncCallback);
+        this.msgId = msgId;
+        this.inviteId = inviteId;
+        this.userId = otherId;
+        this.gameId = gameId;
+        this.gameType = gameType;
+    }
+
 	@Override
 	protected Object doInBackground(Object... params) throws JSONException {
+        if (inviteId != null) {
+            HttpClient.HttpResult inviteResult = ApiRequestFactory.getGameInvite(msgId, inviteId, userId, gameId, gameType);
+            if (inviteResult.success && inviteResult.code == 200 && !AppHelper.isNullOrEmptyString(inviteResult.content)) {
+                return JsonParser.parseBean(inviteResult.content, GameInfoEntity.class);
+            }
+            return null;
+        }
         HttpClient.HttpResult returnString = ApiRequestFactory.checkSend(userId, gameId);
         String result = null;
         if (returnString.success) {
@@ -38,8 +64,8 @@ public class GameInfoTask extends BaseTask {
         }
         GameEntity game = null;
         if (!AppHelper.isNullOrEmptyString(result)) {
-            // beanParser is inherited from BaseTask and maps the whole body onto GameEntity.
-            game = beanParser.parseBean(result, GameEntity.class);
+            // JsonParser maps the whole body onto GameEntity.
+            game = JsonParser.parseBean(result, GameEntity.class);
         }
 		return game;
 	}

@@ -76,7 +76,7 @@ public class GetGiftListIntentService extends BaseTaskIntentService {
                     // as unchanged.
                     AppHelper.saveStringPref("giftlist_type_array", seqArray.toString());
                     if (!isTypeRefresh) {
-                        runOnUiThread(new Runnable() {
+                        postToMainThread(new Runnable() {
                             @Override
                             public void run() {
                                 LocalBroadcastManager.getInstance(GetGiftListIntentService.this).sendBroadcast(new Intent(BroadcastActions.GIFT_LIST_TYPE_CHANGED));

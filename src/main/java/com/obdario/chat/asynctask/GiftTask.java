@@ -4,6 +4,7 @@
  */
 package com.obdario.chat.asynctask;
 
+import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseTask;
@@ -38,8 +39,8 @@ public class GiftTask extends BaseTask {
             }
         }
         if (!AppHelper.isNullOrEmptyString(result)) {
-            // The inherited beanParser maps the whole body onto GiftResult.
-            giftResult = (GiftResult) beanParser.parseBean(result, GiftResult.class);
+            // JsonParser maps the whole body onto GiftResult.
+            giftResult = (GiftResult) JsonParser.parseBean(result, GiftResult.class);
         }
         return giftResult;
 	}

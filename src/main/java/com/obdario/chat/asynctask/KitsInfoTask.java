@@ -87,7 +87,7 @@ public class KitsInfoTask extends BaseTask {
                     } else if (jsonObject.has("data")) {
                         String tempData = jsonObject.optString("data");
                         if (AppHelper.isNotEmpty(tempData)) {
-                            KitsInfoEntity kitsInfo = beanParser.parseBean(tempData, KitsInfoEntity.class);
+                            KitsInfoEntity kitsInfo = JsonParser.parseBean(tempData, KitsInfoEntity.class);
                             if (kitsInfo != null) {
                                 // Here tips_close_message is read from inside the data object,
                                 // while the kits_info branch reads it from the top level.

@@ -4,6 +4,7 @@
  */
 package com.obdario.chat.asynctask;
 
+import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseTask;
@@ -48,8 +49,8 @@ public class MyGiftTask extends BaseTask {
         }
         MyGiftBean data = null;
         if (AppHelper.isNotEmpty(result)) {
-            // The inherited beanParser maps the whole body onto MyGiftBean.
-            data = (MyGiftBean) beanParser.parseBean(result, MyGiftBean.class);
+            // JsonParser maps the whole body onto MyGiftBean.
+            data = (MyGiftBean) JsonParser.parseBean(result, MyGiftBean.class);
         }
         return data;
 	}

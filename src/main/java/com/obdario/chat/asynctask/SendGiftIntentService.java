@@ -245,8 +245,8 @@ public class SendGiftIntentService extends BaseTaskIntentService {
                             // (treated as success, errno 0, no new request) or "invite". With no
                             // activity, 105 falls through to the generic failure toast.
                             if (errnoCopy == 105) {
-                                if (ActivityStackManager.getInstance().getCurrentActivity() != null && ActivityStackManager.getInstance().getCurrentActivity().get() != null) {
-                                    Activity activity = (Activity) ActivityStackManager.getInstance().getCurrentActivity().get();
+                                if (ActivityStackManager.getInstance().getTopActivity() != null && ActivityStackManager.getInstance().getTopActivity().get() != null) {
+                                    Activity activity = (Activity) ActivityStackManager.getInstance().getTopActivity().get();
                                     CommonDialog commonDialog = new CommonDialog(activity);
                                     commonDialog.setDialogType(DialogEnum.DialogType.ok_cancel, new CommonDialog.ConfirmDialogListener() {
 

@@ -273,11 +273,11 @@ public class CircleGiftMultiView extends FrameLayout implements View.OnClickList
         popupBlocked = false;
         if (!balanceTipShown) {
             balanceTipShown = true;
-            boolean isNewUserDialog = CommonUtils.useRechargeDialog();
+            boolean isNewUserDialog = CommonUtils.isFirstChargeEnabled();
             String toastTips = "";
             if (isNewUserDialog) {
                 if (context instanceof FragmentActivity)
-                    CommonUtils.showRechargeDialog((FragmentActivity) context, toastTips, new RechargeDialogListener(this));
+                    CommonUtils.showPopupDialog((FragmentActivity) context, toastTips, new RechargeDialogListener(this));
             } else if (fragmentManager != null) {
                 if (this.tipsDialog != null && this.tipsDialog.getDialog() != null && this.tipsDialog.getDialog().isShowing()) {//现在已经弹出的信息
                     LogUtils.log(0, "CircleGiftMultiView", "", "已经有弹出的了");
@@ -287,7 +287,7 @@ public class CircleGiftMultiView extends FrameLayout implements View.OnClickList
                     this.tipsDialog.setContent(StringUtil.stringEmpty("") ? "亲，你余额不足！" : toastTips);
                     this.tipsDialog.setLeftText("");
                     this.tipsDialog.setRightText("");
-                    this.tipsDialog.setOptDoListener(new RechargeTipsListener(this));
+                    this.tipsDialog.setListener(new RechargeTipsListener(this));
                     this.tipsDialog.show(this.fragmentManager.beginTransaction(), "LiveTipsFragmentDialog");
                 }
             }

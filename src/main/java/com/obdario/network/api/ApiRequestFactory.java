@@ -715,6 +715,11 @@ public class ApiRequestFactory {
         return call("/sendGameInvite", "touserid", touserid, "gametype", gametype);
     }
 
+    /** The state of a game invite sent in the chat (its message, invite, peer, game and game type). */
+    public static HttpClient.HttpResult getGameInvite(String msgid, String inviteid, String touserid, String gameid, String gametype) {
+        return call("/getGameInvite", "msgid", msgid, "inviteid", inviteid, "touserid", touserid, "gameid", gameid, "gametype", gametype);
+    }
+
     /** The info card of a chat partner shown at the top of the chat. */
     public static HttpClient.HttpResult getInfoCard(String touserid) {
         return call("/getInfoCard", "touserid", touserid);
