@@ -167,6 +167,10 @@ public class EmojiHelper {
     public void onPause() {
     }
 
+    /** The helper draws into texts and shows no panel of its own, so there is nothing to hide. */
+    public void hidePanel() {
+    }
+
     /** The helper keeps no drawn texts, so there is nothing to forget. */
     public void clear() {
     }
