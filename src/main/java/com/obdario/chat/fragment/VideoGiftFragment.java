@@ -466,7 +466,7 @@ public class VideoGiftFragment extends BaseFragment implements ResultCallback, V
         // 200 stands for an idle countdown. onPause broadcasts only values between 0 and 200.
         progress = 200;
 
-        CommonHelper.applyDisplayOptions(new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565),
+        CommonHelper.applyRoundedOptions(new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565),
                 new RoundedBitmapDisplayer(DensityUtil.dipToPx(getActivity(), 180.0F)),
                 R.drawable.ms_common_def_header_square, R.drawable.ms_common_def_header_square, true)
                 .cacheOnDisc(true)
