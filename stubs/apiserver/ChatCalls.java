@@ -1,7 +1,7 @@
 /*
  * The API server stand-in's one-to-one chat calls (see ApiServer): whether a user may call
  * another, the gifts a user received as the chat shows them, message status reports, the info
- * card of a chat partner, and mini-game invites sent in the chat with their state.
+ * card of a chat partner, and the chat's mini-games and the invites sent with their state.
  */
 package apiserver;
 
@@ -33,6 +33,7 @@ class ChatCalls extends Calls {
         handlers.put("/getUserGiftList", this::getUserGiftList);
         handlers.put("/sendMessageStatus", this::sendMessageStatus);
         handlers.put("/getInfoCard", this::getInfoCard);
+        handlers.put("/getGameList", this::getGameList);
         handlers.put("/sendGameInvite", this::sendGameInvite);
         handlers.put("/getGameInvite", this::getGameInvite);
     }
@@ -127,6 +128,13 @@ class ChatCalls extends Calls {
                 "verify", Store.record("title", "认证信息", "info", verify),
                 "photo_info", Store.record("title", "相册", "info", photos),
                 "distance", distance(me, user)));
+    }
+
+    /** The mini-games offered in the chat: the server's list (settings "getGameList", key "game_list"). */
+    private Map<String, Object> getGameList(Map<String, String> form) throws ApiServer.ApiError {
+        me(form);
+        Object games = store.settings("getGameList").get("game_list");
+        return answer("data", Store.record("game_list", games instanceof List ? games : new ArrayList<>()));
     }
 
     /** Invites touserid to a game of gametype; the invite waits (invite_status "0") until answered. */
