@@ -63,6 +63,7 @@ public class ApiServer {
                 new GiftCalls(store), new DynamicCalls(store), new FamilyCalls(store), new ConfigCalls(store),
                 new MediaCalls(store), new NearbyCalls(store), new ExpressCalls(store), new LiveCalls(store)}) {
                 new MediaCalls(store), new NearbyCalls(store), new ExpressCalls(store), new GameCalls(store)}) {
+                new MediaCalls(store), new NearbyCalls(store), new ExpressCalls(store), new ChatCalls(store)}) {
             calls.register(handlers);
         }
     }
