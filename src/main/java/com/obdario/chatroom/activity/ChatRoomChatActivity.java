@@ -1907,7 +1907,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                 _mAtMeList = gson.toJson(mAtMeList);
                 AppHelper.saveStringPref("atme" + ApplicationBase.getUserLoginInfo().getUserid(), _mAtMeList);
                 atMeBadgeLayout.setVisibility(View.GONE);
-                EventMessage<String> _mEvent = new EventMessage<>();
+                EventMessage<String> _mEvent = new EventMessage<>("EVENT_CODE_0037");
                 _mEvent.setCode("EVENT_CODE_0037");
                 EventBusHelper.getInstance().sendEvent(_mEvent);
                 break;
