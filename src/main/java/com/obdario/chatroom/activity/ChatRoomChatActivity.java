@@ -3430,7 +3430,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                         }
                         msgExt.setWebp_name(webp_name);
                         String name = AppHelper.isNotEmpty(webp_name) && !(webp_name.startsWith("[") && webp_name.endsWith("]"))
-                                ? CommonHelper.concat("", webp_name, "") : webp_name;
+                                ? CommonHelper.newBuilderThree("", webp_name, "").toString() : webp_name;
                         sendImageMessage(name, msgExt.getWebp());
                     } else if (intentMessage.getCommType() == 1) {
                         String userid = intentMessage.getBody();

@@ -38,6 +38,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.helper.CommonHelper;
+import app.common.helper.outline.OutlineHelper;
 import app.helper.GiftCheckHelper;
 
 import com.rensavio.android.data.db.dao.room.RoomMessageDao;
@@ -2538,7 +2539,7 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
                     case R.id.right_iv_text_readState_iv: // 发送失败图标
                         ChatMessage msg = (ChatMessage) v.getTag();
                         if (msg.getState() == 4) {
-                            map = CommonHelper.mapOfMessage(
+                            map = OutlineHelper.mapOfMessage(
                                     "chatMessage", msg);
                             callback.onEvent(6, map);
                         }
@@ -2573,7 +2574,7 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
                         if (StringUtils.isEmpty(chatMessage.getMsgID())) {
                             return;
                         }
-                        map = CommonHelper.mapOfMessage("item", chatMessage);
+                        map = OutlineHelper.mapOfMessage("item", chatMessage);
                         callback.onEvent(1, map);
                         break;
                     case R.id.left_message_pic: // 收图片
@@ -2582,7 +2583,7 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
                         if (StringUtils.isEmpty(pictureMessage.getMsgID())) {
                             return;
                         }
-                        map = CommonHelper.mapOfMessage("item", pictureMessage);
+                        map = OutlineHelper.mapOfMessage("item", pictureMessage);
                         callback.onEvent(1, map);
 
                         break;
