@@ -9,6 +9,9 @@ import com.obdario.airdrop.presenter.AirDropDetailPresenter;
 import com.obdario.airdrop.presenter.AirDropDetailView;
 import com.obdario.airdrop.presenter.AirDropPresenter;
 import com.obdario.airdrop.task.AirDropListTask;
+import com.obdario.airdrop.timer.AirDropTimerThread;
+import com.obdario.airdrop.view.AirDropListView;
+import com.obdario.chat.entity.AirDropEntity;
 import com.obdario.network.api.ApiRequestFactory;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 import com.rensavio.android.sdk.net.NetError;
@@ -20,13 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import apiserver.Store;
 import testsupport.TestServer;
 
 /**
- * Air drops (jobs 6.2, 6.7): the gift packs on offer, and the detail of a pack dropped into a
+ * Air drops (jobs 6.2, 6.6, 6.7): the gift packs on offer, and the detail of a pack dropped into a
  * room as its presenter hands it to the screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +88,33 @@ public class AirDropTest {
         assertEquals("Ann", detail.getData().getUserinfo().getNickname());
         assertEquals("3", detail.getData().getTotal_count());
         assertEquals("0", detail.getData().getReceive_count());
+    }
+
+    @Test
+    public void countdownShowsTimeLeftThenTheGrabPrompt() throws Exception {
+        AirDropEntity drop = new AirDropEntity();
+        drop.setStatus("1");
+        drop.setDelay_time("60");
+        drop.setOpen_time(String.valueOf(System.currentTimeMillis() / 1000 + 3600));
+        AtomicReference<String> status = new AtomicReference<>();
+        AtomicReference<AirDropEntity> opened = new AtomicReference<>();
+        AirDropTimerThread timer = new AirDropTimerThread();
+        timer.setListener(new AirDropListView() {
+            @Override public void showStatus(String tips) { status.set(tips); }
+            @Override public void onAirDropOpen(AirDropEntity e) { opened.set(e); }
+            @Override public void onListEmpty() { }
+        });
+        ArrayList<AirDropEntity> drops = new ArrayList<>();
+        drops.add(drop);
+        timer.setEntities(drops);
+        timer.start();
+        try {
+            assertEquals("01:00", TestServer.await(status));
+            drop.setOpen_time(String.valueOf(System.currentTimeMillis() / 1000 - 1));
+            assertEquals(drop, TestServer.await(opened));
+            assertEquals("\u62a2\u7a7a\u6295", status.get());
+        } finally {
+            timer.stopTimer();
+        }
     }
 }
