@@ -6,7 +6,7 @@ package com.obdario.airdrop.state;
  */
 public class AirDropTimeState {
     public static long expireTime;
-    public static int  memberCount;
+    public static String memberCount;
     public static String memberNum;
 
     private AirDropTimeState() {
