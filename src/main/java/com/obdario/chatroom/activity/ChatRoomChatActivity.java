@@ -614,7 +614,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                 inputEdit.setSelection(result.length());
                 return;
             }
-            d_2.a(inputEdit, getResources().getDimension(R.dimen.emoji_size_edittext));
+            core.core.core.core.utils.AppUtils.setEmojiSize(inputEdit, getResources().getDimension(R.dimen.emoji_size_edittext));
             AppLogs.debug("keyCode==" + s.toString() + "==keyCode==" + keyCode);
             // 输入@时打开成员选择页面
             if (!TextUtils.isEmpty(s.toString()) && '@' == s.toString().charAt(s.length() - 1)) {
@@ -1193,7 +1193,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
             // is set back.
             String s = EmojiManager.getInstance().replaceEmojis(replaceStr);
             inputEdit.setText(s);
-            d_2.a(inputEdit, getResources().getDimension(R.dimen.emoji_size_edittext));
+            core.core.core.core.utils.AppUtils.setEmojiSize(inputEdit, getResources().getDimension(R.dimen.emoji_size_edittext));
             // The cursor moves to the end, after the trailing space that follows the mention.
             inputEdit.setSelection(inputEdit.getText().toString().length());
         } else if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(userId)) {
@@ -1204,7 +1204,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
             String replaceStr = m + atStr + " ";
             String s = EmojiManager.getInstance().replaceEmojis(replaceStr);
             inputEdit.setText(s);
-            d_2.a(inputEdit, getResources().getDimension(R.dimen.emoji_size_edittext));
+            core.core.core.core.utils.AppUtils.setEmojiSize(inputEdit, getResources().getDimension(R.dimen.emoji_size_edittext));
             inputEdit.setSelection(inputEdit.getText().toString().length());
         }
     }
@@ -3871,7 +3871,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 		if (isLong) {
 			if (inputEdit != null && inputEdit.getText() != null && inputEdit.getText().length() > 0) {
 				inputEdit.setSelection(inputEdit.getText().length());
-				d_2.a(inputEdit);
+				core.core.core.core.utils.AppUtils.sendBackspace(inputEdit);
 			}
 		} else {
 			inputEdit.getText().insert(inputEdit.getSelectionStart(), StringUtils.nullToEmpty(data.getFormatContent()));
