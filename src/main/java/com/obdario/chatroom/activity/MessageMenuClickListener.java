@@ -14,6 +14,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder;
 import com.rensavio.obdario.commonlibrary.view.express.ExpressionImageInfo;
 import com.iliaohl.R;
 import com.obdario.chat.entity.ChatMessage;
+import com.obdario.control.util.ToastUtil;
 import com.obdario.emoji.manager.EmojiManager;
 
 /**
@@ -49,7 +50,7 @@ class MessageMenuClickListener implements ItemBinder.ItemClickListener<ListDialo
                                 @Override
                                 public void onSuccess(Object data) {
                                     ExpressionImageInfo info = (ExpressionImageInfo) data;
-                                    ToastUtils.showIconToast(AppContext.context
+                                    ToastUtil.showWithIcon(AppContext.context
                                             , AppContext.context.getResources().getString(R.string.express_collection_succes)
                                             , R.drawable.ms_upload_photos_ok);
                                 }
@@ -72,7 +73,7 @@ class MessageMenuClickListener implements ItemBinder.ItemClickListener<ListDialo
                                 @Override
                                 public void onSuccess(Object data) {
                                     ExpressionImageInfo info = (ExpressionImageInfo) data;
-                                    ToastUtils.showIconToast(AppContext.context
+                                    ToastUtil.showWithIcon(AppContext.context
                                             , AppContext.context.getResources().getString(R.string.express_collection_succes)
                                             , R.drawable.ms_upload_photos_ok);
                                 }
