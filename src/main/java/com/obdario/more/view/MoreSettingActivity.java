@@ -46,6 +46,7 @@ import com.obdario.callback.ResultCallback;
 import com.obdario.chat.entity.VoipConfig;
 import com.obdario.common.activity.BeautySettingActivity;
 import com.obdario.common.scheme.SchemeHandler;
+import com.obdario.common.util.CommonUtils;
 import app.helper.CommonHelper;
 import com.obdario.common.util.MiscUtils;
 import com.obdario.common.view.CommonTitleView;
@@ -218,8 +219,8 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
         // With no setting config, each config-driven row keeps the visibility given in the layout;
         // only a present config can show or hide it. The same pattern repeats for the beauty,
         // recharge and privacy rows.
-        if (CommonHelper.hasSettingConf()) {
-            if ("1".equals(CommonHelper.getSettingConf().getShow_nobility_privilege_set())) {
+        if (CommonUtils.hasHunlianbaoConf()) {
+            if ("1".equals(CommonUtils.getHunlianbaoConf().getShow_nobility_privilege_set())) {
                 vipRightsContainer.setVisibility(View.VISIBLE);
             } else {
                 vipRightsContainer.setVisibility(View.GONE);
@@ -229,8 +230,8 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
         privilegeSetNameText = (TextView) findViewById(R.id.tv_privilege_set_name);
         // The custom privilege label replaces the layout text only when the config exists and the
         // name is non-empty.
-        if (CommonHelper.hasSettingConf() && !AppHelper.isNullOrEmptyString(CommonHelper.getSettingConf().getPrivilege_set_name())) {
-            privilegeSetNameText.setText(CommonHelper.getSettingConf().getPrivilege_set_name());
+        if (CommonUtils.hasHunlianbaoConf() && !AppHelper.isNullOrEmptyString(CommonUtils.getHunlianbaoConf().getPrivilege_set_name())) {
+            privilegeSetNameText.setText(CommonUtils.getHunlianbaoConf().getPrivilege_set_name());
         }
 
         this.setPwdLayout = (RelativeLayout) findViewById(R.id.rel_set_pwd);
@@ -262,8 +263,8 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
             this.userSet = new UserSet();
         }
         beautySetLayout = (RelativeLayout) findViewById(R.id.beauty_set);
-        if (CommonHelper.hasSettingConf()) {
-            if ("1".equals(CommonHelper.getSettingConf().getBeauty_set())) {
+        if (CommonUtils.hasHunlianbaoConf()) {
+            if ("1".equals(CommonUtils.getHunlianbaoConf().getBeauty_set())) {
                 beautySetLayout.setVisibility(View.VISIBLE);
             } else {
                 beautySetLayout.setVisibility(View.GONE);
@@ -316,8 +317,8 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
         rechargeSetLayout.setOnClickListener(this);
 
         // The recharge row shows only when the config's charge_set_status is "1".
-        if (CommonHelper.hasSettingConf()) {
-            if ("1".equals(CommonHelper.getSettingConf().getCharge_set_status())) {
+        if (CommonUtils.hasHunlianbaoConf()) {
+            if ("1".equals(CommonUtils.getHunlianbaoConf().getCharge_set_status())) {
                 rechargeSetLayout.setVisibility(View.VISIBLE);
             } else {
                 rechargeSetLayout.setVisibility(View.GONE);
@@ -521,8 +522,8 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
             this.privacyLayout.setVisibility(View.GONE);
         }
 
-        if (CommonHelper.hasSettingConf()) {
-            if ("1".equals(CommonHelper.getSettingConf().getPrivacy_set_status())) {
+        if (CommonUtils.hasHunlianbaoConf()) {
+            if ("1".equals(CommonUtils.getHunlianbaoConf().getPrivacy_set_status())) {
                 this.privacyTopLine.setVisibility(View.VISIBLE);
                 this.privacyLayout.setVisibility(View.VISIBLE);
             } else {
@@ -678,7 +679,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
 
                 // A busy audio chat blocks the beauty, VoIP and recharge rows; the tap is dropped
                 // with no further action.
-                if (CommonHelper.checkAudioChatBusy()) {
+                if (CommonUtils.checkAudioChatBusy()) {
                     return;
                 }
                 // Both permissions are checked in one string joined by "-". If either is missing,
@@ -731,7 +732,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
                 new LoadChargeSetTask(MoreSettingActivity.this, 1001).executeTask(new String[]{pendingType});
                 break;
             case R.id.rel_voip: {
-                if (CommonHelper.checkAudioChatBusy()) {
+                if (CommonUtils.checkAudioChatBusy()) {
                     return;
                 }
                 // A user with a bound mobile number gets the VoIP settings web page through a
@@ -766,7 +767,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
                 startActivity(moreIntent);
                 break;
             case R.id.rel_recharge_set:
-                if (CommonHelper.checkAudioChatBusy()) {
+                if (CommonUtils.checkAudioChatBusy()) {
                     return;
                 }
 
@@ -828,7 +829,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
                         public void EventActivated(DialogEnum.DialogPick pick, CommonDialog dialog, Object data, Object objectExt) {
                             if (DialogEnum.DialogPick.ok.equals(pick)) {
 
-                                CommonHelper.logoutCleanup();
+                                CommonUtils.logoutCleanup();
 
                                 finish();
                             }
@@ -869,7 +870,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
             String result = (String) objectMap.get("resultStr");
 
             SchemeHandler schemeHandler = new SchemeHandler();
-            schemeHandler.parseResult(result, false);
+            schemeHandler.handleBeautyConfig(result, false);
 
 
         } else if (action == 1001) {//请求收费设置
