@@ -24,6 +24,11 @@ public class CheckSetAboutMeAsyncTask extends BaseTask {
         super(callback);
     }
 
+    /** Starts the check; it takes no parameters. */
+    public void startTask(String... params) {
+        executeTask((Object[]) params);
+    }
+
     @Override
     protected Object runInBackground(Object[] params) throws JSONException {
         HttpClient.HttpResult httpResult = ApiRequestFactory.checkSetAboutMe();

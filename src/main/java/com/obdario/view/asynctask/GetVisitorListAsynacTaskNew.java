@@ -76,6 +76,8 @@ public class GetVisitorListAsynacTaskNew extends BaseAsyncTask<String, Void, Get
             /** An app link the button opens. */
             private String tag;
             private String button_desc;
+            private String desc_1;
+            private String desc_2;
 
             public String getTag() {
                 return tag;
@@ -83,6 +85,14 @@ public class GetVisitorListAsynacTaskNew extends BaseAsyncTask<String, Void, Get
 
             public String getButton_desc() {
                 return button_desc;
+            }
+
+            public String getDesc_1() {
+                return desc_1;
+            }
+
+            public String getDesc_2() {
+                return desc_2;
             }
         }
     }

@@ -11,6 +11,9 @@ public class BaseInfoBean {
     private boolean self;
     private boolean bgTwinkle;
     private String avatarTips;
+    private String avatar;
+    private String avatar_large;
+    private String is_edit_birthday;
 
     public int getType() {
         return type;
@@ -58,5 +61,17 @@ public class BaseInfoBean {
 
     public void setAvatarTips(String avatarTips) {
         this.avatarTips = avatarTips;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setAvatar_large(String avatar_large) {
+        this.avatar_large = avatar_large;
+    }
+
+    public void setIs_edit_birthday(String is_edit_birthday) {
+        this.is_edit_birthday = is_edit_birthday;
     }
 }

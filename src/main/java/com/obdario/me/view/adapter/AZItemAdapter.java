@@ -38,6 +38,19 @@ public class AZItemAdapter extends AZBaseAdapter<UserBaseInfo, AZItemAdapter.Vie
         this.fragment = fragment;
     }
 
+    /**
+     * The fragment went away: taps no longer open profiles from it.
+     */
+    public void onFragmentDestroy() {
+        this.fragment = null;
+    }
+
+    /**
+     * The fragment was hidden. The rows show only text and avatars, so nothing needs stopping.
+     */
+    public void onFragmentInvisible() {
+    }
+
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

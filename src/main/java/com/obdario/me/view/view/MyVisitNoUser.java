@@ -2,14 +2,12 @@ package com.obdario.me.view.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 /**
- * The empty state of "my visits": shown while the user has visited nobody yet.
+ * The empty state of "my visits": shown while the user has visited nobody yet, with the texts and
+ * the button the server's visitor list sends (as the "visits me" empty state).
  */
-public class MyVisitNoUser extends LinearLayout {
+public class MyVisitNoUser extends VisitMeNoUser {
 
     public MyVisitNoUser(Context context) {
         this(context, null);
@@ -21,10 +19,5 @@ public class MyVisitNoUser extends LinearLayout {
 
     public MyVisitNoUser(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setOrientation(VERTICAL);
-        setGravity(Gravity.CENTER);
-        TextView textView = new TextView(context);
-        textView.setText("还没有访问过别人哦");
-        addView(textView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 }
