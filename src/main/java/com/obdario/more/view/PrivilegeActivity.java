@@ -100,7 +100,7 @@ public class PrivilegeActivity extends BaseActivity implements ResultCallback, L
                     nobleLevels = gson.fromJson(array.toString(), type);
                 }
             } catch (Exception e) {
-                CommonHelper.logException(e, CommonHelper.newMessageBuilder("===total=e==="));
+                CommonHelper.logExceptionMessage(e, CommonHelper.newMessageBuilder("===total=e==="));
             }
         }
 
@@ -330,7 +330,7 @@ public class PrivilegeActivity extends BaseActivity implements ResultCallback, L
         titleView.getTv_title().setVisibility(View.VISIBLE);
         // The configured name is used only when config is ready and the name is non-empty.
         // Otherwise the default title is shown.
-        if(com.obdario.common.util.AppConfigUtil.isConfigReady()){
+        if(com.obdario.common.util.CommonUtils.hasHunlianbaoConf()){
             if(!AppHelper.isEmpty(com.obdario.common.util.CommonUtils.getHunlianbaoConf().getNobility_name())){
                 titleView.getTv_title().setText(com.obdario.common.util.CommonUtils.getHunlianbaoConf().getNobility_name());
             }else{
@@ -344,7 +344,7 @@ public class PrivilegeActivity extends BaseActivity implements ResultCallback, L
         titleView.getIv_left().setOnClickListener(new BackClickListener(this));
         // "我的贵族" is hidden only when config is ready and my_nobility is not "1". It is shown while
         // config is not ready.
-        if(com.obdario.common.util.AppConfigUtil.isConfigReady()){
+        if(com.obdario.common.util.CommonUtils.hasHunlianbaoConf()){
             if("1".equals(com.obdario.common.util.CommonUtils.getHunlianbaoConf().getMy_nobility())){
                 titleView.getTv_right().setVisibility(View.VISIBLE);
             }else{

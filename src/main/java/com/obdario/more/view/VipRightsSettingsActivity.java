@@ -368,6 +368,11 @@ public class VipRightsSettingsActivity extends BaseActivity implements ResultCal
      */
     static class SaveSettingTask extends CommonAsyncTask {
 
+        /** The answer goes to this callback: "" when saved, else "level#message". */
+        void setCallback(com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback<Object> callback) {
+            this.callback = callback;
+        }
+
         @Override
         protected Object doInBackground(Object[] params) throws JSONException {
             HttpClient.HttpResult httpResult = ApiRequestFactory.setConfigMap(((Map<String, String>[]) params)[0]);
