@@ -15,12 +15,10 @@ public class StatusBarUtils {
         return StatusBarUtil.getStatusBarHeight();
     }
 
-    /** Lets the screen draw under a transparent status bar. */
     public static void setTranslucentStatus(Activity activity) {
-        StatusBarUtil.setTransparent(activity);
+        StatusBarUtil.setTranslucentStatus(activity);
     }
 
-    /** Makes a spacer view as tall as the status bar. */
     public static void setBarHeight(View view) {
         StatusBarUtil.setBarHeight(view);
     }
