@@ -78,6 +78,7 @@ public class UserAboutMeInfoAsyncTask extends BaseTask {
         private String description;
         private String default_content;
         private List<UserAboutMeDataBean.DataBean.PicData> pic;
+        private Verify verify;
 
         public String getDescription() {
             return description;
@@ -89,6 +90,27 @@ public class UserAboutMeInfoAsyncTask extends BaseTask {
 
         public List<UserAboutMeDataBean.DataBean.PicData> getPic() {
             return pic;
+        }
+
+        public Verify getVerify() {
+            return verify;
+        }
+    }
+
+    /**
+     * The review of the "about me" text: status ("0" while it waits for review) and a line that
+     * describes it.
+     */
+    public static class Verify implements Serializable {
+        private String status;
+        private String desc;
+
+        public String getStatus() {
+            return status;
+        }
+
+        public String getDesc() {
+            return desc;
         }
     }
 }
