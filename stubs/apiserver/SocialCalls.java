@@ -211,7 +211,8 @@ class SocialCalls extends Calls {
             me.visitorsSeen = Store.now() + 1;
         }
         return answer("data", Store.record("count", String.valueOf(fresh), "new", String.valueOf(fresh),
-                "total", String.valueOf(total)), "count", fresh);
+                "total", String.valueOf(total)), "count", fresh,
+                "visitme", Store.record("new", String.valueOf(fresh)));
     }
 
     /** Others the signed-in user may meet: not blocked, not followed yet, of the other gender when known. */

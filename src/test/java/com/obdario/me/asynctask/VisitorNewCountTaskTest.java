@@ -1,0 +1,47 @@
+package com.obdario.me.asynctask;
+
+import static org.junit.Assert.assertEquals;
+
+import com.obdario.me.model.bean.VisitorNewCountBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/**
+ * My page's visitor red point (job 23.1): the new-visitor count reports the visits to the
+ * signed-in user only.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VisitorNewCountTaskTest {
+
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void countsTheNewVisitsToMe() throws Exception {
+        Store.User me = server.signIn("13900000001", "Ann");
+        Store.User other = server.store.createUser("86", "13900000002", "secret2");
+        server.store.visits.add(Store.record("visitor", other.userid, "userid", me.userid, "dateline", Store.now()));
+        server.store.visits.add(Store.record("visitor", me.userid, "userid", other.userid, "dateline", Store.now()));
+        AtomicReference<VisitorNewCountBean> result = new AtomicReference<>();
+        new VisitorNewCountTask(bean -> result.set((VisitorNewCountBean) bean)).execute();
+        assertEquals("1", TestServer.await(result).getVisitme().get_new());
+    }
+}
