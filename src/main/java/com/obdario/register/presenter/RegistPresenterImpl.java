@@ -87,6 +87,19 @@ public class RegistPresenterImpl implements RegistPresenter {
     }
 
     /**
+     * The tip the registration config gives for a gender (UserInfo.MAN the boys' tip, any other
+     * the girls'); empty when the config has none.
+     */
+    public String getGenderValue(String gender) {
+        GenderConfigModel config = getGenderConfig();
+        if (config == null) {
+            return "";
+        }
+        String tip = UserInfo.MAN.equals(gender) ? config.getBoyMsg() : config.getGirlMsg();
+        return tip == null ? "" : tip;
+    }
+
+    /**
      * A birthday "year-month-day" (no zero padding, like the screens write it) for someone of the
      * given age today; null when the age is empty or not a positive number.
      */
