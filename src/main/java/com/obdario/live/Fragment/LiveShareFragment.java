@@ -305,7 +305,7 @@ public class LiveShareFragment extends BaseShareFragment {
 		}
 		// Runs after visibility is decided, so the reordering sees the final set of shown
 		// channels.
-		MiscUtils.adjustShareLayout(shareParentLayout, shareLinkList);
+		MiscUtils.sortShareLayout(shareParentLayout, shareLinkList);
 
 		return view;
 	}
