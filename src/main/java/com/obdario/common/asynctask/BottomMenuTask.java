@@ -1,5 +1,6 @@
 package com.obdario.common.asynctask;
 
+import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
@@ -29,7 +30,7 @@ public class BottomMenuTask extends BaseAsyncTask {
         }
         // Only non-empty bodies reach the parser.
         if (AppHelper.isNotEmpty(response)) {
-            return jsonParser.parse(response, BottomMenuBean.class);
+            return JsonParser.parse(response, BottomMenuBean.class);
         }
         return null;
     }

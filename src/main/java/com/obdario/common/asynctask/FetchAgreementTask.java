@@ -1,5 +1,6 @@
 package com.obdario.common.asynctask;
 
+import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
@@ -27,6 +28,6 @@ public class FetchAgreementTask extends BaseAsyncTask {
         if (result.success && result.code == 200) {
             response = result.body;
         }
-        return AppHelper.isEmpty(response) ? null : jsonParser.parse(response, AgreementBean.class);
+        return AppHelper.isEmpty(response) ? null : JsonParser.parse(response, AgreementBean.class);
     }
 }

@@ -1,5 +1,6 @@
 package com.obdario.common.asynctask;
 
+import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
@@ -31,7 +32,7 @@ public class NewerBagTask extends BaseAsyncTask {
         }
         // Only non-empty bodies reach the parser.
         if (AppHelper.isNotEmpty(response)) {
-            return jsonParser.parse(response, NewerbagBean.class);
+            return JsonParser.parse(response, NewerbagBean.class);
         }
         return null;
     }

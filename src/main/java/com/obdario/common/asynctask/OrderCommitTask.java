@@ -1,5 +1,6 @@
 package com.obdario.common.asynctask;
 
+import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
@@ -38,7 +39,7 @@ public class OrderCommitTask extends BaseAsyncTask {
             response = result.body;
         }
         if (AppHelper.isNotEmpty(response)) {
-            return jsonParser.parse(response, OrderCommitBean.class);
+            return JsonParser.parse(response, OrderCommitBean.class);
         } else {
             return null;
         }

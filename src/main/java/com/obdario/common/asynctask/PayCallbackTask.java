@@ -1,5 +1,6 @@
 package com.obdario.common.asynctask;
 
+import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
@@ -29,7 +30,7 @@ public class PayCallbackTask extends BaseAsyncTask {
             response = result.body;
         }
         if (AppHelper.isNotEmpty(response)) {
-            return jsonParser.parse(response, PayCallBackBean.class);
+            return JsonParser.parse(response, PayCallBackBean.class);
         }
         return null;
     }
