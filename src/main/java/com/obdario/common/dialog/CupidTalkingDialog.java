@@ -46,8 +46,8 @@ public class CupidTalkingDialog extends CommonBaseDialog implements View.OnClick
         this.context = context;
 
         // A transparent window background leaves only the inflated layout visible.
-        if(window != null){
-            window.setBackgroundDrawableResource(android.R.color.transparent);
+        if(getWindow() != null){
+            getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
         // Together with the ignored back key, this leaves the two layout buttons as the only way
         // to act.
