@@ -1,0 +1,53 @@
+package com.obdario.common.asynctask;
+
+import static org.junit.Assert.assertEquals;
+
+import com.obdario.common.entity.ProductListBean;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import testsupport.TestServer;
+
+/**
+ * The recharge offers (job 11.46): the products of a recharge kind come from the server, with the
+ * user's coin balance.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProductListTaskTest {
+
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        server.signIn("13900000002", "Bob");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void rechargeProductsAreListedWithTheBalance() throws Exception {
+        AtomicReference<ProductListBean> result = new AtomicReference<>();
+        new ProductListTask("recharge", new AsyncCallback<ProductListBean>() {
+            @Override
+            public void onSuccess(ProductListBean bean) {
+                result.set(bean);
+            }
+        }).executeTask();
+        ProductListBean products = TestServer.await(result);
+        assertEquals(2, products.getData().size());
+        assertEquals("coin60", products.getData().get(0).getId());
+        assertEquals("coin300", products.getData().get(1).getId());
+        assertEquals("0", products.getCount());
+    }
+}
