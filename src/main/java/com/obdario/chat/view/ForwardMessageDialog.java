@@ -66,8 +66,8 @@ public class ForwardMessageDialog extends BaseDialog {
 
 
 		// A transparent window background leaves only the inflated layout visible.
-		if (mWindow != null) {
-			Window win = mWindow;
+		if (m_window != null) {
+			Window win = m_window;
 			win.setBackgroundDrawableResource(android.R.color.transparent);
 		}
 

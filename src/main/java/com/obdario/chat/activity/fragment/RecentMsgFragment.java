@@ -512,8 +512,8 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
                             ApplicationBase.getUserInfo().getFamily().setMessageroomid(roomEntity.getRoom_id());
                             ApplicationBase.getUserInfo().getFamily().setName(roomEntity.getName());
                             ApplicationBase.getUserInfo().getFamily().setLogo(roomEntity.getAvatar());
-                            ApplicationBase.getUserInfo().getFamily().setMembercount(roomEntity.getUsers().getCount());
-                            AirDropTimeState.memberCount = roomEntity.getUsers().getCount();
+                            ApplicationBase.getUserInfo().getFamily().setMembercount(StringUtils.toIntSafe(roomEntity.getUsers().getCount()));
+                            AirDropTimeState.memberCount = StringUtils.toIntSafe(roomEntity.getUsers().getCount());
                             long dropExpire = StringUtils.toLong(roomEntity.getAirdrop_expire());
                             if (dropExpire > AirDropTimeState.expireTime) {
                                 AirDropTimeState.expireTime = dropExpire;
@@ -821,8 +821,8 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
                                     if (ApplicationBase.getUserInfo().getFamily() != null && AppHelper.isNotEmpty(ApplicationBase.getUserInfo().getFamily().getId()) && ApplicationBase.getUserInfo().getFamily().getId().equals(roomEntity.getRoom_id())) {
                                         ApplicationBase.getUserInfo().getFamily().setMessageroomid(roomEntity.getRoom_id());
                                         ApplicationBase.getUserInfo().getFamily().setName(roomEntity.getName());
-                                        ApplicationBase.getUserInfo().getFamily().setMembercount(roomEntity.getUsers().getCount());
-                                        AirDropTimeState.memberCount = roomEntity.getUsers().getCount();
+                                        ApplicationBase.getUserInfo().getFamily().setMembercount(StringUtils.toIntSafe(roomEntity.getUsers().getCount()));
+                                        AirDropTimeState.memberCount = StringUtils.toIntSafe(roomEntity.getUsers().getCount());
                                         AppLogs.log(5, "RecentMsgFragment", "updateFamilyItem_initCacheChatromList");
                                         this.updateFamilyItem();
                                     } else {
