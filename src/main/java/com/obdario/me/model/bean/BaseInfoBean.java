@@ -14,6 +14,7 @@ public class BaseInfoBean {
     private String avatar;
     private String avatar_large;
     private String is_edit_birthday;
+    private String btnEnable;
 
     public int getType() {
         return type;
@@ -73,5 +74,14 @@ public class BaseInfoBean {
 
     public void setIs_edit_birthday(String is_edit_birthday) {
         this.is_edit_birthday = is_edit_birthday;
+    }
+
+    /** "0" when the row is verified and may not change any more. */
+    public String getBtnEnable() {
+        return btnEnable;
+    }
+
+    public void setBtnEnable(String btnEnable) {
+        this.btnEnable = btnEnable;
     }
 }

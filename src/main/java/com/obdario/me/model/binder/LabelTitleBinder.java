@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.iliaohl.R;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 import me.drakeet.multitype.ItemViewBinder;
@@ -73,6 +74,13 @@ public class LabelTitleBinder extends ItemViewBinder<LabelTitleBinder.LabelTitle
 
         public void setItemDatas(List<String> itemDatas) {
             this.itemDatas = itemDatas;
+        }
+
+        public ArrayList<String> getItemDatas() {
+            if (itemDatas == null || itemDatas instanceof ArrayList) {
+                return (ArrayList<String>) itemDatas;
+            }
+            return new ArrayList<>(itemDatas);
         }
     }
 }
