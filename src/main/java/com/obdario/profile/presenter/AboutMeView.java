@@ -1,15 +1,27 @@
 /*
- * The basic-profile editing screen as its about-me presenter sees it: it also takes the option
- * lists of the education and income pickers.
+ * The basic-profile editing screen as the about-me presenter sees it: the presenter's view that
+ * also takes the option lists of the education and income pickers. The screen loads its own
+ * about-me text and pictures, so the about-me callbacks have nothing to show there by default.
  */
 package com.obdario.profile.presenter;
 
-import com.rensavio.obdario.commonlibrary.mvp.BaseView;
-import com.obdario.heartlist.AboutMePresenter;
+import com.obdario.me.model.bean.UserAboutMeDataBean;
 
 import java.util.List;
 
-public interface AboutMeView extends BaseView<AboutMePresenter> {
+public interface AboutMeView extends com.obdario.heartlist.AboutMeView {
     /** The education choices and, for each, the income choices of the pickers. */
     void setPickerOptions(List<String> educationItems, List<List<String>> incomeItems);
+
+    @Override
+    default void onDataLoaded(UserAboutMeDataBean.DataBean dataBean) {
+    }
+
+    @Override
+    default void onConfigLoaded(UserAboutMeDataBean.ConfBean conf) {
+    }
+
+    @Override
+    default void onPicturesUploaded() {
+    }
 }
