@@ -1878,7 +1878,7 @@ public class SchemeHandler {
                         }
                     }
                 });
-                checkSetAboutMeAsyncTask.startTask(new String[0]);
+                checkSetAboutMeAsyncTask.executeTask(new String[0]);
             }
         } else if (url.startsWith("obdario://verify_result")) {
             if (context instanceof Activity) {
@@ -2066,6 +2066,21 @@ public class SchemeHandler {
             }
         }
         return result;
+    }
+
+    /** Same as {@link #handleBeautyConfig(String, boolean)}. */
+    public void handle(String jsonString, boolean down) {
+        handleBeautyConfig(jsonString, down);
+    }
+
+    /** Same as {@link #handleBeautyConfig(String, boolean)}. */
+    public void parseResult(String jsonString, boolean down) {
+        handleBeautyConfig(jsonString, down);
+    }
+
+    /** Same as {@link #handleUrl(String, Context)}. */
+    public static Boolean handle(String url, Context context) {
+        return handleUrl(url, context);
     }
 
     /**
