@@ -61,9 +61,8 @@ public class ApiServer {
         new AccountCalls(store).register(handlers);
         for (Calls calls : new Calls[]{new ProfileCalls(store), new SocialCalls(store), new RoomCalls(store),
                 new GiftCalls(store), new DynamicCalls(store), new FamilyCalls(store), new ConfigCalls(store),
-                new MediaCalls(store), new NearbyCalls(store), new ExpressCalls(store), new LiveCalls(store)}) {
-                new MediaCalls(store), new NearbyCalls(store), new ExpressCalls(store), new GameCalls(store)}) {
-                new MediaCalls(store), new NearbyCalls(store), new ExpressCalls(store), new ChatCalls(store)}) {
+                new MediaCalls(store), new NearbyCalls(store), new ExpressCalls(store), new LiveCalls(store),
+                new GameCalls(store), new ChatCalls(store)}) {
             calls.register(handlers);
         }
     }
