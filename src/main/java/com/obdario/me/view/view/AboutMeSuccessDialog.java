@@ -21,9 +21,9 @@ public class AboutMeSuccessDialog extends BaseDialog implements View.OnClickList
     public AboutMeSuccessDialog(Context context) {
         // Transparent window background so only the inflated layout's own shape is visible.
         super(context, R.style.commonMyDialog2);
-        this.context = context;
-        if (window!=null) {
-            window.setBackgroundDrawableResource(android.R.color.transparent);
+        this.mContext = context;
+        if (m_window!=null) {
+            m_window.setBackgroundDrawableResource(android.R.color.transparent);
         }
         // Inflated without a parent; the size comes from setContentView in onCreate.
         contentView = LayoutInflater.from(context).inflate(R.layout.dialog_about_me_success,null);

@@ -33,8 +33,8 @@ public class HonorDialog
      */
     public HonorDialog(@NonNull Context context, String honorType, @NonNull UserInfo userInfo) {
         super(context, R.style.commonMyDialog2);
-        if (window!=null) {
-            window.setBackgroundDrawableResource(android.R.color.transparent);
+        if (m_window!=null) {
+            m_window.setBackgroundDrawableResource(android.R.color.transparent);
         }
         contentView = LayoutInflater.from(context).inflate(R.layout.dialog_honor,null);
         this.honorType = honorType;
@@ -80,7 +80,7 @@ public class HonorDialog
         if (bykvm_19do.bykvm_19do.bykvm_19do.bykvm_19do.bykvm_byte12b.d_2.m(AppHelper.nullToEmpty(userInfo.getAvatar()))) {
             ImageLoader.getInstance().displayImage(userInfo.getAvatar(), topAvatar);
         } else {
-            ImageLoader2.getInstance().displayImage(context, (Object) userInfo.getAvatar(), topAvatar, ImageLoader2.DEFAULT_OPTIONS);
+            ImageLoader2.getInstance().displayImage(mContext, (Object) userInfo.getAvatar(), topAvatar, ImageLoader2.DEFAULT_OPTIONS);
         }
         // Values other than "charm" and "tuhao" leave the layout defaults; only the avatar and
         // close button are set up.
