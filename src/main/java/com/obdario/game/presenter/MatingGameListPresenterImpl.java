@@ -49,6 +49,6 @@ public class MatingGameListPresenterImpl implements MatingGameListPresenter {
                     view.onError(error);
                 }
             }
-        }, params).startTask(new String[0]);
+        }, params).executeTask(new String[0]);
     }
 }

@@ -43,7 +43,7 @@ public class MatingGameLoadPresenter implements MatingGamePresenter {
                     view.onError(error);
                 }
             }
-        }).startTask(new Void[0]);
+        }).executeTask(new Void[0]);
     }
 
     /**
@@ -66,6 +66,6 @@ public class MatingGameLoadPresenter implements MatingGamePresenter {
                     view.onError(error);
                 }
             }
-        }).startTask(new Void[0]);
+        }).executeTask(new Void[0]);
     }
 }

@@ -18,7 +18,7 @@ import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
 import com.rensavio.obdario.commonlibrary.bean.json.JsonConverter;
-import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
+import com.obdario.common.dialog.BaseDialog;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.iliaohl.R;
 import com.obdario.callback.AfterAscTaskListener;

@@ -52,7 +52,7 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
     protected int backgroundColorRes = android.R.color.transparent;
     protected OnItemClickListener clickListener;
     protected OnDialogListener dialogListener;
-    protected DialogCallback callback;
+    public DialogCallback callback;
 
     private int dialogWidth;
 

@@ -14,6 +14,8 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 /**
  * The app's confirm dialog: a title, a message and one (ok) or two (ok and cancel) buttons. A
  * press dismisses it and tells the listener which button was picked. The view is built in code.
@@ -46,9 +48,20 @@ public class CommonDialog extends Dialog {
     private DialogEnum.DialogType dialogType = DialogEnum.DialogType.ok_cancel;
     private ConfirmDialogListener listener;
 
+    /** The context and window the dialog was built with, for subclasses that lay out their own view. */
+    protected Context mContext;
+    protected Window mWindow;
+
     public CommonDialog(Context context) {
-        super(context);
+        this(context, 0);
+    }
+
+    /** A dialog with the given theme (0: the default dialog theme). */
+    public CommonDialog(Context context, int themeResId) {
+        super(context, themeResId);
+        mContext = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
+        mWindow = getWindow();
 
         content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
@@ -117,6 +130,11 @@ public class CommonDialog extends Dialog {
         return button;
     }
 
+    /** The width of a dialog that lays out its own view: the screen width minus 60dp. */
+    protected int getDialogWidth() {
+        return getContext().getResources().getDisplayMetrics().widthPixels - dp(60);
+    }
+
     private int dp(int value) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getContext().getResources().getDisplayMetrics());
     }
@@ -149,6 +167,13 @@ public class CommonDialog extends Dialog {
 
     public void setContentText(CharSequence message) {
         setMessage(message);
+    }
+
+    /** Sets the message with its gravity and text colour (a colour resource). */
+    public void setContentText(CharSequence message, int gravity, int colorRes) {
+        setMessage(message);
+        messageView.setGravity(gravity);
+        messageView.setTextColor(ContextCompat.getColor(getContext(), colorRes));
     }
 
     public void setMessageText(CharSequence message) {

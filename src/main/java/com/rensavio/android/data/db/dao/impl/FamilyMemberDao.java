@@ -42,10 +42,10 @@ public class FamilyMemberDao {
         CacheStore.getInstance().putString(key, GSON.toJson(list));
     }
 
-    /** Adds the member, replacing the row of the same user in the same room. */
-    public synchronized void insertOrUpdate(FamilyMemberEntity entity) {
+    /** Adds the member, replacing the row of the same user in the same room; false when there is none. */
+    public synchronized boolean insertOrUpdate(FamilyMemberEntity entity) {
         if (entity == null) {
-            return;
+            return false;
         }
         List<FamilyMemberEntity> list = all();
         for (Iterator<FamilyMemberEntity> it = list.iterator(); it.hasNext(); ) {
@@ -56,13 +56,14 @@ public class FamilyMemberDao {
         }
         list.add(entity);
         saveAll(list);
+        return true;
     }
 
-    /** The members of the room. */
-    public synchronized List<FamilyMemberEntity> queryByRoomId(int roomId) {
+    /** The members of the room (its id as text). */
+    public synchronized List<FamilyMemberEntity> queryByRoomId(String roomId) {
         List<FamilyMemberEntity> result = new ArrayList<>();
         for (FamilyMemberEntity e : all()) {
-            if (e.getRoomid() == roomId) {
+            if (String.valueOf(e.getRoomid()).equals(roomId)) {
                 result.add(e);
             }
         }
@@ -79,14 +80,19 @@ public class FamilyMemberDao {
         return null;
     }
 
-    /** Sets what the user dedicated in the room. */
-    public synchronized void updateDedicate(String userId, String dedicate, int roomId) {
+    /** Sets what the user dedicated in the room (its id as text); false when the user has no row there. */
+    public synchronized boolean updateDedicate(String userId, long dedicate, String roomId) {
         List<FamilyMemberEntity> list = all();
+        boolean updated = false;
         for (FamilyMemberEntity e : list) {
-            if (e.getRoomid() == roomId && userId != null && userId.equals(e.getUserid())) {
-                e.setDedicate(dedicate);
+            if (String.valueOf(e.getRoomid()).equals(roomId) && userId != null && userId.equals(e.getUserid())) {
+                e.setDedicate(String.valueOf(dedicate));
+                updated = true;
             }
         }
-        saveAll(list);
+        if (updated) {
+            saveAll(list);
+        }
+        return updated;
     }
 }
