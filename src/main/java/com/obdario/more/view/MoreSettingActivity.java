@@ -535,7 +535,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
         // VoIP switch 1 shows the enabled text and hides the phone-binding icon; any other value
         // shows the disabled text and the icon.
         if (null != ApplicationBase.getUserInfo()) {
-            if ("1".equals(ApplicationBase.getUserInfo().getVoip_switch())) {
+            if (ApplicationBase.getUserInfo().getVoip_switch() == 1) {
                 voipStatusText.setText("已开启");
                 phoneBindIcon.setVisibility(View.GONE);
             } else {

@@ -53,7 +53,7 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
     private String ext_shape;
     private String ext_smoke;
     private List<String> ext_sport;
-    private String ext_tour;
+    private List<String> ext_tour;
     private String ext_university;
     private String ext_weight;
     private String followers;
@@ -93,7 +93,7 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
     private String tab_type;
     private String tag_line_num;
     private String tuhao_value;
-    private String voip_switch;
+    private int voip_switch;
     private String car_icon;
     private String is_red_name_list;
     private String location;
@@ -111,7 +111,7 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
     private List ext_tags;
     private List<Privacy> invisible_list;
     private List<ClazzTagBean> ext_hobbys;
-    private List<InformationBean> information;
+    private List<List<InformationBean>> information;
     private List<CertificationInfo> certification_info;
     private BasicInfo basic_info;
     private MarriageCondition marriage_conditions;
@@ -322,11 +322,11 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
         this.ext_sport = ext_sport;
     }
 
-    public String getExt_tour() {
+    public List<String> getExt_tour() {
         return ext_tour;
     }
 
-    public void setExt_tour(String ext_tour) {
+    public void setExt_tour(List<String> ext_tour) {
         this.ext_tour = ext_tour;
     }
 
@@ -578,11 +578,11 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
 
 
 
-    public String getVoip_switch() {
+    public int getVoip_switch() {
         return voip_switch;
     }
 
-    public void setVoip_switch(String voip_switch) {
+    public void setVoip_switch(int voip_switch) {
         this.voip_switch = voip_switch;
     }
 
@@ -677,7 +677,7 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
         return ext_hobbys;
     }
 
-    public List<InformationBean> getInformation() {
+    public List<List<InformationBean>> getInformation() {
         return information;
     }
 
@@ -750,6 +750,7 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
         private String tag;
         private String title;
         private String userid;
+        private int type;
 
         public String getKey() {
             return key;
@@ -775,6 +776,10 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
             return tag;
         }
 
+        public void setTag(String tag) {
+            this.tag = tag;
+        }
+
         public String getTitle() {
             return title;
         }
@@ -785,6 +790,15 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
 
         public void setUserid(String userid) {
             this.userid = userid;
+        }
+
+        /** How wide the row is shown: 1 a full row, 2 half a row. */
+        public int getType() {
+            return type;
+        }
+
+        public void setType(int type) {
+            this.type = type;
         }
     }
 
@@ -887,8 +901,16 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
             return marriage_age;
         }
 
+        public void setMarriage_age(MarriageConditionData marriage_age) {
+            this.marriage_age = marriage_age;
+        }
+
         public MarriageConditionData getMarriage_height() {
             return marriage_height;
+        }
+
+        public void setMarriage_height(MarriageConditionData marriage_height) {
+            this.marriage_height = marriage_height;
         }
 
         public MarriageConditionData getMarriage_education() {

@@ -14,6 +14,7 @@ public class BaseInfoBean {
     private String avatar;
     private String avatar_large;
     private String is_edit_birthday;
+    private int btnEnable;
 
     public int getType() {
         return type;
@@ -73,5 +74,10 @@ public class BaseInfoBean {
 
     public void setIs_edit_birthday(String is_edit_birthday) {
         this.is_edit_birthday = is_edit_birthday;
+    }
+
+    /** Whether the row may be edited (1) or is locked (0), from the edit settings. */
+    public void setBtnEnable(int btnEnable) {
+        this.btnEnable = btnEnable;
     }
 }

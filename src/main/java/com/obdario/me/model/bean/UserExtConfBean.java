@@ -27,6 +27,25 @@ public class UserExtConfBean extends BaseBean {
         private ConfData ext_book;
         private ConfData ext_tour;
         private RetainPopupInfo retain_popup_info;
+        private List<String> job;
+        private List<String> ext_weight;
+        private List<String> ext_shape;
+        private List<String> ext_charm_part;
+        private List<String> ext_income;
+        private List<String> ext_marital;
+        private List<String> ext_house;
+        private List<String> ext_car;
+        private List<String> ext_drink;
+        private List<String> ext_smoke;
+        private List<String> ext_cookie;
+        private List<String> ext_living;
+        private List<String> ext_premarital_cohabitation;
+        private List<String> ext_appointment;
+        private List<String> marriage_education;
+        private List<String> marriage_income;
+        private RewardList reward_list;
+        private EditConf edit_conf;
+        private String qr_code;
 
         public ConfData getExt_tags() {
             return ext_tags;
@@ -58,6 +77,145 @@ public class UserExtConfBean extends BaseBean {
 
         public RetainPopupInfo getRetain_popup_info() {
             return retain_popup_info;
+        }
+
+        public List<String> getJob() {
+            return job;
+        }
+
+        public List<String> getExt_weight() {
+            return ext_weight;
+        }
+
+        public List<String> getExt_shape() {
+            return ext_shape;
+        }
+
+        public List<String> getExt_charm_part() {
+            return ext_charm_part;
+        }
+
+        public List<String> getExt_income() {
+            return ext_income;
+        }
+
+        public List<String> getExt_marital() {
+            return ext_marital;
+        }
+
+        public List<String> getExt_house() {
+            return ext_house;
+        }
+
+        public List<String> getExt_car() {
+            return ext_car;
+        }
+
+        public List<String> getExt_drink() {
+            return ext_drink;
+        }
+
+        public List<String> getExt_smoke() {
+            return ext_smoke;
+        }
+
+        public List<String> getExt_cookie() {
+            return ext_cookie;
+        }
+
+        public List<String> getExt_living() {
+            return ext_living;
+        }
+
+        public List<String> getExt_premarital_cohabitation() {
+            return ext_premarital_cohabitation;
+        }
+
+        public List<String> getExt_appointment() {
+            return ext_appointment;
+        }
+
+        public List<String> getMarriage_education() {
+            return marriage_education;
+        }
+
+        public List<String> getMarriage_income() {
+            return marriage_income;
+        }
+
+        public RewardList getReward_list() {
+            return reward_list;
+        }
+
+        public EditConf getEdit_conf() {
+            return edit_conf;
+        }
+
+        /** The address opened full screen from the profile's QR code row. */
+        public String getQr_code() {
+            return qr_code;
+        }
+
+        /**
+         * The reward hint shown beside each profile section while it is not yet filled in.
+         */
+        public static class RewardList implements Serializable {
+            private String basic_info;
+            private String more_info;
+            private String label;
+            private String signsound;
+            private String avatar;
+            private String introduce_myself;
+
+            public String getBasic_info() {
+                return basic_info;
+            }
+
+            public String getMore_info() {
+                return more_info;
+            }
+
+            public String getLabel() {
+                return label;
+            }
+
+            public String getSignsound() {
+                return signsound;
+            }
+
+            public String getAvatar() {
+                return avatar;
+            }
+
+            public String getIntroduce_myself() {
+                return introduce_myself;
+            }
+        }
+
+        /**
+         * Whether the user may still edit each of these rows (1 yes, 0 no).
+         */
+        public static class EditConf implements Serializable {
+            private int ext_university;
+            private int education;
+            private int ext_house;
+            private int ext_car;
+
+            public int getExt_university() {
+                return ext_university;
+            }
+
+            public int getEducation() {
+                return education;
+            }
+
+            public int getExt_house() {
+                return ext_house;
+            }
+
+            public int getExt_car() {
+                return ext_car;
+            }
         }
 
         /**

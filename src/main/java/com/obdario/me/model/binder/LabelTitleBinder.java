@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.iliaohl.R;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 import me.drakeet.multitype.ItemViewBinder;
@@ -51,7 +52,7 @@ public class LabelTitleBinder extends ItemViewBinder<LabelTitleBinder.LabelTitle
         private int type;
         private int size;
         private int count;
-        private List<String> itemDatas;
+        private ArrayList<String> itemDatas;
 
         public LabelTitleBean(int type, int size, int count) {
             this.type = type;
@@ -71,7 +72,11 @@ public class LabelTitleBinder extends ItemViewBinder<LabelTitleBinder.LabelTitle
             this.count = count;
         }
 
-        public void setItemDatas(List<String> itemDatas) {
+        public ArrayList<String> getItemDatas() {
+            return itemDatas;
+        }
+
+        public void setItemDatas(ArrayList<String> itemDatas) {
             this.itemDatas = itemDatas;
         }
     }
