@@ -54,6 +54,13 @@ public class AboutMePresenterImpl implements AboutMePresenter {
         this.aboutMeView.setPresenter(this);
     }
 
+    /**
+     * The basic-profile screen only takes this presenter; the loaders deliver nothing to it.
+     */
+    public AboutMePresenterImpl(com.obdario.profile.presenter.AboutMeView pickerView) {
+        pickerView.setPresenter(this);
+    }
+
     public AboutMePresenterImpl(VerifyInfoView verifyInfoView) {
         this.verifyInfoView = verifyInfoView;
         this.verifyInfoView.setPresenter(this);

@@ -604,20 +604,29 @@ public class AfterBean implements Serializable {
 
     /** Which icons the private chat panel shows. */
     public static class PrivateChatIconStatusList implements Serializable {
-        private String expression;
-        private String pic;
-        private String redbag;
+        private IconStatus expression;
+        private IconStatus pic;
+        private IconStatus redbag;
 
-        public String getExpression() {
+        public IconStatus getExpression() {
             return expression;
         }
 
-        public String getPic() {
+        public IconStatus getPic() {
             return pic;
         }
 
-        public String getRedbag() {
+        public IconStatus getRedbag() {
             return redbag;
+        }
+
+        /** The state of one chat icon: whether it shows a red dot ("1"). */
+        public static class IconStatus implements Serializable {
+            private String is_redpoint;
+
+            public String getIs_redpoint() {
+                return is_redpoint;
+            }
         }
     }
 
@@ -706,14 +715,14 @@ public class AfterBean implements Serializable {
 
         /** The combo limits of one scene. */
         public static class GiftCombo implements Serializable {
-            private String num;
-            private String time;
+            private int num;
+            private int time;
 
-            public String getNum() {
+            public int getNum() {
                 return num;
             }
 
-            public String getTime() {
+            public int getTime() {
                 return time;
             }
         }

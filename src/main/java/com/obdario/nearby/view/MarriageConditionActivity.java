@@ -419,7 +419,7 @@ public class MarriageConditionActivity extends BaseObdaRioActivity implements Ma
         }
         EventBusHelper.getInstance().sendEvent(new EventMessage<>("nearby_EVENT_CODE_007"));
         EventBusHelper.getInstance().sendEvent(new EventMessage<>("nearby_EVENT_CODE_008", "5"));
-        CommonHelper.postEvent("nearby_EVENT_CODE_004", (Object) null, EventBusHelper.getInstance());
+        CommonHelper.postEventWithData("nearby_EVENT_CODE_004", (Object) null, EventBusHelper.getInstance());
         int[] location = MarriageConditionActivity.searchIconLocation;
         if (location != null && location.length == 2) {
             activity.activityLayout.setBackgroundColor(0);

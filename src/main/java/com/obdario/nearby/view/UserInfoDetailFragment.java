@@ -523,8 +523,7 @@ public class UserInfoDetailFragment extends BaseFragment implements ResultCallba
 
     public void notifyUserInfoChanged(){
         // EVENT_CODE_0008 is always sent. EVENT_CODE_0040 is sent only when user data is loaded.
-        final EventMessage<Object> eventMessage5 = new EventMessage<Object>();
-        eventMessage5.setEventCode("EVENT_CODE_0008");
+        final EventMessage<Object> eventMessage5 = new EventMessage<Object>("EVENT_CODE_0008");
         EventBusHelper.getInstance().sendEvent(eventMessage5);
         bottomView.reset();
         if(userInfo!=null) {

@@ -458,8 +458,7 @@ public class UserInfoDetailFragment2 extends BaseFragment implements View.OnClic
      * non-null.
      */
     public void sendRefreshEvent() {
-        EventMessage message = new EventMessage();
-        message.setEventCode("EVENT_CODE_0008");
+        EventMessage message = new EventMessage("EVENT_CODE_0008");
         EventBusHelper.getInstance().sendEvent(message);
         bottomView.reset();
         if (userInfo != null) {
@@ -595,7 +594,7 @@ public class UserInfoDetailFragment2 extends BaseFragment implements View.OnClic
                         LocalMedia media = selectList.get(i);
                         LogUtils.log("UserInfoDetailFragment2", CommonHelper.newBuilderFrom("getPath==").append(media.getPath()).toString());
                         String fileName = MediaManager.getFileName(media.getPath());
-                        final String upfilepath = CommonHelper.appendToString(new StringBuilder(), FileUtil.uploadPath, "/", fileName);
+                        final String upfilepath = CommonHelper.appendThreeReturn(new StringBuilder(), FileUtil.uploadPath, "/", fileName);
                         LogUtils.log("UserInfoDetailFragment2", "getPath==upfilepath===" + upfilepath);
                         // Each image is compressed into the upload folder under its own file name.
                         // Images that fail to compress are skipped silently, so if all fail, an

@@ -293,8 +293,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements ResultCallb
      * Clears both bottom bars, and re-announces the current userInfo only when one is bound.
      */
     public void resetViews() {
-        EventMessage eventMessage = new EventMessage<>();
-        eventMessage.setCode("EVENT_CODE_0008");
+        EventMessage eventMessage = new EventMessage<>("EVENT_CODE_0008");
         EventBusHelper.getInstance().sendEvent(eventMessage);
         bottomView.reset();
         bottomView2.reset();

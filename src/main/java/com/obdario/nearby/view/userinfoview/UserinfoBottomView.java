@@ -39,6 +39,7 @@ import com.obdario.chat.activity.GiftShopActivity;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.activity.NewChatBaseActivity;
 import com.obdario.chat.activity.RTCStreamingActivity;
+import com.obdario.common.service.AudioChatService;
 import com.obdario.chat.asynctask.CallButtonTask;
 import com.obdario.chat.asynctask.SendGiftIntentService;
 import com.obdario.chat.entity.CallButton;
@@ -468,7 +469,7 @@ public class UserinfoBottomView extends FrameLayout implements View.OnClickListe
                             return;
                         }
                         //如果当前已有音频聊天，提示不能发起
-                        if (NewChatActivity.getCurrentInstance() != null && NewChatBaseActivity.callHelper.isInCall()) {
+                        if (NewChatActivity.getCurrentInstance() != null && (AudioChatService.isRunning || RTCStreamingActivity.isAlive)) {
                             ToastHelper.show(getContext(), "通话中，请结束后再试", 1);
                             return;
                         }
