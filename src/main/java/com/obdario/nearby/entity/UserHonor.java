@@ -10,6 +10,7 @@ public class UserHonor implements Serializable {
     private String value;
     private String name;
     private String level;
+    private String level_text;
     private String icon;
 
     public String getTitle() {
@@ -38,6 +39,11 @@ public class UserHonor implements Serializable {
 
     public void setLevel(String level) {
         this.level = level;
+    }
+
+    /** The level as shown to the user (level holds the bare number). */
+    public String getLevel_text() {
+        return level_text;
     }
 
     public String getIcon() {
