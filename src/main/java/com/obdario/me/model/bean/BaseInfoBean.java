@@ -14,7 +14,7 @@ public class BaseInfoBean {
     private String avatar;
     private String avatar_large;
     private String is_edit_birthday;
-    private String btnEnable;
+    private int btnEnable;
 
     public int getType() {
         return type;
@@ -76,12 +76,8 @@ public class BaseInfoBean {
         this.is_edit_birthday = is_edit_birthday;
     }
 
-    /** "0" when the row is verified and may not change any more. */
-    public String getBtnEnable() {
-        return btnEnable;
-    }
-
-    public void setBtnEnable(String btnEnable) {
+    /** Whether the row may be edited (1) or is locked (0), from the edit settings. */
+    public void setBtnEnable(int btnEnable) {
         this.btnEnable = btnEnable;
     }
 }

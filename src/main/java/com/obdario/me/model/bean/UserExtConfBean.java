@@ -6,8 +6,7 @@ import java.util.List;
 
 /**
  * The profile's label and hobby settings: for each kind (tags, sport, music, food, movies, books,
- * travel) the choices and how many may be picked, the popup that asks to finish the profile, the
- * choices of the profile's pickers, the reward lines and which verified rows may still change.
+ * travel) the choices and how many may be picked, and the popup that asks to finish the profile.
  */
 public class UserExtConfBean extends BaseBean {
     private UserExtConfData data;
@@ -152,13 +151,13 @@ public class UserExtConfBean extends BaseBean {
             return edit_conf;
         }
 
-        /** The address of the user's QR-code page. */
+        /** The address opened full screen from the profile's QR code row. */
         public String getQr_code() {
             return qr_code;
         }
 
         /**
-         * The reward line shown on each section of the profile editor while it is unfilled.
+         * The reward hint shown beside each profile section while it is not yet filled in.
          */
         public static class RewardList implements Serializable {
             private String basic_info;
@@ -194,27 +193,27 @@ public class UserExtConfBean extends BaseBean {
         }
 
         /**
-         * Whether the user may still change a verified row: "0" locks it.
+         * Whether the user may still edit each of these rows (1 yes, 0 no).
          */
         public static class EditConf implements Serializable {
-            private String ext_university;
-            private String education;
-            private String ext_house;
-            private String ext_car;
+            private int ext_university;
+            private int education;
+            private int ext_house;
+            private int ext_car;
 
-            public String getExt_university() {
+            public int getExt_university() {
                 return ext_university;
             }
 
-            public String getEducation() {
+            public int getEducation() {
                 return education;
             }
 
-            public String getExt_house() {
+            public int getExt_house() {
                 return ext_house;
             }
 
-            public String getExt_car() {
+            public int getExt_car() {
                 return ext_car;
             }
         }

@@ -52,7 +52,7 @@ public class LabelTitleBinder extends ItemViewBinder<LabelTitleBinder.LabelTitle
         private int type;
         private int size;
         private int count;
-        private List<String> itemDatas;
+        private ArrayList<String> itemDatas;
 
         public LabelTitleBean(int type, int size, int count) {
             this.type = type;
@@ -72,7 +72,11 @@ public class LabelTitleBinder extends ItemViewBinder<LabelTitleBinder.LabelTitle
             this.count = count;
         }
 
-        public void setItemDatas(List<String> itemDatas) {
+        public ArrayList<String> getItemDatas() {
+            return itemDatas;
+        }
+
+        public void setItemDatas(ArrayList<String> itemDatas) {
             this.itemDatas = itemDatas;
         }
 
