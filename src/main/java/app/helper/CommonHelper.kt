@@ -497,7 +497,7 @@ fun notifyUiError(code: Int, msg: String?, detail: String?, listener: IUiListene
     listener.onError(UiError(code, msg, detail))
 }
     @JvmStatic
-fun addListDialogBean(id: Int, text: String?, list: ArrayList<Any?>) {
+fun addListDialogBean(id: Int, text: String?, list: ArrayList<in ListDialogBinder.ListDialogBean>) {
     list.add(ListDialogBinder.ListDialogBean(id, text))
 }
     /**
@@ -1454,6 +1454,9 @@ fun newStringBufferFrom(s: String?): StringBuffer {
     /** Remembers the link of the last tapped entry under the key. */
     @JvmStatic
     fun saveSchemeToConfig(key: String?, config: ConfigManager, url: String?) = config.putString(key, url)
+
+    @JvmStatic
+    fun saveSchemeToConfig(key: StringBuilder, config: ConfigManager, url: String?) = config.putString(key.toString(), url)
 
     // ---- JSON ----
 

@@ -1,7 +1,9 @@
 package com.obdario.chat.asynctask;
 
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
+import com.rensavio.android.sdk.net.NetError;
 import com.obdario.common.util.StringUtils;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient.HttpResult;
@@ -20,8 +22,18 @@ public class AddIntimacyBlackAsyncTaskNew extends BaseAsyncTask {
      * The listener receives the value returned by doInBackgroundTask: an AddIntimacyBlackBean, or
      * null.
      */
-    public AddIntimacyBlackAsyncTaskNew(AfterAscTaskListener afterAscTaskListener) {
-        super(afterAscTaskListener);
+    public AddIntimacyBlackAsyncTaskNew(final AfterAscTaskListener afterAscTaskListener) {
+        super(new AsyncCallback<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+                afterAscTaskListener.doAfterAscTask((BaseBean) result);
+            }
+
+            @Override
+            public void onFailure(NetError error) {
+                afterAscTaskListener.doAfterAscTask(null);
+            }
+        });
     }
 
     @Override

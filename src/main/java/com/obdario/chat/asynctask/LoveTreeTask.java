@@ -1,6 +1,6 @@
 /*
  * Requests love-tree information for one user with getTreeport and maps it onto LoveTreeResult. It
- * runs the result's button through the inherited buttonProcessor before the callback receives it.
+ * runs the result's button through the inherited resultHandler before the callback receives it.
  */
 package com.obdario.chat.asynctask;
 
@@ -41,7 +41,7 @@ public class LoveTreeTask extends BaseTask {
             data = (LoveTreeResult) CommonHelper.parseBeanFromString(result, LoveTreeResult.class);
             // Runs on the background thread, and only when a body was received, so the callback
             // always sees a result whose button has been processed.
-            buttonProcessor.processButton(data.button);
+            resultHandler.handle(data.button);
         }
         return data;
 	}

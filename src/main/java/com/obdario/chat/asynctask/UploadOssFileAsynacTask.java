@@ -29,7 +29,7 @@ public class UploadOssFileAsynacTask extends BaseAsyncTask {
     }
 
     @Override
-    protected Object runTask(Object[] params) throws JSONException {
+    protected Object doInBackgroundTask(Object[] params) throws JSONException {
 
         String data = null;
         HttpResult result = ApiRequestFactory.uploadOssFile(objectKey,fileName);

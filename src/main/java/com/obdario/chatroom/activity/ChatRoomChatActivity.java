@@ -2001,9 +2001,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 
         // The static GiftFragment selection indexes are reset so this room does not start with
         // values left by an earlier screen.
-        GiftFragment.pageIndex = 0;
-        GiftFragment.itemIndex = 0;
-        GiftFragment.giftIndex = 0;
+        GiftFragment.selectedPage = 0;
+        GiftFragment.selectedIndex = 0;
+        GiftFragment.giftTabType = 0;
 
         fragmentManager = this.getSupportFragmentManager();
         // Static reference to the most recently created instance. It is reassigned on every

@@ -108,6 +108,7 @@ public class GiftChatRoomFragment extends BaseFragment implements ResultCallback
     FamilyMember receiverMember;
     public boolean rechargePending = false;
     private String senderName;
+    private String role;
     private LinearLayout rechargeLayout;
     private List<Gift> currentPageGifts = new ArrayList<>();
     private List<List<Gift>> giftPages = new ArrayList<>();
@@ -1020,6 +1021,11 @@ public class GiftChatRoomFragment extends BaseFragment implements ResultCallback
 
     public void setFamilyId(String familyId) {
         this.familyId = familyId;
+    }
+
+    /** The sender's role in the room, as the room's init data gives it. */
+    public void setRole(String role) {
+        this.role = role;
     }
 
     public void setMultiClickNum(String multiClickNum) {

@@ -12,6 +12,14 @@ public class RankingListType implements Serializable {
     private String title;
     private List<RankingListType> subrank;
 
+    public RankingListType() {
+    }
+
+    public RankingListType(String name, String title) {
+        this.name = name;
+        this.title = title;
+    }
+
     public String getType() {
         return type;
     }

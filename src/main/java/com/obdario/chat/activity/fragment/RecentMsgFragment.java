@@ -513,7 +513,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
                             ApplicationBase.getUserInfo().getFamily().setName(roomEntity.getName());
                             ApplicationBase.getUserInfo().getFamily().setLogo(roomEntity.getAvatar());
                             ApplicationBase.getUserInfo().getFamily().setMembercount(StringUtils.toIntSafe(roomEntity.getUsers().getCount()));
-                            AirDropTimeState.memberCount = StringUtils.toIntSafe(roomEntity.getUsers().getCount());
+                            AirDropTimeState.memberCount = roomEntity.getUsers().getCount();
                             long dropExpire = StringUtils.toLong(roomEntity.getAirdrop_expire());
                             if (dropExpire > AirDropTimeState.expireTime) {
                                 AirDropTimeState.expireTime = dropExpire;
@@ -822,7 +822,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
                                         ApplicationBase.getUserInfo().getFamily().setMessageroomid(roomEntity.getRoom_id());
                                         ApplicationBase.getUserInfo().getFamily().setName(roomEntity.getName());
                                         ApplicationBase.getUserInfo().getFamily().setMembercount(StringUtils.toIntSafe(roomEntity.getUsers().getCount()));
-                                        AirDropTimeState.memberCount = StringUtils.toIntSafe(roomEntity.getUsers().getCount());
+                                        AirDropTimeState.memberCount = roomEntity.getUsers().getCount();
                                         AppLogs.log(5, "RecentMsgFragment", "updateFamilyItem_initCacheChatromList");
                                         this.updateFamilyItem();
                                     } else {
