@@ -219,6 +219,14 @@ public class CommonUtils {
         }
     }
 
+    /**
+     * True when the photo picker of the given scene (e.g. "dynamic_public") is set to its single
+     * photo layout: the flag "1" stored under "single_photo_status_" plus the scene.
+     */
+    public static boolean checkSinglePhotoStatus(String scene) {
+        return "1".equals(AppHelper.getStringPref("single_photo_status_" + scene, "0"));
+    }
+
     public static boolean checkAudioChatBusy() {
         if (AudioChatService.isCalling) {
             ToastUtil.show("正在语音通话，请稍后再试");

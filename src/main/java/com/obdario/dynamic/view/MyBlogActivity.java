@@ -823,6 +823,16 @@ public class MyBlogActivity extends BaseFragmentActivity implements
         }
     }
 
+    private TipsToast tipsDialog;
+
+    /** The tip shown after a failed comment reply (made on first use when create is true). */
+    TipsToast getTipsDialog(boolean create) {
+        if (tipsDialog == null && create) {
+            tipsDialog = new TipsToast(this);
+        }
+        return tipsDialog;
+    }
+
     public int getTopInset() {
         return listTopInset;
     }

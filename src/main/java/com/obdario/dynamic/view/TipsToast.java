@@ -51,6 +51,11 @@ class TipsToast {
         return setVisible(visible);
     }
 
+    /** Same as {@link #setVisible}. */
+    TipsToast setCancelable(boolean visible) {
+        return setVisible(visible);
+    }
+
     /** Same as {@link #setMessage}. */
     TipsToast message(String message) {
         return setMessage(message);
