@@ -46,7 +46,7 @@ public class AfterBean implements Serializable {
     private String transfer_family;
     private String user_accost_animation;
     private String user_accost_animation_type;
-    private String userchat_bottom_menu;
+    private List<String> userchat_bottom_menu;
     private String userinfo_page_style;
     private String userpage_show_header_nobility;
     private String userpage_show_nobility_arrow;
@@ -209,7 +209,7 @@ public class AfterBean implements Serializable {
         return user_accost_animation_type;
     }
 
-    public String getUserchat_bottom_menu() {
+    public List<String> getUserchat_bottom_menu() {
         return userchat_bottom_menu;
     }
 

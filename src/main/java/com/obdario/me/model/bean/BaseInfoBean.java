@@ -14,7 +14,7 @@ public class BaseInfoBean {
     private String avatar;
     private String avatar_large;
     private String is_edit_birthday;
-    private int btnEnable;
+    private int btnEnable = 1;
 
     public int getType() {
         return type;
@@ -76,7 +76,11 @@ public class BaseInfoBean {
         this.is_edit_birthday = is_edit_birthday;
     }
 
-    /** Whether the row may be edited (1) or is locked (0), from the edit settings. */
+    /** Whether the row may be edited (1, the default) or is locked (0), from the edit settings. */
+    public int getBtnEnable() {
+        return btnEnable;
+    }
+
     public void setBtnEnable(int btnEnable) {
         this.btnEnable = btnEnable;
     }

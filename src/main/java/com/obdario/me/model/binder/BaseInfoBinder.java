@@ -43,7 +43,7 @@ public class BaseInfoBinder extends ItemViewBinder<BaseInfoBean, BaseInfoBinder.
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull BaseInfoBean item) {
         holder.itemView.setTag(item);
-        holder.itemView.setOnClickListener(item.isSelf() && !"0".equals(item.getBtnEnable()) ? this : null);
+        holder.itemView.setOnClickListener(item.isSelf() && item.getBtnEnable() != 0 ? this : null);
         holder.nameView.setText(StringUtils.nullToEmpty(item.getName()));
         String value = StringUtils.nullToEmpty(item.getValue());
         if (StringUtils.isEmpty(value) && StringUtils.isNotEmpty(item.getAvatarTips())) {

@@ -79,12 +79,5 @@ public class LabelTitleBinder extends ItemViewBinder<LabelTitleBinder.LabelTitle
         public void setItemDatas(ArrayList<String> itemDatas) {
             this.itemDatas = itemDatas;
         }
-
-        public ArrayList<String> getItemDatas() {
-            if (itemDatas == null || itemDatas instanceof ArrayList) {
-                return (ArrayList<String>) itemDatas;
-            }
-            return new ArrayList<>(itemDatas);
-        }
     }
 }
