@@ -61,8 +61,8 @@ public class StreamingProfile {
 
     private String publishUrl;
 
-    public StreamingProfile setPublishUrl(String url) {
-        publishUrl = url;
+    public StreamingProfile setPublishUrl(String url) throws java.net.URISyntaxException {
+        publishUrl = new java.net.URI(url).toString();
         return this;
     }
 
