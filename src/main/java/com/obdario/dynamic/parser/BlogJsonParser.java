@@ -19,10 +19,10 @@ public class BlogJsonParser {
 
     private final Gson gson = new Gson();
 
-    /** The dynamics in the JSON; empty when there are none, null when the text is not JSON. */
+    /** The dynamics in the JSON; empty when there are none or no text, null when the text is not JSON. */
     public List<BlogEntity> parseBlogList(String json) {
         if (json == null || json.trim().length() == 0) {
-            return null;
+            return new ArrayList<>();
         }
         JsonElement root;
         try {

@@ -26,7 +26,7 @@ public class DynamicStringTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] objects) throws JSONException {
-		String[] paramss = (String[]) objects;
+		Object[] paramss = objects;
 		HttpClient.HttpResult httpResult = ApiRequestFactory.getDynamicString("");
 		String resultStr = httpResult.success && httpResult.code == 200 ? httpResult.body : null;
 		// Returning "" instead of null keeps the map value non-null for the listener.

@@ -327,7 +327,7 @@ public class DynamicListActivityNew extends BaseActivity implements ResultCallba
 	 * onResult.
 	 */
 	private void loadBlogs() {
-		new BlogListTask(this).execute(keyword, sortType, sexFilter, String.valueOf(pageOffset), String.valueOf(pageSize), extraParam);
+		new BlogListTask(this).execute((Object[]) new String[]{keyword, sortType, sexFilter, String.valueOf(pageOffset), String.valueOf(pageSize), extraParam});
 	}
 
 	/**

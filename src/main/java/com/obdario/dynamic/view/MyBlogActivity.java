@@ -758,9 +758,9 @@ public class MyBlogActivity extends BaseFragmentActivity implements
         BlogListTask task = new BlogListTask(this);
         task.executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR,
-                profileUserId,
+                (Object[]) new String[]{profileUserId,
                 listCursor, lastBlogCursor, String.valueOf(loadedCount),
-                String.valueOf(pageSize), requestTimestamp);
+                String.valueOf(pageSize), requestTimestamp});
     }
 
     private void loadCachedBlogs() {
