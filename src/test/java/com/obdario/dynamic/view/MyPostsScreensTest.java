@@ -1,0 +1,99 @@
+package com.obdario.dynamic.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.iliaohl.R;
+import com.obdario.common.view.pulltorefresh.library.PullToRefreshListView;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.dynamic.entity.BlogEntity;
+import com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog;
+
+import com.obdario.network.api.HttpClient;
+import com.rensavio.obdario.commonlibrary.config.ConfigManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/**
+ * The screens of my own posts (jobs 16.8, 16.9): they list the signed-in user's posts from the
+ * server, and deleting one after the confirmation removes it on the server and from the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyPostsScreensTest {
+
+    private TestServer server;
+    private Store.User me;
+
+    @Before
+    public void setUp() throws Exception {
+        ApplicationBase.userInfo = null;
+        ApplicationBase.userLoginInfo = null;
+        server = new TestServer();
+        // The web domain the login answer gives: the blog host's pages are on it.
+        ConfigManager.getInstance().putString("website_url", HttpClient.getDomain());
+        me = server.signIn("13900000051", "Gus");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ApplicationBase.userInfo = null;
+        ApplicationBase.userLoginInfo = null;
+    }
+
+    private String post(String userid, String text) {
+        String id = server.store.newId();
+        server.store.blogs.put(id, Store.record("id", id, "userid", userid, "description", text));
+        return id;
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static void pressOk() throws Exception {
+        CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
+        Field ok = CommonDialog.class.getDeclaredField("okButton");
+        ok.setAccessible(true);
+        ((TextView) ok.get(dialog)).performClick();
+    }
+
+    /** Job 16.8: my related-posts screen lists my posts; delete then OK removes one. */
+    @Test
+    public void relatedPostsListMinesAndDeleteRemovesOne() throws Exception {
+        String keep = post(me.userid, "Morning run");
+        String gone = post(me.userid, "Old photo");
+        post(server.store.createUser("86", "13900000052", "secret5").userid, "Not mine");
+        MyRelativeBlogActivity screen = Robolectric.buildActivity(MyRelativeBlogActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.plv_blog_list)).getRefreshableView();
+        DynamicSquareTest.until(() -> rows(list) == 2);
+        assertEquals(2, rows(list));
+
+        BlogEntity target = null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof BlogEntity && gone.equals(((BlogEntity) item).getId())) {
+                target = (BlogEntity) item;
+            }
+        }
+        screen.blogActionListener.onAction(104, target, 0, null);
+        pressOk();
+        DynamicSquareTest.until(() -> rows(list) == 1);
+        assertFalse(server.store.blogs.containsKey(gone));
+        assertEquals(1, rows(list));
+    }
+}

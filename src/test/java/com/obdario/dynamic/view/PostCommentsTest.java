@@ -1,0 +1,75 @@
+package com.obdario.dynamic.view;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.iliaohl.R;
+
+import com.obdario.network.api.HttpClient;
+import com.rensavio.obdario.commonlibrary.config.ConfigManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/**
+ * A post's comment list (job 16.6): it shows the comments the server holds, and a comment typed
+ * and sent is stored on the server under the post.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PostCommentsTest {
+
+    private TestServer server;
+    private Store.User me;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        // The web domain the login answer gives: the blog host's pages are on it.
+        ConfigManager.getInstance().putString("website_url", HttpClient.getDomain());
+        me = server.signIn("13900000031", "Dora");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Job 16.6: the comments of a post are listed, and a new comment is sent to the server. */
+    @Test
+    public void listsCommentsAndSendsANewOne() throws Exception {
+        Store.User author = server.store.createUser("86", "13900000032", "secret3");
+        String id = server.store.newId();
+        server.store.blogs.put(id, Store.record("id", id, "userid", author.userid, "description", "Kites"));
+        List<Map<String, Object>> comments = new ArrayList<>();
+        comments.add(Store.record("id", server.store.newId(), "blog_id", id, "userid", author.userid,
+                "nickname", "Eli", "content", "First!", "dateline", "1700000000"));
+        server.store.comments.put(id, comments);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Dynamic_CommentsList.class)
+                .putExtra("dy_id", id).putExtra("dy_comments", "1").putExtra("dy_uid", author.userid).putExtra("type", 0);
+        Dynamic_CommentsList screen = Robolectric.buildActivity(Dynamic_CommentsList.class, intent).setup().get();
+        DynamicSquareTest.until(() -> screen.commentsList.size() == 1);
+        assertEquals("First!", screen.commentsList.get(0).content);
+
+        ((EditText) screen.findViewById(R.id.et_input_text)).setText("Lovely kites");
+        screen.findViewById(R.id.sendbutton).performClick();
+        DynamicSquareTest.until(() -> server.store.comments.get(id).size() == 2);
+        assertEquals(2, server.store.comments.get(id).size());
+        assertEquals(me.userid, server.store.comments.get(id).get(1).get("userid"));
+        assertEquals("Lovely kites", server.store.comments.get(id).get(1).get("content"));
+    }
+}
