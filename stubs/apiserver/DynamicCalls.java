@@ -2,6 +2,9 @@
  * The API server stand-in's dynamics (see ApiServer): publishing, the lists filtered as asked,
  * deleting, who may see one, praises and comments (also on the blog host's pages, served under
  * /blognew), and the love stories: dynamics published through the story form, about another user.
+ * Also who may publish, the places dynamics were published at near a point (to tag a new one),
+ * the share channels offered (setting getShareApi) and the shares of a dynamic or room the app
+ * reports.
  */
 package apiserver;
 
@@ -45,6 +48,10 @@ class DynamicCalls extends Calls {
         handlers.put("/getLoveHistory", this::getLoveHistory);
         handlers.put("/getLoveHistoryDetail", this::getLoveHistoryDetail);
         handlers.put("/getLoveHistoryComments", this::getLoveHistoryComments);
+        handlers.put("/getDynamicString", this::getDynamicString);
+        handlers.put("/getDynamicLocation", this::getDynamicLocation);
+        handlers.put("/getShareLog", this::getShareLog);
+        handlers.put("/getShareApi", this::getShareApi);
     }
 
     private List<String> list(String json) throws ApiServer.ApiError {
@@ -83,7 +90,8 @@ class DynamicCalls extends Calls {
                 "pictures", pictures, "pic_nums", String.valueOf(pictures.size()), "video_url", video,
                 "video_time", value(form, "bitrate"), "width", value(form, "width"), "height", value(form, "height"),
                 "location", story ? value(form, "location") : value(form, "position"), "isprivate",
-                "1".equals(value(form, "isprivate")) ? "1" : "0", "gifts", "0");
+                "1".equals(value(form, "isprivate")) ? "1" : "0", "gifts", "0", "longitude", value(form, "longitude"),
+                "latitude", value(form, "latitude"));
         if (story) {
             Store.User to = store.userById(value(form, "extra"));
             blog.put("to_userid", to == null ? "" : to.userid);
@@ -325,5 +333,92 @@ class DynamicCalls extends Calls {
         Collections.reverse(list);
         return answer("data", page(list, number(form, "page", 1), number(form, "pagesize", 20), 1),
                 "slogan", store.settings("getLoveHistoryInit").getOrDefault("slogan", ""));
+    }
+
+    /**
+     * Whether the caller may publish dynamics: data.blog_publish.perm "1" once the profile is
+     * complete, else "0" with url, the page (setting getDynamicString.url) that tells how.
+     */
+    private Map<String, Object> getDynamicString(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        boolean may = me.isblank == 0;
+        Object url = store.settings("getDynamicString").getOrDefault("url", "");
+        return answer("data", Store.record("blog_publish", Store.record("perm", may ? "1" : "0", "url", may ? "" : url)));
+    }
+
+    private static double parse(Object value) {
+        try {
+            return Double.parseDouble(String.valueOf(value));
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
+    }
+
+    /** Kilometres between two points. */
+    private static double km(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h));
+    }
+
+    /** A dynamic's position as published (JSON of name, address, city, province), or empty. */
+    private Map<String, Object> place(Object position) {
+        try {
+            Map<String, Object> place = gson.fromJson(String.valueOf(position), new TypeToken<Map<String, Object>>() {
+            }.getType());
+            return place == null ? Store.record() : place;
+        } catch (JsonParseException | IllegalStateException e) {
+            return Store.record();
+        }
+    }
+
+    /**
+     * The places (name, address, city, province) visible dynamics were published at within 5 km of
+     * longitude/latitude, nearest first, each name once.
+     */
+    private Map<String, Object> getDynamicLocation(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        double lon = parse(value(form, "longitude"));
+        double lat = parse(value(form, "latitude"));
+        require(!Double.isNaN(lon) && !Double.isNaN(lat), REFUSED, "No position");
+        List<Map<String, Object>> near = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        for (Map<String, Object> blog : store.blogs.values()) {
+            Map<String, Object> place = place(blog.get("location"));
+            String name = String.valueOf(place.getOrDefault("name", ""));
+            double d = km(lat, lon, parse(blog.get("latitude")), parse(blog.get("longitude")));
+            if (!name.isEmpty() && d <= 5 && visible(blog, me) && !names.contains(name)) {
+                names.add(name);
+                near.add(Store.record("name", name, "address", place.getOrDefault("address", ""), "city",
+                        place.getOrDefault("city", ""), "province", place.getOrDefault("province", ""), "_km", d));
+            }
+        }
+        near.sort(Comparator.comparingDouble(m -> (Double) m.get("_km")));
+        for (Map<String, Object> place : near) {
+            place.remove("_km");
+        }
+        return answer("data", near);
+    }
+
+    /**
+     * A share the caller made (sharetype the channel) of the dynamic or room roomid: a dynamic
+     * counts it in its shares.
+     */
+    private Map<String, Object> getShareLog(Map<String, String> form) throws ApiServer.ApiError {
+        me(form);
+        Map<String, Object> blog = store.blogs.get(value(form, "roomid"));
+        if (blog != null) {
+            blog.put("shares", String.valueOf(number(blog.get("shares")) + 1));
+        }
+        return answer("sharetype", value(form, "sharetype"), "roomid", value(form, "roomid"));
+    }
+
+    /** The share channels the panels offer (data: type, share_type, appid ...) and config, from the settings. */
+    private Map<String, Object> getShareApi(Map<String, String> form) throws ApiServer.ApiError {
+        me(form);
+        Map<String, Object> conf = store.settings("getShareApi");
+        return answer("data", conf.getOrDefault("data", new ArrayList<>()), "config", conf.getOrDefault("config", Store.record()));
     }
 }

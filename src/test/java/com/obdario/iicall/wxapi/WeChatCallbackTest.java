@@ -1,0 +1,111 @@
+package com.obdario.iicall.wxapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.obdario.common.constants.BroadcastActions;
+import com.obdario.dynamic.view.BlogShareView;
+import com.obdario.more.view.RechargeCoinsActivity;
+import com.obdario.noble.ShareUtils;
+import com.rensavio.obdario.commonlibrary.core.UserSession;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/**
+ * The activities WeChat (the share/sign-in/pay host, absent here) calls back into (jobs 21.1,
+ * 21.2), given the answers that host would give.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeChatCallbackTest {
+
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        server.signIn("13900000081", "Jon");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static Intent lastBroadcast(String action) {
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if (action.equals(sent.get(i).getAction())) {
+                return sent.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Job 21.1: a finished WeChat share of a post is reported to the server and counted. */
+    @Test
+    public void shareResultIsReportedToTheServer() throws Exception {
+        Store.User author = server.store.createUser("86", "13900000082", "secret8");
+        String id = server.store.newId();
+        server.store.blogs.put(id, Store.record("id", id, "userid", author.userid, "description", "Boats"));
+        BlogShareView.Q = id;
+        ShareUtils.shareMode = 0;
+        WXEntryActivity screen = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        screen.onResp(resp);
+
+        assertTrue(screen.isFinishing());
+        assertEquals(1, lastBroadcast(BroadcastActions.ACTION_INDEX_RESULT).getIntExtra("reslut", -1));
+        long end = System.currentTimeMillis() + 10_000;
+        while (!"1".equals(server.store.blogs.get(id).get("shares")) && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertEquals("1", server.store.blogs.get(id).get("shares"));
+        assertEquals("", BlogShareView.Q);
+    }
+
+    /** Job 21.1: a sign-in the user cancels in WeChat reports failure and closes. */
+    @Test
+    public void cancelledSignInReportsFailure() {
+        WXEntryActivity screen = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        screen.onResp(resp);
+        assertTrue(screen.isFinishing());
+        assertEquals(0, lastBroadcast(BroadcastActions.ACTION_INDEX_RESULT).getIntExtra("reslut", -1));
+    }
+
+    /** Job 21.2: an unpaid (cancelled) coin recharge opens the recharge screen with the error code. */
+    @Test
+    public void cancelledCoinPaymentOpensRechargeWithTheCode() {
+        UserSession.getInstance().setType(2);
+        WXPayEntryActivity screen = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        screen.onResp(resp);
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(RechargeCoinsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(BaseResp.ErrCode.ERR_USER_CANCEL, next.getIntExtra("errCode", 0));
+        assertEquals(0, UserSession.getInstance().getType());
+        assertTrue(screen.isFinishing());
+    }
+}
