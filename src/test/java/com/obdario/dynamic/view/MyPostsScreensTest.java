@@ -3,6 +3,7 @@ package com.obdario.dynamic.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -95,5 +97,19 @@ public class MyPostsScreensTest {
         DynamicSquareTest.until(() -> rows(list) == 1);
         assertFalse(server.store.blogs.containsKey(gone));
         assertEquals(1, rows(list));
+    }
+
+    /** Job 16.9: my posts page, opened on my user id, lists my posts from the server. */
+    @Test
+    public void myPostsPageListsMyPosts() throws Exception {
+        post(me.userid, "Bike trip");
+        post(server.store.createUser("86", "13900000053", "secret5").userid, "Not mine");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyBlogActivity.class)
+                .putExtra("userid", me.userid).putExtra("userName", "Gus");
+        MyBlogActivity screen = Robolectric.buildActivity(MyBlogActivity.class, intent).setup().get();
+        ListView list = screen.findViewById(R.id.plv_blog_list);
+        DynamicSquareTest.until(() -> rows(list) == 1);
+        assertEquals(1, rows(list));
+        assertEquals("Bike trip", ((BlogEntity) list.getAdapter().getItem(list.getHeaderViewsCount())).getDescription());
     }
 }

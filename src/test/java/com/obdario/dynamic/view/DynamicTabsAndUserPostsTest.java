@@ -1,0 +1,122 @@
+package com.obdario.dynamic.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.iliaohl.R;
+import com.obdario.common.constants.BroadcastActions;
+import com.obdario.common.view.CommonTitleView;
+import com.obdario.control.init.ApplicationBase;
+import com.rensavio.android.sdk.util.AppHelper;
+import com.weihua.tools.SharePreferenceHelp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/**
+ * The category-tabbed dynamics screen (job 16.4) and one user's dynamics (job 16.5).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicTabsAndUserPostsTest {
+
+    private TestServer server;
+    private Store.User me;
+
+    @Before
+    public void setUp() throws Exception {
+        ApplicationBase.userInfo = null;
+        ApplicationBase.userLoginInfo = null;
+        server = new TestServer();
+        me = server.signIn("13900000091", "Kai");
+        ApplicationBase.getUserInfo().setGender("1");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ApplicationBase.userInfo = null;
+        ApplicationBase.userLoginInfo = null;
+    }
+
+    /**
+     * Job 16.4: the tabs come from the stored categories, and the gender chosen on the filter
+     * screen is kept and broadcast.
+     */
+    @Test
+    public void tabsFromStoredCategoriesAndGenderFilterIsKept() {
+        AppHelper.putString("dynamiclist_type", "[{\"name\":\"hot\",\"title\":\"Hot\"},{\"name\":\"new\",\"title\":\"New\"}]");
+        ActivityController<DynamicActivityNew> controller = Robolectric.buildActivity(DynamicActivityNew.class).setup();
+        DynamicActivityNew screen = controller.get();
+        ViewPager pager = screen.findViewById(R.id.pager_dynamic_list);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("New", pager.getAdapter().getPageTitle(1).toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.refreshLayout).getVisibility());
+
+        // the filter screen answers request 1
+        screen.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("sex", 2));
+        assertEquals(2, SharePreferenceHelp.getInstance(ApplicationBase.instance).getIntValue("selectSex", -1));
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent last = sent.get(sent.size() - 1);
+        assertEquals(BroadcastActions.ACTION_FILTER_GENDER, last.getAction());
+        assertEquals("2", last.getStringExtra("gender"));
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Job 16.5: another user's dynamics screen; more, then follow, follows them on the server. */
+    @Test
+    public void moreMenuFollowsTheUser() throws Exception {
+        Store.User other = server.store.createUser("86", "13900000092", "secret9");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicListActivity.class)
+                .putExtra("userid", other.userid).putExtra("userName", "Lee").putExtra("isfollowed", "0")
+                .putExtra("indexFrom", 1);
+        DynamicListActivity screen = Robolectric.buildActivity(DynamicListActivity.class, intent).setup().get();
+        ViewPager pager = screen.findViewById(R.id.dynamic_viewpager);
+        assertEquals("Lee的动态", pager.getAdapter().getPageTitle(0).toString());
+
+        ((CommonTitleView) screen.findViewById(R.id.commonTitleView)).getIv_right().performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        RecyclerView items = findList(menu.getWindow().getDecorView());
+        items.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        items.layout(0, 0, 480, 800);
+        items.getChildAt(0).performClick();
+        DynamicSquareTest.until(() -> server.store.isFollowing(me.userid, other.userid));
+        assertTrue(server.store.isFollowing(me.userid, other.userid));
+    }
+}
