@@ -1,0 +1,127 @@
+package app.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obdario.common.asynctask.AppLogUploadTask;
+import com.rensavio.android.data.db.dao.log.AppLogDao;
+import com.rensavio.android.data.db.store.impl.AppLogStore;
+import com.rensavio.android.data.db.table.entity.AppLogEntity;
+import com.rensavio.obdario.commonlibrary.service.IObdarioModuleSeivice;
+import com.rensavio.obdario.commonlibrary.service.callback.LoginCallback;
+import com.rensavio.obdario.history.api.data.LoveHistoryInitResult;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/**
+ * The app module service other modules look up by route (job 1.1), publishing a story through
+ * it with pictures or a video (jobs 1.2, 1.3: the file host refuses every upload here, so the
+ * app reports the failure and publishes nothing), and marking uploaded logs (job 1.10).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ModuleServiceTest {
+
+    private TestServer server;
+    private Store.User me;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        me = server.signIn("13900000101", "Mia");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static IObdarioModuleSeivice service() {
+        return (IObdarioModuleSeivice) ARouter.getInstance().build("/app/ObdarioModuleServiceImple").navigation();
+    }
+
+    private static void untilToast(String text) throws InterruptedException {
+        AtomicReference<String> seen = new AtomicReference<>();
+        long end = System.currentTimeMillis() + 10_000;
+        while (!text.equals(seen.get()) && System.currentTimeMillis() < end) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            seen.set(ShadowToast.getTextOfLatestToast());
+            Thread.sleep(10);
+        }
+    }
+
+    /** Job 1.1: the service found by its route answers the story page's settings from the server. */
+    @Test
+    public void serviceFoundByRouteLoadsStorySettings() throws Exception {
+        server.store.settings("getLoveHistoryInit").put("slogan", "Tell your story");
+        IObdarioModuleSeivice service = service();
+        assertTrue(service instanceof ObdarioModuleServiceImpl);
+        AtomicReference<Object> answer = new AtomicReference<>();
+        service.requestLoveHistoryInit(new LoginCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                answer.set(result);
+            }
+        });
+        assertTrue(TestServer.await(answer) instanceof LoveHistoryInitResult);
+    }
+
+    /** Job 1.2: a story with a picture whose upload the file host refuses is not published. */
+    @Test
+    public void pictureStoryWithRefusedUploadIsNotPublished() throws Exception {
+        File picture = File.createTempFile("story", ".jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        service().publishDynamic("", "", 1, 0, Collections.singletonList(picture.getPath()), me.userid,
+                "Our first trip", 0, 0, "", "", null);
+        untilToast("发布失败，请重试");
+        assertEquals("发布失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store.blogs.isEmpty());
+    }
+
+    /** Job 1.3: a video story whose upload the file host refuses is not published. */
+    @Test
+    public void videoStoryWithRefusedUploadIsNotPublished() throws Exception {
+        File video = File.createTempFile("story", ".mp4");
+        Files.write(video.toPath(), new byte[1024]);
+        File cover = File.createTempFile("cover", ".jpg");
+        service().publishDynamic(video.getPath(), "Harbour", 1, 0, Collections.singletonList(cover.getPath()), me.userid,
+                "", 0, 1_000_000, "", "", null);
+        untilToast("发布失败，请重试");
+        assertEquals("发布失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store.blogs.isEmpty());
+    }
+
+    /** Job 1.10: after the logs reach the server, the callback marks them uploaded. */
+    @Test
+    public void uploadedLogsAreMarked() throws Exception {
+        AppLogEntity log = new AppLogEntity();
+        log.setTitle("crash");
+        log.setExt("NullPointerException in story");
+        log.setTime("1700000000");
+        AppLogDao.getInstance().insert(log);
+        assertEquals(1, AppLogStore.getInstance().queryLogs(10).size());
+        new AppLogUploadTask(AppLogStore.getInstance().queryLogs(10),
+                new AppLogUploadCallback(new ObdarioModuleServiceImpl())).executeTask();
+        long end = System.currentTimeMillis() + 10_000;
+        while (!AppLogStore.getInstance().queryLogs(10).isEmpty() && System.currentTimeMillis() < end) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue(AppLogStore.getInstance().queryLogs(10).isEmpty());
+        assertEquals(1, server.store.settings("appLogs").size());
+    }
+}

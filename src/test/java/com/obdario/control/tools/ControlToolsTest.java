@@ -1,0 +1,72 @@
+package com.obdario.control.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.iliaohl.R;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.dynamic.view.DynamicActivityNew;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/**
+ * The app's storage folders (job 12.2), leaving from a root screen with back (job 12.3) and the
+ * pull-to-refresh progress row (job 12.5).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ControlToolsTest {
+
+    /** Job 12.2: the temp folder exists after start and is emptied by the next start. */
+    @Test
+    public void tempFolderIsCreatedAndClearedOnStart() throws Exception {
+        MediaManager.initPaths();
+        File temp = new File(MediaManager.getDir(MediaManager.MediaModel.Temp, MediaManager.FileType.None));
+        assertTrue(temp.isDirectory());
+        File left = new File(MediaManager.newJpgFilePath());
+        assertEquals(temp.getPath(), left.getParent());
+        assertTrue(left.createNewFile());
+        MediaManager.initPaths();
+        assertFalse(left.exists());
+    }
+
+    /** Job 12.3: back on a root screen asks once, and a second back within two seconds goes home. */
+    @Test
+    public void secondBackOnARootScreenGoesHome() {
+        ApplicationBase.userInfo = null;
+        ApplicationBase.getUserInfo().setGender("1");
+        DynamicActivityNew root = Robolectric.buildActivity(DynamicActivityNew.class).setup().get();
+        root.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(root).getNextStartedActivity());
+        root.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Intent home = shadowOf(root).getNextStartedActivity();
+        assertEquals(Intent.ACTION_MAIN, home.getAction());
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        ApplicationBase.userInfo = null;
+    }
+
+    /** Job 12.5: the progress row shows its text and hides its time line when asked. */
+    @Test
+    public void progressRowShowsTextAndHidesTime() {
+        RefreshLoadProcessBar bar = new RefreshLoadProcessBar(RuntimeEnvironment.getApplication());
+        bar.setText("Loading");
+        bar.setTime("10-01 08:00");
+        bar.setTimeVisible(false);
+        assertEquals("Loading", ((TextView) bar.findViewById(R.id.control_refreshloadprocess_bar_text)).getText().toString());
+        assertEquals(View.GONE, bar.findViewById(R.id.control_refreshloadprocess_bar_text_time).getVisibility());
+    }
+}
