@@ -1,0 +1,31 @@
+package com.obdario;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import com.iliaohl.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The developer test screen (job 14.3): it shows its picture view and sets up the location client
+ * with its options; the location host is absent, and the screen itself never starts the client.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CeshiScreenTest {
+
+    /** Job 14.3: the screen opens with its image and a configured, not started, location client. */
+    @Test
+    public void opensWithImageAndConfiguredLocationClient() {
+        CeshiActivity screen = Robolectric.buildActivity(CeshiActivity.class).setup().get();
+        assertNotNull(screen.findViewById(R.id.iv));
+        assertNotNull(screen.locationClient.getLocOption());
+        assertFalse(screen.locationClient.isStarted());
+        screen.findViewById(R.id.btn_start).performClick();
+        assertEquals(false, screen.isFinishing());
+    }
+}

@@ -1,0 +1,72 @@
+package com.obdario.dynamic.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.obdario.dynamic.bean.DynamicResult;
+import com.rensavio.android.sdk.net.NetError;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import testsupport.TestServer;
+
+/**
+ * Publishing a video post (job 16.12): the file host refuses every upload here, so the cover
+ * upload fails, nothing is published, and the user is told it failed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPostPublishTest {
+
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        server.signIn("13900000111", "Ned");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Job 16.12: with the upload refused the video post is not published and failure is shown. */
+    @Test
+    public void refusedUploadPublishesNothingAndSaysSo() throws Exception {
+        File video = File.createTempFile("walk", ".mp4");
+        Files.write(video.toPath(), new byte[2048]);
+        File cover = File.createTempFile("walk", ".jpg");
+        Files.write(cover.toPath(), new byte[]{1, 2, 3});
+        boolean[] told = {false};
+        new DynamicVideoPublishTask("", 720, 1280, "Evening walk", "", 0, 1_000_000, video.getPath(), cover.getPath(),
+                null, new AsyncCallback<DynamicResult>() {
+                    @Override
+                    public void onResult(DynamicResult result) {
+                        told[0] = true;
+                    }
+
+                    @Override
+                    public void onError(NetError error) {
+                        told[0] = true;
+                    }
+                }).executeTask((Object[]) new String[0]);
+        long end = System.currentTimeMillis() + 10_000;
+        while (!"动态发布失败，请重试".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals("动态发布失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(told[0]);
+        assertTrue(server.store.blogs.isEmpty());
+    }
+}
