@@ -122,7 +122,24 @@ class DynamicCalls extends Calls {
         view.put("is_praise", praised.contains(viewer.userid) ? "1" : "0");
         view.put("comments", String.valueOf(comments.size()));
         view.put("comment_list", new ArrayList<>(comments.subList(Math.max(0, comments.size() - 3), comments.size())));
+        view.put("share", share(blog, author));
+        // Row kind of the feed lists: 1 a dynamic (2 a mini program card, 3 an invite card).
+        view.put("itemType", 1);
         return view;
+    }
+
+    /**
+     * What sharing the dynamic sends: its text, first picture (else the author's avatar) and a link,
+     * the share page (setting getShareApi.config.share_url) followed by the dynamic's id.
+     */
+    private Map<String, Object> share(Map<String, Object> blog, Store.User author) {
+        Object conf = store.settings("getShareApi").get("config");
+        Object base = conf instanceof Map ? ((Map<?, ?>) conf).get("share_url") : null;
+        Object pictures = blog.get("pictures");
+        String image = pictures instanceof List && !((List<?>) pictures).isEmpty()
+                ? String.valueOf(((Map<?, ?>) ((List<?>) pictures).get(0)).get("url")) : author == null ? "" : author.avatar;
+        return Store.record("blog_id", blog.get("id"), "title", author == null ? "" : author.nickname,
+                "body", blog.get("description"), "imgurl", image, "url", (base == null ? "" : String.valueOf(base)) + blog.get("id"));
     }
 
     private boolean visible(Map<String, Object> blog, Store.User viewer) {

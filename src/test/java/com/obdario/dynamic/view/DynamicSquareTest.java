@@ -2,11 +2,19 @@ package com.obdario.dynamic.view;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
 import com.iliaohl.R;
+import com.obdario.chat.activity.GiftShopActivity;
 import com.obdario.common.dialog.ListMenuDialog;
+import com.obdario.common.view.pulltorefresh.library.PullToRefreshListView;
+import com.obdario.dynamic.entity.BlogEntity;
+import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,8 +32,8 @@ import apiserver.Store;
 import testsupport.TestServer;
 
 /**
- * The dynamic square (job 16.1): the hot tab lists the posts the server holds, and the filter
- * "women only" lists only the women's posts.
+ * The dynamic square (jobs 16.1, 16.3): the hot tab lists the posts the server holds, the filter
+ * "women only" lists only the women's posts, and a row's buttons open sharing and gifts for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicSquareTest {
@@ -78,5 +86,28 @@ public class DynamicSquareTest {
         until(() -> DynamicListActivityNew.hotBlogs.size() == 1);
         assertEquals("Tea garden", DynamicListActivityNew.hotBlogs.get(0).getDescription());
         assertEquals("搜索(女)", ((Button) screen.findViewById(R.id.leftButton)).getText().toString());
+    }
+
+    /** Job 16.3: a row's share button opens the share panel with the post; gift opens the gift shop. */
+    @Test
+    public void rowShareAndGiftOpenTheirScreensForThePost() throws Exception {
+        post("13900000024", "2", "Night market");
+        DynamicListActivityNew screen = Robolectric.buildActivity(DynamicListActivityNew.class).setup().get();
+        until(() -> DynamicListActivityNew.hotBlogs.size() == 1);
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.plv_blog_list)).getRefreshableView();
+        BlogEntity blog = DynamicListActivityNew.hotBlogs.get(0);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+
+        row.findViewById(R.id.tv_blog_share).performClick();
+        Intent share = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BlogShareView.class.getName(), share.getComponent().getClassName());
+        assertEquals("blog", share.getStringExtra("fromView"));
+        assertEquals(blog.getId(), ((ShareEntity) share.getSerializableExtra("blogEntity")).getBlog_id());
+
+        row.findViewById(R.id.iv_blog_praise).performClick();
+        Intent gift = shadowOf(screen).getNextStartedActivity();
+        assertEquals(GiftShopActivity.class.getName(), gift.getComponent().getClassName());
+        assertEquals(blog.getUserid(), gift.getStringExtra("userId"));
+        assertEquals(blog.getId(), gift.getStringExtra("blogId"));
     }
 }
