@@ -245,9 +245,13 @@ class DynamicCalls extends Calls {
         return answer("data", list);
     }
 
+    /** The dynamic's fields at the top of the answer (the screens read the answer as the dynamic), and under data. */
     private Map<String, Object> blogDetail(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
-        return answer("data", view(seenBlog(value(form, "blog_id"), me), me));
+        Map<String, Object> blog = view(seenBlog(value(form, "blog_id"), me), me);
+        Map<String, Object> answer = answer("data", blog);
+        answer.putAll(blog);
+        return answer;
     }
 
     private Map<String, Object> publishComment(Map<String, String> form) throws ApiServer.ApiError {

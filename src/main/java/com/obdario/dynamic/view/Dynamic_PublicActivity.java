@@ -29,6 +29,7 @@ import com.obdario.dynamic.bean.DynamicResult;
 import com.obdario.dynamic.entity.BlogImageEntity;
 import com.obdario.dynamic.entity.DynamicImageEntity;
 import com.obdario.dynamic.entity.DynamicPositionEntity;
+import com.obdario.dynamic.task.DynamicPicturePublishTask;
 import com.obdario.dynamic.task.DynamicVideoPublishTask;
 import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.publish.config.UploadConfig;
@@ -39,14 +40,12 @@ import com.rensavio.android.data.db.table.entity.DynamicDraftEntity;
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 import com.rensavio.obdario.commonlibrary.config.ConfigManager;
-import com.rensavio.obdario.commonlibrary.core.UserSession;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.story.task.DynamicImagesPublishTask;
 
 /**
  * 发布动态: text, up to nine pictures (or one video), a place, and where to share it after.
@@ -361,7 +360,7 @@ public class Dynamic_PublicActivity extends BaseActivity {
 
     /**
      * Sends the post: a video post is processed and uploaded by DynamicVideoPublishTask, a picture
-     * or text post by DynamicImagesPublishTask. The draft is dropped once the server has it.
+     * or text post by DynamicPicturePublishTask. The draft is dropped once the server has it.
      */
     private void publish() {
         if (publishing) {
@@ -426,8 +425,8 @@ public class Dynamic_PublicActivity extends BaseActivity {
             for (BlogImageEntity image : blogImages) {
                 paths.add(image.getLocal());
             }
-            new DynamicImagesPublishTask(UserSession.getInstance().getUserId(), paths.isEmpty() ? 0 : 1, 0, content,
-                    paths, "", StringUtils.toSafeString(topicType), callback).executeTask(new String[0]);
+            new DynamicPicturePublishTask(StringUtils.toSafeString(topicType), content, paths, locationInfo, callback)
+                    .executeTask((Object[]) new String[0]);
         }
         ToastUtil.show("动态发布中...");
         finish();

@@ -1,0 +1,73 @@
+package com.obdario.dynamic.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.iliaohl.R;
+import com.obdario.common.constants.BroadcastActions;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/**
+ * The publish editor (the publish step of jobs 16.4/16.5): a text post typed and released is
+ * published on the server as the user's dynamic, and the lists are told. Picture posts need the
+ * file host, which refuses uploads here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PublishEditorTest {
+
+    private TestServer server;
+    private Store.User me;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        me = server.signIn("13900000141", "Sam");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static Intent lastBroadcast(String action) {
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if (action.equals(sent.get(i).getAction())) {
+                return sent.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** A text post is published as the user's dynamic and announced to the lists. */
+    @Test
+    public void textPostIsPublished() throws Exception {
+        Dynamic_PublicActivity editor = Robolectric.buildActivity(Dynamic_PublicActivity.class).setup().get();
+        ((EditText) editor.findViewById(R.id.et_public_content)).setText("First snow today");
+        editor.findViewById(R.id.tv_public_release).performClick();
+        DynamicSquareTest.until(() -> lastBroadcast(BroadcastActions.ACTION_BLOG_PUBLISH_SUCCESS) != null);
+
+        assertEquals(1, server.store.blogs.size());
+        Map<String, Object> blog = server.store.blogs.values().iterator().next();
+        assertEquals(me.userid, blog.get("userid"));
+        assertEquals("First snow today", blog.get("description"));
+        assertEquals("pic", blog.get("blog_type"));
+        assertEquals(blog.get("id"), lastBroadcast(BroadcastActions.ACTION_BLOG_PUBLISH_SUCCESS).getStringExtra("blogid"));
+    }
+}
