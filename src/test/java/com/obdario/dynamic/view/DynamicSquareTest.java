@@ -14,6 +14,7 @@ import com.obdario.chat.activity.GiftShopActivity;
 import com.obdario.common.dialog.ListMenuDialog;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshListView;
 import com.obdario.dynamic.entity.BlogEntity;
+import com.obdario.view.activity.SetHelpActivity;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 
 import org.junit.After;
@@ -39,11 +40,12 @@ import testsupport.TestServer;
 public class DynamicSquareTest {
 
     private TestServer server;
+    private Store.User me;
 
     @Before
     public void setUp() throws Exception {
         server = new TestServer();
-        server.signIn("13900000021", "Cai");
+        me = server.signIn("13900000021", "Cai");
         DynamicListActivityNew.hotBlogs = new ArrayList<>();
         DynamicListActivityNew.newBlogs = new ArrayList<>();
     }
@@ -109,5 +111,19 @@ public class DynamicSquareTest {
         assertEquals(GiftShopActivity.class.getName(), gift.getComponent().getClassName());
         assertEquals(blog.getUserid(), gift.getStringExtra("userId"));
         assertEquals(blog.getId(), gift.getStringExtra("blogId"));
+    }
+
+    /** Job 16.1: a user the server does not yet let publish is sent to the page that tells how. */
+    @Test
+    public void publishWithoutPermissionOpensTheHelpPage() throws Exception {
+        me.isblank = 1;
+        server.store.settings("getDynamicString").put("url", "http://localhost/help/publish");
+        com.rensavio.android.sdk.util.AppHelper.saveStringPref("blogPerm", "");
+        DynamicListActivityNew screen = Robolectric.buildActivity(DynamicListActivityNew.class).setup().get();
+        until(() -> !com.rensavio.android.sdk.util.AppHelper.getStringPref("blogPerm", "").isEmpty());
+        screen.findViewById(R.id.rightButton).performClick();
+        Intent help = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SetHelpActivity.class.getName(), help.getComponent().getClassName());
+        assertEquals("http://localhost/help/publish", help.getStringExtra("url"));
     }
 }
