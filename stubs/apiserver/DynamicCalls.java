@@ -69,7 +69,7 @@ class DynamicCalls extends Calls {
 
     /**
      * Publishes a dynamic (width, height, media, content, isprivate ...) or, with the story form
-     * (type, subtype, extra naming the other user), a love story.
+     * (type, subtype, extra the story's status, tag naming the other user), a love story.
      */
     private Map<String, Object> publishDynamic(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
@@ -93,10 +93,9 @@ class DynamicCalls extends Calls {
                 "1".equals(value(form, "isprivate")) ? "1" : "0", "gifts", "0", "longitude", value(form, "longitude"),
                 "latitude", value(form, "latitude"));
         if (story) {
-            Store.User to = store.userById(value(form, "extra"));
+            Store.User to = store.userById(value(form, "tag"));
             blog.put("to_userid", to == null ? "" : to.userid);
             blog.put("story_status", value(form, "extra"));
-            blog.put("subtitle", value(form, "tag"));
             blog.put("pic", value(form, "mediaurl"));
         }
         store.blogs.put(id, blog);

@@ -58,8 +58,8 @@ public class LoveStoryTasksTest {
 
     /** Publishes a story with the partner through the app's own request; answers its id. */
     private String publishStory(String text) throws Exception {
-        String body = ApiRequestFactory.publishDynamic("1", "2", "", "", text, partner.userid,
-                new ArrayList<>(), "", "met").body;
+        String body = ApiRequestFactory.publishDynamic("1", "2", "", "", text, "1",
+                new ArrayList<>(), "", partner.userid).body;
         return new JSONObject(body).getString("blog_id");
     }
 
