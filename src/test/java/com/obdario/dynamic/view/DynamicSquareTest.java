@@ -14,7 +14,10 @@ import com.obdario.chat.activity.GiftShopActivity;
 import com.obdario.common.dialog.ListMenuDialog;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshListView;
 import com.obdario.dynamic.entity.BlogEntity;
+import com.obdario.common.constants.BroadcastActions;
+import com.obdario.network.api.HttpClient;
 import com.obdario.view.activity.SetHelpActivity;
+import com.rensavio.obdario.commonlibrary.config.ConfigManager;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 
 import org.junit.After;
@@ -27,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import apiserver.Store;
@@ -125,5 +130,24 @@ public class DynamicSquareTest {
         Intent help = shadowOf(screen).getNextStartedActivity();
         assertEquals(SetHelpActivity.class.getName(), help.getComponent().getClassName());
         assertEquals("http://localhost/help/publish", help.getStringExtra("url"));
+    }
+
+    /** Job 16.1: after commenting from a row, a detail-changed broadcast reloads that row from the server. */
+    @Test
+    public void detailChangeReloadsTheCommentedRow() throws Exception {
+        ConfigManager.getInstance().putString("website_url", HttpClient.getDomain());
+        post("13900000025", "1", "Old bridge");
+        DynamicListActivityNew screen = Robolectric.buildActivity(DynamicListActivityNew.class).setup().get();
+        until(() -> DynamicListActivityNew.hotBlogs.size() == 1);
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.plv_blog_list)).getRefreshableView();
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_blog_comment).performClick();
+        String id = DynamicListActivityNew.hotBlogs.get(0).getId();
+        List<Map<String, Object>> comments = new ArrayList<>();
+        comments.add(Store.record("id", server.store.newId(), "blog_id", id, "userid", me.userid, "content", "Lovely"));
+        server.store.comments.put(id, comments);
+
+        screen.sendBroadcast(new Intent(BroadcastActions.ACTION_BLOG_DETAIL_CHANGED));
+        until(() -> "1".equals(DynamicListActivityNew.hotBlogs.get(0).getComments()));
+        assertEquals("1", DynamicListActivityNew.hotBlogs.get(0).getComments());
     }
 }

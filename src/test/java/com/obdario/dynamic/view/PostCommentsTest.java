@@ -3,9 +3,16 @@ package com.obdario.dynamic.view;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.iliaohl.R;
+import com.obdario.common.view.pulltorefresh.library.PullToRefreshListView;
 
 import com.obdario.network.api.HttpClient;
 import com.rensavio.obdario.commonlibrary.config.ConfigManager;
@@ -17,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,8 +34,8 @@ import apiserver.Store;
 import testsupport.TestServer;
 
 /**
- * A post's comment list (job 16.6): it shows the comments the server holds, and a comment typed
- * and sent is stored on the server under the post.
+ * A post's comment list (job 16.6): it shows the comments the server holds, a comment typed and
+ * sent is stored on the server under the post, and the post's author can delete a comment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostCommentsTest {
@@ -71,5 +79,48 @@ public class PostCommentsTest {
         assertEquals(2, server.store.comments.get(id).size());
         assertEquals(me.userid, server.store.comments.get(id).get(1).get("userid"));
         assertEquals("Lovely kites", server.store.comments.get(id).get(1).get("content"));
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Job 16.6: a long press on my post's comment, then delete, deletes it on the server and in the list. */
+    @Test
+    public void longPressDeleteRemovesTheComment() throws Exception {
+        Store.User other = server.store.createUser("86", "13900000033", "secret3");
+        String id = server.store.newId();
+        server.store.blogs.put(id, Store.record("id", id, "userid", me.userid, "description", "Kites"));
+        List<Map<String, Object>> comments = new ArrayList<>();
+        comments.add(Store.record("id", server.store.newId(), "blog_id", id, "userid", other.userid,
+                "nickname", "Eli", "content", "Spam!", "dateline", "1700000000"));
+        server.store.comments.put(id, comments);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Dynamic_CommentsList.class)
+                .putExtra("dy_id", id).putExtra("dy_comments", "1").putExtra("dy_uid", me.userid).putExtra("type", 0);
+        Dynamic_CommentsList screen = Robolectric.buildActivity(Dynamic_CommentsList.class, intent).setup().get();
+        DynamicSquareTest.until(() -> screen.commentsList.size() == 1);
+
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.lv_comments_list)).getRefreshableView();
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performLongClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        RecyclerView items = findList(menu.getWindow().getDecorView());
+        items.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        items.layout(0, 0, 480, 800);
+        items.getChildAt(2).performClick();
+        DynamicSquareTest.until(() -> screen.commentsList.isEmpty());
+        assertEquals(0, screen.commentsList.size());
+        assertEquals(0, server.store.comments.get(id).size());
     }
 }
