@@ -1,6 +1,6 @@
 /*
  * Handles the buttons of the dialog built by VipRightsUpdateTask. On ok, it opens
- * PrivilegeActivity from the listener's outer activity, this$0, and passes the level as the
+ * PrivilegeActivity from the listener's outer activity, and passes the level as the
  * "toLevel" string extra. Cancel does nothing.
  */
 package com.obdario.more.view;
@@ -22,10 +22,10 @@ class PrivilegeDialogListener implements CommonDialog.ConfirmDialogListener {
     @Override
     public void EventActivated(DialogEnum.DialogPick pick, CommonDialog commonDialog, Object data, Object extra) {
         if (DialogEnum.DialogPick.ok.equals(pick)) {
-            Intent intent = new Intent(this.parent.listener.this$0, PrivilegeActivity.class);
+            Intent intent = new Intent(this.parent.listener.activity, PrivilegeActivity.class);
             // Concatenating with "" turns the int into its decimal string, so 3 becomes "3".
             intent.putExtra("toLevel", "" + this.level);
-            this.parent.listener.this$0.startActivity(intent);
+            this.parent.listener.activity.startActivity(intent);
         }
     }
 }

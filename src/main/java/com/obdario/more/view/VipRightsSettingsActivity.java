@@ -255,7 +255,7 @@ public class VipRightsSettingsActivity extends BaseActivity implements ResultCal
         settingsListView.addFooterView(openVipButton);
 
         settingsAdapter = new SettingsAdapter(this);
-        settingsAdapter.setCallback(new SettingsCallback() {
+        settingsAdapter.setCallback(new RightsCheckListener(this) {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, int position, boolean isChecked) {
                 // While a save is in flight, further toggles still flip the checkbox but send
@@ -270,7 +270,7 @@ public class VipRightsSettingsActivity extends BaseActivity implements ResultCal
                         SaveSettingTask postsaveWifi = new SaveSettingTask();
                         // The checkbox is handed over so the save outcome can be shown on that
                         // same box.
-                        postsaveWifi.setCallback(new SaveSettingCallback(this, type));
+                        postsaveWifi.setCallback(new VipRightsUpdateTask(this, type));
                         postsaveWifi.execute(new Map[]{configMap});
                     }
                 }
@@ -305,6 +305,15 @@ public class VipRightsSettingsActivity extends BaseActivity implements ResultCal
 
     public interface SettingsCallback {
         void onCheckedChanged(CompoundButton buttonView, int position, boolean isChecked);
+    }
+
+    /** The switches' callback; VipRightsUpdateTask reaches the screen through it. */
+    abstract static class RightsCheckListener implements SettingsCallback {
+        final VipRightsSettingsActivity activity;
+
+        RightsCheckListener(VipRightsSettingsActivity activity) {
+            this.activity = activity;
+        }
     }
 
     boolean isSaving = false;
@@ -368,9 +377,16 @@ public class VipRightsSettingsActivity extends BaseActivity implements ResultCal
      */
     static class SaveSettingTask extends CommonAsyncTask {
 
-        /** The answer goes to this callback: "" when saved, else "level#message". */
-        void setCallback(com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback<Object> callback) {
-            this.callback = callback;
+        private VipRightsUpdateTask updateTask;
+
+        /** The answer goes to this task: "" when saved, else "level#message". */
+        void setCallback(VipRightsUpdateTask updateTask) {
+            this.updateTask = updateTask;
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            updateTask.onPostExecute(result);
         }
 
         @Override

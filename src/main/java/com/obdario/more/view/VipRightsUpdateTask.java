@@ -13,7 +13,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.obdario.common.asynctask.CallbackAsyncTask;
 import com.obdario.common.util.StringUtils;
 
-class VipRightsUpdateTask extends CallbackAsyncTask {
+class VipRightsUpdateTask extends CallbackAsyncTask.AsyncTaskCallback {
     final CheckBox checkBox;
     final VipRightsSettingsActivity.RightsCheckListener listener;
 
@@ -32,7 +32,7 @@ class VipRightsUpdateTask extends CallbackAsyncTask {
             // split[1] throw ArrayIndexOutOfBoundsException.
             int level = StringUtils.toInt(split[0]);
             String message = split[1];
-            CommonDialog commonDialog = new CommonDialog(this.listener.this$0);
+            CommonDialog commonDialog = new CommonDialog(this.listener.activity);
             commonDialog.setContentText(message);
             commonDialog.setCancelable(true);
             commonDialog.setButtonText("确定", "取消", null);
@@ -43,6 +43,6 @@ class VipRightsUpdateTask extends CallbackAsyncTask {
             commonDialog.show();
         }
         // Cleared on both paths so that a later change can be saved.
-        this.listener.this$0.isSaving = false;
+        this.listener.activity.isSaving = false;
     }
 }
