@@ -8,6 +8,8 @@ import android.widget.EditText;
 
 import com.iliaohl.R;
 import com.obdario.common.constants.BroadcastActions;
+import com.obdario.model.entity.DragUserAlbumInfo;
+import com.obdario.user.model.UserPhotos;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,5 +71,26 @@ public class PublishEditorTest {
         assertEquals("First snow today", blog.get("description"));
         assertEquals("pic", blog.get("blog_type"));
         assertEquals(blog.get("id"), lastBroadcast(BroadcastActions.ACTION_BLOG_PUBLISH_SUCCESS).getStringExtra("blogid"));
+    }
+
+    /** A picture post needs the file host, which refuses the upload here: nothing is published. */
+    @Test
+    public void picturePostWithRefusedUploadIsNotPublished() throws Exception {
+        java.io.File picture = java.io.File.createTempFile("snow", ".jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        DragUserAlbumInfo info = new DragUserAlbumInfo();
+        info.m_saveName = picture.getPath();
+        java.util.ArrayList<DragUserAlbumInfo> infos = new java.util.ArrayList<>();
+        infos.add(info);
+        UserPhotos photos = new UserPhotos();
+        photos.setAlbumInfos(infos);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Dynamic_PublicActivity.class).putExtra("userPhotos", photos);
+        Dynamic_PublicActivity editor = Robolectric.buildActivity(Dynamic_PublicActivity.class, intent).setup().get();
+        ((EditText) editor.findViewById(R.id.et_public_content)).setText("Snowman");
+        editor.findViewById(R.id.tv_public_release).performClick();
+        DynamicSquareTest.until(() -> lastBroadcast(BroadcastActions.ACTION_BLOG_PUBLISH_FAILED) != null);
+
+        assertEquals(BroadcastActions.ACTION_BLOG_PUBLISH_FAILED, lastBroadcast(BroadcastActions.ACTION_BLOG_PUBLISH_FAILED).getAction());
+        assertEquals(0, server.store.blogs.size());
     }
 }
