@@ -231,17 +231,49 @@ class DynamicCalls extends Calls {
         return answer("praises", String.valueOf(praised.size()), "is_praise", "1");
     }
 
+    /** The first picture of a dynamic, or "". */
+    private static String picture(Map<String, Object> blog) {
+        Object pictures = blog.get("pictures");
+        return pictures instanceof List && !((List<?>) pictures).isEmpty()
+                ? String.valueOf(((Map<?, ?>) ((List<?>) pictures).get(0)).get("url")) : "";
+    }
+
+    /** The caller's own dynamics (blog_id empty) or the one dynamic asked for. */
+    private List<Map<String, Object>> blogsAsked(Map<String, String> form, Store.User me) throws ApiServer.ApiError {
+        List<Map<String, Object>> blogs = new ArrayList<>();
+        if (value(form, "blog_id").isEmpty()) {
+            for (Map<String, Object> blog : store.blogs.values()) {
+                if (me.userid.equals(blog.get("userid"))) {
+                    blogs.add(blog);
+                }
+            }
+        } else {
+            blogs.add(seenBlog(value(form, "blog_id"), me));
+        }
+        return blogs;
+    }
+
+    /**
+     * Who praised the dynamic blog_id, or (blog_id empty) the caller's dynamics: one row per
+     * praise, the user's card with the row id, the dynamic and its first picture.
+     */
     private Map<String, Object> praiseList(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
-        Map<String, Object> blog = seenBlog(value(form, "blog_id"), me);
         List<Map<String, Object>> list = new ArrayList<>();
-        for (String id : Store.setOf(store.praises, String.valueOf(blog.get("id")))) {
-            Store.User user = store.userById(id);
-            if (user != null) {
-                list.add(card(user, me));
+        for (Map<String, Object> blog : blogsAsked(form, me)) {
+            String blogId = String.valueOf(blog.get("id"));
+            for (String id : Store.setOf(store.praises, blogId)) {
+                Store.User user = store.userById(id);
+                if (user != null) {
+                    Map<String, Object> row = card(user, me);
+                    row.put("id", blogId + "_" + user.userid);
+                    row.put("blog_id", blogId);
+                    row.put("picture", picture(blog));
+                    list.add(row);
+                }
             }
         }
-        return answer("data", list);
+        return answer("data", slice(list, number(form, "offset", 0), number(form, "limit", 20)), "count", list.size());
     }
 
     /** The dynamic's fields at the top of the answer (the screens read the answer as the dynamic), and under data. */
@@ -266,17 +298,38 @@ class DynamicCalls extends Calls {
         return answer("data", comment, "comment_id", comment.get("id"));
     }
 
-    /** A dynamic's comments, newest first, from offset (limit of them); replyto "1" only the replies to the caller. */
+    /**
+     * A dynamic's comments, newest first, from offset (limit of them); blog_id empty: the others'
+     * comments on the caller's dynamics; replyto "1": only the replies to the caller (on any
+     * dynamic the caller sees when blog_id is empty).
+     */
     private Map<String, Object> commentList(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
-        Map<String, Object> blog = seenBlog(value(form, "blog_id"), me);
+        boolean replies = "1".equals(value(form, "replyto"));
+        List<Map<String, Object>> blogs = new ArrayList<>();
+        if (replies && value(form, "blog_id").isEmpty()) {
+            for (Map<String, Object> blog : store.blogs.values()) {
+                if (visible(blog, me)) {
+                    blogs.add(blog);
+                }
+            }
+        } else {
+            blogs = blogsAsked(form, me);
+        }
+        boolean mine = value(form, "blog_id").isEmpty();
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> c : store.comments.getOrDefault(String.valueOf(blog.get("id")), new ArrayList<>())) {
-            if (!"1".equals(value(form, "replyto")) || me.userid.equals(c.get("replyto_userid"))) {
-                list.add(c);
+        for (Map<String, Object> blog : blogs) {
+            for (Map<String, Object> c : store.comments.getOrDefault(String.valueOf(blog.get("id")), new ArrayList<>())) {
+                boolean wanted = replies ? me.userid.equals(c.get("replyto_userid")) : !mine || !me.userid.equals(c.get("userid"));
+                if (wanted) {
+                    Map<String, Object> row = new java.util.LinkedHashMap<>(c);
+                    row.put("picture", picture(blog));
+                    list.add(row);
+                }
             }
         }
         Collections.reverse(list);
+        list.sort(Comparator.comparingLong((Map<String, Object> m) -> number(m.get("dateline"))).reversed());
         return answer("data", slice(list, number(form, "offset", 0), number(form, "limit", 20)), "count", list.size());
     }
 

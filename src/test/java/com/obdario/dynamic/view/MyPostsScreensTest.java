@@ -112,4 +112,33 @@ public class MyPostsScreensTest {
         assertEquals(1, rows(list));
         assertEquals("Bike trip", ((BlogEntity) list.getAdapter().getItem(list.getHeaderViewsCount())).getDescription());
     }
+
+    /** Job 16.8: the header's comments row lists others' comments on my posts; the likes row my praisers. */
+    @Test
+    public void headerRowsListCommentsAndLikesOnMyPosts() throws Exception {
+        Store.User fan = server.store.createUser("86", "13900000054", "secret5");
+        fan.nickname = "Vic";
+        String id = post(me.userid, "Sunrise");
+        java.util.List<java.util.Map<String, Object>> comments = new java.util.ArrayList<>();
+        comments.add(Store.record("id", server.store.newId(), "blog_id", id, "userid", fan.userid,
+                "nickname", "Vic", "content", "Wow", "dateline", "1700000000"));
+        server.store.comments.put(id, comments);
+        Store.setOf(server.store.praises, id).add(fan.userid);
+        MyRelativeBlogActivity screen = Robolectric.buildActivity(MyRelativeBlogActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.plv_blog_list)).getRefreshableView();
+        DynamicSquareTest.until(() -> rows(list) == 1);
+
+        android.view.View header = list.getAdapter().getView(0, null, list);
+        header.findViewById(R.id.rl_more_comment).performClick();
+        Intent commentsIntent = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        Dynamic_CommentsList commentsScreen = Robolectric.buildActivity(Dynamic_CommentsList.class, commentsIntent).setup().get();
+        DynamicSquareTest.until(() -> commentsScreen.commentsList.size() == 1);
+        assertEquals("Wow", commentsScreen.commentsList.get(0).content);
+
+        header.findViewById(R.id.more_praise).performClick();
+        Intent likesIntent = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        Dynamic_CommentsList likesScreen = Robolectric.buildActivity(Dynamic_CommentsList.class, likesIntent).setup().get();
+        DynamicSquareTest.until(() -> likesScreen.commentsList.size() == 1);
+        assertEquals(fan.userid, likesScreen.commentsList.get(0).userid);
+    }
 }
