@@ -27,7 +27,11 @@ public class CommonHelperTest {
 
     /** Job 1.9: a route with an extra opens the post's detail screen with that extra. */
     @Test
-    public void routeWithExtraOpensTheScreen() {
+    public void routeWithExtraOpensTheScreen() throws Exception {
+        // The router keeps the first Application it was started with; each test has its own.
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
         CommonHelper.navigateWithString("/app/Dynamic_Details_Activity", "blogid", "4242");
         ShadowLooper.idleMainLooper();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
