@@ -238,7 +238,7 @@ public class MainTabActivity extends BaseFragmentActivity {
     static String pageFor(String name) {
         switch (name) {
             case "yinyuan":
-                return "com.obdario.nearby.view.NearByUserFragment";
+                return "com.obdario.nearby.view.NearByActivityNew";
             case "yinyuan_cards":
                 return "com.obdario.nearby.view.YinYuan2Activity";
             case "ranks":

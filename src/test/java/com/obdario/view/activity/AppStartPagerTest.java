@@ -1,0 +1,98 @@
+package com.obdario.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+
+import com.obdario.control.init.ApplicationBase;
+import com.weihua.tools.SharePreferenceHelp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+
+/**
+ * The app's start, as the launcher runs it: the Application from the manifest, then the launcher
+ * activity AppStartPager, which goes on to the login intro without a stored token and to the main
+ * tabs with one. Each screen reached is printed (the README's start command runs this class).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabSpec.class, TabPageActivities.class})
+public class AppStartPagerTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void launcherGoesToLoginIntroWithoutStoredToken() {
+        assertEquals(ApplicationBase.class, app.getClass());
+        // the settings helper is a singleton that outlives one test's Application
+        SharePreferenceHelp.getInstance(app).remove("token");
+        Intent next = launch();
+        assertEquals(LoginNewActivity.class.getName(), next.getComponent().getClassName());
+        show(Robolectric.buildActivity(LoginNewActivity.class, next).setup().get());
+    }
+
+    @Test
+    public void launcherGoesToMainTabsWithStoredToken() {
+        SharePreferenceHelp.getInstance(app).setStringValue("token", "token-of-a-signed-in-user");
+        Intent next = launch();
+        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        show(Robolectric.buildActivity(MainTabActivity.class, next).setup().get());
+    }
+
+    private Intent launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, AppStartPager.class.getName());
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        ActivityController<AppStartPager> controller = Robolectric.buildActivity(AppStartPager.class, intent).setup();
+        show(controller.get());
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull("AppStartPager started no screen", next);
+        return next;
+    }
+
+    /** Prints the screen: each view with its id and, for text views, its text. */
+    static void show(Activity activity) {
+        System.out.println("== " + activity.getClass().getSimpleName());
+        print(activity.getWindow().getDecorView(), "");
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException ignored) {
+                // an id made at run time has no name
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        System.out.println(line);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
