@@ -1,0 +1,98 @@
+package com.obdario.login.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.iliaohl.R;
+import com.obdario.loginmodule.manager.LoginModuleManager;
+import com.obdario.view.activity.MainTabActivity;
+import com.weihua.tools.SharePreferenceHelp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/** Phone login against the API server stand-in: number check, password, SMS-code registration. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneLoginTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        SharePreferenceHelp.getInstance(app).remove("token");
+        LoginModuleManager.getInstance().setAgreed(true);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the screen starts another one; returns that intent. */
+    static Intent nextScreen(Activity from) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return null;
+    }
+
+    /** Job 4.1: a registered number goes on to password entry, a new one to code entry. */
+    @Test
+    public void numberCheckRoutesToPasswordOrCode() throws Exception {
+        server.store.createUser("", "13900000002", "secret1");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_mobile)).setText("13900000002");
+        login.findViewById(R.id.tv_next).performClick();
+        Intent next = nextScreen(login);
+        assertNotNull(next);
+        assertEquals(LoginEnterPasswordActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13900000002", next.getStringExtra("username"));
+
+        ((EditText) login.findViewById(R.id.et_mobile)).setText("13900000003");
+        login.findViewById(R.id.tv_next).performClick();
+        next = nextScreen(login);
+        assertNotNull(next);
+        assertEquals(LoginEnterCodeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("type_code", 0));
+    }
+
+    /** Job 4.2: the right password signs in (token stored) and opens the main tabs. */
+    @Test
+    public void passwordSignsInAndOpensMainTabs() throws Exception {
+        Store.User user = server.store.createUser("", "13900000004", "secret1");
+        user.isblank = 0;
+        Intent intent = new Intent().putExtra("username", "13900000004").putExtra("type_password", 1);
+        LoginEnterPasswordActivity screen = Robolectric.buildActivity(LoginEnterPasswordActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.et_password)).setText("secret1");
+        screen.findViewById(R.id.tv_next).performClick();
+        Intent next = nextScreen(screen);
+        assertNotNull(next);
+        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(user.token, SharePreferenceHelp.getInstance(app).getStringValue("token"));
+        assertTrue(screen.isFinishing());
+    }
+}
