@@ -1,0 +1,109 @@
+package com.obdario.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.iliaohl.R;
+import com.obdario.common.event.CurrentUserProvider;
+import com.obdario.common.model.bean.EventMsg;
+import com.obdario.common.util.FileUtil;
+import com.obdario.view.custom.TabView;
+import com.rensavio.android.sdk.util.AppHelper;
+import com.rensavio.obdario.commonlibrary.config.ConfigManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import testsupport.TestServer;
+
+/** The main tab host: the bar built from the stored menu, tab switches by event, menu rebuild. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabSpec.class, TabPageActivities.class})
+public class MainTabActivityTest {
+
+    private static final String MENUS = "[{\"name\":\"yinyuan\",\"title\":\"Nearby\"},"
+            + "{\"name\":\"ranks\",\"title\":\"Ranks\"},{\"name\":\"my\",\"title\":\"Me\"}]";
+
+    private TestServer server;
+    private MainTabActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        server.signIn("13900000011", "Ann");
+        AppHelper.putString("button_tabs", MENUS);
+        AppHelper.putString("obdario_homepage", "");
+        activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private String tabTitle(int index) {
+        TabView view = (TabView) activity.tabLayout.getTabAt(index).getCustomView();
+        return ((TextView) view.findViewById(R.id.tv_text)).getText().toString();
+    }
+
+    /** Job 3.7: each stored menu entry is a tab with its title; the home tab opens first. */
+    @Test
+    public void barShowsTheStoredMenu() {
+        assertEquals(3, activity.tabLayout.getTabCount());
+        assertEquals("Nearby", tabTitle(0));
+        assertEquals("Ranks", tabTitle(1));
+        assertEquals("Me", tabTitle(2));
+        assertEquals(0, activity.tabLayout.getSelectedTabPosition());
+        assertEquals(MainTabActivity.TAG_HOME, activity.tabHost.getCurrentTabTag());
+    }
+
+    /** Job 3.5: an event posted to the main screen switches to the ranking tab and shows its page. */
+    @Test
+    public void eventSwitchesToRanks() throws Exception {
+        CurrentUserProvider.getInstance().post(MainTabActivity.class.getName(), new EventMsg(1001, null));
+        idle();
+        assertEquals(1, activity.tabLayout.getSelectedTabPosition());
+        assertEquals("ranks", activity.tabHost.getCurrentTabTag());
+        assertEquals("ranks", activity.getSupportFragmentManager().findFragmentByTag("ranks").getTag());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("ranks").isVisible());
+    }
+
+    /** Job 3.6: a menu reload rebuilds the bar from what the sync stored. */
+    @Test
+    public void reloadRebuildsTheBar() throws Exception {
+        AppHelper.putString("button_tabs", "[{\"name\":\"yinyuan\",\"title\":\"Nearby\"},{\"name\":\"my\",\"title\":\"Me\"}]");
+        CurrentUserProvider.getInstance().post(MainTabActivity.class.getName(), new EventMsg(1009, null));
+        for (int i = 0; i < 250 && activity.tabLayout.getTabCount() != 2; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, activity.tabLayout.getTabCount());
+        assertEquals("Me", tabTitle(1));
+    }
+
+    /** Job 3.30: at start the video cache path in use is recorded. */
+    @Test
+    public void startRecordsTheVideoCachePath() throws Exception {
+        for (int i = 0; i < 100 && ConfigManager.getInstance().getString("common_key_dynamic_video_cache").isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(FileUtil.getInstance().getVideoCachePath(), ConfigManager.getInstance().getString("common_key_dynamic_video_cache"));
+        assertTrue(activity.tabLayout.getTabCount() > 0);
+    }
+}
