@@ -415,7 +415,7 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
      * Shows the message at the end of the list.
      */
     public void appendMessage(ChatMessage message) {
-        if (message == null || chatAdapter.findChatMessage(message.getMsgID()) != null) {
+        if (message == null || isShown(message.getMsgID())) {
             return;
         }
         List<ChatMessage> messages = chatAdapter.getMessages();
@@ -424,6 +424,14 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
         messages.add(message);
         refreshChatList(this, chatAdapter);
         listView.setSelection(chatAdapter.getCount() - 1);
+    }
+
+    /**
+     * Whether the list shows a message with this id (findChatMessage answers an empty message,
+     * never null, for a miss).
+     */
+    private boolean isShown(String msgId) {
+        return msgId != null && msgId.equals(chatAdapter.findChatMessage(msgId).getMsgID());
     }
 
     public void addMessage(ChatMessage message) {
@@ -453,7 +461,7 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
     @Override
     public void onReadMessage(String messageId) {
         ChatMessage message = chatAdapter.findChatMessage(messageId);
-        if (message != null) {
+        if (isShown(messageId)) {
             message.setAck(1);
             runOnUiThread(new Runnable() {
                 @Override

@@ -95,8 +95,10 @@ public class ChatModuleManager {
 
     // ---- conversation list rows (server switches, "1" shown) ----
 
+    /** The intimacy entry: only when the app config names it (its title and slogan fill the row). */
     public boolean isShowIntimacy() {
-        return "1".equals(ConfigManager.getInstance().getString("chat_KEY_SHOW_INTIMACY_ENTRY", "1"));
+        return com.obdario.control.init.ApplicationBase.getAppConfig().getIntimacy_list() != null
+                && "1".equals(ConfigManager.getInstance().getString("chat_KEY_SHOW_INTIMACY_ENTRY", "1"));
     }
 
     public boolean isShowFamily() {

@@ -1,0 +1,119 @@
+package com.obdario.chat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.iliaohl.R;
+import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
+import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chat.message.ChatMessageBuilder;
+import com.obdario.common.constants.BroadcastActions;
+import com.obdario.common.notification.NotifyManager;
+import com.obdario.control.init.ApplicationBase;
+import com.weihua.contants.Constants;
+import com.weihua.tools.Base64;
+import com.weilingkeji.weihua.sua.Pjsua;
+import com.weihua.tools.SharePreferenceHelp;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The chat screens: the private chat and the official-account chat, over the IM stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class NewChatScreenTest {
+
+    private static String signIn(String userid) {
+        SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("userid", userid);
+        return userid;
+    }
+
+    private static Intent chatWith(Class<?> screen, String userid) {
+        return new Intent(ApplicationBase.instance, screen).putExtra("userid", userid);
+    }
+
+    /** A message as the IM layer hands it to the app: a ClientMsg from the partner. */
+    private static void receive(String from, String to, String msgId, String text) {
+        if (Constants.m_pjSipHelper == null) {
+            Constants.m_pjSipHelper = new Pjsua(); // as the app's SIP start-up leaves it
+        }
+        ChatMessage message = ChatMessageBuilder.createMessage(from, to, "Bob", msgId, text, 0, "", 0L, 0, "receive");
+        String json = ChatMessageBuilder.buildClientMsgJson(message, "Text", "1");
+        Intent push = new Intent(BroadcastActions.SIP_MESSAGE)
+                .putExtra("sipMessage", Base64.encodeToString(json, android.util.Base64.NO_WRAP))
+                .putExtra("from", from)
+                .putExtra("time", String.valueOf(System.currentTimeMillis()));
+        NotifyManager.getInstance().handlePushIntent(ApplicationBase.instance, push);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Job 9.31 (sending a chat message) on the private chat: a typed text is stored, shown, handed to
+     * the IM layer (offline here, so it is marked failed) and put at the top of the conversations.
+     */
+    @Test
+    public void aTypedTextIsShownStoredAndListed() {
+        String me = signIn("51001");
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, chatWith(NewChatActivity.class, "52002")).setup().get();
+
+        ((EditText) chat.findViewById(R.id.et_input)).setText("Hello there");
+        chat.findViewById(R.id.btn_send).performClick();
+
+        List<ChatMessage> rows = chat.chatAdapter.getMessages();
+        ChatMessage shown = rows.get(rows.size() - 1);
+        assertEquals("Hello there", shown.getBody());
+        assertEquals(4, ChatMessageDao.getInstance(me).getMessageByMsgId(shown.getMsgID()).getState());
+        assertEquals("52002", RecentMessageDao.getInstance(me).getRecentMessages().getFirst().getUserid());
+        assertEquals("", ((EditText) chat.findViewById(R.id.et_input)).getText().toString());
+    }
+
+    /**
+     * Job 9.44: the open chat screen is registered with NotifyManager, so the partner's message
+     * the IM layer delivers appears in it; after it closes it no longer listens.
+     */
+    @Test
+    public void aMessageFromThePartnerAppearsInTheOpenChat() {
+        String me = signIn("51003");
+        ActivityController<NewChatActivity> controller =
+                Robolectric.buildActivity(NewChatActivity.class, chatWith(NewChatActivity.class, "52004")).setup();
+
+        receive("52004", me, "m-52004-1", "Are you there?");
+
+        NewChatActivity chat = controller.get();
+        assertEquals("Are you there?", chat.chatAdapter.findChatMessage("m-52004-1").getBody());
+        assertTrue(NotifyManager.chatListeners.contains(chat));
+        controller.pause().stop().destroy();
+        assertFalse(NotifyManager.chatListeners.contains(chat));
+    }
+
+    /**
+     * Job 9.43: a chat screen on the plain chat base (the official-account chat) listens to
+     * NotifyManager while open, shows the account's notice, and marks the app active on resume.
+     */
+    @Test
+    public void theOfficialAccountChatListensWhileOpen() {
+        String me = signIn("51005");
+        ApplicationBase.isAppActive = false;
+        ActivityController<ChatActivity> controller =
+                Robolectric.buildActivity(ChatActivity.class, chatWith(ChatActivity.class, "8000")).setup();
+        assertTrue(ApplicationBase.isAppActive);
+
+        receive("8000", me, "m-8000-1", "Welcome aboard");
+
+        ListView list = controller.get().findViewById(R.id.lv_messages);
+        assertEquals("Welcome aboard", list.getAdapter().getItem(list.getAdapter().getCount() - 1));
+        controller.pause().stop().destroy();
+        assertFalse(NotifyManager.chatListeners.contains(controller.get()));
+    }
+}

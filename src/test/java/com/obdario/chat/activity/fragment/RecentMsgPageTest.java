@@ -1,0 +1,85 @@
+package com.obdario.chat.activity.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obdario.chat.activity.NewChatActivity;
+import com.obdario.chat.activity.RecentChatActivityNew;
+import com.obdario.chat.dao.RecentMessageDao;
+import com.obdario.chat.entity.RecentMessage;
+import com.obdario.chat.message.ChatMessageBuilder;
+import com.obdario.common.util.CommonUtils;
+import com.obdario.control.init.ApplicationBase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/** The conversation list page of the message centre. */
+@RunWith(RobolectricTestRunner.class)
+public class RecentMsgPageTest {
+
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /**
+     * Job 9.1: the page lists the stored conversations (after the pinned entries), and a tap on a
+     * conversation opens the private chat with that user.
+     */
+    @Test
+    public void listsTheConversationsAndATapOpensTheChat() {
+        Store.User me = server.signIn("13900001001", "Ann");
+        Store.User bob = server.store.createUser("86", "13900001002", "secret2");
+        RecentMessageDao.getInstance(me.userid).addRecentMessage(CommonUtils.toRecentMessage(
+                ChatMessageBuilder.createMessage(bob.userid, me.userid, "Bob", "m-1", "Hi Ann", 0, "", 0L, 5, "receive"), true));
+
+        RecentChatActivityNew host = Robolectric.buildActivity(RecentChatActivityNew.class,
+                new Intent(ApplicationBase.instance, RecentChatActivityNew.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecentMsgFragment page = null;
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RecentMsgFragment) {
+                page = (RecentMsgFragment) f;
+            }
+        }
+        int row = -1;
+        for (int i = 0; i < page.messageList.size(); i++) {
+            RecentMessage m = page.messageList.get(i);
+            if (bob.userid.equals(m.getUserid())) {
+                row = i;
+            }
+        }
+        assertTrue("Bob's conversation is listed", row >= 0);
+
+        RecyclerView list = page.getRecyclerView();
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(row + page.adapter.getHeaderLayoutCount()).itemView.performClick();
+
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(NewChatActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(bob.userid, opened.getStringExtra("userid"));
+    }
+}
