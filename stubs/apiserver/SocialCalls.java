@@ -309,7 +309,10 @@ class SocialCalls extends Calls {
         return answer("del_list", deleted);
     }
 
-    /** The quick phrases offered in a chat: the server's list, without those already sent in this chat. */
+    /**
+     * The quick phrases offered in a chat (id, content, type): the server's list (type "1"), without
+     * those already sent in this chat, then the user's own (type "0").
+     */
     private Map<String, Object> getQuickMessage(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
         String to = value(form, "touserid");
@@ -317,14 +320,24 @@ class SocialCalls extends Calls {
         List<Object> phrases = new ArrayList<>();
         Object all = store.settings("getQuickMessage").get("list");
         if (all instanceof List) {
+            int n = 0;
             for (Object phrase : (List<?>) all) {
                 boolean used = false;
                 for (Map<String, Object> m : sent) {
                     used |= me.userid.equals(m.get("fromuserid")) && String.valueOf(phrase).equals(m.get("content"));
                 }
+                n++;
                 if (!used) {
-                    phrases.add(phrase);
+                    phrases.add(Store.record("id", "s" + n, "content", phrase, "type", "1"));
                 }
+            }
+        }
+        // the user's own phrases (editQuickMessage), type "0": the user may delete them
+        Object own = store.settings("quickMessages/" + me.userid).get("list");
+        if (own instanceof List) {
+            for (Object o : (List<?>) own) {
+                Map<?, ?> p = (Map<?, ?>) o;
+                phrases.add(Store.record("id", p.get("id"), "content", p.get("content"), "type", "0"));
             }
         }
         return answer("data", phrases);

@@ -47,6 +47,7 @@ public class QuickMessageTaskTest {
         AtomicReference<Map<String, Object>> result = new AtomicReference<>();
         new QuickMessageTask((code, data) -> result.set(data), bob.userid, me.userid).execute();
         assertTrue((Boolean) TestServer.await(result).get("result"));
-        assertEquals("[\"你好\",\"晚安\"]", AppHelper.getStringPref("quick_message", ""));
+        assertEquals("[{\"id\":\"s1\",\"content\":\"你好\",\"type\":\"1\"},{\"id\":\"s3\",\"content\":\"晚安\",\"type\":\"1\"}]",
+                AppHelper.getStringPref("quick_message", ""));
     }
 }

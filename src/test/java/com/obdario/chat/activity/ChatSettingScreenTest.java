@@ -1,0 +1,85 @@
+package com.obdario.chat.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.iliaohl.R;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.user.model.UserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/** The per-chat settings screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatSettingScreenTest {
+
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /**
+     * Job 9.7: switching "show in intimacy" on for a partner hidden from the intimacy list takes
+     * them off the server's intimacy blacklist when the screen closes.
+     */
+    @Test
+    public void showingThePartnerInIntimacyIsSentOnClose() throws Exception {
+        Store.User me = server.signIn("13900003001", "Ann");
+        ApplicationBase.userInfo = null;
+        ApplicationBase.userLoginInfo = null;
+        Store.User bob = server.store.createUser("86", "13900003002", "secret2");
+        Store.setOf(server.store.intimacyBlacklists, me.userid).add(bob.userid);
+
+        ChatSettingActivity.IntentBean bean = new ChatSettingActivity.IntentBean();
+        bean.setUserid(bob.userid);
+        bean.setAvatar_verify("1");
+        bean.setIntimacyConf(new Gson().fromJson("{\"show\":\"1\",\"is_intimacy\":\"0\"}", UserInfo.IntimacyConf.class));
+        ChatSettingActivity screen = Robolectric.buildActivity(ChatSettingActivity.class,
+                new Intent(ApplicationBase.instance, ChatSettingActivity.class).putExtra("KEY_CHATSETTING", bean)).setup().get();
+
+        RecyclerView rows = screen.findViewById(R.id.recyclerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 4000);
+        Switch toggle = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            TextView title = row.findViewById(R.id.tv_setting_title);
+            if (title != null && "显示在亲密的人".contentEquals(title.getText())) {
+                toggle = row.findViewById(R.id.sw_setting);
+            }
+        }
+        toggle.performClick();
+        screen.finish();
+
+        for (int i = 0; i < 500 && Store.setOf(server.store.intimacyBlacklists, me.userid).contains(bob.userid); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(Store.setOf(server.store.intimacyBlacklists, me.userid).contains(bob.userid));
+        assertTrue(screen.isFinishing());
+    }
+}
