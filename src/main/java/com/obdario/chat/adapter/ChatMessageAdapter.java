@@ -3321,6 +3321,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(com.iliaohl.R.layout.item_chat_right, null);
             holder      = renderer.createViewHolder(convertView, true);
+            holder.systemBody = holder.messageBody = holder.replyHolder = createSendBodyHolder(convertView);
 
             convertView.setTag(com.iliaohl.R.layout.item_chat_right, holder);
         } else {
@@ -5245,6 +5246,38 @@ public class ChatMessageAdapter extends BaseAdapter {
      * Caches the widgets of one recycled row so getView does not have to look them up again. Which
      * fields are filled depends on the row layout.
      */
+    /**
+     * The body of a sent-message row (item_chat_right): its send state and quote views, under the
+     * ids the all-in-one row gives them.
+     */
+    private MessageViewHolder createSendBodyHolder(View row) {
+        MessageViewHolder body = new MessageViewHolder();
+        body.amountValueText = (TextView) row.findViewById(R.id.left_playtime_tv);
+        body.buttonText = (TextView) row.findViewById(R.id.left_tv);
+        body.descriptionEmojiText = (RensaVioEmojiTextView) row.findViewById(R.id.left_reply_content_text);
+        body.emojiIcon = (ImageView) row.findViewById(R.id.left_iv_sound_unread);
+        body.emojiLayout = (LinearLayout) row.findViewById(R.id.left_layout_reply_text_box);
+        body.extraEmojiText = (RensaVioEmojiTextView) row.findViewById(R.id.right_reply_content_text);
+        body.fileNameText = (TextView) row.findViewById(R.id.right_reply_name);
+        body.gameLayout = (ConstraintLayout) row.findViewById(R.id.left_iv_reply_text_box);
+        body.gameTitleText = (TextView) row.findViewById(R.id.left_reply_name);
+        body.hintText = (TextView) row.findViewById(R.id.right_iv_reply_text_readState_iv);
+        body.infoText = (TextView) row.findViewById(R.id.right_playtime_tv);
+        body.luckyLayout = (ConstraintLayout) row.findViewById(R.id.right_iv_reply_text_box);
+        body.noteText = (TextView) row.findViewById(R.id.right_tv);
+        body.previewIcon = (ImageView) row.findViewById(R.id.right_iv_progress_icon);
+        body.quoteEmojiText = (RensaVioEmojiTextView) row.findViewById(R.id.right_reply_content);
+        body.stickerLayout = (LinearLayout) row.findViewById(R.id.right_layout_reply_text_box);
+        body.summaryEmojiText = (RensaVioEmojiTextView) row.findViewById(R.id.left_reply_content);
+        body.titleLabelText = (TextView) row.findViewById(R.id.left_readState_iv);
+        body.videoIcon = (ImageView) row.findViewById(R.id.right_iv_reply_text_progress_icon);
+        body.firstLineText = (TextView) row.findViewById(R.id.image_gif);
+        body.roundAvatar = (RoundImageView) row.findViewById(R.id.image);
+        body.selectIcon = (ImageView) row.findViewById(R.id.clickBottomBack);
+        body.sendProgress = (RoundProgressBar) row.findViewById(R.id.roundProgressBar3);
+        return body;
+    }
+
     public class MessageViewHolder {
         private MessageBlogView blogViewLeft;
         private MessageBlogView blogViewRight;

@@ -1,0 +1,110 @@
+package com.obdario.chat.asynctask;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.obdario.chat.activity.NewChatActivity;
+import com.obdario.chat.data.bean.ChatKitResult;
+import com.obdario.chat.entity.GiftMessageShareInfo;
+import com.obdario.control.init.ApplicationBase;
+import com.rensavio.android.sdk.net.NetError;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/** The chat's smaller server tasks: unlocking, kits, gift sharing and file records. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatExtraTasksTest {
+
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static <T> AsyncCallback<T> into(AtomicReference<Object> result) {
+        return new AsyncCallback<T>() {
+            @Override
+            public void onSuccess(T value) {
+                result.set(value);
+            }
+
+            @Override
+            public void onFailure(NetError error) {
+                result.set(error);
+            }
+        };
+    }
+
+    /** Job 9.38: unlocking a locked message pays its price from the user's coins on the server. */
+    @Test
+    public void unlockingAMessagePaysItsPrice() throws Exception {
+        Store.User me = server.signIn("13900007001", "Ann");
+        me.gold = 100;
+        Store.User bob = server.store.createUser("86", "13900007002", "secret2");
+        server.store.settings("getMsgUnlock").put("price", "30");
+        String msgId = String.valueOf(server.store.addMessage(bob.userid, me.userid, "Text", "secret").get("msgid"));
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", bob.userid)).setup().get();
+
+        new ChatKitErrnoTask(chat).execute(msgId);
+        for (int i = 0; i < 500 && me.gold == 100; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(70, me.gold);
+    }
+
+    /**
+     * Job 9.40: the chat kit offers the first phrase of its kind not yet sent in the chat, and a
+     * received gift's share info names the gift's page.
+     */
+    @Test
+    public void kitsAndGiftShareInfoComeFromTheServer() throws Exception {
+        Store.User me = server.signIn("13900007004", "Ann");
+        Store.User bob = server.store.createUser("86", "13900007005", "secret2");
+        server.store.settings("getChatKits").put("greet", Arrays.asList("Hi there", "Nice day"));
+        server.store.addMessage(me.userid, bob.userid, "Text", "Hi there");
+
+        AtomicReference<Object> kit = new AtomicReference<>();
+        new KitsInfoTask(bob.userid, "greet", into(kit)).executeTask();
+        assertEquals("Nice day", ((ChatKitResult) TestServer.await(kit)).getKits_info().getContent());
+
+        String giftId = server.store.gifts.keySet().iterator().next();
+        AtomicReference<Map<String, Object>> share = new AtomicReference<>();
+        new GiftShareInfoTask((code, data) -> share.set(data)).execute(giftId, bob.userid);
+        GiftMessageShareInfo info = (GiftMessageShareInfo) TestServer.await(share).get("giftMessageShareInfo");
+        assertTrue(info.getUrl().contains("giftid=" + giftId));
+    }
+
+    /** Job 9.41: a file put on the object store is recorded by the server, which names it by a mid. */
+    @Test
+    public void anUploadedFileIsRecorded() throws Exception {
+        server.signIn("13900007006", "Ann");
+        AtomicReference<Object> result = new AtomicReference<>();
+        new UploadOssFileAsynacTask("chat/2026/a.jpg", "a.jpg", into(result)).executeTask();
+        String mid = ((UploadOssFileAsynacTask.UploadFileBean) TestServer.await(result)).getMid();
+        assertEquals("a.jpg", server.store.mediaNames.get(mid));
+    }
+}
