@@ -639,6 +639,7 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
         if (giftFragment == null) {
             giftFragment = new GiftNewChatFragment();
             giftFragment.setTargetId(chatUserId);
+            giftFragment.setReceiver(chatUserId, userInfo == null ? "" : userInfo.getNickname());
         }
         bottomPanelLayout.setVisibility(View.VISIBLE);
         getSupportFragmentManager().beginTransaction()

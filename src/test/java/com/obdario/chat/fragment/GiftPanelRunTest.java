@@ -1,0 +1,87 @@
+package com.obdario.chat.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.Gson;
+import com.iliaohl.R;
+import com.obdario.chat.activity.NewChatActivity;
+import com.obdario.chat.asynctask.SendGiftIntentService;
+import com.obdario.chat.entity.Gift;
+import com.obdario.common.constants.BroadcastActions;
+import com.obdario.control.init.ApplicationBase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Map;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/** The gift panel of the private chat. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftPanelRunTest {
+
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /**
+     * Job 9.12: the chat's gift panel shows the server's gifts and the user's coins, and sending
+     * the chosen gift hands it to the send service for the chat partner.
+     */
+    @Test
+    public void showsTheGiftsAndSendsTheChosenOne() throws Exception {
+        Store.User me = server.signIn("13900010001", "Ann");
+        me.gold = 500;
+        Store.User bob = server.store.createUser("86", "13900010002", "secret2");
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", bob.userid)).setup().get();
+
+        chat.showGiftPanel();
+        ShadowLooper.idleMainLooper();
+        GiftNewChatFragment panel = (GiftNewChatFragment) chat.getSupportFragmentManager().findFragmentById(R.id.fl_bottom_panel);
+        TextView coins = panel.getView().findViewById(R.id.tv_live_goldcoin);
+        ViewPager pages = panel.getView().findViewById(R.id.vp_live_gift);
+        for (int i = 0; i < 500 && !("500".contentEquals(coins.getText()) && pages.getAdapter() != null && pages.getAdapter().getCount() > 0); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("500", coins.getText().toString());
+        assertTrue(pages.getAdapter().getCount() > 0);
+
+        Map<String, Object> rose = null;
+        for (Map<String, Object> gift : server.store.gifts.values()) {
+            rose = "Rose".equals(gift.get("name")) ? gift : rose;
+        }
+        chat.sendBroadcast(new Intent(BroadcastActions.ACTION_GIFT_SELECTED)
+                .putExtra("live_selected_gift", new Gson().fromJson(new Gson().toJson(rose), Gift.class)));
+        ShadowLooper.idleMainLooper();
+        panel.getView().findViewById(R.id.btn_live_send_gift).performClick();
+
+        Intent send = shadowOf(chat).getNextStartedService();
+        assertEquals(SendGiftIntentService.class.getName(), send.getComponent().getClassName());
+        assertEquals(bob.userid, send.getStringExtra("userId"));
+        assertEquals(rose.get("id"), ((Gift) send.getSerializableExtra("gift")).getId());
+    }
+}
