@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.obdario.airdrop.entity.AirDropDetailResult;
 import com.obdario.airdrop.entity.AirDropListResult;
+import com.obdario.airdrop.activity.kt.AirDropDetailActivity;
 import com.obdario.airdrop.entity.request.CallAirDropRequest;
 import com.obdario.airdrop.presenter.AirDropDetailPresenter;
 import com.obdario.airdrop.presenter.AirDropDetailView;
@@ -15,13 +16,22 @@ import com.obdario.chat.entity.AirDropEntity;
 import com.obdario.network.api.ApiRequestFactory;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 import com.rensavio.android.sdk.net.NetError;
+import com.iliaohl.R;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -30,8 +40,8 @@ import apiserver.Store;
 import testsupport.TestServer;
 
 /**
- * Air drops (jobs 6.2, 6.6, 6.7): the gift packs on offer, and the detail of a pack dropped into a
- * room as its presenter hands it to the screen.
+ * Air drops (jobs 6.1, 6.2, 6.6, 6.7): the gift packs on offer, the detail of a pack dropped into a
+ * room as its presenter hands it to the screen and as the detail screen shows it, and the countdown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AirDropTest {
@@ -50,6 +60,7 @@ public class AirDropTest {
         server.stop();
     }
 
+    /** Job 6.7: the gift packs, durations and gender limits on offer for an air drop. */
     @Test
     @SuppressWarnings("unchecked")
     public void packsOnOfferAreListedWithTheirPrice() throws Exception {
@@ -74,6 +85,7 @@ public class AirDropTest {
         @Override public void onDetailError(NetError error) { shown.set(error); }
     }
 
+    /** Job 6.2: the presenter hands the screen the detail of a dropped pack. */
     @Test
     public void droppedPackShowsItsSenderAndGifts() throws Exception {
         me.gold = 10_000;
@@ -90,6 +102,32 @@ public class AirDropTest {
         assertEquals("0", detail.getData().getReceive_count());
     }
 
+    /** Job 6.1: the detail screen of a dropped pack shows its sender, its status and who opened it. */
+    @Test
+    public void detailScreenShowsTheSenderStatusAndRecipients() throws Exception {
+        me.gold = 10_000;
+        Store.Room room = server.store.createRoom("2", "Square", me.userid);
+        room.users.add(me.userid);
+        String body = ApiRequestFactory.callAirDrop(new CallAirDropRequest(room.id, "2", "box1", "0", "0")).body;
+        String id = new JSONObject(body).getJSONObject("data").getString("airdrop_id");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AirDropDetailActivity.class).putExtra("KEY_ID", id);
+        AirDropDetailActivity screen = Robolectric.buildActivity(AirDropDetailActivity.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rvAirDropDetail);
+        AtomicReference<RecyclerView.Adapter<?>> shown = new AtomicReference<>();
+        for (int i = 0; i < 500 && shown.get() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            shown.set(list.getAdapter());
+            Thread.sleep(20);
+        }
+        assertEquals(2, shown.get().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        TextView name = list.getChildAt(0).findViewById(R.id.itemAirDropSenderName);
+        assertEquals("Ann", name.getText().toString());
+    }
+
+    /** Job 6.6: the countdown to the next opening, then the grab prompt. */
     @Test
     public void countdownShowsTimeLeftThenTheGrabPrompt() throws Exception {
         AirDropEntity drop = new AirDropEntity();
