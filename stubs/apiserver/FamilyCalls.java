@@ -18,6 +18,22 @@ class FamilyCalls extends Calls {
 
     static final List<String> ROLES = List.of("patriarch", "vice_patriarch", "elder", "member");
 
+    /** The role as the app compares it: "15" patriarch, "10" vice patriarch, "5" elder, "0" member, "" none. */
+    static String roleCode(String role) {
+        switch (role) {
+            case "patriarch":
+                return "15";
+            case "vice_patriarch":
+                return "10";
+            case "elder":
+                return "5";
+            case "member":
+                return "0";
+            default:
+                return "";
+        }
+    }
+
     FamilyCalls(Store store) {
         super(store);
     }

@@ -129,7 +129,21 @@ class RoomCalls extends Calls {
         Map<String, Object> data = entity(room);
         data.put("userlist", users(room, me));
         data.put("msglist", last(room.messages, 20));
+        data.put("init", init(room, me));
+        data.put("member_num", String.valueOf(room.users.size()));
         return answer("data", data);
+    }
+
+    /**
+     * The room's settings as the chat room screen reads them (SendBean.init): its id, name, family,
+     * the user's role in it (FamilyCalls.roleCode; "15" for a room's owner) and its user count.
+     */
+    private Map<String, Object> init(Store.Room room, Store.User me) {
+        Store.Family family = store.families.get(room.familyid);
+        String role = family != null ? FamilyCalls.roleCode(family.members.getOrDefault(me.userid, ""))
+                : me.userid.equals(room.ownerid) ? "15" : "0";
+        return Store.record("room_id", room.id, "name", room.name, "familyid", room.familyid, "role", role,
+                "backgroud", "", "inputmode", "", "users", Store.record("count", String.valueOf(room.users.size())));
     }
 
     private Map<String, Object> getRoomInfo(Map<String, String> form) throws ApiServer.ApiError {
@@ -169,16 +183,36 @@ class RoomCalls extends Calls {
         return answer("type", types, "data", groups, "count", users.size());
     }
 
-    /** A page of the room's messages, newest page first (pageindex from 1), each page oldest first. */
+    /**
+     * A page of the room's history as the chat room screen reads it: "messages" newest first,
+     * skipping the pageindex newest (an offset: 0, 20, 40...), pagesize of them, each as the IM
+     * history entry (fromid, msgcontent with cmd ClientMsg, MsgID, MsgType, Message, nickname,
+     * createTime); "timestamp" the time of the page's oldest; "type" and "data" the room's users in
+     * groups, as getRoomUsers answers them.
+     */
     private Map<String, Object> getRoomMsgList(Map<String, String> form) throws ApiServer.ApiError {
-        Store.User me = me(form);
-        Store.Room room = room(form, me);
+        Map<String, Object> users = getRoomUsers(form);
+        Store.Room room = store.rooms.get(value(form, "roomid"));
         List<Map<String, Object>> newestFirst = new ArrayList<>(room.messages);
         Collections.reverse(newestFirst);
-        List<Map<String, Object>> shown = page(newestFirst, number(form, "pageindex", 1), number(form, "pagesize", 20), 1);
-        Collections.reverse(shown);
-        return answer("data", shown, "count", room.messages.size());
+        int from = Math.min(newestFirst.size(), Math.max(0, number(form, "pageindex", 0)));
+        List<Map<String, Object>> shown = newestFirst.subList(from, Math.min(newestFirst.size(), from + number(form, "pagesize", 20)));
+        List<Map<String, Object>> messages = new ArrayList<>();
+        String timestamp = String.valueOf(Store.now());
+        for (Map<String, Object> m : shown) {
+            String type = String.valueOf(m.get("type"));
+            messages.add(Store.record("fromid", m.get("userid"), "msgcontent", Store.record("cmd", "ClientMsg",
+                    "MsgID", m.get("msgid"), "MsgType", MESSAGE_TYPES.getOrDefault(type, type), "Message", m.get("content"),
+                    "nickname", m.get("nickname"), "createTime", m.get("dateline"))));
+            timestamp = String.valueOf(m.get("dateline"));
+        }
+        return answer("messages", messages, "timestamp", timestamp, "count", room.messages.size(),
+                "type", users.get("type"), "data", users.get("data"));
     }
+
+    /** The IM message type of each stored room message type (the app's type numbers and names). */
+    private static final Map<String, String> MESSAGE_TYPES = Map.of("0", "Text", "text", "Text", "7", "LongText",
+            "1", "Image", "image", "Image", "2", "Sound", "sound", "Sound", "6", "gift", "8", "Tips");
 
     /** The room's messages after lastid. */
     private Map<String, Object> getRoomMessages(Map<String, String> form) throws ApiServer.ApiError {

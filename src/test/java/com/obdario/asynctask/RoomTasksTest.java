@@ -106,10 +106,10 @@ public class RoomTasksTest {
         for (String text : new String[] {"one", "two", "three"}) {
             server.store.addRoomMessage(room, guest.userid, "text", text);
         }
-        JSONObject page = run(new RequestStringTask(callback), "1", room.id, "1", "2");
+        JSONObject page = run(new RequestStringTask(callback), "0", room.id, "1", "2");
         assertEquals(2000, (int) replyId.get());
-        assertEquals(2, page.getJSONArray("data").length());
-        assertEquals("three", page.getJSONArray("data").getJSONObject(1).getString("content"));
+        assertEquals(2, page.getJSONArray("messages").length());
+        assertEquals("two", page.getJSONArray("messages").getJSONObject(0).getJSONObject("msgcontent").getString("Message"));
     }
 
     @Test

@@ -2195,6 +2195,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
         audioToggle = (ImageView) bottomInputView.findViewById(R.id.backButton);
         audioToggle.setOnClickListener(this);
         clearInputButton = (TextView) bottomInputView.findViewById(R.id.sendButton);
+        clearInputButton.setOnClickListener(this);
         inputEdit = (EditText) bottomInputView.findViewById(R.id.editText);
         checkBox = bottomInputView.getCbTop();
         bottomTipView = (TextView) bottomInputView.findViewById(R.id.tv_speak);

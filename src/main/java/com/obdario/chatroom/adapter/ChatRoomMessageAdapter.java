@@ -112,7 +112,7 @@ import org.json.JSONObject;
  * 聊天适配器（俱乐部）
  */
 public class ChatRoomMessageAdapter extends BaseAdapter {
-    private List<ChatMessage> messages;
+    private List<ChatMessage> messages = new ArrayList<>();
     Context context;
     private int minBubbleWidth;   // 声音气泡最小宽度
     private int maxBubbleWidth;   // 声音气泡最大宽度
