@@ -1,15 +1,26 @@
 package com.obdario.chatroom.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.iliaohl.R;
+import com.rensavio.android.sdk.util.AppHelper;
+import com.rensavio.obdario.commonlibrary.config.ConfigManager;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chat.entity.FunctionEntity;
+import com.obdario.common.notification.NotifyManager;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.family.activity.ApplyListActivity;
+import com.obdario.family.activity.SetFamilyInfoActivity;
+import com.obdario.family.entity.FamilyInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import apiserver.Store;
 import testsupport.TestServer;
@@ -40,6 +52,9 @@ public class ChatRoomScreenTest {
     public void setUp() throws Exception {
         server = new TestServer();
         me = server.signIn("13900000001", "Ann");
+        ApplicationBase.userInfo = null;
+        // Where the login keeps the user for the common library too.
+        ConfigManager.getInstance().putString("common_key_login_user_id", me.userid);
     }
 
     @After
@@ -50,13 +65,13 @@ public class ChatRoomScreenTest {
     private ChatRoomChatActivity open(Intent intent) throws Exception {
         // Not made visible: the message rows' stroke colours are hidden literals (Color.parseColor("")),
         // so a row can't be drawn; the tests read what the list holds.
-        ActivityController<ChatRoomChatActivity> c = Robolectric.buildActivity(ChatRoomChatActivity.class, intent)
+        controller = Robolectric.buildActivity(ChatRoomChatActivity.class, intent)
                 .create().start().postCreate(null).resume();
         for (int i = 0; i < 50; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        return c.get();
+        return controller.get();
     }
 
     private Store.Room room;
@@ -100,5 +115,113 @@ public class ChatRoomScreenTest {
         ChatMessage sent = screen.chatAdapter.getMessages().get(screen.chatAdapter.getMessages().size() - 1);
         assertEquals("good evening", ChatMessageDao.getInstance(me.userid).getMessage(sent.getMsgID()).getBody());
         assertEquals("", ((EditText) screen.findViewById(R.id.editText)).getText().toString());
+    }
+
+    private ChatRoomChatActivity screen;
+    private ActivityController<ChatRoomChatActivity> controller;
+
+    private ChatMessage last() {
+        List<ChatMessage> messages = screen.chatAdapter.getMessages();
+        return messages.get(messages.size() - 1);
+    }
+
+    private void send(String text) {
+        ((EditText) screen.findViewById(R.id.editText)).setText(text);
+        screen.findViewById(R.id.sendButton).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** My family with its room, as the app keeps it after loading my profile. */
+    private Store.Family myFamily() {
+        Store.Family family = server.store.createFamily("Stars", me.userid);
+        FamilyInfo mine = new FamilyInfo();
+        mine.setId(family.id);
+        mine.setMessageroomid(family.roomid);
+        mine.setRole("15");
+        ApplicationBase.getUserInfo().setFamily(mine);
+        return family;
+    }
+
+    /** Job 10.3: a reply carries the quoted sender and text, and the reply bar closes. */
+    @Test
+    public void replyQuotesTheMessage() throws Exception {
+        screen = enter(server.store.createRoom("2", "Square", me.userid));
+        ChatMessage quoted = new ChatMessage();
+        quoted.setShowName("Bob");
+        quoted.setBody("who is in?");
+        quoted.setCommType(7);
+        ChatRoomChatActivity.startReply(screen, quoted);
+        send("me");
+        assertEquals("Bob", last().getUserExt().getReply().getBeReplyName());
+        assertEquals("who is in?", last().getUserExt().getReply().getBeReplyContent());
+        assertEquals(View.GONE, screen.findViewById(R.id.layout_reply).getVisibility());
+    }
+
+    /** Job 10.10: throwing the dice sends a game message. */
+    @Test
+    public void diceSendsAGameMessage() throws Exception {
+        screen = enter(server.store.createRoom("2", "Square", me.userid));
+        FunctionEntity dice = new FunctionEntity();
+        dice.titleResId = R.string.dice;
+        screen.onFunctionSelected(0, dice);
+        assertEquals(7, last().getCommType());
+        assertEquals("1", last().getUserExt().getGame().getType());
+    }
+
+    /** Job 10.15: a message forwarded into the open room is sent there. */
+    @Test
+    public void forwardedMessageIsSentInTheRoom() throws Exception {
+        Store.Room room = server.store.createRoom("2", "Square", me.userid);
+        screen = enter(room);
+        ChatMessage forwarded = new ChatMessage();
+        forwarded.setCommType(7);
+        forwarded.setBody("look at this");
+        controller.newIntent(new Intent().putExtra("room_id", room.id).putExtra("SEND_MSG_DATA", forwarded));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("look at this", last().getBody());
+    }
+
+    /** Job 10.16: the members button of a chat room opens its member list. */
+    @Test
+    public void membersButtonOpensTheMemberList() throws Exception {
+        Store.Room room = server.store.createRoom("2", "Square", me.userid);
+        screen = enter(room);
+        screen.findViewById(R.id.iv_tag).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ChatRoomUsersActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(room.id, next.getStringExtra("ROOM_ID"));
+    }
+
+    /** Job 10.12: the patriarch's notice button opens the notice editor of the family. */
+    @Test
+    public void patriarchEditsTheFamilyNotice() throws Exception {
+        Store.Family family = myFamily();
+        screen = open(new Intent().putExtra("room_id", family.roomid).putExtra("familyid", family.id).putExtra("type", 0));
+        FunctionEntity notice = new FunctionEntity();
+        notice.titleResId = R.string.family_notice;
+        screen.onFunctionSelected(0, notice);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SetFamilyInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("index", 0));
+        assertEquals(family.id, next.getStringExtra("familyId"));
+    }
+
+    /** Job 10.13: with join requests waiting, the family room's apply header opens the review list. */
+    @Test
+    public void applyHeaderOpensTheReviewList() throws Exception {
+        Store.Family family = myFamily();
+        AppHelper.putInt(me.userid + "_joinHandleFamilyNum", 2);
+        screen = open(new Intent().putExtra("room_id", family.roomid).putExtra("familyid", family.id).putExtra("type", 0));
+        screen.findViewById(R.id.ll_apply).performClick();
+        assertEquals(ApplyListActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 10.17: the open room listens for new messages until it closes. */
+    @Test
+    public void roomListensForMessagesWhileOpen() throws Exception {
+        screen = enter(server.store.createRoom("2", "Square", me.userid));
+        assertTrue(NotifyManager.listeners.contains(screen));
+        controller.pause().stop().destroy();
+        assertFalse(NotifyManager.listeners.contains(screen));
     }
 }
