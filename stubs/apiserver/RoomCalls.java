@@ -176,8 +176,8 @@ class RoomCalls extends Calls {
         Map<String, Object> groups = Store.record("boy", new ArrayList<>(), "girl", new ArrayList<>());
         for (Map<String, Object> user : users) {
             Store.Family family = store.families.get(room.familyid);
-            user.put("role", room.ownerid.equals(user.get("userid")) ? "owner"
-                    : family == null ? "" : family.members.getOrDefault(String.valueOf(user.get("userid")), ""));
+            user.put("role", family != null ? FamilyCalls.roleCode(family.members.getOrDefault(String.valueOf(user.get("userid")), ""))
+                    : room.ownerid.equals(user.get("userid")) ? "15" : "0");
             ((List<Object>) groups.get("2".equals(user.get("gender")) ? "girl" : "boy")).add(user);
         }
         return answer("type", types, "data", groups, "count", users.size());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -223,5 +225,52 @@ public class ChatRoomScreenTest {
         assertTrue(NotifyManager.listeners.contains(screen));
         controller.pause().stop().destroy();
         assertFalse(NotifyManager.listeners.contains(screen));
+    }
+
+    /** Clicks the view showing the text (or its nearest clickable parent) in the latest dialog. */
+    private static void clickInDialog(String text) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 480, root.getMeasuredHeight());
+        View found = find(root, text);
+        while (found != null && !found.isClickable()) {
+            found = (View) found.getParent();
+        }
+        found.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Job 10.14: the patriarch mutes a member from the member menu, after confirming. */
+    @Test
+    public void patriarchMutesAMember() throws Exception {
+        Store.Family family = myFamily();
+        Store.User bob = server.store.createUser("86", "13900000002", "secret1");
+        bob.nickname = "Bob";
+        server.store.joinFamily(family, bob.userid, "member");
+        screen = open(new Intent().putExtra("room_id", family.roomid).putExtra("familyid", family.id).putExtra("type", 0));
+        screen.showMemberMenu("roomchat_" + family.roomid + "_" + bob.userid, "Bob", "");
+        ShadowLooper.idleMainLooper();
+        clickInDialog("\u7981\u8a00");
+        clickInDialog("\u786e\u8ba4");
+        for (int i = 0; i < 100 && !server.store.rooms.get(family.roomid).muted.contains(bob.userid); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(server.store.rooms.get(family.roomid).muted.contains(bob.userid));
     }
 }
