@@ -130,8 +130,27 @@ class RoomCalls extends Calls {
         data.put("userlist", users(room, me));
         data.put("msglist", last(room.messages, 20));
         data.put("init", init(room, me));
+        data.put("airdrop_list", airDrops(room));
         data.put("member_num", String.valueOf(room.users.size()));
         return answer("data", data);
+    }
+
+    /** The room's air drops with gifts left and not expired: "1" still falling, "2" open to grab. */
+    private List<Map<String, Object>> airDrops(Store.Room room) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        long now = Store.now();
+        for (Store.AirDrop drop : store.airDrops.values()) {
+            if (room.id.equals(drop.roomid) && drop.expireTime > now && !drop.giftsLeft.isEmpty()) {
+                Map<String, Object> pack = store.airDropPackages.getOrDefault(drop.packageid, Store.record());
+                Store.User sender = store.userById(drop.senderid);
+                list.add(Store.record("airdrop_id", drop.id, "name", pack.getOrDefault("name", ""), "level", pack.getOrDefault("level", ""),
+                        "status", now < drop.openTime ? "1" : "2", "open_time", String.valueOf(drop.openTime),
+                        "expire_time", String.valueOf(drop.expireTime), "delay_time", String.valueOf(Math.max(0, drop.openTime - now)),
+                        "gender_limit", drop.genderLimit, "call_nickname", sender == null ? "" : sender.nickname,
+                        "call_avatar", sender == null ? "" : sender.avatar));
+            }
+        }
+        return list;
     }
 
     /**

@@ -1998,6 +1998,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.chatroom_chat_message_layout);
         new ChatRoomChatManager(this);
+        // The presenter registers itself through setPresenter.
+        new ChatRoomPresenterImpl(this);
 
         // The static GiftFragment selection indexes are reset so this room does not start with
         // values left by an earlier screen.

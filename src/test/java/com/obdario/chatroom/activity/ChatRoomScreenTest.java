@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.iliaohl.R;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.config.ConfigManager;
+import com.obdario.airdrop.entity.request.CallAirDropRequest;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.FunctionEntity;
@@ -22,7 +23,9 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.family.activity.ApplyListActivity;
 import com.obdario.family.activity.SetFamilyInfoActivity;
 import com.obdario.family.entity.FamilyInfo;
+import com.obdario.network.api.ApiRequestFactory;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -272,5 +275,23 @@ public class ChatRoomScreenTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(server.store.rooms.get(family.roomid).muted.contains(bob.userid));
+    }
+
+    /** Jobs 10.11, 6.4: tapping an open air drop in the room grabs one of its gifts. */
+    @Test
+    public void openAirDropIsGrabbed() throws Exception {
+        me.gold = 10_000;
+        Store.Room room = server.store.createRoom("2", "Square", me.userid);
+        room.users.add(me.userid);
+        String body = ApiRequestFactory.callAirDrop(new CallAirDropRequest(room.id, "2", "box1", "0", "0")).body;
+        Store.AirDrop drop = server.store.airDrops.get(new JSONObject(body).getJSONObject("data").getString("airdrop_id"));
+        screen = enter(room);
+        screen.findViewById(R.id.airdrop_suspend).performClick();
+        for (int i = 0; i < 100 && drop.received.isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(me.userid, drop.received.get(0).get("userid"));
+        assertEquals(2, drop.giftsLeft.size());
     }
 }
