@@ -294,4 +294,27 @@ public class ChatRoomScreenTest {
         assertEquals(me.userid, drop.received.get(0).get("userid"));
         assertEquals(2, drop.giftsLeft.size());
     }
+
+    /** Jobs 10.11, 6.3: calling an air drop from the room's dialog drops the first pack, paid in coins. */
+    @Test
+    public void airDropIsCalledFromTheDialog() throws Exception {
+        me.gold = 10_000;
+        Store.Room room = server.store.createRoom("2", "Square", me.userid);
+        screen = enter(room);
+        screen.showAirDropDialog();
+        View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.tv_airdrop_confirm);
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        confirm.performClick();
+        for (int i = 0; i < 100 && server.store.airDrops.isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        Store.AirDrop drop = server.store.airDrops.values().iterator().next();
+        assertEquals("box1", drop.packageid);
+        assertEquals(room.id, drop.roomid);
+        assertEquals(10_000 - 70, me.gold);
+    }
 }
