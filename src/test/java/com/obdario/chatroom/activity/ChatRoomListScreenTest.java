@@ -1,0 +1,71 @@
+package com.obdario.chatroom.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iliaohl.R;
+import com.obdario.control.init.ApplicationBase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/**
+ * The chat room list (job 10.18).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRoomListScreenTest {
+
+    private TestServer server;
+    private Store.User me;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        me = server.signIn("13900000001", "Ann");
+        ApplicationBase.userInfo = null;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Job 10.18: the rooms are listed with their names; tapping one enters it. */
+    @Test
+    public void roomsAreListedAndEntered() throws Exception {
+        Store.Room room = server.store.createRoom("1", "Square", me.userid);
+        ChatRoomListActivity screen = Robolectric.buildActivity(ChatRoomListActivity.class, new Intent()).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView_roomlist);
+        for (int i = 0; i < 100 && (list.getAdapter().getItemCount() == 0 || list.getChildCount() == 0); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 480, 2000);
+        }
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_room_name);
+            if (name != null && "Square".equals(name.getText().toString())) {
+                row = list.getChildAt(i);
+            }
+        }
+        row.performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ChatRoomChatActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(room.id, next.getStringExtra("room_id"));
+    }
+}
