@@ -17,7 +17,7 @@ public class ActivityStackManager implements Application.ActivityLifecycleCallba
     private static final ActivityStackManager INSTANCE = new ActivityStackManager();
 
     private final List<WeakReference<Activity>> stack = new ArrayList<>();
-    private boolean registered;
+    private Application registered;
 
     private ActivityStackManager() {
     }
@@ -28,9 +28,9 @@ public class ActivityStackManager implements Application.ActivityLifecycleCallba
 
     /** Follows the app's activities from now on. */
     public synchronized void register(Application application) {
-        if (!registered) {
+        if (registered != application) {
             application.registerActivityLifecycleCallbacks(this);
-            registered = true;
+            registered = application;
         }
     }
 

@@ -1,0 +1,60 @@
+package com.obdario.common.activity.kt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+import com.iliaohl.R;
+import com.obdario.chat.entity.PositionInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The map screens of a chat (jobs 11.18, 11.19): a shared place shown on the map; the place
+ * picker, which waits for a location fix the device host never gives.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocationScreensTest {
+
+    /** Job 11.18: the shared place is named and the map is centred on it; recentre goes back there. */
+    @Test
+    public void sharedPlaceIsShownAndCentred() {
+        PositionInfo place = new PositionInfo();
+        place.setName("West Lake");
+        place.setAddress("Hangzhou");
+        place.setLatitude("30.25");
+        place.setLongitude("120.15");
+        LocationDetailActivity activity = Robolectric.buildActivity(LocationDetailActivity.class,
+                new Intent().putExtra("KEY_DATA", place)).setup().get();
+        assertEquals("West Lake", ((TextView) activity.findViewById(R.id.nameLocationDetails)).getText().toString());
+        assertEquals("Hangzhou", ((TextView) activity.findViewById(R.id.addressLocationDetails)).getText().toString());
+        MapView map = activity.findViewById(R.id.mapLocationDetails);
+        LatLng centre = map.getMap().getMapStatus().target;
+        assertEquals(30.25, centre.latitude, 1e-9);
+        assertEquals(120.15, centre.longitude, 1e-9);
+        assertEquals(16f, map.getMap().getMapStatus().zoom, 0f);
+    }
+
+    /** Job 11.19: with no location fix Send stays off, and Cancel leaves without a place. */
+    @Test
+    public void pickerWithoutFixCannotSendAndCancelReturnsNothing() {
+        SelectLocationActivity activity = Robolectric.buildActivity(SelectLocationActivity.class).setup().get();
+        TextView send = activity.findViewById(R.id.tv_right);
+        assertFalse(send.isEnabled());
+        activity.findViewById(R.id.tv_left).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertNull(shadowOf(activity).getResultIntent());
+    }
+}

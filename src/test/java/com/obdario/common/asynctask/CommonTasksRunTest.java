@@ -1,0 +1,96 @@
+package com.obdario.common.asynctask;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.obdario.live.entity.AccostInfo;
+import com.rensavio.android.sdk.util.AppHelper;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/**
+ * The shared request tasks against the API server stand-in (jobs 11.42, 11.44, 11.47).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommonTasksRunTest {
+
+    private TestServer server;
+    private Store.User me;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        me = server.signIn("13900000031", "Ann");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Job 11.42: accosting a user sends the greeting to them and hands back what was sent. */
+    @Test
+    public void accostSendsTheGreetingAndReturnsIt() throws Exception {
+        Store.User bob = server.signIn("13900000032", "Bob");
+        server.signIn("13900000031", "Ann");
+        AtomicReference<AccostInfo> result = new AtomicReference<>();
+        new AccostTask(new AsyncCallback<AccostInfo>() {
+            @Override
+            public void onSuccess(AccostInfo info) {
+                result.set(info);
+            }
+        }).startTask(new String[]{bob.userid, "", "", "1"});
+        AccostInfo info = TestServer.await(result);
+        assertNotNull("no accost answer", info);
+        boolean delivered = false;
+        for (List<Map<String, Object>> conversation : server.store.conversations.values()) {
+            for (Map<String, Object> message : conversation) {
+                delivered |= bob.userid.equals(message.get("touserid")) && info.getMsg_info().getContent().equals(message.get("content"));
+            }
+        }
+        assertTrue("greeting not delivered to Bob", delivered);
+    }
+
+    /** Job 11.44: the first launch registers the device once and remembers it did. */
+    @Test
+    public void firstLaunchRegistersTheDeviceOnce() throws Exception {
+        AppHelper.putBoolean("had_init_post_data", false);
+        InitPostDataTask.initPostData();
+        for (int i = 0; i < 300 && !AppHelper.getBoolean("had_init_post_data", false); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(AppHelper.getBoolean("had_init_post_data", false));
+        assertEquals(1, server.store.settings("devices").size());
+    }
+
+    /** Job 11.47: the daily sign-in (my page) is recorded by the server and answered with its popup. */
+    @Test
+    public void dailySignInIsRecorded() throws Exception {
+        AtomicReference<UserSigninAsyncTask.UserSigninBean> result = new AtomicReference<>();
+        new UserSigninAsyncTask(new AsyncCallback<UserSigninAsyncTask.UserSigninBean>() {
+            @Override
+            public void onSuccess(UserSigninAsyncTask.UserSigninBean bean) {
+                result.set(bean);
+            }
+        }).execute();
+        UserSigninAsyncTask.UserSigninBean bean = TestServer.await(result);
+        assertEquals(0, bean.getErrno());
+        assertNotNull(bean.getPopup_info());
+        assertEquals(1, server.store.settings("userSignin/" + me.userid).size());
+    }
+}

@@ -1,0 +1,68 @@
+package com.obdario.common.location;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.obdario.common.entity.OrderCommitBean;
+import com.rensavio.android.sdk.net.NetError;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import testsupport.TestServer;
+
+/**
+ * Committing the newcomer pack order to pay (job 11.48): no payment was made, so the server gives
+ * no pay request and the view starts no payment.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderPayPresenterTest {
+
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        server.signIn("13900000051", "Ann");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Job 11.48: the commit is answered with a refusal and no pay arguments reach the view. */
+    @Test
+    public void unpaidOrderGivesNoPayRequest() throws Exception {
+        AtomicReference<Object> told = new AtomicReference<>();
+        OrderPayPresenter presenter = new OrderPayPresenter(new OrderCommitView() {
+            @Override
+            public void showOrderCommit(OrderCommitBean commitBean) {
+                told.set(commitBean == null ? "null" : commitBean);
+            }
+
+            @Override
+            public void onError(NetError error) {
+                told.set(error == null ? "error" : error);
+            }
+
+            @Override
+            public void setPresenter(OrderCommitPresenter presenter) {
+            }
+        });
+        presenter.commitOrder("coin60", "wxpay");
+        Object answer = TestServer.await(told);
+        if (answer instanceof OrderCommitBean) {
+            OrderCommitBean bean = (OrderCommitBean) answer;
+            assertTrue("an unpaid order was accepted", bean.getErrno() != 0);
+            assertTrue(bean.getData() == null || bean.getData().getWxpay_args() == null);
+        } else {
+            assertTrue("no answer: " + answer, answer instanceof NetError);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.obdario.common.util.emoji;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.text.SpannableString;
+import android.text.style.ImageSpan;
+
+import com.obdario.chat.view.face.FaceUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Emoji rendering in chat texts (job 11.53).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EmojiSpanUtilTest {
+
+    /** Job 11.53: a face is rendered as an image span over its text. */
+    @Test
+    public void faceTextBecomesAnImageSpan() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SpannableString text = EmojiSpanUtil.createEmojiSpan(activity, FaceUtil.getFaceResId("[微笑]", FaceUtil.FaceType.WXFace), "[微笑]");
+        ImageSpan[] spans = text.getSpans(0, text.length(), ImageSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals("[微笑]", spans[0].getSource());
+    }
+}
