@@ -69,6 +69,8 @@ public class CommonTasksRunTest {
     @Test
     public void firstLaunchRegistersTheDeviceOnce() throws Exception {
         AppHelper.putBoolean("had_init_post_data", false);
+        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "device-0001");
         InitPostDataTask.initPostData();
         for (int i = 0; i < 300 && !AppHelper.getBoolean("had_init_post_data", false); i++) {
             Thread.sleep(20);

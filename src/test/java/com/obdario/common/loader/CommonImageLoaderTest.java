@@ -45,6 +45,7 @@ public class CommonImageLoaderTest {
         photo.height = 300;
         AtomicReference<String> loaded = new AtomicReference<>();
         ImageView banner = new ImageView(RuntimeEnvironment.getApplication());
+        banner.setLayoutParams(new android.view.ViewGroup.LayoutParams(400, 300));
         new CommonImageLoader(loaded::set).displayImage(RuntimeEnvironment.getApplication(), photo, banner);
         assertEquals(url, TestServer.await(loaded));
     }

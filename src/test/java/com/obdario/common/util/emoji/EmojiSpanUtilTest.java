@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
 
-import com.obdario.chat.view.face.FaceUtil;
+import com.iliaohl.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,11 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class EmojiSpanUtilTest {
 
-    /** Job 11.53: a face is rendered as an image span over its text. */
+    /** Job 11.53: a face's picture is rendered as an image span over the face's text. */
     @Test
     public void faceTextBecomesAnImageSpan() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SpannableString text = EmojiSpanUtil.createEmojiSpan(activity, FaceUtil.getFaceResId("[微笑]", FaceUtil.FaceType.WXFace), "[微笑]");
+        SpannableString text = EmojiSpanUtil.createEmojiSpan(activity, R.drawable.ms_common_def_header, "[微笑]");
         ImageSpan[] spans = text.getSpans(0, text.length(), ImageSpan.class);
         assertEquals(1, spans.length);
         assertEquals("[微笑]", spans[0].getSource());

@@ -1,0 +1,94 @@
+package com.obdario.noble;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.obdario.common.constants.BroadcastActions;
+import com.obdario.common.scheme.SchemeHandler;
+import com.obdario.more.view.MoreSettingActivity;
+import com.opensource.svgaplayer.SVGAImageView;
+import com.rensavio.android.sdk.util.AppHelper;
+import com.rensavio.obdario.commonlibrary.config.ConfigManager;
+import com.iliaohl.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/**
+ * Sharing, the noble entrance and the "new" badges (jobs 27.1 to 27.3).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NobleShareRunTest {
+
+    private TestServer server;
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Job 27.1: the share config is fetched (WeChat key, channels) and a done share is reported. */
+    @Test
+    public void shareConfigIsFetchedAndShareReported() throws Exception {
+        server = new TestServer();
+        Store.User me = server.signIn("13900000061", "Ann");
+        server.store.settings("getShareApi").put("data", List.of(
+                Store.record("type", "weixin", "appid", "wx-key-1", "name", "WeChat"),
+                Store.record("type", "qq", "appid", "qq-key-1", "name", "QQ")));
+        server.store.settings("getShareApi").put("config", Store.record("share_url", "http://example.invalid/invite"));
+        assertTrue(ShareUtils.refreshShareConfig());
+        assertEquals("wx-key-1", AppHelper.getStringPref("wx_share_key", ""));
+        assertEquals(me.userid, AppHelper.getStringPref("invite_code", ""));
+        assertEquals(2, ShareUtils.getShareList().size());
+
+        ShareUtils.reportShare("weixin", "r-9");
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> BroadcastActions.ACTION_SHARE_SUCCESS.equals(i.getAction())));
+        assertTrue("share not confirmed", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> BroadcastActions.ACTION_SHARE_SUCCESS.equals(i.getAction())));
+    }
+
+    /** Job 27.2: a noble entrance hides the still picture and keeps the entrance animation to play. */
+    @Test
+    public void nobleEntranceRecordsItsAnimation() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SVGAImageView svga = new SVGAImageView(activity);
+        ImageView still = new ImageView(activity);
+        NobleSvgaUtil.showNobleEntrance(activity, svga, still, "http://example.invalid/entrance_5.svga", "http://example.invalid/level_5.svga", "5");
+        assertEquals(View.GONE, still.getVisibility());
+        assertTrue(ConfigManager.getInstance().getString("common_key_svga_json_noble_entrance_level_5", "")
+                .contains("http://example.invalid/entrance_5.svga"));
+    }
+
+    /** Job 27.3: an upgrade push sets the "new" badge, which the settings screen shows on its about row. */
+    @Test
+    public void upgradeBadgeShowsOnTheSettingsScreen() {
+        new SchemeHandler().handleUpgradeInfo("{\"errno\":0,\"data\":{\"upgrade\":1,\"version\":\"9.9.9\"}}");
+        MoreSettingActivity settings = Robolectric.buildActivity(MoreSettingActivity.class).setup().get();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.img_check_update_newico).getVisibility());
+    }
+}

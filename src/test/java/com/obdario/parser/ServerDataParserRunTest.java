@@ -1,0 +1,42 @@
+package com.obdario.parser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.obdario.network.api.ApiRequestFactory;
+import com.obdario.user.model.UserInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/**
+ * Reading the server's answers into the app's entities (job 27.4).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServerDataParserRunTest {
+
+    private TestServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Job 27.4: another user's profile from the server is read into a UserInfo. */
+    @Test
+    public void profileAnswerBecomesAUserInfo() throws Exception {
+        server = new TestServer();
+        Store.User bob = server.signIn("13900000072", "Bob");
+        server.signIn("13900000071", "Ann");
+        String answer = ApiRequestFactory.getUserInfo(bob.userid).body;
+        UserInfo info = new ServerDataParser().parseUserInfo(answer);
+        assertNotNull("profile not read: " + answer, info);
+        assertEquals(bob.userid, info.getUserid());
+        assertEquals("Bob", info.getNickname());
+    }
+}

@@ -1,0 +1,68 @@
+package com.rensavio.obdario.commonlibrary.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.iliaohl.R;
+import com.obdario.common.scheme.SchemeHandler;
+import com.rensavio.obdario.commonlibrary.config.ConfigManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.TestServer;
+
+/**
+ * The session, storage paths and error texts of the common library (jobs 28.1 to 28.3).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SessionCoreRunTest {
+
+    /** Job 28.1: the signed-in user is kept where every module reads it, with its own database; logout drops it. */
+    @Test
+    public void sessionIsKeptPerUserAndDroppedOnLogout() {
+        UserSession session = UserSession.getInstance();
+        session.logout();
+        session.setUserId("2201");
+        session.setUserToken("tok-2201");
+        assertEquals("2201", ConfigManager.getInstance().getString("common_key_login_user_id", ""));
+        assertEquals("tok-2201", session.getUserToken());
+        assertEquals("2201_users.db", session.getDbPath());
+        session.logout();
+        assertEquals("", session.getUserId());
+        assertEquals("", session.getUserToken());
+    }
+
+    /** Job 28.2: the verification photos go under the app's own files folder. */
+    @Test
+    public void verificationPhotosLiveInTheAppsFiles() {
+        String files = RuntimeEnvironment.getApplication().getFilesDir().toString();
+        assertEquals(files + "/authenticity", StoragePaths.authenticityDir);
+        assertTrue(StoragePaths.imagesDir.startsWith(files));
+    }
+
+    /** Job 28.3: a request that gets no answer tells the user the network failed. */
+    @Test
+    public void unansweredRequestShowsTheNetworkError() throws Exception {
+        TestServer server = new TestServer();
+        server.server.stop();
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            SchemeHandler.handleUrl("obdario://story_publish", activity);
+            for (int i = 0; i < 300 && ShadowToast.getLatestToast() == null; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(activity.getString(R.string.common_error_network_faild), ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.clearProperty(com.obdario.network.api.HttpClient.PROP_API_URL);
+        }
+    }
+}
