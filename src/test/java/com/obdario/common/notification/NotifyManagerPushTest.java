@@ -96,6 +96,26 @@ public class NotifyManagerPushTest {
         assertEquals(1, shadowOf(notifications).size());
     }
 
+    /** A message the IM channel delivers twice (same MsgID) reaches the chat once. */
+    @Test
+    public void repeatedDeliveryIsDroppedByMessageId() {
+        List<ChatMessage> heard = new ArrayList<>();
+        NotifyManager.chatListeners.add(new NotifyManager.MessageListener() {
+            @Override
+            public void onNewMessage(ChatMessage message) {
+                heard.add(message);
+            }
+
+            @Override
+            public void onReadMessage(String userid) {
+            }
+        });
+        String json = "{\"cmd\":\"ClientMsg\",\"MsgType\":\"Text\",\"MsgID\":\"m-dup\",\"Message\":\"Once\"}";
+        NotifyManager.getInstance().handlePushIntent(app, push(json, "2004"));
+        NotifyManager.getInstance().handlePushIntent(app, push(json, "2004"));
+        assertEquals(1, heard.size());
+    }
+
     /** Job 11.2: a "follower" command counts the new fan and tells the screens. */
     @Test
     public void followerCommandCountsTheNewFan() {

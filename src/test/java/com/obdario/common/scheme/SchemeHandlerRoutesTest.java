@@ -65,6 +65,26 @@ public class SchemeHandlerRoutesTest {
         assertEquals("invite code X1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    /** The verification link files the user's request with the server and shows its answer. */
+    @Test
+    public void verifySubmitLinkFilesTheRequest() throws Exception {
+        testsupport.TestServer server = new testsupport.TestServer();
+        try {
+            apiserver.Store.User me = server.signIn("13900000091", "Ann");
+            SchemeHandler.handleUrl("obdario://verify_submit?type=car", activity);
+            for (int i = 0; i < 300 && org.robolectric.shadows.ShadowToast.getLatestToast() == null; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(1, server.store.verifications.size());
+            assertEquals(me.userid, server.store.verifications.get(0).get("userid"));
+            assertEquals("car", server.store.verifications.get(0).get("type"));
+            assertEquals("Request submitted, please wait for the review", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.stop();
+        }
+    }
+
     /** Job 11.6: a daily-task push marks the daily task red dot. */
     @Test
     public void dailyTaskPushMarksTheDailyTaskBadge() {
