@@ -1,0 +1,145 @@
+package com.obdario.more.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iliaohl.R;
+import com.obdario.common.asynctask.UserInfoTask;
+import com.obdario.control.init.ApplicationBase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/**
+ * The server-backed switches of the settings screens (jobs 24.2, 24.3).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MoreSwitchesTest {
+
+    private TestServer server;
+    private Store.User me;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        me = server.signIn("13900000051", "Ann");
+        ApplicationBase.userInfo = null;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ApplicationBase.userInfo = null;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+
+    private static View rowNamed(ViewGroup list, String name) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView title = row.findViewById(R.id.tv_setting_name);
+            if (title == null) {
+                title = row.findViewById(R.id.titleTextView);
+            }
+            if (title != null && name.contentEquals(title.getText())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Job 24.2: turning on today's luck is saved on the server first, then the switch shows on. */
+    @Test
+    public void todaysLuckIsSavedThenShownOn() throws Exception {
+        server.store.settings("loadSetting").put("config", List.of(List.of(
+                Store.record("key", "accept_today_luck", "name", "Today's luck", "status", "0"),
+                Store.record("key", "user_logout", "name", "Close account"))));
+        CommonSettingActivity screen = Robolectric.buildActivity(CommonSettingActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv);
+        waitFor(() -> rowNamed(list, "Today's luck") != null);
+        CheckBox luck = rowNamed(list, "Today's luck").findViewById(R.id.cb_setting);
+        assertFalse(luck.isChecked());
+
+        long now = SystemClock.uptimeMillis();
+        luck.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        waitFor(() -> "1".equals(server.store.settings("userset/" + me.userid).get("accept_today_luck")));
+        waitFor(() -> ((CheckBox) rowNamed(list, "Today's luck").findViewById(R.id.cb_setting)).isChecked());
+        assertEquals("1", server.store.settings("userset/" + me.userid).get("accept_today_luck"));
+        assertTrue(((CheckBox) rowNamed(list, "Today's luck").findViewById(R.id.cb_setting)).isChecked());
+    }
+
+    /** Job 24.3: a privilege switch a non-noble turns on is refused, turned back, and the noble centre offered. */
+    @Test
+    public void nonNobleIsRefusedAndOfferedTheNobleCentre() throws Exception {
+        server.store.settings("getVisibleSettings").put("hide_distance",
+                Store.record("name", "Hide my distance", "msg", "Others don't see it", "is_show", "1", "level", 3));
+        new UserInfoTask().executeTask(me.userid);
+        waitFor(() -> ApplicationBase.userInfo != null);
+        VipRightsSettingsActivity screen = Robolectric.buildActivity(VipRightsSettingsActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.listView);
+        waitFor(() -> rowNamed(list, "Hide my distance") != null);
+        CheckBox box = rowNamed(list, "Hide my distance").findViewById(R.id.checkBox);
+        assertFalse(box.isChecked());
+
+        box.performClick();
+        waitFor(() -> !box.isChecked());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertFalse(box.isChecked());
+        assertFalse(server.store.settings("userset/" + me.userid).containsKey("hide_distance"));
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(PrivilegeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("3", next.getStringExtra("toLevel"));
+    }
+}

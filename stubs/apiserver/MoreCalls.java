@@ -1,0 +1,97 @@
+/*
+ * The API server stand-in's calls of the "more" screens (see ApiServer): the VIP visibility
+ * switches and what a noble rank allows, and the caller's status of each switch of the settings
+ * list. The visibility switches are the "getVisibleSettings" setting (key to name, msg, is_show
+ * and the noble level a switch needs, "level"); each user's values are kept with the other
+ * switches (settings "userset/<userid>"). A user's noble level is the nobility_level of the
+ * profile's nobility_info, which no call of this server grants (payment never reaches it).
+ */
+package apiserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class MoreCalls extends Calls {
+
+    MoreCalls(Store store) {
+        super(store);
+    }
+
+    @Override
+    void register(Map<String, ApiServer.Handler> handlers) {
+        handlers.put("/getVisibleSettings", this::getVisibleSettings);
+        ApiServer.Handler setConfig = handlers.get("/setConfigMap");
+        handlers.put("/setConfigMap", form -> setConfigMap(form, setConfig));
+        ApiServer.Handler loadSetting = handlers.get("/loadSetting");
+        handlers.put("/loadSetting", form -> loadSetting(form, loadSetting));
+    }
+
+    /** The noble level of a user: 0 when the profile names none. */
+    static int nobleLevel(Store.User user) {
+        Object info = user.profile.get("nobility_info");
+        return info instanceof Map ? (int) number(((Map<?, ?>) info).get("nobility_level")) : 0;
+    }
+
+    /** The caller's visibility switches: each one's name, msg, is_show and status ("1" on). */
+    private Map<String, Object> getVisibleSettings(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Map<String, Object> set = store.settings("userset/" + me.userid);
+        Map<String, Object> data = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> e : store.settings("getVisibleSettings").entrySet()) {
+            Map<?, ?> conf = (Map<?, ?>) e.getValue();
+            data.put(e.getKey(), Store.record("name", String.valueOf(conf.get("name")), "msg", String.valueOf(conf.get("msg")),
+                    "is_show", String.valueOf(conf.get("is_show")), "status", String.valueOf(set.getOrDefault(e.getKey(), "0"))));
+        }
+        return answer("data", data);
+    }
+
+    /**
+     * The settings list ("config" of the "loadSetting" setting: groups of key, name, msg, status)
+     * with the status of each switch the caller has set, besides the caller's switches ("data").
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> loadSetting(Map<String, String> form, ApiServer.Handler plain) throws ApiServer.ApiError {
+        Map<String, Object> answer = plain.handle(form);
+        Store.User user = store.session(value(form, "userid"), value(form, "token"));
+        Object config = answer.get("config");
+        if (user == null || !(config instanceof List)) {
+            return answer;
+        }
+        Map<String, Object> set = store.settings("userset/" + user.userid);
+        List<Object> groups = new ArrayList<>();
+        for (Object group : (List<?>) config) {
+            List<Object> rows = new ArrayList<>();
+            for (Object row : (List<?>) group) {
+                Map<String, Object> copy = new LinkedHashMap<>((Map<String, Object>) row);
+                if (set.containsKey(String.valueOf(copy.get("key")))) {
+                    copy.put("status", String.valueOf(set.get(String.valueOf(copy.get("key")))));
+                }
+                rows.add(copy);
+            }
+            groups.add(rows);
+        }
+        answer.put("config", groups);
+        return answer;
+    }
+
+    /**
+     * A visibility switch is refused (errno 403 with the level it needs) to a user below that noble
+     * level; any other setting is saved as before.
+     */
+    private Map<String, Object> setConfigMap(Map<String, String> form, ApiServer.Handler saved) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        for (String key : form.keySet()) {
+            Object conf = store.settings("getVisibleSettings").get(key);
+            if (conf instanceof Map) {
+                int level = (int) number(((Map<?, ?>) conf).get("level"));
+                if (nobleLevel(me) < level) {
+                    return answer("errno", REFUSED, "level", level,
+                            "content", "This privilege needs noble level " + level);
+                }
+            }
+        }
+        return saved.handle(form);
+    }
+}
