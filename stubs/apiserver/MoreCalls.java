@@ -1,10 +1,11 @@
 /*
  * The API server stand-in's calls of the "more" screens (see ApiServer): the VIP visibility
- * switches and what a noble rank allows, and the caller's status of each switch of the settings
- * list. The visibility switches are the "getVisibleSettings" setting (key to name, msg, is_show
- * and the noble level a switch needs, "level"); each user's values are kept with the other
- * switches (settings "userset/<userid>"). A user's noble level is the nobility_level of the
- * profile's nobility_info, which no call of this server grants (payment never reaches it).
+ * switches, what a noble rank allows and the rights it gives, and the caller's status of each
+ * switch of the settings list. The visibility switches are the "getVisibleSettings" setting (key
+ * to name, msg, is_show and the noble level a switch needs, "level"); each user's values are kept
+ * with the other switches (settings "userset/<userid>"). A user's noble level is the
+ * nobility_level of the profile's nobility_info, which no call of this server grants (payment
+ * never reaches it).
  */
 package apiserver;
 
@@ -22,6 +23,7 @@ class MoreCalls extends Calls {
     @Override
     void register(Map<String, ApiServer.Handler> handlers) {
         handlers.put("/getVisibleSettings", this::getVisibleSettings);
+        handlers.put("/getNobleRights", this::getNobleRights);
         ApiServer.Handler setConfig = handlers.get("/setConfigMap");
         handlers.put("/setConfigMap", form -> setConfigMap(form, setConfig));
         ApiServer.Handler loadSetting = handlers.get("/loadSetting");
@@ -45,6 +47,28 @@ class MoreCalls extends Calls {
                     "is_show", String.valueOf(conf.get("is_show")), "status", String.valueOf(set.getOrDefault(e.getKey(), "0"))));
         }
         return answer("data", data);
+    }
+
+    /**
+     * A noble rank of the "getNobleInfo" setting's levels (level, title, icon, icon_dynamic,
+     * img_entrance, rights: name and icon of each): the one the form names, else the caller's own.
+     */
+    private Map<String, Object> getNobleRights(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        String level = value(form, "level").isEmpty() ? String.valueOf(nobleLevel(me)) : value(form, "level");
+        Object levels = store.settings("getNobleInfo").get("data");
+        for (Object entry : levels instanceof List ? (List<?>) levels : new ArrayList<>()) {
+            Map<?, ?> rank = (Map<?, ?>) entry;
+            if (level.equals(String.valueOf(rank.get("level")))) {
+                Object rights = rank.get("rights");
+                return answer("data", Store.record("level", level, "name", String.valueOf(rank.get("title")),
+                        "icon", rank.get("icon") == null ? "" : String.valueOf(rank.get("icon")),
+                        "icon_dynamic", rank.get("icon_dynamic") == null ? "" : String.valueOf(rank.get("icon_dynamic")),
+                        "img_entrance", rank.get("img_entrance") == null ? "" : String.valueOf(rank.get("img_entrance")),
+                        "rights_data", rights == null ? new ArrayList<>() : rights));
+            }
+        }
+        throw new ApiServer.ApiError(NOT_FOUND, "No such noble rank");
     }
 
     /**
