@@ -1,11 +1,13 @@
 /*
  * The API server stand-in's calls of the "more" screens (see ApiServer): the VIP visibility
- * switches, what a noble rank allows and the rights it gives, and the caller's status of each
- * switch of the settings list. The visibility switches are the "getVisibleSettings" setting (key
- * to name, msg, is_show and the noble level a switch needs, "level"); each user's values are kept
- * with the other switches (settings "userset/<userid>"). A user's noble level is the
- * nobility_level of the profile's nobility_info, which no call of this server grants (payment
- * never reaches it).
+ * switches, what a noble rank allows and the rights it gives, the caller's status of each switch
+ * of the settings list, and recharge: the products with their pay modes (the "getProductList"
+ * setting), and an order placed for payment (commitOrder naming no order: a new unpaid order of
+ * the goods and pay type, as createOrder; the payment host never reaches this server, so it stays
+ * unpaid). The visibility switches are the "getVisibleSettings" setting (key to name, msg, is_show
+ * and the noble level a switch needs, "level"); each user's values are kept with the other
+ * switches (settings "userset/<userid>"). A user's noble level is the nobility_level of the
+ * profile's nobility_info, which no call of this server grants.
  */
 package apiserver;
 
@@ -26,6 +28,12 @@ class MoreCalls extends Calls {
         handlers.put("/getNobleRights", this::getNobleRights);
         ApiServer.Handler setConfig = handlers.get("/setConfigMap");
         handlers.put("/setConfigMap", form -> setConfigMap(form, setConfig));
+        ApiServer.Handler products = handlers.get("/getProductList");
+        handlers.put("/getProductList", form -> withPayModes(products.handle(form)));
+        ApiServer.Handler createOrder = handlers.get("/createOrder");
+        ApiServer.Handler commitOrder = handlers.get("/commitOrder");
+        handlers.put("/commitOrder", form -> value(form, "orderid").isEmpty()
+                ? createOrder.handle(form) : commitOrder.handle(form));
         ApiServer.Handler loadSetting = handlers.get("/loadSetting");
         handlers.put("/loadSetting", form -> loadSetting(form, loadSetting));
     }
@@ -47,6 +55,16 @@ class MoreCalls extends Calls {
                     "is_show", String.valueOf(conf.get("is_show")), "status", String.valueOf(set.getOrDefault(e.getKey(), "0"))));
         }
         return answer("data", data);
+    }
+
+    /**
+     * The recharge products with how they may be paid: the "getProductList" setting's pay_modes,
+     * selected_pay, pay_list and button_corner.
+     */
+    private Map<String, Object> withPayModes(Map<String, Object> answer) {
+        Map<String, Object> all = new LinkedHashMap<>(store.settings("getProductList"));
+        all.putAll(answer);
+        return all;
     }
 
     /**

@@ -34,7 +34,7 @@ class RechargeCoinsPayClickListener(private val activity: RechargeCoinsActivityN
             }
         }
         bean?.let { item ->
-            OrderCommitTask(item.id, activity.payTypeBean.selected_pay, "", "", "", object : AsyncCallback<OrderCommitBean> {
+            OrderCommitTask("", item.id, activity.payTypeBean.selected_pay, "", "", object : AsyncCallback<OrderCommitBean> {
                 override fun onSuccess(data: OrderCommitBean?) {
                     data as OrderCommitBean?
                     activity.productId = item.id ?: ""

@@ -1,0 +1,92 @@
+package com.obdario.more.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iliaohl.R;
+import com.obdario.common.asynctask.CccConfigTask;
+import com.obdario.control.init.ApplicationBase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/**
+ * Recharging coins (job 24.8): products and balance from the server; paying places an order that
+ * the payment host (a plain stand-in) never pays.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeCoinsActivityNewTest {
+
+    private TestServer server;
+    private Store.User me;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        me = server.signIn("13900000055", "Ann");
+        me.gold = 120;
+        ApplicationBase.setAfterBean(null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ApplicationBase.setAfterBean(null);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Job 24.8: the chosen product is ordered for WeChat Pay; the order stays unpaid and the balance as it was. */
+    @Test
+    public void choosingAProductAndPayingPlacesAnUnpaidOrder() throws Exception {
+        server.store.products.put("1", List.of(Store.record("id", "coin60", "product_id", "coin60", "title", "60 coins",
+                "price_text", "6", "price", "6", "gold", "60")));
+        server.store.settings("getProductList").put("selected_pay", "wxpay");
+        server.store.settings("getProductList").put("pay_modes", "wxpay,alipay");
+        new CccConfigTask(bean -> { }).executeTask();
+        waitFor(() -> "1".equals(ApplicationBase.getAfterBean().getPayment_style()));
+
+        RechargeCoinsActivityNew screen = Robolectric.buildActivity(RechargeCoinsActivityNew.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        TextView balance = screen.findViewById(R.id.tv_coin_left_value);
+        waitFor(() -> list.getAdapter().getItemCount() > 0 && "120".contentEquals(balance.getText()));
+        assertEquals("120", balance.getText().toString());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        screen.findViewById(R.id.tv_ensure).performClick();
+        waitFor(() -> !server.store.orders.isEmpty());
+
+        assertEquals(1, server.store.orders.size());
+        Map<String, Object> order = server.store.orders.values().iterator().next();
+        assertEquals("coin60", order.get("goodsid"));
+        assertEquals("wxpay", order.get("paytype"));
+        assertEquals("unpaid", order.get("status"));
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals(120, me.gold);
+    }
+}
