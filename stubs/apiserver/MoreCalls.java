@@ -2,12 +2,13 @@
  * The API server stand-in's calls of the "more" screens (see ApiServer): the VIP visibility
  * switches, what a noble rank allows and the rights it gives, the caller's status of each switch
  * of the settings list, and recharge: the products with their pay modes (the "getProductList"
- * setting), and an order placed for payment (commitOrder naming no order: a new unpaid order of
- * the goods and pay type, as createOrder; the payment host never reaches this server, so it stays
- * unpaid). The visibility switches are the "getVisibleSettings" setting (key to name, msg, is_show
- * and the noble level a switch needs, "level"); each user's values are kept with the other
- * switches (settings "userset/<userid>"). A user's noble level is the nobility_level of the
- * profile's nobility_info, which no call of this server grants.
+ * setting), an order placed for payment (commitOrder naming no order: a new unpaid order of the
+ * goods and pay type, as createOrder; the payment host never reaches this server, so it stays
+ * unpaid), and the payment of the latest order of a product (getPayCallback keyed by the goods).
+ * The visibility switches are the "getVisibleSettings" setting (key to name, msg, is_show and the
+ * noble level a switch needs, "level"); each user's values are kept with the other switches
+ * (settings "userset/<userid>"). A user's noble level is the nobility_level of the profile's
+ * nobility_info, which no call of this server grants.
  */
 package apiserver;
 
@@ -34,6 +35,9 @@ class MoreCalls extends Calls {
         ApiServer.Handler commitOrder = handlers.get("/commitOrder");
         handlers.put("/commitOrder", form -> value(form, "orderid").isEmpty()
                 ? createOrder.handle(form) : commitOrder.handle(form));
+        ApiServer.Handler payCallback = handlers.get("/getPayCallback");
+        handlers.put("/getPayCallback", form -> store.orders.containsKey(value(form, "key"))
+                ? payCallback.handle(form) : productPayment(form));
         ApiServer.Handler loadSetting = handlers.get("/loadSetting");
         handlers.put("/loadSetting", form -> loadSetting(form, loadSetting));
     }
@@ -65,6 +69,25 @@ class MoreCalls extends Calls {
         Map<String, Object> all = new LinkedHashMap<>(store.settings("getProductList"));
         all.putAll(answer);
         return all;
+    }
+
+    /**
+     * The payment of the caller's latest order of the goods the key names: the order with the
+     * texts of the page that shows it (the "getPayCallback" setting: title, subtitle, img_url,
+     * web_url, desc_list).
+     */
+    private Map<String, Object> productPayment(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Map<String, Object> latest = null;
+        for (Map<String, Object> order : store.orders.values()) {
+            if (me.userid.equals(order.get("userid")) && value(form, "key").equals(order.get("goodsid"))) {
+                latest = order;
+            }
+        }
+        require(latest != null, NOT_FOUND, "No such order");
+        Map<String, Object> data = new LinkedHashMap<>(store.settings("getPayCallback"));
+        data.putAll(latest);
+        return answer("data", data, "status", latest.get("status"), "paid", "paid".equals(latest.get("status")) ? "1" : "0");
     }
 
     /**

@@ -1,0 +1,64 @@
+package com.obdario.more.view;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iliaohl.R;
+import com.obdario.network.api.ApiRequestFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/**
+ * The recharge result page (job 24.9).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeSuccActivityTest {
+
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        server.signIn("13900000056", "Ann");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Job 24.9: the page shows what the server says of the payment of the product's order. */
+    @Test
+    public void showsTheServersAccountOfThePayment() throws Exception {
+        server.store.settings("getPayCallback").put("title", "Recharge received");
+        server.store.settings("getPayCallback").put("desc_list", List.of(Store.record("title", "Coins", "desc", "60")));
+        ApiRequestFactory.commitOrder("", "coin60", "wxpay", "", "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeSuccActivity.class)
+                .putExtra("KEY_PRODUCT_ID", "coin60");
+        RechargeSuccActivity screen = Robolectric.buildActivity(RechargeSuccActivity.class, intent).setup().get();
+        TextView title = screen.findViewById(R.id.tv_recharge_succ);
+        long end = System.currentTimeMillis() + 10_000;
+        while (title.getText().length() == 0 && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals("Recharge received", title.getText().toString());
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+}
