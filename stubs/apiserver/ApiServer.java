@@ -63,6 +63,7 @@ public class ApiServer {
                 new GiftCalls(store), new DynamicCalls(store), new FamilyCalls(store), new ConfigCalls(store),
                 new MediaCalls(store), new NearbyCalls(store), new ExpressCalls(store), new LiveCalls(store),
                 new GameCalls(store), new ChatCalls(store), new ChatExtraCalls(store), new CommonCalls(store)}) {
+                new GameCalls(store), new ChatCalls(store), new MoreCalls(store)}) {
             calls.register(handlers);
         }
     }
