@@ -175,7 +175,7 @@ class SocialCalls extends Calls {
         return answer("data", list, "count", list.size());
     }
 
-    /** The users closest to the signed-in one by intimacy (gifts and messages), highest first. */
+    /** The users closest to the signed-in one by intimacy (gifts and messages), highest first, or by the last chat (sorttype 2). */
     private Map<String, Object> getIntimacyList(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
         Store.User user = userOr(form, "touserid", me);
@@ -192,8 +192,19 @@ class SocialCalls extends Calls {
             }
         }
         list.sort(Comparator.comparingLong((Map<String, Object> m) -> number(m.get("intimacy"))).reversed());
-        List<Map<String, Object>> shown = page(list, number(form, "page", 1), 20, 1);
+        if ("2".equals(value(form, "sorttype"))) {
+            list.sort(Comparator.comparingLong((Map<String, Object> m) -> lastChat(user.userid, String.valueOf(m.get("userid")))).reversed());
+        }
+        List<Map<String, Object>> shown = form.containsKey("offset")
+                ? slice(list, number(form, "offset", 0), number(form, "pagesize", 20))
+                : page(list, number(form, "page", 1), 20, 1);
         return answer("data", shown, "data_num", String.valueOf(list.size()));
+    }
+
+    /** The time of the last message between the two users, 0 when they never chatted. */
+    private long lastChat(String a, String b) {
+        List<Map<String, Object>> messages = store.conversations.get(Store.pair(a, b));
+        return messages == null || messages.isEmpty() ? 0 : number(messages.get(messages.size() - 1).get("dateline"));
     }
 
     /** How many visited the signed-in user since the last look; getVisitorNum also takes that look. */

@@ -463,8 +463,9 @@ public class ApiRequestFactory {
         return call("/getIntimacyConfig");
     }
 
-    public static HttpClient.HttpResult getIntimacyList(String touserid, String islocalfirst, String page) {
-        return call("/getIntimacyList", "touserid", touserid, "islocalfirst", islocalfirst, "page", page);
+    /** A page of the users the signed-in user is close to: page size, offset, sort type (1 intimacy, 2 recent chat). */
+    public static HttpClient.HttpResult getIntimacyList(String pagesize, String offset, String sorttype) {
+        return call("/getIntimacyList", "pagesize", pagesize, "offset", offset, "sorttype", sorttype);
     }
 
     public static HttpClient.HttpResult getInviteAvatarVerify(String touserid) {

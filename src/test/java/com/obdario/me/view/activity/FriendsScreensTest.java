@@ -1,0 +1,86 @@
+package com.obdario.me.view.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.obdario.me.MeTestViews;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/**
+ * The friends screens: the tabs of friends, follows and fans, each loaded from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsScreensTest {
+
+    private TestServer server;
+    private Store.User me;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        me = server.signIn("13900000001", "Ann");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Store.User user(String mobile, String nickname) {
+        Store.User user = server.store.createUser("86", mobile, "secret1");
+        user.nickname = nickname;
+        user.gender = "2";
+        return user;
+    }
+
+    /** Job 23.3 and 23.5: opened on the friend tab from my page, it lists the users I follow who follow me. */
+    @Test
+    public void friendTabListsMutualFollows() throws Exception {
+        Store.User bob = user("13900000002", "Bob");
+        Store.User carl = user("13900000003", "Carl");
+        Store.setOf(server.store.follows, me.userid).add(bob.userid);
+        Store.setOf(server.store.follows, bob.userid).add(me.userid);
+        Store.setOf(server.store.follows, me.userid).add(carl.userid);
+
+        FriendsActivity activity = Robolectric.buildActivity(FriendsActivity.class,
+                new Intent().putExtra("name", "friend")).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(MeTestViews.until(() -> MeTestViews.texts(root).contains("Bob")));
+        assertFalse(MeTestViews.texts(root).contains("Carl"));
+    }
+
+    /** Job 23.6 and 23.8: the fans tab (page argument name "fans") lists the users who follow me. */
+    @Test
+    public void fansTabListsFollowers() throws Exception {
+        Store.User dora = user("13900000004", "Dora");
+        Store.setOf(server.store.follows, dora.userid).add(me.userid);
+
+        FriendsActivity activity = Robolectric.buildActivity(FriendsActivity.class,
+                new Intent().putExtra("name", "fans")).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(MeTestViews.until(() -> MeTestViews.texts(root).contains("Dora")));
+    }
+
+    /** Job 23.7: the intimacy tab, first page of the screen, lists the users I am close to. */
+    @Test
+    public void intimacyTabListsCloseUsers() throws Exception {
+        Store.User eve = user("13900000005", "Eve");
+        server.store.addIntimacy(me.userid, eve.userid, 30);
+
+        FriendsActivity activity = Robolectric.buildActivity(FriendsActivity.class, new Intent()).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(MeTestViews.until(() -> MeTestViews.texts(root).contains("Eve")));
+    }
+}
