@@ -4,6 +4,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obdario.common.asynctask.UserInfoTask;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.user.model.UserInfo;
+
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -37,6 +41,14 @@ public final class MeTestViews {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** Loads the signed-in user's profile from the server as the app does after login (UserInfoTask). */
+    public static UserInfo loadProfile(String userid) throws InterruptedException {
+        ApplicationBase.userInfo = null;
+        new UserInfoTask().execute(userid);
+        until(() -> ApplicationBase.userInfo != null);
+        return ApplicationBase.userInfo;
     }
 
     /** Runs the main looper (its clock 20 ms on a turn, so frames are drawn) until the condition holds, at most ten seconds; answers it. */

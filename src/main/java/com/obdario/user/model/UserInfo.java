@@ -104,7 +104,6 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
     private UserHonor charm_honor;
     private UserHonor tuhao_honor;
     private XingguanEntity xingguang;
-    private MyNobilityInfo nobility_info;
     private IntimacyConf intimacy_conf;
     private UserGuardInfo watch_angle;
     private ArrayList<LiveZhouxing> zhouxing;

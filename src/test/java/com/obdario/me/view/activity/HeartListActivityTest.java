@@ -1,0 +1,50 @@
+package com.obdario.me.view.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.obdario.me.MeTestViews;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/**
+ * The heart lists screen (job 23.9): a woman sees first who likes her.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HeartListActivityTest {
+
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Job 23.9: opened by a user who is not a man, the "likes me" tab lists who sent me a heart. */
+    @Test
+    public void likesMeTabListsWhoLikesMe() throws Exception {
+        Store.User me = server.signIn("13900000001", "Ann");
+        Store.User cid = server.store.createUser("86", "13900000003", "secret3");
+        cid.nickname = "Cid";
+        server.store.hearts.add(Store.record("from", cid.userid, "to", me.userid, "msgid", "", "dateline", 2L));
+        MeTestViews.loadProfile(me.userid);
+
+        HeartListActivity activity = Robolectric.buildActivity(HeartListActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(MeTestViews.until(() -> MeTestViews.texts(root).contains("Cid")));
+    }
+}

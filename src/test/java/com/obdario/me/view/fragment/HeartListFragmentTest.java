@@ -1,0 +1,62 @@
+package com.obdario.me.view.fragment;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.obdario.me.MeTestViews;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/**
+ * One heart list page (job 23.10), as the heart list tabs give it its type.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HeartListFragmentTest {
+
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Job 23.10: the "mylike" page lists the users I sent a heart, not those who sent me one. */
+    @Test
+    public void myLikePageListsWhomILike() throws Exception {
+        Store.User me = server.signIn("13900000001", "Ann");
+        Store.User bob = server.store.createUser("86", "13900000002", "secret2");
+        bob.nickname = "Bob";
+        Store.User cid = server.store.createUser("86", "13900000003", "secret3");
+        cid.nickname = "Cid";
+        server.store.hearts.add(Store.record("from", me.userid, "to", bob.userid, "msgid", "", "dateline", 1L));
+        server.store.hearts.add(Store.record("from", cid.userid, "to", me.userid, "msgid", "", "dateline", 2L));
+
+        HeartListFragment page = new HeartListFragment();
+        Bundle args = new Bundle();
+        args.putString("KEY_TYPE", "mylike");
+        page.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        View root = host.getWindow().getDecorView();
+        assertTrue(MeTestViews.until(() -> MeTestViews.texts(root).contains("Bob")));
+        assertFalse(MeTestViews.texts(root).contains("Cid"));
+    }
+}
