@@ -397,10 +397,10 @@ class SocialCalls extends Calls {
         return answer();
     }
 
-    /** Who visited the caller (type "2": whom the caller visited), one entry a user with the last visit, newest first. */
+    /** Who visited the caller (type "2" or "myvisit": whom the caller visited), one entry a user with the last visit, newest first; is_nobility tells whether the caller holds a noble rank. */
     private Map<String, Object> getVisitorList(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
-        boolean mine = "2".equals(value(form, "type"));
+        boolean mine = "2".equals(value(form, "type")) || "myvisit".equals(value(form, "type"));
         Map<String, Map<String, Object>> byUser = new java.util.LinkedHashMap<>();
         for (int i = store.visits.size() - 1; i >= 0; i--) {
             Map<String, Object> visit = store.visits.get(i);
@@ -416,7 +416,9 @@ class SocialCalls extends Calls {
                 item.put("count", (Long) item.get("count") + 1);
             }
         }
-        return answer("data", new ArrayList<>(byUser.values()), "total", String.valueOf(byUser.size()));
+        String level = String.valueOf(me.profile.getOrDefault("nobility_level", "0"));
+        return answer("data", new ArrayList<>(byUser.values()), "total", String.valueOf(byUser.size()),
+                "is_nobility", level.isEmpty() || "0".equals(level) ? "0" : "1");
     }
 
     /**

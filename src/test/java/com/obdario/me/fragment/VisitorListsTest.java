@@ -1,0 +1,90 @@
+package com.obdario.me.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.obdario.me.MeTestViews;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/**
+ * The visitor record tabs: who visited me (behind the noble-rank gate) and whom I visited.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VisitorListsTest {
+
+    private TestServer server;
+    private Store.User me;
+    private Store.User bob;
+    private Store.User cid;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        me = server.signIn("13900000001", "Ann");
+        bob = server.store.createUser("86", "13900000002", "secret2");
+        bob.nickname = "Bob";
+        cid = server.store.createUser("86", "13900000003", "secret3");
+        cid.nickname = "Cid";
+        server.store.visits.add(Store.record("visitor", bob.userid, "userid", me.userid, "dateline", 1L));
+        server.store.visits.add(Store.record("visitor", me.userid, "userid", cid.userid, "dateline", 2L));
+        MeTestViews.loadProfile(me.userid);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private View show(Fragment page) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return host.getWindow().getDecorView();
+    }
+
+    /** Job 23.11: a user with a noble rank sees who visited them. */
+    @Test
+    public void nobleUserSeesWhoVisited() throws Exception {
+        me.profile.put("nobility_level", "2");
+        VisitMeFragment page = new VisitMeFragment();
+        View root = show(page);
+        page.onLazyLoadVisible();
+        assertTrue(MeTestViews.until(() -> MeTestViews.texts(root).contains("Bob")));
+        assertFalse(MeTestViews.texts(root).contains("Cid"));
+    }
+
+    /** Job 23.11: without a noble rank the visitors stay behind the gate. */
+    @Test
+    public void visitorsStayHiddenWithoutNobleRank() throws Exception {
+        VisitMeFragment page = new VisitMeFragment();
+        View root = show(page);
+        page.onLazyLoadVisible();
+        assertTrue(MeTestViews.until(() -> page.noVipView.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, page.lv_visitor_list.getVisibility());
+        assertFalse(MeTestViews.texts(root).contains("Bob"));
+    }
+
+    /** Job 23.12: my visits list the users whose pages I opened. */
+    @Test
+    public void myVisitsListWhomIVisited() throws Exception {
+        MyVisitFragment page = new MyVisitFragment();
+        View root = show(page);
+        page.onLazyLoadVisible();
+        assertTrue(MeTestViews.until(() -> MeTestViews.texts(root).contains("Cid")));
+        assertFalse(MeTestViews.texts(root).contains("Bob"));
+    }
+}
