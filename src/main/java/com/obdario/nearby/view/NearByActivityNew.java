@@ -31,7 +31,7 @@ import com.obdario.match.activity.BoySearchingActivity;
 import com.obdario.match.activity.BoyVideoTalkSearchingActivity;
 import com.obdario.nearby.entity.HomeTopFucEntity;
 import com.obdario.ranking.entity.RankingListType;
-import com.obdario.view.BaseActivity;
+import com.obdario.view.BaseFragmentActivity;
 import com.weihua.tools.SharePreferenceHelp;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ import java.util.List;
  * random voice or video chat, game match, links), a search icon, and one nearby list per ranking
  * tab (nearlist_1114 in the preferences) in a pager.
  */
-public class NearByActivityNew extends BaseActivity {
+public class NearByActivityNew extends BaseFragmentActivity {
     private static final String KEY_TOP_FUC_BADGE = "nearby_top_fuc_badge_";
 
     List<RankingListType> rankingList;

@@ -104,7 +104,6 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
     private UserHonor charm_honor;
     private UserHonor tuhao_honor;
     private XingguanEntity xingguang;
-    private MyNobilityInfo nobility_info;
     private IntimacyConf intimacy_conf;
     private UserGuardInfo watch_angle;
     private ArrayList<LiveZhouxing> zhouxing;
@@ -639,14 +638,6 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
 
     public XingguanEntity getXingguang() {
         return xingguang;
-    }
-
-    public MyNobilityInfo getNobility_info() {
-        return nobility_info;
-    }
-
-    public void setNobility_info(MyNobilityInfo nobility_info) {
-        this.nobility_info = nobility_info;
     }
 
     public UserGuardInfo getWatch_angle() {

@@ -139,4 +139,8 @@ public class MsUserInfoBean extends BaseBean implements Serializable {
     public MyNobilityInfo getNobility_info() {
         return nobility_info;
     }
+
+    public void setNobility_info(MyNobilityInfo nobility_info) {
+        this.nobility_info = nobility_info;
+    }
 }
