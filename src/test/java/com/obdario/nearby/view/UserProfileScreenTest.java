@@ -1,0 +1,116 @@
+package com.obdario.nearby.view;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.iliaohl.R;
+import com.obdario.common.entity.AfterBean;
+import com.obdario.control.init.ApplicationBase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/**
+ * A user's profile page (jobs 25.11-25.19) opened as its callers open it, with the user's id.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserProfileScreenTest {
+
+    private TestServer server;
+    private Store.User me;
+    private Store.User cara;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        cara = server.store.createUser("86", "13900000002", "secret2");
+        cara.nickname = "Cara";
+        cara.gender = "2";
+        cara.isblank = 0;
+        cara.profile.put("signtext", "Lakes and hills");
+        me = server.signIn("13900000001", "Ann");
+    }
+
+    @After
+    public void tearDown() {
+        ApplicationBase.setAfterBean(null);
+        server.stop();
+    }
+
+    /** The profile screen of the page style the server's config names. */
+    private UserInfoDetailActivity open(String style, String userid) {
+        ApplicationBase.setAfterBean(new Gson().fromJson("{\"userinfo_page_style\":\"" + style + "\"}", AfterBean.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoDetailActivity.class)
+                .putExtra("userid", userid).putExtra("comefrom", "nearby").putExtra("indexFrom", 1);
+        return Robolectric.buildActivity(UserInfoDetailActivity.class, intent).setup().get();
+    }
+
+    /** Job 25.11 and 25.12: page style 1 shows the user's name from the server. */
+    @Test
+    public void styleOneShowsTheUser() throws Exception {
+        UserInfoDetailActivity activity = open("1", cara.userid);
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Cara")));
+    }
+
+    /** Job 25.13 and 25.14: page style 2 shows the user's name from the server. */
+    @Test
+    public void styleTwoShowsTheUser() throws Exception {
+        UserInfoDetailActivity activity = open("2", cara.userid);
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Cara")));
+    }
+
+    /** Job 25.15 and 25.18: page style 3 shows the user's name from the server in its title bar. */
+    @Test
+    public void styleThreeShowsTheUser() throws Exception {
+        UserInfoDetailActivity activity = open("3", cara.userid);
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Cara")));
+    }
+
+    /** Job 25.16: the follow button of the bottom bar makes the signed-in user follow the user. */
+    @Test
+    public void bottomBarFollows() throws Exception {
+        UserInfoDetailActivity activity = open("1", cara.userid);
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Cara")));
+        activity.findViewById(R.id.ll_focus).performClick();
+        assertTrue(ScreenProbe.waitFor(() -> server.store.isFollowing(me.userid, cara.userid)));
+    }
+
+    /** Job 25.17: blocking from the title bar's menu puts the user on the signed-in user's blacklist. */
+    @Test
+    public void titleBarMenuBlocks() throws Exception {
+        UserInfoDetailActivity activity = open("3", cara.userid);
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Cara")));
+        activity.findViewById(R.id.iv_right).performClick();
+        clickInDialog("拉黑");
+        clickInDialog("确认");
+        assertTrue(ScreenProbe.waitFor(() -> Store.setOf(server.store.blacklists, me.userid).contains(cara.userid)));
+    }
+
+    /** Taps the row or button of the dialog in front that shows the text. */
+    private static void clickInDialog(String text) throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog.getWindow().getDecorView();
+        ScreenProbe.layoutView(root);
+        View view = ScreenProbe.findText(root, text);
+        while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        assertTrue(text, view != null && view.performClick());
+        ShadowLooper.idleMainLooper();
+    }
+}
