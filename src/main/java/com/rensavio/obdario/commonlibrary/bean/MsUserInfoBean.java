@@ -19,7 +19,7 @@ public class MsUserInfoBean extends BaseBean implements Serializable {
     private long registertime;
     private String show_tree;
     private String nobility_level;
-    private transient MyNobilityInfo nobility_info;
+    protected MyNobilityInfo nobility_info;
     private String truenameverify;
     private String avatar_verify;
 
