@@ -1,0 +1,320 @@
+package com.obdario.chatroom.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.iliaohl.R;
+import com.rensavio.android.sdk.util.AppHelper;
+import com.rensavio.obdario.commonlibrary.config.ConfigManager;
+import com.obdario.airdrop.entity.request.CallAirDropRequest;
+import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chat.entity.FunctionEntity;
+import com.obdario.common.notification.NotifyManager;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.family.activity.ApplyListActivity;
+import com.obdario.family.activity.SetFamilyInfoActivity;
+import com.obdario.family.entity.FamilyInfo;
+import com.obdario.network.api.ApiRequestFactory;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/**
+ * The chat room screen (section 10).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRoomScreenTest {
+
+    private TestServer server;
+    private Store.User me;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        me = server.signIn("13900000001", "Ann");
+        ApplicationBase.userInfo = null;
+        // Where the login keeps the user for the common library too.
+        ConfigManager.getInstance().putString("common_key_login_user_id", me.userid);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private ChatRoomChatActivity open(Intent intent) throws Exception {
+        // Not made visible: the message rows' stroke colours are hidden literals (Color.parseColor("")),
+        // so a row can't be drawn; the tests read what the list holds.
+        controller = Robolectric.buildActivity(ChatRoomChatActivity.class, intent)
+                .create().start().postCreate(null).resume();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return controller.get();
+    }
+
+    private Store.Room room;
+
+    private ChatRoomChatActivity enter(Store.Room room) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomChatActivity.class)
+                .putExtra("room_id", room.id).putExtra("type", 1);
+        return open(intent);
+    }
+
+    private static List<String> bodies(ChatRoomChatActivity screen) {
+        List<String> list = new ArrayList<>();
+        for (ChatMessage m : screen.chatAdapter.getMessages()) {
+            list.add(m.getBody());
+        }
+        return list;
+    }
+
+    /** Job 10.1: entering a chat room shows its name from the server and its last messages. */
+    @Test
+    public void enteringARoomShowsItsNameAndMessages() throws Exception {
+        room = server.store.createRoom("2", "Square", me.userid);
+        Store.User bob = server.store.createUser("86", "13900000002", "secret1");
+        server.store.addRoomMessage(room, bob.userid, "0", "hello all");
+        server.store.addRoomMessage(room, bob.userid, "0", "anyone here?");
+        ChatRoomChatActivity screen = enter(room);
+        assertEquals("Square", ((TextView) screen.findViewById(R.id.tv_title_center)).getText().toString());
+        assertEquals(List.of("hello all", "anyone here?"), bodies(screen));
+        assertTrue(room.users.contains(me.userid));
+    }
+
+    /** Job 10.2: a typed message is shown in the room and stored for it. */
+    @Test
+    public void sentMessageIsShownAndStored() throws Exception {
+        room = server.store.createRoom("2", "Square", me.userid);
+        ChatRoomChatActivity screen = enter(room);
+        ((EditText) screen.findViewById(R.id.editText)).setText("good evening");
+        screen.findViewById(R.id.sendButton).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(bodies(screen).contains("good evening"));
+        ChatMessage sent = screen.chatAdapter.getMessages().get(screen.chatAdapter.getMessages().size() - 1);
+        assertEquals("good evening", ChatMessageDao.getInstance(me.userid).getMessage(sent.getMsgID()).getBody());
+        assertEquals("", ((EditText) screen.findViewById(R.id.editText)).getText().toString());
+    }
+
+    private ChatRoomChatActivity screen;
+    private ActivityController<ChatRoomChatActivity> controller;
+
+    private ChatMessage last() {
+        List<ChatMessage> messages = screen.chatAdapter.getMessages();
+        return messages.get(messages.size() - 1);
+    }
+
+    private void send(String text) {
+        ((EditText) screen.findViewById(R.id.editText)).setText(text);
+        screen.findViewById(R.id.sendButton).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** My family with its room, as the app keeps it after loading my profile. */
+    private Store.Family myFamily() {
+        Store.Family family = server.store.createFamily("Stars", me.userid);
+        FamilyInfo mine = new FamilyInfo();
+        mine.setId(family.id);
+        mine.setMessageroomid(family.roomid);
+        mine.setRole("15");
+        ApplicationBase.getUserInfo().setFamily(mine);
+        return family;
+    }
+
+    /** Job 10.3: a reply carries the quoted sender and text, and the reply bar closes. */
+    @Test
+    public void replyQuotesTheMessage() throws Exception {
+        screen = enter(server.store.createRoom("2", "Square", me.userid));
+        ChatMessage quoted = new ChatMessage();
+        quoted.setShowName("Bob");
+        quoted.setBody("who is in?");
+        quoted.setCommType(7);
+        ChatRoomChatActivity.startReply(screen, quoted);
+        send("me");
+        assertEquals("Bob", last().getUserExt().getReply().getBeReplyName());
+        assertEquals("who is in?", last().getUserExt().getReply().getBeReplyContent());
+        assertEquals(View.GONE, screen.findViewById(R.id.layout_reply).getVisibility());
+    }
+
+    /** Job 10.10: throwing the dice sends a game message. */
+    @Test
+    public void diceSendsAGameMessage() throws Exception {
+        screen = enter(server.store.createRoom("2", "Square", me.userid));
+        FunctionEntity dice = new FunctionEntity();
+        dice.titleResId = R.string.dice;
+        screen.onFunctionSelected(0, dice);
+        assertEquals(7, last().getCommType());
+        assertEquals("1", last().getUserExt().getGame().getType());
+    }
+
+    /** Job 10.15: a message forwarded into the open room is sent there. */
+    @Test
+    public void forwardedMessageIsSentInTheRoom() throws Exception {
+        Store.Room room = server.store.createRoom("2", "Square", me.userid);
+        screen = enter(room);
+        ChatMessage forwarded = new ChatMessage();
+        forwarded.setCommType(7);
+        forwarded.setBody("look at this");
+        controller.newIntent(new Intent().putExtra("room_id", room.id).putExtra("SEND_MSG_DATA", forwarded));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("look at this", last().getBody());
+    }
+
+    /** Job 10.16: the members button of a chat room opens its member list. */
+    @Test
+    public void membersButtonOpensTheMemberList() throws Exception {
+        Store.Room room = server.store.createRoom("2", "Square", me.userid);
+        screen = enter(room);
+        screen.findViewById(R.id.iv_tag).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ChatRoomUsersActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(room.id, next.getStringExtra("ROOM_ID"));
+    }
+
+    /** Job 10.12: the patriarch's notice button opens the notice editor of the family. */
+    @Test
+    public void patriarchEditsTheFamilyNotice() throws Exception {
+        Store.Family family = myFamily();
+        screen = open(new Intent().putExtra("room_id", family.roomid).putExtra("familyid", family.id).putExtra("type", 0));
+        FunctionEntity notice = new FunctionEntity();
+        notice.titleResId = R.string.family_notice;
+        screen.onFunctionSelected(0, notice);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SetFamilyInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("index", 0));
+        assertEquals(family.id, next.getStringExtra("familyId"));
+    }
+
+    /** Job 10.13: with join requests waiting, the family room's apply header opens the review list. */
+    @Test
+    public void applyHeaderOpensTheReviewList() throws Exception {
+        Store.Family family = myFamily();
+        AppHelper.putInt(me.userid + "_joinHandleFamilyNum", 2);
+        screen = open(new Intent().putExtra("room_id", family.roomid).putExtra("familyid", family.id).putExtra("type", 0));
+        screen.findViewById(R.id.ll_apply).performClick();
+        assertEquals(ApplyListActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 10.17: the open room listens for new messages until it closes. */
+    @Test
+    public void roomListensForMessagesWhileOpen() throws Exception {
+        screen = enter(server.store.createRoom("2", "Square", me.userid));
+        assertTrue(NotifyManager.listeners.contains(screen));
+        controller.pause().stop().destroy();
+        assertFalse(NotifyManager.listeners.contains(screen));
+    }
+
+    /** Clicks the view showing the text (or its nearest clickable parent) in the latest dialog. */
+    private static void clickInDialog(String text) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 480, root.getMeasuredHeight());
+        View found = find(root, text);
+        while (found != null && !found.isClickable()) {
+            found = (View) found.getParent();
+        }
+        found.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Job 10.14: the patriarch mutes a member from the member menu, after confirming. */
+    @Test
+    public void patriarchMutesAMember() throws Exception {
+        Store.Family family = myFamily();
+        Store.User bob = server.store.createUser("86", "13900000002", "secret1");
+        bob.nickname = "Bob";
+        server.store.joinFamily(family, bob.userid, "member");
+        screen = open(new Intent().putExtra("room_id", family.roomid).putExtra("familyid", family.id).putExtra("type", 0));
+        screen.showMemberMenu("roomchat_" + family.roomid + "_" + bob.userid, "Bob", "");
+        ShadowLooper.idleMainLooper();
+        clickInDialog("\u7981\u8a00");
+        clickInDialog("\u786e\u8ba4");
+        for (int i = 0; i < 100 && !server.store.rooms.get(family.roomid).muted.contains(bob.userid); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(server.store.rooms.get(family.roomid).muted.contains(bob.userid));
+    }
+
+    /** Jobs 10.11, 6.4: tapping an open air drop in the room grabs one of its gifts. */
+    @Test
+    public void openAirDropIsGrabbed() throws Exception {
+        me.gold = 10_000;
+        Store.Room room = server.store.createRoom("2", "Square", me.userid);
+        room.users.add(me.userid);
+        String body = ApiRequestFactory.callAirDrop(new CallAirDropRequest(room.id, "2", "box1", "0", "0")).body;
+        Store.AirDrop drop = server.store.airDrops.get(new JSONObject(body).getJSONObject("data").getString("airdrop_id"));
+        screen = enter(room);
+        screen.findViewById(R.id.airdrop_suspend).performClick();
+        for (int i = 0; i < 100 && drop.received.isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(me.userid, drop.received.get(0).get("userid"));
+        assertEquals(2, drop.giftsLeft.size());
+    }
+
+    /** Jobs 10.11, 6.3: calling an air drop from the room's dialog drops the first pack, paid in coins. */
+    @Test
+    public void airDropIsCalledFromTheDialog() throws Exception {
+        me.gold = 10_000;
+        Store.Room room = server.store.createRoom("2", "Square", me.userid);
+        screen = enter(room);
+        screen.showAirDropDialog();
+        View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.tv_airdrop_confirm);
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        confirm.performClick();
+        for (int i = 0; i < 100 && server.store.airDrops.isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        Store.AirDrop drop = server.store.airDrops.values().iterator().next();
+        assertEquals("box1", drop.packageid);
+        assertEquals(room.id, drop.roomid);
+        assertEquals(10_000 - 70, me.gold);
+    }
+}
