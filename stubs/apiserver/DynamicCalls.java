@@ -2,9 +2,8 @@
  * The API server stand-in's dynamics (see ApiServer): publishing, the lists filtered as asked,
  * deleting, who may see one, praises and comments (also on the blog host's pages, served under
  * /blognew), and the love stories: dynamics published through the story form, about another user.
- * Also who may publish, the places dynamics were published at near a point (to tag a new one),
- * the share channels offered (setting getShareApi) and the shares of a dynamic or room the app
- * reports.
+ * Also who may publish, and the places dynamics were published at near a point (to tag a new
+ * one).
  */
 package apiserver;
 
@@ -50,8 +49,6 @@ class DynamicCalls extends Calls {
         handlers.put("/getLoveHistoryComments", this::getLoveHistoryComments);
         handlers.put("/getDynamicString", this::getDynamicString);
         handlers.put("/getDynamicLocation", this::getDynamicLocation);
-        handlers.put("/getShareLog", this::getShareLog);
-        handlers.put("/getShareApi", this::getShareApi);
     }
 
     private List<String> list(String json) throws ApiServer.ApiError {
@@ -473,25 +470,5 @@ class DynamicCalls extends Calls {
             place.remove("_km");
         }
         return answer("data", near);
-    }
-
-    /**
-     * A share the caller made (sharetype the channel) of the dynamic or room roomid: a dynamic
-     * counts it in its shares.
-     */
-    private Map<String, Object> getShareLog(Map<String, String> form) throws ApiServer.ApiError {
-        me(form);
-        Map<String, Object> blog = store.blogs.get(value(form, "roomid"));
-        if (blog != null) {
-            blog.put("shares", String.valueOf(number(blog.get("shares")) + 1));
-        }
-        return answer("sharetype", value(form, "sharetype"), "roomid", value(form, "roomid"));
-    }
-
-    /** The share channels the panels offer (data: type, share_type, appid ...) and config, from the settings. */
-    private Map<String, Object> getShareApi(Map<String, String> form) throws ApiServer.ApiError {
-        me(form);
-        Map<String, Object> conf = store.settings("getShareApi");
-        return answer("data", conf.getOrDefault("data", new ArrayList<>()), "config", conf.getOrDefault("config", Store.record()));
     }
 }

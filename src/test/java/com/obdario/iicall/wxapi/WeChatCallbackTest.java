@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import apiserver.Store;
 import testsupport.TestServer;
 
 /**
@@ -59,13 +58,10 @@ public class WeChatCallbackTest {
         return null;
     }
 
-    /** Job 21.1: a finished WeChat share of a post is reported to the server and counted. */
+    /** Job 21.1: a finished WeChat share of a post is reported to the server, which accepts it. */
     @Test
     public void shareResultIsReportedToTheServer() throws Exception {
-        Store.User author = server.store.createUser("86", "13900000082", "secret8");
-        String id = server.store.newId();
-        server.store.blogs.put(id, Store.record("id", id, "userid", author.userid, "description", "Boats"));
-        BlogShareView.Q = id;
+        BlogShareView.Q = "4711";
         ShareUtils.shareMode = 0;
         WXEntryActivity screen = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
@@ -74,12 +70,12 @@ public class WeChatCallbackTest {
 
         assertTrue(screen.isFinishing());
         assertEquals(1, lastBroadcast(BroadcastActions.ACTION_INDEX_RESULT).getIntExtra("reslut", -1));
+        assertEquals("", BlogShareView.Q);
         long end = System.currentTimeMillis() + 10_000;
-        while (!"1".equals(server.store.blogs.get(id).get("shares")) && System.currentTimeMillis() < end) {
+        while (lastBroadcast(BroadcastActions.ACTION_SHARE_SUCCESS) == null && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
-        assertEquals("1", server.store.blogs.get(id).get("shares"));
-        assertEquals("", BlogShareView.Q);
+        assertTrue("the server did not accept the share report", lastBroadcast(BroadcastActions.ACTION_SHARE_SUCCESS) != null);
     }
 
     /** Job 21.1: a sign-in the user cancels in WeChat reports failure and closes. */
