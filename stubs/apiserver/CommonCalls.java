@@ -58,6 +58,10 @@ class CommonCalls extends Calls {
         String type = value(form, "sharetype");
         require(!type.isEmpty(), REFUSED, "Share to where?");
         shares.add(Store.record("userid", me.userid, "sharetype", type, "roomid", value(form, "roomid"), "dateline", Store.now()));
+        Map<String, Object> blog = store.blogs.get(value(form, "roomid"));
+        if (blog != null) {
+            blog.put("shares", String.valueOf(number(blog.get("shares")) + 1));
+        }
         return answer("content", "");
     }
 
@@ -82,7 +86,7 @@ class CommonCalls extends Calls {
         String key = value(form, "objectkey");
         String name = value(form, "filename");
         require(!name.isEmpty(), REFUSED, "No file named");
-        String mid = store.newId();
+        String mid = store.addMedia(name, new byte[0]);
         ossFiles.add(Store.record("mid", mid, "userid", me.userid, "objectkey", key, "filename", name, "dateline", Store.now()));
         return answer("mid", mid);
     }
