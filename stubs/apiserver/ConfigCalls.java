@@ -24,6 +24,7 @@ class ConfigCalls extends Calls {
         handlers.put("/requestInitConfig", this::requestInitConfig);
         handlers.put("/checkUpgrade", this::upgrade);
         handlers.put("/getUpgrade", this::upgrade);
+        handlers.put("/loadSetting", this::loadSetting);
         handlers.put("/postInitData", this::postInitData);
         handlers.put("/uploadAppLogs", this::uploadAppLogs);
         handlers.put("/getBottomMenu", form -> answer("data", store.settings("getBottomMenu").get(value(form, "key"))));

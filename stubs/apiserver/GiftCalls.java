@@ -35,7 +35,10 @@ class GiftCalls extends Calls {
         handlers.put("/callAirDrop", this::callAirDrop);
         handlers.put("/requestAirDrop", this::requestAirDrop);
         handlers.put("/getAirDropDetail", this::getAirDropDetail);
+        handlers.put("/getProductList", this::getProductList);
         handlers.put("/createOrder", this::createOrder);
+        handlers.put("/commitOrder", this::commitOrder);
+        handlers.put("/getPayCallback", this::getPayCallback);
         handlers.put("/getRechargePopup", this::getRechargePopup);
     }
 
@@ -313,6 +316,11 @@ class GiftCalls extends Calls {
                 "total_gold", String.valueOf(drop.totalGold), "receive_list", list));
     }
 
+    private Map<String, Object> getProductList(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        return answer("data", store.products.getOrDefault(value(form, "key"), new ArrayList<>()),
+                "count", String.valueOf(me.gold));
+    }
 
     /** Records an unpaid order for a product; only a payment (which never reaches this server) would pay it. */
     private Map<String, Object> createOrder(Map<String, String> form) throws ApiServer.ApiError {
@@ -341,7 +349,17 @@ class GiftCalls extends Calls {
         return order;
     }
 
+    /** The order stays unpaid: no payment has been confirmed. */
+    private Map<String, Object> commitOrder(Map<String, String> form) throws ApiServer.ApiError {
+        Map<String, Object> order = order(form, "orderid");
+        require("paid".equals(order.get("status")), UNPAID, "The order has not been paid");
+        return answer("data", order);
+    }
 
+    private Map<String, Object> getPayCallback(Map<String, String> form) throws ApiServer.ApiError {
+        Map<String, Object> order = order(form, "key");
+        return answer("data", order, "status", order.get("status"), "paid", "paid".equals(order.get("status")) ? "1" : "0");
+    }
 
     /** The recharge offer (in "content", as the app reads it): the products of the "recharge" list and the balance. */
     private Map<String, Object> getRechargePopup(Map<String, String> form) throws ApiServer.ApiError {

@@ -34,6 +34,7 @@ class ProfileCalls extends Calls {
         handlers.put("/getAboutMe", this::getAboutMe);
         handlers.put("/setAboutMe", this::setAboutMe);
         handlers.put("/setUserSet", this::setUserSet);
+        handlers.put("/setConfigMap", this::setUserSet);
         handlers.put("/setRemark", this::setRemark);
         handlers.put("/uploadAvatar", this::uploadAvatar);
         handlers.put("/searchUser", this::searchUser);
