@@ -45,7 +45,7 @@ public class IntimacyTaskTest {
         server.store.addIntimacy(cid.userid, me.userid, 80);
 
         AtomicReference<BaseBean> result = new AtomicReference<>();
-        new IntimacyTask(result::set).executeTask(me.userid, "1", "1");
+        new IntimacyTask(result::set).executeTask("20", "0", "1"); // page size, offset, sort type, as IntimacyListFragment sends them
         IntimacyBean list = (IntimacyBean) TestServer.await(result);
         assertEquals("2", list.getData_num());
         assertEquals("Cid", list.getData().get(0).getNickname());
