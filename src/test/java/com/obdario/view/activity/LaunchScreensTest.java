@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import testsupport.ArouterApp;
+
 /** The screens before login: deep-link entry, legacy splash, intro with the privacy gate. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchScreensTest {
@@ -47,6 +49,7 @@ public class LaunchScreensTest {
     /** Job 3.2: a browser link opens the launcher with the link forwarded as common_key_tag. */
     @Test
     public void browserLinkIsForwardedToTheLauncher() throws Exception {
+        ArouterApp.bind(app);
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("obdario://setjob?x=1"));
         Activity entry = Robolectric.buildActivity(LunachBrowserActvity.class, view).setup().get();
         Intent next = nextStarted(entry);

@@ -1,0 +1,92 @@
+package com.obdario.login.activity.kt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.iliaohl.R;
+import com.obdario.loginmodule.manager.LoginModuleManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import apiserver.Store;
+import testsupport.ArouterApp;
+import testsupport.TestServer;
+
+/** The first-run registration wizard: each step saved on the API server stand-in, then the next. */
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationWizardTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private TestServer server;
+    private Store.User me;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        ArouterApp.bind(app);
+        me = server.signIn("13900000021", "");
+        me.isblank = 1;
+        LoginModuleManager.getInstance().setGender("");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Intent nextScreen(Activity from) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(from).getNextStartedActivity();
+            }
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        return null;
+    }
+
+    /** Job 4.4: the chosen gender is saved and the nickname step opens. */
+    @Test
+    public void genderStepSavesAndGoesOn() throws Exception {
+        RegistSexSetActivity screen = Robolectric.buildActivity(RegistSexSetActivity.class).setup().get();
+        screen.findViewById(R.id.image_view_woman).performClick();
+        screen.findViewById(R.id.commonButton).performClick();
+        Intent next = nextScreen(screen);
+        assertNotNull(next);
+        assertEquals(RegistNickNameActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", me.gender);
+    }
+
+    /** Job 4.5: the nickname and birthday are saved and the photo step opens. */
+    @Test
+    public void nicknameStepSavesAndGoesOn() throws Exception {
+        me.gender = "2";
+        RegistNickNameActivity screen = Robolectric.buildActivity(RegistNickNameActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.editText)).setText("Lily");
+        String birthday = ((TextView) screen.findViewById(R.id.textViewBirthDay)).getText().toString();
+        screen.findViewById(R.id.commonButton).performClick();
+        Intent next = nextScreen(screen);
+        assertNotNull(next);
+        assertEquals(RegistPhotoMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Lily", me.nickname);
+        assertEquals(birthday, me.profile.get("birthday"));
+    }
+}
