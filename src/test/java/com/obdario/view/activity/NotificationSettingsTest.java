@@ -1,0 +1,74 @@
+package com.obdario.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.iliaohl.R;
+import com.obdario.model.entity.UserSet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Map;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/** Notification settings and do-not-disturb, saved on the API server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationSettingsTest {
+
+    private TestServer server;
+    private Store.User me;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        me = server.signIn("13900000041", "Ann");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Map<String, Object> savedOnServer(String key) throws InterruptedException {
+        Map<String, Object> set = server.store.settings("userset/" + me.userid);
+        for (int i = 0; i < 500 && !set.containsKey(key); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        return set;
+    }
+
+    /** Job 3.23: turning do-not-disturb on and leaving the screen saves it on the server. */
+    @Test
+    public void doNotDisturbIsSaved() throws Exception {
+        UserSet userSet = new UserSet();
+        Activity screen = Robolectric.buildActivity(SetNotDisturbActivity.class,
+                new Intent().putExtra("userSet", userSet)).setup().get();
+        screen.findViewById(R.id.receive_not_disturb_sound_layout).performClick();
+        screen.findViewById(R.id.view_not_disturb_button_return).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals("1", savedOnServer("not_disturb_enable").get("not_disturb_enable"));
+    }
+
+    /** Job 3.24: switching off message notices is saved on the server. */
+    @Test
+    public void receiveMessagesSwitchIsSaved() throws Exception {
+        UserSet userSet = new UserSet();
+        userSet.m_receive_message = 1;
+        Activity screen = Robolectric.buildActivity(SystemSettingsActivity.class,
+                new Intent().putExtra("userSet", userSet)).setup().get();
+        screen.findViewById(R.id.receive_message_layout).performClick();
+        assertEquals("0", savedOnServer("receive_message").get("receive_message"));
+    }
+}
