@@ -53,12 +53,14 @@ class ConfigCalls extends Calls {
         return 0;
     }
 
-    /** upgrade 1 with the latest release (version, title, description, download) when the app's version is older. */
+    /** upgrade 1 with the latest release (version, title, description, download) when the app's version is older; the app reads upgrade inside data. */
     private Map<String, Object> upgrade(Map<String, String> form) {
         Map<String, Object> latest = store.settings("checkUpgrade");
         String version = String.valueOf(latest.getOrDefault("version", ""));
         boolean behind = !version.isEmpty() && compareVersions(value(form, "version"), version) < 0;
-        return answer("upgrade", behind ? 1 : 0, "data", behind ? new LinkedHashMap<>(latest) : Store.record());
+        Map<String, Object> data = behind ? new LinkedHashMap<>(latest) : Store.record();
+        data.put("upgrade", behind ? 1 : 0);
+        return answer("upgrade", behind ? 1 : 0, "data", data);
     }
 
     /** The settings screen's config and, for a signed-in caller, the switches the caller saved. */

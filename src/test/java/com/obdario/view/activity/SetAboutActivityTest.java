@@ -1,0 +1,60 @@
+package com.obdario.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.obdario.common.activity.VersionUpgradeActivity;
+import com.obdario.control.init.ApplicationBase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import testsupport.TestServer;
+
+/** Job 3.21: the about page checks the server for a newer release. */
+@RunWith(RobolectricTestRunner.class)
+public class SetAboutActivityTest {
+
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        server.signIn("13900000051", "Ann");
+        // the screens before this one (main tabs, my page) have loaded the signed-in user
+        ApplicationBase.userInfo = null;
+        ApplicationBase.getUserInfo();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Job 3.21: a newer release on the server opens the upgrade screen. */
+    @Test
+    public void newerReleaseOpensTheUpgradeScreen() throws Exception {
+        server.store.settings("checkUpgrade").put("version", "99.0.0");
+        server.store.settings("checkUpgrade").put("title", "New release");
+        server.store.settings("checkUpgrade").put("download", server.server.url() + "/media/none.apk");
+        Activity about = Robolectric.buildActivity(SetAboutActivity.class,
+                new Intent().putExtra("check_upgrade", true)).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 500 && next == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(about).getNextStartedActivity();
+        }
+        assertNotNull("no upgrade screen", next);
+        assertEquals(VersionUpgradeActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
