@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.iliaohl.R;
+import com.obdario.login.activity.kt.RegistSexSetActivity;
 import com.obdario.loginmodule.manager.LoginModuleManager;
 import com.obdario.view.activity.MainTabActivity;
 import com.weihua.tools.SharePreferenceHelp;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import apiserver.Store;
+import testsupport.ArouterApp;
 import testsupport.TestServer;
 
 /** Phone login against the API server stand-in: number check, password, SMS-code registration. */
@@ -93,6 +95,37 @@ public class PhoneLoginTest {
         assertNotNull(next);
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(user.token, SharePreferenceHelp.getInstance(app).getStringValue("token"));
+        assertTrue(screen.isFinishing());
+    }
+
+    /**
+     * Job 4.3: a new number gets a code, typing it registers the account, signs in with the
+     * password the server made and opens the registration wizard.
+     */
+    @Test
+    public void smsCodeRegistersAndSignsIn() throws Exception {
+        ArouterApp.bind(app);
+        Intent intent = new Intent().putExtra("username", "13900000005").putExtra("type_code", 1);
+        LoginEnterCodeActivity screen = Robolectric.buildActivity(LoginEnterCodeActivity.class, intent).setup().get();
+        String code = null;
+        for (int i = 0; i < 500 && code == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            code = server.store.lastCode("", "13900000005", "1");
+        }
+        assertNotNull("no code was sent", code);
+        ((EditText) screen.findViewById(R.id.et_code)).setText(code);
+        Intent next = null;
+        for (int i = 0; i < 1000 && next == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertEquals(RegistSexSetActivity.class.getName(), next.getComponent().getClassName());
+        Store.User user = server.store.userByMobile("", "13900000005");
+        assertNotNull(user);
+        assertEquals(user.userid, SharePreferenceHelp.getInstance(app).getStringValue("userid"));
         assertTrue(screen.isFinishing());
     }
 }

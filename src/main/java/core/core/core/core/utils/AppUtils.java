@@ -182,9 +182,12 @@ public class AppUtils {
 
     // ---- settings ----
 
-    /** The website domain (e.g. used as "https://m." + domain + "/help/..."), from the config. */
+    /**
+     * The website domain (e.g. used as "https://m." + domain + "/help/..."), from the config; the
+     * API domain of HttpClient until the config names another.
+     */
     public static String getWebsiteUrl() {
-        return ConfigManager.getInstance().getString(KEY_WEBSITE_URL, "");
+        return ConfigManager.getInstance().getString(KEY_WEBSITE_URL, com.obdario.network.api.HttpClient.getDomain());
     }
 
     /**
