@@ -65,6 +65,9 @@ public class ApiServer {
                 new ExpressCalls(store), new LiveCalls(store), new GameCalls(store), new ChatCalls(store),
                 new ChatExtraCalls(store), new CommonCalls(store), new MoreCalls(store),
                 new MeCalls(store)}) {
+                new GiftCalls(store), new DynamicCalls(store), new FamilyCalls(store), new ConfigCalls(store),
+                new MediaCalls(store), new NearbyCalls(store), new ExpressCalls(store), new LiveCalls(store),
+                new GameCalls(store), new ChatCalls(store), new RegisterCalls(store)}) {
             calls.register(handlers);
         }
     }
