@@ -1,0 +1,162 @@
+package com.obdario.chat.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.iliaohl.R;
+import com.obdario.chat.ChatReplyView;
+import com.obdario.chat.activity.NewChatActivity;
+import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chat.view.viewflow.MyViewFlowsType;
+import com.obdario.nearby.entity.UserBaseInfo;
+import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
+import com.rensavio.obdario.commonlibrary.view.express.ExpressionImageInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** The chat's popups, dialogs and bars, each in a plain host screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatViewsRunTest {
+
+    private static Activity host() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(new FrameLayout(activity));
+        return activity;
+    }
+
+    private static View anchor(Activity activity) {
+        return activity.findViewById(android.R.id.content);
+    }
+
+    /** Job 9.20: the big-expression popup opens over the screen and hands the chosen expression on. */
+    @Test
+    public void bigExpressionPopupHandsTheChoiceOn() {
+        Activity activity = host();
+        List<ExpressionImageInfo> chosen = new ArrayList<>();
+        BigExpressPopup popup = new BigExpressPopup(activity);
+        popup.setListener(chosen::add);
+        popup.show(anchor(activity));
+        PopupWindow window = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        assertTrue(window.isShowing());
+
+        ExpressionImageInfo face = new ExpressionImageInfo();
+        face.faceId = "f1";
+        popup.onFaceClick(MyViewFlowsType.BigFace2, face);
+        assertEquals("f1", chosen.get(0).faceId);
+        window.getContentView().findViewById(R.id.closeButton).performClick();
+        assertFalse(window.isShowing());
+    }
+
+    /** Job 9.22: the gift-count popup lists the counts and reports the one tapped. */
+    @Test
+    public void giftNumberPopupReportsTheTappedCount() {
+        Activity activity = host();
+        List<Object> picked = new ArrayList<>();
+        GiftNumberPopupWindow popup = new GiftNumberPopupWindow(activity);
+        popup.setSelectListener((position, item) -> picked.add(item));
+        popup.show(anchor(activity));
+        ListView list = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
+        String first = activity.getResources().getStringArray(R.array.default_option_gift_number_array)[0];
+
+        list.performItemClick(null, 0, 0);
+
+        assertEquals(first, ((Map<?, ?>) picked.get(0)).get("number"));
+    }
+
+    /** Job 9.23: forwarding to a user opens that user's chat with the message and closes the picker. */
+    @Test
+    public void forwardingOpensTheChatWithTheMessage() {
+        Activity activity = host();
+        UserBaseInfo bob = new UserBaseInfo();
+        bob.setUserid("93002");
+        bob.setNickname("Bob");
+        ChatMessage message = new ChatMessage();
+        message.setBody("See you at the lake");
+        ForwardMessageDialog dialog = new ForwardMessageDialog(activity, null, bob, message);
+        dialog.show();
+        assertEquals("Bob", ((TextView) dialog.findViewById(R.id.tv_user_name)).getText().toString());
+
+        dialog.findViewById(R.id.tv_send).performClick();
+
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewChatActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("93002", opened.getStringExtra("userid"));
+        assertEquals("See you at the lake", ((ChatMessage) opened.getSerializableExtra("SEND_MSG_DATA")).getBody());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Job 9.24: the chat-box tips show both tags' explanations and OK reports back. */
+    @Test
+    public void chatBoxTipsShowAndOkReportsBack() {
+        Activity activity = host();
+        List<Integer> results = new ArrayList<>();
+        ChatBoxTipsDialog dialog = new ChatBoxTipsDialog(activity);
+        dialog.setDialogCallback(new BaseDialog.DialogCallback() {
+            @Override
+            public void onCancel(int dialogId) {
+            }
+
+            @Override
+            public void onResult(int dialogId, Object data) {
+                results.add(dialogId);
+            }
+        });
+        dialog.show();
+        assertTrue(((TextView) dialog.findViewById(R.id.tv_tips_content_1)).getText().toString().contains("[chat_box]"));
+
+        dialog.findViewById(R.id.tv_ok).performClick();
+
+        assertEquals(1, results.size());
+    }
+
+    /** Job 9.28: the call panel reports hang-up (101) and, with the microphone granted, answer (102). */
+    @Test
+    public void callPanelReportsHangUpAndAnswer() {
+        Activity activity = host();
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        List<Integer> events = new ArrayList<>();
+        CallView call = new CallView(activity);
+        call.setCallback((code, data) -> events.add(code));
+        ((FrameLayout) anchor(activity)).addView(call);
+
+        call.findViewById(R.id.iv_call_hang_up).performClick();
+        call.findViewById(R.id.iv_call_answer).performClick();
+
+        assertEquals(101, (int) events.get(0));
+        assertEquals(102, (int) events.get(1));
+    }
+
+    /** Job 9.30: the reply bar shows the quoted message and its close button reports the tap. */
+    @Test
+    public void replyBarShowsTheQuoteAndCloses() {
+        Activity activity = host();
+        ChatReplyView reply = new ChatReplyView(activity);
+        List<View> closed = new ArrayList<>();
+        reply.setClickCloseListener(closed::add);
+        reply.setReplyName("Bob");
+        reply.setReplyContent("See you");
+
+        assertEquals("Bob", reply.getReplyName());
+        assertEquals("See you", reply.getReplyContent());
+        reply.findViewById(R.id.iv_reply_close).performClick();
+        assertEquals(1, closed.size());
+    }
+}
