@@ -215,7 +215,7 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
         }
         activity.accostInfo = null;
         if (!TextUtils.isEmpty(body)) {
-            ChatMessage message = activity.newMessage(body, 0);
+            ChatMessage message = activity.newMessage(body, 7);
             message.setAccostText(accostText);
             message.setState(2);
             activity.appendMessage(message);
@@ -498,13 +498,14 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
     }
 
     /**
-     * Sends the text as a text message and empties the input.
+     * Sends the text as a text message (comm type 7, the "LongText" it goes out as; type 0 is a
+     * big emoji) and empties the input.
      */
     void sendText(String text) {
         if (TextUtils.isEmpty(text) || TextUtils.isEmpty(chatUserId)) {
             return;
         }
-        sendMessage(newMessage(text, 0));
+        sendMessage(newMessage(text, 7));
         inputEditText.setText("");
     }
 

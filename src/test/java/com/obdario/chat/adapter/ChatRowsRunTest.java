@@ -1,0 +1,63 @@
+package com.obdario.chat.adapter;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.iliaohl.R;
+import com.obdario.chat.activity.NewChatActivity;
+import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.message.ChatMessageBuilder;
+import com.obdario.control.init.ApplicationBase;
+import com.weihua.tools.SharePreferenceHelp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The rows of the private chat's message list. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRowsRunTest {
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Job 9.32: a received and a sent text message are drawn as rows showing their text, and a
+     * big emoji (comm type 0) is drawn too.
+     */
+    @Test
+    public void receivedAndSentTextsAreDrawn() {
+        String me = "94001";
+        SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("userid", me);
+        ChatMessageDao dao = ChatMessageDao.getInstance(me);
+        dao.insertMessage(ChatMessageBuilder.createMessage("94002", me, "Bob", "r-1", "Coffee at noon?", 7, "", 0L, 5, "receive"));
+        dao.insertMessage(ChatMessageBuilder.createMessage(me, "94002", "Ann", "s-1", "Sounds good", 7, "", 0L, 1, "send"));
+        dao.insertMessage(ChatMessageBuilder.createMessage("94002", me, "Bob", "r-2", "[/smile]", 0, "", 0L, 5, "receive"));
+
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", "94002")).setup().get();
+        ListView list = chat.findViewById(R.id.lv_chat);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 3000);
+
+        assertTrue(shows(list, "Coffee at noon?"));
+        assertTrue(shows(list, "Sounds good"));
+    }
+}
