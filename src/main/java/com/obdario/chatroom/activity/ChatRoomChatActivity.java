@@ -1998,6 +1998,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.chatroom_chat_message_layout);
         new ChatRoomChatManager(this);
+        // The presenter registers itself through setPresenter.
+        new ChatRoomPresenterImpl(this);
 
         // The static GiftFragment selection indexes are reset so this room does not start with
         // values left by an earlier screen.
@@ -2195,6 +2197,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
         audioToggle = (ImageView) bottomInputView.findViewById(R.id.backButton);
         audioToggle.setOnClickListener(this);
         clearInputButton = (TextView) bottomInputView.findViewById(R.id.sendButton);
+        clearInputButton.setOnClickListener(this);
         inputEdit = (EditText) bottomInputView.findViewById(R.id.editText);
         checkBox = bottomInputView.getCbTop();
         bottomTipView = (TextView) bottomInputView.findViewById(R.id.tv_speak);

@@ -19,7 +19,7 @@ public class MsUserInfoBean extends BaseBean implements Serializable {
     private long registertime;
     private String show_tree;
     private String nobility_level;
-    private MyNobilityInfo nobility_info;
+    protected MyNobilityInfo nobility_info;
     private String truenameverify;
     private String avatar_verify;
 
@@ -138,5 +138,9 @@ public class MsUserInfoBean extends BaseBean implements Serializable {
 
     public MyNobilityInfo getNobility_info() {
         return nobility_info;
+    }
+
+    public void setNobility_info(MyNobilityInfo nobility_info) {
+        this.nobility_info = nobility_info;
     }
 }
