@@ -113,7 +113,8 @@ class ChatExtraCalls extends Calls {
 
     /**
      * The GIFs (settings "getGifs": list of name, url, type) whose name holds the keyword, 20 a
-     * page from the offset in pageinfo; pageinfo answers the next offset.
+     * page; pageinfo answers the token of the next page ("p" and its offset), any other value
+     * asks for the first.
      */
     private Map<String, Object> getGifs(Map<String, String> form) throws ApiServer.ApiError {
         me(form);
@@ -131,9 +132,13 @@ class ChatExtraCalls extends Calls {
                 }
             }
         }
-        int from = number(form, "pageinfo", 0);
+        String pageInfo = value(form, "pageinfo");
+        int from = 0;
+        if (pageInfo.matches("p\\d+")) {
+            from = Integer.parseInt(pageInfo.substring(1));
+        }
         List<Map<String, Object>> page = slice(hits, from, 20);
-        return answer("data", page, "pageinfo", String.valueOf(from + page.size()));
+        return answer("data", page, "pageinfo", "p" + (from + page.size()));
     }
 
     /** What a shared gift shows: the gift's name and picture and the page that tells of it. */

@@ -1,0 +1,84 @@
+package com.obdario.chat.gif;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.iliaohl.R;
+import com.obdario.chatroom.activity.ChatRoomChatActivity;
+import com.obdario.common.entity.AfterBean;
+import com.obdario.control.init.ApplicationBase;
+import com.rensavio.obdario.commonlibrary.config.ConfigManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/** GIF suggestions above a chat room's input. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatGifPanelRunTest {
+
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ApplicationBase.setAfterBean(null);
+    }
+
+    /**
+     * Job 9.26: typing a configured keyword shows the server's GIFs for it in a strip, which hides
+     * again after ten idle seconds.
+     */
+    @Test
+    public void aKeywordShowsItsGifsForTenSeconds() throws Exception {
+        Store.User me = server.signIn("13900011001", "Ann");
+        ApplicationBase.userInfo = null;
+        ConfigManager.getInstance().putString("common_key_login_user_id", me.userid);
+        ApplicationBase.setAfterBean(new Gson().fromJson("{\"sm_room_enable\":\"1\",\"gif_keyword\":[\"hello\"]}", AfterBean.class));
+        server.store.settings("getGifs").put("list", Arrays.asList(
+                Store.record("name", "hello wave", "url", "https://gifs/wave.gif"),
+                Store.record("name", "hello cat", "url", "https://gifs/cat.gif"),
+                Store.record("name", "bye", "url", "https://gifs/bye.gif")));
+        Store.Room room = server.store.createRoom("2", "Square", me.userid);
+        ChatRoomChatActivity screen = Robolectric.buildActivity(ChatRoomChatActivity.class,
+                new Intent(ApplicationBase.instance, ChatRoomChatActivity.class).putExtra("room_id", room.id).putExtra("type", 1))
+                .create().start().postCreate(null).resume().get();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        ((EditText) screen.findViewById(R.id.editText)).setText("hello");
+        RecyclerView strip = screen.findViewById(R.id.recyclerView_gif);
+        for (int i = 0; i < 500 && (strip.getAdapter() == null || strip.getAdapter().getItemCount() < 2); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        assertEquals(2, strip.getAdapter().getItemCount());
+
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        assertEquals(View.GONE, strip.getVisibility());
+    }
+}
