@@ -522,7 +522,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
                             ringing = true;
                             RingtonePlayer.play(this, R.raw.ring, true);
                             if (this.vibrator != null) {
-                                this.vibrator.vibrate(new long[]{}, 0);
+                                this.vibrator.vibrate(new long[]{1000, 1000}, 0); // 1 s on, 1 s off while it rings (an empty pattern with repeat 0 throws)
                             }
                             showIncomingLayout();
                             //加载用户头像

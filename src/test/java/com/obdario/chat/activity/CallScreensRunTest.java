@@ -1,0 +1,82 @@
+package com.obdario.chat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.iliaohl.R;
+import com.obdario.common.service.AudioChatService;
+import com.obdario.control.init.ApplicationBase;
+import com.rensavio.android.sdk.util.AppHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/** The one-to-one call screens, up to the RTC host stand-in (which never connects a call). */
+@RunWith(RobolectricTestRunner.class)
+public class CallScreensRunTest {
+
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /**
+     * Job 9.14: an incoming voice call rings with answer and hang-up buttons, shows the caller
+     * fetched from the server, runs the call service, and hanging up rejects the call and closes.
+     */
+    @Test
+    public void anIncomingVoiceCallRingsAndHangingUpCloses() throws Exception {
+        server.signIn("13900012001", "Ann");
+        ApplicationBase.userInfo = null;
+        ApplicationBase.userLoginInfo = null;
+        Store.User bob = server.store.createUser("86", "13900012002", "secret2");
+        bob.nickname = "Bob";
+        bob.avatar = "https://pics/bob.jpg";
+        AppHelper.putString("voip_conf", "{}");
+        AudioChatService service = Robolectric.buildService(AudioChatService.class).create().get();
+        shadowOf(ApplicationBase.instance).setComponentNameAndServiceForBindService(
+                new ComponentName(ApplicationBase.instance, AudioChatService.class), service.onBind(new Intent()));
+
+        AudioChatActivity.IntentBean bean = new AudioChatActivity.IntentBean();
+        bean.setUserid(bob.userid);
+        bean.setCallId("call-1");
+        bean.setCallOut(false);
+        AudioChatActivity screen = Robolectric.buildActivity(AudioChatActivity.class,
+                new Intent(ApplicationBase.instance, AudioChatActivity.class).putExtra("intentBean", bean)).setup().get();
+        TextView nickname = screen.findViewById(R.id.tv_call_nickname);
+        for (int i = 0; i < 500 && !"Bob".contentEquals(nickname.getText()); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals("Bob", nickname.getText().toString());
+        assertNotNull(screen.findViewById(R.id.iv_answer));
+        Intent started = shadowOf(screen).getNextStartedService();
+        assertEquals(AudioChatService.class.getName(), started.getComponent().getClassName());
+        service.onStartCommand(started, 0, 1); // as the system delivers the start
+        screen.findViewById(R.id.iv_hangup).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(AudioChatService.CallInfo.STATE_REJECT, service.getCallController().getCallInfo().getState());
+    }
+}
