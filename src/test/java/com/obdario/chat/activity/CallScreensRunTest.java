@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import apiserver.Store;
 import testsupport.TestServer;
 
-/** The one-to-one call screens, up to the RTC host stand-in (which never connects a call). */
+/** The call and recorder screens, up to the RTC and device host stand-ins (which never connect a call). */
 @RunWith(RobolectricTestRunner.class)
 public class CallScreensRunTest {
 
@@ -78,5 +78,23 @@ public class CallScreensRunTest {
         screen.findViewById(R.id.iv_hangup).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(AudioChatService.CallInfo.STATE_REJECT, service.getCallController().getCallInfo().getState());
+    }
+
+    /**
+     * Job 9.17: the recorder screen starts recording into a file on "start" (only "stop" is then
+     * enabled) and stops on "stop".
+     */
+    @Test
+    public void theRecorderStartsAndStops() {
+        RecordVideoActivity screen = Robolectric.buildActivity(RecordVideoActivity.class,
+                new Intent(ApplicationBase.instance, RecordVideoActivity.class)).setup().get();
+
+        screen.findViewById(R.id.start_btn).performClick();
+        assertTrue(screen.findViewById(R.id.stop_btn).isEnabled());
+        assertTrue(!screen.findViewById(R.id.start_btn).isEnabled());
+        assertNotNull(screen.recorderView.getmVecordFile());
+
+        screen.findViewById(R.id.stop_btn).performClick();
+        assertTrue(screen.findViewById(R.id.start_btn).isEnabled());
     }
 }
