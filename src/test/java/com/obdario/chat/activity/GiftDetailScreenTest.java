@@ -1,0 +1,66 @@
+package com.obdario.chat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.iliaohl.R;
+import com.obdario.chat.asynctask.SendGiftIntentService;
+import com.obdario.chat.entity.Gift;
+import com.obdario.control.init.ApplicationBase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/** The gift detail dialog opened from a chat's gift. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftDetailScreenTest {
+
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Job 9.9: the dialog names the gift, and "send" hands the gift and its count to the send service. */
+    @Test
+    public void sendHandsTheGiftAndCountToTheSendService() {
+        server.signIn("13900013001", "Ann");
+        Store.User bob = server.store.createUser("86", "13900013002", "secret2");
+        Map<String, Object> rose = null;
+        for (Map<String, Object> gift : server.store.gifts.values()) {
+            rose = "Rose".equals(gift.get("name")) ? gift : rose;
+        }
+        Gift gift = new Gson().fromJson(new Gson().toJson(rose), Gift.class);
+        Intent intent = new Intent(ApplicationBase.instance, GiftDetailActivity.class)
+                .putExtra("gift", gift).putExtra("receiver_id", bob.userid).putExtra("gift_total", 2).putExtra("type", 1);
+        GiftDetailActivity screen = Robolectric.buildActivity(GiftDetailActivity.class, intent).setup().get();
+        assertEquals("Rose", ((TextView) screen.findViewById(R.id.gift_name)).getText().toString());
+
+        screen.findViewById(R.id.gift_btn).performClick();
+
+        Intent send = shadowOf(screen).getNextStartedService();
+        assertEquals(SendGiftIntentService.class.getName(), send.getComponent().getClassName());
+        assertEquals(bob.userid, send.getStringExtra("userId"));
+        assertEquals("2", send.getStringExtra("gift_number"));
+        assertEquals(rose.get("id"), ((Gift) send.getSerializableExtra("gift")).getId());
+    }
+}
