@@ -159,4 +159,65 @@ public class ChatViewsRunTest {
         reply.findViewById(R.id.iv_reply_close).performClick();
         assertEquals(1, closed.size());
     }
+
+    /**
+     * Job 9.25: a combo press checks the gift with the server, then sends it once more through the
+     * send service and takes its price from the coins left; without enough coins nothing is sent.
+     */
+    @Test
+    public void comboPressesSendWhileCoinsLast() throws Exception {
+        testsupport.TestServer server = new testsupport.TestServer();
+        try {
+            server.signIn("13900014001", "Ann");
+            apiserver.Store.User bob = server.store.createUser("86", "13900014002", "secret2");
+            String giftId = null;
+            for (Map<String, Object> gift : server.store.gifts.values()) {
+                giftId = "Rose".equals(gift.get("name")) ? String.valueOf(gift.get("id")) : giftId;
+            }
+            androidx.fragment.app.FragmentActivity activity = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+            CircleGiftMultiView combo = new CircleGiftMultiView(activity);
+            combo.setmGift(new com.google.gson.Gson().fromJson("{\"id\":\"" + giftId + "\",\"name\":\"Rose\",\"price\":\"10\"}",
+                    com.obdario.chat.entity.Gift.class));
+            com.obdario.user.model.UserInfo receiver = new com.obdario.user.model.UserInfo();
+            receiver.setUserid(bob.userid);
+            combo.setmUserInfo(receiver);
+            combo.chatType = 1;
+            combo.setGoldRemains(15);
+            combo.setmFragmentManager(activity.getSupportFragmentManager());
+
+            assertFalse(combo.handleSendClick(false));
+            java.util.concurrent.atomic.AtomicReference<Intent> send = new java.util.concurrent.atomic.AtomicReference<>();
+            for (int i = 0; i < 500 && send.get() == null; i++) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper();
+                send.set(shadowOf(activity).getNextStartedService());
+            }
+            assertEquals(bob.userid, send.get().getStringExtra("userId"));
+            assertEquals(giftId, ((com.obdario.chat.entity.Gift) send.get().getSerializableExtra("gift")).getId());
+            assertEquals(5, combo.goldRemains);
+
+            assertTrue(combo.handleSendClick(false));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * Job 9.27: the intimacy animation plays its SVGA, then the heart, and tells the listener when
+     * it has ended.
+     */
+    @Test
+    public void intimacyAnimationPlaysToItsEnd() {
+        Activity activity = host();
+        AnimationFrameLayout layer = new AnimationFrameLayout(activity);
+        ((FrameLayout) anchor(activity)).addView(layer);
+        List<Boolean> ended = new ArrayList<>();
+
+        layer.startAnimation(() -> ended.add(true));
+        assertTrue(layer.isRunning());
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+
+        assertEquals(1, ended.size());
+        assertFalse(layer.isRunning());
+    }
 }
