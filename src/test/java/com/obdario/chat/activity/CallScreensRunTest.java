@@ -97,4 +97,32 @@ public class CallScreensRunTest {
         screen.findViewById(R.id.stop_btn).performClick();
         assertTrue(screen.findViewById(R.id.start_btn).isEnabled());
     }
+
+    /**
+     * Job 9.15: an outgoing video call opens the video call screen, dials the callee and records
+     * the ringing call in the chat (the RTC host stand-in never answers).
+     */
+    @Test
+    public void anOutgoingVideoCallOpensItsScreen() throws Exception {
+        Store.User me = server.signIn("13900012003", "Ann");
+        ApplicationBase.userInfo = null;
+        ApplicationBase.userLoginInfo = null;
+        Store.User bob = server.store.createUser("86", "13900012004", "secret2");
+        com.obdario.user.model.UserInfo callee = new com.obdario.user.model.UserInfo();
+        callee.setUserid(bob.userid);
+        callee.setNickname("Bob");
+        Intent intent = new Intent(ApplicationBase.instance, RTCStreamingActivity.class)
+                .putExtra("called_userid", bob.userid).putExtra("userinfo", callee).putExtra("call_out", true).putExtra("role", 0);
+        RTCStreamingActivity screen = Robolectric.buildActivity(RTCStreamingActivity.class, intent).setup().get();
+        com.obdario.chat.dao.ChatMessageDao chats = com.obdario.chat.dao.ChatMessageDao.getInstance(me.userid);
+        for (int i = 0; i < 500 && chats.getMessages(me.userid, bob.userid, 0, 5).isEmpty(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertTrue(!screen.isFinishing());
+        com.obdario.chat.entity.ChatMessage call = chats.getMessages(me.userid, bob.userid, 0, 5).getLast();
+        assertEquals(16, call.getCommType());
+        assertEquals(12, call.getState());
+    }
 }
