@@ -30,7 +30,7 @@ import java.util.Map;
 import apiserver.Store;
 import testsupport.TestServer;
 
-/** The gift panel of the private chat. */
+/** The gift panels of the private chat and of the video call. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftPanelRunTest {
 
@@ -83,5 +83,33 @@ public class GiftPanelRunTest {
         assertEquals(SendGiftIntentService.class.getName(), send.getComponent().getClassName());
         assertEquals(bob.userid, send.getStringExtra("userId"));
         assertEquals(rose.get("id"), ((Gift) send.getSerializableExtra("gift")).getId());
+    }
+
+    /**
+     * Job 9.13: the video-call gift panel, as the call screen would host it for the callee, shows
+     * the server's gifts and the user's coins. (Nothing in the tree hosts it yet: the call view's
+     * gift button opens the gift shop.)
+     */
+    @Test
+    public void videoCallPanelShowsTheGiftsAndCoins() throws Exception {
+        Store.User me = server.signIn("13900010003", "Ann");
+        me.gold = 300;
+        Store.User bob = server.store.createUser("86", "13900010004", "secret2");
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        VideoGiftFragment panel = new VideoGiftFragment();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putBoolean("fromVideoChat", true);
+        panel.setArguments(args);
+        panel.setReceiverId(bob.userid);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commitNow();
+
+        TextView coins = panel.getView().findViewById(R.id.tv_live_goldcoin);
+        ViewPager pages = panel.getView().findViewById(R.id.vp_live_gift);
+        for (int i = 0; i < 500 && !("300".contentEquals(coins.getText()) && pages.getAdapter() != null && pages.getAdapter().getCount() > 0); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("300", coins.getText().toString());
+        assertTrue(pages.getAdapter().getCount() > 0);
     }
 }
