@@ -2337,6 +2337,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
         cropOutputPath = CommonHelper.appendToString(new StringBuilder(), FileUtil.cropPath, "/temp.jpg");
 
         bannerFrame = (FrameLayout) findViewById(R.id.toolPanel);
+        panelView = bannerFrame;
         autoHeightLayout.setAutoHeightLayoutView(bannerFrame);
         autoHeightLayout.setOnResizeListener2(new KeyboardStateListener(this));
         ImageView myPic = (ImageView) this.findViewById(R.id.riv_header);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.iliaohl.R;
@@ -16,6 +17,7 @@ import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.config.ConfigManager;
 import com.obdario.airdrop.entity.request.CallAirDropRequest;
 import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.activity.fragment.FunctionPanelFragment;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.FunctionEntity;
 import com.obdario.common.notification.NotifyManager;
@@ -316,5 +318,21 @@ public class ChatRoomScreenTest {
         assertEquals("box1", drop.packageid);
         assertEquals(room.id, drop.roomid);
         assertEquals(10_000 - 70, me.gold);
+    }
+
+    /** Job 6.5: the room's function panel shows the entries the server lists for chat rooms. */
+    @Test
+    public void functionPanelShowsTheServersMenu() throws Exception {
+        server.store.settings("getBottomMenu").put("roomchat", List.of("gift", "dice"));
+        screen = enter(server.store.createRoom("2", "Square", me.userid));
+        screen.switchFragment(FunctionPanelFragment.class);
+        GridView grid = null;
+        for (int i = 0; i < 100 && (grid == null || grid.getAdapter().getCount() < 2); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            grid = screen.findViewById(R.id.functionGridView);
+        }
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(R.string.dice, ((FunctionEntity) grid.getAdapter().getItem(1)).titleResId);
     }
 }
