@@ -60,9 +60,11 @@ public class ApiServer {
         this.store = store;
         new AccountCalls(store).register(handlers);
         for (Calls calls : new Calls[]{new ProfileCalls(store), new SocialCalls(store), new RoomCalls(store),
-                new GiftCalls(store), new DynamicCalls(store), new FamilyCalls(store), new ConfigCalls(store),
-                new MediaCalls(store), new NearbyCalls(store), new ExpressCalls(store), new LiveCalls(store),
-                new GameCalls(store), new ChatCalls(store)}) {
+                new GiftCalls(store), new DynamicCalls(store), new FamilyCalls(store),
+                new ConfigCalls(store), new MediaCalls(store), new NearbyCalls(store),
+                new ExpressCalls(store), new LiveCalls(store), new GameCalls(store), new ChatCalls(store),
+                new ChatExtraCalls(store), new CommonCalls(store), new MoreCalls(store),
+                new MeCalls(store)}) {
             calls.register(handlers);
         }
     }
