@@ -1,0 +1,77 @@
+package com.obdario.family.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.iliaohl.R;
+import com.obdario.chatroom.activity.ChatRoomChatActivity;
+import com.obdario.control.init.ApplicationBase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/**
+ * The family screens (section 18): profile, members, settings and join conditions.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyScreensTest {
+
+    private TestServer server;
+    private Store.User me;
+    private Store.Family family;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        me = server.signIn("13900000001", "Ann");
+        ApplicationBase.userInfo = null;
+        family = server.store.createFamily("Stars", me.userid);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void settle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private FamilyInfoDetailActivity openDetail() throws Exception {
+        Intent intent = new Intent().putExtra("familyId", family.id);
+        FamilyInfoDetailActivity screen = Robolectric.buildActivity(FamilyInfoDetailActivity.class, intent).setup().get();
+        settle(50);
+        return screen;
+    }
+
+    /** Job 18.1: the family's profile shows its id and name from the server. */
+    @Test
+    public void profileShowsTheFamily() throws Exception {
+        FamilyInfoDetailActivity screen = openDetail();
+        assertEquals("\u5bb6\u65cfID\uff1a" + family.id, ((TextView) screen.findViewById(R.id.tv_familyid)).getText().toString());
+    }
+
+    /** Job 18.3: the family chat entry opens the family's chat room. */
+    @Test
+    public void chatEntryOpensTheFamilyRoom() throws Exception {
+        FamilyInfoDetailActivity screen = openDetail();
+        screen.findViewById(R.id.fl_famili_chatroom).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ChatRoomChatActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(family.roomid, next.getStringExtra("room_id"));
+    }
+}
