@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.iliaohl.R;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.family.entity.FamilyMember;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,5 +76,19 @@ public class FamilyScreensTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(ChatRoomChatActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(family.roomid, next.getStringExtra("room_id"));
+    }
+
+    /** Job 18.5: the member list shows the patriarch and the members, grouped by role. */
+    @Test
+    public void membersAreListedByRole() throws Exception {
+        Store.User bob = server.store.createUser("86", "13900000002", "secret1");
+        bob.nickname = "Bob";
+        server.store.joinFamily(family, bob.userid, "member");
+        Intent intent = new Intent().putExtra("familyId", family.id).putExtra("role", "15");
+        FamilyMemberActivity screen = Robolectric.buildActivity(FamilyMemberActivity.class, intent).setup().get();
+        settle(50);
+        ExpandableListAdapter members = ((ExpandableListView) screen.findViewById(android.R.id.list)).getExpandableListAdapter();
+        assertEquals("Ann", ((FamilyMember) members.getChild(0, 0)).getNickname());
+        assertEquals("Bob", ((FamilyMember) members.getChild(members.getGroupCount() - 1, 0)).getNickname());
     }
 }
