@@ -1,9 +1,12 @@
 package com.obdario.family.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -12,6 +15,7 @@ import com.iliaohl.R;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.family.entity.FamilyMember;
+import com.obdario.view.activity.MainTabActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import apiserver.Store;
@@ -90,5 +95,55 @@ public class FamilyScreensTest {
         ExpandableListAdapter members = ((ExpandableListView) screen.findViewById(android.R.id.list)).getExpandableListAdapter();
         assertEquals("Ann", ((FamilyMember) members.getChild(0, 0)).getNickname());
         assertEquals("Bob", ((FamilyMember) members.getChild(members.getGroupCount() - 1, 0)).getNickname());
+    }
+
+    /** Clicks the view showing the text (or its nearest clickable parent) in the latest dialog. */
+    private static void clickInDialog(String text) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 480, root.getMeasuredHeight());
+        View found = find(root, text);
+        while (found != null && !found.isClickable()) {
+            found = (View) found.getParent();
+        }
+        found.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Job 18.6: an elder quits the family from its settings, after confirming, and is taken home. */
+    @Test
+    public void elderQuitsTheFamily() throws Exception {
+        Store.User bob = server.signIn("13900000002", "Bob");
+        server.store.joinFamily(family, bob.userid, "elder");
+        FamilySettingActivity.FamilySettingBean bean = new FamilySettingActivity.FamilySettingBean();
+        bean.setFamilyId(family.id);
+        bean.setRole("5");
+        bean.setRoomid(family.roomid);
+        bean.setFamilyName(family.name);
+        Intent intent = new Intent().putExtra("KEY_FAMILYSETTINGBEAN", bean);
+        FamilySettingActivity screen = Robolectric.buildActivity(FamilySettingActivity.class, intent).setup().get();
+        screen.quitFamily("moving away");
+        clickInDialog("\u786e\u5b9a");
+        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(family.members.containsKey(bob.userid));
+        assertEquals(MainTabActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
