@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.iliaohl.R;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
@@ -145,5 +148,25 @@ public class FamilyScreensTest {
         }
         assertFalse(family.members.containsKey(bob.userid));
         assertEquals(MainTabActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 18.7: the patriarch picks the custom join condition, types a wealth level and saves it. */
+    @Test
+    public void joinConditionIsSaved() throws Exception {
+        ApplyLimit4FamilyActivity screen = Robolectric.buildActivity(ApplyLimit4FamilyActivity.class,
+                new Intent().putExtra("familyId", family.id)).setup().get();
+        settle(30);
+        RecyclerView rows = screen.findViewById(R.id.recyclerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 480, 1600);
+        rows.getChildAt(1).performClick();
+        ((EditText) screen.findViewById(R.id.et_num_wealth)).setText("5");
+        screen.findViewById(R.id.tv_right).performClick();
+        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("1", family.joinConf.get("status"));
+        assertEquals("5", family.joinConf.get("tuhao_level"));
     }
 }
