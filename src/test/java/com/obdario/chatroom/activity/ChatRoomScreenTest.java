@@ -20,6 +20,7 @@ import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.activity.fragment.FunctionPanelFragment;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.FunctionEntity;
+import com.obdario.chatroom.entity.ChatRoomMembers;
 import com.obdario.common.notification.NotifyManager;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.family.activity.ApplyListActivity;
@@ -334,5 +335,21 @@ public class ChatRoomScreenTest {
         }
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals(R.string.dice, ((FunctionEntity) grid.getAdapter().getItem(1)).titleResId);
+    }
+
+    /** Job 10.21: the room keeps its members in their groups and by user id. */
+    @Test
+    public void membersAreKeptByGroupAndId() throws Exception {
+        Store.Room room = server.store.createRoom("2", "Square", me.userid);
+        Store.User bob = server.store.createUser("86", "13900000002", "secret1");
+        room.users.add(bob.userid);
+        screen = enter(room);
+        assertEquals(2, screen.messageCache.groups.size());
+        assertEquals(bob.userid, screen.messageCache.membersByUserId.get(bob.userid).userid);
+        int members = 0;
+        for (ChatRoomMembers group : screen.messageCache.groups) {
+            members += group.boyGirl == null ? 0 : group.boyGirl.size();
+        }
+        assertEquals(2, members);
     }
 }
