@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.iliaohl.R;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.config.ConfigManager;
@@ -20,6 +22,9 @@ import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.activity.fragment.FunctionPanelFragment;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.FunctionEntity;
+import com.obdario.chat.entity.PositionInfo;
+import com.obdario.live.Fragment.LiveRedPacketSendFragment;
+import com.rensavio.obdario.commonlibrary.view.express.ExpressionImageInfo;
 import com.obdario.chatroom.entity.ChatRoomMembers;
 import com.obdario.common.notification.NotifyManager;
 import com.obdario.control.init.ApplicationBase;
@@ -351,5 +356,44 @@ public class ChatRoomScreenTest {
             members += group.boyGirl == null ? 0 : group.boyGirl.size();
         }
         assertEquals(2, members);
+    }
+
+    /** Job 10.6: an expression picked in the panel is sent as an animated expression message. */
+    @Test
+    public void pickedExpressionIsSent() throws Exception {
+        screen = enter(server.store.createRoom("2", "Square", me.userid));
+        ExpressionImageInfo picked = new ExpressionImageInfo();
+        picked.faceId = "41";
+        picked.faceUrl = "http://127.0.0.1/media/41";
+        picked.fileMd5 = "abc";
+        screen.getExpressPanelFragment(1, picked);
+        assertEquals(2, last().getUserExt().getImage_type());
+        assertEquals("41", last().getUserExt().getImage_id());
+    }
+
+    /** Job 10.7: a place picked on the map is sent as a location message. */
+    @Test
+    public void pickedPlaceIsSent() throws Exception {
+        screen = enter(server.store.createRoom("2", "Square", me.userid));
+        PositionInfo place = new PositionInfo();
+        place.setAddress("1 Lake Road");
+        // The picker (request 7) answers with the place; the map itself is a host.
+        screen.onActivityResult(7, android.app.Activity.RESULT_OK, new Intent().putExtra("KEY_POSITION_INFO", place));
+        assertEquals("1 Lake Road", last().getUserExt().getPositionInfo().getAddress());
+    }
+
+    /** Job 10.9: the red packet entry opens the red packet form for this room. */
+    @Test
+    public void redPacketEntryOpensTheForm() throws Exception {
+        Store.Room room = server.store.createRoom("2", "Square", me.userid);
+        screen = enter(room);
+        FunctionEntity redPacket = new FunctionEntity();
+        redPacket.titleResId = R.string.redpacket;
+        screen.onFunctionSelected(0, redPacket);
+        ShadowLooper.idleMainLooper();
+        Fragment form = screen.getSupportFragmentManager().findFragmentByTag("LiveSendRedPacketFragment");
+        assertTrue(form instanceof LiveRedPacketSendFragment);
+        assertEquals(room.id, form.getArguments().getString("liveRoomId"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.fl_container).getVisibility());
     }
 }
