@@ -22,6 +22,7 @@ import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.activity.fragment.FunctionPanelFragment;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.FunctionEntity;
+import com.obdario.live.Fragment.GiftChatRoomFragment;
 import com.obdario.chat.entity.PositionInfo;
 import com.obdario.live.Fragment.LiveRedPacketSendFragment;
 import com.rensavio.obdario.commonlibrary.view.express.ExpressionImageInfo;
@@ -394,6 +395,17 @@ public class ChatRoomScreenTest {
         Fragment form = screen.getSupportFragmentManager().findFragmentByTag("LiveSendRedPacketFragment");
         assertTrue(form instanceof LiveRedPacketSendFragment);
         assertEquals(room.id, form.getArguments().getString("liveRoomId"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.fl_container).getVisibility());
+    }
+
+    /** Job 10.8: the gift button opens the room's gift panel over the messages. */
+    @Test
+    public void giftButtonOpensTheGiftPanel() throws Exception {
+        screen = enter(server.store.createRoom("2", "Square", me.userid));
+        controller.visible();
+        screen.findViewById(R.id.imageGift).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(screen.getSupportFragmentManager().findFragmentByTag("GiftFragment") instanceof GiftChatRoomFragment);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.fl_container).getVisibility());
     }
 }
