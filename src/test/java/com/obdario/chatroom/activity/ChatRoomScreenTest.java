@@ -348,6 +348,7 @@ public class ChatRoomScreenTest {
     public void membersAreKeptByGroupAndId() throws Exception {
         Store.Room room = server.store.createRoom("2", "Square", me.userid);
         Store.User bob = server.store.createUser("86", "13900000002", "secret1");
+        room.users.add(me.userid);
         room.users.add(bob.userid);
         screen = enter(room);
         assertEquals(2, screen.messageCache.groups.size());
