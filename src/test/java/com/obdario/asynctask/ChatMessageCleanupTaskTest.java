@@ -46,6 +46,7 @@ public class ChatMessageCleanupTaskTest {
         return message;
     }
 
+    /** Job 7.7: deleting a conversation removes its stored messages and files. */
     @Test
     public void deletesTheConversationAndItsFiles() throws Exception {
         ChatMessageDao dao = ChatMessageDao.getInstance("1");

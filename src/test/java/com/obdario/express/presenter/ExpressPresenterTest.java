@@ -48,6 +48,7 @@ public class ExpressPresenterTest {
         };
     }
 
+    /** Job 17.1: a saved expression is kept on the server and deleted again. */
     @Test
     public void savedExpressionIsKeptAndDeleted() throws Exception {
         ExpressPresenterImpl presenter = new ExpressPresenterImpl();

@@ -46,6 +46,7 @@ public class FamilyApplyReviewTest {
         return new JSONObject(TestServer.await(reply));
     }
 
+    /** Jobs 18.2, 18.8: an applicant applies; the patriarch finds and accepts the application. */
     @Test
     public void acceptedApplicantBecomesMember() throws Exception {
         Store.User ann = server.signIn("13900000011", "Ann");
