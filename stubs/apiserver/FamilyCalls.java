@@ -59,6 +59,7 @@ class FamilyCalls extends Calls {
         handlers.put("/dissolveFamily", this::dissolveFamily);
         handlers.put("/getFamilyApplyList", this::getFamilyApplyList);
         handlers.put("/refuseFamilyApply", this::refuseFamilyApply);
+        handlers.put("/uploadFamilyLogo", this::uploadFamilyLogo);
     }
 
     private Store.Family family(Map<String, String> form, String key) throws ApiServer.ApiError {
@@ -352,5 +353,16 @@ class FamilyCalls extends Calls {
         store.families.remove(family.id);
         store.rooms.remove(family.roomid);
         return answer("familyid", family.id);
+    }
+
+    /** Makes the uploaded picture (multipart "file") the family's logo: its patriarch or vice patriarch; answers its url. */
+    private Map<String, Object> uploadFamilyLogo(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Store.Family family = family(form, "familyid");
+        requireRole(family, me, "patriarch", "vice_patriarch");
+        String id = value(form, ApiServer.UPLOAD);
+        require(!id.isEmpty(), REFUSED, "No picture");
+        family.logo = value(form, ApiServer.BASE_URL) + ApiServer.MEDIA + id;
+        return answer("url", family.logo, "content", "Logo changed");
     }
 }
