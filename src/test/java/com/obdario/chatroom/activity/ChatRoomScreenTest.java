@@ -24,6 +24,7 @@ import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.FunctionEntity;
 import com.obdario.live.Fragment.GiftChatRoomFragment;
 import com.obdario.chat.entity.PositionInfo;
+import com.obdario.common.activity.PictureDialogActivity;
 import com.obdario.live.Fragment.LiveRedPacketSendFragment;
 import com.rensavio.obdario.commonlibrary.view.express.ExpressionImageInfo;
 import com.obdario.chatroom.entity.ChatRoomMembers;
@@ -408,5 +409,29 @@ public class ChatRoomScreenTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(screen.getSupportFragmentManager().findFragmentByTag("GiftFragment") instanceof GiftChatRoomFragment);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.fl_container).getVisibility());
+    }
+
+    /**
+     * Job 10.4: the voice button turns the input bar to hold-to-talk (the recording itself needs
+     * the microphone, a device host).
+     */
+    @Test
+    public void voiceButtonTurnsTheBarToHoldToTalk() throws Exception {
+        screen = enter(server.store.createRoom("2", "Square", me.userid));
+        screen.findViewById(R.id.backButton).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_speak).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.editText).getVisibility());
+    }
+
+    /** Job 10.5: the picture entry first shows the picture tips of the chat room (then the picker, a host). */
+    @Test
+    public void pictureEntryShowsThePictureTips() throws Exception {
+        screen = enter(server.store.createRoom("2", "Square", me.userid));
+        FunctionEntity picture = new FunctionEntity();
+        picture.titleResId = R.string.image;
+        screen.onFunctionSelected(0, picture);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PictureDialogActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("ChatRoomChatActivity", next.getStringExtra("from"));
     }
 }
