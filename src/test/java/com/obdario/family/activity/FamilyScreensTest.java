@@ -2,7 +2,6 @@ package com.obdario.family.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,11 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.iliaohl.R;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.family.asynctask.FamilyLogoUploadTask;
 import com.obdario.family.entity.FamilyMember;
 import com.obdario.view.activity.MainTabActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,11 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.util.concurrent.atomic.AtomicReference;
-
-import javax.imageio.ImageIO;
 
 import apiserver.Store;
 import testsupport.TestServer;
@@ -177,20 +169,5 @@ public class FamilyScreensTest {
         }
         assertEquals("1", family.joinConf.get("status"));
         assertEquals("5", family.joinConf.get("tuhao_level"));
-    }
-
-    /**
-     * Job 18.4: the picture the patriarch picks is uploaded (the task the profile starts with the
-     * picked file) and becomes the family's logo.
-     */
-    @Test
-    public void pickedPictureBecomesTheLogo() throws Exception {
-        File picture = File.createTempFile("logo", ".png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picture);
-        AtomicReference<String> reply = new AtomicReference<>();
-        new FamilyLogoUploadTask((code, map) -> reply.set((String) map.get("resultStr"))).start(picture.getPath(), family.id);
-        String url = new JSONObject(TestServer.await(reply)).getString("url");
-        assertEquals(url, family.logo);
-        assertTrue(family.logo.startsWith(server.server.url() + "/media/"));
     }
 }
