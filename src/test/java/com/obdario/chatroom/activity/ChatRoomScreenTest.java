@@ -9,15 +9,25 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.iliaohl.R;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.config.ConfigManager;
 import com.obdario.airdrop.entity.request.CallAirDropRequest;
 import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.activity.fragment.FunctionPanelFragment;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.FunctionEntity;
+import com.obdario.live.Fragment.GiftChatRoomFragment;
+import com.obdario.chat.entity.PositionInfo;
+import com.obdario.common.activity.PictureDialogActivity;
+import com.obdario.live.Fragment.LiveRedPacketSendFragment;
+import com.rensavio.obdario.commonlibrary.view.express.ExpressionImageInfo;
+import com.obdario.chatroom.entity.ChatRoomMembers;
 import com.obdario.common.notification.NotifyManager;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.family.activity.ApplyListActivity;
@@ -316,5 +326,112 @@ public class ChatRoomScreenTest {
         assertEquals("box1", drop.packageid);
         assertEquals(room.id, drop.roomid);
         assertEquals(10_000 - 70, me.gold);
+    }
+
+    /** Job 6.5: the room's function panel shows the entries the server lists for chat rooms. */
+    @Test
+    public void functionPanelShowsTheServersMenu() throws Exception {
+        server.store.settings("getBottomMenu").put("roomchat", List.of("gift", "dice"));
+        screen = enter(server.store.createRoom("2", "Square", me.userid));
+        screen.switchFragment(FunctionPanelFragment.class);
+        GridView grid = null;
+        for (int i = 0; i < 100 && (grid == null || grid.getAdapter().getCount() < 2); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            grid = screen.findViewById(R.id.functionGridView);
+        }
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(R.string.dice, ((FunctionEntity) grid.getAdapter().getItem(1)).titleResId);
+    }
+
+    /** Job 10.21: the room keeps its members in their groups and by user id. */
+    @Test
+    public void membersAreKeptByGroupAndId() throws Exception {
+        Store.Room room = server.store.createRoom("2", "Square", me.userid);
+        Store.User bob = server.store.createUser("86", "13900000002", "secret1");
+        room.users.add(me.userid);
+        room.users.add(bob.userid);
+        screen = enter(room);
+        assertEquals(2, screen.messageCache.groups.size());
+        assertEquals(bob.userid, screen.messageCache.membersByUserId.get(bob.userid).userid);
+        int members = 0;
+        for (ChatRoomMembers group : screen.messageCache.groups) {
+            members += group.boyGirl == null ? 0 : group.boyGirl.size();
+        }
+        assertEquals(2, members);
+    }
+
+    /** Job 10.6: an expression picked in the panel is sent as an animated expression message. */
+    @Test
+    public void pickedExpressionIsSent() throws Exception {
+        screen = enter(server.store.createRoom("2", "Square", me.userid));
+        ExpressionImageInfo picked = new ExpressionImageInfo();
+        picked.faceId = "41";
+        picked.faceUrl = "http://127.0.0.1/media/41";
+        picked.fileMd5 = "abc";
+        screen.getExpressPanelFragment(1, picked);
+        assertEquals(2, last().getUserExt().getImage_type());
+        assertEquals("41", last().getUserExt().getImage_id());
+    }
+
+    /** Job 10.7: a place picked on the map is sent as a location message. */
+    @Test
+    public void pickedPlaceIsSent() throws Exception {
+        screen = enter(server.store.createRoom("2", "Square", me.userid));
+        PositionInfo place = new PositionInfo();
+        place.setAddress("1 Lake Road");
+        // The picker (request 7) answers with the place; the map itself is a host.
+        screen.onActivityResult(7, android.app.Activity.RESULT_OK, new Intent().putExtra("KEY_POSITION_INFO", place));
+        assertEquals("1 Lake Road", last().getUserExt().getPositionInfo().getAddress());
+    }
+
+    /** Job 10.9: the red packet entry opens the red packet form for this room. */
+    @Test
+    public void redPacketEntryOpensTheForm() throws Exception {
+        Store.Room room = server.store.createRoom("2", "Square", me.userid);
+        screen = enter(room);
+        FunctionEntity redPacket = new FunctionEntity();
+        redPacket.titleResId = R.string.redpacket;
+        screen.onFunctionSelected(0, redPacket);
+        ShadowLooper.idleMainLooper();
+        Fragment form = screen.getSupportFragmentManager().findFragmentByTag("LiveSendRedPacketFragment");
+        assertTrue(form instanceof LiveRedPacketSendFragment);
+        assertEquals(room.id, form.getArguments().getString("liveRoomId"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.fl_container).getVisibility());
+    }
+
+    /** Job 10.8: the gift button opens the room's gift panel over the messages. */
+    @Test
+    public void giftButtonOpensTheGiftPanel() throws Exception {
+        screen = enter(server.store.createRoom("2", "Square", me.userid));
+        controller.visible();
+        screen.findViewById(R.id.imageGift).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(screen.getSupportFragmentManager().findFragmentByTag("GiftFragment") instanceof GiftChatRoomFragment);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.fl_container).getVisibility());
+    }
+
+    /**
+     * Job 10.4: the voice button turns the input bar to hold-to-talk (the recording itself needs
+     * the microphone, a device host).
+     */
+    @Test
+    public void voiceButtonTurnsTheBarToHoldToTalk() throws Exception {
+        screen = enter(server.store.createRoom("2", "Square", me.userid));
+        screen.findViewById(R.id.backButton).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_speak).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.editText).getVisibility());
+    }
+
+    /** Job 10.5: the picture entry first shows the picture tips of the chat room (then the picker, a host). */
+    @Test
+    public void pictureEntryShowsThePictureTips() throws Exception {
+        screen = enter(server.store.createRoom("2", "Square", me.userid));
+        FunctionEntity picture = new FunctionEntity();
+        picture.titleResId = R.string.image;
+        screen.onFunctionSelected(0, picture);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PictureDialogActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("ChatRoomChatActivity", next.getStringExtra("from"));
     }
 }

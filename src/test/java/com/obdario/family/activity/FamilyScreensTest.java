@@ -1,0 +1,173 @@
+package com.obdario.family.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iliaohl.R;
+import com.obdario.chatroom.activity.ChatRoomChatActivity;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.family.entity.FamilyMember;
+import com.obdario.view.activity.MainTabActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/**
+ * The family screens (section 18): profile, members, settings and join conditions.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyScreensTest {
+
+    private TestServer server;
+    private Store.User me;
+    private Store.Family family;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        me = server.signIn("13900000001", "Ann");
+        ApplicationBase.userInfo = null;
+        family = server.store.createFamily("Stars", me.userid);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void settle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private FamilyInfoDetailActivity openDetail() throws Exception {
+        Intent intent = new Intent().putExtra("familyId", family.id);
+        FamilyInfoDetailActivity screen = Robolectric.buildActivity(FamilyInfoDetailActivity.class, intent).setup().get();
+        settle(50);
+        return screen;
+    }
+
+    /** Job 18.1: the family's profile shows its id and name from the server. */
+    @Test
+    public void profileShowsTheFamily() throws Exception {
+        FamilyInfoDetailActivity screen = openDetail();
+        assertEquals("\u5bb6\u65cfID\uff1a" + family.id, ((TextView) screen.findViewById(R.id.tv_familyid)).getText().toString());
+    }
+
+    /** Job 18.3: the family chat entry opens the family's chat room. */
+    @Test
+    public void chatEntryOpensTheFamilyRoom() throws Exception {
+        FamilyInfoDetailActivity screen = openDetail();
+        screen.findViewById(R.id.fl_famili_chatroom).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ChatRoomChatActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(family.roomid, next.getStringExtra("room_id"));
+    }
+
+    /** Job 18.5: the member list shows the patriarch and the members, grouped by role. */
+    @Test
+    public void membersAreListedByRole() throws Exception {
+        Store.User bob = server.store.createUser("86", "13900000002", "secret1");
+        bob.nickname = "Bob";
+        server.store.joinFamily(family, bob.userid, "member");
+        Intent intent = new Intent().putExtra("familyId", family.id).putExtra("role", "15");
+        FamilyMemberActivity screen = Robolectric.buildActivity(FamilyMemberActivity.class, intent).setup().get();
+        settle(50);
+        ExpandableListAdapter members = ((ExpandableListView) screen.findViewById(android.R.id.list)).getExpandableListAdapter();
+        assertEquals("Ann", ((FamilyMember) members.getChild(0, 0)).getNickname());
+        assertEquals("Bob", ((FamilyMember) members.getChild(members.getGroupCount() - 1, 0)).getNickname());
+    }
+
+    /** Clicks the view showing the text (or its nearest clickable parent) in the latest dialog. */
+    private static void clickInDialog(String text) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 480, root.getMeasuredHeight());
+        View found = find(root, text);
+        while (found != null && !found.isClickable()) {
+            found = (View) found.getParent();
+        }
+        found.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Job 18.6: an elder quits the family from its settings, after confirming, and is taken home. */
+    @Test
+    public void elderQuitsTheFamily() throws Exception {
+        Store.User bob = server.signIn("13900000002", "Bob");
+        server.store.joinFamily(family, bob.userid, "elder");
+        FamilySettingActivity.FamilySettingBean bean = new FamilySettingActivity.FamilySettingBean();
+        bean.setFamilyId(family.id);
+        bean.setRole("5");
+        bean.setRoomid(family.roomid);
+        bean.setFamilyName(family.name);
+        Intent intent = new Intent().putExtra("KEY_FAMILYSETTINGBEAN", bean);
+        FamilySettingActivity screen = Robolectric.buildActivity(FamilySettingActivity.class, intent).setup().get();
+        screen.quitFamily("moving away");
+        clickInDialog("\u786e\u5b9a");
+        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(family.members.containsKey(bob.userid));
+        assertEquals(MainTabActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 18.7: the patriarch picks the custom join condition, types a wealth level and saves it. */
+    @Test
+    public void joinConditionIsSaved() throws Exception {
+        ApplyLimit4FamilyActivity screen = Robolectric.buildActivity(ApplyLimit4FamilyActivity.class,
+                new Intent().putExtra("familyId", family.id)).setup().get();
+        settle(30);
+        RecyclerView rows = screen.findViewById(R.id.recyclerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 480, 1600);
+        rows.getChildAt(1).performClick();
+        ((EditText) screen.findViewById(R.id.et_num_wealth)).setText("5");
+        screen.findViewById(R.id.tv_right).performClick();
+        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("1", family.joinConf.get("status"));
+        assertEquals("5", family.joinConf.get("tuhao_level"));
+    }
+}
