@@ -1,10 +1,8 @@
 /*
  * The API server stand-in's shared calls (see ApiServer): registering a file the app put in the
  * cloud object store (the object store itself is an outside host, not stood in here: the server
- * only keeps the key and answers the message id it files it under), the init data of a
- * verification page (the Store's settings "verifyInit", one map per page), and applying for a
- * verification, which files a pending request as submitVerify does; the newcomer gift pack offer;
- * the share channels and the record of shares made.
+ * only keeps the key and answers the message id it files it under); the newcomer gift pack
+ * offer; the share channels and the record of shares made.
  */
 package apiserver;
 
@@ -26,8 +24,6 @@ class CommonCalls extends Calls {
     @Override
     void register(Map<String, ApiServer.Handler> handlers) {
         handlers.put("/uploadOssFile", this::uploadOssFile);
-        handlers.put("/verifyInit", this::verifyInit);
-        handlers.put("/applyVerify", this::applyVerify);
         handlers.put("/getNewerBag", this::getNewerBag);
         handlers.put("/getShareApi", this::getShareApi);
         handlers.put("/getShareLog", this::getShareLog);
@@ -85,30 +81,5 @@ class CommonCalls extends Calls {
         String mid = store.newId();
         ossFiles.add(Store.record("mid", mid, "userid", me.userid, "objectkey", key, "filename", name, "dateline", Store.now()));
         return answer("mid", mid);
-    }
-
-    /** The init data of the verification page comefrom (car_verify, house_verify, education_verify). */
-    private Map<String, Object> verifyInit(Map<String, String> form) throws ApiServer.ApiError {
-        me(form);
-        Object data = store.settings("verifyInit").get(value(form, "comefrom"));
-        require(data instanceof Map, NOT_FOUND, "No such verification");
-        return answer("data", new LinkedHashMap<>((Map<?, ?>) data));
-    }
-
-    /**
-     * Files the caller's request for the verification of type verifytype; it stays pending until an
-     * operator decides. A request already pending is not filed twice.
-     */
-    private Map<String, Object> applyVerify(Map<String, String> form) throws ApiServer.ApiError {
-        Store.User me = me(form);
-        String type = value(form, "verifytype");
-        require(!type.isEmpty(), REFUSED, "Choose what to verify");
-        for (Map<String, Object> v : store.verifications) {
-            if (me.userid.equals(v.get("userid")) && type.equals(v.get("type")) && "pending".equals(v.get("status"))) {
-                return answer("content", "Your request is being reviewed");
-            }
-        }
-        store.verifications.add(Store.record("userid", me.userid, "type", type, "status", "pending", "dateline", Store.now()));
-        return answer("content", "Request submitted, please wait for the review");
     }
 }

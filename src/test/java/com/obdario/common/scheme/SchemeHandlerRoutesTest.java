@@ -71,6 +71,7 @@ public class SchemeHandlerRoutesTest {
         testsupport.TestServer server = new testsupport.TestServer();
         try {
             apiserver.Store.User me = server.signIn("13900000091", "Ann");
+            com.rensavio.obdario.commonlibrary.core.UserSession.getInstance().setUserId(me.userid);
             SchemeHandler.handleUrl("obdario://verify_submit?type=car", activity);
             for (int i = 0; i < 300 && org.robolectric.shadows.ShadowToast.getLatestToast() == null; i++) {
                 Thread.sleep(20);
@@ -79,7 +80,7 @@ public class SchemeHandlerRoutesTest {
             assertEquals(1, server.store.verifications.size());
             assertEquals(me.userid, server.store.verifications.get(0).get("userid"));
             assertEquals("car", server.store.verifications.get(0).get("type"));
-            assertEquals("Request submitted, please wait for the review", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertEquals("Your request is waiting for review", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         } finally {
             server.stop();
         }
