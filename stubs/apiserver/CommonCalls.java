@@ -1,21 +1,13 @@
 /*
- * The API server stand-in's shared calls (see ApiServer): registering a file the app put in the
- * cloud object store (the object store itself is an outside host, not stood in here: the server
- * only keeps the key and answers the message id it files it under); the newcomer gift pack
- * offer; the share channels and the record of shares made.
+ * The API server stand-in's shared calls of the common screens (see ApiServer): the newcomer gift
+ * pack offer of the obdario://newpacket link.
  */
 package apiserver;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
-@SuppressWarnings("unchecked")
 class CommonCalls extends Calls {
-
-    /** Files registered after an object store upload: mid, userid, objectkey, filename, dateline. */
-    final List<Map<String, Object>> ossFiles = new ArrayList<>();
 
     CommonCalls(Store store) {
         super(store);
@@ -23,38 +15,7 @@ class CommonCalls extends Calls {
 
     @Override
     void register(Map<String, ApiServer.Handler> handlers) {
-        handlers.put("/uploadOssFile", this::uploadOssFile);
         handlers.put("/getNewerBag", this::getNewerBag);
-        handlers.put("/getShareApi", this::getShareApi);
-        handlers.put("/getShareLog", this::getShareLog);
-    }
-
-    /** Shares the app was told of: userid, sharetype, roomid, dateline. */
-    final List<Map<String, Object>> shares = new ArrayList<>();
-
-    /**
-     * The share channels ("data": type, appid ... per channel) and the share config ("config":
-     * share_url, share_dialog ...) of the Store's settings "getShareApi", with the caller's own
-     * invite code (its user id).
-     */
-    private Map<String, Object> getShareApi(Map<String, String> form) throws ApiServer.ApiError {
-        Store.User me = me(form);
-        Map<String, Object> settings = store.settings("getShareApi");
-        Map<String, Object> config = new LinkedHashMap<>();
-        if (settings.get("config") instanceof Map) {
-            config.putAll((Map<String, Object>) settings.get("config"));
-        }
-        config.put("invite_code", me.userid);
-        return answer("data", settings.getOrDefault("data", new ArrayList<>()), "config", config);
-    }
-
-    /** Records a share the caller made (of a room when roomid is given). */
-    private Map<String, Object> getShareLog(Map<String, String> form) throws ApiServer.ApiError {
-        Store.User me = me(form);
-        String type = value(form, "sharetype");
-        require(!type.isEmpty(), REFUSED, "Share to where?");
-        shares.add(Store.record("userid", me.userid, "sharetype", type, "roomid", value(form, "roomid"), "dateline", Store.now()));
-        return answer("content", "");
     }
 
     /**
@@ -70,16 +31,5 @@ class CommonCalls extends Calls {
         Map<String, Object> offer = store.settings("getNewerBag");
         require(offer.get("popup_info") != null, NOT_FOUND, "No newcomer pack now");
         return new LinkedHashMap<>(offer);
-    }
-
-    /** Files the uploaded object's key for the caller; answers the id messages refer to it by. */
-    private Map<String, Object> uploadOssFile(Map<String, String> form) throws ApiServer.ApiError {
-        Store.User me = me(form);
-        String key = value(form, "objectkey");
-        String name = value(form, "filename");
-        require(!name.isEmpty(), REFUSED, "No file named");
-        String mid = store.newId();
-        ossFiles.add(Store.record("mid", mid, "userid", me.userid, "objectkey", key, "filename", name, "dateline", Store.now()));
-        return answer("mid", mid);
     }
 }

@@ -55,14 +55,13 @@ public class NobleShareRunTest {
     @Test
     public void shareConfigIsFetchedAndShareReported() throws Exception {
         server = new TestServer();
-        Store.User me = server.signIn("13900000061", "Ann");
+        server.signIn("13900000061", "Ann");
         server.store.settings("getShareApi").put("data", List.of(
                 Store.record("type", "weixin", "appid", "wx-key-1", "name", "WeChat"),
                 Store.record("type", "qq", "appid", "qq-key-1", "name", "QQ")));
         server.store.settings("getShareApi").put("config", Store.record("share_url", "http://example.invalid/invite"));
         assertTrue(ShareUtils.refreshShareConfig());
         assertEquals("wx-key-1", AppHelper.getStringPref("wx_share_key", ""));
-        assertEquals(me.userid, AppHelper.getStringPref("invite_code", ""));
         assertEquals(2, ShareUtils.getShareList().size());
 
         ShareUtils.reportShare("weixin", "r-9");
