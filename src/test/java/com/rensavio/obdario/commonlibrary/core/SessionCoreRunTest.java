@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,9 +42,11 @@ public class SessionCoreRunTest {
     /** Job 28.2: the verification photos go under the app's own files folder. */
     @Test
     public void verificationPhotosLiveInTheAppsFiles() {
-        String files = RuntimeEnvironment.getApplication().getFilesDir().toString();
+        // The paths are computed once per process, from the files folder of the app's first context.
+        String files = UserSession.getInstance().getFilesDir();
+        assertTrue(files, files.endsWith("/files"));
         assertEquals(files + "/authenticity", StoragePaths.authenticityDir);
-        assertTrue(StoragePaths.imagesDir.startsWith(files));
+        assertEquals(files + "/dynampic/images", StoragePaths.imagesDir);
     }
 
     /** Job 28.3: a request that gets no answer tells the user the network failed. */
