@@ -1,23 +1,13 @@
 /*
- * The API server stand-in's shared calls (see ApiServer): registering a file the app put in the
- * cloud object store (the object store itself is an outside host, not stood in here: the server
- * only keeps the key and answers the message id it files it under), the init data of a
- * verification page (the Store's settings "verifyInit", one map per page), and applying for a
- * verification, which files a pending request as submitVerify does; the newcomer gift pack offer;
- * the share channels and the record of shares made.
+ * The API server stand-in's shared calls of the common screens (see ApiServer): the newcomer gift
+ * pack offer of the obdario://newpacket link.
  */
 package apiserver;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
-@SuppressWarnings("unchecked")
 class CommonCalls extends Calls {
-
-    /** Files registered after an object store upload: mid, userid, objectkey, filename, dateline. */
-    final List<Map<String, Object>> ossFiles = new ArrayList<>();
 
     CommonCalls(Store store) {
         super(store);
@@ -25,9 +15,6 @@ class CommonCalls extends Calls {
 
     @Override
     void register(Map<String, ApiServer.Handler> handlers) {
-        handlers.put("/uploadOssFile", this::uploadOssFile);
-        handlers.put("/verifyInit", this::verifyInit);
-        handlers.put("/applyVerify", this::applyVerify);
         handlers.put("/getNewerBag", this::getNewerBag);
         handlers.put("/getShareApi", this::getShareApi);
         handlers.put("/getShareLog", this::getShareLog);
