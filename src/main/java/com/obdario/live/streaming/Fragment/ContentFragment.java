@@ -2830,7 +2830,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         chatTipTextView.setTextColor(getResources().getColor(R.color.tips_blue));
         SpannableStringBuilder style = new SpannableStringBuilder("");
         //设置字体
-        style.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, 36, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, style.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         chatTipTextView.setText(style);
         chatListView.addHeaderView(headerView);
         chatListView.setOnScrollListener(new AbsListView.OnScrollListener() {
