@@ -62,7 +62,7 @@ public class ApiServer {
         for (Calls calls : new Calls[]{new ProfileCalls(store), new SocialCalls(store), new RoomCalls(store),
                 new GiftCalls(store), new DynamicCalls(store), new FamilyCalls(store), new ConfigCalls(store),
                 new MediaCalls(store), new NearbyCalls(store), new ExpressCalls(store), new LiveCalls(store),
-                new GameCalls(store), new ChatCalls(store), new MoreCalls(store)}) {
+                new GameCalls(store), new ChatCalls(store), new MoreCalls(store), new LiveExtraCalls(store)}) {
             calls.register(handlers);
         }
     }

@@ -1,0 +1,85 @@
+package com.obdario.live.streaming.Fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.iliaohl.R;
+import com.obdario.live.player.activity.PlaybackActivity;
+import com.obdario.network.api.ApiRequestFactory;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/**
+ * The live-room overlay as a viewer sees it (jobs 22.4 to 22.13), in a room the anchor opened on
+ * the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContentFragmentTest {
+
+    private TestServer server;
+    private Store.User anchor;
+    private Store.User viewer;
+    private String roomid;
+    private PlaybackActivity screen;
+    private ContentFragment overlay;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        anchor = server.signIn("13900000071", "Anchor");
+        roomid = new JSONObject(ApiRequestFactory.startLive(anchor.userid, "My show", "", "", "", "", "").body)
+                .getJSONObject("data").getString("roomid");
+        viewer = server.signIn("13900000072", "Viewer");
+        viewer.gold = 1000;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaybackActivity.class)
+                .putExtra("liveRoomId", roomid).putExtra("liveAnchorId", anchor.userid)
+                .putExtra("nickname", "Anchor").putExtra("videoPath", "rtmp://stream.example/live/" + roomid);
+        screen = Robolectric.buildActivity(PlaybackActivity.class, intent).setup().get();
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ContentFragment) {
+                overlay = (ContentFragment) f;
+            }
+        }
+        waitFor(() -> overlay.getLiveRoomInfo() != null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Job 22.6: the follow button follows the anchor on the server and goes away. */
+    @Test
+    public void followButtonFollowsTheAnchor() throws Exception {
+        View follow = overlay.getView().findViewById(R.id.tv_live_focus);
+        follow.performClick();
+        waitFor(() -> server.store.isFollowing(viewer.userid, anchor.userid));
+        assertTrue(server.store.isFollowing(viewer.userid, anchor.userid));
+    }
+}
