@@ -7207,11 +7207,11 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             case 4: {
                 Micinguser reciverUser = new Micinguser();
                 if(liveRoomInfo != null && !StringUtils.isEmpty(liveRoomInfo.getNickname()) && !StringUtils.isEmpty(liveRoomInfo.getAvatar())) {
-                    reciverUser.setUserid(anchorId);
+                    reciverUser.setUserid(currentUserId2);
                     reciverUser.setAvatar(liveRoomInfo.getAvatar());
                     reciverUser.setNickname(liveRoomInfo.getNickname());
                 } else {
-                    reciverUser.setUserid(anchorId);
+                    reciverUser.setUserid(currentUserId2);
                     reciverUser.setAvatar(ApplicationBase.userInfo.getAvatar());
                     reciverUser.setNickname(ApplicationBase.userInfo.getNickname());
 
@@ -7222,9 +7222,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 FragmentManager fragmentManager = this.fragmentManager;
                 String roomId = this.roomId;
                 String currentUserId = this.currentUserId;
-                // micingUser must be non-null when isPanelOpen is false, since its id becomes the
+                // micingUser must be non-null when canSendGift is false, since its id becomes the
                 // gift target.
-                String sessionId = isPanelOpen ? anchorId : micingUser.getUserid();
+                String sessionId = canSendGift ? currentUserId2 : micingUser.getUserid();
                 Micinguser anchorUser = micingUser;
                 String sessionId1 = userRole;
                 ActionCallback actionCallback = this.actionCallback;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -81,5 +82,23 @@ public class ContentFragmentTest {
         follow.performClick();
         waitFor(() -> server.store.isFollowing(viewer.userid, anchor.userid));
         assertTrue(server.store.isFollowing(viewer.userid, anchor.userid));
+    }
+
+    /** Jobs 22.5 and 22.14: the gift button opens the room's gift panel; sending a gift to the anchor lowers the balance shown. */
+    @Test
+    public void giftToTheAnchorLowersTheBalance() throws Exception {
+        for (java.util.Map<String, Object> gift : server.store.gifts.values()) {
+            gift.put("multi", "1");
+        }
+        overlay.getView().findViewById(R.id.iv_gift).performClick();
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("GiftFragment") != null
+                && "1000".contentEquals(((TextView) screen.getSupportFragmentManager().findFragmentByTag("GiftFragment")
+                .getView().findViewById(R.id.tv_live_goldcoin)).getText()));
+        View panel = screen.getSupportFragmentManager().findFragmentByTag("GiftFragment").getView();
+        TextView balance = panel.findViewById(R.id.tv_live_goldcoin);
+        assertEquals("1000", balance.getText().toString());
+        panel.findViewById(R.id.btn_live_send_gift).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("990", balance.getText().toString());
     }
 }
