@@ -7548,7 +7548,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 // With sync checked the message is sent with the flag "1" and an avatar, and the
                 // same JSON is fed back through receiveMessage so it also shows in the chat area
                 // here.
-                if (chatRadioButton.isChecked()) {//有同步聊天区
+                if (agreeCheckBox.isChecked()) {//有同步聊天区
                     String userAvatar = "";
                     // The avatar comes from the login info first, then the user info, and is empty
                     // when both are empty.
