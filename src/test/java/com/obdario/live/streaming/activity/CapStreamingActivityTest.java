@@ -1,0 +1,72 @@
+package com.obdario.live.streaming.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.iliaohl.R;
+import com.obdario.common.asynctask.CccConfigTask;
+import com.obdario.control.init.ApplicationBase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/**
+ * Going live as an anchor (job 22.1), up to the streaming host (a plain stand-in).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CapStreamingActivityTest {
+
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ApplicationBase.setAfterBean(null);
+    }
+
+    /** Job 22.1: with the live engine the server config picks, the start button opens a room with the typed title. */
+    @Test
+    public void startButtonOpensTheRoom() throws Exception {
+        Store.User anchor = server.signIn("13900000081", "Anchor");
+        server.store.settings("getCccConfig").put("live_model", "1");
+        ApplicationBase.setAfterBean(null);
+        new CccConfigTask(null).executeTask(new String[0]);
+        long ready = System.currentTimeMillis() + 10_000;
+        while (!"1".equals(ApplicationBase.getAfterBean().getLive_model()) && System.currentTimeMillis() < ready) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CapStreamingActivity.class).putExtra("role", 1);
+        CapStreamingActivity screen = Robolectric.buildActivity(CapStreamingActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) screen.findViewById(R.id.et_live_title)).setText("Evening songs");
+        screen.findViewById(R.id.btn__live_start).performClick();
+        long end = System.currentTimeMillis() + 10_000;
+        while (server.store.lives.isEmpty() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals(1, server.store.lives.size());
+        Store.Live live = server.store.lives.values().iterator().next();
+        assertEquals(anchor.userid, live.userid);
+        assertEquals("Evening songs", live.title);
+        assertTrue(live.live);
+    }
+}
