@@ -68,6 +68,7 @@ public class ApiServer {
                 new GiftCalls(store), new DynamicCalls(store), new FamilyCalls(store), new ConfigCalls(store),
                 new MediaCalls(store), new NearbyCalls(store), new ExpressCalls(store), new LiveCalls(store),
                 new GameCalls(store), new ChatCalls(store), new RegisterCalls(store)}) {
+                new MeCalls(store), new LiveExtraCalls(store)}) {
             calls.register(handlers);
         }
     }

@@ -2830,7 +2830,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         chatTipTextView.setTextColor(getResources().getColor(R.color.tips_blue));
         SpannableStringBuilder style = new SpannableStringBuilder("");
         //设置字体
-        style.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, 36, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, style.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         chatTipTextView.setText(style);
         chatListView.addHeaderView(headerView);
         chatListView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -7207,11 +7207,11 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             case 4: {
                 Micinguser reciverUser = new Micinguser();
                 if(liveRoomInfo != null && !StringUtils.isEmpty(liveRoomInfo.getNickname()) && !StringUtils.isEmpty(liveRoomInfo.getAvatar())) {
-                    reciverUser.setUserid(anchorId);
+                    reciverUser.setUserid(currentUserId2);
                     reciverUser.setAvatar(liveRoomInfo.getAvatar());
                     reciverUser.setNickname(liveRoomInfo.getNickname());
                 } else {
-                    reciverUser.setUserid(anchorId);
+                    reciverUser.setUserid(currentUserId2);
                     reciverUser.setAvatar(ApplicationBase.userInfo.getAvatar());
                     reciverUser.setNickname(ApplicationBase.userInfo.getNickname());
 
@@ -7222,9 +7222,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 FragmentManager fragmentManager = this.fragmentManager;
                 String roomId = this.roomId;
                 String currentUserId = this.currentUserId;
-                // micingUser must be non-null when isPanelOpen is false, since its id becomes the
+                // micingUser must be non-null when canSendGift is false, since its id becomes the
                 // gift target.
-                String sessionId = isPanelOpen ? anchorId : micingUser.getUserid();
+                String sessionId = canSendGift ? currentUserId2 : micingUser.getUserid();
                 Micinguser anchorUser = micingUser;
                 String sessionId1 = userRole;
                 ActionCallback actionCallback = this.actionCallback;
@@ -7548,7 +7548,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 // With sync checked the message is sent with the flag "1" and an avatar, and the
                 // same JSON is fed back through receiveMessage so it also shows in the chat area
                 // here.
-                if (chatRadioButton.isChecked()) {//有同步聊天区
+                if (agreeCheckBox.isChecked()) {//有同步聊天区
                     String userAvatar = "";
                     // The avatar comes from the login info first, then the user info, and is empty
                     // when both are empty.

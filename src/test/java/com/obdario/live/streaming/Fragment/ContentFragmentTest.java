@@ -1,0 +1,123 @@
+package com.obdario.live.streaming.Fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.iliaohl.R;
+import com.obdario.live.player.activity.PlaybackActivity;
+import com.obdario.network.api.ApiRequestFactory;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/**
+ * The live-room overlay as a viewer sees it (jobs 22.4 to 22.13), in a room the anchor opened on
+ * the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContentFragmentTest {
+
+    private TestServer server;
+    private Store.User anchor;
+    private Store.User viewer;
+    private String roomid;
+    private PlaybackActivity screen;
+    private ContentFragment overlay;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        anchor = server.signIn("13900000071", "Anchor");
+        roomid = new JSONObject(ApiRequestFactory.startLive(anchor.userid, "My show", "", "", "", "", "").body)
+                .getJSONObject("data").getString("roomid");
+        viewer = server.signIn("13900000072", "Viewer");
+        viewer.gold = 1000;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaybackActivity.class)
+                .putExtra("liveRoomId", roomid).putExtra("liveAnchorId", anchor.userid)
+                .putExtra("nickname", "Anchor").putExtra("videoPath", "rtmp://stream.example/live/" + roomid);
+        screen = Robolectric.buildActivity(PlaybackActivity.class, intent).setup().get();
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ContentFragment) {
+                overlay = (ContentFragment) f;
+            }
+        }
+        waitFor(() -> overlay.getLiveRoomInfo() != null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Job 22.6: the follow button follows the anchor on the server and goes away. */
+    @Test
+    public void followButtonFollowsTheAnchor() throws Exception {
+        View follow = overlay.getView().findViewById(R.id.tv_live_focus);
+        follow.performClick();
+        waitFor(() -> server.store.isFollowing(viewer.userid, anchor.userid));
+        assertTrue(server.store.isFollowing(viewer.userid, anchor.userid));
+    }
+
+    /** Jobs 22.5 and 22.14: the gift button opens the room's gift panel; sending a gift to the anchor lowers the balance shown. */
+    @Test
+    public void giftToTheAnchorLowersTheBalance() throws Exception {
+        for (java.util.Map<String, Object> gift : server.store.gifts.values()) {
+            gift.put("multi", "1");
+        }
+        overlay.getView().findViewById(R.id.iv_gift).performClick();
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("GiftFragment") != null
+                && "1000".contentEquals(((TextView) screen.getSupportFragmentManager().findFragmentByTag("GiftFragment")
+                .getView().findViewById(R.id.tv_live_goldcoin)).getText()));
+        View panel = screen.getSupportFragmentManager().findFragmentByTag("GiftFragment").getView();
+        TextView balance = panel.findViewById(R.id.tv_live_goldcoin);
+        assertEquals("1000", balance.getText().toString());
+        panel.findViewById(R.id.btn_live_send_gift).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("990", balance.getText().toString());
+    }
+
+    /** Job 22.4: a typed room message shows in the room's chat list. */
+    @Test
+    public void typedMessageShowsInTheChat() throws Exception {
+        View view = overlay.getView();
+        view.findViewById(R.id.tv_input_message).performClick();
+        ((android.widget.EditText) view.findViewById(R.id.et_input)).setText("hello everyone");
+        view.findViewById(R.id.btn_send).performClick();
+        ShadowLooper.idleMainLooper();
+        android.widget.ListView chat = view.findViewById(R.id.lv_message);
+        boolean shown = false;
+        for (int i = 0; i < chat.getAdapter().getCount(); i++) {
+            Object item = chat.getAdapter().getItem(i);
+            shown |= item instanceof com.obdario.chat.entity.ChatMessage
+                    && "hello everyone".equals(((com.obdario.chat.entity.ChatMessage) item).getBody());
+        }
+        assertTrue(shown);
+        assertEquals("", ((android.widget.EditText) view.findViewById(R.id.et_input)).getText().toString());
+    }
+}
