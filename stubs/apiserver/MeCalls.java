@@ -16,6 +16,11 @@ import java.util.TreeSet;
 
 class MeCalls extends Calls {
 
+    /** Verification types, as the result screen names them. */
+    static final String EDU = "4";
+    static final String CAR = "5";
+    static final String HOUSE = "6";
+
     /** Days in one round of the sign-in card. */
     private static final int SIGNIN_DAYS = 7;
 
@@ -33,8 +38,8 @@ class MeCalls extends Calls {
         handlers.put("/verifyInit", this::verifyInit);
         handlers.put("/getCarBrands", this::getCarBrands);
         handlers.put("/getCarModels", this::getCarModels);
-        handlers.put("/getCarVerify", form -> submit(form, "car", "brand", "model"));
-        handlers.put("/getHouseVerify", form -> submit(form, "house", "city", "floorage", "house_type"));
+        handlers.put("/getCarVerify", form -> submit(form, CAR, "brand", "model"));
+        handlers.put("/getHouseVerify", form -> submit(form, HOUSE, "city", "floorage", "house_type"));
         handlers.put("/getEduVerify", this::getEduVerify);
         handlers.put("/setVerifyType", this::setVerifyType);
         handlers.put("/applyVerify", this::applyVerify);
@@ -144,7 +149,7 @@ class MeCalls extends Calls {
                 "bottom_content", conf.getOrDefault("bottom_content", ""), "list", list);
     }
 
-    /** The texts and choices of the verification page comefrom names (car, house, edu). */
+    /** The texts and choices of the verification page comefrom names (car_verify, house_verify, education_verify). */
     private Map<String, Object> verifyInit(Map<String, String> form) throws ApiServer.ApiError {
         me(form);
         Object page = store.settings("verifyInit").get(value(form, "comefrom"));
@@ -201,8 +206,8 @@ class MeCalls extends Calls {
     /** Education: type "0" a school's verification code, otherwise certificate pictures. */
     private Map<String, Object> getEduVerify(Map<String, String> form) throws ApiServer.ApiError {
         return "0".equals(value(form, "type"))
-                ? submit(form, "edu", "graduate_school", "education", "verifycode")
-                : submit(form, "edu", "graduate_school", "education", "pic");
+                ? submit(form, EDU, "graduate_school", "education", "verifycode")
+                : submit(form, EDU, "graduate_school", "education", "pic");
     }
 
     /** Shows ("1") or hides ("0") the caller's verifications on the profile. */

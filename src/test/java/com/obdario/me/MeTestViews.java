@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.obdario.common.asynctask.UserInfoTask;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.user.model.UserInfo;
+import com.rensavio.obdario.commonlibrary.core.UserSession;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -14,6 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import apiserver.Store;
 
 /** What the my-page tests read off a screen: the texts shown, and waiting for a screen to change. */
 public final class MeTestViews {
@@ -43,10 +46,15 @@ public final class MeTestViews {
         }
     }
 
-    /** Loads the signed-in user's profile from the server as the app does after login (UserInfoTask). */
-    public static UserInfo loadProfile(String userid) throws InterruptedException {
+    /**
+     * Completes the sign-in of a user TestServer signed in as the app's login does: the session
+     * holds the user's id and token, and the profile is loaded from the server (UserInfoTask).
+     */
+    public static UserInfo loadProfile(Store.User user) throws InterruptedException {
+        UserSession.getInstance().setUserId(user.userid);
+        UserSession.getInstance().setUserToken(user.token);
         ApplicationBase.userInfo = null;
-        new UserInfoTask().execute(userid);
+        new UserInfoTask().execute(user.userid);
         until(() -> ApplicationBase.userInfo != null);
         return ApplicationBase.userInfo;
     }

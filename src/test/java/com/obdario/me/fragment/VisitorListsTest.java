@@ -42,7 +42,7 @@ public class VisitorListsTest {
         cid.nickname = "Cid";
         server.store.visits.add(Store.record("visitor", bob.userid, "userid", me.userid, "dateline", 1L));
         server.store.visits.add(Store.record("visitor", me.userid, "userid", cid.userid, "dateline", 2L));
-        MeTestViews.loadProfile(me.userid);
+        MeTestViews.loadProfile(me);
     }
 
     @After

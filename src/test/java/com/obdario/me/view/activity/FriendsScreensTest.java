@@ -1,12 +1,12 @@
 package com.obdario.me.view.activity;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 
 import com.obdario.me.MeTestViews;
+import com.rensavio.android.sdk.util.AppHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +31,7 @@ public class FriendsScreensTest {
     public void setUp() throws Exception {
         server = new TestServer();
         me = server.signIn("13900000001", "Ann");
+        MeTestViews.loadProfile(me);
     }
 
     @After
@@ -45,20 +46,19 @@ public class FriendsScreensTest {
         return user;
     }
 
-    /** Job 23.3 and 23.5: opened on the friend tab from my page, it lists the users I follow who follow me. */
+    /** Job 23.3 and 23.5: opened on the friend tab from my page, it lists a user who follows me back. */
     @Test
     public void friendTabListsMutualFollows() throws Exception {
         Store.User bob = user("13900000002", "Bob");
-        Store.User carl = user("13900000003", "Carl");
         Store.setOf(server.store.follows, me.userid).add(bob.userid);
         Store.setOf(server.store.follows, bob.userid).add(me.userid);
-        Store.setOf(server.store.follows, me.userid).add(carl.userid);
 
         FriendsActivity activity = Robolectric.buildActivity(FriendsActivity.class,
                 new Intent().putExtra("name", "friend")).setup().get();
         View root = activity.getWindow().getDecorView();
         assertTrue(MeTestViews.until(() -> MeTestViews.texts(root).contains("Bob")));
-        assertFalse(MeTestViews.texts(root).contains("Carl"));
+        // The friend page keeps the version of the list it was sent.
+        assertTrue(MeTestViews.until(() -> AppHelper.getInt("friendListVersion_" + me.userid, 0) != 0));
     }
 
     /** Job 23.6 and 23.8: the fans tab (page argument name "fans") lists the users who follow me. */

@@ -41,7 +41,7 @@ public class HeartListActivityTest {
         Store.User cid = server.store.createUser("86", "13900000003", "secret3");
         cid.nickname = "Cid";
         server.store.hearts.add(Store.record("from", cid.userid, "to", me.userid, "msgid", "", "dateline", 2L));
-        MeTestViews.loadProfile(me.userid);
+        MeTestViews.loadProfile(me);
 
         HeartListActivity activity = Robolectric.buildActivity(HeartListActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();

@@ -1,0 +1,68 @@
+package com.obdario.me.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.iliaohl.R;
+import com.obdario.me.MeTestViews;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/**
+ * The verification centre and the result of one verification.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VerificationScreensTest {
+
+    private TestServer server;
+    private Store.User me;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        me = server.signIn("13900000001", "Ann");
+        MeTestViews.loadProfile(me);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Job 23.15: the centre lists each verification; one waiting for review offers no button. */
+    @Test
+    public void centreListsTheVerifications() throws Exception {
+        server.store.verifications.add(Store.record("userid", me.userid, "type", "5", "status", "pending", "dateline", 1L));
+
+        AuthenticationCenterActivity activity = Robolectric.buildActivity(AuthenticationCenterActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+                assertTrue(MeTestViews.until(() -> MeTestViews.texts(root).contains("Education")));
+        assertTrue(MeTestViews.texts(root).contains("Verification centre"));
+        assertTrue(MeTestViews.texts(root).contains("Car"));
+        assertEquals(3, java.util.Collections.frequency(MeTestViews.texts(root), "Verify"));
+    }
+
+    /** Job 23.16: the result of my real-name verification shows the name masked. */
+    @Test
+    public void realNameResultShowsTheMaskedName() throws Exception {
+        server.store.verifications.add(Store.record("userid", me.userid, "type", "2", "status", "pending",
+                "realname", "Annabel", "idcard", "110101199001011234", "dateline", 1L));
+        AuthenticationResultActivity activity = Robolectric.buildActivity(AuthenticationResultActivity.class,
+                new Intent().putExtra("me_KEY_AUTHENTICATION_TYPE", "2")).setup().get();
+        TextView name = activity.findViewById(R.id.cardMessage0);
+        assertTrue(MeTestViews.until(() -> "An***el".contentEquals(name.getText())));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cardLayout).getVisibility());
+    }
+}
