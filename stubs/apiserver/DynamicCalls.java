@@ -2,6 +2,9 @@
  * The API server stand-in's dynamics (see ApiServer): publishing, the lists filtered as asked,
  * deleting, who may see one, praises and comments (also on the blog host's pages, served under
  * /blognew), and the love stories: dynamics published through the story form, about another user.
+ * Also who may publish, the places dynamics were published at near a point (to tag a new one),
+ * the share channels offered (setting getShareApi) and the shares of a dynamic or room the app
+ * reports.
  */
 package apiserver;
 
@@ -45,6 +48,10 @@ class DynamicCalls extends Calls {
         handlers.put("/getLoveHistory", this::getLoveHistory);
         handlers.put("/getLoveHistoryDetail", this::getLoveHistoryDetail);
         handlers.put("/getLoveHistoryComments", this::getLoveHistoryComments);
+        handlers.put("/getDynamicString", this::getDynamicString);
+        handlers.put("/getDynamicLocation", this::getDynamicLocation);
+        handlers.put("/getShareLog", this::getShareLog);
+        handlers.put("/getShareApi", this::getShareApi);
     }
 
     private List<String> list(String json) throws ApiServer.ApiError {
@@ -62,7 +69,7 @@ class DynamicCalls extends Calls {
 
     /**
      * Publishes a dynamic (width, height, media, content, isprivate ...) or, with the story form
-     * (type, subtype, extra naming the other user), a love story.
+     * (type, subtype, extra the story's status, tag naming the other user), a love story.
      */
     private Map<String, Object> publishDynamic(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
@@ -83,12 +90,12 @@ class DynamicCalls extends Calls {
                 "pictures", pictures, "pic_nums", String.valueOf(pictures.size()), "video_url", video,
                 "video_time", value(form, "bitrate"), "width", value(form, "width"), "height", value(form, "height"),
                 "location", story ? value(form, "location") : value(form, "position"), "isprivate",
-                "1".equals(value(form, "isprivate")) ? "1" : "0", "gifts", "0");
+                "1".equals(value(form, "isprivate")) ? "1" : "0", "gifts", "0", "longitude", value(form, "longitude"),
+                "latitude", value(form, "latitude"));
         if (story) {
-            Store.User to = store.userById(value(form, "extra"));
+            Store.User to = store.userById(value(form, "tag"));
             blog.put("to_userid", to == null ? "" : to.userid);
             blog.put("story_status", value(form, "extra"));
-            blog.put("subtitle", value(form, "tag"));
             blog.put("pic", value(form, "mediaurl"));
         }
         store.blogs.put(id, blog);
@@ -114,7 +121,24 @@ class DynamicCalls extends Calls {
         view.put("is_praise", praised.contains(viewer.userid) ? "1" : "0");
         view.put("comments", String.valueOf(comments.size()));
         view.put("comment_list", new ArrayList<>(comments.subList(Math.max(0, comments.size() - 3), comments.size())));
+        view.put("share", share(blog, author));
+        // Row kind of the feed lists: 1 a dynamic (2 a mini program card, 3 an invite card).
+        view.put("itemType", 1);
         return view;
+    }
+
+    /**
+     * What sharing the dynamic sends: its text, first picture (else the author's avatar) and a link,
+     * the share page (setting getShareApi.config.share_url) followed by the dynamic's id.
+     */
+    private Map<String, Object> share(Map<String, Object> blog, Store.User author) {
+        Object conf = store.settings("getShareApi").get("config");
+        Object base = conf instanceof Map ? ((Map<?, ?>) conf).get("share_url") : null;
+        Object pictures = blog.get("pictures");
+        String image = pictures instanceof List && !((List<?>) pictures).isEmpty()
+                ? String.valueOf(((Map<?, ?>) ((List<?>) pictures).get(0)).get("url")) : author == null ? "" : author.avatar;
+        return Store.record("blog_id", blog.get("id"), "title", author == null ? "" : author.nickname,
+                "body", blog.get("description"), "imgurl", image, "url", (base == null ? "" : String.valueOf(base)) + blog.get("id"));
     }
 
     private boolean visible(Map<String, Object> blog, Store.User viewer) {
@@ -207,22 +231,58 @@ class DynamicCalls extends Calls {
         return answer("praises", String.valueOf(praised.size()), "is_praise", "1");
     }
 
-    private Map<String, Object> praiseList(Map<String, String> form) throws ApiServer.ApiError {
-        Store.User me = me(form);
-        Map<String, Object> blog = seenBlog(value(form, "blog_id"), me);
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (String id : Store.setOf(store.praises, String.valueOf(blog.get("id")))) {
-            Store.User user = store.userById(id);
-            if (user != null) {
-                list.add(card(user, me));
-            }
-        }
-        return answer("data", list);
+    /** The first picture of a dynamic, or "". */
+    private static String picture(Map<String, Object> blog) {
+        Object pictures = blog.get("pictures");
+        return pictures instanceof List && !((List<?>) pictures).isEmpty()
+                ? String.valueOf(((Map<?, ?>) ((List<?>) pictures).get(0)).get("url")) : "";
     }
 
+    /** The caller's own dynamics (blog_id empty) or the one dynamic asked for. */
+    private List<Map<String, Object>> blogsAsked(Map<String, String> form, Store.User me) throws ApiServer.ApiError {
+        List<Map<String, Object>> blogs = new ArrayList<>();
+        if (value(form, "blog_id").isEmpty()) {
+            for (Map<String, Object> blog : store.blogs.values()) {
+                if (me.userid.equals(blog.get("userid"))) {
+                    blogs.add(blog);
+                }
+            }
+        } else {
+            blogs.add(seenBlog(value(form, "blog_id"), me));
+        }
+        return blogs;
+    }
+
+    /**
+     * Who praised the dynamic blog_id, or (blog_id empty) the caller's dynamics: one row per
+     * praise, the user's card with the row id, the dynamic and its first picture.
+     */
+    private Map<String, Object> praiseList(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> blog : blogsAsked(form, me)) {
+            String blogId = String.valueOf(blog.get("id"));
+            for (String id : Store.setOf(store.praises, blogId)) {
+                Store.User user = store.userById(id);
+                if (user != null) {
+                    Map<String, Object> row = card(user, me);
+                    row.put("id", blogId + "_" + user.userid);
+                    row.put("blog_id", blogId);
+                    row.put("picture", picture(blog));
+                    list.add(row);
+                }
+            }
+        }
+        return answer("data", slice(list, number(form, "offset", 0), number(form, "limit", 20)), "count", list.size());
+    }
+
+    /** The dynamic's fields at the top of the answer (the screens read the answer as the dynamic), and under data. */
     private Map<String, Object> blogDetail(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
-        return answer("data", view(seenBlog(value(form, "blog_id"), me), me));
+        Map<String, Object> blog = view(seenBlog(value(form, "blog_id"), me), me);
+        Map<String, Object> answer = answer("data", blog);
+        answer.putAll(blog);
+        return answer;
     }
 
     private Map<String, Object> publishComment(Map<String, String> form) throws ApiServer.ApiError {
@@ -238,17 +298,38 @@ class DynamicCalls extends Calls {
         return answer("data", comment, "comment_id", comment.get("id"));
     }
 
-    /** A dynamic's comments, newest first, from offset (limit of them); replyto "1" only the replies to the caller. */
+    /**
+     * A dynamic's comments, newest first, from offset (limit of them); blog_id empty: the others'
+     * comments on the caller's dynamics; replyto "1": only the replies to the caller (on any
+     * dynamic the caller sees when blog_id is empty).
+     */
     private Map<String, Object> commentList(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
-        Map<String, Object> blog = seenBlog(value(form, "blog_id"), me);
+        boolean replies = "1".equals(value(form, "replyto"));
+        List<Map<String, Object>> blogs = new ArrayList<>();
+        if (replies && value(form, "blog_id").isEmpty()) {
+            for (Map<String, Object> blog : store.blogs.values()) {
+                if (visible(blog, me)) {
+                    blogs.add(blog);
+                }
+            }
+        } else {
+            blogs = blogsAsked(form, me);
+        }
+        boolean mine = value(form, "blog_id").isEmpty();
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> c : store.comments.getOrDefault(String.valueOf(blog.get("id")), new ArrayList<>())) {
-            if (!"1".equals(value(form, "replyto")) || me.userid.equals(c.get("replyto_userid"))) {
-                list.add(c);
+        for (Map<String, Object> blog : blogs) {
+            for (Map<String, Object> c : store.comments.getOrDefault(String.valueOf(blog.get("id")), new ArrayList<>())) {
+                boolean wanted = replies ? me.userid.equals(c.get("replyto_userid")) : !mine || !me.userid.equals(c.get("userid"));
+                if (wanted) {
+                    Map<String, Object> row = new java.util.LinkedHashMap<>(c);
+                    row.put("picture", picture(blog));
+                    list.add(row);
+                }
             }
         }
         Collections.reverse(list);
+        list.sort(Comparator.comparingLong((Map<String, Object> m) -> number(m.get("dateline"))).reversed());
         return answer("data", slice(list, number(form, "offset", 0), number(form, "limit", 20)), "count", list.size());
     }
 
@@ -325,5 +406,92 @@ class DynamicCalls extends Calls {
         Collections.reverse(list);
         return answer("data", page(list, number(form, "page", 1), number(form, "pagesize", 20), 1),
                 "slogan", store.settings("getLoveHistoryInit").getOrDefault("slogan", ""));
+    }
+
+    /**
+     * Whether the caller may publish dynamics: data.blog_publish.perm "1" once the profile is
+     * complete, else "0" with url, the page (setting getDynamicString.url) that tells how.
+     */
+    private Map<String, Object> getDynamicString(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        boolean may = me.isblank == 0;
+        Object url = store.settings("getDynamicString").getOrDefault("url", "");
+        return answer("data", Store.record("blog_publish", Store.record("perm", may ? "1" : "0", "url", may ? "" : url)));
+    }
+
+    private static double parse(Object value) {
+        try {
+            return Double.parseDouble(String.valueOf(value));
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
+    }
+
+    /** Kilometres between two points. */
+    private static double km(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h));
+    }
+
+    /** A dynamic's position as published (JSON of name, address, city, province), or empty. */
+    private Map<String, Object> place(Object position) {
+        try {
+            Map<String, Object> place = gson.fromJson(String.valueOf(position), new TypeToken<Map<String, Object>>() {
+            }.getType());
+            return place == null ? Store.record() : place;
+        } catch (JsonParseException | IllegalStateException e) {
+            return Store.record();
+        }
+    }
+
+    /**
+     * The places (name, address, city, province) visible dynamics were published at within 5 km of
+     * longitude/latitude, nearest first, each name once.
+     */
+    private Map<String, Object> getDynamicLocation(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        double lon = parse(value(form, "longitude"));
+        double lat = parse(value(form, "latitude"));
+        require(!Double.isNaN(lon) && !Double.isNaN(lat), REFUSED, "No position");
+        List<Map<String, Object>> near = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        for (Map<String, Object> blog : store.blogs.values()) {
+            Map<String, Object> place = place(blog.get("location"));
+            String name = String.valueOf(place.getOrDefault("name", ""));
+            double d = km(lat, lon, parse(blog.get("latitude")), parse(blog.get("longitude")));
+            if (!name.isEmpty() && d <= 5 && visible(blog, me) && !names.contains(name)) {
+                names.add(name);
+                near.add(Store.record("name", name, "address", place.getOrDefault("address", ""), "city",
+                        place.getOrDefault("city", ""), "province", place.getOrDefault("province", ""), "_km", d));
+            }
+        }
+        near.sort(Comparator.comparingDouble(m -> (Double) m.get("_km")));
+        for (Map<String, Object> place : near) {
+            place.remove("_km");
+        }
+        return answer("data", near);
+    }
+
+    /**
+     * A share the caller made (sharetype the channel) of the dynamic or room roomid: a dynamic
+     * counts it in its shares.
+     */
+    private Map<String, Object> getShareLog(Map<String, String> form) throws ApiServer.ApiError {
+        me(form);
+        Map<String, Object> blog = store.blogs.get(value(form, "roomid"));
+        if (blog != null) {
+            blog.put("shares", String.valueOf(number(blog.get("shares")) + 1));
+        }
+        return answer("sharetype", value(form, "sharetype"), "roomid", value(form, "roomid"));
+    }
+
+    /** The share channels the panels offer (data: type, share_type, appid ...) and config, from the settings. */
+    private Map<String, Object> getShareApi(Map<String, String> form) throws ApiServer.ApiError {
+        me(form);
+        Map<String, Object> conf = store.settings("getShareApi");
+        return answer("data", conf.getOrDefault("data", new ArrayList<>()), "config", conf.getOrDefault("config", Store.record()));
     }
 }

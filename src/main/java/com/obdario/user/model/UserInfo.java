@@ -640,14 +640,6 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
         return xingguang;
     }
 
-    public MyNobilityInfo getNobility_info() {
-        return nobility_info;
-    }
-
-    public void setNobility_info(MyNobilityInfo nobility_info) {
-        this.nobility_info = nobility_info;
-    }
-
     public UserGuardInfo getWatch_angle() {
         return watch_angle;
     }
