@@ -1,0 +1,92 @@
+package com.obdario.me.view.activity.kt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.iliaohl.R;
+import com.obdario.me.MeTestViews;
+import com.obdario.me.model.bean.CarBrandData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/**
+ * Car verification: the form, the brand picker and the model picker, with brands and models from
+ * the server. The photos need the camera and the object store, hosts that stay stand-ins here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CarVerificationTest {
+
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        Store.User me = server.signIn("13900000001", "Ann");
+        MeTestViews.loadProfile(me);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Job 23.18: the brands come from the server; picking one opens its models. */
+    @Test
+    public void brandPickerOpensTheModelsOfTheBrand() throws Exception {
+        SelectCarBrandActivity activity = Robolectric.buildActivity(SelectCarBrandActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(MeTestViews.until(() -> MeTestViews.find(root, "BMW") != null));
+        MeTestViews.tapRow(root, "BMW");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SelectCarModelActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", ((CarBrandData) next.getSerializableExtra("me_KEY_CAR_BRAND")).getId());
+    }
+
+    /** Job 23.19: the models of the chosen brand are listed; the one tapped is handed back. */
+    @Test
+    public void modelPickerHandsBackTheModel() throws Exception {
+        SelectCarBrandActivity brands = Robolectric.buildActivity(SelectCarBrandActivity.class).setup().get();
+        View brandRoot = brands.getWindow().getDecorView();
+        assertTrue(MeTestViews.until(() -> MeTestViews.find(brandRoot, "Audi") != null));
+        MeTestViews.tapRow(brandRoot, "Audi");
+        Intent extras = shadowOf(brands).getNextStartedActivity();
+
+        SelectCarModelActivity activity = Robolectric.buildActivity(SelectCarModelActivity.class, extras).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(MeTestViews.until(() -> MeTestViews.find(root, "A6") != null));
+        MeTestViews.tapRow(root, "A6");
+        ShadowActivity shadow = shadowOf(activity);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals("A6", shadow.getResultIntent().getStringExtra("me_KEY_RESULT_CAR_MODEL"));
+    }
+
+    /** Job 23.17: the form shows the server's texts and the brand and model picked. */
+    @Test
+    public void formShowsTheCarPicked() throws Exception {
+        AuthCarActivity activity = Robolectric.buildActivity(AuthCarActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(MeTestViews.until(() -> MeTestViews.find(root, "Show the car you drive") != null));
+
+        activity.findViewById(R.id.ll_choose_car).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(SelectCarBrandActivity.class.getName(), picker.intent.getComponent().getClassName());
+        CarBrandData audi = new com.google.gson.Gson().fromJson("{\"id\":\"1\",\"name\":\"Audi\",\"image\":\"\"}", CarBrandData.class);
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra("me_KEY_RESULT_CAR_BRAND", audi).putExtra("me_KEY_RESULT_CAR_MODEL", "A4"));
+        assertTrue(MeTestViews.until(() -> MeTestViews.find(root, "Audi-A4") != null));
+    }
+}
