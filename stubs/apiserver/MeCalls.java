@@ -203,10 +203,10 @@ class MeCalls extends Calls {
         return answer();
     }
 
-    /** Education: type "0" a school's verification code, otherwise certificate pictures. */
+    /** Education: type "1" the online verification code, "2" certificate pictures with school and level. */
     private Map<String, Object> getEduVerify(Map<String, String> form) throws ApiServer.ApiError {
-        return "0".equals(value(form, "type"))
-                ? submit(form, EDU, "graduate_school", "education", "verifycode")
+        return "1".equals(value(form, "type"))
+                ? submit(form, EDU, "verifycode")
                 : submit(form, EDU, "graduate_school", "education", "pic");
     }
 

@@ -1,0 +1,55 @@
+package com.obdario.me.view.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import com.iliaohl.R;
+import com.obdario.me.MeTestViews;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/**
+ * House verification up to its photos: the deed photos need the camera, a device that stays a
+ * stand-in here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HouseVerifyActivityTest {
+
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        Store.User me = server.signIn("13900000001", "Ann");
+        MeTestViews.loadProfile(me);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Job 23.20: the form shows the server's texts; submitting without the photos asks for them first. */
+    @Test
+    public void submitWithoutPhotosAsksForThemFirst() throws Exception {
+        HouseVerifyActivity activity = Robolectric.buildActivity(HouseVerifyActivity.class).setup().get();
+        TextView title = activity.findViewById(R.id.tv_desc1);
+        assertTrue(MeTestViews.until(() -> "Show the home you own".contentEquals(title.getText())));
+
+        activity.findViewById(R.id.commonButton).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(server.store.verifications.isEmpty());
+    }
+}
