@@ -1,0 +1,55 @@
+package com.obdario.me.view.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.obdario.me.MeTestViews;
+import com.rensavio.android.sdk.util.AppHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/**
+ * My page hosted on its own screen (job 23.2).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeActivityTest {
+
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Job 23.2: the hosted page shows my profile header (name, fans count) and the menu of the configuration. */
+    @Test
+    public void hostedPageShowsMyHeader() throws Exception {
+        Store.User me = server.signIn("13900000001", "Ann");
+        Store.User bob = server.store.createUser("86", "13900000002", "secret2");
+        Store.setOf(server.store.follows, bob.userid).add(me.userid);
+        MeTestViews.loadProfile(me);
+        // The menu groups the login's configuration stores.
+        AppHelper.putString("my_menu_new", "[[{\"type\":\"wallet\",\"text\":\"My wallet\",\"icon\":\"\",\"tag\":\"\"}],"
+                + "[{\"type\":\"setting\",\"text\":\"Settings\",\"icon\":\"\",\"tag\":\"\"}]]");
+
+        MeActivity activity = Robolectric.buildActivity(MeActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(MeTestViews.until(() -> MeTestViews.texts(root).contains("Ann")));
+        assertTrue(MeTestViews.texts(root).contains("粉丝 1"));
+        assertTrue(MeTestViews.texts(root).contains("Settings"));
+    }
+}
