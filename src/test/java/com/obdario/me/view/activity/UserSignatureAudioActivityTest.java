@@ -1,0 +1,58 @@
+package com.obdario.me.view.activity;
+
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.iliaohl.R;
+import com.obdario.me.MeTestViews;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/**
+ * The voice signature recorder up to the microphone (a device that stays a stand-in here): the
+ * texts to read aloud come from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserSignatureAudioActivityTest {
+
+    private static final List<String> EXAMPLES = Arrays.asList("Hello, nice to meet you!", "Tell us how you spend a weekend.");
+
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        Store.User me = server.signIn("13900000001", "Ann");
+        MeTestViews.loadProfile(me);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Job 23.13: an example text of the server is shown; "next" shows the other one. */
+    @Test
+    public void examplesComeFromTheServer() throws Exception {
+        UserSignatureAudioActivity activity = Robolectric.buildActivity(UserSignatureAudioActivity.class).setup().get();
+        TextView content = activity.findViewById(R.id.textViewContent);
+        assertTrue(MeTestViews.until(() -> EXAMPLES.contains(content.getText().toString())));
+        String first = content.getText().toString();
+        activity.findViewById(R.id.textViewNext).performClick();
+        assertTrue(EXAMPLES.contains(content.getText().toString()));
+        assertNotEquals(first, content.getText().toString());
+    }
+}
