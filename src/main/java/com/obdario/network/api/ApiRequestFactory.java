@@ -143,9 +143,9 @@ public class ApiRequestFactory {
         return callWithObject("/getHouseVerify", request);
     }
 
-    /** Saves the "about me" pictures; the list goes as JSON under pics. */
-    public static HttpClient.HttpResult setAboutMe(String touserid, List<?> picList) {
-        return call("/setAboutMe", "touserid", touserid, "pics", GSON.toJson(picList));
+    /** Saves the "about me" text and pictures; the list goes as JSON under pics. */
+    public static HttpClient.HttpResult setAboutMe(String description, List<?> picList) {
+        return call("/setAboutMe", "description", description, "pics", GSON.toJson(picList));
     }
 
     /** Saves profile fields (e.g. job, signtext); each entry is sent as its own parameter. */

@@ -1,0 +1,62 @@
+package com.obdario.me.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.iliaohl.R;
+import com.obdario.me.MeTestViews;
+import com.obdario.me.view.view.AboutMeSuccessDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/**
+ * Editing my introduction from the obdario://aboutme link.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AboutMeEditActivityTest {
+
+    private TestServer server;
+    private Store.User me;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        me = server.signIn("13900000001", "Ann");
+        me.aboutMe = "Hello";
+        MeTestViews.loadProfile(me);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Job 23.14 and 23.27: the saved introduction replaces mine on the server, then the saved dialog shows. */
+    @Test
+    public void savedIntroductionReachesTheServer() throws Exception {
+        AboutMeEditActivity activity = Robolectric.buildActivity(AboutMeEditActivity.class,
+                new Intent().putExtra("current_num", 0)).setup().get();
+        EditText text = activity.findViewById(R.id.edit_text_view);
+        assertTrue(MeTestViews.until(() -> "Hello".contentEquals(text.getText())));
+
+        text.setText("I like hiking and green tea");
+        activity.findViewById(R.id.tv_right).performClick();
+        assertTrue(MeTestViews.until(() -> ShadowDialog.getLatestDialog() instanceof AboutMeSuccessDialog));
+        assertEquals("I like hiking and green tea", me.aboutMe);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+    }
+}
