@@ -25,11 +25,11 @@ public class AdInfoTask extends BaseListenerAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) throws JSONException {
-        String[] params = (String[]) objects;
+        Object[] params = objects;
         AdInfoBean adInfoBean = null;
         if(params.length >= 1) {
             String responseStr = null;
-            HttpClient.HttpResult httpResult = ApiRequestFactory.getAdFlag(params[0]);
+            HttpClient.HttpResult httpResult = ApiRequestFactory.getAdFlag((String) params[0]);
             if (httpResult.success && httpResult.code == 200) {
                 responseStr = httpResult.body;
             }

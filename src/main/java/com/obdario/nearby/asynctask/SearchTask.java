@@ -1,6 +1,6 @@
 /*
- * Looks a user up by the id or nickname in param 0 and passes the parsed UserInfo on; the caller
- * opens the profile when errno is 0. A failed request goes to onFailure.
+ * Looks a user up by the id or nickname in param 0 and passes the first user found on as a
+ * UserInfo; the caller opens the profile when errno is 0. A failed request goes to onFailure.
  */
 package com.obdario.nearby.asynctask;
 
@@ -12,7 +12,9 @@ import com.obdario.network.api.HttpClient;
 import com.obdario.parser.ServerDataParser;
 import com.obdario.user.model.UserInfo;
 
+import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 按 ID 或昵称搜索用户
@@ -33,6 +35,18 @@ public class SearchTask extends BaseTask {
         UserInfo userInfo = null;
         if (AppHelper.isNotEmpty(body)) {
             userInfo = new ServerDataParser().parseUserInfo(body);
+            // The server lists every user that matches under data: the page opens the first one,
+            // and none found is an error with the server's message.
+            JSONObject answer = new JSONObject(body);
+            JSONArray found = answer.optJSONArray("data");
+            if (userInfo != null && found != null) {
+                if (found.length() > 0) {
+                    userInfo = new ServerDataParser().parseUserInfo(found.getJSONObject(0).put("errno", 0).toString());
+                } else {
+                    userInfo.setErrno(404);
+                    userInfo.setContent("没有找到该用户");
+                }
+            }
         }
         return userInfo;
     }

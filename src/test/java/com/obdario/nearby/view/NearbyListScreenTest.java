@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.iliaohl.R;
-import com.rensavio.android.sdk.util.AppHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +42,7 @@ public class NearbyListScreenTest {
         server.stop();
     }
 
-    /** Job 25.1: the nearby page lists the users the server finds near the signed-in user. */
+    /** Job 25.1 and 25.22: the nearby page lists the users the server finds, one row each. */
     @Test
     public void nearbyPageListsUsers() throws Exception {
         Store.User cara = server.store.createUser("86", "13900000002", "secret2");

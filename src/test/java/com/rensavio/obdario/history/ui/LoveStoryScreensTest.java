@@ -1,0 +1,78 @@
+package com.rensavio.obdario.history.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.iliaohl.R;
+import com.obdario.nearby.view.ScreenProbe;
+import com.rensavio.obdario.history.model.LoveHistoryInitEntity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/**
+ * The love-story screens (jobs 26.1, 26.2, and the presenter 26.5 under them) opened with the
+ * extras their callers give.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoveStoryScreensTest {
+
+    private TestServer server;
+    private Store.User partner;
+    private LoveHistoryInitEntity init;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        partner = server.store.createUser("86", "13900000002", "secret2");
+        partner.nickname = "Ben";
+        partner.isblank = 0;
+        server.signIn("13900000001", "Ann");
+        init = new Gson().fromJson("{\"push_bottom_slogan\":\"Tell how you met\",\"bottom_slogan\":\"Pick how far you are\"}",
+                LoveHistoryInitEntity.class);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Job 26.1: the intro page shows the server's slogan; its start button opens step 2 with the settings. */
+    @Test
+    public void introOpensStepTwo() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareHappinessActivity.class)
+                .putExtra("LOVE_HISTORY_KEY_NYAMIC_INIT_CFG", init);
+        ShareHappinessActivity activity = Robolectric.buildActivity(ShareHappinessActivity.class, intent).setup().get();
+        assertEquals("Tell how you met", ((TextView) activity.findViewById(R.id.tv_desc)).getText().toString());
+        activity.findViewById(R.id.rel_btn).performClick();
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareHappinessStep2Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Tell how you met", ((LoveHistoryInitEntity) next.getSerializableExtra("LOVE_HISTORY_KEY_NYAMIC_INIT_CFG")).getPush_bottom_slogan());
+    }
+
+    /** Job 26.2 and 26.5: the partner typed by user id is looked up on the server and shown. */
+    @Test
+    public void stepTwoFindsThePartner() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareHappinessStep2Activity.class)
+                .putExtra("LOVE_HISTORY_KEY_NYAMIC_INIT_CFG", init);
+        ShareHappinessStep2Activity activity = Robolectric.buildActivity(ShareHappinessStep2Activity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.tv_id)).setText(partner.userid);
+        activity.findViewById(R.id.btn_search).performClick();
+        TextView name = activity.findViewById(R.id.tv_result_name);
+        assertTrue(ScreenProbe.waitFor(() -> "Ben".equals(name.getText().toString())));
+    }
+}
