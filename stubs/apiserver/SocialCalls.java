@@ -175,7 +175,7 @@ class SocialCalls extends Calls {
         return answer("data", list, "count", list.size());
     }
 
-    /** The users closest to the signed-in one by intimacy (gifts and messages), highest first. */
+    /** The users closest to the signed-in one by intimacy (gifts and messages), highest first, or by the last chat (sorttype 2). */
     private Map<String, Object> getIntimacyList(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
         Store.User user = userOr(form, "touserid", me);
@@ -192,8 +192,19 @@ class SocialCalls extends Calls {
             }
         }
         list.sort(Comparator.comparingLong((Map<String, Object> m) -> number(m.get("intimacy"))).reversed());
-        List<Map<String, Object>> shown = page(list, number(form, "page", 1), 20, 1);
+        if ("2".equals(value(form, "sorttype"))) {
+            list.sort(Comparator.comparingLong((Map<String, Object> m) -> lastChat(user.userid, String.valueOf(m.get("userid")))).reversed());
+        }
+        List<Map<String, Object>> shown = form.containsKey("offset")
+                ? slice(list, number(form, "offset", 0), number(form, "pagesize", 20))
+                : page(list, number(form, "page", 1), 20, 1);
         return answer("data", shown, "data_num", String.valueOf(list.size()));
+    }
+
+    /** The time of the last message between the two users, 0 when they never chatted. */
+    private long lastChat(String a, String b) {
+        List<Map<String, Object>> messages = store.conversations.get(Store.pair(a, b));
+        return messages == null || messages.isEmpty() ? 0 : number(messages.get(messages.size() - 1).get("dateline"));
     }
 
     /** How many visited the signed-in user since the last look; getVisitorNum also takes that look. */
@@ -309,7 +320,10 @@ class SocialCalls extends Calls {
         return answer("del_list", deleted);
     }
 
-    /** The quick phrases offered in a chat: the server's list, without those already sent in this chat. */
+    /**
+     * The quick phrases offered in a chat (id, content, type): the server's list (type "1"), without
+     * those already sent in this chat, then the user's own (type "0").
+     */
     private Map<String, Object> getQuickMessage(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
         String to = value(form, "touserid");
@@ -317,14 +331,24 @@ class SocialCalls extends Calls {
         List<Object> phrases = new ArrayList<>();
         Object all = store.settings("getQuickMessage").get("list");
         if (all instanceof List) {
+            int n = 0;
             for (Object phrase : (List<?>) all) {
                 boolean used = false;
                 for (Map<String, Object> m : sent) {
                     used |= me.userid.equals(m.get("fromuserid")) && String.valueOf(phrase).equals(m.get("content"));
                 }
+                n++;
                 if (!used) {
-                    phrases.add(phrase);
+                    phrases.add(Store.record("id", "s" + n, "content", phrase, "type", "1"));
                 }
+            }
+        }
+        // the user's own phrases (editQuickMessage), type "0": the user may delete them
+        Object own = store.settings("quickMessages/" + me.userid).get("list");
+        if (own instanceof List) {
+            for (Object o : (List<?>) own) {
+                Map<?, ?> p = (Map<?, ?>) o;
+                phrases.add(Store.record("id", p.get("id"), "content", p.get("content"), "type", "0"));
             }
         }
         return answer("data", phrases);
@@ -386,10 +410,10 @@ class SocialCalls extends Calls {
         return answer();
     }
 
-    /** Who visited the caller (type "2": whom the caller visited), one entry a user with the last visit, newest first. */
+    /** Who visited the caller (type "2" or "myvisit": whom the caller visited), one entry a user with the last visit, newest first; is_nobility tells whether the caller holds a noble rank. */
     private Map<String, Object> getVisitorList(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
-        boolean mine = "2".equals(value(form, "type"));
+        boolean mine = "2".equals(value(form, "type")) || "myvisit".equals(value(form, "type"));
         Map<String, Map<String, Object>> byUser = new java.util.LinkedHashMap<>();
         for (int i = store.visits.size() - 1; i >= 0; i--) {
             Map<String, Object> visit = store.visits.get(i);
@@ -405,7 +429,9 @@ class SocialCalls extends Calls {
                 item.put("count", (Long) item.get("count") + 1);
             }
         }
-        return answer("data", new ArrayList<>(byUser.values()), "total", String.valueOf(byUser.size()));
+        String level = String.valueOf(me.profile.getOrDefault("nobility_level", "0"));
+        return answer("data", new ArrayList<>(byUser.values()), "total", String.valueOf(byUser.size()),
+                "is_nobility", level.isEmpty() || "0".equals(level) ? "0" : "1");
     }
 
     /**

@@ -1,0 +1,144 @@
+package com.obdario.dynamic.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.iliaohl.R;
+import com.obdario.common.view.pulltorefresh.library.PullToRefreshListView;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.dynamic.entity.BlogEntity;
+import com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog;
+
+import com.obdario.network.api.HttpClient;
+import com.rensavio.obdario.commonlibrary.config.ConfigManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/**
+ * The screens of my own posts (jobs 16.8, 16.9): they list the signed-in user's posts from the
+ * server, and deleting one after the confirmation removes it on the server and from the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyPostsScreensTest {
+
+    private TestServer server;
+    private Store.User me;
+
+    @Before
+    public void setUp() throws Exception {
+        ApplicationBase.userInfo = null;
+        ApplicationBase.userLoginInfo = null;
+        server = new TestServer();
+        // The web domain the login answer gives: the blog host's pages are on it.
+        ConfigManager.getInstance().putString("website_url", HttpClient.getDomain());
+        me = server.signIn("13900000051", "Gus");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ApplicationBase.userInfo = null;
+        ApplicationBase.userLoginInfo = null;
+    }
+
+    private String post(String userid, String text) {
+        String id = server.store.newId();
+        server.store.blogs.put(id, Store.record("id", id, "userid", userid, "description", text));
+        return id;
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static void pressOk() throws Exception {
+        CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
+        Field ok = CommonDialog.class.getDeclaredField("okButton");
+        ok.setAccessible(true);
+        ((TextView) ok.get(dialog)).performClick();
+    }
+
+    /** Job 16.8: my related-posts screen lists my posts; delete then OK removes one. */
+    @Test
+    public void relatedPostsListMinesAndDeleteRemovesOne() throws Exception {
+        String keep = post(me.userid, "Morning run");
+        String gone = post(me.userid, "Old photo");
+        post(server.store.createUser("86", "13900000052", "secret5").userid, "Not mine");
+        MyRelativeBlogActivity screen = Robolectric.buildActivity(MyRelativeBlogActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.plv_blog_list)).getRefreshableView();
+        DynamicSquareTest.until(() -> rows(list) == 2);
+        assertEquals(2, rows(list));
+
+        BlogEntity target = null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof BlogEntity && gone.equals(((BlogEntity) item).getId())) {
+                target = (BlogEntity) item;
+            }
+        }
+        screen.blogActionListener.onAction(104, target, 0, null);
+        pressOk();
+        DynamicSquareTest.until(() -> rows(list) == 1);
+        assertFalse(server.store.blogs.containsKey(gone));
+        assertEquals(1, rows(list));
+    }
+
+    /** Job 16.9: my posts page, opened on my user id, lists my posts from the server. */
+    @Test
+    public void myPostsPageListsMyPosts() throws Exception {
+        post(me.userid, "Bike trip");
+        post(server.store.createUser("86", "13900000053", "secret5").userid, "Not mine");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyBlogActivity.class)
+                .putExtra("userid", me.userid).putExtra("userName", "Gus");
+        MyBlogActivity screen = Robolectric.buildActivity(MyBlogActivity.class, intent).setup().get();
+        ListView list = screen.findViewById(R.id.plv_blog_list);
+        DynamicSquareTest.until(() -> rows(list) == 1);
+        assertEquals(1, rows(list));
+        assertEquals("Bike trip", ((BlogEntity) list.getAdapter().getItem(list.getHeaderViewsCount())).getDescription());
+    }
+
+    /** Job 16.8: the header's comments row lists others' comments on my posts; the likes row my praisers. */
+    @Test
+    public void headerRowsListCommentsAndLikesOnMyPosts() throws Exception {
+        Store.User fan = server.store.createUser("86", "13900000054", "secret5");
+        fan.nickname = "Vic";
+        String id = post(me.userid, "Sunrise");
+        java.util.List<java.util.Map<String, Object>> comments = new java.util.ArrayList<>();
+        comments.add(Store.record("id", server.store.newId(), "blog_id", id, "userid", fan.userid,
+                "nickname", "Vic", "content", "Wow", "dateline", "1700000000"));
+        server.store.comments.put(id, comments);
+        Store.setOf(server.store.praises, id).add(fan.userid);
+        MyRelativeBlogActivity screen = Robolectric.buildActivity(MyRelativeBlogActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.plv_blog_list)).getRefreshableView();
+        DynamicSquareTest.until(() -> rows(list) == 1);
+
+        android.view.View header = list.getAdapter().getView(0, null, list);
+        header.findViewById(R.id.rl_more_comment).performClick();
+        Intent commentsIntent = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        Dynamic_CommentsList commentsScreen = Robolectric.buildActivity(Dynamic_CommentsList.class, commentsIntent).setup().get();
+        DynamicSquareTest.until(() -> commentsScreen.commentsList.size() == 1);
+        assertEquals("Wow", commentsScreen.commentsList.get(0).content);
+
+        header.findViewById(R.id.more_praise).performClick();
+        Intent likesIntent = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        Dynamic_CommentsList likesScreen = Robolectric.buildActivity(Dynamic_CommentsList.class, likesIntent).setup().get();
+        DynamicSquareTest.until(() -> likesScreen.commentsList.size() == 1);
+        assertEquals(fan.userid, likesScreen.commentsList.get(0).userid);
+    }
+}
