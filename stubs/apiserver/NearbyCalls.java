@@ -12,7 +12,7 @@ import java.util.Map;
 
 class NearbyCalls extends Calls {
 
-    /** Form fields of the search call that are not filters. */
+    /** Form fields of the search call that are not filters (nor are the server's own "_" keys). */
     private static final List<String> NOT_FILTERS = Arrays.asList("api", "pageindex", "pagesize", "userid", "token", "version", "platform");
 
     NearbyCalls(Store store) {
@@ -80,7 +80,7 @@ class NearbyCalls extends Calls {
         for (Map.Entry<String, String> e : form.entrySet()) {
             String key = e.getKey();
             String want = e.getValue() == null ? "" : e.getValue().trim();
-            if (NOT_FILTERS.contains(key) || want.isEmpty() || "0".equals(want) || "不限".equals(want)) {
+            if (NOT_FILTERS.contains(key) || key.startsWith("_") || want.isEmpty() || "0".equals(want) || "不限".equals(want)) {
                 continue;
             }
             String have = "age".equals(key) ? age(user.profile.get("birthday"))

@@ -447,7 +447,9 @@ class SocialCalls extends Calls {
         int at = number(form, "msgid", 0);
         require(!list.isEmpty(), NOT_FOUND, "No greetings");
         String text = String.valueOf(list.get(at >= 0 && at < list.size() ? at : 0));
-        Map<String, Object> gift = null;
+        // A plain accost answers the accost gift of the settings (accost: giftid), which the app
+        // then sends and pays for itself; none when the settings name none.
+        Map<String, Object> gift = store.gifts.get(String.valueOf(store.settings("accost").get("giftid")));
         if (withGift) {
             gift = store.gifts.get(value(form, "giftid"));
             require(gift != null, NOT_FOUND, "No such gift");

@@ -2,13 +2,25 @@ package com.obdario.nearby.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.helper.CommonHelper;
+import com.google.gson.Gson;
+import com.obdario.match.activity.BoyVideoTalkSearchingActivity;
 import com.iliaohl.R;
+import com.obdario.common.entity.AfterBean;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.nearby.model.MarriageConditionsPopupData;
+import com.weihua.tools.SharePreferenceHelp;
+import com.obdario.nearby.entity.SearchParameterEntity;
+import com.obdario.view.BaseFragmentActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,9 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import apiserver.Store;
@@ -72,5 +87,86 @@ public class NearbyListScreenTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         assertEquals("Cara", ((TextView) list.getChildAt(0).findViewById(R.id.user_name)).getText().toString());
+    }
+
+    /**
+     * Job 25.6 and 25.23: a search list sends the filters it was
+     * given as request params, and lists only the users that meet them.
+     */
+    @Test
+    public void searchListSendsItsFilters() throws Exception {
+        Store.User cara = server.store.createUser("86", "13900000002", "secret2");
+        cara.nickname = "Cara";
+        cara.isblank = 0;
+        cara.profile.put("education", "master");
+        Store.User dora = server.store.createUser("86", "13900000003", "secret3");
+        dora.nickname = "Dora";
+        dora.isblank = 0;
+        dora.profile.put("education", "college");
+        server.signIn("13900000001", "Ann");
+        SearchParameterEntity education = new com.google.gson.Gson().fromJson("{\"key\":\"education\",\"value\":\"master\"}", SearchParameterEntity.class);
+        ArrayList<SearchParameterEntity> filters = new ArrayList<>();
+        filters.add(education);
+        Bundle args = new Bundle();
+        args.putBoolean("KEY_BOOLEAN", true);
+        args.putSerializable("KEY_DATA", filters);
+        NearByUserFragment fragment = new NearByUserFragment();
+        fragment.setArguments(args);
+        BaseFragmentActivity activity = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Cara")));
+        assertEquals(1, fragment.userList.size());
+    }
+
+    /** Job 25.2: tapping a row's accost button sends the greeting to that user. */
+    @Test
+    public void rowAccostSendsTheGreeting() throws Exception {
+        Store.User cara = server.store.createUser("86", "13900000002", "secret2");
+        cara.nickname = "Cara";
+        cara.gender = "2";
+        cara.isblank = 0;
+        Store.User me = server.signIn("13900000001", "Ann");
+        Object rose = server.store.gifts.keySet().iterator().next();
+        server.store.settings("accost").put("giftid", rose);
+        RuntimeEnvironment.getApplication().getSharedPreferences("", 0).edit().putString("nearlist_1114", "[{\"type\":\"1\",\"title\":\"Nearby\"}]").commit();
+        NearByActivityNew activity = Robolectric.buildActivity(NearByActivityNew.class).setup().get();
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Cara")));
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.getChildAt(0).findViewById(R.id.rel_accost_anim).performClick();
+        assertTrue(ScreenProbe.waitFor(() -> server.store.conversations.containsKey(Store.pair(me.userid, cara.userid))));
+        assertEquals("accost", server.store.conversations.get(Store.pair(me.userid, cara.userid)).get(0).get("type"));
+    }
+
+    /** Job 25.4: the video-match entry of the nearby page opens the video match search. */
+    @Test
+    public void videoMatchEntryOpensTheSearch() throws Exception {
+        server.signIn("13900000001", "Ann");
+        ApplicationBase.setAfterBean(new Gson().fromJson("{\"head_tabs\":[{\"title\":\"Video\",\"tag\":\"obdario://randomVideoChat\"}]}", AfterBean.class));
+        try {
+            NearByActivityNew activity = Robolectric.buildActivity(NearByActivityNew.class).setup().get();
+            ScreenProbe.layout(activity);
+            RecyclerView top = activity.findViewById(R.id.recyclerView_top);
+            top.getChildAt(0).performClick();
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            assertEquals(BoyVideoTalkSearchingActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            ApplicationBase.setAfterBean(null);
+        }
+    }
+
+    /** Job 25.8: the mate-selection popup saves the chosen age range for the list and closes with OK. */
+    @Test
+    public void marriageConditionsApply() throws Exception {
+        server.signIn("13900000001", "Ann");
+        MarriageConditionsPopupData data = new Gson().fromJson("{\"title\":\"Who are you looking for\",\"button_text\":\"Apply\",\"default_age\":\"20|30\"}",
+                MarriageConditionsPopupData.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarriageConditionActivity.class).putExtra("KEY_MARRIAGE_CONFIG_DATA", data);
+        MarriageConditionActivity activity = Robolectric.buildActivity(MarriageConditionActivity.class, intent).setup().get();
+        assertTrue(ScreenProbe.shows(activity, "Who are you looking for"));
+        activity.findViewById(R.id.tv_apply).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
+        assertEquals("20|30", CommonHelper.getPrefString(CommonHelper.newBuilder("key_search_age_selected_"),
+                SharePreferenceHelp.getInstance(ApplicationBase.appContext), ""));
     }
 }
