@@ -1,0 +1,57 @@
+package com.obdario.discover.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iliaohl.R;
+
+import com.obdario.nearby.view.ScreenProbe;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/**
+ * The Discover page (jobs 15.1 and 15.2): its menu entries and ranking boards from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverScreenTest {
+
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        server.signIn("13900000001", "Ann");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Jobs 15.1 and 15.2: the stand-alone Discover screen lists the menu entries of the server. */
+    @Test
+    public void discoverShowsTheMenuAndBoards() throws Exception {
+        server.store.settings("getDiscover").put("data", Arrays.asList(
+                Arrays.asList(Store.record("text", "Rankings", "type", "rank", "tag", "obdario://ranklist")),
+                Collections.singletonList(Store.record("text", "Love stories", "type", "story", "tag", "obdario://story_list"))));
+        DiscoverActivity activity = Robolectric.buildActivity(DiscoverActivity.class).setup().get();
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Rankings")));
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertEquals(3, list.getAdapter().getItemCount());
+        list.scrollToPosition(2);
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Love stories")));
+    }
+}
