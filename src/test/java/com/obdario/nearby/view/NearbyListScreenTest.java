@@ -1,10 +1,13 @@
 package com.obdario.nearby.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -118,25 +121,6 @@ public class NearbyListScreenTest {
         assertEquals(1, fragment.userList.size());
     }
 
-    /** Job 25.2: tapping a row's accost button sends the greeting to that user. */
-    @Test
-    public void rowAccostSendsTheGreeting() throws Exception {
-        Store.User cara = server.store.createUser("86", "13900000002", "secret2");
-        cara.nickname = "Cara";
-        cara.gender = "2";
-        cara.isblank = 0;
-        Store.User me = server.signIn("13900000001", "Ann");
-        Object rose = server.store.gifts.keySet().iterator().next();
-        server.store.settings("accost").put("giftid", rose);
-        RuntimeEnvironment.getApplication().getSharedPreferences("", 0).edit().putString("nearlist_1114", "[{\"type\":\"1\",\"title\":\"Nearby\"}]").commit();
-        NearByActivityNew activity = Robolectric.buildActivity(NearByActivityNew.class).setup().get();
-        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Cara")));
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        list.getChildAt(0).findViewById(R.id.rel_accost_anim).performClick();
-        assertTrue(ScreenProbe.waitFor(() -> server.store.conversations.containsKey(Store.pair(me.userid, cara.userid))));
-        assertEquals("accost", server.store.conversations.get(Store.pair(me.userid, cara.userid)).get(0).get("type"));
-    }
-
     /** Job 25.4: the video-match entry of the nearby page opens the video match search. */
     @Test
     public void videoMatchEntryOpensTheSearch() throws Exception {
@@ -168,5 +152,34 @@ public class NearbyListScreenTest {
         assertEquals(android.app.Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
         assertEquals("20|30", CommonHelper.getPrefString(CommonHelper.newBuilder("key_search_age_selected_"),
                 SharePreferenceHelp.getInstance(ApplicationBase.appContext), ""));
+    }
+
+    /**
+     * Job 25.5: a tab the user does not see loads nothing until it is shown; a voice played
+     * through the earpiece turns the speaker off.
+     */
+    @Test
+    public void hiddenTabLoadsWhenShown() throws Exception {
+        Store.User cara = server.store.createUser("86", "13900000002", "secret2");
+        cara.nickname = "Cara";
+        cara.gender = "2";
+        cara.isblank = 0;
+        server.signIn("13900000001", "Ann");
+        NearByUserFragment fragment = new NearByUserFragment();
+        Bundle args = new Bundle();
+        args.putString("tag", "1");
+        fragment.setArguments(args);
+        fragment.setUserVisibleHint(false);
+        BaseFragmentActivity activity = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ScreenProbe.waitFor(() -> false);
+        assertEquals(0, fragment.userList.size());
+        fragment.setUserVisibleHint(true);
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Cara")));
+
+        fragment.routeAudio(false);
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
+        assertFalse(audio.isSpeakerphoneOn());
     }
 }

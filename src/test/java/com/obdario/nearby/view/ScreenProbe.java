@@ -19,7 +19,7 @@ public final class ScreenProbe {
     private ScreenProbe() {
     }
 
-    /** Runs posted work and background answers until the condition holds, at most ten seconds. */
+    /** Runs posted work and background answers until the condition holds, at most ten seconds (all of them for one never met). */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
