@@ -28,6 +28,7 @@ import com.rensavio.android.sdk.app.base.AppContext;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.common.entity.MsgListCfg;
+import com.obdario.data.db.ChatStorage;
 import com.obdario.discover.model.bean.ConcernedDPInfoBean;
 import com.obdario.live.streaming.entity.LiveConfig;
 import com.obdario.model.entity.UserSet;
@@ -239,14 +240,12 @@ public class ApplicationBase extends Application {
     }
 
     /**
-     * The signed-in user. Before the profile has been loaded it holds only the user id of the
-     * login, so it is never null.
+     * The signed-in user. Before the profile has been loaded it is the login answer (user id,
+     * token, gender, avatar), so it is never null.
      */
     public static UserInfo getUserInfo() {
         if (userInfo == null) {
-            UserInfo info = new UserInfo();
-            info.setUserid(getUserLoginInfo().getUserid());
-            userInfo = info;
+            userInfo = getUserLoginInfo();
         }
         return userInfo;
     }
@@ -264,14 +263,19 @@ public class ApplicationBase extends Application {
     }
 
     /**
-     * The login result. After a restart it is rebuilt from the user id and token that the login
-     * stored in the "userid" and "token" settings.
+     * The login result. After a restart it is the login answer LoginBiz kept in the ChatStorage
+     * of the user in the "userid" setting, with the user id and token of the "userid" and
+     * "token" settings.
      */
     public static UserLoginInfo getUserLoginInfo() {
         if (userLoginInfo == null) {
             UserLoginInfo info = new UserLoginInfo();
             if (instance != null) {
                 SharePreferenceHelp prefs = SharePreferenceHelp.getInstance(instance);
+                ChatStorage saved = ChatStorage.getInstance(prefs.getStringValue("userid"));
+                if (saved != null && saved.query() != null) {
+                    info = saved.query();
+                }
                 info.setUserid(prefs.getStringValue("userid"));
                 info.setToken(prefs.getStringValue("token"));
             }

@@ -1,0 +1,40 @@
+package com.obdario.account.biz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.rensavio.android.sdk.util.AppHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.TestServer;
+
+/** The start-up config the app fetches at launch (job 4.10). */
+@RunWith(RobolectricTestRunner.class)
+public class StartUpConfigTest {
+
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Job 4.10: the whole config answer is stored, up to the dynamics' tabs and video limits at its end. */
+    @Test
+    public void storesTheWholeConfig() {
+        AppHelper.putString("max_duration", "");
+        LoginBiz.fetchServerConfig();
+        assertEquals("60", AppHelper.getString("max_duration", ""));
+        assertTrue(AppHelper.getString("dynamiclist_type", "").contains("\"hot\""));
+    }
+}
