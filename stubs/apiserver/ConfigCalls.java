@@ -18,7 +18,7 @@ class ConfigCalls extends Calls {
     @Override
     void register(Map<String, ApiServer.Handler> handlers) {
         for (String name : new String[]{"getCccConfig", "preload", "getAgreement", "getRealmName", "getCupidPopupInfo",
-                "getVipInfo", "getNobleInfo", "getSignSoundConf"}) {
+                "getVipInfo", "getNobleInfo", "getSignSoundConf", "requestOneKeyAccostParameters"}) {
             handlers.put("/" + name, form -> new LinkedHashMap<>(store.settings(name)));
         }
         handlers.put("/requestInitConfig", this::requestInitConfig);

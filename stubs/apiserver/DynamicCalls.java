@@ -2,8 +2,9 @@
  * The API server stand-in's dynamics (see ApiServer): publishing, the lists filtered as asked,
  * deleting, who may see one, praises and comments (also on the blog host's pages, served under
  * /blognew), and the love stories: dynamics published through the story form, about another user.
- * Also who may publish, and the places dynamics were published at near a point (to tag a new
- * one).
+ * Also who may publish, the places dynamics were published at near a point (to tag a new
+ * one), the caller's notices (praises and comments of others on the caller's dynamics), the
+ * banners, invitations and topics of the dynamics.
  */
 package apiserver;
 
@@ -49,6 +50,12 @@ class DynamicCalls extends Calls {
         handlers.put("/getLoveHistoryComments", this::getLoveHistoryComments);
         handlers.put("/getDynamicString", this::getDynamicString);
         handlers.put("/getDynamicLocation", this::getDynamicLocation);
+        handlers.put("/getDynamicNotice", this::getDynamicNotice);
+        handlers.put("/getDynamicBanner", form -> answer("data",
+                store.settings("getDynamicBanner").getOrDefault(value(form, "bannertype"), new ArrayList<>())));
+        handlers.put("/getDynamicInvite", this::getDynamicInvite);
+        handlers.put("/getDynamicTopicInit", this::getDynamicTopicInit);
+        handlers.put("/getDynamicTopicList", this::getDynamicTopicList);
     }
 
     private List<String> list(String json) throws ApiServer.ApiError {
@@ -470,5 +477,79 @@ class DynamicCalls extends Calls {
             place.remove("_km");
         }
         return answer("data", near);
+    }
+
+    /**
+     * The caller's notices (BlogNoticeEntity): others' comments on the caller's dynamics between
+     * starttime and endtime, newest first, then who else praised them (the store keeps no time
+     * of a praise); page counted from 1, pagesize of them.
+     */
+    private Map<String, Object> getDynamicNotice(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        long from = number(value(form, "starttime"));
+        long to = value(form, "endtime").isEmpty() ? Long.MAX_VALUE : number(value(form, "endtime"));
+        List<Map<String, Object>> comments = new ArrayList<>();
+        List<Map<String, Object>> praises = new ArrayList<>();
+        for (Map<String, Object> blog : store.blogs.values()) {
+            if (!me.userid.equals(blog.get("userid"))) {
+                continue;
+            }
+            String id = String.valueOf(blog.get("id"));
+            for (Map<String, Object> c : store.comments.getOrDefault(id, new ArrayList<>())) {
+                long at = number(c.get("dateline"));
+                if (!me.userid.equals(c.get("userid")) && at >= from && at <= to) {
+                    comments.add(Store.record("type", "blog_comment", "userid", c.get("userid"), "nickname", c.get("nickname"),
+                            "avatar", c.get("avatar"), "content", c.get("content"), "blog_id", id, "dateline", c.get("dateline")));
+                }
+            }
+            for (String uid : Store.setOf(store.praises, id)) {
+                Store.User who = store.userById(uid);
+                if (who != null && who != me) {
+                    praises.add(Store.record("type", "blog_praise", "userid", who.userid, "nickname", who.nickname,
+                            "avatar", who.avatar, "content", "", "blog_id", id, "dateline", ""));
+                }
+            }
+        }
+        comments.sort(Comparator.comparingLong((Map<String, Object> m) -> number(m.get("dateline"))).reversed());
+        comments.addAll(praises);
+        return answer("data", page(comments, number(form, "page", 1), number(form, "pagesize", 20), 1));
+    }
+
+    /** An invitation link's key is the inviter's invite code (the user id, see getWatermark): the inviter's card. */
+    private Map<String, Object> getDynamicInvite(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Store.User inviter = store.userById(value(form, "invitekey"));
+        require(inviter != null, NOT_FOUND, "No such invitation");
+        return answer("data", card(inviter, me));
+    }
+
+    /** The visible dynamics published under the topic (topicType), newest first, holding keyword if given. */
+    private List<Map<String, Object>> topicBlogs(Map<String, String> form, Store.User me) {
+        String topic = value(form, "topickey");
+        String keyword = value(form, "keyword");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> blog : store.blogs.values()) {
+            if (!topic.isEmpty() && topic.equals(blog.get("topicType")) && visible(blog, me)
+                    && String.valueOf(blog.get("description")).contains(keyword)) {
+                list.add(view(blog, me));
+            }
+        }
+        Collections.reverse(list);
+        return list;
+    }
+
+    /** A topic: its title (setting getDynamicTopicInit, else the key) and how many dynamics it holds. */
+    private Map<String, Object> getDynamicTopicInit(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        String topic = value(form, "topickey");
+        require(!topic.isEmpty(), NOT_FOUND, "No such topic");
+        Object title = store.settings("getDynamicTopicInit").getOrDefault(topic, topic);
+        return answer("data", Store.record("topickey", topic, "title", title, "count", String.valueOf(topicBlogs(form, me).size())));
+    }
+
+    private Map<String, Object> getDynamicTopicList(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        List<Map<String, Object>> list = topicBlogs(form, me);
+        return answer("data", page(list, number(form, "page", 1), number(form, "pagesize", 20), 1), "count", list.size());
     }
 }
