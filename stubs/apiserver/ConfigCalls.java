@@ -32,9 +32,15 @@ class ConfigCalls extends Calls {
         handlers.put("/getDiscover", form -> answer("data", store.settings("getDiscover").get("data"), "refresh", 0));
     }
 
+    /**
+     * The start-up config, with the server time; website_url (the app's web domain, whose hosts
+     * such as blognew.<domain> the app maps onto this server) is the system property obdario.domain
+     * when it is set, as the app reads it too, else the setting.
+     */
     private Map<String, Object> requestInitConfig(Map<String, String> form) {
         Map<String, Object> answer = new LinkedHashMap<>(store.settings("requestInitConfig"));
         answer.put("time", Store.now());
+        answer.put("website_url", System.getProperty("obdario.domain", String.valueOf(answer.getOrDefault("website_url", ""))));
         return answer;
     }
 

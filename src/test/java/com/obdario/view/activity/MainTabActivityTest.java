@@ -86,7 +86,7 @@ public class MainTabActivityTest {
     /** Job 3.6: a menu reload rebuilds the bar from what the sync stored. */
     @Test
     public void reloadRebuildsTheBar() throws Exception {
-        AppHelper.putString("button_tabs", "[{\"name\":\"yinyuan\",\"title\":\"Nearby\"},{\"name\":\"my\",\"title\":\"Me\"}]");
+        server.store.settings("requestInitConfig").put("button_tabs", "[{\"name\":\"yinyuan\",\"title\":\"Nearby\"},{\"name\":\"my\",\"title\":\"Me\"}]");
         CurrentUserProvider.getInstance().post(MainTabActivity.class.getName(), new EventMsg(1009, null));
         for (int i = 0; i < 250 && activity.tabLayout.getTabCount() != 2; i++) {
             Thread.sleep(20);
