@@ -69,6 +69,7 @@ public class ApiServer {
                 new MediaCalls(store), new NearbyCalls(store), new ExpressCalls(store), new LiveCalls(store),
                 new GameCalls(store), new ChatCalls(store), new RegisterCalls(store)}) {
                 new MeCalls(store), new LiveExtraCalls(store)}) {
+                new MeCalls(store), new ServiceCalls(store)}) {
             calls.register(handlers);
         }
     }
