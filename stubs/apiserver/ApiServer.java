@@ -63,13 +63,8 @@ public class ApiServer {
                 new GiftCalls(store), new DynamicCalls(store), new FamilyCalls(store),
                 new ConfigCalls(store), new MediaCalls(store), new NearbyCalls(store),
                 new ExpressCalls(store), new LiveCalls(store), new GameCalls(store), new ChatCalls(store),
-                new ChatExtraCalls(store), new CommonCalls(store), new MoreCalls(store),
-                new MeCalls(store)}) {
-                new GiftCalls(store), new DynamicCalls(store), new FamilyCalls(store), new ConfigCalls(store),
-                new MediaCalls(store), new NearbyCalls(store), new ExpressCalls(store), new LiveCalls(store),
-                new GameCalls(store), new ChatCalls(store), new RegisterCalls(store)}) {
-                new MeCalls(store), new LiveExtraCalls(store)}) {
-                new MeCalls(store), new ServiceCalls(store)}) {
+                new ChatExtraCalls(store), new CommonCalls(store), new MoreCalls(store), new MeCalls(store),
+                new RegisterCalls(store), new LiveExtraCalls(store), new ServiceCalls(store)}) {
             calls.register(handlers);
         }
     }

@@ -43,6 +43,7 @@ class ChatExtraCalls extends Calls {
         handlers.put("/getChatKits", this::getChatKits);
         handlers.put("/editQuickMessage", this::editQuickMessage);
         handlers.put("/sendInvite", this::sendInvite);
+        handlers.put("/uploadOssFile", this::uploadOssFile);
     }
 
     /** The messages of the conversation between the two users, oldest first. */
@@ -308,4 +309,14 @@ class ChatExtraCalls extends Calls {
         return answer("content", "Invite sent");
     }
 
+    /**
+     * Records a file the app put on the object store under objectkey: the answer's mid names it
+     * in messages (its bytes stay on the object store, so the record is empty).
+     */
+    private Map<String, Object> uploadOssFile(Map<String, String> form) throws ApiServer.ApiError {
+        me(form);
+        require(!value(form, "objectkey").isEmpty(), NOT_FOUND, "No object key");
+        String name = value(form, "filename").isEmpty() ? value(form, "objectkey") : value(form, "filename");
+        return answer("mid", store.addMedia(name, new byte[0]));
+    }
 }

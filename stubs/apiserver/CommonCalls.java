@@ -1,12 +1,16 @@
 /*
  * The API server stand-in's shared calls of the common screens (see ApiServer): the newcomer gift
- * pack offer of the obdario://newpacket link.
+ * pack offer of the obdario://newpacket link, the share channels and the record of shares made (a
+ * dynamic counts its shares).
  */
 package apiserver;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
+@SuppressWarnings("unchecked")
 class CommonCalls extends Calls {
 
     CommonCalls(Store store) {
@@ -67,39 +71,6 @@ class CommonCalls extends Calls {
         return new LinkedHashMap<>(offer);
     }
 
-    /** Files the uploaded object's key for the caller; answers the id messages refer to it by. */
-    private Map<String, Object> uploadOssFile(Map<String, String> form) throws ApiServer.ApiError {
-        Store.User me = me(form);
-        String key = value(form, "objectkey");
-        String name = value(form, "filename");
-        require(!name.isEmpty(), REFUSED, "No file named");
-        String mid = store.addMedia(name, new byte[0]);
-        ossFiles.add(Store.record("mid", mid, "userid", me.userid, "objectkey", key, "filename", name, "dateline", Store.now()));
-        return answer("mid", mid);
-    }
 
-    /** The init data of the verification page comefrom (car_verify, house_verify, education_verify). */
-    private Map<String, Object> verifyInit(Map<String, String> form) throws ApiServer.ApiError {
-        me(form);
-        Object data = store.settings("verifyInit").get(value(form, "comefrom"));
-        require(data instanceof Map, NOT_FOUND, "No such verification");
-        return answer("data", new LinkedHashMap<>((Map<?, ?>) data));
-    }
 
-    /**
-     * Files the caller's request for the verification of type verifytype; it stays pending until an
-     * operator decides. A request already pending is not filed twice.
-     */
-    private Map<String, Object> applyVerify(Map<String, String> form) throws ApiServer.ApiError {
-        Store.User me = me(form);
-        String type = value(form, "verifytype");
-        require(!type.isEmpty(), REFUSED, "Choose what to verify");
-        for (Map<String, Object> v : store.verifications) {
-            if (me.userid.equals(v.get("userid")) && type.equals(v.get("type")) && "pending".equals(v.get("status"))) {
-                return answer("content", "Your request is being reviewed");
-            }
-        }
-        store.verifications.add(Store.record("userid", me.userid, "type", type, "status", "pending", "dateline", Store.now()));
-        return answer("content", "Request submitted, please wait for the review");
-    }
 }

@@ -35,12 +35,14 @@ class MeCalls extends Calls {
         handlers.put("/getSignSoundConf", this::getSignSoundConf);
         handlers.put("/playSignSound", this::playSignSound);
         handlers.put("/getVerifyInfo", this::getVerifyInfo);
+        handlers.put("/verifyInit", this::verifyInit);
         handlers.put("/getCarBrands", this::getCarBrands);
         handlers.put("/getCarModels", this::getCarModels);
         handlers.put("/getCarVerify", form -> submit(form, CAR, "brand", "model"));
         handlers.put("/getHouseVerify", form -> submit(form, HOUSE, "city", "floorage", "house_type"));
         handlers.put("/getEduVerify", this::getEduVerify);
         handlers.put("/setVerifyType", this::setVerifyType);
+        handlers.put("/applyVerify", this::applyVerify);
     }
 
     /**
@@ -217,4 +219,20 @@ class MeCalls extends Calls {
         return answer("content", "");
     }
 
+    /**
+     * Asks for a verification of the type for the user (the caller or touserid): the request is
+     * kept, waiting for the verification host, which is not reachable here, so the user stays
+     * not verified.
+     */
+    private Map<String, Object> applyVerify(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Store.User user = userOr(form, "touserid", me);
+        String type = value(form, "verifytype");
+        require(!type.isEmpty(), REFUSED, "Choose what to verify");
+        if (latest(user.userid, type) == null) {
+            store.verifications.add(Store.record("userid", user.userid, "type", type, "status", "pending",
+                    "dateline", Store.now(), "from", me.userid));
+        }
+        return answer("content", "Your request is waiting for review", "status", "0");
+    }
 }
