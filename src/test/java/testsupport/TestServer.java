@@ -2,6 +2,7 @@ package testsupport;
 
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.network.api.HttpClient;
+import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.weihua.tools.SharePreferenceHelp;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -39,6 +40,13 @@ public final class TestServer {
         SharePreferenceHelp prefs = SharePreferenceHelp.getInstance(ApplicationBase.instance);
         prefs.setStringValue("userid", user.userid);
         prefs.setStringValue("token", user.token);
+        // the common library's session, which the login also fills
+        UserSession.getInstance().setUserId(user.userid);
+        UserSession.getInstance().setUserToken(user.token);
+        // the app's signed-in user, as a login leaves it (read from the settings just written)
+        ApplicationBase.userLoginInfo = null;
+        ApplicationBase.userInfo = null;
+        ApplicationBase.getUserInfo();
         return user;
     }
 

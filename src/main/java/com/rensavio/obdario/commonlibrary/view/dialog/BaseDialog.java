@@ -96,9 +96,9 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
         this.clickListener = listener;
     }
 
-    /** Sets the listener told how the dialog closed. */
+    /** Sets the listener told how the dialog closed, as setOnDialogListener. */
     public void getCallback(OnDialogListener listener) {
-        this.dialogListener = listener;
+        setOnDialogListener(listener);
     }
 
     /**
