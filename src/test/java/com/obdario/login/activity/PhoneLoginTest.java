@@ -82,7 +82,7 @@ public class PhoneLoginTest {
         assertEquals(1, next.getIntExtra("type_code", 0));
     }
 
-    /** Job 4.2: the right password signs in (token stored) and opens the main tabs. */
+    /** Jobs 4.2, 4.9: the right password signs in through LoginBiz (session stored) and opens the main tabs. */
     @Test
     public void passwordSignsInAndOpensMainTabs() throws Exception {
         Store.User user = server.store.createUser("", "13900000004", "secret1");

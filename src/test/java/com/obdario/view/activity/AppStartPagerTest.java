@@ -36,6 +36,7 @@ public class AppStartPagerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** Job 3.1: without a stored token the launcher goes on to the login intro. */
     @Test
     public void launcherGoesToLoginIntroWithoutStoredToken() {
         assertEquals(ApplicationBase.class, app.getClass());
@@ -46,6 +47,7 @@ public class AppStartPagerTest {
         show(Robolectric.buildActivity(LoginNewActivity.class, next).setup().get());
     }
 
+    /** Job 3.1: with a stored token the launcher goes on to the main tabs. */
     @Test
     public void launcherGoesToMainTabsWithStoredToken() {
         SharePreferenceHelp.getInstance(app).setStringValue("token", "token-of-a-signed-in-user");
