@@ -1,0 +1,36 @@
+package com.obdario.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.iliaohl.R;
+import com.weihua.tools.SharePreferenceHelp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 3.22: the in-app web page. */
+@RunWith(RobolectricTestRunner.class)
+public class SetHelpActivityTest {
+
+    /** Job 3.22: the page given by url loads with the signed-in user's id and token as headers. */
+    @Test
+    public void givenPageLoadsWithTheSession() {
+        SharePreferenceHelp prefs = SharePreferenceHelp.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setStringValue("userid", "10001");
+        prefs.setStringValue("token", "t-10001");
+        Intent intent = new Intent().putExtra("url", "http://localhost/help/page.html").putExtra("title", "Help");
+        SetHelpActivity screen = Robolectric.buildActivity(SetHelpActivity.class, intent).setup().get();
+        WebView web = screen.findViewById(R.id.set_help_webview);
+        assertEquals("http://localhost/help/page.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("10001", shadowOf(web).getLastAdditionalHttpHeaders().get("X-API-USERID"));
+        assertEquals("t-10001", shadowOf(web).getLastAdditionalHttpHeaders().get("X-API-TOKEN"));
+        assertEquals("Help", screen.titleView.getTv_title().getText().toString());
+    }
+}
