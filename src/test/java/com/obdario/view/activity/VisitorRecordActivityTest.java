@@ -1,0 +1,57 @@
+package com.obdario.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.iliaohl.R;
+import com.obdario.me.fragment.MyVisitFragment;
+import com.obdario.me.fragment.VisitMeFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import testsupport.TestServer;
+
+/** Job 3.25: who visited me and whom I visited, on two tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class VisitorRecordActivityTest {
+
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        server.signIn("13900000061", "Ann");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Job 3.25: the screen holds the two visitor lists; the "my visits" tab shows the second. */
+    @Test
+    public void tabsSwitchBetweenTheTwoLists() {
+        VisitorRecordActivity screen = Robolectric.buildActivity(VisitorRecordActivity.class,
+                new Intent().putExtra("title", "Visitors")).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, screen.fragments.size());
+        assertTrue(screen.fragments.get(0) instanceof VisitMeFragment);
+        assertTrue(screen.fragments.get(1) instanceof MyVisitFragment);
+        ViewPager pager = screen.findViewById(R.id.pager);
+        assertEquals(0, pager.getCurrentItem());
+        screen.findViewById(R.id.layout_my_visitor).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        screen.findViewById(R.id.layout_visitor_me).performClick();
+        assertEquals(0, pager.getCurrentItem());
+    }
+}
