@@ -1998,6 +1998,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.chatroom_chat_message_layout);
         new ChatRoomChatManager(this);
+        // The presenter registers itself through setPresenter.
+        new ChatRoomPresenterImpl(this);
 
         // The static GiftFragment selection indexes are reset so this room does not start with
         // values left by an earlier screen.
@@ -2195,6 +2197,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
         audioToggle = (ImageView) bottomInputView.findViewById(R.id.backButton);
         audioToggle.setOnClickListener(this);
         clearInputButton = (TextView) bottomInputView.findViewById(R.id.sendButton);
+        clearInputButton.setOnClickListener(this);
         inputEdit = (EditText) bottomInputView.findViewById(R.id.editText);
         checkBox = bottomInputView.getCbTop();
         bottomTipView = (TextView) bottomInputView.findViewById(R.id.tv_speak);
@@ -2334,6 +2337,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
         cropOutputPath = CommonHelper.appendToString(new StringBuilder(), FileUtil.cropPath, "/temp.jpg");
 
         bannerFrame = (FrameLayout) findViewById(R.id.toolPanel);
+        panelView = bannerFrame;
         autoHeightLayout.setAutoHeightLayoutView(bannerFrame);
         autoHeightLayout.setOnResizeListener2(new KeyboardStateListener(this));
         ImageView myPic = (ImageView) this.findViewById(R.id.riv_header);

@@ -143,9 +143,9 @@ public class ApiRequestFactory {
         return callWithObject("/getHouseVerify", request);
     }
 
-    /** Saves the "about me" pictures; the list goes as JSON under pics. */
-    public static HttpClient.HttpResult setAboutMe(String touserid, List<?> picList) {
-        return call("/setAboutMe", "touserid", touserid, "pics", GSON.toJson(picList));
+    /** Saves the "about me" text and pictures; the list goes as JSON under pics. */
+    public static HttpClient.HttpResult setAboutMe(String description, List<?> picList) {
+        return call("/setAboutMe", "description", description, "pics", GSON.toJson(picList));
     }
 
     /** Saves profile fields (e.g. job, signtext); each entry is sent as its own parameter. */
@@ -463,8 +463,9 @@ public class ApiRequestFactory {
         return call("/getIntimacyConfig");
     }
 
-    public static HttpClient.HttpResult getIntimacyList(String touserid, String islocalfirst, String page) {
-        return call("/getIntimacyList", "touserid", touserid, "islocalfirst", islocalfirst, "page", page);
+    /** A page of the users the signed-in user is close to: page size, offset, sort type (1 intimacy, 2 recent chat). */
+    public static HttpClient.HttpResult getIntimacyList(String pagesize, String offset, String sorttype) {
+        return call("/getIntimacyList", "pagesize", pagesize, "offset", offset, "sorttype", sorttype);
     }
 
     public static HttpClient.HttpResult getInviteAvatarVerify(String touserid) {
