@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.iliaohl.R;
 import com.obdario.loginmodule.manager.LoginModuleManager;
+import com.obdario.view.activity.MainTabActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,5 +89,22 @@ public class RegistrationWizardTest {
         assertEquals(RegistPhotoMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Lily", me.nickname);
         assertEquals(birthday, me.profile.get("birthday"));
+    }
+
+    /**
+     * Job 4.6: the last step finishes the registration on the server (a man may skip the photo;
+     * the photo upload itself goes to the storage host, a stand-in) and opens the main tabs.
+     */
+    @Test
+    public void photoStepFinishesRegistration() throws Exception {
+        me.gender = "1";
+        me.nickname = "Leo";
+        LoginModuleManager.getInstance().setGender("1");
+        RegistPhotoMainActivity screen = Robolectric.buildActivity(RegistPhotoMainActivity.class).setup().get();
+        screen.findViewById(R.id.commonButton).performClick();
+        Intent next = nextScreen(screen);
+        assertNotNull(next);
+        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, me.isblank);
     }
 }
