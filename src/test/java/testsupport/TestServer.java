@@ -39,6 +39,9 @@ public final class TestServer {
         SharePreferenceHelp prefs = SharePreferenceHelp.getInstance(ApplicationBase.instance);
         prefs.setStringValue("userid", user.userid);
         prefs.setStringValue("token", user.token);
+        // the app reads its login from these after a restart; an earlier test's stays cached
+        ApplicationBase.userInfo = null;
+        ApplicationBase.userLoginInfo = null;
         return user;
     }
 
