@@ -81,7 +81,7 @@ class FamilyCalls extends Calls {
 
     private Map<String, Object> info(Store.Family family, Store.User viewer) {
         return Store.record("id", family.id, "name", family.name, "level", String.valueOf(family.prestige / 100),
-                "logo", family.logo, "messageroomid", family.roomid, "role", family.members.getOrDefault(viewer.userid, ""),
+                "logo", family.logo, "messageroomid", family.roomid, "role", roleCode(family.members.getOrDefault(viewer.userid, "")),
                 "membercount", family.members.size());
     }
 
@@ -125,7 +125,7 @@ class FamilyCalls extends Calls {
         List<Store.Family> ranked = new ArrayList<>(store.families.values());
         ranked.sort(Comparator.comparingLong((Store.Family f) -> f.prestige).reversed());
         Map<String, Object> detail = Store.record("id", family.id, "name", family.name, "logo", family.logo,
-                "introduce", family.introduce, "role", family.members.getOrDefault(me.userid, ""),
+                "introduce", family.introduce, "role", roleCode(family.members.getOrDefault(me.userid, "")),
                 "in_family", family.members.containsKey(me.userid) ? "1" : "0", "messageroomid", family.roomid,
                 "public_messageroomid", family.roomid, "prestige", Store.record("index_level", String.valueOf(family.prestige / 100),
                         "index_value", String.valueOf(family.prestige), "next_level", String.valueOf(family.prestige / 100 + 1),

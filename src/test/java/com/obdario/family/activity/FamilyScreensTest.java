@@ -77,6 +77,18 @@ public class FamilyScreensTest {
         assertEquals("\u5bb6\u65cfID\uff1a" + family.id, ((TextView) screen.findViewById(R.id.tv_familyid)).getText().toString());
     }
 
+    /** Job 18.6: the settings button opens the family's settings with the patriarch's role ("15"). */
+    @Test
+    public void settingsOpenWithThePatriarchsRole() throws Exception {
+        FamilyInfoDetailActivity screen = openDetail();
+        screen.findViewById(R.id.rightButton).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FamilySettingActivity.class.getName(), next.getComponent().getClassName());
+        FamilySettingActivity.FamilySettingBean bean = (FamilySettingActivity.FamilySettingBean) next.getSerializableExtra("KEY_FAMILYSETTINGBEAN");
+        assertEquals("15", bean.getRole());
+        assertEquals(family.roomid, bean.getRoomid());
+    }
+
     /** Job 18.3: the family chat entry opens the family's chat room. */
     @Test
     public void chatEntryOpensTheFamilyRoom() throws Exception {
