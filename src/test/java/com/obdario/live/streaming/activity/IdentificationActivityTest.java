@@ -1,0 +1,63 @@
+package com.obdario.live.streaming.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.iliaohl.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Map;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/**
+ * Real-name verification (job 22.20), up to the face-check host (a plain stand-in).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IdentificationActivityTest {
+
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Job 22.20: the name and ID number are submitted to the server to start the check; the ID number goes masked. */
+    @Test
+    public void submitsTheNameAndMaskedIdNumber() throws Exception {
+        Store.User me = server.signIn("13900000091", "Ann");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IdentificationActivity.class).putExtra("KEY_AUTH_FROM", "live");
+        IdentificationActivity screen = Robolectric.buildActivity(IdentificationActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.et_real_name)).setText("Ann Lee");
+        ((EditText) screen.findViewById(R.id.et_id_card)).setText("110101199001011234");
+        screen.findViewById(R.id.btn_identification).performClick();
+        long end = System.currentTimeMillis() + 10_000;
+        while (server.store.verifications.isEmpty() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals(1, server.store.verifications.size());
+        Map<String, Object> sent = server.store.verifications.get(0);
+        assertEquals(me.userid, sent.get("userid"));
+        assertEquals("Ann Lee", sent.get("realname"));
+        assertFalse("110101199001011234".equals(sent.get("idcard")));
+    }
+}
