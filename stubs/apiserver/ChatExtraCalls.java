@@ -43,6 +43,7 @@ class ChatExtraCalls extends Calls {
         handlers.put("/getChatKits", this::getChatKits);
         handlers.put("/editQuickMessage", this::editQuickMessage);
         handlers.put("/sendInvite", this::sendInvite);
+        handlers.put("/uploadOssFile", this::uploadOssFile);
     }
 
     /** The messages of the conversation between the two users, oldest first. */
@@ -112,7 +113,8 @@ class ChatExtraCalls extends Calls {
 
     /**
      * The GIFs (settings "getGifs": list of name, url, type) whose name holds the keyword, 20 a
-     * page from the offset in pageinfo; pageinfo answers the next offset.
+     * page; pageinfo answers the token of the next page ("p" and its offset), any other value
+     * asks for the first.
      */
     private Map<String, Object> getGifs(Map<String, String> form) throws ApiServer.ApiError {
         me(form);
@@ -130,9 +132,13 @@ class ChatExtraCalls extends Calls {
                 }
             }
         }
-        int from = number(form, "pageinfo", 0);
+        String pageInfo = value(form, "pageinfo");
+        int from = 0;
+        if (pageInfo.matches("p\\d+")) {
+            from = Integer.parseInt(pageInfo.substring(1));
+        }
         List<Map<String, Object>> page = slice(hits, from, 20);
-        return answer("data", page, "pageinfo", String.valueOf(from + page.size()));
+        return answer("data", page, "pageinfo", "p" + (from + page.size()));
     }
 
     /** What a shared gift shows: the gift's name and picture and the page that tells of it. */
@@ -303,4 +309,14 @@ class ChatExtraCalls extends Calls {
         return answer("content", "Invite sent");
     }
 
+    /**
+     * Records a file the app put on the object store under objectkey: the answer's mid names it
+     * in messages (its bytes stay on the object store, so the record is empty).
+     */
+    private Map<String, Object> uploadOssFile(Map<String, String> form) throws ApiServer.ApiError {
+        me(form);
+        require(!value(form, "objectkey").isEmpty(), NOT_FOUND, "No object key");
+        String name = value(form, "filename").isEmpty() ? value(form, "objectkey") : value(form, "filename");
+        return answer("mid", store.addMedia(name, new byte[0]));
+    }
 }

@@ -4,9 +4,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.obdario.common.asynctask.UserInfoTask;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.user.model.UserInfo;
+import com.rensavio.obdario.commonlibrary.core.UserSession;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -14,6 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import apiserver.Store;
 
 /** What the my-page tests read off a screen: the texts shown, and waiting for a screen to change. */
 public final class MeTestViews {
@@ -43,10 +48,44 @@ public final class MeTestViews {
         }
     }
 
-    /** Loads the signed-in user's profile from the server as the app does after login (UserInfoTask). */
-    public static UserInfo loadProfile(String userid) throws InterruptedException {
+    /** The visible view showing the text, or null. */
+    public static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row that shows the text (the row of the RecyclerView holding it). */
+    public static void tapRow(View root, String text) {
+        View row = find(root, text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+    }
+
+    /**
+     * Completes the sign-in of a user TestServer signed in as the app's login does: the session
+     * holds the user's id and token, and the profile is loaded from the server (UserInfoTask).
+     */
+    public static UserInfo loadProfile(Store.User user) throws InterruptedException {
+        UserSession.getInstance().setUserId(user.userid);
+        UserSession.getInstance().setUserToken(user.token);
         ApplicationBase.userInfo = null;
-        new UserInfoTask().execute(userid);
+        new UserInfoTask().execute(user.userid);
         until(() -> ApplicationBase.userInfo != null);
         return ApplicationBase.userInfo;
     }
