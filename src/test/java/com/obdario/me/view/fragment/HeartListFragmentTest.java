@@ -48,6 +48,7 @@ public class HeartListFragmentTest {
         cid.nickname = "Cid";
         server.store.hearts.add(Store.record("from", me.userid, "to", bob.userid, "msgid", "", "dateline", 1L));
         server.store.hearts.add(Store.record("from", cid.userid, "to", me.userid, "msgid", "", "dateline", 2L));
+        MeTestViews.loadProfile(me);
 
         HeartListFragment page = new HeartListFragment();
         Bundle args = new Bundle();
