@@ -10,16 +10,23 @@ import com.obdario.network.api.HttpClient;
 /**
  * Sends one gift to a user and delivers the server's answer as a MyGiftBean (the gifts the
  * receiver now holds). errno other than 0 or a failed request delivers the failure with the
- * server's errno and text. Built directly or through {@link #newBuilder}.
+ * server's errno and text. Built through {@link #newBuilder}. Built directly (GiftPresenter of the
+ * gift wall, which passes the user, page, page size and source), it loads that user's received gifts.
  */
 public class SendGiftTask extends BaseTask {
     private final String giftId;
     private final String toUserId;
     private final String source;
     private final String addParam;
+    private final boolean wall;
 
     public SendGiftTask(AsyncCallback callback, String giftId, String toUserId, String source, String addParam) {
+        this(callback, giftId, toUserId, source, addParam, true);
+    }
+
+    private SendGiftTask(AsyncCallback callback, String giftId, String toUserId, String source, String addParam, boolean wall) {
         super(callback);
+        this.wall = wall;
         this.giftId = giftId;
         this.toUserId = toUserId;
         this.source = source;
@@ -32,7 +39,8 @@ public class SendGiftTask extends BaseTask {
 
     @Override
     protected Object runInBackground(Object[] params) throws Exception {
-        HttpClient.HttpResult json = ApiRequestFactory.sendGiftFrom(giftId, toUserId, source, addParam);
+        HttpClient.HttpResult json = wall ? ApiRequestFactory.getUserGiftList(giftId, toUserId, source, addParam)
+                : ApiRequestFactory.sendGiftFrom(giftId, toUserId, source, addParam);
         if (json.isSuccess && json.statusCode == 200 && AppHelper.isNotEmpty(json.body)) {
             MyGiftBean bean = gson.fromJson(json.body, MyGiftBean.class);
             if (bean != null && bean.getErrno() == 0) {
@@ -70,7 +78,7 @@ public class SendGiftTask extends BaseTask {
         }
 
         public SendGiftTask build() {
-            return new SendGiftTask(callback, giftId, toUserId, source, addParam);
+            return new SendGiftTask(callback, giftId, toUserId, source, addParam, false);
         }
     }
 }
