@@ -4,9 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.rensavio.android.data.db.UserDbSessions;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.live.entity.LiveCar;
 import com.obdario.user.model.UserInfo;
+
+import org.greenrobot.greendao.database.Database;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,6 +24,9 @@ import java.util.Map;
 public class UserCarStore {
     private static final Map<String, UserCarStore> INSTANCES = new HashMap<String, UserCarStore>();
     private static final Gson GSON = new Gson();
+    /** The tab_user_detial columns NearByUserCache reads; each is the UserInfo JSON key. */
+    private static final String[] DETAIL_COLUMNS = {"userid", "registertime", "nickname", "avatar", "signtext",
+            "remark_nearby", "age", "gender", "signsound", "distance", "signsoundtime", "crown"};
 
     private final String ownerId;
     private final SharedPreferences prefs;
@@ -50,12 +58,25 @@ public class UserCarStore {
         return ownerId;
     }
 
-    /** Stores (adds or replaces) a user's profile under its user id. */
+    /**
+     * Stores (adds or replaces) a user's profile under its user id, and its row in the owner's
+     * tab_user_detial (file ownerId_users.db), which NearByUserCache joins with the nearby list.
+     */
     public void save(UserInfo userInfo) {
         if (userInfo == null || userInfo.getUserid() == null) {
             return;
         }
         prefs.edit().putString("user_" + userInfo.getUserid(), GSON.toJson(userInfo)).apply();
+        JsonObject json = GSON.toJsonTree(userInfo).getAsJsonObject();
+        Object[] args = new Object[DETAIL_COLUMNS.length];
+        for (int i = 0; i < args.length; i++) {
+            JsonElement value = json.get(DETAIL_COLUMNS[i]);
+            args[i] = value == null || value.isJsonNull() ? null : value.getAsString();
+        }
+        Database db = UserDbSessions.database(ownerId + "_users.db");
+        db.execSQL("DELETE FROM tab_user_detial WHERE userid=?", new Object[]{userInfo.getUserid()});
+        db.execSQL("INSERT INTO tab_user_detial (" + String.join(",", DETAIL_COLUMNS)
+                + ",from_type) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,0)", args);
     }
 
     public void insertUserInfo(UserInfo userInfo) {
