@@ -64,7 +64,8 @@ public class ApiServer {
                 new ConfigCalls(store), new MediaCalls(store), new NearbyCalls(store),
                 new ExpressCalls(store), new LiveCalls(store), new GameCalls(store), new ChatCalls(store),
                 new ChatExtraCalls(store), new CommonCalls(store), new MoreCalls(store), new MeCalls(store),
-                new RegisterCalls(store), new LiveExtraCalls(store), new ServiceCalls(store), new ExtraCalls(store)}) {
+                new RegisterCalls(store), new LiveExtraCalls(store), new ServiceCalls(store),
+                new ExtraCalls(store)}) {
             calls.register(handlers);
         }
     }
