@@ -46,7 +46,6 @@ public final class TestServer {
         // the app's signed-in user, as a login leaves it (read from the settings just written)
         ApplicationBase.userLoginInfo = null;
         ApplicationBase.userInfo = null;
-        ApplicationBase.getUserInfo();
         return user;
     }
 

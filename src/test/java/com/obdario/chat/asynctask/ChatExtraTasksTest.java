@@ -107,4 +107,18 @@ public class ChatExtraTasksTest {
         String mid = ((UploadOssFileAsynacTask.UploadFileBean) TestServer.await(result)).getMid();
         assertEquals("a.jpg", server.store.mediaNames.get(mid));
     }
+
+    /** Job 9.39: a red packet with shares left is open to grab. */
+    @Test
+    public void aRedPacketWithSharesLeftIsOpen() throws Exception {
+        Store.User me = server.signIn("13900007003", "Ann");
+        Store.RedPacket packet = new Store.RedPacket();
+        packet.id = "rp1";
+        packet.sharesLeft.add(10L);
+        server.store.redPackets.put(packet.id, packet);
+
+        AtomicReference<Object> result = new AtomicReference<>();
+        new CheckRedPacketAsynacTask("rp1", into(result)).executeTask();
+        assertEquals("1", ((CheckRedPacketAsynacTask.CheckRedPacketBean) TestServer.await(result)).getStatus());
+    }
 }

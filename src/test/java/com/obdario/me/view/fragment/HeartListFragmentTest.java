@@ -10,6 +10,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.obdario.me.MeTestViews;
 
+import com.obdario.control.init.ApplicationBase;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +44,7 @@ public class HeartListFragmentTest {
     @Test
     public void myLikePageListsWhomILike() throws Exception {
         Store.User me = server.signIn("13900000001", "Ann");
+        ApplicationBase.getUserInfo(); // the signed-in user, as the app's start leaves it
         Store.User bob = server.store.createUser("86", "13900000002", "secret2");
         bob.nickname = "Bob";
         Store.User cid = server.store.createUser("86", "13900000003", "secret3");
