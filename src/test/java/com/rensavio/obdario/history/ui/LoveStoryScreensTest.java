@@ -4,13 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.json.JSONObject;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.iliaohl.R;
 import com.obdario.nearby.view.ScreenProbe;
 import com.rensavio.obdario.history.model.LoveHistoryInitEntity;
+import com.obdario.network.api.ApiRequestFactory;
+import com.rensavio.obdario.commonlibrary.bean.PhotoBean;
+import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +35,7 @@ import apiserver.Store;
 import testsupport.TestServer;
 
 /**
- * The love-story screens (jobs 26.1, 26.2, and the presenter 26.5 under them) opened with the
+ * The love-story screens (jobs 26.1-26.4, and the presenter 26.5 under them) opened with the
  * extras their callers give.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +84,43 @@ public class LoveStoryScreensTest {
         activity.findViewById(R.id.btn_search).performClick();
         TextView name = activity.findViewById(R.id.tv_result_name);
         assertTrue(ScreenProbe.waitFor(() -> "Ben".equals(name.getText().toString())));
+    }
+
+    /**
+     * Job 26.3: a story with a photo, the partner and enough text is handed to publishing; the
+     * screen sends its close broadcast and closes (the photo upload host stays unreachable).
+     */
+    @Test
+    public void publishHandsOverTheStory() throws Exception {
+        PhotoBean photo = new PhotoBean();
+        photo.setLocalPath(File.createTempFile("love", ".png").getPath());
+        ArrayList<PhotoBean> photos = new ArrayList<>();
+        photos.add(photo);
+        MsUserInfoBean be = new MsUserInfoBean();
+        be.setUserid(partner.userid);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoveHistoryPublishActivity.class)
+                .putExtra("KEY_PHOTO_LIST_PATH_LOCAL", photos).putExtra("LOVE_HISTORY_KEY_BE_LOVE_USER", be)
+                .putExtra("LOVE_HISTORY_KEY_LOVE_STORY_STATUS", "1");
+        LoveHistoryPublishActivity activity = Robolectric.buildActivity(LoveHistoryPublishActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.editextPublic)).setText(
+                "We met at the lake one spring morning and have walked its shore together every year since then.");
+        activity.findViewById(R.id.textViewSave).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals("LOVE_ACTION_CLOSE", Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+    }
+
+    /** Job 26.4: a story opened by its id shows its text from the server. */
+    @Test
+    public void detailShowsTheStoryText() throws Exception {
+        String body = ApiRequestFactory.publishDynamic("1", "2", "", "", "We met at the lake", "1",
+                new ArrayList<>(), "", partner.userid).body;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoveHistoryDetailActivity.class)
+                .putExtra("KEY_ID", new JSONObject(body).getString("blog_id"));
+        LoveHistoryDetailActivity activity = Robolectric.buildActivity(LoveHistoryDetailActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertTrue(ScreenProbe.waitFor(() -> list.getAdapter().getItemCount() > 1));
+        RecyclerView.ViewHolder story = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(story, 0);
+        assertEquals("We met at the lake", ((TextView) story.itemView.findViewById(R.id.textViewDesc)).getText().toString());
     }
 }
