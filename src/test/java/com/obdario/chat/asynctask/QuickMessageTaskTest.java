@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.rensavio.android.sdk.util.AppHelper;
 
+import com.obdario.callback.ResultCallback;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import testsupport.TestServer;
 public class QuickMessageTaskTest {
 
     private TestServer server;
+    private ResultCallback callback;
 
     @Before
     public void setUp() throws Exception {
@@ -45,7 +48,9 @@ public class QuickMessageTaskTest {
         server.store.addMessage(me.userid, bob.userid, "Text", "在吗");
 
         AtomicReference<Map<String, Object>> result = new AtomicReference<>();
-        new QuickMessageTask((code, data) -> result.set(data), bob.userid, me.userid).execute();
+        // the task holds its callback weakly, as the chat screen holds it strongly
+        callback = (code, data) -> result.set(data);
+        new QuickMessageTask(callback, bob.userid, me.userid).execute();
         assertTrue((Boolean) TestServer.await(result).get("result"));
         assertEquals("[{\"id\":\"s1\",\"content\":\"你好\",\"type\":\"1\"},{\"id\":\"s3\",\"content\":\"晚安\",\"type\":\"1\"}]",
                 AppHelper.getStringPref("quick_message", ""));
