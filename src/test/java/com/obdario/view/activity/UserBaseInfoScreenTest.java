@@ -1,0 +1,125 @@
+package com.obdario.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iliaohl.R;
+import com.obdario.control.init.ApplicationBase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/** The profile editor (jobs 3.13, 3.14, 3.16, 3.17): what the user's edits send to the server. */
+@RunWith(RobolectricTestRunner.class)
+public class UserBaseInfoScreenTest {
+
+    private TestServer server;
+    private Store.User me;
+    private UserBaseInfoActivity screen;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        me = server.signIn("13900000301", "Ann");
+        me.profile.put("birthday", "1995-5-5");
+        // opened as obdario://setinfo opens it
+        Intent intent = new Intent().putExtra("UserInfo", ApplicationBase.getUserInfo()).putExtra("formTag", true);
+        screen = Robolectric.buildActivity(UserBaseInfoActivity.class, intent).setup().get();
+        waitFor(() -> false, 30);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done, int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Taps the profile row whose name is shown as the given text. */
+    private void tapRow(String name) {
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            ShadowLooper.idleMainLooper();
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            TextView label = holder == null ? null : holder.itemView.findViewById(R.id.tv_name);
+            if (label != null && name.contentEquals(label.getText())) {
+                holder.itemView.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** Runs the screen the profile started and hands its result back to the profile. */
+    private <T extends Activity> void answer(Class<T> type, java.util.function.Consumer<T> use) throws InterruptedException {
+        ShadowActivity shadow = shadowOf(screen);
+        Intent started = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        T other = Robolectric.buildActivity(type, started).setup().get();
+        waitFor(() -> false, 20);
+        use.accept(other);
+        ShadowActivity otherShadow = shadowOf(other);
+        shadow.receiveResult(started, otherShadow.getResultCode(), otherShadow.getResultIntent());
+    }
+
+    /** Job 3.13: the nickname typed in the editor is saved on the server and shown in its row. */
+    @Test
+    public void nicknameIsSavedOnServer() throws Exception {
+        tapRow("昵称");
+        answer(SetCommonValueActivity.class, edit -> {
+            ((EditText) edit.findViewById(R.id.et_common_value)).setText("Annie");
+            edit.findViewById(R.id.rightButton).performClick();
+        });
+        waitFor(() -> "Annie".equals(me.nickname), 300);
+        assertEquals("Annie", me.nickname);
+        assertEquals("Annie", screen.userInfo.getNickname());
+    }
+
+    /** Job 3.17: a university found in the bundled list is picked and saved with the profile. */
+    @Test
+    public void universityPickedFromBundledList() throws Exception {
+        tapRow("毕业院校");
+        answer(UniversitySelectActivity.class, pick -> {
+            try {
+                waitFor(() -> pick.universityList != null, 300);
+                pick.searchView.getEt_search().setText("复旦");
+                RecyclerView list = pick.findViewById(R.id.recyclerView);
+                ShadowLooper.idleMainLooper();
+                View row = list.findViewHolderForAdapterPosition(0).itemView;
+                assertEquals("复旦大学", ((TextView) row).getText().toString());
+                row.performClick();
+                pick.findViewById(R.id.tv_right).performClick();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        waitFor(() -> "复旦大学".equals(me.profile.get("ext_university")), 300);
+        assertEquals("复旦大学", me.profile.get("ext_university"));
+    }
+}
