@@ -933,6 +933,10 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
             private String name;
             private String value;
 
+            public String getName() {
+                return name;
+            }
+
             public String getValue() {
                 return value;
             }

@@ -394,6 +394,21 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultCallback
             addInfoItem("是否购车", 13, userInfo.getExt_car(),items);
 
             items.add(new SpaceBean(DensityUtil.dpToPx(ApplicationBase.instance, 5f)));
+
+            /**交友条件**/
+            // The rows the marriage-condition pickers of OnItemClick (types 26 to 30) are opened
+            // from; their names are the conditions' shown names.
+            if (isSelfProfile()) {
+                ensureMarriageConditions();
+                UserInfo.MarriageCondition conditions = userInfo.getMarriage_conditions();
+                items.add(new BaseInfoTitleBean("交友条件"));
+                addInfoItem("择偶年龄", 28, conditionName(conditions.getMarriage_age()), items);
+                addInfoItem("择偶身高", 26, conditionName(conditions.getMarriage_height()), items);
+                addInfoItem("择偶地区", 27, conditionName(conditions.getMarriage_location()), items);
+                addInfoItem("择偶学历", 29, conditionName(conditions.getMarriage_education()), items);
+                addInfoItem("择偶收入", 30, conditionName(conditions.getMarriage_income()), items);
+                items.add(new SpaceBean(DensityUtil.dpToPx(ApplicationBase.instance, 5f)));
+            }
             // 版本高，显示自我介绍模块
             if (isSelfProfile() && StringUtils.toInt(ApplicationBase.getAfterBean().getUserinfo_page_style())>=3 && "1".equals(ApplicationBase.getAfterBean().getIs_show_edit_aboutme())){
                 items.add(introduceSelfInfo);
@@ -1521,6 +1536,9 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultCallback
                     showToast(desc);
                 }
                 break;
+                case 27://择偶地区
+                    updateItemValue(27, (String) paramMessage.obj);
+                    break;
                 case 4:
                     AppLogs.log(Log.WARN,"Alex","=insertUserInfo=" + SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"));
 
@@ -1948,6 +1966,10 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultCallback
             picker.setData(options);
             picker.show();
         }
+    }
+
+    private static String conditionName(UserInfo.MarriageCondition.MarriageConditionData condition) {
+        return condition == null ? "" : condition.getName();
     }
 
     /** 确保择偶条件对象存在 **/

@@ -1,12 +1,16 @@
 package com.obdario.view.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.iliaohl.R;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.me.model.bean.BaseInfoBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -76,6 +82,16 @@ public class UserBaseInfoScreenTest {
         throw new AssertionError("no row " + name);
     }
 
+    /** The value shown in the profile row of the given name. */
+    private String valueOfRow(String name) {
+        for (Object item : screen.items) {
+            if (item instanceof BaseInfoBean && name.equals(((BaseInfoBean) item).getName())) {
+                return ((BaseInfoBean) item).getValue();
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
     /** Runs the screen the profile started and hands its result back to the profile. */
     private <T extends Activity> void answer(Class<T> type, java.util.function.Consumer<T> use) throws InterruptedException {
         ShadowActivity shadow = shadowOf(screen);
@@ -121,5 +137,18 @@ public class UserBaseInfoScreenTest {
         });
         waitFor(() -> "复旦大学".equals(me.profile.get("ext_university")), 300);
         assertEquals("复旦大学", me.profile.get("ext_university"));
+    }
+
+    /** Job 3.16: a mate-selection area picked on the wheels is saved with the profile and shown in its row. */
+    @Test
+    public void marriageLocationIsSavedWithProfile() throws Exception {
+        tapRow("择偶地区");
+        AlertDialog wheels = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ViewGroup pickers = (ViewGroup) shadowOf(wheels).getView();
+        ((NumberPicker) pickers.getChildAt(0)).setValue(1);
+        wheels.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> String.valueOf(me.profile.get("marriage_conditions")).contains("上海黄浦区"), 300);
+        assertTrue(String.valueOf(me.profile.get("marriage_conditions")).contains("\"marriage_location\":{\"name\":\"上海黄浦区\""));
+        assertEquals("上海黄浦区", valueOfRow("择偶地区"));
     }
 }
