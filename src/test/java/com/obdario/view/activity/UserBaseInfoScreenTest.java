@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -17,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.iliaohl.R;
+import com.obdario.control.crop.CropPhoto;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.model.bean.BaseInfoBean;
 
@@ -26,10 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import apiserver.Store;
@@ -93,7 +100,7 @@ public class UserBaseInfoScreenTest {
     }
 
     /** Runs the screen the profile started and hands its result back to the profile. */
-    private <T extends Activity> void answer(Class<T> type, java.util.function.Consumer<T> use) throws InterruptedException {
+    private <T extends Activity> Intent answer(Class<T> type, java.util.function.Consumer<T> use) throws InterruptedException {
         ShadowActivity shadow = shadowOf(screen);
         Intent started = shadow.getNextStartedActivityForResult().intent;
         assertEquals(type.getName(), started.getComponent().getClassName());
@@ -102,6 +109,7 @@ public class UserBaseInfoScreenTest {
         use.accept(other);
         ShadowActivity otherShadow = shadowOf(other);
         shadow.receiveResult(started, otherShadow.getResultCode(), otherShadow.getResultIntent());
+        return started;
     }
 
     /** Job 3.13: the nickname typed in the editor is saved on the server and shown in its row. */
@@ -150,5 +158,36 @@ public class UserBaseInfoScreenTest {
         waitFor(() -> String.valueOf(me.profile.get("marriage_conditions")).contains("上海黄浦区"), 300);
         assertTrue(String.valueOf(me.profile.get("marriage_conditions")).contains("\"marriage_location\":{\"name\":\"上海黄浦区\""));
         assertEquals("上海黄浦区", valueOfRow("择偶地区"));
+    }
+
+    /**
+     * Job 3.14: a photo picked in the gallery (the system picker, a host) is cropped square on the
+     * crop screen and the crop is written where the upload reads it.
+     */
+    @Test
+    public void avatarPickedAndCropped() throws Exception {
+        tapRow("头像");
+        ShadowActivity shadow = shadowOf(screen);
+        ShadowActivity.IntentForResult gallery = shadow.getNextStartedActivityForResult();
+        assertEquals(18002, gallery.requestCode);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadow.receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent cropStarted = answer(CropPhoto.class, crop -> {
+            // the crop's file, written through the content resolver as on a device
+            Uri output = crop.getIntent().getParcelableExtra("output", Uri.class);
+            try {
+                shadowOf(crop.getContentResolver()).registerOutputStream(output, new FileOutputStream(output.getPath()));
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            ViewGroup page = (ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
+            ((ViewGroup) page.getChildAt(1)).getChildAt(1).performClick();
+        });
+        Bitmap avatar = BitmapFactory.decodeFile(cropStarted.getParcelableExtra("output", Uri.class).getPath());
+        assertEquals(ApplicationBase.getMaxImageSide(), avatar.getWidth());
+        assertEquals(ApplicationBase.getMaxImageSide(), avatar.getHeight());
     }
 }
