@@ -20,6 +20,9 @@ class ProfileCalls extends Calls {
     /** The form keys every call carries; they are not the user's settings. */
     private static final Set<String> COMMON = Set.of("userid", "token", "version", "platform", "touserid");
 
+    /** The reply keys (and the server's own) that a profile sent back whole carries; not the user's fields. */
+    private static final Set<String> REPLY = Set.of("errno", "content", ApiServer.BASE_URL);
+
     private final Gson gson = new Gson();
 
     ProfileCalls(Store store) {
@@ -154,7 +157,7 @@ class ProfileCalls extends Calls {
     private Map<String, Object> updateUserInfo(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
         for (Map.Entry<String, String> e : form.entrySet()) {
-            if (COMMON.contains(e.getKey())) {
+            if (COMMON.contains(e.getKey()) || REPLY.contains(e.getKey())) {
                 continue;
             }
             // Name, gender and avatar live on the account; an empty or unknown value keeps the old one.
@@ -165,10 +168,22 @@ class ProfileCalls extends Calls {
             } else if ("avatar".equals(e.getKey())) {
                 me.avatar = e.getValue().isEmpty() ? me.avatar : e.getValue();
             } else {
-                me.profile.put(e.getKey(), e.getValue());
+                me.profile.put(e.getKey(), jsonOrText(e.getValue()));
             }
         }
         return answer("data", profile(me, me));
+    }
+
+    /** A field sent as JSON (a list such as ext_tags, an object such as marriage_conditions) kept as one. */
+    private Object jsonOrText(String value) {
+        if (value.startsWith("{") || value.startsWith("[")) {
+            try {
+                return gson.fromJson(value, Object.class);
+            } catch (JsonParseException e) {
+                return value;
+            }
+        }
+        return value;
     }
 
     private Map<String, Object> setRemark(Map<String, String> form) throws ApiServer.ApiError {

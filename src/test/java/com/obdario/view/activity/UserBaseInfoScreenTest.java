@@ -1,7 +1,6 @@
 package com.obdario.view.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import apiserver.Store;
@@ -155,8 +155,9 @@ public class UserBaseInfoScreenTest {
         ViewGroup pickers = (ViewGroup) shadowOf(wheels).getView();
         ((NumberPicker) pickers.getChildAt(0)).setValue(1);
         wheels.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> String.valueOf(me.profile.get("marriage_conditions")).contains("上海黄浦区"), 300);
-        assertTrue(String.valueOf(me.profile.get("marriage_conditions")).contains("\"marriage_location\":{\"name\":\"上海黄浦区\""));
+        waitFor(() -> me.profile.get("marriage_conditions") instanceof Map, 300);
+        Map<?, ?> location = (Map<?, ?>) ((Map<?, ?>) me.profile.get("marriage_conditions")).get("marriage_location");
+        assertEquals("上海黄浦区", location.get("name"));
         assertEquals("上海黄浦区", valueOfRow("择偶地区"));
     }
 
