@@ -1,8 +1,8 @@
 /*
  * Edits the user's text signature. Started for a result (profile pages), it hands the text back
- * under "interest" with "interest_sync_to_blog" (whether to post it as a dynamic too) and the
- * caller saves it; started from the obdario://text_signature link ("formTag"), nobody waits for a
- * result, so it saves the text on the server itself.
+ * under "interest" with "interest_sync_to_blog" (whether to post it as a dynamic too) and result
+ * code 5, and the caller saves it; started from the obdario://text_signature link ("formTag"),
+ * nobody waits for a result, so it saves the text on the server itself.
  */
 package com.obdario.more.view;
 
@@ -90,7 +90,7 @@ public class setInternalActivity extends BaseActivity {
             Intent data = new Intent();
             data.putExtra("interest", text);
             data.putExtra("interest_sync_to_blog", sync);
-            setResult(RESULT_OK, data);
+            setResult(5, data);
             finish();
             return;
         }

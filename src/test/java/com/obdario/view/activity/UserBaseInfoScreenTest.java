@@ -22,6 +22,7 @@ import com.iliaohl.R;
 import com.obdario.control.crop.CropPhoto;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.model.bean.BaseInfoBean;
+import com.obdario.more.view.setInternalActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -123,6 +124,19 @@ public class UserBaseInfoScreenTest {
         waitFor(() -> "Annie".equals(me.nickname), 300);
         assertEquals("Annie", me.nickname);
         assertEquals("Annie", screen.userInfo.getNickname());
+    }
+
+    /** The signature written in the signature editor is saved on the server and shown once saved. */
+    @Test
+    public void signatureIsSavedOnServer() throws Exception {
+        tapRow("个性签名");
+        answer(setInternalActivity.class, edit -> {
+            ((EditText) edit.findViewById(R.id.et_interest)).setText("Hello there");
+            edit.findViewById(R.id.rightButton).performClick();
+        });
+        waitFor(() -> "Hello there".equals(valueOfRow("个性签名")), 300);
+        assertEquals("Hello there", me.profile.get("signtext"));
+        assertEquals("Hello there", valueOfRow("个性签名"));
     }
 
     /** Job 3.17: a university found in the bundled list is picked and saved with the profile. */
