@@ -1,7 +1,9 @@
 package testsupport;
 
+import com.obdario.common.asynctask.UserInfoTask;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.network.api.HttpClient;
+import com.obdario.user.model.UserInfo;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.weihua.tools.SharePreferenceHelp;
 
@@ -47,6 +49,19 @@ public final class TestServer {
         ApplicationBase.userLoginInfo = null;
         ApplicationBase.userInfo = null;
         return user;
+    }
+
+    /**
+     * Completes the sign-in of a signed-in user as the app's login does: the session holds the
+     * user's id and token, and the profile is loaded from the server (UserInfoTask).
+     */
+    public static UserInfo loadProfile(Store.User user) throws InterruptedException {
+        UserSession.getInstance().setUserId(user.userid);
+        UserSession.getInstance().setUserToken(user.token);
+        ApplicationBase.userInfo = null;
+        new UserInfoTask().execute(user.userid);
+        ScreenProbe.waitFor(() -> ApplicationBase.userInfo != null);
+        return ApplicationBase.userInfo;
     }
 
     public void stop() {

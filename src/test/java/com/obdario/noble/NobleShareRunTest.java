@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
@@ -44,13 +45,6 @@ public class NobleShareRunTest {
         }
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     /** Job 27.1: the share config is fetched (WeChat key, channels) and a done share is reported. */
     @Test
     public void shareConfigIsFetchedAndShareReported() throws Exception {
@@ -65,7 +59,7 @@ public class NobleShareRunTest {
         assertEquals(2, ShareUtils.getShareList().size());
 
         ShareUtils.reportShare("weixin", "r-9");
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+        ScreenProbe.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> BroadcastActions.ACTION_SHARE_SUCCESS.equals(i.getAction())));
         assertTrue("share not confirmed", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> BroadcastActions.ACTION_SHARE_SUCCESS.equals(i.getAction())));

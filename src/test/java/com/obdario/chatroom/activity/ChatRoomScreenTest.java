@@ -52,6 +52,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
@@ -240,34 +241,6 @@ public class ChatRoomScreenTest {
         assertFalse(NotifyManager.listeners.contains(screen));
     }
 
-    /** Clicks the view showing the text (or its nearest clickable parent) in the latest dialog. */
-    private static void clickInDialog(String text) {
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
-        root.layout(0, 0, 480, root.getMeasuredHeight());
-        View found = find(root, text);
-        while (found != null && !found.isClickable()) {
-            found = (View) found.getParent();
-        }
-        found.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Job 10.14: the patriarch mutes a member from the member menu, after confirming. */
     @Test
     public void patriarchMutesAMember() throws Exception {
@@ -278,8 +251,8 @@ public class ChatRoomScreenTest {
         screen = open(new Intent().putExtra("room_id", family.roomid).putExtra("familyid", family.id).putExtra("type", 0));
         screen.showMemberMenu("roomchat_" + family.roomid + "_" + bob.userid, "Bob", "");
         ShadowLooper.idleMainLooper();
-        clickInDialog("\u7981\u8a00");
-        clickInDialog("\u786e\u8ba4");
+        ScreenProbe.clickInDialog("\u7981\u8a00");
+        ScreenProbe.clickInDialog("\u786e\u8ba4");
         for (int i = 0; i < 100 && !server.store.rooms.get(family.roomid).muted.contains(bob.userid); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();

@@ -52,6 +52,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import apiserver.Store;
 import app.service.ObdarioModuleServiceImpl;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
@@ -80,13 +81,6 @@ public class CommonDialogsRunTest {
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     /** Job 11.21: the consent dialog's privacy link opens the policy page; agreeing is stored and told. */
@@ -135,7 +129,7 @@ public class CommonDialogsRunTest {
         assertEquals("Allow others to use your post?", text(dialog, R.id.tv_content));
         dialog.findViewById(R.id.tv_yes).performClick();
         assertFalse(dialog.isShowing());
-        waitFor(() -> "1".equals(blog.get("isprivate")));
+        ScreenProbe.waitFor(() -> "1".equals(blog.get("isprivate")));
         assertEquals("1", blog.get("isprivate"));
     }
 
@@ -206,11 +200,11 @@ public class CommonDialogsRunTest {
         NotifyManager.instance = null;
         NotifyManager.getInstance().handlePushIntent(activity, new Intent(BroadcastActions.SIP_MESSAGE)
                 .putExtra("sipMessage", Base64.encodeToString(json, android.util.Base64.NO_WRAP)).putExtra("from", "8000"));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CupidTalkingDialog);
+        ScreenProbe.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CupidTalkingDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CupidTalkingDialog);
         dialog.findViewById(R.id.ll_ok).performClick();
-        waitFor(() -> "1".equals(me.profile.get("accept_sys_accost")));
+        ScreenProbe.waitFor(() -> "1".equals(me.profile.get("accept_sys_accost")));
         assertEquals("1", me.profile.get("accept_sys_accost"));
     }
 

@@ -30,6 +30,7 @@ import java.util.Base64;
 import java.util.List;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
@@ -45,13 +46,6 @@ public class CommonViewsRunTest {
     public void tearDown() {
         if (server != null) {
             server.stop();
-        }
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
         }
     }
 
@@ -82,7 +76,7 @@ public class CommonViewsRunTest {
                 "paymod_info", Store.record("pay_modes", "wxpay,alipay", "selected_pay", "wxpay")));
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SchemeHandler.handleUrl("obdario://newpacket", activity);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof NewerGiftPackDialog);
+        ScreenProbe.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NewerGiftPackDialog);
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue("no offer shown", offer instanceof NewerGiftPackDialog);
         assertEquals("Buy for 6", ((TextView) offer.findViewById(R.id.tv_purchase)).getText().toString());
@@ -103,7 +97,7 @@ public class CommonViewsRunTest {
         activity.getSupportFragmentManager().beginTransaction().add(panel, "share").commitNow();
         assertEquals("Come and watch", panel.createTextObject("Come and watch").text);
         ImageObject image = panel.createImageObject(url);
-        waitFor(() -> image.bitmap != null);
+        ScreenProbe.waitFor(() -> image.bitmap != null);
         assertNotNull("shared picture not loaded", image.bitmap);
     }
 }

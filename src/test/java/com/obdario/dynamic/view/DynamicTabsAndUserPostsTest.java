@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
@@ -83,21 +84,6 @@ public class DynamicTabsAndUserPostsTest {
         assertEquals("2", last.getStringExtra("gender"));
     }
 
-    private static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Job 16.5: another user's dynamics screen; more, then follow, follows them on the server. */
     @Test
     public void moreMenuFollowsTheUser() throws Exception {
@@ -111,7 +97,7 @@ public class DynamicTabsAndUserPostsTest {
 
         ((CommonTitleView) screen.findViewById(R.id.commonTitleView)).getIv_right().performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
-        RecyclerView items = findList(menu.getWindow().getDecorView());
+        RecyclerView items = ScreenProbe.findList(menu.getWindow().getDecorView());
         items.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
         items.layout(0, 0, 480, 800);

@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
@@ -81,21 +82,6 @@ public class PostCommentsTest {
         assertEquals("Lovely kites", server.store.comments.get(id).get(1).get("content"));
     }
 
-    private static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Job 16.6: a long press on my post's comment, then delete, deletes it on the server and in the list. */
     @Test
     public void longPressDeleteRemovesTheComment() throws Exception {
@@ -114,7 +100,7 @@ public class PostCommentsTest {
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.lv_comments_list)).getRefreshableView();
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performLongClick();
         Dialog menu = ShadowDialog.getLatestDialog();
-        RecyclerView items = findList(menu.getWindow().getDecorView());
+        RecyclerView items = ScreenProbe.findList(menu.getWindow().getDecorView());
         items.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
         items.layout(0, 0, 480, 800);

@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
@@ -47,30 +48,20 @@ public class PublishEditorTest {
         server.stop();
     }
 
-    private static Intent lastBroadcast(String action) {
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        for (int i = sent.size() - 1; i >= 0; i--) {
-            if (action.equals(sent.get(i).getAction())) {
-                return sent.get(i);
-            }
-        }
-        return null;
-    }
-
     /** A text post is published as the user's dynamic and announced to the lists. */
     @Test
     public void textPostIsPublished() throws Exception {
         Dynamic_PublicActivity editor = Robolectric.buildActivity(Dynamic_PublicActivity.class).setup().get();
         ((EditText) editor.findViewById(R.id.et_public_content)).setText("First snow today");
         editor.findViewById(R.id.tv_public_release).performClick();
-        DynamicSquareTest.until(() -> lastBroadcast(BroadcastActions.ACTION_BLOG_PUBLISH_SUCCESS) != null);
+        DynamicSquareTest.until(() -> ScreenProbe.lastBroadcast(BroadcastActions.ACTION_BLOG_PUBLISH_SUCCESS) != null);
 
         assertEquals(1, server.store.blogs.size());
         Map<String, Object> blog = server.store.blogs.values().iterator().next();
         assertEquals(me.userid, blog.get("userid"));
         assertEquals("First snow today", blog.get("description"));
         assertEquals("pic", blog.get("blog_type"));
-        assertEquals(blog.get("id"), lastBroadcast(BroadcastActions.ACTION_BLOG_PUBLISH_SUCCESS).getStringExtra("blogid"));
+        assertEquals(blog.get("id"), ScreenProbe.lastBroadcast(BroadcastActions.ACTION_BLOG_PUBLISH_SUCCESS).getStringExtra("blogid"));
     }
 
     /** A picture post needs the file host, which refuses the upload here: nothing is published. */
@@ -88,9 +79,9 @@ public class PublishEditorTest {
         Dynamic_PublicActivity editor = Robolectric.buildActivity(Dynamic_PublicActivity.class, intent).setup().get();
         ((EditText) editor.findViewById(R.id.et_public_content)).setText("Snowman");
         editor.findViewById(R.id.tv_public_release).performClick();
-        DynamicSquareTest.until(() -> lastBroadcast(BroadcastActions.ACTION_BLOG_PUBLISH_FAILED) != null);
+        DynamicSquareTest.until(() -> ScreenProbe.lastBroadcast(BroadcastActions.ACTION_BLOG_PUBLISH_FAILED) != null);
 
-        assertEquals(BroadcastActions.ACTION_BLOG_PUBLISH_FAILED, lastBroadcast(BroadcastActions.ACTION_BLOG_PUBLISH_FAILED).getAction());
+        assertEquals(BroadcastActions.ACTION_BLOG_PUBLISH_FAILED, ScreenProbe.lastBroadcast(BroadcastActions.ACTION_BLOG_PUBLISH_FAILED).getAction());
         assertEquals(0, server.store.blogs.size());
     }
 }

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
@@ -113,34 +114,6 @@ public class FamilyScreensTest {
         assertEquals("Bob", ((FamilyMember) members.getChild(members.getGroupCount() - 1, 0)).getNickname());
     }
 
-    /** Clicks the view showing the text (or its nearest clickable parent) in the latest dialog. */
-    private static void clickInDialog(String text) {
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
-        root.layout(0, 0, 480, root.getMeasuredHeight());
-        View found = find(root, text);
-        while (found != null && !found.isClickable()) {
-            found = (View) found.getParent();
-        }
-        found.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Job 18.6: an elder quits the family from its settings, after confirming, and is taken home. */
     @Test
     public void elderQuitsTheFamily() throws Exception {
@@ -154,7 +127,7 @@ public class FamilyScreensTest {
         Intent intent = new Intent().putExtra("KEY_FAMILYSETTINGBEAN", bean);
         FamilySettingActivity screen = Robolectric.buildActivity(FamilySettingActivity.class, intent).setup().get();
         screen.quitFamily("moving away");
-        clickInDialog("\u786e\u5b9a");
+        ScreenProbe.clickInDialog("\u786e\u5b9a");
         for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();

@@ -16,7 +16,6 @@ import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.game.model.MatingGameListEntity;
-import com.obdario.nearby.view.ScreenProbe;
 import com.obdario.view.activity.SetHelpActivity;
 
 import org.junit.After;
@@ -28,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**

@@ -11,7 +11,6 @@ import com.iliaohl.R;
 import com.obdario.game.activity.GameMatchLoadingActivity;
 import com.obdario.game.model.GameH5ResultData;
 import com.obdario.game.model.MatingGameListEntity;
-import com.obdario.nearby.view.ScreenProbe;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 
 import org.junit.After;
@@ -23,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
@@ -48,16 +49,6 @@ public class WeChatCallbackTest {
         server.stop();
     }
 
-    private static Intent lastBroadcast(String action) {
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        for (int i = sent.size() - 1; i >= 0; i--) {
-            if (action.equals(sent.get(i).getAction())) {
-                return sent.get(i);
-            }
-        }
-        return null;
-    }
-
     /** Job 21.1: a finished WeChat share of a post is reported to the server, which accepts it. */
     @Test
     public void shareResultIsReportedToTheServer() throws Exception {
@@ -69,13 +60,13 @@ public class WeChatCallbackTest {
         screen.onResp(resp);
 
         assertTrue(screen.isFinishing());
-        assertEquals(1, lastBroadcast(BroadcastActions.ACTION_INDEX_RESULT).getIntExtra("reslut", -1));
+        assertEquals(1, ScreenProbe.lastBroadcast(BroadcastActions.ACTION_INDEX_RESULT).getIntExtra("reslut", -1));
         assertEquals("", BlogShareView.Q);
         long end = System.currentTimeMillis() + 10_000;
-        while (lastBroadcast(BroadcastActions.ACTION_SHARE_SUCCESS) == null && System.currentTimeMillis() < end) {
+        while (ScreenProbe.lastBroadcast(BroadcastActions.ACTION_SHARE_SUCCESS) == null && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
-        assertTrue("the server did not accept the share report", lastBroadcast(BroadcastActions.ACTION_SHARE_SUCCESS) != null);
+        assertTrue("the server did not accept the share report", ScreenProbe.lastBroadcast(BroadcastActions.ACTION_SHARE_SUCCESS) != null);
     }
 
     /** Job 21.1: a sign-in the user cancels in WeChat reports failure and closes. */
@@ -86,7 +77,7 @@ public class WeChatCallbackTest {
         resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         screen.onResp(resp);
         assertTrue(screen.isFinishing());
-        assertEquals(0, lastBroadcast(BroadcastActions.ACTION_INDEX_RESULT).getIntExtra("reslut", -1));
+        assertEquals(0, ScreenProbe.lastBroadcast(BroadcastActions.ACTION_INDEX_RESULT).getIntExtra("reslut", -1));
     }
 
     /** Job 21.2: an unpaid (cancelled) coin recharge opens the recharge screen with the error code. */

@@ -9,7 +9,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.obdario.me.MeTestViews;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
@@ -42,7 +42,7 @@ public class VisitorListsTest {
         cid.nickname = "Cid";
         server.store.visits.add(Store.record("visitor", bob.userid, "userid", me.userid, "dateline", 1L));
         server.store.visits.add(Store.record("visitor", me.userid, "userid", cid.userid, "dateline", 2L));
-        MeTestViews.loadProfile(me);
+        TestServer.loadProfile(me);
     }
 
     @After
@@ -63,8 +63,8 @@ public class VisitorListsTest {
         VisitMeFragment page = new VisitMeFragment();
         View root = show(page);
         page.onLazyLoadVisible();
-        assertTrue(MeTestViews.until(() -> MeTestViews.texts(root).contains("Bob")));
-        assertFalse(MeTestViews.texts(root).contains("Cid"));
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.texts(root).contains("Bob")));
+        assertFalse(ScreenProbe.texts(root).contains("Cid"));
     }
 
     /** Job 23.11: without a noble rank the visitors stay behind the gate. */
@@ -73,9 +73,9 @@ public class VisitorListsTest {
         VisitMeFragment page = new VisitMeFragment();
         View root = show(page);
         page.onLazyLoadVisible();
-        assertTrue(MeTestViews.until(() -> page.noVipView.getVisibility() == View.VISIBLE));
+        assertTrue(ScreenProbe.waitFor(() -> page.noVipView.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, page.lv_visitor_list.getVisibility());
-        assertFalse(MeTestViews.texts(root).contains("Bob"));
+        assertFalse(ScreenProbe.texts(root).contains("Bob"));
     }
 
     /** Job 23.12: my visits list the users whose pages I opened. */
@@ -84,7 +84,7 @@ public class VisitorListsTest {
         MyVisitFragment page = new MyVisitFragment();
         View root = show(page);
         page.onLazyLoadVisible();
-        assertTrue(MeTestViews.until(() -> MeTestViews.texts(root).contains("Cid")));
-        assertFalse(MeTestViews.texts(root).contains("Bob"));
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.texts(root).contains("Cid")));
+        assertFalse(ScreenProbe.texts(root).contains("Bob"));
     }
 }

@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
@@ -56,14 +57,6 @@ public class MoreSwitchesTest {
     public void tearDown() {
         server.stop();
         ApplicationBase.userInfo = null;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
     }
 
     private static View rowNamed(ViewGroup list, String name) {
@@ -106,14 +99,14 @@ public class MoreSwitchesTest {
                 Store.record("key", "user_logout", "name", "Close account"))));
         CommonSettingActivity screen = Robolectric.buildActivity(CommonSettingActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.rv);
-        waitFor(() -> rowNamed(list, "Today's luck") != null);
+        ScreenProbe.waitFor(() -> rowNamed(list, "Today's luck") != null);
         CheckBox luck = rowNamed(list, "Today's luck").findViewById(R.id.cb_setting);
         assertFalse(luck.isChecked());
 
         long now = SystemClock.uptimeMillis();
         luck.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        waitFor(() -> "1".equals(server.store.settings("userset/" + me.userid).get("accept_today_luck")));
-        waitFor(() -> ((CheckBox) rowNamed(list, "Today's luck").findViewById(R.id.cb_setting)).isChecked());
+        ScreenProbe.waitFor(() -> "1".equals(server.store.settings("userset/" + me.userid).get("accept_today_luck")));
+        ScreenProbe.waitFor(() -> ((CheckBox) rowNamed(list, "Today's luck").findViewById(R.id.cb_setting)).isChecked());
         assertEquals("1", server.store.settings("userset/" + me.userid).get("accept_today_luck"));
         assertTrue(((CheckBox) rowNamed(list, "Today's luck").findViewById(R.id.cb_setting)).isChecked());
     }
@@ -124,16 +117,16 @@ public class MoreSwitchesTest {
         server.store.settings("getVisibleSettings").put("hide_distance",
                 Store.record("name", "Hide my distance", "msg", "Others don't see it", "is_show", "1", "level", 3));
         new UserInfoTask().executeTask(me.userid);
-        waitFor(() -> ApplicationBase.userInfo != null);
+        ScreenProbe.waitFor(() -> ApplicationBase.userInfo != null);
         VipRightsSettingsActivity screen = Robolectric.buildActivity(VipRightsSettingsActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.listView);
-        waitFor(() -> rowNamed(list, "Hide my distance") != null);
+        ScreenProbe.waitFor(() -> rowNamed(list, "Hide my distance") != null);
         CheckBox box = rowNamed(list, "Hide my distance").findViewById(R.id.checkBox);
         assertFalse(box.isChecked());
 
         box.performClick();
-        waitFor(() -> !box.isChecked());
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ScreenProbe.waitFor(() -> !box.isChecked());
+        ScreenProbe.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertFalse(box.isChecked());
         assertFalse(server.store.settings("userset/" + me.userid).containsKey("hide_distance"));
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();

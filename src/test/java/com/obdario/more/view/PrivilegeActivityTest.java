@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
@@ -52,14 +53,6 @@ public class PrivilegeActivityTest {
         ApplicationBase.userInfo = null;
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-    }
-
     private static Object level(String level, String title, String product) {
         return Store.record("level", level, "title", title,
                 "info", Store.record("description", title + " rights", "price_text", "100", "product_id", product, "pay_modes", "1"));
@@ -72,12 +65,12 @@ public class PrivilegeActivityTest {
                 level("3", "Earl", "n3")));
         me.profile.put("nobility_info", Store.record("nobility_level", "1"));
         new UserInfoTask().executeTask(me.userid);
-        waitFor(() -> ApplicationBase.userInfo != null);
+        ScreenProbe.waitFor(() -> ApplicationBase.userInfo != null);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrivilegeActivity.class).putExtra("toLevel", "2");
         PrivilegeActivity screen = Robolectric.buildActivity(PrivilegeActivity.class, intent).setup().get();
         ViewPager pager = screen.findViewById(R.id.vip_pager);
-        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        ScreenProbe.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         assertEquals(1, pager.getCurrentItem());
         ShadowLooper.idleMainLooper();
         android.view.View page = findPage(pager, "Baron");

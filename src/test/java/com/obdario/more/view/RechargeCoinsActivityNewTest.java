@@ -25,6 +25,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
@@ -51,14 +52,6 @@ public class RechargeCoinsActivityNewTest {
         ApplicationBase.setAfterBean(null);
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-    }
-
     /** Job 24.8: the chosen product is ordered for WeChat Pay; the order stays unpaid and the balance as it was. */
     @Test
     public void choosingAProductAndPayingPlacesAnUnpaidOrder() throws Exception {
@@ -67,18 +60,18 @@ public class RechargeCoinsActivityNewTest {
         server.store.settings("getProductList").put("selected_pay", "wxpay");
         server.store.settings("getProductList").put("pay_modes", "wxpay,alipay");
         new CccConfigTask(bean -> { }).executeTask();
-        waitFor(() -> "1".equals(ApplicationBase.getAfterBean().getPayment_style()));
+        ScreenProbe.waitFor(() -> "1".equals(ApplicationBase.getAfterBean().getPayment_style()));
 
         RechargeCoinsActivityNew screen = Robolectric.buildActivity(RechargeCoinsActivityNew.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         TextView balance = screen.findViewById(R.id.tv_coin_left_value);
-        waitFor(() -> list.getAdapter().getItemCount() > 0 && "120".contentEquals(balance.getText()));
+        ScreenProbe.waitFor(() -> list.getAdapter().getItemCount() > 0 && "120".contentEquals(balance.getText()));
         assertEquals("120", balance.getText().toString());
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(0).performClick();
         screen.findViewById(R.id.tv_ensure).performClick();
-        waitFor(() -> !server.store.orders.isEmpty());
+        ScreenProbe.waitFor(() -> !server.store.orders.isEmpty());
 
         assertEquals(1, server.store.orders.size());
         Map<String, Object> order = server.store.orders.values().iterator().next();

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**

@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
@@ -95,22 +96,9 @@ public class UserProfileScreenTest {
         UserInfoDetailActivity activity = open("3", cara.userid);
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Cara")));
         activity.findViewById(R.id.iv_right).performClick();
-        clickInDialog("拉黑");
-        clickInDialog("确认");
+        ScreenProbe.clickInDialog("拉黑");
+        ScreenProbe.clickInDialog("确认");
         assertTrue(ScreenProbe.waitFor(() -> Store.setOf(server.store.blacklists, me.userid).contains(cara.userid)));
     }
 
-    /** Taps the row or button of the dialog in front that shows the text. */
-    private static void clickInDialog(String text) throws InterruptedException {
-        ShadowLooper.idleMainLooper();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog.getWindow().getDecorView();
-        ScreenProbe.layoutView(root);
-        View view = ScreenProbe.findText(root, text);
-        while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        assertTrue(text, view != null && view.performClick());
-        ShadowLooper.idleMainLooper();
-    }
 }

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /** Binding a mobile number with an SMS code sent by the API server stand-in. */
@@ -40,23 +41,16 @@ public class BindMobileTest {
         server.stop();
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     /** Sends the code to the typed number, types it and submits; returns the code sent. */
     private String bind(Activity screen) throws InterruptedException {
         ((EditText) screen.findViewById(R.id.et_mobile)).setText(NUMBER);
         screen.findViewById(R.id.btn_send_sms_code).performClick();
-        waitFor(() -> server.store.lastCode("0086", NUMBER, "5") != null);
+        ScreenProbe.waitFor(() -> server.store.lastCode("0086", NUMBER, "5") != null);
         String code = server.store.lastCode("0086", NUMBER, "5");
         assertNotNull("no code was sent", code);
         ((EditText) screen.findViewById(R.id.et_smsvalicode)).setText(code);
         screen.findViewById(R.id.btn_submit).performClick();
-        waitFor(screen::isFinishing);
+        ScreenProbe.waitFor(screen::isFinishing);
         return code;
     }
 

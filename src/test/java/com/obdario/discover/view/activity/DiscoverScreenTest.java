@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.iliaohl.R;
 
-import com.obdario.nearby.view.ScreenProbe;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +19,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.function.BooleanSupplier;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
@@ -59,7 +60,7 @@ public class ContentFragmentTest {
                 overlay = (ContentFragment) f;
             }
         }
-        waitFor(() -> overlay.getLiveRoomInfo() != null);
+        ScreenProbe.waitFor(() -> overlay.getLiveRoomInfo() != null);
     }
 
     @After
@@ -67,20 +68,12 @@ public class ContentFragmentTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-    }
-
     /** Job 22.6: the follow button follows the anchor on the server and goes away. */
     @Test
     public void followButtonFollowsTheAnchor() throws Exception {
         View follow = overlay.getView().findViewById(R.id.tv_live_focus);
         follow.performClick();
-        waitFor(() -> server.store.isFollowing(viewer.userid, anchor.userid));
+        ScreenProbe.waitFor(() -> server.store.isFollowing(viewer.userid, anchor.userid));
         assertTrue(server.store.isFollowing(viewer.userid, anchor.userid));
     }
 
@@ -91,7 +84,7 @@ public class ContentFragmentTest {
             gift.put("multi", "1");
         }
         overlay.getView().findViewById(R.id.iv_gift).performClick();
-        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("GiftFragment") != null
+        ScreenProbe.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("GiftFragment") != null
                 && "1000".contentEquals(((TextView) screen.getSupportFragmentManager().findFragmentByTag("GiftFragment")
                 .getView().findViewById(R.id.tv_live_goldcoin)).getText()));
         View panel = screen.getSupportFragmentManager().findFragmentByTag("GiftFragment").getView();

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.iliaohl.R;
-import com.obdario.me.MeTestViews;
 import com.obdario.me.view.view.AboutMeSuccessDialog;
 
 import org.junit.After;
@@ -20,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
@@ -36,7 +36,7 @@ public class AboutMeEditActivityTest {
         server = new TestServer();
         me = server.signIn("13900000001", "Ann");
         me.aboutMe = "Hello";
-        MeTestViews.loadProfile(me);
+        TestServer.loadProfile(me);
     }
 
     @After
@@ -50,11 +50,11 @@ public class AboutMeEditActivityTest {
         AboutMeEditActivity activity = Robolectric.buildActivity(AboutMeEditActivity.class,
                 new Intent().putExtra("current_num", 0)).setup().get();
         EditText text = activity.findViewById(R.id.edit_text_view);
-        assertTrue(MeTestViews.until(() -> "Hello".contentEquals(text.getText())));
+        assertTrue(ScreenProbe.waitFor(() -> "Hello".contentEquals(text.getText())));
 
         text.setText("I like hiking and green tea");
         activity.findViewById(R.id.tv_right).performClick();
-        assertTrue(MeTestViews.until(() -> ShadowDialog.getLatestDialog() instanceof AboutMeSuccessDialog));
+        assertTrue(ScreenProbe.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AboutMeSuccessDialog));
         assertEquals("I like hiking and green tea", me.aboutMe);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.iliaohl.R;
 import com.obdario.common.entity.UniversityBean;
-import com.obdario.me.MeTestViews;
 import com.obdario.me.view.view.VerifyItemView;
 
 import org.junit.After;
@@ -27,6 +26,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
@@ -43,7 +43,7 @@ public class EduVerifyActivityTest {
     public void setUp() throws Exception {
         server = new TestServer();
         me = server.signIn("13900000001", "Ann");
-        MeTestViews.loadProfile(me);
+        TestServer.loadProfile(me);
     }
 
     @After
@@ -56,7 +56,7 @@ public class EduVerifyActivityTest {
     public void onlineCodeRequestReachesTheServer() throws Exception {
         EduVerifyActivity activity = Robolectric.buildActivity(EduVerifyActivity.class).setup().get();
         TextView title = activity.findViewById(R.id.tv_edu_desc1);
-        assertTrue(MeTestViews.until(() -> "Show your degree".contentEquals(title.getText())));
+        assertTrue(ScreenProbe.waitFor(() -> "Show your degree".contentEquals(title.getText())));
 
         activity.findViewById(R.id.commonButton).performClick();
         ShadowActivity.IntentForResult school = shadowOf(activity).getNextStartedActivityForResult();
@@ -69,7 +69,7 @@ public class EduVerifyActivityTest {
         ((VerifyItemView) activity.findViewById(R.id.verifyItemView_online)).getEt_content().setText("ABC123");
         activity.findViewById(R.id.commonButton).performClick();
 
-        assertTrue(MeTestViews.until(() -> !server.store.verifications.isEmpty()));
+        assertTrue(ScreenProbe.waitFor(() -> !server.store.verifications.isEmpty()));
         Map<String, Object> request = server.store.verifications.get(0);
         assertEquals("4", request.get("type"));
         assertEquals("ABC123", request.get("verifycode"));

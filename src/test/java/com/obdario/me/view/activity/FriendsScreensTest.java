@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import com.obdario.me.MeTestViews;
 import com.rensavio.android.sdk.util.AppHelper;
 
 import org.junit.After;
@@ -16,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
@@ -31,7 +31,7 @@ public class FriendsScreensTest {
     public void setUp() throws Exception {
         server = new TestServer();
         me = server.signIn("13900000001", "Ann");
-        MeTestViews.loadProfile(me);
+        TestServer.loadProfile(me);
     }
 
     @After
@@ -56,9 +56,9 @@ public class FriendsScreensTest {
         FriendsActivity activity = Robolectric.buildActivity(FriendsActivity.class,
                 new Intent().putExtra("name", "friend")).setup().get();
         View root = activity.getWindow().getDecorView();
-        assertTrue(MeTestViews.until(() -> MeTestViews.texts(root).contains("Bob")));
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.texts(root).contains("Bob")));
         // The friend page keeps the version of the list it was sent.
-        assertTrue(MeTestViews.until(() -> AppHelper.getInt("friendListVersion_" + me.userid, 0) != 0));
+        assertTrue(ScreenProbe.waitFor(() -> AppHelper.getInt("friendListVersion_" + me.userid, 0) != 0));
     }
 
     /** Job 23.6 and 23.8: the fans tab (page argument name "fans") lists the users who follow me. */
@@ -70,7 +70,7 @@ public class FriendsScreensTest {
         FriendsActivity activity = Robolectric.buildActivity(FriendsActivity.class,
                 new Intent().putExtra("name", "fans")).setup().get();
         View root = activity.getWindow().getDecorView();
-        assertTrue(MeTestViews.until(() -> MeTestViews.texts(root).contains("Dora")));
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.texts(root).contains("Dora")));
     }
 
     /** Job 23.7: the intimacy tab, first page of the screen, lists the users I am close to. */
@@ -81,6 +81,6 @@ public class FriendsScreensTest {
 
         FriendsActivity activity = Robolectric.buildActivity(FriendsActivity.class, new Intent()).setup().get();
         View root = activity.getWindow().getDecorView();
-        assertTrue(MeTestViews.until(() -> MeTestViews.texts(root).contains("Eve")));
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.texts(root).contains("Eve")));
     }
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import com.google.gson.Gson;
 import com.obdario.common.event.CurrentUserProvider;
 import com.obdario.common.model.bean.EventMsg;
-import com.obdario.me.MeTestViews;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
@@ -33,7 +33,7 @@ public class HandleTagActivityTest {
     public void setUp() throws Exception {
         server = new TestServer();
         Store.User me = server.signIn("13900000001", "Ann");
-        MeTestViews.loadProfile(me);
+        TestServer.loadProfile(me);
     }
 
     @After
@@ -52,6 +52,6 @@ public class HandleTagActivityTest {
         assertTrue("wxapp".equals(HandleTagActivity.wxAppId));
 
         CurrentUserProvider.getInstance().postEvent(HandleTagActivity.class.getName(), new EventMsg<>(1, null));
-        assertTrue(MeTestViews.until(activity::isFinishing));
+        assertTrue(ScreenProbe.waitFor(activity::isFinishing));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.obdario.me.MeTestViews;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
@@ -41,10 +41,10 @@ public class HeartListActivityTest {
         Store.User cid = server.store.createUser("86", "13900000003", "secret3");
         cid.nickname = "Cid";
         server.store.hearts.add(Store.record("from", cid.userid, "to", me.userid, "msgid", "", "dateline", 2L));
-        MeTestViews.loadProfile(me);
+        TestServer.loadProfile(me);
 
         HeartListActivity activity = Robolectric.buildActivity(HeartListActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
-        assertTrue(MeTestViews.until(() -> MeTestViews.texts(root).contains("Cid")));
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.texts(root).contains("Cid")));
     }
 }

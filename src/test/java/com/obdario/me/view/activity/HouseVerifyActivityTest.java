@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.TextView;
 
 import com.iliaohl.R;
-import com.obdario.me.MeTestViews;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
@@ -32,7 +32,7 @@ public class HouseVerifyActivityTest {
     public void setUp() throws Exception {
         server = new TestServer();
         Store.User me = server.signIn("13900000001", "Ann");
-        MeTestViews.loadProfile(me);
+        TestServer.loadProfile(me);
     }
 
     @After
@@ -45,7 +45,7 @@ public class HouseVerifyActivityTest {
     public void submitWithoutPhotosAsksForThemFirst() throws Exception {
         HouseVerifyActivity activity = Robolectric.buildActivity(HouseVerifyActivity.class).setup().get();
         TextView title = activity.findViewById(R.id.tv_desc1);
-        assertTrue(MeTestViews.until(() -> "Show the home you own".contentEquals(title.getText())));
+        assertTrue(ScreenProbe.waitFor(() -> "Show the home you own".contentEquals(title.getText())));
 
         activity.findViewById(R.id.commonButton).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();

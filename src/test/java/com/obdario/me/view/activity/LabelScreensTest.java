@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.iliaohl.R;
-import com.obdario.me.MeTestViews;
 import com.obdario.me.model.bean.CustomLabel;
 import com.obdario.me.model.bean.UserExtConfBean;
 
@@ -25,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Arrays;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
@@ -42,7 +42,7 @@ public class LabelScreensTest {
     public void setUp() throws Exception {
         server = new TestServer();
         Store.User me = server.signIn("13900000001", "Ann");
-        MeTestViews.loadProfile(me);
+        TestServer.loadProfile(me);
     }
 
     @After
@@ -60,8 +60,8 @@ public class LabelScreensTest {
         LabelActivity activity = Robolectric.buildActivity(LabelActivity.class,
                 new Intent().putExtra("label", options()).putExtra("type", 0)).setup().get();
         View root = activity.getWindow().getDecorView();
-        assertTrue(MeTestViews.until(() -> MeTestViews.find(root, "Calm") != null));
-        ((View) MeTestViews.find(root, "Calm").getParent()).performClick();
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.find(root, "Calm") != null));
+        ((View) ScreenProbe.find(root, "Calm").getParent()).performClick();
         activity.onBackPressed();
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(1000, shadow.getResultCode());
@@ -87,7 +87,7 @@ public class LabelScreensTest {
                 new Intent().putExtra("label", options()).putExtra("type", 1)
                         .putExtra("KEY_SELECTEDLABELS", "[{\"type\":1,\"labels\":[\"Swim\"]}]")).setup().get();
         View root = activity.getWindow().getDecorView();
-        assertTrue(MeTestViews.until(() -> MeTestViews.find(root, "Tennis") != null));
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.find(root, "Tennis") != null));
         activity.onBackPressed();
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(1000, shadow.getResultCode());

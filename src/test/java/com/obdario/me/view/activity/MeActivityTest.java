@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.obdario.me.MeTestViews;
 import com.rensavio.android.sdk.util.AppHelper;
 
 import org.junit.After;
@@ -15,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
@@ -41,15 +41,15 @@ public class MeActivityTest {
         Store.User me = server.signIn("13900000001", "Ann");
         Store.User bob = server.store.createUser("86", "13900000002", "secret2");
         Store.setOf(server.store.follows, bob.userid).add(me.userid);
-        MeTestViews.loadProfile(me);
+        TestServer.loadProfile(me);
         // The menu groups the login's configuration stores.
         AppHelper.putString("my_menu_new", "[[{\"type\":\"wallet\",\"text\":\"My wallet\",\"icon\":\"\",\"tag\":\"\"}],"
                 + "[{\"type\":\"setting\",\"text\":\"Settings\",\"icon\":\"\",\"tag\":\"\"}]]");
 
         MeActivity activity = Robolectric.buildActivity(MeActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
-        assertTrue(MeTestViews.until(() -> MeTestViews.texts(root).contains("Ann")));
-        assertTrue(MeTestViews.texts(root).contains("粉丝 1"));
-        assertTrue(MeTestViews.texts(root).contains("Settings"));
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.texts(root).contains("Ann")));
+        assertTrue(ScreenProbe.texts(root).contains("粉丝 1"));
+        assertTrue(ScreenProbe.texts(root).contains("Settings"));
     }
 }

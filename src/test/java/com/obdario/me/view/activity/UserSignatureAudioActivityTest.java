@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.iliaohl.R;
-import com.obdario.me.MeTestViews;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
@@ -36,7 +36,7 @@ public class UserSignatureAudioActivityTest {
     public void setUp() throws Exception {
         server = new TestServer();
         Store.User me = server.signIn("13900000001", "Ann");
-        MeTestViews.loadProfile(me);
+        TestServer.loadProfile(me);
     }
 
     @After
@@ -49,7 +49,7 @@ public class UserSignatureAudioActivityTest {
     public void examplesComeFromTheServer() throws Exception {
         UserSignatureAudioActivity activity = Robolectric.buildActivity(UserSignatureAudioActivity.class).setup().get();
         TextView content = activity.findViewById(R.id.textViewContent);
-        assertTrue(MeTestViews.until(() -> EXAMPLES.contains(content.getText().toString())));
+        assertTrue(ScreenProbe.waitFor(() -> EXAMPLES.contains(content.getText().toString())));
         String first = content.getText().toString();
         activity.findViewById(R.id.textViewNext).performClick();
         assertTrue(EXAMPLES.contains(content.getText().toString()));

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.iliaohl.R;
-import com.obdario.me.MeTestViews;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
@@ -33,7 +33,7 @@ public class VerificationScreensTest {
     public void setUp() throws Exception {
         server = new TestServer();
         me = server.signIn("13900000001", "Ann");
-        MeTestViews.loadProfile(me);
+        TestServer.loadProfile(me);
     }
 
     @After
@@ -48,10 +48,10 @@ public class VerificationScreensTest {
 
         AuthenticationCenterActivity activity = Robolectric.buildActivity(AuthenticationCenterActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
-                assertTrue(MeTestViews.until(() -> MeTestViews.texts(root).contains("Education")));
-        assertTrue(MeTestViews.texts(root).contains("Verification centre"));
-        assertTrue(MeTestViews.texts(root).contains("Car"));
-        assertEquals(3, java.util.Collections.frequency(MeTestViews.texts(root), "Verify"));
+                assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.texts(root).contains("Education")));
+        assertTrue(ScreenProbe.texts(root).contains("Verification centre"));
+        assertTrue(ScreenProbe.texts(root).contains("Car"));
+        assertEquals(3, java.util.Collections.frequency(ScreenProbe.texts(root), "Verify"));
     }
 
     /** Job 23.16: the result of my real-name verification shows the name masked. */
@@ -62,7 +62,7 @@ public class VerificationScreensTest {
         AuthenticationResultActivity activity = Robolectric.buildActivity(AuthenticationResultActivity.class,
                 new Intent().putExtra("me_KEY_AUTHENTICATION_TYPE", "2")).setup().get();
         TextView name = activity.findViewById(R.id.cardMessage0);
-        assertTrue(MeTestViews.until(() -> "An***el".contentEquals(name.getText())));
+        assertTrue(ScreenProbe.waitFor(() -> "An***el".contentEquals(name.getText())));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cardLayout).getVisibility());
     }
 }

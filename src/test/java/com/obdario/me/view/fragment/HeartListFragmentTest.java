@@ -8,7 +8,6 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.obdario.me.MeTestViews;
 
 import com.obdario.control.init.ApplicationBase;
 
@@ -20,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
@@ -51,7 +51,7 @@ public class HeartListFragmentTest {
         cid.nickname = "Cid";
         server.store.hearts.add(Store.record("from", me.userid, "to", bob.userid, "msgid", "", "dateline", 1L));
         server.store.hearts.add(Store.record("from", cid.userid, "to", me.userid, "msgid", "", "dateline", 2L));
-        MeTestViews.loadProfile(me);
+        TestServer.loadProfile(me);
 
         HeartListFragment page = new HeartListFragment();
         Bundle args = new Bundle();
@@ -60,7 +60,7 @@ public class HeartListFragmentTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         View root = host.getWindow().getDecorView();
-        assertTrue(MeTestViews.until(() -> MeTestViews.texts(root).contains("Bob")));
-        assertFalse(MeTestViews.texts(root).contains("Cid"));
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.texts(root).contains("Bob")));
+        assertFalse(ScreenProbe.texts(root).contains("Cid"));
     }
 }

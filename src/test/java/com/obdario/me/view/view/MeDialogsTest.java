@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
 import com.iliaohl.R;
-import com.obdario.me.MeTestViews;
 import com.obdario.user.model.UserInfo;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogCallback;
 
@@ -22,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import testsupport.ScreenProbe;
 
 /**
  * The dialogs of my pages: the honor card, the avatar upload tips and the example photo.
@@ -39,9 +40,9 @@ public class MeDialogsTest {
         HonorDialog dialog = new HonorDialog(activity, "charm", user);
         dialog.show();
         View root = dialog.getWindow().getDecorView();
-        assertTrue(MeTestViews.texts(root).contains("魅力等级"));
-        assertTrue(MeTestViews.texts(root).contains("Rising star"));
-        assertTrue(MeTestViews.texts(root).contains("Lv3"));
+        assertTrue(ScreenProbe.texts(root).contains("魅力等级"));
+        assertTrue(ScreenProbe.texts(root).contains("Rising star"));
+        assertTrue(ScreenProbe.texts(root).contains("Lv3"));
     }
 
     /** Job 23.28: the avatar tips show their text; "OK" reaches the page's callback and close hides the dialog. */
@@ -60,7 +61,7 @@ public class MeDialogsTest {
         root.findViewById(R.id.textViewOk).performClick();
         assertTrue(confirmed.get());
         root.findViewById(R.id.imageViewClose).performClick();
-        assertTrue(MeTestViews.until(() -> !dialog.isShowing()));
+        assertTrue(ScreenProbe.waitFor(() -> !dialog.isShowing()));
     }
 
     /** Job 23.29: the example photo shows its caption; a tap outside closes it. */
@@ -70,7 +71,7 @@ public class MeDialogsTest {
         dialog.showPhoto(R.drawable.img_house_property, "The deed's inner page");
         dialog.show();
         View root = dialog.getWindow().getDecorView();
-        assertTrue(MeTestViews.texts(root).contains("The deed's inner page"));
+        assertTrue(ScreenProbe.texts(root).contains("The deed's inner page"));
         dialog.cancel();
         assertFalse(dialog.isShowing());
     }

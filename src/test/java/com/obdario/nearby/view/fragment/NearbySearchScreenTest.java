@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import com.iliaohl.R;
 import com.obdario.nearby.view.NearBySearchActivity;
-import com.obdario.nearby.view.ScreenProbe;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 
 import org.junit.After;
@@ -20,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
-import com.obdario.nearby.view.ScreenProbe;
 import com.obdario.ranking.entity.RankingListType;
 
 import org.junit.After;
@@ -18,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**

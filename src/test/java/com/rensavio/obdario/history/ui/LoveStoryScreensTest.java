@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.iliaohl.R;
-import com.obdario.nearby.view.ScreenProbe;
 import com.rensavio.obdario.history.model.LoveHistoryInitEntity;
 import com.obdario.network.api.ApiRequestFactory;
 import com.rensavio.obdario.commonlibrary.bean.PhotoBean;
@@ -32,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.iliaohl.R;
-import com.obdario.me.MeTestViews;
 import com.obdario.me.model.bean.CarBrandData;
 
 import org.junit.After;
@@ -21,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
@@ -36,7 +36,7 @@ public class CarVerificationTest {
     public void setUp() throws Exception {
         server = new TestServer();
         Store.User me = server.signIn("13900000001", "Ann");
-        MeTestViews.loadProfile(me);
+        TestServer.loadProfile(me);
     }
 
     @After
@@ -49,8 +49,8 @@ public class CarVerificationTest {
     public void brandPickerOpensTheModelsOfTheBrand() throws Exception {
         SelectCarBrandActivity activity = Robolectric.buildActivity(SelectCarBrandActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
-        assertTrue(MeTestViews.until(() -> MeTestViews.find(root, "BMW") != null));
-        MeTestViews.tapRow(root, "BMW");
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.find(root, "BMW") != null));
+        ScreenProbe.tapRow(root, "BMW");
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectCarModelActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", ((CarBrandData) next.getSerializableExtra("me_KEY_CAR_BRAND")).getId());
@@ -61,14 +61,14 @@ public class CarVerificationTest {
     public void modelPickerHandsBackTheModel() throws Exception {
         SelectCarBrandActivity brands = Robolectric.buildActivity(SelectCarBrandActivity.class).setup().get();
         View brandRoot = brands.getWindow().getDecorView();
-        assertTrue(MeTestViews.until(() -> MeTestViews.find(brandRoot, "Audi") != null));
-        MeTestViews.tapRow(brandRoot, "Audi");
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.find(brandRoot, "Audi") != null));
+        ScreenProbe.tapRow(brandRoot, "Audi");
         Intent extras = shadowOf(brands).getNextStartedActivity();
 
         SelectCarModelActivity activity = Robolectric.buildActivity(SelectCarModelActivity.class, extras).setup().get();
         View root = activity.getWindow().getDecorView();
-        assertTrue(MeTestViews.until(() -> MeTestViews.find(root, "A6") != null));
-        MeTestViews.tapRow(root, "A6");
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.find(root, "A6") != null));
+        ScreenProbe.tapRow(root, "A6");
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("A6", shadow.getResultIntent().getStringExtra("me_KEY_RESULT_CAR_MODEL"));
@@ -79,7 +79,7 @@ public class CarVerificationTest {
     public void formShowsTheCarPicked() throws Exception {
         AuthCarActivity activity = Robolectric.buildActivity(AuthCarActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
-        assertTrue(MeTestViews.until(() -> MeTestViews.find(root, "Show the car you drive") != null));
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.find(root, "Show the car you drive") != null));
 
         activity.findViewById(R.id.ll_choose_car).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
@@ -87,6 +87,6 @@ public class CarVerificationTest {
         CarBrandData audi = new com.google.gson.Gson().fromJson("{\"id\":\"1\",\"name\":\"Audi\",\"image\":\"\"}", CarBrandData.class);
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putExtra("me_KEY_RESULT_CAR_BRAND", audi).putExtra("me_KEY_RESULT_CAR_MODEL", "A4"));
-        assertTrue(MeTestViews.until(() -> MeTestViews.find(root, "Audi-A4") != null));
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.find(root, "Audi-A4") != null));
     }
 }

@@ -10,12 +10,13 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.iliaohl.R;
-import com.obdario.me.MeTestViews;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import testsupport.ScreenProbe;
 
 /**
  * The picture dialog of the verification screens (job 23.30).
@@ -31,7 +32,7 @@ public class PhotoDialogTest {
         dialog.setTipsImage(R.drawable.img_driver_license, "The front of the licence");
         dialog.show();
         View root = dialog.getWindow().getDecorView();
-        assertTrue(MeTestViews.texts(root).contains("The front of the licence"));
+        assertTrue(ScreenProbe.texts(root).contains("The front of the licence"));
 
         dialog.showPicture("/no/such/photo.jpg");
         assertEquals(View.GONE, root.findViewById(R.id.tv_tips).getVisibility());
