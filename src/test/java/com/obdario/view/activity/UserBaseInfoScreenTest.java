@@ -1,6 +1,7 @@
 package com.obdario.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,19 +11,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.NumberPicker;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
+import android.widget.NumberPicker;
 
 import com.iliaohl.R;
 import com.obdario.control.crop.CropPhoto;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.model.bean.BaseInfoBean;
 import com.obdario.more.view.setInternalActivity;
+import com.obdario.user.model.UserInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,14 +31,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /** The profile editor (jobs 3.13, 3.14, 3.16, 3.17): what the user's edits send to the server. */
@@ -56,10 +55,11 @@ public class UserBaseInfoScreenTest {
         server = new TestServer();
         me = server.signIn("13900000301", "Ann");
         me.profile.put("birthday", "1995-5-5");
-        // opened as obdario://setinfo opens it
-        Intent intent = new Intent().putExtra("UserInfo", ApplicationBase.getUserInfo()).putExtra("formTag", true);
+        // opened as obdario://setinfo opens it; it then reloads the profile from the server
+        UserInfo cached = ApplicationBase.getUserInfo();
+        Intent intent = new Intent().putExtra("UserInfo", cached).putExtra("formTag", true);
         screen = Robolectric.buildActivity(UserBaseInfoActivity.class, intent).setup().get();
-        waitFor(() -> false, 30);
+        assertTrue(ScreenProbe.waitFor(() -> ApplicationBase.userInfo != cached));
     }
 
     @After
@@ -67,27 +67,8 @@ public class UserBaseInfoScreenTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done, int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
-    /** Taps the profile row whose name is shown as the given text. */
     private void tapRow(String name) {
-        RecyclerView list = screen.findViewById(R.id.recyclerView);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            ShadowLooper.idleMainLooper();
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            TextView label = holder == null ? null : holder.itemView.findViewById(R.id.tv_name);
-            if (label != null && name.contentEquals(label.getText())) {
-                holder.itemView.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + name);
+        ScreenProbe.tapRow(ScreenProbe.layout(screen), name);
     }
 
     /** The value shown in the profile row of the given name. */
@@ -101,12 +82,11 @@ public class UserBaseInfoScreenTest {
     }
 
     /** Runs the screen the profile started and hands its result back to the profile. */
-    private <T extends Activity> Intent answer(Class<T> type, java.util.function.Consumer<T> use) throws InterruptedException {
+    private <T extends Activity> Intent answer(Class<T> type, Consumer<T> use) {
         ShadowActivity shadow = shadowOf(screen);
         Intent started = shadow.getNextStartedActivityForResult().intent;
         assertEquals(type.getName(), started.getComponent().getClassName());
         T other = Robolectric.buildActivity(type, started).setup().get();
-        waitFor(() -> false, 20);
         use.accept(other);
         ShadowActivity otherShadow = shadowOf(other);
         shadow.receiveResult(started, otherShadow.getResultCode(), otherShadow.getResultIntent());
@@ -121,9 +101,9 @@ public class UserBaseInfoScreenTest {
             ((EditText) edit.findViewById(R.id.et_common_value)).setText("Annie");
             edit.findViewById(R.id.rightButton).performClick();
         });
-        waitFor(() -> "Annie".equals(me.nickname), 300);
+        ScreenProbe.waitFor(() -> "Annie".equals(me.nickname));
         assertEquals("Annie", me.nickname);
-        assertEquals("Annie", screen.userInfo.getNickname());
+        assertEquals("Annie", valueOfRow("昵称"));
     }
 
     /** The signature written in the signature editor is saved on the server and shown once saved. */
@@ -134,7 +114,7 @@ public class UserBaseInfoScreenTest {
             ((EditText) edit.findViewById(R.id.et_interest)).setText("Hello there");
             edit.findViewById(R.id.rightButton).performClick();
         });
-        waitFor(() -> "Hello there".equals(valueOfRow("个性签名")), 300);
+        ScreenProbe.waitFor(() -> "Hello there".equals(valueOfRow("个性签名")));
         assertEquals("Hello there", me.profile.get("signtext"));
         assertEquals("Hello there", valueOfRow("个性签名"));
     }
@@ -145,20 +125,18 @@ public class UserBaseInfoScreenTest {
         tapRow("毕业院校");
         answer(UniversitySelectActivity.class, pick -> {
             try {
-                waitFor(() -> pick.universityList != null, 300);
-                pick.searchView.getEt_search().setText("复旦");
-                RecyclerView list = pick.findViewById(R.id.recyclerView);
-                ShadowLooper.idleMainLooper();
-                View row = list.findViewHolderForAdapterPosition(0).itemView;
-                assertEquals("复旦大学", ((TextView) row).getText().toString());
-                row.performClick();
-                pick.findViewById(R.id.tv_right).performClick();
+                assertTrue(ScreenProbe.waitFor(() -> pick.universityList != null));
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            pick.searchView.getEt_search().setText("复旦");
+            // both matches listed; the user taps the first and saves
+            ScreenProbe.tapRow(ScreenProbe.layout(pick), "复旦大学");
+            pick.findViewById(R.id.tv_right).performClick();
         });
-        waitFor(() -> "复旦大学".equals(me.profile.get("ext_university")), 300);
+        ScreenProbe.waitFor(() -> "复旦大学".equals(me.profile.get("ext_university")));
         assertEquals("复旦大学", me.profile.get("ext_university"));
+        assertEquals("复旦大学", valueOfRow("毕业院校"));
     }
 
     /** Job 3.16: a mate-selection area picked on the wheels is saved with the profile and shown in its row. */
@@ -169,7 +147,7 @@ public class UserBaseInfoScreenTest {
         ViewGroup pickers = (ViewGroup) shadowOf(wheels).getView();
         ((NumberPicker) pickers.getChildAt(0)).setValue(1);
         wheels.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> me.profile.get("marriage_conditions") instanceof Map, 300);
+        ScreenProbe.waitFor(() -> me.profile.get("marriage_conditions") instanceof Map);
         Map<?, ?> location = (Map<?, ?>) ((Map<?, ?>) me.profile.get("marriage_conditions")).get("marriage_location");
         assertEquals("上海黄浦区", location.get("name"));
         assertEquals("上海黄浦区", valueOfRow("择偶地区"));
@@ -195,11 +173,10 @@ public class UserBaseInfoScreenTest {
             Uri output = crop.getIntent().getParcelableExtra("output", Uri.class);
             try {
                 shadowOf(crop.getContentResolver()).registerOutputStream(output, new FileOutputStream(output.getPath()));
-            } catch (java.io.IOException e) {
+            } catch (IOException e) {
                 throw new AssertionError(e);
             }
-            ViewGroup page = (ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
-            ((ViewGroup) page.getChildAt(1)).getChildAt(1).performClick();
+            ScreenProbe.find(ScreenProbe.layout(crop), crop.getString(android.R.string.ok)).performClick();
         });
         Bitmap avatar = BitmapFactory.decodeFile(cropStarted.getParcelableExtra("output", Uri.class).getPath());
         assertEquals(ApplicationBase.getMaxImageSide(), avatar.getWidth());
