@@ -331,7 +331,8 @@ public final class BroadcastActions {
     public static final String USER_JOIN_LIVE = PREFIX + "USER_JOIN_LIVE";
     public static final String USER_STATUS = PREFIX + "USER_STATUS";
     public static final String WATCH_ANGEL = PREFIX + "WATCH_ANGEL";
-    public static final String WX_LOGIN_SUCCESS = PREFIX + "WX_LOGIN_SUCCESS";
+    /** The WeChat sign-in's token, openid and unionid: the broadcast AppHelper.sendAuthBroadcast sends. */
+    public static final String WX_LOGIN_SUCCESS = ACTION_AUTH;
     public static final String XGTHML_ANIM = PREFIX + "XGTHML_ANIM";
     public static final String XINGGUANG = PREFIX + "XINGGUANG";
     public static final String XINGGUANG_CARD = PREFIX + "XINGGUANG_CARD";

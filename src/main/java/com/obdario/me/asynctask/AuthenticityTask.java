@@ -1,6 +1,7 @@
 /*
- * Submits the authenticity of one profile detail (type) with the birth date given. The reply goes
- * to onSuccess as an AuthenticityResult; a failed request or a non-zero errno goes to onFailure.
+ * Submits the real-person verification photo: uploads the photo file (path) with its type. The
+ * reply goes to onSuccess as an AuthenticityResult; a failed request or a non-zero errno goes to
+ * onFailure.
  */
 package com.obdario.me.asynctask;
 
@@ -14,21 +15,21 @@ import com.obdario.network.api.HttpClient;
 import org.json.JSONException;
 
 /**
- * 提交资料真实性认证
+ * 提交真人认证照片
  */
 public class AuthenticityTask extends BaseTask {
+    private String path;
     private String type;
-    private String birth;
 
-    public AuthenticityTask(String type, String birth, AsyncCallback callback) {
+    public AuthenticityTask(String path, String type, AsyncCallback callback) {
         super(callback);
+        this.path = path;
         this.type = type;
-        this.birth = birth;
     }
 
     @Override
     protected Object runInBackground(Object[] params) throws JSONException {
-        HttpClient.HttpResult httpResult = ApiRequestFactory.submitAuthenticity(type, birth);
+        HttpClient.HttpResult httpResult = ApiRequestFactory.submitAuthenticity(path, type);
         String body = null;
         if (httpResult != null && httpResult.success && httpResult.statusCode == 200) {
             body = httpResult.content;

@@ -1062,8 +1062,11 @@ public class ApiRequestFactory {
     }
 
     /** Submits a profile item (type, e.g. the birth date) for the authenticity check. */
-    public static HttpClient.HttpResult submitAuthenticity(String type, String birth) {
-        return call("/submitAuthenticity", "type", type, "birth", birth);
+    /** Uploads the real-person verification photo (path) of the given type. */
+    public static HttpClient.HttpResult submitAuthenticity(String path, String type) {
+        HttpClient.RequestParams params = new HttpClient.RequestParams();
+        params.put("type", type);
+        return HttpClient.upload("/submitAuthenticity", params, "file", new File(path == null ? "" : path));
     }
 
     /** The car brands offered for the car verification. */

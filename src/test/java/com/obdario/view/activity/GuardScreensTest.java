@@ -1,0 +1,86 @@
+package com.obdario.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.iliaohl.R;
+import com.obdario.user.model.UserInfo;
+import com.obdario.common.view.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/** Jobs 3.26, 3.27: a user's guards, loaded from the server's gift records. */
+@RunWith(RobolectricTestRunner.class)
+public class GuardScreensTest {
+
+    private TestServer server;
+    private Store.User cara;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        cara = server.store.createUser("86", "13900000002", "secret2");
+        cara.nickname = "Cara";
+        Store.User dan = server.store.createUser("86", "13900000003", "secret3");
+        dan.nickname = "Dan";
+        Store.User eve = server.store.createUser("86", "13900000004", "secret4");
+        eve.nickname = "Eve";
+        server.store.giftsGiven.add(Store.record("from", eve.userid, "to", cara.userid, "value", 10));
+        server.store.giftsGiven.add(Store.record("from", dan.userid, "to", cara.userid, "value", 50));
+        server.signIn("13900000001", "Ann");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Job 3.26: the guard detail names the largest giver as the angel and lists both guards. */
+    @Test
+    public void guardDetailShowsTheAngelAndTheGuards() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuardDetailActivity.class)
+                .putExtra("userid", cara.userid).putExtra("avatar", "");
+        GuardDetailActivity screen = Robolectric.buildActivity(GuardDetailActivity.class, intent).setup().get();
+        TextView angel = screen.findViewById(R.id.tv_nickname);
+        assertTrue(waitFor(() -> "Dan".equals(angel.getText().toString())));
+        androidx.recyclerview.widget.RecyclerView list = screen.findViewById(R.id.recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    /** Job 3.27: the legacy guard list fills from the server, the largest giver first. */
+    @Test
+    public void guardListLoadsTheGuards() throws Exception {
+        UserInfo user = new UserInfo();
+        user.setUserid(cara.userid);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuardListActivity.class).putExtra("UserInfo", user);
+        GuardListActivity screen = Robolectric.buildActivity(GuardListActivity.class, intent).setup().get();
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.plv_guard_user_list)).getRefreshableView();
+        assertTrue(waitFor(() -> screen.guards.size() == 2));
+        assertEquals("Dan", screen.guards.get(0).getNickname());
+        assertTrue(list.getAdapter().getCount() >= 2);
+    }
+}

@@ -1,0 +1,165 @@
+/*
+ * The API server stand-in's calls of a user's extras (see ApiServer): the guard list (who gave the
+ * user gifts, the largest giver first, the angel), the medal wall (a medal of the Store's settings
+ * "lightMedal" "medals" is lit once the user has received every gift it names), the medals a
+ * profile shows, and the real-person verification photo (submitted as an upload, read back).
+ */
+package apiserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class UserExtraCalls extends Calls {
+
+    /** Profile keys of the verification photo and its review state ("1" waiting for review). */
+    static final String AUTH_PHOTO = "authphoto";
+    static final String AUTH_PHOTO_STATUS = "authphoto_status";
+
+    UserExtraCalls(Store store) {
+        super(store);
+    }
+
+    @Override
+    void register(Map<String, ApiServer.Handler> handlers) {
+        handlers.put("/getGuardList", this::getGuardList);
+        handlers.put("/getMedalList", this::getMedalList);
+        handlers.put("/getUserMedalList", this::getUserMedalList);
+        handlers.put("/submitAuthenticity", this::submitAuthenticity);
+        handlers.put("/requestAuthPhoto", this::requestAuthPhoto);
+    }
+
+    /** Gift value each user gave the user, the largest first. */
+    private List<Map.Entry<String, Long>> givers(String userid) {
+        Map<String, Long> given = new LinkedHashMap<>();
+        for (Map<String, Object> g : store.giftsGiven) {
+            if (userid.equals(g.get("to")) && !userid.equals(g.get("from"))) {
+                given.merge(String.valueOf(g.get("from")), number(g.get("value")), Long::sum);
+            }
+        }
+        List<Map.Entry<String, Long>> list = new ArrayList<>(given.entrySet());
+        list.removeIf(e -> e.getValue() <= 0 || store.userById(e.getKey()) == null);
+        list.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        return list;
+    }
+
+    private Map<String, Object> guardCard(Store.User guard, long value, boolean angel, Store.User viewer) {
+        Map<String, Object> card = card(guard, viewer);
+        card.put("anonymity", "0");
+        card.put("friendly", String.valueOf(value));
+        card.put("friendly_num", String.valueOf(value));
+        card.put("is_angel", angel ? "1" : "0");
+        return card;
+    }
+
+    /** One page (offset, count) of the user's guards; the first page also names the angel. */
+    private Map<String, Object> getGuardList(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        Store.User user = userOr(form, "touserid", me);
+        List<Map.Entry<String, Long>> givers = givers(user.userid);
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (Map.Entry<String, Long> e : slice(givers, number(form, "offset", 0), number(form, "count", 20))) {
+            data.add(guardCard(store.userById(e.getKey()), e.getValue(), e == givers.get(0), me));
+        }
+        Map<String, Object> answer = answer("data", data, "guardian_invisible_status",
+                String.valueOf(user.profile.getOrDefault("guardian_invisible_status", "0")));
+        if (!givers.isEmpty() && number(form, "offset", 0) == 0) {
+            Map.Entry<String, Long> top = givers.get(0);
+            Map<String, Object> angel = guardCard(store.userById(top.getKey()), top.getValue(), true, me);
+            angel.put("next_friendly", String.valueOf(top.getValue() + 1));
+            angel.put("button_text", me.userid.equals(top.getKey()) ? "" : "Guard");
+            answer.put("angel_info", angel);
+        }
+        return answer;
+    }
+
+    /** The catalogue gifts the medal names. */
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> medalGifts(Map<String, Object> medal) {
+        List<Map<String, Object>> gifts = new ArrayList<>();
+        Object names = medal.get("gifts");
+        for (Object name : names instanceof List ? (List<Object>) names : new ArrayList<>()) {
+            for (Map<String, Object> gift : store.gifts.values()) {
+                if (String.valueOf(name).equals(gift.get("name"))) {
+                    gifts.add(gift);
+                    break;
+                }
+            }
+        }
+        return gifts;
+    }
+
+    /** Every medal with the user's progress: is_own once all its gifts were received, else its percentage. */
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> medals(Store.User user) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        Object medals = store.settings("lightMedal").get("medals");
+        if (!(medals instanceof Map)) {
+            return list;
+        }
+        for (Map.Entry<String, Object> e : ((Map<String, Object>) medals).entrySet()) {
+            if (!(e.getValue() instanceof Map)) {
+                continue;
+            }
+            Map<String, Object> m = (Map<String, Object>) e.getValue();
+            List<Map<String, Object>> gifts = medalGifts(m);
+            int received = 0;
+            for (Map<String, Object> gift : gifts) {
+                for (Map<String, Object> g : store.giftsGiven) {
+                    if (user.userid.equals(g.get("to")) && String.valueOf(gift.get("id")).equals(String.valueOf(g.get("giftid")))) {
+                        received++;
+                        break;
+                    }
+                }
+            }
+            boolean own = !gifts.isEmpty() && received == gifts.size();
+            String image = String.valueOf(m.getOrDefault("image", ""));
+            list.add(Store.record("id", e.getKey(), "name", String.valueOf(m.getOrDefault("name", "")),
+                    "desc", String.valueOf(m.getOrDefault("desc", "")), "prestige", String.valueOf(m.getOrDefault("prestige", "0")),
+                    "image", image, "image_lighten", String.valueOf(m.getOrDefault("image_lighten", image)),
+                    "is_own", own ? "1" : "0", "islitup", !own && !gifts.isEmpty() ? "1" : "0",
+                    "percentage", String.valueOf(gifts.isEmpty() ? 0 : received * 100 / gifts.size())));
+        }
+        return list;
+    }
+
+    private Map<String, Object> getMedalList(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        List<Map<String, Object>> list = medals(userOr(form, "touserid", me));
+        int own = 0;
+        for (Map<String, Object> m : list) {
+            own += "1".equals(m.get("is_own")) ? 1 : 0;
+        }
+        return answer("data", list, "text", list.isEmpty() ? "" : own + "/" + list.size());
+    }
+
+    /** The medals the user owns, as the profile shows them. */
+    private Map<String, Object> getUserMedalList(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        List<Map<String, Object>> own = new ArrayList<>();
+        for (Map<String, Object> m : medals(userOr(form, "touserid", me))) {
+            if ("1".equals(m.get("is_own"))) {
+                own.add(m);
+            }
+        }
+        return answer("data", own, "count", String.valueOf(own.size()), "show_lines", "1");
+    }
+
+    /** The uploaded real-person photo becomes the user's verification photo, waiting for review. */
+    private Map<String, Object> submitAuthenticity(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        String id = value(form, ApiServer.UPLOAD);
+        require(store.media.containsKey(id), REFUSED, "No photo");
+        me.profile.put(AUTH_PHOTO, value(form, ApiServer.BASE_URL) + ApiServer.MEDIA + id);
+        me.profile.put(AUTH_PHOTO_STATUS, "1");
+        return answer("content", "Photo submitted, waiting for review");
+    }
+
+    private Map<String, Object> requestAuthPhoto(Map<String, String> form) throws ApiServer.ApiError {
+        Store.User me = me(form);
+        String photo = String.valueOf(me.profile.getOrDefault(AUTH_PHOTO, ""));
+        require(!photo.isEmpty(), NOT_FOUND, "No verification photo yet");
+        return answer("avatar", photo, "status", String.valueOf(me.profile.getOrDefault(AUTH_PHOTO_STATUS, "")));
+    }
+}
