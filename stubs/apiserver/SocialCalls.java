@@ -255,7 +255,8 @@ class SocialCalls extends Calls {
             list.add(item);
         }
         Map<String, Object> answer = answer("type", value(form, "key"), "data", list);
-        for (String key : new String[]{"custom_msg", "description"}) {
+        // the settings may name the screen's type (e.g. "sendmsg": greet them with gift_info)
+        for (String key : new String[]{"custom_msg", "description", "type", "gift_info"}) {
             if (conf.containsKey(key)) {
                 answer.put(key, conf.get(key));
             }
