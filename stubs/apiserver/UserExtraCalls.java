@@ -2,7 +2,8 @@
  * The API server stand-in's calls of a user's extras (see ApiServer): the guard list (who gave the
  * user gifts, the largest giver first, the angel), the medal wall (a medal of the Store's settings
  * "lightMedal" "medals" is lit once the user has received every gift it names), the medals a
- * profile shows, and the real-person verification photo (submitted as an upload, read back).
+ * profile shows, the real-person verification photo (submitted as an upload, read back) and the
+ * WeChat profile (refused: WeChat is a sign-in host).
  */
 package apiserver;
 
@@ -28,6 +29,10 @@ class UserExtraCalls extends Calls {
         handlers.put("/getUserMedalList", this::getUserMedalList);
         handlers.put("/submitAuthenticity", this::submitAuthenticity);
         handlers.put("/requestAuthPhoto", this::requestAuthPhoto);
+        // the WeChat profile comes from WeChat's own server, a sign-in host this stand-in can't reach
+        handlers.put("/requestWxUserInfo", form -> {
+            throw new ApiServer.ApiError(REFUSED, "WeChat sign-in is not available");
+        });
     }
 
     /** Gift value each user gave the user, the largest first. */
