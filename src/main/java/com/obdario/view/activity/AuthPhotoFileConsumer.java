@@ -29,7 +29,9 @@ class AuthPhotoFileConsumer implements Consumer {
         File file = (File) o;
         LogUtils.debug(task.activity.TAG, "新文件,authenticationPath:" + file.getAbsolutePath());
         // The cropped file is deleted before authenticationPath is overwritten, because after that
-        // line its path is no longer held anywhere.
+        // line its path is no longer held anywhere; a file small enough to be kept as is is the
+        // compressed file itself.
+        if (!file.getAbsolutePath().equals(task.activity.authenticationPath))
         AppUtils.deleteFile(task.activity.authenticationPath);
         task.activity.authenticationPath = file.getAbsolutePath();
         LogUtils.debug(task.activity.TAG, "压缩完成，准备上传");

@@ -125,6 +125,20 @@ public class AuthPhotoScreensTest {
         assertEquals(square.getWidth(), square.getHeight());
     }
 
+    /** A photo small enough for the compressor to keep as is is uploaded too (it was deleted first). */
+    @Test
+    public void smallPhotoIsUploadedAsIs() throws Exception {
+        File photo = new File(app.getCacheDir(), "small.jpg");
+        writePhoto(new FileOutputStream(photo), 60, 40);
+        AppHelper.saveBooleanPref("userbase_show_avatar_example", true);
+        Intent intent = new Intent(app, ShowYourPhotoActivity.class).putExtra("KEY_PATH", photo.getAbsolutePath());
+        ShowYourPhotoActivity screen = Robolectric.buildActivity(ShowYourPhotoActivity.class, intent).setup().get();
+        screen.findViewById(R.id.btn_photo_action).performClick();
+        assertTrue(GuardScreensTest.waitFor(() -> screen.uploadState > 0));
+        assertEquals(1, screen.uploadState);
+        assertNotNull(ann.profile.get("authphoto"));
+    }
+
     /** Job 3.20: the verification photo is fetched from the server, kept and shown. */
     @Test
     public void authPhotoIsFetchedAndKept() throws Exception {
