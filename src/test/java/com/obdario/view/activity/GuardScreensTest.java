@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iliaohl.R;
+import com.obdario.common.activity.GuardDialogActivity;
 import com.obdario.user.model.UserInfo;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshListView;
 
@@ -59,16 +60,25 @@ public class GuardScreensTest {
         return condition.getAsBoolean();
     }
 
-    /** Job 3.26: the guard detail names the largest giver as the angel and lists both guards. */
+    /**
+     * Job 3.26: the guard detail names the largest giver as the angel and lists both guards; its
+     * guard button opens the guard dialog for the user.
+     */
     @Test
     public void guardDetailShowsTheAngelAndTheGuards() throws Exception {
+        UserInfo user = new UserInfo();
+        user.setUserid(cara.userid);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuardDetailActivity.class)
-                .putExtra("userid", cara.userid).putExtra("avatar", "");
+                .putExtra("userid", cara.userid).putExtra("avatar", "").putExtra("userinfo", user);
         GuardDetailActivity screen = Robolectric.buildActivity(GuardDetailActivity.class, intent).setup().get();
         TextView angel = screen.findViewById(R.id.tv_nickname);
         assertTrue(waitFor(() -> "Dan".equals(angel.getText().toString())));
         androidx.recyclerview.widget.RecyclerView list = screen.findViewById(R.id.recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
+        screen.findViewById(R.id.tv_guard_other).performClick();
+        Intent dialog = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(GuardDialogActivity.class.getName(), dialog.getComponent().getClassName());
+        assertEquals(cara.userid, ((UserInfo) dialog.getSerializableExtra("userinfo")).getUserid());
     }
 
     /** Job 3.27: the legacy guard list fills from the server, the largest giver first. */
