@@ -66,6 +66,7 @@ public class ApiServer {
                 new ChatExtraCalls(store), new CommonCalls(store), new MoreCalls(store), new MeCalls(store),
                 new RegisterCalls(store), new LiveExtraCalls(store), new ServiceCalls(store),
                 new ExtraCalls(store), new ProfileEditCalls(store)}) {
+                new ExtraCalls(store), new UserExtraCalls(store)}) {
             calls.register(handlers);
         }
     }
