@@ -2045,6 +2045,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         filter.addAction(BroadcastActions.ACTION_SHARE_START);
         filter.addAction(BroadcastActions.ACTION_SHARE_CANCEL);
         filter.addAction(BroadcastActions.ACTION_RED_PACKET);
+        filter.addAction(BroadcastActions.LIVE_DIALOG_CONTROL);
         getActivity().registerReceiver(broadcastReceiver, filter);
     }
 
@@ -3992,7 +3993,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         Fragment fragment = fragmentManager.findFragmentByTag("LiveShowRedPacketFragment");
         if (fragment != null) {
             CommonHelper.removeFragment(fragmentManager, fragment);
-            showRedPacketContainer.setVisibility(View.GONE);
+            bottomContainer.setVisibility(View.GONE);
             isPanelShowing = false;
             setViewpagerScroll(true);
             openPanelCount--;
@@ -4010,7 +4011,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         Fragment fragment = fragmentManager.findFragmentByTag("LiveShowRedPacketFragment");
         if (fragment != null) {
             CommonHelper.removeFragment(fragmentManager, fragment);
-            showRedPacketContainer.setVisibility(View.GONE);
+            bottomContainer.setVisibility(View.GONE);
             isPanelShowing = false;
             setViewpagerScroll(true);
             openPanelCount--;
@@ -4046,7 +4047,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         fragmentManager.popBackStackImmediate(R.id.fl_live_redpacket_send, 0);
         Fragment fragment = fragmentManager.findFragmentByTag("LiveSendRedPacketFragment");
         CommonHelper.removeFragment(fragmentManager, fragment);
-        sendRedPacketContainer.setVisibility(View.GONE);
+        bottomGiftFrame.setVisibility(View.GONE);
         isPanelShowing = false;
         setViewpagerScroll(true);
         openPanelCount--;
@@ -4061,7 +4062,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         Fragment fragment = fragmentManager.findFragmentByTag("fl_live_redpacket_detail");
         if (fragment != null) {
             CommonHelper.removeFragment(fragmentManager, fragment);
-            redPacketDetailContainer.setVisibility(View.GONE);
+            floatFrame.setVisibility(View.GONE);
             isPanelShowing = false;
             setViewpagerScroll(true);
             openPanelCount--;
@@ -5632,7 +5633,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 liveRedPacketRecord.setArguments(showRedrecordbundle);
                 showRecordtransaction.add(R.id.fl_live_redpacket_record, liveRedPacketRecord, "fl_live_redpacket_record").addToBackStack("fl_live_redpacket_record");
                 showRecordtransaction.commitAllowingStateLoss();
-                giftContainer.setVisibility(View.VISIBLE);
+                redPacketRecordContainer.setVisibility(View.VISIBLE);
                 setBottomVisible(false);
                 activeOverlayCount++;
                 break;

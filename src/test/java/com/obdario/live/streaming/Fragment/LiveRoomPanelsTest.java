@@ -1,0 +1,111 @@
+package com.obdario.live.streaming.Fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.iliaohl.R;
+import com.obdario.live.player.activity.PlaybackActivity;
+import com.obdario.network.api.ApiRequestFactory;
+import com.pili.pldroid.player.PLOnInfoListener;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/**
+ * The panels a viewer opens from a live room's overlay (jobs 22.7 to 22.13), in a room an anchor
+ * opened on the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomPanelsTest {
+
+    private TestServer server;
+    private Store.User anchor;
+    private Store.User viewer;
+    private String roomid;
+    private PlaybackActivity screen;
+    private ContentFragment overlay;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        anchor = server.signIn("13900000081", "Anchor");
+        roomid = new JSONObject(ApiRequestFactory.startLive(anchor.userid, "My show", "", "", "", "", "").body)
+                .getJSONObject("data").getString("roomid");
+        viewer = server.signIn("13900000082", "Viewer");
+        viewer.gold = 1000;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaybackActivity.class)
+                .putExtra("liveRoomId", roomid).putExtra("liveAnchorId", anchor.userid)
+                .putExtra("nickname", "Anchor").putExtra("videoPath", "rtmp://stream.example/live/" + roomid);
+        screen = Robolectric.buildActivity(PlaybackActivity.class, intent).setup().get();
+        // the player host reports the first frame: the room's own overlay replaces the cover copy
+        Field player = PlaybackActivity.class.getDeclaredField("infoListener");
+        player.setAccessible(true);
+        ((PLOnInfoListener) player.get(screen)).onInfo(PLOnInfoListener.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        waitFor(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ContentFragment && f.getId() == R.id.vp_live_audience_content) {
+                    overlay = (ContentFragment) f;
+                }
+            }
+            return overlay != null && overlay.getLiveRoomInfo() != null;
+        });
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The fragment under the tag while it is on screen, else null. */
+    private Fragment shown(String tag) {
+        Fragment fragment = screen.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment != null && fragment.isVisible() ? fragment : null;
+    }
+
+    /** Job 22.7: the red-packet icon opens the send panel; sending pays the coins into a packet of the room. */
+    @Test
+    public void sentRedPacketIsPaidIntoTheRoom() throws Exception {
+        overlay.getView().findViewById(R.id.iv_redpacket).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment send = shown("LiveSendRedPacketFragment");
+        assertNotNull(send);
+        ((EditText) send.getView().findViewById(R.id.et_red_packet_gold)).setText("300");
+        ((EditText) send.getView().findViewById(R.id.et_red_packet_num)).setText("3");
+        send.getView().findViewById(R.id.tv_red_packet_send).performClick();
+        waitFor(() -> !server.store.redPackets.isEmpty() && shown("LiveSendRedPacketFragment") == null);
+        Store.RedPacket packet = server.store.redPackets.values().iterator().next();
+        assertEquals(roomid, packet.roomid);
+        assertEquals(300, packet.gold);
+        assertEquals(700, viewer.gold);
+        assertEquals(null, shown("LiveSendRedPacketFragment"));
+    }
+}
