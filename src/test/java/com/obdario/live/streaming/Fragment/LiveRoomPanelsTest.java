@@ -108,4 +108,25 @@ public class LiveRoomPanelsTest {
         assertEquals(700, viewer.gold);
         assertEquals(null, shown("LiveSendRedPacketFragment"));
     }
+
+    /** Job 22.8: a viewer asks for the anchor's mic from the mic panel; the server queues the request. */
+    @Test
+    public void micRequestIsQueued() throws Exception {
+        overlay.getView().findViewById(R.id.ll_applimic_audience).performClick();
+        ShadowLooper.idleMainLooper();
+        android.view.ViewGroup panel = (android.view.ViewGroup) shown("LiveUserFragment").getView();
+        panel.getChildAt(0).performClick();
+        waitFor(() -> server.store.lives.get(roomid).micQueue.containsKey(viewer.userid));
+        assertEquals("1", server.store.lives.get(roomid).micQueue.get(viewer.userid));
+    }
+
+    /** Job 22.9: tapping the anchor's avatar opens the anchor's card with the name from the server. */
+    @Test
+    public void anchorAvatarOpensTheCard() throws Exception {
+        overlay.getView().findViewById(R.id.iv_live_avatar).performClick();
+        ShadowLooper.idleMainLooper();
+        android.widget.TextView name = shown("LiveUserInfoFragment").getView().findViewById(R.id.tv_live_user_name);
+        waitFor(() -> "Anchor".contentEquals(name.getText()));
+        assertEquals("Anchor", name.getText().toString());
+    }
 }
