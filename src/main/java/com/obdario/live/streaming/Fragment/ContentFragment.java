@@ -671,7 +671,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 ContentFragment.this.controlCommand = (String) arg1;
                 ContentFragment.this.openPanel(5, false);
             } else if (action == 117) {
-                ContentFragment.this.openUserPage((String) data);
+                ContentFragment.this.showBalanceNotEnough((String) data);
             } else if (action == 118) {
                 // data must be a non-null Integer, because unboxing null throws. Only 0 is handled
                 // and other values do nothing.
@@ -9046,13 +9046,6 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private void onScreenShareClosed() {
         updateRecordState(0);
         deleteRecordFile();
-    }
-
-    /** Opens the profile page of a user. */
-    private void openUserPage(String userId) {
-        if (StringUtils.isNotEmpty(userId)) {
-            CommonHelper.navigateArouter("/app/UserInfoDetailActivity", "userid", userId);
-        }
     }
 
     /** Copies the sending user into a gift before it is shown. */

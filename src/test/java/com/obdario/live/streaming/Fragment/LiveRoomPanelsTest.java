@@ -129,4 +129,52 @@ public class LiveRoomPanelsTest {
         waitFor(() -> "Anchor".contentEquals(name.getText()));
         assertEquals("Anchor", name.getText().toString());
     }
+
+    /** Job 22.11: one tap on the light-medal dialog sends the medal's gift to the anchor through the room. */
+    @Test
+    public void lightMedalSendsItsGiftIntoTheRoom() throws Exception {
+        java.util.List<com.obdario.chat.entity.ChatMessage> sent = new java.util.ArrayList<>();
+        RuntimeEnvironment.getApplication().registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context context, Intent intent) {
+                sent.add((com.obdario.chat.entity.ChatMessage) intent.getSerializableExtra("chat_message"));
+            }
+        }, new android.content.IntentFilter(com.obdario.common.constants.BroadcastActions.ACTION_CHAT_MESSAGE));
+        com.obdario.chat.entity.Gift rose = new com.obdario.chat.entity.Gift();
+        rose.setId("7");
+        rose.setName("Rose");
+        rose.setPrice("10");
+        // the medal is lit from the room's gift panel, which addresses the anchor
+        overlay.getView().findViewById(R.id.iv_gift).performClick();
+        overlay.showOneKeyLightMedalDialog("m1", "Rose star", "Light it with a rose", java.util.Collections.singletonList(rose), "");
+        ShadowLooper.idleMainLooper();
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
+                screen.getSupportFragmentManager().findFragmentByTag("OneKeyLightMedalDialog");
+        android.view.ViewGroup content = (android.view.ViewGroup) dialog.getDialog().findViewById(android.R.id.content);
+        android.view.ViewGroup root = (android.view.ViewGroup) content.getChildAt(0);
+        root.getChildAt(root.getChildCount() - 1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, sent.size());
+        assertEquals(roomid, sent.get(0).getToUserid());
+        assertTrue(sent.get(0).getBody().contains("\"Rose\""));
+        assertTrue(sent.get(0).getBody().contains(anchor.userid));
+    }
+
+    /** Job 22.13: a gift the balance cannot pay for brings the low-balance prompt, which leads to recharge. */
+    @Test
+    public void giftWithoutCoinsAsksToRecharge() throws Exception {
+        viewer.gold = 0;
+        overlay.getView().findViewById(R.id.iv_gift).performClick();
+        waitFor(() -> shown("GiftFragment") != null && "0".contentEquals(((android.widget.TextView)
+                shown("GiftFragment").getView().findViewById(R.id.tv_live_goldcoin)).getText()));
+        shown("GiftFragment").getView().findViewById(R.id.btn_live_send_gift).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment tips = shown("LiveTipsFragmentDialog");
+        assertNotNull(tips);
+        tips.getView().findViewById(R.id.control_customize_dialog_button_ok).performClick();
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(
+                com.obdario.common.fragment.RechargeTagFragmentDialog.class.getName()) != null);
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag(
+                com.obdario.common.fragment.RechargeTagFragmentDialog.class.getName()));
+    }
 }
