@@ -4172,9 +4172,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     }
 
     private void requestRoomDetail() {
-        // Uses the current userid. The result is delivered to this fragment as the task's
+        // Asks for this room. The result is delivered to this fragment as the task's
         // listener.
-        new RoomDetailTask(this).execute(new String[]{userid});
+        new RoomDetailTask(this).execute(new String[]{roomId});
     }
     private Long            lastMessageTime;
     private List<LiveWarnEntity> warnEntities;

@@ -53,6 +53,10 @@ public class LiveRoomPanelsTest {
                 .getJSONObject("data").getString("roomid");
         viewer = server.signIn("13900000082", "Viewer");
         viewer.gold = 1000;
+    }
+
+    /** The viewer enters the room and the player shows its first frame. */
+    private void enterRoom() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaybackActivity.class)
                 .putExtra("liveRoomId", roomid).putExtra("liveAnchorId", anchor.userid)
                 .putExtra("nickname", "Anchor").putExtra("videoPath", "rtmp://stream.example/live/" + roomid);
@@ -94,6 +98,7 @@ public class LiveRoomPanelsTest {
     /** Job 22.7: the red-packet icon opens the send panel; sending pays the coins into a packet of the room. */
     @Test
     public void sentRedPacketIsPaidIntoTheRoom() throws Exception {
+        enterRoom();
         overlay.getView().findViewById(R.id.iv_redpacket).performClick();
         ShadowLooper.idleMainLooper();
         Fragment send = shown("LiveSendRedPacketFragment");
@@ -112,6 +117,7 @@ public class LiveRoomPanelsTest {
     /** Job 22.8: a viewer asks for the anchor's mic from the mic panel; the server queues the request. */
     @Test
     public void micRequestIsQueued() throws Exception {
+        enterRoom();
         overlay.getView().findViewById(R.id.ll_applimic_audience).performClick();
         ShadowLooper.idleMainLooper();
         android.view.ViewGroup panel = (android.view.ViewGroup) shown("LiveUserFragment").getView();
@@ -123,6 +129,7 @@ public class LiveRoomPanelsTest {
     /** Job 22.9: tapping the anchor's avatar opens the anchor's card with the name from the server. */
     @Test
     public void anchorAvatarOpensTheCard() throws Exception {
+        enterRoom();
         overlay.getView().findViewById(R.id.iv_live_avatar).performClick();
         ShadowLooper.idleMainLooper();
         android.widget.TextView name = shown("LiveUserInfoFragment").getView().findViewById(R.id.tv_live_user_name);
@@ -133,6 +140,7 @@ public class LiveRoomPanelsTest {
     /** Job 22.11: one tap on the light-medal dialog sends the medal's gift to the anchor through the room. */
     @Test
     public void lightMedalSendsItsGiftIntoTheRoom() throws Exception {
+        enterRoom();
         java.util.List<com.obdario.chat.entity.ChatMessage> sent = new java.util.ArrayList<>();
         RuntimeEnvironment.getApplication().registerReceiver(new android.content.BroadcastReceiver() {
             @Override
@@ -163,6 +171,7 @@ public class LiveRoomPanelsTest {
     /** Job 22.13: a gift the balance cannot pay for brings the low-balance prompt, which leads to recharge. */
     @Test
     public void giftWithoutCoinsAsksToRecharge() throws Exception {
+        enterRoom();
         viewer.gold = 0;
         overlay.getView().findViewById(R.id.iv_gift).performClick();
         waitFor(() -> shown("GiftFragment") != null && "0".contentEquals(((android.widget.TextView)
@@ -176,5 +185,30 @@ public class LiveRoomPanelsTest {
                 com.obdario.common.fragment.RechargeTagFragmentDialog.class.getName()) != null);
         assertNotNull(screen.getSupportFragmentManager().findFragmentByTag(
                 com.obdario.common.fragment.RechargeTagFragmentDialog.class.getName()));
+    }
+
+    /** Job 22.12: an air drop the room lists opens on a tap and gives the viewer one of its gifts. */
+    @Test
+    public void openAirDropGivesTheViewerAGift() throws Exception {
+        Store.AirDrop drop = new Store.AirDrop();
+        drop.id = "drop1";
+        drop.packageid = "box1";
+        drop.roomid = roomid;
+        drop.senderid = anchor.userid;
+        drop.openTime = Store.now() - 1;
+        drop.expireTime = Store.now() + 600;
+        drop.giftsLeft.addAll((java.util.List<String>) server.store.airDropPackages.get("box1").get("gifts"));
+        server.store.airDrops.put(drop.id, drop);
+        server.store.rooms.get(roomid).users.add(viewer.userid);
+        server.store.settings("getLiveRoomInfo").put("airdrop_list", java.util.Collections.singletonList(Store.record(
+                "airdrop_id", drop.id, "name", "Small box", "level", "1", "status", "2",
+                "open_time", String.valueOf(drop.openTime), "expire_time", String.valueOf(drop.expireTime),
+                "delay_time", "0", "gender_limit", "0", "call_nickname", "Anchor", "call_avatar", "")));
+        enterRoom();
+        waitFor(() -> overlay.airDropList.size() == 1);
+        overlay.getView().findViewById(R.id.airdrop_suspend).performClick();
+        waitFor(() -> !drop.received.isEmpty());
+        assertEquals(1, drop.received.size());
+        assertEquals(viewer.userid, drop.received.get(0).get("userid"));
     }
 }
