@@ -211,4 +211,30 @@ public class LiveRoomPanelsTest {
         assertEquals(1, drop.received.size());
         assertEquals(viewer.userid, drop.received.get(0).get("userid"));
     }
+
+    /**
+     * Job 22.10: the share button hands the room to the share screen; a finished screen recording
+     * (the recorder is a device host) opens the recording's share panel and the share is recorded
+     * in the room.
+     */
+    @Test
+    public void roomAndRecordingAreShared() throws Exception {
+        enterRoom();
+        overlay.getView().findViewById(R.id.iv_share_box).performClick();
+        Intent share = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.obdario.live.activity.LiveShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(roomid, share.getStringExtra("share_roomid"));
+
+        java.io.File clip = java.io.File.createTempFile("clip", ".mp4");
+        overlay.recordView.videoPath = clip.getAbsolutePath();
+        overlay.recordView.recordTime = 15_500;
+        ContentFragment.handleRecordComplete(overlay);
+        ShadowLooper.idleMainLooper();
+        Fragment panel = shown("fl_live_screen_show");
+        assertNotNull(panel);
+        assertEquals(15, panel.getArguments().getInt("mRecordTime"));
+        Store.Room room = server.store.rooms.get(roomid);
+        waitFor(() -> room.messages.stream().anyMatch(m -> "share".equals(m.get("type"))));
+        assertTrue(room.messages.stream().anyMatch(m -> "share".equals(m.get("type")) && viewer.userid.equals(m.get("userid"))));
+    }
 }
