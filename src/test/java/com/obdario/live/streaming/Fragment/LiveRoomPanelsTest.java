@@ -1,0 +1,240 @@
+package com.obdario.live.streaming.Fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.iliaohl.R;
+import com.obdario.live.player.activity.PlaybackActivity;
+import com.obdario.network.api.ApiRequestFactory;
+import com.pili.pldroid.player.PLOnInfoListener;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/**
+ * The panels a viewer opens from a live room's overlay (jobs 22.7 to 22.13), in a room an anchor
+ * opened on the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomPanelsTest {
+
+    private TestServer server;
+    private Store.User anchor;
+    private Store.User viewer;
+    private String roomid;
+    private PlaybackActivity screen;
+    private ContentFragment overlay;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        anchor = server.signIn("13900000081", "Anchor");
+        roomid = new JSONObject(ApiRequestFactory.startLive(anchor.userid, "My show", "", "", "", "", "").body)
+                .getJSONObject("data").getString("roomid");
+        viewer = server.signIn("13900000082", "Viewer");
+        viewer.gold = 1000;
+    }
+
+    /** The viewer enters the room and the player shows its first frame. */
+    private void enterRoom() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaybackActivity.class)
+                .putExtra("liveRoomId", roomid).putExtra("liveAnchorId", anchor.userid)
+                .putExtra("nickname", "Anchor").putExtra("videoPath", "rtmp://stream.example/live/" + roomid);
+        screen = Robolectric.buildActivity(PlaybackActivity.class, intent).setup().get();
+        // the player host reports the first frame: the room's own overlay replaces the cover copy
+        Field player = PlaybackActivity.class.getDeclaredField("infoListener");
+        player.setAccessible(true);
+        ((PLOnInfoListener) player.get(screen)).onInfo(PLOnInfoListener.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        waitFor(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ContentFragment && f.getId() == R.id.vp_live_audience_content) {
+                    overlay = (ContentFragment) f;
+                }
+            }
+            return overlay != null && overlay.getLiveRoomInfo() != null;
+        });
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The fragment under the tag while it is on screen, else null. */
+    private Fragment shown(String tag) {
+        Fragment fragment = screen.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment != null && fragment.isVisible() ? fragment : null;
+    }
+
+    /** Job 22.7: the red-packet icon opens the send panel; sending pays the coins into a packet of the room. */
+    @Test
+    public void sentRedPacketIsPaidIntoTheRoom() throws Exception {
+        enterRoom();
+        overlay.getView().findViewById(R.id.iv_redpacket).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment send = shown("LiveSendRedPacketFragment");
+        assertNotNull(send);
+        ((EditText) send.getView().findViewById(R.id.et_red_packet_gold)).setText("300");
+        ((EditText) send.getView().findViewById(R.id.et_red_packet_num)).setText("3");
+        send.getView().findViewById(R.id.tv_red_packet_send).performClick();
+        waitFor(() -> !server.store.redPackets.isEmpty() && shown("LiveSendRedPacketFragment") == null);
+        Store.RedPacket packet = server.store.redPackets.values().iterator().next();
+        assertEquals(roomid, packet.roomid);
+        assertEquals(300, packet.gold);
+        assertEquals(700, viewer.gold);
+        assertEquals(null, shown("LiveSendRedPacketFragment"));
+    }
+
+    /** Job 22.8: a viewer asks for the anchor's mic from the mic panel; the server queues the request. */
+    @Test
+    public void micRequestIsQueued() throws Exception {
+        enterRoom();
+        overlay.getView().findViewById(R.id.ll_applimic_audience).performClick();
+        ShadowLooper.idleMainLooper();
+        android.view.ViewGroup panel = (android.view.ViewGroup) shown("LiveUserFragment").getView();
+        panel.getChildAt(0).performClick();
+        waitFor(() -> server.store.lives.get(roomid).micQueue.containsKey(viewer.userid));
+        assertEquals("1", server.store.lives.get(roomid).micQueue.get(viewer.userid));
+    }
+
+    /** Job 22.9: tapping the anchor's avatar opens the anchor's card with the name from the server. */
+    @Test
+    public void anchorAvatarOpensTheCard() throws Exception {
+        enterRoom();
+        overlay.getView().findViewById(R.id.iv_live_avatar).performClick();
+        ShadowLooper.idleMainLooper();
+        android.widget.TextView name = shown("LiveUserInfoFragment").getView().findViewById(R.id.tv_live_user_name);
+        waitFor(() -> "Anchor".contentEquals(name.getText()));
+        assertEquals("Anchor", name.getText().toString());
+    }
+
+    /** Job 22.11: one tap on the light-medal dialog sends the medal's gift to the anchor through the room. */
+    @Test
+    public void lightMedalSendsItsGiftIntoTheRoom() throws Exception {
+        enterRoom();
+        java.util.List<com.obdario.chat.entity.ChatMessage> sent = new java.util.ArrayList<>();
+        RuntimeEnvironment.getApplication().registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context context, Intent intent) {
+                sent.add((com.obdario.chat.entity.ChatMessage) intent.getSerializableExtra("chat_message"));
+            }
+        }, new android.content.IntentFilter(com.obdario.common.constants.BroadcastActions.ACTION_CHAT_MESSAGE));
+        com.obdario.chat.entity.Gift rose = new com.obdario.chat.entity.Gift();
+        rose.setId("7");
+        rose.setName("Rose");
+        rose.setPrice("10");
+        // the medal is lit from the room's gift panel, which addresses the anchor
+        overlay.getView().findViewById(R.id.iv_gift).performClick();
+        overlay.showOneKeyLightMedalDialog("m1", "Rose star", "Light it with a rose", java.util.Collections.singletonList(rose), "");
+        ShadowLooper.idleMainLooper();
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
+                screen.getSupportFragmentManager().findFragmentByTag("OneKeyLightMedalDialog");
+        android.view.ViewGroup content = (android.view.ViewGroup) dialog.getDialog().findViewById(android.R.id.content);
+        android.view.ViewGroup root = (android.view.ViewGroup) content.getChildAt(0);
+        root.getChildAt(root.getChildCount() - 1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, sent.size());
+        assertEquals(roomid, sent.get(0).getToUserid());
+        assertTrue(sent.get(0).getBody().contains("\"Rose\""));
+        assertTrue(sent.get(0).getBody().contains(anchor.userid));
+    }
+
+    /** Job 22.13: a gift the balance cannot pay for brings the low-balance prompt, which leads to recharge. */
+    @Test
+    public void giftWithoutCoinsAsksToRecharge() throws Exception {
+        enterRoom();
+        viewer.gold = 0;
+        overlay.getView().findViewById(R.id.iv_gift).performClick();
+        waitFor(() -> shown("GiftFragment") != null && "0".contentEquals(((android.widget.TextView)
+                shown("GiftFragment").getView().findViewById(R.id.tv_live_goldcoin)).getText()));
+        shown("GiftFragment").getView().findViewById(R.id.btn_live_send_gift).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment tips = shown("LiveTipsFragmentDialog");
+        assertNotNull(tips);
+        tips.getView().findViewById(R.id.control_customize_dialog_button_ok).performClick();
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(
+                com.obdario.common.fragment.RechargeTagFragmentDialog.class.getName()) != null);
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag(
+                com.obdario.common.fragment.RechargeTagFragmentDialog.class.getName()));
+    }
+
+    /** Job 22.12: an air drop the room lists opens on a tap and gives the viewer one of its gifts. */
+    @Test
+    public void openAirDropGivesTheViewerAGift() throws Exception {
+        Store.AirDrop drop = new Store.AirDrop();
+        drop.id = "drop1";
+        drop.packageid = "box1";
+        drop.roomid = roomid;
+        drop.senderid = anchor.userid;
+        drop.openTime = Store.now() - 1;
+        drop.expireTime = Store.now() + 600;
+        drop.giftsLeft.addAll((java.util.List<String>) server.store.airDropPackages.get("box1").get("gifts"));
+        server.store.airDrops.put(drop.id, drop);
+        server.store.rooms.get(roomid).users.add(viewer.userid);
+        server.store.settings("getLiveRoomInfo").put("airdrop_list", java.util.Collections.singletonList(Store.record(
+                "airdrop_id", drop.id, "name", "Small box", "level", "1", "status", "2",
+                "open_time", String.valueOf(drop.openTime), "expire_time", String.valueOf(drop.expireTime),
+                "delay_time", "0", "gender_limit", "0", "call_nickname", "Anchor", "call_avatar", "")));
+        enterRoom();
+        waitFor(() -> overlay.airDropList.size() == 1);
+        overlay.getView().findViewById(R.id.airdrop_suspend).performClick();
+        waitFor(() -> !drop.received.isEmpty());
+        assertEquals(1, drop.received.size());
+        assertEquals(viewer.userid, drop.received.get(0).get("userid"));
+    }
+
+    /**
+     * Job 22.10: the share button hands the room to the share screen; a finished screen recording
+     * (the recorder is a device host) opens the recording's share panel and the share is recorded
+     * in the room.
+     */
+    @Test
+    public void roomAndRecordingAreShared() throws Exception {
+        enterRoom();
+        overlay.getView().findViewById(R.id.iv_share_box).performClick();
+        Intent share = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.obdario.live.activity.LiveShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(roomid, share.getStringExtra("share_roomid"));
+
+        java.io.File clip = java.io.File.createTempFile("clip", ".mp4");
+        overlay.recordView.videoPath = clip.getAbsolutePath();
+        overlay.recordView.recordTime = 15_500;
+        ContentFragment.handleRecordComplete(overlay);
+        ShadowLooper.idleMainLooper();
+        Fragment panel = shown("fl_live_screen_show");
+        assertNotNull(panel);
+        assertEquals(15, panel.getArguments().getInt("mRecordTime"));
+        Store.Room room = server.store.rooms.get(roomid);
+        waitFor(() -> room.messages.stream().anyMatch(m -> "share".equals(m.get("type"))));
+        assertTrue(room.messages.stream().anyMatch(m -> "share".equals(m.get("type")) && viewer.userid.equals(m.get("userid"))));
+    }
+}
