@@ -1,0 +1,77 @@
+package com.obdario.live.streaming.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.iliaohl.R;
+import com.obdario.common.constants.BroadcastActions;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/**
+ * The PK / co-host screen (job 22.2), up to the streaming host (a plain stand-in).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PkStreamingScreenTest {
+
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /**
+     * Job 22.2: started by the anchor's screen for a PK (its extras), the room opens on the server
+     * and the peer's video shows beside the anchor's; when the PK ends the peer is dropped and the
+     * anchor goes back to the streaming screen.
+     */
+    @Test
+    public void pkAnchorOpensRoomAndReturnsToStreamingWhenPkEnds() throws Exception {
+        Store.User anchor = server.signIn("13900000221", "PkAnchor");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CapStreamingPKActivity.class)
+                .putExtra("role", 1).putExtra("", true).putExtra("roomtoken", "pk-token").putExtra("live_type", "")
+                .putExtra("touid", "").putExtra("liveRoomId", "").putExtra("servicePk", false)
+                .putExtra("stream_id", "peer-stream").putExtra("live_model", "1");
+        CapStreamingPKActivity screen = Robolectric.buildActivity(CapStreamingPKActivity.class, intent).setup().get();
+        View peerView = screen.findViewById(R.id.remoteView_textureView);
+        long end = System.currentTimeMillis() + 10_000;
+        while (peerView.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals(1, server.store.lives.size());
+        Store.Live live = server.store.lives.values().iterator().next();
+        assertEquals(anchor.userid, live.userid);
+        assertTrue(live.live);
+        assertEquals(View.VISIBLE, peerView.getVisibility());
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BroadcastActions.ACTION_STOP_LIVE));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.INVISIBLE, peerView.getVisibility());
+        assertTrue(screen.isFinishing());
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CapStreamingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("role", 0));
+        assertTrue(next.getBooleanExtra("isJumpToStreaming", false));
+    }
+}
