@@ -1,0 +1,156 @@
+package com.obdario.chatroom.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iliaohl.R;
+import com.obdario.chat.entity.ChatMessage;
+import com.obdario.live.Fragment.GiftChatRoomFragment;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.family.cache.FamilyMemberCache;
+import com.obdario.family.entity.FamilyInfo;
+import com.rensavio.obdario.commonlibrary.config.ConfigManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/**
+ * The gift panel of a family / chat room (job 22.15).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRoomGiftPanelTest {
+
+    private TestServer server;
+    private Store.User me;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        me = server.signIn("13900002215", "Ann");
+        ConfigManager.getInstance().putString("common_key_login_user_id", me.userid);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void idle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The panel's line naming the receiver (the member rows have views of the same id). */
+    private static TextView receiverName(View root) {
+        ViewGroup panel = (ViewGroup) root;
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            if (panel.getChildAt(i).getId() == R.id.tv_nickname) {
+                return (TextView) panel.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Job 22.15: in the family room the user picks a member and a gift and sends it: the gift
+     * message shows in the room, the coins are taken and the member is kept for next time.
+     */
+    @Test
+    public void familyMemberGetsTheChosenGift() throws Exception {
+        me.gold = 100;
+        Store.Family family = server.store.createFamily("Stars", me.userid);
+        Store.User bob = server.store.createUser("86", "13900002216", "secret1");
+        bob.nickname = "Bob";
+        server.store.joinFamily(family, bob.userid, "member");
+        FamilyInfo mine = new FamilyInfo();
+        mine.setId(family.id);
+        mine.setMessageroomid(family.roomid);
+        ApplicationBase.getUserInfo().setFamily(mine);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomChatActivity.class)
+                .putExtra("room_id", family.roomid).putExtra("familyid", family.id).putExtra("type", 0);
+        ActivityController<ChatRoomChatActivity> controller = Robolectric.buildActivity(ChatRoomChatActivity.class, intent)
+                .create().start().postCreate(null).resume().visible();
+        idle(50);
+        ChatRoomChatActivity screen = controller.get();
+        screen.findViewById(R.id.imageGift).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        idle(50);
+        GiftChatRoomFragment panel = (GiftChatRoomFragment) screen.getSupportFragmentManager().findFragmentByTag("GiftFragment");
+        View root = panel.getView();
+        assertEquals("100", ((TextView) root.findViewById(R.id.tv_live_goldcoin)).getText().toString());
+
+        // the gift: Rose (10 coins), the first of the panel's first page
+        GridView grid = find(root.findViewById(R.id.vp_live_gift), GridView.class);
+        assertNotNull(grid);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        idle(5);
+        assertEquals("Rose", panel.getSelectedGift().getName());
+
+        // the member
+        root.findViewById(R.id.ll_users).performClick();
+        idle(50);
+        RecyclerView members = find(panel.getFamilyMemberView(), RecyclerView.class);
+        members.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        members.layout(0, 0, 720, 1280);
+        View bobRow = null;
+        for (int i = 0; i < members.getChildCount(); i++) {
+            TextView name = members.getChildAt(i).findViewById(R.id.tv_nickname);
+            if ("Bob".equals(name.getText().toString())) {
+                bobRow = members.getChildAt(i);
+            }
+        }
+        assertNotNull(bobRow);
+        bobRow.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Bob", receiverName(root).getText().toString());
+
+        root.findViewById(R.id.btn_live_send_gift).performClick();
+        idle(10);
+        List<ChatMessage> messages = screen.chatAdapter.getMessages();
+        ChatMessage last = messages.get(messages.size() - 1);
+        assertEquals(6, last.getCommType());
+        assertTrue(last.getBody(), last.getBody().contains("Rose"));
+        assertTrue(last.getBody(), last.getBody().contains(bob.userid));
+        assertEquals("90", ((TextView) root.findViewById(R.id.tv_live_goldcoin)).getText().toString());
+        assertNotNull(FamilyMemberCache.getInstance(me.userid).getMember(bob.userid));
+    }
+}
