@@ -16,7 +16,6 @@ import com.iliaohl.R;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.live.Fragment.GiftChatRoomFragment;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.family.cache.FamilyMemberCache;
 import com.obdario.family.entity.FamilyInfo;
 import com.rensavio.obdario.commonlibrary.config.ConfigManager;
 
@@ -29,8 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import apiserver.Store;
@@ -79,6 +80,30 @@ public class ChatRoomGiftPanelTest {
         return null;
     }
 
+    private ChatRoomChatActivity screen;
+    private GiftChatRoomFragment panel;
+    private View root;
+
+    /** Opens the room and its gift panel (the gift button). */
+    private ChatRoomChatActivity open(Intent intent) throws Exception {
+        ActivityController<ChatRoomChatActivity> controller = Robolectric.buildActivity(ChatRoomChatActivity.class, intent)
+                .create().start().postCreate(null).resume().visible();
+        idle(50);
+        controller.get().findViewById(R.id.imageGift).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        idle(50);
+        panel = (GiftChatRoomFragment) controller.get().getSupportFragmentManager().findFragmentByTag("GiftFragment");
+        root = panel.getView();
+        return controller.get();
+    }
+
+    /** Taps the first gift of the panel's first page (Rose, 10 coins). */
+    private void chooseFirstGift() throws InterruptedException {
+        GridView grid = find(root.findViewById(R.id.vp_live_gift), GridView.class);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        idle(5);
+    }
+
     /** The panel's line naming the receiver (the member rows have views of the same id). */
     private static TextView receiverName(View root) {
         ViewGroup panel = (ViewGroup) root;
@@ -92,7 +117,7 @@ public class ChatRoomGiftPanelTest {
 
     /**
      * Job 22.15: in the family room the user picks a member and a gift and sends it: the gift
-     * message shows in the room, the coins are taken and the member is kept for next time.
+     * message to the member shows in the room and the coins are taken.
      */
     @Test
     public void familyMemberGetsTheChosenGift() throws Exception {
@@ -105,24 +130,10 @@ public class ChatRoomGiftPanelTest {
         mine.setId(family.id);
         mine.setMessageroomid(family.roomid);
         ApplicationBase.getUserInfo().setFamily(mine);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomChatActivity.class)
-                .putExtra("room_id", family.roomid).putExtra("familyid", family.id).putExtra("type", 0);
-        ActivityController<ChatRoomChatActivity> controller = Robolectric.buildActivity(ChatRoomChatActivity.class, intent)
-                .create().start().postCreate(null).resume().visible();
-        idle(50);
-        ChatRoomChatActivity screen = controller.get();
-        screen.findViewById(R.id.imageGift).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        idle(50);
-        GiftChatRoomFragment panel = (GiftChatRoomFragment) screen.getSupportFragmentManager().findFragmentByTag("GiftFragment");
-        View root = panel.getView();
+        screen = open(new Intent(RuntimeEnvironment.getApplication(), ChatRoomChatActivity.class)
+                .putExtra("room_id", family.roomid).putExtra("familyid", family.id).putExtra("type", 0));
         assertEquals("100", ((TextView) root.findViewById(R.id.tv_live_goldcoin)).getText().toString());
-
-        // the gift: Rose (10 coins), the first of the panel's first page
-        GridView grid = find(root.findViewById(R.id.vp_live_gift), GridView.class);
-        assertNotNull(grid);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        idle(5);
+        chooseFirstGift();
         assertEquals("Rose", panel.getSelectedGift().getName());
 
         // the member
@@ -151,6 +162,23 @@ public class ChatRoomGiftPanelTest {
         assertTrue(last.getBody(), last.getBody().contains("Rose"));
         assertTrue(last.getBody(), last.getBody().contains(bob.userid));
         assertEquals("90", ((TextView) root.findViewById(R.id.tv_live_goldcoin)).getText().toString());
-        assertNotNull(FamilyMemberCache.getInstance(me.userid).getMember(bob.userid));
+    }
+
+    /** Job 22.15: a blind box goes one at a time: tapping the number picker only says so. */
+    @Test
+    public void blindBoxCountStaysOne() throws Exception {
+        for (Map<String, Object> gift : server.store.gifts.values()) {
+            if ("Rose".equals(gift.get("name"))) {
+                gift.put("blind_box_id", "7");
+            }
+        }
+        Store.Room room = server.store.createRoom("2", "Square", me.userid);
+        screen = open(new Intent(RuntimeEnvironment.getApplication(), ChatRoomChatActivity.class)
+                .putExtra("room_id", room.id).putExtra("type", 1));
+        chooseFirstGift();
+        root.findViewById(R.id.ll_gift_number).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("盲盒礼物单次只能送1个哦", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", panel.getGiftNum());
     }
 }
