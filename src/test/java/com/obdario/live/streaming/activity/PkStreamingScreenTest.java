@@ -1,6 +1,7 @@
 package com.obdario.live.streaming.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import apiserver.Store;
@@ -42,8 +44,8 @@ public class PkStreamingScreenTest {
 
     /**
      * Job 22.2: started by the anchor's screen for a PK (its extras), the room opens on the server
-     * and the peer's video shows beside the anchor's; when the PK ends the peer is dropped and the
-     * anchor goes back to the streaming screen.
+     * and the peer's video shows beside the anchor's; when the PK ends the peer is dropped, the
+     * anchor goes back to the streaming screen and the PK room is closed.
      */
     @Test
     public void pkAnchorOpensRoomAndReturnsToStreamingWhenPkEnds() throws Exception {
@@ -52,7 +54,8 @@ public class PkStreamingScreenTest {
                 .putExtra("role", 1).putExtra("", true).putExtra("roomtoken", "pk-token").putExtra("live_type", "")
                 .putExtra("touid", "").putExtra("liveRoomId", "").putExtra("servicePk", false)
                 .putExtra("stream_id", "peer-stream").putExtra("live_model", "1");
-        CapStreamingPKActivity screen = Robolectric.buildActivity(CapStreamingPKActivity.class, intent).setup().get();
+        ActivityController<CapStreamingPKActivity> controller = Robolectric.buildActivity(CapStreamingPKActivity.class, intent).setup();
+        CapStreamingPKActivity screen = controller.get();
         View peerView = screen.findViewById(R.id.remoteView_textureView);
         long end = System.currentTimeMillis() + 10_000;
         while (peerView.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
@@ -73,5 +76,13 @@ public class PkStreamingScreenTest {
         assertEquals(CapStreamingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("role", 0));
         assertTrue(next.getBooleanExtra("isJumpToStreaming", false));
+        // the PK room is closed on the server as the screen goes
+        controller.pause().stop().destroy();
+        end = System.currentTimeMillis() + 10_000;
+        while (live.live && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertFalse(live.live);
     }
 }
