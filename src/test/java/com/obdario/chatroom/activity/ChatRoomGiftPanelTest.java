@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.iliaohl.R;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.live.Fragment.GiftChatRoomFragment;
@@ -35,6 +33,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
@@ -138,19 +137,9 @@ public class ChatRoomGiftPanelTest {
 
         // the member
         root.findViewById(R.id.ll_users).performClick();
-        idle(50);
-        RecyclerView members = find(panel.getFamilyMemberView(), RecyclerView.class);
-        members.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        members.layout(0, 0, 720, 1280);
-        View bobRow = null;
-        for (int i = 0; i < members.getChildCount(); i++) {
-            TextView name = members.getChildAt(i).findViewById(R.id.tv_nickname);
-            if ("Bob".equals(name.getText().toString())) {
-                bobRow = members.getChildAt(i);
-            }
-        }
-        assertNotNull(bobRow);
-        bobRow.performClick();
+        View members = panel.getFamilyMemberView();
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.find(ScreenProbe.layoutView(members), "Bob") != null));
+        ScreenProbe.tapRow(members, "Bob");
         ShadowLooper.idleMainLooper();
         assertEquals("Bob", receiverName(root).getText().toString());
 

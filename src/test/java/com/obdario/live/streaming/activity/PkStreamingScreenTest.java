@@ -1,7 +1,6 @@
 package com.obdario.live.streaming.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
@@ -57,16 +57,11 @@ public class PkStreamingScreenTest {
         ActivityController<CapStreamingPKActivity> controller = Robolectric.buildActivity(CapStreamingPKActivity.class, intent).setup();
         CapStreamingPKActivity screen = controller.get();
         View peerView = screen.findViewById(R.id.remoteView_textureView);
-        long end = System.currentTimeMillis() + 10_000;
-        while (peerView.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        assertTrue(ScreenProbe.waitFor(() -> peerView.getVisibility() == View.VISIBLE));
         assertEquals(1, server.store.lives.size());
         Store.Live live = server.store.lives.values().iterator().next();
         assertEquals(anchor.userid, live.userid);
         assertTrue(live.live);
-        assertEquals(View.VISIBLE, peerView.getVisibility());
 
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BroadcastActions.ACTION_STOP_LIVE));
         ShadowLooper.idleMainLooper();
@@ -78,11 +73,6 @@ public class PkStreamingScreenTest {
         assertTrue(next.getBooleanExtra("isJumpToStreaming", false));
         // the PK room is closed on the server as the screen goes
         controller.pause().stop().destroy();
-        end = System.currentTimeMillis() + 10_000;
-        while (live.live && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertFalse(live.live);
+        assertTrue(ScreenProbe.waitFor(() -> !live.live));
     }
 }
