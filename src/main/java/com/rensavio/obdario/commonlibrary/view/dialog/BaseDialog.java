@@ -18,7 +18,8 @@ import com.iliaohl.R;
 /**
  * Base of the app's custom dialogs: no title, a window background colour, a width (the screen
  * minus 60dp unless set), size helpers, show/dismiss animations, and the listeners the dialogs
- * report to. Subclasses build their view in initView (called from the constructor) or in onCreate.
+ * report to. Subclasses build their view in initView (called from the constructor; a rootView set
+ * there becomes the content) or in onCreate.
  */
 public class BaseDialog extends Dialog implements View.OnClickListener {
 
@@ -66,6 +67,11 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         m_window = getWindow();
         initView(context);
+        // A subclass that builds its view into rootView (e.g. the register exit tips) gets it as
+        // the dialog's content, at the width it set.
+        if (rootView != null) {
+            setContentView(rootView, new android.view.ViewGroup.LayoutParams(getDialogWidth(), android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         applyBackground();
     }
 
