@@ -9,12 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.widget.EditText;
 
 import com.iliaohl.R;
+import com.obdario.control.tools.MediaManager;
 import com.obdario.login.dialog.RegisterExitTipsDialog;
 import com.obdario.loginmodule.manager.LoginModuleManager;
+import com.obdario.view.activity.MainTabActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import apiserver.Store;
 import testsupport.ArouterApp;
@@ -45,6 +56,8 @@ public class SignUpProfileTest {
         me = server.signIn("13900000031", "");
         me.isblank = 1;
         LoginModuleManager.getInstance().setGender("");
+        // The app's file folders (photos, crops); nothing in the app's start sets them up yet.
+        MediaManager.initPaths();
     }
 
     @After
@@ -90,5 +103,53 @@ public class SignUpProfileTest {
         assertNotNull(next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(page.isFinishing());
+    }
+
+    /** Writes a small picture to the file, as the gallery or the crop screen leaves one. */
+    private static File picture(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /**
+     * Job 4.7: the new user picks a photo (gallery, then crop), types a nickname, picks a gender
+     * and a birthday and submits: the profile is saved on the server and the main tabs open.
+     */
+    @Test
+    public void completedProfileIsPostedAndOpensTheMainTabs() throws Exception {
+        UserDetailActivity2 page = Robolectric.buildActivity(UserDetailActivity2.class).setup().get();
+        ShadowActivity shadow = shadowOf(page);
+        page.findViewById(R.id.imIcon).performClick();
+        ShadowActivity.IntentForResult gallery = shadow.getNextStartedActivityForResult();
+        assertEquals(2, gallery.requestCode);
+        File photo = picture(new File(app.getCacheDir(), "gallery.jpg"));
+        shadow.receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        assertEquals(3, crop.requestCode);
+        picture(new File(((Uri) crop.intent.getParcelableExtra("output")).getPath()));
+        shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        shadow.clearNextStartedActivities();
+
+        ((EditText) page.findViewById(R.id.et_nickname)).setText("Lena");
+        page.findViewById(R.id.rbRegisterUserWoman).performClick();
+        page.findViewById(R.id.view_login).performClick();
+        DatePickerDialog birthday = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        birthday.updateDate(1998, 4, 20);
+        birthday.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        page.findViewById(R.id.view_login).performClick();
+
+        Intent next = nextScreen(page);
+        assertNotNull(next);
+        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Lena", me.nickname);
+        assertEquals("2", me.gender);
+        assertEquals("1998-5-20", me.profile.get("birthday"));
+        assertEquals(0, me.isblank);
     }
 }
