@@ -128,6 +128,11 @@ abstract class Calls {
         card.put("location", String.valueOf(user.profile.getOrDefault("location", "")));
         card.put("registertime", String.valueOf(user.registertime));
         card.put("lastlogin", String.valueOf(user.lastActive));
+        // The voice signature (uploadMedia), which lists offer to play once it is accepted.
+        String signsound = String.valueOf(user.profile.getOrDefault("signsound", ""));
+        card.put("signsound", signsound);
+        card.put("signsoundtime", String.valueOf(user.profile.getOrDefault("signsoundtime", "")));
+        card.put("signsound_show", !signsound.isEmpty() && "1".equals(user.profile.get("signsoundstatus")) ? "1" : "0");
         if (viewer != null) {
             Map<String, String> remarks = store.remarks.get(viewer.userid);
             card.put("remark", remarks == null ? "" : remarks.getOrDefault(user.userid, ""));
