@@ -2,6 +2,7 @@ package com.obdario.accost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,12 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /** Accosting a visitor: the gift and greeting offered by the server, paid, recorded and sent. */
@@ -90,6 +93,39 @@ public class AccostFlowTest {
         Map<String, Object> paid = server.store.giftsGiven.get(server.store.giftsGiven.size() - 1);
         assertEquals(me.userid, paid.get("from"));
         assertEquals(cara.userid, paid.get("to"));
+        assertEquals(0, me.gold);
+    }
+
+    /** Without coins for the accost gift the user is offered a top-up: nothing is sent or paid. */
+    @Test
+    public void shortOfCoinsOffersATopUpAndSendsNothing() throws Exception {
+        Store.User cara = server.store.createUser("86", "13900005104", "secret2");
+        cara.isblank = 0;
+        Store.User me = server.signIn("13900005103", "Ann");
+        ApplicationBase.getUserInfo();
+        server.store.settings("accost").put("giftid", server.store.gifts.keySet().iterator().next());
+        AppHelper.saveStringPref("goldcoin", "0");
+        int given = server.store.giftsGiven.size();
+        FragmentActivity visits = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        AtomicReference<String> outcome = new AtomicReference<>();
+        new AccostRequest(visits, cara.userid, "visitorlist").sendAccost(new AccostListener() {
+            @Override
+            public void onSuccess(Object o) {
+                outcome.set("sent");
+            }
+
+            @Override
+            public void onFailure(int accostCode, String message) {
+                outcome.set(accostCode + " " + message);
+            }
+        });
+
+        assertTrue(ScreenProbe.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ScreenProbe.findText(ScreenProbe.layoutView(ShadowDialog.getLatestDialog().getWindow().getDecorView()), "去充值") != null));
+        assertNull(outcome.get());
+        assertNull(shadowOf(visits).getNextStartedService());
+        assertEquals(given, server.store.giftsGiven.size());
         assertEquals(0, me.gold);
     }
 }
