@@ -22,6 +22,7 @@ import com.obdario.control.tools.MediaManager;
 import com.obdario.login.dialog.RegisterExitTipsDialog;
 import com.obdario.loginmodule.manager.LoginModuleManager;
 import com.obdario.view.activity.MainTabActivity;
+import com.obdario.view.custom.dialog.InvitationCodeDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +40,7 @@ import java.io.FileOutputStream;
 
 import apiserver.Store;
 import testsupport.ArouterApp;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /** The one-page profile after sign-up and the question before leaving it. */
@@ -123,6 +125,33 @@ public class SignUpProfileTest {
     @Test
     public void completedProfileIsPostedAndOpensTheMainTabs() throws Exception {
         UserDetailActivity2 page = Robolectric.buildActivity(UserDetailActivity2.class).setup().get();
+        fillIn(page);
+        page.findViewById(R.id.view_login).performClick();
+
+        Intent next = nextScreen(page);
+        assertNotNull(next);
+        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Lena", me.nickname);
+        assertEquals("2", me.gender);
+        assertEquals("1998-5-20", me.profile.get("birthday"));
+        assertEquals(0, me.isblank);
+    }
+
+    /** An invitation code that names no user is refused: the page asks for the code again. */
+    @Test
+    public void wrongInvitationCodeAsksForItAgain() throws Exception {
+        UserDetailActivity2 page = Robolectric.buildActivity(UserDetailActivity2.class).setup().get();
+        fillIn(page);
+        ((EditText) page.findViewById(R.id.et_invitecode)).setText("99999999");
+        page.findViewById(R.id.view_login).performClick();
+
+        assertTrue(ScreenProbe.waitFor(() -> ShadowDialog.getLatestDialog() instanceof InvitationCodeDialog));
+        assertEquals(1, me.isblank);
+        assertFalse(page.isFinishing());
+    }
+
+    /** Fills the form as the user does: a photo (gallery, then crop), nickname, gender, birthday. */
+    private void fillIn(UserDetailActivity2 page) throws Exception {
         ShadowActivity shadow = shadowOf(page);
         page.findViewById(R.id.imIcon).performClick();
         ShadowActivity.IntentForResult gallery = shadow.getNextStartedActivityForResult();
@@ -142,14 +171,5 @@ public class SignUpProfileTest {
         birthday.updateDate(1998, 4, 20);
         birthday.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        page.findViewById(R.id.view_login).performClick();
-
-        Intent next = nextScreen(page);
-        assertNotNull(next);
-        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("Lena", me.nickname);
-        assertEquals("2", me.gender);
-        assertEquals("1998-5-20", me.profile.get("birthday"));
-        assertEquals(0, me.isblank);
     }
 }
