@@ -67,6 +67,7 @@ public class ApiServer {
                 new RegisterCalls(store), new LiveExtraCalls(store), new ServiceCalls(store),
                 new ExtraCalls(store), new ProfileEditCalls(store)}) {
                 new ExtraCalls(store), new UserExtraCalls(store)}) {
+                new ExtraCalls(store), new SignUpCalls(store)}) {
             calls.register(handlers);
         }
     }
