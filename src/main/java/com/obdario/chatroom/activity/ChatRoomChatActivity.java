@@ -407,7 +407,6 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
     private ImageView atMeBg;
     XListView chatListView;
     private TextView atMeLabel;
-    private ImageButton faceButton;
     private int selectionStart;
     private TextView recordTimeText;
     private int lastEvent;
@@ -1099,7 +1098,6 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
     int retryCount = 0;
 
     View containerView;
-    private ImageButton voiceButton;
     private int panelState = 0;
 
     public int adapterType;
@@ -1161,7 +1159,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
         float percent = (waveHeight - ScreenUtil.dp2px(activity, 30.0F)) * 100.0F / waveHeight;
         activity.waveView.setWaveRange(waveHeight, percent);
         int[] location = new int[2];
-        activity.voiceButton.getLocationOnScreen(location);
+        activity.emojiButton.getLocationOnScreen(location);
         int left = location[0];
         int top = location[1];
         // The close button sits over the voice button, 10px left and 40px up. dispatchTouchEvent
@@ -2372,7 +2370,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
         messageTipView = (TextView) findViewById(R.id.waveCircleBall_tip);
         closeButton = (Button) findViewById(R.id.btn_record_move);
 
-        faceButton = (ImageButton) this.findViewById(R.id.btn_function);
+        chatSetButton = (ImageButton) this.findViewById(R.id.btn_function);
         audioPlayer.callback = recordCallback;
 
         applyInputMode();
