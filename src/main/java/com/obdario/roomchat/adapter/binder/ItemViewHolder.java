@@ -122,6 +122,40 @@ public class ItemViewHolder {
     public ItemViewHolder(View itemView, boolean isRight, int contentLayout) {
         this.itemView = itemView;
         this.isRight = isRight;
+        // The views the room's adapter fills on every row: the sender's head, name and badges,
+        // the time line and, on the right, the send state.
+        historyLine = (RelativeLayout) itemView.findViewById(com.iliaohl.R.id.rel_history_line);
+        topTime = (TextView) itemView.findViewById(com.iliaohl.R.id.tv_top_time);
+        rightHeadPic = (ImageView) itemView.findViewById(com.iliaohl.R.id.right_iv_headpic);
+        rightNickname = (TextView) itemView.findViewById(com.iliaohl.R.id.right_tv_nickname);
+        rightAdmin = (TextView) itemView.findViewById(com.iliaohl.R.id.right_tv_admin);
+        rightSexAge = (LinearLayout) itemView.findViewById(com.iliaohl.R.id.right_ll_sex_age);
+        rightSex = (ImageView) itemView.findViewById(com.iliaohl.R.id.right_iv_sex);
+        rightAge = (TextView) itemView.findViewById(com.iliaohl.R.id.right_tv_age);
+        rightFamilyRole = (ImageView) itemView.findViewById(com.iliaohl.R.id.right_iv_family_role);
+        rightWealthCharm = (ImageView) itemView.findViewById(com.iliaohl.R.id.right_iv_wealth_charm_live);
+        rightNoble = (TextView) itemView.findViewById(com.iliaohl.R.id.right_noble_img);
+        rightMedal = (ImageView) itemView.findViewById(com.iliaohl.R.id.right_medal_img);
+        rightVip = (ImageView) itemView.findViewById(com.iliaohl.R.id.right_iv_vip_img);
+        rightFamily = (RelativeLayout) itemView.findViewById(com.iliaohl.R.id.right_rel_family);
+        rightFamilyGrade = (ImageView) itemView.findViewById(com.iliaohl.R.id.right_iv_family_grade_small);
+        rightFamilyName = (TextView) itemView.findViewById(com.iliaohl.R.id.right_tv_family_name);
+        rightProgress = (ImageView) itemView.findViewById(com.iliaohl.R.id.right_iv_text_progress_icon);
+        rightReadState = (TextView) itemView.findViewById(com.iliaohl.R.id.right_iv_text_readState_iv);
+        leftHeadPic = (ImageView) itemView.findViewById(com.iliaohl.R.id.left_iv_headpic);
+        leftNickname = (TextView) itemView.findViewById(com.iliaohl.R.id.left_tv_nickname);
+        leftAdmin = (TextView) itemView.findViewById(com.iliaohl.R.id.left_tv_admin);
+        leftSexAge = (LinearLayout) itemView.findViewById(com.iliaohl.R.id.left_ll_sex_age);
+        leftSex = (ImageView) itemView.findViewById(com.iliaohl.R.id.left_iv_sex);
+        leftAge = (TextView) itemView.findViewById(com.iliaohl.R.id.left_tv_age);
+        leftFamilyRole = (ImageView) itemView.findViewById(com.iliaohl.R.id.left_iv_family_role);
+        leftWealthCharm = (ImageView) itemView.findViewById(com.iliaohl.R.id.left_iv_wealth_charm_live);
+        leftNoble = (TextView) itemView.findViewById(com.iliaohl.R.id.left_noble_img);
+        leftMedal = (ImageView) itemView.findViewById(com.iliaohl.R.id.left_medal_img);
+        leftVip = (ImageView) itemView.findViewById(com.iliaohl.R.id.left_iv_vip_img);
+        leftFamily = (RelativeLayout) itemView.findViewById(com.iliaohl.R.id.left_rel_family);
+        leftFamilyGrade = (ImageView) itemView.findViewById(com.iliaohl.R.id.left_iv_family_grade_small);
+        leftFamilyName = (TextView) itemView.findViewById(com.iliaohl.R.id.left_tv_family_name);
         ViewGroup frame = (ViewGroup) itemView.findViewById(com.iliaohl.R.id.fl_room_item_content);
         if (frame != null && contentLayout != 0) {
             content = LayoutInflater.from(itemView.getContext()).inflate(contentLayout, frame, false);

@@ -1,0 +1,80 @@
+package com.obdario.chatroom.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.iliaohl.R;
+import com.obdario.control.init.ApplicationBase;
+import com.rensavio.obdario.commonlibrary.config.ConfigManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/** The hold-to-talk button of the chat room. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomSpeakButtonRunTest {
+
+    private TestServer server;
+    private Store.User me;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        me = server.signIn("13900006101", "Ann");
+        ConfigManager.getInstance().putString("common_key_login_user_id", me.userid);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 10, 10, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Job 10.4: holding the speak button opens the recording panel with its cancel button, and
+     * letting go closes it (a short press is told to hold longer); the sound itself comes from the
+     * microphone, a device host.
+     */
+    @Test
+    public void holdingSpeakOpensTheRecordingPanel() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Store.Room room = server.store.createRoom("2", "Square", me.userid);
+        ChatRoomChatActivity screen = Robolectric.buildActivity(ChatRoomChatActivity.class,
+                new Intent(ApplicationBase.instance, ChatRoomChatActivity.class).putExtra("room_id", room.id).putExtra("type", 1))
+                .create().start().postCreate(null).resume().get();
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.backButton).performClick();
+        View speak = screen.findViewById(R.id.tv_speak);
+
+        touch(speak, MotionEvent.ACTION_DOWN);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_bottom_layout).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_record_move).getVisibility());
+
+        touch(speak, MotionEvent.ACTION_UP);
+        assertEquals(View.GONE, screen.findViewById(R.id.rl_bottom_layout).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.btn_record_move).getVisibility());
+        assertEquals("长按录制语音", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+}
