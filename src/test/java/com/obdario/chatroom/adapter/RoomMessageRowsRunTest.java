@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,10 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
@@ -52,21 +50,6 @@ public class RoomMessageRowsRunTest {
         server.stop();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /**
      * Job 10.20: a gift another member sent is drawn as a gift row with the sender's name, and a tap
      * on the sender's avatar opens the member menu, whose profile entry opens the sender's profile.
@@ -83,25 +66,14 @@ public class RoomMessageRowsRunTest {
                 .create().start().postCreate(null).resume().get();
         ListView list = screen.findViewById(R.id.lv_chatroom_chat);
         ChatRoomMessageAdapter adapter = (ChatRoomMessageAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        for (int i = 0; i < 50 && adapter.getCount() == 0; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        ScreenProbe.waitFor(() -> adapter.getCount() > 0);
         View row = adapter.getView(0, null, list);
 
         assertEquals("Bob", ((TextView) row.findViewById(R.id.left_tv_nickname)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.tv_room_gift)).getText().toString().contains("Rose"));
 
         row.findViewById(R.id.left_iv_headpic).performClick();
-        ShadowLooper.idleMainLooper();
-        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        menu.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
-        menu.layout(0, 0, 480, menu.getMeasuredHeight());
-        View profile = find(menu, "查看资料");
-        while (!profile.isClickable()) {
-            profile = (View) profile.getParent();
-        }
-        profile.performClick();
+        ScreenProbe.clickInDialog("查看资料");
 
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(UserInfoDetailActivity.class.getName(), opened.getComponent().getClassName());
