@@ -68,6 +68,7 @@ public class ApiServer {
                 new ExtraCalls(store), new ProfileEditCalls(store)}) {
                 new ExtraCalls(store), new UserExtraCalls(store)}) {
                 new ExtraCalls(store), new SignUpCalls(store)}) {
+                new ExtraCalls(store), new ChatViewCalls(store)}) {
             calls.register(handlers);
         }
     }
