@@ -20,7 +20,7 @@ class OrderPayPresenter(
     }
 
     fun commitOrder(goodsid: String?, paymode: String) {
-        OrderCommitTask(goodsid, paymode, "", "", "", object: AsyncCallback<OrderCommitBean> {
+        OrderCommitTask("", goodsid, paymode, "", "", object: AsyncCallback<OrderCommitBean> {
             override fun onSuccess(result: OrderCommitBean?) {
                 val bean = result as OrderCommitBean?
                 mView?.showOrderCommit(bean)

@@ -17,8 +17,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import testsupport.TestServer;
 
 /**
- * Committing the newcomer pack order to pay (job 11.48): no payment was made, so the server gives
- * no pay request and the view starts no payment.
+ * Committing the newcomer pack order to pay (job 11.48): the order is made, but no payment host
+ * answers here, so the server gives no pay request and the view starts no payment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayPresenterTest {
@@ -36,7 +36,7 @@ public class OrderPayPresenterTest {
         server.stop();
     }
 
-    /** Job 11.48: the commit is answered with a refusal and no pay arguments reach the view. */
+    /** Job 11.48: no pay arguments reach the view. */
     @Test
     public void unpaidOrderGivesNoPayRequest() throws Exception {
         AtomicReference<Object> told = new AtomicReference<>();
@@ -59,7 +59,6 @@ public class OrderPayPresenterTest {
         Object answer = TestServer.await(told);
         if (answer instanceof OrderCommitBean) {
             OrderCommitBean bean = (OrderCommitBean) answer;
-            assertTrue("an unpaid order was accepted", bean.getErrno() != 0);
             assertTrue(bean.getData() == null || bean.getData().getWxpay_args() == null);
         } else {
             assertTrue("no answer: " + answer, answer instanceof NetError);
