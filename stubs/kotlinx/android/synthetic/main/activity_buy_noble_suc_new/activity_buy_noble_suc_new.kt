@@ -6,9 +6,9 @@ package kotlinx.android.synthetic.main.activity_buy_noble_suc_new
 import com.iliaohl.R
 import kotlinx.android.synthetic.SyntheticViews
 
-val android.app.Activity.commonTitleView get() = SyntheticViews.find<android.view.View>(this, R.id.commonTitleView)
-val androidx.fragment.app.Fragment.commonTitleView get() = SyntheticViews.find<android.view.View>(this, R.id.commonTitleView)
-val android.view.View.commonTitleView get() = SyntheticViews.find<android.view.View>(this, R.id.commonTitleView)
+val android.app.Activity.commonTitleView get() = SyntheticViews.find<com.obdario.common.view.CommonTitleView>(this, R.id.commonTitleView)
+val androidx.fragment.app.Fragment.commonTitleView get() = SyntheticViews.find<com.obdario.common.view.CommonTitleView>(this, R.id.commonTitleView)
+val android.view.View.commonTitleView get() = SyntheticViews.find<com.obdario.common.view.CommonTitleView>(this, R.id.commonTitleView)
 val android.app.Activity.recyclerView get() = SyntheticViews.find<androidx.recyclerview.widget.RecyclerView>(this, R.id.recyclerView)
 val androidx.fragment.app.Fragment.recyclerView get() = SyntheticViews.find<androidx.recyclerview.widget.RecyclerView>(this, R.id.recyclerView)
 val android.view.View.recyclerView get() = SyntheticViews.find<androidx.recyclerview.widget.RecyclerView>(this, R.id.recyclerView)

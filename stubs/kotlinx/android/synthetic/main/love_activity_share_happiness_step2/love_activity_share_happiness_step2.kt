@@ -6,9 +6,9 @@ package kotlinx.android.synthetic.main.love_activity_share_happiness_step2
 import com.iliaohl.R
 import kotlinx.android.synthetic.SyntheticViews
 
-val android.app.Activity.commonTitleView get() = SyntheticViews.find<android.view.View>(this, R.id.commonTitleView)
-val androidx.fragment.app.Fragment.commonTitleView get() = SyntheticViews.find<android.view.View>(this, R.id.commonTitleView)
-val android.view.View.commonTitleView get() = SyntheticViews.find<android.view.View>(this, R.id.commonTitleView)
+val android.app.Activity.commonTitleView get() = SyntheticViews.find<com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView>(this, R.id.commonTitleView)
+val androidx.fragment.app.Fragment.commonTitleView get() = SyntheticViews.find<com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView>(this, R.id.commonTitleView)
+val android.view.View.commonTitleView get() = SyntheticViews.find<com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView>(this, R.id.commonTitleView)
 val android.app.Activity.tv_id get() = SyntheticViews.find<android.widget.EditText>(this, R.id.tv_id)
 val androidx.fragment.app.Fragment.tv_id get() = SyntheticViews.find<android.widget.EditText>(this, R.id.tv_id)
 val android.view.View.tv_id get() = SyntheticViews.find<android.widget.EditText>(this, R.id.tv_id)
