@@ -1,0 +1,86 @@
+package com.obdario.common.notification;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obdario.common.constants.BroadcastActions;
+import com.rensavio.obdario.commonlibrary.utils.ActivityStackManager;
+import com.weihua.tools.Base64;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import apiserver.Store;
+import app.service.ObdarioModuleServiceImpl;
+import testsupport.TestServer;
+
+/** The "family_recommend" command: the family the server recommends pops up (getRecommendFamily). */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyRecommendPushTest {
+
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        Store.User cara = server.store.createUser("86", "13900000342", "secret2");
+        cara.nickname = "Cara";
+        server.store.createFamily("Lakeside", cara.userid);
+        server.store.settings("getRecommendFamily").put("content", "Come and meet %s");
+        server.signIn("13900000341", "Ann");
+        // Pushes arrive over SIP, which the app sets up first.
+        new ObdarioModuleServiceImpl().initSip(true);
+        NotifyManager.instance = null;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Job 11.2: the command brings up the popup naming the recommended family. */
+    @Test
+    public void commandShowsTheRecommendedFamily() throws Exception {
+        Activity top = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityStackManager.getInstance().add(top);
+        String json = "{\"cmd\":\"family_recommend\",\"data\":{}}";
+        NotifyManager.getInstance().handlePushIntent(RuntimeEnvironment.getApplication(), new Intent(BroadcastActions.SIP_MESSAGE)
+                .putExtra("sipMessage", Base64.encodeToString(json, android.util.Base64.NO_WRAP))
+                .putExtra("from", "8000").putExtra("time", "1700000000"));
+        long end = System.currentTimeMillis() + 10_000;
+        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        assertTrue(shows(dialog.getWindow().getDecorView(), "Come and meet Lakeside"));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

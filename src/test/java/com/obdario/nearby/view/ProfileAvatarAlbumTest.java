@@ -1,0 +1,71 @@
+package com.obdario.nearby.view;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.Gson;
+import com.obdario.common.entity.AfterBean;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.model.entity.UserAlbumInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/** The avatar album the header of profile style 3 pages through (getAvatarList). */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileAvatarAlbumTest {
+
+    private TestServer server;
+    private Store.User cara;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        cara = server.store.createUser("86", "13900000302", "secret2");
+        cara.nickname = "Cara";
+        cara.gender = "2";
+        cara.isblank = 0;
+        cara.avatar = "http://127.0.0.1/media/cara.png";
+        cara.pics.add(Store.record("url", "http://127.0.0.1/media/lake.png", "width", 640, "height", 480));
+        server.signIn("13900000301", "Ann");
+    }
+
+    @After
+    public void tearDown() {
+        ApplicationBase.setAfterBean(null);
+        server.stop();
+    }
+
+    /** Job 25.15: the header gets the user's avatar and "about me" picture as its album. */
+    @Test
+    public void headerGetsTheAvatarAlbum() throws Exception {
+        ApplicationBase.setAfterBean(new Gson().fromJson("{\"userinfo_page_style\":\"3\"}", AfterBean.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoDetailActivity.class)
+                .putExtra("userid", cara.userid).putExtra("comefrom", "nearby").putExtra("indexFrom", 1);
+        UserInfoDetailActivity activity = Robolectric.buildActivity(UserInfoDetailActivity.class, intent).setup().get();
+        UserInfoDetailFragment3 page = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            page = f instanceof UserInfoDetailFragment3 ? (UserInfoDetailFragment3) f : page;
+        }
+        UserInfoDetailFragment3 shown = page;
+        assertTrue(shown != null);
+        assertTrue(ScreenProbe.waitFor(() -> {
+            List<UserAlbumInfo> photos = shown.headerView.getUserinfoHeaderBean().getPhotos();
+            return photos != null && photos.size() == 2 && cara.avatar.equals(photos.get(0).m_imageNetWorkUrl)
+                    && "http://127.0.0.1/media/lake.png".equals(photos.get(1).m_imageNetWorkUrl);
+        }));
+    }
+}
