@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import com.obdario.common.constants.BroadcastActions;
 import com.rensavio.obdario.commonlibrary.utils.ActivityStackManager;
@@ -20,10 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import apiserver.Store;
 import app.service.ObdarioModuleServiceImpl;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /** The "family_recommend" command: the family the server recommends pops up (getRecommendFamily). */
@@ -59,28 +57,9 @@ public class FamilyRecommendPushTest {
         NotifyManager.getInstance().handlePushIntent(RuntimeEnvironment.getApplication(), new Intent(BroadcastActions.SIP_MESSAGE)
                 .putExtra("sipMessage", Base64.encodeToString(json, android.util.Base64.NO_WRAP))
                 .putExtra("from", "8000").putExtra("time", "1700000000"));
-        long end = System.currentTimeMillis() + 10_000;
-        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        assertTrue(ScreenProbe.waitFor(() -> ShadowDialog.getLatestDialog() != null));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog != null && dialog.isShowing());
-        assertTrue(shows(dialog.getWindow().getDecorView(), "Come and meet Lakeside"));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        assertTrue(dialog.isShowing());
+        assertTrue(ScreenProbe.find(ScreenProbe.layoutView(dialog.getWindow().getDecorView()), "Come and meet Lakeside") != null);
     }
 }

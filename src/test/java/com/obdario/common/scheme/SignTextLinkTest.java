@@ -18,11 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /** The obdario://text_signature link: the signature screen saves the text on the server itself. */
@@ -54,12 +54,7 @@ public class SignTextLinkTest {
         ((EditText) screen.findViewById(R.id.et_interest)).setText("Lakes and hills");
         ((CheckBox) screen.findViewById(R.id.cb_sync_blog)).setChecked(true);
         screen.findViewById(R.id.rightButton).performClick();
-        long end = System.currentTimeMillis() + 10_000;
-        while (!screen.isFinishing() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue(screen.isFinishing());
+        assertTrue(ScreenProbe.waitFor(screen::isFinishing));
         assertEquals("Lakes and hills", me.profile.get("signtext"));
         Map<String, Object> blog = server.store.blogs.values().iterator().next();
         assertEquals(me.userid, blog.get("userid"));

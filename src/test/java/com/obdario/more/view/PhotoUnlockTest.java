@@ -16,11 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /** Unlocking another user's locked album photo (unlockPhoto). */
@@ -67,12 +67,7 @@ public class PhotoUnlockTest {
                 .putExtra("KEY_PHOTOS_FROM_INDEX", 1);
         PhotosActivity screen = Robolectric.buildActivity(PhotosActivity.class, intent).setup().get();
         screen.findViewById(R.id.btn_lock_picture).performClick();
-        long end = System.currentTimeMillis() + 10_000;
-        while (!"1".equals(info.status) && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertEquals("1", info.status);
+        assertTrue(ScreenProbe.waitFor(() -> "1".equals(info.status)));
         assertEquals(30, me.gold);
         assertTrue(server.store.settings("unlockPhoto/" + me.userid).containsKey(cara.userid + "/7"));
     }

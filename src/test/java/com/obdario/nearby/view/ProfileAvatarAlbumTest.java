@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /** The avatar album the header of profile style 3 pages through (getAvatarList). */

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.atomic.AtomicReference;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /** What the conversation list asks the server: the users a clean-up keeps, the user's own family. */
@@ -77,15 +78,7 @@ public class RecentMsgServerCallsTest {
         info.setFamily(null);
         HttpClient2.request("https://user." + ApiRequestFactory.getDomain() + "/userinfo.php?userid=" + me.userid,
                 new FamilyUserInfoCallback(new RecentMsgFragment()));
-        AtomicReference<String> id = new AtomicReference<>();
-        long end = System.currentTimeMillis() + 10_000;
-        while (id.get() == null && System.currentTimeMillis() < end) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            if (ApplicationBase.getUserInfo().getFamily() != null) {
-                id.set(ApplicationBase.getUserInfo().getFamily().getId());
-            }
-            Thread.sleep(10);
-        }
-        assertEquals(family.id, id.get());
+        assertTrue(ScreenProbe.waitFor(() -> ApplicationBase.getUserInfo().getFamily() != null));
+        assertEquals(family.id, ApplicationBase.getUserInfo().getFamily().getId());
     }
 }

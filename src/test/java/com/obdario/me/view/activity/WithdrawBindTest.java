@@ -9,7 +9,6 @@ import com.google.gson.Gson;
 import com.obdario.common.event.CurrentUserProvider;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.iicall.wxapi.WXEntryActivity;
-import com.obdario.me.MeTestViews;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /** Binding the WeChat account WeChat's answer names for withdrawals (getWeixinUserInfo, bindWithdraw). */
@@ -34,7 +34,7 @@ public class WithdrawBindTest {
     public void setUp() throws Exception {
         server = new TestServer();
         me = server.signIn("13900000331", "Ann");
-        MeTestViews.loadProfile(me);
+        TestServer.loadProfile(me);
     }
 
     @After
@@ -51,11 +51,11 @@ public class WithdrawBindTest {
                 new Intent().putExtra("HandleTagBean", bean)).setup().get();
         CurrentUserProvider.getInstance().postEvent(HandleTagActivity.class.getName(),
                 new EventMsg<>(1, new WXEntryActivity.WithdrawResult("tok1", "oid1", "uid1")));
-        assertTrue(MeTestViews.until(() -> me.profile.get("withdraw_bind") instanceof Map));
+        assertTrue(ScreenProbe.waitFor(() -> me.profile.get("withdraw_bind") instanceof Map));
         Map<?, ?> bind = (Map<?, ?>) me.profile.get("withdraw_bind");
         assertEquals("oid1", bind.get("openid"));
         assertEquals("wxapp", bind.get("appid"));
         assertEquals("wx_bind", bind.get("type"));
-        assertTrue(MeTestViews.until(activity::isFinishing));
+        assertTrue(ScreenProbe.waitFor(activity::isFinishing));
     }
 }

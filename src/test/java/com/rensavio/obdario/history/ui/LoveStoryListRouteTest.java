@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -24,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /** The love-story list the story links and screens route to (/love/LoveHistoryListActivity). */
@@ -60,30 +58,7 @@ public class LoveStoryListRouteTest {
         assertEquals(LoveHistoryListActivity.class.getName(), started.getComponent().getClassName());
 
         LoveHistoryListActivity list = Robolectric.buildActivity(LoveHistoryListActivity.class, started).setup().get();
-        View root = list.findViewById(android.R.id.content);
-        long end = System.currentTimeMillis() + 10_000;
-        while (!shows(root, "We met at the lake") && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
-            Thread.sleep(10);
-        }
-        assertTrue(shows(root, "We met at the lake"));
-        assertTrue(shows(root, "Cara ❤ Ann"));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(list, "We met at the lake")));
+        assertTrue(ScreenProbe.shows(list, "Cara ❤ Ann"));
     }
 }
