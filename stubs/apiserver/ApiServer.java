@@ -69,6 +69,7 @@ public class ApiServer {
                 new ExtraCalls(store), new UserExtraCalls(store)}) {
                 new ExtraCalls(store), new SignUpCalls(store)}) {
                 new ExtraCalls(store), new ChatViewCalls(store)}) {
+                new ExtraCalls(store), new PathsCalls(store)}) {
             calls.register(handlers);
         }
     }
