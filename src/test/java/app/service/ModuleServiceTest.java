@@ -1,5 +1,6 @@
 package app.service;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,11 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import apiserver.Store;
@@ -30,8 +32,8 @@ import testsupport.TestServer;
 
 /**
  * The app module service other modules look up by route (job 1.1), publishing a story through
- * it with pictures or a video (jobs 1.2, 1.3: the file host refuses every upload here, so the
- * app reports the failure and publishes nothing), and marking uploaded logs (job 1.10).
+ * it with pictures or a video (jobs 1.2, 1.3: the files go to the object store stand-in, and the
+ * story is published with their URLs), and marking uploaded logs (job 1.10).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleServiceTest {
@@ -54,16 +56,6 @@ public class ModuleServiceTest {
         return (IObdarioModuleSeivice) ARouter.getInstance().build("/app/ObdarioModuleServiceImple").navigation();
     }
 
-    private static void untilToast(String text) throws InterruptedException {
-        AtomicReference<String> seen = new AtomicReference<>();
-        long end = System.currentTimeMillis() + 10_000;
-        while (!text.equals(seen.get()) && System.currentTimeMillis() < end) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            seen.set(ShadowToast.getTextOfLatestToast());
-            Thread.sleep(10);
-        }
-    }
-
     /** Job 1.1: the service found by its route answers the story page's settings from the server. */
     @Test
     public void serviceFoundByRouteLoadsStorySettings() throws Exception {
@@ -80,29 +72,50 @@ public class ModuleServiceTest {
         assertTrue(TestServer.await(answer) instanceof LoveHistoryInitResult);
     }
 
-    /** Job 1.2: a story with a picture whose upload the file host refuses is not published. */
+    /** The stored bytes of the object at the URL the app published (under the stand-in's /media/). */
+    private byte[] object(Object url) {
+        String prefix = server.server.url() + "/media/";
+        assertTrue(String.valueOf(url), String.valueOf(url).startsWith(prefix));
+        return server.store.media.get(String.valueOf(url).substring(prefix.length()));
+    }
+
+    private Map<String, Object> publishedBlog() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (server.store.blogs.isEmpty() && System.currentTimeMillis() < end) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals(1, server.store.blogs.size());
+        return server.store.blogs.values().iterator().next();
+    }
+
+    /** Job 1.2: a story with a picture is published with the URL the picture was uploaded to. */
     @Test
-    public void pictureStoryWithRefusedUploadIsNotPublished() throws Exception {
+    public void pictureStoryIsPublishedWithUploadedPicture() throws Exception {
         File picture = File.createTempFile("story", ".jpg");
         Files.write(picture.toPath(), new byte[]{1, 2, 3});
         service().publishDynamic("", "", 1, 0, Collections.singletonList(picture.getPath()), me.userid,
                 "Our first trip", 0, 0, "", "", null);
-        untilToast("发布失败，请重试");
-        assertEquals("发布失败，请重试", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.store.blogs.isEmpty());
+        Map<String, Object> blog = publishedBlog();
+        assertEquals("Our first trip", blog.get("description"));
+        List<?> pictures = (List<?>) blog.get("pictures");
+        assertEquals(1, pictures.size());
+        assertArrayEquals(new byte[]{1, 2, 3}, object(((Map<?, ?>) pictures.get(0)).get("url")));
     }
 
-    /** Job 1.3: a video story whose upload the file host refuses is not published. */
+    /** Job 1.3: a video story is published with the uploaded video and its uploaded cover. */
     @Test
-    public void videoStoryWithRefusedUploadIsNotPublished() throws Exception {
+    public void videoStoryIsPublishedWithUploadedVideoAndCover() throws Exception {
         File video = File.createTempFile("story", ".mp4");
         Files.write(video.toPath(), new byte[1024]);
         File cover = File.createTempFile("cover", ".jpg");
+        Files.write(cover.toPath(), new byte[]{9, 8});
         service().publishDynamic(video.getPath(), "Harbour", 1, 0, Collections.singletonList(cover.getPath()), me.userid,
                 "", 0, 1_000_000, "", "", null);
-        untilToast("发布失败，请重试");
-        assertEquals("发布失败，请重试", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.store.blogs.isEmpty());
+        Map<String, Object> blog = publishedBlog();
+        assertEquals(1024, object(blog.get("video_url")).length);
+        List<?> pictures = (List<?>) blog.get("pictures");
+        assertArrayEquals(new byte[]{9, 8}, object(((Map<?, ?>) pictures.get(0)).get("url")));
     }
 
     /** Job 1.10: after the logs reach the server, the callback marks them uploaded. */

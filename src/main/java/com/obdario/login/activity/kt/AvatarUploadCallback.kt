@@ -18,7 +18,7 @@ import okhttp3.Response
  */
 class AvatarUploadCallback(private val activity: RegistPhotoMainActivity) : AliOssHelper.OssUploadListener {
 
-    override fun onSuccess(objectKey: String?, url: String?, path: String?) {
+    override fun onSuccess(objectKey: String?, path: String?, url: String?) {
         HttpClient2.postAvatarUrl(url, object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 activity.runOnUiThread { showFailure() }

@@ -3,23 +3,41 @@ package com.rensavio.obdario.commonlibrary.helper.oss;
 import android.os.Handler;
 import android.os.Looper;
 
+import android.text.TextUtils;
+
+import com.obdario.network.api.HttpClient;
+import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.android.sdk.utils.log.LogUtils;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
+
+import org.json.JSONObject;
 
 import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 /**
- * Uploads of media files (photos, videos, voice, long texts) to the cloud object store (Aliyun
- * OSS), and the object keys they are stored under: "&lt;dir&gt;/&lt;user id&gt;/&lt;time&gt;_&lt;file name&gt;".
- * The object store is an outside host that cannot be reached here: every upload reports failure
- * (the synchronous ones return "", the listeners are told onFailure), so callers take their
- * upload-failed path.
+ * Uploads of media files (photos, videos, voice, long texts) to the object store, and the object
+ * keys they are stored under: "&lt;dir&gt;/&lt;user id&gt;/&lt;time&gt;_&lt;file name&gt;". A file is POSTed as
+ * a form (fields "key" and "file") to the store's endpoint, and the object's URL is
+ * endpoint + "/" + key. The endpoint comes from a setting (system property obdario.oss.url or the
+ * stored value oss_url), by default the API server's /media (where its stand-in keeps objects).
  */
 public class AliOssHelper {
 
     private static final String TAG = "AliOssHelper";
+
+    /** System property that sets the object store's endpoint. */
+    public static final String PROP_OSS_URL = "obdario.oss.url";
+    /** Stored setting (AppHelper) that holds the object store's endpoint. */
+    public static final String KEY_OSS_URL = "oss_url";
 
     /** The folder of keys built without a folder. */
     private static final String DEFAULT_DIR = "blog";
@@ -28,26 +46,29 @@ public class AliOssHelper {
 
     private final Handler main = new Handler(Looper.getMainLooper());
 
+    private OkHttpClient client;
+
     /**
-     * Told how an upload went. Screens name the methods in several ways; each default hands the call
+     * Told how an upload went: onSuccess(object key, local path, object URL), onFailure(object
+     * key, local path). Screens name the methods in several ways; each default hands the call
      * on to the other name until one is overridden.
      */
     public interface OssUploadListener {
 
-        default void onSuccess(String objectKey, String url, String path) {
+        default void onSuccess(String objectKey, String path, String url) {
             if (Relay.enter(this, 0)) {
                 try {
-                    onUploadSuccess(objectKey, url, path);
+                    onUploadSuccess(objectKey, path, url);
                 } finally {
                     Relay.exit(this, 0);
                 }
             }
         }
 
-        default void onUploadSuccess(String objectKey, String url, String path) {
+        default void onUploadSuccess(String objectKey, String path, String url) {
             if (Relay.enter(this, 1)) {
                 try {
-                    onSuccess(objectKey, url, path);
+                    onSuccess(objectKey, path, url);
                 } finally {
                     Relay.exit(this, 1);
                 }
@@ -160,12 +181,53 @@ public class AliOssHelper {
 
     // ---- uploads ----
 
+    /** The object store's endpoint, without a trailing slash. */
+    public static String getEndpoint() {
+        String url = System.getProperty(PROP_OSS_URL);
+        if (TextUtils.isEmpty(url)) {
+            url = AppHelper.getString(KEY_OSS_URL, "");
+        }
+        if (TextUtils.isEmpty(url)) {
+            url = HttpClient.getApiUrl() + "/media";
+        }
+        while (url.endsWith("/")) {
+            url = url.substring(0, url.length() - 1);
+        }
+        return url;
+    }
+
+    private synchronized OkHttpClient client() {
+        if (client == null) {
+            client = new OkHttpClient();
+        }
+        return client;
+    }
+
     /**
-     * Uploads the file under the key and returns its URL, or "" when it failed (always, without
-     * the object store).
+     * Uploads the file under the key (on the calling thread) and returns its URL, or "" when it
+     * failed.
      */
     public String uploadFile(String type, String objectKey, String path) {
-        LogUtils.log(TAG, "object store unreachable, not uploaded: " + type + " " + objectKey);
+        File file = new File(path == null ? "" : path);
+        if (TextUtils.isEmpty(objectKey) || !file.isFile()) {
+            LogUtils.log(TAG, "nothing to upload: " + type + " " + objectKey + " " + path);
+            return "";
+        }
+        String endpoint = getEndpoint();
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("key", objectKey)
+                .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file))
+                .build();
+        try (Response response = client().newCall(new Request.Builder().url(endpoint).post(body).build()).execute()) {
+            String answer = response.body() == null ? "" : response.body().string();
+            // The store answers a refusal with a non-2xx status or, like the API server, an errno.
+            if (response.isSuccessful() && (!answer.trim().startsWith("{") || new JSONObject(answer).optInt("errno", 0) == 0)) {
+                return endpoint + "/" + objectKey;
+            }
+            LogUtils.log(TAG, "upload refused: " + objectKey + " " + response.code() + " " + answer);
+        } catch (Exception e) {
+            LogUtils.log(TAG, "upload failed: " + objectKey + " " + e);
+        }
         return "";
     }
 
@@ -182,20 +244,29 @@ public class AliOssHelper {
     }
 
     /** Uploads in the background; the listener is told the outcome on the main thread. */
-    public void uploadFile(String type, final String objectKey, final String path, final OssUploadListener listener) {
-        uploadFile(type, objectKey, path);
-        if (listener != null) {
-            main.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onFailure(objectKey, path);
+    public void uploadFile(final String type, final String objectKey, final String path, final OssUploadListener listener) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final String url = uploadFile(type, objectKey, path);
+                if (listener != null) {
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (url.isEmpty()) {
+                                listener.onFailure(objectKey, path);
+                            } else {
+                                listener.onSuccess(objectKey, path, url);
+                            }
+                        }
+                    });
                 }
-            });
-        }
+            }
+        }, TAG).start();
     }
 
-    /** Uploads the file at path (named fileName) in the background; see the 4-argument uploadFile. */
-    public void upload(String type, String path, String fileName, OssUploadListener listener) {
-        uploadFile(type, buildObjectKey(type, fileName), path, listener);
+    /** Uploads the file at path under the object key in the background; see the 4-argument uploadFile. */
+    public void upload(String type, String objectKey, String path, OssUploadListener listener) {
+        uploadFile(type, objectKey, path, listener);
     }
 }
