@@ -1,5 +1,6 @@
 package com.obdario.dynamic.task;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,12 +18,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
 
 import testsupport.TestServer;
 
 /**
- * Publishing a video post (job 16.12): the file host refuses every upload here, so the cover
- * upload fails, nothing is published, and the user is told it failed.
+ * Publishing a video post (job 16.12): the cover and the video go to the object store stand-in
+ * (keys: the video's file name, plus ".jpg" for the cover), and the post is published with the
+ * video's URL.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPostPublishTest {
@@ -40,9 +43,9 @@ public class VideoPostPublishTest {
         server.stop();
     }
 
-    /** Job 16.12: with the upload refused the video post is not published and failure is shown. */
+    /** Job 16.12: the cover and video are uploaded and the post is published with the video's URL. */
     @Test
-    public void refusedUploadPublishesNothingAndSaysSo() throws Exception {
+    public void videoPostIsUploadedAndPublished() throws Exception {
         File video = File.createTempFile("walk", ".mp4");
         Files.write(video.toPath(), new byte[2048]);
         File cover = File.createTempFile("walk", ".jpg");
@@ -61,12 +64,16 @@ public class VideoPostPublishTest {
                     }
                 }).executeTask((Object[]) new String[0]);
         long end = System.currentTimeMillis() + 10_000;
-        while (!"动态发布失败，请重试".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+        while (!"动态发布成功".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
-        assertEquals("动态发布失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals("动态发布成功", ShadowToast.getTextOfLatestToast());
         assertTrue(told[0]);
-        assertTrue(server.store.blogs.isEmpty());
+        assertEquals(1, server.store.blogs.size());
+        Map<String, Object> blog = server.store.blogs.values().iterator().next();
+        assertEquals(server.server.url() + "/media/" + video.getName(), blog.get("video_url"));
+        assertEquals(2048, server.store.media.get(video.getName()).length);
+        assertArrayEquals(new byte[]{1, 2, 3}, server.store.media.get(video.getName() + ".jpg"));
     }
 }

@@ -1,6 +1,8 @@
 package com.obdario.dynamic.view;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -27,8 +29,8 @@ import testsupport.TestServer;
 
 /**
  * The publish editor (the publish step of jobs 16.4/16.5): a text post typed and released is
- * published on the server as the user's dynamic, and the lists are told. Picture posts need the
- * file host, which refuses uploads here.
+ * published on the server as the user's dynamic, and the lists are told. A picture post's
+ * pictures go to the object store stand-in first and are published by their URLs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishEditorTest {
@@ -73,9 +75,9 @@ public class PublishEditorTest {
         assertEquals(blog.get("id"), lastBroadcast(BroadcastActions.ACTION_BLOG_PUBLISH_SUCCESS).getStringExtra("blogid"));
     }
 
-    /** A picture post needs the file host, which refuses the upload here: nothing is published. */
+    /** A picture post is published with the URL its picture was uploaded to. */
     @Test
-    public void picturePostWithRefusedUploadIsNotPublished() throws Exception {
+    public void picturePostIsPublishedWithUploadedPicture() throws Exception {
         java.io.File picture = java.io.File.createTempFile("snow", ".jpg");
         java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
         DragUserAlbumInfo info = new DragUserAlbumInfo();
@@ -88,9 +90,14 @@ public class PublishEditorTest {
         Dynamic_PublicActivity editor = Robolectric.buildActivity(Dynamic_PublicActivity.class, intent).setup().get();
         ((EditText) editor.findViewById(R.id.et_public_content)).setText("Snowman");
         editor.findViewById(R.id.tv_public_release).performClick();
-        DynamicSquareTest.until(() -> lastBroadcast(BroadcastActions.ACTION_BLOG_PUBLISH_FAILED) != null);
+        DynamicSquareTest.until(() -> lastBroadcast(BroadcastActions.ACTION_BLOG_PUBLISH_SUCCESS) != null);
 
-        assertEquals(BroadcastActions.ACTION_BLOG_PUBLISH_FAILED, lastBroadcast(BroadcastActions.ACTION_BLOG_PUBLISH_FAILED).getAction());
-        assertEquals(0, server.store.blogs.size());
+        assertEquals(1, server.store.blogs.size());
+        Map<String, Object> blog = server.store.blogs.values().iterator().next();
+        assertEquals("Snowman", blog.get("description"));
+        String url = String.valueOf(((Map<?, ?>) ((List<?>) blog.get("pictures")).get(0)).get("url"));
+        String prefix = server.server.url() + "/media/";
+        assertTrue(url, url.startsWith(prefix));
+        assertArrayEquals(new byte[]{1, 2, 3}, server.store.media.get(url.substring(prefix.length())));
     }
 }

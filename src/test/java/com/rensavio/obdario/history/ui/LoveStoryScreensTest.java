@@ -88,7 +88,8 @@ public class LoveStoryScreensTest {
 
     /**
      * Job 26.3: a story with a photo, the partner and enough text is handed to publishing; the
-     * screen sends its close broadcast and closes (the photo upload host stays unreachable).
+     * screen sends its close broadcast and closes, and the story reaches the server with the URL
+     * the photo was uploaded to.
      */
     @Test
     public void publishHandsOverTheStory() throws Exception {
@@ -107,6 +108,9 @@ public class LoveStoryScreensTest {
         activity.findViewById(R.id.textViewSave).performClick();
         assertTrue(activity.isFinishing());
         assertEquals("LOVE_ACTION_CLOSE", Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+        assertTrue(ScreenProbe.waitFor(() -> !server.store.blogs.isEmpty()));
+        Object picture = ((java.util.List<?>) server.store.blogs.values().iterator().next().get("pictures")).get(0);
+        assertTrue(String.valueOf(((java.util.Map<?, ?>) picture).get("url")).startsWith(server.server.url() + "/media/blog/"));
     }
 
     /** Job 26.4: a story opened by its id shows its text from the server. */
