@@ -27,6 +27,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.rensavio.android.sdk.app.base.AppContext;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.control.tools.AppLogs;
+import com.obdario.control.tools.MediaManager;
 import com.obdario.common.entity.MsgListCfg;
 import com.obdario.data.db.ChatStorage;
 import com.obdario.discover.model.bean.ConcernedDPInfoBean;
@@ -124,6 +125,8 @@ public class ApplicationBase extends Application {
         appContext = this;
         context = this;
         ApplicationHolder.setApplication(this);
+        // the storage folders (avatars, temp, media) the screens save files in
+        MediaManager.initPaths();
         AppContext.init(this, isDebuggable());
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         sharedPreferences = defaultPrefs;

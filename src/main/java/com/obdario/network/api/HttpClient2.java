@@ -57,9 +57,9 @@ public class HttpClient2 {
         post(PATH_SET_AVATAR_URL, params, callback);
     }
 
-    /** Uploads a local image as the user's avatar. */
-    public static void setAvatar(String path, Callback callback) {
-        postFile(PATH_SET_AVATAR, "avatar", path, callback);
+    /** Sets the picture already put on the object store (its URL, as the upload hands it on) as the user's avatar. */
+    public static void setAvatar(String url, Callback callback) {
+        postAvatarUrl(url, callback);
     }
 
     /** Uploads a local file; the reply names its stored URL. */
