@@ -176,6 +176,8 @@ class PathsCalls extends Calls {
         String upload = value(form, ApiServer.UPLOAD);
         if (store.media.containsKey(upload)) {
             v.put("pic", value(form, ApiServer.BASE_URL) + ApiServer.MEDIA + upload);
+            me.profile.put(UserExtraCalls.AUTH_PHOTO, v.get("pic"));
+            me.profile.put(UserExtraCalls.AUTH_PHOTO_STATUS, "1");
         }
         store.verifications.add(v);
         return answer("content", "Submitted; it will be checked soon");

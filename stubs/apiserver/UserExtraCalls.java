@@ -27,7 +27,6 @@ class UserExtraCalls extends Calls {
         handlers.put("/getGuardList", this::getGuardList);
         handlers.put("/getMedalList", this::getMedalList);
         handlers.put("/getUserMedalList", this::getUserMedalList);
-        handlers.put("/submitAuthenticity", this::submitAuthenticity);
         handlers.put("/requestAuthPhoto", this::requestAuthPhoto);
         // the WeChat profile comes from WeChat's own server, a sign-in host this stand-in can't reach
         handlers.put("/requestWxUserInfo", form -> {
@@ -152,15 +151,6 @@ class UserExtraCalls extends Calls {
     }
 
     /** The uploaded real-person photo becomes the user's verification photo, waiting for review. */
-    private Map<String, Object> submitAuthenticity(Map<String, String> form) throws ApiServer.ApiError {
-        Store.User me = me(form);
-        String id = value(form, ApiServer.UPLOAD);
-        require(store.media.containsKey(id), REFUSED, "No photo");
-        me.profile.put(AUTH_PHOTO, value(form, ApiServer.BASE_URL) + ApiServer.MEDIA + id);
-        me.profile.put(AUTH_PHOTO_STATUS, "1");
-        return answer("content", "Photo submitted, waiting for review");
-    }
-
     private Map<String, Object> requestAuthPhoto(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
         String photo = String.valueOf(me.profile.getOrDefault(AUTH_PHOTO, ""));

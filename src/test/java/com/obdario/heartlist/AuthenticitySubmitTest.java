@@ -51,7 +51,9 @@ public class AuthenticitySubmitTest {
                 told.set(error == null ? "error" : error);
             }
         });
-        presenter.submitAuthenticity("/tmp/selfie.jpg", "1");
+        java.io.File selfie = java.io.File.createTempFile("selfie", ".jpg");
+        java.nio.file.Files.write(selfie.toPath(), new byte[]{1, 2, 3});
+        presenter.submitAuthenticity(selfie.getPath(), "1");
         assertTrue("answer: " + told.get(), TestServer.await(told) instanceof AuthenticityResult);
         assertEquals(1, server.store.verifications.size());
         Map<String, Object> v = server.store.verifications.get(0);

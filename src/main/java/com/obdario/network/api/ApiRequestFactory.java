@@ -1061,7 +1061,6 @@ public class ApiRequestFactory {
         return call("/getVerifyInfo");
     }
 
-    /** Submits a profile item (type, e.g. the birth date) for the authenticity check. */
     /** Uploads the real-person verification photo (path) of the given type. */
     public static HttpClient.HttpResult submitAuthenticity(String path, String type) {
         HttpClient.RequestParams params = new HttpClient.RequestParams();
