@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.iliaohl.R;
+import app.helper.CommonHelper;
 import com.obdario.common.interfaces.ActionCallback;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient;
@@ -24,8 +25,8 @@ import com.obdario.user.model.UserInfo;
 /**
  * The card of a user tapped in a live room: avatar, name, age and signature, with follow and
  * close. Arguments: "liveUserId" (the user shown), "livePlayerid" (the anchor), "liveRoomid",
- * "Role" (the viewer's role in the room). The room's ActionCallback is kept for the room's
- * actions on the user.
+ * "Role" (the viewer's role in the room). The anchor and the room's managers get a manage entry
+ * that asks the room (its ActionCallback) for the manage panel of the user.
  */
 public class LiveUserInfoFragment extends Fragment {
 
@@ -74,6 +75,23 @@ public class LiveUserInfoFragment extends Fragment {
         });
         Bundle args = getArguments();
         userId = args == null ? null : args.getString("liveUserId");
+        // The anchor ("1") and the room's managers ("2") may act on another user of the room: the
+        // room opens its manage panel (action 116, no manager command from the card).
+        String role = args == null ? "" : args.getString("Role", "");
+        String anchorId = args == null ? "" : args.getString("livePlayerid", "");
+        View manage = view.findViewById(R.id.tv_live_user_manage);
+        if (("1".equals(role) || "2".equals(role)) && userId != null && userId.length() > 0
+                && !userId.equals(anchorId) && !CommonHelper.isCurrentUserId(userId)) {
+            manage.setVisibility(View.VISIBLE);
+            manage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (callback != null) {
+                        callback.onAction(116, userId, "", null);
+                    }
+                }
+            });
+        }
         return view;
     }
 

@@ -126,17 +126,6 @@ public class LiveRoomPanelsTest {
         assertEquals("1", server.store.lives.get(roomid).micQueue.get(viewer.userid));
     }
 
-    /** Job 22.9: tapping the anchor's avatar opens the anchor's card with the name from the server. */
-    @Test
-    public void anchorAvatarOpensTheCard() throws Exception {
-        enterRoom();
-        overlay.getView().findViewById(R.id.iv_live_avatar).performClick();
-        ShadowLooper.idleMainLooper();
-        android.widget.TextView name = shown("LiveUserInfoFragment").getView().findViewById(R.id.tv_live_user_name);
-        waitFor(() -> "Anchor".contentEquals(name.getText()));
-        assertEquals("Anchor", name.getText().toString());
-    }
-
     /** Job 22.11: one tap on the light-medal dialog sends the medal's gift to the anchor through the room. */
     @Test
     public void lightMedalSendsItsGiftIntoTheRoom() throws Exception {
@@ -236,5 +225,26 @@ public class LiveRoomPanelsTest {
         Store.Room room = server.store.rooms.get(roomid);
         waitFor(() -> room.messages.stream().anyMatch(m -> "share".equals(m.get("type"))));
         assertTrue(room.messages.stream().anyMatch(m -> "share".equals(m.get("type")) && viewer.userid.equals(m.get("userid"))));
+    }
+
+    /** Job 22.9: a room manager opens a viewer's card from the audience and asks the viewer to leave. */
+    @Test
+    public void managerKicksAViewerFromTheCard() throws Exception {
+        Store.User guest = server.store.createUser("86", "13900000083", "secret1");
+        guest.nickname = "Guest";
+        server.store.lives.get(roomid).viewers.add(guest.userid);
+        server.store.lives.get(roomid).managers.add(viewer.userid);
+        enterRoom();
+        // what a tap on the guest's avatar in the audience row sends
+        screen.sendBroadcast(new Intent("Show_live_userinfo").putExtra("liveLookUserid", guest.userid)
+                .putExtra("liveNickname", "Guest").setPackage(screen.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        shown("LiveUserInfoFragment").getView().findViewById(R.id.tv_live_user_manage).performClick();
+        ShadowLooper.idleMainLooper();
+        android.view.ViewGroup panel = (android.view.ViewGroup) shown("usermanager_container").getView();
+        panel.getChildAt(1).performClick();
+        waitFor(() -> !server.store.lives.get(roomid).viewers.contains(guest.userid));
+        assertTrue(!server.store.lives.get(roomid).viewers.contains(guest.userid));
+        assertTrue(server.store.rooms.get(roomid).disabled.contains(guest.userid));
     }
 }
