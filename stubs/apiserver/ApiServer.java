@@ -65,7 +65,7 @@ public class ApiServer {
                 new ExpressCalls(store), new LiveCalls(store), new GameCalls(store), new ChatCalls(store),
                 new ChatExtraCalls(store), new CommonCalls(store), new MoreCalls(store), new MeCalls(store),
                 new RegisterCalls(store), new LiveExtraCalls(store), new ServiceCalls(store),
-                new ExtraCalls(store)}) {
+                new ExtraCalls(store), new LiveRoomCalls(store)}) {
             calls.register(handlers);
         }
     }
