@@ -3,6 +3,7 @@ package com.obdario.live.streaming.Fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static testsupport.ScreenProbe.waitFor;
 
 import android.content.Intent;
 import android.view.View;
@@ -26,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import apiserver.Store;
 import testsupport.TestServer;
@@ -78,15 +78,6 @@ public class LiveRoomPanelsTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     /** The fragment under the tag while it is on screen, else null. */
