@@ -1,0 +1,173 @@
+package com.obdario.chatroom.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.iliaohl.R;
+import com.obdario.chat.entity.ChatMessage;
+import com.obdario.live.Fragment.GiftChatRoomFragment;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.family.entity.FamilyInfo;
+import com.rensavio.obdario.commonlibrary.config.ConfigManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import apiserver.Store;
+import testsupport.ScreenProbe;
+import testsupport.TestServer;
+
+/**
+ * The gift panel of a family / chat room (job 22.15).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRoomGiftPanelTest {
+
+    private TestServer server;
+    private Store.User me;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        me = server.signIn("13900002215", "Ann");
+        ConfigManager.getInstance().putString("common_key_login_user_id", me.userid);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void idle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private ChatRoomChatActivity screen;
+    private GiftChatRoomFragment panel;
+    private View root;
+
+    /** Opens the room and its gift panel (the gift button). */
+    private ChatRoomChatActivity open(Intent intent) throws Exception {
+        ActivityController<ChatRoomChatActivity> controller = Robolectric.buildActivity(ChatRoomChatActivity.class, intent)
+                .create().start().postCreate(null).resume().visible();
+        idle(50);
+        controller.get().findViewById(R.id.imageGift).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        idle(50);
+        panel = (GiftChatRoomFragment) controller.get().getSupportFragmentManager().findFragmentByTag("GiftFragment");
+        root = panel.getView();
+        return controller.get();
+    }
+
+    /** Taps the first gift of the panel's first page (Rose, 10 coins). */
+    private void chooseFirstGift() throws InterruptedException {
+        GridView grid = find(root.findViewById(R.id.vp_live_gift), GridView.class);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        idle(5);
+    }
+
+    /** The panel's line naming the receiver (the member rows have views of the same id). */
+    private static TextView receiverName(View root) {
+        ViewGroup panel = (ViewGroup) root;
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            if (panel.getChildAt(i).getId() == R.id.tv_nickname) {
+                return (TextView) panel.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Job 22.15: in the family room the user picks a member and a gift and sends it: the gift
+     * message to the member shows in the room and the coins are taken.
+     */
+    @Test
+    public void familyMemberGetsTheChosenGift() throws Exception {
+        me.gold = 100;
+        Store.Family family = server.store.createFamily("Stars", me.userid);
+        Store.User bob = server.store.createUser("86", "13900002216", "secret1");
+        bob.nickname = "Bob";
+        server.store.joinFamily(family, bob.userid, "member");
+        FamilyInfo mine = new FamilyInfo();
+        mine.setId(family.id);
+        mine.setMessageroomid(family.roomid);
+        ApplicationBase.getUserInfo().setFamily(mine);
+        screen = open(new Intent(RuntimeEnvironment.getApplication(), ChatRoomChatActivity.class)
+                .putExtra("room_id", family.roomid).putExtra("familyid", family.id).putExtra("type", 0));
+        assertEquals("100", ((TextView) root.findViewById(R.id.tv_live_goldcoin)).getText().toString());
+        chooseFirstGift();
+        assertEquals("Rose", panel.getSelectedGift().getName());
+
+        // the member
+        root.findViewById(R.id.ll_users).performClick();
+        View members = panel.getFamilyMemberView();
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.find(ScreenProbe.layoutView(members), "Bob") != null));
+        ScreenProbe.tapRow(members, "Bob");
+        ShadowLooper.idleMainLooper();
+        assertEquals("Bob", receiverName(root).getText().toString());
+
+        root.findViewById(R.id.btn_live_send_gift).performClick();
+        idle(10);
+        List<ChatMessage> messages = screen.chatAdapter.getMessages();
+        ChatMessage last = messages.get(messages.size() - 1);
+        assertEquals(6, last.getCommType());
+        assertTrue(last.getBody(), last.getBody().contains("Rose"));
+        assertTrue(last.getBody(), last.getBody().contains(bob.userid));
+        assertEquals("90", ((TextView) root.findViewById(R.id.tv_live_goldcoin)).getText().toString());
+    }
+
+    /** Job 22.15: a blind box goes one at a time: tapping the number picker only says so. */
+    @Test
+    public void blindBoxCountStaysOne() throws Exception {
+        for (Map<String, Object> gift : server.store.gifts.values()) {
+            if ("Rose".equals(gift.get("name"))) {
+                gift.put("blind_box_id", "7");
+            }
+        }
+        Store.Room room = server.store.createRoom("2", "Square", me.userid);
+        screen = open(new Intent(RuntimeEnvironment.getApplication(), ChatRoomChatActivity.class)
+                .putExtra("room_id", room.id).putExtra("type", 1));
+        chooseFirstGift();
+        root.findViewById(R.id.ll_gift_number).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("盲盒礼物单次只能送1个哦", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", panel.getGiftNum());
+    }
+}
