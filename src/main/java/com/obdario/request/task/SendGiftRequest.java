@@ -1,6 +1,7 @@
 /*
  * Sends one gift through the server (ApiRequestFactory.sendGift) and hands the parsed reply, a
- * GiftSendResult, to the AsyncCallback; a failed request gives no result.
+ * GiftSendResult, to the AsyncCallback; a failed request gives no result, and a refusal (errno
+ * not 0) goes to onFailure with the server's errno and content as the error's code and message.
  */
 package com.obdario.request.task;
 
@@ -8,6 +9,7 @@ import com.google.gson.Gson;
 import com.obdario.live.entity.GiftSendResult;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient;
+import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseTask;
 
@@ -39,7 +41,12 @@ public class SendGiftRequest extends BaseTask {
 			return null;
 		}
 		try {
-			return new Gson().fromJson(result.content, GiftSendResult.class);
+			GiftSendResult reply = new Gson().fromJson(result.content, GiftSendResult.class);
+			if (reply != null && reply.getErrno() != 0) {
+				netError = new NetError(reply.getErrno(), reply.getContent());
+				return null;
+			}
+			return reply;
 		} catch (Exception e) {
 			return null;
 		}

@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -114,13 +115,8 @@ public class ChatRoomGiftPanelTest {
         return null;
     }
 
-    /**
-     * Job 22.15: in the family room the user picks a member and a gift and sends it: the gift
-     * message to the member shows in the room and the coins are taken.
-     */
-    @Test
-    public void familyMemberGetsTheChosenGift() throws Exception {
-        me.gold = 100;
+    /** Opens my family's room (Bob is a member), its gift panel, taps Rose and picks Bob. */
+    private Store.User openFamilyRoomAndChooseBob() throws Exception {
         Store.Family family = server.store.createFamily("Stars", me.userid);
         Store.User bob = server.store.createUser("86", "13900002216", "secret1");
         bob.nickname = "Bob";
@@ -135,14 +131,23 @@ public class ChatRoomGiftPanelTest {
         chooseFirstGift();
         assertEquals("Rose", panel.getSelectedGift().getName());
 
-        // the member
         root.findViewById(R.id.ll_users).performClick();
         View members = panel.getFamilyMemberView();
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.find(ScreenProbe.layoutView(members), "Bob") != null));
         ScreenProbe.tapRow(members, "Bob");
         ShadowLooper.idleMainLooper();
         assertEquals("Bob", receiverName(root).getText().toString());
+        return bob;
+    }
 
+    /**
+     * Job 22.15: in the family room the user picks a member and a gift and sends it: the gift
+     * message to the member shows in the room and the coins are taken.
+     */
+    @Test
+    public void familyMemberGetsTheChosenGift() throws Exception {
+        me.gold = 100;
+        Store.User bob = openFamilyRoomAndChooseBob();
         root.findViewById(R.id.btn_live_send_gift).performClick();
         idle(10);
         List<ChatMessage> messages = screen.chatAdapter.getMessages();
@@ -169,5 +174,23 @@ public class ChatRoomGiftPanelTest {
         ShadowLooper.idleMainLooper();
         assertEquals("盲盒礼物单次只能送1个哦", ShadowToast.getTextOfLatestToast());
         assertEquals("1", panel.getGiftNum());
+    }
+
+    /** A gift that needs the server's check is not sent when the server refuses it (its message is shown). */
+    @Test
+    public void refusedCheckedGiftIsNotSent() throws Exception {
+        me.gold = 100;
+        for (Map<String, Object> gift : server.store.gifts.values()) {
+            if ("Rose".equals(gift.get("name"))) {
+                gift.put("vcheck", "1");
+            }
+        }
+        Store.User bob = openFamilyRoomAndChooseBob();
+        server.store.blacklists.computeIfAbsent(bob.userid, k -> new HashSet<>()).add(me.userid);
+        int shown = screen.chatAdapter.getMessages().size();
+        root.findViewById(R.id.btn_live_send_gift).performClick();
+        assertTrue(ScreenProbe.waitFor(() -> "This user is not available".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(shown, screen.chatAdapter.getMessages().size());
+        assertEquals("100", ((TextView) root.findViewById(R.id.tv_live_goldcoin)).getText().toString());
     }
 }
