@@ -162,7 +162,10 @@ class LiveCalls extends Calls {
         return answer("data", data, "count", rooms.size());
     }
 
-    /** A room's details for the caller, who comes in as a viewer when the room is live and not the anchor's. */
+    /**
+     * A room's details for the caller, who comes in as a viewer when the room is live and not the anchor's;
+     * status is "connected" while the room is live, else "disconnected".
+     */
     private Map<String, Object> getLiveRoomInfo(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
         Store.Live live = store.lives.get(value(form, "roomid"));
@@ -184,7 +187,7 @@ class LiveCalls extends Calls {
         Map<String, Object> data = new LinkedHashMap<>(store.settings("getLiveRoomInfo"));
         data.putAll(Store.record("roomid", live.roomid, "userid", live.userid,
                 "username", anchor == null ? "" : String.valueOf(anchor.mobile), "nickname", anchor == null ? "" : anchor.nickname,
-                "avatar", anchor == null ? "" : anchor.avatar, "status", live.live ? "1" : "0",
+                "avatar", anchor == null ? "" : anchor.avatar, "status", live.live ? "connected" : "disconnected",
                 "playurl", address("play_url", live.roomid), "isfollow", store.isFollowing(me.userid, live.userid) ? "1" : "0",
                 "usernum", String.valueOf(live.viewers.size()), "role", role(live, me.userid)));
         return answer("data", data);
