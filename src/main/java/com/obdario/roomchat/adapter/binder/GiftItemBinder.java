@@ -1,5 +1,6 @@
 package com.obdario.roomchat.adapter.binder;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -7,19 +8,18 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.iliaohl.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.obdario.chat.activity.GiftDetailActivity;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.Gift;
 import com.obdario.common.interfaces.ChatPanelCallback;
 
 import org.json.JSONObject;
 
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * A gift sent in a chat room: the gift's picture and "sent X × n" (the message body holds the
- * gift under "gift"; the count is the message's file length). A tap on it reports event 22 with
- * the gift to the room screen.
+ * gift under "gift"; the count is the message's file length). A tap on it opens the gift's detail
+ * (as a room gift, type 3, like the adapter's own gift rows).
  */
 public class GiftItemBinder extends ItemBinder<ItemViewHolder> {
 
@@ -35,7 +35,7 @@ public class GiftItemBinder extends ItemBinder<ItemViewHolder> {
     }
 
     @Override
-    public void bind(ItemViewHolder holder, ChatMessage chatMessage, int position) {
+    public void bind(ItemViewHolder holder, final ChatMessage chatMessage, int position) {
         ImageView image = (ImageView) holder.content.findViewById(R.id.iv_room_gift);
         TextView text = (TextView) holder.content.findViewById(R.id.tv_room_gift);
         final Gift gift = parseGift(chatMessage.getBody());
@@ -45,17 +45,19 @@ public class GiftItemBinder extends ItemBinder<ItemViewHolder> {
         }
         holder.content.setVisibility(View.VISIBLE);
         ImageLoader.getInstance().displayImage(gift.getImage(), image);
-        long count = chatMessage.getFileLength() <= 0 ? 1 : chatMessage.getFileLength();
+        final long count = chatMessage.getFileLength() <= 0 ? 1 : chatMessage.getFileLength();
         String receiver = chatMessage.getGiftReceiver() == null ? "" : chatMessage.getGiftReceiver();
         text.setText(text.getContext().getString(R.string.room_gift_sent, receiver, gift.getName(), count));
         holder.content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (callback != null) {
-                    Map<String, Object> map = new HashMap<>();
-                    map.put("gift", gift);
-                    callback.onItemEvent(22, map);
-                }
+                Intent intent = new Intent(v.getContext(), GiftDetailActivity.class);
+                intent.putExtra("gift", gift);
+                intent.putExtra("type", 3);
+                intent.putExtra("fromChatroom", true);
+                intent.putExtra("receiver_id", chatMessage.getFromUserid());
+                intent.putExtra("gift_total", (int) count);
+                v.getContext().startActivity(intent);
             }
         });
     }
