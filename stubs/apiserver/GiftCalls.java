@@ -141,6 +141,9 @@ class GiftCalls extends Calls {
         Store.User user = userOr(form, "touserid", me);
         Map<String, Object> gift = store.gifts.get(value(form, "giftid"));
         require(gift != null, NOT_FOUND, "No such gift");
+        if (!text(gift.get("blind_box_id")).isEmpty()) {
+            return openBlindBox(me, user, gift);
+        }
         long num = 0;
         for (Map<String, Object> given : store.giftsGiven) {
             if (user.userid.equals(given.get("to")) && gift.get("id").equals(given.get("giftid"))) {
@@ -150,6 +153,38 @@ class GiftCalls extends Calls {
         Map<String, Object> data = new LinkedHashMap<>(gift);
         data.put("num", String.valueOf(num));
         return answer("data", data);
+    }
+
+    /**
+     * The panels send a blind box through the gift-detail call (GiftTask): the sender pays the
+     * box's price, the receiver gets a gift drawn from the catalogue's other gifts, which comes
+     * back marked with the box.
+     */
+    private Map<String, Object> openBlindBox(Store.User me, Store.User to, Map<String, Object> box) throws ApiServer.ApiError {
+        require(to != me || !"0".equals(text(box.get("send_self"))), REFUSED, "Choose who gets the gift");
+        long cost = number(box.get("price"));
+        require(me.gold >= cost, NO_COINS, "Not enough coins");
+        List<Map<String, Object>> contents = new ArrayList<>();
+        for (Map<String, Object> gift : store.gifts.values()) {
+            if (text(gift.get("blind_box_id")).isEmpty()) {
+                contents.add(gift);
+            }
+        }
+        require(!contents.isEmpty(), NOT_FOUND, "The box is empty");
+        Map<String, Object> drawn = contents.get(new java.util.Random().nextInt(contents.size()));
+        me.gold -= cost;
+        store.giftsGiven.add(Store.record("from", me.userid, "to", to.userid, "giftid", drawn.get("id"), "num", 1,
+                "value", cost, "roomid", "", "blogid", "", "dateline", Store.now()));
+        store.addIntimacy(me.userid, to.userid, cost);
+        Map<String, Object> data = new LinkedHashMap<>(drawn);
+        data.put("blind_box_id", box.get("blind_box_id"));
+        data.put("blind_box_image", box.get("image"));
+        data.put("blind_box_price", box.get("price"));
+        return answer("goldcoin", String.valueOf(me.gold), "data", data);
+    }
+
+    private static String text(Object value) {
+        return value == null ? "" : String.valueOf(value);
     }
 
     /** Since when a ranking key counts: day, week or month in the key, else from the start. */

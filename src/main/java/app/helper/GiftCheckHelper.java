@@ -461,9 +461,12 @@ public class GiftCheckHelper {
         return isBlindBox(gift);
     }
 
-    /** Blind-box gifts show their price under the gift. */
+    /**
+     * An entry of a gift panel that is no gift to send (no id, like the extra tile the room panel
+     * appends): the room panel opens the air-drop dialog for it, with no price or receiver check.
+     */
     public static boolean isSpecialGift(Gift gift) {
-        return isBlindBox(gift);
+        return gift != null && !needRequest(gift);
     }
 
     /** A gift with a name to show in the notification. */
