@@ -91,7 +91,7 @@ public class ContentFragmentTest {
         TextView balance = panel.findViewById(R.id.tv_live_goldcoin);
         assertEquals("1000", balance.getText().toString());
         panel.findViewById(R.id.btn_live_send_gift).performClick();
-        ShadowLooper.idleMainLooper();
+        ScreenProbe.waitFor(() -> "990".contentEquals(balance.getText()));
         assertEquals("990", balance.getText().toString());
     }
 
