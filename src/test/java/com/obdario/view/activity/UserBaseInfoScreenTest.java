@@ -155,7 +155,8 @@ public class UserBaseInfoScreenTest {
 
     /**
      * Job 3.14: a photo picked in the gallery (the system picker, a host) is cropped square on the
-     * crop screen and the crop is written where the upload reads it.
+     * crop screen, uploaded to the object store and set as the avatar on the server and of the
+     * cached user.
      */
     @Test
     public void avatarPickedAndCropped() throws Exception {
@@ -181,5 +182,8 @@ public class UserBaseInfoScreenTest {
         Bitmap avatar = BitmapFactory.decodeFile(cropStarted.getParcelableExtra("output", Uri.class).getPath());
         assertEquals(ApplicationBase.getMaxImageSide(), avatar.getWidth());
         assertEquals(ApplicationBase.getMaxImageSide(), avatar.getHeight());
+        // the crop goes to the object store; its address is the avatar on the server and of the cached user
+        assertTrue(ScreenProbe.waitFor(() -> !me.avatar.isEmpty() && me.avatar.equals(ApplicationBase.userInfo.getAvatar())));
+        assertTrue(me.avatar.startsWith("http"));
     }
 }
