@@ -16,9 +16,12 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 
 import com.iliaohl.R;
+import com.obdario.callback.AfterAscTaskListener;
+import com.obdario.common.asynctask.CccConfigTask;
 import com.obdario.control.crop.CropPhoto;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.model.bean.BaseInfoBean;
+import com.obdario.me.view.activity.AboutMeEditActivity;
 import com.obdario.more.view.setInternalActivity;
 import com.obdario.user.model.UserInfo;
 
@@ -36,6 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
 import apiserver.Store;
@@ -49,6 +53,7 @@ public class UserBaseInfoScreenTest {
     private TestServer server;
     private Store.User me;
     private UserBaseInfoActivity screen;
+    private AfterAscTaskListener configListener;
 
     @Before
     public void setUp() throws Exception {
@@ -64,6 +69,7 @@ public class UserBaseInfoScreenTest {
 
     @After
     public void tearDown() {
+        ApplicationBase.setAfterBean(null);
         server.stop();
     }
 
@@ -117,6 +123,26 @@ public class UserBaseInfoScreenTest {
         ScreenProbe.waitFor(() -> "Hello there".equals(valueOfRow("个性签名")));
         assertEquals("Hello there", me.profile.get("signtext"));
         assertEquals("Hello there", valueOfRow("个性签名"));
+    }
+
+    /** The about-me row (shown when the config asks for it) shows the server's text and opens its editor once the server allows it. */
+    @Test
+    public void aboutMeRowOpensItsEditor() throws Exception {
+        me.aboutMe = "I like hiking";
+        server.store.settings("getCccConfig").put("userinfo_page_style", "3");
+        server.store.settings("getCccConfig").put("is_show_edit_aboutme", "1");
+        AtomicReference<Object> config = new AtomicReference<>();
+        configListener = config::set;
+        new CccConfigTask(configListener).execute();
+        TestServer.await(config);
+        screen = Robolectric.buildActivity(UserBaseInfoActivity.class,
+                new Intent().putExtra("UserInfo", ApplicationBase.getUserInfo())).setup().get();
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(screen, "I like hiking")));
+        tapRow("自我介绍");
+        assertTrue(ScreenProbe.waitFor(() -> {
+            Intent next = shadowOf(screen).peekNextStartedActivity();
+            return next != null && AboutMeEditActivity.class.getName().equals(next.getComponent().getClassName());
+        }));
     }
 
     /** Job 3.17: a university found in the bundled list is picked and saved with the profile. */
