@@ -2,8 +2,8 @@ package com.obdario.common.constants;
 
 /**
  * The actions of the app's own broadcasts (sent with sendBroadcast or the local broadcast
- * manager, received by the screens and services that register for them). Each constant is a
- * distinct action string under the app's package.
+ * manager, received by the screens and services that register for them). Each constant is an
+ * action string under the app's package; where two names stand for one broadcast, it says so.
  */
 public final class BroadcastActions {
 
@@ -51,7 +51,8 @@ public final class BroadcastActions {
     public static final String ACTION_CALLING_STATE = PREFIX + "ACTION_CALLING_STATE";
     public static final String ACTION_CALL_RESET = PREFIX + "ACTION_CALL_RESET";
     public static final String ACTION_CALL_STATE = PREFIX + "ACTION_CALL_STATE";
-    public static final String ACTION_CAMERA_PHOTO = PREFIX + "ACTION_CAMERA_PHOTO";
+    /** The camera page's saved photo ("path"): the broadcast PHOTO_CAPTURED names. */
+    public static final String ACTION_CAMERA_PHOTO = PREFIX + "PHOTO_CAPTURED";
     public static final String ACTION_CHATROOM_CLOSED = PREFIX + "ACTION_CHATROOM_CLOSED";
     public static final String ACTION_CHATROOM_KICKED = PREFIX + "ACTION_CHATROOM_KICKED";
     public static final String ACTION_CHATROOM_MESSAGE = PREFIX + "ACTION_CHATROOM_MESSAGE";
@@ -166,7 +167,8 @@ public final class BroadcastActions {
     public static final String ACTION_OPERATE = PREFIX + "ACTION_OPERATE";
     public static final String ACTION_PACKETS_MSG = PREFIX + "ACTION_PACKETS_MSG";
     public static final String ACTION_PACKETS_UPDATE = PREFIX + "ACTION_PACKETS_UPDATE";
-    public static final String ACTION_PHOTO_TAKEN = PREFIX + "ACTION_PHOTO_TAKEN";
+    /** The camera page's saved photo ("path"): the broadcast PHOTO_CAPTURED names. */
+    public static final String ACTION_PHOTO_TAKEN = PREFIX + "PHOTO_CAPTURED";
     public static final String ACTION_PICTURE_CHOSEN = PREFIX + "ACTION_PICTURE_CHOSEN";
     public static final String ACTION_PICTURE_PREVIEW_DONE = PREFIX + "ACTION_PICTURE_PREVIEW_DONE";
     public static final String ACTION_PK_APPLY_START = PREFIX + "ACTION_PK_APPLY_START";

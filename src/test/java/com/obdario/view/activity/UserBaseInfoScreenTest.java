@@ -17,7 +17,9 @@ import android.widget.NumberPicker;
 
 import com.iliaohl.R;
 import com.obdario.callback.AfterAscTaskListener;
+import com.obdario.common.activity.MyCameraQiniuActivity;
 import com.obdario.common.asynctask.CccConfigTask;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.control.crop.CropPhoto;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.model.bean.BaseInfoBean;
@@ -211,5 +213,27 @@ public class UserBaseInfoScreenTest {
         // the crop goes to the object store; its address is the avatar on the server and of the cached user
         assertTrue(ScreenProbe.waitFor(() -> !me.avatar.isEmpty() && me.avatar.equals(ApplicationBase.userInfo.getAvatar())));
         assertTrue(me.avatar.startsWith("http"));
+    }
+
+    /**
+     * The camera asked for from the gallery opens the in-app camera page, and the photo it saved
+     * (the camera is a device host) goes to the crop screen as a picked one does.
+     */
+    @Test
+    public void cameraPhotoGoesToCrop() throws Exception {
+        tapRow("头像");
+        ShadowActivity shadow = shadowOf(screen);
+        assertEquals(18002, shadow.getNextStartedActivityForResult().requestCode);
+        // the gallery's camera entry
+        ApplicationBase.instance.sendBroadcast(new Intent(BroadcastActions.ACTION_OPEN_CAMERA));
+        assertTrue(ScreenProbe.waitFor(() -> shadow.peekNextStartedActivity() != null));
+        assertEquals(MyCameraQiniuActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        // what the camera page broadcasts once it has saved the shot
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "taken.jpg");
+        ApplicationBase.instance.sendBroadcast(new Intent(BroadcastActions.PHOTO_CAPTURED).putExtra("path", photo.getPath()));
+        assertTrue(ScreenProbe.waitFor(() -> shadow.peekNextStartedActivityForResult() != null));
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        assertEquals(CropPhoto.class.getName(), crop.intent.getComponent().getClassName());
+        assertEquals(Uri.fromFile(photo), crop.intent.getData());
     }
 }
