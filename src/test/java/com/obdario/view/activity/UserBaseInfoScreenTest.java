@@ -16,9 +16,14 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 
 import com.iliaohl.R;
+import com.obdario.callback.AfterAscTaskListener;
+import com.obdario.common.activity.MyCameraQiniuActivity;
+import com.obdario.common.asynctask.CccConfigTask;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.control.crop.CropPhoto;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.model.bean.BaseInfoBean;
+import com.obdario.me.view.activity.AboutMeEditActivity;
 import com.obdario.more.view.setInternalActivity;
 import com.obdario.user.model.UserInfo;
 
@@ -36,6 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
 import apiserver.Store;
@@ -49,6 +55,7 @@ public class UserBaseInfoScreenTest {
     private TestServer server;
     private Store.User me;
     private UserBaseInfoActivity screen;
+    private AfterAscTaskListener configListener;
 
     @Before
     public void setUp() throws Exception {
@@ -64,6 +71,7 @@ public class UserBaseInfoScreenTest {
 
     @After
     public void tearDown() {
+        ApplicationBase.setAfterBean(null);
         server.stop();
     }
 
@@ -119,6 +127,26 @@ public class UserBaseInfoScreenTest {
         assertEquals("Hello there", valueOfRow("个性签名"));
     }
 
+    /** The about-me row (shown when the config asks for it) shows the server's text and opens its editor once the server allows it. */
+    @Test
+    public void aboutMeRowOpensItsEditor() throws Exception {
+        me.aboutMe = "I like hiking";
+        server.store.settings("getCccConfig").put("userinfo_page_style", "3");
+        server.store.settings("getCccConfig").put("is_show_edit_aboutme", "1");
+        AtomicReference<Object> config = new AtomicReference<>();
+        configListener = config::set;
+        new CccConfigTask(configListener).execute();
+        TestServer.await(config);
+        screen = Robolectric.buildActivity(UserBaseInfoActivity.class,
+                new Intent().putExtra("UserInfo", ApplicationBase.getUserInfo())).setup().get();
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(screen, "I like hiking")));
+        tapRow("自我介绍");
+        assertTrue(ScreenProbe.waitFor(() -> {
+            Intent next = shadowOf(screen).peekNextStartedActivity();
+            return next != null && AboutMeEditActivity.class.getName().equals(next.getComponent().getClassName());
+        }));
+    }
+
     /** Job 3.17: a university found in the bundled list is picked and saved with the profile. */
     @Test
     public void universityPickedFromBundledList() throws Exception {
@@ -155,7 +183,8 @@ public class UserBaseInfoScreenTest {
 
     /**
      * Job 3.14: a photo picked in the gallery (the system picker, a host) is cropped square on the
-     * crop screen and the crop is written where the upload reads it.
+     * crop screen, uploaded to the object store and set as the avatar on the server and of the
+     * cached user.
      */
     @Test
     public void avatarPickedAndCropped() throws Exception {
@@ -181,5 +210,30 @@ public class UserBaseInfoScreenTest {
         Bitmap avatar = BitmapFactory.decodeFile(cropStarted.getParcelableExtra("output", Uri.class).getPath());
         assertEquals(ApplicationBase.getMaxImageSide(), avatar.getWidth());
         assertEquals(ApplicationBase.getMaxImageSide(), avatar.getHeight());
+        // the crop goes to the object store; its address is the avatar on the server and of the cached user
+        assertTrue(ScreenProbe.waitFor(() -> !me.avatar.isEmpty() && me.avatar.equals(ApplicationBase.userInfo.getAvatar())));
+        assertTrue(me.avatar.startsWith("http"));
+    }
+
+    /**
+     * The camera asked for from the gallery opens the in-app camera page, and the photo it saved
+     * (the camera is a device host) goes to the crop screen as a picked one does.
+     */
+    @Test
+    public void cameraPhotoGoesToCrop() throws Exception {
+        tapRow("头像");
+        ShadowActivity shadow = shadowOf(screen);
+        assertEquals(18002, shadow.getNextStartedActivityForResult().requestCode);
+        // the gallery's camera entry
+        ApplicationBase.instance.sendBroadcast(new Intent(BroadcastActions.ACTION_OPEN_CAMERA));
+        assertTrue(ScreenProbe.waitFor(() -> shadow.peekNextStartedActivity() != null));
+        assertEquals(MyCameraQiniuActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        // what the camera page broadcasts once it has saved the shot
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "taken.jpg");
+        ApplicationBase.instance.sendBroadcast(new Intent(BroadcastActions.PHOTO_CAPTURED).putExtra("path", photo.getPath()));
+        assertTrue(ScreenProbe.waitFor(() -> shadow.peekNextStartedActivityForResult() != null));
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        assertEquals(CropPhoto.class.getName(), crop.intent.getComponent().getClassName());
+        assertEquals(Uri.fromFile(photo), crop.intent.getData());
     }
 }
