@@ -2,7 +2,7 @@
  * The API server stand-in's calls of a user's extras (see ApiServer): the guard list (who gave the
  * user gifts, the largest giver first, the angel), the medal wall (a medal of the Store's settings
  * "lightMedal" "medals" is lit once the user has received every gift it names), the medals a
- * profile shows, the real-person verification photo (submitted as an upload, read back) and the
+ * profile shows, the real-person verification photo (PathsCalls keeps the one submitted; read back here) and the
  * WeChat profile (refused: WeChat is a sign-in host).
  */
 package apiserver;
@@ -150,7 +150,6 @@ class UserExtraCalls extends Calls {
         return answer("data", own, "count", String.valueOf(own.size()), "show_lines", "1");
     }
 
-    /** The uploaded real-person photo becomes the user's verification photo, waiting for review. */
     private Map<String, Object> requestAuthPhoto(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
         String photo = String.valueOf(me.profile.getOrDefault(AUTH_PHOTO, ""));

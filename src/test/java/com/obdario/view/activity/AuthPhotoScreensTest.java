@@ -34,6 +34,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /** Jobs 3.18, 3.20, 3.31: the real-person verification photo: taking, cropping, submitting, viewing. */
@@ -116,7 +117,7 @@ public class AuthPhotoScreensTest {
         Intent intent = new Intent(app, ShowYourPhotoActivity.class).putExtra("KEY_PATH", photo.getAbsolutePath());
         ShowYourPhotoActivity screen = Robolectric.buildActivity(ShowYourPhotoActivity.class, intent).setup().get();
         screen.findViewById(R.id.btn_photo_action).performClick();
-        assertTrue(GuardScreensTest.waitFor(() -> screen.uploadState == 1));
+        assertTrue(ScreenProbe.waitFor(() -> screen.uploadState == 1));
         assertEquals("照片已提交，请等待审核", ((TextView) screen.findViewById(R.id.tv_photo_tips)).getText().toString());
         String url = String.valueOf(ann.profile.get("authphoto"));
         byte[] uploaded = server.store.media.get(url.substring(url.lastIndexOf('/') + 1));
@@ -134,7 +135,7 @@ public class AuthPhotoScreensTest {
         Intent intent = new Intent(app, ShowYourPhotoActivity.class).putExtra("KEY_PATH", photo.getAbsolutePath());
         ShowYourPhotoActivity screen = Robolectric.buildActivity(ShowYourPhotoActivity.class, intent).setup().get();
         screen.findViewById(R.id.btn_photo_action).performClick();
-        assertTrue(GuardScreensTest.waitFor(() -> screen.uploadState > 0));
+        assertTrue(ScreenProbe.waitFor(() -> screen.uploadState > 0));
         assertEquals(1, screen.uploadState);
         assertNotNull(ann.profile.get("authphoto"));
     }
@@ -146,7 +147,7 @@ public class AuthPhotoScreensTest {
         ApplicationBase.getUserInfo();
         ShowAuthPhotoActivity screen = Robolectric.buildActivity(ShowAuthPhotoActivity.class).setup().get();
         SharePreferenceHelp prefs = SharePreferenceHelp.getInstance(app);
-        assertTrue(GuardScreensTest.waitFor(() -> !prefs.getStringValue("AuthPhotoPath").isEmpty()));
+        assertTrue(ScreenProbe.waitFor(() -> !prefs.getStringValue("AuthPhotoPath").isEmpty()));
         assertEquals(server.server.url() + "/media/none", prefs.getStringValue("AuthPhotoPath"));
         screen.findViewById(R.id.commonTitleView).findViewById(R.id.tv_right).performClick();
         assertEquals(SetYourPhotoActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

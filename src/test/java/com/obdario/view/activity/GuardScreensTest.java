@@ -19,11 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /** Jobs 3.26, 3.27: a user's guards, loaded from the server's gift records. */
@@ -52,14 +50,6 @@ public class GuardScreensTest {
         server.stop();
     }
 
-    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        return condition.getAsBoolean();
-    }
-
     /**
      * Job 3.26: the guard detail names the largest giver as the angel and lists both guards; its
      * guard button opens the guard dialog for the user.
@@ -72,7 +62,7 @@ public class GuardScreensTest {
                 .putExtra("userid", cara.userid).putExtra("avatar", "").putExtra("userinfo", user);
         GuardDetailActivity screen = Robolectric.buildActivity(GuardDetailActivity.class, intent).setup().get();
         TextView angel = screen.findViewById(R.id.tv_nickname);
-        assertTrue(waitFor(() -> "Dan".equals(angel.getText().toString())));
+        assertTrue(ScreenProbe.waitFor(() -> "Dan".equals(angel.getText().toString())));
         androidx.recyclerview.widget.RecyclerView list = screen.findViewById(R.id.recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
         screen.findViewById(R.id.tv_guard_other).performClick();
@@ -89,7 +79,7 @@ public class GuardScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuardListActivity.class).putExtra("UserInfo", user);
         GuardListActivity screen = Robolectric.buildActivity(GuardListActivity.class, intent).setup().get();
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.plv_guard_user_list)).getRefreshableView();
-        assertTrue(waitFor(() -> screen.guards.size() == 2));
+        assertTrue(ScreenProbe.waitFor(() -> screen.guards.size() == 2));
         assertEquals("Dan", screen.guards.get(0).getNickname());
         assertTrue(list.getAdapter().getCount() >= 2);
     }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -28,6 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /** Job 3.28: a user's medal wall and lighting a medal with its gifts. */
@@ -44,21 +43,6 @@ public class MedalScreensTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**
@@ -85,7 +69,7 @@ public class MedalScreensTest {
                 .putExtra("userid", cara.userid).putExtra("KEY_SHOWNAME", "Cara");
         GetMedalListActivity screen = Robolectric.buildActivity(GetMedalListActivity.class, intent).setup().get();
         GridView grid = screen.findViewById(R.id.meda_grid);
-        assertTrue(GuardScreensTest.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2));
+        assertTrue(ScreenProbe.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2));
         assertEquals("Cara的勋章", screen.titleView.getText().toString());
         int unlit = -1;
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -94,11 +78,11 @@ public class MedalScreensTest {
             unlit = "m2".equals(medal.getId()) ? i : unlit;
         }
         grid.performItemClick(null, unlit, unlit);
-        assertTrue(GuardScreensTest.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("OneKeyLightMedalDialog") != null));
+        assertTrue(ScreenProbe.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("OneKeyLightMedalDialog") != null));
         Dialog dialog = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("OneKeyLightMedalDialog")).getDialog();
-        TextView light = findText(dialog.getWindow().getDecorView(), "一键点亮");
+        TextView light = ScreenProbe.findText(dialog.getWindow().getDecorView(), "一键点亮");
         light.performClick();
-        assertTrue(GuardScreensTest.waitFor(() -> server.store.giftsGiven.stream()
+        assertTrue(ScreenProbe.waitFor(() -> server.store.giftsGiven.stream()
                 .filter(g -> ann.userid.equals(g.get("from")) && cara.userid.equals(g.get("to"))).count() == 2));
     }
 }

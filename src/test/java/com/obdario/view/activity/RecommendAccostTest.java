@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /** Job 3.29: users recommended to greet, greeted with one tap. */
@@ -68,7 +69,7 @@ public class RecommendAccostTest {
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CommonUtils.openRecommendAnchor(host, "msglist");
-        assertTrue(GuardScreensTest.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null));
+        assertTrue(ScreenProbe.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null));
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(NewRecommendAnchorActivity.class.getName(), opened.getComponent().getClassName());
         NewRecommendAnchorActivity screen = Robolectric.buildActivity(NewRecommendAnchorActivity.class, opened).setup().get();
@@ -84,7 +85,7 @@ public class RecommendAccostTest {
         assertEquals(rose.get("id"), ((Gift) service.getSerializableExtra("gift")).getId());
         assertEquals(cara.userid, SendGiftIntentService.recipients.get(0).getUserid());
         assertTrue(screen.isFinishing());
-        assertTrue(GuardScreensTest.waitFor(() -> {
+        assertTrue(ScreenProbe.waitFor(() -> {
             List<Map<String, Object>> talk = server.store.conversations.get(Store.pair(ann.userid, cara.userid));
             return talk != null && "accost".equals(talk.get(0).get("type"));
         }));

@@ -3,6 +3,7 @@ package com.obdario.view.custom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /** Job 3.8: the third-party sign-in choices of the login screen. */
@@ -81,10 +83,7 @@ public class ThirdPartyLoginTest {
     @Test
     public void weChatBroadcastSignsInOnTheServer() throws Exception {
         AppHelper.sendAuthBroadcast("wx-token", "wx-openid", "wx-unionid");
-        for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        assertTrue(ScreenProbe.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals("This number has no account yet", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
