@@ -2,8 +2,8 @@
  * The API server stand-in's calls of a user's extras (see ApiServer): the guard list (who gave the
  * user gifts, the largest giver first, the angel), the medal wall (a medal of the Store's settings
  * "lightMedal" "medals" is lit once the user has received every gift it names), the medals a
- * profile shows, the real-person verification photo (PathsCalls keeps the one submitted; read back here) and the
- * WeChat profile (refused: WeChat is a sign-in host).
+ * profile shows, the real-person verification photo (PathsCalls keeps the one submitted; it is
+ * read back here) and the WeChat profile (refused: WeChat is a sign-in host).
  */
 package apiserver;
 
