@@ -34,6 +34,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import apiserver.Store;
+import testsupport.ArouterApp;
 import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
@@ -51,6 +52,10 @@ public class AuthPhotoScreensTest {
         ann = server.signIn("13900000001", "Ann");
         SharePreferenceHelp.getInstance(app).remove("AuthPhotoPath");
         AppHelper.putString("avatar_verify_type", "");
+        // FileProvider keeps the folders of the first test's app for the whole run
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
@@ -103,6 +108,32 @@ public class AuthPhotoScreensTest {
         assertTrue(bounds.outWidth > 0);
         assertEquals(bounds.outWidth, bounds.outHeight);
         assertTrue(screen.isFinishing());
+    }
+
+    /**
+     * Job 3.18 (new verification): "verify" opens the selfie camera screen, whose photo goes on to
+     * the screen that submits it.
+     */
+    @Test
+    public void selfieCameraHandsThePhotoOn() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        AppHelper.putString("avatar_verify_type", "1");
+        ArouterApp.bind(app);
+        SetYourPhotoActivity screen = Robolectric.buildActivity(SetYourPhotoActivity.class).setup().get();
+        screen.findViewById(R.id.btn_Auth_photo).performClick();
+        Intent cameraScreen = shadowOf(app).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), cameraScreen.getComponent().getClassName());
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, cameraScreen).setup().get();
+        Intent capture = shadowOf(camera).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        java.lang.reflect.Field photoPath = CameraActivity.class.getDeclaredField("photoPath");
+        photoPath.setAccessible(true);
+        writePhoto(new FileOutputStream((String) photoPath.get(camera)), 300, 400);
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
+        Intent show = shadowOf(camera).getNextStartedActivity();
+        assertEquals(ShowYourPhotoActivity.class.getName(), show.getComponent().getClassName());
+        assertEquals(photoPath.get(camera), show.getStringExtra("KEY_PATH"));
+        assertTrue(camera.isFinishing());
     }
 
     /**
