@@ -34,6 +34,8 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import apiserver.Store;
+import testsupport.ArouterApp;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /** Jobs 3.18, 3.20, 3.31: the real-person verification photo: taking, cropping, submitting, viewing. */
@@ -50,6 +52,10 @@ public class AuthPhotoScreensTest {
         ann = server.signIn("13900000001", "Ann");
         SharePreferenceHelp.getInstance(app).remove("AuthPhotoPath");
         AppHelper.putString("avatar_verify_type", "");
+        // FileProvider keeps the folders of the first test's app for the whole run
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
@@ -105,6 +111,32 @@ public class AuthPhotoScreensTest {
     }
 
     /**
+     * Job 3.18 (new verification): "verify" opens the selfie camera screen, whose photo goes on to
+     * the screen that submits it.
+     */
+    @Test
+    public void selfieCameraHandsThePhotoOn() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        AppHelper.putString("avatar_verify_type", "1");
+        ArouterApp.bind(app);
+        SetYourPhotoActivity screen = Robolectric.buildActivity(SetYourPhotoActivity.class).setup().get();
+        screen.findViewById(R.id.btn_Auth_photo).performClick();
+        Intent cameraScreen = shadowOf(app).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), cameraScreen.getComponent().getClassName());
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, cameraScreen).setup().get();
+        Intent capture = shadowOf(camera).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        java.lang.reflect.Field photoPath = CameraActivity.class.getDeclaredField("photoPath");
+        photoPath.setAccessible(true);
+        writePhoto(new FileOutputStream((String) photoPath.get(camera)), 300, 400);
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
+        Intent show = shadowOf(camera).getNextStartedActivity();
+        assertEquals(ShowYourPhotoActivity.class.getName(), show.getComponent().getClassName());
+        assertEquals(photoPath.get(camera), show.getStringExtra("KEY_PATH"));
+        assertTrue(camera.isFinishing());
+    }
+
+    /**
      * Job 3.31: submitting a photo crops it square in the background, compresses it and uploads it
      * as the user's verification photo.
      */
@@ -116,7 +148,7 @@ public class AuthPhotoScreensTest {
         Intent intent = new Intent(app, ShowYourPhotoActivity.class).putExtra("KEY_PATH", photo.getAbsolutePath());
         ShowYourPhotoActivity screen = Robolectric.buildActivity(ShowYourPhotoActivity.class, intent).setup().get();
         screen.findViewById(R.id.btn_photo_action).performClick();
-        assertTrue(GuardScreensTest.waitFor(() -> screen.uploadState == 1));
+        assertTrue(ScreenProbe.waitFor(() -> screen.uploadState == 1));
         assertEquals("照片已提交，请等待审核", ((TextView) screen.findViewById(R.id.tv_photo_tips)).getText().toString());
         String url = String.valueOf(ann.profile.get("authphoto"));
         byte[] uploaded = server.store.media.get(url.substring(url.lastIndexOf('/') + 1));
@@ -134,7 +166,7 @@ public class AuthPhotoScreensTest {
         Intent intent = new Intent(app, ShowYourPhotoActivity.class).putExtra("KEY_PATH", photo.getAbsolutePath());
         ShowYourPhotoActivity screen = Robolectric.buildActivity(ShowYourPhotoActivity.class, intent).setup().get();
         screen.findViewById(R.id.btn_photo_action).performClick();
-        assertTrue(GuardScreensTest.waitFor(() -> screen.uploadState > 0));
+        assertTrue(ScreenProbe.waitFor(() -> screen.uploadState > 0));
         assertEquals(1, screen.uploadState);
         assertNotNull(ann.profile.get("authphoto"));
     }
@@ -146,7 +178,7 @@ public class AuthPhotoScreensTest {
         ApplicationBase.getUserInfo();
         ShowAuthPhotoActivity screen = Robolectric.buildActivity(ShowAuthPhotoActivity.class).setup().get();
         SharePreferenceHelp prefs = SharePreferenceHelp.getInstance(app);
-        assertTrue(GuardScreensTest.waitFor(() -> !prefs.getStringValue("AuthPhotoPath").isEmpty()));
+        assertTrue(ScreenProbe.waitFor(() -> !prefs.getStringValue("AuthPhotoPath").isEmpty()));
         assertEquals(server.server.url() + "/media/none", prefs.getStringValue("AuthPhotoPath"));
         screen.findViewById(R.id.commonTitleView).findViewById(R.id.tv_right).performClick();
         assertEquals(SetYourPhotoActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
