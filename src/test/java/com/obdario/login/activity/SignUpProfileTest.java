@@ -18,7 +18,6 @@ import android.net.Uri;
 import android.widget.EditText;
 
 import com.iliaohl.R;
-import com.obdario.control.tools.MediaManager;
 import com.obdario.login.dialog.RegisterExitTipsDialog;
 import com.obdario.loginmodule.manager.LoginModuleManager;
 import com.obdario.view.activity.MainTabActivity;
@@ -58,8 +57,6 @@ public class SignUpProfileTest {
         me = server.signIn("13900000031", "");
         me.isblank = 1;
         LoginModuleManager.getInstance().setGender("");
-        // The app's file folders (photos, crops); nothing in the app's start sets them up yet.
-        MediaManager.initPaths();
     }
 
     @After
@@ -120,7 +117,8 @@ public class SignUpProfileTest {
 
     /**
      * Job 4.7: the new user picks a photo (gallery, then crop), types a nickname, picks a gender
-     * and a birthday and submits: the profile is saved on the server and the main tabs open.
+     * and a birthday and submits: the profile is saved on the server and the main tabs open (the
+     * avatar upload itself: ProfileAvatarUploadTest).
      */
     @Test
     public void completedProfileIsPostedAndOpensTheMainTabs() throws Exception {
