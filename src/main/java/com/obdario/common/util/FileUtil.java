@@ -26,7 +26,8 @@ public final class FileUtil {
     public static final String imageDir = IMAGE_DIR;
     public static final String imagePath = IMAGE_DIR;
     public static final String imageCacheDir = BASE_DIR + "/imagecache";
-    public static final String imageSaveDir = BASE_DIR + "/save";
+    /** The same folder as imageCacheDir: the screens that save here create that one first. */
+    public static final String imageSaveDir = imageCacheDir;
     public static final String PICTURE_DIR = BASE_DIR + "/picture";
     public static final String photoDir = BASE_DIR + "/photo";
     public static final String cropPath = BASE_DIR + "/crop";

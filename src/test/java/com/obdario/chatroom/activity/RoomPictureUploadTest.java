@@ -1,0 +1,93 @@
+package com.obdario.chatroom.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.obdario.chat.entity.ChatMessage;
+import com.obdario.control.init.ApplicationBase;
+import com.rensavio.obdario.commonlibrary.config.ConfigManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Map;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/** A picture sent in a chat room: put on the object store and recorded by the server before it is sent. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomPictureUploadTest {
+
+    private TestServer server;
+    private Store.User me;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        me = server.signIn("13900000815", "Fay");
+        ApplicationBase.userInfo = null;
+        ConfigManager.getInstance().putString("common_key_login_user_id", me.userid);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Job 10.5: the picture sent is uploaded to the object store and the server gives it a media id. */
+    @Test
+    public void pickedPictureIsUploadedAndRecorded() throws Exception {
+        Store.Room room = server.store.createRoom("2", "Square", me.userid);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomChatActivity.class)
+                .putExtra("room_id", room.id).putExtra("type", 1);
+        ChatRoomChatActivity screen = Robolectric.buildActivity(ChatRoomChatActivity.class, intent)
+                .create().start().postCreate(null).resume().get();
+        for (int i = 0; i < 50; i++) { // the room is entered
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        File picked = File.createTempFile("cat", ".png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        int before = server.store.media.size();
+        // what the picker's result posts to the list view once the panels are closed (the screen
+        // is not attached here: its rows can't be drawn, see ChatRoomScreenTest)
+        java.lang.reflect.Method send = ChatRoomChatActivity.class.getDeclaredMethod("sendImageMessage", String.class, long.class);
+        send.setAccessible(true);
+        send.invoke(screen, picked.getPath(), picked.length());
+
+        long end = System.currentTimeMillis() + 10_000;
+        while (server.store.media.size() < before + 2 && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        List<ChatMessage> messages = screen.chatAdapter.getMessages();
+        ChatMessage sent = messages.get(messages.size() - 1);
+        assertEquals(1, sent.getCommType());
+        String key = null;
+        for (Map.Entry<String, byte[]> e : server.store.media.entrySet()) {
+            if (e.getKey().startsWith("groupmessage/" + me.userid + "/")) {
+                key = e.getKey();
+            }
+        }
+        assertTrue(String.valueOf(server.store.media.keySet()), key != null);
+        assertArrayEquals(java.nio.file.Files.readAllBytes(new File(sent.getLocalFileName()).toPath()), server.store.media.get(key));
+        // the server's record of the uploaded file (its media id names it in the message)
+        assertTrue(server.store.mediaNames.containsValue("/" + server.server.url() + "/media/" + key));
+    }
+}
