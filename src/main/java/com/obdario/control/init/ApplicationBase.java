@@ -125,7 +125,7 @@ public class ApplicationBase extends Application {
         appContext = this;
         context = this;
         ApplicationHolder.setApplication(this);
-        // the storage folders (avatars, temp, media) the screens save files in
+        // The app's file folders (temp, avatar, messages ...) that MediaManager hands out paths in.
         MediaManager.initPaths();
         AppContext.init(this, isDebuggable());
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);

@@ -671,7 +671,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 ContentFragment.this.controlCommand = (String) arg1;
                 ContentFragment.this.openPanel(5, false);
             } else if (action == 117) {
-                ContentFragment.this.openUserPage((String) data);
+                ContentFragment.this.showBalanceNotEnough((String) data);
             } else if (action == 118) {
                 // data must be a non-null Integer, because unboxing null throws. Only 0 is handled
                 // and other values do nothing.
@@ -2045,6 +2045,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         filter.addAction(BroadcastActions.ACTION_SHARE_START);
         filter.addAction(BroadcastActions.ACTION_SHARE_CANCEL);
         filter.addAction(BroadcastActions.ACTION_RED_PACKET);
+        filter.addAction(BroadcastActions.LIVE_DIALOG_CONTROL);
         getActivity().registerReceiver(broadcastReceiver, filter);
     }
 
@@ -3992,7 +3993,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         Fragment fragment = fragmentManager.findFragmentByTag("LiveShowRedPacketFragment");
         if (fragment != null) {
             CommonHelper.removeFragment(fragmentManager, fragment);
-            showRedPacketContainer.setVisibility(View.GONE);
+            bottomContainer.setVisibility(View.GONE);
             isPanelShowing = false;
             setViewpagerScroll(true);
             openPanelCount--;
@@ -4010,7 +4011,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         Fragment fragment = fragmentManager.findFragmentByTag("LiveShowRedPacketFragment");
         if (fragment != null) {
             CommonHelper.removeFragment(fragmentManager, fragment);
-            showRedPacketContainer.setVisibility(View.GONE);
+            bottomContainer.setVisibility(View.GONE);
             isPanelShowing = false;
             setViewpagerScroll(true);
             openPanelCount--;
@@ -4046,7 +4047,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         fragmentManager.popBackStackImmediate(R.id.fl_live_redpacket_send, 0);
         Fragment fragment = fragmentManager.findFragmentByTag("LiveSendRedPacketFragment");
         CommonHelper.removeFragment(fragmentManager, fragment);
-        sendRedPacketContainer.setVisibility(View.GONE);
+        bottomGiftFrame.setVisibility(View.GONE);
         isPanelShowing = false;
         setViewpagerScroll(true);
         openPanelCount--;
@@ -4061,7 +4062,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         Fragment fragment = fragmentManager.findFragmentByTag("fl_live_redpacket_detail");
         if (fragment != null) {
             CommonHelper.removeFragment(fragmentManager, fragment);
-            redPacketDetailContainer.setVisibility(View.GONE);
+            floatFrame.setVisibility(View.GONE);
             isPanelShowing = false;
             setViewpagerScroll(true);
             openPanelCount--;
@@ -4171,9 +4172,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     }
 
     private void requestRoomDetail() {
-        // Uses the current userid. The result is delivered to this fragment as the task's
+        // Asks for this room. The result is delivered to this fragment as the task's
         // listener.
-        new RoomDetailTask(this).execute(new String[]{userid});
+        new RoomDetailTask(this).execute(new String[]{roomId});
     }
     private Long            lastMessageTime;
     private List<LiveWarnEntity> warnEntities;
@@ -5632,7 +5633,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 liveRedPacketRecord.setArguments(showRedrecordbundle);
                 showRecordtransaction.add(R.id.fl_live_redpacket_record, liveRedPacketRecord, "fl_live_redpacket_record").addToBackStack("fl_live_redpacket_record");
                 showRecordtransaction.commitAllowingStateLoss();
-                giftContainer.setVisibility(View.VISIBLE);
+                redPacketRecordContainer.setVisibility(View.VISIBLE);
                 setBottomVisible(false);
                 activeOverlayCount++;
                 break;
@@ -9045,13 +9046,6 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private void onScreenShareClosed() {
         updateRecordState(0);
         deleteRecordFile();
-    }
-
-    /** Opens the profile page of a user. */
-    private void openUserPage(String userId) {
-        if (StringUtils.isNotEmpty(userId)) {
-            CommonHelper.navigateArouter("/app/UserInfoDetailActivity", "userid", userId);
-        }
     }
 
     /** Copies the sending user into a gift before it is shown. */

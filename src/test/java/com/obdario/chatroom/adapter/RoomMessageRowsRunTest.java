@@ -1,0 +1,82 @@
+package com.obdario.chatroom.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.iliaohl.R;
+import com.obdario.chatroom.activity.ChatRoomChatActivity;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.nearby.view.UserInfoDetailActivity;
+import com.rensavio.obdario.commonlibrary.config.ConfigManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import apiserver.Store;
+import testsupport.ScreenProbe;
+import testsupport.TestServer;
+
+/**
+ * The rows of the chat room's message list. Text, voice and picture rows stroke their level badge
+ * with a hidden colour literal (Color.parseColor("")), so only the gift, game and notice rows can
+ * be drawn here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomMessageRowsRunTest {
+
+    private TestServer server;
+    private Store.User me;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        me = server.signIn("13900006201", "Ann");
+        ConfigManager.getInstance().putString("common_key_login_user_id", me.userid);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /**
+     * Job 10.20: a gift another member sent is drawn as a gift row with the sender's name, and a tap
+     * on the sender's avatar opens the member menu, whose profile entry opens the sender's profile.
+     */
+    @Test
+    public void giftRowShowsTheGiftAndTheAvatarOpensTheProfile() throws Exception {
+        Store.Room room = server.store.createRoom("2", "Square", me.userid);
+        Store.User bob = server.store.createUser("86", "13900006202", "secret1");
+        bob.nickname = "Bob";
+        room.users.add(bob.userid);
+        server.store.addRoomMessage(room, bob.userid, "6", "{\"gift\":{\"id\":\"g1\",\"name\":\"Rose\",\"image\":\"\"}}");
+        ChatRoomChatActivity screen = Robolectric.buildActivity(ChatRoomChatActivity.class,
+                new Intent(ApplicationBase.instance, ChatRoomChatActivity.class).putExtra("room_id", room.id).putExtra("type", 1))
+                .create().start().postCreate(null).resume().get();
+        ListView list = screen.findViewById(R.id.lv_chatroom_chat);
+        ChatRoomMessageAdapter adapter = (ChatRoomMessageAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        ScreenProbe.waitFor(() -> adapter.getCount() > 0);
+        View row = adapter.getView(0, null, list);
+
+        assertEquals("Bob", ((TextView) row.findViewById(R.id.left_tv_nickname)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.tv_room_gift)).getText().toString().contains("Rose"));
+
+        row.findViewById(R.id.left_iv_headpic).performClick();
+        ScreenProbe.clickInDialog("查看资料");
+
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(UserInfoDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(bob.userid, opened.getStringExtra("userid"));
+    }
+}

@@ -1,0 +1,185 @@
+package com.obdario.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+
+import com.iliaohl.R;
+import com.obdario.control.crop.CropPhoto;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.me.model.bean.BaseInfoBean;
+import com.obdario.more.view.setInternalActivity;
+import com.obdario.user.model.UserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Map;
+import java.util.function.Consumer;
+
+import apiserver.Store;
+import testsupport.ScreenProbe;
+import testsupport.TestServer;
+
+/** The profile editor (jobs 3.13, 3.14, 3.16, 3.17): what the user's edits send to the server. */
+@RunWith(RobolectricTestRunner.class)
+public class UserBaseInfoScreenTest {
+
+    private TestServer server;
+    private Store.User me;
+    private UserBaseInfoActivity screen;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        me = server.signIn("13900000301", "Ann");
+        me.profile.put("birthday", "1995-5-5");
+        // opened as obdario://setinfo opens it; it then reloads the profile from the server
+        UserInfo cached = ApplicationBase.getUserInfo();
+        Intent intent = new Intent().putExtra("UserInfo", cached).putExtra("formTag", true);
+        screen = Robolectric.buildActivity(UserBaseInfoActivity.class, intent).setup().get();
+        assertTrue(ScreenProbe.waitFor(() -> ApplicationBase.userInfo != cached));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void tapRow(String name) {
+        ScreenProbe.tapRow(ScreenProbe.layout(screen), name);
+    }
+
+    /** The value shown in the profile row of the given name. */
+    private String valueOfRow(String name) {
+        for (Object item : screen.items) {
+            if (item instanceof BaseInfoBean && name.equals(((BaseInfoBean) item).getName())) {
+                return ((BaseInfoBean) item).getValue();
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** Runs the screen the profile started and hands its result back to the profile. */
+    private <T extends Activity> Intent answer(Class<T> type, Consumer<T> use) {
+        ShadowActivity shadow = shadowOf(screen);
+        Intent started = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        T other = Robolectric.buildActivity(type, started).setup().get();
+        use.accept(other);
+        ShadowActivity otherShadow = shadowOf(other);
+        shadow.receiveResult(started, otherShadow.getResultCode(), otherShadow.getResultIntent());
+        return started;
+    }
+
+    /** Job 3.13: the nickname typed in the editor is saved on the server and shown in its row. */
+    @Test
+    public void nicknameIsSavedOnServer() throws Exception {
+        tapRow("昵称");
+        answer(SetCommonValueActivity.class, edit -> {
+            ((EditText) edit.findViewById(R.id.et_common_value)).setText("Annie");
+            edit.findViewById(R.id.rightButton).performClick();
+        });
+        ScreenProbe.waitFor(() -> "Annie".equals(me.nickname));
+        assertEquals("Annie", me.nickname);
+        assertEquals("Annie", valueOfRow("昵称"));
+    }
+
+    /** The signature written in the signature editor is saved on the server and shown once saved. */
+    @Test
+    public void signatureIsSavedOnServer() throws Exception {
+        tapRow("个性签名");
+        answer(setInternalActivity.class, edit -> {
+            ((EditText) edit.findViewById(R.id.et_interest)).setText("Hello there");
+            edit.findViewById(R.id.rightButton).performClick();
+        });
+        ScreenProbe.waitFor(() -> "Hello there".equals(valueOfRow("个性签名")));
+        assertEquals("Hello there", me.profile.get("signtext"));
+        assertEquals("Hello there", valueOfRow("个性签名"));
+    }
+
+    /** Job 3.17: a university found in the bundled list is picked and saved with the profile. */
+    @Test
+    public void universityPickedFromBundledList() throws Exception {
+        tapRow("毕业院校");
+        answer(UniversitySelectActivity.class, pick -> {
+            try {
+                assertTrue(ScreenProbe.waitFor(() -> pick.universityList != null));
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            pick.searchView.getEt_search().setText("复旦");
+            // both matches listed; the user taps the first and saves
+            ScreenProbe.tapRow(ScreenProbe.layout(pick), "复旦大学");
+            pick.findViewById(R.id.tv_right).performClick();
+        });
+        ScreenProbe.waitFor(() -> "复旦大学".equals(me.profile.get("ext_university")));
+        assertEquals("复旦大学", me.profile.get("ext_university"));
+        assertEquals("复旦大学", valueOfRow("毕业院校"));
+    }
+
+    /** Job 3.16: a mate-selection area picked on the wheels is saved with the profile and shown in its row. */
+    @Test
+    public void marriageLocationIsSavedWithProfile() throws Exception {
+        tapRow("择偶地区");
+        AlertDialog wheels = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ViewGroup pickers = (ViewGroup) shadowOf(wheels).getView();
+        ((NumberPicker) pickers.getChildAt(0)).setValue(1);
+        wheels.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenProbe.waitFor(() -> me.profile.get("marriage_conditions") instanceof Map);
+        Map<?, ?> location = (Map<?, ?>) ((Map<?, ?>) me.profile.get("marriage_conditions")).get("marriage_location");
+        assertEquals("上海黄浦区", location.get("name"));
+        assertEquals("上海黄浦区", valueOfRow("择偶地区"));
+    }
+
+    /**
+     * Job 3.14: a photo picked in the gallery (the system picker, a host) is cropped square on the
+     * crop screen and the crop is written where the upload reads it.
+     */
+    @Test
+    public void avatarPickedAndCropped() throws Exception {
+        tapRow("头像");
+        ShadowActivity shadow = shadowOf(screen);
+        ShadowActivity.IntentForResult gallery = shadow.getNextStartedActivityForResult();
+        assertEquals(18002, gallery.requestCode);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadow.receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent cropStarted = answer(CropPhoto.class, crop -> {
+            // the crop's file, written through the content resolver as on a device
+            Uri output = crop.getIntent().getParcelableExtra("output", Uri.class);
+            try {
+                shadowOf(crop.getContentResolver()).registerOutputStream(output, new FileOutputStream(output.getPath()));
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            ScreenProbe.find(ScreenProbe.layout(crop), crop.getString(android.R.string.ok)).performClick();
+        });
+        Bitmap avatar = BitmapFactory.decodeFile(cropStarted.getParcelableExtra("output", Uri.class).getPath());
+        assertEquals(ApplicationBase.getMaxImageSide(), avatar.getWidth());
+        assertEquals(ApplicationBase.getMaxImageSide(), avatar.getHeight());
+    }
+}
