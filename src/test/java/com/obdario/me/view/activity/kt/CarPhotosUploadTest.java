@@ -11,7 +11,6 @@ import android.content.Intent;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.iliaohl.R;
-import com.obdario.me.MeTestViews;
 import com.obdario.me.model.bean.CarBrandData;
 
 import org.junit.After;
@@ -27,6 +26,7 @@ import java.nio.file.Files;
 import java.util.Map;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /** Car verification sent with its two photos, which go to the object store first. */
@@ -39,7 +39,7 @@ public class CarPhotosUploadTest {
     public void setUp() throws Exception {
         server = new TestServer();
         Store.User me = server.signIn("13900000812", "Cal");
-        MeTestViews.loadProfile(me);
+        TestServer.loadProfile(me);
     }
 
     @After
@@ -71,7 +71,7 @@ public class CarPhotosUploadTest {
 
         Thread.sleep(250); // taps within 200 ms of the last one are dropped
         activity.findViewById(R.id.btn_submit).performClick();
-        assertTrue(MeTestViews.until(() -> !server.store.verifications.isEmpty()));
+        assertTrue(ScreenProbe.waitFor(() -> !server.store.verifications.isEmpty()));
         Map<String, Object> request = server.store.verifications.get(0);
         assertEquals("Audi", request.get("brand"));
         JsonArray pics = JsonParser.parseString(String.valueOf(request.get("pic"))).getAsJsonArray();

@@ -25,7 +25,7 @@ import testsupport.TestServer;
 
 /**
  * Car verification: the form, the brand picker and the model picker, with brands and models from
- * the server. The photos need the camera and the object store, hosts that stay stand-ins here.
+ * the server. The photos need the camera, a host that stays a stand-in here (their upload: CarPhotosUploadTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarVerificationTest {
