@@ -177,6 +177,22 @@ public final class ScreenProbe {
         return null;
     }
 
+    /** Runs the main looper until the screen (or the app) starts another one, at most ten seconds; that intent, or null. */
+    public static Intent nextScreen(Activity from) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        return null;
+    }
+
     public static String dump(View view) {
         StringBuilder sb = new StringBuilder();
         dump(view, 0, sb);

@@ -176,6 +176,31 @@ public class ChatRoomGiftPanelTest {
         assertEquals("1", panel.getGiftNum());
     }
 
+    /**
+     * Job 22.15: Send on a blind box (not the air-drop dialog): the box's price is charged and the
+     * gift drawn from it is posted to the member in the room.
+     */
+    @Test
+    public void sendingABlindBoxChargesAndPostsTheDrawnGift() throws Exception {
+        me.gold = 100;
+        for (Map<String, Object> gift : server.store.gifts.values()) {
+            if ("Rose".equals(gift.get("name"))) {
+                gift.put("blind_box_id", "7");
+            }
+        }
+        Store.User bob = openFamilyRoomAndChooseBob();
+        root.findViewById(R.id.btn_live_send_gift).performClick();
+        assertTrue(ScreenProbe.waitFor(() -> me.gold == 90));
+        List<ChatMessage> messages = screen.chatAdapter.getMessages();
+        assertTrue(ScreenProbe.waitFor(() -> !messages.isEmpty() && messages.get(messages.size() - 1).getCommType() == 6));
+        Map<String, Object> given = server.store.giftsGiven.get(server.store.giftsGiven.size() - 1);
+        assertEquals(bob.userid, given.get("to"));
+        ChatMessage last = messages.get(messages.size() - 1);
+        assertTrue(last.getBody(), last.getBody().contains("\"id\":\"" + given.get("giftid") + "\""));
+        assertTrue(last.getBody(), last.getBody().contains(bob.userid));
+        assertEquals("90", ((TextView) root.findViewById(R.id.tv_live_goldcoin)).getText().toString());
+    }
+
     /** A gift that needs the server's check is not sent when the server refuses it (its message is shown). */
     @Test
     public void refusedCheckedGiftIsNotSent() throws Exception {

@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iliaohl.R;
+import com.obdario.chat.activity.GiftDetailActivity;
+import com.obdario.chat.entity.Gift;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.nearby.view.UserInfoDetailActivity;
@@ -50,24 +52,32 @@ public class RoomMessageRowsRunTest {
         server.stop();
     }
 
+    private ChatRoomChatActivity screen;
+    private Store.User bob;
+
+    /** The row of a gift Bob sent in a room I am in, as the room's list draws it. */
+    private View giftRowFromBob() throws Exception {
+        Store.Room room = server.store.createRoom("2", "Square", me.userid);
+        bob = server.store.createUser("86", "13900006202", "secret1");
+        bob.nickname = "Bob";
+        room.users.add(bob.userid);
+        server.store.addRoomMessage(room, bob.userid, "6", "{\"gift\":{\"id\":\"g1\",\"name\":\"Rose\",\"image\":\"\"}}");
+        screen = Robolectric.buildActivity(ChatRoomChatActivity.class,
+                new Intent(ApplicationBase.instance, ChatRoomChatActivity.class).putExtra("room_id", room.id).putExtra("type", 1))
+                .create().start().postCreate(null).resume().get();
+        ListView list = screen.findViewById(R.id.lv_chatroom_chat);
+        ChatRoomMessageAdapter adapter = (ChatRoomMessageAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertTrue(ScreenProbe.waitFor(() -> adapter.getCount() > 0));
+        return adapter.getView(0, null, list);
+    }
+
     /**
      * Job 10.20: a gift another member sent is drawn as a gift row with the sender's name, and a tap
      * on the sender's avatar opens the member menu, whose profile entry opens the sender's profile.
      */
     @Test
     public void giftRowShowsTheGiftAndTheAvatarOpensTheProfile() throws Exception {
-        Store.Room room = server.store.createRoom("2", "Square", me.userid);
-        Store.User bob = server.store.createUser("86", "13900006202", "secret1");
-        bob.nickname = "Bob";
-        room.users.add(bob.userid);
-        server.store.addRoomMessage(room, bob.userid, "6", "{\"gift\":{\"id\":\"g1\",\"name\":\"Rose\",\"image\":\"\"}}");
-        ChatRoomChatActivity screen = Robolectric.buildActivity(ChatRoomChatActivity.class,
-                new Intent(ApplicationBase.instance, ChatRoomChatActivity.class).putExtra("room_id", room.id).putExtra("type", 1))
-                .create().start().postCreate(null).resume().get();
-        ListView list = screen.findViewById(R.id.lv_chatroom_chat);
-        ChatRoomMessageAdapter adapter = (ChatRoomMessageAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        ScreenProbe.waitFor(() -> adapter.getCount() > 0);
-        View row = adapter.getView(0, null, list);
+        View row = giftRowFromBob();
 
         assertEquals("Bob", ((TextView) row.findViewById(R.id.left_tv_nickname)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.tv_room_gift)).getText().toString().contains("Rose"));
@@ -78,5 +88,20 @@ public class RoomMessageRowsRunTest {
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(UserInfoDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(bob.userid, opened.getStringExtra("userid"));
+    }
+
+    /** Job 10.20: tapping a gift another member sent opens that gift's detail, as a room gift. */
+    @Test
+    public void tappingAGiftRowOpensTheGiftDetail() throws Exception {
+        View row = giftRowFromBob();
+
+        ((View) row.findViewById(R.id.tv_room_gift).getParent()).performClick();
+
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(GiftDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("Rose", ((Gift) opened.getSerializableExtra("gift")).getName());
+        assertEquals(3, opened.getIntExtra("type", 0));
+        assertTrue(opened.getBooleanExtra("fromChatroom", false));
+        assertEquals(bob.userid, opened.getStringExtra("receiver_id"));
     }
 }

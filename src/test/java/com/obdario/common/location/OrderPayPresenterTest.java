@@ -12,13 +12,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import testsupport.TestServer;
 
 /**
- * Committing the newcomer pack order to pay (job 11.48): the order is made, but no payment host
- * answers here, so the server gives no pay request and the view starts no payment.
+ * Committing the newcomer pack order to pay (job 11.48): the order is made for the goods and pay
+ * mode chosen, but no payment host answers here, so the view gets no pay request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayPresenterTest {
@@ -36,7 +37,7 @@ public class OrderPayPresenterTest {
         server.stop();
     }
 
-    /** Job 11.48: no pay arguments reach the view. */
+    /** Job 11.48: the order names goods "coin60" paid by wxpay; no pay arguments reach the view. */
     @Test
     public void unpaidOrderGivesNoPayRequest() throws Exception {
         AtomicReference<Object> told = new AtomicReference<>();
@@ -57,6 +58,10 @@ public class OrderPayPresenterTest {
         });
         presenter.commitOrder("coin60", "wxpay");
         Object answer = TestServer.await(told);
+        assertEquals(1, server.store.orders.size());
+        Map<String, Object> order = server.store.orders.values().iterator().next();
+        assertEquals("coin60", order.get("goodsid"));
+        assertEquals("wxpay", order.get("paytype"));
         if (answer instanceof OrderCommitBean) {
             OrderCommitBean bean = (OrderCommitBean) answer;
             assertTrue(bean.getData() == null || bean.getData().getWxpay_args() == null);

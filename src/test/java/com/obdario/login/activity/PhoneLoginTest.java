@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import apiserver.Store;
 import testsupport.ArouterApp;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /** Phone login against the API server stand-in: number check, password, SMS-code registration. */
@@ -49,19 +50,6 @@ public class PhoneLoginTest {
         server.stop();
     }
 
-    /** Runs the main looper until the screen starts another one; returns that intent. */
-    static Intent nextScreen(Activity from) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            Intent next = shadowOf(from).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        return null;
-    }
-
     /** Job 4.1: a registered number goes on to password entry, a new one to code entry. */
     @Test
     public void numberCheckRoutesToPasswordOrCode() throws Exception {
@@ -69,14 +57,14 @@ public class PhoneLoginTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_mobile)).setText("13900000002");
         login.findViewById(R.id.tv_next).performClick();
-        Intent next = nextScreen(login);
+        Intent next = ScreenProbe.nextScreen(login);
         assertNotNull(next);
         assertEquals(LoginEnterPasswordActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("13900000002", next.getStringExtra("username"));
 
         ((EditText) login.findViewById(R.id.et_mobile)).setText("13900000003");
         login.findViewById(R.id.tv_next).performClick();
-        next = nextScreen(login);
+        next = ScreenProbe.nextScreen(login);
         assertNotNull(next);
         assertEquals(LoginEnterCodeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("type_code", 0));
@@ -91,7 +79,7 @@ public class PhoneLoginTest {
         LoginEnterPasswordActivity screen = Robolectric.buildActivity(LoginEnterPasswordActivity.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.et_password)).setText("secret1");
         screen.findViewById(R.id.tv_next).performClick();
-        Intent next = nextScreen(screen);
+        Intent next = ScreenProbe.nextScreen(screen);
         assertNotNull(next);
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(user.token, SharePreferenceHelp.getInstance(app).getStringValue("token"));

@@ -64,21 +64,6 @@ public class SignUpProfileTest {
         server.stop();
     }
 
-    private Intent nextScreen(Activity from) throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
-            Intent next = shadowOf(from).getNextStartedActivity();
-            if (next == null) {
-                next = shadowOf(app).getNextStartedActivity();
-            }
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        return null;
-    }
-
     /**
      * Job 4.8: back on the profile page asks first; the right button only closes the question,
      * the left one is the page's exit to the login screen.
@@ -98,7 +83,7 @@ public class SignUpProfileTest {
         page.findViewById(R.id.iv_left).performClick();
         question = (RegisterExitTipsDialog) ShadowDialog.getLatestDialog();
         question.findViewById(R.id.textViewLeft).performClick();
-        Intent next = nextScreen(page);
+        Intent next = ScreenProbe.nextScreen(page);
         assertNotNull(next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(page.isFinishing());
@@ -126,7 +111,7 @@ public class SignUpProfileTest {
         fillIn(page);
         page.findViewById(R.id.view_login).performClick();
 
-        Intent next = nextScreen(page);
+        Intent next = ScreenProbe.nextScreen(page);
         assertNotNull(next);
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Lena", me.nickname);

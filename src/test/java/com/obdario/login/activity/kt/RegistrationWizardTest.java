@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import apiserver.Store;
 import testsupport.ArouterApp;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /** The first-run registration wizard: each step saved on the API server stand-in, then the next. */
@@ -49,28 +50,13 @@ public class RegistrationWizardTest {
         server.stop();
     }
 
-    private Intent nextScreen(Activity from) throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next == null) {
-                next = shadowOf(from).getNextStartedActivity();
-            }
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        return null;
-    }
-
     /** Job 4.4: the chosen gender is saved and the nickname step opens. */
     @Test
     public void genderStepSavesAndGoesOn() throws Exception {
         RegistSexSetActivity screen = Robolectric.buildActivity(RegistSexSetActivity.class).setup().get();
         screen.findViewById(R.id.image_view_woman).performClick();
         screen.findViewById(R.id.commonButton).performClick();
-        Intent next = nextScreen(screen);
+        Intent next = ScreenProbe.nextScreen(screen);
         assertNotNull(next);
         assertEquals(RegistNickNameActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", me.gender);
@@ -84,7 +70,7 @@ public class RegistrationWizardTest {
         ((EditText) screen.findViewById(R.id.editText)).setText("Lily");
         String birthday = ((TextView) screen.findViewById(R.id.textViewBirthDay)).getText().toString();
         screen.findViewById(R.id.commonButton).performClick();
-        Intent next = nextScreen(screen);
+        Intent next = ScreenProbe.nextScreen(screen);
         assertNotNull(next);
         assertEquals(RegistPhotoMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Lily", me.nickname);
@@ -102,7 +88,7 @@ public class RegistrationWizardTest {
         LoginModuleManager.getInstance().setGender("1");
         RegistPhotoMainActivity screen = Robolectric.buildActivity(RegistPhotoMainActivity.class).setup().get();
         screen.findViewById(R.id.commonButton).performClick();
-        Intent next = nextScreen(screen);
+        Intent next = ScreenProbe.nextScreen(screen);
         assertNotNull(next);
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, me.isblank);
