@@ -67,7 +67,7 @@ public class ApiServer {
                 new RegisterCalls(store), new LiveExtraCalls(store), new ServiceCalls(store),
                 new ExtraCalls(store), new ProfileEditCalls(store), new UserExtraCalls(store),
                 new SignUpCalls(store), new ChatViewCalls(store), new PathsCalls(store),
-                new ObjectStoreCalls(store), new LiveRoomCalls(store)}) {
+                new ObjectStoreCalls(store), new LiveRoomCalls(store), new MessagingCalls(store)}) {
             calls.register(handlers);
         }
     }

@@ -72,6 +72,33 @@ abstract class Calls {
         return user;
     }
 
+    /**
+     * A picture as the app shows it: one the app names by the object store key it uploaded the
+     * file under (see ObjectStoreCalls) becomes the URL the store serves it at; a URL stays.
+     */
+    static String mediaUrl(Map<String, String> form, String keyOrUrl) {
+        return keyOrUrl.isEmpty() || keyOrUrl.startsWith("http") ? keyOrUrl
+                : value(form, ApiServer.BASE_URL) + ApiServer.MEDIA + keyOrUrl;
+    }
+
+    /** The pictures (url/width/height maps or plain URLs) with each url made one to show (mediaUrl). */
+    static List<Object> pictures(Map<String, String> form, List<Object> pics) {
+        List<Object> shown = new ArrayList<>();
+        for (Object pic : pics) {
+            if (pic instanceof Map) {
+                Map<String, Object> p = new LinkedHashMap<>();
+                for (Map.Entry<?, ?> e : ((Map<?, ?>) pic).entrySet()) {
+                    p.put(String.valueOf(e.getKey()), e.getValue());
+                }
+                p.put("url", mediaUrl(form, String.valueOf(p.getOrDefault("url", ""))));
+                shown.add(p);
+            } else {
+                shown.add(mediaUrl(form, String.valueOf(pic)));
+            }
+        }
+        return shown;
+    }
+
     static Map<String, Object> answer(Object... keyValues) {
         return Store.record(keyValues);
     }

@@ -41,10 +41,6 @@ class ExtraCalls extends Calls {
     final List<Map<String, Object>> invitations = new ArrayList<>();
     /** Reported permissions by user id: type to "1" (on) or "0" (off). */
     final Map<String, Map<String, String>> permissions = new HashMap<>();
-    /** By guarded user: the users who may no longer guard them (kicked out or who left). */
-    final Map<String, Set<String>> guardsGone = new HashMap<>();
-    /** Pair key (guard/guarded) of the guards that hide themselves. */
-    final Set<String> anonymous = new java.util.HashSet<>();
 
     /**
      * The string of the key. A key of "userid[]=a&userid[]=b" recommends the users to those
@@ -147,7 +143,7 @@ class ExtraCalls extends Calls {
                 given.merge(String.valueOf(g.get("from")), number(g.get("value")), Long::sum);
             }
         }
-        Set<String> gone = guardsGone.getOrDefault(userid, new java.util.HashSet<>());
+        Set<String> gone = store.guardsGone.getOrDefault(userid, new java.util.HashSet<>());
         String guard = null;
         for (Map.Entry<String, Long> e : given.entrySet()) {
             if (!gone.contains(e.getKey()) && !e.getKey().equals(userid) && e.getValue() > 0
@@ -166,8 +162,8 @@ class ExtraCalls extends Calls {
         long price = number(store.settings("kickGuard").getOrDefault("price", 0));
         require(me.gold >= price, NO_COINS, "Not enough coins to kick out your guard");
         me.gold -= price;
-        guardsGone.computeIfAbsent(me.userid, k -> new java.util.HashSet<>()).add(guard);
-        anonymous.remove(guard + "/" + me.userid);
+        Store.setOf(store.guardsGone, me.userid).add(guard);
+        store.anonymousGuards.remove(guard + "/" + me.userid);
         return answer("content", "Guard kicked out");
     }
 
@@ -176,8 +172,8 @@ class ExtraCalls extends Calls {
         Store.User me = me(form);
         String guarded = value(form, "touserid");
         require(me.userid.equals(guardOf(guarded)), NOT_FOUND, "You are not this user's guard");
-        guardsGone.computeIfAbsent(guarded, k -> new java.util.HashSet<>()).add(me.userid);
-        anonymous.remove(me.userid + "/" + guarded);
+        Store.setOf(store.guardsGone, guarded).add(me.userid);
+        store.anonymousGuards.remove(me.userid + "/" + guarded);
         return answer("content", "You no longer guard this user");
     }
 
@@ -189,10 +185,10 @@ class ExtraCalls extends Calls {
         require(anonymity.equals("1") || anonymity.equals("2"), REFUSED, "Hide or show?");
         require(me.userid.equals(guardOf(guarded)), NOT_FOUND, "You are not this user's guard");
         if (anonymity.equals("1")) {
-            anonymous.add(me.userid + "/" + guarded);
+            store.anonymousGuards.add(me.userid + "/" + guarded);
             return answer("content", "You now guard anonymously");
         }
-        anonymous.remove(me.userid + "/" + guarded);
+        store.anonymousGuards.remove(me.userid + "/" + guarded);
         return answer("content", "You no longer guard anonymously");
     }
 }

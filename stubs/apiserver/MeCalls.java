@@ -210,12 +210,15 @@ class MeCalls extends Calls {
                 : submit(form, EDU, "graduate_school", "education", "pic");
     }
 
-    /** Shows ("1") or hides ("0") the caller's verifications on the profile. */
+    /**
+     * Shows ("1") or hides ("0") to visitors the details of the caller's verification of the type
+     * (the result screen's switch): kept as is_show on the latest request of that type.
+     */
     private Map<String, Object> setVerifyType(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
-        require(value(form, "touserid").isEmpty() || value(form, "touserid").equals(me.userid), REFUSED,
-                "Only your own page can be changed");
-        me.profile.put("verify_show", value(form, "content"));
+        Map<String, Object> request = latest(me.userid, value(form, "verifytype"));
+        require(request != null, NOT_FOUND, "No such verification");
+        request.put("is_show", "1".equals(value(form, "content")) ? "1" : "0");
         return answer("content", "");
     }
 

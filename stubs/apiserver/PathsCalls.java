@@ -44,7 +44,8 @@ class PathsCalls extends Calls {
 
     /**
      * The user's avatar album as UserAlbumInfo reads it: the avatar first, then the pictures of
-     * the user's "about me" (url/width/height maps or plain URLs).
+     * the user's "about me" (url/width/height maps or plain URLs; the object store keys they were
+     * uploaded under answered as URLs).
      */
     private Map<String, Object> getAvatarList(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
@@ -54,7 +55,7 @@ class PathsCalls extends Calls {
         if (!user.avatar.isEmpty()) {
             albums.add(photo(user, user.avatar, 0, 0));
         }
-        for (Object pic : user.pics) {
+        for (Object pic : pictures(form, user.pics)) {
             Map<?, ?> p = pic instanceof Map ? (Map<?, ?>) pic : Store.record("url", String.valueOf(pic));
             String url = String.valueOf(p.get("url") == null ? "" : p.get("url"));
             if (!url.isEmpty()) {

@@ -20,15 +20,15 @@ class ProfileEditCalls extends Calls {
     }
 
     /**
-     * The "about me" text and pictures of touserid (or the caller), with the text shown while it
-     * is empty (setting default_content of getAboutMe).
+     * The "about me" text and pictures (URLs of the keys they were uploaded under) of touserid (or
+     * the caller), with the text shown while it is empty (setting default_content of getAboutMe).
      */
     private Map<String, Object> getUserAboutMe(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
         Store.User user = userOr(form, "touserid", me);
         require(user == me || !store.blocked(me.userid, user.userid), REFUSED, "This user is not available");
         Object defaultContent = store.settings("getAboutMe").get("default_content");
-        return answer("data", Store.record("description", user.aboutMe, "pic", user.pics,
+        return answer("data", Store.record("description", user.aboutMe, "pic", pictures(form, user.pics),
                 "default_content", defaultContent == null ? "" : String.valueOf(defaultContent)));
     }
 

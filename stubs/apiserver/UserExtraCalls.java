@@ -1,6 +1,7 @@
 /*
  * The API server stand-in's calls of a user's extras (see ApiServer): the guard list (who gave the
- * user gifts, the largest giver first, the angel), the medal wall (a medal of the Store's settings
+ * user gifts, the largest giver first, the angel; less the guards kicked out or gone, see
+ * ExtraCalls, and marked when they guard anonymously), the medal wall (a medal of the Store's settings
  * "lightMedal" "medals" is lit once the user has received every gift it names), the medals a
  * profile shows, the real-person verification photo (PathsCalls keeps the one submitted; it is
  * read back here) and the WeChat profile (refused: WeChat is a sign-in host).
@@ -11,6 +12,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 class UserExtraCalls extends Calls {
 
@@ -43,14 +45,15 @@ class UserExtraCalls extends Calls {
             }
         }
         List<Map.Entry<String, Long>> list = new ArrayList<>(given.entrySet());
-        list.removeIf(e -> e.getValue() <= 0 || store.userById(e.getKey()) == null);
+        Set<String> gone = Store.setOf(store.guardsGone, userid);
+        list.removeIf(e -> e.getValue() <= 0 || store.userById(e.getKey()) == null || gone.contains(e.getKey()));
         list.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
         return list;
     }
 
-    private Map<String, Object> guardCard(Store.User guard, long value, boolean angel, Store.User viewer) {
+    private Map<String, Object> guardCard(Store.User guard, Store.User guarded, long value, boolean angel, Store.User viewer) {
         Map<String, Object> card = card(guard, viewer);
-        card.put("anonymity", "0");
+        card.put("anonymity", store.anonymousGuards.contains(guard.userid + "/" + guarded.userid) ? "1" : "0");
         card.put("friendly", String.valueOf(value));
         card.put("friendly_num", String.valueOf(value));
         card.put("is_angel", angel ? "1" : "0");
@@ -64,13 +67,13 @@ class UserExtraCalls extends Calls {
         List<Map.Entry<String, Long>> givers = givers(user.userid);
         List<Map<String, Object>> data = new ArrayList<>();
         for (Map.Entry<String, Long> e : slice(givers, number(form, "offset", 0), number(form, "count", 20))) {
-            data.add(guardCard(store.userById(e.getKey()), e.getValue(), e == givers.get(0), me));
+            data.add(guardCard(store.userById(e.getKey()), user, e.getValue(), e == givers.get(0), me));
         }
         Map<String, Object> answer = answer("data", data, "guardian_invisible_status",
                 String.valueOf(user.profile.getOrDefault("guardian_invisible_status", "0")));
         if (!givers.isEmpty() && number(form, "offset", 0) == 0) {
             Map.Entry<String, Long> top = givers.get(0);
-            Map<String, Object> angel = guardCard(store.userById(top.getKey()), top.getValue(), true, me);
+            Map<String, Object> angel = guardCard(store.userById(top.getKey()), user, top.getValue(), true, me);
             angel.put("next_friendly", String.valueOf(top.getValue() + 1));
             angel.put("button_text", me.userid.equals(top.getKey()) ? "" : "Guard");
             answer.put("angel_info", angel);

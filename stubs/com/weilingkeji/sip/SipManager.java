@@ -1,9 +1,20 @@
 // Stand-in for the maker's SIP manager (registration, calls and messages over a SIP server).
 // No SIP server is reachable here: login never comes online, calls never connect, and the call
-// state notifications are only recorded.
+// state notifications are only recorded. Chat messages go through the API server stand-in in
+// place of the messaging server (its /im/ calls): a login there takes the messages waiting for
+// the user and hands each to the app as the SIP layer does (the SIP_MESSAGE broadcast).
 package com.weilingkeji.sip;
 
+import android.content.Intent;
+
+import com.obdario.common.constants.BroadcastActions;
+import com.obdario.network.api.HttpClient;
+import com.rensavio.android.sdk.app.base.AppContext;
+import com.weihua.tools.Base64;
 import com.weilingkeji.weihua.sua.Pjsua;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class SipManager {
 
@@ -15,6 +26,8 @@ public class SipManager {
     private Pjsua pjSipHelper;
     private boolean initialised;
     private int lastCallState;
+    /** The API base URL whose messaging calls took the last login, "" before one did. */
+    private volatile String messagingUrl = "";
 
     private SipManager() {
     }
@@ -33,12 +46,54 @@ public class SipManager {
         currentCallId = "";
     }
 
-    /** Starts a registration; without a SIP server it never completes. */
+    /**
+     * Starts a registration; without a SIP server it never completes. The messaging server takes
+     * the login (in the background) and hands over the messages waiting for the user.
+     */
     public void loginSip() {
+        new Thread(this::takeMessages).start();
+    }
+
+    private void takeMessages() {
+        try {
+            JSONObject reply = new JSONObject(HttpClient.post("/im/receive", new HttpClient.RequestParams()).body);
+            messagingUrl = reply.optInt("errno", -1) == 0 ? HttpClient.getApiUrl() : "";
+            JSONArray data = reply.optJSONArray("data");
+            for (int i = 0; data != null && i < data.length(); i++) {
+                JSONObject message = data.getJSONObject(i);
+                AppContext.context.sendBroadcast(new Intent(BroadcastActions.SIP_MESSAGE)
+                        .setPackage(AppContext.context.getPackageName())
+                        .putExtra("sipMessage", Base64.encodeToString(message.getString("body"), android.util.Base64.NO_WRAP))
+                        .putExtra("from", message.getString("from")).putExtra("time", message.getString("time")));
+            }
+        } catch (Exception e) {
+            messagingUrl = "";
+        }
+    }
+
+    /** True once the messaging server at the API base URL took the login. */
+    public boolean isMessagingOnline() {
+        return !messagingUrl.isEmpty() && messagingUrl.equals(HttpClient.getApiUrl());
+    }
+
+    /**
+     * Hands a chat message (the IM layer's JSON) for a user (a user id; rooms are not served) to
+     * the messaging server, in the background; false when it has not taken the login.
+     */
+    public boolean sendMessage(String content, String target) {
+        if (!isMessagingOnline() || target == null || !target.matches("\\d+")) {
+            return false;
+        }
+        HttpClient.RequestParams params = new HttpClient.RequestParams();
+        params.put("touserid", target);
+        params.put("body", content == null ? "" : content);
+        new Thread(() -> HttpClient.post("/im/send", params)).start();
+        return true;
     }
 
     public void logoutSip() {
         currentCallId = "";
+        messagingUrl = "";
     }
 
     /** False: never online without a SIP server. */

@@ -14,8 +14,9 @@ import com.weilingkeji.weihua.sua.MyAudioMng;
 
 /**
  * The app's entry to the SIP/IM layer: login, messages, call answer/end and the call tones.
- * Messages go out through SipManager; while SIP is offline (always, with the stand-in) a message
- * is not sent: the message callback is told status 408 (timed out) so the screen marks it failed.
+ * Messages go out through SipManager (with the stand-in: through its messaging server, once that
+ * took the login); a message neither takes is not sent: the message callback is told status 408
+ * (timed out) so the screen marks it failed.
  */
 public class WeihuaInterface {
 
@@ -50,14 +51,14 @@ public class WeihuaInterface {
     /**
      * Sends an IM message of the type (e.g. "ClientMsg", "ReadMsg") to the target.
      *
-     * @return 0 when handed to SIP, -1 when SIP is offline
+     * @return 0 when handed to SIP or the messaging server, -1 when neither takes it
      */
     public static int sendMessage(String type, String content, String target) {
         return sendMessageByType(type, content, target);
     }
 
     public static int sendMessageByType(String type, String content, final String target) {
-        if (SipManager.getInstance().checkIsOnLine()) {
+        if (SipManager.getInstance().checkIsOnLine() || SipManager.getInstance().sendMessage(content, target)) {
             return 0;
         }
         LogUtils.log(TAG, "SIP offline, message not sent: " + type + " to " + target);

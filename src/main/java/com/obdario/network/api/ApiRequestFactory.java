@@ -777,8 +777,8 @@ public class ApiRequestFactory {
         return call("/setRemark", "touserid", String.valueOf(touserid), "remark", remark);
     }
 
-    public static HttpClient.HttpResult setVerifyType(String touserid, String content) {
-        return call("/setVerifyType", "touserid", touserid, "content", content);
+    public static HttpClient.HttpResult setVerifyType(String verifytype, String content) {
+        return call("/setVerifyType", "verifytype", verifytype, "content", content);
     }
 
     public static HttpClient.HttpResult unlockPhoto(String touserid, long albumid) {

@@ -1,0 +1,78 @@
+package com.obdario.chat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.iliaohl.R;
+import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.entity.ChatMessage;
+import com.obdario.control.init.ApplicationBase;
+import com.weihua.contants.Constants;
+import com.weihua.tools.SharePreferenceHelp;
+import com.weilingkeji.sip.SipManager;
+import com.weilingkeji.weihua.sua.Pjsua;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import apiserver.Store;
+import testsupport.ScreenProbe;
+import testsupport.TestServer;
+
+/** One-to-one chat through the IM stand-in and its messaging server (the API server stand-in). */
+@RunWith(RobolectricTestRunner.class)
+public class ChatDeliveryServerTest {
+
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        Constants.m_pjSipHelper = new Pjsua(); // as the app's SIP start-up leaves it
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Signs the user in on the app and logs in to IM, as the app's login does; waits for the messaging server. */
+    private static void logIn(Store.User user) throws InterruptedException {
+        SharePreferenceHelp prefs = SharePreferenceHelp.getInstance(ApplicationBase.instance);
+        prefs.setStringValue("userid", user.userid);
+        prefs.setStringValue("token", user.token);
+        SipManager.getInstance().loginSip();
+        assertTrue(ScreenProbe.waitFor(SipManager.getInstance()::isMessagingOnline));
+    }
+
+    /**
+     * Job 9.31 (sending a chat message): a text Ann types to Bob is kept on the server and reaches
+     * Bob's app, in his messages, when he logs in.
+     */
+    @Test
+    public void aTextReachesThePartner() throws Exception {
+        Store.User bob = server.signIn("13900000042", "Bob");
+        Store.User ann = server.signIn("13900000041", "Ann");
+        logIn(ann);
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", bob.userid)).setup().get();
+        ((EditText) chat.findViewById(R.id.et_input)).setText("Hello Bob");
+        chat.findViewById(R.id.btn_send).performClick();
+        List<ChatMessage> rows = chat.chatAdapter.getMessages();
+        String msgId = rows.get(rows.size() - 1).getMsgID();
+        assertTrue(ScreenProbe.waitFor(() -> server.store.conversations.containsKey(Store.pair(ann.userid, bob.userid))));
+
+        logIn(bob);
+        assertTrue(ScreenProbe.waitFor(() -> ChatMessageDao.getInstance(bob.userid).getMessageByMsgId(msgId) != null));
+        assertEquals("Hello Bob", ChatMessageDao.getInstance(bob.userid).getMessageByMsgId(msgId).getBody());
+    }
+}

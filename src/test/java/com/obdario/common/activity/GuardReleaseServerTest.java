@@ -1,0 +1,77 @@
+package com.obdario.common.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.iliaohl.R;
+import com.obdario.more.asynctask.GuardListAsyncTask;
+import com.obdario.user.model.GuardBean;
+import com.obdario.user.model.UserInfo;
+import com.obdario.callback.AfterAscTaskListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import apiserver.Store;
+import testsupport.ScreenProbe;
+import testsupport.TestServer;
+
+/** The guard dialog against the API server stand-in: what it changes shows in the guard list. */
+@RunWith(RobolectricTestRunner.class)
+public class GuardReleaseServerTest {
+
+    private TestServer server;
+    private final AtomicReference<GuardBean> guards = new AtomicReference<>();
+    private final AfterAscTaskListener listener = bean -> guards.set((GuardBean) bean);
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private GuardBean guardsOf(String userid) throws InterruptedException {
+        guards.set(null);
+        new GuardListAsyncTask(listener).executeTask(userid, "0", "5");
+        return TestServer.await(guards);
+    }
+
+    /**
+     * Job 11.13: the angel stops guarding her from the guard dialog; the dialog closes and her
+     * guard list no longer names the angel.
+     */
+    @Test
+    public void releasingTheGuardTakesItOffHerGuardList() throws Exception {
+        Store.User cara = server.store.createUser("86", "13900000012", "secret2");
+        cara.nickname = "Cara";
+        Store.User ann = server.signIn("13900000011", "Ann");
+        server.store.giftsGiven.add(Store.record("from", ann.userid, "to", cara.userid, "value", 50));
+        GuardBean before = guardsOf(cara.userid);
+        assertEquals(ann.userid, before.getAngel_info().getUserid());
+
+        UserInfo her = new UserInfo();
+        her.setUserid(cara.userid);
+        her.setGender("2");
+        GuardDialogActivity dialog = Robolectric.buildActivity(GuardDialogActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GuardDialogActivity.class)
+                        .putExtra("userinfo", her).putExtra("guardInfo", before.getAngel_info())).setup().get();
+        dialog.findViewById(R.id.layout_btn_1_2).performClick();
+        ScreenProbe.clickInDialog("确认");
+        assertTrue(ScreenProbe.waitFor(dialog::isFinishing));
+
+        assertTrue(guardsOf(cara.userid).getData().isEmpty());
+    }
+}

@@ -1,0 +1,59 @@
+package com.obdario.heartlist;
+
+import static org.junit.Assert.assertEquals;
+
+import com.obdario.me.model.AuthenticationResult;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import apiserver.Store;
+import testsupport.TestServer;
+
+/** The show/hide switch of a verification's details, against the API server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AuthStatusServerTest {
+
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The result screen as the presenter sees it: told the switch's new state. */
+    static class Switch implements AuthenticationView {
+        final AtomicReference<Boolean> shown = new AtomicReference<>();
+
+        @Override public void onAuthenticationResult(AuthenticationResult result) { }
+        @Override public void onSubmitResult(boolean isMineUserStatus) { shown.set(isMineUserStatus); }
+    }
+
+    /**
+     * Job 20.2 (status updates; the switch of the car result screen, job 23.16): showing my car
+     * verification's details is kept on my car request and the screen is told it is on.
+     */
+    @Test
+    public void showingTheCarDetailsIsKept() throws Exception {
+        Store.User me = server.signIn("13900000021", "Ann");
+        Map<String, Object> car = Store.record("userid", me.userid, "type", "5", "status", "pending", "brand", "Audi", "dateline", 1L);
+        server.store.verifications.add(car);
+
+        Switch screen = new Switch();
+        new AuthenticationPresenterImpl(screen).submitStatusUpdate("5", "1", true);
+
+        assertEquals(Boolean.TRUE, TestServer.await(screen.shown));
+        assertEquals("1", car.get("is_show"));
+    }
+}
