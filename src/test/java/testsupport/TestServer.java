@@ -7,6 +7,7 @@ import com.obdario.user.model.UserInfo;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.weihua.tools.SharePreferenceHelp;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
@@ -18,16 +19,17 @@ import apiserver.ApiServer;
 import apiserver.Store;
 
 /**
- * The API server stand-in for a test: started on a free port of this machine with the start-up
- * data of the README, the app's API setting pointed at it, and a signed-in user stored where the
- * app keeps its login.
+ * The API server stand-in for a test, as a JUnit rule: before each test it is started on a free
+ * port of this machine with the start-up data of the README and the app's API setting pointed at
+ * it; after the test it stops. A signed-in user is stored where the app keeps its login.
  */
-public final class TestServer {
+public final class TestServer extends ExternalResource {
 
     public final Store store = new Store();
-    public final ApiServer server;
+    public ApiServer server;
 
-    public TestServer() throws Exception {
+    @Override
+    protected void before() throws Exception {
         store.load(new String(Files.readAllBytes(Paths.get("stubs/apiserver/data.json")), StandardCharsets.UTF_8));
         server = new ApiServer(store).start(0);
         System.setProperty(HttpClient.PROP_API_URL, server.url());
@@ -62,6 +64,11 @@ public final class TestServer {
         new UserInfoTask().execute(user.userid);
         ScreenProbe.waitFor(() -> ApplicationBase.userInfo != null);
         return ApplicationBase.userInfo;
+    }
+
+    @Override
+    protected void after() {
+        stop();
     }
 
     public void stop() {

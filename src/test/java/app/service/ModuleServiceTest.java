@@ -13,8 +13,8 @@ import com.rensavio.obdario.commonlibrary.service.IObdarioModuleSeivice;
 import com.rensavio.obdario.commonlibrary.service.callback.LoginCallback;
 import com.rensavio.obdario.history.api.data.LoveHistoryInitResult;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,18 +38,13 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class ModuleServiceTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         me = server.signIn("13900000101", "Mia");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static IObdarioModuleSeivice service() {

@@ -12,8 +12,8 @@ import com.rensavio.obdario.history.api.data.LoveHistoryResult;
 import com.rensavio.obdario.history.api.data.StoryCommentDeleteResult;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,20 +31,15 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoveStoryTasksTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
     private Store.User partner;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         partner = server.store.createUser("86", "13900000002", "secret2");
         me = server.signIn("13900000001", "Ann");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static <T> AsyncCallback<T> into(AtomicReference<T> ref) {

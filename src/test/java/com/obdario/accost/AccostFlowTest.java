@@ -16,8 +16,8 @@ import com.rensavio.android.data.db.cache.ext.CacheStore;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,20 +36,15 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccostFlowTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         // The manager keeps the record store of the user signed in when it was made.
         Field instance = AccostManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /**

@@ -8,8 +8,8 @@ import com.obdario.chatroom.entity.bean.RankListResult;
 import com.obdario.storage.cache.CacheHelper;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +28,8 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class RoomTasksTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
     private Store.User guest;
     private Store.Room room;
@@ -37,16 +38,10 @@ public class RoomTasksTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         me = server.signIn("13900000001", "Ann");
         guest = server.store.createUser("86", "13900000002", "secret2");
         room = server.store.createRoom("1", "Square", me.userid);
         room.users.add(guest.userid);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @SuppressWarnings("unchecked")

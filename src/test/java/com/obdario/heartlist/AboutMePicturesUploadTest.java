@@ -6,8 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.obdario.me.model.bean.UserAboutMeDataBean;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +24,8 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class AboutMePicturesUploadTest {
 
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     /** The editor as the presenter sees it; told once the pictures are saved. */
     static class Editor implements AboutMeView {

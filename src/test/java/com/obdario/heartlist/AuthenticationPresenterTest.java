@@ -7,8 +7,8 @@ import com.obdario.me.model.AuthenticationResult;
 import com.obdario.network.api.ApiRequestFactory;
 import com.rensavio.android.sdk.net.NetError;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,18 +25,13 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticationPresenterTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         me = server.signIn("13900000001", "Ann");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** The result screen as the presenter sees it. */

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.obdario.me.model.result.AuthenticityResult;
 import com.rensavio.android.sdk.net.NetError;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,18 +22,13 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticitySubmitTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         me = server.signIn("13900000361", "Ann");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Job 20.1: the request reaches the server and waits for review; the view is told it was taken. */

@@ -17,6 +17,7 @@ import com.rensavio.obdario.commonlibrary.config.ConfigManager;
 import com.iliaohl.R;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,19 +37,18 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class NobleShareRunTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @After
     public void tearDown() {
         if (server != null) {
-            server.stop();
-        }
+            }
     }
 
     /** Job 27.1: the share config is fetched (WeChat key, channels) and a done share is reported. */
     @Test
     public void shareConfigIsFetchedAndShareReported() throws Exception {
-        server = new TestServer();
         server.signIn("13900000061", "Ann");
         server.store.settings("getShareApi").put("data", List.of(
                 Store.record("type", "weixin", "appid", "wx-key-1", "name", "WeChat"),

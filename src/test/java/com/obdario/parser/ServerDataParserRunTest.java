@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.user.model.UserInfo;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,17 +20,12 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class ServerDataParserRunTest {
 
-    private TestServer server;
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     /** Job 27.4: another user's profile from the server is read into a UserInfo. */
     @Test
     public void profileAnswerBecomesAUserInfo() throws Exception {
-        server = new TestServer();
         Store.User bob = server.signIn("13900000072", "Bob");
         server.signIn("13900000071", "Ann");
         String answer = ApiRequestFactory.getUserInfo(bob.userid).body;

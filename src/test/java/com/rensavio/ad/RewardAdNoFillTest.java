@@ -17,6 +17,7 @@ import com.rensavio.obdario.commonlibrary.config.ConfigManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +34,11 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class RewardAdNoFillTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         AdConfig.videoAdLoaded = false;
     }
 
@@ -45,7 +46,6 @@ public class RewardAdNoFillTest {
     public void tearDown() {
         AdManager.getInstance().release();
         AdPangolinManager.setEnabled(false);
-        server.stop();
     }
 
     private static Object field(Object owner, Class<?> type, String name) throws Exception {

@@ -11,6 +11,7 @@ import com.rensavio.android.sdk.util.AppHelper;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +28,11 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class RiskControlStartTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         // The app logs the services' answers only in a debug build.
         AppContext.isDebug = true;
     }
@@ -39,7 +40,6 @@ public class RiskControlStartTest {
     @After
     public void tearDown() {
         AppContext.isDebug = false;
-        server.stop();
     }
 
     private static boolean logged(String text) {

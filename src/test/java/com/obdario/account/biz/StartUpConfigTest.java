@@ -5,8 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.rensavio.android.sdk.util.AppHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,17 +16,8 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartUpConfigTest {
 
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     /** Job 4.10: the whole config answer is stored, up to the dynamics' tabs and video limits at its end. */
     @Test

@@ -14,8 +14,7 @@ import com.obdario.common.service.AudioChatService;
 import com.obdario.control.init.ApplicationBase;
 import com.rensavio.android.sdk.util.AppHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +28,8 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class CallScreensRunTest {
 
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     /**
      * Job 9.14: an incoming voice call rings with answer and hang-up buttons, shows the caller

@@ -15,8 +15,7 @@ import com.iliaohl.R;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.user.model.UserInfo;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +29,8 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class ChatSettingScreenTest {
 
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     /**
      * Job 9.7: switching "show in intimacy" on for a partner hidden from the intimacy list takes

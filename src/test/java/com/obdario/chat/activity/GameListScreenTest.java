@@ -10,8 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.iliaohl.R;
 import com.obdario.control.init.ApplicationBase;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +28,8 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class GameListScreenTest {
 
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     /** Job 9.8: the server's ten games are shown eight to a page, with one dot per page. */
     @Test

@@ -15,14 +15,12 @@ import com.obdario.chat.message.ChatMessageBuilder;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.control.init.ApplicationBase;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-
 
 import apiserver.Store;
 import testsupport.TestServer;
@@ -31,17 +29,8 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
 
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     /**
      * Job 9.2: the message centre shows the conversations tab; while IM stays offline (the host

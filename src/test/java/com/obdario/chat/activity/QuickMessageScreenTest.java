@@ -10,8 +10,7 @@ import android.widget.ListView;
 import com.iliaohl.R;
 import com.obdario.control.init.ApplicationBase;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +26,8 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class QuickMessageScreenTest {
 
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     /**
      * Job 9.16: the picker lists the server's phrases and the user's own, and a tapped phrase goes

@@ -12,8 +12,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +30,8 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class ChatExtraTasksTest {
 
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     private static <T> AsyncCallback<T> into(AtomicReference<Object> result) {
         return new AsyncCallback<T>() {

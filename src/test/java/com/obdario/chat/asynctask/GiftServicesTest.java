@@ -18,8 +18,7 @@ import com.obdario.common.constants.BroadcastActions;
 import com.obdario.control.init.ApplicationBase;
 import com.rensavio.android.sdk.util.AppHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,17 +36,8 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class GiftServicesTest {
 
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     private Map<String, Object> giftNamed(String name) {
         for (Map<String, Object> gift : server.store.gifts.values()) {

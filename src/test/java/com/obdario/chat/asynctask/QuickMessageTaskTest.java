@@ -7,8 +7,7 @@ import com.rensavio.android.sdk.util.AppHelper;
 
 import com.obdario.callback.ResultCallback;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,18 +26,9 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class QuickMessageTaskTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private ResultCallback callback;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void storesThePhrasesNotYetSent() throws Exception {

@@ -17,8 +17,7 @@ import com.obdario.chat.entity.Gift;
 import com.obdario.common.constants.BroadcastActions;
 import com.obdario.control.init.ApplicationBase;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +33,8 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class GiftPanelRunTest {
 
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     /**
      * Job 9.12: the chat's gift panel shows the server's gifts and the user's coins, and sending

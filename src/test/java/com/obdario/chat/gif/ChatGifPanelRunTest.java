@@ -16,7 +16,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.rensavio.obdario.commonlibrary.config.ConfigManager;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,16 +33,11 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class ChatGifPanelRunTest {
 
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     @After
     public void tearDown() {
-        server.stop();
         ApplicationBase.setAfterBean(null);
     }
 

@@ -8,8 +8,7 @@ import com.obdario.chat.entity.ChatBoxEntity;
 import com.obdario.chat.entity.GameEntity;
 import com.obdario.chat.entity.Gift;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,19 +27,10 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class ChatPresenterRunTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     /** What the recording views were shown: method name to its arguments. */
     private final Map<String, Object[]> shown = new ConcurrentHashMap<>();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @SuppressWarnings("unchecked")
     private <V> V view(Class<V> type) {

@@ -23,6 +23,7 @@ import com.obdario.more.entity.CallChargeSet;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,21 +43,20 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class CallTipAndEmotionRunTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
     /** The tasks hold their callback weakly, as a screen is held. */
     private ResultCallback callback;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         me = server.signIn("13900006001", "Ann");
     }
 
     @After
     public void tearDown() {
         AudioChatService.isCalling = false;
-        server.stop();
     }
 
     /**

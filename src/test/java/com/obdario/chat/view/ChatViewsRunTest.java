@@ -22,6 +22,7 @@ import com.obdario.nearby.entity.UserBaseInfo;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.rensavio.obdario.commonlibrary.view.express.ExpressionImageInfo;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,9 @@ import java.util.Map;
 /** The chat's popups, dialogs and bars, each in a plain host screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatViewsRunTest {
+
+    @Rule
+    public final testsupport.TestServer server = new testsupport.TestServer();
 
     private static Activity host() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -166,40 +170,35 @@ public class ChatViewsRunTest {
      */
     @Test
     public void comboPressesSendWhileCoinsLast() throws Exception {
-        testsupport.TestServer server = new testsupport.TestServer();
-        try {
-            server.signIn("13900014001", "Ann");
-            apiserver.Store.User bob = server.store.createUser("86", "13900014002", "secret2");
-            String giftId = null;
-            for (Map<String, Object> gift : server.store.gifts.values()) {
-                giftId = "Rose".equals(gift.get("name")) ? String.valueOf(gift.get("id")) : giftId;
-            }
-            androidx.fragment.app.FragmentActivity activity = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
-            CircleGiftMultiView combo = new CircleGiftMultiView(activity);
-            combo.setmGift(new com.google.gson.Gson().fromJson("{\"id\":\"" + giftId + "\",\"name\":\"Rose\",\"price\":\"10\"}",
-                    com.obdario.chat.entity.Gift.class));
-            com.obdario.user.model.UserInfo receiver = new com.obdario.user.model.UserInfo();
-            receiver.setUserid(bob.userid);
-            combo.setmUserInfo(receiver);
-            combo.chatType = 1;
-            combo.setGoldRemains(15);
-            combo.setmFragmentManager(activity.getSupportFragmentManager());
-
-            assertFalse(combo.handleSendClick(false));
-            java.util.concurrent.atomic.AtomicReference<Intent> send = new java.util.concurrent.atomic.AtomicReference<>();
-            for (int i = 0; i < 500 && send.get() == null; i++) {
-                Thread.sleep(10);
-                ShadowLooper.idleMainLooper();
-                send.set(shadowOf(activity).getNextStartedService());
-            }
-            assertEquals(bob.userid, send.get().getStringExtra("userId"));
-            assertEquals(giftId, ((com.obdario.chat.entity.Gift) send.get().getSerializableExtra("gift")).getId());
-            assertEquals(5, combo.goldRemains);
-
-            assertTrue(combo.handleSendClick(false));
-        } finally {
-            server.stop();
+        server.signIn("13900014001", "Ann");
+        apiserver.Store.User bob = server.store.createUser("86", "13900014002", "secret2");
+        String giftId = null;
+        for (Map<String, Object> gift : server.store.gifts.values()) {
+            giftId = "Rose".equals(gift.get("name")) ? String.valueOf(gift.get("id")) : giftId;
         }
+        androidx.fragment.app.FragmentActivity activity = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        CircleGiftMultiView combo = new CircleGiftMultiView(activity);
+        combo.setmGift(new com.google.gson.Gson().fromJson("{\"id\":\"" + giftId + "\",\"name\":\"Rose\",\"price\":\"10\"}",
+                com.obdario.chat.entity.Gift.class));
+        com.obdario.user.model.UserInfo receiver = new com.obdario.user.model.UserInfo();
+        receiver.setUserid(bob.userid);
+        combo.setmUserInfo(receiver);
+        combo.chatType = 1;
+        combo.setGoldRemains(15);
+        combo.setmFragmentManager(activity.getSupportFragmentManager());
+
+        assertFalse(combo.handleSendClick(false));
+        java.util.concurrent.atomic.AtomicReference<Intent> send = new java.util.concurrent.atomic.AtomicReference<>();
+        for (int i = 0; i < 500 && send.get() == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            send.set(shadowOf(activity).getNextStartedService());
+        }
+        assertEquals(bob.userid, send.get().getStringExtra("userId"));
+        assertEquals(giftId, ((com.obdario.chat.entity.Gift) send.get().getSerializableExtra("gift")).getId());
+        assertEquals(5, combo.goldRemains);
+
+        assertTrue(combo.handleSendClick(false));
     }
 
     /**

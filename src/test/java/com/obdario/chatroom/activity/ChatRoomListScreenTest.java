@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.iliaohl.R;
 import com.obdario.control.init.ApplicationBase;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,19 +29,14 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomListScreenTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         me = server.signIn("13900000001", "Ann");
         ApplicationBase.userInfo = null;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Job 10.18: the rooms are listed with their names; tapping one enters it. */

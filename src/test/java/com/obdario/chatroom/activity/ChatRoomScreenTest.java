@@ -36,8 +36,8 @@ import com.obdario.family.entity.FamilyInfo;
 import com.obdario.network.api.ApiRequestFactory;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,21 +61,16 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomScreenTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         me = server.signIn("13900000001", "Ann");
         ApplicationBase.userInfo = null;
         // Where the login keeps the user for the common library too.
         ConfigManager.getInstance().putString("common_key_login_user_id", me.userid);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private ChatRoomChatActivity open(Intent intent) throws Exception {

@@ -10,8 +10,8 @@ import com.iliaohl.R;
 import com.obdario.chatroom.entity.ChatRoomMembers;
 import com.obdario.control.init.ApplicationBase;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,20 +27,15 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomUsersScreenTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         me = server.signIn("13900000001", "Ann");
         ApplicationBase.userInfo = null;
         ChatRoomChatActivity.instance = null;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Job 10.19: the room's members are listed by group, and "all" selects every one of them. */

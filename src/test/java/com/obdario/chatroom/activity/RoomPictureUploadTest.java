@@ -11,8 +11,8 @@ import com.obdario.chat.entity.ChatMessage;
 import com.obdario.control.init.ApplicationBase;
 import com.rensavio.obdario.commonlibrary.config.ConfigManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,20 +32,15 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class RoomPictureUploadTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         me = server.signIn("13900000815", "Fay");
         ApplicationBase.userInfo = null;
         ConfigManager.getInstance().putString("common_key_login_user_id", me.userid);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Job 10.5: the picture sent is uploaded to the object store and the server gives it a media id. */

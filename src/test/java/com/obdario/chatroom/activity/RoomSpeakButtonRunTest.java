@@ -13,8 +13,8 @@ import com.iliaohl.R;
 import com.obdario.control.init.ApplicationBase;
 import com.rensavio.obdario.commonlibrary.config.ConfigManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,19 +29,14 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class RoomSpeakButtonRunTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         me = server.signIn("13900006101", "Ann");
         ConfigManager.getInstance().putString("common_key_login_user_id", me.userid);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static void touch(View view, int action) {

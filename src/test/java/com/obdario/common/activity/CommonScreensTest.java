@@ -30,6 +30,7 @@ import com.weihua.tools.SharePreferenceHelp;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,7 +56,8 @@ public class CommonScreensTest {
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
     public void setUp() {
@@ -65,8 +67,7 @@ public class CommonScreensTest {
     @After
     public void tearDown() {
         if (server != null) {
-            server.stop();
-        }
+            }
     }
 
     private static void idle(long millis) {
@@ -88,7 +89,6 @@ public class CommonScreensTest {
     /** Job 11.10: the gift picture is loaded and played; the screen closes when the animation ends. */
     @Test
     public void giftPopPlaysTheGiftAndCloses() throws Exception {
-        server = new TestServer();
         String url = server.server.url() + "/media/" + server.store.addMedia("rose.png", PNG);
         CommonGiftPopAnimActivity activity = Robolectric.buildActivity(CommonGiftPopAnimActivity.class,
                 new Intent().putExtra("gift_image_url", url).putExtra("gift_number", "1").putExtra("type", 1)).setup().get();

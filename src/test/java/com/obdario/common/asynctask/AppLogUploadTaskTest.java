@@ -6,8 +6,8 @@ import com.obdario.common.entity.AppLogResult;
 import com.rensavio.android.data.db.table.entity.AppLogEntity;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +25,12 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class AppLogUploadTaskTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         server.signIn("13900000001", "Ann");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

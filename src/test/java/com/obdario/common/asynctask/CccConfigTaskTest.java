@@ -5,8 +5,8 @@ import static org.junit.Assert.assertEquals;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.control.init.ApplicationBase;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,17 +21,12 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class CccConfigTaskTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         server.signIn("13900000001", "Ann");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -8,8 +8,8 @@ import com.obdario.live.entity.AccostInfo;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,18 +28,13 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class CommonTasksRunTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         me = server.signIn("13900000031", "Ann");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Job 11.42: accosting a user sends the greeting to them and hands back what was sent. */

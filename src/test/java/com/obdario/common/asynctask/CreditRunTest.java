@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import com.obdario.common.entity.CreditBean;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,18 +23,13 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class CreditRunTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         me = server.signIn("13900000061", "Cleo");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Job 11.46: the recharge screen's balance task hands back the coins the server holds for the user. */

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertEquals;
 import com.obdario.common.entity.ProductListBean;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,17 +22,12 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class ProductListTaskTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         server.signIn("13900000002", "Bob");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -35,8 +35,8 @@ import com.rensavio.obdario.commonlibrary.config.ConfigManager;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.weihua.tools.Base64;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,19 +64,13 @@ public class CommonDialogsRunTest {
 
     private Activity activity;
     private final List<Object> picked = new ArrayList<>();
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
     public void setUp() {
         ApplicationBase.setAfterBean(new AfterBean());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
     }
 
     private static String text(Dialog dialog, int id) {
@@ -114,7 +108,6 @@ public class CommonDialogsRunTest {
     /** Job 11.25: the pushed blog-authorization remind is shown; "yes" is sent to the server. */
     @Test
     public void pushedAuthorizationRemindSendsTheAnswer() throws Exception {
-        server = new TestServer();
         Store.User me = server.signIn("13900000021", "Ann");
         UserSession.getInstance().setUserId(me.userid);
         new ObdarioModuleServiceImpl().initSip(true);
@@ -191,7 +184,6 @@ public class CommonDialogsRunTest {
     /** Job 11.29: the pushed cupid popup; accepting turns on matchmaking on the server. */
     @Test
     public void pushedCupidPopupAcceptTurnsMatchmakingOn() throws Exception {
-        server = new TestServer();
         Store.User me = server.signIn("13900000022", "Ann");
         new ObdarioModuleServiceImpl().initSip(true);
         server.store.settings("getCupidPopupInfo").put("cupid_popup_info",

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.obdario.model.entity.UserAlbumInfo;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,19 +25,18 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class CommonImageLoaderTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @After
     public void tearDown() {
         if (server != null) {
-            server.stop();
-        }
+            }
     }
 
     /** Job 11.54: a wide album photo is loaded into the banner and the caller told its URL. */
     @Test
     public void albumPhotoIsLoadedAndReported() throws Exception {
-        server = new TestServer();
         String url = server.server.url() + "/media/" + server.store.addMedia("album.png", Base64.getDecoder().decode(
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
         UserAlbumInfo photo = new UserAlbumInfo();

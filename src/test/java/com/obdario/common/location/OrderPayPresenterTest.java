@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.obdario.common.entity.OrderCommitBean;
 import com.rensavio.android.sdk.net.NetError;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +24,12 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayPresenterTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         server.signIn("13900000051", "Ann");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Job 11.48: the order names goods "coin60" paid by wxpay; no pay arguments reach the view. */

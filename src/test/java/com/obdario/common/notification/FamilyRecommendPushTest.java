@@ -10,8 +10,8 @@ import com.obdario.common.constants.BroadcastActions;
 import com.rensavio.obdario.commonlibrary.utils.ActivityStackManager;
 import com.weihua.tools.Base64;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +28,11 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class FamilyRecommendPushTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         Store.User cara = server.store.createUser("86", "13900000342", "secret2");
         cara.nickname = "Cara";
         server.store.createFamily("Lakeside", cara.userid);
@@ -41,11 +41,6 @@ public class FamilyRecommendPushTest {
         // Pushes arrive over SIP, which the app sets up first.
         new ObdarioModuleServiceImpl().initSip(true);
         NotifyManager.instance = null;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Job 11.2: the command brings up the popup naming the recommended family. */

@@ -23,6 +23,7 @@ import com.obdario.noble.NewBadgePrefs;
 import com.rensavio.android.sdk.util.AppHelper;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,9 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SchemeHandlerRoutesTest {
+
+    @Rule
+    public final testsupport.TestServer server = new testsupport.TestServer();
 
     private Activity activity;
 
@@ -68,22 +72,17 @@ public class SchemeHandlerRoutesTest {
     /** The verification link files the user's request with the server and shows its answer. */
     @Test
     public void verifySubmitLinkFilesTheRequest() throws Exception {
-        testsupport.TestServer server = new testsupport.TestServer();
-        try {
-            apiserver.Store.User me = server.signIn("13900000091", "Ann");
-            com.rensavio.obdario.commonlibrary.core.UserSession.getInstance().setUserId(me.userid);
-            SchemeHandler.handleUrl("obdario://verify_submit?type=car", activity);
-            for (int i = 0; i < 300 && org.robolectric.shadows.ShadowToast.getLatestToast() == null; i++) {
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
-            }
-            assertEquals(1, server.store.verifications.size());
-            assertEquals(me.userid, server.store.verifications.get(0).get("userid"));
-            assertEquals("car", server.store.verifications.get(0).get("type"));
-            assertEquals("Your request is waiting for review", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        } finally {
-            server.stop();
+        apiserver.Store.User me = server.signIn("13900000091", "Ann");
+        com.rensavio.obdario.commonlibrary.core.UserSession.getInstance().setUserId(me.userid);
+        SchemeHandler.handleUrl("obdario://verify_submit?type=car", activity);
+        for (int i = 0; i < 300 && org.robolectric.shadows.ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
         }
+        assertEquals(1, server.store.verifications.size());
+        assertEquals(me.userid, server.store.verifications.get(0).get("userid"));
+        assertEquals("car", server.store.verifications.get(0).get("type"));
+        assertEquals("Your request is waiting for review", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 11.6: a daily-task push marks the daily task red dot. */

@@ -12,8 +12,8 @@ import android.widget.EditText;
 import com.iliaohl.R;
 import com.obdario.more.view.setInternalActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,18 +29,13 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class SignTextLinkTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         me = server.signIn("13900000311", "Ann");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Job 11.5: the link opens the signature screen; saving stores it and posts it as a dynamic. */

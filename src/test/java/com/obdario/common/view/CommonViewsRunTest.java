@@ -17,7 +17,7 @@ import com.obdario.live.entity.AccostInfo;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.sina.weibo.sdk.api.ImageObject;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,14 +40,8 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class CommonViewsRunTest {
 
-    private TestServer server;
-
-    @After
-    public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     /** Job 11.39: once accosted the button reads "私信", and a tap asks the list to open the chat. */
     @Test
@@ -69,7 +63,6 @@ public class CommonViewsRunTest {
     /** Job 11.40: the newcomer pack link shows the offer; buying opens the pay-mode choice. */
     @Test
     public void newcomerPackLinkShowsOfferAndBuyOpensPayModes() throws Exception {
-        server = new TestServer();
         server.signIn("13900000041", "Ann");
         server.store.settings("getNewerBag").putAll(Store.record(
                 "popup_info", Store.record("sub_button", "Worth 30", "button", Store.record("text", "Buy for 6", "product_id", "coin60")),
@@ -89,7 +82,6 @@ public class CommonViewsRunTest {
     /** Job 11.41: a share panel builds the Weibo text and loads the shared picture into the image. */
     @Test
     public void sharePanelBuildsTextAndImage() throws Exception {
-        server = new TestServer();
         String url = server.server.url() + "/media/" + server.store.addMedia("poster.png", Base64.getDecoder().decode(
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

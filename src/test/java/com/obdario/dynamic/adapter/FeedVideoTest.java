@@ -16,6 +16,7 @@ import com.pili.pldroid.player.widget.PLVideoTextureView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,20 +35,19 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class FeedVideoTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
     public void setUp() throws Exception {
         ApplicationBase.userInfo = null;
         ApplicationBase.userLoginInfo = null;
-        server = new TestServer();
         server.signIn("13900000131", "Quin");
         ApplicationBase.setAfterBean(new com.google.gson.Gson().fromJson("{\"video_auto_play\":\"1\"}", AfterBean.class));
     }
 
     @After
     public void tearDown() {
-        server.stop();
         ApplicationBase.setAfterBean(null);
         ApplicationBase.userInfo = null;
         ApplicationBase.userLoginInfo = null;

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,18 +24,13 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class BlogTasksTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         me = server.signIn("13900000011", "Bea");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private String post(String userid) {

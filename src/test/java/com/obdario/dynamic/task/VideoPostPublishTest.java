@@ -8,8 +8,8 @@ import com.obdario.dynamic.bean.DynamicResult;
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +30,12 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class VideoPostPublishTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         server.signIn("13900000111", "Ned");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Job 16.12: the cover and video are uploaded and the post is published with the video's URL. */

@@ -13,8 +13,8 @@ import com.obdario.user.model.UserPhotos;
 import com.obdario.network.api.HttpClient;
 import com.rensavio.obdario.commonlibrary.config.ConfigManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,20 +33,15 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class BigImageViewerTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         // The web domain the login answer gives: the blog host's pages are on it.
         ConfigManager.getInstance().putString("website_url", HttpClient.getDomain());
         me = server.signIn("13900000041", "Fay");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Job 16.7: a double tap on a post's picture praises the post. */

@@ -7,8 +7,7 @@ import android.widget.ListView;
 import com.iliaohl.R;
 import com.obdario.dynamic.entity.CommentsInfo;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +24,8 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class DynamicNoticesTest {
 
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     /** Job 16.15: another user's comment and praise on my post are listed as notices, the comment first. */
     @Test

@@ -20,8 +20,8 @@ import com.obdario.view.activity.SetHelpActivity;
 import com.rensavio.obdario.commonlibrary.config.ConfigManager;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,20 +44,15 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class DynamicSquareTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         me = server.signIn("13900000021", "Cai");
         DynamicListActivityNew.hotBlogs = new ArrayList<>();
         DynamicListActivityNew.newBlogs = new ArrayList<>();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void post(String mobile, String gender, String text) {

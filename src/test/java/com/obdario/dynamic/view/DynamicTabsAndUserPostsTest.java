@@ -22,6 +22,7 @@ import com.weihua.tools.SharePreferenceHelp;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,21 +43,20 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class DynamicTabsAndUserPostsTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
 
     @Before
     public void setUp() throws Exception {
         ApplicationBase.userInfo = null;
         ApplicationBase.userLoginInfo = null;
-        server = new TestServer();
         me = server.signIn("13900000091", "Kai");
         ApplicationBase.getUserInfo().setGender("1");
     }
 
     @After
     public void tearDown() {
-        server.stop();
         ApplicationBase.userInfo = null;
         ApplicationBase.userLoginInfo = null;
     }

@@ -18,6 +18,7 @@ import com.rensavio.obdario.commonlibrary.config.ConfigManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,14 +38,14 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class MyPostsScreensTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
 
     @Before
     public void setUp() throws Exception {
         ApplicationBase.userInfo = null;
         ApplicationBase.userLoginInfo = null;
-        server = new TestServer();
         // The web domain the login answer gives: the blog host's pages are on it.
         ConfigManager.getInstance().putString("website_url", HttpClient.getDomain());
         me = server.signIn("13900000051", "Gus");
@@ -52,7 +53,6 @@ public class MyPostsScreensTest {
 
     @After
     public void tearDown() {
-        server.stop();
         ApplicationBase.userInfo = null;
         ApplicationBase.userLoginInfo = null;
     }

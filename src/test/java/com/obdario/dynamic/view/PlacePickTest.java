@@ -16,8 +16,8 @@ import com.iliaohl.R;
 import com.obdario.dynamic.entity.DynamicPositionEntity;
 import com.obdario.dynamic.location.PoiLocationListener;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,17 +37,12 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class PlacePickTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         server.signIn("13900000061", "Hal");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static void set(Object target, String field, Object value) throws Exception {

@@ -17,8 +17,8 @@ import com.obdario.common.view.pulltorefresh.library.PullToRefreshListView;
 import com.obdario.network.api.HttpClient;
 import com.rensavio.obdario.commonlibrary.config.ConfigManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,20 +41,15 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class PostCommentsTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         // The web domain the login answer gives: the blog host's pages are on it.
         ConfigManager.getInstance().putString("website_url", HttpClient.getDomain());
         me = server.signIn("13900000031", "Dora");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Job 16.6: the comments of a post are listed, and a new comment is sent to the server. */

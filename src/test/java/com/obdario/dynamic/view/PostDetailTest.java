@@ -9,8 +9,8 @@ import com.iliaohl.R;
 import com.obdario.network.api.HttpClient;
 import com.rensavio.obdario.commonlibrary.config.ConfigManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,18 +27,13 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         ConfigManager.getInstance().putString("website_url", HttpClient.getDomain());
         server.signIn("13900000121", "Ola");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Job 16.6: the detail opened by post id shows the post's text, author and praises. */

@@ -13,8 +13,8 @@ import com.obdario.common.constants.BroadcastActions;
 import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.user.model.UserPhotos;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,18 +36,13 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class PublishEditorTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         me = server.signIn("13900000141", "Sam");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** A text post is published as the user's dynamic and announced to the lists. */

@@ -12,8 +12,8 @@ import com.iliaohl.R;
 import com.obdario.noble.ShareUtils;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +34,12 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class SharePanelTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         server.signIn("13900000071", "Ida");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Unconfigured channels are hidden or taken out of the row. */

@@ -11,6 +11,7 @@ import com.weihua.tools.SharePreferenceHelp;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,19 +32,18 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class SignedInStartTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
     public void setUp() throws Exception {
         ApplicationBase.userInfo = null;
         ApplicationBase.userLoginInfo = null;
         ConfigManager.getInstance().putString("website_url", "");
-        server = new TestServer();
     }
 
     @After
     public void tearDown() {
-        server.stop();
         ApplicationBase.userInfo = null;
         ApplicationBase.userLoginInfo = null;
     }

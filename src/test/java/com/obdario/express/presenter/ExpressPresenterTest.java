@@ -7,8 +7,8 @@ import com.rensavio.obdario.commonlibrary.view.express.ExpressionImageInfo;
 import com.rensavio.android.data.callback.DataCallback;
 import com.rensavio.android.sdk.net.NetError;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,18 +27,13 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class ExpressPresenterTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         me = server.signIn("13900000001", "Ann");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static <T> DataCallback<T> into(AtomicReference<T> ref) {

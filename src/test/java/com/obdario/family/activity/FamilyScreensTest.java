@@ -20,15 +20,14 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.family.entity.FamilyMember;
 import com.obdario.view.activity.MainTabActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-
 
 import apiserver.Store;
 import testsupport.ScreenProbe;
@@ -40,21 +39,16 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class FamilyScreensTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
     private Store.Family family;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         me = server.signIn("13900000001", "Ann");
         ApplicationBase.userInfo = null;
         family = server.store.createFamily("Stars", me.userid);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static void settle(int rounds) throws InterruptedException {

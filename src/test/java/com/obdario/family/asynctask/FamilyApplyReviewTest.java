@@ -8,8 +8,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.weihua.tools.SharePreferenceHelp;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,19 +25,10 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class FamilyApplyReviewTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private final AtomicReference<String> reply = new AtomicReference<>();
     private final ResultCallback callback = (code, data) -> reply.set((String) data.get("resultStr"));
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private JSONObject run(int requestCode, String... params) throws Exception {
         reply.set(null);

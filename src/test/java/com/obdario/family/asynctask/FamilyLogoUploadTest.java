@@ -8,8 +8,8 @@ import com.obdario.control.init.ApplicationBase;
 import org.json.JSONObject;
 import com.obdario.callback.ResultCallback;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,21 +29,16 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class FamilyLogoUploadTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.Family family;
     private ResultCallback callback;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         Store.User me = server.signIn("13900000001", "Ann");
         ApplicationBase.userInfo = null;
         family = server.store.createFamily("Stars", me.userid);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /**

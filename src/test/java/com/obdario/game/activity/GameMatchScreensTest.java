@@ -20,6 +20,7 @@ import com.obdario.view.activity.SetHelpActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,11 +38,11 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class GameMatchScreensTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         server.signIn("13900000001", "Ann");
         ApplicationBase.isGameWebOpened = false;
     }
@@ -49,7 +50,6 @@ public class GameMatchScreensTest {
     @After
     public void tearDown() {
         ApplicationBase.isGameWebOpened = false;
-        server.stop();
     }
 
     /** Job 19.1: the server's games are listed; tapping one opens the match page for that game. */

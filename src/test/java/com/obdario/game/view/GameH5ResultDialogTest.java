@@ -13,8 +13,7 @@ import com.obdario.game.model.GameH5ResultData;
 import com.obdario.game.model.MatingGameListEntity;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +30,8 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class GameH5ResultDialogTest {
 
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     /** Job 19.4: my score, the opponent's name from the server and today's game count. */
     @Test

@@ -16,8 +16,8 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +36,12 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class WeChatCallbackTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         server.signIn("13900000081", "Jon");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Job 21.1: a finished WeChat share of a post is reported to the server, which accepts it. */

@@ -12,8 +12,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.user.model.UserInfo;
 import com.rensavio.android.sdk.util.AppHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +26,8 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class LiveShareFragmentPanelTest {
 
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     /** Job 22.17: the room's share entity is filled from the stored template with the anchor, the room and the sharer. */
     @Test

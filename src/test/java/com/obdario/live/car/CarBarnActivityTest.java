@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.iliaohl.R;
 import com.obdario.network.api.ApiRequestFactory;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,19 +29,14 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class CarBarnActivityTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         me = server.signIn("13900000031", "Ann");
         me.gold = 2000;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static String nameInRow(AdapterView<?> list) {

@@ -16,8 +16,8 @@ import com.obdario.loginmodule.manager.LoginModuleManager;
 import com.obdario.view.activity.MainTabActivity;
 import com.weihua.tools.SharePreferenceHelp;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,19 +35,14 @@ import testsupport.TestServer;
 public class PhoneLoginTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         SharePreferenceHelp.getInstance(app).remove("token");
         LoginModuleManager.getInstance().setAgreed(true);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Job 4.1: a registered number goes on to password entry, a new one to code entry. */

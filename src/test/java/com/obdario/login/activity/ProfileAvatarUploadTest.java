@@ -10,8 +10,8 @@ import android.graphics.Bitmap;
 
 import com.obdario.control.init.ApplicationBase;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,19 +28,14 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAvatarUploadTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         me = server.signIn("13900000811", "Ivy");
         ApplicationBase.getUserInfo();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Job 4.7: the cropped photo is uploaded and becomes the avatar at its object URL on the server. */

@@ -23,8 +23,8 @@ import com.obdario.loginmodule.manager.LoginModuleManager;
 import com.obdario.view.activity.MainTabActivity;
 import com.obdario.view.custom.dialog.InvitationCodeDialog;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,21 +47,16 @@ import testsupport.TestServer;
 public class SignUpProfileTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         ArouterApp.bind(app);
         me = server.signIn("13900000031", "");
         me.isblank = 1;
         LoginModuleManager.getInstance().setGender("");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /**

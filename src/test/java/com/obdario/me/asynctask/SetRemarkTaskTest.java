@@ -5,8 +5,8 @@ import static org.junit.Assert.assertNull;
 
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,18 +24,13 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class SetRemarkTaskTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         me = server.signIn("13900000001", "Ann");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -9,9 +9,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,14 +26,14 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class VisitorListsTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
     private Store.User bob;
     private Store.User cid;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         me = server.signIn("13900000001", "Ann");
         bob = server.store.createUser("86", "13900000002", "secret2");
         bob.nickname = "Bob";
@@ -43,11 +42,6 @@ public class VisitorListsTest {
         server.store.visits.add(Store.record("visitor", bob.userid, "userid", me.userid, "dateline", 1L));
         server.store.visits.add(Store.record("visitor", me.userid, "userid", cid.userid, "dateline", 2L));
         TestServer.loadProfile(me);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private View show(Fragment page) {

@@ -23,6 +23,7 @@ import com.obdario.control.init.ApplicationBase;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,19 +44,18 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class MoreSwitchesTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         me = server.signIn("13900000051", "Ann");
         ApplicationBase.userInfo = null;
     }
 
     @After
     public void tearDown() {
-        server.stop();
         ApplicationBase.userInfo = null;
     }
 

@@ -9,8 +9,8 @@ import com.iliaohl.R;
 import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.user.model.UserPhotos;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,23 +27,18 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoUnlockTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
     private Store.User cara;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         cara = server.store.createUser("86", "13900000322", "secret2");
         cara.nickname = "Cara";
         me = server.signIn("13900000321", "Ann");
         me.gold = 50;
         server.store.settings("unlockPhoto").put("price", 20);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Job 24.4: tapping the lock of a locked photo pays its price and shows the photo. */

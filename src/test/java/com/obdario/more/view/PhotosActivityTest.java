@@ -11,8 +11,8 @@ import com.iliaohl.R;
 import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.user.model.UserPhotos;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +30,12 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class PhotosActivityTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         server.signIn("13900000095", "Ann");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static DragUserAlbumInfo photo(long id, String owner) {

@@ -16,6 +16,7 @@ import com.weihua.tools.SharePreferenceHelp;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,12 +37,12 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class PrivilegeActivityTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         me = server.signIn("13900000053", "Ann");
         SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("NOBLE_INFOS", "");
         ApplicationBase.userInfo = null;
@@ -49,7 +50,6 @@ public class PrivilegeActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
         ApplicationBase.userInfo = null;
     }
 

@@ -14,6 +14,7 @@ import com.obdario.control.init.ApplicationBase;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,12 +36,12 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class RechargeCoinsActivityNewTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         me = server.signIn("13900000055", "Ann");
         me.gold = 120;
         ApplicationBase.setAfterBean(null);
@@ -48,7 +49,6 @@ public class RechargeCoinsActivityNewTest {
 
     @After
     public void tearDown() {
-        server.stop();
         ApplicationBase.setAfterBean(null);
     }
 

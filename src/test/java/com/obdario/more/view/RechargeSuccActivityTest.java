@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.iliaohl.R;
 import com.obdario.network.api.ApiRequestFactory;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +30,12 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class RechargeSuccActivityTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         server.signIn("13900000056", "Ann");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Job 24.9: the page shows what the server says of the payment of the product's order. */

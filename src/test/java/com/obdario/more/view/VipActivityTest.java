@@ -14,8 +14,8 @@ import com.iliaohl.R;
 import com.obdario.control.init.ApplicationBase;
 import com.weihua.tools.SharePreferenceHelp;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,18 +33,13 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class VipActivityTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         server.signIn("13900000052", "Ann");
         SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("VIP_INFOS", "");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Job 24.5: the server's package tab is drawn and its row opens the payment chooser for that product. */

@@ -6,8 +6,8 @@ import android.content.Intent;
 
 import com.obdario.nearby.entity.MyGift;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +26,12 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class GiftWallScreenTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         server.signIn("13900000001", "Ann");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Job 25.21: the wall lists the gifts the user received, as the server counts them. */

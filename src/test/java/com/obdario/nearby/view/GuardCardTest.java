@@ -14,7 +14,7 @@ import com.obdario.view.activity.GuardDetailActivity;
 import com.rensavio.android.sdk.util.AppHelper;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,18 +32,13 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class GuardCardTest {
 
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     @After
     public void tearDown() {
         ApplicationBase.setAfterBean(null);
         AppHelper.putString("angel_enable", "0");
-        server.stop();
     }
 
     /** Job 25.19: the card shows the user's guard from the server; a tap opens the guard detail. */

@@ -25,8 +25,7 @@ import com.weihua.tools.SharePreferenceHelp;
 import com.obdario.nearby.entity.SearchParameterEntity;
 import com.obdario.view.BaseFragmentActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,17 +48,8 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class NearbyListScreenTest {
 
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     /** Job 25.1 and 25.22: the nearby page lists the users the server finds, one row each. */
     @Test

@@ -6,8 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.obdario.nearby.cache.NearByUserCache;
 import com.obdario.nearby.entity.UserBaseInfo;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +25,8 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class NearbyTagCacheTest {
 
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     /** Job 25.24: the first page's users are read back from the cache by the list's tag. */
     @Test

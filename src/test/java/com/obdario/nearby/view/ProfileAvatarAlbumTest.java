@@ -13,6 +13,7 @@ import com.obdario.model.entity.UserAlbumInfo;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,12 +30,12 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAvatarAlbumTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User cara;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         cara = server.store.createUser("86", "13900000302", "secret2");
         cara.nickname = "Cara";
         cara.gender = "2";
@@ -47,7 +48,6 @@ public class ProfileAvatarAlbumTest {
     @After
     public void tearDown() {
         ApplicationBase.setAfterBean(null);
-        server.stop();
     }
 
     /** Job 25.15: the header gets the user's avatar and "about me" picture as its album. */

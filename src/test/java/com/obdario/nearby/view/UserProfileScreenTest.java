@@ -13,6 +13,7 @@ import com.obdario.control.init.ApplicationBase;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,13 +32,13 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileScreenTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
     private Store.User cara;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         cara = server.store.createUser("86", "13900000002", "secret2");
         cara.nickname = "Cara";
         cara.gender = "2";
@@ -49,7 +50,6 @@ public class UserProfileScreenTest {
     @After
     public void tearDown() {
         ApplicationBase.setAfterBean(null);
-        server.stop();
     }
 
     /** The profile screen of the page style the server's config names. */

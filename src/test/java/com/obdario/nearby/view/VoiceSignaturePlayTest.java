@@ -14,8 +14,7 @@ import com.obdario.common.util.FileUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.MediaManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,17 +37,8 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSignaturePlayTest {
 
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     /**
      * Job 25.3: with the server's check switched on, tapping a row's voice signature checks it

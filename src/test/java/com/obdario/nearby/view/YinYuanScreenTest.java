@@ -6,7 +6,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.user.model.UserLoginInfo;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +23,12 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class YinYuanScreenTest {
 
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     @After
     public void tearDown() {
         ApplicationBase.userLoginInfo = null;
-        server.stop();
     }
 
     /** Job 25.9 and 25.10: the tabs of the stored list types, the first one's cards showing the server's users. */

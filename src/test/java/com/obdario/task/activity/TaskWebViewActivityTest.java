@@ -12,8 +12,8 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.network.api.ApiRequestFactory;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,23 +30,18 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class TaskWebViewActivityTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         me = server.signIn("13900000081", "Ann");
         for (String name : new String[]{"userInfo", "userLoginInfo"}) {
             Field field = ApplicationBase.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);
         }
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Job 27.7: the page loads; a web-login link is signed in as the user; app links are routed. */

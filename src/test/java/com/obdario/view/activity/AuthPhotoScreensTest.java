@@ -21,8 +21,8 @@ import com.obdario.control.init.ApplicationBase;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.weihua.tools.SharePreferenceHelp;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,12 +43,12 @@ import testsupport.TestServer;
 public class AuthPhotoScreensTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User ann;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         ann = server.signIn("13900000001", "Ann");
         SharePreferenceHelp.getInstance(app).remove("AuthPhotoPath");
         AppHelper.putString("avatar_verify_type", "");
@@ -56,11 +56,6 @@ public class AuthPhotoScreensTest {
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** A photo of noise: it stays above the size under which the compressor keeps a file as is. */

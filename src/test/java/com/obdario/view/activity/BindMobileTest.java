@@ -10,8 +10,8 @@ import android.widget.EditText;
 
 import com.iliaohl.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,18 +27,13 @@ import testsupport.TestServer;
 public class BindMobileTest {
 
     private static final String NUMBER = "13900000031";
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         me = server.signIn("13900000030", "Ann");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Sends the code to the typed number, types it and submits; returns the code sent. */

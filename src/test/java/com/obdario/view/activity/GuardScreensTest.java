@@ -12,8 +12,8 @@ import com.obdario.common.activity.GuardDialogActivity;
 import com.obdario.user.model.UserInfo;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +28,12 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class GuardScreensTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User cara;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         cara = server.store.createUser("86", "13900000002", "secret2");
         cara.nickname = "Cara";
         Store.User dan = server.store.createUser("86", "13900000003", "secret3");
@@ -43,11 +43,6 @@ public class GuardScreensTest {
         server.store.giftsGiven.add(Store.record("from", eve.userid, "to", cara.userid, "value", 10));
         server.store.giftsGiven.add(Store.record("from", dan.userid, "to", cara.userid, "value", 50));
         server.signIn("13900000001", "Ann");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /**

@@ -13,8 +13,8 @@ import com.obdario.view.custom.TabView;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.config.ConfigManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,21 +32,16 @@ public class MainTabActivityTest {
     private static final String MENUS = "[{\"name\":\"yinyuan\",\"title\":\"Nearby\"},"
             + "{\"name\":\"ranks\",\"title\":\"Ranks\"},{\"name\":\"my\",\"title\":\"Me\"}]";
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private MainTabActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         server.signIn("13900000011", "Ann");
         AppHelper.putString("button_tabs", MENUS);
         AppHelper.putString("obdario_homepage", "");
         activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static void idle() throws InterruptedException {

@@ -13,8 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import com.iliaohl.R;
 import com.obdario.more.entity.MedalEntity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +32,8 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class MedalScreensTest {
 
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     /**
      * Job 3.28: the wall shows the medals with the one already received lit; tapping an unlit one

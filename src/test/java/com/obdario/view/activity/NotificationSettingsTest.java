@@ -9,8 +9,8 @@ import android.content.Intent;
 import com.iliaohl.R;
 import com.obdario.model.entity.UserSet;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,18 +26,13 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingsTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         me = server.signIn("13900000041", "Ann");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private Map<String, Object> savedOnServer(String key) throws InterruptedException {

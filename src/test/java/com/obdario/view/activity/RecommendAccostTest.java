@@ -15,8 +15,7 @@ import com.obdario.chat.entity.Gift;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.control.init.ApplicationBase;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +32,8 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class RecommendAccostTest {
 
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     /**
      * Job 3.29: the recommended users are shown; greeting the selected one sends the accost to the

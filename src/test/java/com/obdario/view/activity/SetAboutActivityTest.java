@@ -10,8 +10,8 @@ import android.content.Intent;
 import com.obdario.common.activity.VersionUpgradeActivity;
 import com.obdario.control.init.ApplicationBase;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,20 +24,15 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class SetAboutActivityTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         server.signIn("13900000051", "Ann");
         // the screens before this one (main tabs, my page) have loaded the signed-in user
         ApplicationBase.userInfo = null;
         ApplicationBase.getUserInfo();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Job 3.21: a newer release on the server opens the upgrade screen. */

@@ -29,6 +29,7 @@ import com.obdario.user.model.UserInfo;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,14 +53,14 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class UserBaseInfoScreenTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
     private UserBaseInfoActivity screen;
     private AfterAscTaskListener configListener;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         me = server.signIn("13900000301", "Ann");
         me.profile.put("birthday", "1995-5-5");
         // opened as obdario://setinfo opens it; it then reloads the profile from the server
@@ -72,7 +73,6 @@ public class UserBaseInfoScreenTest {
     @After
     public void tearDown() {
         ApplicationBase.setAfterBean(null);
-        server.stop();
     }
 
     private void tapRow(String name) {

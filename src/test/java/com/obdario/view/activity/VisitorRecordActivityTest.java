@@ -11,8 +11,8 @@ import com.iliaohl.R;
 import com.obdario.me.fragment.MyVisitFragment;
 import com.obdario.me.fragment.VisitMeFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +25,12 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class VisitorRecordActivityTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         server.signIn("13900000061", "Ann");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Job 3.25: the screen holds the two visitor lists; the "my visits" tab shows the second. */

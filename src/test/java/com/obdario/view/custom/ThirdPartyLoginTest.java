@@ -16,8 +16,8 @@ import com.obdario.loginmodule.manager.LoginModuleManager;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.weihua.tools.SharePreferenceHelp;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,13 +34,13 @@ import testsupport.TestServer;
 public class ThirdPartyLoginTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private LoginActivity login;
     private RecyclerView choices;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         SharePreferenceHelp.getInstance(app).remove("token");
         LoginModuleManager.getInstance().setAgreed(true);
@@ -48,11 +48,6 @@ public class ThirdPartyLoginTest {
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         choices = login.findViewById(R.id.otherLoginView).findViewById(R.id.recyclerView);
         ShadowLooper.idleMainLooper();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void tap(int position) {

@@ -13,8 +13,7 @@ import com.obdario.chat.fragment.GiftNewChatFragment;
 import com.obdario.control.init.ApplicationBase;
 import com.rensavio.android.data.db.cache.ext.CacheStore;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +26,8 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class FunctionPanelRunTest {
 
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     /**
      * Job 9.19: the "more" button of the chat's input bar opens the grid of the server's menu

@@ -17,8 +17,7 @@ import com.obdario.chat.message.ChatMessageBuilder;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.control.init.ApplicationBase;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +31,8 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class RecentMsgPageTest {
 
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     /**
      * Job 9.1: the page lists the stored conversations (after the pinned entries), and a tap on a

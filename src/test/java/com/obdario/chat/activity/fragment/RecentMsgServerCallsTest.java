@@ -11,8 +11,8 @@ import com.obdario.user.model.UserInfo;
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +27,8 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class RecentMsgServerCallsTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
     private Store.User bob;
     private final AtomicReference<Object> told = new AtomicReference<>();
@@ -46,18 +47,12 @@ public class RecentMsgServerCallsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         bob = server.store.createUser("86", "13900000352", "secret2");
         bob.nickname = "Bob";
         Store.User cara = server.store.createUser("86", "13900000353", "secret3");
         cara.nickname = "Cara";
         me = server.signIn("13900000351", "Ann");
         Store.setOf(server.store.follows, me.userid).add(bob.userid);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Job 9.1: the clear-all filter keeps the conversations of the users the user follows. */

@@ -7,9 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.iliaohl.R;
 
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +27,12 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverScreenTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         server.signIn("13900000001", "Ann");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Jobs 15.1 and 15.2: the stand-alone Discover screen lists the menu entries of the server. */

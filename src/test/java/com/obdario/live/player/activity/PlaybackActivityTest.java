@@ -8,8 +8,7 @@ import android.content.Intent;
 import com.obdario.network.api.ApiRequestFactory;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +25,8 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackActivityTest {
 
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     /** Job 22.3: a viewer who opens the room is counted among its viewers on the server. */
     @Test

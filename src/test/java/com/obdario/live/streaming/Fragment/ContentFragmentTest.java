@@ -14,8 +14,8 @@ import com.obdario.live.player.activity.PlaybackActivity;
 import com.obdario.network.api.ApiRequestFactory;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +36,8 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class ContentFragmentTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User anchor;
     private Store.User viewer;
     private String roomid;
@@ -45,7 +46,6 @@ public class ContentFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         anchor = server.signIn("13900000071", "Anchor");
         roomid = new JSONObject(ApiRequestFactory.startLive(anchor.userid, "My show", "", "", "", "", "").body)
                 .getJSONObject("data").getString("roomid");
@@ -61,11 +61,6 @@ public class ContentFragmentTest {
             }
         }
         ScreenProbe.waitFor(() -> overlay.getLiveRoomInfo() != null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Job 22.6: the follow button follows the anchor on the server and goes away. */

@@ -17,8 +17,8 @@ import com.obdario.network.api.ApiRequestFactory;
 import com.pili.pldroid.player.PLOnInfoListener;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +38,8 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomPanelsTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User anchor;
     private Store.User viewer;
     private String roomid;
@@ -47,7 +48,6 @@ public class LiveRoomPanelsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         anchor = server.signIn("13900000081", "Anchor");
         roomid = new JSONObject(ApiRequestFactory.startLive(anchor.userid, "My show", "", "", "", "", "").body)
                 .getJSONObject("data").getString("roomid");
@@ -73,11 +73,6 @@ public class LiveRoomPanelsTest {
             }
             return overlay != null && overlay.getLiveRoomInfo() != null;
         });
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** The fragment under the tag while it is on screen, else null. */

@@ -11,7 +11,7 @@ import com.obdario.common.asynctask.CccConfigTask;
 import com.obdario.control.init.ApplicationBase;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,16 +28,11 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class CapStreamingActivityTest {
 
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     @After
     public void tearDown() {
-        server.stop();
         ApplicationBase.setAfterBean(null);
     }
 

@@ -8,8 +8,7 @@ import android.widget.EditText;
 
 import com.iliaohl.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +27,8 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class IdentificationActivityTest {
 
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     /** Job 22.20: the name and ID number are submitted to the server to start the check; the ID number goes masked. */
     @Test

@@ -15,8 +15,7 @@ import com.obdario.live.player.activity.PlaybackActivity;
 import com.obdario.network.api.ApiRequestFactory;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +33,8 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class PkCoHostFlowTest {
 
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     /**
      * Job 22.2: a viewer taken onto the mic (the extras PlaybackActivity gives) finds the room live,

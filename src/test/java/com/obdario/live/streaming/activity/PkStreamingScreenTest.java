@@ -10,8 +10,7 @@ import android.view.View;
 import com.iliaohl.R;
 import com.obdario.common.constants.BroadcastActions;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +29,8 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class PkStreamingScreenTest {
 
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     /**
      * Job 22.2: started by the anchor's screen for a PK (its extras), the room opens on the server

@@ -7,8 +7,8 @@ import android.widget.EditText;
 import com.iliaohl.R;
 import com.obdario.loginmodule.manager.LoginModuleManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,18 +25,13 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class RandomNicknameTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         ArouterApp.bind(RuntimeEnvironment.getApplication());
         server.signIn("13900000821", "").isblank = 1;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Job 4.5: with no name typed yet, the step fills in a free woman's name the server offers. */

@@ -14,8 +14,8 @@ import com.iliaohl.R;
 import com.obdario.loginmodule.manager.LoginModuleManager;
 import com.obdario.view.activity.MainTabActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,21 +33,16 @@ import testsupport.TestServer;
 public class RegistrationWizardTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         ArouterApp.bind(app);
         me = server.signIn("13900000021", "");
         me.isblank = 1;
         LoginModuleManager.getInstance().setGender("");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Job 4.4: the chosen gender is saved and the nickname step opens. */

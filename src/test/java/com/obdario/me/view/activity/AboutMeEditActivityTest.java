@@ -10,8 +10,8 @@ import android.widget.EditText;
 import com.iliaohl.R;
 import com.obdario.me.view.view.AboutMeSuccessDialog;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,20 +28,15 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class AboutMeEditActivityTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         me = server.signIn("13900000001", "Ann");
         me.aboutMe = "Hello";
         TestServer.loadProfile(me);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Job 23.14 and 23.27: the saved introduction replaces mine on the server, then the saved dialog shows. */

@@ -13,8 +13,8 @@ import com.iliaohl.R;
 import com.obdario.common.entity.UniversityBean;
 import com.obdario.me.view.view.VerifyItemView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,19 +36,14 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class EduVerifyActivityTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         me = server.signIn("13900000001", "Ann");
         TestServer.loadProfile(me);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Job 23.21 and 20.4: school, level and code are asked for in turn, then sent for review. */

@@ -7,8 +7,8 @@ import android.view.View;
 
 import com.rensavio.android.sdk.util.AppHelper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,19 +24,14 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class FriendsScreensTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         me = server.signIn("13900000001", "Ann");
         TestServer.loadProfile(me);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private Store.User user(String mobile, String nickname) {

@@ -9,8 +9,8 @@ import com.google.gson.Gson;
 import com.obdario.common.event.CurrentUserProvider;
 import com.obdario.common.model.bean.EventMsg;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,18 +27,13 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class HandleTagActivityTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         Store.User me = server.signIn("13900000001", "Ann");
         TestServer.loadProfile(me);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Job 23.25: the screen waits for WeChat's answer; a cancelled sign-in closes it. */

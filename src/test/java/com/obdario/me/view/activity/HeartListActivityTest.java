@@ -4,9 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,17 +20,8 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class HeartListActivityTest {
 
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     /** Job 23.9: opened by a user who is not a man, the "likes me" tab lists who sent me a heart. */
     @Test

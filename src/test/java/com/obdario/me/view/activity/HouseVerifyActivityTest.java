@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.iliaohl.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,18 +26,13 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class HouseVerifyActivityTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         Store.User me = server.signIn("13900000001", "Ann");
         TestServer.loadProfile(me);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Job 23.20: the form shows the server's texts; submitting without the photos asks for them first. */

@@ -13,8 +13,8 @@ import com.iliaohl.R;
 import com.obdario.me.model.bean.CustomLabel;
 import com.obdario.me.model.bean.UserExtConfBean;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,18 +36,13 @@ public class LabelScreensTest {
     private static final String OPTIONS = "{\"ext_tags\":{\"type\":0,\"max_select_count\":3,\"max_custom_length\":8,\"list\":[\"Funny\",\"Calm\"]},"
             + "\"ext_sport\":{\"type\":1,\"max_select_count\":3,\"max_custom_length\":8,\"list\":[\"Tennis\",\"Swim\"]}}";
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         Store.User me = server.signIn("13900000001", "Ann");
         TestServer.loadProfile(me);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static UserExtConfBean.UserExtConfData options() {

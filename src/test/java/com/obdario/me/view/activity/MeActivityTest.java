@@ -6,8 +6,7 @@ import android.view.View;
 
 import com.rensavio.android.sdk.util.AppHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +22,8 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class MeActivityTest {
 
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     /** Job 23.2: the hosted page shows my profile header (name, fans count) and the menu of the configuration. */
     @Test

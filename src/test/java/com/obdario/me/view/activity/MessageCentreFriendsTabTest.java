@@ -12,8 +12,7 @@ import com.obdario.account.biz.LoginBiz;
 import com.obdario.chat.activity.RecentChatActivityNew;
 import com.obdario.control.init.ApplicationBase;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +28,8 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreFriendsTabTest {
 
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     /**
      * Job 23.4: with the friends tab switched on by the server, the message centre's second page

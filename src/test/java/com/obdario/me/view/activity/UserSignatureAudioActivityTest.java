@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.iliaohl.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,18 +30,13 @@ public class UserSignatureAudioActivityTest {
 
     private static final List<String> EXAMPLES = Arrays.asList("Hello, nice to meet you!", "Tell us how you spend a weekend.");
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         Store.User me = server.signIn("13900000001", "Ann");
         TestServer.loadProfile(me);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Job 23.13: an example text of the server is shown; "next" shows the other one. */

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.iliaohl.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,19 +26,14 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class VerificationScreensTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         me = server.signIn("13900000001", "Ann");
         TestServer.loadProfile(me);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Job 23.15: the centre lists each verification; one waiting for review offers no button. */

@@ -8,11 +8,9 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-
 import com.obdario.control.init.ApplicationBase;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +26,8 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class HeartListFragmentTest {
 
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     /** Job 23.10: the "mylike" page lists the users I sent a heart, not those who sent me one. */
     @Test

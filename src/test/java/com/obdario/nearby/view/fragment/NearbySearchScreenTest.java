@@ -10,8 +10,7 @@ import com.iliaohl.R;
 import com.obdario.nearby.view.NearBySearchActivity;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +27,8 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class NearbySearchScreenTest {
 
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     /** Job 25.7: searching a user by id opens that user's profile. */
     @Test

@@ -9,8 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.gson.Gson;
 import com.obdario.ranking.entity.RankingListType;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +25,8 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class SubRankFragmentTest {
 
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     /** Job 15.3: the tabs are the type's sub-rankings and the first page ranks the users from the server. */
     @Test

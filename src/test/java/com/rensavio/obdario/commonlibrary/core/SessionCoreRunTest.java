@@ -9,6 +9,7 @@ import com.iliaohl.R;
 import com.obdario.common.scheme.SchemeHandler;
 import com.rensavio.obdario.commonlibrary.config.ConfigManager;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,9 @@ import testsupport.TestServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionCoreRunTest {
+
+    @Rule
+    public final TestServer server = new TestServer();
 
     /** Job 28.1: the signed-in user is kept where every module reads it, with its own database; logout drops it. */
     @Test
@@ -52,18 +56,13 @@ public class SessionCoreRunTest {
     /** Job 28.3: a request that gets no answer tells the user the network failed. */
     @Test
     public void unansweredRequestShowsTheNetworkError() throws Exception {
-        TestServer server = new TestServer();
         server.server.stop();
-        try {
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            SchemeHandler.handleUrl("obdario://story_publish", activity);
-            for (int i = 0; i < 300 && ShadowToast.getLatestToast() == null; i++) {
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
-            }
-            assertEquals(activity.getString(R.string.common_error_network_faild), ShadowToast.getTextOfLatestToast());
-        } finally {
-            System.clearProperty(com.obdario.network.api.HttpClient.PROP_API_URL);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SchemeHandler.handleUrl("obdario://story_publish", activity);
+        for (int i = 0; i < 300 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
         }
+        assertEquals(activity.getString(R.string.common_error_network_faild), ShadowToast.getTextOfLatestToast());
     }
 }

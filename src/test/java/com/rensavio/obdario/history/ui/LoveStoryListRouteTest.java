@@ -10,8 +10,8 @@ import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +28,11 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoveStoryListRouteTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         Store.User cara = server.store.createUser("86", "13900000372", "secret2");
         cara.nickname = "Cara";
         Store.User me = server.signIn("13900000371", "Ann");
@@ -40,11 +40,6 @@ public class LoveStoryListRouteTest {
         server.store.blogs.put(id, Store.record("id", id, "userid", cara.userid, "to_userid", me.userid,
                 "description", "We met at the lake", "blog_type", "story", "isprivate", "0",
                 "pictures", new ArrayList<>(), "dateline", String.valueOf(Store.now())));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Job 26.3 and 26.4: the route opens the story list, which shows the couple and their story. */

@@ -21,8 +21,8 @@ import com.obdario.network.api.ApiRequestFactory;
 import com.rensavio.obdario.commonlibrary.bean.PhotoBean;
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,24 +41,19 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoveStoryScreensTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User partner;
     private LoveHistoryInitEntity init;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         partner = server.store.createUser("86", "13900000002", "secret2");
         partner.nickname = "Ben";
         partner.isblank = 0;
         server.signIn("13900000001", "Ann");
         init = new Gson().fromJson("{\"push_bottom_slogan\":\"Tell how you met\",\"bottom_slogan\":\"Pick how far you are\"}",
                 LoveHistoryInitEntity.class);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Job 26.1: the intro page shows the server's slogan; its start button opens step 2 with the settings. */

@@ -13,8 +13,8 @@ import com.google.gson.JsonParser;
 import com.iliaohl.R;
 import com.obdario.me.model.bean.CarBrandData;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,18 +33,13 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class CarPhotosUploadTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         Store.User me = server.signIn("13900000812", "Cal");
         TestServer.loadProfile(me);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static File photo(byte... bytes) throws Exception {

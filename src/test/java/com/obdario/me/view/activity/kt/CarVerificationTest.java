@@ -11,8 +11,8 @@ import android.view.View;
 import com.iliaohl.R;
 import com.obdario.me.model.bean.CarBrandData;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,18 +30,13 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class CarVerificationTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         Store.User me = server.signIn("13900000001", "Ann");
         TestServer.loadProfile(me);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Job 23.18: the brands come from the server; picking one opens its models. */
