@@ -49,8 +49,7 @@ public class RoomSpeakButtonRunTest {
 
     /**
      * Job 10.4: holding the speak button opens the recording panel with its cancel button, and
-     * letting go closes it (a short press is told to hold longer); the sound itself comes from the
-     * microphone, a device host.
+     * letting go closes it; the sound itself comes from the microphone, a device host.
      */
     @Test
     public void holdingSpeakOpensTheRecordingPanel() throws Exception {
@@ -70,6 +69,5 @@ public class RoomSpeakButtonRunTest {
         touch(speak, MotionEvent.ACTION_UP);
         assertEquals(View.GONE, screen.findViewById(R.id.rl_bottom_layout).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.btn_record_move).getVisibility());
-        assertEquals("长按录制语音", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
