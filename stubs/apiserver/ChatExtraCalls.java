@@ -310,13 +310,21 @@ class ChatExtraCalls extends Calls {
     }
 
     /**
-     * Records a file the app put on the object store under objectkey: the answer's mid names it
-     * in messages (its bytes stay on the object store, so the record is empty).
+     * Records a file the app put on the object store: filename is "/" and its URL there (or
+     * objectkey its key). A copy of its bytes is kept under a new id; the answer's mid, which
+     * messages carry, is the URL the copy is served at.
      */
     private Map<String, Object> uploadOssFile(Map<String, String> form) throws ApiServer.ApiError {
         me(form);
-        require(!value(form, "objectkey").isEmpty(), NOT_FOUND, "No object key");
-        String name = value(form, "filename").isEmpty() ? value(form, "objectkey") : value(form, "filename");
-        return answer("mid", store.addMedia(name, new byte[0]));
+        String sent = value(form, "filename").replaceFirst("^/", "");
+        int at = sent.indexOf(ApiServer.MEDIA);
+        String key = at >= 0 ? sent.substring(at + ApiServer.MEDIA.length()) : sent;
+        if (!store.media.containsKey(key)) {
+            key = value(form, "objectkey");
+        }
+        byte[] bytes = store.media.get(key);
+        require(bytes != null, NOT_FOUND, "No such file on the object store");
+        String id = store.addMedia(key.substring(key.lastIndexOf('/') + 1), bytes.clone());
+        return answer("mid", value(form, ApiServer.BASE_URL) + ApiServer.MEDIA + id);
     }
 }

@@ -327,11 +327,14 @@ class LiveCalls extends Calls {
 
     /**
      * Whether the caller may send gifts of the noble tab (type "1" the light and multi gifts): only
-     * a noble may, and no call of this server grants noble rank, so the answer is the dialog
-     * (status "0") that leads to buying it.
+     * a noble may (status "1"; no call of this server grants noble rank); anyone else gets the
+     * dialog (status "0") that leads to buying it.
      */
     private Map<String, Object> getGiftInfo(Map<String, String> form) throws ApiServer.ApiError {
-        me(form);
+        Store.User me = me(form);
+        if (MoreCalls.nobleLevel(me) > 0) {
+            return answer("data", Store.record("status", "1"));
+        }
         return answer("data", Store.record("status", "0", "text", "Noble gifts are for nobles",
                 "button_ok", "Become a noble", "button_cancel", "Cancel", "tag", "obdario://noble_buy?level=1"));
     }

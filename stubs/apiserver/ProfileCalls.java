@@ -45,9 +45,20 @@ class ProfileCalls extends Calls {
         handlers.put("/updateUserInfo", this::updateUserInfo);
     }
 
-    /** The whole profile (the app maps the answer itself onto UserInfo); a look at another's is a visit. */
+    /**
+     * The whole profile (the app maps the answer itself onto UserInfo); a look at another's is a
+     * visit. A position sent with it becomes the caller's, which the distance is measured from.
+     */
     private Map<String, Object> getUserInfo(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
+        try {
+            if (!value(form, "latitude").isEmpty() && !value(form, "longitude").isEmpty()) {
+                me.latitude = Double.parseDouble(value(form, "latitude"));
+                me.longitude = Double.parseDouble(value(form, "longitude"));
+            }
+        } catch (NumberFormatException e) {
+            throw new ApiServer.ApiError(REFUSED, "Bad position");
+        }
         Store.User user = userOr(form, "touserid", me);
         require(user == me || !store.blocked(me.userid, user.userid), REFUSED, "This user is not available");
         if (user != me) {
@@ -122,7 +133,7 @@ class ProfileCalls extends Calls {
                 "conf", new LinkedHashMap<>(store.settings("getAboutMe")));
     }
 
-    /** Saves the pictures (a JSON list of url/width/height) of the signed-in user's "about me". */
+    /** Saves the pictures (a JSON list of url/width/height, an object key or a URL each) of the signed-in user's "about me". */
     private Map<String, Object> setAboutMe(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
         require(value(form, "touserid").isEmpty() || value(form, "touserid").equals(me.userid), REFUSED,
@@ -135,6 +146,17 @@ class ProfileCalls extends Calls {
             throw new ApiServer.ApiError(REFUSED, "Bad picture list");
         }
         me.pics = pics == null ? new ArrayList<>() : pics;
+        // A picture the app put on the object store comes as its key: kept as the URL the store serves it at.
+        for (Object pic : me.pics) {
+            if (pic instanceof Map) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> p = (Map<String, Object>) pic;
+                String url = p.get("url") == null ? "" : String.valueOf(p.get("url"));
+                if (!url.isEmpty() && !url.startsWith("http")) {
+                    p.put("url", value(form, ApiServer.BASE_URL) + ApiServer.MEDIA + url);
+                }
+            }
+        }
         if (form.containsKey("description")) {
             me.aboutMe = value(form, "description");
         }

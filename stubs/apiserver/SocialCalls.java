@@ -430,9 +430,8 @@ class SocialCalls extends Calls {
                 item.put("count", (Long) item.get("count") + 1);
             }
         }
-        String level = String.valueOf(me.profile.getOrDefault("nobility_level", "0"));
         return answer("data", new ArrayList<>(byUser.values()), "total", String.valueOf(byUser.size()),
-                "is_nobility", level.isEmpty() || "0".equals(level) ? "0" : "1");
+                "is_nobility", MoreCalls.nobleLevel(me) > 0 ? "1" : "0");
     }
 
     /**

@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import apiserver.Store;
 import testsupport.TestServer;
 
-/** The pictures of my introduction: put on the object store, then saved on my page by their keys. */
+/** The pictures of my introduction: put on the object store, then saved on my page by their keys (kept as their URLs). */
 @RunWith(RobolectricTestRunner.class)
 public class AboutMePicturesUploadTest {
 
@@ -46,7 +46,7 @@ public class AboutMePicturesUploadTest {
         @Override public void onPicturesUploaded() { saved.set(true); }
     }
 
-    /** Job 20.1: a local picture is uploaded and my page keeps it by its object key; an uploaded one stays as it is. */
+    /** Job 20.1: a local picture is uploaded and my page keeps it at its object store URL; an uploaded one stays as it is. */
     @Test
     public void localPictureIsUploadedAndSaved() throws Exception {
         Store.User me = server.signIn("13900000814", "Eve");
@@ -64,8 +64,10 @@ public class AboutMePicturesUploadTest {
 
         assertEquals(2, me.pics.size());
         assertEquals("http://example.invalid/old.jpg", ((Map<?, ?>) me.pics.get(0)).get("url"));
-        String key = String.valueOf(((Map<?, ?>) me.pics.get(1)).get("url"));
-        assertTrue(key, key.startsWith("user/" + me.userid + "/"));
-        assertArrayEquals(new byte[]{4, 5, 6}, server.store.media.get(key));
+        // kept as the URL the object store serves it at, which the page shows and a later save keeps
+        String url = String.valueOf(((Map<?, ?>) me.pics.get(1)).get("url"));
+        String prefix = server.server.url() + "/media/";
+        assertTrue(url, url.startsWith(prefix + "user/" + me.userid + "/"));
+        assertArrayEquals(new byte[]{4, 5, 6}, server.store.media.get(url.substring(prefix.length())));
     }
 }

@@ -1,5 +1,6 @@
 package com.obdario.chat.asynctask;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import com.obdario.chat.data.bean.ChatKitResult;
 import com.obdario.chat.entity.GiftMessageShareInfo;
 import com.obdario.control.init.ApplicationBase;
 import com.rensavio.android.sdk.net.NetError;
+import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 
 import org.junit.After;
@@ -98,14 +100,20 @@ public class ChatExtraTasksTest {
         assertTrue(info.getUrl().contains("giftid=" + giftId));
     }
 
-    /** Job 9.41: a file put on the object store is recorded by the server, which names it by a mid. */
+    /** Job 9.41: a file put on the object store is recorded by the server, which names it by a mid serving its bytes. */
     @Test
     public void anUploadedFileIsRecorded() throws Exception {
         server.signIn("13900007006", "Ann");
+        java.io.File picture = java.io.File.createTempFile("chat", ".jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{7, 8, 9});
+        String url = AliOssHelper.getInstance().uploadFile("type_chat", "chat/2026/a.jpg", picture.getPath());
         AtomicReference<Object> result = new AtomicReference<>();
-        new UploadOssFileAsynacTask("chat/2026/a.jpg", "a.jpg", into(result)).executeTask();
+        // as the upload callbacks send it: the type, and "/" with the object's URL
+        new UploadOssFileAsynacTask("image", "/" + url, into(result)).executeTask();
         String mid = ((UploadOssFileAsynacTask.UploadFileBean) TestServer.await(result)).getMid();
-        assertEquals("a.jpg", server.store.mediaNames.get(mid));
+        try (java.io.InputStream served = new java.net.URL(mid).openStream()) {
+            assertArrayEquals(new byte[]{7, 8, 9}, served.readAllBytes());
+        }
     }
 
     /** Job 9.39: a red packet with shares left is open to grab. */

@@ -59,7 +59,7 @@ public class VisitorListsTest {
     /** Job 23.11: a user with a noble rank sees who visited them. */
     @Test
     public void nobleUserSeesWhoVisited() throws Exception {
-        me.profile.put("nobility_level", "2");
+        me.profile.put("nobility_info", Store.record("nobility_level", "2"));
         VisitMeFragment page = new VisitMeFragment();
         View root = show(page);
         page.onLazyLoadVisible();
