@@ -104,9 +104,12 @@ class GiftCalls extends Calls {
                 "giftid", gift.get("id"), "giftnum", String.valueOf(num), "touserid", to.userid));
     }
 
+    /** The balance, with the slogan and icon (settings "getCredit") the recharge screen shows beside it. */
     private Map<String, Object> getGoldCoin(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
-        return answer("goldcoin", String.valueOf(me.gold), "data", Store.record("goldcoin", String.valueOf(me.gold)));
+        Map<String, Object> credit = store.settings("getCredit");
+        return answer("goldcoin", String.valueOf(me.gold), "data", Store.record("goldcoin", String.valueOf(me.gold),
+                "gold_slogan", String.valueOf(credit.getOrDefault("gold_slogan", "")), "icon", String.valueOf(credit.getOrDefault("icon", ""))));
     }
 
     /** The gifts the user received, by gift with their counts, of gifttype when given, a page at a time. */

@@ -168,7 +168,7 @@ class ProfileCalls extends Calls {
         Store.User me = me(form);
         Map<String, Object> set = store.settings("userset/" + me.userid);
         for (Map.Entry<String, String> e : form.entrySet()) {
-            if (!COMMON.contains(e.getKey())) {
+            if (!COMMON.contains(e.getKey()) && !REPLY.contains(e.getKey())) {
                 set.put(e.getKey(), e.getValue());
             }
         }

@@ -464,12 +464,25 @@ class SocialCalls extends Calls {
         return answer("data", Store.record("gift_info", gift, "msg_info", Store.record("id", message.get("msgid"), "content", text)));
     }
 
-    /** The caller's sign-in for today (once a day) and how many days so far. */
+    /**
+     * The caller's sign-in for today (once a day), answered with the popup the app shows
+     * (popup_info: message, value, tag_text, tag): the run of days signed in a row and that day's
+     * reward of the sign-in card (settings "getSigninInfo": rewards, url).
+     */
     private Map<String, Object> userSignin(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
         Map<String, Object> days = store.settings("userSignin/" + me.userid);
-        String today = String.valueOf(java.time.LocalDate.now().toEpochDay());
-        boolean first = days.put(today, Store.now()) == null;
-        return answer("popup_info", Store.record("signed", first ? "1" : "0", "days", String.valueOf(days.size())));
+        long today = java.time.LocalDate.now().toEpochDay();
+        require(days.put(String.valueOf(today), Store.now()) == null, REFUSED, "Signed in today already");
+        int run = 0;
+        for (long day = today; days.containsKey(String.valueOf(day)); day--) {
+            run++;
+        }
+        Map<String, Object> conf = store.settings("getSigninInfo");
+        List<?> rewards = conf.get("rewards") instanceof List ? (List<?>) conf.get("rewards") : new ArrayList<>();
+        String reward = rewards.isEmpty() ? "" : String.valueOf(rewards.get((run - 1) % rewards.size()));
+        return answer("content", "Signed in", "popup_info", Store.record("type", "signin", "img_url_o", "",
+                "message", "Signed in " + run + (run == 1 ? " day" : " days") + " in a row" + (reward.isEmpty() ? "" : ": " + reward),
+                "value", reward, "tag_text", "OK", "tag", String.valueOf(conf.getOrDefault("url", ""))));
     }
 }

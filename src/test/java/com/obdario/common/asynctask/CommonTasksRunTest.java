@@ -93,6 +93,8 @@ public class CommonTasksRunTest {
         UserSigninAsyncTask.UserSigninBean bean = TestServer.await(result);
         assertEquals(0, bean.getErrno());
         assertNotNull(bean.getPopup_info());
+        // the popup tells the first day's reward of the sign-in card
+        assertTrue(bean.getPopup_info().getMessage(), bean.getPopup_info().getMessage().contains("10 coins"));
         assertEquals(1, server.store.settings("userSignin/" + me.userid).size());
     }
 }
