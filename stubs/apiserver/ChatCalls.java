@@ -145,9 +145,11 @@ class ChatCalls extends Calls {
         require(!store.blocked(me.userid, to.userid), BLOCKED, "You can't invite this user");
         String id = store.newId();
         Map<String, Object> message = store.addMessage(me.userid, to.userid, "game_invite", id);
+        Map<?, ?> game = game(value(form, "gametype"));
         Map<String, Object> invite = Store.record("id", id, "game_id", value(form, "gametype"), "gametype", value(form, "gametype"),
                 "from", me.userid, "to", to.userid, "msg_id", message.get("msgid"), "invite_status", "0", "game_status", "0",
-                "dateline", String.valueOf(Store.now()));
+                "dateline", String.valueOf(Store.now()), "name", game.get("name"), "game_url", game.get("game_url"),
+                "bubble_before", game.get("bubble_before"), "bubble_after", game.get("bubble_after"));
         gameInvites.put(id, invite);
         return answer("data", view(invite));
     }
@@ -161,8 +163,26 @@ class ChatCalls extends Calls {
         return answer("data", view(invite));
     }
 
+    /** The game of the server's list (settings "getGameList": game_list of id, name, game_url ...) with the id, or none. */
+    private Map<?, ?> game(String id) {
+        Object games = store.settings("getGameList").get("game_list");
+        if (games instanceof List) {
+            for (Object g : (List<?>) games) {
+                if (g instanceof Map && id.equals(String.valueOf(((Map<?, ?>) g).get("id")))) {
+                    return (Map<?, ?>) g;
+                }
+            }
+        }
+        return new LinkedHashMap<>();
+    }
+
+    /** The invite as the chat reads it (GameEntity.Game when sent, GameInfoEntity's data when asked): the game's name, address and room. */
     private static Map<String, Object> view(Map<String, Object> invite) {
-        return Store.record("id", invite.get("id"), "game_id", invite.get("game_id"), "msg_id", invite.get("msg_id"),
-                "invite_status", invite.get("invite_status"), "game_status", invite.get("game_status"));
+        return Store.record("id", invite.get("id"), "game_id", invite.get("game_id"), "gametype", invite.get("gametype"),
+                "name", invite.get("name"), "url", invite.get("game_url"), "game_url", invite.get("game_url"),
+                "room_code", invite.get("id"), "roomcode", invite.get("id"), "msg_id", invite.get("msg_id"),
+                "invite_status", invite.get("invite_status"), "game_status", invite.get("game_status"),
+                "createtime", invite.get("dateline"), "bubble_before", invite.get("bubble_before"),
+                "bubble_after", invite.get("bubble_after"));
     }
 }

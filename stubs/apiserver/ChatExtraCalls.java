@@ -229,13 +229,17 @@ class ChatExtraCalls extends Calls {
 
     /**
      * The love tree with touserid, grown from their intimacy; before both wrote to each other it
-     * fails with 3000 and the dialog (settings "getTreeport": title, content) to show.
+     * fails with 3000 and the dialog to show (button: settings "getTreeport" title, content, text).
      */
     private Map<String, Object> getTreeport(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
         Store.User to = other(form);
         Map<String, Object> texts = store.settings("getTreeport");
-        require(talked(me.userid, to.userid), NO_TALK, String.valueOf(texts.getOrDefault("content", "Say hello first")));
+        if (!talked(me.userid, to.userid)) {
+            String content = String.valueOf(texts.getOrDefault("content", "Say hello first"));
+            return answer("errno", NO_TALK, "content", content, "button", Store.record("title", texts.getOrDefault("title", ""),
+                    "content", content, "text", texts.getOrDefault("text", ""), "status", "0"));
+        }
         long intimacy = store.intimacy.getOrDefault(Store.pair(me.userid, to.userid), 0L);
         return answer("data", Store.record("friendid", to.userid, "title", texts.getOrDefault("title", ""),
                 "subtitle", String.valueOf(intimacy), "guide", texts.getOrDefault("guide", ""), "pic", texts.getOrDefault("pic", ""),

@@ -466,7 +466,7 @@ class SocialCalls extends Calls {
 
     /**
      * The caller's sign-in for today (once a day), answered with the popup the app shows
-     * (popup_info: message, value, tag_text, tag): the run of days signed in a row and that day's
+     * (popup_info: message, value, tag_text, tag, sign_num the run, times all days): the run of days signed in a row and that day's
      * reward of the sign-in card (settings "getSigninInfo": rewards, url).
      */
     private Map<String, Object> userSignin(Map<String, String> form) throws ApiServer.ApiError {
@@ -483,6 +483,7 @@ class SocialCalls extends Calls {
         String reward = rewards.isEmpty() ? "" : String.valueOf(rewards.get((run - 1) % rewards.size()));
         return answer("content", "Signed in", "popup_info", Store.record("type", "signin", "img_url_o", "",
                 "message", "Signed in " + run + (run == 1 ? " day" : " days") + " in a row" + (reward.isEmpty() ? "" : ": " + reward),
-                "value", reward, "tag_text", "OK", "tag", String.valueOf(conf.getOrDefault("url", ""))));
+                "value", reward, "tag_text", "OK", "tag", String.valueOf(conf.getOrDefault("url", "")),
+                "sign_num", String.valueOf(run), "times", String.valueOf(days.size()), "ts", String.valueOf(Store.now())));
     }
 }
