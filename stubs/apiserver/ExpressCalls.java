@@ -45,7 +45,9 @@ class ExpressCalls extends Calls {
         List<Map<String, Object>> added = new ArrayList<>();
         for (Object picture : pictures) {
             Map<?, ?> p = (Map<?, ?>) picture;
-            String url = value(form, ApiServer.BASE_URL) + p.get("src_url");
+            // src_url is "/" and the picture: a URL kept as it is, else a file of the object store or an upload's id
+            String src = String.valueOf(p.get("src_url")).replaceFirst("^/", "");
+            String url = src.startsWith("http") ? src : value(form, ApiServer.BASE_URL) + ApiServer.MEDIA + src;
             added.add(Store.record("faceId", store.newId(), "faceUrl", url, "faceThumbUrl", url,
                     "fileMd5", p.get("file_md5") == null ? "" : String.valueOf(p.get("file_md5")),
                     "expressType", value(form, "type"), "time", String.valueOf(Store.now())));
