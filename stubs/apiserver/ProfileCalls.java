@@ -52,12 +52,12 @@ class ProfileCalls extends Calls {
     private Map<String, Object> getUserInfo(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
         try {
-            if (!value(form, "latitude").isEmpty() && !value(form, "longitude").isEmpty()) {
-                me.latitude = Double.parseDouble(value(form, "latitude"));
-                me.longitude = Double.parseDouble(value(form, "longitude"));
-            }
+            double latitude = Double.parseDouble(value(form, "latitude"));
+            double longitude = Double.parseDouble(value(form, "longitude"));
+            me.latitude = latitude;
+            me.longitude = longitude;
         } catch (NumberFormatException e) {
-            throw new ApiServer.ApiError(REFUSED, "Bad position");
+            // no position (none sent, or the app had no fix: "" or "null"): the last one stays
         }
         Store.User user = userOr(form, "touserid", me);
         require(user == me || !store.blocked(me.userid, user.userid), REFUSED, "This user is not available");
