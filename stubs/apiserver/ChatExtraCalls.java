@@ -229,13 +229,17 @@ class ChatExtraCalls extends Calls {
 
     /**
      * The love tree with touserid, grown from their intimacy; before both wrote to each other it
-     * fails with 3000 and the dialog (settings "getTreeport": title, content) to show.
+     * fails with 3000 and the dialog to show (button: settings "getTreeport" title, content, text).
      */
     private Map<String, Object> getTreeport(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
         Store.User to = other(form);
         Map<String, Object> texts = store.settings("getTreeport");
-        require(talked(me.userid, to.userid), NO_TALK, String.valueOf(texts.getOrDefault("content", "Say hello first")));
+        if (!talked(me.userid, to.userid)) {
+            String content = String.valueOf(texts.getOrDefault("content", "Say hello first"));
+            return answer("errno", NO_TALK, "content", content, "button", Store.record("title", texts.getOrDefault("title", ""),
+                    "content", content, "text", texts.getOrDefault("text", ""), "status", "0"));
+        }
         long intimacy = store.intimacy.getOrDefault(Store.pair(me.userid, to.userid), 0L);
         return answer("data", Store.record("friendid", to.userid, "title", texts.getOrDefault("title", ""),
                 "subtitle", String.valueOf(intimacy), "guide", texts.getOrDefault("guide", ""), "pic", texts.getOrDefault("pic", ""),
@@ -310,13 +314,21 @@ class ChatExtraCalls extends Calls {
     }
 
     /**
-     * Records a file the app put on the object store under objectkey: the answer's mid names it
-     * in messages (its bytes stay on the object store, so the record is empty).
+     * Records a file the app put on the object store: filename is "/" and its URL there (or
+     * objectkey its key). A copy of its bytes is kept under a new id; the answer's mid, which
+     * messages carry, is the URL the copy is served at.
      */
     private Map<String, Object> uploadOssFile(Map<String, String> form) throws ApiServer.ApiError {
         me(form);
-        require(!value(form, "objectkey").isEmpty(), NOT_FOUND, "No object key");
-        String name = value(form, "filename").isEmpty() ? value(form, "objectkey") : value(form, "filename");
-        return answer("mid", store.addMedia(name, new byte[0]));
+        String sent = value(form, "filename").replaceFirst("^/", "");
+        int at = sent.indexOf(ApiServer.MEDIA);
+        String key = at >= 0 ? sent.substring(at + ApiServer.MEDIA.length()) : sent;
+        if (!store.media.containsKey(key)) {
+            key = value(form, "objectkey");
+        }
+        byte[] bytes = store.media.get(key);
+        require(bytes != null, NOT_FOUND, "No such file on the object store");
+        String id = store.addMedia(key.substring(key.lastIndexOf('/') + 1), bytes.clone());
+        return answer("mid", value(form, ApiServer.BASE_URL) + ApiServer.MEDIA + id);
     }
 }
