@@ -14,13 +14,20 @@ import java.util.HashMap;
 /**
  * Adds a quick message of the user (type "1"). Parameters: type, message id, content.
  * The weakly held ResultCallback gets onResult(1, map) with "result" true when the server
- * answered errno 0.
+ * answered errno 0. QuickMessageDeleteTask is the same request answered under 2.
  */
 public class QuickMessageAsyncTask extends AsyncTask<String, Void, Boolean> {
     private final WeakReference<ResultCallback> callbackRef;
+    private final int requestCode;
 
     public QuickMessageAsyncTask(ResultCallback callback) {
+        this(callback, 1);
+    }
+
+    /** The outcome goes to the callback under the given request code. */
+    protected QuickMessageAsyncTask(ResultCallback callback, int requestCode) {
         this.callbackRef = new WeakReference<>(callback);
+        this.requestCode = requestCode;
     }
 
     @Override
@@ -42,7 +49,7 @@ public class QuickMessageAsyncTask extends AsyncTask<String, Void, Boolean> {
         if (callback != null) {
             HashMap<String, Object> map = new HashMap<>();
             map.put("result", Boolean.TRUE.equals(result));
-            callback.onResult(1, map);
+            callback.onResult(requestCode, map);
         }
     }
 }

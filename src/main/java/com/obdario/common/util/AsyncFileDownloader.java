@@ -1,52 +1,31 @@
 package com.obdario.common.util;
 
 import com.obdario.common.util.download.DownloadListener;
-import com.obdario.common.util.download.HttpFileFetcher;
+import com.obdario.common.util.file.FileCallback;
 
 /**
  * Downloads a file to the path set with {@link #setSavePath(String)} and reports to a
  * DownloadListener.
  */
-public class AsyncFileDownloader {
-
-    private final String url;
-    private final DownloadListener listener;
-    private final boolean onMainThread;
-    private String savePath;
+public class AsyncFileDownloader extends FileDownloader {
 
     /** @param onMainThread whether the listener runs on the main thread */
-    public AsyncFileDownloader(String url, DownloadListener listener, boolean onMainThread) {
-        this.url = url;
-        this.listener = listener;
-        this.onMainThread = onMainThread;
-    }
-
-    public void setSavePath(String savePath) {
-        this.savePath = savePath;
-    }
-
-    public void start() {
-        HttpFileFetcher.fetch(url, savePath, onMainThread, new HttpFileFetcher.Listener() {
+    public AsyncFileDownloader(String url, final DownloadListener listener, boolean onMainThread) {
+        super(url, listener == null ? null : new FileCallback() {
             @Override
-            public void onProgress(int percent) {
-                if (listener != null) {
-                    listener.onProgress(percent);
-                }
+            public void onSuccess(String path) {
+                listener.onSuccess(path);
             }
 
             @Override
-            public void onComplete(String path) {
-                if (listener != null) {
-                    listener.onSuccess(path);
-                }
+            public void onFailure(int code) {
+                listener.onFailed(code);
             }
 
             @Override
-            public void onFailed(int code) {
-                if (listener != null) {
-                    listener.onFailed(code);
-                }
+            public void onProgress(int progress) {
+                listener.onProgress(progress);
             }
-        });
+        }, onMainThread);
     }
 }

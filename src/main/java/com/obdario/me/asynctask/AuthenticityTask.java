@@ -5,19 +5,16 @@
  */
 package com.obdario.me.asynctask;
 
-import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
-import com.rensavio.obdario.commonlibrary.asynctask.BaseTask;
 import com.obdario.me.model.result.AuthenticityResult;
+import com.obdario.chat.asynctask.BeanRequestTask;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient;
-
-import org.json.JSONException;
 
 /**
  * 提交真人认证照片
  */
-public class AuthenticityTask extends BaseTask {
+public class AuthenticityTask extends BeanRequestTask {
     private String path;
     private String type;
 
@@ -28,33 +25,12 @@ public class AuthenticityTask extends BaseTask {
     }
 
     @Override
-    protected Object runInBackground(Object[] params) throws JSONException {
-        HttpClient.HttpResult httpResult = ApiRequestFactory.submitAuthenticity(path, type);
-        String body = null;
-        if (httpResult != null && httpResult.success && httpResult.statusCode == 200) {
-            body = httpResult.content;
-        }
-        AuthenticityResult result = null;
-        if (AppHelper.isNotEmpty(body)) {
-            result = gson.fromJson(body, AuthenticityResult.class);
-        }
-        return result;
+    protected HttpClient.HttpResult request() {
+        return ApiRequestFactory.submitAuthenticity(path, type);
     }
 
     @Override
-    protected void onTaskResult(Object result) {
-        AuthenticityResult bean = (AuthenticityResult) result;
-        if (callback == null) {
-            return;
-        }
-        if (bean != null && bean.getErrno() == 0) {
-            callback.onSuccess(bean);
-        } else {
-            if (bean != null) {
-                netError.setErrno(bean.getErrno());
-                netError.setContent(bean.getContent());
-            }
-            callback.onFailure(netError);
-        }
+    protected Class<?> beanClass() {
+        return AuthenticityResult.class;
     }
 }

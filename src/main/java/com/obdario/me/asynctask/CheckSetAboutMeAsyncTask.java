@@ -5,20 +5,17 @@
  */
 package com.obdario.me.asynctask;
 
-import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
-import com.rensavio.obdario.commonlibrary.asynctask.BaseTask;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.obdario.chat.entity.DialogButton;
+import com.obdario.chat.asynctask.BeanRequestTask;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient;
-
-import org.json.JSONException;
 
 /**
  * 检查能否编辑自我介绍
  */
-public class CheckSetAboutMeAsyncTask extends BaseTask {
+public class CheckSetAboutMeAsyncTask extends BeanRequestTask {
 
     public CheckSetAboutMeAsyncTask(AsyncCallback callback) {
         super(callback);
@@ -30,35 +27,18 @@ public class CheckSetAboutMeAsyncTask extends BaseTask {
     }
 
     @Override
-    protected Object runInBackground(Object[] params) throws JSONException {
-        HttpClient.HttpResult httpResult = ApiRequestFactory.checkSetAboutMe();
-        String body = null;
-        if (httpResult != null && httpResult.success && httpResult.statusCode == 200) {
-            body = httpResult.content;
-        }
-        CheckSetAboutMeBean bean = null;
-        if (AppHelper.isNotEmpty(body)) {
-            bean = gson.fromJson(body, CheckSetAboutMeBean.class);
-        }
-        return bean;
+    protected HttpClient.HttpResult request() {
+        return ApiRequestFactory.checkSetAboutMe();
     }
 
     @Override
-    protected void onTaskResult(Object result) {
-        CheckSetAboutMeBean bean = (CheckSetAboutMeBean) result;
-        if (callback == null) {
-            return;
-        }
-        if (bean != null && bean.getErrno() == 0) {
-            callback.onSuccess(bean);
-        } else {
-            if (bean != null) {
-                netError.setErrno(bean.getErrno());
-                netError.setContent(bean.getContent());
-                netError.setData(bean.dialog);
-            }
-            callback.onFailure(netError);
-        }
+    protected Class<?> beanClass() {
+        return CheckSetAboutMeBean.class;
+    }
+
+    @Override
+    protected void onRefused(BaseBean bean) {
+        netError.setData(((CheckSetAboutMeBean) bean).dialog);
     }
 
     /**

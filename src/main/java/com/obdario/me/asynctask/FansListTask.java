@@ -3,35 +3,23 @@
  */
 package com.obdario.me.asynctask;
 
-import com.rensavio.android.sdk.util.AppHelper;
 import com.obdario.callback.AfterAscTaskListener;
-import com.obdario.common.asynctask.BaseListenerAsyncTask;
+import com.obdario.common.asynctask.ListenerBeanTask;
 import com.obdario.me.model.bean.FansBean;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient;
 
-import org.json.JSONException;
-
 /**
  * 粉丝列表
  */
-public class FansListTask extends BaseListenerAsyncTask {
+public class FansListTask extends ListenerBeanTask {
 
     public FansListTask(AfterAscTaskListener listener) {
-        super(listener);
+        super(listener, FansBean.class);
     }
 
     @Override
-    protected Object doInBackground(Object[] params) throws JSONException {
-        HttpClient.HttpResult httpResult = ApiRequestFactory.getFansList(String.valueOf(params[0]), params.length > 1 ? String.valueOf(params[1]) : "");
-        String body = null;
-        if (httpResult != null && httpResult.success && httpResult.statusCode == 200) {
-            body = httpResult.content;
-        }
-        FansBean bean = null;
-        if (AppHelper.isNotEmpty(body)) {
-            bean = gson.fromJson(body, FansBean.class);
-        }
-        return bean;
+    protected HttpClient.HttpResult request(Object[] params) {
+        return ApiRequestFactory.getFansList(String.valueOf(params[0]), params.length > 1 ? String.valueOf(params[1]) : "");
     }
 }

@@ -1,54 +1,32 @@
 package com.obdario.me.asynctask;
 
+import com.obdario.chat.asynctask.BeanRequestTask;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient;
-import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
-import com.rensavio.obdario.commonlibrary.asynctask.BaseTask;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+
 import java.io.Serializable;
 import java.util.List;
-import org.json.JSONException;
 
 /**
  * Loads the verification centre of the current user: the page title, the tips and one entry per
  * verification (its state, texts and what a tap does). The reply goes to onSuccess as a
  * GetVerifyInfoBean; a failed request or a non-zero errno goes to onFailure.
  */
-public class GetVerifyinfoAsyncTask extends BaseTask {
+public class GetVerifyinfoAsyncTask extends BeanRequestTask {
     public GetVerifyinfoAsyncTask(AsyncCallback callback) {
         super(callback);
     }
 
     @Override
-    protected Object runInBackground(Object[] params) throws JSONException {
-        HttpClient.HttpResult httpResult = ApiRequestFactory.getVerifyInfo();
-        String body = null;
-        if (httpResult != null && httpResult.success && httpResult.statusCode == 200) {
-            body = httpResult.content;
-        }
-        GetVerifyInfoBean bean = null;
-        if (AppHelper.isNotEmpty(body)) {
-            bean = gson.fromJson(body, GetVerifyInfoBean.class);
-        }
-        return bean;
+    protected HttpClient.HttpResult request() {
+        return ApiRequestFactory.getVerifyInfo();
     }
 
     @Override
-    protected void onTaskResult(Object result) {
-        GetVerifyInfoBean bean = (GetVerifyInfoBean) result;
-        if (callback == null) {
-            return;
-        }
-        if (bean != null && bean.getErrno() == 0) {
-            callback.onSuccess(bean);
-        } else {
-            if (bean != null) {
-                netError.setErrno(bean.getErrno());
-                netError.setContent(bean.getContent());
-            }
-            callback.onFailure(netError);
-        }
+    protected Class<?> beanClass() {
+        return GetVerifyInfoBean.class;
     }
 
     /**

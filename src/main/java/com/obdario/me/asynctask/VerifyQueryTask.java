@@ -5,19 +5,16 @@
  */
 package com.obdario.me.asynctask;
 
-import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
-import com.rensavio.obdario.commonlibrary.asynctask.BaseTask;
 import com.obdario.me.model.result.AliYunVerifyResult;
+import com.obdario.chat.asynctask.BeanRequestTask;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient;
-
-import org.json.JSONException;
 
 /**
  * 实人认证查询
  */
-public class VerifyQueryTask extends BaseTask {
+public class VerifyQueryTask extends BeanRequestTask {
     private String type;
     private String realName;
     private String idCard;
@@ -34,33 +31,12 @@ public class VerifyQueryTask extends BaseTask {
     }
 
     @Override
-    protected Object runInBackground(Object[] params) throws JSONException {
-        HttpClient.HttpResult httpResult = ApiRequestFactory.submitVerify(type, realName, idCard, "", bizId, from);
-        String body = null;
-        if (httpResult != null && httpResult.success && httpResult.statusCode == 200) {
-            body = httpResult.content;
-        }
-        AliYunVerifyResult result = null;
-        if (AppHelper.isNotEmpty(body)) {
-            result = gson.fromJson(body, AliYunVerifyResult.class);
-        }
-        return result;
+    protected HttpClient.HttpResult request() {
+        return ApiRequestFactory.submitVerify(type, realName, idCard, "", bizId, from);
     }
 
     @Override
-    protected void onTaskResult(Object result) {
-        AliYunVerifyResult bean = (AliYunVerifyResult) result;
-        if (callback == null) {
-            return;
-        }
-        if (bean != null && bean.getErrno() == 0) {
-            callback.onSuccess(bean);
-        } else {
-            if (bean != null) {
-                netError.setErrno(bean.getErrno());
-                netError.setContent(bean.getContent());
-            }
-            callback.onFailure(netError);
-        }
+    protected Class<?> beanClass() {
+        return AliYunVerifyResult.class;
     }
 }

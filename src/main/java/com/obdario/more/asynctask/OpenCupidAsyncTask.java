@@ -1,17 +1,15 @@
 package com.obdario.more.asynctask;
 
-import com.google.gson.JsonSyntaxException;
 import com.obdario.network.api.HttpClient;
-import com.rensavio.android.sdk.net.NetError;
+import com.obdario.chat.asynctask.BeanRequestTask;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
-import com.rensavio.obdario.commonlibrary.asynctask.BaseTask;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 
 /**
  * Answers the matchmaker (cupid) popup: type "" accepts it, "1" refuses it. The callback gets an OpenCupidBean whose content is the server's message, or the
  * server's error.
  */
-public class OpenCupidAsyncTask extends BaseTask {
+public class OpenCupidAsyncTask extends BeanRequestTask {
 
     private final String type;
 
@@ -21,23 +19,15 @@ public class OpenCupidAsyncTask extends BaseTask {
     }
 
     @Override
-    protected Object runInBackground(Object[] params) {
+    protected HttpClient.HttpResult request() {
         HttpClient.RequestParams form = new HttpClient.RequestParams();
         form.put("type", type == null ? "" : type);
-        HttpClient.HttpResult result = HttpClient.post("/openCupid", form);
-        if (result == null || !Boolean.TRUE.equals(result.success) || result.code != 200 || result.body == null) {
-            return null;
-        }
-        try {
-            OpenCupidBean bean = gson.fromJson(result.body, OpenCupidBean.class);
-            if (bean != null && bean.getErrno() != 0) {
-                netError = new NetError(bean.getErrno(), bean.getContent());
-                return null;
-            }
-            return bean;
-        } catch (JsonSyntaxException e) {
-            return null;
-        }
+        return HttpClient.post("/openCupid", form);
+    }
+
+    @Override
+    protected Class<?> beanClass() {
+        return OpenCupidBean.class;
     }
 
     /** errno and the message (content) to show. */

@@ -5,41 +5,29 @@
  */
 package com.obdario.nearby.asynctask;
 
-import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.obdario.callback.AfterAscTaskListener;
 import com.obdario.chat.entity.DialogButton;
-import com.obdario.common.asynctask.BaseListenerAsyncTask;
+import com.obdario.common.asynctask.ListenerBeanTask;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient;
-
-import org.json.JSONException;
 
 /**
  * 批量搭讪发送
  */
-public class BatchAccostSendAsyncTaskNew extends BaseListenerAsyncTask {
+public class BatchAccostSendAsyncTaskNew extends ListenerBeanTask {
     private String customMsg;
     private String num;
 
     public BatchAccostSendAsyncTaskNew(AfterAscTaskListener listener, String customMsg, String num) {
-        super(listener);
+        super(listener, BatchAccostSend.class);
         this.customMsg = customMsg;
         this.num = num;
     }
 
     @Override
-    protected Object doInBackground(Object[] params) throws JSONException {
-        HttpClient.HttpResult httpResult = ApiRequestFactory.batchAccostSend(customMsg, num);
-        String body = null;
-        if (httpResult != null && httpResult.success && httpResult.statusCode == 200) {
-            body = httpResult.content;
-        }
-        BatchAccostSend bean = null;
-        if (AppHelper.isNotEmpty(body)) {
-            bean = gson.fromJson(body, BatchAccostSend.class);
-        }
-        return bean;
+    protected HttpClient.HttpResult request(Object[] params) {
+        return ApiRequestFactory.batchAccostSend(customMsg, num);
     }
 
     /**

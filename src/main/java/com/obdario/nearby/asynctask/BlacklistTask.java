@@ -3,55 +3,39 @@
  */
 package com.obdario.nearby.asynctask;
 
-import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.obdario.callback.ResultCallback;
-import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient;
 import com.obdario.relation.blacklist.BlackListManager;
+import com.rensavio.obdario.commonlibrary.core.UserSession;
 
 import java.util.HashMap;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 拉黑
  */
-public class BlacklistTask extends AsyncTask {
-    private ResultCallback listener;
+public class BlacklistTask extends ReplyResultTask {
     private String relation;
 
     public BlacklistTask(ResultCallback listener, String relation) {
-        this.listener = listener;
+        super(listener, 4);
         this.relation = relation;
     }
 
     @Override
-    protected Object doInBackground(Object[] params) throws JSONException {
-        HttpClient.HttpResult httpResult = ApiRequestFactory.addBlackList((String) params[0], params.length > 1 ? (String) params[1] : "");
-        HashMap<String, Object> map = new HashMap<>();
-        int errno = -1;
-        String content = "";
-        if (httpResult != null && httpResult.success && httpResult.statusCode == 200 && httpResult.content != null) {
-            JSONObject object = new JSONObject(httpResult.content);
-            errno = object.optInt("errno", -1);
-            content = object.optString("content");
-        }
-        map.put("errno", errno);
-        map.put("content", content);
-        map.put("suc", errno == 0);
-        map.put("relation", relation);
-        if (errno == 0) {
-            BlackListManager.getInstance(UserSession.getInstance().getUserId()).add((String) params[0]);
-        }
-        return map;
+    protected HttpClient.HttpResult request(Object[] params) {
+        return ApiRequestFactory.addBlackList((String) params[0], params.length > 1 ? (String) params[1] : "");
     }
 
     @Override
-    protected void onPostExecute(Object result) {
-        if (listener != null) {
-            listener.onResult(4, (HashMap<String, Object>) result);
+    protected Object doInBackground(Object[] params) throws JSONException {
+        HashMap<String, Object> map = (HashMap<String, Object>) super.doInBackground(params);
+        map.put("relation", relation);
+        if (Boolean.TRUE.equals(map.get("suc"))) {
+            BlackListManager.getInstance(UserSession.getInstance().getUserId()).add((String) params[0]);
         }
+        return map;
     }
 }

@@ -3,19 +3,16 @@
  */
 package com.obdario.nearby.asynctask;
 
-import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
-import com.rensavio.obdario.commonlibrary.asynctask.BaseTask;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import com.obdario.chat.asynctask.BeanRequestTask;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient;
-
-import org.json.JSONException;
 
 /**
  * 邀请对方认证
  */
-public class InviteAsyncTask extends BaseTask {
+public class InviteAsyncTask extends BeanRequestTask {
     private String userId;
     private String classify;
 
@@ -26,33 +23,12 @@ public class InviteAsyncTask extends BaseTask {
     }
 
     @Override
-    protected Object runInBackground(Object[] params) throws JSONException {
-        HttpClient.HttpResult httpResult = ApiRequestFactory.inviteVerify(userId, classify);
-        String body = null;
-        if (httpResult != null && httpResult.success && httpResult.statusCode == 200) {
-            body = httpResult.content;
-        }
-        BaseBean bean = null;
-        if (AppHelper.isNotEmpty(body)) {
-            bean = gson.fromJson(body, BaseBean.class);
-        }
-        return bean;
+    protected HttpClient.HttpResult request() {
+        return ApiRequestFactory.inviteVerify(userId, classify);
     }
 
     @Override
-    protected void onTaskResult(Object result) {
-        BaseBean bean = (BaseBean) result;
-        if (callback == null) {
-            return;
-        }
-        if (bean != null && bean.getErrno() == 0) {
-            callback.onSuccess(bean);
-        } else {
-            if (bean != null) {
-                netError.setErrno(bean.getErrno());
-                netError.setContent(bean.getContent());
-            }
-            callback.onFailure(netError);
-        }
+    protected Class<?> beanClass() {
+        return BaseBean.class;
     }
 }

@@ -5,19 +5,16 @@
  */
 package com.obdario.nearby.asynctask;
 
-import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
-import com.rensavio.obdario.commonlibrary.asynctask.BaseTask;
 import com.obdario.nearby.model.bean.SearchResult;
+import com.obdario.chat.asynctask.BeanRequestTask;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient;
-
-import org.json.JSONException;
 
 /**
  * 附近搜索条件
  */
-public class SearchParameterTask extends BaseTask {
+public class SearchParameterTask extends BeanRequestTask {
     private String apiSource;
 
     public SearchParameterTask(AsyncCallback callback, String apiSource) {
@@ -26,36 +23,21 @@ public class SearchParameterTask extends BaseTask {
     }
 
     @Override
-    protected Object runInBackground(Object[] params) throws JSONException {
-        HttpClient.HttpResult httpResult = ApiRequestFactory.getSearchParameter(apiSource);
-        String body = null;
-        if (httpResult != null && httpResult.success && httpResult.statusCode == 200) {
-            body = httpResult.content;
-        }
-        SearchResult result = null;
-        if (AppHelper.isNotEmpty(body)) {
-            result = gson.fromJson(body, SearchResult.class);
-            if (result != null) {
-                result.jsonData = body;
-            }
-        }
-        return result;
+    protected HttpClient.HttpResult request() {
+        return ApiRequestFactory.getSearchParameter(apiSource);
     }
 
     @Override
-    protected void onTaskResult(Object result) {
-        SearchResult bean = (SearchResult) result;
-        if (callback == null) {
-            return;
+    protected Class<?> beanClass() {
+        return SearchResult.class;
+    }
+
+    @Override
+    protected Object parse(String body) {
+        SearchResult result = (SearchResult) super.parse(body);
+        if (result != null) {
+            result.jsonData = body;
         }
-        if (bean != null && bean.getErrno() == 0) {
-            callback.onSuccess(bean);
-        } else {
-            if (bean != null) {
-                netError.setErrno(bean.getErrno());
-                netError.setContent(bean.getContent());
-            }
-            callback.onFailure(netError);
-        }
+        return result;
     }
 }

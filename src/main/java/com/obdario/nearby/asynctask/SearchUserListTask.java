@@ -5,21 +5,18 @@
 package com.obdario.nearby.asynctask;
 
 import app.helper.CommonHelper;
-import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
-import com.rensavio.obdario.commonlibrary.asynctask.BaseTask;
 import com.obdario.nearby.model.bean.SearchUserListResult;
+import com.obdario.chat.asynctask.BeanRequestTask;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient;
 
 import java.util.Map;
 
-import org.json.JSONException;
-
 /**
  * 按条件搜索用户列表
  */
-public class SearchUserListTask extends BaseTask {
+public class SearchUserListTask extends BeanRequestTask {
     private Map<String, Object> conditions;
     private int pageIndex;
     private int pageSize;
@@ -34,36 +31,21 @@ public class SearchUserListTask extends BaseTask {
     }
 
     @Override
-    protected Object runInBackground(Object[] params) throws JSONException {
-        HttpClient.HttpResult httpResult = ApiRequestFactory.searchUserList(api, conditions, pageIndex, pageSize);
-        String body = null;
-        if (httpResult != null && httpResult.success && httpResult.statusCode == 200) {
-            body = httpResult.content;
-        }
-        SearchUserListResult result = null;
-        if (AppHelper.isNotEmpty(body)) {
-            result = gson.fromJson(body, SearchUserListResult.class);
-            if (result != null) {
-                result.maps = CommonHelper.newHashMapPair("resultStr", body);
-            }
-        }
-        return result;
+    protected HttpClient.HttpResult request() {
+        return ApiRequestFactory.searchUserList(api, conditions, pageIndex, pageSize);
     }
 
     @Override
-    protected void onTaskResult(Object result) {
-        SearchUserListResult bean = (SearchUserListResult) result;
-        if (callback == null) {
-            return;
+    protected Class<?> beanClass() {
+        return SearchUserListResult.class;
+    }
+
+    @Override
+    protected Object parse(String body) {
+        SearchUserListResult result = (SearchUserListResult) super.parse(body);
+        if (result != null) {
+            result.maps = CommonHelper.newHashMapPair("resultStr", body);
         }
-        if (bean != null && bean.getErrno() == 0) {
-            callback.onSuccess(bean);
-        } else {
-            if (bean != null) {
-                netError.setErrno(bean.getErrno());
-                netError.setContent(bean.getContent());
-            }
-            callback.onFailure(netError);
-        }
+        return result;
     }
 }

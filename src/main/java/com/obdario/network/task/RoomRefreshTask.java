@@ -5,37 +5,18 @@
 package com.obdario.network.task;
 
 import com.obdario.callback.ResultCallback;
-import com.obdario.common.asynctask.AsyncTask;
+import com.obdario.net.task.ReplyStringTask;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient;
 
-import java.util.HashMap;
-
-import org.json.JSONException;
-
-public class RoomRefreshTask extends AsyncTask {
-	private final ResultCallback listener;
+public class RoomRefreshTask extends ReplyStringTask {
 
 	public RoomRefreshTask(ResultCallback listener) {
-		this.listener = listener;
-	}
-
-	private static String arg(Object[] params, int i) {
-		return params != null && params.length > i && params[i] != null ? String.valueOf(params[i]) : "";
+		super(listener, 102);
 	}
 
 	@Override
-	protected Object doInBackground(Object[] params) throws JSONException {
-		HttpClient.HttpResult result = ApiRequestFactory.getRoomInfo(arg(params, 0));
-		return result.success && result.code == 200 && result.content != null ? result.content : "";
-	}
-
-	@Override
-	protected void onPostExecute(Object result) {
-		HashMap<String, Object> resultMap = new HashMap<String, Object>();
-		resultMap.put("resultStr", result);
-		if (listener != null) {
-			listener.onResult(102, resultMap);
-		}
+	protected HttpClient.HttpResult request(Object[] params) {
+		return ApiRequestFactory.getRoomInfo(arg(params, 0));
 	}
 }

@@ -1,7 +1,8 @@
 /*
  * Loads the gift list of a gift panel. The execute arguments are the list type, the receiver's user id and the room id. A
  * non-empty reply is cached for the current user under KEY_LIVE_GIFT_LIST_CACHE_ plus the scene, and reported to the
- * ResultCallback under resultStr with request flag 11; a failed request reports an empty string.
+ * ResultCallback under resultStr with request flag 11; a failed request reports an empty string. NobleGiftListRequest
+ * loads the noble list the same way under its own cache key and flag.
  */
 package com.obdario.request.task;
 
@@ -22,14 +23,23 @@ import org.json.JSONException;
 public class GiftListRequest extends AsyncTask {
 	private final ResultCallback listener;
 	private final String scene;
+	private final String cacheKey;
+	private final int requestFlag;
 
 	/**
 	 * @param scene where the list is shown ("live", "chatroom", "video", "userinfo"); it names
 	 *              the cache entry
 	 */
 	public GiftListRequest(Activity activity, ResultCallback listener, String scene) {
+		this(listener, scene, "KEY_LIVE_GIFT_LIST_CACHE_", 11);
+	}
+
+	/** A list kept under its own cache key (plus the scene) and reported with its own request flag. */
+	protected GiftListRequest(ResultCallback listener, String scene, String cacheKey, int requestFlag) {
 		this.listener = listener;
 		this.scene = scene;
+		this.cacheKey = cacheKey;
+		this.requestFlag = requestFlag;
 	}
 
 	@Override
@@ -43,7 +53,7 @@ public class GiftListRequest extends AsyncTask {
 		if (StringUtils.isEmpty(resultStr)) {
 			return "";
 		}
-		CacheHelper.forUser(UserSession.getInstance().getUserId()).putString("KEY_LIVE_GIFT_LIST_CACHE_" + scene, resultStr);
+		CacheHelper.forUser(UserSession.getInstance().getUserId()).putString(cacheKey + scene, resultStr);
 		return resultStr;
 	}
 
@@ -52,7 +62,7 @@ public class GiftListRequest extends AsyncTask {
 		HashMap<String, Object> resultMap = new HashMap<String, Object>();
 		resultMap.put("resultStr", result);
 		if (listener != null) {
-			listener.onResult(11, resultMap);
+			listener.onResult(requestFlag, resultMap);
 		}
 	}
 }

@@ -5,37 +5,18 @@
 package com.obdario.request.task;
 
 import com.obdario.callback.ResultCallback;
-import com.obdario.common.asynctask.AsyncTask;
+import com.obdario.net.task.ReplyStringTask;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient;
 
-import java.util.HashMap;
-
-import org.json.JSONException;
-
-public class LiveRequestTask extends AsyncTask {
-	private final ResultCallback listener;
+public class LiveRequestTask extends ReplyStringTask {
 
 	public LiveRequestTask(ResultCallback listener) {
-		this.listener = listener;
-	}
-
-	private static String arg(Object[] params, int i) {
-		return params != null && params.length > i && params[i] != null ? String.valueOf(params[i]) : "";
+		super(listener, 110);
 	}
 
 	@Override
-	protected Object doInBackground(Object[] params) throws JSONException {
-		HttpClient.HttpResult result = ApiRequestFactory.getRoomMessages(arg(params, 0), arg(params, 1));
-		return result.success && result.code == 200 && result.content != null ? result.content : "";
-	}
-
-	@Override
-	protected void onPostExecute(Object result) {
-		HashMap<String, Object> resultMap = new HashMap<String, Object>();
-		resultMap.put("resultStr", result);
-		if (listener != null) {
-			listener.onResult(110, resultMap);
-		}
+	protected HttpClient.HttpResult request(Object[] params) {
+		return ApiRequestFactory.getRoomMessages(arg(params, 0), arg(params, 1));
 	}
 }

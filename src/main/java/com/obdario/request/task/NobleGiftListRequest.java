@@ -8,51 +8,14 @@ package com.obdario.request.task;
 import android.app.Activity;
 
 import com.obdario.callback.ResultCallback;
-import com.obdario.common.asynctask.AsyncTask;
-import com.obdario.common.util.StringUtils;
-import com.obdario.network.api.ApiRequestFactory;
-import com.obdario.network.api.HttpClient;
-import com.obdario.storage.cache.CacheHelper;
-import com.rensavio.obdario.commonlibrary.core.UserSession;
 
-import java.util.HashMap;
-
-import org.json.JSONException;
-
-public class NobleGiftListRequest extends AsyncTask {
-	private final ResultCallback listener;
-	private final String scene;
+public class NobleGiftListRequest extends GiftListRequest {
 
 	/**
 	 * @param scene where the list is shown ("live", "chatroom", "video", "userinfo"); it names
 	 *              the cache entry
 	 */
 	public NobleGiftListRequest(Activity activity, ResultCallback listener, String scene) {
-		this.listener = listener;
-		this.scene = scene;
-	}
-
-	@Override
-	protected Object doInBackground(Object[] params) throws JSONException {
-		String[] args = (String[]) params;
-		String listType = args.length > 0 ? args[0] : "";
-		String receiverId = args.length > 1 ? args[1] : "";
-		String roomId = args.length > 2 ? args[2] : "";
-		HttpClient.HttpResult result = ApiRequestFactory.getLiveGiftList(listType, receiverId, roomId, scene);
-		String resultStr = result.success && result.code == 200 ? result.content : null;
-		if (StringUtils.isEmpty(resultStr)) {
-			return "";
-		}
-		CacheHelper.forUser(UserSession.getInstance().getUserId()).putString("KEY_LIVE_NOBLE_GIFT_LIST_CACHE_" + scene, resultStr);
-		return resultStr;
-	}
-
-	@Override
-	protected void onPostExecute(Object result) {
-		HashMap<String, Object> resultMap = new HashMap<String, Object>();
-		resultMap.put("resultStr", result);
-		if (listener != null) {
-			listener.onResult(13, resultMap);
-		}
+		super(listener, scene, "KEY_LIVE_NOBLE_GIFT_LIST_CACHE_", 13);
 	}
 }

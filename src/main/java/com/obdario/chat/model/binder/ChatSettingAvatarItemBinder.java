@@ -2,34 +2,20 @@ package com.obdario.chat.model.binder;
 
 import android.content.Intent;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.iliaohl.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdario.chat.activity.ChatSettingActivity;
 import com.obdario.image.config.ImageOptions;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 
-import me.drakeet.multitype.ItemViewBinder;
-
 /**
  * The head row of the chat settings: the partner's avatar and name (his remark when set); a tap
  * opens his profile.
  */
-public class ChatSettingAvatarItemBinder extends ItemViewBinder<ChatSettingAvatarItemBinder.AvatarItem, ChatSettingAvatarItemBinder.ViewHolder> {
-
-    @NonNull
-    @Override
-    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return new ViewHolder(inflater.inflate(R.layout.item_chat_search_row, parent, false));
-    }
+public class ChatSettingAvatarItemBinder extends SearchRowBinder<ChatSettingAvatarItemBinder.AvatarItem> {
 
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull final AvatarItem item) {
@@ -58,19 +44,6 @@ public class ChatSettingAvatarItemBinder extends ItemViewBinder<ChatSettingAvata
 
         public ChatSettingActivity.IntentBean getIntentBean() {
             return intentBean;
-        }
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final ImageView avatar;
-        final TextView title;
-        final TextView subtitle;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            avatar = itemView.findViewById(R.id.iv_search_avatar);
-            title = itemView.findViewById(R.id.tv_search_title);
-            subtitle = itemView.findViewById(R.id.tv_search_subtitle);
         }
     }
 }

@@ -1,29 +1,17 @@
 package com.obdario.chat.model.binder;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.iliaohl.R;
 import com.obdario.chat.activity.ChatSettingActivity;
-
-import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * The last row of the chat settings: the follow state with the partner ("1" mutual, "2"
  * followed, "0"/"3" not followed). The screen refreshes it when the follow state changes.
  */
-public class ChatSettingFocusItemBinder extends ItemViewBinder<ChatSettingFocusItemBinder.FocusItem, ChatSettingFocusItemBinder.ViewHolder> {
-
-    @NonNull
-    @Override
-    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return new ViewHolder(inflater.inflate(R.layout.item_chat_search_row, parent, false));
-    }
+public class ChatSettingFocusItemBinder extends SearchRowBinder<ChatSettingFocusItemBinder.FocusItem> {
 
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull FocusItem item) {
@@ -49,17 +37,6 @@ public class ChatSettingFocusItemBinder extends ItemViewBinder<ChatSettingFocusI
 
         public ChatSettingActivity.IntentBean getIntentBean() {
             return intentBean;
-        }
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final TextView title;
-        final TextView subtitle;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            title = itemView.findViewById(R.id.tv_search_title);
-            subtitle = itemView.findViewById(R.id.tv_search_subtitle);
         }
     }
 }

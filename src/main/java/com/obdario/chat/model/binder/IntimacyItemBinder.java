@@ -6,16 +6,10 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.iliaohl.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.model.bean.IntimacyBean;
@@ -23,24 +17,16 @@ import com.obdario.image.config.ImageOptions;
 
 import java.io.IOException;
 
-import me.drakeet.multitype.ItemViewBinder;
-
 /**
  * A row of the intimacy list: avatar, nickname, intimacy value and follow state; a tap opens the
  * chat with the user, a tap on the subtitle plays the user's voice sign (a second tap, or
  * another row, stops it). One player serves all rows.
  */
-public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyDataBean, IntimacyItemBinder.ViewHolder> {
+public class IntimacyItemBinder extends SearchRowBinder<IntimacyBean.IntimacyDataBean> {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private MediaPlayer player;
     private String playingUrl;
-
-    @NonNull
-    @Override
-    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return new ViewHolder(inflater.inflate(R.layout.item_chat_search_row, parent, false));
-    }
 
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull final IntimacyBean.IntimacyDataBean item) {
@@ -117,18 +103,5 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
                 stopPlayAudio();
             }
         });
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final ImageView avatar;
-        final TextView title;
-        final TextView subtitle;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            avatar = itemView.findViewById(R.id.iv_search_avatar);
-            title = itemView.findViewById(R.id.tv_search_title);
-            subtitle = itemView.findViewById(R.id.tv_search_subtitle);
-        }
     }
 }

@@ -1,34 +1,17 @@
 package com.obdario.chat.model.binder;
 
 import android.content.Intent;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.iliaohl.R;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.obdario.image.config.ImageOptions;
 import com.obdario.chat.activity.MessageMoreSearchActivity;
 import com.obdario.chat.model.bean.SearchMoreBean;
-
-import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * The "more" entry that ends a cut-down section; a tap opens the full search of that kind (1 contacts, 2 chat records) for the keyword.
  */
-public class SearchMoreBinder extends ItemViewBinder<SearchMoreBean, SearchMoreBinder.ViewHolder> {
-
-    @NonNull
-    @Override
-    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return new ViewHolder(inflater.inflate(R.layout.item_chat_search_row, parent, false));
-    }
+public class SearchMoreBinder extends SearchRowBinder<SearchMoreBean> {
 
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull final SearchMoreBean item) {
@@ -44,18 +27,5 @@ public class SearchMoreBinder extends ItemViewBinder<SearchMoreBean, SearchMoreB
                 v.getContext().startActivity(intent);
             }
         });
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final ImageView avatar;
-        final TextView title;
-        final TextView subtitle;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            avatar = itemView.findViewById(R.id.iv_search_avatar);
-            title = itemView.findViewById(R.id.tv_search_title);
-            subtitle = itemView.findViewById(R.id.tv_search_subtitle);
-        }
     }
 }

@@ -1,34 +1,19 @@
 package com.obdario.chat.model.binder;
 
 import android.content.Intent;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.iliaohl.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdario.image.config.ImageOptions;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.model.bean.SearchMsgTitleBean;
 
-import me.drakeet.multitype.ItemViewBinder;
-
 /**
  * The head of one user's matching messages: who, and how many match; a tap opens the chat with him.
  */
-public class SearchMsgTitleBinder extends ItemViewBinder<SearchMsgTitleBean, SearchMsgTitleBinder.ViewHolder> {
-
-    @NonNull
-    @Override
-    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return new ViewHolder(inflater.inflate(R.layout.item_chat_search_row, parent, false));
-    }
+public class SearchMsgTitleBinder extends SearchRowBinder<SearchMsgTitleBean> {
 
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull final SearchMsgTitleBean item) {
@@ -45,18 +30,5 @@ public class SearchMsgTitleBinder extends ItemViewBinder<SearchMsgTitleBean, Sea
                 v.getContext().startActivity(intent);
             }
         });
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final ImageView avatar;
-        final TextView title;
-        final TextView subtitle;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            avatar = itemView.findViewById(R.id.iv_search_avatar);
-            title = itemView.findViewById(R.id.tv_search_title);
-            subtitle = itemView.findViewById(R.id.tv_search_subtitle);
-        }
     }
 }

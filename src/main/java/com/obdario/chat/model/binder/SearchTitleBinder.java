@@ -1,32 +1,13 @@
 package com.obdario.chat.model.binder;
 
-import android.content.Intent;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.iliaohl.R;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.obdario.image.config.ImageOptions;
-
-import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * A section title (plain String item), such as "联系人" or "聊天记录".
  */
-public class SearchTitleBinder extends ItemViewBinder<String, SearchTitleBinder.ViewHolder> {
-
-    @NonNull
-    @Override
-    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return new ViewHolder(inflater.inflate(R.layout.item_chat_search_row, parent, false));
-    }
+public class SearchTitleBinder extends SearchRowBinder<String> {
 
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull final String item) {
@@ -39,18 +20,5 @@ public class SearchTitleBinder extends ItemViewBinder<String, SearchTitleBinder.
                 // A section title does nothing when tapped.
             }
         });
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final ImageView avatar;
-        final TextView title;
-        final TextView subtitle;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            avatar = itemView.findViewById(R.id.iv_search_avatar);
-            title = itemView.findViewById(R.id.tv_search_title);
-            subtitle = itemView.findViewById(R.id.tv_search_subtitle);
-        }
     }
 }

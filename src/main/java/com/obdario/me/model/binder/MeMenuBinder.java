@@ -15,19 +15,30 @@ import com.iliaohl.R;
 import com.obdario.common.scheme.SchemeHandler;
 import com.obdario.common.util.StringUtils;
 import com.obdario.me.model.bean.MeMenuBean;
-
-import me.drakeet.multitype.ItemViewBinder;
+import com.rensavio.obdario.commonlibrary.view.ItemBinder;
 
 /**
  * Draws a menu row of the "me" page: icon, text, the sub text and sub icon on the right, the new-item
- * count or red point, and no divider under the last entry of a group.
+ * count or red point, and no divider under the last entry of a group. MeSignBinder draws the sign-in row
+ * the same way from its own layout.
  */
-public class MeMenuBinder extends ItemViewBinder<MeMenuBean, MeMenuBinder.ViewHolder> implements View.OnClickListener {
+public class MeMenuBinder extends ItemBinder<MeMenuBean, MeMenuBinder.ViewHolder> implements View.OnClickListener {
+
+    private final int layoutId;
+
+    public MeMenuBinder() {
+        this(R.layout.item_me_menu);
+    }
+
+    /** A row drawn from the given layout (with the menu row's views). */
+    protected MeMenuBinder(int layoutId) {
+        this.layoutId = layoutId;
+    }
 
     @NonNull
     @Override
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return new ViewHolder(inflater.inflate(R.layout.item_me_menu, parent, false));
+        return new ViewHolder(inflater.inflate(layoutId, parent, false));
     }
 
     @Override
@@ -90,7 +101,7 @@ public class MeMenuBinder extends ItemViewBinder<MeMenuBean, MeMenuBinder.ViewHo
     /**
      * Follows the entry's link.
      */
-    private void onMenuClick(View v, MeMenuBean item) {
+    protected void onMenuClick(View v, MeMenuBean item) {
         if (!TextUtils.isEmpty(item.getTag())) {
             SchemeHandler.handleUrl(item.getTag(), v.getContext());
         }

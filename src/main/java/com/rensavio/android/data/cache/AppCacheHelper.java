@@ -9,7 +9,7 @@ public class AppCacheHelper {
 
     private static final AppCacheHelper INSTANCE = new AppCacheHelper();
 
-    private AppCacheHelper() {
+    protected AppCacheHelper() {
     }
 
     public static AppCacheHelper getInstance() {

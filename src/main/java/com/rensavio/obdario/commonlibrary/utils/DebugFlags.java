@@ -18,7 +18,7 @@ public class DebugFlags {
 
     private static final String KEY_REQUESTED = "common_key_permission_requested_";
 
-    private DebugFlags() {
+    protected DebugFlags() {
     }
 
     public static boolean hasPermission(Context context, String permission) {

@@ -1,11 +1,11 @@
 package com.rensavio.android.data.db.dao.cache;
 
-import com.rensavio.android.data.db.cache.ext.CacheStore;
+import com.rensavio.android.data.cache.AppCacheHelper;
 
 /**
- * Cached gift-wall lists of a user. Values are kept per user: the key is stored as userId + "_" + key in the app cache.
+ * Cached gift-wall lists of a user. Values are kept per user: the key is stored as userId + "_" + key in the app cache. It is the per-user app cache of {@link AppCacheHelper} under the name its callers use.
  */
-public class CacheDbHelper {
+public class CacheDbHelper extends AppCacheHelper {
 
     private static final CacheDbHelper INSTANCE = new CacheDbHelper();
 
@@ -16,16 +16,12 @@ public class CacheDbHelper {
         return INSTANCE;
     }
 
-    private static String key(String userId, String key) {
-        return "USER_CACHE_" + userId + "_" + key;
-    }
-
     /** The stored value, "" when none. */
     public String getCache(String userId, String key) {
-        return CacheStore.getInstance().getString(key(userId, key), "");
+        return getValue(userId, key);
     }
 
     public void saveCache(String userId, String key, String value) {
-        CacheStore.getInstance().putString(key(userId, key), value);
+        saveValue(userId, key, value);
     }
 }

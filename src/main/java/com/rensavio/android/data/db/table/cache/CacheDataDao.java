@@ -1,11 +1,11 @@
 package com.rensavio.android.data.db.table.cache;
 
-import com.rensavio.android.data.db.cache.ext.CacheStore;
+import com.rensavio.android.data.cache.AppCacheHelper;
 
 /**
- * Cached server answers of user pages (medal list, ...). Values are kept per user: the key is stored as userId + "_" + key in the app cache.
+ * Cached server answers of user pages (medal list, ...). Values are kept per user: the key is stored as userId + "_" + key in the app cache. It is the per-user app cache of {@link AppCacheHelper} under the name its callers use.
  */
-public class CacheDataDao {
+public class CacheDataDao extends AppCacheHelper {
 
     private static final CacheDataDao INSTANCE = new CacheDataDao();
 
@@ -14,18 +14,5 @@ public class CacheDataDao {
 
     public static CacheDataDao getInstance() {
         return INSTANCE;
-    }
-
-    private static String key(String userId, String key) {
-        return "USER_CACHE_" + userId + "_" + key;
-    }
-
-    /** The stored value, "" when none. */
-    public String getValue(String userId, String key) {
-        return CacheStore.getInstance().getString(key(userId, key), "");
-    }
-
-    public void saveValue(String userId, String key, String value) {
-        CacheStore.getInstance().putString(key(userId, key), value);
     }
 }

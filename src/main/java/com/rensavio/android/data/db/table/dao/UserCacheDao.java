@@ -1,11 +1,11 @@
 package com.rensavio.android.data.db.table.dao;
 
-import com.rensavio.android.data.db.cache.ext.CacheStore;
+import com.rensavio.android.data.cache.AppCacheHelper;
 
 /**
- * Cached server answers of a user's detail page (user info, medals, certification). Values are kept per user: the key is stored as userId + "_" + key in the app cache.
+ * Cached server answers of a user's detail page (user info, medals, certification). Values are kept per user: the key is stored as userId + "_" + key in the app cache. It is the per-user app cache of {@link AppCacheHelper} under the name its callers use.
  */
-public class UserCacheDao {
+public class UserCacheDao extends AppCacheHelper {
 
     private static final UserCacheDao INSTANCE = new UserCacheDao();
 
@@ -16,16 +16,12 @@ public class UserCacheDao {
         return INSTANCE;
     }
 
-    private static String key(String userId, String key) {
-        return "USER_CACHE_" + userId + "_" + key;
-    }
-
     /** The stored value, "" when none. */
     public String query(String userId, String key) {
-        return CacheStore.getInstance().getString(key(userId, key), "");
+        return getValue(userId, key);
     }
 
     public void save(String userId, String key, String value) {
-        CacheStore.getInstance().putString(key(userId, key), value);
+        saveValue(userId, key, value);
     }
 }
