@@ -91,8 +91,13 @@ public class GiftCheckHelper {
         return message != null && message.getCommType() == COMM_TYPE_GIFT;
     }
 
+    /**
+     * The chat list's text row (view types 12, 13, drawn by the text renderer): a gift message
+     * whose body holds no gift (no gift id), so its body is shown as text. Gift messages that hold
+     * a gift are drawn by the chat list's own gift rows (name, count, price, blind-box marks).
+     */
     public static boolean isGiftMessage(ChatMessage message) {
-        return isGiftItem(message);
+        return isGiftItem(message) && !needRequest(parseGift(message.getBody()));
     }
 
     public static boolean isGiftMessage(RecentMessage message) {
@@ -462,11 +467,14 @@ public class GiftCheckHelper {
     }
 
     /**
-     * An entry of a gift panel that is no gift to send (no id, like the extra tile the room panel
-     * appends): the room panel opens the air-drop dialog for it, with no price or receiver check.
+     * A gift that is not the catalogue gift it names: an entry of a gift panel with no id (the
+     * extra tile the room panel appends, for which it opens the air-drop dialog with no price or
+     * receiver check), or a gift drawn from a blind box (the server marks it with the box's id and
+     * price), which the chat rows show with its price and the blind-box marks. A blind box still
+     * in a panel (no box price on it) is none: the panels send it through the server's draw.
      */
     public static boolean isSpecialGift(Gift gift) {
-        return gift != null && !needRequest(gift);
+        return gift != null && (!needRequest(gift) || isBlindBox(gift) && AppHelper.isNotEmpty(gift.getBlind_box_price()));
     }
 
     /** A gift with a name to show in the notification. */

@@ -2725,7 +2725,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 						} else {
 							bindLeftMessage(holder, message);
 						}
-					} else if (message.getCommType() == 18) {
+					} else if (message.getCommType() == 6 && !isAccostMessage(message)) {
 						bindGiftMessage(holder, message);
 					} else if (message.getCommType() == 17) {
 						bindRedPacket(holder, message);
@@ -2745,9 +2745,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 						bindImageMessage(holder, message);
 					} else if (message.getCommType() == 5) {
 						bindTextStatus(holder, message);
-					} else if (message.getCommType() == 6) {
-						// Type 6 received messages split on isAccostMessage between the emoji
-						// binder and the gift share binder.
+					} else if (message.getCommType() == 6 || message.getCommType() == 18) {
+						// Received accost gifts (type 6) and gift requests (type 18) split on
+						// isAccostMessage between the accost binder and the gift request binder.
 						if (isAccostMessage(message)) {
 							bindAccostMessage(holder, message);
 						} else {
@@ -5275,6 +5275,10 @@ public class ChatMessageAdapter extends BaseAdapter {
         body.roundAvatar = (RoundImageView) row.findViewById(R.id.image);
         body.selectIcon = (ImageView) row.findViewById(R.id.clickBottomBack);
         body.sendProgress = (RoundProgressBar) row.findViewById(R.id.roundProgressBar3);
+        body.mediaContainer = (FrameLayout) row.findViewById(R.id.left_fl_text_headpic);
+        body.thumbnail = (ImageView) row.findViewById(R.id.left_iv_text_headpic);
+        body.videoContainer = (FrameLayout) row.findViewById(R.id.right_fl_text_headpic);
+        body.photoView = (ImageView) row.findViewById(R.id.right_iv_text_headpic);
         return body;
     }
 
