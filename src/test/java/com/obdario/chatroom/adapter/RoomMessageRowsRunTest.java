@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.iliaohl.R;
 import com.obdario.chat.activity.GiftDetailActivity;
+import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chat.entity.FunctionEntity;
 import com.obdario.chat.entity.Gift;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.control.init.ApplicationBase;
@@ -103,5 +105,29 @@ public class RoomMessageRowsRunTest {
         assertEquals(3, opened.getIntExtra("type", 0));
         assertTrue(opened.getBooleanExtra("fromChatroom", false));
         assertEquals(bob.userid, opened.getStringExtra("receiver_id"));
+    }
+
+    /**
+     * Job 10.20: my own rows are drawn on the right: a dice I threw shows the number it rolled
+     * (the text, voice and picture rows stop at the hidden level-badge colour).
+     */
+    @Test
+    public void myDiceRowShowsItsResult() throws Exception {
+        Store.Room room = server.store.createRoom("2", "Square", me.userid);
+        screen = Robolectric.buildActivity(ChatRoomChatActivity.class,
+                new Intent(ApplicationBase.instance, ChatRoomChatActivity.class).putExtra("room_id", room.id).putExtra("type", 1))
+                .create().start().postCreate(null).resume().get();
+        ListView list = screen.findViewById(R.id.lv_chatroom_chat);
+        ChatRoomMessageAdapter adapter = (ChatRoomMessageAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        FunctionEntity dice = new FunctionEntity();
+        dice.titleResId = R.string.dice;
+        screen.onFunctionSelected(0, dice);
+
+        int last = adapter.getCount() - 1;
+        ChatMessage thrown = adapter.getChatMessage(last);
+        View row = adapter.getView(last, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.right_iv_headpic).getVisibility());
+        assertEquals("掷出了" + thrown.getUserExt().getGame().getValue() + "点",
+                ((TextView) row.findViewById(R.id.tv_room_game)).getText().toString());
     }
 }
