@@ -5,8 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.obdario.callback.ResultCallback;
 import com.obdario.live.entity.DialogInfo;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,20 +19,11 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class GiftInfoRequestNobleTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private final AtomicReference<Object> dialog = new AtomicReference<>();
     /** Held here: the task keeps its callback only while it runs. */
     private final ResultCallback callback = (code, data) -> dialog.set(data.get("dialogInfo"));
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private String status() throws Exception {
         dialog.set(null);
