@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.obdario.me.model.AuthenticationResult;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,17 +19,8 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class AuthStatusServerTest {
 
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     /** The result screen as the presenter sees it: told the switch's new state. */
     static class Switch implements AuthenticationView {

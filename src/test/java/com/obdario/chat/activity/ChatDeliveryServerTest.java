@@ -15,8 +15,8 @@ import com.weihua.tools.SharePreferenceHelp;
 import com.weilingkeji.sip.SipManager;
 import com.weilingkeji.weihua.sua.Pjsua;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +32,12 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class ChatDeliveryServerTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
+    public void setUp() {
         Constants.m_pjSipHelper = new Pjsua(); // as the app's SIP start-up leaves it
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Signs the user in on the app and logs in to IM, as the app's login does; waits for the messaging server. */

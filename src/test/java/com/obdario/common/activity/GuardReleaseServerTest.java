@@ -11,8 +11,7 @@ import com.obdario.user.model.GuardBean;
 import com.obdario.user.model.UserInfo;
 import com.obdario.callback.AfterAscTaskListener;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,19 +28,10 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class GuardReleaseServerTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private final AtomicReference<GuardBean> guards = new AtomicReference<>();
     private final AfterAscTaskListener listener = bean -> guards.set((GuardBean) bean);
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private GuardBean guardsOf(String userid) throws InterruptedException {
         guards.set(null);

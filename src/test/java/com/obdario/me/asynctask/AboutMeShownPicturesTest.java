@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +18,8 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class AboutMeShownPicturesTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private final AtomicReference<UserAboutMeInfoAsyncTask.UserAboutMeInfo> loaded = new AtomicReference<>();
     private final AsyncCallback<Object> callback = new AsyncCallback<Object>() {
         @Override
@@ -27,16 +27,6 @@ public class AboutMeShownPicturesTest {
             loaded.set((UserAboutMeInfoAsyncTask.UserAboutMeInfo) result);
         }
     };
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** Job 23.31: a picture saved by its object store key comes back as the URL the store serves it at. */
     @Test
