@@ -1,5 +1,6 @@
-// Stand-in for the PictureSelector 2.x selection builder: keeps the options and starts the
-// system picker for the kind asked.
+// Stand-in for the PictureSelector 2.x selection builder: keeps the options (cropping and
+// compression in the shared PictureSelectionConfig, which obtainMultipleResult applies) and starts
+// the system picker for the kind asked.
 package com.luck.picture.lib;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import java.util.List;
 public class PictureSelectionModel {
 
     private final PictureSelector mSelector;
+    private final PictureSelectionConfig mConfig;
     private final int mMimeType;
     private int mMaxSelectNum = 9;
     private int mSelectionMode = PictureConfig.MULTIPLE;
@@ -22,6 +24,8 @@ public class PictureSelectionModel {
     PictureSelectionModel(PictureSelector selector, int mimeType) {
         mSelector = selector;
         mMimeType = mimeType;
+        mConfig = PictureSelectionConfig.getCleanInstance();
+        mConfig.context = selector.getContext();
     }
 
     public PictureSelectionModel theme(int themeStyleId) {
@@ -71,10 +75,12 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel enableCrop(boolean enable) {
+        mConfig.enableCrop = enable;
         return this;
     }
 
     public PictureSelectionModel compress(boolean enable) {
+        mConfig.isCompress = enable;
         return this;
     }
 
@@ -87,10 +93,14 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel withAspectRatio(int x, int y) {
+        mConfig.aspectRatioX = x;
+        mConfig.aspectRatioY = y;
         return this;
     }
 
     public PictureSelectionModel cropWH(int width, int height) {
+        mConfig.cropWidth = width;
+        mConfig.cropHeight = height;
         return this;
     }
 
@@ -99,6 +109,7 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel minimumCompressSize(int kb) {
+        mConfig.minimumCompressSize = kb;
         return this;
     }
 
@@ -108,7 +119,7 @@ public class PictureSelectionModel {
 
     /** Remembers which page started the selection (read back through PictureSelectionConfig). */
     public PictureSelectionModel fromActivity(String fromActivity) {
-        PictureSelectionConfig.getInstance().fromActivity = fromActivity;
+        mConfig.fromActivity = fromActivity;
         return this;
     }
 
