@@ -1,8 +1,23 @@
 package com.obdario.me.view.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
+
+import com.google.gson.Gson;
+import com.iliaohl.R;
+import com.obdario.common.entity.AfterBean;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.me.view.view.PhotoEditorTipsDialog;
+import com.obdario.model.service.IICallService;
+import com.obdario.view.activity.MainTabActivity;
+import com.obdario.view.activity.RealTabHost;
+import com.obdario.view.activity.RealTabSpec;
+import com.obdario.view.activity.TabPageActivities;
 
 import com.rensavio.android.sdk.util.AppHelper;
 
@@ -12,18 +27,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.Store;
+import testsupport.PicturePicker;
 import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
- * My page hosted on its own screen (job 23.2).
+ * My page hosted as the main screen's "my" tab (job 23.2).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabSpec.class, TabPageActivities.class})
 public class MeActivityTest {
 
     private TestServer server;
+    private ServiceController<IICallService> callService;
 
     @Before
     public void setUp() throws Exception {
@@ -32,10 +53,18 @@ public class MeActivityTest {
 
     @After
     public void tearDown() {
+        if (callService != null) {
+            callService.destroy();
+        }
+        ApplicationBase.setAfterBean(null);
         server.stop();
     }
 
-    /** Job 23.2: the hosted page shows my profile header (name, fans count) and the menu of the configuration. */
+    /**
+     * Job 23.2: the page hosted as the main screen's "my" tab shows my profile header (name, fans
+     * count) and the menu of the configuration; the avatar popup's picture (cropped, compressed)
+     * goes to the object store and its address is saved on the server and in the cached user.
+     */
     @Test
     public void hostedPageShowsMyHeader() throws Exception {
         Store.User me = server.signIn("13900000001", "Ann");
@@ -45,11 +74,28 @@ public class MeActivityTest {
         // The menu groups the login's configuration stores.
         AppHelper.putString("my_menu_new", "[[{\"type\":\"wallet\",\"text\":\"My wallet\",\"icon\":\"\",\"tag\":\"\"}],"
                 + "[{\"type\":\"setting\",\"text\":\"Settings\",\"icon\":\"\",\"tag\":\"\"}]]");
+        AppHelper.putString("button_tabs", "[{\"name\":\"my\",\"title\":\"Me\"}]");
+        // the server's configuration asks for the avatar popup; the call service runs
+        ApplicationBase.setAfterBean(new Gson().fromJson("{\"upload_avatar_popup\":{\"is_eject\":\"1\",\"interval_time\":\"3600\","
+                + "\"slogan\":\"Show your face\",\"img_url\":\"\"}}", AfterBean.class));
+        callService = Robolectric.buildService(IICallService.class).create();
 
-        MeActivity activity = Robolectric.buildActivity(MeActivity.class).setup().get();
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        MeActivity activity = MeActivity.instance;
         View root = activity.getWindow().getDecorView();
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.texts(root).contains("Ann")));
         assertTrue(ScreenProbe.texts(root).contains("粉丝 1"));
         assertTrue(ScreenProbe.texts(root).contains("Settings"));
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PhotoEditorTipsDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.textViewOk).performClick();
+        PicturePicker.pick(activity, PicturePicker.photo("me.jpg", 1000, 800));
+        assertTrue(ScreenProbe.waitFor(() -> !me.avatar.isEmpty()
+                && me.avatar.equals(ApplicationBase.getUserInfo().getAvatar())));
+        byte[] uploaded = server.store.media.get(me.avatar.substring(me.avatar.indexOf("avatar_194/l/")));
+        assertNotNull(uploaded);
+        Bitmap avatar = BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length);
+        assertEquals(ApplicationBase.getMaxImageSide(), avatar.getWidth());
+        assertEquals(ApplicationBase.getMaxImageSide(), avatar.getHeight());
     }
 }
