@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.Log;
+import android.webkit.MimeTypeMap;
 
 import androidx.fragment.app.Fragment;
 
@@ -27,6 +28,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public final class PictureSelector {
 
@@ -183,11 +185,24 @@ public final class PictureSelector {
 
     private static LocalMedia toMedia(Uri uri, String type) {
         LocalMedia media = new LocalMedia();
+        if (type == null) {
+            type = typeOf(uri);
+        }
         String path = "file".equals(uri.getScheme()) ? uri.getPath() : uri.toString();
         media.setPath(path);
         media.setPictureType(type);
         media.setMimeType(type != null && type.startsWith("video")
                 ? PictureMimeType.ofVideo() : PictureMimeType.ofImage());
         return media;
+    }
+
+    /** The picked file's type ("image/jpeg", "video/mp4"...) when the picker's answer names none. */
+    private static String typeOf(Uri uri) {
+        Context context = PictureSelectionConfig.getInstance().context;
+        if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+            return context == null ? null : context.getContentResolver().getType(uri);
+        }
+        String extension = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
+        return extension == null ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase(Locale.ROOT));
     }
 }
