@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.iliaohl.R;
 import com.obdario.me.view.view.AboutMeSuccessDialog;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,20 +37,15 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class AboutMeEditActivityTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         me = server.signIn("13900000001", "Ann");
         me.aboutMe = "Hello";
         TestServer.loadProfile(me);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /**
@@ -78,7 +73,8 @@ public class AboutMeEditActivityTest {
         assertEquals("I like hiking and green tea", me.aboutMe);
         assertEquals(1, me.pics.size());
         Map<?, ?> pic = (Map<?, ?>) me.pics.get(0);
-        byte[] uploaded = server.store.media.get(String.valueOf(pic.get("url")));
+        String url = String.valueOf(pic.get("url"));
+        byte[] uploaded = server.store.media.get(url.substring(url.indexOf("user/" + me.userid + "/")));
         assertNotNull(uploaded);
         Bitmap stored = BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length);
         assertEquals(String.valueOf(stored.getWidth()), pic.get("width"));

@@ -22,7 +22,7 @@ import com.obdario.view.activity.TabPageActivities;
 import com.rensavio.android.sdk.util.AppHelper;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,13 +43,9 @@ import testsupport.TestServer;
 @Config(shadows = {RealTabHost.class, RealTabSpec.class, TabPageActivities.class})
 public class MeActivityTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private ServiceController<IICallService> callService;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
 
     @After
     public void tearDown() {
@@ -57,7 +53,6 @@ public class MeActivityTest {
             callService.destroy();
         }
         ApplicationBase.setAfterBean(null);
-        server.stop();
     }
 
     /**
