@@ -291,13 +291,15 @@ public final class BroadcastActions {
     public static final String LIVE_AD = PREFIX + "LIVE_AD";
     public static final String LIVE_DIALOG_CONTROL = PREFIX + "LIVE_DIALOG_CONTROL";
     public static final String LIVE_ENDED = PREFIX + "LIVE_ENDED";
-    public static final String LIVE_REWARD = PREFIX + "LIVE_REWARD";
+    /** A live reward reminder or its grab ("reward", "index", "money"): the broadcast ACTION_LIVE_REWARD names. */
+    public static final String LIVE_REWARD = ACTION_LIVE_REWARD;
     public static final String LIVE_ROOM_STATE = PREFIX + "LIVE_ROOM_STATE";
     public static final String LIVE_VIEWPAGER_SCROLL = PREFIX + "LIVE_VIEWPAGER_SCROLL";
     public static final String LIVE_VIEWPAGER_SCROLL_ACTION = PREFIX + "LIVE_VIEWPAGER_SCROLL_ACTION";
     public static final String LIVE_WARNING = PREFIX + "LIVE_WARNING";
     public static final String MEDAL_ANIM = PREFIX + "MEDAL_ANIM";
-    public static final String MEDAL_GIFT_SENT = PREFIX + "MEDAL_GIFT_SENT";
+    /** The medal the user was just awarded ("medalAnim"): the broadcast ACTION_ADD_MEDAL names. */
+    public static final String MEDAL_GIFT_SENT = ACTION_ADD_MEDAL;
     public static final String MEMBER_ACTION = PREFIX + "MEMBER_ACTION";
     public static final String MESSAGE_LIST_REFRESH = PREFIX + "MESSAGE_LIST_REFRESH";
     public static final String NEARLIST_TIPS = PREFIX + "NEARLIST_TIPS";
@@ -310,7 +312,8 @@ public final class BroadcastActions {
     public static final String PIC_SELECT_ACTION = PREFIX + "PIC_SELECT_ACTION";
     public static final String PRIVATE_CHAT_PICTURE = PREFIX + "PRIVATE_CHAT_PICTURE";
     public static final String PUT_PACKETS = PREFIX + "PUT_PACKETS";
-    public static final String RED_PACKET = PREFIX + "RED_PACKET";
+    /** A red packet put into a live room ("redPacket", "roomid"): the broadcast PUT_PACKETS names. */
+    public static final String RED_PACKET = PUT_PACKETS;
     public static final String RED_RECORD_USER_INFO = PREFIX + "RED_RECORD_USER_INFO";
     public static final String REFRESH_ROOM_VIEW = PREFIX + "REFRESH_ROOM_VIEW";
     public static final String REFRESH_UNREAD_COUNT = PREFIX + "REFRESH_UNREAD_COUNT";

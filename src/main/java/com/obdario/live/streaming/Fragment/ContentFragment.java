@@ -2046,6 +2046,13 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         filter.addAction(BroadcastActions.ACTION_SHARE_CANCEL);
         filter.addAction(BroadcastActions.ACTION_RED_PACKET);
         filter.addAction(BroadcastActions.LIVE_DIALOG_CONTROL);
+        filter.addAction(BroadcastActions.RED_PACKET);
+        filter.addAction(BroadcastActions.LIVE_REWARD);
+        filter.addAction(BroadcastActions.MEDAL_GIFT_SENT);
+        filter.addAction(BroadcastActions.RED_RECORD_USER_INFO);
+        filter.addAction(BroadcastActions.BACK_PRESSED);
+        filter.addAction(BroadcastActions.DANMAKU);
+        filter.addAction(BroadcastActions.BECOME_VIP);
         getActivity().registerReceiver(broadcastReceiver, filter);
     }
 

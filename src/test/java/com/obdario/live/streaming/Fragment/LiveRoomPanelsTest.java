@@ -86,7 +86,18 @@ public class LiveRoomPanelsTest {
         return fragment != null && fragment.isVisible() ? fragment : null;
     }
 
-    /** Job 22.7: the red-packet icon opens the send panel; sending pays the coins into a packet of the room. */
+    /** What the IM host hands the app for a room or system message (cmd JSON), as from the user "from". */
+    private void imMessage(String json, String from) {
+        com.obdario.common.notification.NotifyManager.getInstance().handlePushIntent(screen,
+                new Intent(com.obdario.common.constants.BroadcastActions.SIP_MESSAGE).putExtra("from", from)
+                        .putExtra("sipMessage", com.weihua.tools.Base64.encodeToString(json, android.util.Base64.NO_WRAP)));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Job 22.7: the red-packet icon opens the send panel; sending pays the coins into a packet of the
+     * room. The room's message of the new packet shows it, and opening it grabs a share.
+     */
     @Test
     public void sentRedPacketIsPaidIntoTheRoom() throws Exception {
         enterRoom();
@@ -103,6 +114,14 @@ public class LiveRoomPanelsTest {
         assertEquals(300, packet.gold);
         assertEquals(700, viewer.gold);
         assertEquals(null, shown("LiveSendRedPacketFragment"));
+
+        imMessage("{\"cmd\":\"putpackets\",\"Message\":{\"roomid\":\"" + roomid + "\",\"data\":{\"packetid\":\""
+                + packet.id + "\",\"nickname\":\"Viewer\"}}}", viewer.userid);
+        Fragment show = shown("LiveShowRedPacketFragment");
+        assertNotNull(show);
+        show.getView().findViewById(R.id.tv_red_packet_open).performClick();
+        waitFor(() -> !packet.grabbed.isEmpty());
+        assertEquals(viewer.userid, packet.grabbed.get(0).get("userid"));
     }
 
     /** Job 22.8: a viewer asks for the anchor's mic from the mic panel; the server queues the request. */
