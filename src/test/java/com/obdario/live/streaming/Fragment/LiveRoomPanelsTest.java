@@ -136,7 +136,10 @@ public class LiveRoomPanelsTest {
         assertEquals("1", server.store.lives.get(roomid).micQueue.get(viewer.userid));
     }
 
-    /** Job 22.11: one tap on the light-medal dialog sends the medal's gift to the anchor through the room. */
+    /**
+     * Job 22.11: one tap on the light-medal dialog sends the medal's gift to the anchor through the
+     * room; the server's news of the awarded medal then shows the medal gift.
+     */
     @Test
     public void lightMedalSendsItsGiftIntoTheRoom() throws Exception {
         enterRoom();
@@ -165,6 +168,13 @@ public class LiveRoomPanelsTest {
         assertEquals(roomid, sent.get(0).getToUserid());
         assertTrue(sent.get(0).getBody().contains("\"Rose\""));
         assertTrue(sent.get(0).getBody().contains(anchor.userid));
+
+        imMessage("{\"cmd\":\"new_tips\",\"errno\":0,\"data\":[{\"type\":\"addmedal\",\"desc\":\"Rose star\","
+                + "\"pic_color\":\"http://localhost/medal.png\"}]}", "8000");
+        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+        // the award plays in the medal gift dialog, which closes itself when its animation ends
+        android.app.Dialog medal = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(medal.findViewById(R.id.medal_gift_framelayout));
     }
 
     /** Job 22.13: a gift the balance cannot pay for brings the low-balance prompt, which leads to recharge. */
