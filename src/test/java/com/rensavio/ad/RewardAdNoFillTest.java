@@ -13,7 +13,6 @@ import com.obdario.ad.AdPangolinManager;
 import com.obdario.common.asynctask.CccConfigTask;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.view.activity.SetHelpActivity;
-import com.rensavio.obdario.commonlibrary.config.ConfigManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -55,8 +53,9 @@ public class RewardAdNoFillTest {
     }
 
     /**
-     * Job 2.3: with the direct SDK switched on by the server (init_pangolin, pangolin_type 1) and a
-     * reward slot in the user's config, a web page asks AdManager for the video; the direct holder
+     * Job 2.3: with the direct SDK switched on by the server (init_pangolin, pangolin_type 1: the app
+     * sets that SDK up on the config's event) and a reward slot in the user's config, a web page asks
+     * AdManager for the video; the direct holder
      * requests it, the ad host answers no fill, and nothing plays.
      */
     @Test
@@ -73,9 +72,6 @@ public class RewardAdNoFillTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
-        // The SDK of the server's type is set up at the app's start (no caller in the tree yet).
-        AdManager.initSdk(RuntimeEnvironment.getApplication(),
-                Integer.parseInt(ConfigManager.getInstance().getString("ad_KEY_AD_PANGOLIN_TYPE", "0")));
 
         SetHelpActivity page = Robolectric.buildActivity(SetHelpActivity.class,
                 new Intent().putExtra("url", "http://localhost/task.html")).setup().get();

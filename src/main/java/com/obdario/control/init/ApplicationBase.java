@@ -25,7 +25,12 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.rensavio.android.sdk.app.base.AppContext;
+import com.obdario.ad.AdPangolinManager;
 import com.obdario.common.entity.AfterBean;
+import com.obdario.common.util.StringUtils;
+import com.rensavio.ad.AdManager;
+import com.rensavio.obdario.commonlibrary.config.ConfigManager;
+import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.common.entity.MsgListCfg;
@@ -40,6 +45,8 @@ import com.weihua.tools.SharePreferenceHelp;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.x;
 
 import java.util.Map;
@@ -143,6 +150,7 @@ public class ApplicationBase extends Application {
         } catch (EventBusException e) {
             // Already installed by an earlier start of this process (tests).
         }
+        EventBus.getDefault().register(this);
         x.Ext.init(this);
         if (isDebuggable()) {
             ARouter.openLog();
@@ -152,6 +160,17 @@ public class ApplicationBase extends Application {
         ARouter.init(this);
         // The greenDAO session (com.rensavio.android.data.db.greendao.DaoMaster) is opened by the
         // data layer on first use, per user database; nothing of it is needed before login.
+    }
+
+    /**
+     * EVENT_CODE_0053, sent when the start-up config says whether to set up the ad network: when it
+     * is on, the ad SDK of the config's type (ad_KEY_AD_PANGOLIN_TYPE, stored just after) starts.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
+    public void onMessageEvent(EventMessage<Object> event) {
+        if ("EVENT_CODE_0053".equals(event.getCode()) && AdPangolinManager.isEnabled()) {
+            AdManager.initSdk(this, StringUtils.toInt(ConfigManager.getInstance().getString("ad_KEY_AD_PANGOLIN_TYPE", "0")));
+        }
     }
 
     private boolean isDebuggable() {
