@@ -248,7 +248,8 @@ public final class BroadcastActions {
     public static final String ACTION_WATER_MARK_SHOW = PREFIX + "ACTION_WATER_MARK_SHOW";
     public static final String ACTION_XGTHML_ANIM = PREFIX + "ACTION_XGTHML_ANIM";
     public static final String AD_LIVE = PREFIX + "AD_LIVE";
-    public static final String AIRDROP = PREFIX + "AIRDROP";
+    /** An air drop opened in a room ("airdrop_cmd_data"): the broadcast AIRDROP_GIFT names. */
+    public static final String AIRDROP = BroadcastActions.AIRDROP_GIFT;
     public static final String AIRDROP_GIFT = PREFIX + "AIRDROP_GIFT";
     public static final String ANNOUNCEMENT = PREFIX + "ANNOUNCEMENT";
     public static final String AUDIO_CALL_CLOSED = PREFIX + "AUDIO_CALL_CLOSED";
@@ -288,7 +289,8 @@ public final class BroadcastActions {
     public static final String HOT_LIST = PREFIX + "HOT_LIST";
     public static final String JOIN_PK = PREFIX + "JOIN_PK";
     public static final String JOIN_PK_MIC = PREFIX + "JOIN_PK_MIC";
-    public static final String LIVE_AD = PREFIX + "LIVE_AD";
+    /** A live room's activity or medal ad ("adLiveEntity", "fromUserId"): the broadcast AD_LIVE names. */
+    public static final String LIVE_AD = AD_LIVE;
     public static final String LIVE_DIALOG_CONTROL = PREFIX + "LIVE_DIALOG_CONTROL";
     public static final String LIVE_ENDED = PREFIX + "LIVE_ENDED";
     /** A live reward reminder or its grab ("reward", "index", "money"): the broadcast ACTION_LIVE_REWARD names. */
@@ -300,7 +302,8 @@ public final class BroadcastActions {
     public static final String MEDAL_ANIM = PREFIX + "MEDAL_ANIM";
     /** The medal the user was just awarded ("medalAnim"): the broadcast ACTION_ADD_MEDAL names. */
     public static final String MEDAL_GIFT_SENT = ACTION_ADD_MEDAL;
-    public static final String MEMBER_ACTION = PREFIX + "MEMBER_ACTION";
+    /** Users who sat down or stood up in a room ("memberActionList", "From", "fromUserId"): the broadcast USER_STATUS names. */
+    public static final String MEMBER_ACTION = BroadcastActions.USER_STATUS;
     public static final String MESSAGE_LIST_REFRESH = PREFIX + "MESSAGE_LIST_REFRESH";
     public static final String NEARLIST_TIPS = PREFIX + "NEARLIST_TIPS";
     public static final String NET_STATE = PREFIX + "NET_STATE";
@@ -329,18 +332,21 @@ public final class BroadcastActions {
     public static final String SIP_MESSAGE = PREFIX + "SIP_MESSAGE";
     public static final String SIP_MESSAGE_STATUS = PREFIX + "SIP_MESSAGE_STATUS";
     public static final String SWITCH_MAIN_TAB = PREFIX + "SWITCH_MAIN_TAB";
-    public static final String SYSTEM_RED_PACKET = PREFIX + "SYSTEM_RED_PACKET";
+    /** A system red packet shown over the live room ("redPacket"): the broadcast PACKETS_REWARD names. */
+    public static final String SYSTEM_RED_PACKET = PACKETS_REWARD;
     public static final String UPLOAD_VOICE = PREFIX + "UPLOAD_VOICE";
     public static final String USER_BASE_INFO_PICTURE = PREFIX + "USER_BASE_INFO_PICTURE";
     public static final String USER_INFO_UPDATED = PREFIX + "USER_INFO_UPDATED";
-    public static final String USER_JOIN_LIVE = PREFIX + "USER_JOIN_LIVE";
+    /** A user who joined a room ("chatRoomMember", "key", "fromUserId"): the broadcast CHAT_ROOM_MEMBER names. */
+    public static final String USER_JOIN_LIVE = CHAT_ROOM_MEMBER;
     public static final String USER_STATUS = PREFIX + "USER_STATUS";
     public static final String WATCH_ANGEL = PREFIX + "WATCH_ANGEL";
     /** The WeChat sign-in's token, openid and unionid: the broadcast AppHelper.sendAuthBroadcast sends. */
     public static final String WX_LOGIN_SUCCESS = ACTION_AUTH;
     public static final String XGTHML_ANIM = PREFIX + "XGTHML_ANIM";
     public static final String XINGGUANG = PREFIX + "XINGGUANG";
-    public static final String XINGGUANG_CARD = PREFIX + "XINGGUANG_CARD";
+    /** A star-light level notice ("xingguang", "fromUserId"): the broadcast XINGGUANG names. */
+    public static final String XINGGUANG_CARD = XINGGUANG;
     public static final String locationAction = PREFIX + "locationAction";
     public static final String vipUpdateAction = PREFIX + "vipUpdateAction";
 }

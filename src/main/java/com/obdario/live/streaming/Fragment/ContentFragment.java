@@ -2053,6 +2053,14 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         filter.addAction(BroadcastActions.BACK_PRESSED);
         filter.addAction(BroadcastActions.DANMAKU);
         filter.addAction(BroadcastActions.BECOME_VIP);
+        filter.addAction(BroadcastActions.XINGGUANG_CARD);
+        filter.addAction(BroadcastActions.LIVE_AD);
+        filter.addAction(BroadcastActions.USER_JOIN_LIVE);
+        filter.addAction(BroadcastActions.MEMBER_ACTION);
+        filter.addAction(BroadcastActions.AIRDROP);
+        filter.addAction(BroadcastActions.SYSTEM_RED_PACKET);
+        filter.addAction(BroadcastActions.HOT_LIST);
+        filter.addAction(BroadcastActions.WATCH_ANGEL);
         getActivity().registerReceiver(broadcastReceiver, filter);
     }
 
