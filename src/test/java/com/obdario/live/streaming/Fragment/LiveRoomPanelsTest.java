@@ -124,6 +124,15 @@ public class LiveRoomPanelsTest {
         assertEquals(viewer.userid, packet.grabbed.get(0).get("userid"));
     }
 
+    /** A red packet the system rains on the viewer (not the room's own packet) opens over the room. */
+    @Test
+    public void systemRedPacketOpensOverTheRoom() throws Exception {
+        enterRoom();
+        imMessage("{\"cmd\":\"packets_reward\",\"data\":{\"scene_type\":1,\"packetid\":\"sys1\",\"nickname\":\"System\"}}", "8000");
+        Fragment packet = shown("LiveShowRedPacketFragment");
+        assertTrue(packet instanceof com.obdario.common.activity.SystemRedPacketShowFragment);
+    }
+
     /** Job 22.8: a viewer asks for the anchor's mic from the mic panel; the server queues the request. */
     @Test
     public void micRequestIsQueued() throws Exception {
