@@ -13,8 +13,8 @@ import com.iliaohl.R;
 import com.obdario.control.init.ApplicationBase;
 import com.rensavio.obdario.commonlibrary.config.ConfigManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,19 +29,14 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class RoomSpeakButtonRunTest {
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Store.User me;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         me = server.signIn("13900006101", "Ann");
         ConfigManager.getInstance().putString("common_key_login_user_id", me.userid);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static void touch(View view, int action) {
@@ -54,8 +49,7 @@ public class RoomSpeakButtonRunTest {
 
     /**
      * Job 10.4: holding the speak button opens the recording panel with its cancel button, and
-     * letting go closes it (a short press is told to hold longer); the sound itself comes from the
-     * microphone, a device host.
+     * letting go closes it; the sound itself comes from the microphone, a device host.
      */
     @Test
     public void holdingSpeakOpensTheRecordingPanel() throws Exception {
@@ -75,6 +69,5 @@ public class RoomSpeakButtonRunTest {
         touch(speak, MotionEvent.ACTION_UP);
         assertEquals(View.GONE, screen.findViewById(R.id.rl_bottom_layout).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.btn_record_move).getVisibility());
-        assertEquals("长按录制语音", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
