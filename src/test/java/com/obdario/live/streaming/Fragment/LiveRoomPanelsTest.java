@@ -81,7 +81,18 @@ public class LiveRoomPanelsTest {
         return fragment != null && fragment.isVisible() ? fragment : null;
     }
 
-    /** Job 22.7: the red-packet icon opens the send panel; sending pays the coins into a packet of the room. */
+    /** What the IM host hands the app for a room or system message (cmd JSON), as from the user "from". */
+    private void imMessage(String json, String from) {
+        com.obdario.common.notification.NotifyManager.getInstance().handlePushIntent(screen,
+                new Intent(com.obdario.common.constants.BroadcastActions.SIP_MESSAGE).putExtra("from", from)
+                        .putExtra("sipMessage", com.weihua.tools.Base64.encodeToString(json, android.util.Base64.NO_WRAP)));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Job 22.7: the red-packet icon opens the send panel; sending pays the coins into a packet of the
+     * room. The room's message of the new packet shows it, and opening it grabs a share.
+     */
     @Test
     public void sentRedPacketIsPaidIntoTheRoom() throws Exception {
         enterRoom();
@@ -98,6 +109,23 @@ public class LiveRoomPanelsTest {
         assertEquals(300, packet.gold);
         assertEquals(700, viewer.gold);
         assertEquals(null, shown("LiveSendRedPacketFragment"));
+
+        imMessage("{\"cmd\":\"putpackets\",\"Message\":{\"roomid\":\"" + roomid + "\",\"data\":{\"packetid\":\""
+                + packet.id + "\",\"nickname\":\"Viewer\"}}}", viewer.userid);
+        Fragment show = shown("LiveShowRedPacketFragment");
+        assertNotNull(show);
+        show.getView().findViewById(R.id.tv_red_packet_open).performClick();
+        waitFor(() -> !packet.grabbed.isEmpty());
+        assertEquals(viewer.userid, packet.grabbed.get(0).get("userid"));
+    }
+
+    /** A red packet the system rains on the viewer (not the room's own packet) opens over the room. */
+    @Test
+    public void systemRedPacketOpensOverTheRoom() throws Exception {
+        enterRoom();
+        imMessage("{\"cmd\":\"packets_reward\",\"data\":{\"scene_type\":1,\"packetid\":\"sys1\",\"nickname\":\"System\"}}", "8000");
+        Fragment packet = shown("LiveShowRedPacketFragment");
+        assertTrue(packet instanceof com.obdario.common.activity.SystemRedPacketShowFragment);
     }
 
     /** Job 22.8: a viewer asks for the anchor's mic from the mic panel; the server queues the request. */
@@ -112,7 +140,10 @@ public class LiveRoomPanelsTest {
         assertEquals("1", server.store.lives.get(roomid).micQueue.get(viewer.userid));
     }
 
-    /** Job 22.11: one tap on the light-medal dialog sends the medal's gift to the anchor through the room. */
+    /**
+     * Job 22.11: one tap on the light-medal dialog sends the medal's gift to the anchor through the
+     * room; the server's news of the awarded medal then shows the medal gift.
+     */
     @Test
     public void lightMedalSendsItsGiftIntoTheRoom() throws Exception {
         enterRoom();
@@ -141,6 +172,13 @@ public class LiveRoomPanelsTest {
         assertEquals(roomid, sent.get(0).getToUserid());
         assertTrue(sent.get(0).getBody().contains("\"Rose\""));
         assertTrue(sent.get(0).getBody().contains(anchor.userid));
+
+        imMessage("{\"cmd\":\"new_tips\",\"errno\":0,\"data\":[{\"type\":\"addmedal\",\"desc\":\"Rose star\","
+                + "\"pic_color\":\"http://localhost/medal.png\"}]}", "8000");
+        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+        // the award plays in the medal gift dialog, which closes itself when its animation ends
+        android.app.Dialog medal = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(medal.findViewById(R.id.medal_gift_framelayout));
     }
 
     /** Job 22.13: a gift the balance cannot pay for brings the low-balance prompt, which leads to recharge. */
