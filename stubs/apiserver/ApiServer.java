@@ -105,6 +105,11 @@ public class ApiServer {
             return;
         }
         parseForm(exchange.getRequestURI().getRawQuery(), form);
+        if (path.equals("/media") && "GET".equals(exchange.getRequestMethod())) {
+            // the app's media URL for an upload id: /media?mid=<id> (ApiRequestFactory.getUrlForMid)
+            serveMedia(exchange, form.getOrDefault("mid", ""));
+            return;
+        }
         byte[] raw = readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data") && type.contains("boundary=")) {

@@ -113,13 +113,11 @@ public final class PictureSelector {
             if (config.enableCrop) {
                 picture = crop(picture, config, dir);
                 media.setCutPath(picture.getPath());
-                media.setCut(true);
             }
             if (config.isCompress) {
                 File compressed = Luban.with(config.context).load(picture)
                         .ignoreBy(config.minimumCompressSize).setTargetDir(dir.getPath()).get().get(0);
                 media.setCompressPath(compressed.getPath());
-                media.setCompressed(true);
             }
         } catch (IOException e) {
             Log.w(TAG, "picture not processed: " + media.getPath(), e);

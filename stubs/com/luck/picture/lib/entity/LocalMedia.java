@@ -1,5 +1,5 @@
-// Stand-in for PictureSelector 2.x LocalMedia: one picked file (path, compressed/cropped path and
-// whether it was compressed/cropped, int mime kind, picture type such as "image/gif", duration).
+// Stand-in for PictureSelector 2.x LocalMedia: one picked file (path, compressed/cropped path,
+// int mime kind, picture type such as "image/gif", duration).
 package com.luck.picture.lib.entity;
 
 import android.os.Parcel;
@@ -10,8 +10,6 @@ public class LocalMedia implements Parcelable {
     private String path;
     private String compressPath;
     private String cutPath;
-    private boolean compressed;
-    private boolean cut;
     private int mimeType;
     private String pictureType;
     private long duration;
@@ -23,8 +21,6 @@ public class LocalMedia implements Parcelable {
         path = in.readString();
         compressPath = in.readString();
         cutPath = in.readString();
-        compressed = in.readInt() != 0;
-        cut = in.readInt() != 0;
         mimeType = in.readInt();
         pictureType = in.readString();
         duration = in.readLong();
@@ -54,24 +50,6 @@ public class LocalMedia implements Parcelable {
 
     public void setCutPath(String cutPath) {
         this.cutPath = cutPath;
-    }
-
-    /** Whether the picker wrote a compressed copy (compress(true) was asked). */
-    public boolean isCompressed() {
-        return compressed;
-    }
-
-    public void setCompressed(boolean compressed) {
-        this.compressed = compressed;
-    }
-
-    /** Whether the picker wrote a cropped copy (enableCrop(true) was asked). */
-    public boolean isCut() {
-        return cut;
-    }
-
-    public void setCut(boolean cut) {
-        this.cut = cut;
     }
 
     public int getMimeType() {
@@ -104,8 +82,6 @@ public class LocalMedia implements Parcelable {
         dest.writeString(path);
         dest.writeString(compressPath);
         dest.writeString(cutPath);
-        dest.writeInt(compressed ? 1 : 0);
-        dest.writeInt(cut ? 1 : 0);
         dest.writeInt(mimeType);
         dest.writeString(pictureType);
         dest.writeLong(duration);
