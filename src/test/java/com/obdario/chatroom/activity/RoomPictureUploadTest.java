@@ -82,7 +82,8 @@ public class RoomPictureUploadTest {
         }
         assertTrue(String.valueOf(server.store.media.keySet()), key != null);
         assertArrayEquals(java.nio.file.Files.readAllBytes(new File(sent.getLocalFileName()).toPath()), server.store.media.get(key));
-        // the server's record of the uploaded file (its media id names it in the message)
-        assertTrue(server.store.mediaNames.containsValue("/" + server.server.url() + "/media/" + key));
+        // the server's own copy of the uploaded file, which the media id in the message names
+        byte[] uploaded = server.store.media.get(key);
+        assertEquals(2, server.store.media.values().stream().filter(b -> java.util.Arrays.equals(b, uploaded)).count());
     }
 }
