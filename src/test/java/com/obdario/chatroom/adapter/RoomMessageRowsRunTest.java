@@ -16,9 +16,12 @@ import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.FunctionEntity;
 import com.obdario.chat.entity.Gift;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
+import com.obdario.chatroom.entity.ChatRoomMember;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.rensavio.obdario.commonlibrary.config.ConfigManager;
+
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -124,5 +127,30 @@ public class RoomMessageRowsRunTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.right_iv_headpic).getVisibility());
         assertEquals("掷出了" + thrown.getUserExt().getGame().getValue() + "点",
                 ((TextView) row.findViewById(R.id.tv_room_game)).getText().toString());
+    }
+
+    /**
+     * Job 10.20: a room admin kicks Bob out from his member menu; the kick is drawn as a notice
+     * row that says whom it put out of the room.
+     */
+    @Test
+    public void kickOutRowSaysWhoWasKickedOut() throws Exception {
+        giftRowFromBob();
+        ListView list = screen.findViewById(R.id.lv_chatroom_chat);
+        ChatRoomMessageAdapter adapter = (ChatRoomMessageAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        ChatRoomMember admin = new ChatRoomMember();
+        admin.userid = me.userid;
+        admin.role = "1";
+        screen.messageCache.membersByUserId.put(me.userid, admin);
+        ChatRoomMember member = new ChatRoomMember();
+        member.userid = bob.userid;
+        member.nickname = "Bob";
+        screen.messageCache.membersByUserId.put(bob.userid, member);
+
+        screen.onItemEvent(11, Collections.singletonMap("fromUserId", bob.userid));
+        ScreenProbe.clickInDialog("踢出房间");
+
+        View row = adapter.getView(adapter.getCount() - 1, null, list);
+        assertEquals("将 " + bob.userid + " 踢出了房间", ((TextView) row.findViewById(R.id.tv_room_notice)).getText().toString());
     }
 }
