@@ -89,17 +89,43 @@ class MediaCalls extends Calls {
         return s.length() <= 4 ? s : s.substring(0, 2) + "*".repeat(s.length() - 4) + s.substring(s.length() - 2);
     }
 
-    /** The latest verification request of touserid (or the caller) and its status. */
+    /** Verification type of the real-name check: the requests /submitVerify keeps (with a realname). */
+    private static final String REAL_NAME = "2";
+    /** Verification type of the phone number check. */
+    private static final String MOBILE = "3";
+
+    private static String text(Map<String, Object> v, String key) {
+        Object o = v.get(key);
+        return o == null ? "" : String.valueOf(o);
+    }
+
+    /**
+     * The latest verification request of the type otheruserid names, of touserid (the caller's own
+     * id on the result screen), with what it proved: the masked name and id card, the phone, the
+     * car's brand, logo and model, the house's city, community and layout, the school and degree,
+     * whether visitors see the details (is_show, kept by /setVerifyType; shown until switched off)
+     * and, on the caller's own car or house, the switch for that (show_hidden_switch).
+     */
     private Map<String, Object> getVerifyResult(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
         Store.User user = userOr(form, "touserid", me);
+        String type = value(form, "otheruserid");
         Map<String, Object> latest = null;
         for (Map<String, Object> v : store.verifications) {
-            latest = user.userid.equals(v.get("userid")) ? v : latest;
+            boolean ofType = type.equals(v.get("type")) || REAL_NAME.equals(type) && v.containsKey("realname");
+            latest = user.userid.equals(v.get("userid")) && ofType ? v : latest;
         }
         require(latest != null, NOT_FOUND, "No verification request");
-        return answer("type", latest.get("type"), "verify_tag", latest.get("status"), "verify_info",
+        boolean switchable = user == me && (MeCalls.CAR.equals(type) || MeCalls.HOUSE.equals(type));
+        return answer("type", type, "verify_tag", latest.get("status"), "verify_info",
                 Store.record("name", masked(latest.get("realname")), "idcard", masked(latest.get("idcard")),
-                        "verify_time", String.valueOf(latest.get("dateline"))));
+                        "mobile", MOBILE.equals(type) ? masked(user.mobile) : "",
+                        "brand", text(latest, "brand"), "logo", text(latest, "logo"), "car_type", text(latest, "model"),
+                        "city", text(latest, "city"), "community", text(latest, "community"),
+                        "house_type", text(latest, "house_type"),
+                        "school", text(latest, "graduate_school"), "education", text(latest, "education"),
+                        "verify_time", String.valueOf(latest.get("dateline")),
+                        "is_show", "0".equals(latest.get("is_show")) ? "0" : "1",
+                        "show_hidden_switch", switchable ? "1" : "0"));
     }
 }

@@ -25,14 +25,16 @@ public class AuthStatusServerTest {
     /** The result screen as the presenter sees it: told the switch's new state. */
     static class Switch implements AuthenticationView {
         final AtomicReference<Boolean> shown = new AtomicReference<>();
+        final AtomicReference<AuthenticationResult> result = new AtomicReference<>();
 
-        @Override public void onAuthenticationResult(AuthenticationResult result) { }
+        @Override public void onAuthenticationResult(AuthenticationResult result) { this.result.set(result); }
         @Override public void onSubmitResult(boolean isMineUserStatus) { shown.set(isMineUserStatus); }
     }
 
     /**
      * Job 20.2 (status updates; the switch of the car result screen, job 23.16): showing my car
-     * verification's details is kept on my car request and the screen is told it is on.
+     * verification's details is kept on my car request and the screen is told it is on; asked for
+     * my car verification (not my later real-name one), the screen gets the car and the switch.
      */
     @Test
     public void showingTheCarDetailsIsKept() throws Exception {
@@ -45,5 +47,12 @@ public class AuthStatusServerTest {
 
         assertEquals(Boolean.TRUE, TestServer.await(screen.shown));
         assertEquals("1", car.get("is_show"));
+
+        server.store.verifications.add(Store.record("userid", me.userid, "type", "2", "status", "pending", "realname", "Ann", "dateline", 2L));
+        new AuthenticationPresenterImpl(screen).submitAuthentication(me.userid, "5");
+        AuthenticationResult.VerifyInfo info = TestServer.await(screen.result).getVerify_info();
+        assertEquals("Audi", info.getBrand());
+        assertEquals("1", info.getIs_show());
+        assertEquals("1", info.getShow_hidden_switch());
     }
 }

@@ -47,7 +47,7 @@ public class AuthenticationPresenterTest {
     public void submittedRequestIsPendingWithTheNameMasked() throws Exception {
         ApiRequestFactory.submitVerify("realname", "Annabel", "110101199001011234", "", "", "me");
         Screen screen = new Screen();
-        new AuthenticationPresenterImpl(screen).submitAuthentication(me.userid, me.userid);
+        new AuthenticationPresenterImpl(screen).submitAuthentication(me.userid, "2");
         AuthenticationResult result = (AuthenticationResult) TestServer.await(screen.shown);
         assertEquals("pending", result.getVerify_tag());
         assertEquals("An***el", result.getVerify_info().getName());
