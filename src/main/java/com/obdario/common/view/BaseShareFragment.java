@@ -42,9 +42,9 @@ public class BaseShareFragment extends Fragment {
                 .showImageForEmptyUri(R.drawable.obdario_icon)//设置图片Uri为空或是错误的时候显示的图片
                 .showImageOnFail(R.drawable.obdario_icon)  //设置图片加载/解码过程中错误时候显示的图片
                 .build();
-        // A throwaway ImageView serves only as the load target, and ImageScaleType.NONE keeps the
-        // original size.
-        ImageLoader.getInstance().displayImage(imagePath, new ImageView(getActivity()), invitation_icon_options, new SimpleImageLoadingListener() {
+        // No view is the load target (the loader holds a view weakly, so a throwaway one could be
+        // collected before the picture arrives), and ImageScaleType.NONE keeps the original size.
+        ImageLoader.getInstance().loadImage(imagePath, invitation_icon_options, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 imageObject.setImageObject(loadedImage);
