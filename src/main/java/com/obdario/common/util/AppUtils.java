@@ -384,12 +384,12 @@ public class AppUtils {
                     context.startActivity(intent);
                 } else if (AppHelper.getBooleanPref("", false)) {
                     ApplicationBase.initAfterPermission();
-                    PermissionsActivity.userInfo = true;
+                    PermissionsActivity.canShowPermission = true;
                 } else {
-                    PermissionsActivity.userInfo = true;
+                    PermissionsActivity.canShowPermission = true;
                 }
             } else {
-                PermissionsActivity.userInfo = true;
+                PermissionsActivity.canShowPermission = true;
             }
         }
     }

@@ -96,4 +96,18 @@ public class LaunchScreensTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(intro.isFinishing());
     }
+
+    /** Issue 24.5 (job 3.4): with both permissions already granted, agreeing lets the login button work. */
+    @Test
+    public void introOpensLoginWithPermissionsAlreadyGranted() throws Exception {
+        AppHelper.saveBooleanPref("agreement_dialog_show", false);
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LoginNewActivity intro = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        intro.findViewById(R.id.view_login).performClick();
+        Intent next = nextStarted(intro);
+        assertNotNull(next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
 }
