@@ -56,6 +56,8 @@ public class SetMuteActivity extends BaseActivity {
         userSet = UserSetDao.getUserSet(ApplicationBase.getUserInfo().getUserid());
         if (userSet == null) {
             userSet = new UserSet();
+            userSet.m_UserId = ApplicationBase.getUserInfo().getUserid();
+            UserSetDao.insertUserSet(userSet);
         }
         muteStart = userSet.Sound_Of_Start_Boolean;
         if (!StringUtils.isEmpty(userSet.m_sound_of_start)) {

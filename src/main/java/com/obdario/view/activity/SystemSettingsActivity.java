@@ -145,6 +145,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
 		userSet = UserSetDao.getUserSet(ApplicationBase.getUserInfo().getUserid());
 		if(userSet == null){
 			userSet = new UserSet();
+			userSet.m_UserId = ApplicationBase.getUserInfo().getUserid();
 		}
 		bindUserSet(userSet);
 		
@@ -470,6 +471,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
              userSet = UserSetDao.getUserSet(ApplicationBase.getUserInfo().getUserid());
              if(userSet == null){
 			userSet = new UserSet();
+			userSet.m_UserId = ApplicationBase.getUserInfo().getUserid();
                  }
              bindUserSet(userSet);
      }

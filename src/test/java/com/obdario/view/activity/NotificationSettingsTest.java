@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckBox;
 
 import com.iliaohl.R;
 import com.obdario.model.entity.UserSet;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Map;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /** Notification settings and do-not-disturb, saved on the API server stand-in. */
@@ -65,5 +67,18 @@ public class NotificationSettingsTest {
                 new Intent().putExtra("userSet", userSet)).setup().get();
         screen.findViewById(R.id.receive_message_layout).performClick();
         assertEquals("0", savedOnServer("receive_message").get("receive_message"));
+    }
+
+    /** Issue 24.6 (jobs 13.3, 13.4): the mute period set from the settings screen is on when the page opens again. */
+    @Test
+    public void mutePeriodSurvivesReopening() throws Exception {
+        Activity settings = Robolectric.buildActivity(SystemSettingsActivity.class).setup().get();
+        settings.findViewById(R.id.use_sound_of_layout).performClick();
+        Intent open = ScreenProbe.nextScreen(settings);
+        Activity mute = Robolectric.buildActivity(SetMuteActivity.class, open).setup().get();
+        mute.findViewById(R.id.mute_switch_layout).performClick();
+        mute.finish();
+        Activity again = Robolectric.buildActivity(SetMuteActivity.class, open).setup().get();
+        assertTrue(((CheckBox) again.findViewById(R.id.mute_checkbox)).isChecked());
     }
 }
