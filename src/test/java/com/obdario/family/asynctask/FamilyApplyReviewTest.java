@@ -3,24 +3,28 @@ package com.obdario.family.asynctask;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.iliaohl.R;
 import com.obdario.callback.ResultCallback;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.family.activity.ApplyListActivity;
 import com.weihua.tools.SharePreferenceHelp;
 
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
  * Joining a family that reviews applications (jobs 18.2, 18.8): an applicant applies with a
- * reason, the patriarch finds the application in the review list and accepts it.
+ * reason, the patriarch finds the application on the review screen and accepts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyApplyReviewTest {
@@ -36,7 +40,7 @@ public class FamilyApplyReviewTest {
         return new JSONObject(TestServer.await(reply));
     }
 
-    /** Jobs 18.2, 18.8: an applicant applies; the patriarch finds and accepts the application. */
+    /** Jobs 18.2, 18.8: an applicant applies; the patriarch selects all on the review screen and accepts. */
     @Test
     public void acceptedApplicantBecomesMember() throws Exception {
         Store.User ann = server.signIn("13900000011", "Ann");
@@ -48,11 +52,12 @@ public class FamilyApplyReviewTest {
         SharePreferenceHelp prefs = SharePreferenceHelp.getInstance(ApplicationBase.instance);
         prefs.setStringValue("userid", ann.userid);
         prefs.setStringValue("token", ann.token);
-        JSONObject apply = run(86, family.id, "join").getJSONArray("data").getJSONObject(0);
-        assertEquals(bob.userid, apply.getString("userid"));
-        assertEquals("let me in", apply.getString("reason"));
-
-        assertEquals(0, run(9, family.id, "member", bob.userid, "").getInt("errno"));
+        TestServer.loadProfile(ann);
+        ApplyListActivity review = Robolectric.buildActivity(ApplyListActivity.class).setup().get();
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(review, "Bob")));
+        review.findViewById(R.id.iv_select_all).performClick();
+        review.findViewById(R.id.tv_accept).performClick();
+        assertTrue(ScreenProbe.waitFor(() -> family.members.containsKey(bob.userid)));
         assertEquals("member", family.members.get(bob.userid));
         assertTrue(family.applications.isEmpty());
     }

@@ -3,8 +3,7 @@ package com.rensavio.obdario.commonlibrary.helper.eventbus;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Sends {@link EventMessage}s on the default EventBus and registers receivers marked with
- * {@link BindEventMsg}.
+ * Sends {@link EventMessage}s on the default EventBus and registers their receivers.
  */
 public class EventBusHelper {
 
@@ -31,10 +30,9 @@ public class EventBusHelper {
         }
     }
 
-    /** Registers the receiver when its class carries {@link BindEventMsg} and is not yet registered. */
+    /** Registers the receiver when it is not yet registered. */
     public void register(Object subscriber) {
-        if (subscriber != null && subscriber.getClass().isAnnotationPresent(BindEventMsg.class)
-                && !EventBus.getDefault().isRegistered(subscriber)) {
+        if (subscriber != null && !EventBus.getDefault().isRegistered(subscriber)) {
             EventBus.getDefault().register(subscriber);
         }
     }
