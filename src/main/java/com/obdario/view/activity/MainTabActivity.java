@@ -25,6 +25,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iliaohl.R;
+import com.obdario.common.CommonManager;
 import com.obdario.common.asynctask.MenuInfoTask;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.event.CurrentUserProvider;
@@ -104,6 +105,8 @@ public class MainTabActivity extends BaseFragmentActivity {
         eventDisposable = eventObservable.subscribe(new MainTabEventConsumer(this));
 
         new CacheCleanTask(this).execute();
+        // The signed-in user's common config and share channels, after a login or a start with one stored.
+        CommonManager.getInstance().run();
         refreshTabs();
         launchTag = getIntent().getStringExtra("common_key_tag");
         handleLaunchTag();

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.helper.CommonHelper;
 import com.google.gson.Gson;
+import com.obdario.account.biz.LoginBiz;
 import com.obdario.match.activity.BoyVideoTalkSearchingActivity;
 import com.iliaohl.R;
 import com.obdario.common.entity.AfterBean;
@@ -51,7 +52,7 @@ public class NearbyListScreenTest {
     @Rule
     public final TestServer server = new TestServer();
 
-    /** Job 25.1 and 25.22: the nearby page lists the users the server finds, one row each. */
+    /** Job 25.1 and 25.22, issue 24.8: the nearby page lists the users the server finds, one row each. */
     @Test
     public void nearbyPageListsUsers() throws Exception {
         Store.User cara = server.store.createUser("86", "13900000002", "secret2");
@@ -63,7 +64,7 @@ public class NearbyListScreenTest {
         dan.gender = "1";
         dan.isblank = 0;
         server.signIn("13900000001", "Ann");
-        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("", 0).edit().putString("nearlist_1114", "[{\"type\":\"1\",\"title\":\"Nearby\"}]").commit();
+        LoginBiz.fetchServerConfig(); // the start's config (AppStartPager), with the list tabs of the start-up data
         ActivityController<NearByActivityNew> controller = Robolectric.buildActivity(NearByActivityNew.class).setup();
         NearByActivityNew activity = controller.get();
         RecyclerView list = null;

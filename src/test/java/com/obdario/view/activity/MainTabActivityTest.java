@@ -3,14 +3,20 @@ package com.obdario.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.iliaohl.R;
 import com.obdario.common.event.CurrentUserProvider;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.util.FileUtil;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.dynamic.view.BlogShareView;
+import com.obdario.noble.ShareUtils;
 import com.obdario.view.custom.TabView;
 import com.rensavio.android.sdk.util.AppHelper;
+import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 import com.rensavio.obdario.commonlibrary.config.ConfigManager;
 
 import org.junit.Before;
@@ -22,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /** The main tab host: the bar built from the stored menu, tab switches by event, menu rebuild. */
@@ -100,5 +107,22 @@ public class MainTabActivityTest {
         }
         assertEquals(FileUtil.getInstance().getVideoCachePath(), ConfigManager.getInstance().getString("common_key_dynamic_video_cache"));
         assertTrue(activity.tabLayout.getTabCount() > 0);
+    }
+
+    /** Issue 24.1: after a login (or a start with one stored) the user's common config is in place. */
+    @Test
+    public void startInstallsTheCommonConfig() throws Exception {
+        assertTrue(ScreenProbe.waitFor(() -> "1".equals(ApplicationBase.getAfterBean().getPayment_style())));
+    }
+
+    /** Issue 24.9 (job 16.10): after the start the share panel offers the channels of the server's share config. */
+    @Test
+    public void sharePanelListsTheChannelsAfterTheStart() throws Exception {
+        assertTrue(ScreenProbe.waitFor(() -> ShareUtils.getShareEntities().size() == 5));
+        BlogShareView panel = Robolectric.buildActivity(BlogShareView.class, new Intent()
+                .putExtra("fromView", "blog").putExtra("blogEntity", new ShareEntity())).setup().get();
+        for (int id : new int[]{R.id.layout_weixin_friend, R.id.layout_weixin_pyq, R.id.layout_qq, R.id.layout_qqzone, R.id.layout_sina}) {
+            assertEquals(View.VISIBLE, panel.findViewById(id).getVisibility());
+        }
     }
 }
