@@ -9,6 +9,8 @@ package com.obdario.control.init;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -27,10 +29,14 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.rensavio.android.sdk.app.base.AppContext;
 import com.obdario.ad.AdPangolinManager;
 import com.obdario.common.entity.AfterBean;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.common.util.StringUtils;
+import com.obdario.control.reciver.AppReceiver;
+import com.obdario.control.reciver.LogoutReceiver;
 import com.rensavio.ad.AdManager;
 import com.rensavio.obdario.commonlibrary.config.ConfigManager;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
+import com.rensavio.obdario.commonlibrary.service.IObdarioModuleSeivice;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.common.entity.MsgListCfg;
@@ -158,6 +164,22 @@ public class ApplicationBase extends Application {
         }
         ArouterRouteTable.register(this);
         ARouter.init(this);
+        // The SIP client (Constants.m_pjSipHelper) that the message and call code use from the start.
+        ((IObdarioModuleSeivice) ARouter.getInstance().build("/app/ObdarioModuleServiceImple").navigation()).initSip(true);
+        // Screen and storage events reach AppReceiver only through a receiver registered at run time.
+        IntentFilter screen = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        screen.addAction(Intent.ACTION_SCREEN_OFF);
+        registerReceiver(new AppReceiver(), screen);
+        IntentFilter storage = new IntentFilter();
+        for (String action : new String[]{Intent.ACTION_MEDIA_MOUNTED, Intent.ACTION_MEDIA_EJECT, Intent.ACTION_MEDIA_UNMOUNTED,
+                Intent.ACTION_MEDIA_REMOVED, Intent.ACTION_MEDIA_CHECKING, Intent.ACTION_MEDIA_UNMOUNTABLE, Intent.ACTION_MEDIA_SHARED,
+                Intent.ACTION_MEDIA_BAD_REMOVAL, Intent.ACTION_MEDIA_SCANNER_FINISHED, Intent.ACTION_MEDIA_NOFS, Intent.ACTION_MEDIA_SCANNER_STARTED}) {
+            storage.addAction(action);
+        }
+        storage.addDataScheme("file");
+        registerReceiver(new AppReceiver(), storage);
+        // The sign-out's ACTION_ERROR (CommonUtils.logoutCleanup).
+        registerReceiver(new LogoutReceiver(), new IntentFilter(BroadcastActions.ACTION_ERROR));
         // The greenDAO session (com.rensavio.android.data.db.greendao.DaoMaster) is opened by the
         // data layer on first use, per user database; nothing of it is needed before login.
     }

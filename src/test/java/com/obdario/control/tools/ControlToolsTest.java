@@ -13,15 +13,22 @@ import android.widget.TextView;
 import com.iliaohl.R;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.dynamic.view.DynamicActivityNew;
+import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The app's storage folders (job 12.2), leaving from a root screen with back (job 12.3) and the
@@ -68,5 +75,22 @@ public class ControlToolsTest {
         bar.setTimeVisible(false);
         assertEquals("Loading", ((TextView) bar.findViewById(R.id.control_refreshloadprocess_bar_text)).getText().toString());
         assertEquals(View.GONE, bar.findViewById(R.id.control_refreshloadprocess_bar_text_time).getVisibility());
+    }
+
+    private final List<String> events = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(EventMessage<Object> event) {
+        events.add(event.getCode());
+    }
+
+    /** Issue 24.3 (job 12.1): the screen going off reaches AppReceiver, which tells the app (EVENT_CODE_0018). */
+    @Test
+    public void screenOffReachesTheAppReceiver() {
+        EventBus.getDefault().register(this);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        ShadowLooper.idleMainLooper();
+        EventBus.getDefault().unregister(this);
+        assertTrue(events.contains("EVENT_CODE_0018"));
     }
 }

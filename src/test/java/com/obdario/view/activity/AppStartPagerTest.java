@@ -11,10 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-
+import com.iliaohl.R;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.more.view.MoreSettingActivity;
 import com.weihua.tools.SharePreferenceHelp;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import testsupport.ScreenProbe;
+import testsupport.TestServer;
 
 
 /**
@@ -34,6 +39,8 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(shadows = {RealTabHost.class, RealTabSpec.class, TabPageActivities.class})
 public class AppStartPagerTest {
 
+    @Rule
+    public final TestServer server = new TestServer();
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** Job 3.1: without a stored token the launcher goes on to the login intro. */
@@ -54,6 +61,21 @@ public class AppStartPagerTest {
         Intent next = launch();
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
         show(Robolectric.buildActivity(MainTabActivity.class, next).setup().get());
+    }
+
+    /** Issue 24.4 (job 24.1): signing out in the settings opens the login intro, and the next start stays signed out. */
+    @Test
+    public void signOutOpensTheIntroAndTheNextStartStaysSignedOut() throws Exception {
+        server.signIn("13900000051", "Ann");
+        Activity settings = Robolectric.buildActivity(MoreSettingActivity.class).setup().get();
+        settings.findViewById(R.id.rl_login_out).performClick();
+        ScreenProbe.clickInDialog("退出");
+        Intent next = ScreenProbe.nextScreen(settings);
+        while (next != null && !LoginNewActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = ScreenProbe.nextScreen(settings);
+        }
+        assertNotNull("sign-out opened no login intro", next);
+        assertEquals(LoginNewActivity.class.getName(), launch().getComponent().getClassName());
     }
 
     private Intent launch() {
