@@ -1,5 +1,7 @@
 package testsupport;
 
+import android.provider.Settings;
+
 import com.obdario.common.asynctask.UserInfoTask;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.network.api.HttpClient;
@@ -8,6 +10,7 @@ import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.weihua.tools.SharePreferenceHelp;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
@@ -33,6 +36,8 @@ public final class TestServer extends ExternalResource {
         store.load(new String(Files.readAllBytes(Paths.get("stubs/apiserver/data.json")), StandardCharsets.UTF_8));
         server = new ApiServer(store).start(0);
         System.setProperty(HttpClient.PROP_API_URL, server.url());
+        // The device's Android id (DeviceInfo.getDeviceId), which a phone has and Robolectric's device leaves unset.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c1d9e0a7364");
     }
 
     /** A new user, signed in on the server and in the app. */

@@ -36,8 +36,8 @@ public class InitPostDataTask extends AsyncTask {
         // Prevents overlapping runs. Only onPostExecute clears the flag.
         if (initRunning) return;
 
-        initRunning = true;
         if (!AppHelper.getBoolean("had_init_post_data", false)) {
+            initRunning = true;
             new InitPostDataTask().execute(new Void[0]);
         }
     }

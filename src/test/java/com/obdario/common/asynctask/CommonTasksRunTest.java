@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obdario.live.entity.AccostInfo;
+import com.obdario.login.activity.LoginActivity;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 
@@ -12,6 +13,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -60,18 +62,18 @@ public class CommonTasksRunTest {
         assertTrue("greeting not delivered to Bob", delivered);
     }
 
-    /** Job 11.44: the first launch registers the device once and remembers it did. */
+    /** Job 11.44, issue 24.10: opening the login registers the device once and remembers it did. */
     @Test
     public void firstLaunchRegistersTheDeviceOnce() throws Exception {
         AppHelper.putBoolean("had_init_post_data", false);
-        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID, "device-0001");
-        InitPostDataTask.initPostData();
+        Robolectric.buildActivity(LoginActivity.class).setup();
         for (int i = 0; i < 300 && !AppHelper.getBoolean("had_init_post_data", false); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
         assertTrue(AppHelper.getBoolean("had_init_post_data", false));
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        ShadowLooper.idleMainLooper();
         assertEquals(1, server.store.settings("devices").size());
     }
 
