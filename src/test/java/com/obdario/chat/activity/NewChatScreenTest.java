@@ -60,7 +60,8 @@ public class NewChatScreenTest {
 
     /**
      * Job 9.31 (sending a chat message) on the private chat: a typed text is stored, shown, handed to
-     * the IM layer (offline here, so it is marked failed) and put at the top of the conversations.
+     * the IM layer (offline here, so it is marked failed) and put at the top of the conversations;
+     * the message list and the input bar's icons have room on the screen (9.30, 9.32).
      */
     @Test
     public void aTypedTextIsShownStoredAndListed() {
@@ -76,6 +77,8 @@ public class NewChatScreenTest {
         assertEquals(4, ChatMessageDao.getInstance(me).getMessageByMsgId(shown.getMsgID()).getState());
         assertEquals("52002", RecentMessageDao.getInstance(me).getRecentMessages().getFirst().getUserid());
         assertEquals("", ((EditText) chat.findViewById(R.id.et_input)).getText().toString());
+        assertTrue(chat.findViewById(R.id.lv_chat).getHeight() > 0);
+        assertTrue(chat.findViewById(R.id.imageGift).getWidth() > 0 && chat.findViewById(R.id.imageMore).getHeight() > 0);
     }
 
     /**
