@@ -27,20 +27,18 @@ class BottomInputClickListener implements ChatBottomInputView.OnBottomClickListe
 
     @Override
     public void onClick(View view, int index, boolean isShow) {
-        // Index 0 switches input mode, 1 is phone, 2 is image, 3 is emoji and 4 is more. Any other
-        // index does nothing.
+        // Index 0 is gift, 1 is phone, 2 is image, 3 is emoji and 4 is more. Any other index does
+        // nothing.
         switch (index) {
             case 0:
-                // Hiding the keyboard is posted, so it runs after switchInputMode and
-                // hideBottomPanel below.
+                // Hiding the keyboard is posted, so it runs after the gift panel is shown below.
                 activity.inputEditText.post(new Runnable() {
                     @Override
                     public void run() {
                         MiscUtils.hideSoftKeyboard(activity, activity.inputEditText);
                     }
                 });
-                activity.switchInputMode();
-                activity.hideBottomPanel();
+                activity.showGiftPanel();
                 break;
             case 2://图片
                 // Image and phone reuse the function panel handler. They pass position 0 and a

@@ -37,8 +37,9 @@ public class GiftPanelRunTest {
     public final TestServer server = new TestServer();
 
     /**
-     * Job 9.12: the chat's gift panel shows the server's gifts and the user's coins, and sending
-     * the chosen gift hands it to the send service for the chat partner.
+     * Job 9.12: the chat's gift panel (opened by the input bar's gift icon) shows the server's
+     * gifts and the user's coins, and sending the chosen gift hands it to the send service for the
+     * chat partner.
      */
     @Test
     public void showsTheGiftsAndSendsTheChosenOne() throws Exception {
@@ -48,7 +49,7 @@ public class GiftPanelRunTest {
         NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
                 new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", bob.userid)).setup().get();
 
-        chat.showGiftPanel();
+        chat.findViewById(R.id.imageGift).performClick();
         ShadowLooper.idleMainLooper();
         GiftNewChatFragment panel = (GiftNewChatFragment) chat.getSupportFragmentManager().findFragmentById(R.id.fl_bottom_panel);
         TextView coins = panel.getView().findViewById(R.id.tv_live_goldcoin);
