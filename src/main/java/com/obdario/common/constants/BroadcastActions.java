@@ -304,7 +304,8 @@ public final class BroadcastActions {
     public static final String MEDAL_GIFT_SENT = ACTION_ADD_MEDAL;
     /** Users who sat down or stood up in a room ("memberActionList", "From", "fromUserId"): the broadcast USER_STATUS names. */
     public static final String MEMBER_ACTION = BroadcastActions.USER_STATUS;
-    public static final String MESSAGE_LIST_REFRESH = PREFIX + "MESSAGE_LIST_REFRESH";
+    /** A conversation changed (a message sent or stored): the list reloads, as ACTION_RECENT_RELOAD asks. */
+    public static final String MESSAGE_LIST_REFRESH = ACTION_RECENT_RELOAD;
     public static final String NEARLIST_TIPS = PREFIX + "NEARLIST_TIPS";
     public static final String NET_STATE = PREFIX + "NET_STATE";
     public static final String NET_STATE_ACTION = PREFIX + "NET_STATE_ACTION";

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.iliaohl.R;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.activity.RecentChatActivityNew;
 import com.obdario.chat.dao.RecentMessageDao;
@@ -35,8 +37,8 @@ public class RecentMsgPageTest {
     public final TestServer server = new TestServer();
 
     /**
-     * Job 9.1: the page lists the stored conversations (after the pinned entries), and a tap on a
-     * conversation opens the private chat with that user.
+     * Job 9.1: the page lists the stored conversations (after the pinned entries), a tap on a
+     * conversation opens the private chat with that user, and a text sent there shows in the list.
      */
     @Test
     public void listsTheConversationsAndATapOpensTheChat() {
@@ -71,5 +73,15 @@ public class RecentMsgPageTest {
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(NewChatActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(bob.userid, opened.getStringExtra("userid"));
+
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, opened).setup().get();
+        ((EditText) chat.findViewById(R.id.et_input)).setText("Hello Bob");
+        chat.findViewById(R.id.btn_send).performClick();
+        ShadowLooper.idleMainLooper();
+        String shown = "";
+        for (RecentMessage m : page.messageList) {
+            shown = bob.userid.equals(m.getUserid()) ? m.getMessage() : shown;
+        }
+        assertEquals("Hello Bob", shown);
     }
 }
