@@ -34,6 +34,16 @@ class FamilyCalls extends Calls {
         }
     }
 
+    /** The role named by the app's code (roleCode's inverse); "" for an unknown code. */
+    static String roleName(String code) {
+        for (String role : ROLES) {
+            if (roleCode(role).equals(code)) {
+                return role;
+            }
+        }
+        return "";
+    }
+
     FamilyCalls(Store store) {
         super(store);
     }
@@ -106,7 +116,7 @@ class FamilyCalls extends Calls {
     private Map<String, Object> member(Store.Family family, String userid, Store.User viewer) {
         Store.User user = store.userById(userid);
         Map<String, Object> m = card(user, viewer);
-        m.put("role", family.members.getOrDefault(userid, ""));
+        m.put("role", roleCode(family.members.getOrDefault(userid, "")));
         m.put("role_name", family.members.getOrDefault(userid, ""));
         m.put("roomid", family.roomid);
         m.put("dedicate", String.valueOf(giftValue(userid, true, 0)));
@@ -180,10 +190,10 @@ class FamilyCalls extends Calls {
         require(open || qualified, REFUSED, "Your level is below the family's condition");
         if (open || byLink) {
             store.joinFamily(family, me.userid, "member");
-            return answer("joined", "1", "familyid", family.id);
+            return answer("joined", "1", "familyid", family.id, "content", "Welcome to " + family.name);
         }
         family.applications.put(me.userid, value(form, "reason"));
-        return answer("joined", "0", "familyid", family.id);
+        return answer("joined", "0", "familyid", family.id, "content", "Application sent");
     }
 
     /** Joins by an invitation: key is the inviter's id the invitation recorded. */
@@ -217,22 +227,29 @@ class FamilyCalls extends Calls {
     }
 
     /**
-     * Sets touserid's role (key: vice_patriarch, elder or member; an applicant given "member" is
-     * let in; "remove" puts a member out). The patriarch may do all; a vice patriarch elders and members.
+     * Sets touserid's role as the app asks: key "role" with num the role's code (10, 5 or 0),
+     * "kick" puts a member out, "transfer" makes the member patriarch (the patriarch becomes a
+     * member); an applicant given "member" is let in. The patriarch may do all; a vice patriarch
+     * elders and members.
      */
     private Map<String, Object> setFamilyMemberRole(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
         Store.Family family = family(form, "familyid");
         Store.User user = userOr(form, "touserid", me);
         require(user != me, REFUSED, "Choose another member");
-        String role = value(form, "key");
+        String key = value(form, "key");
+        String role = "kick".equals(key) ? "remove" : "transfer".equals(key) ? "patriarch" : "role".equals(key) ? roleName(value(form, "num")) : key;
         String current = family.members.get(user.userid);
         boolean patriarch = "patriarch".equals(family.members.get(me.userid));
         requireRole(family, me, "patriarch", "vice_patriarch");
         require(patriarch || !"vice_patriarch".equals(role) && !"vice_patriarch".equals(current), REFUSED,
                 "Only the patriarch can do that");
         require(!"patriarch".equals(current), REFUSED, "The patriarch's role can't be changed");
-        if ("remove".equals(role)) {
+        if ("patriarch".equals(role)) {
+            require(patriarch && current != null, REFUSED, "Only the patriarch can hand the family on");
+            family.members.put(me.userid, "member");
+            family.members.put(user.userid, role);
+        } else if ("remove".equals(role)) {
             require(current != null, NOT_FOUND, "Not a member");
             store.leaveFamily(family, user.userid);
         } else if (current == null) {
@@ -243,7 +260,7 @@ class FamilyCalls extends Calls {
             require(ROLES.contains(role) && !"patriarch".equals(role), REFUSED, "Unknown role");
             family.members.put(user.userid, role);
         }
-        return answer("touserid", user.userid, "role", family.members.getOrDefault(user.userid, ""));
+        return answer("touserid", user.userid, "role", roleCode(family.members.getOrDefault(user.userid, "")));
     }
 
     /** The leaders' review list: join applications with their reasons (quits take effect at once). */
@@ -301,7 +318,7 @@ class FamilyCalls extends Calls {
             days += day.contains(me.userid) ? 1 : 0;
         }
         return answer("data", Store.record("count", String.valueOf(signed.size()), "days", String.valueOf(days),
-                "prestige", String.valueOf(family.prestige)));
+                "prestige", String.valueOf(family.prestige)), "content", "Signed in: day " + days);
     }
 
     private Map<String, Object> getFamilyAnnounce(Map<String, String> form) throws ApiServer.ApiError {

@@ -94,7 +94,7 @@ class ProfileCalls extends Calls {
         Store.Family family = store.families.get(user.familyid);
         if (family != null) {
             info.put("family", Store.record("id", family.id, "name", family.name, "logo", family.logo,
-                    "messageroomid", family.roomid, "role", family.members.get(user.userid),
+                    "messageroomid", family.roomid, "role", FamilyCalls.roleCode(family.members.getOrDefault(user.userid, "")),
                     "membercount", family.members.size()));
         }
         if (user == viewer) {

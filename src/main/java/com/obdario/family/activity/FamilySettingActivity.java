@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.sdk.util.AppHelper;
@@ -279,6 +280,7 @@ public class FamilySettingActivity extends BaseFamilyActiivty implements ResultC
         titleView.getIv_left().setOnClickListener(new ChatPageData(this));
 
         recyclerView = findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         // SpaceBean rows render as gaps and FamilySetBean rows render through FamilySettingBinder;
         // both types must be registered before items holding them are displayed.

@@ -32,7 +32,6 @@ import com.obdario.common.notification.NotifyManager;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.family.activity.ApplyListActivity;
 import com.obdario.family.activity.SetFamilyInfoActivity;
-import com.obdario.family.entity.FamilyInfo;
 import com.obdario.network.api.ApiRequestFactory;
 
 import org.json.JSONObject;
@@ -143,13 +142,10 @@ public class ChatRoomScreenTest {
     }
 
     /** My family with its room, as the app keeps it after loading my profile. */
-    private Store.Family myFamily() {
+    /** Founds a family of mine; my profile, with my role in it, comes from the server. */
+    private Store.Family myFamily() throws InterruptedException {
         Store.Family family = server.store.createFamily("Stars", me.userid);
-        FamilyInfo mine = new FamilyInfo();
-        mine.setId(family.id);
-        mine.setMessageroomid(family.roomid);
-        mine.setRole("15");
-        ApplicationBase.getUserInfo().setFamily(mine);
+        TestServer.loadProfile(me);
         return family;
     }
 

@@ -2,6 +2,7 @@ package com.obdario.family.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import apiserver.Store;
 import testsupport.ScreenProbe;
@@ -82,6 +84,37 @@ public class FamilyScreensTest {
         FamilySettingActivity.FamilySettingBean bean = (FamilySettingActivity.FamilySettingBean) next.getSerializableExtra("KEY_FAMILYSETTINGBEAN");
         assertEquals("15", bean.getRole());
         assertEquals(family.roomid, bean.getRoomid());
+        FamilySettingActivity settings = Robolectric.buildActivity(FamilySettingActivity.class, next).setup().get();
+        ScreenProbe.tapRow(ScreenProbe.layout(settings), "\u5bb6\u65cf\u540d\u79f0");
+        assertEquals(SetFamilyInfoActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 18.2: a member signs in to the family and is told so; the server counts the day. */
+    @Test
+    public void memberSignsIn() throws Exception {
+        FamilyInfoDetailActivity screen = openDetail();
+        screen.findViewById(R.id.ll_signin).performClick();
+        assertTrue(ScreenProbe.waitFor(() -> "Signed in: day 1".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, family.prestige);
+    }
+
+    /** Job 18.5: the patriarch makes a member an elder from the member list's menu. */
+    @Test
+    public void patriarchMakesAnElder() throws Exception {
+        Store.User bob = server.store.createUser("86", "13900000002", "secret1");
+        bob.nickname = "Bob";
+        server.store.joinFamily(family, bob.userid, "member");
+        FamilyInfoDetailActivity detail = openDetail();
+        detail.findViewById(R.id.rl_member_top).performClick();
+        FamilyMemberActivity screen = Robolectric.buildActivity(FamilyMemberActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        settle(50);
+        View bobRow = ScreenProbe.find(ScreenProbe.layout(screen), "Bob");
+        while (!bobRow.hasOnClickListeners()) {
+            bobRow = (View) bobRow.getParent();
+        }
+        bobRow.performClick();
+        ScreenProbe.clickInDialog("\u8bbe\u4e3a\u957f\u8001");
+        assertTrue(ScreenProbe.waitFor(() -> "elder".equals(family.members.get(bob.userid))));
     }
 
     /** Job 18.3: the family chat entry opens the family's chat room. */
