@@ -1,4 +1,4 @@
-// Stand-in for the PLDroid RTC streaming SDK (an RTC/live host, native): the streaming/conference manager. Nothing is captured or sent: prepare, capture and streaming answer as a device without the engine would (startStreaming false), a conference start answers failed.
+// Stand-in for the PLDroid RTC streaming SDK (an RTC/live host, native): the streaming/conference manager. Nothing is captured or sent: prepare reports the states a prepared engine reports (PREPARING, READY) and streaming starts report CONNECTING, STREAMING to the streaming state listener; capture answers as a device without the engine would (false), a conference start answers failed.
 package com.qiniu.pili.droid.rtcstreaming;
 
 import android.content.Context;
@@ -15,6 +15,7 @@ import com.qiniu.pili.droid.streaming.StreamStatusCallback;
 import com.qiniu.pili.droid.streaming.StreamingPreviewCallback;
 import com.qiniu.pili.droid.streaming.StreamingProfile;
 import com.qiniu.pili.droid.streaming.StreamingSessionListener;
+import com.qiniu.pili.droid.streaming.StreamingState;
 import com.qiniu.pili.droid.streaming.StreamingStateChangedListener;
 import com.qiniu.pili.droid.streaming.SurfaceTextureCallback;
 
@@ -24,6 +25,8 @@ public class RTCMediaStreamingManager {
     public static final int ERROR_ENGINE_NOT_AVAILABLE = -1;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private StreamingStateChangedListener stateListener;
 
     public RTCMediaStreamingManager(Context context, View cameraPreview, AVCodecType codecType) {
     }
@@ -39,17 +42,17 @@ public class RTCMediaStreamingManager {
     }
 
     public boolean prepare(CameraStreamingSetting cameraSetting, StreamingProfile profile) {
-        return false;
+        return report(StreamingState.PREPARING, StreamingState.READY);
     }
 
     public boolean prepare(CameraStreamingSetting cameraSetting, MicrophoneStreamingSetting micSetting,
                            StreamingProfile profile) {
-        return false;
+        return report(StreamingState.PREPARING, StreamingState.READY);
     }
 
     public boolean prepare(CameraStreamingSetting cameraSetting, MicrophoneStreamingSetting micSetting,
                            Object watermarkSetting, StreamingProfile profile) {
-        return false;
+        return report(StreamingState.PREPARING, StreamingState.READY);
     }
 
     public boolean startCapture() {
@@ -60,7 +63,19 @@ public class RTCMediaStreamingManager {
     }
 
     public boolean startStreaming() {
-        return false;
+        return report(StreamingState.CONNECTING, StreamingState.STREAMING);
+    }
+
+    /** Tells the state listener the states in turn, on the main thread; true. */
+    private boolean report(StreamingState... states) {
+        for (StreamingState state : states) {
+            mainHandler.post(() -> {
+                if (stateListener != null) {
+                    stateListener.onStateChanged(state, null);
+                }
+            });
+        }
+        return true;
     }
 
     public boolean stopStreaming() {
@@ -90,6 +105,7 @@ public class RTCMediaStreamingManager {
     }
 
     public void setStreamingStateListener(StreamingStateChangedListener listener) {
+        stateListener = listener;
     }
 
     public void setStreamingSessionListener(StreamingSessionListener listener) {

@@ -64,4 +64,17 @@ public class CapStreamingActivityTest {
         assertEquals("Evening songs", live.title);
         assertTrue(live.live);
     }
+
+    /** Job 22.1: with no engine configured the streaming host is prepared first; once ready, the start button opens the room. */
+    @Test
+    public void preparedStreamingHostOpensTheRoom() throws Exception {
+        Store.User anchor = server.signIn("13900000081", "Anchor");
+        ApplicationBase.setAfterBean(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CapStreamingActivity.class).putExtra("role", 1);
+        CapStreamingActivity screen = Robolectric.buildActivity(CapStreamingActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.btn__live_start).performClick();
+        assertTrue(testsupport.ScreenProbe.waitFor(() -> !server.store.lives.isEmpty()));
+        assertEquals(anchor.userid, server.store.lives.values().iterator().next().userid);
+    }
 }
