@@ -193,9 +193,9 @@ class LiveCalls extends Calls {
         return answer("data", data);
     }
 
-    /** "1" the anchor, "2" a manager, "3" a viewer. */
+    /** As the app compares them: "10" the anchor, "2" a manager, "0" a viewer. */
     private static String role(Store.Live live, String userid) {
-        return live.userid.equals(userid) ? "1" : live.managers.contains(userid) ? "2" : "3";
+        return live.userid.equals(userid) ? "10" : live.managers.contains(userid) ? "2" : "0";
     }
 
     /** Whether the room is closed ("1") and whether the caller follows its anchor. */

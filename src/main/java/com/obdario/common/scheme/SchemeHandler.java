@@ -375,7 +375,7 @@ public class SchemeHandler {
                                         streamId = DensityUtil.decode(streamId);
                                     }
                                     Intent refIntent = new Intent(
-                                            BroadcastActions.ACTION_AGREE_MIC);
+                                            BroadcastActions.JOIN_PK);
                                     refIntent.putExtra("roomtoken", roomtoken);
                                     refIntent.putExtra("roomid", roomid);
                                     refIntent.putExtra("stream_id", streamId);
@@ -391,7 +391,7 @@ public class SchemeHandler {
                                         streamId = DensityUtil.decode(streamId);
                                     }
                                     Intent refIntent = new Intent(
-                                            BroadcastActions.ACTION_CREATE_PK);
+                                            BroadcastActions.JOIN_PK_MIC);
                                     refIntent.putExtra("roomtoken", roomtoken);
                                     refIntent.putExtra("userid", toUserid);
                                     refIntent.putExtra("stream_id", streamId);
@@ -544,7 +544,7 @@ public class SchemeHandler {
                                             stream_id = DensityUtil.decode(stream_id);
                                         }
                                         Intent refIntent = new Intent(
-                                                BroadcastActions.ACTION_OFFICIAL_PK);
+                                                BroadcastActions.ACTION_START_PK);
                                         refIntent.putExtra("roomid", roomid);
                                         refIntent.putExtra("roomtoken", roomtoken);
                                         refIntent.putExtra("stream_id", stream_id);

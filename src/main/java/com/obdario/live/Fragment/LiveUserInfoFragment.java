@@ -75,12 +75,12 @@ public class LiveUserInfoFragment extends Fragment {
         });
         Bundle args = getArguments();
         userId = args == null ? null : args.getString("liveUserId");
-        // The anchor ("1") and the room's managers ("2") may act on another user of the room: the
+        // The anchor ("10") and the room's managers ("2") may act on another user of the room: the
         // room opens its manage panel (action 116, no manager command from the card).
         String role = args == null ? "" : args.getString("Role", "");
         String anchorId = args == null ? "" : args.getString("livePlayerid", "");
         View manage = view.findViewById(R.id.tv_live_user_manage);
-        if (("1".equals(role) || "2".equals(role)) && userId != null && userId.length() > 0
+        if (("10".equals(role) || "2".equals(role)) && userId != null && userId.length() > 0
                 && !userId.equals(anchorId) && !CommonHelper.isCurrentUserId(userId)) {
             manage.setVisibility(View.VISIBLE);
             manage.setOnClickListener(new View.OnClickListener() {

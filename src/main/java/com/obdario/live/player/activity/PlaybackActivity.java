@@ -1139,6 +1139,7 @@ public class PlaybackActivity extends LiveBaseActivity implements ResultCallback
                 if (!StringUtils.isEmpty(liveRoomInfo.getUserid())) {
                     anchorId = liveRoomInfo.getUserid();
                     ((ContentFragment) fragments[1]).setAnchorId(anchorId);
+                    ((ContentFragment) fragments[1]).startLiveRoom(anchorId);
                 }
                 if (!StringUtils.isEmpty(liveRoomInfo.getRoomid())) {
                     liveRoomId = liveRoomInfo.getRoomid();

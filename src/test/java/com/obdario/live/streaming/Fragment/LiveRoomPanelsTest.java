@@ -181,6 +181,34 @@ public class LiveRoomPanelsTest {
         assertNotNull(medal.findViewById(R.id.medal_gift_framelayout));
     }
 
+    /** Job 22.2: the anchor's consent to the viewer's mic (a system command) takes the viewer to the PK screen. */
+    @Test
+    public void agreedMicOpensThePkScreen() throws Exception {
+        enterRoom();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+        imMessage("{\"cmd\":\"new_tips\",\"errno\":0,\"data\":[{\"type\":\"agreemic\",\"roomtoken\":\"mic-token\","
+                + "\"roomid\":\"" + roomid + "\"}]}", "8000");
+        Intent next = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.obdario.live.streaming.activity.CapStreamingPKActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("mic-token", next.getStringExtra("roomtoken"));
+    }
+
+    /** Jobs 22.6, 22.23: a viewer who stayed 30 s without following is asked to on leaving; "follow and leave" follows. */
+    @Test
+    public void leavingViewerIsAskedToFollow() throws Exception {
+        enterRoom();
+        // 31 s in the room: the overlay reads the wall clock, so its entry time is moved back
+        Field entered = ContentFragment.class.getDeclaredField("lastClickTime");
+        entered.setAccessible(true);
+        entered.set(overlay, (Long) entered.get(overlay) - 31_000L);
+        overlay.getView().findViewById(R.id.iv_live_close).performClick();
+        ShadowLooper.idleMainLooper();
+        shown("LiveTipsFragmentDialog_ThreeButton").getView().findViewById(R.id.control_customize_dialog_button_ok).performClick();
+        assertTrue(waitFor(() -> server.store.isFollowing(viewer.userid, anchor.userid)));
+        assertTrue(screen.isFinishing());
+    }
+
     /** Job 22.13: a gift the balance cannot pay for brings the low-balance prompt, which leads to recharge. */
     @Test
     public void giftWithoutCoinsAsksToRecharge() throws Exception {
