@@ -77,11 +77,12 @@ public class SipManager {
     }
 
     /**
-     * Hands a chat message (the IM layer's JSON) for a user (a user id; rooms are not served) to
+     * Hands a chat message (the IM layer's JSON) for a user (a user id) or a room (its channel,
+     * roomchat_<roomid>_<userid>) to
      * the messaging server, in the background; false when it has not taken the login.
      */
     public boolean sendMessage(String content, String target) {
-        if (!isMessagingOnline() || target == null || !target.matches("\\d+")) {
+        if (!isMessagingOnline() || target == null || !target.matches("\\d+|roomchat_\\d+_\\d+")) {
             return false;
         }
         HttpClient.RequestParams params = new HttpClient.RequestParams();

@@ -137,13 +137,16 @@ public class ChatRoomGiftPanelTest {
 
     /**
      * Job 22.15: in the family room the user picks a member and a gift and sends it: the gift
-     * message to the member shows in the room and the coins are taken.
+     * message to the member shows in the room and the server takes the coins.
      */
     @Test
     public void familyMemberGetsTheChosenGift() throws Exception {
         me.gold = 100;
+        com.weilingkeji.sip.SipManager.getInstance().loginSip();
+        assertTrue(ScreenProbe.waitFor(com.weilingkeji.sip.SipManager.getInstance()::isMessagingOnline));
         Store.User bob = openFamilyRoomAndChooseBob();
         root.findViewById(R.id.btn_live_send_gift).performClick();
+        assertTrue(ScreenProbe.waitFor(() -> me.gold == 90));
         idle(10);
         List<ChatMessage> messages = screen.chatAdapter.getMessages();
         ChatMessage last = messages.get(messages.size() - 1);
@@ -151,6 +154,7 @@ public class ChatRoomGiftPanelTest {
         assertTrue(last.getBody(), last.getBody().contains("Rose"));
         assertTrue(last.getBody(), last.getBody().contains(bob.userid));
         assertEquals("90", ((TextView) root.findViewById(R.id.tv_live_goldcoin)).getText().toString());
+        assertEquals(bob.userid, server.store.giftsGiven.get(server.store.giftsGiven.size() - 1).get("to"));
     }
 
     /** Job 22.15: a blind box goes one at a time: tapping the number picker only says so. */

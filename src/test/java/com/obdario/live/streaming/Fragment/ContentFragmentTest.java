@@ -72,12 +72,11 @@ public class ContentFragmentTest {
         assertTrue(server.store.isFollowing(viewer.userid, anchor.userid));
     }
 
-    /** Jobs 22.5 and 22.14: the gift button opens the room's gift panel; sending a gift to the anchor lowers the balance shown. */
+    /** Jobs 22.5 and 22.14: the gift button opens the room's gift panel; a gift sent to the anchor is paid on the server and lowers the balance shown. */
     @Test
     public void giftToTheAnchorLowersTheBalance() throws Exception {
-        for (java.util.Map<String, Object> gift : server.store.gifts.values()) {
-            gift.put("multi", "1");
-        }
+        com.weilingkeji.sip.SipManager.getInstance().loginSip();
+        ScreenProbe.waitFor(com.weilingkeji.sip.SipManager.getInstance()::isMessagingOnline);
         overlay.getView().findViewById(R.id.iv_gift).performClick();
         ScreenProbe.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("GiftFragment") != null
                 && "1000".contentEquals(((TextView) screen.getSupportFragmentManager().findFragmentByTag("GiftFragment")
@@ -88,6 +87,17 @@ public class ContentFragmentTest {
         panel.findViewById(R.id.btn_live_send_gift).performClick();
         ScreenProbe.waitFor(() -> "990".contentEquals(balance.getText()));
         assertEquals("990", balance.getText().toString());
+        // the room's gift messages reach the server: it takes the coins and records the gifts to the anchor
+        ScreenProbe.waitFor(() -> viewer.gold < 1000);
+        synchronized (server.store) {
+            long given = 0;
+            for (java.util.Map<String, Object> gift : server.store.giftsGiven) {
+                assertEquals(anchor.userid, gift.get("to"));
+                given += (Long) gift.get("value");
+            }
+            assertTrue(given > 0);
+            assertEquals(1000 - given, viewer.gold);
+        }
     }
 
     /** Job 22.4: a typed room message shows in the room's chat list. */
