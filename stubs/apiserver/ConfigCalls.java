@@ -18,7 +18,7 @@ class ConfigCalls extends Calls {
     @Override
     void register(Map<String, ApiServer.Handler> handlers) {
         for (String name : new String[]{"getCccConfig", "preload", "getAgreement", "getRealmName", "getCupidPopupInfo",
-                "getVipInfo", "getNobleInfo", "getSignSoundConf", "requestOneKeyAccostParameters"}) {
+                "getVipInfo", "getNobleInfo", "getSignSoundConf", "requestOneKeyAccostParameters", "getDiscover"}) {
             handlers.put("/" + name, form -> new LinkedHashMap<>(store.settings(name)));
         }
         handlers.put("/requestInitConfig", this::requestInitConfig);
@@ -30,7 +30,6 @@ class ConfigCalls extends Calls {
         handlers.put("/getBottomMenu", form -> answer("data", store.settings("getBottomMenu").get(value(form, "key"))));
         handlers.put("/getWatermark", this::getWatermark);
         handlers.put("/openCupid", this::openCupid);
-        handlers.put("/getDiscover", form -> answer("data", store.settings("getDiscover").get("data"), "refresh", 0));
     }
 
     /**

@@ -2,6 +2,9 @@ package com.obdario.discover.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -41,11 +45,15 @@ public class DiscoverScreenTest {
         server.store.settings("getDiscover").put("data", Arrays.asList(
                 Arrays.asList(Store.record("text", "Rankings", "type", "rank", "tag", "obdario://ranklist")),
                 Collections.singletonList(Store.record("text", "Love stories", "type", "story", "tag", "obdario://story_list"))));
-        DiscoverActivity activity = Robolectric.buildActivity(DiscoverActivity.class).setup().get();
+        ActivityController<DiscoverActivity> screen = Robolectric.buildActivity(DiscoverActivity.class).setup();
+        DiscoverActivity activity = screen.get();
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Rankings")));
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         assertEquals(3, list.getAdapter().getItemCount());
         list.scrollToPosition(2);
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Love stories")));
+        // back on the screen, the boards refresh at the server's interval: the main thread comes to rest (issue 27.1)
+        screen.pause().resume();
+        assertTrue(ScreenProbe.waitFor(() -> shadowOf(Looper.getMainLooper()).isIdle()));
     }
 }
