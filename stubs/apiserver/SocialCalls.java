@@ -437,6 +437,7 @@ class SocialCalls extends Calls {
     /**
      * Greets another user with a phrase (msgid: its place in the server's greeting list, else the
      * quick phrases): a one-to-one message; accostUser sends the gift giftid with it, paid from the balance.
+     * The answer's dialog is the tip shown before a first greeting.
      */
     private Map<String, Object> accost(Map<String, String> form, boolean withGift) throws ApiServer.ApiError {
         Store.User me = me(form);
@@ -461,7 +462,10 @@ class SocialCalls extends Calls {
             store.addIntimacy(me.userid, user.userid, price);
         }
         Map<String, Object> message = store.addMessage(me.userid, user.userid, "accost", text);
-        return answer("data", Store.record("gift_info", gift, "msg_info", Store.record("id", message.get("msgid"), "content", text)));
+        // the tip shown before a first greeting: what each greeting sends and costs
+        String tip = gift == null ? "" : gift.get("name") + " (" + gift.get("price") + " coins) goes with each greeting";
+        return answer("data", Store.record("gift_info", gift, "msg_info", Store.record("id", message.get("msgid"), "content", text),
+                "dialog", Store.record("title", "Greeting", "content", tip, "gold", gift == null ? "0" : String.valueOf(gift.get("price")))));
     }
 
     /**

@@ -8,13 +8,18 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.iliaohl.R;
 import com.obdario.control.init.ApplicationBase;
+import com.rensavio.android.sdk.util.AppHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
 
 import apiserver.Store;
 import testsupport.ScreenProbe;
@@ -51,5 +56,32 @@ public class HeartListFragmentTest {
         View root = host.getWindow().getDecorView();
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.texts(root).contains("Bob")));
         assertFalse(ScreenProbe.texts(root).contains("Cid"));
+    }
+
+    /** Job 23.10: a first heart-back shows the tip of the server's greeting (what it sends and costs). */
+    @Test
+    public void firstHeartBackShowsTheGreetingTip() throws Exception {
+        Store.User me = server.signIn("13900000001", "Ann");
+        ApplicationBase.getUserInfo();
+        Store.User bob = server.store.createUser("86", "13900000002", "secret2");
+        bob.nickname = "Bob";
+        server.store.hearts.add(Store.record("from", bob.userid, "to", me.userid, "msgid", "", "dateline", 1L));
+        Map<String, Object> gift = server.store.gifts.values().iterator().next();
+        server.store.settings("accost").put("giftid", gift.get("id"));
+        TestServer.loadProfile(me);
+        AppHelper.saveStringPref("goldcoin", "100000");
+
+        HeartListFragment page = new HeartListFragment();
+        Bundle args = new Bundle();
+        args.putString("KEY_TYPE", "likeme");
+        page.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        View root = host.getWindow().getDecorView();
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.texts(root).contains("Bob")));
+        root.findViewById(R.id.rel_accost_anim).performClick();
+        String tip = gift.get("name") + " (" + gift.get("price") + " coins) goes with each greeting";
+        assertTrue(ScreenProbe.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ScreenProbe.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), tip) != null));
     }
 }
