@@ -45,7 +45,7 @@ class PathsCalls extends Calls {
     /**
      * The user's avatar album as UserAlbumInfo reads it: the avatar first, then the pictures of
      * the user's "about me" (url/width/height maps or plain URLs; the object store keys they were
-     * uploaded under answered as URLs).
+     * uploaded under answered as URLs); is_praise tells whether the caller gave each a heart.
      */
     private Map<String, Object> getAvatarList(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
@@ -64,6 +64,10 @@ class PathsCalls extends Calls {
         }
         for (int i = 0; i < albums.size(); i++) {
             albums.get(i).put("m_ord", i);
+            // "1" when the caller gave the photo a heart (like with msgid the photo's m_id)
+            String photo = String.valueOf(albums.get(i).get("m_id"));
+            albums.get(i).put("is_praise", store.hearts.stream().anyMatch(h -> me.userid.equals(h.get("from"))
+                    && user.userid.equals(h.get("to")) && photo.equals(h.get("msgid"))) ? "1" : "0");
         }
         return answer("albums", albums);
     }

@@ -1,15 +1,21 @@
 package com.obdario.nearby.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
+import com.iliaohl.R;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.model.entity.UserAlbumInfo;
+import com.obdario.more.view.PhotosActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -26,7 +33,7 @@ import apiserver.Store;
 import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
-/** The avatar album the header of profile style 3 pages through (getAvatarList). */
+/** The avatar album the header of profile style 3 pages through (getAvatarList), and the photo viewer it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAvatarAlbumTest {
 
@@ -68,5 +75,27 @@ public class ProfileAvatarAlbumTest {
             return photos != null && photos.size() == 2 && cara.avatar.equals(photos.get(0).m_imageNetWorkUrl)
                     && "http://127.0.0.1/media/lake.png".equals(photos.get(1).m_imageNetWorkUrl);
         }));
+        // Job 24.4: a tap on the header's photo opens the photo viewer at it
+        ScreenProbe.layout(activity);
+        ShadowLooper.idleMainLooper();
+        ViewPager pages = findPager(shown.headerView.findViewById(R.id.userinfoBannerView));
+        pages.getChildAt(0).performClick();
+        Intent viewer = ScreenProbe.nextScreen(activity);
+        assertEquals(PhotosActivity.class.getName(), viewer.getComponent().getClassName());
+        PhotosActivity photos = Robolectric.buildActivity(PhotosActivity.class, viewer).setup().get();
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(photos, "1/2")));
+    }
+
+    private static ViewPager findPager(View view) {
+        if (view instanceof ViewPager) {
+            return (ViewPager) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ViewPager found = findPager(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
