@@ -50,7 +50,7 @@ class MediaCalls extends Calls {
         me.profile.put("signsound", url);
         me.profile.put("signsoundtime", value(form, "time"));
         me.profile.put("signsoundstatus", "1");
-        return answer("success", true, "signsoundstatus", "1", "src_url", url);
+        return answer("success", true, "signsound", url, "signsoundstatus", "1", "src_url", url);
     }
 
     private Map<String, Object> request(Store.User user, String type) {

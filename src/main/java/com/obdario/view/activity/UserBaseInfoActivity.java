@@ -70,11 +70,13 @@ import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.control.util.AudioManager2;
 import com.obdario.loginmodule.manager.LoginModuleManager;
+import com.obdario.me.asynctask.AudioSignTask;
 import com.obdario.me.asynctask.UserAboutMeInfoAsyncTask;
 import com.obdario.me.model.bean.BaseInfoBean;
 import com.obdario.me.model.bean.BaseInfoIntroduceSelfBean;
 import com.obdario.me.model.bean.BaseInfoLabelBean;
 import com.obdario.me.model.bean.BaseInfoSignSoundBean;
+import com.obdario.me.model.bean.audio.AudioSignBean;
 import com.obdario.me.model.bean.BaseInfoTitleBean;
 import com.obdario.me.model.bean.SetUserInfoBean;
 import com.obdario.me.model.bean.UserExtConfBean;
@@ -425,6 +427,14 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultCallback
                 labelInfo.setType(0);
                 labelInfo.setSelf(isSelfProfile());
                 items.add(labelInfo);
+            }
+            // the hobby rows (types 1-6: sport, music, food, movie, book, tour), which open HobbyLabelActivity
+            List[] hobbies = {userInfo.getExt_sport(), userInfo.getExt_music(), userInfo.getExt_food(),
+                    userInfo.getExt_movie(), userInfo.getExt_book(), userInfo.getExt_tour()};
+            for (int type = 1; type <= hobbies.length; type++) {
+                if (isSelfProfile() || (hobbies[type - 1] != null && hobbies[type - 1].size() > 0)) {
+                    addLabelItem(hobbies[type - 1] == null ? new ArrayList<String>() : new ArrayList<String>(hobbies[type - 1]), type, items.size());
+                }
             }
             String mosbileMask = "";
             if (!StringUtils.isEmpty(userInfo.getMobile())) {
@@ -934,6 +944,8 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultCallback
 
                 refreshAdapter();
             }
+        }else if(a instanceof AudioSignBean) {
+            refreshAdapter();
         }else if(a instanceof SetUserInfoBean) {
             //用户信息更新成功
             if (a.getErrno()==0) {
@@ -1389,6 +1401,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultCallback
         IntentFilter filter = new IntentFilter();
         filter.addAction(BroadcastActions.ACTION_OPEN_CAMERA);
         filter.addAction(BroadcastActions.ACTION_PHOTO_TAKEN);//相机界面返回的图片路径
+        filter.addAction(BroadcastActions.UPLOAD_VOICE);
         // The receiver is not exported, so only broadcasts from within the app reach it. It is
         // unregistered in onDestroy.
         registerReceiver(photoReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
@@ -1402,7 +1415,8 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultCallback
         @Override
         public void onReceive(Context context, Intent intent) {
             // A photo-taken broadcast sends its path to cropImage. An open-camera broadcast starts
-            // the in-app camera screen.
+            // the in-app camera screen. A voice broadcast (the recorder's submit) uploads the voice
+            // signature; doAfterAscTask then redraws its row.
             if (intent.getAction().equals(BroadcastActions.ACTION_PHOTO_TAKEN)) {
                 String path = intent.getStringExtra("path");
                 AppLogs.debug("=======拍照后的文件路径=====path==" + path);
@@ -1413,6 +1427,8 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultCallback
                 }
             }else if (intent.getAction().equals(BroadcastActions.ACTION_OPEN_CAMERA)) {
                 startActivitySafe(new Intent(UserBaseInfoActivity.this, MyCameraQiniuActivity.class));
+            }else if (intent.getAction().equals(BroadcastActions.UPLOAD_VOICE)) {
+                new AudioSignTask(UserBaseInfoActivity.this).execute(intent.getStringExtra("me_KEY_VOICE_PATH"), intent.getStringExtra("me_KEY_VOICE_TIME"));
             }
 
         }

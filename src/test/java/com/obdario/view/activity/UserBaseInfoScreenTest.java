@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -24,6 +25,8 @@ import com.obdario.control.crop.CropPhoto;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.model.bean.BaseInfoBean;
 import com.obdario.me.view.activity.AboutMeEditActivity;
+import com.obdario.me.view.activity.HobbyLabelActivity;
+import com.obdario.me.view.activity.UserSignatureAudioActivity;
 import com.obdario.more.view.setInternalActivity;
 import com.obdario.user.model.UserInfo;
 
@@ -37,15 +40,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
 import apiserver.Store;
+import app.audio.player.AudioPlayer;
 import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
@@ -235,5 +243,45 @@ public class UserBaseInfoScreenTest {
         ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
         assertEquals(CropPhoto.class.getName(), crop.intent.getComponent().getClassName());
         assertEquals(Uri.fromFile(photo), crop.intent.getData());
+    }
+
+    /** Job 23.13: a voice signature recorded on the recording screen is uploaded and shown in its row. */
+    @Test
+    public void recordedVoiceSignatureIsUploaded() throws Exception {
+        tapRow(screen.getString(R.string.sign_sound_not_recorded));
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        UserSignatureAudioActivity recording = Robolectric.buildActivity(UserSignatureAudioActivity.class, started).setup().get();
+        // the microphone (a device, not had here) ends a take of six seconds
+        File voice = File.createTempFile("voice", ".aac");
+        Files.write(voice.toPath(), new byte[]{1, 2, 3});
+        AudioPlayer.AudioRecord take = new AudioPlayer.AudioRecord(voice.getPath());
+        recording.recordListener.RecordTimerChange(take, 6000L, 0f);
+        recording.recordListener.RecordEventActivated(take, true);
+        ShadowLooper.idleMainLooper();
+        recording.findViewById(R.id.imageViewSave).performClick();
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(screen, "6\"")));
+        assertEquals("6", me.profile.get("signsoundtime"));
+        assertTrue(String.valueOf(me.profile.get("signsound")).contains("/media/"));
+    }
+
+    /** Job 23.24: a hobby of the profile has its row, which opens the hobby picker; the pick is saved. */
+    @Test
+    public void hobbyRowOpensThePickerAndSaves() throws Exception {
+        me.profile.put("ext_sport", new ArrayList<>(Arrays.asList("Running")));
+        screen = Robolectric.buildActivity(UserBaseInfoActivity.class,
+                new Intent().putExtra("UserInfo", ApplicationBase.getUserInfo()).putExtra("formTag", true)).setup().get();
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(screen, "Running")));
+        // the row opens the picker once the server's hobby options are in
+        assertTrue(ScreenProbe.waitFor(() -> {
+            tapRow("Running");
+            return shadowOf(screen).peekNextStartedActivityForResult() != null;
+        }));
+        answer(HobbyLabelActivity.class, picker -> {
+            View root = ScreenProbe.layout(picker);
+            ((View) ScreenProbe.find(root, "Swimming").getParent()).performClick();
+            picker.onBackPressed();
+        });
+        assertTrue(ScreenProbe.waitFor(() -> String.valueOf(me.profile.get("ext_sport")).contains("Swimming")));
+        assertTrue(ScreenProbe.shows(screen, "Running  Swimming"));
     }
 }
