@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
+
 import apiserver.Store;
 import testsupport.ScreenProbe;
 import testsupport.TestServer;
@@ -44,6 +46,7 @@ public class UserProfileScreenTest {
         cara.gender = "2";
         cara.isblank = 0;
         cara.profile.put("signtext", "Lakes and hills");
+        cara.profile.put("ext_tags", Arrays.asList("Calm"));
         me = server.signIn("13900000001", "Ann");
     }
 
@@ -60,25 +63,29 @@ public class UserProfileScreenTest {
         return Robolectric.buildActivity(UserInfoDetailActivity.class, intent).setup().get();
     }
 
-    /** Job 25.11 and 25.12: page style 1 shows the user's name from the server. */
+    /** Job 25.11 and 25.12: page style 1 shows the user's name and sign text from the server. */
     @Test
     public void styleOneShowsTheUser() throws Exception {
         UserInfoDetailActivity activity = open("1", cara.userid);
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Cara")));
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Lakes and hills")));
     }
 
-    /** Job 25.13 and 25.14: page style 2 shows the user's name from the server. */
+    /** Job 25.13 and 25.14: page style 2 shows the user's name, sign text and tags from the server. */
     @Test
     public void styleTwoShowsTheUser() throws Exception {
         UserInfoDetailActivity activity = open("2", cara.userid);
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Cara")));
+        // each section row as tall as its content, so the later ones show too
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Lakes and hills") && ScreenProbe.shows(activity, "Calm")));
     }
 
-    /** Job 25.15 and 25.18: page style 3 shows the user's name from the server in its title bar. */
+    /** Job 25.15 and 25.18: page style 3 shows the user's name from the server in its title bar, and the sign text. */
     @Test
     public void styleThreeShowsTheUser() throws Exception {
         UserInfoDetailActivity activity = open("3", cara.userid);
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Cara")));
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Lakes and hills")));
     }
 
     /** Job 25.16: the follow button of the bottom bar makes the signed-in user follow the user. */
