@@ -388,7 +388,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultCallback
             addInfoItem("体重", 6, userInfo.getExt_weight(),items);
             // When province and city are equal the name is shown once. Otherwise they are joined,
             // for example province "A" and city "B" give "AB".
-            addInfoItem("家乡", 24, StringUtils.nullToEmpty(StringUtils.nullToEmpty(userInfo.getHometown_p()).equals(userInfo.getHometown_c()) ? userInfo.getHometown_p() : userInfo.getHometown_p() + userInfo.getHometown_c()),items);
+            addInfoItem("家乡", 24, StringUtils.nullToEmpty(StringUtils.nullToEmpty(userInfo.getHometown_p()).equals(StringUtils.nullToEmpty(userInfo.getHometown_c())) ? userInfo.getHometown_p() : userInfo.getHometown_p() + userInfo.getHometown_c()),items);
             addInfoItem("居住情况", 20, userInfo.getExt_living(),items);
             addInfoItem("是否购房", 12, userInfo.getExt_house(),items);
             addInfoItem("是否购车", 13, userInfo.getExt_car(),items);

@@ -114,6 +114,12 @@ public class UserBaseInfoScreenTest {
         assertEquals("Annie", valueOfRow("昵称"));
     }
 
+    /** Job 3.13: the hometown row of a user who has set none is empty. */
+    @Test
+    public void hometownRowEmptyWithoutHometown() {
+        assertEquals("", valueOfRow("家乡"));
+    }
+
     /** The signature written in the signature editor is saved on the server and shown once saved. */
     @Test
     public void signatureIsSavedOnServer() throws Exception {
