@@ -163,10 +163,17 @@ abstract class Calls {
         if (viewer != null) {
             Map<String, String> remarks = store.remarks.get(viewer.userid);
             card.put("remark", remarks == null ? "" : remarks.getOrDefault(user.userid, ""));
-            card.put("isfollowed", store.isFollowing(viewer.userid, user.userid) ? "1" : "0");
+            card.put("isfollowed", followState(viewer.userid, user.userid));
             card.put("distance", distance(viewer, user));
         }
         return card;
+    }
+
+    /** How viewer and user follow each other, as the app reads isfollowed: "1" both ways, "2" viewer follows, "3" user follows viewer, "0" neither. */
+    String followState(String viewer, String user) {
+        boolean follows = store.isFollowing(viewer, user);
+        boolean followed = store.isFollowing(user, viewer);
+        return follows ? (followed ? "1" : "2") : (followed ? "3" : "0");
     }
 
     /** The value of the gifts given (from = true) or received by the user, optionally since a time. */

@@ -86,6 +86,12 @@ class ProfileCalls extends Calls {
         }
         info.put("followers", String.valueOf(followers));
         info.put("following", String.valueOf(following == null ? 0 : following.size()));
+        // Friends: users followed both ways (as getFriendList lists them)
+        int friends = 0;
+        for (String id : following == null ? Set.<String>of() : following) {
+            friends += store.isFollowing(id, user.userid) && !store.blocked(user.userid, id) && store.userById(id) != null ? 1 : 0;
+        }
+        info.put("friend_num", String.valueOf(friends));
         info.put("blog_count", String.valueOf(blogs));
         info.put("like_sum", String.valueOf(hearts));
         info.put("charm", String.valueOf(giftValue(user.userid, false, 0)));

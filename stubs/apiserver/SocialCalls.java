@@ -65,7 +65,7 @@ class SocialCalls extends Calls {
         } else {
             Store.setOf(store.follows, me.userid).remove(user.userid);
         }
-        return answer("isfollowed", on ? "1" : "0");
+        return answer("isfollowed", followState(me.userid, user.userid));
     }
 
     /** A heart for a user (on a message when msgid is given); islike 0 takes it back. */

@@ -145,7 +145,7 @@ public class LiveUserInfoFragment extends Fragment {
         String age = info.getAge() == null ? "" : info.getAge();
         infoView.setText(age);
         signView.setText(info.getSigntext());
-        followed = "1".equals(info.getIsfollowed());
+        followed = "1".equals(info.getIsfollowed()) || "2".equals(info.getIsfollowed());
         showFollow();
         try {
             Glide.with(this).load(info.getAvatar()).into(avatarView);

@@ -68,14 +68,16 @@ public class FriendsScreensTest {
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.texts(root).contains("Dora")));
     }
 
-    /** Job 23.7: the intimacy tab, first page of the screen, lists the users I am close to. */
+    /** Job 23.7: the intimacy tab, first page of the screen, lists the users I am close to, a one-way follow as such. */
     @Test
     public void intimacyTabListsCloseUsers() throws Exception {
         Store.User eve = user("13900000005", "Eve");
         server.store.addIntimacy(me.userid, eve.userid, 30);
+        Store.setOf(server.store.follows, me.userid).add(eve.userid);
 
         FriendsActivity activity = Robolectric.buildActivity(FriendsActivity.class, new Intent()).setup().get();
         View root = activity.getWindow().getDecorView();
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.texts(root).contains("Eve")));
+        assertTrue(ScreenProbe.texts(root).contains("亲密度 30  已关注"));
     }
 }

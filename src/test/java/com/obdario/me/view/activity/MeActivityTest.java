@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.iliaohl.R;
+import com.obdario.common.dialog.SignSuccessDialog;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.view.view.PhotoEditorTipsDialog;
@@ -56,8 +57,8 @@ public class MeActivityTest {
     }
 
     /**
-     * Job 23.2: the page hosted as the main screen's "my" tab shows my profile header (name, fans
-     * count) and the menu of the configuration; the avatar popup's picture (cropped, compressed)
+     * Job 23.2: the page hosted as the main screen's "my" tab shows my profile header (name, fans and friend
+     * counts) and the menu of the configuration; the avatar popup's picture (cropped, compressed)
      * goes to the object store and its address is saved on the server and in the cached user.
      */
     @Test
@@ -65,6 +66,7 @@ public class MeActivityTest {
         Store.User me = server.signIn("13900000001", "Ann");
         Store.User bob = server.store.createUser("86", "13900000002", "secret2");
         Store.setOf(server.store.follows, bob.userid).add(me.userid);
+        Store.setOf(server.store.follows, me.userid).add(bob.userid);
         TestServer.loadProfile(me);
         // The menu groups the login's configuration stores.
         AppHelper.putString("my_menu_new", "[[{\"type\":\"wallet\",\"text\":\"My wallet\",\"icon\":\"\",\"tag\":\"\"}],"
@@ -80,6 +82,8 @@ public class MeActivityTest {
         View root = activity.getWindow().getDecorView();
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.texts(root).contains("Ann")));
         assertTrue(ScreenProbe.texts(root).contains("粉丝 1"));
+        // one friend: the page shows the server's friend count plus one
+        assertTrue(ScreenProbe.texts(root).contains("好友 2"));
         assertTrue(ScreenProbe.texts(root).contains("Settings"));
 
         assertTrue(ShadowDialog.getLatestDialog() instanceof PhotoEditorTipsDialog);
@@ -92,5 +96,22 @@ public class MeActivityTest {
         Bitmap avatar = BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length);
         assertEquals(ApplicationBase.getMaxImageSide(), avatar.getWidth());
         assertEquals(ApplicationBase.getMaxImageSide(), avatar.getHeight());
+    }
+
+    /** Job 23.1: the daily sign-in row, shown once the sign-in card arrives, signs me in for today on a tap. */
+    @Test
+    public void signInRowSignsIn() throws Exception {
+        Store.User me = server.signIn("13900000001", "Ann");
+        TestServer.loadProfile(me);
+        AppHelper.putString("my_menu_new", "[[{\"type\":\"signin\",\"text\":\"Daily sign-in\",\"icon\":\"\",\"tag\":\"\"}]]");
+        AppHelper.putString("button_tabs", "[{\"name\":\"my\",\"title\":\"Me\"}]");
+        ApplicationBase.setAfterBean(new Gson().fromJson("{\"show_signin_entrance\":\"1\"}", AfterBean.class));
+
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        View root = MeActivity.instance.getWindow().getDecorView();
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.texts(root).contains("Daily sign-in")));
+        ScreenProbe.tapRow(root, "Daily sign-in");
+        assertTrue(ScreenProbe.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignSuccessDialog));
+        assertEquals(1, server.store.settings("userSignin/" + me.userid).size());
     }
 }
