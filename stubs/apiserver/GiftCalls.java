@@ -399,10 +399,11 @@ class GiftCalls extends Calls {
         return answer("data", order, "status", order.get("status"), "paid", "paid".equals(order.get("status")) ? "1" : "0");
     }
 
-    /** The recharge offer (in "content", as the app reads it): the products of the "recharge" list and the balance. */
+    /** The recharge offer (in "content", as the app reads it): the products of the configured payment style and the balance. */
     private Map<String, Object> getRechargePopup(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
-        List<Map<String, Object>> list = store.products.getOrDefault("recharge", new ArrayList<>());
+        String style = String.valueOf(store.settings("getCccConfig").getOrDefault("payment_style", ""));
+        List<Map<String, Object>> list = store.products.getOrDefault(style, new ArrayList<>());
         Map<String, Object> offer = new LinkedHashMap<>(store.settings("getRechargePopup"));
         offer.put("count", String.valueOf(me.gold));
         offer.put("data", list);

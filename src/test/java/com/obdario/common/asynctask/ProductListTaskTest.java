@@ -33,7 +33,7 @@ public class ProductListTaskTest {
     @Test
     public void rechargeProductsAreListedWithTheBalance() throws Exception {
         AtomicReference<ProductListBean> result = new AtomicReference<>();
-        new ProductListTask("recharge", new AsyncCallback<ProductListBean>() {
+        new ProductListTask("1", new AsyncCallback<ProductListBean>() {
             @Override
             public void onSuccess(ProductListBean bean) {
                 result.set(bean);

@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -55,8 +54,6 @@ public class RechargeCoinsActivityNewTest {
     /** Job 24.8: the chosen product is ordered for WeChat Pay; the order stays unpaid and the balance as it was. */
     @Test
     public void choosingAProductAndPayingPlacesAnUnpaidOrder() throws Exception {
-        server.store.products.put("1", List.of(Store.record("id", "coin60", "product_id", "coin60", "title", "60 coins",
-                "price_text", "6", "price", "6", "gold", "60")));
         server.store.settings("getProductList").put("selected_pay", "wxpay");
         server.store.settings("getProductList").put("pay_modes", "wxpay,alipay");
         new CccConfigTask(bean -> { }).executeTask();
