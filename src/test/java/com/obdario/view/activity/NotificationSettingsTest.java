@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.iliaohl.R;
+import com.obdario.common.scheme.SchemeHandler;
 import com.obdario.model.entity.UserSet;
 
 import org.junit.Before;
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Map;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /** Notification settings and do-not-disturb, saved on the API server stand-in. */
@@ -44,13 +47,18 @@ public class NotificationSettingsTest {
         return set;
     }
 
-    /** Job 3.23: turning do-not-disturb on and leaving the screen saves it on the server. */
+    /**
+     * Job 3.23: opened by its link, the screen names its rows; turning do-not-disturb on shows
+     * its times, and leaving the screen saves it on the server.
+     */
     @Test
     public void doNotDisturbIsSaved() throws Exception {
-        UserSet userSet = new UserSet();
-        Activity screen = Robolectric.buildActivity(SetNotDisturbActivity.class,
-                new Intent().putExtra("userSet", userSet)).setup().get();
-        screen.findViewById(R.id.receive_not_disturb_sound_layout).performClick();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SchemeHandler.handleUrl("obdario://noalarm", host);
+        Activity screen = Robolectric.buildActivity(SetNotDisturbActivity.class, ScreenProbe.nextScreen(host)).setup().get();
+        assertTrue(ScreenProbe.shows(screen, "消息免打扰"));
+        ((View) ScreenProbe.find(ScreenProbe.layout(screen), "消息免打扰").getParent()).performClick();
+        assertTrue(ScreenProbe.shows(screen, "22:00"));
         screen.findViewById(R.id.view_not_disturb_button_return).performClick();
         assertTrue(screen.isFinishing());
         assertEquals("1", savedOnServer("not_disturb_enable").get("not_disturb_enable"));
