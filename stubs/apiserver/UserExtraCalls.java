@@ -60,7 +60,11 @@ class UserExtraCalls extends Calls {
         return card;
     }
 
-    /** One page (offset, count) of the user's guards; the first page also names the angel. */
+    /**
+     * One page (offset, count) of the user's guards; the first page also names the angel. With it
+     * what the guard dialog shows: the gift value that outdoes the angel (watch_price, message) and
+     * the question asked before the user kicks out the guard or the angel stops guarding (tips_message).
+     */
     private Map<String, Object> getGuardList(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
         Store.User user = userOr(form, "touserid", me);
@@ -71,6 +75,12 @@ class UserExtraCalls extends Calls {
         }
         Map<String, Object> answer = answer("data", data, "guardian_invisible_status",
                 String.valueOf(user.profile.getOrDefault("guardian_invisible_status", "0")));
+        long price = givers.isEmpty() ? 1 : givers.get(0).getValue() + 1;
+        answer.put("watch_price", String.valueOf(price));
+        answer.put("message", "Give gifts worth " + price + " coins to become " + user.nickname + "'s guard angel");
+        answer.put("tips_message", me == user
+                ? "Kick out your guard angel for " + number(store.settings("kickGuard").getOrDefault("price", 0)) + " coins?"
+                : "Stop guarding " + user.nickname + "?");
         if (!givers.isEmpty() && number(form, "offset", 0) == 0) {
             Map.Entry<String, Long> top = givers.get(0);
             Map<String, Object> angel = guardCard(store.userById(top.getKey()), user, top.getValue(), true, me);

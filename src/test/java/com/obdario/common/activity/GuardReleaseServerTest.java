@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -40,8 +42,8 @@ public class GuardReleaseServerTest {
     }
 
     /**
-     * Job 11.13: the angel stops guarding her from the guard dialog; the dialog closes and her
-     * guard list no longer names the angel.
+     * Job 11.13: the angel stops guarding her from the guard dialog, asked first in the server's
+     * words; the dialog closes and her guard list no longer names the angel.
      */
     @Test
     public void releasingTheGuardTakesItOffHerGuardList() throws Exception {
@@ -59,6 +61,9 @@ public class GuardReleaseServerTest {
                 new Intent(RuntimeEnvironment.getApplication(), GuardDialogActivity.class)
                         .putExtra("userinfo", her).putExtra("guardInfo", before.getAngel_info())).setup().get();
         dialog.findViewById(R.id.layout_btn_1_2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ScreenProbe.texts(ScreenProbe.layoutView(ShadowDialog.getLatestDialog().getWindow().getDecorView()))
+                .contains("Stop guarding Cara?"));
         ScreenProbe.clickInDialog("确认");
         assertTrue(ScreenProbe.waitFor(dialog::isFinishing));
 
