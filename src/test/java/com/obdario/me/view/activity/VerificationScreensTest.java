@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import apiserver.Store;
+import com.obdario.live.streaming.activity.IdentificationActivity;
 import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
@@ -47,6 +48,17 @@ public class VerificationScreensTest {
         assertTrue(ScreenProbe.texts(root).contains("Verification centre"));
         assertTrue(ScreenProbe.texts(root).contains("Car"));
         assertEquals(3, java.util.Collections.frequency(ScreenProbe.texts(root), "Verify"));
+    }
+
+    /** Issue 27.7 (job 23.15): the real-name row opens the real-name verification. */
+    @Test
+    public void realNameRowOpensTheVerification() throws Exception {
+        AuthenticationCenterActivity activity = Robolectric.buildActivity(AuthenticationCenterActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.texts(root).contains("Real name")));
+        ScreenProbe.tapRow(root, "Real name");
+        Intent next = ScreenProbe.nextScreen(activity);
+        assertEquals(IdentificationActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /** Job 23.16: the result of my real-name verification shows the name masked. */
