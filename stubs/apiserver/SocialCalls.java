@@ -273,7 +273,10 @@ class SocialCalls extends Calls {
         return answer("data", list, "pagenum", value(form, "pagenum"));
     }
 
-    /** Users near the position sent (which becomes the signed-in user's), filtered by sex and age, nearest first. */
+    /**
+     * Users near the position sent (which becomes the signed-in user's), filtered by sex and age, nearest first; the
+     * mate-selection popup of the settings comes with a user's first list only.
+     */
     private Map<String, Object> getNearList(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
         try {
@@ -306,7 +309,12 @@ class SocialCalls extends Calls {
             String d = String.valueOf(m.get("distance"));
             return d.isEmpty() ? Double.MAX_VALUE : Double.parseDouble(d);
         }));
-        return answer("data", slice(list, number(form, "offset", 0), number(form, "limit", 20)), "count", list.size());
+        Map<String, Object> answer = answer("data", slice(list, number(form, "offset", 0), number(form, "limit", 20)), "count", list.size());
+        Object popup = store.settings("getNearList").get("marriage_conditions_popup");
+        if (popup != null && store.settings("marriageConditionsPopupShown").put(me.userid, "1") == null) {
+            answer.put("marriage_conditions_popup", popup);
+        }
+        return answer;
     }
 
     /** Takes the conversation with touserid off the signed-in user's message list. */

@@ -29,10 +29,15 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.game.activity.GameQuickMatingListActivity;
 import com.obdario.match.activity.BoySearchingActivity;
 import com.obdario.match.activity.BoyVideoTalkSearchingActivity;
+import com.obdario.nearby.model.MarriageConditionsPopupData;
 import com.obdario.nearby.entity.HomeTopFucEntity;
 import com.obdario.ranking.entity.RankingListType;
 import com.obdario.view.BaseFragmentActivity;
+import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.weihua.tools.SharePreferenceHelp;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,6 +99,22 @@ public class NearByActivityNew extends BaseFragmentActivity {
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setVisibility(rankingList.size() > 1 ? View.VISIBLE : View.GONE);
         loadAdInfo();
+    }
+
+    /**
+     * A list's answer carried the mate-selection popup: it opens from the search icon.
+     */
+    @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(EventMessage<Object> event) {
+        super.onMessageEvent(event);
+        if ("nearby_EVENT_CODE_003".equals(event.getCode()) && event.getData() instanceof MarriageConditionsPopupData) {
+            int[] location = new int[2];
+            searchIcon.getLocationOnScreen(location);
+            startActivity(new Intent(this, MarriageConditionActivity.class)
+                    .putExtra("KEY_MARRIAGE_CONFIG_DATA", (MarriageConditionsPopupData) event.getData())
+                    .putExtra("KEY_NEARBY_SEARCH_ICON_LOCATION", location));
+        }
     }
 
     /**

@@ -20,7 +20,6 @@ import com.obdario.match.activity.BoyVideoTalkSearchingActivity;
 import com.iliaohl.R;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.nearby.model.MarriageConditionsPopupData;
 import com.weihua.tools.SharePreferenceHelp;
 import com.obdario.nearby.entity.SearchParameterEntity;
 import com.obdario.view.BaseFragmentActivity;
@@ -129,17 +128,25 @@ public class NearbyListScreenTest {
         }
     }
 
-    /** Job 25.8: the mate-selection popup saves the chosen age range for the list and closes with OK. */
+    /** Job 25.8: the list's mate-selection popup opens from the nearby page, saves the chosen age range and closes with OK. */
     @Test
     public void marriageConditionsApply() throws Exception {
+        server.store.settings("getNearList").put("marriage_conditions_popup",
+                Store.record("title", "Who are you looking for", "button_text", "Apply", "default_age", "20|30"));
         server.signIn("13900000001", "Ann");
-        MarriageConditionsPopupData data = new Gson().fromJson("{\"title\":\"Who are you looking for\",\"button_text\":\"Apply\",\"default_age\":\"20|30\"}",
-                MarriageConditionsPopupData.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarriageConditionActivity.class).putExtra("KEY_MARRIAGE_CONFIG_DATA", data);
+        RuntimeEnvironment.getApplication().getSharedPreferences("", 0).edit().putString("nearlist_1114", "[{\"type\":\"1\",\"title\":\"Nearby\"}]").commit();
+        NearByActivityNew nearby = Robolectric.buildActivity(NearByActivityNew.class).setup().get();
+        Intent intent = null;
+        for (int i = 0; i < 200 && intent == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+            intent = Shadows.shadowOf(nearby).getNextStartedActivity();
+        }
+        assertEquals(MarriageConditionActivity.class.getName(), intent.getComponent().getClassName());
         MarriageConditionActivity activity = Robolectric.buildActivity(MarriageConditionActivity.class, intent).setup().get();
         assertTrue(ScreenProbe.shows(activity, "Who are you looking for"));
         activity.findViewById(R.id.tv_apply).performClick();
-        assertTrue(activity.isFinishing());
+        assertTrue(ScreenProbe.waitFor(activity::isFinishing));
         assertEquals(android.app.Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
         assertEquals("20|30", CommonHelper.getPrefString(CommonHelper.newBuilder("key_search_age_selected_"),
                 SharePreferenceHelp.getInstance(ApplicationBase.appContext), ""));
