@@ -63,7 +63,10 @@ public class MainTabActivity extends BaseFragmentActivity {
     public List<MainMenuInfo2> tabList = new ArrayList<>();
     /** Name of the tab to open first ("obdario_homepage"). */
     public String homepageData = "";
-    /** "list" shows the nearby list on the home tab; any other value the card page. */
+    /**
+     * "list" shows the nearby list on the home tab; any other value the card page. The user's
+     * choice (user_nearlist) wins over the server's default style (nearlist_default).
+     */
     public String nearbyListMode = "list";
     /** Unread messages, shown on the "message" tab. */
     public int unreadCount;
@@ -93,7 +96,7 @@ public class MainTabActivity extends BaseFragmentActivity {
         localActivityManager.dispatchCreate(savedInstanceState);
         tabHost.setup(localActivityManager);
 
-        String listMode = AppHelper.getStringPref("user_nearlist", "");
+        String listMode = AppHelper.getStringPref("user_nearlist", AppHelper.getStringPref("nearlist_default", ""));
         if (!TextUtils.isEmpty(listMode)) {
             nearbyListMode = listMode;
         }

@@ -1,9 +1,15 @@
 package com.obdario.nearby.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.obdario.account.biz.LoginBiz;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.user.model.UserLoginInfo;
+import com.obdario.view.activity.MainTabActivity;
+import com.obdario.view.activity.RealTabHost;
+import com.obdario.view.activity.RealTabSpec;
+import com.obdario.view.activity.TabPageActivities;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -11,7 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.Map;
 
 import apiserver.Store;
 import testsupport.ScreenProbe;
@@ -21,6 +30,7 @@ import testsupport.TestServer;
  * The fate (yinyuan) tabs (job 25.9) and their user cards (job 25.10).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabSpec.class, TabPageActivities.class})
 public class YinYuanScreenTest {
 
     @Rule
@@ -31,7 +41,10 @@ public class YinYuanScreenTest {
         ApplicationBase.userLoginInfo = null;
     }
 
-    /** Job 25.9 and 25.10: the tabs of the stored list types, the first one's cards showing the server's users. */
+    /**
+     * Job 25.9 and 25.10: with the cards as the server's default home style, the main screen's home
+     * tab shows the tabs of the list types, the first one's cards showing the server's users.
+     */
     @Test
     public void tabsShowUserCards() throws Exception {
         Store.User cara = server.store.createUser("86", "13900000002", "secret2");
@@ -44,9 +57,13 @@ public class YinYuanScreenTest {
         login.setUserid(me.userid);
         login.setGender("1");
         ApplicationBase.userLoginInfo = login;
-        RuntimeEnvironment.getApplication().getSharedPreferences("", 0).edit()
-                .putString("nearlist_1114", "[{\"type\":\"1\",\"title\":\"Nearby\"},{\"type\":\"3\",\"title\":\"Newcomers\"}]").commit();
-        YinYuan2Activity activity = Robolectric.buildActivity(YinYuan2Activity.class).setup().get();
+        Map<String, Object> config = server.store.settings("requestInitConfig");
+        config.put("nearlist", Arrays.asList(Map.of("type", "1", "title", "Nearby"), Map.of("type", "3", "title", "Newcomers")));
+        config.put("nearlist_default", "card");
+        LoginBiz.fetchServerConfig();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        assertEquals("yinyuan", main.tabHost.getCurrentTabTag());
+        YinYuan2Activity activity = YinYuan2Activity.instance;
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Newcomers")));
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Cara")));
     }
