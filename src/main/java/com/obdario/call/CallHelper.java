@@ -58,7 +58,7 @@ public class CallHelper {
      * Receivers read the value under the "calling_state" extra.
      */
     public static void broadcastCallingState(int state) {
-        Intent inetstateintent = new Intent(BroadcastActions.CALLING_STATE_ACTION);
+        Intent inetstateintent = new Intent(BroadcastActions.ACTION_CALLING_STATE);
         inetstateintent.putExtra("calling_state", state);
         ApplicationBase.instance.sendBroadcast(inetstateintent);
     }

@@ -82,7 +82,7 @@ public class CallHelperRoutingTest {
         CallHelper.broadcastCallEnd();
 
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        assertEquals(BroadcastActions.CALLING_STATE_ACTION, sent.get(0).getAction());
+        assertEquals(BroadcastActions.ACTION_CALLING_STATE, sent.get(0).getAction());
         assertEquals(3, sent.get(0).getIntExtra("calling_state", -1));
         assertEquals(2, sent.get(1).getIntExtra("calling_net_state", -1));
         assertEquals(BroadcastActions.CALL_END_ACTION, sent.get(2).getAction());
