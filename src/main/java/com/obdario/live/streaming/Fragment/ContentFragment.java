@@ -7382,11 +7382,15 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             break;
             case 10: {
                // Shows the PK container and then closes whatever overlay is on top: with index -1
-               // no case matches, so the recursive call only closes. The count goes up once for
-               // this container.
+               // no case matches, so the recursive call only closes. The duration list then goes
+               // into the container, and the count goes up once for it.
                pkCreateContainer.setVisibility(View.VISIBLE);
 
                openPanel(-1,true);
+
+               PKGiftListFragment pkTimeList = new PKGiftListFragment();
+               pkTimeList.setCallback(actionCallback);
+               fragmentManager.beginTransaction().add(R.id.fl_live_pk_create, pkTimeList, "PKGiftListFragment").commitAllowingStateLoss();
 
                activeOverlayCount++;
             }

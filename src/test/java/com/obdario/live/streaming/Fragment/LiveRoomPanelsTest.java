@@ -271,4 +271,24 @@ public class LiveRoomPanelsTest {
         assertTrue(!server.store.lives.get(roomid).viewers.contains(guest.userid));
         assertTrue(server.store.rooms.get(roomid).disabled.contains(guest.userid));
     }
+
+    /**
+     * Job 22.28: the PK setup's duration row opens the duration list over the room; the picked
+     * duration closes the list and is the one the PK setup shows next.
+     */
+    @Test
+    public void pkDurationIsPickedFromTheList() throws Exception {
+        enterRoom();
+        overlay.openPanel(9, true);
+        ShadowLooper.idleMainLooper();
+        testsupport.ScreenProbe.find(shown("GiftPKFragment").getView(), "时长：20分钟").performClick();
+        ShadowLooper.idleMainLooper();
+        android.widget.ListView times = (android.widget.ListView) shown("PKGiftListFragment").getView();
+        times.performItemClick(null, 2, 2);
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, shown("PKGiftListFragment"));
+        overlay.openPanel(9, true);
+        ShadowLooper.idleMainLooper();
+        assertNotNull(testsupport.ScreenProbe.find(shown("GiftPKFragment").getView(), "时长：30分钟"));
+    }
 }
