@@ -10,12 +10,9 @@ import com.iliaohl.R;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.control.init.ApplicationBase;
-import com.weihua.contants.Constants;
 import com.weihua.tools.SharePreferenceHelp;
 import com.weilingkeji.sip.SipManager;
-import com.weilingkeji.weihua.sua.Pjsua;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +32,6 @@ public class ChatDeliveryServerTest {
     @Rule
     public final TestServer server = new TestServer();
 
-    @Before
-    public void setUp() {
-        Constants.m_pjSipHelper = new Pjsua(); // as the app's SIP start-up leaves it
-    }
-
     /** Signs the user in on the app and logs in to IM, as the app's login does; waits for the messaging server. */
     private static void logIn(Store.User user) throws InterruptedException {
         SharePreferenceHelp prefs = SharePreferenceHelp.getInstance(ApplicationBase.instance);
@@ -51,7 +43,7 @@ public class ChatDeliveryServerTest {
 
     /**
      * Job 9.31 (sending a chat message): a text Ann types to Bob is kept on the server and reaches
-     * Bob's app, in his messages, when he logs in.
+     * Bob's app, in his messages, when he logs in (issue 24.2: with the SIP client the app's start makes).
      */
     @Test
     public void aTextReachesThePartner() throws Exception {
