@@ -97,6 +97,12 @@ class ProfileCalls extends Calls {
                     "messageroomid", family.roomid, "role", family.members.get(user.userid),
                     "membercount", family.members.size()));
         }
+        if (user != viewer) {
+            // the chat settings' intimacy row: shown once the two have intimacy, on until the viewer
+            // moves the user off the intimacy list
+            info.put("intimacy_conf", Store.record("show", store.intimacy.containsKey(Store.pair(user.userid, viewer.userid)) ? "1" : "0",
+                    "is_intimacy", Store.setOf(store.intimacyBlacklists, viewer.userid).contains(user.userid) ? "0" : "1"));
+        }
         if (user == viewer) {
             info.put("mobile", user.mobile);
             info.put("gold", String.valueOf(user.gold));

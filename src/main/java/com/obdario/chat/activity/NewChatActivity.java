@@ -37,7 +37,32 @@ import com.obdario.live.entity.AccostInfo;
 import com.obdario.live.entity.UserExt;
 import com.obdario.common.constants.BroadcastActions;
 import com.obdario.user.model.UserInfo;
+import com.obdario.chat.asynctask.UploadOssFileAsynacTask;
+import com.obdario.chat.data.bean.ChatKitResult;
+import com.obdario.chat.data.bean.LoveTreeResult;
+import com.obdario.chat.entity.ChatBoxEntity;
+import com.obdario.chat.entity.DialogButton;
+import com.obdario.chat.entity.GameEntity;
+import com.obdario.chat.entity.GameInfoEntity;
+import com.obdario.chat.entity.PositionInfo;
+import com.obdario.chat.model.bean.ChatBoxSendBean;
+import com.obdario.chat.model.bean.ChatInfoCardResultBean;
+import com.obdario.chat.model.bean.GameListBean;
+import com.obdario.chat.presenter.ChatPresenter;
+import com.obdario.chat.presenter.ChatView;
+import com.obdario.chat.presenter.GiftPresenter;
+import com.obdario.common.activity.kt.SelectLocationActivity;
+import com.obdario.nearby.asynctask.UserInfoAsyncTask;
+import com.rensavio.android.data.db.cache.ext.CacheStore;
+import com.rensavio.android.sdk.net.NetError;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
+import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
+import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper;
+import com.rensavio.obdario.module.match.bean.MatchQuickMessageBean;
 import com.weihua.interfaces.WeihuaInterface;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -52,7 +77,7 @@ import java.util.Map;
  * NotifyManager, which calls onNewMessage on the open screen.
  */
 public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCallback,
-        FunctionPanelFragment.OnFunctionClickListener, ResultCallback, com.obdario.callback.AfterAscTaskListener {
+        FunctionPanelFragment.OnFunctionClickListener, ResultCallback, com.obdario.callback.AfterAscTaskListener, ChatView {
 
     /** Messages of one page of history. */
     private static final int PAGE_SIZE = 20;
@@ -166,6 +191,23 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
     private boolean textMode = true;
     private String distance;
     private GiftNewChatFragment giftFragment;
+    /** The chat's requests to the server (menu, info card, love tree, kits, game invites ...). */
+    ChatPresenter presenter;
+    /**
+     * Takes the partner's profile from the server (with its intimacy settings) in place of the one
+     * built from the conversation row.
+     */
+    private final AsyncCallback<UserInfo> userInfoCallback = new AsyncCallback<UserInfo>() {
+        @Override
+        public void onSuccess(UserInfo info) {
+            userInfo = info;
+            chatAdapter.setUserInfo(info);
+        }
+
+        @Override
+        public void onFailure(NetError error) {
+        }
+    };
 
     public static NewChatActivity getInstance() {
         return instance;
@@ -271,6 +313,11 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
         if (forwarded != null) {
             forwardMessage(forwarded);
         }
+        new UserInfoAsyncTask(chatUserId, "chat", userInfoCallback).executeTask();
+        new ChatPresenter(this);
+        presenter.start();
+        presenter.checkQuickMessageEnabled();
+        presenter.loadInfoCard(chatUserId, chatUserId);
     }
 
     @Override
@@ -330,6 +377,7 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
             currentUserId = null;
             currentChatUserId = null;
         }
+        presenter.detach();
     }
 
     public boolean isForeground() {
@@ -630,9 +678,17 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
             intent.setType("image/*");
             startActivityForResult(intent, 1);
         } else if (entity.titleResId == R.string.phone) {
-            Intent intent = new Intent(this, AudioChatActivity.class);
-            intent.putExtra("userid", chatUserId);
-            startActivity(intent);
+            onMediaPermissionGranted();
+        } else if (entity.titleResId == R.string.truth_text) {
+            presenter.loadChatKit(chatUserId, "true_words");
+        } else if (entity.titleResId == R.string.small_video) {
+            startActivity(new Intent(this, RecordVideoActivity.class));
+        } else if (entity.titleResId == R.string.location) {
+            startActivityForResult(new Intent(this, SelectLocationActivity.class), 7);
+        } else if (entity.titleResId == R.string.game) {
+            startActivity(new Intent(this, GameListActivity.class));
+        } else if (entity.titleResId == R.string.love_tree) {
+            presenter.loadLoveTree(chatUserId);
         }
     }
 
@@ -642,6 +698,7 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
             giftFragment.setTargetId(chatUserId);
             giftFragment.setReceiver(chatUserId, userInfo == null ? "" : userInfo.getNickname());
         }
+        prepareBottomPanel();
         bottomPanelLayout.setVisibility(View.VISIBLE);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fl_bottom_panel, giftFragment, "gift").commitAllowingStateLoss();
@@ -716,7 +773,12 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
      */
     void onMediaPermissionGranted() {
         Intent intent = new Intent(this, AudioChatActivity.class);
-        intent.putExtra("userid", chatUserId);
+        AudioChatActivity.IntentBean intentBean = new AudioChatActivity.IntentBean();
+        intentBean.setUserid(chatUserId);
+        intentBean.setNickname(userInfo == null ? "" : userInfo.getNickname());
+        intentBean.setAvatar(userInfo == null ? "" : userInfo.getAvatar());
+        intentBean.setCallOut(true);
+        intent.putExtra("intentBean", intentBean);
         startActivity(intent);
     }
 
@@ -727,11 +789,196 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
         }
     }
 
+    /**
+     * The picture picked for the image cell (request 1) is sent; the place chosen for the location
+     * cell (request 7) is sent as a position message.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        if (requestCode == 1 && data.getData() != null) {
+            sendImage(data.getData().getPath());
+        } else if (requestCode == 7 && data.getSerializableExtra("KEY_POSITION_INFO") instanceof PositionInfo) {
+            ChatMessage message = newMessage(getString(R.string.location), 7);
+            UserExt ext = new UserExt();
+            ext.setPositionInfo((PositionInfo) data.getSerializableExtra("KEY_POSITION_INFO"));
+            message.setUserExt(ext);
+            sendMessage(message);
+        }
+    }
+
+    /**
+     * Sends a picture: shown at once from its file, put on the object store, recorded by the server
+     * (which names it by a mid, the message's body) and then handed to the IM layer as an image.
+     */
+    void sendImage(String path) {
+        final ChatMessage message = newMessage("", 1);
+        message.setLocalFileName(path);
+        chatMessageDao.insertMessage(message);
+        appendMessage(message);
+        RecentMessageDao.getInstance(userId).addRecentMessage(CommonUtils.toRecentMessage(message, false));
+        sendBroadcast(new Intent(BroadcastActions.MESSAGE_LIST_REFRESH));
+        final AsyncCallback<UploadOssFileAsynacTask.UploadFileBean> recorded = new AsyncCallback<UploadOssFileAsynacTask.UploadFileBean>() {
+            @Override
+            public void onSuccess(UploadOssFileAsynacTask.UploadFileBean bean) {
+                message.setBody(bean.getMid());
+                int result = bean.getErrno() != 0 ? -1 : WeihuaInterface.sendMessageByType("Image",
+                        ChatMessageBuilder.buildClientMsgJson(message, "Image", messageExtra), chatUserId);
+                message.setState(result < 0 ? 4 : 1);
+                chatMessageDao.updateMessage(message);
+                refreshChatList(NewChatActivity.this, chatAdapter);
+            }
+
+            @Override
+            public void onFailure(NetError error) {
+                message.setState(4);
+                chatMessageDao.updateState(message.getMsgID(), 4);
+                refreshChatList(NewChatActivity.this, chatAdapter);
+            }
+        };
+        AliOssHelper.getInstance().upload("type_chat", AliOssHelper.getInstance().buildObjectKey("message", path), path,
+                new AliOssHelper.OssUploadListener() {
+                    @Override
+                    public void onUploadSuccess(String objectKey, String filePath, String url) {
+                        new UploadOssFileAsynacTask("image", "/" + url, recorded).executeTask();
+                    }
+
+                    @Override
+                    public void onUploadFailed(String objectKey, String filePath) {
+                        recorded.onFailure(new NetError());
+                    }
+                });
+    }
+
+    /** A game was picked in the game list (GameListFragment's event): the partner is invited. */
+    @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(EventMessage<Object> event) {
+        super.onMessageEvent(event);
+        if ("chat_EVENT_CODE_020".equals(event.getCode()) && event.getData() instanceof GameListBean.GameListBeanData.GameListItem) {
+            presenter.sendGameInvite(chatUserId, ((GameListBean.GameListBeanData.GameListItem) event.getData()).getId());
+        }
+    }
+
+    // ---- ChatView: the presenter's answers ----
+
+    @Override
+    public void setPresenter(GiftPresenter presenter) {
+        this.presenter = (ChatPresenter) presenter;
+    }
+
+    @Override
+    public void showQuickMessages(List<MatchQuickMessageBean> quickMessages) {
+    }
+
+    /** The server's function menu: the panel shows it (and keeps it for the next opening). */
+    @Override
+    public void showStringList(List<String> list) {
+        Fragment panel = getSupportFragmentManager().findFragmentById(R.id.fl_bottom_panel);
+        if (panel instanceof FunctionPanelFragment) {
+            ((FunctionPanelFragment) panel).updateMenu(list);
+        } else {
+            CacheStore.getInstance().putString("KEY_BOTTOM_MENU_0", new com.google.gson.Gson().toJson(list));
+        }
+    }
+
+    @Override
+    public void showAnimation(int index, String type, String icon, boolean animations) {
+    }
+
+    @Override
+    public void showContent(String content) {
+        showTip(content);
+    }
+
+    @Override
+    public void showError(String message, String type) {
+        showToast(message);
+    }
+
+    /** A chat kit: its text is put into the input, ready to send. */
+    @Override
+    public void showChatKit(ChatKitResult chatKitResult, String module) {
+        if (chatKitResult != null && chatKitResult.getKits_info() != null) {
+            insertContent(chatKitResult.getKits_info().getContent());
+        }
+    }
+
+    @Override
+    public void showLoveTree(LoveTreeResult treeResult) {
+        if (treeResult != null) {
+            showTip(treeResult.getContent());
+        }
+    }
+
+    /** A dialog the server asks for (the love tree before both wrote): its title, text and button. */
+    @Override
+    public void showDialogButton(DialogButton button) {
+        new android.app.AlertDialog.Builder(this).setTitle(button.getTitle()).setMessage(button.getContent())
+                .setPositiveButton(TextUtils.isEmpty(button.getText()) ? getString(android.R.string.ok) : button.getText(), null).show();
+    }
+
+    @Override
+    public void showChatBox(String userId, ChatBoxEntity chatBoxEntity) {
+        showTip(chatBoxEntity.getContent());
+    }
+
+    @Override
+    public void showSendResult(ChatBoxSendBean bean, ChatMessage chatMessage) {
+        showToast(bean == null ? null : bean.getContent());
+    }
+
+    @Override
+    public void showQuickMessageEnabled(boolean enabled) {
+        bottomInputView.findViewById(R.id.quick_message_btn).setVisibility(enabled ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void showToast(String toastMsg) {
+        if (!TextUtils.isEmpty(toastMsg)) {
+            com.rensavio.android.sdk.util.toast.ToastUtils.show(toastMsg);
+        }
+    }
+
+    @Override
+    public void showAccost(AccostInfo accostInfo) {
+        this.accostInfo = accostInfo;
+    }
+
+    @Override
+    public void showInfoCard(String userId, ChatInfoCardResultBean.InfoCardBean data) {
+    }
+
+    /** The invite was made on the server, which hands it to the partner: the user is told. */
+    @Override
+    public void showGameInvite(GameEntity.Game gameEntity) {
+        showTip(gameEntity.getGameName());
+    }
+
+    @Override
+    public void showGameInviteError(NetError error) {
+        showNetError(error);
+    }
+
+    @Override
+    public void showGameInfo(GameInfoEntity.GameInfo gameInfo) {
+    }
+
+    private void showTip(String text) {
+        if (!TextUtils.isEmpty(text)) {
+            ((TextView) tipView).setText(text);
+            tipView.setVisibility(View.VISIBLE);
+        }
+    }
+
     // ---- adapter events ----
 
     /**
-     * Events of the message rows: 6 resend a failed message, 8 long press (copies the text), 13
-     * edit a retracted message again.
+     * Events of the message rows: 1 a picture tapped (shown full screen), 6 resend a failed
+     * message, 8 long press (copies the text), 13 edit a retracted message again.
      */
     @Override
     public void onItemEvent(int code, Map data) {
@@ -739,6 +986,14 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
             return;
         }
         switch (code) {
+            case 1: {
+                ChatMessage message = (ChatMessage) data.get("item");
+                if (message != null && message.getCommType() == 1) {
+                    startActivity(new Intent(this, ChatImagePagerActivity.class)
+                            .putExtra("friendId", chatUserId).putExtra("msgID", message.getMsgID()));
+                }
+                break;
+            }
             case 6: {
                 ChatMessage message = (ChatMessage) data.get("chatMessage");
                 if (message != null) {

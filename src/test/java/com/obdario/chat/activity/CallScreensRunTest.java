@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.iliaohl.R;
+import com.obdario.account.biz.LoginBiz;
 import com.obdario.common.service.AudioChatService;
 import com.obdario.control.init.ApplicationBase;
 import com.rensavio.android.sdk.util.AppHelper;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /** The call and recorder screens, up to the RTC and device host stand-ins (which never connect a call). */
@@ -68,6 +70,30 @@ public class CallScreensRunTest {
         screen.findViewById(R.id.iv_hangup).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(AudioChatService.CallInfo.STATE_REJECT, service.getCallController().getCallInfo().getState());
+    }
+
+    /**
+     * Job 9.14 from the chat: the input bar's call icon opens the outgoing call screen on the
+     * partner the server names, with the call settings of the login's config.
+     */
+    @Test
+    public void aVoiceCallFromTheChatShowsThePartner() throws Exception {
+        server.signIn("13900012005", "Ann");
+        Store.User bob = server.store.createUser("86", "13900012006", "secret2");
+        bob.nickname = "Bob";
+        bob.avatar = "https://pics/bob.jpg";
+        LoginBiz.fetchServerConfig();
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", bob.userid)).setup().get();
+        assertTrue(ScreenProbe.waitFor(() -> "Bob".equals(chat.userInfo.getNickname())));
+
+        AudioChatService service = Robolectric.buildService(AudioChatService.class).create().get();
+        shadowOf(ApplicationBase.instance).setComponentNameAndServiceForBindService(
+                new ComponentName(ApplicationBase.instance, AudioChatService.class), service.onBind(new Intent()));
+        chat.findViewById(R.id.imageCall).performClick();
+        Intent call = shadowOf(chat).getNextStartedActivity();
+        AudioChatActivity screen = Robolectric.buildActivity(AudioChatActivity.class, call).setup().get();
+        assertEquals("Bob", ((TextView) screen.findViewById(R.id.tv_call_nickname)).getText().toString());
     }
 
     /**

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import apiserver.Store;
+import testsupport.PicturePicker;
 import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
@@ -69,5 +70,26 @@ public class ChatDeliveryServerTest {
         logIn(bob);
         assertTrue(ScreenProbe.waitFor(() -> ChatMessageDao.getInstance(bob.userid).getMessageByMsgId(msgId) != null));
         assertEquals("Hello Bob", ChatMessageDao.getInstance(bob.userid).getMessageByMsgId(msgId).getBody());
+    }
+
+    /**
+     * Job 9.31 with a picture: the one picked from the input bar's gallery icon is put on the
+     * object store, named by the server's mid and sent to the partner as an image message.
+     */
+    @Test
+    public void aPickedPictureReachesThePartner() throws Exception {
+        Store.User bob = server.signIn("13900000044", "Bob");
+        Store.User ann = server.signIn("13900000043", "Ann");
+        logIn(ann);
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", bob.userid)).setup().get();
+        chat.findViewById(R.id.imageGallay).performClick();
+        assertEquals(1, PicturePicker.pick(chat, PicturePicker.photo("cat.jpg", 40, 30)));
+
+        List<ChatMessage> rows = chat.chatAdapter.getMessages();
+        ChatMessage sent = rows.get(rows.size() - 1);
+        assertEquals(1, sent.getCommType());
+        assertTrue(ScreenProbe.waitFor(() -> server.store.conversations.containsKey(Store.pair(ann.userid, bob.userid))));
+        assertTrue(sent.getBody().startsWith("http"));
     }
 }

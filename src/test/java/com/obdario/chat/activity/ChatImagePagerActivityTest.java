@@ -1,6 +1,7 @@
 package com.obdario.chat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -38,6 +39,25 @@ public class ChatImagePagerActivityTest {
         ViewPager pager = (ViewPager) activity.getSupportFragmentManager().findFragmentById(R.id.fl_container).getView();
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    /**
+     * Job 9.6 from the chat: the chat takes the rows' picture-tap event (1, the message under
+     * "item") by opening the pictures at the tapped one. (The adapter's picture rows don't yet bind
+     * their tap, so the event is handed as a row hands it.)
+     */
+    @Test
+    public void aTapOnAChatPictureOpensIt() {
+        SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("userid", "1001");
+        ChatMessageDao.getInstance("1001").insertMessage(message("p", 1, "m3"));
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", "2002")).setup().get();
+        ChatMessage shown = chat.chatAdapter.findChatMessage("p");
+        chat.onEvent(1, java.util.Collections.singletonMap("item", shown));
+
+        Intent opened = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ChatImagePagerActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("p", opened.getStringExtra("msgID"));
     }
 
     private static ChatMessage message(String msgId, int commType, String body) {

@@ -2,6 +2,7 @@ package com.obdario.chat.activity;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /** The per-chat settings screen. */
@@ -36,6 +38,28 @@ public class ChatSettingScreenTest {
      * Job 9.7: switching "show in intimacy" on for a partner hidden from the intimacy list takes
      * them off the server's intimacy blacklist when the screen closes.
      */
+    /**
+     * Job 9.7 from the chat: the settings opened from the chat with a partner the user has intimacy
+     * with show the "show in intimacy" row, with the partner's state from the server.
+     */
+    @Test
+    public void theChatsSettingsShowTheIntimacyRow() throws Exception {
+        Store.User me = server.signIn("13900003003", "Ann");
+        Store.User bob = server.store.createUser("86", "13900003004", "secret2");
+        server.store.addIntimacy(me.userid, bob.userid, 30);
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", bob.userid)).setup().get();
+        assertTrue(ScreenProbe.waitFor(() -> chat.userInfo.getIntimacy_conf() != null));
+
+        chat.findViewById(R.id.btn_setting).performClick();
+        ChatSettingActivity screen = Robolectric.buildActivity(ChatSettingActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.recyclerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 4000);
+        assertTrue(ScreenProbe.texts(rows).contains("显示在亲密的人"));
+    }
+
     @Test
     public void showingThePartnerInIntimacyIsSentOnClose() throws Exception {
         Store.User me = server.signIn("13900003001", "Ann");

@@ -1,14 +1,21 @@
 package com.obdario.chat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.iliaohl.R;
+import com.obdario.chat.activity.fragment.FunctionPanelFragment;
+import com.obdario.chat.adapter.GameListPagerAdapter;
 import com.obdario.control.init.ApplicationBase;
+import com.rensavio.android.data.db.cache.ext.CacheStore;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,10 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /** The mini-game picker of a private chat. */
@@ -50,5 +59,33 @@ public class GameListScreenTest {
 
         assertEquals(2, ((ViewPager) screen.findViewById(R.id.viewpager)).getAdapter().getCount());
         assertEquals(2, ((LinearLayout) screen.findViewById(R.id.ll_indicator)).getChildCount());
+    }
+
+    /**
+     * Jobs 9.8 and 9.34 from the chat: the function panel's game cell opens the picker, and the
+     * game picked there invites the partner on the server.
+     */
+    @Test
+    public void theGamePickedFromTheChatInvitesThePartner() throws Exception {
+        Store.User me = server.signIn("13900004002", "Ann");
+        Store.User bob = server.store.createUser("86", "13900004003", "secret2");
+        server.store.settings("getGameList").put("game_list", Arrays.asList(Store.record("id", "7", "name", "Darts", "icon", "", "game_url", "")));
+        CacheStore.getInstance().putString("KEY_BOTTOM_MENU_0", "[\"game\"]");
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", bob.userid)).setup().get();
+        chat.findViewById(R.id.imageMore).performClick();
+        ShadowLooper.idleMainLooper();
+        FunctionPanelFragment panel = (FunctionPanelFragment) chat.getSupportFragmentManager().findFragmentById(R.id.fl_bottom_panel);
+        ((GridView) panel.getView().findViewById(R.id.functionGridView)).performItemClick(null, 0, 0);
+
+        GameListActivity picker = Robolectric.buildActivity(GameListActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        assertTrue(ScreenProbe.waitFor(() -> picker.pageCount > 0));
+        ViewPager pages = ScreenProbe.layout(picker).findViewById(R.id.viewpager);
+        View page = ((GameListPagerAdapter) pages.getAdapter()).getItem(0).getView();
+        ((GridView) page.findViewById(R.id.gv_game_list)).performItemClick(null, 0, 0);
+
+        assertTrue(ScreenProbe.waitFor(() -> server.store.conversations.containsKey(Store.pair(me.userid, bob.userid))));
+        assertEquals("game_invite", server.store.conversations.get(Store.pair(me.userid, bob.userid)).get(0).get("type"));
+        assertTrue(picker.isFinishing());
     }
 }

@@ -2,13 +2,17 @@ package com.obdario.chat.activity.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.iliaohl.R;
 import com.obdario.chat.activity.NewChatActivity;
+import com.obdario.chat.activity.RecordVideoActivity;
+import com.obdario.common.activity.kt.SelectLocationActivity;
 import com.obdario.chat.fragment.GiftNewChatFragment;
 import com.obdario.control.init.ApplicationBase;
 import com.rensavio.android.data.db.cache.ext.CacheStore;
@@ -20,6 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
+
+import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /** The function grid below the private chat's input bar. */
@@ -52,5 +60,31 @@ public class FunctionPanelRunTest {
         ShadowLooper.idleMainLooper();
 
         assertTrue(chat.getSupportFragmentManager().findFragmentById(R.id.fl_bottom_panel) instanceof GiftNewChatFragment);
+    }
+
+    /**
+     * Jobs 9.19 and 9.33: the video and location cells open their screens, and the truth-text cell
+     * asks the server through the chat's presenter for a kit, whose text fills the input.
+     */
+    @Test
+    public void theCellsReachTheirScreensAndTheServersKit() throws Exception {
+        server.signIn("13900009003", "Ann");
+        Store.User bob = server.store.createUser("86", "13900009004", "secret2");
+        server.store.settings("getChatKits").put("true_words", Arrays.asList("What makes you laugh?"));
+        CacheStore.getInstance().putString("KEY_BOTTOM_MENU_0", "[\"video\",\"position\",\"true_words\"]");
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", bob.userid)).setup().get();
+        chat.findViewById(R.id.imageMore).performClick();
+        ShadowLooper.idleMainLooper();
+        FunctionPanelFragment panel = (FunctionPanelFragment) chat.getSupportFragmentManager().findFragmentById(R.id.fl_bottom_panel);
+        GridView grid = panel.getView().findViewById(R.id.functionGridView);
+
+        grid.performItemClick(null, 0, 0);
+        assertEquals(RecordVideoActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        grid.performItemClick(null, 1, 1);
+        assertEquals(SelectLocationActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        grid.performItemClick(null, 2, 2);
+        EditText input = chat.findViewById(R.id.et_input);
+        assertTrue(ScreenProbe.waitFor(() -> "What makes you laugh?".contentEquals(input.getText())));
     }
 }
