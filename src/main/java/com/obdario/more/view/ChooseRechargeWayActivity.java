@@ -25,6 +25,7 @@ import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.obdario.common.asynctask.OrderCommitTask;
 import com.obdario.common.entity.OrderCommitBean;
 import com.obdario.common.entity.WxpayArgsBean;
+import com.obdario.more.entity.NobleLevel;
 import com.obdario.more.entity.VipInfo;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient;
@@ -225,7 +226,7 @@ public class ChooseRechargeWayActivity extends BaseActivity {
 
     /**
      * The pay SDK reports the payment done: the server is asked whether the order is paid, and only
-     * then does the screen show success and finish with RESULT_OK.
+     * then does the screen show success (a bought noble level on its success page) and finish with RESULT_OK.
      */
     void onPaySuccess() {
         final String order = orderId;
@@ -242,6 +243,11 @@ public class ChooseRechargeWayActivity extends BaseActivity {
                         }
                         if (paid) {
                             ToastUtils.show(rechargeType == 1 ? "购买成功" : "充值成功");
+                            NobleLevel nobleLevel = (NobleLevel) getIntent().getSerializableExtra("nobleLevel");
+                            if (nobleLevel != null) {
+                                startActivity(new Intent(ChooseRechargeWayActivity.this, BuyNobleSucNewActivity.class)
+                                        .putExtra("KEY_NOBLE_LEVEL", nobleLevel.getLevel()).putExtra("KEY_ISSELF", 0));
+                            }
                             setResult(RESULT_OK);
                             finish();
                         } else {

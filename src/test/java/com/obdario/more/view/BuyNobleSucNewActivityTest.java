@@ -1,13 +1,17 @@
 package com.obdario.more.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.iliaohl.R;
+import com.obdario.more.entity.NobleLevel;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -18,9 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
@@ -37,13 +43,23 @@ public class BuyNobleSucNewActivityTest {
         server.signIn("13900000054", "Ann");
     }
 
-    /** Job 24.7: the bought rank is named and its rights from the server fill the grid. */
+    /** Job 24.7: a paid noble level opens its success page, which names the rank and lists its rights from the server. */
     @Test
     public void namesTheRankAndListsItsRights() throws Exception {
         server.store.settings("getNobleInfo").put("data", List.of(Store.record("level", "2", "title", "Baron",
                 "rights", List.of(Store.record("name", "Entrance effect"), Store.record("name", "Noble gifts")))));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyNobleSucNewActivity.class)
-                .putExtra("KEY_NOBLE_LEVEL", "2").putExtra("KEY_ISSELF", 0);
+        server.store.products.put("noble", new ArrayList<>(List.of(Store.record("id", "n2", "product_id", "n2", "price", "100"))));
+        Intent pay = new Intent(RuntimeEnvironment.getApplication(), ChooseRechargeWayActivity.class).putExtra("id", "n2")
+                .putExtra("pay_type", "wxpay").putExtra("fromNoble", true)
+                .putExtra("nobleLevel", new Gson().fromJson("{\"level\":\"2\",\"title\":\"Baron\"}", NobleLevel.class));
+        ChooseRechargeWayActivity chooser = Robolectric.buildActivity(ChooseRechargeWayActivity.class, pay).setup().get();
+        chooser.findViewById(R.id.btn_pay).performClick();
+        // The stand-in keeps the order unpaid; the test pays it, then WeChat reports the payment done.
+        assertTrue(ScreenProbe.waitFor(() -> chooser.findViewById(R.id.ll_pay_result).getVisibility() == View.VISIBLE));
+        server.store.orders.values().iterator().next().put("status", "paid");
+        chooser.onWxPayResult(0);
+        Intent intent = ScreenProbe.nextScreen(chooser);
+        assertEquals(BuyNobleSucNewActivity.class.getName(), intent.getComponent().getClassName());
         BuyNobleSucNewActivity screen = Robolectric.buildActivity(BuyNobleSucNewActivity.class, intent).setup().get();
         RecyclerView grid = screen.findViewById(R.id.recyclerView);
         long end = System.currentTimeMillis() + 10_000;
