@@ -69,6 +69,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.iliaohl.R;
 import com.obdario.ad.entity.AdInfo;
+import com.obdario.view.activity.MainTabActivity;
 import com.obdario.ad.AdPangolinManager;
 import com.obdario.data.dao.AdInfoDao;
 import com.obdario.advert.task.AdInfoSyncTask;
@@ -861,7 +862,15 @@ public class NotifyManager {
 						info.setId(ad_id);
 						info.setFailtime("0");
 						new AdInfoDao(DatabaseManager.getInstance().getDatabase(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")), ApplicationBase.instance).save(info);
-						new AdInfoSyncTask(null).executeTask(info.getId());
+						new AdInfoSyncTask(new AsyncCallback() {
+							@Override
+							public void onSuccess(Object result) {
+								// The fetched ad shows over the main screen.
+								if (MainTabActivity.instance != null && result instanceof AdInfo) {
+									MainTabActivity.instance.showWebAd((AdInfo) result);
+								}
+							}
+						}).executeTask(info.getId());
 					} else if ("everydayreward".equals(cmd)) {
 						Intent broadIntent = new Intent(BroadcastActions.EVENT_TAG);
 						broadIntent.putExtra("event_tag", 19);

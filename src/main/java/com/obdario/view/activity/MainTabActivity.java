@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.TabHost;
 
@@ -25,6 +26,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iliaohl.R;
+import com.obdario.ad.activity.WebAdDialogActivity;
+import com.obdario.ad.entity.AdInfo;
 import com.obdario.common.asynctask.MenuInfoTask;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.event.CurrentUserProvider;
@@ -351,6 +354,28 @@ public class MainTabActivity extends BaseFragmentActivity {
         home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         home.addCategory(Intent.CATEGORY_HOME);
         startActivity(home);
+    }
+
+    /**
+     * A full-screen web ad pushed to the user (command ad_fullscreen): its page loads into adWebView, which
+     * WebAdDialogActivity shows over this screen; the page's links go to SchemeHandler (ui://close closes it).
+     */
+    public void showWebAd(AdInfo ad) {
+        if (!"html".equals(ad.getStyle())) {
+            return;
+        }
+        if (adWebView == null) {
+            adWebView = new WebView(this);
+            adWebView.getSettings().setJavaScriptEnabled(true);
+            adWebView.setWebViewClient(new WebViewClient() {
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                    return SchemeHandler.handleUrl(url, MainTabActivity.this);
+                }
+            });
+        }
+        adWebView.loadUrl(ad.getUrl());
+        startActivity(new Intent(this, WebAdDialogActivity.class).putExtra("duration", ad.getDuration()));
     }
 
     /** Reloads the menu from the server; MainTabTaskCallback rebuilds the bar when it arrives. */
