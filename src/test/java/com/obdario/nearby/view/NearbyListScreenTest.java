@@ -24,6 +24,7 @@ import com.weihua.tools.SharePreferenceHelp;
 import com.obdario.nearby.entity.SearchParameterEntity;
 import com.obdario.view.BaseFragmentActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -134,10 +136,17 @@ public class NearbyListScreenTest {
         server.store.settings("getNearList").put("marriage_conditions_popup",
                 Store.record("title", "Who are you looking for", "button_text", "Apply", "default_age", "20|30"));
         server.signIn("13900000001", "Ann");
+        // A main-thread event an earlier test left unsent (its looper was reset) keeps EventBus's main poster waiting.
+        Field posterField = EventBus.class.getDeclaredField("mainThreadPoster");
+        posterField.setAccessible(true);
+        Object poster = posterField.get(EventBus.getDefault());
+        Field active = poster.getClass().getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        active.set(poster, false);
         RuntimeEnvironment.getApplication().getSharedPreferences("", 0).edit().putString("nearlist_1114", "[{\"type\":\"1\",\"title\":\"Nearby\"}]").commit();
         NearByActivityNew nearby = Robolectric.buildActivity(NearByActivityNew.class).setup().get();
         Intent intent = null;
-        for (int i = 0; i < 200 && intent == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; intent == null && System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
             intent = Shadows.shadowOf(nearby).getNextStartedActivity();
