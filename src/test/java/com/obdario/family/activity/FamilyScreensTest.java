@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.iliaohl.R;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
+import com.obdario.control.crop.CropPhoto;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.family.entity.FamilyMember;
 import com.obdario.view.activity.MainTabActivity;
@@ -27,11 +31,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
+
 import apiserver.Store;
+import testsupport.PicturePicker;
 import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
@@ -87,6 +95,26 @@ public class FamilyScreensTest {
         FamilySettingActivity settings = Robolectric.buildActivity(FamilySettingActivity.class, next).setup().get();
         ScreenProbe.tapRow(ScreenProbe.layout(settings), "\u5bb6\u65cf\u540d\u79f0");
         assertEquals(SetFamilyInfoActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 18.4: the patriarch picks a picture from the settings' stamp row, crops it and it becomes the logo. */
+    @Test
+    public void patriarchChangesTheLogo() throws Exception {
+        FamilyInfoDetailActivity detail = openDetail();
+        detail.findViewById(R.id.rightButton).performClick();
+        FamilySettingActivity settings = Robolectric.buildActivity(FamilySettingActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        ScreenProbe.tapRow(ScreenProbe.layout(settings), "\u5bb6\u65cf\u56fe\u7ae0");
+        assertEquals(18002, PicturePicker.pick(settings, PicturePicker.photo("logo.jpg", 600, 400)));
+        ShadowActivity.IntentForResult crop = shadowOf(settings).getNextStartedActivityForResult();
+        CropPhoto cropScreen = Robolectric.buildActivity(CropPhoto.class, crop.intent).setup().get();
+        Uri output = crop.intent.getParcelableExtra("output", Uri.class);
+        shadowOf(cropScreen.getContentResolver()).registerOutputStream(output, new FileOutputStream(output.getPath()));
+        ScreenProbe.find(ScreenProbe.layout(cropScreen), cropScreen.getString(android.R.string.ok)).performClick();
+        shadowOf(settings).receiveResult(crop.intent, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
+        assertTrue(ScreenProbe.waitFor(() -> !family.logo.isEmpty()));
+        byte[] stored = server.store.media.get(family.logo.substring(family.logo.lastIndexOf('/') + 1));
+        Bitmap logo = BitmapFactory.decodeByteArray(stored, 0, stored.length);
+        assertEquals(logo.getWidth(), logo.getHeight());
     }
 
     /** Job 18.2: a member signs in to the family and is told so; the server counts the day. */
