@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
 import com.iliaohl.R;
 import com.obdario.common.entity.AfterBean;
@@ -63,12 +65,24 @@ public class UserProfileScreenTest {
         return Robolectric.buildActivity(UserInfoDetailActivity.class, intent).setup().get();
     }
 
+    /** Whether a section row of the profile shows the text, the section list gone through row by row. */
+    private static boolean sectionShows(UserInfoDetailActivity activity, int list, String text) {
+        RecyclerView sections = ScreenProbe.layout(activity).findViewById(list);
+        for (int i = 0; sections != null && sections.getAdapter() != null && i < sections.getAdapter().getItemCount(); i++) {
+            sections.scrollToPosition(i);
+            if (ScreenProbe.findText(ScreenProbe.layout(activity), text) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Job 25.11 and 25.12: page style 1 shows the user's name and sign text from the server. */
     @Test
     public void styleOneShowsTheUser() throws Exception {
         UserInfoDetailActivity activity = open("1", cara.userid);
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Cara")));
-        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Lakes and hills")));
+        assertTrue(ScreenProbe.waitFor(() -> sectionShows(activity, R.id.userinfo_recyclerView, "Lakes and hills")));
     }
 
     /** Job 25.13 and 25.14: page style 2 shows the user's name, sign text and tags from the server. */
@@ -85,7 +99,7 @@ public class UserProfileScreenTest {
     public void styleThreeShowsTheUser() throws Exception {
         UserInfoDetailActivity activity = open("3", cara.userid);
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Cara")));
-        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Lakes and hills")));
+        assertTrue(ScreenProbe.waitFor(() -> sectionShows(activity, R.id.userinfo_recyclerView, "Lakes and hills")));
     }
 
     /** Job 25.16: the follow button of the bottom bar makes the signed-in user follow the user. */
