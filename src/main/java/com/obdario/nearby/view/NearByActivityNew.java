@@ -73,17 +73,7 @@ public class NearByActivityNew extends BaseFragmentActivity {
         searchIcon = findViewById(R.id.iv_search);
         searchIcon.setOnClickListener(new NearByClickListener(this));
 
-        RecyclerView topRecyclerView = findViewById(R.id.recyclerView_top);
-        List<HomeTopFucEntity> headTabs = ApplicationBase.getAppConfig() == null ? null : ApplicationBase.getAppConfig().getHead_tabs();
-        List<HomeTopFucEntity> topItems = headTabs == null ? new ArrayList<HomeTopFucEntity>() : new ArrayList<>(headTabs);
-        for (HomeTopFucEntity entity : topItems) {
-            entity.setShowBadge(isTopFucBadgeShown(entity.getTitle()));
-        }
-        topFucAdapter = new TopFucAdapter(topItems);
-        topFucAdapter.setOnItemClickListener(new TopFunctionItemClickListener(this));
-        topRecyclerView.setLayoutManager(new GridLayoutManager(this, Math.max(1, Math.min(4, topItems.size()))));
-        topRecyclerView.setAdapter(topFucAdapter);
-        topRecyclerView.setVisibility(topItems.isEmpty() ? View.GONE : View.VISIBLE);
+        showTopItems();
 
         String jsonList = AppHelper.getStringPref("nearlist_1114", "");
         List<RankingListType> types = null;
@@ -102,12 +92,34 @@ public class NearByActivityNew extends BaseFragmentActivity {
     }
 
     /**
-     * A list's answer carried the mate-selection popup: it opens from the search icon.
+     * The top function entries of the config's head_tabs; shown again when a new config is
+     * installed (EVENT_CODE_0004, CccConfigTask), which after a login arrives once this page is up.
+     */
+    void showTopItems() {
+        RecyclerView topRecyclerView = findViewById(R.id.recyclerView_top);
+        List<HomeTopFucEntity> headTabs = ApplicationBase.getAppConfig() == null ? null : ApplicationBase.getAppConfig().getHead_tabs();
+        List<HomeTopFucEntity> topItems = headTabs == null ? new ArrayList<HomeTopFucEntity>() : new ArrayList<>(headTabs);
+        for (HomeTopFucEntity entity : topItems) {
+            entity.setShowBadge(isTopFucBadgeShown(entity.getTitle()));
+        }
+        topFucAdapter = new TopFucAdapter(topItems);
+        topFucAdapter.setOnItemClickListener(new TopFunctionItemClickListener(this));
+        topRecyclerView.setLayoutManager(new GridLayoutManager(this, Math.max(1, Math.min(4, topItems.size()))));
+        topRecyclerView.setAdapter(topFucAdapter);
+        topRecyclerView.setVisibility(topItems.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * A new config (EVENT_CODE_0004) shows its top entries; a list's answer carried the
+     * mate-selection popup: it opens from the search icon.
      */
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage<Object> event) {
         super.onMessageEvent(event);
+        if ("EVENT_CODE_0004".equals(event.getCode())) {
+            showTopItems();
+        }
         if ("nearby_EVENT_CODE_003".equals(event.getCode()) && event.getData() instanceof MarriageConditionsPopupData) {
             int[] location = new int[2];
             searchIcon.getLocationOnScreen(location);

@@ -13,6 +13,8 @@ import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.util.FileUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.dynamic.view.BlogShareView;
+import com.obdario.me.view.view.PhotoEditorTipsDialog;
+import com.obdario.model.service.IICallService;
 import com.obdario.noble.ShareUtils;
 import com.obdario.view.custom.TabView;
 import com.rensavio.android.sdk.util.AppHelper;
@@ -25,7 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import testsupport.ScreenProbe;
@@ -109,10 +113,22 @@ public class MainTabActivityTest {
         assertTrue(activity.tabLayout.getTabCount() > 0);
     }
 
-    /** Issue 24.1: after a login (or a start with one stored) the user's common config is in place. */
+    /**
+     * Issue 24.1 (jobs 25.4, 23.2, 23.28): after a login (or a start with one stored) the user's common
+     * config is in place: the home page shows its match entries, and the my page prompts for an avatar.
+     */
     @Test
     public void startInstallsTheCommonConfig() throws Exception {
         assertTrue(ScreenProbe.waitFor(() -> "1".equals(ApplicationBase.getAfterBean().getPayment_style())));
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Voice match") && ScreenProbe.shows(activity, "Game match")));
+        ServiceController<IICallService> callService = Robolectric.buildService(IICallService.class).create();
+        try {
+            activity.tabLayout.getTabAt(2).select();
+            assertTrue(ScreenProbe.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PhotoEditorTipsDialog));
+            assertTrue(ScreenProbe.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Upload a photo of yourself") != null);
+        } finally {
+            callService.destroy();
+        }
     }
 
     /** Issue 24.9 (job 16.10): after the start the share panel offers the channels of the server's share config. */
