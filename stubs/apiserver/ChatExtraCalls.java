@@ -229,7 +229,8 @@ class ChatExtraCalls extends Calls {
 
     /**
      * The love tree with touserid, grown from their intimacy; before both wrote to each other it
-     * fails with 3000 and the dialog to show (button: settings "getTreeport" title, content, text).
+     * fails with 3000 and the dialog to show (button: settings "getTreeport" title and content, and
+     * a button list with its text).
      */
     private Map<String, Object> getTreeport(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
@@ -238,7 +239,7 @@ class ChatExtraCalls extends Calls {
         if (!talked(me.userid, to.userid)) {
             String content = String.valueOf(texts.getOrDefault("content", "Say hello first"));
             return answer("errno", NO_TALK, "content", content, "button", Store.record("title", texts.getOrDefault("title", ""),
-                    "content", content, "text", texts.getOrDefault("text", ""), "status", "0"));
+                    "content", content, "button", List.of(Store.record("text", texts.getOrDefault("text", ""), "status", "0"))));
         }
         long intimacy = store.intimacy.getOrDefault(Store.pair(me.userid, to.userid), 0L);
         return answer("data", Store.record("friendid", to.userid, "title", texts.getOrDefault("title", ""),

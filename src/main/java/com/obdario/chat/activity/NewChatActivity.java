@@ -33,6 +33,7 @@ import com.obdario.common.interfaces.ChatPanelCallback;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.view.customView.XListView;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.control.tools.DialogHelper;
 import com.obdario.live.entity.AccostInfo;
 import com.obdario.live.entity.UserExt;
 import com.obdario.common.constants.BroadcastActions;
@@ -914,11 +915,10 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
         }
     }
 
-    /** A dialog the server asks for (the love tree before both wrote): its title, text and button. */
+    /** A dialog the server asks for (the love tree before both wrote): its title, text and buttons. */
     @Override
     public void showDialogButton(DialogButton button) {
-        new android.app.AlertDialog.Builder(this).setTitle(button.getTitle()).setMessage(button.getContent())
-                .setPositiveButton(TextUtils.isEmpty(button.getText()) ? getString(android.R.string.ok) : button.getText(), null).show();
+        new DialogHelper().showDialog(this, 1, "", button);
     }
 
     @Override
