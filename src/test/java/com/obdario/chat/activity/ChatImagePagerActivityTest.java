@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import testsupport.ScreenProbe;
+
 /**
  * Job 9.6: a tapped chat picture opens the conversation's pictures full screen, at the tapped one.
  */
@@ -42,18 +44,18 @@ public class ChatImagePagerActivityTest {
     }
 
     /**
-     * Job 9.6 from the chat: the chat takes the rows' picture-tap event (1, the message under
-     * "item") by opening the pictures at the tapped one. (The adapter's picture rows don't yet bind
-     * their tap, so the event is handed as a row hands it.)
+     * Job 9.6 from the chat: a tap on a picture row of the laid-out chat opens the pictures at the
+     * tapped one.
      */
     @Test
     public void aTapOnAChatPictureOpensIt() {
         SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("userid", "1001");
-        ChatMessageDao.getInstance("1001").insertMessage(message("p", 1, "m3"));
+        ChatMessage picture = message("p", 1, "m3");
+        picture.setFromUserid("2003");
+        ChatMessageDao.getInstance("1001").insertMessage(picture);
         NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
-                new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", "2002")).setup().get();
-        ChatMessage shown = chat.chatAdapter.findChatMessage("p");
-        chat.onEvent(1, java.util.Collections.singletonMap("item", shown));
+                new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", "2003")).setup().get();
+        ScreenProbe.layout(chat).findViewById(R.id.lv_chat).findViewById(R.id.iv_chat_image).performClick();
 
         Intent opened = shadowOf(chat).getNextStartedActivity();
         assertEquals(ChatImagePagerActivity.class.getName(), opened.getComponent().getClassName());

@@ -43,12 +43,12 @@ public class ImageRenderer extends BaseChatAdapter<ChatHolder> {
     }
 
     /**
-     * Reports an event of the row to the chat screen with the message under "chatMessage".
+     * Reports an event of the row to the chat screen with the message under "item".
      */
     private void report(int code, ChatMessage message) {
         if (callback != null) {
             Map<String, Object> map = new HashMap<>();
-            map.put("chatMessage", message);
+            map.put("item", message);
             callback.onEvent(code, map);
         }
     }
