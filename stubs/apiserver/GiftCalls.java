@@ -138,13 +138,16 @@ class GiftCalls extends Calls {
                 "total", String.valueOf(total), "count", list.size());
     }
 
-    /** One gift of the catalogue, with how many of it touserid (or the caller) received. */
+    /**
+     * One gift of the catalogue, with how many of it touserid (or the caller) received; a blind
+     * box is sent unless the call names the box (blind_box_id) to show its detail.
+     */
     private Map<String, Object> getGiftDetail(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
         Store.User user = userOr(form, "touserid", me);
         Map<String, Object> gift = store.gifts.get(value(form, "giftid"));
         require(gift != null, NOT_FOUND, "No such gift");
-        if (!text(gift.get("blind_box_id")).isEmpty()) {
+        if (!text(gift.get("blind_box_id")).isEmpty() && !form.containsKey("blind_box_id")) {
             return openBlindBox(me, user, gift);
         }
         long num = 0;

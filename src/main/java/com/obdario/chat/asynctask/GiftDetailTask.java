@@ -6,21 +6,21 @@ import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient;
 
 /**
- * Loads one gift's detail for a receiver as a GiftResult.
+ * Loads one gift's detail (with its blind box, if any) as a GiftResult.
  */
 public class GiftDetailTask extends BeanRequestTask {
     private final String giftId;
-    private final String toUserId;
+    private final String blindBoxId;
 
-    public GiftDetailTask(String giftId, String toUserId, AsyncCallback callback) {
+    public GiftDetailTask(String giftId, String blindBoxId, AsyncCallback callback) {
         super(callback);
         this.giftId = giftId;
-        this.toUserId = toUserId;
+        this.blindBoxId = blindBoxId;
     }
 
     @Override
     protected HttpClient.HttpResult request() {
-        return ApiRequestFactory.getGiftDetail(toUserId, giftId);
+        return ApiRequestFactory.getBlindBoxGiftDetail(giftId, blindBoxId);
     }
 
     @Override

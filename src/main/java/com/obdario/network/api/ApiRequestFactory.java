@@ -451,6 +451,11 @@ public class ApiRequestFactory {
         return call("/getGiftDetail", "touserid", touserid, "giftid", giftid);
     }
 
+    /** A gift's detail as shown, naming its blind box (empty for none); nothing is sent. */
+    public static HttpClient.HttpResult getBlindBoxGiftDetail(String giftid, String blindBoxId) {
+        return call("/getGiftDetail", "giftid", giftid, "blind_box_id", blindBoxId);
+    }
+
     public static HttpClient.HttpResult getGiftList() {
         return call("/getGiftList");
     }

@@ -1,6 +1,7 @@
 package com.obdario.chat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /** The gift detail dialog opened from a chat's gift. */
@@ -52,5 +54,29 @@ public class GiftDetailScreenTest {
         assertEquals(bob.userid, send.getStringExtra("userId"));
         assertEquals("2", send.getStringExtra("gift_number"));
         assertEquals(rose.get("id"), ((Gift) send.getSerializableExtra("gift")).getId());
+    }
+
+    /**
+     * Job 9.35: a received blind box opened from a chat loads its detail from the server, which
+     * shows its cost, and opening it sends nothing.
+     */
+    @Test
+    public void blindBoxDetailShowsItsCost() throws Exception {
+        Store.User me = server.signIn("13900013003", "Ann");
+        me.gold = 100;
+        Map<String, Object> box = null;
+        for (Map<String, Object> gift : server.store.gifts.values()) {
+            box = "Cake".equals(gift.get("name")) ? gift : box;
+        }
+        box.put("blind_box_id", "7");
+        Gift gift = new Gson().fromJson("{\"id\":\"" + box.get("id") + "\",\"name\":\"Cake\",\"blind_box_id\":\"7\"}", Gift.class);
+        Intent intent = new Intent(ApplicationBase.instance, GiftDetailActivity.class)
+                .putExtra("gift", gift).putExtra("receiver_id", me.userid).putExtra("gift_total", 1).putExtra("type", 3);
+        GiftDetailActivity screen = Robolectric.buildActivity(GiftDetailActivity.class, intent).setup().get();
+        TextView cost = screen.findViewById(R.id.gift_score);
+
+        assertTrue(cost.getText().toString(), ScreenProbe.waitFor(() -> cost.getText().toString().contains("+200 coins")));
+        assertEquals(100, me.gold);
+        assertTrue(server.store.giftsGiven.isEmpty());
     }
 }
