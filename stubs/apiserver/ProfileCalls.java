@@ -175,7 +175,7 @@ class ProfileCalls extends Calls {
         return answer("data", Store.record("description", me.aboutMe, "pic", me.pics));
     }
 
-    /** Saves each switch sent (receive_message, invisible, ...) and answers the whole set. */
+    /** Saves each switch sent (receive_message, invisible, ...) and answers the whole set and a note that it was saved. */
     private Map<String, Object> setUserSet(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
         Map<String, Object> set = store.settings("userset/" + me.userid);
@@ -184,7 +184,7 @@ class ProfileCalls extends Calls {
                 set.put(e.getKey(), e.getValue());
             }
         }
-        return answer("data", new LinkedHashMap<>(set));
+        return answer("content", "Settings saved", "data", new LinkedHashMap<>(set));
     }
 
     /** Profile edits (job, signature, gender, ...): each field sent is stored under its JSON key. */

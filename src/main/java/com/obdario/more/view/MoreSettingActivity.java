@@ -350,22 +350,9 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
         privacyLayout = (RelativeLayout) findViewById(R.id.privacy_layout);
 
 
-        // Unchecking stores Not_Disturb_Start_Boolean 1 and checking stores 2, always with
-        // notDisturbAll 1 and the whole-day window. refreshViews maps 1 to unchecked and any other
-        // value to checked, so the pair round-trips.
-        soundNotDisturbCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (!resumed) {
-                    return;
-                }
-                if (!isChecked) {
-                    setNotDisturb(1, 1, notDisturbStart, notDisturbEnd);
-                } else {
-                    setNotDisturb(2, 1, notDisturbStart, notDisturbEnd);
-                }
-            }
-        });
+        // AudioCallSwitchListener keeps switchState (unchecked 1, checked 0), which messageHandler
+        // stores and broadcasts after the submit.
+        soundNotDisturbCheckBox.setOnCheckedChangeListener(new AudioCallSwitchListener(this));
         // Unchecked maps to video_switch 1 and checked to 2, the same encoding refreshViews reads
         // back.
         videoNotDisturbCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -645,7 +632,8 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
     /**
      * Created on the activity's thread, so results posted from requestCallback are handled there.
      * Codes 1 and 2 are accepted and ignored; code 3 with non-empty content saves the
-     * do-not-disturb state through UserSetDao using switchState and the whole-day window.
+     * do-not-disturb state through UserSetDao using switchState and the whole-day window, and
+     * tells the message list through SETTING_DISTURB_ACTION.
      */
     private Handler messageHandler = new Handler() {
         @Override
@@ -666,6 +654,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
                     // The broadcast carries type 5, so this activity's own SettingReceiver reloads
                     // userSet from the DAO and redraws.
                     ApplicationBase.instance.sendBroadcast(intent);
+                    ApplicationBase.instance.sendBroadcast(new Intent(BroadcastActions.SETTING_DISTURB_ACTION).putExtra("isopen", switchState));
                     break;
             }
         }

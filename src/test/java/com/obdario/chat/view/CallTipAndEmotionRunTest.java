@@ -14,12 +14,14 @@ import android.widget.PopupWindow;
 import com.iliaohl.R;
 import com.obdario.callback.ResultCallback;
 import com.obdario.chat.activity.RecentChatActivityNew;
-import com.obdario.common.constants.BroadcastActions;
 import com.obdario.common.service.AudioChatService;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.more.asynctask.LoadChargeSetTask;
 import com.obdario.more.asynctask.SetChargeTask;
 import com.obdario.more.entity.CallChargeSet;
+import com.obdario.model.entity.UserSet;
+import com.obdario.more.view.MoreSettingActivity;
+import com.obdario.usersettings.UserSetDao;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +39,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /** The voice-call tip of the message list and the emotion popup. */
@@ -60,27 +63,33 @@ public class CallTipAndEmotionRunTest {
     }
 
     /**
-     * Job 9.29: the voice-call tip of the message list shows while do-not-disturb is on and hides
-     * when it is turned off; a tap during a call is refused with a hint.
+     * Job 9.29: unticking "receive voice calls" on the settings screen shows the voice-call tip of
+     * the message list and stores the switch; ticking it again hides the tip. A tap on the tip
+     * during a call is refused with a hint.
      */
     @Test
-    public void callTipFollowsDoNotDisturb() {
+    public void callTipFollowsDoNotDisturb() throws Exception {
+        TestServer.loadProfile(me);
+        UserSet stored = new UserSet();
+        stored.m_UserId = me.userid;
+        UserSetDao.insertUserSet(stored);
         RecentChatActivityNew host = Robolectric.buildActivity(RecentChatActivityNew.class,
                 new Intent(ApplicationBase.instance, RecentChatActivityNew.class)).setup().get();
         ShadowLooper.idleMainLooper();
-        host.sendBroadcast(new Intent(BroadcastActions.SETTING_DISTURB_ACTION).putExtra("isopen", 1));
-        ShadowLooper.idleMainLooper();
         View tip = host.findViewById(R.id.audioCallTipView);
-        assertEquals(View.VISIBLE, tip.getVisibility());
+        MoreSettingActivity settings = Robolectric.buildActivity(MoreSettingActivity.class).setup().get();
+        ScreenProbe.layout(settings);
+        settings.findViewById(R.id.receive_not_disturb_sound_checkbox).performClick();
+        assertTrue(ScreenProbe.waitFor(() -> tip.getVisibility() == View.VISIBLE));
+        assertEquals("1", server.store.settings("userset/" + me.userid).get("not_disturb_enable"));
 
         AudioChatService.isCalling = true;
         tip.findViewById(R.id.rl_set_nodisturb).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("正在语音通话，请稍后再试", ShadowToast.getTextOfLatestToast());
 
-        host.sendBroadcast(new Intent(BroadcastActions.SETTING_DISTURB_ACTION).putExtra("isopen", 0));
-        ShadowLooper.idleMainLooper();
-        assertEquals(View.GONE, tip.getVisibility());
+        settings.findViewById(R.id.receive_not_disturb_sound_checkbox).performClick();
+        assertTrue(ScreenProbe.waitFor(() -> tip.getVisibility() == View.GONE));
     }
 
     /**

@@ -14,8 +14,8 @@ import org.json.JSONObject;
 /**
  * Sends the user's settings to the server (ApiRequestFactory.setUserSet) and, when the server
  * accepts them (errno 0), stores them locally through UserSetDao. Each call answers a
- * ControlEvent whose data is Boolean.TRUE on success and Boolean.FALSE otherwise; on failure the
- * event also carries the server's content text as its second value.
+ * ControlEvent whose data is Boolean.TRUE on success and Boolean.FALSE otherwise; on success the
+ * event also carries the server's reply as its second value, on failure its content text.
  */
 public class UserSetApi {
 
@@ -64,6 +64,7 @@ public class UserSetApi {
                 if (json.optInt("errno", -1) == 0) {
                     UserSetDao.saveUserSet(set);
                     event.setData(Boolean.TRUE);
+                    event.setSecond(result.content);
                 } else {
                     event.setSecond(json.optString("content"));
                 }
