@@ -90,9 +90,8 @@ public class ChatPresenterRunTest {
     @Test
     public void giftDetailsAreLoaded() throws Exception {
         server.signIn("13900008006", "Ann");
-        Store.User bob = server.store.createUser("86", "13900008007", "secret2");
         String giftId = server.store.gifts.keySet().iterator().next();
-        new ChatPresenter(view(GiftView2.class)).loadGift(giftId, bob.userid);
+        new ChatPresenter(view(GiftView2.class)).loadGift(giftId, "");
 
         Gift gift = (Gift) await("showGiftResult")[0];
         assertEquals(giftId, gift.getId());
