@@ -21,6 +21,8 @@ import com.obdario.airdrop.entity.request.CallAirDropRequest;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.activity.fragment.FunctionPanelFragment;
 import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chat.entity.RecentMessage;
+import com.obdario.chat.view.ForwardMessageDialog;
 import com.obdario.chat.entity.FunctionEntity;
 import com.obdario.live.Fragment.GiftChatRoomFragment;
 import com.obdario.chat.entity.PositionInfo;
@@ -175,17 +177,24 @@ public class ChatRoomScreenTest {
         assertEquals("1", last().getUserExt().getGame().getType());
     }
 
-    /** Job 10.15: a message forwarded into the open room is sent there. */
+    /** Job 10.15: a message forwarded to the family conversation is sent in the family room. */
     @Test
     public void forwardedMessageIsSentInTheRoom() throws Exception {
-        Store.Room room = server.store.createRoom("2", "Square", me.userid);
-        screen = enter(room);
+        Store.Family family = myFamily();
+        android.app.Activity picker = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        RecentMessage recent = new RecentMessage();
+        recent.setRoomID(family.roomid);
         ChatMessage forwarded = new ChatMessage();
         forwarded.setCommType(7);
         forwarded.setBody("look at this");
-        controller.newIntent(new Intent().putExtra("room_id", room.id).putExtra("SEND_MSG_DATA", forwarded));
+        ForwardMessageDialog dialog = new ForwardMessageDialog(picker, recent, null, forwarded);
+        dialog.show();
+        dialog.findViewById(R.id.tv_send).performClick();
+        screen = open(shadowOf(picker).getNextStartedActivity());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("look at this", last().getBody());
+        assertEquals("look at this", ChatMessageDao.getInstance(me.userid).getMessage(last().getMsgID()).getBody());
+        assertTrue(picker.isFinishing());
     }
 
     /** Job 10.16: the members button of a chat room opens its member list. */
