@@ -590,7 +590,7 @@ public class DynamicListActivityNew extends BaseActivity implements ResultCallba
 	}
 
 	private void deleteBlogRemote(String blogId) {
-		new BlogDeleteTask(this).start(blogId);
+		new BlogDeleteTask(this).start(new String[]{blogId});
 	}
 	/**
 	 * currentBlog is read when the user confirms, so it must still be the post chosen by the more

@@ -105,4 +105,20 @@ public class DynamicTabsAndUserPostsTest {
         DynamicSquareTest.until(() -> server.store.isFollowing(me.userid, other.userid));
         assertTrue(server.store.isFollowing(me.userid, other.userid));
     }
+
+    /** Job 16.2: on the blog tab's list, more on my own post, then 确定, deletes it on the server. */
+    @Test
+    public void moreOnMyPostDeletesItOnTheServer() throws Exception {
+        AppHelper.putString("dynamiclist_type", "[{\"name\":\"new\",\"title\":\"New\"}]");
+        String id = server.store.newId();
+        server.store.blogs.put(id, Store.record("id", id, "userid", me.userid, "description", "My walk"));
+        DynamicActivityNew screen = Robolectric.buildActivity(DynamicActivityNew.class).setup().get();
+        ScreenProbe.waitFor(() -> {
+            RecyclerView rows = screen.findViewById(R.id.rv_dynamic_list);
+            return rows != null && rows.getChildCount() > 0;
+        });
+        ((RecyclerView) screen.findViewById(R.id.rv_dynamic_list)).getChildAt(0).findViewById(R.id.imageMore).performClick();
+        ScreenProbe.clickInDialog("确定");
+        assertTrue(ScreenProbe.waitFor(() -> !server.store.blogs.containsKey(id)));
+    }
 }
