@@ -42,6 +42,7 @@ class DynamicCalls extends Calls {
         handlers.put("/blognew/comment_publish.php", this::publishComment);
         handlers.put("/blognew/comment_list.php", this::commentList);
         handlers.put("/blognew/comment_delete.php", form -> deleteComment(form, "comment_id"));
+        handlers.put("/addStoryComment", this::addStoryComment);
         handlers.put("/deleteStoryComment", form -> deleteComment(form, "commentid"));
         handlers.put("/getLoveHistoryInit", this::getLoveHistoryInit);
         handlers.put("/getLoveHistoryList", this::getLoveHistoryList);
@@ -300,6 +301,13 @@ class DynamicCalls extends Calls {
                 "replyto_userid", replyTo == null ? "" : replyTo.userid, "replyto_nickname", replyTo == null ? "" : replyTo.nickname);
         store.comments.computeIfAbsent(String.valueOf(blog.get("id")), k -> new ArrayList<>()).add(comment);
         return answer("data", comment, "comment_id", comment.get("id"));
+    }
+
+    /** Comments on a love story (storyid, content), stored with the story's comments. */
+    private Map<String, Object> addStoryComment(Map<String, String> form) throws ApiServer.ApiError {
+        Map<String, String> comment = new java.util.HashMap<>(form);
+        comment.put("blog_id", value(form, "storyid"));
+        return answer("comment_id", publishComment(comment).get("comment_id"), "content", "评论成功");
     }
 
     /**

@@ -279,6 +279,11 @@ public class ApiRequestFactory {
         return call("/accostUser", "touserid", touserid, "giftid", giftid, "msgid", msgid, "from", from);
     }
 
+    /** Comments on a love story: the story's id and the comment text. */
+    public static HttpClient.HttpResult addStoryComment(String storyid, String content) {
+        return call("/addStoryComment", "storyid", storyid, "content", content);
+    }
+
     public static HttpClient.HttpResult addIntimacyBlack(String touserid) {
         return call("/addIntimacyBlack", "touserid", touserid);
     }
