@@ -13,6 +13,7 @@ import com.obdario.parser.ServerDataParser;
 import com.obdario.user.model.UserInfo;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 获取用户资料
@@ -37,6 +38,13 @@ public class UserInfoAsyncTask extends BaseTask {
         UserInfo userInfo = null;
         if (AppHelper.isNotEmpty(body)) {
             userInfo = new ServerDataParser().parseUserInfo(body);
+            // A refusal (such as no user with that id) keeps the server's errno and content.
+            JSONObject answer = AppHelper.parseJsonObject(body, false);
+            if (userInfo == null && answer != null) {
+                userInfo = new UserInfo();
+                userInfo.setErrno(answer.optInt("errno", -1));
+                userInfo.setContent(answer.optString("content"));
+            }
         }
         return userInfo;
     }

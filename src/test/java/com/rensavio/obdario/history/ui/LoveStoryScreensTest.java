@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import apiserver.Store;
 import testsupport.ScreenProbe;
@@ -69,12 +70,18 @@ public class LoveStoryScreensTest {
         assertEquals("Tell how you met", ((LoveHistoryInitEntity) next.getSerializableExtra("LOVE_HISTORY_KEY_NYAMIC_INIT_CFG")).getPush_bottom_slogan());
     }
 
-    /** Job 26.2 and 26.5: the partner typed by user id is looked up on the server and shown. */
+    /**
+     * Job 26.2 and 26.5: an id with no user toasts the server's answer; the partner typed by user
+     * id is looked up on the server and shown.
+     */
     @Test
     public void stepTwoFindsThePartner() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareHappinessStep2Activity.class)
                 .putExtra("LOVE_HISTORY_KEY_NYAMIC_INIT_CFG", init);
         ShareHappinessStep2Activity activity = Robolectric.buildActivity(ShareHappinessStep2Activity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.tv_id)).setText("99999999");
+        activity.findViewById(R.id.btn_search).performClick();
+        assertTrue(ScreenProbe.waitFor(() -> "No such user".equals(ShadowToast.getTextOfLatestToast())));
         ((EditText) activity.findViewById(R.id.tv_id)).setText(partner.userid);
         activity.findViewById(R.id.btn_search).performClick();
         TextView name = activity.findViewById(R.id.tv_result_name);
@@ -108,7 +115,7 @@ public class LoveStoryScreensTest {
         assertTrue(String.valueOf(((java.util.Map<?, ?>) picture).get("url")).startsWith(server.server.url() + "/media/blog/"));
     }
 
-    /** Job 26.4: a story opened by its id shows its text from the server. */
+    /** Job 26.4: a story opened by its id shows its text from the server; a comment sent there is stored. */
     @Test
     public void detailShowsTheStoryText() throws Exception {
         String body = ApiRequestFactory.publishDynamic("1", "2", "", "", "We met at the lake", "1",
@@ -121,5 +128,10 @@ public class LoveStoryScreensTest {
         RecyclerView.ViewHolder story = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
         list.getAdapter().bindViewHolder(story, 0);
         assertEquals("We met at the lake", ((TextView) story.itemView.findViewById(R.id.textViewDesc)).getText().toString());
+        String id = new JSONObject(body).getString("blog_id");
+        ((EditText) activity.findViewById(R.id.et_input_text)).setText("Lovely story");
+        activity.findViewById(R.id.textSend).performClick();
+        assertTrue(ScreenProbe.waitFor(() -> server.store.comments.containsKey(id)));
+        assertEquals("Lovely story", server.store.comments.get(id).get(0).get("content"));
     }
 }
