@@ -3,6 +3,8 @@ package com.obdario.chat.adapter;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,29 +27,34 @@ import org.robolectric.RobolectricTestRunner;
 public class ChatRowsRunTest {
 
     private static boolean shows(View view, String text) {
+        return shown(view, text) != null;
+    }
+
+    private static TextView shown(View view, String text) {
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().toString().contains(text)) {
-            return true;
+            return (TextView) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
+                TextView found = shown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 
     /**
      * Job 9.32: a received and a sent text message are drawn as rows showing their text, and a
-     * big emoji (comm type 0) is drawn too.
+     * big emoji (comm type 0) is drawn too. Job 11.53: a face in a text ("[微笑]") is drawn as a picture.
      */
     @Test
     public void receivedAndSentTextsAreDrawn() {
         String me = "94001";
         SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("userid", me);
         ChatMessageDao dao = ChatMessageDao.getInstance(me);
-        dao.insertMessage(ChatMessageBuilder.createMessage("94002", me, "Bob", "r-1", "Coffee at noon?", 7, "", 0L, 5, "receive"));
+        dao.insertMessage(ChatMessageBuilder.createMessage("94002", me, "Bob", "r-1", "Coffee at noon? [微笑]", 7, "", 0L, 5, "receive"));
         dao.insertMessage(ChatMessageBuilder.createMessage(me, "94002", "Ann", "s-1", "Sounds good", 7, "", 0L, 1, "send"));
         dao.insertMessage(ChatMessageBuilder.createMessage("94002", me, "Bob", "r-2", "[/smile]", 0, "", 0L, 5, "receive"));
 
@@ -59,5 +66,7 @@ public class ChatRowsRunTest {
 
         assertTrue(shows(list, "Coffee at noon?"));
         assertTrue(shows(list, "Sounds good"));
+        CharSequence face = shown(list, "Coffee at noon?").getText();
+        assertTrue(face instanceof Spanned && ((Spanned) face).getSpans(0, face.length(), ImageSpan.class).length == 1);
     }
 }
