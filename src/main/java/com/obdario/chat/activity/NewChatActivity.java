@@ -301,6 +301,12 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
         });
         inputEditText.setOnTouchListener(new InputTouchListener(this));
         bottomInputView.setOnClickFuctionListener(new BottomInputClickListener(this));
+        bottomInputView.findViewById(R.id.quick_message_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(NewChatActivity.this, QuickMessageListActivity.class));
+            }
+        });
         bottomLayout.post(new InitPanelHeightRunnable(this));
 
         chatAdapter = new ChatMessageAdapter(this, this, listView);

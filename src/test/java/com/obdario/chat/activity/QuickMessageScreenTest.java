@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -30,7 +31,7 @@ public class QuickMessageScreenTest {
     public final TestServer server = new TestServer();
 
     /**
-     * Job 9.16: the picker lists the server's phrases and the user's own, and a tapped phrase goes
+     * Job 9.16: the chat's quick-message button opens the picker; it lists the server's phrases and the user's own, and a tapped phrase goes
      * into the open chat's input while the picker closes.
      */
     @Test
@@ -42,8 +43,10 @@ public class QuickMessageScreenTest {
         NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
                 new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", "82002")).setup().get();
 
-        QuickMessageListActivity picker = Robolectric.buildActivity(QuickMessageListActivity.class,
-                new Intent(ApplicationBase.instance, QuickMessageListActivity.class)).setup().get();
+        chat.findViewById(R.id.quick_message_btn).performClick();
+        Intent opened = Shadows.shadowOf(chat).getNextStartedActivity();
+        assertEquals(QuickMessageListActivity.class.getName(), opened.getComponent().getClassName());
+        QuickMessageListActivity picker = Robolectric.buildActivity(QuickMessageListActivity.class, opened).setup().get();
         ListView list = picker.findViewById(R.id.messagelist);
         for (int i = 0; i < 500 && list.getAdapter().getCount() < 3; i++) {
             Thread.sleep(10);
