@@ -3,7 +3,7 @@
  * conversations with, newest first (pinned ones first), read from the local conversation store.
  * Group and room conversations are left out. With none, an empty row is shown. The list is read
  * again each time the tab becomes visible and on pull-to-refresh; tapping a contact opens the
- * chat with that user.
+ * chat with that user, or, on a forwarding friends page, asks to forward the message to them.
  */
 package com.obdario.me.view.fragment;
 
@@ -23,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.iliaohl.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdario.chat.activity.NewChatActivity;
+import com.obdario.chat.view.ForwardMessageDialog;
+import com.obdario.me.view.activity.FriendsActivity;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.common.util.StringUtils;
@@ -116,6 +118,10 @@ public class RecentContactsFragment extends BaseFriendsFragment {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getActivity() instanceof FriendsActivity && ((FriendsActivity) getActivity()).isForwardMode()) {
+                        new ForwardMessageDialog(getActivity(), item, null, ((FriendsActivity) getActivity()).getForwardMessage()).show();
+                        return;
+                    }
                     Intent intent = new Intent(v.getContext(), NewChatActivity.class);
                     intent.putExtra("userid", item.getUserid());
                     v.getContext().startActivity(intent);

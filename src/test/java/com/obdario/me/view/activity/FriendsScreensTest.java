@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import com.obdario.chat.dao.RecentMessageDao;
+import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chat.message.ChatMessageBuilder;
+import com.obdario.common.util.CommonUtils;
 import com.rensavio.android.sdk.util.AppHelper;
 
 import org.junit.Before;
@@ -13,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.Store;
 import testsupport.ScreenProbe;
@@ -79,5 +84,22 @@ public class FriendsScreensTest {
         View root = activity.getWindow().getDecorView();
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.texts(root).contains("Eve")));
         assertTrue(ScreenProbe.texts(root).contains("亲密度 30  已关注"));
+    }
+
+    /** Job 9.23: on the forwarding friends page, tapping a recent contact asks to forward the message to them. */
+    @Test
+    public void recentContactAsksToForwardTheMessage() throws Exception {
+        ChatMessage last = ChatMessageBuilder.createMessage("71002", me.userid, "Carl", "m-1", "Hello Ann", 0, "", 0L, 5, "receive");
+        RecentMessageDao.getInstance(me.userid).addRecentMessage(CommonUtils.toRecentMessage(last, true));
+        ChatMessage forwarded = ChatMessageBuilder.createMessage("71003", me.userid, "Dan", "m-2", "See you at six", 0, "", 0L, 5, "receive");
+
+        FriendsActivity activity = Robolectric.buildActivity(FriendsActivity.class,
+                new Intent().putExtra("MODE_FORWARD", true).putExtra("SEND_MSG_DATA", forwarded)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.texts(root).contains("Hello Ann")));
+        ScreenProbe.tapRow(root, "Hello Ann");
+
+        View dialog = ScreenProbe.layoutView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(ScreenProbe.texts(dialog).contains("See you at six"));
     }
 }
