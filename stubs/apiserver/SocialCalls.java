@@ -431,7 +431,7 @@ class SocialCalls extends Calls {
             if (me.userid.equals(visit.get(mine ? "visitor" : "userid")) && user != null && !store.blocked(me.userid, other)) {
                 Map<String, Object> item = byUser.computeIfAbsent(other, k -> {
                     Map<String, Object> m = card(user, me);
-                    m.put("dateline", String.valueOf(visit.get("dateline")));
+                    m.put("visit_time", Store.shown(number(visit.get("dateline"))));
                     m.put("count", 0L);
                     return m;
                 });
@@ -444,7 +444,7 @@ class SocialCalls extends Calls {
 
     /**
      * Greets another user with a phrase (msgid: its place in the server's greeting list, else the
-     * quick phrases): a one-to-one message; accostUser sends the gift giftid with it, paid from the balance.
+     * quick phrases): a one-to-one message; accostUser sends the gift giftid (else the accost gift) with it, paid from the balance.
      * The answer's dialog is the tip shown before a first greeting.
      */
     private Map<String, Object> accost(Map<String, String> form, boolean withGift) throws ApiServer.ApiError {
@@ -456,11 +456,15 @@ class SocialCalls extends Calls {
         int at = number(form, "msgid", 0);
         require(!list.isEmpty(), NOT_FOUND, "No greetings");
         String text = String.valueOf(list.get(at >= 0 && at < list.size() ? at : 0));
-        // A plain accost answers the accost gift of the settings (accost: giftid), which the app
-        // then sends and pays for itself; none when the settings name none.
+        // A plain accost answers the accost gift of the settings (accost: giftid, else gift: its
+        // name), which the app then sends and pays for itself; none when the settings name none.
         Map<String, Object> gift = store.gifts.get(String.valueOf(store.settings("accost").get("giftid")));
+        for (Map<String, Object> named : store.gifts.values()) {
+            gift = gift == null && named.get("name").equals(store.settings("accost").get("gift")) ? named : gift;
+        }
         if (withGift) {
-            gift = store.gifts.get(value(form, "giftid"));
+            // a card's greeting names no gift: it goes with the accost gift
+            gift = value(form, "giftid").isEmpty() ? gift : store.gifts.get(value(form, "giftid"));
             require(gift != null, NOT_FOUND, "No such gift");
             long price = number(gift.get("price"));
             require(me.gold >= price, NO_COINS, "Not enough coins");

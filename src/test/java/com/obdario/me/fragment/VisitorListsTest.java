@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import com.iliaohl.R;
+import com.rensavio.android.sdk.util.AppHelper;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -39,7 +43,7 @@ public class VisitorListsTest {
         bob.nickname = "Bob";
         cid = server.store.createUser("86", "13900000003", "secret3");
         cid.nickname = "Cid";
-        server.store.visits.add(Store.record("visitor", bob.userid, "userid", me.userid, "dateline", 1L));
+        server.store.visits.add(Store.record("visitor", bob.userid, "userid", me.userid, "dateline", 1699963200L));
         server.store.visits.add(Store.record("visitor", me.userid, "userid", cid.userid, "dateline", 2L));
         TestServer.loadProfile(me);
     }
@@ -50,15 +54,26 @@ public class VisitorListsTest {
         return host.getWindow().getDecorView();
     }
 
-    /** Job 23.11: a user with a noble rank sees who visited them. */
+    /**
+     * Job 23.11: a user with a noble rank sees who visited them, and when (job 3.25); job 11.39:
+     * a row's 搭讪 greets the visitor with the accost gift the server names, paid from the coins.
+     */
     @Test
     public void nobleUserSeesWhoVisited() throws Exception {
         me.profile.put("nobility_info", Store.record("nobility_level", "2"));
+        me.gold = 10;
+        AppHelper.saveStringPref("goldcoin", "10");
         VisitMeFragment page = new VisitMeFragment();
         View root = show(page);
         page.onLazyLoadVisible();
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.texts(root).contains("Bob")));
         assertFalse(ScreenProbe.texts(root).contains("Cid"));
+        View row = (View) ScreenProbe.find(root, "Bob").getParent().getParent();
+        assertEquals("2023-11-14", ((TextView) row.findViewById(R.id.tv_visitor_time)).getText().toString());
+
+        row.findViewById(R.id.tv_visitor_accost).performClick();
+        assertTrue(ScreenProbe.waitFor(() -> me.gold == 0));
+        assertEquals("accost", server.store.conversations.get(Store.pair(me.userid, bob.userid)).get(0).get("type"));
     }
 
     /** Job 23.11: without a noble rank the visitors stay behind the gate. */
