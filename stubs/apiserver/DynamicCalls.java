@@ -114,6 +114,7 @@ class DynamicCalls extends Calls {
             view.putAll(card(author, viewer));
         }
         view.putAll(blog);
+        view.put("dateline", Store.shown(number(blog.get("dateline"))));
         Store.User to = store.userById(String.valueOf(blog.get("to_userid")));
         if (to != null) {
             view.put("to_user_nickname", to.nickname);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -57,13 +58,13 @@ public class FeedVideoTest {
         return root.findViewById(R.id.rv_dynamic_list);
     }
 
-    /** Job 16.14: the top video post starts playing when the list settles. */
+    /** Job 16.14: the top video post starts playing when the list settles; its row shows its time. */
     @Test
     public void topVideoPostStartsPlaying() throws Exception {
         Store.User author = server.store.createUser("86", "13900000132", "secret13");
         String id = server.store.newId();
         server.store.blogs.put(id, Store.record("id", id, "userid", author.userid, "description", "Waves",
-                "blog_type", "video", "video_url", "http://localhost/media/waves.mp4", "width", "720", "height", "1280"));
+                "blog_type", "video", "video_url", "http://localhost/media/waves.mp4", "width", "720", "height", "1280", "dateline", "1699963200"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicListActivity.class)
                 .putExtra("userid", author.userid).putExtra("userName", "Rae").putExtra("isfollowed", "0")
                 .putExtra("indexFrom", 1);
@@ -80,5 +81,7 @@ public class FeedVideoTest {
         adapter.refreshVideoPlay(0);
         PLVideoTextureView player = rows.getChildAt(0).findViewById(R.id.plvideoTextureView);
         assertEquals(PlayerState.PREPARING, player.getPlayerState());
+        // the row shows the post's time as the server words it
+        assertEquals("2023-11-14", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_publictime)).getText().toString());
     }
 }
