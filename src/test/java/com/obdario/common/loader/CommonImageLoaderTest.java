@@ -1,20 +1,28 @@
 package com.obdario.common.loader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.ScrollView;
+
+import com.iliaohl.R;
 
 import com.obdario.model.entity.UserAlbumInfo;
+import com.youth.banner.Banner;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Base64;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 import testsupport.TestServer;
@@ -34,7 +42,7 @@ public class CommonImageLoaderTest {
             }
     }
 
-    /** Job 11.54: a wide album photo is loaded into the banner and the caller told its URL. */
+    /** Job 11.54: a wide album photo is shown on the profile's banner and the caller told its URL. */
     @Test
     public void albumPhotoIsLoadedAndReported() throws Exception {
         String url = server.server.url() + "/media/" + server.store.addMedia("album.png", Base64.getDecoder().decode(
@@ -44,9 +52,15 @@ public class CommonImageLoaderTest {
         photo.width = 400;
         photo.height = 300;
         AtomicReference<String> loaded = new AtomicReference<>();
-        ImageView banner = new ImageView(RuntimeEnvironment.getApplication());
-        banner.setLayoutParams(new android.view.ViewGroup.LayoutParams(400, 300));
-        new CommonImageLoader(loaded::set).displayImage(RuntimeEnvironment.getApplication(), photo, banner);
+        // the profile's banner, in a header that scrolls
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ScrollView header = new ScrollView(screen);
+        View view = LayoutInflater.from(screen).inflate(R.layout.userinfo_banner_view, header, false);
+        header.addView(view);
+        screen.setContentView(header);
+        Banner banner = view.findViewById(R.id.banner);
+        banner.a(Collections.singletonList(photo)).a(new CommonImageLoader(loaded::set)).b();
         assertEquals(url, TestServer.await(loaded));
+        assertNotNull(((ImageView) banner.viewPager.getChildAt(0)).getDrawable());
     }
 }
