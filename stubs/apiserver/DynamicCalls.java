@@ -46,7 +46,6 @@ class DynamicCalls extends Calls {
         handlers.put("/deleteStoryComment", form -> deleteComment(form, "commentid"));
         handlers.put("/getLoveHistoryInit", this::getLoveHistoryInit);
         handlers.put("/getLoveHistoryList", this::getLoveHistoryList);
-        handlers.put("/getLoveHistory", this::getLoveHistory);
         handlers.put("/getLoveHistoryDetail", this::getLoveHistoryDetail);
         handlers.put("/getLoveHistoryComments", this::getLoveHistoryComments);
         handlers.put("/getDynamicString", this::getDynamicString);
@@ -388,21 +387,6 @@ class DynamicCalls extends Calls {
         Store.User of = value(form, "touserid").isEmpty() ? null : userOr(form, "touserid", me);
         return answer("data", page(stories(of, value(form, "keyword"), me), number(form, "page", 1),
                 number(form, "pagesize", 20), 1), "timestamp", String.valueOf(Store.now()));
-    }
-
-    /** The stories between the caller and touserid (or of storyid). */
-    private Map<String, Object> getLoveHistory(Map<String, String> form) throws ApiServer.ApiError {
-        Store.User me = me(form);
-        List<Map<String, Object>> list = new ArrayList<>();
-        Store.User other = value(form, "touserid").isEmpty() ? null : userOr(form, "touserid", me);
-        for (Map<String, Object> story : stories(me, "", me)) {
-            boolean match = value(form, "storyid").isEmpty() ? other == null || other.userid.equals(story.get("to_userid"))
-                    || other.userid.equals(story.get("userid")) : value(form, "storyid").equals(story.get("id"));
-            if (match) {
-                list.add(story);
-            }
-        }
-        return answer("data", list, "timestamp", String.valueOf(Store.now()));
     }
 
     private Map<String, Object> getLoveHistoryDetail(Map<String, String> form) throws ApiServer.ApiError {

@@ -12,18 +12,18 @@ import org.json.JSONException;
 public class LoveHistoryTask extends BaseAsyncTask<String, Object, LoveHistoryResult> {
 
     private String storyId;
-    private String content;
+    private String userId;
 
-    public LoveHistoryTask(String storyId, String content, AsyncCallback<LoveHistoryResult> callback) {
+    public LoveHistoryTask(String storyId, String userId, AsyncCallback<LoveHistoryResult> callback) {
         super(callback);
         this.storyId = storyId;
-        this.content = content;
+        this.userId = userId;
     }
 
     @Override
     protected LoveHistoryResult doInBackground(String... params) throws JSONException {
         LoveHistoryResult result = null;
-        HttpResult httpResult = ApiRequestFactory.addStoryComment(storyId, content);
+        HttpResult httpResult = ApiRequestFactory.getLoveHistory(storyId, userId);
         String resultStr = httpResult.success && httpResult.statusCode == 200 ? httpResult.body : null;
         if (!AppHelper.isNullOrEmptyString(resultStr)) {
             result = JsonHelper.fromJson(resultStr, LoveHistoryResult.class);

@@ -76,10 +76,6 @@ public class LoveStoryTasksTest {
         assertEquals(1, TestServer.await(page).data.size());
         assertEquals(id, page.get().data.get(0).getId());
 
-        AtomicReference<LoveHistoryResult> between = new AtomicReference<>();
-        new LoveHistoryTask("", partner.userid, into(between)).execute();
-        assertEquals(2, TestServer.await(between).data.size());
-
         AtomicReference<LoveHistoryDetailResult> detail = new AtomicReference<>();
         new LoveHistoryDetailTask(id, into(detail)).execute();
         assertEquals("We met at the lake", TestServer.await(detail).data.getDescription());

@@ -252,8 +252,8 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
 
 
         // Any exception from the user or DAO lookup is swallowed. The null check right after then
-        // falls back to an empty UserSet, so refreshViews and the setters always get an object to
-        // work on.
+        // falls back to a new UserSet of the user, stored so that the saves find its row, and
+        // refreshViews and the setters always get an object to work on.
         try {
             this.userSet = UserSetDao.getUserSet(ApplicationBase.getUserInfo().getUserid());
         } catch (Exception e) {
@@ -261,6 +261,8 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
         }
         if (this.userSet == null) {
             this.userSet = new UserSet();
+            this.userSet.m_UserId = ApplicationBase.getUserInfo().getUserid();
+            UserSetDao.insertUserSet(this.userSet);
         }
         beautySetLayout = (RelativeLayout) findViewById(R.id.beauty_set);
         if (CommonUtils.hasHunlianbaoConf()) {
@@ -431,6 +433,8 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
         userSet = UserSetDao.getUserSet(ApplicationBase.getCurrentUser().getUserid());
         if (userSet == null) {
             userSet = new UserSet();
+            userSet.m_UserId = ApplicationBase.getCurrentUser().getUserid();
+            UserSetDao.insertUserSet(userSet);
         }
         // The refresh runs before resumed is set, so on the first resume the checkbox updates do
         // not submit.

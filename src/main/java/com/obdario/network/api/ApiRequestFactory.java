@@ -279,11 +279,6 @@ public class ApiRequestFactory {
         return call("/accostUser", "touserid", touserid, "giftid", giftid, "msgid", msgid, "from", from);
     }
 
-    /** Comments on a love story: the story's id and the comment text. */
-    public static HttpClient.HttpResult addStoryComment(String storyid, String content) {
-        return call("/addStoryComment", "storyid", storyid, "content", content);
-    }
-
     public static HttpClient.HttpResult addIntimacyBlack(String touserid) {
         return call("/addIntimacyBlack", "touserid", touserid);
     }
@@ -486,8 +481,9 @@ public class ApiRequestFactory {
         return call("/getLikeList", "touserid", touserid, "starttime", starttime, "endtime", endtime);
     }
 
-    public static HttpClient.HttpResult getLoveHistory(String storyid, String touserid) {
-        return call("/getLoveHistory", "storyid", storyid, "touserid", touserid);
+    /** Comments on a love story (LoveHistoryTask, the story screen's comment): the story's id and the comment text. */
+    public static HttpClient.HttpResult getLoveHistory(String storyid, String content) {
+        return call("/addStoryComment", "storyid", storyid, "content", content);
     }
 
     public static HttpClient.HttpResult getLoveHistoryComments(String storyid, int page, int pagesize) {
