@@ -241,7 +241,8 @@ public final class BroadcastActions {
     public static final String ACTION_USER_STATE_CHANGED = PREFIX + "ACTION_USER_STATE_CHANGED";
     public static final String ACTION_VIEWPAGER_SCROLL = PREFIX + "ACTION_VIEWPAGER_SCROLL";
     public static final String ACTION_VIEW_EVENT = PREFIX + "ACTION_VIEW_EVENT";
-    public static final String ACTION_VIEW_MEDAL = PREFIX + "ACTION_VIEW_MEDAL";
+    /** A medal link was opened ("id"): the broadcast the live room registers as ACTION_LIVE_MEDAL. */
+    public static final String ACTION_VIEW_MEDAL = ACTION_LIVE_MEDAL;
     public static final String ACTION_VIP_INVITE = PREFIX + "ACTION_VIP_INVITE";
     public static final String ACTION_VISITANT = PREFIX + "ACTION_VISITANT";
     public static final String ACTION_WATER_MARK_HIDE = PREFIX + "ACTION_WATER_MARK_HIDE";

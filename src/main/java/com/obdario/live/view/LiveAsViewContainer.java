@@ -38,7 +38,7 @@ public class LiveAsViewContainer extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (callback != null && entity != null) {
-                    callback.onAction(actionCode, entity);
+                    callback.onAction(actionCode, entity, null, null);
                 }
             }
         });

@@ -83,6 +83,7 @@ public class OneGiftLightMedalDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 if (gift != null && listener != null) {
+                    listener.canSendGift = true;
                     listener.sendGiftToServer(gift);
                 }
                 dismissAllowingStateLoss();

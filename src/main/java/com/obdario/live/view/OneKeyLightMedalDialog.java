@@ -161,6 +161,7 @@ public class OneKeyLightMedalDialog extends DialogFragment {
     private void sendGifts() {
         for (Gift gift : giftList) {
             if (contentFragment != null) {
+                contentFragment.canSendGift = true;
                 contentFragment.sendGiftToServer(gift);
                 continue;
             }

@@ -1,7 +1,7 @@
 /*
  * Lights a medal (execute arguments: medal id, user id, room id). The ResultCallback gets request
- * code 12 with errno (Integer), name and image of the medal, id (the user), result (the gifts that
- * light it, as a JSON array) and sumgold.
+ * code 12 (or the code given) with errno (Integer), name and image of the medal, id (the user),
+ * result (the gifts that light it, as a JSON array) and sumgold.
  */
 package com.obdario.medal.asynctask;
 
@@ -19,9 +19,15 @@ import org.json.JSONObject;
 
 public class LightMedalTask extends AsyncTask {
 	private final ResultCallback listener;
+	private int code = 12;
 
 	public LightMedalTask(Context context, ResultCallback listener) {
 		this.listener = listener;
+	}
+
+	public LightMedalTask(Context context, ResultCallback listener, int code) {
+		this(context, listener);
+		this.code = code;
 	}
 
 	private static String arg(Object[] params, int i) {
@@ -53,7 +59,7 @@ public class LightMedalTask extends AsyncTask {
 	@SuppressWarnings("unchecked")
 	protected void onPostExecute(Object result) {
 		if (listener != null) {
-			listener.onResult(12, (HashMap<String, Object>) result);
+			listener.onResult(code, (HashMap<String, Object>) result);
 		}
 	}
 }

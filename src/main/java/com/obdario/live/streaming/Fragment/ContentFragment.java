@@ -232,6 +232,7 @@ import com.obdario.live.Fragment.UserApplymicFragment;
 import com.obdario.live.view.MedalLiveLightedDialog;
 import com.obdario.live.view.OneKeyLightMedalDialog;
 import com.obdario.live.view.OneKeyLightMedalErrorDialog;
+import com.obdario.medal.asynctask.LightMedalTask;
 import com.obdario.net.api.LiveRoomApi;
 import com.obdario.request.listener.RequestListener;
 import com.obdario.request.task.LiveRequestTask;
@@ -1633,6 +1634,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             } else if (BroadcastActions.MEDAL_ANIM.equals(intent.getAction())) {
                 MedalAnimEntity medalAnimEntity = (MedalAnimEntity) intent.getSerializableExtra("medalAnim");
                 showMedalLightedDialog(medalAnimEntity);
+            } else if (BroadcastActions.ACTION_LIVE_MEDAL.equals(intent.getAction())) {// a medal link: the gifts that light it, answered with 880
+                new LightMedalTask(getActivity(), ContentFragment.this, 880).executeTask(new String[]{intent.getStringExtra("id"), getAnchorUserId(), roomId});
 
             }  else if (BroadcastActions.ANNOUNCEMENT.equals(intent.getAction())) { //房管发送全体公告
                 String content = intent.getStringExtra("content");
@@ -9329,12 +9332,12 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         }
     }
 
-    /** Several gifts can light the medal: the first is offered with the others' names in the text. */
+    /** Several gifts light the medal: all are offered, and sent, with one tap. */
     private void showGiftList(String name, String image, String receiveName, List giftList, String sumGold) {
         if (giftList == null || giftList.isEmpty()) {
             return;
         }
-        showOneKeyLightMedalDialog(name, image, receiveName, sumGold, (Gift) giftList.get(0));
+        showOneKeyLightMedalDialog("", name, receiveName, (List<Gift>) giftList, "");
     }
 
     private void showGiftError(String title, String content) {

@@ -141,11 +141,16 @@ public class LiveRoomPanelsTest {
     }
 
     /**
-     * Job 22.11: one tap on the light-medal dialog sends the medal's gift to the anchor through the
-     * room; the server's news of the awarded medal then shows the medal gift.
+     * Job 22.11: the anchor's medal in the room asks the server for the gifts that light it; one tap
+     * on the light-medal dialog sends them all to the anchor through the room; the server's news of
+     * the awarded medal then shows the medal gift.
      */
     @Test
     public void lightMedalSendsItsGiftIntoTheRoom() throws Exception {
+        server.store.settings("lightMedal").put("medals", java.util.Collections.singletonMap("m1",
+                Store.record("name", "Rose star", "image", "", "gifts", java.util.Arrays.asList("Rose", "Heart"))));
+        server.store.settings("getLiveRoomInfo").put("activity_list", java.util.Collections.singletonMap("right_5",
+                Store.record("act_img", "http://localhost/medal.png", "act_url", "obdario://viewmedal?id=m1")));
         enterRoom();
         java.util.List<com.obdario.chat.entity.ChatMessage> sent = new java.util.ArrayList<>();
         RuntimeEnvironment.getApplication().registerReceiver(new android.content.BroadcastReceiver() {
@@ -154,23 +159,18 @@ public class LiveRoomPanelsTest {
                 sent.add((com.obdario.chat.entity.ChatMessage) intent.getSerializableExtra("chat_message"));
             }
         }, new android.content.IntentFilter(com.obdario.common.constants.BroadcastActions.ACTION_CHAT_MESSAGE));
-        com.obdario.chat.entity.Gift rose = new com.obdario.chat.entity.Gift();
-        rose.setId("7");
-        rose.setName("Rose");
-        rose.setPrice("10");
-        // the medal is lit from the room's gift panel, which addresses the anchor
-        overlay.getView().findViewById(R.id.iv_gift).performClick();
-        overlay.showOneKeyLightMedalDialog("m1", "Rose star", "Light it with a rose", java.util.Collections.singletonList(rose), "");
-        ShadowLooper.idleMainLooper();
+        overlay.getView().findViewById(R.id.ll_live_ad_right5).performClick();
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("OneKeyLightMedalDialog") != null);
         androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
                 screen.getSupportFragmentManager().findFragmentByTag("OneKeyLightMedalDialog");
         android.view.ViewGroup content = (android.view.ViewGroup) dialog.getDialog().findViewById(android.R.id.content);
         android.view.ViewGroup root = (android.view.ViewGroup) content.getChildAt(0);
-        root.getChildAt(root.getChildCount() - 1).performClick();
+        assertNotNull(testsupport.ScreenProbe.find(root, "Heart  50"));
+        testsupport.ScreenProbe.find(root, "一键点亮").performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(1, sent.size());
+        assertEquals(2, sent.size());
         assertEquals(roomid, sent.get(0).getToUserid());
-        assertTrue(sent.get(0).getBody().contains("\"Rose\""));
+        assertTrue(sent.get(0).getBody().contains("\"Rose\"") && sent.get(1).getBody().contains("\"Heart\""));
         assertTrue(sent.get(0).getBody().contains(anchor.userid));
 
         imMessage("{\"cmd\":\"new_tips\",\"errno\":0,\"data\":[{\"type\":\"addmedal\",\"desc\":\"Rose star\","
