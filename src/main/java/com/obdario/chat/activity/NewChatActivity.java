@@ -684,6 +684,8 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
             Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setType("image/*");
             startActivityForResult(intent, 1);
+        } else if (entity.titleResId == R.string.privateimage) {
+            startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), 9);
         } else if (entity.titleResId == R.string.phone) {
             onMediaPermissionGranted();
         } else if (entity.titleResId == R.string.truth_text) {
@@ -797,8 +799,9 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
     }
 
     /**
-     * The picture picked for the image cell (request 1) is sent; the place chosen for the location
-     * cell (request 7) is sent as a position message.
+     * The picture picked for the image cell (request 1) is sent, the one picked for the private
+     * picture cell (request 9) as a private picture; the place chosen for the location cell
+     * (request 7) is sent as a position message.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -807,7 +810,9 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
             return;
         }
         if (requestCode == 1 && data.getData() != null) {
-            sendImage(data.getData().getPath());
+            sendImage(data.getData().getPath(), 1, "Image");
+        } else if (requestCode == 9 && data.getData() != null) {
+            sendImage(data.getData().getPath(), 9, "PrivateImage");
         } else if (requestCode == 7 && data.getSerializableExtra("KEY_POSITION_INFO") instanceof PositionInfo) {
             ChatMessage message = newMessage(getString(R.string.location), 7);
             UserExt ext = new UserExt();
@@ -819,10 +824,11 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
 
     /**
      * Sends a picture: shown at once from its file, put on the object store, recorded by the server
-     * (which names it by a mid, the message's body) and then handed to the IM layer as an image.
+     * (which names it by a mid, the message's body) and then handed to the IM layer as an image
+     * (comm type 1, "Image") or a private picture (comm type 9, "PrivateImage").
      */
-    void sendImage(String path) {
-        final ChatMessage message = newMessage("", 1);
+    void sendImage(String path, int commType, final String msgType) {
+        final ChatMessage message = newMessage("", commType);
         message.setLocalFileName(path);
         chatMessageDao.insertMessage(message);
         appendMessage(message);
@@ -832,8 +838,8 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
             @Override
             public void onSuccess(UploadOssFileAsynacTask.UploadFileBean bean) {
                 message.setBody(bean.getMid());
-                int result = bean.getErrno() != 0 ? -1 : WeihuaInterface.sendMessageByType("Image",
-                        ChatMessageBuilder.buildClientMsgJson(message, "Image", messageExtra), chatUserId);
+                int result = bean.getErrno() != 0 ? -1 : WeihuaInterface.sendMessageByType(msgType,
+                        ChatMessageBuilder.buildClientMsgJson(message, msgType, messageExtra), chatUserId);
                 message.setState(result < 0 ? 4 : 1);
                 chatMessageDao.updateMessage(message);
                 refreshChatList(NewChatActivity.this, chatAdapter);

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.iliaohl.R;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.control.init.ApplicationBase;
+import com.rensavio.android.data.db.cache.ext.CacheStore;
 import com.weihua.tools.SharePreferenceHelp;
 import com.weilingkeji.sip.SipManager;
 
@@ -18,8 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.Map;
 
 import apiserver.Store;
 import testsupport.PicturePicker;
@@ -83,5 +87,29 @@ public class ChatDeliveryServerTest {
         assertEquals(1, sent.getCommType());
         assertTrue(ScreenProbe.waitFor(() -> server.store.conversations.containsKey(Store.pair(ann.userid, bob.userid))));
         assertTrue(sent.getBody().startsWith("http"));
+    }
+
+    /**
+     * Job 9.19: the function panel's private-picture cell picks a picture that goes to the partner
+     * as a private picture, which the sender's row says is destroyed once viewed.
+     */
+    @Test
+    public void aPrivatePictureFromTheFunctionPanelReachesThePartner() throws Exception {
+        Store.User bob = server.signIn("13900000046", "Bob");
+        Store.User ann = server.signIn("13900000045", "Ann");
+        logIn(ann);
+        CacheStore.getInstance().putString("KEY_BOTTOM_MENU_0", "[\"private_picture\"]");
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", bob.userid)).setup().get();
+        chat.findViewById(R.id.imageMore).performClick();
+        ShadowLooper.idleMainLooper();
+        ((GridView) chat.findViewById(R.id.functionGridView)).performItemClick(null, 0, 0);
+        PicturePicker.pick(chat, PicturePicker.photo("secret.jpg", 40, 30));
+
+        assertTrue(ScreenProbe.waitFor(() -> server.store.conversations.containsKey(Store.pair(ann.userid, bob.userid))));
+        Map<String, Object> stored = server.store.conversations.get(Store.pair(ann.userid, bob.userid)).get(0);
+        assertEquals("PrivateImage", stored.get("type"));
+        assertTrue(String.valueOf(stored.get("content")).startsWith("http"));
+        assertTrue(ScreenProbe.shows(chat, "你发的私照在对方查看后自动销毁"));
     }
 }
