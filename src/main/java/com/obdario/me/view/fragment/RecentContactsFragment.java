@@ -30,6 +30,7 @@ import com.obdario.chat.entity.RecentMessage;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.image.config.ImageOptions;
+import com.obdario.user.model.UserInfo;
 import com.obdario.me.model.binder.RecentContactsEmptyBinder;
 import com.scwang.smartrefresh.layout.a.i;
 import com.scwang.smartrefresh.layout.b.d_2;
@@ -119,6 +120,15 @@ public class RecentContactsFragment extends BaseFriendsFragment {
                 @Override
                 public void onClick(View v) {
                     if (getActivity() instanceof FriendsActivity && ((FriendsActivity) getActivity()).isForwardMode()) {
+                        // A stored row has no profile: the dialog names and sends to the row's partner.
+                        if (item.getUserInfo() == null) {
+                            UserInfo partner = new UserInfo();
+                            partner.setUserid(item.getUserid());
+                            partner.setNickname(item.getShowName());
+                            partner.setAvatar(item.getLogoUrl());
+                            partner.setRemark(item.getRemark());
+                            item.setUserInfo(partner);
+                        }
                         new ForwardMessageDialog(getActivity(), item, null, ((FriendsActivity) getActivity()).getForwardMessage()).show();
                         return;
                     }

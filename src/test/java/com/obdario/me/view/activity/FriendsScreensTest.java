@@ -1,10 +1,13 @@
 package com.obdario.me.view.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 
+import com.iliaohl.R;
+import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.message.ChatMessageBuilder;
@@ -86,7 +89,10 @@ public class FriendsScreensTest {
         assertTrue(ScreenProbe.texts(root).contains("亲密度 30  已关注"));
     }
 
-    /** Job 9.23: on the forwarding friends page, tapping a recent contact asks to forward the message to them. */
+    /**
+     * Job 9.23: on the forwarding friends page, tapping a recent contact asks to forward the message
+     * to them, and sending opens the chat with them carrying the message.
+     */
     @Test
     public void recentContactAsksToForwardTheMessage() throws Exception {
         ChatMessage last = ChatMessageBuilder.createMessage("71002", me.userid, "Carl", "m-1", "Hello Ann", 0, "", 0L, 5, "receive");
@@ -101,5 +107,11 @@ public class FriendsScreensTest {
 
         View dialog = ScreenProbe.layoutView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(ScreenProbe.texts(dialog).contains("See you at six"));
+        assertTrue(ScreenProbe.texts(dialog).contains("Carl"));
+        dialog.findViewById(R.id.tv_send).performClick();
+        Intent chat = ScreenProbe.nextScreen(activity);
+        assertEquals(NewChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("71002", chat.getStringExtra("userid"));
+        assertEquals("See you at six", ((ChatMessage) chat.getSerializableExtra("SEND_MSG_DATA")).getBody());
     }
 }
