@@ -1011,6 +1011,12 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
                 if (message != null) {
                     chatAdapter.getMessages().remove(message);
                     chatMessageDao.delete(message.getMsgID());
+                    if ((message.getCommType() == 1 || message.getCommType() == 9)
+                            && !TextUtils.isEmpty(message.getLocalFileName())) {
+                        sendImage(message.getLocalFileName(), message.getCommType(),
+                                message.getCommType() == 9 ? "PrivateImage" : "Image");
+                        break;
+                    }
                     ChatMessage again = newMessage(message.getBody(), message.getCommType());
                     again.setUserExt(message.getUserExt());
                     sendMessage(again);
