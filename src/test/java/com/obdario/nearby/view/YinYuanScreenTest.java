@@ -3,7 +3,11 @@ package com.obdario.nearby.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+import android.view.View;
+
 import com.obdario.account.biz.LoginBiz;
+import com.obdario.common.view.CardSlideView.CardSlidePanel;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.user.model.UserLoginInfo;
 import com.obdario.view.activity.MainTabActivity;
@@ -43,7 +47,8 @@ public class YinYuanScreenTest {
 
     /**
      * Job 25.9 and 25.10: with the cards as the server's default home style, the main screen's home
-     * tab shows the tabs of the list types, the first one's cards showing the server's users.
+     * tab shows the tabs of the list types, the first one's cards showing the server's users; a card
+     * swiped right greets its user with the server's accost gift (issue 27.16).
      */
     @Test
     public void tabsShowUserCards() throws Exception {
@@ -51,6 +56,13 @@ public class YinYuanScreenTest {
         cara.nickname = "Cara";
         cara.gender = "2";
         cara.isblank = 0;
+        // the like of a card goes when its view is dealt the next user: two more users
+        for (String mobile : new String[]{"13900000003", "13900000004"}) {
+            Store.User other = server.store.createUser("86", mobile, "secret");
+            other.nickname = "Other";
+            other.gender = "2";
+            other.isblank = 0;
+        }
         Store.User me = server.signIn("13900000001", "Ann");
         // What the login answer leaves in the app: the signed-in user, a man.
         UserLoginInfo login = new UserLoginInfo();
@@ -66,5 +78,20 @@ public class YinYuanScreenTest {
         YinYuan2Activity activity = YinYuan2Activity.instance;
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Newcomers")));
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Cara")));
+
+        me.gold = 10;
+        View card = ScreenProbe.find(activity.getWindow().getDecorView(), "Cara");
+        while (!(card.getParent() instanceof CardSlidePanel)) {
+            card = (View) card.getParent();
+        }
+        CardSlidePanel panel = (CardSlidePanel) card.getParent();
+        assertEquals(card, panel.getChildAt(panel.getChildCount() - 1));
+        for (int[] move : new int[][]{{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+            panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, move[0], move[1], 200, 0));
+        }
+        assertTrue(ScreenProbe.waitFor(() -> !server.store.giftsGiven.isEmpty()));
+        assertEquals(cara.userid, server.store.giftsGiven.get(0).get("to"));
+        assertEquals(0, me.gold);
+        assertEquals("accost", server.store.conversations.get(Store.pair(me.userid, cara.userid)).get(0).get("type"));
     }
 }
