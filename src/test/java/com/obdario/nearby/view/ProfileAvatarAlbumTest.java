@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Base64;
 import java.util.List;
 
 import apiserver.Store;
@@ -40,6 +42,7 @@ public class ProfileAvatarAlbumTest {
     @Rule
     public final TestServer server = new TestServer();
     private Store.User cara;
+    private String lake;
 
     @Before
     public void setUp() throws Exception {
@@ -47,8 +50,10 @@ public class ProfileAvatarAlbumTest {
         cara.nickname = "Cara";
         cara.gender = "2";
         cara.isblank = 0;
-        cara.avatar = "http://127.0.0.1/media/cara.png";
-        cara.pics.add(Store.record("url", "http://127.0.0.1/media/lake.png", "width", 640, "height", 480));
+        byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+        cara.avatar = server.server.url() + "/media/" + server.store.addMedia("cara.png", png);
+        lake = server.server.url() + "/media/" + server.store.addMedia("lake.png", png);
+        cara.pics.add(Store.record("url", lake, "width", 640, "height", 480));
         server.signIn("13900000301", "Ann");
     }
 
@@ -57,7 +62,10 @@ public class ProfileAvatarAlbumTest {
         ApplicationBase.setAfterBean(null);
     }
 
-    /** Job 25.15: the header gets the user's avatar and "about me" picture as its album. */
+    /**
+     * Job 25.15: the header gets the user's avatar and "about me" picture as its album; job 11.54:
+     * the header's banner shows the wide photos (issue 27.18).
+     */
     @Test
     public void headerGetsTheAvatarAlbum() throws Exception {
         ApplicationBase.setAfterBean(new Gson().fromJson("{\"userinfo_page_style\":\"3\"}", AfterBean.class));
@@ -73,12 +81,13 @@ public class ProfileAvatarAlbumTest {
         assertTrue(ScreenProbe.waitFor(() -> {
             List<UserAlbumInfo> photos = shown.headerView.getUserinfoHeaderBean().getPhotos();
             return photos != null && photos.size() == 2 && cara.avatar.equals(photos.get(0).m_imageNetWorkUrl)
-                    && "http://127.0.0.1/media/lake.png".equals(photos.get(1).m_imageNetWorkUrl);
+                    && lake.equals(photos.get(1).m_imageNetWorkUrl);
         }));
         // Job 24.4: a tap on the header's photo opens the photo viewer at it
         ScreenProbe.layout(activity);
         ShadowLooper.idleMainLooper();
         ViewPager pages = findPager(shown.headerView.findViewById(R.id.userinfoBannerView));
+        assertTrue(ScreenProbe.waitFor(() -> ((ImageView) pages.getChildAt(0)).getDrawable() != null));
         pages.getChildAt(0).performClick();
         Intent viewer = ScreenProbe.nextScreen(activity);
         assertEquals(PhotosActivity.class.getName(), viewer.getComponent().getClassName());
