@@ -6,9 +6,11 @@ import android.content.Intent;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.common.asynctask.AccostTask;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.dynamic.bean.DynamicBannerResult;
 import com.obdario.dynamic.bean.DynamicLocationResult;
 import com.obdario.dynamic.entity.BlogEntity;
 import com.obdario.dynamic.entity.DynamicPositionEntity;
+import com.obdario.dynamic.task.DynamicBannerTask;
 import com.obdario.dynamic.task.DynamicLocationTask;
 import com.obdario.dynamic.view.BlogShareView;
 import com.obdario.live.entity.AccostInfo;
@@ -24,7 +26,8 @@ import java.util.List;
 /**
  * Presenter of the dynamics screens (feed pages, place picker): nearby places for a position,
  * accosting a post's author, opening a chat with him, sharing a post. Results go back to the view
- * through the callback interface it implements (DynamicPositionCallback, AccostCallback).
+ * through the callback interface it implements (DynamicPositionCallback, AccostCallback); a page's
+ * top banners go to a BlogListView.
  */
 public class BlogListPresenter implements BlogListContract {
 
@@ -58,6 +61,21 @@ public class BlogListPresenter implements BlogListContract {
             public void onError(NetError error) {
                 if (view instanceof DynamicPositionCallback) {
                     ((DynamicPositionCallback) view).onFailure(error);
+                }
+            }
+        }).executeTask((Object[]) new String[0]);
+    }
+
+    /**
+     * Asks the server for the top banners of a dynamics page; they go to onBannerLoaded of a
+     * BlogListView view.
+     */
+    public void requestBanner(String bannerType) {
+        new DynamicBannerTask(bannerType, new AsyncCallback<DynamicBannerResult>() {
+            @Override
+            public void onResult(DynamicBannerResult result) {
+                if (view instanceof BlogListView) {
+                    ((BlogListView) view).onBannerLoaded(null, result);
                 }
             }
         }).executeTask((Object[]) new String[0]);

@@ -39,6 +39,7 @@ import com.obdario.dynamic.callback.BlogListContract;
 import com.obdario.dynamic.callback.BlogListPresenter;
 import com.obdario.dynamic.callback.BlogListView;
 import com.obdario.dynamic.entity.BlogEntity;
+import com.obdario.dynamic.entity.BlogTopEntity;
 import com.obdario.dynamic.parser.BlogJsonParser;
 import com.obdario.dynamic.task.BlogDeleteTask;
 import com.obdario.dynamic.task.BlogListTask;
@@ -94,6 +95,10 @@ public class DynamicListFragmentNew extends Fragment implements BlogListView, Re
     String showType = "1";
 
     SmartRefreshLayout refreshLayout;
+    /**
+     * Top banners over the square's list, added once the server names some.
+     */
+    DynamicTopBanner topBanner;
     RecyclerView recyclerView;
     LinearLayoutManager layoutManager;
     BlogListNewAdapter blogAdapter;
@@ -197,6 +202,9 @@ public class DynamicListFragmentNew extends Fragment implements BlogListView, Re
      */
     void refreshBlogList() {
         pageOffset = 0;
+        if (indexFrom == 0) {
+            ((BlogListPresenter) presenter).requestBanner(listTypeName);
+        }
         loadBlogs();
     }
 
@@ -509,6 +517,14 @@ public class DynamicListFragmentNew extends Fragment implements BlogListView, Re
 
     @Override
     public void onBannerLoaded(String error, DynamicBannerResult bannerResult) {
+        List<BlogTopEntity> tops = bannerResult == null ? null : bannerResult.getData();
+        if (topBanner == null && tops != null && !tops.isEmpty() && isAdded()) {
+            topBanner = new DynamicTopBanner(mContext);
+            blogAdapter.addHeaderView(topBanner);
+        }
+        if (topBanner != null) {
+            topBanner.setData(tops);
+        }
     }
 
     @Override

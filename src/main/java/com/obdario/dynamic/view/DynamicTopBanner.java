@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.iliaohl.R;
+import com.obdario.common.loader.CommonImageLoader;
 import com.obdario.dynamic.entity.BlogTopEntity;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class DynamicTopBanner extends LinearLayout {
             @Override
             protected void convert(BaseViewHolder helper, BlogTopEntity item) {
                 ImageView image = helper.getView(R.id.iv_top_banner);
-                Glide.with(getContext()).load(item.getAdpic()).into(image);
+                new CommonImageLoader().displayImage(getContext(), item, image);
             }
         };
         adapter.setOnItemClickListener(new DynamicTopBannerItemClickListener(this));

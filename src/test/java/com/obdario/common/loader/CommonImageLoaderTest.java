@@ -2,6 +2,7 @@ package com.obdario.common.loader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -11,7 +12,10 @@ import android.widget.ScrollView;
 
 import com.iliaohl.R;
 
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.dynamic.view.DynamicActivityNew;
 import com.obdario.model.entity.UserAlbumInfo;
+import com.rensavio.android.sdk.util.AppHelper;
 import com.youth.banner.Banner;
 
 import org.junit.After;
@@ -23,8 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Base64;
 import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
@@ -38,6 +44,7 @@ public class CommonImageLoaderTest {
 
     @After
     public void tearDown() {
+        ApplicationBase.userInfo = null;
         if (server != null) {
             }
     }
@@ -62,5 +69,21 @@ public class CommonImageLoaderTest {
         banner.a(Collections.singletonList(photo)).a(new CommonImageLoader(loaded::set)).b();
         assertEquals(url, TestServer.await(loaded));
         assertNotNull(((ImageView) banner.viewPager.getChildAt(0)).getDrawable());
+    }
+
+    /** Job 11.54 (issue 27.18): the dynamics square shows the server's blog-top banners over its list. */
+    @Test
+    public void blogTopImageIsShownOverTheSquare() throws Exception {
+        server.signIn("13900000001", "Ann");
+        ApplicationBase.getUserInfo().setGender("1");
+        String url = server.server.url() + "/media/" + server.store.addMedia("top.png", Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
+        server.store.settings("getDynamicBanner").put("new", Collections.singletonList(Map.of("adpic", url, "url", "")));
+        AppHelper.putString("dynamiclist_type", "[{\"name\":\"new\",\"title\":\"New\"}]");
+        DynamicActivityNew square = Robolectric.buildActivity(DynamicActivityNew.class).setup().get();
+        assertTrue(ScreenProbe.waitFor(() -> {
+            ImageView top = ScreenProbe.layout(square).findViewById(R.id.iv_top_banner);
+            return top != null && top.isShown() && top.getDrawable() != null;
+        }));
     }
 }
