@@ -27,7 +27,7 @@ public class NearbyAccostTest {
     @Rule
     public final TestServer server = new TestServer();
 
-    /** Job 25.2: tapping a row's accost button sends the greeting to that user. */
+    /** Job 25.2: tapping a row's accost button (job 11.39) sends the greeting to that user, with the data's accost gift. */
     @Test
     public void rowAccostSendsTheGreeting() throws Exception {
         Store.User cara = server.store.createUser("86", "13900000002", "secret2");
@@ -35,8 +35,6 @@ public class NearbyAccostTest {
         cara.gender = "2";
         cara.isblank = 0;
         Store.User me = server.signIn("13900000001", "Ann");
-        Object rose = server.store.gifts.keySet().iterator().next();
-        server.store.settings("accost").put("giftid", rose);
         RuntimeEnvironment.getApplication().getSharedPreferences("", 0).edit().putString("nearlist_1114", "[{\"type\":\"1\",\"title\":\"Nearby\"}]").commit();
         NearByActivityNew activity = Robolectric.buildActivity(NearByActivityNew.class).setup().get();
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Cara")));
