@@ -243,6 +243,13 @@ public class YinYuanFragment extends Fragment implements NearbyUserCallback {
     /** The top card changed: its sign text shows once it has lain still for a moment. */
     void refreshCurrentCard() {
         handler.removeCallbacks(pendingRunnable);
+        // A card that flew out with no user left to show is not bound again: its like goes now.
+        for (int i = 0; cardSlidePanel != null && i < cardSlidePanel.getChildCount(); i++) {
+            View card = cardSlidePanel.getChildAt(i);
+            if (card.getVisibility() != View.VISIBLE && card.getTag() instanceof CardViewHolder) {
+                ((CardViewHolder) card.getTag()).settle(null);
+            }
+        }
         if (currentIndex >= userList.size() || currentCardView == null) {
             return;
         }
@@ -357,11 +364,16 @@ public class YinYuanFragment extends Fragment implements NearbyUserCallback {
             });
         }
 
-        void bind(UserBaseInfo next) {
+        /** Sends the like of the user this view showed if it flew out to the right. */
+        void settle(UserBaseInfo next) {
             if (user != null && user != next && likeView.getAlpha() > 0f && likeView.getAlpha() >= dislikeView.getAlpha()) {
                 onCardLiked(user);
             }
             user = next;
+        }
+
+        void bind(UserBaseInfo next) {
+            settle(next);
             likeView.setAlpha(0f);
             dislikeView.setAlpha(0f);
             nameView.setText(next.getNickname());

@@ -56,13 +56,6 @@ public class YinYuanScreenTest {
         cara.nickname = "Cara";
         cara.gender = "2";
         cara.isblank = 0;
-        // the like of a card goes when its view is dealt the next user: two more users
-        for (String mobile : new String[]{"13900000003", "13900000004"}) {
-            Store.User other = server.store.createUser("86", mobile, "secret");
-            other.nickname = "Other";
-            other.gender = "2";
-            other.isblank = 0;
-        }
         Store.User me = server.signIn("13900000001", "Ann");
         // What the login answer leaves in the app: the signed-in user, a man.
         UserLoginInfo login = new UserLoginInfo();
