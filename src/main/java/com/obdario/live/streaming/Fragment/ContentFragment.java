@@ -6531,14 +6531,15 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     prepareGift(giftQueue);
 
     // This test and the next cannot both pass, because this one needs anim_type empty or "0" and
-    // the next needs it non-empty and not "0". A gift is either sent at once or queued for
-    // animation. A gift with multi other than "1" and no anim_type is prepared only.
+    // the next needs it non-empty and not "0". A gift the panel has sent is either shown in a
+    // combo row at once or queued for animation. A gift with multi other than "1" and no
+    // anim_type is prepared only.
     if ((!StringUtils.isEmpty(giftQueue.getMulti())) && 
       ((StringUtils.isEmpty(giftQueue.getAnim_type())) || 
       ("0".equals(giftQueue.getAnim_type()))) && 
       ("1".equals(giftQueue.getMulti()))) {
       giftQueue.setVersion("3.7.2");
-      sendGift(gson.fromJson(gson.toJson(giftQueue), Gift.class));
+      placeGift(giftQueue);
     }
 
     // Gifts with an animation type wait in giftQueue2; showNextGift takes them from there.
@@ -6722,8 +6723,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         }
 
         // This runs after every placement, including the break paths, so each of the four frames
-        // gets a chance to pull its next gift.
-        if (giftSent) {
+        // gets a chance to pull its next gift; in the background gifts are only queued.
+        if (isForeground) {
             playNextGift(giftFrameLayout);
             playNextGift(secondGiftFrame);
             playNextGift(giftFrameThree);

@@ -72,7 +72,10 @@ public class ContentFragmentTest {
         assertTrue(server.store.isFollowing(viewer.userid, anchor.userid));
     }
 
-    /** Jobs 22.5 and 22.14: the gift button opens the room's gift panel; a gift sent to the anchor is paid on the server and lowers the balance shown. */
+    /**
+     * Jobs 22.5 and 22.14: the gift button opens the room's gift panel; a combo of three Roses to the
+     * anchor is paid on the server once a send, lowers the balance shown and plays in the room.
+     */
     @Test
     public void giftToTheAnchorLowersTheBalance() throws Exception {
         com.weilingkeji.sip.SipManager.getInstance().loginSip();
@@ -85,18 +88,26 @@ public class ContentFragmentTest {
         TextView balance = panel.findViewById(R.id.tv_live_goldcoin);
         assertEquals("1000", balance.getText().toString());
         panel.findViewById(R.id.btn_live_send_gift).performClick();
-        ScreenProbe.waitFor(() -> "990".contentEquals(balance.getText()));
-        assertEquals("990", balance.getText().toString());
-        // the room's gift messages reach the server: it takes the coins and records the gifts to the anchor
-        ScreenProbe.waitFor(() -> viewer.gold < 1000);
+        for (int i = 0; i < 2; i++) {
+            long now = android.os.SystemClock.uptimeMillis();
+            panel.findViewById(R.id.ll_live_send_gift_multi).dispatchTouchEvent(
+                    android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        }
+        // the combo row plays the sender's Roses in the room
+        com.obdario.live.view.GiftFrameLayout row = overlay.getView().findViewById(R.id.live_gift_layout1);
+        assertTrue(row.isShowing());
+        assertEquals("Rose", row.getGift().getName());
+        ScreenProbe.waitFor(() -> "970".contentEquals(balance.getText()));
+        assertEquals("970", balance.getText().toString());
+        // the room's gift messages reach the server: it takes 3 x 10 coins and records 3 gifts to the anchor
+        ScreenProbe.waitFor(() -> server.store.giftsGiven.size() >= 3);
         synchronized (server.store) {
-            long given = 0;
+            assertEquals(3, server.store.giftsGiven.size());
             for (java.util.Map<String, Object> gift : server.store.giftsGiven) {
                 assertEquals(anchor.userid, gift.get("to"));
-                given += (Long) gift.get("value");
+                assertEquals(10L, gift.get("value"));
             }
-            assertTrue(given > 0);
-            assertEquals(1000 - given, viewer.gold);
+            assertEquals(970, viewer.gold);
         }
     }
 
