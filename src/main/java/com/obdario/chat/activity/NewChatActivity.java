@@ -241,6 +241,8 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
             Bundle args = new Bundle();
             args.putString("KEY_INDEX", "0");
             fragment.setArguments(args);
+            // the server's keys of the private chat's panel (the config names them userchat_bottom_menu)
+            activity.presenter.loadMenu("userchat");
         }
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.fl_bottom_panel, fragment, clazz.getSimpleName());
@@ -954,8 +956,14 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
         this.accostInfo = accostInfo;
     }
 
+    /** The partner's info card, shown as a row of the chat (InfoCardAdapter). */
     @Override
     public void showInfoCard(String userId, ChatInfoCardResultBean.InfoCardBean data) {
+        ChatMessage card = newMessage("", 7);
+        UserExt ext = new UserExt();
+        ext.setInfoCardBean(data);
+        card.setUserExt(ext);
+        appendMessage(card);
     }
 
     /** The invite was made on the server, which hands it to the partner: the user is told. */
@@ -984,7 +992,8 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
 
     /**
      * Events of the message rows: 1 a picture tapped (shown full screen), 6 resend a failed
-     * message, 8 long press (copies the text), 13 edit a retracted message again.
+     * message, 8 long press (copies the text), 13 edit a retracted message again, 19 invite the
+     * partner to the game of a game row again.
      */
     @Override
     public void onItemEvent(int code, Map data) {
@@ -1027,6 +1036,13 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
                 if (message != null) {
                     inputEditText.setText(message.getBody());
                     inputEditText.setSelection(inputEditText.length());
+                }
+                break;
+            }
+            case 19: {
+                ChatMessage message = (ChatMessage) data.get("chatMessage");
+                if (message != null && message.getUserExt() != null && message.getUserExt().getH5Game() != null) {
+                    presenter.sendGameInvite(chatUserId, message.getUserExt().getH5Game().getGametype());
                 }
                 break;
             }

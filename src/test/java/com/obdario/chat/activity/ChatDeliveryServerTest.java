@@ -84,4 +84,16 @@ public class ChatDeliveryServerTest {
         assertTrue(ScreenProbe.waitFor(() -> server.store.conversations.containsKey(Store.pair(ann.userid, bob.userid))));
         assertTrue(sent.getBody().startsWith("http"));
     }
+
+    /** Job 9.33: opening the chat loads the partner's info card, shown as a row with where Bob lives. */
+    @Test
+    public void theChatShowsThePartnersInfoCard() throws Exception {
+        Store.User bob = server.signIn("13900000046", "Bob");
+        bob.profile.put("location", "Hangzhou");
+        server.signIn("13900000045", "Ann");
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", bob.userid)).setup().get();
+
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(chat, "Hangzhou")));
+    }
 }

@@ -14,7 +14,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.iliaohl.R;
 import com.obdario.chat.activity.fragment.FunctionPanelFragment;
 import com.obdario.chat.adapter.GameListPagerAdapter;
+import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chat.entity.GameEntity;
+import com.obdario.chat.message.ChatMessageBuilder;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.live.entity.UserExt;
 import com.rensavio.android.data.db.cache.ext.CacheStore;
 
 import org.junit.Rule;
@@ -87,5 +92,31 @@ public class GameListScreenTest {
         assertTrue(ScreenProbe.waitFor(() -> server.store.conversations.containsKey(Store.pair(me.userid, bob.userid))));
         assertEquals("game_invite", server.store.conversations.get(Store.pair(me.userid, bob.userid)).get(0).get("type"));
         assertTrue(picker.isFinishing());
+    }
+
+    /**
+     * Job 9.34 from a game row of the chat: the partner let Ann's invite lapse, and its "invite
+     * again" button invites the partner to the same game on the server.
+     */
+    @Test
+    public void aLapsedInviteIsSentAgainFromItsRow() throws Exception {
+        Store.User me = server.signIn("13900004004", "Ann");
+        Store.User bob = server.store.createUser("86", "13900004005", "secret2");
+        server.store.settings("getGameList").put("game_list", Arrays.asList(Store.record("id", "7", "name", "Darts", "icon", "", "game_url", "")));
+        ChatMessage invite = ChatMessageBuilder.createMessage(me.userid, bob.userid, "Ann", "g-4004", "", 7, "", 0L, 2, "send");
+        GameEntity.Game game = new GameEntity.Game();
+        game.setName("Darts");
+        game.setGametype("7");
+        game.setGamestatus("4");
+        invite.setUserExt(new UserExt());
+        invite.getUserExt().setH5Game(game);
+        ChatMessageDao.getInstance(me.userid).insertMessage(invite);
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", bob.userid)).setup().get();
+
+        ScreenProbe.find(ScreenProbe.layout(chat), "再次邀请").performClick();
+
+        assertTrue(ScreenProbe.waitFor(() -> server.store.conversations.containsKey(Store.pair(me.userid, bob.userid))));
+        assertEquals("game_invite", server.store.conversations.get(Store.pair(me.userid, bob.userid)).get(0).get("type"));
     }
 }

@@ -38,13 +38,15 @@ public class FunctionPanelRunTest {
     public final TestServer server = new TestServer();
 
     /**
-     * Job 9.19: the "more" button of the chat's input bar opens the grid of the server's menu
-     * keys, and the gift cell hands the click to the chat, which opens its gift panel.
+     * Jobs 9.19 and 9.33: the "more" button of the chat's input bar opens the grid, which takes the
+     * server's menu keys (loadMenu) in place of the ones kept from before, and the gift cell hands
+     * the click to the chat, which opens its gift panel.
      */
     @Test
-    public void theGridShowsTheServersMenuAndTheGiftCellOpensTheGiftPanel() {
+    public void theGridShowsTheServersMenuAndTheGiftCellOpensTheGiftPanel() throws Exception {
         server.signIn("13900009001", "Ann");
-        CacheStore.getInstance().putString("KEY_BOTTOM_MENU_0", "[\"gift\",\"picture\",\"game\"]");
+        CacheStore.getInstance().putString("KEY_BOTTOM_MENU_0", "[\"picture\"]");
+        server.store.settings("getBottomMenu").put("userchat", Arrays.asList("gift", "picture", "game"));
         NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
                 new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", "92002")).setup().get();
 
@@ -53,7 +55,7 @@ public class FunctionPanelRunTest {
 
         FunctionPanelFragment panel = (FunctionPanelFragment) chat.getSupportFragmentManager().findFragmentById(R.id.fl_bottom_panel);
         GridView grid = panel.getView().findViewById(R.id.functionGridView);
-        assertEquals(3, grid.getAdapter().getCount());
+        assertTrue(ScreenProbe.waitFor(() -> grid.getAdapter().getCount() == 3));
         assertEquals(View.VISIBLE, chat.findViewById(R.id.fl_bottom_panel).getVisibility());
 
         grid.performItemClick(null, 0, 0);
