@@ -18,7 +18,7 @@ class ChatCalls extends Calls {
     /** errno when the callee does not want to be disturbed. */
     static final int NOT_DISTURB = 622;
 
-    /** Game invites by id: id, game_id, gametype, from, to, msg_id, invite_status, game_status, dateline. */
+    /** Game invites by id: id, game_id, gametype, from, to, msg_id, invite_status, game_status, dateline, gametime. */
     private final Map<String, Map<String, Object>> gameInvites = new LinkedHashMap<>();
     /** Message status reports: m (the message), subtype, userid, dateline. */
     private final List<Map<String, Object>> messageStatus = new ArrayList<>();
@@ -149,7 +149,7 @@ class ChatCalls extends Calls {
         Map<String, Object> invite = Store.record("id", id, "game_id", value(form, "gametype"), "gametype", value(form, "gametype"),
                 "from", me.userid, "to", to.userid, "msg_id", message.get("msgid"), "invite_status", "0", "game_status", "0",
                 "dateline", String.valueOf(Store.now()), "name", game.get("name"), "game_url", game.get("game_url"),
-                "bubble_before", game.get("bubble_before"), "bubble_after", game.get("bubble_after"));
+                "bubble_before", game.get("bubble_before"), "bubble_after", game.get("bubble_after"), "gametime", game.get("gametime"));
         gameInvites.put(id, invite);
         return answer("data", view(invite));
     }
@@ -183,6 +183,6 @@ class ChatCalls extends Calls {
                 "room_code", invite.get("id"), "roomcode", invite.get("id"), "msg_id", invite.get("msg_id"),
                 "invite_status", invite.get("invite_status"), "game_status", invite.get("game_status"),
                 "createtime", invite.get("dateline"), "bubble_before", invite.get("bubble_before"),
-                "bubble_after", invite.get("bubble_after"));
+                "bubble_after", invite.get("bubble_after"), "gametime", invite.get("gametime"));
     }
 }

@@ -966,10 +966,14 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
         appendMessage(card);
     }
 
-    /** The invite was made on the server, which hands it to the partner: the user is told. */
+    /** The invite was made on the server: it is sent to the partner as a game row (h5Game) of the chat. */
     @Override
     public void showGameInvite(GameEntity.Game gameEntity) {
-        showTip(gameEntity.getGameName());
+        ChatMessage message = newMessage(gameEntity.getGameName(), 7);
+        UserExt ext = new UserExt();
+        ext.setH5Game(gameEntity);
+        message.setUserExt(ext);
+        sendMessage(message);
     }
 
     @Override

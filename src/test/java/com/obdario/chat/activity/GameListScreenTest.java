@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 import apiserver.Store;
+import app.helper.GiftCheckHelper;
 import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
@@ -68,7 +69,7 @@ public class GameListScreenTest {
 
     /**
      * Jobs 9.8 and 9.34 from the chat: the function panel's game cell opens the picker, and the
-     * game picked there invites the partner on the server.
+     * game picked there invites the partner on the server; the invite is sent as a game row.
      */
     @Test
     public void theGamePickedFromTheChatInvitesThePartner() throws Exception {
@@ -92,6 +93,9 @@ public class GameListScreenTest {
         assertTrue(ScreenProbe.waitFor(() -> server.store.conversations.containsKey(Store.pair(me.userid, bob.userid))));
         assertEquals("game_invite", server.store.conversations.get(Store.pair(me.userid, bob.userid)).get(0).get("type"));
         assertTrue(picker.isFinishing());
+        List<ChatMessage> rows = chat.chatAdapter.getMessages();
+        assertTrue(ScreenProbe.waitFor(() -> rows.stream().anyMatch(m -> GiftCheckHelper.isGameItem(m)
+                && "Darts".equals(m.getUserExt().getH5Game().getGameName()))));
     }
 
     /**
