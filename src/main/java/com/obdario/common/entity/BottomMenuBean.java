@@ -5,7 +5,7 @@ import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import java.util.List;
 
 /**
- * The quick-phrase menu under the chat input (getBottomMenu): its lines.
+ * The function-panel keys of a chat scene (getBottomMenu by key: userchat, family, roomchat).
  */
 public class BottomMenuBean extends BaseBean {
 
