@@ -241,6 +241,8 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
             Bundle args = new Bundle();
             args.putString("KEY_INDEX", "0");
             fragment.setArguments(args);
+            // the server's keys of the private chat's panel (the config names them userchat_bottom_menu)
+            activity.presenter.loadMenu("userchat");
         }
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.fl_bottom_panel, fragment, clazz.getSimpleName());
@@ -960,14 +962,24 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
         this.accostInfo = accostInfo;
     }
 
+    /** The partner's info card, shown as a row of the chat (InfoCardAdapter). */
     @Override
     public void showInfoCard(String userId, ChatInfoCardResultBean.InfoCardBean data) {
+        ChatMessage card = newMessage("", 7);
+        UserExt ext = new UserExt();
+        ext.setInfoCardBean(data);
+        card.setUserExt(ext);
+        appendMessage(card);
     }
 
-    /** The invite was made on the server, which hands it to the partner: the user is told. */
+    /** The invite was made on the server: it is sent to the partner as a game row (h5Game) of the chat. */
     @Override
     public void showGameInvite(GameEntity.Game gameEntity) {
-        showTip(gameEntity.getGameName());
+        ChatMessage message = newMessage(gameEntity.getGameName(), 7);
+        UserExt ext = new UserExt();
+        ext.setH5Game(gameEntity);
+        message.setUserExt(ext);
+        sendMessage(message);
     }
 
     @Override
@@ -990,7 +1002,8 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
 
     /**
      * Events of the message rows: 1 a picture tapped (shown full screen), 6 resend a failed
-     * message, 8 long press (copies the text), 13 edit a retracted message again.
+     * message, 8 long press (copies the text), 13 edit a retracted message again, 19 invite the
+     * partner to the game of a game row again.
      */
     @Override
     public void onItemEvent(int code, Map data) {
@@ -1039,6 +1052,13 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
                 if (message != null) {
                     inputEditText.setText(message.getBody());
                     inputEditText.setSelection(inputEditText.length());
+                }
+                break;
+            }
+            case 19: {
+                ChatMessage message = (ChatMessage) data.get("chatMessage");
+                if (message != null && message.getUserExt() != null && message.getUserExt().getH5Game() != null) {
+                    presenter.sendGameInvite(chatUserId, message.getUserExt().getH5Game().getGametype());
                 }
                 break;
             }
