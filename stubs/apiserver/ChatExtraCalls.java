@@ -249,8 +249,8 @@ class ChatExtraCalls extends Calls {
 
     /**
      * A chat kit of kitstype for the chat with touserid (settings "getChatKits": kitstype to a
-     * list of texts): the first text not yet sent in this chat, as a type "3" kit (its text both
-     * flat, as ChatKitTask reads it, and under detail, as KitsInfoTask does).
+     * list of texts): the first text not yet sent in this chat, as a type "3" kit (its text under
+     * detail, as KitsInfoTask reads it).
      */
     private Map<String, Object> getChatKits(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
@@ -263,7 +263,7 @@ class ChatExtraCalls extends Calls {
                 sent |= me.userid.equals(m.get("fromuserid")) && String.valueOf(text).equals(m.get("content"));
             }
             if (!sent) {
-                return answer("kits_info", Store.record("type", "3", "content", text, "detail", Store.record("content", text)));
+                return answer("kits_info", Store.record("type", "3", "detail", Store.record("content", text)));
             }
         }
         throw new ApiServer.ApiError(NOT_FOUND, "All kits used");

@@ -12,7 +12,7 @@ import com.rensavio.obdario.module.match.api.data.MatchQuickMsgListData;
 import com.obdario.db.ChatUserExtCacheManager;
 import com.obdario.chat.asynctask.ChatBoxSendTask;
 import com.obdario.chat.asynctask.ChatBoxTask;
-import com.obdario.chat.asynctask.ChatKitTask;
+import com.obdario.chat.asynctask.KitsInfoTask;
 import com.obdario.chat.asynctask.DelUserIdTask;
 import com.obdario.chat.asynctask.GameInfoTask;
 import com.obdario.chat.asynctask.GameInviteTask;
@@ -416,7 +416,7 @@ public class ChatPresenter implements GiftPresenter {
     }
 
     public void loadChatKit(String otherId, String module) {
-        new ChatKitTask(otherId, module, new AsyncCallback() {
+        new KitsInfoTask(otherId, module, new AsyncCallback() {
             @Override
             public void onSuccess(Object result) {
                 ChatKitResult kitResult = (ChatKitResult) result;
