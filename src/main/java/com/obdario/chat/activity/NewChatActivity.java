@@ -1,9 +1,11 @@
 package com.obdario.chat.activity;
 
+import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -28,6 +30,7 @@ import com.obdario.chat.fragment.GiftNewChatFragment;
 import com.obdario.chat.message.ChatMessageBuilder;
 import com.obdario.callback.ResultCallback;
 import com.obdario.chat.view.ChatBottomInputView;
+import com.obdario.chat.view.CircleGiftMultiView;
 import com.obdario.common.asynctask.AccostTask;
 import com.obdario.common.interfaces.ChatPanelCallback;
 import com.obdario.common.util.CommonUtils;
@@ -179,6 +182,24 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
     public View layoutInput;
     public View layoutMore;
     public View layoutGiftMulti;
+    /** The combo button of the multi gift last sent from the gift panel, in layoutGiftMulti. */
+    CircleGiftMultiView giftMultiView;
+    /** The gift panel's sent gift and its combo countdown (out of 200) drive the combo button. */
+    private final BroadcastReceiver giftComboReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (BroadcastActions.ACTION_GIFT_SENT.equals(intent.getAction())) {
+                giftMultiView.chatType = 1;
+                giftMultiView.setmUserInfo(userInfo);
+                giftMultiView.setmReceiverId(chatUserId);
+                giftMultiView.setmGift((Gift) intent.getSerializableExtra("gift"));
+                giftMultiView.setMultiClickNum(intent.getStringExtra("multiClickNum"));
+                giftMultiView.refreshGoldRemains();
+            } else {
+                giftMultiView.handleSendProgress(intent.getIntExtra("process", 200));
+            }
+        }
+    };
     final PanelHelper keyboardPanelHelper = new PanelHelper();
     int emojiPanelHeight;
     int functionPanelHeight;
@@ -289,6 +310,11 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
         layoutInput = findViewById(R.id.layout_input);
         layoutMore = findViewById(R.id.layout_more);
         layoutGiftMulti = findViewById(R.id.layout_gift_multi);
+        giftMultiView = (CircleGiftMultiView) findViewById(R.id.circle_gift_multi);
+        giftMultiView.setmFragmentManager(getSupportFragmentManager());
+        IntentFilter giftFilter = new IntentFilter(BroadcastActions.ACTION_GIFT_SENT);
+        giftFilter.addAction(BroadcastActions.ACTION_GIFT_PROCESS);
+        registerReceiver(giftComboReceiver, giftFilter);
         TextView titleText = (TextView) findViewById(R.id.tv_title);
         titleText.setText(userInfo != null && !TextUtils.isEmpty(userInfo.getNickname()) ? userInfo.getNickname() : chatUserId);
         findViewById(R.id.btn_back).setOnClickListener(new CloseClickListener(this));
@@ -379,6 +405,7 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(giftComboReceiver);
         if (instance == this) {
             instance = null;
             currentUserId = null;

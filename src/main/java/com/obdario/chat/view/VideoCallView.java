@@ -2,7 +2,7 @@ package com.obdario.chat.view;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -20,8 +20,8 @@ import androidx.fragment.app.FragmentManager;
 
 import com.iliaohl.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.obdario.chat.activity.GiftShopActivity;
 import com.obdario.chat.entity.Gift;
+import com.obdario.chat.fragment.VideoGiftFragment;
 import com.obdario.chat.utils.VideoChatMessageUtils;
 import com.obdario.common.notification.NotifyManager;
 import com.obdario.common.util.StringUtils;
@@ -60,6 +60,7 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
     private TextView stateText;
     private ImageView answerButton;
     private OnVideoCallClickListener onVideoCallClickListener;
+    private FragmentManager fragmentManager;
     private boolean match;
     private boolean callOut;
     private String callingUserid;
@@ -114,6 +115,7 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
     }
 
     public void setmFragmentManager(FragmentManager fragmentManager) {
+        this.fragmentManager = fragmentManager;
         giftAnimView.setmFragmentManager(fragmentManager);
     }
 
@@ -258,7 +260,15 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
             }
         } else if (id == R.id.iv_video_call_gift) {
             String userId = peerInfo != null ? peerInfo.getUserid() : callingUserid;
-            getContext().startActivity(new Intent(getContext(), GiftShopActivity.class).putExtra("userId", userId));
+            VideoGiftFragment panel = new VideoGiftFragment();
+            Bundle args = new Bundle();
+            args.putBoolean("fromVideoChat", true);
+            panel.setArguments(args);
+            panel.setReceiverId(userId);
+            panel.setAnchorInfo(peerInfo);
+            panel.setFragmentManager(fragmentManager);
+            fragmentManager.beginTransaction().add(R.id.fl_content_container, panel, "VideoGiftFragment")
+                    .addToBackStack("VideoGiftFragment").commitAllowingStateLoss();
         } else if (id == R.id.ll_video_call_combo) {
             Gift gift = giftPanel.selectedGift;
             if (gift == null) {

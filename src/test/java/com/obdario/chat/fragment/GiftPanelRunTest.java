@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -12,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.Gson;
 import com.iliaohl.R;
 import com.obdario.chat.activity.NewChatActivity;
+import com.obdario.chat.activity.RTCStreamingActivity;
 import com.obdario.chat.asynctask.SendGiftIntentService;
 import com.obdario.chat.entity.Gift;
 import com.obdario.common.constants.BroadcastActions;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Map;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /** The gift panels of the private chat and of the video call. */
@@ -39,7 +43,7 @@ public class GiftPanelRunTest {
     /**
      * Job 9.12: the chat's gift panel (opened by the input bar's gift icon) shows the server's
      * gifts and the user's coins, and sending the chosen gift hands it to the send service for the
-     * chat partner.
+     * chat partner; job 9.25: its combo button in the chat's bar sends it again.
      */
     @Test
     public void showsTheGiftsAndSendsTheChosenOne() throws Exception {
@@ -74,26 +78,39 @@ public class GiftPanelRunTest {
         assertEquals(SendGiftIntentService.class.getName(), send.getComponent().getClassName());
         assertEquals(bob.userid, send.getStringExtra("userId"));
         assertEquals(rose.get("id"), ((Gift) send.getSerializableExtra("gift")).getId());
+
+        // Job 9.25: the multi gift's combo button comes up in the chat's bar; a tap sends it again.
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.layout_gift_multi).getVisibility());
+        View combo = chat.findViewById(R.id.fl_live_gift_right_down);
+        combo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        combo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue(ScreenProbe.waitFor(() -> shadowOf(chat).peekNextStartedService() != null));
+        Intent again = shadowOf(chat).getNextStartedService();
+        assertEquals(bob.userid, again.getStringExtra("userId"));
+        assertEquals(rose.get("id"), ((Gift) again.getSerializableExtra("gift")).getId());
     }
 
     /**
-     * Job 9.13: the video-call gift panel, as the call screen would host it for the callee, shows
-     * the server's gifts and the user's coins. (Nothing in the tree hosts it yet: the call view's
-     * gift button opens the gift shop.)
+     * Job 9.13: the gift button of a video call opens the call's gift panel over the call, showing
+     * the server's gifts and the user's coins for the callee.
      */
     @Test
     public void videoCallPanelShowsTheGiftsAndCoins() throws Exception {
         Store.User me = server.signIn("13900010003", "Ann");
         me.gold = 300;
         Store.User bob = server.store.createUser("86", "13900010004", "secret2");
-        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
-        VideoGiftFragment panel = new VideoGiftFragment();
-        android.os.Bundle args = new android.os.Bundle();
-        args.putBoolean("fromVideoChat", true);
-        panel.setArguments(args);
-        panel.setReceiverId(bob.userid);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commitNow();
+        com.obdario.user.model.UserInfo callee = new com.obdario.user.model.UserInfo();
+        callee.setUserid(bob.userid);
+        callee.setNickname("Bob");
+        RTCStreamingActivity call = Robolectric.buildActivity(RTCStreamingActivity.class,
+                new Intent(ApplicationBase.instance, RTCStreamingActivity.class).putExtra("called_userid", bob.userid)
+                        .putExtra("userinfo", callee).putExtra("call_out", true).putExtra("role", 0)).setup().get();
+        ScreenProbe.layout(call);
 
+        call.findViewById(R.id.iv_video_call_gift).performClick();
+        ShadowLooper.idleMainLooper();
+        VideoGiftFragment panel = (VideoGiftFragment) call.getSupportFragmentManager().findFragmentById(R.id.fl_content_container);
         TextView coins = panel.getView().findViewById(R.id.tv_live_goldcoin);
         ViewPager pages = panel.getView().findViewById(R.id.vp_live_gift);
         for (int i = 0; i < 500 && !("300".contentEquals(coins.getText()) && pages.getAdapter() != null && pages.getAdapter().getCount() > 0); i++) {
