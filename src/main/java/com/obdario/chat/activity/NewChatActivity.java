@@ -25,6 +25,7 @@ import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.FunctionEntity;
 import com.obdario.chat.entity.Gift;
+import com.obdario.chat.entity.GiftMessageShareInfo;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chat.fragment.GiftNewChatFragment;
 import com.obdario.chat.message.ChatMessageBuilder;
@@ -35,12 +36,14 @@ import com.obdario.common.asynctask.AccostTask;
 import com.obdario.common.interfaces.ChatPanelCallback;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.view.customView.XListView;
+import com.obdario.dynamic.view.BlogShareView;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.DialogHelper;
 import com.obdario.live.entity.AccostInfo;
 import com.obdario.live.entity.UserExt;
 import com.obdario.common.constants.BroadcastActions;
 import com.obdario.user.model.UserInfo;
+import com.obdario.chat.asynctask.GiftShareInfoTask;
 import com.obdario.chat.asynctask.UploadOssFileAsynacTask;
 import com.obdario.chat.data.bean.ChatKitResult;
 import com.obdario.chat.data.bean.LoveTreeResult;
@@ -622,6 +625,8 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
     public void onResult(int code, Map<String, Object> data) {
         if (code == 1999 && data != null && data.get("accostInfo") instanceof AccostInfo) {
             accostInfo = (AccostInfo) data.get("accostInfo");
+        } else if (code == 1881 && data != null && data.get("giftMessageShareInfo") != null) {
+            startActivity(new Intent(this, BlogShareView.class).putExtra("giftMessageShareInfo", (GiftMessageShareInfo) data.get("giftMessageShareInfo")));
         }
     }
 
@@ -637,13 +642,10 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
     }
 
     /**
-     * Shares a received gift back as a message naming it.
+     * Shares a received gift: the server's share card for it comes back through onResult (1881).
      */
     public void shareGift(String giftId, String fromUserid) {
-        Intent intent = new Intent(this, GiftDetailActivity.class);
-        intent.putExtra("receiver_id", fromUserid);
-        intent.putExtra("gift_id", giftId);
-        startActivity(intent);
+        new GiftShareInfoTask(this).execute(giftId, fromUserid);
     }
 
     // ---- input and panels ----

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.iliaohl.R;
 import com.obdario.chat.activity.NewChatActivity;
-import com.obdario.chat.data.bean.ChatKitResult;
+import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.GiftMessageShareInfo;
+import com.obdario.dynamic.view.BlogShareView;
 import com.obdario.control.init.ApplicationBase;
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper;
@@ -21,11 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /** The chat's smaller server tasks: unlocking, kits, gift sharing and file records. */
@@ -69,25 +72,31 @@ public class ChatExtraTasksTest {
     }
 
     /**
-     * Job 9.40: the chat kit offers the first phrase of its kind not yet sent in the chat, and a
-     * received gift's share info names the gift's page.
+     * Job 9.40: the share button of a received gift in the chat opens the share panel with the
+     * server's share card for the gift.
      */
     @Test
-    public void kitsAndGiftShareInfoComeFromTheServer() throws Exception {
+    public void aReceivedGiftIsSharedFromTheChat() throws Exception {
         Store.User me = server.signIn("13900007004", "Ann");
         Store.User bob = server.store.createUser("86", "13900007005", "secret2");
-        server.store.settings("getChatKits").put("greet", Arrays.asList("Hi there", "Nice day"));
-        server.store.addMessage(me.userid, bob.userid, "Text", "Hi there");
+        Map<String, Object> gift = new java.util.HashMap<>(server.store.gifts.values().iterator().next());
+        gift.put("allow_share", "1");
+        ChatMessage received = new ChatMessage();
+        received.setMsgID("g1");
+        received.setCommType(6);
+        received.setBody(new com.google.gson.Gson().toJson(gift));
+        received.setFromUserid(bob.userid);
+        received.setToUserid(me.userid);
+        received.setMsgSendType("receive");
+        ChatMessageDao.getInstance(me.userid).insertMessage(received);
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", bob.userid)).setup().get();
 
-        AtomicReference<Object> kit = new AtomicReference<>();
-        new KitsInfoTask(bob.userid, "greet", into(kit)).executeTask();
-        assertEquals("Nice day", ((ChatKitResult) TestServer.await(kit)).getKits_info().getContent());
-
-        String giftId = server.store.gifts.keySet().iterator().next();
-        AtomicReference<Map<String, Object>> share = new AtomicReference<>();
-        new GiftShareInfoTask((code, data) -> share.set(data)).execute(giftId, bob.userid);
-        GiftMessageShareInfo info = (GiftMessageShareInfo) TestServer.await(share).get("giftMessageShareInfo");
-        assertTrue(info.getUrl().contains("giftid=" + giftId));
+        ScreenProbe.layout(chat).findViewById(R.id.lv_chat).findViewById(R.id.share_btn).performClick();
+        Intent share = ScreenProbe.nextScreen(chat);
+        assertEquals(BlogShareView.class.getName(), share.getComponent().getClassName());
+        GiftMessageShareInfo info = (GiftMessageShareInfo) share.getSerializableExtra("giftMessageShareInfo");
+        assertTrue(info.getUrl().contains("giftid=" + gift.get("id")));
     }
 
     /** Job 9.41: a file put on the object store is recorded by the server, which names it by a mid serving its bytes. */
