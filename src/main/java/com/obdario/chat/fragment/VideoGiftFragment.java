@@ -348,7 +348,7 @@ public class VideoGiftFragment extends BaseFragment implements ResultCallback, V
                         LogUtils.log(0, "VideoGiftFragment", "送礼物", "关闭礼物发送层 multiSend selectedGift竟然为空？");
                     }
                     //保存当前选中的礼物和数量
-                    Intent intent = new Intent(BroadcastActions.ACTION_GIFT_MULTI_SEND);
+                    Intent intent = new Intent(BroadcastActions.ACTION_GIFT_LIVE_SEND);
                     intent.putExtra("from", 10);
                     intent.putExtra("gift", selectedGift);
                     intent.putExtra("multiClickNum", giftNum);
@@ -789,7 +789,7 @@ public class VideoGiftFragment extends BaseFragment implements ResultCallback, V
         }
 
         if (progress > 0 && progress < 200) {
-            Intent intent = new Intent(BroadcastActions.ACTION_GIFT_PROGRESS);
+            Intent intent = new Intent(BroadcastActions.ACTION_LIVE_GIFT_LINK_ANIMATION);
             intent.putExtra("process", progress);
             ApplicationBase.instance.sendBroadcast(intent);
         }

@@ -61,6 +61,7 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
     private ImageView answerButton;
     private OnVideoCallClickListener onVideoCallClickListener;
     private FragmentManager fragmentManager;
+    private String roomId;
     private boolean match;
     private boolean callOut;
     private String callingUserid;
@@ -161,8 +162,9 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
         }
     }
 
-    /** The call's room: its messages go there. */
+    /** The call's room: its messages and the gifts of its gift panel go there. */
     public void setmRoomid(String roomId) {
+        this.roomId = roomId;
         messageUtils.setRoomId(roomId);
     }
 
@@ -265,6 +267,9 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
             args.putBoolean("fromVideoChat", true);
             panel.setArguments(args);
             panel.setReceiverId(userId);
+            if (!TextUtils.isEmpty(roomId)) {
+                panel.setRoomId(roomId);
+            }
             panel.setAnchorInfo(peerInfo);
             panel.setFragmentManager(fragmentManager);
             fragmentManager.beginTransaction().add(R.id.fl_content_container, panel, "VideoGiftFragment")

@@ -93,7 +93,8 @@ public class GiftPanelRunTest {
 
     /**
      * Job 9.13: the gift button of a video call opens the call's gift panel over the call, showing
-     * the server's gifts and the user's coins for the callee.
+     * the server's gifts and the user's coins for the callee; closed during a combo, it leaves the
+     * combo on the call.
      */
     @Test
     public void videoCallPanelShowsTheGiftsAndCoins() throws Exception {
@@ -119,5 +120,20 @@ public class GiftPanelRunTest {
         }
         assertEquals("300", coins.getText().toString());
         assertTrue(pages.getAdapter().getCount() > 0);
+
+        // A multi gift's combo running when the panel closes stays on the call; a tap sends again.
+        Gift rose = new Gson().fromJson(new Gson().toJson(server.store.gifts.values().iterator().next()), Gift.class);
+        call.sendBroadcast(new Intent(BroadcastActions.ACTION_GIFT_SELECTED).putExtra("live_selected_gift", rose));
+        ShadowLooper.idleMainLooper();
+        panel.getView().findViewById(R.id.btn_live_send_gift).performClick();
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        panel.getView().findViewById(R.id.rel_gift_root).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, call.findViewById(R.id.ll_video_call_combo).getVisibility());
+        call.findViewById(R.id.ll_video_call_combo).performClick();
+        Intent again = shadowOf(call).getNextStartedService();
+        assertEquals(SendGiftIntentService.class.getName(), again.getComponent().getClassName());
+        assertEquals(bob.userid, again.getStringExtra("userId"));
+        assertEquals(rose.getId(), ((Gift) again.getSerializableExtra("gift")).getId());
     }
 }
