@@ -31,7 +31,7 @@ import apiserver.Store;
 import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
-/** The chat's smaller server tasks: unlocking, kits, gift sharing and file records. */
+/** The chat's smaller server tasks: unlocking, gift sharing, red packets and file records. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatExtraTasksTest {
 
