@@ -1,9 +1,11 @@
 package com.obdario.chat.activity;
 
+import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,21 +25,25 @@ import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.FunctionEntity;
 import com.obdario.chat.entity.Gift;
+import com.obdario.chat.entity.GiftMessageShareInfo;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chat.fragment.GiftNewChatFragment;
 import com.obdario.chat.message.ChatMessageBuilder;
 import com.obdario.callback.ResultCallback;
 import com.obdario.chat.view.ChatBottomInputView;
+import com.obdario.chat.view.CircleGiftMultiView;
 import com.obdario.common.asynctask.AccostTask;
 import com.obdario.common.interfaces.ChatPanelCallback;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.view.customView.XListView;
+import com.obdario.dynamic.view.BlogShareView;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.DialogHelper;
 import com.obdario.live.entity.AccostInfo;
 import com.obdario.live.entity.UserExt;
 import com.obdario.common.constants.BroadcastActions;
 import com.obdario.user.model.UserInfo;
+import com.obdario.chat.asynctask.GiftShareInfoTask;
 import com.obdario.chat.asynctask.UploadOssFileAsynacTask;
 import com.obdario.chat.data.bean.ChatKitResult;
 import com.obdario.chat.data.bean.LoveTreeResult;
@@ -179,6 +185,24 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
     public View layoutInput;
     public View layoutMore;
     public View layoutGiftMulti;
+    /** The combo button of the multi gift last sent from the gift panel, in layoutGiftMulti. */
+    CircleGiftMultiView giftMultiView;
+    /** The gift panel's sent gift and its combo countdown (out of 200) drive the combo button. */
+    private final BroadcastReceiver giftComboReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (BroadcastActions.ACTION_GIFT_SENT.equals(intent.getAction())) {
+                giftMultiView.chatType = 1;
+                giftMultiView.setmUserInfo(userInfo);
+                giftMultiView.setmReceiverId(chatUserId);
+                giftMultiView.setmGift((Gift) intent.getSerializableExtra("gift"));
+                giftMultiView.setMultiClickNum(intent.getStringExtra("multiClickNum"));
+                giftMultiView.refreshGoldRemains();
+            } else {
+                giftMultiView.handleSendProgress(intent.getIntExtra("process", 200));
+            }
+        }
+    };
     final PanelHelper keyboardPanelHelper = new PanelHelper();
     int emojiPanelHeight;
     int functionPanelHeight;
@@ -291,6 +315,11 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
         layoutInput = findViewById(R.id.layout_input);
         layoutMore = findViewById(R.id.layout_more);
         layoutGiftMulti = findViewById(R.id.layout_gift_multi);
+        giftMultiView = (CircleGiftMultiView) findViewById(R.id.circle_gift_multi);
+        giftMultiView.setmFragmentManager(getSupportFragmentManager());
+        IntentFilter giftFilter = new IntentFilter(BroadcastActions.ACTION_GIFT_SENT);
+        giftFilter.addAction(BroadcastActions.ACTION_GIFT_PROCESS);
+        registerReceiver(giftComboReceiver, giftFilter);
         TextView titleText = (TextView) findViewById(R.id.tv_title);
         titleText.setText(userInfo != null && !TextUtils.isEmpty(userInfo.getNickname()) ? userInfo.getNickname() : chatUserId);
         findViewById(R.id.btn_back).setOnClickListener(new CloseClickListener(this));
@@ -381,6 +410,7 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(giftComboReceiver);
         if (instance == this) {
             instance = null;
             currentUserId = null;
@@ -597,6 +627,8 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
     public void onResult(int code, Map<String, Object> data) {
         if (code == 1999 && data != null && data.get("accostInfo") instanceof AccostInfo) {
             accostInfo = (AccostInfo) data.get("accostInfo");
+        } else if (code == 1881 && data != null && data.get("giftMessageShareInfo") != null) {
+            startActivity(new Intent(this, BlogShareView.class).putExtra("giftMessageShareInfo", (GiftMessageShareInfo) data.get("giftMessageShareInfo")));
         }
     }
 
@@ -612,13 +644,10 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
     }
 
     /**
-     * Shares a received gift back as a message naming it.
+     * Shares a received gift: the server's share card for it comes back through onResult (1881).
      */
     public void shareGift(String giftId, String fromUserid) {
-        Intent intent = new Intent(this, GiftDetailActivity.class);
-        intent.putExtra("receiver_id", fromUserid);
-        intent.putExtra("gift_id", giftId);
-        startActivity(intent);
+        new GiftShareInfoTask(this).execute(giftId, fromUserid);
     }
 
     // ---- input and panels ----
