@@ -43,6 +43,7 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.Map;
 
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
@@ -92,11 +93,7 @@ public class CommonScreensTest {
         String url = server.server.url() + "/media/" + server.store.addMedia("rose.png", PNG);
         CommonGiftPopAnimActivity activity = Robolectric.buildActivity(CommonGiftPopAnimActivity.class,
                 new Intent().putExtra("gift_image_url", url).putExtra("gift_number", "1").putExtra("type", 1)).setup().get();
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
-            Thread.sleep(20);
-            idle(100);
-        }
-        assertTrue("gift animation did not end the screen", activity.isFinishing());
+        assertTrue("gift animation did not end the screen", ScreenProbe.waitFor(activity::isFinishing));
     }
 
     /** Job 11.11: the sign-in page loads its URL; a link in it is routed; the close button closes. */
