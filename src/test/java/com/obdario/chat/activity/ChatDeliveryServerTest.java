@@ -46,6 +46,12 @@ public class ChatDeliveryServerTest {
         assertTrue(ScreenProbe.waitFor(SipManager.getInstance()::isMessagingOnline));
     }
 
+    /** Opens the chat with the partner as the conversation list does, by the partner's user id. */
+    private static NewChatActivity openChat(Store.User partner) {
+        return Robolectric.buildActivity(NewChatActivity.class,
+                new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", partner.userid)).setup().get();
+    }
+
     /**
      * Job 9.31 (sending a chat message): a text Ann types to Bob is kept on the server and reaches
      * Bob's app, in his messages, when he logs in (issue 24.2: with the SIP client the app's start makes).
@@ -55,8 +61,7 @@ public class ChatDeliveryServerTest {
         Store.User bob = server.signIn("13900000042", "Bob");
         Store.User ann = server.signIn("13900000041", "Ann");
         logIn(ann);
-        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
-                new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", bob.userid)).setup().get();
+        NewChatActivity chat = openChat(bob);
         ((EditText) chat.findViewById(R.id.et_input)).setText("Hello Bob");
         chat.findViewById(R.id.btn_send).performClick();
         List<ChatMessage> rows = chat.chatAdapter.getMessages();
@@ -77,8 +82,7 @@ public class ChatDeliveryServerTest {
         Store.User bob = server.signIn("13900000044", "Bob");
         Store.User ann = server.signIn("13900000043", "Ann");
         logIn(ann);
-        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
-                new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", bob.userid)).setup().get();
+        NewChatActivity chat = openChat(bob);
         chat.findViewById(R.id.imageGallay).performClick();
         assertEquals(1, PicturePicker.pick(chat, PicturePicker.photo("cat.jpg", 40, 30)));
 
@@ -99,8 +103,7 @@ public class ChatDeliveryServerTest {
         Store.User ann = server.signIn("13900000045", "Ann");
         logIn(ann);
         CacheStore.getInstance().putString("KEY_BOTTOM_MENU_0", "[\"private_picture\"]");
-        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
-                new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", bob.userid)).setup().get();
+        NewChatActivity chat = openChat(bob);
         chat.findViewById(R.id.imageMore).performClick();
         ShadowLooper.idleMainLooper();
         ((GridView) chat.findViewById(R.id.functionGridView)).performItemClick(null, 0, 0);
@@ -119,8 +122,7 @@ public class ChatDeliveryServerTest {
         Store.User bob = server.signIn("13900000046", "Bob");
         bob.profile.put("location", "Hangzhou");
         server.signIn("13900000045", "Ann");
-        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
-                new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", bob.userid)).setup().get();
+        NewChatActivity chat = openChat(bob);
 
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(chat, "Hangzhou")));
     }

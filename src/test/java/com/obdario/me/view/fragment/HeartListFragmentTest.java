@@ -34,6 +34,17 @@ public class HeartListFragmentTest {
     @Rule
     public final TestServer server = new TestServer();
 
+    /** Shows the heart list of the type (mylike, likeme) on a screen and gives its window's views. */
+    private static View showPage(String type) {
+        HeartListFragment page = new HeartListFragment();
+        Bundle args = new Bundle();
+        args.putString("KEY_TYPE", type);
+        page.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return host.getWindow().getDecorView();
+    }
+
     /** Job 23.10: the "mylike" page lists the users I sent a heart, not those who sent me one. */
     @Test
     public void myLikePageListsWhomILike() throws Exception {
@@ -47,13 +58,7 @@ public class HeartListFragmentTest {
         server.store.hearts.add(Store.record("from", cid.userid, "to", me.userid, "msgid", "", "dateline", 2L));
         TestServer.loadProfile(me);
 
-        HeartListFragment page = new HeartListFragment();
-        Bundle args = new Bundle();
-        args.putString("KEY_TYPE", "mylike");
-        page.setArguments(args);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        View root = host.getWindow().getDecorView();
+        View root = showPage("mylike");
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.texts(root).contains("Bob")));
         assertFalse(ScreenProbe.texts(root).contains("Cid"));
     }
@@ -71,13 +76,7 @@ public class HeartListFragmentTest {
         TestServer.loadProfile(me);
         AppHelper.saveStringPref("goldcoin", "100000");
 
-        HeartListFragment page = new HeartListFragment();
-        Bundle args = new Bundle();
-        args.putString("KEY_TYPE", "likeme");
-        page.setArguments(args);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        View root = host.getWindow().getDecorView();
+        View root = showPage("likeme");
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.texts(root).contains("Bob")));
         root.findViewById(R.id.rel_accost_anim).performClick();
         String tip = gift.get("name") + " (" + gift.get("price") + " coins) goes with each greeting";
