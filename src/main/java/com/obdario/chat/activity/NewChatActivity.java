@@ -31,6 +31,7 @@ import com.obdario.chat.fragment.GiftNewChatFragment;
 import com.obdario.chat.message.ChatMessageBuilder;
 import com.obdario.callback.ResultCallback;
 import com.obdario.chat.view.ChatBottomInputView;
+import com.obdario.chat.view.ChatBoxTipsDialog;
 import com.obdario.chat.view.CircleGiftMultiView;
 import com.obdario.common.asynctask.AccostTask;
 import com.obdario.common.interfaces.ChatPanelCallback;
@@ -729,6 +730,8 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
             startActivity(new Intent(this, GameListActivity.class));
         } else if (entity.titleResId == R.string.love_tree) {
             presenter.loadLoveTree(chatUserId);
+        } else if (entity.titleResId == R.string.chat_box) {
+            new ChatBoxTipsDialog(this).show();
         }
     }
 

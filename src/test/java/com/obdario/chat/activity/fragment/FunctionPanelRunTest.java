@@ -1,6 +1,7 @@
 package com.obdario.chat.activity.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.iliaohl.R;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.activity.RecordVideoActivity;
 import com.obdario.common.activity.kt.SelectLocationActivity;
 import com.obdario.chat.fragment.GiftNewChatFragment;
+import com.obdario.chat.view.ChatBoxTipsDialog;
 import com.obdario.control.init.ApplicationBase;
 import com.rensavio.android.data.db.cache.ext.CacheStore;
 
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -65,15 +69,16 @@ public class FunctionPanelRunTest {
     }
 
     /**
-     * Jobs 9.19 and 9.33: the video and location cells open their screens, and the truth-text cell
-     * asks the server through the chat's presenter for a kit, whose text fills the input.
+     * Jobs 9.19, 9.24 and 9.33: the video and location cells open their screens, the truth-text cell
+     * asks the server through the chat's presenter for a kit, whose text fills the input, and the
+     * chat-box cell shows the chat box's tips, which OK closes.
      */
     @Test
     public void theCellsReachTheirScreensAndTheServersKit() throws Exception {
         server.signIn("13900009003", "Ann");
         Store.User bob = server.store.createUser("86", "13900009004", "secret2");
         server.store.settings("getChatKits").put("true_words", Arrays.asList("What makes you laugh?"));
-        CacheStore.getInstance().putString("KEY_BOTTOM_MENU_0", "[\"video\",\"position\",\"true_words\"]");
+        CacheStore.getInstance().putString("KEY_BOTTOM_MENU_0", "[\"video\",\"position\",\"true_words\",\"chatterbox\"]");
         NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
                 new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", bob.userid)).setup().get();
         chat.findViewById(R.id.imageMore).performClick();
@@ -88,5 +93,10 @@ public class FunctionPanelRunTest {
         grid.performItemClick(null, 2, 2);
         EditText input = chat.findViewById(R.id.et_input);
         assertTrue(ScreenProbe.waitFor(() -> "What makes you laugh?".contentEquals(input.getText())));
+        grid.performItemClick(null, 3, 3);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ChatBoxTipsDialog);
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips_content_1)).getText().toString().contains("[chat_box]"));
+        ScreenProbe.clickInDialog("确定");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
