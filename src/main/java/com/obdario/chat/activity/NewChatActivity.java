@@ -27,6 +27,7 @@ import com.obdario.chat.entity.FunctionEntity;
 import com.obdario.chat.entity.Gift;
 import com.obdario.chat.entity.GiftMessageShareInfo;
 import com.obdario.chat.entity.RecentMessage;
+import com.obdario.chat.entity.RedPacket;
 import com.obdario.chat.fragment.GiftNewChatFragment;
 import com.obdario.chat.message.ChatMessageBuilder;
 import com.obdario.callback.ResultCallback;
@@ -897,13 +898,20 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
                 });
     }
 
-    /** A game was picked in the game list (GameListFragment's event): the partner is invited. */
+    /**
+     * A game was picked in the game list (GameListFragment's event): the partner is invited. The
+     * partner opened my red packet (NotifyManager's EVENT_CODE_0058): its row shows it.
+     */
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage<Object> event) {
         super.onMessageEvent(event);
         if ("chat_EVENT_CODE_020".equals(event.getCode()) && event.getData() instanceof GameListBean.GameListBeanData.GameListItem) {
             presenter.sendGameInvite(chatUserId, ((GameListBean.GameListBeanData.GameListItem) event.getData()).getId());
+        } else if ("EVENT_CODE_0058".equals(event.getCode()) && event.getData() instanceof RedPacket) {
+            RedPacket packet = (RedPacket) event.getData();
+            chatAdapter.findChatMessage(packet.getMsgId()).setBody(new com.google.gson.Gson().toJson(packet));
+            refreshChatList(this, chatAdapter);
         }
     }
 
