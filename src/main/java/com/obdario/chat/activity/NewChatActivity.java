@@ -59,6 +59,7 @@ import com.obdario.chat.presenter.ChatPresenter;
 import com.obdario.chat.presenter.ChatView;
 import com.obdario.chat.presenter.GiftPresenter;
 import com.obdario.common.activity.kt.SelectLocationActivity;
+import com.obdario.game.chathelper.GameRoomLauncher;
 import com.obdario.nearby.asynctask.UserInfoAsyncTask;
 import com.rensavio.android.data.db.cache.ext.CacheStore;
 import com.rensavio.android.sdk.net.NetError;
@@ -897,13 +898,18 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
                 });
     }
 
-    /** A game was picked in the game list (GameListFragment's event): the partner is invited. */
+    /**
+     * A game was picked in the game list (GameListFragment's event): the partner is invited. The
+     * server's game notice (NotifyManager's chat_EVENT_CODE_013) goes to showGameInfo.
+     */
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage<Object> event) {
         super.onMessageEvent(event);
         if ("chat_EVENT_CODE_020".equals(event.getCode()) && event.getData() instanceof GameListBean.GameListBeanData.GameListItem) {
             presenter.sendGameInvite(chatUserId, ((GameListBean.GameListBeanData.GameListItem) event.getData()).getId());
+        } else if ("chat_EVENT_CODE_013".equals(event.getCode()) && event.getData() instanceof GameInfoEntity.GameInfo) {
+            showGameInfo((GameInfoEntity.GameInfo) event.getData());
         }
     }
 
@@ -1016,8 +1022,14 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
         showNetError(error);
     }
 
+    /**
+     * A game invite changed (GameRoomLauncher.handleInviteStatus stored its row's new state): the
+     * rows are read again, and the game room is opened from the chat (GameRoomLauncher).
+     */
     @Override
     public void showGameInfo(GameInfoEntity.GameInfo gameInfo) {
+        refreshMessages();
+        GameRoomLauncher.openGameFromChat(this, gameInfo);
     }
 
     private void showTip(String text) {

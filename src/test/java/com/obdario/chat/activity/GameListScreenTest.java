@@ -18,9 +18,14 @@ import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.GameEntity;
 import com.obdario.chat.message.ChatMessageBuilder;
+import com.obdario.common.constants.BroadcastActions;
+import com.obdario.common.notification.NotifyManager;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.live.entity.UserExt;
 import com.rensavio.android.data.db.cache.ext.CacheStore;
+import com.weihua.contants.Constants;
+import com.weihua.tools.Base64;
+import com.weilingkeji.weihua.sua.Pjsua;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -122,5 +127,38 @@ public class GameListScreenTest {
 
         assertTrue(ScreenProbe.waitFor(() -> server.store.conversations.containsKey(Store.pair(me.userid, bob.userid))));
         assertEquals("game_invite", server.store.conversations.get(Store.pair(me.userid, bob.userid)).get(0).get("type"));
+    }
+
+    /**
+     * Job 9.34, the server's game notice: Bob turned down the invite Ann's open chat shows as
+     * waiting; the notice the IM layer hands on ("game") redraws her row as turned down.
+     */
+    @Test
+    public void aTurnedDownInviteShowsInTheOpenChat() throws Exception {
+        Store.User me = server.signIn("13900004006", "Ann");
+        Store.User bob = server.store.createUser("86", "13900004007", "secret2");
+        ChatMessage invite = ChatMessageBuilder.createMessage(me.userid, bob.userid, "Ann", "g-4006", "", 7, "", 0L, 2, "send");
+        GameEntity.Game game = new GameEntity.Game();
+        game.setName("Darts");
+        game.setGametype("7");
+        game.setGamestatus("1");
+        game.setGametime("600");
+        game.setCreatetime(String.valueOf(System.currentTimeMillis() / 1000L));
+        invite.setUserExt(new UserExt());
+        invite.getUserExt().setH5Game(game);
+        ChatMessageDao.getInstance(me.userid).insertMessage(invite);
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", bob.userid)).setup().get();
+        assertTrue(ScreenProbe.shows(chat, "等待对方接受邀请..."));
+
+        if (Constants.m_pjSipHelper == null) {
+            Constants.m_pjSipHelper = new Pjsua(); // as the app's SIP start-up leaves it
+        }
+        String notice = "{\"cmd\":\"game\",\"data\":{\"msg_id\":\"g-4006\",\"invite_status\":\"2\",\"game_id\":\"7\"}}";
+        NotifyManager.getInstance().handlePushIntent(ApplicationBase.instance, new Intent(BroadcastActions.SIP_MESSAGE)
+                .putExtra("sipMessage", Base64.encodeToString(notice, android.util.Base64.NO_WRAP)).putExtra("from", bob.userid));
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(ScreenProbe.shows(chat, "对方已拒绝"));
     }
 }
