@@ -60,6 +60,11 @@ import com.obdario.chat.presenter.ChatView;
 import com.obdario.chat.presenter.GiftPresenter;
 import com.obdario.common.activity.kt.SelectLocationActivity;
 import com.obdario.game.chathelper.GameRoomLauncher;
+import com.obdario.chat.asynctask.ViewConfigTask;
+import com.obdario.common.event.CurrentUserProvider;
+import com.obdario.common.model.bean.EventMsg;
+import com.obdario.common.model.bean.FriendlyBean;
+import com.rensavio.android.sdk.image.ImageLoader2;
 import com.obdario.nearby.asynctask.UserInfoAsyncTask;
 import com.rensavio.android.data.db.cache.ext.CacheStore;
 import com.rensavio.android.sdk.net.NetError;
@@ -219,6 +224,8 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
     private GiftNewChatFragment giftFragment;
     /** The chat's requests to the server (menu, info card, love tree, kits, game invites ...). */
     ChatPresenter presenter;
+    /** NotifyManager's events for this screen: 8 the intimacy with a user changed (msglist_friendly). */
+    private io.reactivex.Observable<EventMsg> chatEvents;
     /**
      * Takes the partner's profile from the server (with its intimacy settings) in place of the one
      * built from the conversation row.
@@ -357,6 +364,23 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
         presenter.start();
         presenter.checkQuickMessageEnabled();
         presenter.loadInfoCard(chatUserId, chatUserId);
+        new ViewConfigTask().execute();
+        chatEvents = CurrentUserProvider.getInstance().register(NewChatActivity.class.getName());
+        chatEvents.subscribe(new io.reactivex.functions.Consumer<EventMsg>() {
+            @Override
+            public void accept(EventMsg event) {
+                if (event.getType() == 8 && event.getData() instanceof FriendlyBean
+                        && TextUtils.equals(chatUserId, ((FriendlyBean) event.getData()).getUserid())) {
+                    final String friendly = ((FriendlyBean) event.getData()).getFriendly();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            presenter.playAnimation(true, friendly, chatUserId, chatUserId, presenter.getAnimationConfigs());
+                        }
+                    });
+                }
+            }
+        });
     }
 
     @Override
@@ -412,6 +436,7 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(giftComboReceiver);
+        CurrentUserProvider.getInstance().unregister(NewChatActivity.class.getName(), chatEvents);
         if (instance == this) {
             instance = null;
             currentUserId = null;
@@ -935,8 +960,12 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
         }
     }
 
+    /** The intimacy level reached with the partner (ChatPresenter.playAnimation): its icon shows by the title. */
     @Override
     public void showAnimation(int index, String type, String icon, boolean animations) {
+        ImageView intimacyIcon = (ImageView) findViewById(R.id.iv_intimacy);
+        intimacyIcon.setVisibility(View.VISIBLE);
+        ImageLoader2.getInstance().displayImage(this, icon, intimacyIcon, 0);
     }
 
     @Override

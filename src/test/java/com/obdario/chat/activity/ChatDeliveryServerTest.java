@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import com.iliaohl.R;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
+import com.obdario.common.constants.BroadcastActions;
+import com.obdario.common.notification.NotifyManager;
 import com.obdario.control.init.ApplicationBase;
 import com.rensavio.android.data.db.cache.ext.CacheStore;
+import com.rensavio.android.sdk.util.AppHelper;
+import com.weihua.tools.Base64;
 import com.weihua.tools.SharePreferenceHelp;
 import com.weilingkeji.sip.SipManager;
 
@@ -22,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -125,5 +131,26 @@ public class ChatDeliveryServerTest {
         NewChatActivity chat = openChat(bob);
 
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(chat, "Hangzhou")));
+    }
+
+    /**
+     * Job 9.33, the intimacy animation: the chat loads the server's intimacy levels, and the
+     * intimacy push for the partner (msglist_friendly) shows the level's icon by the title.
+     */
+    @Test
+    public void anIntimacyPushShowsTheLevelsIcon() throws Exception {
+        Store.User bob = server.signIn("13900000048", "Bob");
+        server.signIn("13900000047", "Ann");
+        server.store.settings("getIntimacyConfig").put("list", Arrays.asList(
+                Store.record("min", "0", "max", "10", "icon", "", "animation_type", "1"),
+                Store.record("min", "10", "max", "100", "icon", "", "animation_type", "2")));
+        NewChatActivity chat = openChat(bob);
+        assertTrue(ScreenProbe.waitFor(() -> !AppHelper.getString("qinmiduViewConfig", "").isEmpty()));
+
+        String push = "{\"cmd\":\"msglist_friendly\",\"data\":{\"userid\":\"" + bob.userid + "\",\"friendly\":\"20\"}}";
+        NotifyManager.getInstance().handlePushIntent(ApplicationBase.instance, new Intent(BroadcastActions.SIP_MESSAGE)
+                .putExtra("sipMessage", Base64.encodeToString(push, android.util.Base64.NO_WRAP)).putExtra("from", "8000"));
+
+        assertTrue(ScreenProbe.waitFor(() -> chat.findViewById(R.id.iv_intimacy).getVisibility() == View.VISIBLE));
     }
 }

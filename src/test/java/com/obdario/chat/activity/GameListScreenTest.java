@@ -23,9 +23,7 @@ import com.obdario.common.notification.NotifyManager;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.live.entity.UserExt;
 import com.rensavio.android.data.db.cache.ext.CacheStore;
-import com.weihua.contants.Constants;
 import com.weihua.tools.Base64;
-import com.weilingkeji.weihua.sua.Pjsua;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -151,9 +149,6 @@ public class GameListScreenTest {
                 new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", bob.userid)).setup().get();
         assertTrue(ScreenProbe.shows(chat, "等待对方接受邀请..."));
 
-        if (Constants.m_pjSipHelper == null) {
-            Constants.m_pjSipHelper = new Pjsua(); // as the app's SIP start-up leaves it
-        }
         String notice = "{\"cmd\":\"game\",\"data\":{\"msg_id\":\"g-4006\",\"invite_status\":\"2\",\"game_id\":\"7\"}}";
         NotifyManager.getInstance().handlePushIntent(ApplicationBase.instance, new Intent(BroadcastActions.SIP_MESSAGE)
                 .putExtra("sipMessage", Base64.encodeToString(notice, android.util.Base64.NO_WRAP)).putExtra("from", bob.userid));

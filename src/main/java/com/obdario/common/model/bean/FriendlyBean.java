@@ -11,4 +11,12 @@ public class FriendlyBean implements Serializable {
 
     private String userid;
     private String friendly;
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public String getFriendly() {
+        return friendly;
+    }
 }
