@@ -4,17 +4,16 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.GridView;
 
+import com.obdario.chat.view.face.FaceUtil;
 import com.obdario.chat.view.viewflow.MyViewFlowsType;
-import com.obdario.express.presenter.ExpressPresenterImpl;
-import com.rensavio.android.data.callback.DataCallback;
-import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.obdario.commonlibrary.view.express.ExpressionImageInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * An expression page of the chat input: the user's own expressions (loaded from the server when
- * the page is attached) in a grid; a tap reports the expression with the page's type.
+ * An expression page of the chat input: the app's faces (ids 0 on, as FaceUtil names them) in a
+ * grid; a tap reports the face with the page's type.
  */
 public class ChatingDownViewControl extends GridView {
 
@@ -48,15 +47,13 @@ public class ChatingDownViewControl extends GridView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        new ExpressPresenterImpl().loadExpressionList(2, 0, 100, new DataCallback<List<ExpressionImageInfo>>() {
-            @Override
-            public void onSuccess(List<ExpressionImageInfo> data) {
-                faceAdapter.setFaces(data);
-            }
-
-            @Override
-            public void onFailure(NetError error) {
-            }
-        });
+        List<ExpressionImageInfo> faces = new ArrayList<>();
+        for (int id = 0; !FaceUtil.faceIdToText(String.valueOf(id)).isEmpty(); id++) {
+            ExpressionImageInfo face = new ExpressionImageInfo();
+            face.faceId = String.valueOf(id);
+            face.faceUrl = "drawable://" + FaceUtil.getFaceRes(face.faceId, FaceUtil.FaceType.DefaultFace);
+            faces.add(face);
+        }
+        faceAdapter.setFaces(faces);
     }
 }

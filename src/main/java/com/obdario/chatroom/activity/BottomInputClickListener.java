@@ -62,7 +62,7 @@ class BottomInputClickListener implements ChatBottomInputView.OnBottomClickListe
                 break;
             }
             case 4: {
-                activity.setOverlayVisible(isSelected);
+                activity.switchInputPanel(isSelected);
                 break;
             }
             case 5: {

@@ -3623,7 +3623,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 	/**
 	 * 语音模式下先切回键盘，再按需收起键盘显示面板或弹出键盘
 	 */
-	private void switchInputPanel(boolean showPanel) {
+	void switchInputPanel(boolean showPanel) {
 		if ("audio".equals(sendBean.init.inputmode)) {
 			resetInputToKeyboard();
 			if (showPanel) {

@@ -10,17 +10,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.iliaohl.R;
 import com.obdario.chat.ChatReplyView;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.entity.ChatMessage;
-import com.obdario.chat.view.viewflow.MyViewFlowsType;
 import com.obdario.nearby.entity.UserBaseInfo;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
-import com.rensavio.obdario.commonlibrary.view.express.ExpressionImageInfo;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,25 +45,6 @@ public class ChatViewsRunTest {
 
     private static View anchor(Activity activity) {
         return activity.findViewById(android.R.id.content);
-    }
-
-    /** Job 9.20: the big-expression popup opens over the screen and hands the chosen expression on. */
-    @Test
-    public void bigExpressionPopupHandsTheChoiceOn() {
-        Activity activity = host();
-        List<ExpressionImageInfo> chosen = new ArrayList<>();
-        BigExpressPopup popup = new BigExpressPopup(activity);
-        popup.setListener(chosen::add);
-        popup.show(anchor(activity));
-        PopupWindow window = shadowOf(activity.getApplication()).getLatestPopupWindow();
-        assertTrue(window.isShowing());
-
-        ExpressionImageInfo face = new ExpressionImageInfo();
-        face.faceId = "f1";
-        popup.onFaceClick(MyViewFlowsType.BigFace2, face);
-        assertEquals("f1", chosen.get(0).faceId);
-        window.getContentView().findViewById(R.id.closeButton).performClick();
-        assertFalse(window.isShowing());
     }
 
     /** Job 9.22: the gift-count popup lists the counts and reports the one tapped. */

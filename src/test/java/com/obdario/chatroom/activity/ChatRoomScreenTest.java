@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -175,6 +176,36 @@ public class ChatRoomScreenTest {
         screen.onFunctionSelected(0, dice);
         assertEquals(7, last().getCommType());
         assertEquals("1", last().getUserExt().getGame().getType());
+    }
+
+    /**
+     * Job 9.20: the room's "more" button opens its function grid (cells from the server's room
+     * menu); the big-expression cell opens the popup, and the face picked there is sent to the room.
+     */
+    @Test
+    public void bigExpressionIsPickedAndSent() throws Exception {
+        com.weilingkeji.sip.SipManager.getInstance().loginSip();
+        assertTrue(ScreenProbe.waitFor(com.weilingkeji.sip.SipManager.getInstance()::isMessagingOnline));
+        Store.Room room = server.store.createRoom("2", "Square", me.userid);
+        screen = enter(room);
+        controller.visible();
+        screen.findViewById(R.id.imageMore).performClick();
+        String title = screen.getString(R.string.big_express);
+        assertTrue(ScreenProbe.waitFor(() -> screen.findViewById(R.id.functionGridView) != null
+                && ScreenProbe.find(ScreenProbe.layoutView(screen.findViewById(R.id.functionGridView)), title) != null));
+        GridView grid = screen.findViewById(R.id.functionGridView);
+        View cell = ScreenProbe.find(grid, title);
+        int position = grid.getPositionForView(cell);
+        grid.performItemClick(cell, position, position);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        GridView faces = popup.getContentView().findViewById(R.id.expressView);
+        assertTrue(ScreenProbe.waitFor(() -> faces.getAdapter().getCount() > 0));
+        faces.performItemClick(null, 0, 0);
+        assertEquals("[\u5fae\u7b11]", last().getBody());
+        assertFalse(popup.isShowing());
+        assertTrue(ScreenProbe.waitFor(() -> !room.messages.isEmpty()
+                && "[\u5fae\u7b11]".equals(room.messages.get(room.messages.size() - 1).get("content"))));
     }
 
     /** Job 10.15: a message forwarded to the family conversation is sent in the family room. */

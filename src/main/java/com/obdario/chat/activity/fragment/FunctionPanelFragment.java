@@ -182,7 +182,7 @@ public class FunctionPanelFragment extends BaseFragment implements AdapterView.O
     /**
      * Maps menu keys to grid entries for the current panelIndex, keeping the order of the keys.
      * Each panel accepts its own key set: "true_words", "private_picture", "video", "game",
-     * "love_tree" and "chatterbox" exist only in panel "0", "dice" and "guessing" only in "1" and
+     * "love_tree" and "chatterbox" exist only in panel "0", "dice", "guessing" and "big_express" only in "1" and
      * "2", and "notice" only in "2". A null menu gives an empty list for a known panel. Any other
      * panelIndex returns null. The menu must not contain null entries, because a switch on a null
      * String throws NullPointerException.
@@ -327,6 +327,13 @@ public class FunctionPanelFragment extends BaseFragment implements AdapterView.O
                             entities.add(entity);
                             break;
                         }
+                        case "big_express":{
+                            FunctionEntity entity = new FunctionEntity();
+                            entity.logoResId = R.drawable.selector_big_express_open;
+                            entity.titleResId = R.string.big_express;
+                            entities.add(entity);
+                            break;
+                        }
                     }
                 }
             }
@@ -380,6 +387,13 @@ public class FunctionPanelFragment extends BaseFragment implements AdapterView.O
                             FunctionEntity entity = new FunctionEntity();
                             entity.logoResId = R.drawable.selector_finger_open;
                             entity.titleResId = R.string.finger;
+                            entities.add(entity);
+                            break;
+                        }
+                        case "big_express":{
+                            FunctionEntity entity = new FunctionEntity();
+                            entity.logoResId = R.drawable.selector_big_express_open;
+                            entity.titleResId = R.string.big_express;
                             entities.add(entity);
                             break;
                         }
