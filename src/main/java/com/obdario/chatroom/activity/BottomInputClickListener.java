@@ -58,7 +58,7 @@ class BottomInputClickListener implements ChatBottomInputView.OnBottomClickListe
                             CommonHelper.newBuilderFrom("chat_KEY_CHAT_BOTTOM_POINT_EMOJI_"), config, "1");
                     activity.refreshBottomRedPoints();
                 }
-                activity.toggleInputPanel(isSelected);
+                ChatRoomChatActivity.toggleEmojiPanel(activity, isSelected);
                 break;
             }
             case 4: {

@@ -3489,7 +3489,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 	/**
 	 * 切换输入面板
 	 */
-	void toggleInputPanel(boolean isKeyboard) {
+	private void toggleInputPanel(boolean isKeyboard) {
 		cancelRecordView.setVisibility(View.VISIBLE);
 		bottomBoxLayout.setVisibility(View.GONE);
 		if (isKeyboard) {

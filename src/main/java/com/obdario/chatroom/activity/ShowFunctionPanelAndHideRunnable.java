@@ -20,6 +20,7 @@ class ShowFunctionPanelAndHideRunnable implements Runnable {
     public void run() {
         activity.closeCurrentFragment();
         activity.switchFragment(FunctionPanelFragment.class);
+        ChatRoomChatActivity.applyPanelHeight(activity);
         if (activity.bottomTipView.getVisibility() == View.VISIBLE) {
             activity.showVoiceInput();
         }

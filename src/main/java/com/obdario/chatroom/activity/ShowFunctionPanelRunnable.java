@@ -17,5 +17,6 @@ class ShowFunctionPanelRunnable implements Runnable {
     public void run() {
         activity.closeCurrentFragment();
         activity.switchFragment(FunctionPanelFragment.class);
+        ChatRoomChatActivity.applyPanelHeight(activity);
     }
 }

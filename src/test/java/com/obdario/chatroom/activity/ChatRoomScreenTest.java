@@ -192,8 +192,13 @@ public class ChatRoomScreenTest {
         screen.findViewById(R.id.imageMore).performClick();
         String title = screen.getString(R.string.big_express);
         assertTrue(ScreenProbe.waitFor(() -> screen.findViewById(R.id.functionGridView) != null
-                && ScreenProbe.find(ScreenProbe.layoutView(screen.findViewById(R.id.functionGridView)), title) != null));
+                && screen.findViewById(R.id.functionGridView).getHeight() > 0));
         GridView grid = screen.findViewById(R.id.functionGridView);
+        // The cell is the panel's last: scrolled to, as a user would.
+        assertTrue(ScreenProbe.waitFor(() -> {
+            grid.setSelection(grid.getCount() - 1);
+            return ScreenProbe.find(grid, title) != null;
+        }));
         View cell = ScreenProbe.find(grid, title);
         int position = grid.getPositionForView(cell);
         grid.performItemClick(cell, position, position);
@@ -206,6 +211,19 @@ public class ChatRoomScreenTest {
         assertFalse(popup.isShowing());
         assertTrue(ScreenProbe.waitFor(() -> !room.messages.isEmpty()
                 && "[\u5fae\u7b11]".equals(room.messages.get(room.messages.size() - 1).get("content"))));
+    }
+
+    /** The room's emoji button opens the emoji panel; a tapped face goes into the input. */
+    @Test
+    public void emojiButtonOpensTheEmojiPanel() throws Exception {
+        screen = enter(server.store.createRoom("2", "Square", me.userid));
+        controller.visible();
+        screen.findViewById(R.id.imageEmoji).performClick();
+        String face = new String(Character.toChars(0x1F600));
+        View panel = screen.findViewById(R.id.toolPanel);
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.find(panel, face) != null && panel.getHeight() > 0));
+        ScreenProbe.find(panel, face).performClick();
+        assertTrue(((EditText) screen.findViewById(R.id.editText)).getText().toString().contains(face));
     }
 
     /** Job 10.15: a message forwarded to the family conversation is sent in the family room. */
