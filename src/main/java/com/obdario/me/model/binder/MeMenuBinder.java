@@ -1,5 +1,6 @@
 package com.obdario.me.model.binder;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.iliaohl.R;
 import com.obdario.common.scheme.SchemeHandler;
 import com.obdario.common.util.StringUtils;
 import com.obdario.me.model.bean.MeMenuBean;
+import com.obdario.view.activity.VisitorRecordActivity;
 import com.rensavio.obdario.commonlibrary.view.ItemBinder;
 
 /**
@@ -99,10 +101,14 @@ public class MeMenuBinder extends ItemBinder<MeMenuBean, MeMenuBinder.ViewHolder
     }
 
     /**
-     * Follows the entry's link.
+     * Follows the entry's link; the visitors entry opens the visitors screen under its text.
      */
     protected void onMenuClick(View v, MeMenuBean item) {
-        if (!TextUtils.isEmpty(item.getTag())) {
+        if ("visit".equals(item.getType())) {
+            Intent intent = new Intent(v.getContext(), VisitorRecordActivity.class);
+            intent.putExtra("title", item.getText());
+            v.getContext().startActivity(intent);
+        } else if (!TextUtils.isEmpty(item.getTag())) {
             SchemeHandler.handleUrl(item.getTag(), v.getContext());
         }
     }

@@ -4,21 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
 import com.google.gson.Gson;
 import com.iliaohl.R;
+import com.obdario.account.biz.LoginBiz;
 import com.obdario.common.dialog.SignSuccessDialog;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.view.view.PhotoEditorTipsDialog;
 import com.obdario.model.service.IICallService;
+import com.obdario.more.view.MoreSettingActivity;
 import com.obdario.view.activity.MainTabActivity;
 import com.obdario.view.activity.RealTabHost;
 import com.obdario.view.activity.RealTabSpec;
 import com.obdario.view.activity.TabPageActivities;
+import com.obdario.view.activity.VisitorRecordActivity;
 
 import com.rensavio.android.sdk.util.AppHelper;
 
@@ -96,6 +100,39 @@ public class MeActivityTest {
         Bitmap avatar = BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length);
         assertEquals(ApplicationBase.getMaxImageSide(), avatar.getWidth());
         assertEquals(ApplicationBase.getMaxImageSide(), avatar.getHeight());
+    }
+
+    /** A start with the stored login and the shipped data: the start's config, the main tabs, then the "my" tab. */
+    private View openMyPage() throws Exception {
+        TestServer.loadProfile(server.signIn("13900000001", "Ann"));
+        // what the launch screen's warm-up runs at the start
+        LoginBiz.fetchServerConfig();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        for (int i = 0; i < main.tabList.size(); i++) {
+            if ("my".equals(main.tabList.get(i).getName())) {
+                main.tabLayout.getTabAt(i).select();
+            }
+        }
+        View root = MeActivity.instance.getWindow().getDecorView();
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.texts(root).contains("Settings")));
+        return root;
+    }
+
+    /** Issue 33.3 (job 24.1): the my page's Settings row opens the settings. */
+    @Test
+    public void settingsRowOpensTheSettings() throws Exception {
+        ScreenProbe.tapRow(openMyPage(), "Settings");
+        assertEquals(MoreSettingActivity.class.getName(), ScreenProbe.nextScreen(MeActivity.instance).getComponent().getClassName());
+    }
+
+    /** Issue 33.4 (job 23.11): the my page's Visitors row opens the visitors screen under the row's text. */
+    @Test
+    public void visitorsRowOpensTheVisitors() throws Exception {
+        ScreenProbe.tapRow(openMyPage(), "Visitors");
+        Intent next = ScreenProbe.nextScreen(MeActivity.instance);
+        assertEquals(VisitorRecordActivity.class.getName(), next.getComponent().getClassName());
+        VisitorRecordActivity visitors = Robolectric.buildActivity(VisitorRecordActivity.class, next).setup().get();
+        assertTrue(ScreenProbe.texts(visitors.getWindow().getDecorView()).contains("Visitors"));
     }
 
     /** Job 23.1: the daily sign-in row, shown once the sign-in card arrives, signs me in for today on a tap. */
