@@ -2,6 +2,8 @@ package com.obdario.verify.helper;
 
 import android.content.Context;
 
+import app.helper.CommonHelper;
+
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.android.sdk.util.toast.ToastUtils;
@@ -9,10 +11,14 @@ import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.obdario.me.asynctask.VerifyAsyncTask;
+import com.obdario.me.view.activity.EduVerifyActivity;
+import com.obdario.me.view.activity.HouseVerifyActivity;
+import com.obdario.me.view.activity.kt.AuthCarActivity;
 
 /**
  * Submits a verification of the given type for the current user (the obdario://verify_submit
- * link) and shows the server's answer as a toast.
+ * link): education ("4"), car ("5") and house ("6") open the screen where the user fills it in;
+ * another type is asked of the server, whose answer shows as a toast.
  */
 public class VerifyHelper {
 
@@ -21,6 +27,13 @@ public class VerifyHelper {
 
     public static void submit(Context context, String type) {
         if (AppHelper.isNullOrEmptyString(type)) {
+            return;
+        }
+        Class<?> screen = "4".equals(type) ? EduVerifyActivity.class
+                : "5".equals(type) ? AuthCarActivity.class
+                : "6".equals(type) ? HouseVerifyActivity.class : null;
+        if (screen != null) {
+            CommonHelper.startActivity(context, screen);
             return;
         }
         new VerifyAsyncTask(new AsyncCallback() {

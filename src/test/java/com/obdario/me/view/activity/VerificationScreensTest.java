@@ -2,12 +2,19 @@ package com.obdario.me.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.iliaohl.R;
+import com.obdario.common.entity.UniversityBean;
+import com.obdario.me.view.activity.kt.AuthCarActivity;
+import com.obdario.me.view.view.VerifyItemView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -15,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import apiserver.Store;
 import com.obdario.live.streaming.activity.IdentificationActivity;
@@ -59,6 +69,37 @@ public class VerificationScreensTest {
         ScreenProbe.tapRow(root, "Real name");
         Intent next = ScreenProbe.nextScreen(activity);
         assertEquals(IdentificationActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /**
+     * Issue 33.5 (jobs 23.15, 23.17, 23.20, 23.21, 20.4): the car, house and education rows open their
+     * screens; an education request sent from the screen the row opened reaches the server.
+     */
+    @Test
+    public void rowsOpenTheCarHouseAndEducationVerifications() throws Exception {
+        AuthenticationCenterActivity centre = Robolectric.buildActivity(AuthenticationCenterActivity.class).setup().get();
+        View root = centre.getWindow().getDecorView();
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.texts(ScreenProbe.layout(centre)).contains("Education")));
+        ScreenProbe.tapRow(root, "Car");
+        assertEquals(AuthCarActivity.class.getName(), ScreenProbe.nextScreen(centre).getComponent().getClassName());
+        ScreenProbe.tapRow(root, "House");
+        assertEquals(HouseVerifyActivity.class.getName(), ScreenProbe.nextScreen(centre).getComponent().getClassName());
+        ScreenProbe.tapRow(root, "Education");
+        Intent next = ScreenProbe.nextScreen(centre);
+        assertEquals(EduVerifyActivity.class.getName(), next.getComponent().getClassName());
+
+        EduVerifyActivity edu = Robolectric.buildActivity(EduVerifyActivity.class, next).setup().get();
+        TextView title = edu.findViewById(R.id.tv_edu_desc1);
+        assertTrue(ScreenProbe.waitFor(() -> "Show your degree".contentEquals(title.getText())));
+        edu.findViewById(R.id.commonButton).performClick();
+        shadowOf(edu).receiveResult(shadowOf(edu).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra("KEY_UNIVERSITY", new Gson().fromJson("{\"id\":\"7\",\"name\":\"Lake University\"}", UniversityBean.class)));
+        new EduVerifyEduLevelPickerListener(new ArrayList<>(Arrays.asList("College", "Bachelor")), edu).onOptionsSelect(1, 0, 0, null);
+        ((VerifyItemView) edu.findViewById(R.id.verifyItemView_online)).getEt_content().setText("ABC123");
+        edu.findViewById(R.id.commonButton).performClick();
+        assertTrue(ScreenProbe.waitFor(() -> !server.store.verifications.isEmpty()));
+        assertEquals("4", server.store.verifications.get(0).get("type"));
+        assertEquals(me.userid, server.store.verifications.get(0).get("userid"));
     }
 
     /** Job 23.16: the result of my real-name verification shows the name masked. */
