@@ -37,6 +37,7 @@ import com.obdario.data.dao.AdInfoDao;
 import com.obdario.callback.ResultCallback;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
+import com.obdario.model.service.IICallService;
 import com.obdario.view.BaseObdaRioActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.weihua.tools.SharePreferenceHelp;
@@ -260,6 +261,8 @@ public class AppStartPager extends BaseObdaRioActivity implements ResultCallback
 		}
 		new Thread(new WarmUpRunnable()).start();
 		ImManager.getInstance().initYunxin();
+		// The app's background service (call and foreground state) runs from the app's start.
+		startService(new Intent(this, IICallService.class));
 
 		adStore = new AdInfoDao(DatabaseProvider.getInstance().getDatabaseByName("1000000000"), ApplicationBase.instance);
 		// Only a launch mode of 1 queries key "1"; any other mode uses "0".

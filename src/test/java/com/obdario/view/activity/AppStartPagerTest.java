@@ -2,6 +2,7 @@ package com.obdario.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 
 import com.iliaohl.R;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.me.view.view.PhotoEditorTipsDialog;
+import com.obdario.model.service.IICallService;
 import com.obdario.more.view.MoreSettingActivity;
 import com.weihua.tools.SharePreferenceHelp;
 
@@ -24,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import testsupport.ScreenProbe;
@@ -76,6 +81,28 @@ public class AppStartPagerTest {
         }
         assertNotNull("sign-out opened no login intro", next);
         assertEquals(LoginNewActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    /** Issue 33.6 (jobs 23.2, 23.28): the start runs the app's service, so the my page prompts for an avatar. */
+    @Test
+    public void startRunsTheServiceAndTheMyPagePromptsForAnAvatar() throws Exception {
+        TestServer.loadProfile(server.signIn("13900000052", "Ann"));
+        Intent next = launch();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(IICallService.class.getName(), started.getComponent().getClassName());
+        ServiceController<IICallService> service = Robolectric.buildService(IICallService.class, started).create();
+        try {
+            MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
+            assertTrue(ScreenProbe.waitFor(() -> ApplicationBase.getAfterBean().getUpload_avatar_popup() != null));
+            for (int i = 0; i < main.tabList.size(); i++) {
+                if ("my".equals(main.tabList.get(i).getName())) {
+                    main.tabLayout.getTabAt(i).select();
+                }
+            }
+            assertTrue(ScreenProbe.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PhotoEditorTipsDialog));
+        } finally {
+            service.destroy();
+        }
     }
 
     private Intent launch() {
