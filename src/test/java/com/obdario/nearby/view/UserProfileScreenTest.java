@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.iliaohl.R;
+import com.obdario.account.biz.LoginBiz;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.control.init.ApplicationBase;
 
@@ -50,6 +51,8 @@ public class UserProfileScreenTest {
         cara.profile.put("signtext", "Lakes and hills");
         cara.profile.put("ext_tags", Arrays.asList("Calm"));
         me = server.signIn("13900000001", "Ann");
+        // the start-up config as the app fetches it (the shipped one shows the guard-angel row and its space)
+        LoginBiz.fetchServerConfig();
     }
 
     @After
