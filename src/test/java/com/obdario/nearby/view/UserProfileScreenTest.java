@@ -1,5 +1,6 @@
 package com.obdario.nearby.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -103,6 +105,17 @@ public class UserProfileScreenTest {
         UserInfoDetailActivity activity = open("3", cara.userid);
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Cara")));
         assertTrue(ScreenProbe.waitFor(() -> sectionShows(activity, R.id.userinfo_recyclerView, "Lakes and hills")));
+    }
+
+    /** Job 25.20: a tap on a verification badge of the profile runs the badge's action (here its toast). */
+    @Test
+    public void badgeTapRunsItsAction() throws Exception {
+        cara.profile.put("certification_info", Arrays.asList(Store.record("title", "Car verified", "pic", "",
+                "popup_type", "3", "toast_message", "Cara's car is verified")));
+        UserInfoDetailActivity activity = open("3", cara.userid);
+        assertTrue(ScreenProbe.waitFor(() -> sectionShows(activity, R.id.userinfo_recyclerView, "Car verified")));
+        ScreenProbe.tapRow(ScreenProbe.layout(activity), "Car verified");
+        assertEquals("Cara's car is verified", ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 25.16: the follow button of the bottom bar makes the signed-in user follow the user. */

@@ -51,6 +51,8 @@ public class MainTabActivityTest {
     public void setUp() throws Exception {
         server.signIn("13900000011", "Ann");
         AppHelper.putString("button_tabs", MENUS);
+        // the same menu from the server, whose menu the start syncs
+        server.store.settings("requestInitConfig").put("button_tabs", MENUS);
         AppHelper.putString("obdario_homepage", "");
         activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
     }

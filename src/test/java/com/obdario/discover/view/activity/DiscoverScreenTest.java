@@ -9,6 +9,12 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.iliaohl.R;
+import com.obdario.account.biz.LoginBiz;
+import com.obdario.chatroom.activity.ChatRoomListActivity;
+import com.obdario.view.activity.MainTabActivity;
+import com.obdario.view.activity.RealTabHost;
+import com.obdario.view.activity.RealTabSpec;
+import com.obdario.view.activity.TabPageActivities;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -17,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -55,5 +62,21 @@ public class DiscoverScreenTest {
         // back on the screen, the boards refresh at the server's interval: the main thread comes to rest (issue 27.1)
         screen.pause().resume();
         assertTrue(ScreenProbe.waitFor(() -> shadowOf(Looper.getMainLooper()).isIdle()));
+    }
+
+    /** Job 15.1: from the start, the main tabs' Discover tab lists the server's entries; a tap on one opens what it links to. */
+    @Test
+    @Config(shadows = {RealTabHost.class, RealTabSpec.class, TabPageActivities.class})
+    public void discoverTabEntryOpensItsPage() throws Exception {
+        LoginBiz.fetchServerConfig();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        for (int i = 0; i < main.tabLayout.getTabCount(); i++) {
+            if (ScreenProbe.findText(main.tabLayout.getTabAt(i).getCustomView(), "Discover") != null) {
+                main.tabLayout.getTabAt(i).select();
+            }
+        }
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(main, "Chat rooms")));
+        ScreenProbe.tapRow(ScreenProbe.layout(main), "Chat rooms");
+        assertEquals(ChatRoomListActivity.class.getName(), ScreenProbe.nextScreen(main).getComponent().getClassName());
     }
 }
