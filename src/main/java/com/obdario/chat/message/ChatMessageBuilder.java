@@ -178,6 +178,8 @@ public class ChatMessageBuilder {
 				message.setMsgSendType("receiver");
 				message.setFromUserid(sender);
 				message.setToUserid(userid);
+				// The caller's nickname names the conversation row it is saved to.
+				message.setShowName(jsonObject.optString("nickname"));
 				message.setCreateTime(System.currentTimeMillis());
 				return message;
 			}

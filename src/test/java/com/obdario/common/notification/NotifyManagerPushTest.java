@@ -148,4 +148,12 @@ public class NotifyManagerPushTest {
         assertEquals(2, started.getIntExtra("KEY_COMMONDIALOG_INDEXFROM", -1));
         assertNotNull(started.getSerializableExtra("KEY_DATA"));
     }
+
+    /** Issue 34.2 (job 11.1): a missed call lists the caller under the name its push carries. */
+    @Test
+    public void missedCallKeepsTheCallersName() {
+        NotifyManager.getInstance().handlePushIntent(app, push("{\"cmd\":\"missed_call\",\"nickname\":\"Bob\","
+                + "\"data\":{\"call_type\":\"V\"}}", "2005"));
+        assertEquals("Bob", RecentMessageDao.forUser(ME).findRecentMessage("2005").getShowName());
+    }
 }
