@@ -1,5 +1,6 @@
 package com.obdario.chat.adapter;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import testsupport.ScreenProbe;
 
 /** The rows of the private chat's message list. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +71,20 @@ public class ChatRowsRunTest {
         assertTrue(shows(list, "Sounds good"));
         CharSequence face = shown(list, "Coffee at noon?").getText();
         assertTrue(face instanceof Spanned && ((Spanned) face).getSpans(0, face.length(), ImageSpan.class).length == 1);
+    }
+
+    /** Issue 34.3 (job 9.32): a received picture's row shows no recall notice. */
+    @Test
+    public void aReceivedPictureShowsNoRecallNotice() {
+        String me = "94003";
+        SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("userid", me);
+        ChatMessageDao.getInstance(me).insertMessage(ChatMessageBuilder.createMessage("94004", me, "Bob", "r-3", "m-picture", 1, "", 0L, 5, "receive"));
+
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", "94004")).setup().get();
+        View root = ScreenProbe.layout(chat);
+
+        assertTrue(root.findViewById(R.id.iv_chat_image).isShown());
+        assertNull(ScreenProbe.findText(root, "对方撤回了一条消息"));
     }
 }

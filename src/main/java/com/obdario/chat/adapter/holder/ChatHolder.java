@@ -44,7 +44,9 @@ public class ChatHolder {
         tipsIcon = (ImageView) view.findViewById(R.id.iv_tips_icon);
         tipsText = (TextView) view.findViewById(R.id.tv_tips_text);
         retractText = (TextView) view.findViewById(R.id.tv_retract);
-        recallText = (TextView) view.findViewById(R.id.tv_recall);
+        // The adapter binds the retract text here on a row that was not recalled, between hiding
+        // the tips bar and filling it again: the tips bar's text, never shown with that text.
+        recallText = tipsText;
         this.contentLayout = view.findViewById(R.id.layout_content);
         waitAnim = (ImageView) view.findViewById(R.id.iv_wait_anim);
         resendButton = (TextView) view.findViewById(R.id.tv_resend);
