@@ -30,6 +30,7 @@ import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chat.entity.RedPacket;
 import com.obdario.chat.fragment.GiftNewChatFragment;
 import com.obdario.chat.message.ChatMessageBuilder;
+import com.obdario.chat.manager.ChatModuleManager;
 import com.obdario.callback.ResultCallback;
 import com.obdario.chat.view.ChatBottomInputView;
 import com.obdario.chat.view.ChatBoxTipsDialog;
@@ -596,6 +597,16 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
     }
 
     /**
+     * The conversation row of a sent message, named after the partner: the message itself carries
+     * the sender's own name, which the partner's app shows.
+     */
+    private RecentMessage toRecentRow(ChatMessage message) {
+        RecentMessage recent = CommonUtils.toRecentMessage(message, false);
+        recent.setShowName(userInfo == null ? "" : userInfo.getNickname());
+        return recent;
+    }
+
+    /**
      * Sends the message to the partner: stores it, shows it, hands it to the IM layer and puts it
      * at the top of the conversation list. A message the IM layer refuses is marked failed (4).
      */
@@ -606,8 +617,7 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
                 ChatMessageBuilder.buildClientMsgJson(message, "LongText", messageExtra), chatUserId);
         message.setState(result < 0 ? 4 : 1);
         chatMessageDao.updateState(message.getMsgID(), message.getState());
-        RecentMessage recent = CommonUtils.toRecentMessage(message, false);
-        RecentMessageDao.getInstance(userId).addRecentMessage(recent);
+        RecentMessageDao.getInstance(userId).addRecentMessage(toRecentRow(message));
         sendBroadcast(new Intent(BroadcastActions.MESSAGE_LIST_REFRESH));
         refreshChatList(this, chatAdapter);
     }
@@ -893,7 +903,7 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
         message.setLocalFileName(path);
         chatMessageDao.insertMessage(message);
         appendMessage(message);
-        RecentMessageDao.getInstance(userId).addRecentMessage(CommonUtils.toRecentMessage(message, false));
+        RecentMessageDao.getInstance(userId).addRecentMessage(toRecentRow(message));
         sendBroadcast(new Intent(BroadcastActions.MESSAGE_LIST_REFRESH));
         final AsyncCallback<UploadOssFileAsynacTask.UploadFileBean> recorded = new AsyncCallback<UploadOssFileAsynacTask.UploadFileBean>() {
             @Override
@@ -997,7 +1007,9 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
 
     @Override
     public void showLoveTree(LoveTreeResult treeResult) {
-        if (treeResult != null) {
+        if (treeResult != null && treeResult.data != null) {
+            ChatModuleManager.getInstance().sendLoveTreeMessage(chatUserId, treeResult.data);
+        } else if (treeResult != null) {
             showTip(treeResult.getContent());
         }
     }

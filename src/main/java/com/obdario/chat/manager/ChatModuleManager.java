@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.obdario.chat.activity.NewChatBaseActivity;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
+import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.GameEntity;
 import com.obdario.chat.entity.LoveTreeEntity;
@@ -133,7 +134,7 @@ public class ChatModuleManager {
             return null;
         }
         UserExt ext = new UserExt();
-        ext.setType("2");
+        ext.setType("3");
         ext.setLoveTreeEntity(loveTree);
         return send(friendId, null, loveTree.getTitle() == null ? "" : loveTree.getTitle(), ext);
     }
@@ -153,7 +154,11 @@ public class ChatModuleManager {
         }
         message.setState(1);
         ChatMessageDao.getInstance(userId).insertMessage(message);
-        RecentMessageDao.getInstance(userId).addRecentMessage(CommonUtils.toRecentMessage(message, false));
+        // The row keeps the partner's name: the message carries the sender's own.
+        RecentMessage recent = CommonUtils.toRecentMessage(message, false);
+        RecentMessage row = RecentMessageDao.getInstance(userId).getRecentMessage(toUserId);
+        recent.setShowName(row == null ? "" : row.getShowName());
+        RecentMessageDao.getInstance(userId).addRecentMessage(recent);
         ApplicationBase.instance.sendBroadcast(new Intent(BroadcastActions.MESSAGE_LIST_REFRESH));
         if (NewChatBaseActivity.instance != null) {
             NewChatBaseActivity.instance.appendMessage(message);

@@ -10,6 +10,7 @@ import android.widget.GridView;
 
 import com.iliaohl.R;
 import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.common.constants.BroadcastActions;
 import com.obdario.common.notification.NotifyManager;
@@ -152,5 +153,53 @@ public class ChatDeliveryServerTest {
                 .putExtra("sipMessage", Base64.encodeToString(push, android.util.Base64.NO_WRAP)).putExtra("from", "8000"));
 
         assertTrue(ScreenProbe.waitFor(() -> chat.findViewById(R.id.iv_intimacy).getVisibility() == View.VISIBLE));
+    }
+
+    /** Types the text into the chat's input and taps send. */
+    private static void send(NewChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.et_input)).setText(text);
+        chat.findViewById(R.id.btn_send).performClick();
+    }
+
+    /**
+     * Issue 34.1 (jobs 9.1, 9.23): Bob writes to Ann; after Ann replies, her conversation row for
+     * Bob, which the list and the forward picker show, still carries Bob's name.
+     */
+    @Test
+    public void aReplyKeepsThePartnersNameOnTheRow() throws Exception {
+        Store.User bob = server.signIn("13900000050", "Bob");
+        Store.User ann = server.signIn("13900000049", "Ann");
+        logIn(bob);
+        TestServer.loadProfile(bob);
+        send(openChat(ann), "Hi Ann");
+        assertTrue(ScreenProbe.waitFor(() -> server.store.conversations.containsKey(Store.pair(bob.userid, ann.userid))));
+
+        logIn(ann);
+        TestServer.loadProfile(ann);
+        assertTrue(ScreenProbe.waitFor(() -> RecentMessageDao.getInstance(ann.userid).getRecentMessage(bob.userid) != null));
+        send(openChat(bob), "Hi Bob");
+
+        assertEquals("Hi Bob", RecentMessageDao.getInstance(ann.userid).getRecentMessage(bob.userid).getMessage());
+        assertEquals("Bob", RecentMessageDao.getInstance(ann.userid).getRecentMessage(bob.userid).getShowName());
+    }
+
+    /**
+     * Issue 34.4 (jobs 9.19, 9.33): once Ann and Bob have written to each other, the function
+     * panel's love-tree cell puts the server's tree card into the chat.
+     */
+    @Test
+    public void theLoveTreeCellShowsTheTreeCard() throws Exception {
+        Store.User bob = server.signIn("13900000052", "Bob");
+        Store.User ann = server.signIn("13900000051", "Ann");
+        server.store.addMessage(ann.userid, bob.userid, "LongText", "Hi Bob");
+        server.store.addMessage(bob.userid, ann.userid, "LongText", "Hi Ann");
+        logIn(ann);
+        CacheStore.getInstance().putString("KEY_BOTTOM_MENU_0", "[\"love_tree\"]");
+        NewChatActivity chat = openChat(bob);
+        chat.findViewById(R.id.imageMore).performClick();
+        ShadowLooper.idleMainLooper();
+        ((GridView) chat.findViewById(R.id.functionGridView)).performItemClick(null, 0, 0);
+
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(chat, "Our love tree")));
     }
 }
