@@ -72,13 +72,13 @@ public class GameListScreenTest {
 
     /**
      * Jobs 9.8 and 9.34 from the chat: the function panel's game cell opens the picker, and the
-     * game picked there invites the partner on the server; the invite is sent as a game row.
+     * game picked there invites the partner on the server; the invite is sent as a game row
+     * (issue 34.5: the game list the shipped data serves).
      */
     @Test
     public void theGamePickedFromTheChatInvitesThePartner() throws Exception {
         Store.User me = server.signIn("13900004002", "Ann");
         Store.User bob = server.store.createUser("86", "13900004003", "secret2");
-        server.store.settings("getGameList").put("game_list", Arrays.asList(Store.record("id", "7", "name", "Darts", "icon", "", "game_url", "")));
         CacheStore.getInstance().putString("KEY_BOTTOM_MENU_0", "[\"game\"]");
         NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
                 new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", bob.userid)).setup().get();

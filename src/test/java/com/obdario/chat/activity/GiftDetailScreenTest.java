@@ -58,7 +58,7 @@ public class GiftDetailScreenTest {
 
     /**
      * Job 9.35: a received blind box opened from a chat loads its detail from the server, which
-     * shows its cost, and opening it sends nothing.
+     * shows its cost, and opening it sends nothing (issue 34.5: the box of the shipped catalogue).
      */
     @Test
     public void blindBoxDetailShowsItsCost() throws Exception {
@@ -66,16 +66,15 @@ public class GiftDetailScreenTest {
         me.gold = 100;
         Map<String, Object> box = null;
         for (Map<String, Object> gift : server.store.gifts.values()) {
-            box = "Cake".equals(gift.get("name")) ? gift : box;
+            box = gift.containsKey("blind_box_id") ? gift : box;
         }
-        box.put("blind_box_id", "7");
-        Gift gift = new Gson().fromJson("{\"id\":\"" + box.get("id") + "\",\"name\":\"Cake\",\"blind_box_id\":\"7\"}", Gift.class);
+        Gift gift = new Gson().fromJson(new Gson().toJson(box), Gift.class);
         Intent intent = new Intent(ApplicationBase.instance, GiftDetailActivity.class)
                 .putExtra("gift", gift).putExtra("receiver_id", me.userid).putExtra("gift_total", 1).putExtra("type", 3);
         GiftDetailActivity screen = Robolectric.buildActivity(GiftDetailActivity.class, intent).setup().get();
         TextView cost = screen.findViewById(R.id.gift_score);
 
-        assertTrue(cost.getText().toString(), ScreenProbe.waitFor(() -> cost.getText().toString().contains("+200 coins")));
+        assertTrue(cost.getText().toString(), ScreenProbe.waitFor(() -> cost.getText().toString().contains("+100 coins")));
         assertEquals(100, me.gold);
         assertTrue(server.store.giftsGiven.isEmpty());
     }

@@ -73,14 +73,13 @@ public class ChatExtraTasksTest {
 
     /**
      * Job 9.40: the share button of a received gift in the chat opens the share panel with the
-     * server's share card for the gift.
+     * server's share card for the gift (issue 34.5: a gift the shipped catalogue lets share).
      */
     @Test
     public void aReceivedGiftIsSharedFromTheChat() throws Exception {
         Store.User me = server.signIn("13900007004", "Ann");
         Store.User bob = server.store.createUser("86", "13900007005", "secret2");
-        Map<String, Object> gift = new java.util.HashMap<>(server.store.gifts.values().iterator().next());
-        gift.put("allow_share", "1");
+        Map<String, Object> gift = server.store.gifts.values().stream().filter(g -> "1".equals(g.get("allow_share"))).findFirst().get();
         ChatMessage received = new ChatMessage();
         received.setMsgID("g1");
         received.setCommType(6);

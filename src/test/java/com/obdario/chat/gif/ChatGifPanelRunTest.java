@@ -1,6 +1,7 @@
 package com.obdario.chat.gif;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -8,10 +9,9 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.iliaohl.R;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
-import com.obdario.common.entity.AfterBean;
+import com.obdario.common.CommonManager;
 import com.obdario.control.init.ApplicationBase;
 import com.rensavio.obdario.commonlibrary.config.ConfigManager;
 
@@ -23,10 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /** GIF suggestions above a chat room's input. */
@@ -50,11 +50,9 @@ public class ChatGifPanelRunTest {
         Store.User me = server.signIn("13900011001", "Ann");
         ApplicationBase.userInfo = null;
         ConfigManager.getInstance().putString("common_key_login_user_id", me.userid);
-        ApplicationBase.setAfterBean(new Gson().fromJson("{\"sm_room_enable\":\"1\",\"gif_keyword\":[\"hello\"]}", AfterBean.class));
-        server.store.settings("getGifs").put("list", Arrays.asList(
-                Store.record("name", "hello wave", "url", "https://gifs/wave.gif"),
-                Store.record("name", "hello cat", "url", "https://gifs/cat.gif"),
-                Store.record("name", "bye", "url", "https://gifs/bye.gif")));
+        // the app's config, loaded as the main tabs load it (issue 34.5: the shipped keywords and GIFs)
+        CommonManager.getInstance().run();
+        assertTrue(ScreenProbe.waitFor(() -> "1".equals(ApplicationBase.getAfterBean().getSm_room_enable())));
         Store.Room room = server.store.createRoom("2", "Square", me.userid);
         ChatRoomChatActivity screen = Robolectric.buildActivity(ChatRoomChatActivity.class,
                 new Intent(ApplicationBase.instance, ChatRoomChatActivity.class).putExtra("room_id", room.id).putExtra("type", 1))

@@ -71,13 +71,13 @@ public class FunctionPanelRunTest {
     /**
      * Jobs 9.19, 9.24 and 9.33: the video and location cells open their screens, the truth-text cell
      * asks the server through the chat's presenter for a kit, whose text fills the input, and the
-     * chat-box cell shows the chat box's tips, which OK closes.
+     * chat-box cell shows the chat box's tips, which OK closes (issue 34.5: the kit texts the
+     * shipped data serves).
      */
     @Test
     public void theCellsReachTheirScreensAndTheServersKit() throws Exception {
         server.signIn("13900009003", "Ann");
         Store.User bob = server.store.createUser("86", "13900009004", "secret2");
-        server.store.settings("getChatKits").put("true_words", Arrays.asList("What makes you laugh?"));
         CacheStore.getInstance().putString("KEY_BOTTOM_MENU_0", "[\"video\",\"position\",\"true_words\",\"chatterbox\"]");
         NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
                 new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", bob.userid)).setup().get();
