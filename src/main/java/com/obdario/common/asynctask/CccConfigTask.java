@@ -8,6 +8,7 @@ import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.google.gson.JsonSyntaxException;
 import com.obdario.storage.cache.CacheHelper;
 import com.obdario.common.entity.AfterBean;
+import com.obdario.common.entity.MsgListCfg;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.callback.AfterAscTaskListener;
@@ -39,6 +40,8 @@ public class CccConfigTask extends BaseListenerAsyncTask {
                     CacheHelper.getInstance(ApplicationBase.getUserInfo().getUserid()).saveCccConfig(response);
                     // Set before the event is sent so that listeners read the new bean.
                     ApplicationBase.setAfterBean(afterBean);
+                    // The same answer carries the message list's settings (accost, deletion).
+                    ApplicationBase.setMsgListCfg(gson.fromJson(response, MsgListCfg.class));
                     EventBusHelper.getInstance().sendEvent(new EventMessage<String>("EVENT_CODE_0004", null));
                 }
                 // Returns the global bean even when errno is non-zero, so a rejected response

@@ -382,6 +382,10 @@ public class ApplicationBase extends Application {
         return msgListCfg;
     }
 
+    public static void setMsgListCfg(MsgListCfg cfg) {
+        msgListCfg = cfg;
+    }
+
     /** Longitude first, then latitude. */
     public static Double[] getLocation() {
         return new Double[]{longitude, latitude};

@@ -7,11 +7,14 @@ package com.obdario.nearby.asynctask;
 
 import com.rensavio.android.sdk.util.AppHelper;
 import com.obdario.callback.AfterAscTaskListener;
+import com.obdario.control.init.ApplicationBase;
 import com.obdario.common.asynctask.BaseListenerAsyncTask;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient;
 import com.obdario.parser.ServerDataParser;
+import com.obdario.storage.dao.UserCarStore;
 import com.obdario.user.model.UserInfo;
+import com.weihua.tools.SharePreferenceHelp;
 
 import org.json.JSONException;
 
@@ -44,6 +47,10 @@ public class NearbyUserInfoTask extends BaseListenerAsyncTask {
         UserInfo userInfo = null;
         if (AppHelper.isNotEmpty(body)) {
             userInfo = new ServerDataParser().parseUserInfo(body);
+        }
+        // Cached for the signed-in user, where the conversation list reads its partners' profiles.
+        if (userInfo != null && userInfo.getErrno() == 0) {
+            UserCarStore.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")).insertUserInfo(userInfo);
         }
         return userInfo;
     }

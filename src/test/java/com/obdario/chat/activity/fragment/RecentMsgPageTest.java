@@ -16,8 +16,10 @@ import com.obdario.chat.activity.RecentChatActivityNew;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chat.message.ChatMessageBuilder;
+import com.obdario.common.CommonManager;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.storage.dao.FollowDao;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /** The conversation list page of the message centre. */
@@ -83,5 +86,35 @@ public class RecentMsgPageTest {
             shown = bob.userid.equals(m.getUserid()) ? m.getMessage() : shown;
         }
         assertEquals("Hello Bob", shown);
+    }
+
+    /**
+     * Issue 34.5 (job 9.36): with the shipped message-list settings the page's menu offers to
+     * delete all messages; confirming reports the conversation to the server, which takes it off
+     * Ann's list, and its row goes.
+     */
+    @Test
+    public void deleteAllReportsTheConversationsToTheServer() throws Exception {
+        Store.User bob = server.store.createUser("86", "13900001004", "secret2");
+        bob.nickname = "Bob";
+        Store.User me = server.signIn("13900001003", "Ann");
+        server.store.addMessage(bob.userid, me.userid, "Text", "Hi Ann");
+        RecentMessageDao.getInstance(me.userid).addRecentMessage(CommonUtils.toRecentMessage(
+                ChatMessageBuilder.createMessage(bob.userid, me.userid, "Bob", "m-2", "Hi Ann", 0, "", 0L, 5, "receive"), true));
+        // the app's config, loaded as the main tabs load it
+        CommonManager.getInstance().run();
+        assertTrue(ScreenProbe.waitFor(() -> ApplicationBase.getMsgListCfg().getDelete_message_list_conf() != null));
+        RecentChatActivityNew host = Robolectric.buildActivity(RecentChatActivityNew.class,
+                new Intent(ApplicationBase.instance, RecentChatActivityNew.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        // the page fetches Bob's profile for his row
+        assertTrue(ScreenProbe.waitFor(() -> FollowDao.getInstance(me.userid).getUserInfo(bob.userid) != null));
+        host.findViewById(R.id.iv_vertical_top_more).performClick();
+        ScreenProbe.clickInDialog("删除全部消息");
+        ScreenProbe.clickInDialog("Delete");
+
+        assertTrue(ScreenProbe.waitFor(() -> !Store.setOf(server.store.messageLists, me.userid).contains(bob.userid)));
+        assertTrue(ScreenProbe.waitFor(() -> RecentMessageDao.getInstance(me.userid).getRecentMessage(bob.userid) == null));
     }
 }
