@@ -94,7 +94,7 @@ class SocialCalls extends Calls {
                 Store.User other = store.userById((String) heart.get(mine ? "to" : "from"));
                 if (other != null && !users.containsKey(other.userid) && !store.blocked(me.userid, other.userid)) {
                     Map<String, Object> item = card(other, me);
-                    item.put("dateline", String.valueOf(heart.get("dateline")));
+                    item.put("dateline", Store.shown(number(heart.get("dateline"))));
                     users.put(other.userid, item);
                 }
             }
