@@ -73,8 +73,8 @@ class MoreCalls extends Calls {
 
     /**
      * The payment of the caller's latest order of the goods the key names: the order with the
-     * texts of the page that shows it (the "getPayCallback" setting: title, subtitle, img_url,
-     * web_url, desc_list).
+     * texts of the page that shows it: the product's title, the order's status as subtitle, its id
+     * and price as desc_list, and img_url and web_url of the "getPayCallback" setting.
      */
     private Map<String, Object> productPayment(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
@@ -87,6 +87,17 @@ class MoreCalls extends Calls {
         require(latest != null, NOT_FOUND, "No such order");
         Map<String, Object> data = new LinkedHashMap<>(store.settings("getPayCallback"));
         data.putAll(latest);
+        Map<String, Object> product = Store.record("title", latest.get("goodsid"));
+        for (List<Map<String, Object>> list : store.products.values()) {
+            for (Map<String, Object> p : list) {
+                boolean match = latest.get("goodsid").equals(p.get("id")) || latest.get("goodsid").equals(p.get("product_id"));
+                product = match ? p : product;
+            }
+        }
+        data.put("title", product.get("title"));
+        data.put("subtitle", latest.get("status"));
+        data.put("desc_list", List.of(Store.record("title", "Order", "desc", latest.get("orderid")),
+                Store.record("title", "Price", "desc", latest.get("price"))));
         return answer("data", data, "status", latest.get("status"), "paid", "paid".equals(latest.get("status")) ? "1" : "0");
     }
 

@@ -19,9 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
-
-import apiserver.Store;
 import testsupport.TestServer;
 
 /**
@@ -38,11 +35,9 @@ public class RechargeSuccActivityTest {
         server.signIn("13900000056", "Ann");
     }
 
-    /** Job 24.9: the page shows what the server says of the payment of the product's order. */
+    /** Job 24.9: the page shows what the server says of the product's order: its title and lines, still unpaid. */
     @Test
     public void showsTheServersAccountOfThePayment() throws Exception {
-        server.store.settings("getPayCallback").put("title", "Recharge received");
-        server.store.settings("getPayCallback").put("desc_list", List.of(Store.record("title", "Coins", "desc", "60")));
         ApiRequestFactory.commitOrder("", "coin60", "wxpay", "", "");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeSuccActivity.class)
                 .putExtra("KEY_PRODUCT_ID", "coin60");
@@ -53,7 +48,8 @@ public class RechargeSuccActivityTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
-        assertEquals("Recharge received", title.getText().toString());
-        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals("60 coins", title.getText().toString());
+        assertEquals("unpaid", ((TextView) screen.findViewById(R.id.tv_save)).getText().toString());
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 }
