@@ -35,6 +35,12 @@ public class SearchTask extends BaseTask {
         UserInfo userInfo = null;
         if (AppHelper.isNotEmpty(body)) {
             userInfo = new ServerDataParser().parseUserInfo(body);
+            if (userInfo == null) {
+                // A refusal (errno not 0) parses to no user: onFailure shows the server's text.
+                HttpClient.NetResponse refusal = HttpClient.NetResponse.parse(body, netError.getCode());
+                netError.setErrno(refusal.errno);
+                netError.setContent(refusal.content);
+            }
             // The server lists every user that matches under data: the page opens the first one,
             // and none found is an error with the server's message.
             JSONObject answer = new JSONObject(body);

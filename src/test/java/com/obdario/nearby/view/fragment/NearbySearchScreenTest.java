@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 
 import com.iliaohl.R;
 import com.obdario.nearby.view.NearBySearchActivity;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.Store;
 import testsupport.ScreenProbe;
@@ -44,5 +48,36 @@ public class NearbySearchScreenTest {
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(UserInfoDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(cara.userid, next.getStringExtra("userid"));
+    }
+
+    /** Job 25.7: an empty search shows the server's refusal text, not a network error. */
+    @Test
+    public void emptySearchShowsTheServersRefusal() throws Exception {
+        server.signIn("13900000001", "Ann");
+        NearBySearchActivity activity = Robolectric.buildActivity(NearBySearchActivity.class).setup().get();
+        activity.findViewById(R.id.tv_search).performClick();
+        assertTrue(ScreenProbe.waitFor(() -> ShadowDialog.getLatestDialog() != null && ScreenProbe.texts(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Enter a name or id")));
+    }
+
+    /**
+     * Job 25.23: the server's search parameters show as rows, and a row's wheel offers its option
+     * names, starting at the row's own (the wheel's displayed values: Robolectric's NumberPicker
+     * keeps them off its text box).
+     */
+    @Test
+    public void parameterRowOpensAWheelOfItsOptionNames() throws Exception {
+        server.signIn("13900000001", "Ann");
+        NearBySearchActivity activity = Robolectric.buildActivity(NearBySearchActivity.class).setup().get();
+        View root = ScreenProbe.layout(activity);
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.texts(root).contains("Gender")));
+        String shown = ((android.widget.TextView) ((View) ScreenProbe.find(root, "Gender").getParent())
+                .findViewById(R.id.tv_value)).getText().toString();
+        ScreenProbe.tapRow(root, "Gender");
+        assertTrue(ScreenProbe.waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        ViewGroup custom = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(android.R.id.custom);
+        NumberPicker wheel = (NumberPicker) ((ViewGroup) custom.getChildAt(0)).getChildAt(0);
+        assertEquals("[不限, Male, Female]", java.util.Arrays.toString(wheel.getDisplayedValues()));
+        assertEquals(shown, wheel.getDisplayedValues()[wheel.getValue()]);
     }
 }
