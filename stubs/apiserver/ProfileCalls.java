@@ -1,7 +1,8 @@
 /*
  * The API server stand-in's profile calls (see ApiServer): a user's profile as the app's UserInfo
- * reads it, the registration steps that complete it, the "about me" text and pictures, the user's
- * switches, remark names, the avatar, and search by name.
+ * reads it (with the user's guard angel, watch_angle), the registration steps that complete it,
+ * the "about me" text and pictures, the user's switches, remark names, the avatar, and search by
+ * name.
  */
 package apiserver;
 
@@ -108,6 +109,15 @@ class ProfileCalls extends Calls {
             // moves the user off the intimacy list
             info.put("intimacy_conf", Store.record("show", store.intimacy.containsKey(Store.pair(user.userid, viewer.userid)) ? "1" : "0",
                     "is_intimacy", Store.setOf(store.intimacyBlacklists, viewer.userid).contains(user.userid) ? "0" : "1"));
+        }
+        // the guard angel (who gave the user the most gift value and may still guard them), as the
+        // profile's guard section and the guard dialog read it
+        Store.User guard = store.userById(new ExtraCalls(store).guardOf(user.userid));
+        if (guard != null) {
+            Map<String, Object> angel = card(guard, viewer);
+            angel.put("is_angel", "1");
+            angel.put("anonymity", store.anonymousGuards.contains(guard.userid + "/" + user.userid) ? "1" : "0");
+            info.put("watch_angle", angel);
         }
         if (user == viewer) {
             info.put("mobile", user.mobile);
