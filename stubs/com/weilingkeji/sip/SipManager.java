@@ -79,7 +79,9 @@ public class SipManager {
     /**
      * Hands a chat message (the IM layer's JSON) for a user (a user id) or a room (its channel,
      * roomchat_<roomid>_<userid>) to
-     * the messaging server, in the background; false when it has not taken the login.
+     * the messaging server, in the background; false when it has not taken the login. Its answer
+     * is reported as the SIP layer reports a message's status (the SIP_MESSAGE_STATUS broadcast:
+     * the message in "body", 200 delivered or the server's errno in "status", 408 without answer).
      */
     public boolean sendMessage(String content, String target) {
         if (!isMessagingOnline() || target == null || !target.matches("\\d+|roomchat_\\d+_\\d+")) {
@@ -88,7 +90,15 @@ public class SipManager {
         HttpClient.RequestParams params = new HttpClient.RequestParams();
         params.put("touserid", target);
         params.put("body", content == null ? "" : content);
-        new Thread(() -> HttpClient.post("/im/send", params)).start();
+        new Thread(() -> {
+            HttpClient.NetResponse reply = HttpClient.NetResponse.parse(HttpClient.post("/im/send", params).body, 408);
+            AppContext.context.sendBroadcast(new Intent(BroadcastActions.SIP_MESSAGE_STATUS)
+                    .setPackage(AppContext.context.getPackageName())
+                    .putExtra("call_id", target)
+                    .putExtra("body", Base64.encodeToString(content == null ? "" : content, android.util.Base64.NO_WRAP))
+                    .putExtra("status", reply.errno == 0 ? 200 : reply.errno)
+                    .putExtra("resbody", ""));
+        }).start();
         return true;
     }
 

@@ -48,6 +48,7 @@ public class ChatDeliveryServerTest {
         SharePreferenceHelp prefs = SharePreferenceHelp.getInstance(ApplicationBase.instance);
         prefs.setStringValue("userid", user.userid);
         prefs.setStringValue("token", user.token);
+        NotifyManager.instance = null; // as the last user's sign-out leaves it (CommonUtils.clearUserSession)
         SipManager.getInstance().loginSip();
         assertTrue(ScreenProbe.waitFor(SipManager.getInstance()::isMessagingOnline));
     }
@@ -77,6 +78,24 @@ public class ChatDeliveryServerTest {
         logIn(bob);
         assertTrue(ScreenProbe.waitFor(() -> ChatMessageDao.getInstance(bob.userid).getMessageByMsgId(msgId) != null));
         assertEquals("Hello Bob", ChatMessageDao.getInstance(bob.userid).getMessageByMsgId(msgId).getBody());
+    }
+
+    /**
+     * Job 9.31, the message status (issue 34.6): the messaging server's answer to Ann's text comes
+     * back as the SIP layer's status of it, and NotifyManager stores the message as delivered (送达).
+     */
+    @Test
+    public void aSentTextIsMarkedDelivered() throws Exception {
+        Store.User bob = server.signIn("13900000050", "Bob");
+        Store.User ann = server.signIn("13900000049", "Ann");
+        logIn(ann);
+        NewChatActivity chat = openChat(bob);
+        ((EditText) chat.findViewById(R.id.et_input)).setText("Hello Bob");
+        chat.findViewById(R.id.btn_send).performClick();
+        List<ChatMessage> rows = chat.chatAdapter.getMessages();
+        String msgId = rows.get(rows.size() - 1).getMsgID();
+
+        assertTrue(ScreenProbe.waitFor(() -> ChatMessageDao.getInstance(ann.userid).getMessageByMsgId(msgId).getState() == 2));
     }
 
     /**
