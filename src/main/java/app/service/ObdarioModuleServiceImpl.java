@@ -620,6 +620,8 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
             if (Constants.m_pjSipHelper == null) {
                 Constants.m_pjSipHelper = new Pjsua();
             }
+            // SIP is set up: a screen-on logs it in again (AppReceiver).
+            AppHelper.putBooleanPref("needInitWeihua", false);
             // When not registered, SIP is torn down before it is initialised again. An already
             // registered helper is left untouched.
             if (!Constants.m_pjSipHelper.isUserRegistered()) {
