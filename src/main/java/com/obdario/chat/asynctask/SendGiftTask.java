@@ -3,14 +3,16 @@ package com.obdario.chat.asynctask;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseTask;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.obdario.chat.entity.MyGiftBean;
+import com.obdario.live.entity.GiftSendResult;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient;
 
 /**
- * Sends one gift to a user and delivers the server's answer as a MyGiftBean (the gifts the
- * receiver now holds). errno other than 0 or a failed request delivers the failure with the
- * server's errno and text. Built through {@link #newBuilder}. Built directly (GiftPresenter of the
+ * Sends one gift to a user and delivers the server's answer as a GiftSendResult, as the other
+ * senders of /sendGift read it. errno other than 0 or a failed request delivers the failure with
+ * the server's errno and text. Built through {@link #newBuilder}. Built directly (GiftPresenter of the
  * gift wall, which passes the user, page, page size and source), it loads that user's received gifts.
  */
 public class SendGiftTask extends BaseTask {
@@ -42,7 +44,7 @@ public class SendGiftTask extends BaseTask {
         HttpClient.HttpResult json = wall ? ApiRequestFactory.getUserGiftList(giftId, toUserId, source, addParam)
                 : ApiRequestFactory.sendGiftFrom(giftId, toUserId, source, addParam);
         if (json.isSuccess && json.statusCode == 200 && AppHelper.isNotEmpty(json.body)) {
-            MyGiftBean bean = gson.fromJson(json.body, MyGiftBean.class);
+            BaseBean bean = gson.fromJson(json.body, wall ? MyGiftBean.class : GiftSendResult.class);
             if (bean != null && bean.getErrno() == 0) {
                 return bean;
             }

@@ -16,6 +16,7 @@ import com.obdario.chat.asynctask.SendGiftTask;
 import com.obdario.chat.entity.Gift;
 import com.obdario.common.util.StringUtils;
 import com.obdario.live.streaming.Fragment.ContentFragment;
+import com.obdario.view.activity.GetMedalListActivity;
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.android.sdk.util.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
@@ -168,6 +169,15 @@ public class OneKeyLightMedalDialog extends DialogFragment {
             String toUserId = fromMedalList && StringUtils.isNotEmpty(userId) ? userId
                     : StringUtils.isNotEmpty(targetId) ? targetId : anchorUserId;
             SendGiftTask.Builder builder = SendGiftTask.newBuilder(gift.getId(), new AsyncCallback() {
+                @Override
+                public void onSuccess(Object result) {
+                    // the medal wall shows the medal's progress and the balance, as after its award
+                    if (GetMedalListActivity.instance != null) {
+                        GetMedalListActivity.instance.loadMedalList();
+                        GetMedalListActivity.instance.loadGoldCoin();
+                    }
+                }
+
                 @Override
                 public void onFailure(NetError error) {
                     if (error != null) {

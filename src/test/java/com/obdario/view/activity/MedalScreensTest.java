@@ -37,7 +37,7 @@ public class MedalScreensTest {
 
     /**
      * Job 3.28: the wall shows the medals with the one already received lit; tapping an unlit one
-     * opens its gifts, and "light" sends them to the user on the server.
+     * opens its gifts, and "light" sends them to the user on the server and lights it on the wall.
      */
     @Test
     public void unlitMedalIsLitWithItsGifts() throws Exception {
@@ -67,6 +67,7 @@ public class MedalScreensTest {
             assertEquals("m1".equals(medal.getId()) ? "1" : "0", medal.getIs_own());
             unlit = "m2".equals(medal.getId()) ? i : unlit;
         }
+        int unlitAt = unlit;
         grid.performItemClick(null, unlit, unlit);
         assertTrue(ScreenProbe.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("OneKeyLightMedalDialog") != null));
         Dialog dialog = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("OneKeyLightMedalDialog")).getDialog();
@@ -74,5 +75,7 @@ public class MedalScreensTest {
         light.performClick();
         assertTrue(ScreenProbe.waitFor(() -> server.store.giftsGiven.stream()
                 .filter(g -> ann.userid.equals(g.get("from")) && cara.userid.equals(g.get("to"))).count() == 2));
+        // issue 34.8: the answers are taken, and the wall shows the medal lit
+        assertTrue(ScreenProbe.waitFor(() -> "1".equals(((MedalEntity) grid.getItemAtPosition(unlitAt)).getIs_own())));
     }
 }
