@@ -3070,6 +3070,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
         intentFilter.addAction(BroadcastActions.ACTION_SMALL_GAME);
         intentFilter.addAction(BroadcastActions.ACTION_REPLY_MESSAGE);
         intentFilter.addAction(BroadcastActions.ACTION_ROOM_SETTINGS);
+        intentFilter.addAction(BroadcastActions.CHATROOM_PICTURE_TYPE_1);
         registerReceiver(actionReceiver, intentFilter);
     }
 
@@ -6885,8 +6886,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 
     /**
      * The room's broadcasts: the user was put out of the room or the room was closed (the screen
-     * closes), a message of the room arrived (it is shown), or anything else about the room or
-     * the user changed (the room's detail is read again).
+     * closes), a message of the room arrived (it is shown), the picture tips were confirmed (the
+     * gallery opens), or anything else about the room or the user changed (the room's detail is
+     * read again).
      */
     private BroadcastReceiver actionReceiver = new BroadcastReceiver() {
         @Override
@@ -6902,6 +6904,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                 if (message instanceof ChatMessage) {
                     onNewMessage((ChatMessage) message);
                 }
+            } else if (action.equals(BroadcastActions.CHATROOM_PICTURE_TYPE_1)) {
+                openGallery();
             } else {
                 loadRoomDetail();
             }

@@ -445,7 +445,7 @@ public class ChatRoomScreenTest {
         assertEquals(View.GONE, screen.findViewById(R.id.editText).getVisibility());
     }
 
-    /** Job 10.5: the picture entry first shows the picture tips of the chat room (then the picker, a host). */
+    /** Job 10.5: the picture entry first shows the picture tips of the chat room, whose confirm opens the gallery. */
     @Test
     public void pictureEntryShowsThePictureTips() throws Exception {
         screen = enter(server.store.createRoom("2", "Square", me.userid));
@@ -455,5 +455,9 @@ public class ChatRoomScreenTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(PictureDialogActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("ChatRoomChatActivity", next.getStringExtra("from"));
+        // issue 34.9: confirming the tips opens the gallery
+        Robolectric.buildActivity(PictureDialogActivity.class, next).setup().get().findViewById(R.id.layout_btn2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(5, shadowOf(screen).getNextStartedActivityForResult().requestCode);
     }
 }
