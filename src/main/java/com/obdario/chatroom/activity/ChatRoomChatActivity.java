@@ -3071,6 +3071,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
         intentFilter.addAction(BroadcastActions.ACTION_REPLY_MESSAGE);
         intentFilter.addAction(BroadcastActions.ACTION_ROOM_SETTINGS);
         intentFilter.addAction(BroadcastActions.CHATROOM_PICTURE_TYPE_1);
+        intentFilter.addAction(BroadcastActions.ACTION_RED_PACKET_STEP);
         registerReceiver(actionReceiver, intentFilter);
     }
 
@@ -6887,8 +6888,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
     /**
      * The room's broadcasts: the user was put out of the room or the room was closed (the screen
      * closes), a message of the room arrived (it is shown), the picture tips were confirmed (the
-     * gallery opens), or anything else about the room or the user changed (the room's detail is
-     * read again).
+     * gallery opens), a red-packet panel is done (it closes; an opened packet's detail follows),
+     * or anything else about the room or the user changed (the room's detail is read again).
      */
     private BroadcastReceiver actionReceiver = new BroadcastReceiver() {
         @Override
@@ -6906,6 +6907,11 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                 }
             } else if (action.equals(BroadcastActions.CHATROOM_PICTURE_TYPE_1)) {
                 openGallery();
+            } else if (action.equals(BroadcastActions.ACTION_RED_PACKET_STEP)) {
+                closeCurrentFragment();
+                if (intent.getIntExtra("index", 0) == 4) {
+                    showRedPacketDetail(ChatRoomChatActivity.this);
+                }
             } else {
                 loadRoomDetail();
             }

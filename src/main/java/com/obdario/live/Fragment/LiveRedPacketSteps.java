@@ -7,7 +7,7 @@ import com.obdario.common.constants.BroadcastActions;
 
 /**
  * Tells the screen that hosts a red-packet panel what happened. The live room listens to
- * LIVE_DIALOG_CONTROL and the video call to ACTION_RED_PACKET_STEP, both with "index": 3 packet
+ * LIVE_DIALOG_CONTROL, the video call and the chat room to ACTION_RED_PACKET_STEP, both with "index": 3 packet
  * sent, 4 packet opened (show the detail), 7 detail closed, 8 record closed, 9 packet closed.
  */
 final class LiveRedPacketSteps {

@@ -407,7 +407,7 @@ public class ChatRoomScreenTest {
         assertEquals("1 Lake Road", last().getUserExt().getPositionInfo().getAddress());
     }
 
-    /** Job 10.9: the red packet entry opens the red packet form for this room. */
+    /** Job 10.9: the red packet entry opens the red packet form for this room; its X and a sent packet close it. */
     @Test
     public void redPacketEntryOpensTheForm() throws Exception {
         Store.Room room = server.store.createRoom("2", "Square", me.userid);
@@ -420,6 +420,20 @@ public class ChatRoomScreenTest {
         assertTrue(form instanceof LiveRedPacketSendFragment);
         assertEquals(room.id, form.getArguments().getString("liveRoomId"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.fl_container).getVisibility());
+        // issue 34.10: its X closes it, and so does a sent packet
+        form.getView().findViewById(R.id.iv_red_packet_send_close).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, screen.getSupportFragmentManager().findFragmentByTag("LiveSendRedPacketFragment"));
+        assertEquals(View.GONE, screen.findViewById(R.id.fl_container).getVisibility());
+        me.gold = 10000;
+        screen.onFunctionSelected(0, redPacket);
+        ShadowLooper.idleMainLooper();
+        View again = screen.getSupportFragmentManager().findFragmentByTag("LiveSendRedPacketFragment").getView();
+        ((EditText) again.findViewById(R.id.et_red_packet_gold)).setText("500");
+        ((EditText) again.findViewById(R.id.et_red_packet_num)).setText("5");
+        again.findViewById(R.id.tv_red_packet_send).performClick();
+        assertTrue(ScreenProbe.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("LiveSendRedPacketFragment") == null));
+        assertEquals(1, server.store.redPackets.size());
     }
 
     /** Job 10.8: the gift button opens the room's gift panel over the messages. */
