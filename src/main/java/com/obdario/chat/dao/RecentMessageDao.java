@@ -131,8 +131,9 @@ public class RecentMessageDao {
         put("chatKey=?", userid, "state", state);
     }
 
-    public void updateMessageState(String msgId, int state) {
-        put("msgID=?", msgId, "state", state);
+    /** The state of the last message in the conversation with the user, as its status came. */
+    public void updateMessageState(String userid, int state) {
+        put("chatKey=?", userid, "state", state);
     }
 
     public void updateNewNum(String userid, int newNum) {

@@ -10,6 +10,7 @@ import android.widget.GridView;
 
 import com.iliaohl.R;
 import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.common.constants.BroadcastActions;
 import com.obdario.common.notification.NotifyManager;
@@ -82,7 +83,8 @@ public class ChatDeliveryServerTest {
 
     /**
      * Job 9.31, the message status (issue 34.6): the messaging server's answer to Ann's text comes
-     * back as the SIP layer's status of it, and NotifyManager stores the message as delivered (送达).
+     * back as the SIP layer's status of it, and NotifyManager stores the message as delivered (送达)
+     * and its conversation row as settled.
      */
     @Test
     public void aSentTextIsMarkedDelivered() throws Exception {
@@ -96,6 +98,7 @@ public class ChatDeliveryServerTest {
         String msgId = rows.get(rows.size() - 1).getMsgID();
 
         assertTrue(ScreenProbe.waitFor(() -> ChatMessageDao.getInstance(ann.userid).getMessageByMsgId(msgId).getState() == 2));
+        assertEquals(0, RecentMessageDao.getInstance(ann.userid).getByUserId(bob.userid).getState());
     }
 
     /**
