@@ -54,6 +54,34 @@ abstract class Calls {
         }
     }
 
+    /** The latest verification request of the user for the type, or null. */
+    Map<String, Object> latest(String userid, String type) {
+        Map<String, Object> found = null;
+        for (Map<String, Object> v : store.verifications) {
+            if (userid.equals(v.get("userid")) && type.equals(v.get("type"))) {
+                found = v;
+            }
+        }
+        return found;
+    }
+
+    /** The user's latest verification request of the type when it passed (see getVerifyInfo), else null. */
+    Map<String, Object> passed(String userid, String type) {
+        Map<String, Object> request = latest(userid, type);
+        return request != null && "passed".equals(request.get("status")) ? request : null;
+    }
+
+    /** The verifications of the verification centre (the list of setting getVerifyInfo): type, title, icons, link. */
+    @SuppressWarnings("unchecked")
+    List<Map<String, Object>> verifyKinds() {
+        Object kinds = store.settings("getVerifyInfo").get("list");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Object kind : kinds instanceof List ? (List<?>) kinds : new ArrayList<>()) {
+            list.add((Map<String, Object>) kind);
+        }
+        return list;
+    }
+
     /** The signed-in user of the form's userid and token; refuses with 403 otherwise. */
     Store.User me(Map<String, String> form) throws ApiServer.ApiError {
         Store.User user = store.session(value(form, "userid"), value(form, "token"));

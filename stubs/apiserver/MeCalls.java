@@ -115,17 +115,6 @@ class MeCalls extends Calls {
         return answer("plays", String.valueOf(plays));
     }
 
-    /** The latest verification request of the user for the type, or null. */
-    private Map<String, Object> latest(String userid, String type) {
-        Map<String, Object> found = null;
-        for (Map<String, Object> v : store.verifications) {
-            if (userid.equals(v.get("userid")) && type.equals(v.get("type"))) {
-                found = v;
-            }
-        }
-        return found;
-    }
-
     /**
      * The verification centre: the page texts and each verification of the settings, its status
      * "0" (not asked), "2" (waiting for an operator) or "1" (passed) from the caller's requests.
@@ -223,15 +212,28 @@ class MeCalls extends Calls {
     }
 
     /**
-     * Asks for a verification of the type for the user (the caller or touserid): the request is
-     * kept, waiting for the verification host, which is not reachable here, so the user stays
-     * not verified.
+     * Asks for a verification of the type for the caller: the request is kept, waiting for the
+     * verification host, which is not reachable here, so the user stays not verified. Asked of
+     * another user (touserid: a tap on a badge of that user's profile), it answers that user's
+     * passed verification of the type as the badge's card reads it, with the heart button
+     * (button_type "1") when the caller has passed it too, else the way to the caller's own
+     * (button_type "2", verify_tag the verification centre's link of the type).
      */
     private Map<String, Object> applyVerify(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
         Store.User user = userOr(form, "touserid", me);
         String type = value(form, "verifytype");
         require(!type.isEmpty(), REFUSED, "Choose what to verify");
+        if (user != me) {
+            Map<String, Object> passed = passed(user.userid, type);
+            require(passed != null, NOT_FOUND, "No such verification");
+            Object link = "";
+            for (Map<String, Object> kind : verifyKinds()) {
+                link = type.equals(String.valueOf(kind.get("type"))) ? kind.getOrDefault("tag", "") : link;
+            }
+            return answer("type", type, "button_type", passed(me.userid, type) != null ? "1" : "2", "verify_tag", link,
+                    "verify_info", MediaCalls.verifyInfo(passed, user, type, false));
+        }
         if (latest(user.userid, type) == null) {
             store.verifications.add(Store.record("userid", user.userid, "type", type, "status", "pending",
                     "dateline", Store.now(), "from", me.userid));

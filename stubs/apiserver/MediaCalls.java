@@ -117,8 +117,12 @@ class MediaCalls extends Calls {
         }
         require(latest != null, NOT_FOUND, "No verification request");
         boolean switchable = user == me && (MeCalls.CAR.equals(type) || MeCalls.HOUSE.equals(type));
-        return answer("type", type, "verify_tag", latest.get("status"), "verify_info",
-                Store.record("name", masked(latest.get("realname")), "idcard", masked(latest.get("idcard")),
+        return answer("type", type, "verify_tag", latest.get("status"), "verify_info", verifyInfo(latest, user, type, switchable));
+    }
+
+    /** What a verification request of the user proved, as the result screen and a badge's card read it. */
+    static Map<String, Object> verifyInfo(Map<String, Object> latest, Store.User user, String type, boolean switchable) {
+        return Store.record("name", masked(latest.get("realname")), "idcard", masked(latest.get("idcard")),
                         "mobile", MOBILE.equals(type) ? masked(user.mobile) : "",
                         "brand", text(latest, "brand"), "logo", text(latest, "logo"), "car_type", text(latest, "model"),
                         "city", text(latest, "city"), "community", text(latest, "community"),
@@ -126,6 +130,6 @@ class MediaCalls extends Calls {
                         "school", text(latest, "graduate_school"), "education", text(latest, "education"),
                         "verify_time", String.valueOf(latest.get("dateline")),
                         "is_show", "0".equals(latest.get("is_show")) ? "0" : "1",
-                        "show_hidden_switch", switchable ? "1" : "0"));
+                        "show_hidden_switch", switchable ? "1" : "0");
     }
 }

@@ -97,6 +97,18 @@ class ProfileCalls extends Calls {
         info.put("charm", String.valueOf(giftValue(user.userid, false, 0)));
         info.put("tuhao_value", String.valueOf(giftValue(user.userid, true, 0)));
         info.put("pictrues", gson.toJson(user.pics));
+        // the verification badges: the user's passed verifications of the verification centre; a tap asks /applyVerify
+        List<Map<String, Object>> badges = new ArrayList<>();
+        for (Map<String, Object> kind : verifyKinds()) {
+            String type = String.valueOf(kind.get("type"));
+            if (passed(user.userid, type) != null) {
+                badges.add(Store.record("title", kind.get("title"), "pic", kind.getOrDefault("icon_checked", ""),
+                        "popup_type", "1", "verify_type", type));
+            }
+        }
+        if (!badges.isEmpty()) {
+            info.put("certification_info", badges);
+        }
         Store.Family family = store.families.get(user.familyid);
         if (family != null) {
             info.put("family", Store.record("id", family.id, "name", family.name, "logo", family.logo,

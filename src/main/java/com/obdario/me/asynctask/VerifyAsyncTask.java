@@ -1,13 +1,14 @@
 /*
- * Submits a verification of one type (param verifyType) for a user. The reply goes to onSuccess
- * as a BaseBean whose content is the text to show; a failed request or a non-zero errno goes to
- * onFailure.
+ * Submits a verification of one type (param verifyType) for a user; asked of another user (a tap
+ * on that user's badge), the server answers that user's verification of the type. The reply goes
+ * to onSuccess as an AuthenticationResult (a BaseBean whose content is the text to show); a failed
+ * request or a non-zero errno goes to onFailure.
  */
 package com.obdario.me.asynctask;
 
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
-import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.obdario.chat.asynctask.BeanRequestTask;
+import com.obdario.me.model.AuthenticationResult;
 import com.obdario.network.api.ApiRequestFactory;
 import com.obdario.network.api.HttpClient;
 
@@ -31,6 +32,6 @@ public class VerifyAsyncTask extends BeanRequestTask {
 
     @Override
     protected Class<?> beanClass() {
-        return BaseBean.class;
+        return AuthenticationResult.class;
     }
 }

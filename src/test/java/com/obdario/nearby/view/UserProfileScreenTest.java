@@ -14,6 +14,7 @@ import com.iliaohl.R;
 import com.obdario.account.biz.LoginBiz;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.me.view.activity.EduVerifyActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,6 +117,20 @@ public class UserProfileScreenTest {
         assertTrue(ScreenProbe.waitFor(() -> sectionShows(activity, R.id.userinfo_recyclerView, "Car verified")));
         ScreenProbe.tapRow(ScreenProbe.layout(activity), "Car verified");
         assertEquals("Cara's car is verified", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 25.20: the badge of the user's passed education verification shows its card, whose button leads to my own. */
+    @Test
+    public void verifiedBadgeExplainsAndInvites() throws Exception {
+        server.store.verifications.add(Store.record("userid", cara.userid, "type", "4", "status", "passed",
+                "graduate_school", "Lake University", "education", "Master", "dateline", 1L));
+        UserInfoDetailActivity activity = open("3", cara.userid);
+        assertTrue(ScreenProbe.waitFor(() -> sectionShows(activity, R.id.userinfo_recyclerView, "Education")));
+        ScreenProbe.tapRow(ScreenProbe.layout(activity), "Education");
+        assertTrue(ScreenProbe.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ScreenProbe.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Lake University")));
+        ScreenProbe.clickInDialog("我也要认证");
+        assertEquals(EduVerifyActivity.class.getName(), ScreenProbe.nextScreen(activity).getComponent().getClassName());
     }
 
     /** Job 25.16: the follow button of the bottom bar makes the signed-in user follow the user. */
