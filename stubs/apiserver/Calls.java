@@ -204,6 +204,12 @@ abstract class Calls {
         return follows ? (followed ? "1" : "2") : (followed ? "3" : "0");
     }
 
+    /** The value of a user's gifts as a level: one level for each step of coins (setting "step", else 1000). */
+    long level(String userid, boolean given) {
+        long step = Math.max(1, number(store.settings("levels").getOrDefault("step", 1000)));
+        return giftValue(userid, given, 0) / step;
+    }
+
     /** The value of the gifts given (from = true) or received by the user, optionally since a time. */
     long giftValue(String userid, boolean from, long since) {
         long sum = 0;

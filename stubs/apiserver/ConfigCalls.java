@@ -40,6 +40,10 @@ class ConfigCalls extends Calls {
     private Map<String, Object> requestInitConfig(Map<String, String> form) {
         Map<String, Object> answer = new LinkedHashMap<>(store.settings("requestInitConfig"));
         answer.put("time", Store.now());
+        // the honor level icons' templates ({n} the level): pictures of this server's media
+        for (String icon : new String[]{"tuhao_icon", "charm_icon_f", "charm_icon_m"}) {
+            answer.computeIfPresent(icon, (key, template) -> mediaUrl(form, String.valueOf(template)));
+        }
         answer.put("website_url", System.getProperty("obdario.domain", String.valueOf(answer.getOrDefault("website_url", ""))));
         return answer;
     }

@@ -83,12 +83,6 @@ class FamilyCalls extends Calls {
         require(List.of(roles).contains(family.members.get(user.userid)), REFUSED, "Your role in the family can't do that");
     }
 
-    /** The value of a user's gifts as a level: one level for each step of coins (setting "step", else 1000). */
-    private long level(String userid, boolean given) {
-        long step = Math.max(1, number(store.settings("levels").getOrDefault("step", 1000)));
-        return giftValue(userid, given, 0) / step;
-    }
-
     private Map<String, Object> info(Store.Family family, Store.User viewer) {
         return Store.record("id", family.id, "name", family.name, "level", String.valueOf(family.prestige / 100),
                 "logo", family.logo, "messageroomid", family.roomid, "role", roleCode(family.members.getOrDefault(viewer.userid, "")),

@@ -96,6 +96,9 @@ class ProfileCalls extends Calls {
         info.put("like_sum", String.valueOf(hearts));
         info.put("charm", String.valueOf(giftValue(user.userid, false, 0)));
         info.put("tuhao_value", String.valueOf(giftValue(user.userid, true, 0)));
+        // the honors (charm: gifts received, tuhao: given) as the profile's honor icons and cards read them
+        info.put("charm_honor", honor(user.userid, false));
+        info.put("tuhao_honor", honor(user.userid, true));
         info.put("pictrues", gson.toJson(user.pics));
         // the verification badges: the user's passed verifications of the verification centre; a tap asks /applyVerify
         List<Map<String, Object>> badges = new ArrayList<>();
@@ -126,6 +129,15 @@ class ProfileCalls extends Calls {
             info.put("gold", String.valueOf(user.gold));
         }
         return info;
+    }
+
+    /** A user's honor: the value of the gifts, its level (see level), and the level's name from the setting "levels" (names). */
+    private Map<String, Object> honor(String userid, boolean given) {
+        long level = level(userid, given);
+        Object names = store.settings("levels").get("names");
+        List<?> list = names instanceof List ? (List<?>) names : new ArrayList<>();
+        return Store.record("value", String.valueOf(giftValue(userid, given, 0)), "level", String.valueOf(level),
+                "level_text", "Lv" + level, "name", list.isEmpty() ? "" : String.valueOf(list.get((int) Math.min(level, list.size() - 1))));
     }
 
     /** A registration step: "1" the gender, "2" nickname, birthday and inviter, "3" the avatar. */

@@ -15,6 +15,7 @@ import com.obdario.account.biz.LoginBiz;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.view.activity.EduVerifyActivity;
+import com.obdario.me.view.activity.HeartListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -131,6 +132,33 @@ public class UserProfileScreenTest {
                 && ScreenProbe.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Lake University")));
         ScreenProbe.clickInDialog("我也要认证");
         assertEquals(EduVerifyActivity.class.getName(), ScreenProbe.nextScreen(activity).getComponent().getClassName());
+    }
+
+    /** Job 23.9: on my own profile (page style 4, whose first section is the personal info) the count of who likes me opens the heart lists. */
+    @Test
+    public void ownHeartCountOpensHeartList() throws Exception {
+        server.store.hearts.add(Store.record("from", cara.userid, "to", me.userid, "msgid", "", "dateline", 2L));
+        UserInfoDetailActivity activity = open("4", me.userid);
+        assertTrue(ScreenProbe.waitFor(() -> {
+            View love = ScreenProbe.layout(activity).findViewById(R.id.ll_be_love);
+            return love != null && love.isShown() && love.getHeight() > 0;
+        }));
+        activity.findViewById(R.id.ll_be_love).performClick();
+        assertEquals(HeartListActivity.class.getName(), ScreenProbe.nextScreen(activity).getComponent().getClassName());
+    }
+
+    /** Job 23.26: the charm icon of another user's profile (page style 4) shows the user's charm card. */
+    @Test
+    public void charmIconShowsHonorCard() throws Exception {
+        server.store.giftsGiven.add(Store.record("from", me.userid, "to", cara.userid, "value", 1200L, "dateline", 1L));
+        UserInfoDetailActivity activity = open("4", cara.userid);
+        assertTrue(ScreenProbe.waitFor(() -> {
+            View charm = ScreenProbe.layout(activity).findViewById(R.id.iv_meili);
+            return charm != null && charm.isShown() && charm.getHeight() > 0;
+        }));
+        activity.findViewById(R.id.iv_meili).performClick();
+        assertTrue(ScreenProbe.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ScreenProbe.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Rising star")));
     }
 
     /** Job 25.16: the follow button of the bottom bar makes the signed-in user follow the user. */
