@@ -14,6 +14,8 @@ import com.iliaohl.R;
 import com.obdario.account.biz.LoginBiz;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.me.view.activity.EduVerifyActivity;
+import com.obdario.me.view.activity.HeartListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,6 +118,47 @@ public class UserProfileScreenTest {
         assertTrue(ScreenProbe.waitFor(() -> sectionShows(activity, R.id.userinfo_recyclerView, "Car verified")));
         ScreenProbe.tapRow(ScreenProbe.layout(activity), "Car verified");
         assertEquals("Cara's car is verified", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 25.20: the badge of the user's passed education verification shows its card, whose button leads to my own. */
+    @Test
+    public void verifiedBadgeExplainsAndInvites() throws Exception {
+        server.store.verifications.add(Store.record("userid", cara.userid, "type", "4", "status", "passed",
+                "graduate_school", "Lake University", "education", "Master", "dateline", 1L));
+        UserInfoDetailActivity activity = open("3", cara.userid);
+        assertTrue(ScreenProbe.waitFor(() -> sectionShows(activity, R.id.userinfo_recyclerView, "Education")));
+        ScreenProbe.tapRow(ScreenProbe.layout(activity), "Education");
+        assertTrue(ScreenProbe.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ScreenProbe.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Lake University")));
+        ScreenProbe.clickInDialog("我也要认证");
+        assertEquals(EduVerifyActivity.class.getName(), ScreenProbe.nextScreen(activity).getComponent().getClassName());
+    }
+
+    /** Job 23.9: on my own profile (page style 4, whose first section is the personal info) the count of who likes me opens the heart lists. */
+    @Test
+    public void ownHeartCountOpensHeartList() throws Exception {
+        server.store.hearts.add(Store.record("from", cara.userid, "to", me.userid, "msgid", "", "dateline", 2L));
+        UserInfoDetailActivity activity = open("4", me.userid);
+        assertTrue(ScreenProbe.waitFor(() -> {
+            View love = ScreenProbe.layout(activity).findViewById(R.id.ll_be_love);
+            return love != null && love.isShown() && love.getHeight() > 0;
+        }));
+        activity.findViewById(R.id.ll_be_love).performClick();
+        assertEquals(HeartListActivity.class.getName(), ScreenProbe.nextScreen(activity).getComponent().getClassName());
+    }
+
+    /** Job 23.26: the charm icon of another user's profile (page style 4) shows the user's charm card. */
+    @Test
+    public void charmIconShowsHonorCard() throws Exception {
+        server.store.giftsGiven.add(Store.record("from", me.userid, "to", cara.userid, "value", 1200L, "dateline", 1L));
+        UserInfoDetailActivity activity = open("4", cara.userid);
+        assertTrue(ScreenProbe.waitFor(() -> {
+            View charm = ScreenProbe.layout(activity).findViewById(R.id.iv_meili);
+            return charm != null && charm.isShown() && charm.getHeight() > 0;
+        }));
+        activity.findViewById(R.id.iv_meili).performClick();
+        assertTrue(ScreenProbe.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ScreenProbe.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Rising star")));
     }
 
     /** Job 25.16: the follow button of the bottom bar makes the signed-in user follow the user. */
