@@ -400,12 +400,14 @@ class SocialCalls extends Calls {
         return answer("num", String.valueOf(sent));
     }
 
-    /** Records a report of touserid for the operators. */
+    /** Records a report of touserid, or of the family familyid, for the operators. */
     private Map<String, Object> report(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
-        Store.User user = other(form, me);
+        String familyid = value(form, "familyid");
+        require(familyid.isEmpty() || store.families.containsKey(familyid), NOT_FOUND, "No such family");
+        String touserid = familyid.isEmpty() ? other(form, me).userid : "";
         require(!value(form, "type").isEmpty() || !value(form, "content").isEmpty(), REFUSED, "Say what is wrong");
-        store.reports.add(Store.record("from", me.userid, "touserid", user.userid, "type", value(form, "type"),
+        store.reports.add(Store.record("from", me.userid, "touserid", touserid, "familyid", familyid, "type", value(form, "type"),
                 "content", value(form, "content"), "pic", value(form, "pic"), "dateline", Store.now()));
         return answer();
     }

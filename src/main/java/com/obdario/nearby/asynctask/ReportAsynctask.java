@@ -1,5 +1,5 @@
 /*
- * Sends one report (the reported user, the reason type, the description and the uploaded photo
+ * Sends one report (the reported user or family, the reason type, the description and the uploaded photo
  * paths). The server's text is shown as a toast; on success the report page is closed.
  */
 package com.obdario.nearby.asynctask;
@@ -31,7 +31,7 @@ public class ReportAsynctask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) throws JSONException {
-        HttpClient.HttpResult httpResult = ApiRequestFactory.report(params.userid, params.type, params.content, params.pic);
+        HttpClient.HttpResult httpResult = ApiRequestFactory.report(params.userid, params.familyid, params.type, params.content, params.pic);
         String body = null;
         if (httpResult != null && httpResult.success && httpResult.statusCode == 200) {
             body = httpResult.content;
@@ -59,17 +59,22 @@ public class ReportAsynctask extends AsyncTask {
     }
 
     /**
-     * What one report sends: the reported user, the reason type, the description and the photo
+     * What one report sends: the reported user or family, the reason type, the description and the photo
      * paths as a JSON array.
      */
     public static class ReportParams {
         private String userid;
+        private String familyid;
         private String type;
         private String content;
         private String pic;
 
         public void setUserid(String userid) {
             this.userid = userid;
+        }
+
+        public void setFamilyid(String familyid) {
+            this.familyid = familyid;
         }
 
         public void setType(String type) {

@@ -871,8 +871,8 @@ public class ApiRequestFactory {
         return call("/removeGuard", "touserid", touserid);
     }
 
-    public static HttpClient.HttpResult report(String touserid, String type, String content, String pic) {
-        return call("/report", "touserid", touserid, "type", type, "content", content, "pic", pic);
+    public static HttpClient.HttpResult report(String touserid, String familyid, String type, String content, String pic) {
+        return call("/report", "touserid", touserid, "familyid", familyid, "type", type, "content", content, "pic", pic);
     }
 
     /** Sends the user's feedback text and how to reach them. */

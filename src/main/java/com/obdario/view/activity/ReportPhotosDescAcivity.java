@@ -1,6 +1,6 @@
 /*
- * The report form: the reason chosen before (extra "reportType") for the user "userid", with the
- * description the user types. Sending shows the loading state and hands the report to
+ * The report form: the reason chosen before (extra "reportType", a menu id or its text) for the
+ * user "userid" or the family "KEY_PHOTOS_FAMILYID", with the description the user types. Sending shows the loading state and hands the report to
  * ReportAsynctask, which shows the server's answer and closes this screen on success.
  */
 package com.obdario.view.activity;
@@ -21,13 +21,16 @@ public class ReportPhotosDescAcivity extends BaseActivity {
     private TextView submitButton;
     private String userId;
     private String reportType;
+    private String familyId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report_photos_desc);
         userId = getIntent().getStringExtra("userid");
-        reportType = getIntent().getStringExtra("reportType");
+        Object type = getIntent().getExtras() == null ? null : getIntent().getExtras().get("reportType");
+        reportType = type == null ? null : String.valueOf(type);
+        familyId = getIntent().getStringExtra("KEY_PHOTOS_FAMILYID");
         ((TextView) findViewById(R.id.titleTextView)).setText("举报");
         findViewById(R.id.leftButton).setOnClickListener(new ReportDescCloseClickListener(this));
         contentEdit = (EditText) findViewById(R.id.et_report_content);
@@ -50,6 +53,7 @@ public class ReportPhotosDescAcivity extends BaseActivity {
         ReportAsynctask.ReportParams params = new ReportAsynctask.ReportParams();
         params.setUserid(userId == null ? "" : userId);
         params.setType(reportType == null ? "" : reportType);
+        params.setFamilyid(familyId == null ? "" : familyId);
         params.setContent(contentEdit.getText().toString().trim());
         params.setPic("[]");
         new ReportAsynctask(this, params).start(new String[0]);

@@ -24,6 +24,7 @@ import com.obdario.control.crop.CropPhoto;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.family.entity.FamilyMember;
 import com.obdario.view.activity.MainTabActivity;
+import com.obdario.view.activity.ReportPhotosDescAcivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.util.Map;
 
 import apiserver.Store;
 import testsupport.PicturePicker;
@@ -153,6 +155,23 @@ public class FamilyScreensTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(ChatRoomChatActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(family.roomid, next.getStringExtra("room_id"));
+    }
+
+    /** Job 18.3: someone outside the family reports it from the profile's menu; the server stores the family and the reason. */
+    @Test
+    public void outsiderReportsTheFamily() throws Exception {
+        server.signIn("13900000002", "Bob");
+        FamilyInfoDetailActivity screen = openDetail();
+        screen.findViewById(R.id.rightButton).performClick();
+        ScreenProbe.clickInDialog("\u4e3e\u62a5");
+        ScreenProbe.clickInDialog("\u5185\u5bb9\u8fdd\u89c4");
+        ReportPhotosDescAcivity report = Robolectric.buildActivity(ReportPhotosDescAcivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        ((EditText) report.findViewById(R.id.et_report_content)).setText("Fake prizes");
+        report.findViewById(R.id.rightButton).performClick();
+        assertTrue(ScreenProbe.waitFor(report::isFinishing));
+        Map<String, Object> stored = server.store.reports.get(server.store.reports.size() - 1);
+        assertEquals(family.id, stored.get("familyid"));
+        assertEquals("6", stored.get("type"));
     }
 
     /** Job 18.5: the member list shows the patriarch and the members, grouped by role. */
