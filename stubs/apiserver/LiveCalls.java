@@ -62,7 +62,7 @@ class LiveCalls extends Calls {
 
     private boolean verified(Store.User user) {
         for (Map<String, Object> v : store.verifications) {
-            if (user.userid.equals(v.get("userid")) && "1".equals(String.valueOf(v.get("status")))) {
+            if (user.userid.equals(v.get("userid")) && "passed".equals(v.get("status"))) {
                 return true;
             }
         }

@@ -1,7 +1,8 @@
 /*
  * The API server stand-in's uploads and verification requests (see ApiServer): files posted as
  * multipart forms are kept in the Store and served back under /media/<id>; a voice sign becomes
- * the profile's; verification requests wait for an operator (this server approves none).
+ * the profile's; verification requests wait for an operator (this server approves none), but the
+ * real-name check, which passes once its face check (a host) is done for a well-formed request.
  */
 package apiserver;
 
@@ -72,17 +73,42 @@ class MediaCalls extends Calls {
         return answer("src_url", url, "url", url);
     }
 
-    /** The fields of a verification request; it stays pending until an operator decides. */
+    /**
+     * The fields of a verification request; it stays pending until an operator decides. The
+     * real-name check: "init" keeps the name and id card and answers the face check to run (its
+     * business id and token, and in data the page of the check); "select" asks for its outcome
+     * once the face check (a host, whose stand-in passes a well-formed request) is done: the
+     * caller's "init" request passes when it holds a name and id card and the query names them.
+     */
     private Map<String, Object> submitVerify(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
         require(!value(form, "type").isEmpty(), REFUSED, "Choose what to verify");
+        if (SELECT.equals(value(form, "type"))) {
+            Map<String, Object> init = request(me, INIT);
+            String bizno = value(form, "bizno");
+            require(!text(init, "realname").isEmpty() && !text(init, "idcard").isEmpty()
+                    && text(init, "realname").equals(value(form, "realname")) && text(init, "idcard").equals(value(form, "idcard"))
+                    && (bizno.isEmpty() || bizno.equals(init.get("bizno"))), REFUSED, "The name or id card does not match the check");
+            init.put("status", "passed");
+            return answer("status", "passed", "content", "Verified");
+        }
         Map<String, Object> v = request(me, value(form, "type"));
         for (String key : new String[]{"realname", "idcard", "certifyid", "bizno", "from"}) {
             v.put(key, value(form, key));
         }
         v.put("status", "pending");
+        if (INIT.equals(value(form, "type"))) {
+            String bizno = store.newId();
+            v.put("bizno", bizno);
+            return answer("status", "pending", "bizid", bizno, "verifytoken", Integer.toHexString((me.userid + bizno).hashCode()),
+                    "data", Store.record("bizno", bizno, "verify_url", value(form, ApiServer.BASE_URL) + "/certify?bizno=" + bizno));
+        }
         return answer("status", "pending");
     }
+
+    /** Types of the real-name check's two steps: start it, ask for its outcome. */
+    private static final String INIT = "init";
+    private static final String SELECT = "select";
 
     private static String masked(Object text) {
         String s = text == null ? "" : String.valueOf(text);

@@ -27,6 +27,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.rensavio.android.sdk.app.base.AppContext;
+import com.rensavio.android.sdk.util.AppHelper;
 import com.obdario.ad.AdPangolinManager;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.common.constants.BroadcastActions;
@@ -42,6 +43,7 @@ import com.obdario.control.tools.MediaManager;
 import com.obdario.common.entity.MsgListCfg;
 import com.obdario.data.db.ChatStorage;
 import com.obdario.discover.model.bean.ConcernedDPInfoBean;
+import com.obdario.live.streaming.activity.IdentificationActivity;
 import com.obdario.live.streaming.entity.LiveConfig;
 import com.obdario.model.entity.UserSet;
 import com.obdario.user.model.UserInfo;
@@ -460,6 +462,13 @@ public class ApplicationBase extends Application {
         public void onActivityResumed(Activity activity) {
             String roomId = activity.getIntent() == null ? null : activity.getIntent().getStringExtra("room_id");
             currentRoomId = roomId == null ? "" : roomId;
+            // Back from the face check the verification screen opened (isTracking): it asks for the
+            // outcome of the check it started, with the name, id card and business number it kept.
+            if (isTracking && activity instanceof IdentificationActivity) {
+                isTracking = false;
+                ((IdentificationActivity) activity).submitVerifyRequest("select", AppHelper.getStringPref("Identfication_name", ""),
+                        AppHelper.getStringPref("Identfication_id", ""), "", AppHelper.getStringPref("Identfication_biz_no", ""));
+            }
         }
 
         @Override
