@@ -141,4 +141,14 @@ public class MainTabActivityTest {
             assertEquals(View.VISIBLE, panel.findViewById(id).getVisibility());
         }
     }
+
+    /** Issue 35.5 (job 27.1): the start stores the share config's page and panel texts; the share panel shows them. */
+    @Test
+    public void startStoresTheShareTexts() throws Exception {
+        assertTrue(ScreenProbe.waitFor(() -> !AppHelper.getStringPref("share_dialog", "").isEmpty()));
+        assertEquals("http://localhost/share/", AppHelper.getStringPref("share_url", ""));
+        BlogShareView panel = Robolectric.buildActivity(BlogShareView.class, new Intent()
+                .putExtra("fromView", "blog").putExtra("blogEntity", new ShareEntity())).setup().get();
+        assertEquals("Share this post", ((TextView) panel.findViewById(R.id.tv_share_title)).getText().toString());
+    }
 }
