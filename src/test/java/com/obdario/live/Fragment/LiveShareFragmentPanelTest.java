@@ -2,24 +2,38 @@ package com.obdario.live.Fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.iliaohl.R;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.live.streaming.Fragment.ContentFragment;
+import com.obdario.live.streaming.activity.CapStreamingActivity;
+import com.obdario.noble.ShareUtils;
 import com.obdario.user.model.UserInfo;
 import com.rensavio.android.sdk.util.AppHelper;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.share.WbShareHandler;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /** The share panel of a live room (job 22.17), as the room opens it for a viewer. */
@@ -56,5 +70,40 @@ public class LiveShareFragmentPanelTest {
         assertEquals("https://share.example/live?room=42&anchor=" + anchor.userid + "&from=" + viewer.userid,
                 panel.shareEntity.getUrl());
         assertEquals("Share the show", ((TextView) panel.getView().findViewById(R.id.tv_share_title)).getText().toString());
+    }
+
+    /** Job 11.41: the anchor shares the room to Weibo from its share button; the room's template texts reach the Weibo host. */
+    @Test
+    public void anchorSharesTheRoomToWeibo() throws Exception {
+        Store.User anchor = server.signIn("13900000093", "Anchor");
+        TestServer.loadProfile(anchor);
+        ShareUtils.refreshShareConfig(); // as the main tabs' start does
+        CapStreamingActivity room = Robolectric.buildActivity(CapStreamingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CapStreamingActivity.class).putExtra("role", 1)).setup().get();
+        AtomicReference<WeiboMultiMessage> sent = new AtomicReference<>();
+        room.shareHandler = new WbShareHandler(room) {
+            @Override
+            public void shareMessage(WeiboMultiMessage message, boolean clientOnly) {
+                sent.set(message);
+            }
+        };
+        room.findViewById(R.id.btn__live_start).performClick();
+        assertTrue(ScreenProbe.waitFor(() -> !server.store.lives.isEmpty()));
+        String roomid = server.store.lives.keySet().iterator().next();
+        AtomicReference<ContentFragment> overlay = new AtomicReference<>();
+        assertTrue(ScreenProbe.waitFor(() -> {
+            ScreenProbe.layout(room);
+            for (Fragment f : room.getSupportFragmentManager().getFragments()) {
+                overlay.set(f instanceof ContentFragment && f.getView() != null ? (ContentFragment) f : overlay.get());
+            }
+            return overlay.get() != null;
+        }));
+        overlay.get().getView().findViewById(R.id.iv_share_box).performClick();
+        ShadowLooper.idleMainLooper();
+        View weibo = room.getSupportFragmentManager().findFragmentByTag("LiveShareFragment").getView().findViewById(R.id.layout_sina);
+        assertEquals(View.VISIBLE, weibo.getVisibility());
+        weibo.performClick();
+        assertEquals("Come and watch my show" + "http://localhost/live?anchor=" + anchor.userid + "&room=" + roomid + "&from=" + anchor.userid,
+                sent.get().textObject.text);
     }
 }
