@@ -393,7 +393,8 @@ class DynamicCalls extends Calls {
         Store.User me = me(form);
         Map<String, Object> story = seenBlog(value(form, "historyid"), me);
         require("story".equals(story.get("blog_type")), NOT_FOUND, "No such story");
-        return answer("data", view(story, me));
+        Map<String, Object> view = view(story, me);
+        return answer("data", view, "share", view.get("share"));
     }
 
     private Map<String, Object> getLoveHistoryComments(Map<String, String> form) throws ApiServer.ApiError {

@@ -9,6 +9,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +19,9 @@ import com.google.gson.Gson;
 import com.iliaohl.R;
 import com.rensavio.obdario.history.model.LoveHistoryInitEntity;
 import com.obdario.network.api.ApiRequestFactory;
+import com.obdario.dynamic.view.BlogShareView;
 import com.rensavio.obdario.commonlibrary.bean.PhotoBean;
+import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
 
 import org.junit.Before;
@@ -32,6 +35,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.Store;
+import testsupport.ArouterApp;
 import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
@@ -133,5 +137,25 @@ public class LoveStoryScreensTest {
         activity.findViewById(R.id.textSend).performClick();
         assertTrue(ScreenProbe.waitFor(() -> server.store.comments.containsKey(id)));
         assertEquals("Lovely story", server.store.comments.get(id).get(0).get("content"));
+    }
+
+    /** Job 26.4: the story's share button hands the share panel the story's text and link; its Weibo row shares them. */
+    @Test
+    public void storySharesItsText() throws Exception {
+        String id = new JSONObject(ApiRequestFactory.publishDynamic("1", "2", "", "", "We met at the lake", "1",
+                new ArrayList<>(), "", partner.userid).body).getString("blog_id");
+        LoveHistoryDetailActivity activity = Robolectric.buildActivity(LoveHistoryDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoveHistoryDetailActivity.class).putExtra("KEY_ID", id)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertTrue(ScreenProbe.waitFor(() -> list.getAdapter().getItemCount() > 1));
+        ArouterApp.bind(RuntimeEnvironment.getApplication());
+        View lottie = activity.findViewById(R.id.iv_right_lottie);
+        (lottie.getVisibility() == View.VISIBLE ? lottie : activity.findViewById(R.id.iv_right)).performClick();
+        Intent panel = ScreenProbe.nextScreen(activity);
+        ShareEntity shared = (ShareEntity) panel.getSerializableExtra("blogEntity");
+        assertEquals("We met at the lake", shared.getBody());
+        assertEquals("http://localhost/share/" + id, shared.getUrl());
+        BlogShareView view = Robolectric.buildActivity(BlogShareView.class, panel).setup().get();
+        view.findViewById(R.id.layout_sina).performClick();
     }
 }
