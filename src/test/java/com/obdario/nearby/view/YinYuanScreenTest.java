@@ -82,7 +82,8 @@ public class YinYuanScreenTest {
         for (int[] move : new int[][]{{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
             panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, move[0], move[1], 200, 0));
         }
-        assertTrue(ScreenProbe.waitFor(() -> !server.store.giftsGiven.isEmpty()));
+        // the server keeps the gift, then the greeting: wait for the greeting
+        assertTrue(ScreenProbe.waitFor(() -> server.store.conversations.containsKey(Store.pair(me.userid, cara.userid))));
         assertEquals(cara.userid, server.store.giftsGiven.get(0).get("to"));
         assertEquals(0, me.gold);
         assertEquals("accost", server.store.conversations.get(Store.pair(me.userid, cara.userid)).get(0).get("type"));
