@@ -62,7 +62,8 @@ public class ChatDeliveryServerTest {
 
     /**
      * Job 9.31 (sending a chat message): a text Ann types to Bob is kept on the server and reaches
-     * Bob's app, in his messages, when he logs in (issue 24.2: with the SIP client the app's start makes).
+     * Bob's app, in his messages, when he logs in (issue 24.2: with the SIP client the app's start makes);
+     * Ann's copy is marked delivered from the message's status (issue 34.6).
      */
     @Test
     public void aTextReachesThePartner() throws Exception {
@@ -75,30 +76,13 @@ public class ChatDeliveryServerTest {
         List<ChatMessage> rows = chat.chatAdapter.getMessages();
         String msgId = rows.get(rows.size() - 1).getMsgID();
         assertTrue(ScreenProbe.waitFor(() -> server.store.conversations.containsKey(Store.pair(ann.userid, bob.userid))));
+        // the messaging server's answer comes back as the SIP layer's status: delivered (送达), the row settled
+        assertTrue(ScreenProbe.waitFor(() -> ChatMessageDao.getInstance(ann.userid).getMessageByMsgId(msgId).getState() == 2));
+        assertEquals(0, RecentMessageDao.getInstance(ann.userid).getByUserId(bob.userid).getState());
 
         logIn(bob);
         assertTrue(ScreenProbe.waitFor(() -> ChatMessageDao.getInstance(bob.userid).getMessageByMsgId(msgId) != null));
         assertEquals("Hello Bob", ChatMessageDao.getInstance(bob.userid).getMessageByMsgId(msgId).getBody());
-    }
-
-    /**
-     * Job 9.31, the message status (issue 34.6): the messaging server's answer to Ann's text comes
-     * back as the SIP layer's status of it, and NotifyManager stores the message as delivered (送达)
-     * and its conversation row as settled.
-     */
-    @Test
-    public void aSentTextIsMarkedDelivered() throws Exception {
-        Store.User bob = server.signIn("13900000050", "Bob");
-        Store.User ann = server.signIn("13900000049", "Ann");
-        logIn(ann);
-        NewChatActivity chat = openChat(bob);
-        ((EditText) chat.findViewById(R.id.et_input)).setText("Hello Bob");
-        chat.findViewById(R.id.btn_send).performClick();
-        List<ChatMessage> rows = chat.chatAdapter.getMessages();
-        String msgId = rows.get(rows.size() - 1).getMsgID();
-
-        assertTrue(ScreenProbe.waitFor(() -> ChatMessageDao.getInstance(ann.userid).getMessageByMsgId(msgId).getState() == 2));
-        assertEquals(0, RecentMessageDao.getInstance(ann.userid).getByUserId(bob.userid).getState());
     }
 
     /**
