@@ -40,11 +40,17 @@ public final class TestServer extends ExternalResource {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c1d9e0a7364");
     }
 
-    /** A new user, signed in on the server and in the app. */
-    public Store.User signIn(String mobile, String nickname) {
+    /** A new user on the server with a finished profile (not signed in). */
+    public Store.User user(String mobile, String nickname) {
         Store.User user = store.createUser("86", mobile, "secret1");
         user.nickname = nickname;
         user.isblank = 0;
+        return user;
+    }
+
+    /** A new user, signed in on the server and in the app. */
+    public Store.User signIn(String mobile, String nickname) {
+        Store.User user = user(mobile, nickname);
         store.newToken(user);
         SharePreferenceHelp prefs = SharePreferenceHelp.getInstance(ApplicationBase.instance);
         prefs.setStringValue("userid", user.userid);

@@ -53,9 +53,7 @@ public class AccostFlowTest {
      */
     @Test
     public void accostIsPaidRecordedAndSent() throws Exception {
-        Store.User cara = server.store.createUser("86", "13900005102", "secret2");
-        cara.nickname = "Cara";
-        cara.isblank = 0;
+        Store.User cara = server.user("13900005102", "Cara");
         Store.User me = server.signIn("13900005101", "Ann");
         ApplicationBase.getUserInfo();
         String rose = String.valueOf(server.store.gifts.keySet().iterator().next());

@@ -60,6 +60,16 @@ public class ChatDeliveryServerTest {
                 new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", partner.userid)).setup().get();
     }
 
+    /** Opens the chat with the partner whose function panel holds the one cell, and taps it. */
+    private static NewChatActivity tapFunctionCell(Store.User partner, String cell) {
+        CacheStore.getInstance().putString("KEY_BOTTOM_MENU_0", "[\"" + cell + "\"]");
+        NewChatActivity chat = openChat(partner);
+        chat.findViewById(R.id.imageMore).performClick();
+        ShadowLooper.idleMainLooper();
+        ((GridView) chat.findViewById(R.id.functionGridView)).performItemClick(null, 0, 0);
+        return chat;
+    }
+
     /**
      * Job 9.31 (sending a chat message): a text Ann types to Bob is kept on the server and reaches
      * Bob's app, in his messages, when he logs in (issue 24.2: with the SIP client the app's start makes);
@@ -114,11 +124,7 @@ public class ChatDeliveryServerTest {
         Store.User bob = server.signIn("13900000046", "Bob");
         Store.User ann = server.signIn("13900000045", "Ann");
         logIn(ann);
-        CacheStore.getInstance().putString("KEY_BOTTOM_MENU_0", "[\"private_picture\"]");
-        NewChatActivity chat = openChat(bob);
-        chat.findViewById(R.id.imageMore).performClick();
-        ShadowLooper.idleMainLooper();
-        ((GridView) chat.findViewById(R.id.functionGridView)).performItemClick(null, 0, 0);
+        NewChatActivity chat = tapFunctionCell(bob, "private_picture");
         PicturePicker.pick(chat, PicturePicker.photo("secret.jpg", 40, 30));
 
         assertTrue(ScreenProbe.waitFor(() -> server.store.conversations.containsKey(Store.pair(ann.userid, bob.userid))));
@@ -199,11 +205,7 @@ public class ChatDeliveryServerTest {
         server.store.addMessage(ann.userid, bob.userid, "LongText", "Hi Bob");
         server.store.addMessage(bob.userid, ann.userid, "LongText", "Hi Ann");
         logIn(ann);
-        CacheStore.getInstance().putString("KEY_BOTTOM_MENU_0", "[\"love_tree\"]");
-        NewChatActivity chat = openChat(bob);
-        chat.findViewById(R.id.imageMore).performClick();
-        ShadowLooper.idleMainLooper();
-        ((GridView) chat.findViewById(R.id.functionGridView)).performItemClick(null, 0, 0);
+        NewChatActivity chat = tapFunctionCell(bob, "love_tree");
 
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(chat, "Our love tree")));
     }

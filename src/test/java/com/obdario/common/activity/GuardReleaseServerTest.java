@@ -83,9 +83,7 @@ public class GuardReleaseServerTest {
      */
     @Test
     public void theAngelOpensHerOwnModesFromTheProfile() throws Exception {
-        Store.User cara = server.store.createUser("86", "13900000012", "secret2");
-        cara.nickname = "Cara";
-        cara.isblank = 0;
+        Store.User cara = server.user("13900000012", "Cara");
         Store.User ann = server.signIn("13900000011", "Ann");
         server.store.giftsGiven.add(Store.record("from", ann.userid, "to", cara.userid, "value", 50));
         AppHelper.putString("angel_enable", "1");

@@ -36,9 +36,7 @@ public class GameH5ResultDialogTest {
     /** Job 19.4: my score, the opponent's name from the server and today's game count. */
     @Test
     public void resultShowsBothPlayers() throws Exception {
-        Store.User ben = server.store.createUser("86", "13900000002", "secret2");
-        ben.nickname = "Ben";
-        ben.isblank = 0;
+        Store.User ben = server.user("13900000002", "Ben");
         Store.User me = server.signIn("13900000001", "Ann");
         UserSession.getInstance().setUserId(me.userid);
         MatingGameListEntity gomoku = new Gson().fromJson("{\"id\":\"1\",\"name\":\"Gomoku\"}", MatingGameListEntity.class);

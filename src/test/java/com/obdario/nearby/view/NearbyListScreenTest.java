@@ -91,13 +91,9 @@ public class NearbyListScreenTest {
      */
     @Test
     public void searchListSendsItsFilters() throws Exception {
-        Store.User cara = server.store.createUser("86", "13900000002", "secret2");
-        cara.nickname = "Cara";
-        cara.isblank = 0;
+        Store.User cara = server.user("13900000002", "Cara");
         cara.profile.put("education", "master");
-        Store.User dora = server.store.createUser("86", "13900000003", "secret3");
-        dora.nickname = "Dora";
-        dora.isblank = 0;
+        Store.User dora = server.user("13900000003", "Dora");
         dora.profile.put("education", "college");
         server.signIn("13900000001", "Ann");
         SearchParameterEntity education = new com.google.gson.Gson().fromJson("{\"key\":\"education\",\"value\":\"master\"}", SearchParameterEntity.class);

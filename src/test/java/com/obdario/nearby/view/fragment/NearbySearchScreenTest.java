@@ -37,9 +37,7 @@ public class NearbySearchScreenTest {
     /** Job 25.7: searching a user by id opens that user's profile. */
     @Test
     public void searchByIdOpensTheProfile() throws Exception {
-        Store.User cara = server.store.createUser("86", "13900000002", "secret2");
-        cara.nickname = "Cara";
-        cara.isblank = 0;
+        Store.User cara = server.user("13900000002", "Cara");
         server.signIn("13900000001", "Ann");
         NearBySearchActivity activity = Robolectric.buildActivity(NearBySearchActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_search)).setText(cara.userid);

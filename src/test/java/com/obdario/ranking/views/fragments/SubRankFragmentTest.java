@@ -31,9 +31,7 @@ public class SubRankFragmentTest {
     /** Job 15.3: the tabs are the type's sub-rankings and the first page ranks the users from the server. */
     @Test
     public void firstSubRankingListsTheRankedUsers() throws Exception {
-        Store.User cara = server.store.createUser("86", "13900000002", "secret2");
-        cara.nickname = "Cara";
-        cara.isblank = 0;
+        Store.User cara = server.user("13900000002", "Cara");
         Store.User me = server.signIn("13900000001", "Ann");
         server.store.giftsGiven.add(Store.record("from", me.userid, "to", cara.userid, "giftid", "1", "num", 1,
                 "value", 100L, "dateline", Store.now()));
