@@ -1,11 +1,10 @@
 package com.obdario.more.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.iliaohl.R;
 import com.obdario.network.api.ApiRequestFactory;
@@ -19,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
@@ -35,7 +35,7 @@ public class RechargeSuccActivityTest {
         server.signIn("13900000056", "Ann");
     }
 
-    /** Job 24.9: the page shows what the server says of the product's order: its title and lines, still unpaid. */
+    /** Job 24.9: the page shows what the server says of the product's order: its title and lines (drawn as rows), still unpaid. */
     @Test
     public void showsTheServersAccountOfThePayment() throws Exception {
         ApiRequestFactory.commitOrder("", "coin60", "wxpay", "", "");
@@ -50,6 +50,6 @@ public class RechargeSuccActivityTest {
         }
         assertEquals("60 coins", title.getText().toString());
         assertEquals("unpaid", ((TextView) screen.findViewById(R.id.tv_save)).getText().toString());
-        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertTrue(ScreenProbe.shows(screen, "Order") && ScreenProbe.shows(screen, "Price"));
     }
 }

@@ -12,13 +12,21 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.iliaohl.R;
 import com.obdario.chat.entity.PositionInfo;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import testsupport.ScreenProbe;
 
 /**
  * The map screens of a chat (jobs 11.18, 11.19): a shared place shown on the map; the place
@@ -56,5 +64,29 @@ public class LocationScreensTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertNull(shadowOf(activity).getResultIntent());
+    }
+
+    private static Object field(Object target, String name) throws Exception {
+        Field f = target.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(target);
+    }
+
+    /** Job 11.19: the places the map host answers near the map centre are drawn as rows. */
+    @Test
+    public void placesNearbyAreListed() throws Exception {
+        SelectLocationActivity activity = Robolectric.buildActivity(SelectLocationActivity.class).setup().get();
+        PoiInfo lake = new PoiInfo();
+        lake.name = "West Lake";
+        lake.address = "Hangzhou";
+        lake.location = new LatLng(30.25, 120.15);
+        ReverseGeoCodeResult answer = new ReverseGeoCodeResult();
+        Field places = ReverseGeoCodeResult.class.getDeclaredField("poiList");
+        places.setAccessible(true);
+        places.set(answer, List.of(lake));
+        // The map host's answer, as its geocoder hands it to the screen's presenter.
+        ((OnGetGeoCoderResultListener) field(field(activity, "presenter"), "reverseGeoListener"))
+                .onGetReverseGeoCodeResult(answer);
+        assertTrue(ScreenProbe.shows(activity, "West Lake"));
     }
 }

@@ -119,7 +119,7 @@ public class LoveStoryScreensTest {
         assertTrue(String.valueOf(((java.util.Map<?, ?>) picture).get("url")).startsWith(server.server.url() + "/media/blog/"));
     }
 
-    /** Job 26.4: a story opened by its id shows its text from the server; a comment sent there is stored. */
+    /** Job 26.4: a picture story opened by its id shows its text from the server; a comment sent there is stored. */
     @Test
     public void detailShowsTheStoryText() throws Exception {
         String body = ApiRequestFactory.publishDynamic("1", "2", "", "", "We met at the lake", "1",
@@ -129,9 +129,7 @@ public class LoveStoryScreensTest {
         LoveHistoryDetailActivity activity = Robolectric.buildActivity(LoveHistoryDetailActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         assertTrue(ScreenProbe.waitFor(() -> list.getAdapter().getItemCount() > 1));
-        RecyclerView.ViewHolder story = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
-        list.getAdapter().bindViewHolder(story, 0);
-        assertEquals("We met at the lake", ((TextView) story.itemView.findViewById(R.id.textViewDesc)).getText().toString());
+        assertTrue(ScreenProbe.shows(activity, "We met at the lake"));
         String id = new JSONObject(body).getString("blog_id");
         ((EditText) activity.findViewById(R.id.et_input_text)).setText("Lovely story");
         activity.findViewById(R.id.textSend).performClick();
