@@ -134,6 +134,12 @@ class ProfileCalls extends Calls {
             angel.put("anonymity", store.anonymousGuards.contains(guard.userid + "/" + user.userid) ? "1" : "0");
             info.put("watch_angle", angel);
         }
+        // the car the user displays from the garage (isshow "1"), as the profile's car badge reads it
+        for (Map<String, Object> car : store.cars.getOrDefault(user.userid, new ArrayList<>())) {
+            if ("1".equals(car.get("isshow"))) {
+                info.put("car", car);
+            }
+        }
         if (user == viewer) {
             info.put("mobile", user.mobile);
             info.put("gold", String.valueOf(user.gold));

@@ -14,6 +14,7 @@ import com.iliaohl.R;
 import com.obdario.account.biz.LoginBiz;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.live.car.CarBarnActivity;
 import com.obdario.me.view.activity.EduVerifyActivity;
 import com.obdario.me.view.activity.HeartListActivity;
 
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import apiserver.Store;
@@ -99,6 +101,20 @@ public class UserProfileScreenTest {
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Cara")));
         // each section row as tall as its content, so the later ones show too
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Lakes and hills") && ScreenProbe.shows(activity, "Calm")));
+    }
+
+    /** Issue 39.7 (job 25.13): the car the user shows from the garage shows on profile style 2; a tap opens the garage. */
+    @Test
+    public void styleTwoShowsTheUsersCar() throws Exception {
+        server.store.cars.put(cara.userid, new ArrayList<>(Arrays.asList(Store.record("id", "car1", "carname", "Roadster",
+                "gifttype", "car", "pic", "", "price", "500", "isshow", "1"))));
+        UserInfoDetailActivity activity = open("2", cara.userid);
+        // the page opens on the blog tab; the car shows on the info tab
+        activity.styleTwoFragment.tabLayout.getTabAt(0).select();
+        View car = activity.findViewById(R.id.iv_car_show);
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.layout(activity) != null && car.isShown() && car.getHeight() > 0));
+        car.performClick();
+        assertEquals(CarBarnActivity.class.getName(), ScreenProbe.nextScreen(activity).getComponent().getClassName());
     }
 
     /** Job 25.15 and 25.18: page style 3 shows the user's name from the server in its title bar, and the sign text. */

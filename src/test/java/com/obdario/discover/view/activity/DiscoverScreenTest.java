@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,10 +65,8 @@ public class DiscoverScreenTest {
         assertTrue(ScreenProbe.waitFor(() -> shadowOf(Looper.getMainLooper()).isIdle()));
     }
 
-    /** Job 15.1: from the start, the main tabs' Discover tab lists the server's entries; a tap on one opens what it links to. */
-    @Test
-    @Config(shadows = {RealTabHost.class, RealTabSpec.class, TabPageActivities.class})
-    public void discoverTabEntryOpensItsPage() throws Exception {
+    /** The start's config, the main tabs, then their Discover tab. */
+    private static MainTabActivity openDiscoverTab() {
         LoginBiz.fetchServerConfig();
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         for (int i = 0; i < main.tabLayout.getTabCount(); i++) {
@@ -75,8 +74,31 @@ public class DiscoverScreenTest {
                 main.tabLayout.getTabAt(i).select();
             }
         }
+        return main;
+    }
+
+    /** Job 15.1: from the start, the main tabs' Discover tab lists the server's entries; a tap on one opens what it links to. */
+    @Test
+    @Config(shadows = {RealTabHost.class, RealTabSpec.class, TabPageActivities.class})
+    public void discoverTabEntryOpensItsPage() throws Exception {
+        MainTabActivity main = openDiscoverTab();
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(main, "Chat rooms")));
         ScreenProbe.tapRow(ScreenProbe.layout(main), "Chat rooms");
         assertEquals(ChatRoomListActivity.class.getName(), ScreenProbe.nextScreen(main).getComponent().getClassName());
+    }
+
+    /** Issue 39.2 (job 15.1): from the start, the Discover tab's rank board opens the main tabs' ranks tab. */
+    @Test
+    @Config(shadows = {RealTabHost.class, RealTabSpec.class, TabPageActivities.class})
+    public void rankBoardOpensTheRanksTab() throws Exception {
+        MainTabActivity main = openDiscoverTab();
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(main, "Charm")));
+        View board = ScreenProbe.find(ScreenProbe.layout(main), "Charm");
+        while (board.getId() != R.id.ll_discover) {
+            board = (View) board.getParent();
+        }
+        board.performClick();
+        assertTrue(ScreenProbe.waitFor(() -> "ranks".equals(main.tabHost.getCurrentTabTag())));
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("ranks").isVisible());
     }
 }

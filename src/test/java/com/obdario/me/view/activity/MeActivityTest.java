@@ -18,6 +18,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.view.view.PhotoEditorTipsDialog;
 import com.obdario.model.service.IICallService;
 import com.obdario.more.view.MoreSettingActivity;
+import com.obdario.more.view.RechargeCoinsActivityNew;
 import com.obdario.view.activity.MainTabActivity;
 import com.obdario.view.activity.RealTabHost;
 import com.obdario.view.activity.RealTabSpec;
@@ -133,6 +134,16 @@ public class MeActivityTest {
         assertEquals(VisitorRecordActivity.class.getName(), next.getComponent().getClassName());
         VisitorRecordActivity visitors = Robolectric.buildActivity(VisitorRecordActivity.class, next).setup().get();
         assertTrue(ScreenProbe.texts(visitors.getWindow().getDecorView()).contains("Visitors"));
+    }
+
+    /** Issue 39.1 (jobs 23.15, 24.9): the my page's wallet row opens the coin recharge, its verification row the verification centre. */
+    @Test
+    public void walletAndVerifyRowsOpenTheirScreens() throws Exception {
+        View root = openMyPage();
+        ScreenProbe.tapRow(root, "My wallet");
+        assertEquals(RechargeCoinsActivityNew.class.getName(), ScreenProbe.nextScreen(MeActivity.instance).getComponent().getClassName());
+        ScreenProbe.tapRow(root, "Verification centre");
+        assertEquals(AuthenticationCenterActivity.class.getName(), ScreenProbe.nextScreen(MeActivity.instance).getComponent().getClassName());
     }
 
     /** Job 23.1: the daily sign-in row, shown once the sign-in card arrives, signs me in for today on a tap. */
