@@ -140,6 +140,15 @@ class FamilyCalls extends Calls {
         if (patriarch != null) {
             detail.put("patriarch", card(store.userById(patriarch), me));
         }
+        // the invitations of the share screen (share_weixin, share_obdario_friend ...), with the family filled in
+        for (Map.Entry<String, Object> share : store.settings("getFamilyDetail").entrySet()) {
+            Map<String, Object> entity = new LinkedHashMap<>();
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) share.getValue()).entrySet()) {
+                entity.put(String.valueOf(e.getKey()), String.valueOf(e.getValue()).replace("{familyid}", family.id)
+                        .replace("{family_name}", family.name));
+            }
+            detail.put(share.getKey(), entity);
+        }
         return answer("data", detail);
     }
 

@@ -129,7 +129,7 @@ class MediaCalls extends Calls {
      * The latest verification request of the type otheruserid names, of touserid (the caller's own
      * id on the result screen), with what it proved: the masked name and id card, the phone, the
      * car's brand, logo and model, the house's city, community and layout, the school and degree,
-     * whether visitors see the details (is_show, kept by /setVerifyType; shown until switched off)
+     * the day it was sent (verify_time, yyyy-MM-dd), whether visitors see the details (is_show, kept by /setVerifyType; shown until switched off)
      * and, on the caller's own car or house, the switch for that (show_hidden_switch).
      */
     private Map<String, Object> getVerifyResult(Map<String, String> form) throws ApiServer.ApiError {
@@ -154,7 +154,7 @@ class MediaCalls extends Calls {
                         "city", text(latest, "city"), "community", text(latest, "community"),
                         "house_type", text(latest, "house_type"),
                         "school", text(latest, "graduate_school"), "education", text(latest, "education"),
-                        "verify_time", String.valueOf(latest.get("dateline")),
+                        "verify_time", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(number(latest.get("dateline")) * 1000L)),
                         "is_show", "0".equals(latest.get("is_show")) ? "0" : "1",
                         "show_hidden_switch", switchable ? "1" : "0");
     }

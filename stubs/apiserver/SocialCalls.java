@@ -400,15 +400,17 @@ class SocialCalls extends Calls {
         return answer("num", String.valueOf(sent));
     }
 
-    /** Records a report of touserid, or of the family familyid, for the operators. */
+    /** Records a report of touserid (of its post blogid when given), or of the family familyid, with the scene it came from, for the operators. */
     private Map<String, Object> report(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
         String familyid = value(form, "familyid");
         require(familyid.isEmpty() || store.families.containsKey(familyid), NOT_FOUND, "No such family");
+        require(value(form, "blogid").isEmpty() || store.blogs.containsKey(value(form, "blogid")), NOT_FOUND, "No such post");
         String touserid = familyid.isEmpty() ? other(form, me).userid : "";
         require(!value(form, "type").isEmpty() || !value(form, "content").isEmpty(), REFUSED, "Say what is wrong");
         store.reports.add(Store.record("from", me.userid, "touserid", touserid, "familyid", familyid, "type", value(form, "type"),
-                "content", value(form, "content"), "pic", value(form, "pic"), "dateline", Store.now()));
+                "content", value(form, "content"), "pic", value(form, "pic"), "blogid", value(form, "blogid"),
+                "scene", value(form, "scene"), "dateline", Store.now()));
         return answer();
     }
 

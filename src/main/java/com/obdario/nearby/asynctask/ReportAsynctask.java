@@ -1,6 +1,7 @@
 /*
- * Sends one report (the reported user or family, the reason type, the description and the uploaded photo
- * paths). The server's text is shown as a toast; on success the report page is closed.
+ * Sends one report (the reported user, family or post and the scene it comes from, the reason
+ * type, the description and the uploaded photo paths). The server's text is shown as a toast; on
+ * success the report page is closed.
  */
 package com.obdario.nearby.asynctask;
 
@@ -31,7 +32,8 @@ public class ReportAsynctask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) throws JSONException {
-        HttpClient.HttpResult httpResult = ApiRequestFactory.report(params.userid, params.familyid, params.type, params.content, params.pic);
+        HttpClient.HttpResult httpResult = ApiRequestFactory.report(params.userid, params.familyid, params.type, params.content, params.pic,
+                params.blogid, params.scene);
         String body = null;
         if (httpResult != null && httpResult.success && httpResult.statusCode == 200) {
             body = httpResult.content;
@@ -59,8 +61,8 @@ public class ReportAsynctask extends AsyncTask {
     }
 
     /**
-     * What one report sends: the reported user or family, the reason type, the description and the photo
-     * paths as a JSON array.
+     * What one report sends: the reported user, family or post and its scene, the reason type,
+     * the description and the photo paths as a JSON array.
      */
     public static class ReportParams {
         private String userid;
@@ -68,6 +70,8 @@ public class ReportAsynctask extends AsyncTask {
         private String type;
         private String content;
         private String pic;
+        private String blogid;
+        private String scene;
 
         public void setUserid(String userid) {
             this.userid = userid;
@@ -87,6 +91,14 @@ public class ReportAsynctask extends AsyncTask {
 
         public void setPic(String pic) {
             this.pic = pic;
+        }
+
+        public void setBlogid(String blogid) {
+            this.blogid = blogid;
+        }
+
+        public void setScene(String scene) {
+            this.scene = scene;
         }
     }
 }

@@ -871,8 +871,10 @@ public class ApiRequestFactory {
         return call("/removeGuard", "touserid", touserid);
     }
 
-    public static HttpClient.HttpResult report(String touserid, String familyid, String type, String content, String pic) {
-        return call("/report", "touserid", touserid, "familyid", familyid, "type", type, "content", content, "pic", pic);
+    public static HttpClient.HttpResult report(String touserid, String familyid, String type, String content, String pic,
+                                               String blogid, String scene) {
+        return call("/report", "touserid", touserid, "familyid", familyid, "type", type, "content", content, "pic", pic,
+                "blogid", blogid, "scene", scene);
     }
 
     /** Sends the user's feedback text and how to reach them. */

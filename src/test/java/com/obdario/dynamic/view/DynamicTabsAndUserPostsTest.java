@@ -121,4 +121,28 @@ public class DynamicTabsAndUserPostsTest {
         ScreenProbe.clickInDialog("确定");
         assertTrue(ScreenProbe.waitFor(() -> !server.store.blogs.containsKey(id)));
     }
+
+    /** Job 16.3 (issue 39.8): more on another's post on the blog tab, then 举报 and a reason: the server stores the post. */
+    @Test
+    public void reportOfAPostNamesThePost() throws Exception {
+        AppHelper.putString("dynamiclist_type", "[{\"name\":\"new\",\"title\":\"New\"}]");
+        Store.User other = server.store.createUser("86", "13900000093", "secret9");
+        String id = server.store.newId();
+        server.store.blogs.put(id, Store.record("id", id, "userid", other.userid, "description", "Their walk"));
+        DynamicActivityNew screen = Robolectric.buildActivity(DynamicActivityNew.class).setup().get();
+        ScreenProbe.waitFor(() -> {
+            RecyclerView rows = screen.findViewById(R.id.rv_dynamic_list);
+            return rows != null && rows.getChildCount() > 0;
+        });
+        ((RecyclerView) screen.findViewById(R.id.rv_dynamic_list)).getChildAt(0).findViewById(R.id.imageMore).performClick();
+        ScreenProbe.clickInDialog("举报");
+        ScreenProbe.clickInDialog("垃圾广告");
+        com.obdario.view.activity.ReportPhotosDescAcivity report = Robolectric.buildActivity(
+                com.obdario.view.activity.ReportPhotosDescAcivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        ((android.widget.EditText) report.findViewById(R.id.et_report_content)).setText("Selling pills");
+        report.findViewById(R.id.rightButton).performClick();
+        assertTrue(ScreenProbe.waitFor(() -> !server.store.reports.isEmpty()));
+        assertEquals(id, server.store.reports.get(0).get("blogid"));
+        assertEquals("blog", server.store.reports.get(0).get("scene"));
+    }
 }

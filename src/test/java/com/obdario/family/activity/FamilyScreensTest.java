@@ -157,6 +157,17 @@ public class FamilyScreensTest {
         assertEquals(family.roomid, next.getStringExtra("room_id"));
     }
 
+    /** Job 18.3 (issue 39.5): invite opens the family's share screen with its invitations; friends get the family's text. */
+    @Test
+    public void inviteSharesTheFamilysTexts() throws Exception {
+        FamilyInfoDetailActivity screen = openDetail();
+        screen.findViewById(R.id.ll_invite).performClick();
+        FamilyShareActivity share = Robolectric.buildActivity(FamilyShareActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, share.findViewById(R.id.tv_share_weixin).getVisibility());
+        share.findViewById(R.id.tv_share_friend).performClick();
+        assertEquals("Join my family Stars (ID " + family.id + ")", shadowOf(share).getNextStartedActivity().getStringExtra("shareBody"));
+    }
+
     /** Job 18.3: someone outside the family reports it from the profile's menu; the server stores the family and the reason. */
     @Test
     public void outsiderReportsTheFamily() throws Exception {

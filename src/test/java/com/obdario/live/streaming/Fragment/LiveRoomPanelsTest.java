@@ -24,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -251,6 +254,32 @@ public class LiveRoomPanelsTest {
         waitFor(() -> !drop.received.isEmpty());
         assertEquals(1, drop.received.size());
         assertEquals(viewer.userid, drop.received.get(0).get("userid"));
+    }
+
+    /** The QQ share host as a share reaches it: the parameters of the last one. */
+    @Implements(value = com.tencent.tauth.Tencent.class, isInAndroidSdk = false)
+    public static class QqShare {
+        static android.os.Bundle sent;
+
+        @Implementation
+        public void shareToQQ(android.app.Activity activity, android.os.Bundle params, com.tencent.tauth.IUiListener listener) {
+            sent = params;
+        }
+    }
+
+    /** Job 22.17 (issue 39.5): the viewer shares the room to QQ from the share screen, with the share texts. */
+    @Test
+    @Config(shadows = QqShare.class)
+    public void viewerSharesTheRoomWithItsTexts() throws Exception {
+        com.obdario.noble.ShareUtils.refreshShareConfig(); // as the main tabs' start does
+        enterRoom();
+        overlay.getView().findViewById(R.id.iv_share_box).performClick();
+        com.obdario.live.activity.LiveShareActivity share = Robolectric.buildActivity(com.obdario.live.activity.LiveShareActivity.class,
+                org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity()).setup().get();
+        share.findViewById(R.id.tv_live_share_qq).performClick();
+        assertEquals("Watch a live show with me", QqShare.sent.getString("title"));
+        assertEquals("Come and watch this show with me", QqShare.sent.getString("summary"));
+        assertEquals("http://localhost/live?room=" + roomid + "&from=" + viewer.userid, QqShare.sent.getString("targetUrl"));
     }
 
     /**

@@ -102,15 +102,16 @@ public class VerificationScreensTest {
         assertEquals(me.userid, server.store.verifications.get(0).get("userid"));
     }
 
-    /** Job 23.16: the result of my real-name verification shows the name masked. */
+    /** Job 23.16 (issue 39.6): the result of my real-name verification shows the name masked and the day it was sent. */
     @Test
     public void realNameResultShowsTheMaskedName() throws Exception {
         server.store.verifications.add(Store.record("userid", me.userid, "type", "2", "status", "pending",
-                "realname", "Annabel", "idcard", "110101199001011234", "dateline", 1L));
+                "realname", "Annabel", "idcard", "110101199001011234", "dateline", 1700049600L));
         AuthenticationResultActivity activity = Robolectric.buildActivity(AuthenticationResultActivity.class,
                 new Intent().putExtra("me_KEY_AUTHENTICATION_TYPE", "2")).setup().get();
         TextView name = activity.findViewById(R.id.cardMessage0);
         assertTrue(ScreenProbe.waitFor(() -> "An***el".contentEquals(name.getText())));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cardLayout).getVisibility());
+        assertEquals("2023-11-15", ((TextView) activity.findViewById(R.id.cardMessage3)).getText().toString());
     }
 }
