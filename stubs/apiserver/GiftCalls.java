@@ -76,7 +76,10 @@ class GiftCalls extends Calls {
         return answer("data", list, "goldcoin", String.valueOf(me.gold));
     }
 
-    /** Pays price x giftnum from the sender's balance; the receiver gets the gifts and the pair grows closer. */
+    /**
+     * Pays price x giftnum from the sender's balance; the receiver gets the gifts and the pair grows
+     * closer. A blind box was paid and given when it was opened (getGiftDetail): only the balance.
+     */
     private Map<String, Object> sendGift(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
         Store.User to = userOr(form, "touserid", me);
@@ -84,6 +87,9 @@ class GiftCalls extends Calls {
         require(!store.blocked(me.userid, to.userid), REFUSED, "This user is not available");
         Map<String, Object> gift = store.gifts.get(value(form, "giftid"));
         require(gift != null, NOT_FOUND, "No such gift");
+        if (!text(gift.get("blind_box_id")).isEmpty()) {
+            return answer("goldcoin", String.valueOf(me.gold));
+        }
         int num = number(form, "giftnum", 1);
         require(num > 0, REFUSED, "Choose how many");
         long cost = number(gift.get("price")) * num;

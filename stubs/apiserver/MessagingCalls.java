@@ -59,7 +59,8 @@ class MessagingCalls extends Calls {
     /**
      * Keeps a message in the room; a gift (Message: gift, giftNum, Forward) is paid by the sender,
      * giftNum of it for each user in Forward, and recorded as given to them. A gift message with no
-     * giftNum tells of a gift already paid through /sendGift: it is only kept.
+     * giftNum tells of a gift already paid through /sendGift, one whose gift names its blind box
+     * (blind_box_id) of a box paid when it was opened: it is only kept.
      */
     private Map<String, Object> toRoom(Store.User me, Store.Room room, String type, String content) throws ApiServer.ApiError {
         if ("gift".equals(type)) {
@@ -72,7 +73,7 @@ class MessagingCalls extends Calls {
             require(message != null && message.get("gift") instanceof Map && message.get("Forward") instanceof List, REFUSED, "Not a gift");
             Map<String, Object> gift = store.gifts.get(String.valueOf(((Map<?, ?>) message.get("gift")).get("id")));
             require(gift != null, NOT_FOUND, "No such gift");
-            if (!message.containsKey("giftNum")) {
+            if (!message.containsKey("giftNum") || ((Map<?, ?>) message.get("gift")).get("blind_box_id") != null) {
                 return store.addRoomMessage(room, me.userid, type, content);
             }
             long num = Math.max(1, number(message.get("giftNum")));

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.iliaohl.R;
 import com.obdario.chat.asynctask.SendGiftIntentService;
+import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.Gift;
 import com.obdario.control.init.ApplicationBase;
 
@@ -58,24 +59,34 @@ public class GiftDetailScreenTest {
 
     /**
      * Job 9.35: a received blind box opened from a chat loads its detail from the server, which
-     * shows its cost, and opening it sends nothing (issue 34.5: the box of the shipped catalogue).
+     * shows its cost, and opening it sends nothing (issue 34.5: the box of the shipped catalogue);
+     * sending it back opens the box for the partner and charges its price once (issue 39.3).
      */
     @Test
-    public void blindBoxDetailShowsItsCost() throws Exception {
+    public void blindBoxDetailShowsItsCostAndIsChargedOnceWhenSent() throws Exception {
         Store.User me = server.signIn("13900013003", "Ann");
-        me.gold = 100;
+        me.gold = 300;
+        Store.User bob = server.store.createUser("86", "13900013004", "secret2");
         Map<String, Object> box = null;
         for (Map<String, Object> gift : server.store.gifts.values()) {
             box = gift.containsKey("blind_box_id") ? gift : box;
         }
         Gift gift = new Gson().fromJson(new Gson().toJson(box), Gift.class);
         Intent intent = new Intent(ApplicationBase.instance, GiftDetailActivity.class)
-                .putExtra("gift", gift).putExtra("receiver_id", me.userid).putExtra("gift_total", 1).putExtra("type", 3);
+                .putExtra("gift", gift).putExtra("receiver_id", bob.userid).putExtra("gift_total", 1).putExtra("type", 3);
         GiftDetailActivity screen = Robolectric.buildActivity(GiftDetailActivity.class, intent).setup().get();
         TextView cost = screen.findViewById(R.id.gift_score);
 
         assertTrue(cost.getText().toString(), ScreenProbe.waitFor(() -> cost.getText().toString().contains("+100 coins")));
-        assertEquals(100, me.gold);
+        assertEquals(300, me.gold);
         assertTrue(server.store.giftsGiven.isEmpty());
+
+        screen.findViewById(R.id.gift_btn).performClick();
+        assertTrue(ScreenProbe.waitFor(() -> shadowOf(screen).peekNextStartedService() != null));
+        Robolectric.buildService(SendGiftIntentService.class, shadowOf(screen).getNextStartedService()).create().startCommand(0, 1);
+        assertTrue(ScreenProbe.waitFor(() -> !ChatMessageDao.getInstance(me.userid).getMessages(me.userid, bob.userid, 0, 20).isEmpty()));
+        assertEquals(200, me.gold);
+        assertEquals(1, server.store.giftsGiven.size());
+        assertEquals(bob.userid, server.store.giftsGiven.get(0).get("to"));
     }
 }

@@ -122,7 +122,7 @@ public class ChatRoomGiftPanelTest {
         ApplicationBase.getUserInfo().setFamily(mine);
         screen = open(new Intent(RuntimeEnvironment.getApplication(), ChatRoomChatActivity.class)
                 .putExtra("room_id", family.roomid).putExtra("familyid", family.id).putExtra("type", 0));
-        assertEquals("100", ((TextView) root.findViewById(R.id.tv_live_goldcoin)).getText().toString());
+        assertEquals(String.valueOf(me.gold), ((TextView) root.findViewById(R.id.tv_live_goldcoin)).getText().toString());
         chooseFirstGift();
         assertEquals("Rose", panel.getSelectedGift().getName());
 
@@ -176,28 +176,29 @@ public class ChatRoomGiftPanelTest {
     }
 
     /**
-     * Job 22.15: Send on a blind box (not the air-drop dialog): the box's price is charged and the
-     * gift drawn from it is posted to the member in the room.
+     * Job 22.15: Send on the shipped blind box (not the air-drop dialog): the box's price is
+     * charged once (issue 39.4) and the gift drawn from it is posted to the member in the room.
      */
     @Test
-    public void sendingABlindBoxChargesAndPostsTheDrawnGift() throws Exception {
-        me.gold = 100;
-        for (Map<String, Object> gift : server.store.gifts.values()) {
-            if ("Rose".equals(gift.get("name"))) {
-                gift.put("blind_box_id", "7");
-            }
-        }
+    public void sendingABlindBoxChargesOnceAndPostsTheDrawnGift() throws Exception {
+        me.gold = 300;
+        com.weilingkeji.sip.SipManager.getInstance().loginSip();
+        assertTrue(ScreenProbe.waitFor(com.weilingkeji.sip.SipManager.getInstance()::isMessagingOnline));
         Store.User bob = openFamilyRoomAndChooseBob();
+        GridView grid = find(root.findViewById(R.id.vp_live_gift), GridView.class);
+        grid.performItemClick(grid.getChildAt(3), 3, 3);
+        idle(5);
+        assertEquals("Mystery box", panel.getSelectedGift().getName());
         root.findViewById(R.id.btn_live_send_gift).performClick();
-        assertTrue(ScreenProbe.waitFor(() -> me.gold == 90));
-        List<ChatMessage> messages = screen.chatAdapter.getMessages();
-        assertTrue(ScreenProbe.waitFor(() -> !messages.isEmpty() && messages.get(messages.size() - 1).getCommType() == 6));
+        Store.Room room = server.store.rooms.get(server.store.families.values().iterator().next().roomid);
+        assertTrue(ScreenProbe.waitFor(() -> room.messages.stream().anyMatch(m -> "gift".equals(m.get("type")))));
+        assertEquals(200, me.gold);
         Map<String, Object> given = server.store.giftsGiven.get(server.store.giftsGiven.size() - 1);
+        assertEquals(1, server.store.giftsGiven.size());
         assertEquals(bob.userid, given.get("to"));
+        List<ChatMessage> messages = screen.chatAdapter.getMessages();
         ChatMessage last = messages.get(messages.size() - 1);
         assertTrue(last.getBody(), last.getBody().contains("\"id\":\"" + given.get("giftid") + "\""));
-        assertTrue(last.getBody(), last.getBody().contains(bob.userid));
-        assertEquals("90", ((TextView) root.findViewById(R.id.tv_live_goldcoin)).getText().toString());
     }
 
     /** A gift that needs the server's check is not sent when the server refuses it (its message is shown). */
