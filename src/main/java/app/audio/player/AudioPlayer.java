@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import android.util.Log;
 
+import com.obdario.common.util.FileUtil;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.LinkedHashSet;
@@ -15,8 +17,8 @@ import java.util.Set;
 /**
  * Plays voice messages and records voice (signature, chat voice). One file at a time: playing
  * stops what played before. The listeners get the playback events (start, end, error), the play
- * progress, the recording progress with its loudness, and the end of a recording. A player in
- * record mode (setRecordEnabled) records into its source on start instead of playing it.
+ * progress, the recording progress with its loudness, and the end of a recording. On start a
+ * player records: in record mode (setRecordEnabled) into its source, else into a new voice file.
  */
 public class AudioPlayer {
 
@@ -236,7 +238,7 @@ public class AudioPlayer {
         this.recordEnabled = enabled;
     }
 
-    /** Starts recording into the source (record mode), resumes a paused playback, or plays the source. */
+    /** Starts recording into the source (record mode), resumes a paused playback, or records into a new voice file. */
     public void start() {
         if (recordEnabled) {
             startRecording(source);
@@ -245,7 +247,7 @@ public class AudioPlayer {
             paused = false;
             main.post(tick);
         } else {
-            play(source);
+            startRecording(FileUtil.voicePath + "/" + System.currentTimeMillis() + ".amr");
         }
     }
 

@@ -1,5 +1,6 @@
 package com.obdario.common.asynctask;
 
+import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.obdario.commonlibrary.bean.json.JsonParser;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
@@ -35,5 +36,16 @@ public class NewerBagTask extends BaseAsyncTask {
             return JsonParser.parse(response, NewerbagBean.class);
         }
         return null;
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        // A refusal (errno not 0): onFailure shows the server's text.
+        NewerbagBean bean = (NewerbagBean) result;
+        if (callback != null && bean != null && bean.errno != 0) {
+            callback.onFailure(new NetError(bean.errno, bean.content));
+        } else {
+            super.onPostExecute(result);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.obdario.common.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Base64;
@@ -77,6 +79,16 @@ public class CommonViewsRunTest {
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowDialog.getLatestDialog() instanceof NewerGiftPackPaytypeDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Job 11.40: with no pack on offer (the shipped data) the link shows the server's text, no empty offer. */
+    @Test
+    public void newcomerPackLinkWithoutOfferShowsTheServersText() throws Exception {
+        server.signIn("13900000042", "Ann");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SchemeHandler.handleUrl("obdario://newpacket", activity);
+        assertTrue(ScreenProbe.waitFor(() -> "No newcomer pack now".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof NewerGiftPackDialog);
     }
 
     /** Job 11.41: a share panel builds the Weibo text and loads the shared picture into the image. */
