@@ -20,10 +20,10 @@ import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.config.ConfigManager;
 import com.obdario.airdrop.entity.request.CallAirDropRequest;
 import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.activity.fragment.FunctionPanelFragment;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.RecentMessage;
-import com.obdario.chat.view.ForwardMessageDialog;
 import com.obdario.chat.entity.FunctionEntity;
 import com.obdario.live.Fragment.GiftChatRoomFragment;
 import com.obdario.chat.entity.PositionInfo;
@@ -35,6 +35,7 @@ import com.obdario.common.notification.NotifyManager;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.family.activity.ApplyListActivity;
 import com.obdario.family.activity.SetFamilyInfoActivity;
+import com.obdario.me.view.activity.FriendsActivity;
 import com.obdario.network.api.ApiRequestFactory;
 
 import org.json.JSONObject;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import apiserver.Store;
@@ -226,24 +228,34 @@ public class ChatRoomScreenTest {
         assertTrue(((EditText) screen.findViewById(R.id.editText)).getText().toString().contains(face));
     }
 
-    /** Job 10.15: a message forwarded to the family conversation is sent in the family room. */
+    /**
+     * Job 10.15: on the forwarding friends page, the family conversation is offered; sending a
+     * message to it opens the family room, which sends it there.
+     */
     @Test
     public void forwardedMessageIsSentInTheRoom() throws Exception {
+        com.weilingkeji.sip.SipManager.getInstance().loginSip();
+        assertTrue(ScreenProbe.waitFor(com.weilingkeji.sip.SipManager.getInstance()::isMessagingOnline));
         Store.Family family = myFamily();
-        android.app.Activity picker = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        // The family row the message list keeps (RecentMsgFragment.updateFamilyItem).
         RecentMessage recent = new RecentMessage();
+        recent.setShowName("Stars");
         recent.setRoomID(family.roomid);
+        RecentMessageDao.getInstance(me.userid).save(recent);
         ChatMessage forwarded = new ChatMessage();
         forwarded.setCommType(7);
         forwarded.setBody("look at this");
-        ForwardMessageDialog dialog = new ForwardMessageDialog(picker, recent, null, forwarded);
-        dialog.show();
-        dialog.findViewById(R.id.tv_send).performClick();
-        screen = open(shadowOf(picker).getNextStartedActivity());
+        FriendsActivity picker = Robolectric.buildActivity(FriendsActivity.class,
+                new Intent().putExtra("MODE_FORWARD", true).putExtra("SEND_MSG_DATA", forwarded)).setup().get();
+        View root = picker.getWindow().getDecorView();
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.texts(root).contains("Stars")));
+        ScreenProbe.tapRow(root, "Stars");
+        ScreenProbe.layoutView(ShadowDialog.getLatestDialog().getWindow().getDecorView()).findViewById(R.id.tv_send).performClick();
+        screen = open(ScreenProbe.nextScreen(picker));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("look at this", last().getBody());
-        assertEquals("look at this", ChatMessageDao.getInstance(me.userid).getMessage(last().getMsgID()).getBody());
-        assertTrue(picker.isFinishing());
+        List<Map<String, Object>> stored = server.store.rooms.get(family.roomid).messages;
+        assertTrue(ScreenProbe.waitFor(() -> !stored.isEmpty() && "look at this".equals(stored.get(stored.size() - 1).get("content"))));
     }
 
     /** Job 10.16: the members button of a chat room opens its member list. */

@@ -1,7 +1,8 @@
 /*
  * The "recent_contacts" tab of the friends page: the users the signed-in user has one-to-one
  * conversations with, newest first (pinned ones first), read from the local conversation store.
- * Group and room conversations are left out. With none, an empty row is shown. The list is read
+ * Group and room conversations are left out (a forwarding page keeps the family room's). With
+ * none, an empty row is shown. The list is read
  * again each time the tab becomes visible and on pull-to-refresh; tapping a contact opens the
  * chat with that user, or, on a forwarding friends page, asks to forward the message to them.
  */
@@ -81,14 +82,16 @@ public class RecentContactsFragment extends BaseFriendsFragment {
     public void onLazyLoadInvisible() {
     }
 
-    /** Reads the one-to-one conversations from the local store into the list. */
+    /** Reads the one-to-one conversations (forwarding, the family room's too) from the local store into the list. */
     private void loadContacts() {
         if (ApplicationBase.getUserInfo() == null) {
             return;
         }
         List<RecentMessage> contacts = new ArrayList<>();
         for (RecentMessage message : RecentMessageDao.getInstance(ApplicationBase.getUserInfo().getUserid()).getRecentMessages()) {
-            if (message != null && StringUtils.isEmpty(message.getRoomID()) && !StringUtils.isEmpty(message.getUserid())) {
+            if (message != null && (StringUtils.isEmpty(message.getRoomID()) ? !StringUtils.isEmpty(message.getUserid())
+                    : getActivity() instanceof FriendsActivity && ((FriendsActivity) getActivity()).isForwardMode()
+                    && message.getRoomID().equals(ApplicationBase.getFamilyRoomId()))) {
                 contacts.add(message);
             }
         }
