@@ -96,14 +96,14 @@ class RoomCalls extends Calls {
                 "users", Store.record("count", String.valueOf(room.users.size())));
     }
 
-    /** The rooms of roomtype (all when empty), by users (sorttype "1") or by age, in sortdirection ("asc"/"1" up). */
+    /** The rooms of roomtype (all when empty) and the user's family room, by users (sorttype "1") or by age, in sortdirection ("asc"/"1" up). */
     private Map<String, Object> getRoomList(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
         String type = value(form, "roomtype");
         List<Store.Room> rooms = new ArrayList<>();
         for (Store.Room room : store.rooms.values()) {
             Store.Family family = store.families.get(room.familyid);
-            if ((type.isEmpty() || type.equals(room.type)) && (family == null || family.members.containsKey(me.userid))) {
+            if ((type.isEmpty() || type.equals(room.type) || family != null) && (family == null || family.members.containsKey(me.userid))) {
                 rooms.add(room);
             }
         }

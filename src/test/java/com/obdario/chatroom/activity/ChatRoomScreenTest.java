@@ -23,7 +23,6 @@ import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.activity.fragment.FunctionPanelFragment;
 import com.obdario.chat.entity.ChatMessage;
-import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chat.entity.FunctionEntity;
 import com.obdario.live.Fragment.GiftChatRoomFragment;
 import com.obdario.chat.entity.PositionInfo;
@@ -237,11 +236,9 @@ public class ChatRoomScreenTest {
         com.weilingkeji.sip.SipManager.getInstance().loginSip();
         assertTrue(ScreenProbe.waitFor(com.weilingkeji.sip.SipManager.getInstance()::isMessagingOnline));
         Store.Family family = myFamily();
-        // The family row the message list keeps (RecentMsgFragment.updateFamilyItem).
-        RecentMessage recent = new RecentMessage();
-        recent.setShowName("Stars");
-        recent.setRoomID(family.roomid);
-        RecentMessageDao.getInstance(me.userid).save(recent);
+        // The messages tab keeps the family conversation (RecentMsgFragment.updateFamilyItem).
+        Robolectric.buildActivity(com.obdario.chat.activity.RecentChatActivityNew.class).setup();
+        assertTrue(ScreenProbe.waitFor(() -> RecentMessageDao.getInstance(me.userid).getByRoomId(family.roomid) != null));
         ChatMessage forwarded = new ChatMessage();
         forwarded.setCommType(7);
         forwarded.setBody("look at this");
