@@ -31,6 +31,7 @@ import com.rensavio.android.sdk.util.AppHelper;
 import com.obdario.ad.AdPangolinManager;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.common.constants.BroadcastActions;
+import com.obdario.common.util.FileUtil;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.reciver.AppReceiver;
 import com.obdario.control.reciver.LogoutReceiver;
@@ -142,6 +143,8 @@ public class ApplicationBase extends Application {
         ApplicationHolder.setApplication(this);
         // The app's file folders (temp, avatar, messages ...) that MediaManager hands out paths in.
         MediaManager.initPaths();
+        // FileUtil's folders (upload, image cache ...), which the screens write into as they are.
+        FileUtil.getInstance().ensureDirs();
         AppContext.init(this, isDebuggable());
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         sharedPreferences = defaultPrefs;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +15,7 @@ import com.iliaohl.R;
 import com.obdario.account.biz.LoginBiz;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.dynamic.view.Dynamic_PublicActivity;
 import com.obdario.me.view.activity.EduVerifyActivity;
 import com.obdario.me.view.activity.HeartListActivity;
 
@@ -30,8 +32,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 import apiserver.Store;
+import testsupport.PicturePicker;
 import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
@@ -159,6 +163,21 @@ public class UserProfileScreenTest {
         activity.findViewById(R.id.iv_meili).performClick();
         assertTrue(ScreenProbe.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ScreenProbe.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Rising star")));
+    }
+
+    /** Job 25.13 (issue 38.5): a photo picked from the publish button of my own profile (page style 2) is posted with the post. */
+    @Test
+    public void ownProfilePostKeepsThePickedPhoto() throws Exception {
+        UserInfoDetailActivity activity = open("2", me.userid);
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Ann")));
+        activity.findViewById(R.id.rel_btn).performClick();
+        PicturePicker.pick(activity, PicturePicker.photo("lake.jpg", 900, 600));
+        Dynamic_PublicActivity editor = Robolectric.buildActivity(Dynamic_PublicActivity.class, ScreenProbe.nextScreen(activity)).setup().get();
+        ((EditText) editor.findViewById(R.id.et_public_content)).setText("By the lake");
+        editor.findViewById(R.id.tv_public_release).performClick();
+        assertTrue(ScreenProbe.waitFor(() -> !server.store.blogs.isEmpty()));
+        List<?> pictures = (List<?>) server.store.blogs.values().iterator().next().get("pictures");
+        assertEquals(1, pictures.size());
     }
 
     /** Job 25.16: the follow button of the bottom bar makes the signed-in user follow the user. */

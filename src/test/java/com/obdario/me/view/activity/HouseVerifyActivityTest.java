@@ -1,12 +1,20 @@
 package com.obdario.me.view.activity;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.iliaohl.R;
+import com.obdario.me.view.view.VerifyItemView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -14,14 +22,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Map;
 
 import apiserver.Store;
+import testsupport.PicturePicker;
 import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
- * House verification up to its photos: the deed photos need the camera, a device that stays a
- * stand-in here.
+ * House verification: the submit button asks for each missing item in turn until the request is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HouseVerifyActivityTest {
@@ -35,16 +52,46 @@ public class HouseVerifyActivityTest {
         TestServer.loadProfile(me);
     }
 
-    /** Job 23.20: the form shows the server's texts; submitting without the photos asks for them first. */
+    /**
+     * Job 23.20, 20.4 (issue 38.4): the form shows the server's texts; submit asks for the two deed
+     * photos from the camera, the city from the shipped city list and the apartment type, then the
+     * verification reaches the server.
+     */
     @Test
-    public void submitWithoutPhotosAsksForThemFirst() throws Exception {
+    public void houseVerificationIsSubmitted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         HouseVerifyActivity activity = Robolectric.buildActivity(HouseVerifyActivity.class).setup().get();
         TextView title = activity.findViewById(R.id.tv_desc1);
         assertTrue(ScreenProbe.waitFor(() -> "Show the home you own".contentEquals(title.getText())));
-
-        activity.findViewById(R.id.commonButton).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        assertNotNull(shadowOf(activity).getNextStartedActivity());
+        View submit = activity.findViewById(R.id.commonButton);
+        for (int slot = 1; slot <= 2; slot++) {
+            submit.performClick();
+            ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+            // the camera app writes the photo where it was asked to
+            Field path = HouseVerifyActivity.class.getDeclaredField("photoPath" + slot);
+            path.setAccessible(true);
+            File photo = PicturePicker.photo("deed.jpg", 600, 400);
+            Files.copy(photo.toPath(), new File((String) path.get(activity)).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+            boolean first = slot == 1;
+            assertTrue(ScreenProbe.waitFor(() -> !(first ? activity.getPicPath1() : activity.getPicPath2()).isEmpty()));
+        }
         assertTrue(server.store.verifications.isEmpty());
+
+        // the city picker: the shipped list's first province after 不限, its first city
+        submit.performClick();
+        ((NumberPicker) ((ViewGroup) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView()).getChildAt(0)).setValue(1);
+        ScreenProbe.clickInDialog("OK");
+        ((VerifyItemView) activity.findViewById(R.id.houseVerifyItemSelectView_area)).getEt_content().setText("88");
+        submit.performClick();
+        ScreenProbe.clickInDialog("OK"); // the first apartment type
+        submit.performClick();
+        assertTrue(ScreenProbe.waitFor(() -> !server.store.verifications.isEmpty()));
+        Map<String, Object> stored = server.store.verifications.get(0);
+        assertEquals("6", stored.get("type"));
+        assertEquals("东城区", stored.get("city"));
+        assertEquals("88", stored.get("floorage"));
+        assertEquals("One room", stored.get("house_type"));
     }
 }
