@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,10 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.iliaohl.R;
 import com.obdario.account.biz.LoginBiz;
+import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.dynamic.view.DynamicListActivity;
 import com.obdario.me.view.activity.EduVerifyActivity;
 import com.obdario.me.view.activity.HeartListActivity;
+import com.obdario.more.view.setInternalActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -82,6 +88,30 @@ public class UserProfileScreenTest {
             }
         }
         return false;
+    }
+
+    /** A finger's tap on the middle of the view, given to the screen's content (so it lands on whatever shows there). */
+    private static void touch(UserInfoDetailActivity activity, View view) {
+        View content = activity.findViewById(android.R.id.content);
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        view.getLocationInWindow(at);
+        content.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + view.getWidth() / 2f;
+        float y = at[1] - origin[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        content.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Touches the shown word of a section row (the rows gone through until it shows) and returns the screen it opens. */
+    private static Intent touchRow(UserInfoDetailActivity activity, String word) throws Exception {
+        assertTrue(word, ScreenProbe.waitFor(() -> sectionShows(activity, R.id.userinfo_recyclerView, word)));
+        View shown = ScreenProbe.findText(ScreenProbe.layout(activity), word);
+        assertTrue(word, shown.getHeight() > 0);
+        touch(activity, shown);
+        return ScreenProbe.nextScreen(activity);
     }
 
     /** Job 25.11 and 25.12: page style 1 shows the user's name and sign text from the server. */
@@ -175,10 +205,38 @@ public class UserProfileScreenTest {
     public void titleBarMenuBlocks() throws Exception {
         UserInfoDetailActivity activity = open("3", cara.userid);
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Cara")));
-        activity.findViewById(R.id.iv_right).performClick();
+        touch(activity, ScreenProbe.layout(activity).findViewById(R.id.iv_right));
         ScreenProbe.clickInDialog("拉黑");
         ScreenProbe.clickInDialog("确认");
         assertTrue(ScreenProbe.waitFor(() -> Store.setOf(server.store.blacklists, me.userid).contains(cara.userid)));
+    }
+
+    /** Jobs 25.15, 16.5, 25.13: on my own profile the sign text opens its editor, the latest-posts row my posts, and publish the picture picker. */
+    @Test
+    @Config(qualifiers = "w720dp-h2400dp") // the window as large as the laid-out screen, so a row stays where it was touched
+    public void ownRowsShowAndTakeATap() throws Exception {
+        UserInfoDetailActivity activity = open("3", me.userid);
+        assertEquals(setInternalActivity.class.getName(), touchRow(activity, "个性签名").getComponent().getClassName());
+        assertEquals(DynamicListActivity.class.getName(), touchRow(activity, "最新动态").getComponent().getClassName());
+        UserInfoDetailActivity styleTwo = open("2", me.userid);
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(styleTwo, "发布")));
+        touch(styleTwo, ScreenProbe.find(ScreenProbe.layout(styleTwo), "发布"));
+        assertEquals(Intent.ACTION_CHOOSER, ScreenProbe.nextScreen(styleTwo).getAction());
+    }
+
+    /** Job 25.16: another user's profile shows each button of its bottom bar, and the chat button opens the chat with the user. */
+    @Test
+    public void bottomBarShowsItsButtonsAndChats() throws Exception {
+        UserInfoDetailActivity activity = open("1", cara.userid);
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Cara")));
+        View root = ScreenProbe.layout(activity);
+        for (String word : new String[]{"私聊", "打招呼", "关注", "视频聊天"}) {
+            assertTrue(word, ScreenProbe.find(root, word) != null && ScreenProbe.find(root, word).getHeight() > 0);
+        }
+        touch(activity, ScreenProbe.find(root, "私聊"));
+        Intent chat = ScreenProbe.nextScreen(activity);
+        assertEquals(NewChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(cara.userid, chat.getStringExtra("userid"));
     }
 
 }
