@@ -143,6 +143,7 @@ public class UserProfileScreenTest {
         server.store.cars.put(cara.userid, new ArrayList<>(Arrays.asList(Store.record("id", "car1", "carname", "Roadster",
                 "gifttype", "car", "pic", "", "price", "500", "isshow", "1"))));
         UserInfoDetailActivity activity = open("2", cara.userid);
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Cara")));
         // the page opens on the blog tab; the car shows on the info tab
         activity.styleTwoFragment.tabLayout.getTabAt(0).select();
         View car = activity.findViewById(R.id.iv_car_show);
