@@ -109,15 +109,8 @@ public class DynamicTabsAndUserPostsTest {
     /** Job 16.2: on the blog tab's list, more on my own post, then 确定, deletes it on the server. */
     @Test
     public void moreOnMyPostDeletesItOnTheServer() throws Exception {
-        AppHelper.putString("dynamiclist_type", "[{\"name\":\"new\",\"title\":\"New\"}]");
         String id = server.store.newId();
-        server.store.blogs.put(id, Store.record("id", id, "userid", me.userid, "description", "My walk"));
-        DynamicActivityNew screen = Robolectric.buildActivity(DynamicActivityNew.class).setup().get();
-        ScreenProbe.waitFor(() -> {
-            RecyclerView rows = screen.findViewById(R.id.rv_dynamic_list);
-            return rows != null && rows.getChildCount() > 0;
-        });
-        ((RecyclerView) screen.findViewById(R.id.rv_dynamic_list)).getChildAt(0).findViewById(R.id.imageMore).performClick();
+        moreOnTheOnlyPost(id, me.userid);
         ScreenProbe.clickInDialog("确定");
         assertTrue(ScreenProbe.waitFor(() -> !server.store.blogs.containsKey(id)));
     }
@@ -125,16 +118,9 @@ public class DynamicTabsAndUserPostsTest {
     /** Job 16.3 (issue 39.8): more on another's post on the blog tab, then 举报 and a reason: the server stores the post. */
     @Test
     public void reportOfAPostNamesThePost() throws Exception {
-        AppHelper.putString("dynamiclist_type", "[{\"name\":\"new\",\"title\":\"New\"}]");
         Store.User other = server.store.createUser("86", "13900000093", "secret9");
         String id = server.store.newId();
-        server.store.blogs.put(id, Store.record("id", id, "userid", other.userid, "description", "Their walk"));
-        DynamicActivityNew screen = Robolectric.buildActivity(DynamicActivityNew.class).setup().get();
-        ScreenProbe.waitFor(() -> {
-            RecyclerView rows = screen.findViewById(R.id.rv_dynamic_list);
-            return rows != null && rows.getChildCount() > 0;
-        });
-        ((RecyclerView) screen.findViewById(R.id.rv_dynamic_list)).getChildAt(0).findViewById(R.id.imageMore).performClick();
+        DynamicActivityNew screen = moreOnTheOnlyPost(id, other.userid);
         ScreenProbe.clickInDialog("举报");
         ScreenProbe.clickInDialog("垃圾广告");
         com.obdario.view.activity.ReportPhotosDescAcivity report = Robolectric.buildActivity(
@@ -144,5 +130,18 @@ public class DynamicTabsAndUserPostsTest {
         assertTrue(ScreenProbe.waitFor(() -> !server.store.reports.isEmpty()));
         assertEquals(id, server.store.reports.get(0).get("blogid"));
         assertEquals("blog", server.store.reports.get(0).get("scene"));
+    }
+
+    /** The blog tab's list with one post (id, by userid), and a tap on the post's more button. */
+    private DynamicActivityNew moreOnTheOnlyPost(String id, String userid) throws Exception {
+        AppHelper.putString("dynamiclist_type", "[{\"name\":\"new\",\"title\":\"New\"}]");
+        server.store.blogs.put(id, Store.record("id", id, "userid", userid, "description", "A walk"));
+        DynamicActivityNew screen = Robolectric.buildActivity(DynamicActivityNew.class).setup().get();
+        ScreenProbe.waitFor(() -> {
+            RecyclerView rows = screen.findViewById(R.id.rv_dynamic_list);
+            return rows != null && rows.getChildCount() > 0;
+        });
+        ((RecyclerView) screen.findViewById(R.id.rv_dynamic_list)).getChildAt(0).findViewById(R.id.imageMore).performClick();
+        return screen;
     }
 }
