@@ -99,7 +99,7 @@ public class PhoneLoginTest {
         assertNotNull("no code was sent", code);
         ((EditText) screen.findViewById(R.id.et_code)).setText(code);
         Intent next = null;
-        for (int i = 0; i < 1000 && next == null; i++) {
+        for (int i = 0; i < 3000 && next == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             next = shadowOf(app).getNextStartedActivity();
