@@ -17,6 +17,8 @@ import com.obdario.noble.ShareUtils;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.share.WbShareHandler;
 
 import java.util.List;
 
@@ -122,6 +124,17 @@ public class LiveShareActivity extends AppCompatActivity implements View.OnClick
         ShareEntity entity = getShareEntity(userId);
         String url = entity.getUrl().replace("{from_userid}", userId == null ? "" : userId)
                 .replace("{roomid}", roomId == null ? "" : roomId);
+        if (platform == ShareMessage.PLATFORM_WEIBO) {
+            // as the streaming screens share to Weibo: the text with the address, and the picture
+            WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
+            weiboMessage.textObject = buildTextObject(entity.getBody() + url);
+            weiboMessage.imageObject = buildImageObject(entity.getImgurl());
+            WbShareHandler shareHandler = new WbShareHandler(this);
+            shareHandler.registerApp();
+            shareHandler.shareMessage(weiboMessage, false);
+            finish();
+            return;
+        }
         ShareMessage message = new ShareMessage();
         message.setActivity(this);
         message.setTitle(entity.getTitle());

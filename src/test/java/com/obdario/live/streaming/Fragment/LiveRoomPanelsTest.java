@@ -282,6 +282,32 @@ public class LiveRoomPanelsTest {
         assertEquals("http://localhost/live?room=" + roomid + "&from=" + viewer.userid, QqShare.sent.getString("targetUrl"));
     }
 
+    /** The Weibo share host as a share reaches it: the last message. */
+    @Implements(value = com.sina.weibo.sdk.share.WbShareHandler.class, isInAndroidSdk = false)
+    public static class WeiboShare {
+        static com.sina.weibo.sdk.api.WeiboMultiMessage sent;
+
+        @Implementation
+        public void shareMessage(com.sina.weibo.sdk.api.WeiboMultiMessage message, boolean clientOnly) {
+            sent = message;
+        }
+    }
+
+    /** Job 22.17 (issue 42.3): the viewer shares the room to Weibo from the share screen, with its text and address. */
+    @Test
+    @Config(shadows = WeiboShare.class)
+    public void viewerSharesTheRoomToWeibo() throws Exception {
+        com.obdario.noble.ShareUtils.refreshShareConfig(); // as the main tabs' start does
+        enterRoom();
+        overlay.getView().findViewById(R.id.iv_share_box).performClick();
+        com.obdario.live.activity.LiveShareActivity share = Robolectric.buildActivity(com.obdario.live.activity.LiveShareActivity.class,
+                org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity()).setup().get();
+        share.findViewById(R.id.tv_live_share_weibo).performClick();
+        assertEquals("Come and watch this show with me" + "http://localhost/live?room=" + roomid + "&from=" + viewer.userid,
+                WeiboShare.sent.textObject.text);
+        assertNotNull(WeiboShare.sent.imageObject.bitmap);
+    }
+
     /**
      * Job 22.10: the share button hands the room to the share screen; a finished screen recording
      * (the recorder is a device host) opens the recording's share panel and the share is recorded
