@@ -414,6 +414,9 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
             userInfo.setNickname(chatUserInfo.getShowName());
             userInfo.setAvatar(chatUserInfo.getLogoUrl());
         }
+        // Opened from the family-share friends page: FamilyJoinRunnable sends the family's text, then the invite.
+        pendingFamilyText = TextUtils.isEmpty(intent.getStringExtra("shareBody")) ? "" : intent.getStringExtra("shareBody");
+        getWindow().getDecorView().post(new FamilyJoinRunnable(this));
     }
 
     @Override

@@ -19,12 +19,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.iliaohl.R;
+import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.control.crop.CropPhoto;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.family.entity.FamilyMember;
+import com.obdario.me.view.activity.FriendsActivity;
 import com.obdario.view.activity.MainTabActivity;
 import com.obdario.view.activity.ReportPhotosDescAcivity;
+import com.weilingkeji.sip.SipManager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.Map;
 
 import apiserver.Store;
@@ -166,6 +170,34 @@ public class FamilyScreensTest {
         assertEquals(View.VISIBLE, share.findViewById(R.id.tv_share_weixin).getVisibility());
         share.findViewById(R.id.tv_share_friend).performClick();
         assertEquals("Join my family Stars (ID " + family.id + ")", shadowOf(share).getNextStartedActivity().getStringExtra("shareBody"));
+    }
+
+    /**
+     * Job 18.3 (issue 42.1, 42.2): the invite's rows show their words; the friends row opens the
+     * friend list, and picking Bob sends him the family's text and the family's invitation.
+     */
+    @Test
+    public void invitePicksAFriendWhoGetsTheTextAndTheInvite() throws Exception {
+        Store.User bob = server.user("13900000002", "Bob");
+        Store.setOf(server.store.follows, me.userid).add(bob.userid);
+        Store.setOf(server.store.follows, bob.userid).add(me.userid);
+        TestServer.loadProfile(me);
+        SipManager.getInstance().loginSip();
+        assertTrue(ScreenProbe.waitFor(SipManager.getInstance()::isMessagingOnline));
+        FamilyInfoDetailActivity screen = openDetail();
+        screen.findViewById(R.id.ll_invite).performClick();
+        FamilyShareActivity share = Robolectric.buildActivity(FamilyShareActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertTrue(ScreenProbe.shows(share, "\u5fae\u4fe1"));
+        ScreenProbe.find(ScreenProbe.layout(share), "\u597d\u53cb").performClick();
+        FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class, shadowOf(share).getNextStartedActivity()).setup().get();
+        View list = ScreenProbe.layout(friends);
+        ((View) ScreenProbe.find(list, "\u597d\u53cb").getParent()).performClick();
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.find(ScreenProbe.layout(friends), "Bob") != null));
+        ScreenProbe.tapRow(ScreenProbe.layout(friends), "Bob");
+        Robolectric.buildActivity(NewChatActivity.class, ScreenProbe.nextScreen(friends)).setup();
+        String text = "Join my family Stars (ID " + family.id + ")";
+        assertTrue(ScreenProbe.waitFor(() -> family.invitations.containsKey(bob.userid) && server.store.conversations
+                .getOrDefault(Store.pair(me.userid, bob.userid), List.of()).stream().anyMatch(message -> text.equals(message.get("content")))));
     }
 
     /** Job 18.3: someone outside the family reports it from the profile's menu; the server stores the family and the reason. */

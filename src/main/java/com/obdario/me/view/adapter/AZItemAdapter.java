@@ -14,7 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.iliaohl.R;
+import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.common.util.StringUtils;
+import com.obdario.me.view.activity.FriendsActivity;
 import com.obdario.nearby.entity.UserBaseInfo;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 
@@ -22,7 +24,8 @@ import java.util.List;
 
 /**
  * The friend list, grouped by first letter: avatar, name (the remark when there is one) and
- * signature; a tap opens the friend's profile.
+ * signature; a tap opens the friend's profile (on a family-share friends page, the chat that sends
+ * the family's invitation).
  */
 public class AZItemAdapter extends AZBaseAdapter<UserBaseInfo, AZItemAdapter.ViewHolder> {
     private Fragment fragment;
@@ -66,8 +69,12 @@ public class AZItemAdapter extends AZBaseAdapter<UserBaseInfo, AZItemAdapter.Vie
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(v.getContext(), UserInfoDetailActivity.class);
+                // On a family-share friends page the friend's chat opens with the family's text.
+                String shareBody = fragment != null && fragment.getActivity() instanceof FriendsActivity
+                        ? ((FriendsActivity) fragment.getActivity()).getShareBody() : null;
+                Intent intent = new Intent(v.getContext(), shareBody != null ? NewChatActivity.class : UserInfoDetailActivity.class);
                 intent.putExtra("userid", user.getUserid());
+                intent.putExtra("shareBody", shareBody);
                 if (fragment != null && fragment.getActivity() != null) {
                     fragment.startActivity(intent);
                 } else {

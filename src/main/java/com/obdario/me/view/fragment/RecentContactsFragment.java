@@ -4,7 +4,8 @@
  * Group and room conversations are left out (a forwarding page keeps the family room's). With
  * none, an empty row is shown. The list is read
  * again each time the tab becomes visible and on pull-to-refresh; tapping a contact opens the
- * chat with that user, or, on a forwarding friends page, asks to forward the message to them.
+ * chat with that user (on a family-share friends page, with the family's invitation text), or, on
+ * a forwarding friends page, asks to forward the message to them.
  */
 package com.obdario.me.view.fragment;
 
@@ -137,6 +138,10 @@ public class RecentContactsFragment extends BaseFriendsFragment {
                     }
                     Intent intent = new Intent(v.getContext(), NewChatActivity.class);
                     intent.putExtra("userid", item.getUserid());
+                    if (getActivity() instanceof FriendsActivity) {
+                        // Family-share mode: the chat sends the family's text and the invite.
+                        intent.putExtra("shareBody", ((FriendsActivity) getActivity()).getShareBody());
+                    }
                     v.getContext().startActivity(intent);
                 }
             });
