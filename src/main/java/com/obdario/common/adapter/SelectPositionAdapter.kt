@@ -86,7 +86,10 @@ class SelectPositionAdapter(
         holder.itemView.setOnClickListener {
             val index = holder.adapterPosition
             if (selectable && index != RecyclerView.NO_POSITION) {
+                val old = selectedItem
                 selectedItem = index
+                if (old >= 0) notifyItemChanged(old)
+                notifyItemChanged(index)
             }
             listener?.onItemClick(index)
         }

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.location.BDAbstractLocationListener;
+import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
@@ -18,6 +21,8 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.iliaohl.R;
 import com.obdario.chat.entity.PositionInfo;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -25,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import testsupport.ScreenProbe;
 
@@ -72,21 +78,41 @@ public class LocationScreensTest {
         return f.get(target);
     }
 
-    /** Job 11.19: the places the map host answers near the map centre are drawn as rows. */
+    /** The list row that shows the text, on the laid-out screen. */
+    private static View row(Activity activity, String text) {
+        View row = ScreenProbe.find(ScreenProbe.layout(activity), text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** Job 11.19: the places the map host answers near the map centre are drawn as rows, the first marked; a tapped place is then the one marked. */
     @Test
     public void placesNearbyAreListed() throws Exception {
         SelectLocationActivity activity = Robolectric.buildActivity(SelectLocationActivity.class).setup().get();
+        // A location fix from the device host starts the search (the map host's stand-in answers it with no places).
+        ((BDAbstractLocationListener) field(activity, "locationListener")).onReceiveLocation(new BDLocation());
+        ShadowLooper.idleMainLooper();
         PoiInfo lake = new PoiInfo();
         lake.name = "West Lake";
         lake.address = "Hangzhou";
         lake.location = new LatLng(30.25, 120.15);
+        PoiInfo temple = new PoiInfo();
+        temple.name = "Lingyin Temple";
+        temple.address = "Hangzhou";
+        temple.location = new LatLng(30.24, 120.10);
         ReverseGeoCodeResult answer = new ReverseGeoCodeResult();
         Field places = ReverseGeoCodeResult.class.getDeclaredField("poiList");
         places.setAccessible(true);
-        places.set(answer, List.of(lake));
+        places.set(answer, List.of(lake, temple));
         // The map host's answer, as its geocoder hands it to the screen's presenter.
         ((OnGetGeoCoderResultListener) field(field(activity, "presenter"), "reverseGeoListener"))
                 .onGetReverseGeoCodeResult(answer);
         assertTrue(ScreenProbe.shows(activity, "West Lake"));
+        assertTrue(row(activity, "West Lake").isSelected());
+        row(activity, "Lingyin Temple").performClick();
+        assertTrue(ScreenProbe.waitFor(() -> row(activity, "Lingyin Temple").isSelected()
+                && !row(activity, "West Lake").isSelected()));
     }
 }
