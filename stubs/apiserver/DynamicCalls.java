@@ -394,6 +394,8 @@ class DynamicCalls extends Calls {
         Map<String, Object> story = seenBlog(value(form, "historyid"), me);
         require("story".equals(story.get("blog_type")), NOT_FOUND, "No such story");
         Map<String, Object> view = view(story, me);
+        // The detail shows the story's time as its subtitle.
+        view.put("subtitle", view.get("dateline"));
         return answer("data", view, "share", view.get("share"));
     }
 

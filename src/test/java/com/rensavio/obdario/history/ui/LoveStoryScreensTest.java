@@ -119,7 +119,7 @@ public class LoveStoryScreensTest {
         assertTrue(String.valueOf(((java.util.Map<?, ?>) picture).get("url")).startsWith(server.server.url() + "/media/blog/"));
     }
 
-    /** Job 26.4: a picture story opened by its id shows its text from the server; a comment sent there is stored. */
+    /** Job 26.4: a picture story opened by its id shows its text and time from the server; a comment sent there is stored. */
     @Test
     public void detailShowsTheStoryText() throws Exception {
         String body = ApiRequestFactory.publishDynamic("1", "2", "", "", "We met at the lake", "1",
@@ -130,6 +130,9 @@ public class LoveStoryScreensTest {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         assertTrue(ScreenProbe.waitFor(() -> list.getAdapter().getItemCount() > 1));
         assertTrue(ScreenProbe.shows(activity, "We met at the lake"));
+        TextView time = ScreenProbe.layout(activity).findViewById(R.id.textViewTime);
+        assertTrue(time.isShown());
+        assertEquals("刚刚", time.getText().toString());
         String id = new JSONObject(body).getString("blog_id");
         ((EditText) activity.findViewById(R.id.et_input_text)).setText("Lovely story");
         activity.findViewById(R.id.textSend).performClick();
