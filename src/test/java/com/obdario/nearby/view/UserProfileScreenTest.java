@@ -275,4 +275,19 @@ public class UserProfileScreenTest {
         assertEquals(cara.userid, chat.getStringExtra("userid"));
     }
 
+    /** Job 25.16 (issue 42.1): once the user is blocked from the title bar's menu, the bottom bar shows only 解除拉黑. */
+    @Test
+    public void blockedUsersBottomBarShowsOnlyUnblock() throws Exception {
+        // a user of this test alone: the app keeps its blacklist for the signed-in user's id while it runs
+        Store.User dora = server.user("13900000003", "Dora");
+        UserInfoDetailActivity activity = open("3", dora.userid);
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Dora")));
+        touch(activity, ScreenProbe.layout(activity).findViewById(R.id.iv_right));
+        ScreenProbe.clickInDialog("拉黑");
+        ScreenProbe.clickInDialog("确认");
+        View bar = activity.findViewById(R.id.userinfoBottomView);
+        assertTrue(ScreenProbe.waitFor(() -> bar.isShown() && ScreenProbe.texts(bar).equals(Arrays.asList("解除拉黑"))));
+        assertTrue(ScreenProbe.find(ScreenProbe.layout(activity), "解除拉黑").getHeight() > 0);
+    }
+
 }
