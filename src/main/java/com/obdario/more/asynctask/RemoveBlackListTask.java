@@ -3,6 +3,8 @@ package com.obdario.more.asynctask;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTask;
 import com.obdario.callback.ResultCallback;
 import com.obdario.network.api.HttpClient;
+import com.obdario.relation.blacklist.BlackListManager;
+import com.rensavio.obdario.commonlibrary.core.UserSession;
 
 import org.json.JSONObject;
 
@@ -11,8 +13,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Takes a user off the blacklist (parameter the user id). onResult gets code 6 with "suc"
- * (true when the server answered errno 0) and "content" (the server's message).
+ * Takes a user off the blacklist (parameter the user id), and off BlackListManager once the server
+ * has accepted it. onResult gets code 6 with "suc" (true when the server answered errno 0; the
+ * same under "", as UserinfoBottomView reads it) and "content" (the server's message).
  */
 public class RemoveBlackListTask extends AsyncTask {
 
@@ -42,6 +45,10 @@ public class RemoveBlackListTask extends AsyncTask {
                 // an unreadable reply counts as a failure
             }
         }
+        if (Boolean.TRUE.equals(map.get("suc"))) {
+            BlackListManager.getInstance(UserSession.getInstance().getUserId()).remove(String.valueOf(params[0]));
+        }
+        map.put("", map.get("suc"));
         return map;
     }
 

@@ -15,7 +15,7 @@ import java.util.Set;
 /**
  * The ids a user has put on the blacklist, one list per logged-in user, kept in memory and in the
  * preferences under "blacklist_" plus the owner's id. A blacklist request adds the id once the
- * server has accepted it.
+ * server has accepted it, a remove-from-blacklist request takes it off.
  */
 public class BlackListManager {
     private static final Map<String, BlackListManager> INSTANCES = new HashMap<>();
@@ -53,6 +53,15 @@ public class BlackListManager {
      */
     public synchronized void add(String userId) {
         if (!TextUtils.isEmpty(userId) && blockedIds.add(userId)) {
+            save();
+        }
+    }
+
+    /**
+     * Takes userId off this blacklist and stores the list.
+     */
+    public synchronized void remove(String userId) {
+        if (blockedIds.remove(userId)) {
             save();
         }
     }

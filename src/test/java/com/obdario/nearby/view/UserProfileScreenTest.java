@@ -275,7 +275,7 @@ public class UserProfileScreenTest {
         assertEquals(cara.userid, chat.getStringExtra("userid"));
     }
 
-    /** Job 25.16 (issue 42.1): once the user is blocked from the title bar's menu, the bottom bar shows only 解除拉黑. */
+    /** Job 25.16 (issue 42.1): once the user is blocked from the title bar's menu, the bottom bar shows only 解除拉黑; touching it unblocks. */
     @Test
     public void blockedUsersBottomBarShowsOnlyUnblock() throws Exception {
         // a user of this test alone: the app keeps its blacklist for the signed-in user's id while it runs
@@ -288,6 +288,12 @@ public class UserProfileScreenTest {
         View bar = activity.findViewById(R.id.userinfoBottomView);
         assertTrue(ScreenProbe.waitFor(() -> bar.isShown() && ScreenProbe.texts(bar).equals(Arrays.asList("解除拉黑"))));
         assertTrue(ScreenProbe.find(ScreenProbe.layout(activity), "解除拉黑").getHeight() > 0);
+        touch(activity, ScreenProbe.find(ScreenProbe.layout(activity), "解除拉黑"));
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.texts(bar).contains("私聊") && !ScreenProbe.texts(bar).contains("解除拉黑")));
+        assertTrue(!Store.setOf(server.store.blacklists, me.userid).contains(dora.userid));
+        // the profile opened again shows the bar's buttons (before it loads, both rows show)
+        View again = open("3", dora.userid).findViewById(R.id.userinfoBottomView);
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.texts(again).contains("私聊") && !ScreenProbe.texts(again).contains("解除拉黑")));
     }
 
 }
