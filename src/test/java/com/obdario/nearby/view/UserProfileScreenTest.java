@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -150,6 +152,32 @@ public class UserProfileScreenTest {
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.layout(activity) != null && car.isShown() && car.getHeight() > 0));
         car.performClick();
         assertEquals(CarBarnActivity.class.getName(), ScreenProbe.nextScreen(activity).getComponent().getClassName());
+    }
+
+    /** Issue 42.1 (job 25.14): profile style 2 shows its 资料/动态 tabs, and a touch on each shows its page. */
+    @Test
+    @Config(qualifiers = "w720dp-h2400dp") // the window as large as the laid-out screen, so the pager scrolls a whole page
+    public void styleTwoTabsShowTheirPages() throws Exception {
+        UserInfoDetailActivity activity = open("2", cara.userid);
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Cara")));
+        View tabs = activity.findViewById(R.id.tabLayout);
+        assertTrue(tabs.getHeight() > 0);
+        touch(activity, ScreenProbe.find(tabs, "资料"));
+        assertTrue(ScreenProbe.waitFor(() -> onScreen(activity, "Lakes and hills")));
+        touch(activity, ScreenProbe.find(tabs, "动态"));
+        assertTrue(ScreenProbe.waitFor(() -> onScreen(activity, "暂无动态")));
+    }
+
+    /** Whether the text shows within the laid-out and drawn window (not on a page scrolled aside). */
+    private static boolean onScreen(UserInfoDetailActivity activity, String text) {
+        View root = ScreenProbe.layout(activity);
+        root.draw(new Canvas(Bitmap.createBitmap(720, 2400, Bitmap.Config.ARGB_8888))); // a frame, which moves the pager's scroll on
+        View shown = ScreenProbe.findText(root, text);
+        int[] at = new int[2];
+        if (shown != null) {
+            shown.getLocationInWindow(at);
+        }
+        return shown != null && shown.getHeight() > 0 && at[0] >= 0 && at[0] < 720;
     }
 
     /** Job 25.15 and 25.18: page style 3 shows the user's name from the server in its title bar, and the sign text. */
