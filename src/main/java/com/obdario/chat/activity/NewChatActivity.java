@@ -35,7 +35,9 @@ import com.obdario.callback.ResultCallback;
 import com.obdario.chat.view.ChatBottomInputView;
 import com.obdario.chat.view.ChatBoxTipsDialog;
 import com.obdario.chat.view.CircleGiftMultiView;
+import com.obdario.common.activity.AlertDialogActivity;
 import com.obdario.common.asynctask.AccostTask;
+import com.obdario.common.interfaces.ActionCallback;
 import com.obdario.common.interfaces.ChatPanelCallback;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.view.customView.XListView;
@@ -69,6 +71,7 @@ import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.model.bean.FriendlyBean;
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.obdario.nearby.asynctask.UserInfoAsyncTask;
+import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.rensavio.android.data.db.cache.ext.CacheStore;
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
@@ -777,6 +780,23 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
             giftFragment = new GiftNewChatFragment();
             giftFragment.setTargetId(chatUserId);
             giftFragment.setReceiver(chatUserId, userInfo == null ? "" : userInfo.getNickname());
+            giftFragment.setGiftListener(new ActionCallback() {
+                @Override
+                public void onAction(int action, Object value) {
+                    if (action == 1006) {
+                        startActivity(new Intent(NewChatActivity.this, UserInfoDetailActivity.class).putExtra("comefrom", "message").putExtra("userid", (String) value));
+                    }
+                }
+
+                @Override
+                public void onAction(int action, Object value, Object extra, Object data) {
+                    if (action == 117) {
+                        startActivity(new Intent(NewChatActivity.this, AlertDialogActivity.class).putExtra("from", "giftDetail"));
+                    } else if (action == 119) {
+                        showMiniGiftShop();
+                    }
+                }
+            });
         }
         prepareBottomPanel();
         bottomPanelLayout.setVisibility(View.VISIBLE);

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -17,6 +19,7 @@ import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.activity.RTCStreamingActivity;
 import com.obdario.chat.asynctask.SendGiftIntentService;
 import com.obdario.chat.entity.Gift;
+import com.obdario.common.activity.AlertDialogActivity;
 import com.obdario.common.constants.BroadcastActions;
 import com.obdario.control.init.ApplicationBase;
 
@@ -89,6 +92,36 @@ public class GiftPanelRunTest {
         Intent again = shadowOf(chat).getNextStartedService();
         assertEquals(bob.userid, again.getStringExtra("userId"));
         assertEquals(rose.get("id"), ((Gift) again.getSerializableExtra("gift")).getId());
+    }
+
+    /**
+     * Job 9.35 (issue 42.4): on the laid-out chat, a gift dearer than the user's coins is not sent;
+     * the panel's refusal opens the not-enough-coins prompt that offers the recharge.
+     */
+    @Test
+    public void aGiftWithTooFewCoinsTellsTheUser() throws Exception {
+        Store.User me = server.signIn("13900010005", "Ann");
+        me.gold = 5;
+        Store.User bob = server.store.createUser("86", "13900010006", "secret2");
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", bob.userid)).setup().get();
+        ScreenProbe.layout(chat);
+
+        chat.findViewById(R.id.imageGift).performClick();
+        ShadowLooper.idleMainLooper();
+        GiftNewChatFragment panel = (GiftNewChatFragment) chat.getSupportFragmentManager().findFragmentById(R.id.fl_bottom_panel);
+        assertTrue(ScreenProbe.waitFor(() -> "5".contentEquals(((TextView) panel.getView().findViewById(R.id.tv_live_goldcoin)).getText())
+                && ((ViewPager) panel.getView().findViewById(R.id.vp_live_gift)).getChildCount() > 0));
+        ScreenProbe.layout(chat);
+        GridView grid = (GridView) ((ViewPager) panel.getView().findViewById(R.id.vp_live_gift)).getChildAt(0);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        ShadowLooper.idleMainLooper();
+        panel.getView().findViewById(R.id.btn_live_send_gift).performClick();
+
+        assertEquals(null, shadowOf(chat).getNextStartedService());
+        Intent prompt = ScreenProbe.nextScreen(chat);
+        Activity shown = Robolectric.buildActivity(AlertDialogActivity.class, prompt).setup().get();
+        assertTrue(ScreenProbe.shows(shown, "Your coins are not enough. Recharge now?"));
     }
 
     /**
