@@ -22,6 +22,7 @@ import com.obdario.chat.entity.Gift;
 import com.obdario.common.activity.AlertDialogActivity;
 import com.obdario.common.constants.BroadcastActions;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.nearby.view.UserInfoDetailActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -122,6 +123,34 @@ public class GiftPanelRunTest {
         Intent prompt = ScreenProbe.nextScreen(chat);
         Activity shown = Robolectric.buildActivity(AlertDialogActivity.class, prompt).setup().get();
         assertTrue(ScreenProbe.shows(shown, "Your coins are not enough. Recharge now?"));
+    }
+
+    /**
+     * Job 9.35 (issue 42.4): a finger's touch on the receiver's avatar in the laid-out chat's gift
+     * panel opens the receiver's profile.
+     */
+    @Test
+    public void theAvatarOpensTheReceiversProfile() throws Exception {
+        server.signIn("13900010007", "Ann");
+        Store.User bob = server.store.createUser("86", "13900010008", "secret2");
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", bob.userid)).setup().get();
+        chat.findViewById(R.id.imageGift).performClick();
+        ShadowLooper.idleMainLooper();
+        View content = ScreenProbe.layout(chat).findViewById(android.R.id.content);
+        View avatar = chat.getSupportFragmentManager().findFragmentById(R.id.fl_bottom_panel).getView().findViewById(R.id.iv_avatar);
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        avatar.getLocationInWindow(at);
+        content.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + avatar.getWidth() / 2f;
+        float y = at[1] - origin[1] + avatar.getHeight() / 2f;
+        content.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        content.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+
+        Intent profile = ScreenProbe.nextScreen(chat);
+        assertEquals(UserInfoDetailActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(bob.userid, profile.getStringExtra("userid"));
     }
 
     /**
