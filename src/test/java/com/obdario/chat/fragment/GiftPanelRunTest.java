@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import apiserver.Store;
 import testsupport.ScreenProbe;
@@ -43,6 +45,21 @@ public class GiftPanelRunTest {
 
     @Rule
     public final TestServer server = new TestServer();
+
+    /** A finger's tap on the middle of the view, given to the laid-out chat's content (so it lands on whatever shows there). */
+    private static void touch(Activity activity, View view) {
+        View content = ScreenProbe.layout(activity).findViewById(android.R.id.content);
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        view.getLocationInWindow(at);
+        content.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + view.getWidth() / 2f;
+        float y = at[1] - origin[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        content.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+    }
 
     /**
      * Job 9.12: the chat's gift panel (opened by the input bar's gift icon) shows the server's
@@ -73,10 +90,8 @@ public class GiftPanelRunTest {
         for (Map<String, Object> gift : server.store.gifts.values()) {
             rose = "Rose".equals(gift.get("name")) ? gift : rose;
         }
-        chat.sendBroadcast(new Intent(BroadcastActions.ACTION_GIFT_SELECTED)
-                .putExtra("live_selected_gift", new Gson().fromJson(new Gson().toJson(rose), Gift.class)));
-        ShadowLooper.idleMainLooper();
-        panel.getView().findViewById(R.id.btn_live_send_gift).performClick();
+        touch(chat, ScreenProbe.findText(ScreenProbe.layout(chat), "Rose"));
+        touch(chat, panel.getView().findViewById(R.id.btn_live_send_gift));
 
         Intent send = shadowOf(chat).getNextStartedService();
         assertEquals(SendGiftIntentService.class.getName(), send.getComponent().getClassName());
@@ -115,9 +130,8 @@ public class GiftPanelRunTest {
                 && ((ViewPager) panel.getView().findViewById(R.id.vp_live_gift)).getChildCount() > 0));
         ScreenProbe.layout(chat);
         GridView grid = (GridView) ((ViewPager) panel.getView().findViewById(R.id.vp_live_gift)).getChildAt(0);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        ShadowLooper.idleMainLooper();
-        panel.getView().findViewById(R.id.btn_live_send_gift).performClick();
+        touch(chat, grid.getChildAt(0));
+        touch(chat, panel.getView().findViewById(R.id.btn_live_send_gift));
 
         assertEquals(null, shadowOf(chat).getNextStartedService());
         Intent prompt = ScreenProbe.nextScreen(chat);
@@ -137,16 +151,7 @@ public class GiftPanelRunTest {
                 new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", bob.userid)).setup().get();
         chat.findViewById(R.id.imageGift).performClick();
         ShadowLooper.idleMainLooper();
-        View content = ScreenProbe.layout(chat).findViewById(android.R.id.content);
-        View avatar = chat.getSupportFragmentManager().findFragmentById(R.id.fl_bottom_panel).getView().findViewById(R.id.iv_avatar);
-        int[] at = new int[2];
-        int[] origin = new int[2];
-        avatar.getLocationInWindow(at);
-        content.getLocationInWindow(origin);
-        float x = at[0] - origin[0] + avatar.getWidth() / 2f;
-        float y = at[1] - origin[1] + avatar.getHeight() / 2f;
-        content.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        content.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        touch(chat, chat.getSupportFragmentManager().findFragmentById(R.id.fl_bottom_panel).getView().findViewById(R.id.iv_avatar));
 
         Intent profile = ScreenProbe.nextScreen(chat);
         assertEquals(UserInfoDetailActivity.class.getName(), profile.getComponent().getClassName());
