@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -17,8 +20,10 @@ import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.activity.RTCStreamingActivity;
 import com.obdario.chat.asynctask.SendGiftIntentService;
 import com.obdario.chat.entity.Gift;
+import com.obdario.common.activity.AlertDialogActivity;
 import com.obdario.common.constants.BroadcastActions;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.nearby.view.UserInfoDetailActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import apiserver.Store;
 import testsupport.ScreenProbe;
@@ -39,6 +45,21 @@ public class GiftPanelRunTest {
 
     @Rule
     public final TestServer server = new TestServer();
+
+    /** A finger's tap on the middle of the view, given to the laid-out chat's content (so it lands on whatever shows there). */
+    private static void touch(Activity activity, View view) {
+        View content = ScreenProbe.layout(activity).findViewById(android.R.id.content);
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        view.getLocationInWindow(at);
+        content.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + view.getWidth() / 2f;
+        float y = at[1] - origin[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        content.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+    }
 
     /**
      * Job 9.12: the chat's gift panel (opened by the input bar's gift icon) shows the server's
@@ -69,10 +90,8 @@ public class GiftPanelRunTest {
         for (Map<String, Object> gift : server.store.gifts.values()) {
             rose = "Rose".equals(gift.get("name")) ? gift : rose;
         }
-        chat.sendBroadcast(new Intent(BroadcastActions.ACTION_GIFT_SELECTED)
-                .putExtra("live_selected_gift", new Gson().fromJson(new Gson().toJson(rose), Gift.class)));
-        ShadowLooper.idleMainLooper();
-        panel.getView().findViewById(R.id.btn_live_send_gift).performClick();
+        touch(chat, ScreenProbe.findText(ScreenProbe.layout(chat), "Rose"));
+        touch(chat, panel.getView().findViewById(R.id.btn_live_send_gift));
 
         Intent send = shadowOf(chat).getNextStartedService();
         assertEquals(SendGiftIntentService.class.getName(), send.getComponent().getClassName());
@@ -89,6 +108,54 @@ public class GiftPanelRunTest {
         Intent again = shadowOf(chat).getNextStartedService();
         assertEquals(bob.userid, again.getStringExtra("userId"));
         assertEquals(rose.get("id"), ((Gift) again.getSerializableExtra("gift")).getId());
+    }
+
+    /**
+     * Job 9.35 (issue 42.4): on the laid-out chat, a gift dearer than the user's coins is not sent;
+     * the panel's refusal opens the not-enough-coins prompt that offers the recharge.
+     */
+    @Test
+    public void aGiftWithTooFewCoinsTellsTheUser() throws Exception {
+        Store.User me = server.signIn("13900010005", "Ann");
+        me.gold = 5;
+        Store.User bob = server.store.createUser("86", "13900010006", "secret2");
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", bob.userid)).setup().get();
+        ScreenProbe.layout(chat);
+
+        chat.findViewById(R.id.imageGift).performClick();
+        ShadowLooper.idleMainLooper();
+        GiftNewChatFragment panel = (GiftNewChatFragment) chat.getSupportFragmentManager().findFragmentById(R.id.fl_bottom_panel);
+        assertTrue(ScreenProbe.waitFor(() -> "5".contentEquals(((TextView) panel.getView().findViewById(R.id.tv_live_goldcoin)).getText())
+                && ((ViewPager) panel.getView().findViewById(R.id.vp_live_gift)).getChildCount() > 0));
+        ScreenProbe.layout(chat);
+        GridView grid = (GridView) ((ViewPager) panel.getView().findViewById(R.id.vp_live_gift)).getChildAt(0);
+        touch(chat, grid.getChildAt(0));
+        touch(chat, panel.getView().findViewById(R.id.btn_live_send_gift));
+
+        assertEquals(null, shadowOf(chat).getNextStartedService());
+        Intent prompt = ScreenProbe.nextScreen(chat);
+        Activity shown = Robolectric.buildActivity(AlertDialogActivity.class, prompt).setup().get();
+        assertTrue(ScreenProbe.shows(shown, "Your coins are not enough. Recharge now?"));
+    }
+
+    /**
+     * Job 9.35 (issue 42.4): a finger's touch on the receiver's avatar in the laid-out chat's gift
+     * panel opens the receiver's profile.
+     */
+    @Test
+    public void theAvatarOpensTheReceiversProfile() throws Exception {
+        server.signIn("13900010007", "Ann");
+        Store.User bob = server.store.createUser("86", "13900010008", "secret2");
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", bob.userid)).setup().get();
+        chat.findViewById(R.id.imageGift).performClick();
+        ShadowLooper.idleMainLooper();
+        touch(chat, chat.getSupportFragmentManager().findFragmentById(R.id.fl_bottom_panel).getView().findViewById(R.id.iv_avatar));
+
+        Intent profile = ScreenProbe.nextScreen(chat);
+        assertEquals(UserInfoDetailActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(bob.userid, profile.getStringExtra("userid"));
     }
 
     /**
