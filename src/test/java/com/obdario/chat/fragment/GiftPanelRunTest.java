@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -46,19 +45,14 @@ public class GiftPanelRunTest {
     @Rule
     public final TestServer server = new TestServer();
 
-    /** A finger's tap on the middle of the view, given to the laid-out chat's content (so it lands on whatever shows there). */
-    private static void touch(Activity activity, View view) {
-        View content = ScreenProbe.layout(activity).findViewById(android.R.id.content);
-        int[] at = new int[2];
-        int[] origin = new int[2];
-        view.getLocationInWindow(at);
-        content.getLocationInWindow(origin);
-        float x = at[0] - origin[0] + view.getWidth() / 2f;
-        float y = at[1] - origin[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        content.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+    /** The laid-out chat with the user, its gift panel opened by the input bar's gift icon. */
+    private static NewChatActivity chatWithGiftPanel(Store.User user) {
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", user.userid)).setup().get();
+        ScreenProbe.layout(chat);
+        chat.findViewById(R.id.imageGift).performClick();
+        ShadowLooper.idleMainLooper();
+        return chat;
     }
 
     /**
@@ -71,11 +65,7 @@ public class GiftPanelRunTest {
         Store.User me = server.signIn("13900010001", "Ann");
         me.gold = 500;
         Store.User bob = server.store.createUser("86", "13900010002", "secret2");
-        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
-                new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", bob.userid)).setup().get();
-
-        chat.findViewById(R.id.imageGift).performClick();
-        ShadowLooper.idleMainLooper();
+        NewChatActivity chat = chatWithGiftPanel(bob);
         GiftNewChatFragment panel = (GiftNewChatFragment) chat.getSupportFragmentManager().findFragmentById(R.id.fl_bottom_panel);
         TextView coins = panel.getView().findViewById(R.id.tv_live_goldcoin);
         ViewPager pages = panel.getView().findViewById(R.id.vp_live_gift);
@@ -90,8 +80,8 @@ public class GiftPanelRunTest {
         for (Map<String, Object> gift : server.store.gifts.values()) {
             rose = "Rose".equals(gift.get("name")) ? gift : rose;
         }
-        touch(chat, ScreenProbe.findText(ScreenProbe.layout(chat), "Rose"));
-        touch(chat, panel.getView().findViewById(R.id.btn_live_send_gift));
+        ScreenProbe.touch(chat, ScreenProbe.findText(ScreenProbe.layout(chat), "Rose"));
+        ScreenProbe.touch(chat, panel.getView().findViewById(R.id.btn_live_send_gift));
 
         Intent send = shadowOf(chat).getNextStartedService();
         assertEquals(SendGiftIntentService.class.getName(), send.getComponent().getClassName());
@@ -119,19 +109,14 @@ public class GiftPanelRunTest {
         Store.User me = server.signIn("13900010005", "Ann");
         me.gold = 5;
         Store.User bob = server.store.createUser("86", "13900010006", "secret2");
-        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
-                new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", bob.userid)).setup().get();
-        ScreenProbe.layout(chat);
-
-        chat.findViewById(R.id.imageGift).performClick();
-        ShadowLooper.idleMainLooper();
+        NewChatActivity chat = chatWithGiftPanel(bob);
         GiftNewChatFragment panel = (GiftNewChatFragment) chat.getSupportFragmentManager().findFragmentById(R.id.fl_bottom_panel);
         assertTrue(ScreenProbe.waitFor(() -> "5".contentEquals(((TextView) panel.getView().findViewById(R.id.tv_live_goldcoin)).getText())
                 && ((ViewPager) panel.getView().findViewById(R.id.vp_live_gift)).getChildCount() > 0));
         ScreenProbe.layout(chat);
         GridView grid = (GridView) ((ViewPager) panel.getView().findViewById(R.id.vp_live_gift)).getChildAt(0);
-        touch(chat, grid.getChildAt(0));
-        touch(chat, panel.getView().findViewById(R.id.btn_live_send_gift));
+        ScreenProbe.touch(chat, grid.getChildAt(0));
+        ScreenProbe.touch(chat, panel.getView().findViewById(R.id.btn_live_send_gift));
 
         assertEquals(null, shadowOf(chat).getNextStartedService());
         Intent prompt = ScreenProbe.nextScreen(chat);
@@ -147,11 +132,8 @@ public class GiftPanelRunTest {
     public void theAvatarOpensTheReceiversProfile() throws Exception {
         server.signIn("13900010007", "Ann");
         Store.User bob = server.store.createUser("86", "13900010008", "secret2");
-        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
-                new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", bob.userid)).setup().get();
-        chat.findViewById(R.id.imageGift).performClick();
-        ShadowLooper.idleMainLooper();
-        touch(chat, chat.getSupportFragmentManager().findFragmentById(R.id.fl_bottom_panel).getView().findViewById(R.id.iv_avatar));
+        NewChatActivity chat = chatWithGiftPanel(bob);
+        ScreenProbe.touch(chat, chat.getSupportFragmentManager().findFragmentById(R.id.fl_bottom_panel).getView().findViewById(R.id.iv_avatar));
 
         Intent profile = ScreenProbe.nextScreen(chat);
         assertEquals(UserInfoDetailActivity.class.getName(), profile.getComponent().getClassName());

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -32,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -115,11 +112,11 @@ public class DynamicTabsAndUserPostsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicListActivity.class)
                 .putExtra("userid", me.userid).putExtra("userName", "Kai").putExtra("indexFrom", 2);
         DynamicListActivity screen = Robolectric.buildActivity(DynamicListActivity.class, intent).setup().get();
-        touch(screen, ScreenProbe.find(ScreenProbe.layout(screen), "发布"));
+        ScreenProbe.touch(screen, ScreenProbe.find(ScreenProbe.layout(screen), "发布"));
         assertEquals(Intent.ACTION_CHOOSER, ScreenProbe.nextScreen(screen).getAction());
         View close = ScreenProbe.layout(screen).findViewById(R.id.iv_right_sub);
         assertTrue(close.isShown() && close.getWidth() > 0);
-        touch(screen, close);
+        ScreenProbe.touch(screen, close);
         assertTrue(screen.isFinishing());
     }
 
@@ -149,21 +146,6 @@ public class DynamicTabsAndUserPostsTest {
         assertEquals("blog", server.store.reports.get(0).get("scene"));
     }
 
-    /** A finger's tap on the middle of the view, given to the screen's content (so it lands on whatever shows there). */
-    private static void touch(Activity screen, View view) {
-        View content = screen.findViewById(android.R.id.content);
-        int[] at = new int[2];
-        int[] origin = new int[2];
-        view.getLocationInWindow(at);
-        content.getLocationInWindow(origin);
-        float x = at[0] - origin[0] + view.getWidth() / 2f;
-        float y = at[1] - origin[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        content.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
-    }
-
     /** The blog tab's list with one post (id, by userid), and a touch on the post's more button. */
     private DynamicActivityNew moreOnTheOnlyPost(String id, String userid) throws Exception {
         AppHelper.putString("dynamiclist_type", "[{\"name\":\"new\",\"title\":\"New\"}]");
@@ -173,7 +155,7 @@ public class DynamicTabsAndUserPostsTest {
             RecyclerView rows = screen.findViewById(R.id.rv_dynamic_list);
             return rows != null && rows.getChildCount() > 0;
         });
-        touch(screen, ((RecyclerView) ScreenProbe.layout(screen).findViewById(R.id.rv_dynamic_list)).getChildAt(0).findViewById(R.id.imageMore));
+        ScreenProbe.touch(screen, ((RecyclerView) ScreenProbe.layout(screen).findViewById(R.id.rv_dynamic_list)).getChildAt(0).findViewById(R.id.imageMore));
         return screen;
     }
 }

@@ -7,8 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -37,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -98,27 +95,12 @@ public class UserProfileScreenTest {
         return false;
     }
 
-    /** A finger's tap on the middle of the view, given to the screen's content (so it lands on whatever shows there). */
-    private static void touch(UserInfoDetailActivity activity, View view) {
-        View content = activity.findViewById(android.R.id.content);
-        int[] at = new int[2];
-        int[] origin = new int[2];
-        view.getLocationInWindow(at);
-        content.getLocationInWindow(origin);
-        float x = at[0] - origin[0] + view.getWidth() / 2f;
-        float y = at[1] - origin[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        content.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Touches the shown word of a section row (the rows gone through until it shows) and returns the screen it opens. */
     private static Intent touchRow(UserInfoDetailActivity activity, String word) throws Exception {
         assertTrue(word, ScreenProbe.waitFor(() -> sectionShows(activity, R.id.userinfo_recyclerView, word)));
         View shown = ScreenProbe.findText(ScreenProbe.layout(activity), word);
         assertTrue(word, shown.getHeight() > 0);
-        touch(activity, shown);
+        ScreenProbe.touch(activity, shown);
         return ScreenProbe.nextScreen(activity);
     }
 
@@ -162,9 +144,9 @@ public class UserProfileScreenTest {
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Cara")));
         View tabs = activity.findViewById(R.id.tabLayout);
         assertTrue(tabs.getHeight() > 0);
-        touch(activity, ScreenProbe.find(tabs, "资料"));
+        ScreenProbe.touch(activity, ScreenProbe.find(tabs, "资料"));
         assertTrue(ScreenProbe.waitFor(() -> onScreen(activity, "Lakes and hills")));
-        touch(activity, ScreenProbe.find(tabs, "动态"));
+        ScreenProbe.touch(activity, ScreenProbe.find(tabs, "动态"));
         assertTrue(ScreenProbe.waitFor(() -> onScreen(activity, "暂无动态")));
     }
 
@@ -269,7 +251,7 @@ public class UserProfileScreenTest {
     public void titleBarMenuBlocks() throws Exception {
         UserInfoDetailActivity activity = open("3", cara.userid);
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Cara")));
-        touch(activity, ScreenProbe.layout(activity).findViewById(R.id.iv_right));
+        ScreenProbe.touch(activity, ScreenProbe.layout(activity).findViewById(R.id.iv_right));
         ScreenProbe.clickInDialog("拉黑");
         ScreenProbe.clickInDialog("确认");
         assertTrue(ScreenProbe.waitFor(() -> Store.setOf(server.store.blacklists, me.userid).contains(cara.userid)));
@@ -284,7 +266,7 @@ public class UserProfileScreenTest {
         assertEquals(DynamicListActivity.class.getName(), touchRow(activity, "最新动态").getComponent().getClassName());
         UserInfoDetailActivity styleTwo = open("2", me.userid);
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(styleTwo, "发布")));
-        touch(styleTwo, ScreenProbe.find(ScreenProbe.layout(styleTwo), "发布"));
+        ScreenProbe.touch(styleTwo, ScreenProbe.find(ScreenProbe.layout(styleTwo), "发布"));
         assertEquals(Intent.ACTION_CHOOSER, ScreenProbe.nextScreen(styleTwo).getAction());
     }
 
@@ -297,7 +279,7 @@ public class UserProfileScreenTest {
         for (String word : new String[]{"私聊", "打招呼", "关注", "视频聊天"}) {
             assertTrue(word, ScreenProbe.find(root, word) != null && ScreenProbe.find(root, word).getHeight() > 0);
         }
-        touch(activity, ScreenProbe.find(root, "私聊"));
+        ScreenProbe.touch(activity, ScreenProbe.find(root, "私聊"));
         Intent chat = ScreenProbe.nextScreen(activity);
         assertEquals(NewChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(cara.userid, chat.getStringExtra("userid"));
@@ -310,13 +292,13 @@ public class UserProfileScreenTest {
         Store.User dora = server.user("13900000003", "Dora");
         UserInfoDetailActivity activity = open("3", dora.userid);
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Dora")));
-        touch(activity, ScreenProbe.layout(activity).findViewById(R.id.iv_right));
+        ScreenProbe.touch(activity, ScreenProbe.layout(activity).findViewById(R.id.iv_right));
         ScreenProbe.clickInDialog("拉黑");
         ScreenProbe.clickInDialog("确认");
         View bar = activity.findViewById(R.id.userinfoBottomView);
         assertTrue(ScreenProbe.waitFor(() -> bar.isShown() && ScreenProbe.texts(bar).equals(Arrays.asList("解除拉黑"))));
         assertTrue(ScreenProbe.find(ScreenProbe.layout(activity), "解除拉黑").getHeight() > 0);
-        touch(activity, ScreenProbe.find(ScreenProbe.layout(activity), "解除拉黑"));
+        ScreenProbe.touch(activity, ScreenProbe.find(ScreenProbe.layout(activity), "解除拉黑"));
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.texts(bar).contains("私聊") && !ScreenProbe.texts(bar).contains("解除拉黑")));
         assertTrue(!Store.setOf(server.store.blacklists, me.userid).contains(dora.userid));
         // the profile opened again shows the bar's buttons (before it loads, both rows show)

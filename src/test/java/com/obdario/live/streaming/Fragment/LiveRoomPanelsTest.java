@@ -267,21 +267,6 @@ public class LiveRoomPanelsTest {
         }
     }
 
-    /** Job 22.17 (issue 39.5): the viewer shares the room to QQ from the share screen, with the share texts. */
-    @Test
-    @Config(shadows = QqShare.class)
-    public void viewerSharesTheRoomWithItsTexts() throws Exception {
-        com.obdario.noble.ShareUtils.refreshShareConfig(); // as the main tabs' start does
-        enterRoom();
-        overlay.getView().findViewById(R.id.iv_share_box).performClick();
-        com.obdario.live.activity.LiveShareActivity share = Robolectric.buildActivity(com.obdario.live.activity.LiveShareActivity.class,
-                org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity()).setup().get();
-        share.findViewById(R.id.tv_live_share_qq).performClick();
-        assertEquals("Watch a live show with me", QqShare.sent.getString("title"));
-        assertEquals("Come and watch this show with me", QqShare.sent.getString("summary"));
-        assertEquals("http://localhost/live?room=" + roomid + "&from=" + viewer.userid, QqShare.sent.getString("targetUrl"));
-    }
-
     /** The Weibo share host as a share reaches it: the last message. */
     @Implements(value = com.sina.weibo.sdk.share.WbShareHandler.class, isInAndroidSdk = false)
     public static class WeiboShare {
@@ -293,15 +278,22 @@ public class LiveRoomPanelsTest {
         }
     }
 
-    /** Job 22.17 (issue 42.3): the viewer shares the room to Weibo from the share screen, with its text and address. */
+    /**
+     * Job 22.17 (issues 39.5, 42.3): the viewer shares the room from the share screen to QQ with the
+     * share texts, and to Weibo with its text, address and picture.
+     */
     @Test
-    @Config(shadows = WeiboShare.class)
-    public void viewerSharesTheRoomToWeibo() throws Exception {
+    @Config(shadows = {QqShare.class, WeiboShare.class})
+    public void viewerSharesTheRoomWithItsTexts() throws Exception {
         com.obdario.noble.ShareUtils.refreshShareConfig(); // as the main tabs' start does
         enterRoom();
         overlay.getView().findViewById(R.id.iv_share_box).performClick();
         com.obdario.live.activity.LiveShareActivity share = Robolectric.buildActivity(com.obdario.live.activity.LiveShareActivity.class,
                 org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity()).setup().get();
+        share.findViewById(R.id.tv_live_share_qq).performClick();
+        assertEquals("Watch a live show with me", QqShare.sent.getString("title"));
+        assertEquals("Come and watch this show with me", QqShare.sent.getString("summary"));
+        assertEquals("http://localhost/live?room=" + roomid + "&from=" + viewer.userid, QqShare.sent.getString("targetUrl"));
         share.findViewById(R.id.tv_live_share_weibo).performClick();
         assertEquals("Come and watch this show with me" + "http://localhost/live?room=" + roomid + "&from=" + viewer.userid,
                 WeiboShare.sent.textObject.text);
