@@ -215,6 +215,16 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
             }
         }
     };
+    /** A message sent from elsewhere (the gift panel's send service, a medal, ...): shown when it goes to this chat's partner. */
+    private final BroadcastReceiver sentMessageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            ChatMessage message = (ChatMessage) intent.getSerializableExtra("chat_message");
+            if (message != null && chatUserId != null && chatUserId.equals(message.getToUserid())) {
+                appendMessage(message);
+            }
+        }
+    };
     final PanelHelper keyboardPanelHelper = new PanelHelper();
     int emojiPanelHeight;
     int functionPanelHeight;
@@ -334,6 +344,7 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
         IntentFilter giftFilter = new IntentFilter(BroadcastActions.ACTION_GIFT_SENT);
         giftFilter.addAction(BroadcastActions.ACTION_GIFT_PROCESS);
         registerReceiver(giftComboReceiver, giftFilter);
+        registerReceiver(sentMessageReceiver, new IntentFilter(BroadcastActions.ACTION_CHAT_MESSAGE));
         TextView titleText = (TextView) findViewById(R.id.tv_title);
         titleText.setText(userInfo != null && !TextUtils.isEmpty(userInfo.getNickname()) ? userInfo.getNickname() : chatUserId);
         findViewById(R.id.btn_back).setOnClickListener(new CloseClickListener(this));
@@ -445,6 +456,7 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(giftComboReceiver);
+        unregisterReceiver(sentMessageReceiver);
         CurrentUserProvider.getInstance().unregister(NewChatActivity.class.getName(), chatEvents);
         if (instance == this) {
             instance = null;

@@ -58,7 +58,8 @@ public class GiftPanelRunTest {
     /**
      * Job 9.12: the chat's gift panel (opened by the input bar's gift icon) shows the server's
      * gifts and the user's coins, and sending the chosen gift hands it to the send service for the
-     * chat partner; job 9.25: its combo button in the chat's bar sends it again.
+     * chat partner; jobs 9.10, 9.12: the sent gift shows in the open chat; job 9.25: its combo
+     * button in the chat's bar sends it again.
      */
     @Test
     public void showsTheGiftsAndSendsTheChosenOne() throws Exception {
@@ -87,6 +88,11 @@ public class GiftPanelRunTest {
         assertEquals(SendGiftIntentService.class.getName(), send.getComponent().getClassName());
         assertEquals(bob.userid, send.getStringExtra("userId"));
         assertEquals(rose.get("id"), ((Gift) send.getSerializableExtra("gift")).getId());
+
+        // Jobs 9.10, 9.12 (issue 45.3): the sent gift shows at once in the open chat; the server charges it.
+        Robolectric.buildService(SendGiftIntentService.class, send).create().startCommand(0, 1);
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.texts(ScreenProbe.layout(chat).findViewById(R.id.lv_chat)).contains("发出礼物\nRosex1")));
+        assertEquals(490, me.gold);
 
         // Job 9.25: the multi gift's combo button comes up in the chat's bar; a tap sends it again.
         ShadowLooper.idleMainLooper();
