@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.iliaohl.R;
+import com.obdario.account.biz.LoginBiz;
 import com.obdario.common.constants.BroadcastActions;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.control.init.ApplicationBase;
@@ -106,16 +107,26 @@ public class DynamicTabsAndUserPostsTest {
         assertTrue(server.store.isFollowing(me.userid, other.userid));
     }
 
-    /** Job 16.5: my own post list shows publish and the title bar's second button; publish opens the picker, the second button closes the list. */
+    /**
+     * Job 16.5 (issue 45.4): with the start's config, my own post list shows the title bar's publish
+     * icon and its close button at the right; publish opens the picker, close closes the list.
+     */
     @Test
     public void ownPostListPublishesAndCloses() throws Exception {
+        LoginBiz.fetchServerConfig(); // the start's config (AppStartPager): no blog_publish_position, so publish is iv_right
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicListActivity.class)
                 .putExtra("userid", me.userid).putExtra("userName", "Kai").putExtra("indexFrom", 2);
         DynamicListActivity screen = Robolectric.buildActivity(DynamicListActivity.class, intent).setup().get();
-        ScreenProbe.touch(screen, ScreenProbe.find(ScreenProbe.layout(screen), "发布"));
+        View root = ScreenProbe.layout(screen);
+        View publish = root.findViewById(R.id.iv_right);
+        View close = root.findViewById(R.id.iv_right_sub);
+        for (View icon : new View[]{publish, close}) {
+            int[] at = new int[2];
+            icon.getLocationInWindow(at);
+            assertTrue(icon.isShown() && icon.getWidth() > 0 && at[0] > 360);
+        }
+        ScreenProbe.touch(screen, publish);
         assertEquals(Intent.ACTION_CHOOSER, ScreenProbe.nextScreen(screen).getAction());
-        View close = ScreenProbe.layout(screen).findViewById(R.id.iv_right_sub);
-        assertTrue(close.isShown() && close.getWidth() > 0);
         ScreenProbe.touch(screen, close);
         assertTrue(screen.isFinishing());
     }
