@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -45,10 +47,14 @@ public class GiftPanelRunTest {
     @Rule
     public final TestServer server = new TestServer();
 
-    /** The laid-out chat with the user, its gift panel opened by the input bar's gift icon. */
-    private static NewChatActivity chatWithGiftPanel(Store.User user) {
+    /**
+     * The laid-out chat with the user, its gift panel opened by the input bar's gift icon once the
+     * chat has the user's name from the server (when the user has one).
+     */
+    private static NewChatActivity chatWithGiftPanel(Store.User user) throws InterruptedException {
         NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
                 new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", user.userid)).setup().get();
+        ScreenProbe.waitFor(() -> user.nickname.isEmpty() || user.nickname.equals(chat.userInfo.getNickname()));
         ScreenProbe.layout(chat);
         chat.findViewById(R.id.imageGift).performClick();
         ShadowLooper.idleMainLooper();
@@ -138,6 +144,48 @@ public class GiftPanelRunTest {
         Intent profile = ScreenProbe.nextScreen(chat);
         assertEquals(UserInfoDetailActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(bob.userid, profile.getStringExtra("userid"));
+    }
+
+    /**
+     * Job 9.12 (issue 45.2): within the laid-out chat's 203dp panel the user sees the coins and
+     * 送给 the partner; a finger on the count picker opens the counts, and the count picked for the
+     * gift sent is what the server charges.
+     */
+    @Test
+    public void thePanelShowsCoinsAndReceiverAndSendsThePickedCount() throws Exception {
+        Store.User me = server.signIn("13900010009", "Ann");
+        me.gold = 5000;
+        Store.User bob = server.store.createUser("86", "13900010010", "secret2");
+        bob.nickname = "Bob";
+        NewChatActivity chat = chatWithGiftPanel(bob);
+        View panel = chat.getSupportFragmentManager().findFragmentById(R.id.fl_bottom_panel).getView();
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.find(panel, "5000") != null && ScreenProbe.findText(panel, "Cake") != null));
+        ScreenProbe.layout(chat);
+        int[] box = new int[2];
+        int[] at = new int[2];
+        panel.getLocationInWindow(box);
+        for (View shown : new View[]{ScreenProbe.find(panel, "5000"), ScreenProbe.find(panel, "送给Bob")}) {
+            shown.getLocationInWindow(at);
+            assertTrue(shown.getHeight() > 0 && at[1] >= box[1] && at[1] + shown.getHeight() <= box[1] + panel.getHeight());
+        }
+
+        ScreenProbe.touch(chat, ScreenProbe.findText(panel, "Cake"));
+        ScreenProbe.touch(chat, panel.findViewById(R.id.ll_gift_number));
+        PopupWindow counts = shadowOf(chat.getApplication()).getLatestPopupWindow();
+        assertTrue(counts.isShowing());
+        ListView list = ScreenProbe.layoutView(counts.getContentView()).findViewById(R.id.list);
+        View ten = ScreenProbe.find(list, "10");
+        while (ten.getParent() != list) {
+            ten = (View) ten.getParent();
+        }
+        list.performItemClick(ten, list.getPositionForView(ten), 0);
+        assertEquals("10", ((TextView) panel.findViewById(R.id.tv_gift_number)).getText().toString());
+        ScreenProbe.touch(chat, panel.findViewById(R.id.btn_live_send_gift));
+
+        Intent send = shadowOf(chat).getNextStartedService();
+        Robolectric.buildIntentService(SendGiftIntentService.class, send).create().handleIntent();
+        assertEquals(5000 - 10 * 200, me.gold);
+        assertEquals(10L, ((Number) server.store.giftsGiven.get(server.store.giftsGiven.size() - 1).get("num")).longValue());
     }
 
     /**
