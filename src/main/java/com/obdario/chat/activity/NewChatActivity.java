@@ -251,6 +251,9 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
         public void onSuccess(UserInfo info) {
             userInfo = info;
             chatAdapter.setUserInfo(info);
+            if (giftFragment != null) {
+                giftFragment.setReceiver(chatUserId, info.getNickname());
+            }
         }
 
         @Override
