@@ -201,6 +201,16 @@ public class ChatRoomGiftPanelTest {
         assertTrue(last.getBody(), last.getBody().contains("\"id\":\"" + given.get("giftid") + "\""));
     }
 
+    /** Issue 45.1: in a room's laid-out gift panel, a finger on the noble tab (贵族) opens the noble gifts. */
+    @Test
+    public void nobleTabOpensTheNobleGifts() throws Exception {
+        screen = open(new Intent(RuntimeEnvironment.getApplication(), ChatRoomChatActivity.class)
+                .putExtra("room_id", server.store.createRoom("2", "Square", me.userid).id).putExtra("type", 1));
+        ScreenProbe.touch(screen, ScreenProbe.find(ScreenProbe.layout(screen), "贵族"));
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.findText(ScreenProbe.layout(screen), "Crown") != null));
+        assertTrue(((android.widget.RadioButton) root.findViewById(R.id.rb_select4)).isChecked());
+    }
+
     /** A gift that needs the server's check is not sent when the server refuses it (its message is shown). */
     @Test
     public void refusedCheckedGiftIsNotSent() throws Exception {
