@@ -7,6 +7,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -35,11 +38,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import apiserver.Store;
 import testsupport.PicturePicker;
@@ -136,30 +141,55 @@ public class UserProfileScreenTest {
         assertEquals(CarBarnActivity.class.getName(), ScreenProbe.nextScreen(activity).getComponent().getClassName());
     }
 
-    /** Issue 42.1 (job 25.14): profile style 2 shows its 资料/动态 tabs, and a touch on each shows its page. */
+    /** Issues 42.1 and 45.5 (job 25.14): profile style 2 shows its 资料/动态 tabs; a swipe up scrolls the header away, so each page's rows come into the window. */
     @Test
-    @Config(qualifiers = "w720dp-h2400dp") // the window as large as the laid-out screen, so the pager scrolls a whole page
+    @Config(qualifiers = "w360dp-h1200dp-xhdpi") // a phone's window as large as the laid-out screen (720x2400 px), so the pager scrolls a whole page
     public void styleTwoTabsShowTheirPages() throws Exception {
+        cara.avatar = "https://pics/cara.jpg"; // her album (the avatar) shows above the avatar area
+        String post = server.store.newId();
+        server.store.blogs.put(post, Store.record("id", post, "userid", cara.userid, "description", "Kites at dusk"));
         UserInfoDetailActivity activity = open("2", cara.userid);
-        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Cara")));
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Cara") && ScreenProbe.shows(activity, "Kites at dusk")));
         View tabs = activity.findViewById(R.id.tabLayout);
         assertTrue(tabs.getHeight() > 0);
+        // the page opens on 动态; its post lies below the header until the finger swipes up on the page
+        swipeUp(activity, activity.findViewById(R.id.viewPager));
+        assertTrue(ScreenProbe.waitFor(() -> onScreen(activity, "Kites at dusk")));
         ScreenProbe.touch(activity, ScreenProbe.find(tabs, "资料"));
-        assertTrue(ScreenProbe.waitFor(() -> onScreen(activity, "Lakes and hills")));
-        ScreenProbe.touch(activity, ScreenProbe.find(tabs, "动态"));
-        assertTrue(ScreenProbe.waitFor(() -> onScreen(activity, "暂无动态")));
+        assertTrue(ScreenProbe.waitFor(() -> onScreen(activity, "Lakes and hills") && onScreen(activity, "Calm")));
+        ScreenProbe.touch(activity, ScreenProbe.findText(tabs, "动态")); // 动态 and the count of posts
+        assertTrue(ScreenProbe.waitFor(() -> onScreen(activity, "Kites at dusk")));
     }
 
-    /** Whether the text shows within the laid-out and drawn window (not on a page scrolled aside). */
+    /** A finger's drag up from the bottom of the view's shown part to the window's top, given to the laid-out screen's content. */
+    private static void swipeUp(UserInfoDetailActivity activity, View view) {
+        View content = ScreenProbe.layout(activity).findViewById(android.R.id.content);
+        Rect shown = new Rect();
+        assertTrue(view.getGlobalVisibleRect(shown));
+        int[] origin = new int[2];
+        content.getLocationInWindow(origin);
+        float x = shown.centerX() - origin[0];
+        float y = shown.bottom - 5 - origin[1];
+        long now = SystemClock.uptimeMillis();
+        content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            content.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE, x, y - i * (y - 100) / 20, 0));
+        }
+        content.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, x, 100, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** Whether the list row showing the text shows whole within the laid-out and drawn window (not on a page scrolled aside, nor below the window). */
     private static boolean onScreen(UserInfoDetailActivity activity, String text) {
         View root = ScreenProbe.layout(activity);
         root.draw(new Canvas(Bitmap.createBitmap(720, 2400, Bitmap.Config.ARGB_8888))); // a frame, which moves the pager's scroll on
-        View shown = ScreenProbe.findText(root, text);
-        int[] at = new int[2];
-        if (shown != null) {
-            shown.getLocationInWindow(at);
+        View row = ScreenProbe.findText(root, text);
+        while (row != null && row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
         }
-        return shown != null && shown.getHeight() > 0 && at[0] >= 0 && at[0] < 720;
+        Rect seen = new Rect();
+        return row != null && row.getParent() instanceof RecyclerView && row.getHeight() > 0
+                && row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight();
     }
 
     /** Job 25.15 and 25.18: page style 3 shows the user's name from the server in its title bar, and the sign text. */
