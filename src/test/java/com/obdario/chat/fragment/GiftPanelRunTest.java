@@ -24,6 +24,7 @@ import com.obdario.chat.entity.Gift;
 import com.obdario.common.activity.AlertDialogActivity;
 import com.obdario.common.constants.BroadcastActions;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.more.view.RechargeCoinsActivity;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 
 import org.junit.Rule;
@@ -154,8 +155,9 @@ public class GiftPanelRunTest {
 
     /**
      * Job 9.12 (issue 45.2): within the laid-out chat's 203dp panel the user sees the coins and
-     * 送给 the partner; a finger on the count picker opens the counts, and the count picked for the
-     * gift sent is what the server charges.
+     * 送给 the partner; a finger on 贵族 opens the noble gifts (Crown) and on 礼物 the regular ones, the
+     * recharge opens the recharge screen, a finger on the count picker opens the counts, and the gift
+     * sent with the count picked shows at once in the open chat and is what the server charges.
      */
     @Test
     public void thePanelShowsCoinsAndReceiverAndSendsThePickedCount() throws Exception {
@@ -174,6 +176,13 @@ public class GiftPanelRunTest {
             shown.getLocationInWindow(at);
             assertTrue(shown.getHeight() > 0 && at[1] >= box[1] && at[1] + shown.getHeight() <= box[1] + panel.getHeight());
         }
+        ScreenProbe.touch(chat, panel.findViewById(R.id.rb_select4));
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.findText(ScreenProbe.layout(chat), "Crown") != null && ScreenProbe.findText(panel, "Cake") == null));
+        ScreenProbe.touch(chat, panel.findViewById(R.id.rb_select1));
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.findText(ScreenProbe.layout(chat), "Cake") != null && ScreenProbe.findText(panel, "Crown") == null));
+        ScreenProbe.touch(chat, panel.findViewById(R.id.ll_live_recharge));
+        // No start-up config (payment_style) is loaded on this path, so the plain recharge screen.
+        assertEquals(RechargeCoinsActivity.class.getName(), ScreenProbe.nextScreen(chat).getComponent().getClassName());
 
         ScreenProbe.touch(chat, ScreenProbe.findText(panel, "Cake"));
         ScreenProbe.touch(chat, panel.findViewById(R.id.ll_gift_number));
@@ -190,6 +199,7 @@ public class GiftPanelRunTest {
 
         Intent send = shadowOf(chat).getNextStartedService();
         Robolectric.buildIntentService(SendGiftIntentService.class, send).create().handleIntent();
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.texts(ScreenProbe.layout(chat).findViewById(R.id.lv_chat)).contains("发出礼物\nCakex10")));
         assertEquals(5000 - 10 * 200, me.gold);
         assertEquals(10L, ((Number) server.store.giftsGiven.get(server.store.giftsGiven.size() - 1).get("num")).longValue());
     }
