@@ -56,9 +56,7 @@ public class GiftPanelRunTest {
         NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
                 new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", user.userid)).setup().get();
         ScreenProbe.waitFor(() -> user.nickname.isEmpty() || user.nickname.equals(chat.userInfo.getNickname()));
-        ScreenProbe.layout(chat);
-        chat.findViewById(R.id.imageGift).performClick();
-        ShadowLooper.idleMainLooper();
+        ScreenProbe.touch(chat, chat.findViewById(R.id.imageGift));
         return chat;
     }
 
@@ -181,7 +179,7 @@ public class GiftPanelRunTest {
         ScreenProbe.touch(chat, panel.findViewById(R.id.rb_select1));
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.findText(ScreenProbe.layout(chat), "Cake") != null && ScreenProbe.findText(panel, "Crown") == null));
         ScreenProbe.touch(chat, panel.findViewById(R.id.ll_live_recharge));
-        // No start-up config (payment_style) is loaded on this path, so the plain recharge screen.
+        // No after-login config (payment_style) is loaded on this path, so the plain recharge screen.
         assertEquals(RechargeCoinsActivity.class.getName(), ScreenProbe.nextScreen(chat).getComponent().getClassName());
 
         ScreenProbe.touch(chat, ScreenProbe.findText(panel, "Cake"));
