@@ -111,16 +111,6 @@ public class ContentFragmentTest {
         }
     }
 
-    /** Issue 45.1 (job 22.14): in the room's laid-out gift panel, a finger on the noble tab (贵族) opens the noble gifts. */
-    @Test
-    public void nobleTabOpensTheNobleGifts() throws Exception {
-        // opened as the other room tests do: the overlay lays its gift icon out 0 px high
-        overlay.getView().findViewById(R.id.iv_gift).performClick();
-        ScreenProbe.waitFor(() -> ScreenProbe.find(ScreenProbe.layout(screen), "贵族") != null);
-        ScreenProbe.touch(screen, ScreenProbe.find(ScreenProbe.layout(screen), "贵族"));
-        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.findText(ScreenProbe.layout(screen), "Crown") != null));
-    }
-
     /** Job 22.4: a typed room message shows in the room's chat list. */
     @Test
     public void typedMessageShowsInTheChat() throws Exception {

@@ -231,6 +231,24 @@ public class LiveRoomPanelsTest {
                 com.obdario.common.fragment.RechargeTagFragmentDialog.class.getName()));
     }
 
+    /**
+     * Issue 45.1 (job 22.14): a finger on the room's gift icon opens the gift panel at the bottom of
+     * the screen; a finger on its noble tab (贵族) opens the noble gifts.
+     */
+    @Test
+    public void nobleTabOpensTheNobleGifts() throws Exception {
+        enterRoom();
+        testsupport.ScreenProbe.touch(screen, overlay.getView().findViewById(R.id.iv_gift));
+        waitFor(() -> shown("GiftFragment") != null);
+        View panel = shown("GiftFragment").getView();
+        int[] at = new int[2];
+        testsupport.ScreenProbe.layout(screen);
+        panel.getLocationInWindow(at);
+        assertEquals(2400, at[1] + panel.getHeight());
+        testsupport.ScreenProbe.touch(screen, testsupport.ScreenProbe.find(panel, "贵族"));
+        assertTrue(waitFor(() -> testsupport.ScreenProbe.findText(testsupport.ScreenProbe.layout(screen), "Crown") != null));
+    }
+
     /** Job 22.12: an air drop the room lists opens on a tap and gives the viewer one of its gifts. */
     @Test
     public void openAirDropGivesTheViewerAGift() throws Exception {
