@@ -84,7 +84,7 @@ public class ChatRoomGiftPanelTest {
         ActivityController<ChatRoomChatActivity> controller = Robolectric.buildActivity(ChatRoomChatActivity.class, intent)
                 .create().start().postCreate(null).resume().visible();
         idle(50);
-        controller.get().findViewById(R.id.imageGift).performClick();
+        ScreenProbe.touch(controller.get(), controller.get().findViewById(R.id.imageGift));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         idle(50);
         panel = (GiftChatRoomFragment) controller.get().getSupportFragmentManager().findFragmentByTag("GiftFragment");
