@@ -110,23 +110,4 @@ public class ContentFragmentTest {
             assertEquals(970, viewer.gold);
         }
     }
-
-    /** Job 22.4: a typed room message shows in the room's chat list. */
-    @Test
-    public void typedMessageShowsInTheChat() throws Exception {
-        View view = overlay.getView();
-        view.findViewById(R.id.tv_input_message).performClick();
-        ((android.widget.EditText) view.findViewById(R.id.et_input)).setText("hello everyone");
-        view.findViewById(R.id.btn_send).performClick();
-        ShadowLooper.idleMainLooper();
-        android.widget.ListView chat = view.findViewById(R.id.lv_message);
-        boolean shown = false;
-        for (int i = 0; i < chat.getAdapter().getCount(); i++) {
-            Object item = chat.getAdapter().getItem(i);
-            shown |= item instanceof com.obdario.chat.entity.ChatMessage
-                    && "hello everyone".equals(((com.obdario.chat.entity.ChatMessage) item).getBody());
-        }
-        assertTrue(shown);
-        assertEquals("", ((android.widget.EditText) view.findViewById(R.id.et_input)).getText().toString());
-    }
 }

@@ -249,6 +249,37 @@ public class LiveRoomPanelsTest {
         assertTrue(waitFor(() -> testsupport.ScreenProbe.findText(testsupport.ScreenProbe.layout(screen), "Crown") != null));
     }
 
+    /**
+     * Job 22.4 (moved from ContentFragmentTest): a finger on the bar's input opens the input row at the
+     * bottom; a message typed there and sent by a finger on 发送 shows in the room's chat above the bar
+     * and reaches the room on the IM stand-in.
+     */
+    @Test
+    public void typedMessageShowsInTheChat() throws Exception {
+        com.weilingkeji.sip.SipManager.getInstance().loginSip();
+        waitFor(com.weilingkeji.sip.SipManager.getInstance()::isMessagingOnline);
+        enterRoom();
+        View view = overlay.getView();
+        testsupport.ScreenProbe.touch(screen, view.findViewById(R.id.tv_input_message));
+        EditText input = view.findViewById(R.id.et_input);
+        testsupport.ScreenProbe.touch(screen, input);
+        assertTrue(input.isShown() && input.hasFocus());
+        input.getText().append("hello everyone");
+        testsupport.ScreenProbe.touch(screen, view.findViewById(R.id.btn_send));
+        android.widget.ListView chat = view.findViewById(R.id.lv_message);
+        assertTrue(waitFor(() -> testsupport.ScreenProbe.layout(screen) != null
+                && testsupport.ScreenProbe.findText(chat, "hello everyone") != null));
+        int[] row = new int[2];
+        testsupport.ScreenProbe.findText(chat, "hello everyone").getLocationInWindow(row);
+        int[] inputRow = new int[2];
+        view.findViewById(R.id.rel_input).getLocationInWindow(inputRow);
+        assertTrue(row[1] > 1200 && row[1] < inputRow[1]);
+        assertEquals("", input.getText().toString());
+        Store.Room room = server.store.rooms.get(roomid);
+        assertTrue(waitFor(() -> room.messages.stream().anyMatch(m -> viewer.userid.equals(m.get("userid"))
+                && String.valueOf(m.get("content")).contains("hello everyone"))));
+    }
+
     /** Job 22.12: an air drop the room lists opens on a tap and gives the viewer one of its gifts. */
     @Test
     public void openAirDropGivesTheViewerAGift() throws Exception {
