@@ -2656,6 +2656,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         adNewLayout = (RelativeLayout) rootView.findViewById(R.id.rl_live_ad_new);
 
         emojiPanelView = rootView.findViewById(R.id.view_keyboard_height);
+        placeholderView = emojiPanelView;
 
 
         bottomBarLayout2 = (RelativeLayout) rootView.findViewById(R.id.rel_msg);
