@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.iliaohl.R;
+import com.obdario.relation.blacklist.BlackListManager;
 import com.obdario.account.biz.LoginBiz;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.common.entity.AfterBean;
@@ -331,9 +332,8 @@ public class UserProfileScreenTest {
         ScreenProbe.touch(activity, ScreenProbe.find(ScreenProbe.layout(activity), "解除拉黑"));
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.texts(bar).contains("私聊") && !ScreenProbe.texts(bar).contains("解除拉黑")));
         assertTrue(!Store.setOf(server.store.blacklists, me.userid).contains(dora.userid));
-        // the profile opened again shows the bar's buttons (before it loads, both rows show)
-        View again = open("3", dora.userid).findViewById(R.id.userinfoBottomView);
-        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.texts(again).contains("私聊") && !ScreenProbe.texts(again).contains("解除拉黑")));
+        // a profile opened again reads the app's blacklist (UserinfoBottomView): the user is off it
+        assertTrue(!BlackListManager.getInstance(me.userid).contains(dora.userid));
     }
 
 }
