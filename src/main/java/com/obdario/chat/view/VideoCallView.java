@@ -2,6 +2,7 @@ package com.obdario.chat.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,9 +21,12 @@ import androidx.fragment.app.FragmentManager;
 
 import com.iliaohl.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.obdario.chat.activity.GiftShopActivity;
 import com.obdario.chat.entity.Gift;
 import com.obdario.chat.fragment.VideoGiftFragment;
 import com.obdario.chat.utils.VideoChatMessageUtils;
+import com.obdario.common.activity.AlertDialogActivity;
+import com.obdario.common.interfaces.ActionCallback;
 import com.obdario.common.notification.NotifyManager;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.util.ToastUtil;
@@ -271,6 +275,17 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
                 panel.setRoomId(roomId);
             }
             panel.setAnchorInfo(peerInfo);
+            panel.setViceInfo(peerInfo);
+            panel.setGiftActionListener(new ActionCallback() {
+                @Override
+                public void onAction(int action, Object value, Object extra, Object data) {
+                    if (action == 117) {
+                        getContext().startActivity(new Intent(getContext(), AlertDialogActivity.class).putExtra("from", "giftDetail"));
+                    } else if (action == 119) {
+                        getContext().startActivity(new Intent(getContext(), GiftShopActivity.class).putExtra("userId", userId));
+                    }
+                }
+            });
             panel.setFragmentManager(fragmentManager);
             fragmentManager.beginTransaction().add(R.id.fl_content_container, panel, "VideoGiftFragment")
                     .addToBackStack("VideoGiftFragment").commitAllowingStateLoss();

@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.iliaohl.R;
+import com.obdario.chat.activity.GiftShopActivity;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.activity.RTCStreamingActivity;
 import com.obdario.chat.asynctask.SendGiftIntentService;
@@ -58,6 +59,18 @@ public class GiftPanelRunTest {
         ScreenProbe.waitFor(() -> user.nickname.isEmpty() || user.nickname.equals(chat.userInfo.getNickname()));
         ScreenProbe.touch(chat, chat.findViewById(R.id.imageGift));
         return chat;
+    }
+
+    /** The laid-out outgoing video call to the user, its gift panel opened by a finger on the call's gift icon. */
+    private static RTCStreamingActivity videoCallWithGiftPanel(Store.User user) {
+        com.obdario.user.model.UserInfo callee = new com.obdario.user.model.UserInfo();
+        callee.setUserid(user.userid);
+        callee.setNickname("Bob");
+        RTCStreamingActivity call = Robolectric.buildActivity(RTCStreamingActivity.class,
+                new Intent(ApplicationBase.instance, RTCStreamingActivity.class).putExtra("called_userid", user.userid)
+                        .putExtra("userinfo", callee).putExtra("call_out", true).putExtra("role", 0)).setup().get();
+        ScreenProbe.touch(call, call.findViewById(R.id.iv_video_call_gift));
+        return call;
     }
 
     /**
@@ -212,16 +225,7 @@ public class GiftPanelRunTest {
         Store.User me = server.signIn("13900010003", "Ann");
         me.gold = 300;
         Store.User bob = server.store.createUser("86", "13900010004", "secret2");
-        com.obdario.user.model.UserInfo callee = new com.obdario.user.model.UserInfo();
-        callee.setUserid(bob.userid);
-        callee.setNickname("Bob");
-        RTCStreamingActivity call = Robolectric.buildActivity(RTCStreamingActivity.class,
-                new Intent(ApplicationBase.instance, RTCStreamingActivity.class).putExtra("called_userid", bob.userid)
-                        .putExtra("userinfo", callee).putExtra("call_out", true).putExtra("role", 0)).setup().get();
-        ScreenProbe.layout(call);
-
-        call.findViewById(R.id.iv_video_call_gift).performClick();
-        ShadowLooper.idleMainLooper();
+        RTCStreamingActivity call = videoCallWithGiftPanel(bob);
         VideoGiftFragment panel = (VideoGiftFragment) call.getSupportFragmentManager().findFragmentById(R.id.fl_content_container);
         TextView coins = panel.getView().findViewById(R.id.tv_live_goldcoin);
         ViewPager pages = panel.getView().findViewById(R.id.vp_live_gift);
@@ -246,5 +250,30 @@ public class GiftPanelRunTest {
         assertEquals(SendGiftIntentService.class.getName(), again.getComponent().getClassName());
         assertEquals(bob.userid, again.getStringExtra("userId"));
         assertEquals(rose.getId(), ((Gift) again.getSerializableExtra("gift")).getId());
+    }
+
+    /**
+     * Job 9.13 (issue 48.5): in a video call's laid-out gift panel, a gift dearer than the user's
+     * coins opens the not-enough-coins prompt, and the 商城 tab opens the gift shop for the callee.
+     */
+    @Test
+    public void videoCallPanelOffersTheRechargeAndTheShop() throws Exception {
+        Store.User me = server.signIn("13900010009", "Ann");
+        me.gold = 5;
+        Store.User bob = server.store.createUser("86", "13900010010", "secret2");
+        RTCStreamingActivity call = videoCallWithGiftPanel(bob);
+        View panel = call.getSupportFragmentManager().findFragmentById(R.id.fl_content_container).getView();
+        assertTrue(ScreenProbe.waitFor(() -> "5".contentEquals(((TextView) panel.findViewById(R.id.tv_live_goldcoin)).getText())
+                && ((ViewPager) panel.findViewById(R.id.vp_live_gift)).getChildCount() > 0));
+        ScreenProbe.layout(call);
+        ScreenProbe.touch(call, ((GridView) ((ViewPager) panel.findViewById(R.id.vp_live_gift)).getChildAt(0)).getChildAt(0));
+        ScreenProbe.touch(call, panel.findViewById(R.id.btn_live_send_gift));
+
+        Intent prompt = ScreenProbe.nextScreen(call);
+        assertTrue(ScreenProbe.shows(Robolectric.buildActivity(AlertDialogActivity.class, prompt).setup().get(), "Your coins are not enough. Recharge now?"));
+        ScreenProbe.touch(call, panel.findViewById(R.id.rb_select3));
+        Intent shop = ScreenProbe.nextScreen(call);
+        assertEquals(GiftShopActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals(bob.userid, shop.getStringExtra("userId"));
     }
 }
