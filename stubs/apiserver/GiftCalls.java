@@ -93,7 +93,8 @@ class GiftCalls extends Calls {
         int num = number(form, "giftnum", 1);
         require(num > 0, REFUSED, "Choose how many");
         long cost = number(gift.get("price")) * num;
-        require(me.gold >= cost, NO_COINS, "Not enough coins");
+        // Not NO_COINS: the gift code reads 502 from /sendGift as another refusal (CommonDialogActivity).
+        require(me.gold >= cost, REFUSED, "Not enough coins");
         me.gold -= cost;
         store.giftsGiven.add(Store.record("from", me.userid, "to", to.userid, "giftid", gift.get("id"), "num", num,
                 "value", cost, "roomid", value(form, "roomid"), "blogid", value(form, "blogid"), "dateline", Store.now()));

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -88,5 +89,28 @@ public class GiftDetailScreenTest {
         assertEquals(200, me.gold);
         assertEquals(1, server.store.giftsGiven.size());
         assertEquals(bob.userid, server.store.giftsGiven.get(0).get("to"));
+    }
+
+    /**
+     * Job 9.35 (issue 48.6): a gift from the laid-out dialog that the server refuses for too few
+     * coins tells the user it was not sent, and opens no other dialog.
+     */
+    @Test
+    public void aGiftRefusedForTooFewCoinsShowsAMessage() throws Exception {
+        server.signIn("13900013005", "Ann");
+        Store.User bob = server.store.createUser("86", "13900013006", "secret2");
+        Map<String, Object> rose = null;
+        for (Map<String, Object> gift : server.store.gifts.values()) {
+            rose = "Rose".equals(gift.get("name")) ? gift : rose;
+        }
+        Intent intent = new Intent(ApplicationBase.instance, GiftDetailActivity.class).putExtra("receiver_id", bob.userid)
+                .putExtra("gift", new Gson().fromJson(new Gson().toJson(rose), Gift.class)).putExtra("gift_total", 1).putExtra("type", 1);
+        GiftDetailActivity screen = Robolectric.buildActivity(GiftDetailActivity.class, intent).setup().get();
+        ScreenProbe.touch(screen, screen.findViewById(R.id.gift_btn));
+        Robolectric.buildIntentService(SendGiftIntentService.class, shadowOf(screen).getNextStartedService()).create().handleIntent();
+
+        assertTrue(ScreenProbe.waitFor(() -> "Send gift failed".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        assertTrue(server.store.giftsGiven.isEmpty());
     }
 }
