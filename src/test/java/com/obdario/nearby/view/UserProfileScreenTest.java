@@ -142,11 +142,12 @@ public class UserProfileScreenTest {
         assertEquals(CarBarnActivity.class.getName(), ScreenProbe.nextScreen(activity).getComponent().getClassName());
     }
 
-    /** Issues 42.1 and 45.5 (job 25.14): profile style 2 shows its 资料/动态 tabs; a swipe up scrolls the header away, so each page's rows come into the window. */
+    /** Issues 42.1, 45.5 and 48.9 (jobs 25.14, 25.16): profile style 2 shows its 资料/动态 tabs; a swipe up scrolls the header away, so each page's rows come into the window, the tags sharing a line; the bottom bar stands at the bottom. */
     @Test
     @Config(qualifiers = "w360dp-h1200dp-xhdpi") // a phone's window as large as the laid-out screen (720x2400 px), so the pager scrolls a whole page
     public void styleTwoTabsShowTheirPages() throws Exception {
         cara.avatar = "https://pics/cara.jpg"; // her album (the avatar) shows above the avatar area
+        cara.profile.put("ext_tags", Arrays.asList("Calm", "Kind", "Witty"));
         String post = server.store.newId();
         server.store.blogs.put(post, Store.record("id", post, "userid", cara.userid, "description", "Kites at dusk"));
         UserInfoDetailActivity activity = open("2", cara.userid);
@@ -157,9 +158,18 @@ public class UserProfileScreenTest {
         swipeUp(activity, activity.findViewById(R.id.viewPager));
         assertTrue(ScreenProbe.waitFor(() -> onScreen(activity, "Kites at dusk")));
         ScreenProbe.touch(activity, ScreenProbe.find(tabs, "资料"));
-        assertTrue(ScreenProbe.waitFor(() -> onScreen(activity, "Lakes and hills") && onScreen(activity, "Calm")));
+        assertTrue(ScreenProbe.waitFor(() -> onScreen(activity, "Lakes and hills") && onScreen(activity, "Calm")
+                && onScreen(activity, "Kind") && onScreen(activity, "Witty")));
+        View root = ScreenProbe.layout(activity);
+        assertEquals(((View) ScreenProbe.find(root, "Calm").getParent()).getTop(), ((View) ScreenProbe.find(root, "Witty").getParent()).getTop());
         ScreenProbe.touch(activity, ScreenProbe.findText(tabs, "动态")); // 动态 and the count of posts
         assertTrue(ScreenProbe.waitFor(() -> onScreen(activity, "Kites at dusk")));
+        View bottomBar = activity.findViewById(R.id.userinfoBottomView);
+        Rect bar = new Rect();
+        Rect screen = new Rect();
+        assertTrue(bottomBar.getGlobalVisibleRect(bar) && bar.height() == bottomBar.getHeight());
+        assertTrue(ScreenProbe.layout(activity).findViewById(android.R.id.content).getGlobalVisibleRect(screen));
+        assertEquals(screen.bottom, bar.bottom); // whole, under the pages, at the window's bottom
     }
 
     /** A finger's drag up from the bottom of the view's shown part to the window's top, given to the laid-out screen's content. */
