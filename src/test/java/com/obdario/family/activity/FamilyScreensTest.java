@@ -123,11 +123,11 @@ public class FamilyScreensTest {
         assertEquals(logo.getWidth(), logo.getHeight());
     }
 
-    /** Job 18.2: a member signs in to the family and is told so; the server counts the day. */
+    /** Job 18.2 (issue 48.8): a member's finger on 签到 signs in to the family and is told so; the server counts the day. */
     @Test
     public void memberSignsIn() throws Exception {
         FamilyInfoDetailActivity screen = openDetail();
-        screen.findViewById(R.id.ll_signin).performClick();
+        ScreenProbe.touch(screen, ScreenProbe.find(ScreenProbe.layout(screen), "\u7b7e\u5230"));
         assertTrue(ScreenProbe.waitFor(() -> "Signed in: day 1".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, family.prestige);
     }
@@ -151,11 +151,11 @@ public class FamilyScreensTest {
         assertTrue(ScreenProbe.waitFor(() -> "elder".equals(family.members.get(bob.userid))));
     }
 
-    /** Job 18.3: the family chat entry opens the family's chat room. */
+    /** Job 18.3 (issue 48.8): a finger on the family chat entry (家族聊天室) opens the family's chat room. */
     @Test
     public void chatEntryOpensTheFamilyRoom() throws Exception {
         FamilyInfoDetailActivity screen = openDetail();
-        screen.findViewById(R.id.fl_famili_chatroom).performClick();
+        ScreenProbe.touch(screen, ScreenProbe.find(ScreenProbe.layout(screen), "\u5bb6\u65cf\u804a\u5929\u5ba4"));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(ChatRoomChatActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(family.roomid, next.getStringExtra("room_id"));
