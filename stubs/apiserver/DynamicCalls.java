@@ -12,12 +12,17 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 class DynamicCalls extends Calls {
 
@@ -96,6 +101,9 @@ class DynamicCalls extends Calls {
                 "location", story ? value(form, "location") : value(form, "position"), "isprivate",
                 "1".equals(value(form, "isprivate")) ? "1" : "0", "gifts", "0", "longitude", value(form, "longitude"),
                 "latitude", value(form, "latitude"));
+        if (pictures.size() == 1) {
+            blog.put("picture_size", pictureSize(media.get(0)));
+        }
         if (story) {
             Store.User to = store.userById(value(form, "tag"));
             blog.put("to_userid", to == null ? "" : to.userid);
@@ -104,6 +112,24 @@ class DynamicCalls extends Calls {
         }
         store.blogs.put(id, blog);
         return answer("blog_id", id);
+    }
+
+    /**
+     * The width and height (pixels, as text) of the picture the object store keeps at url, as
+     * Pic_Size reads them; "0" each when it keeps none it can read.
+     */
+    private Map<String, Object> pictureSize(String url) {
+        int at = url.indexOf(ApiServer.MEDIA);
+        byte[] bytes = at < 0 ? null : store.media.get(url.substring(at + ApiServer.MEDIA.length()));
+        try {
+            BufferedImage image = bytes == null ? null : ImageIO.read(new ByteArrayInputStream(bytes));
+            if (image != null) {
+                return Store.record("width", String.valueOf(image.getWidth()), "height", String.valueOf(image.getHeight()));
+            }
+        } catch (IOException e) {
+            // not a picture: no size
+        }
+        return Store.record("width", "0", "height", "0");
     }
 
     /** The dynamic as BlogEntity (or LoveHistoryPosterEntity) reads it, for viewer. */

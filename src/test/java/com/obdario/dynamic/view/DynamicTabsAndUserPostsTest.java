@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -33,8 +34,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.Map;
 
 import apiserver.Store;
+import testsupport.PicturePicker;
 import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
@@ -108,8 +111,9 @@ public class DynamicTabsAndUserPostsTest {
     }
 
     /**
-     * Job 16.5 (issue 45.4): with the start's config, my own post list shows the title bar's publish
-     * icon and its close button at the right; publish opens the picker, close closes the list.
+     * Job 16.5 (issues 45.4, 48.10): with the start's config, my own post list shows the title bar's
+     * publish icon and its close button at the right; publish opens the picker, a post of the picked
+     * picture is published and listed when my post list opens again; close closes the list.
      */
     @Test
     public void ownPostListPublishesAndCloses() throws Exception {
@@ -126,7 +130,15 @@ public class DynamicTabsAndUserPostsTest {
             assertTrue(icon.isShown() && icon.getWidth() > 0 && at[0] > 360);
         }
         ScreenProbe.touch(screen, publish);
-        assertEquals(Intent.ACTION_CHOOSER, ScreenProbe.nextScreen(screen).getAction());
+        assertEquals(188, PicturePicker.pick(screen, PicturePicker.photo("lake.jpg", 300, 200)));
+        Dynamic_PublicActivity editor = Robolectric.buildActivity(Dynamic_PublicActivity.class, ScreenProbe.nextScreen(screen)).setup().get();
+        ((EditText) editor.findViewById(R.id.et_public_content)).setText("By the lake");
+        ScreenProbe.touch(editor, editor.findViewById(R.id.tv_public_release));
+        assertTrue(ScreenProbe.waitFor(() -> !server.store.blogs.isEmpty()));
+        Map<?, ?> size = (Map<?, ?>) server.store.blogs.values().iterator().next().get("picture_size");
+        assertEquals("300x200", size.get("width") + "x" + size.get("height"));
+        DynamicListActivity again = Robolectric.buildActivity(DynamicListActivity.class, intent).setup().get();
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(again, "By the lake")));
         ScreenProbe.touch(screen, close);
         assertTrue(screen.isFinishing());
     }
