@@ -161,11 +161,11 @@ public class FamilyScreensTest {
         assertEquals(family.roomid, next.getStringExtra("room_id"));
     }
 
-    /** Job 18.3 (issue 39.5): invite opens the family's share screen with its invitations; friends get the family's text. */
+    /** Job 18.3 (issue 39.5, 48.8): a finger on invite (邀请) opens the family's share screen with its invitations; friends get the family's text. */
     @Test
     public void inviteSharesTheFamilysTexts() throws Exception {
         FamilyInfoDetailActivity screen = openDetail();
-        screen.findViewById(R.id.ll_invite).performClick();
+        ScreenProbe.touch(screen, ScreenProbe.find(ScreenProbe.layout(screen), "\u9080\u8bf7"));
         FamilyShareActivity share = Robolectric.buildActivity(FamilyShareActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         assertEquals(View.VISIBLE, share.findViewById(R.id.tv_share_weixin).getVisibility());
         share.findViewById(R.id.tv_share_friend).performClick();
@@ -173,7 +173,7 @@ public class FamilyScreensTest {
     }
 
     /**
-     * Job 18.3 (issue 42.1, 42.2): the invite's rows show their words; the friends row opens the
+     * Job 18.3 (issue 42.1, 42.2, 48.8): a finger on invite (邀请) opens the share screen; its rows show their words; the friends row opens the
      * friend list, and picking Bob sends him the family's text and the family's invitation.
      */
     @Test
@@ -185,7 +185,7 @@ public class FamilyScreensTest {
         SipManager.getInstance().loginSip();
         assertTrue(ScreenProbe.waitFor(SipManager.getInstance()::isMessagingOnline));
         FamilyInfoDetailActivity screen = openDetail();
-        screen.findViewById(R.id.ll_invite).performClick();
+        ScreenProbe.touch(screen, ScreenProbe.find(ScreenProbe.layout(screen), "\u9080\u8bf7"));
         FamilyShareActivity share = Robolectric.buildActivity(FamilyShareActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         assertTrue(ScreenProbe.shows(share, "\u5fae\u4fe1"));
         ScreenProbe.find(ScreenProbe.layout(share), "\u597d\u53cb").performClick();
