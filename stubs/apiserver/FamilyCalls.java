@@ -152,9 +152,21 @@ class FamilyCalls extends Calls {
         return answer("data", detail);
     }
 
-    /** The members grouped by role (the patriarch alone), each group ordered by sort ("dedicate" or join order). */
+    /**
+     * The members grouped by role (the patriarch alone), each group ordered by sort ("dedicate" or join order).
+     * A public chat room's id (the room's gift panel asks with it) gets the room's users as members.
+     */
     private Map<String, Object> getFamilyMemberList(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
+        Store.Room room = store.families.containsKey(value(form, "familyid")) ? null : store.rooms.get(value(form, "familyid"));
+        if (room != null) {
+            List<Map<String, Object>> users = new ArrayList<>();
+            for (String userid : room.users) {
+                users.add(card(store.userById(userid), me));
+            }
+            return answer("data", Store.record("roomid", room.id,
+                    "member", slice(users, number(form, "offset", 0), number(form, "pagesize", 20))));
+        }
         Store.Family family = family(form, "familyid");
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("roomid", family.roomid);

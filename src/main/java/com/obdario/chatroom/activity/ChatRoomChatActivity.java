@@ -3349,10 +3349,10 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
         }
         giftFragment.setGiftCallback(giftEventListener);
         giftFragment.setRoomId(sendBean.init.room_id);
+        giftFragment.setChatType(chatType);
         giftFragment.setGroupId(chatType == 0 ? sendBean.init.familyid : sendBean.init.room_id);
         giftFragment.setRole(sendBean.init.role);
         giftFragment.setActionCallback(giftEventListener);
-        giftFragment.setChatType(chatType);
         fragmentTransaction.add(R.id.fl_container, giftFragment, "GiftFragment").addToBackStack("GiftFragment");
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commitAllowingStateLoss();

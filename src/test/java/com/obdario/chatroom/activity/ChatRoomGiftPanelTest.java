@@ -157,6 +157,35 @@ public class ChatRoomGiftPanelTest {
         assertEquals(bob.userid, server.store.giftsGiven.get(server.store.giftsGiven.size() - 1).get("to"));
     }
 
+    /**
+     * Job 10.8 (issue 48.4): in a public room entered from the room list, a finger opens the gift
+     * panel and its receiver picker, which lists the room's members; Rose sent to one is charged.
+     */
+    @Test
+    public void publicRoomMemberGetsTheChosenGift() throws Exception {
+        me.gold = 100;
+        Store.Room room = server.store.createRoom("1", "Square", me.userid);
+        Store.User bob = server.store.createUser("86", "13900002216", "secret1");
+        bob.nickname = "Bob";
+        room.users.add(bob.userid);
+        com.weilingkeji.sip.SipManager.getInstance().loginSip();
+        assertTrue(ScreenProbe.waitFor(com.weilingkeji.sip.SipManager.getInstance()::isMessagingOnline));
+        ChatRoomListActivity list = Robolectric.buildActivity(ChatRoomListActivity.class, new Intent()).setup().get();
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.find(ScreenProbe.layout(list), "Square") != null));
+        ScreenProbe.touch(list, ScreenProbe.find(ScreenProbe.layout(list), "Square"));
+        screen = open(ScreenProbe.nextScreen(list));
+        chooseFirstGift();
+        ScreenProbe.touch(screen, root.findViewById(R.id.ll_users));
+        View members = panel.getFamilyMemberView();
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.layout(screen) != null && ScreenProbe.find(members, "Bob") != null));
+        ScreenProbe.touch(screen, ScreenProbe.find(members, "Bob"));
+        assertEquals("Bob", receiverName(root).getText().toString());
+        ScreenProbe.touch(screen, root.findViewById(R.id.btn_live_send_gift));
+        assertTrue(ScreenProbe.waitFor(() -> me.gold == 90));
+        assertEquals(bob.userid, server.store.giftsGiven.get(0).get("to"));
+        assertEquals(room.id, server.store.giftsGiven.get(0).get("roomid"));
+    }
+
     /** Job 22.15: a blind box goes one at a time: tapping the number picker only says so. */
     @Test
     public void blindBoxCountStaysOne() throws Exception {
