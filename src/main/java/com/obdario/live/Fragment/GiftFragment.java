@@ -338,7 +338,8 @@ public class GiftFragment extends BaseFragment implements ResultCallback, View.O
                 }
                 return;
             case R.id.rel_gift_root:
-                Intent intent = new Intent(BroadcastActions.ACTION_SWITCH_INDEX);
+                // index 10 of the room's panel broadcast closes the gift panel.
+                Intent intent = new Intent(BroadcastActions.LIVE_DIALOG_CONTROL);
                 intent.putExtra("index", 10);
                 ApplicationBase.instance.sendBroadcast(intent);
                 return;

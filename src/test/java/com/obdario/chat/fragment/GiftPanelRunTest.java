@@ -155,7 +155,8 @@ public class GiftPanelRunTest {
      * Job 9.12 (issue 45.2): within the laid-out chat's 203dp panel the user sees the coins and
      * 送给 the partner; a finger on 贵族 opens the noble gifts (Crown) and on 礼物 the regular ones, the
      * recharge opens the recharge screen, a finger on the count picker opens the counts, and the gift
-     * sent with the count picked shows at once in the open chat and is what the server charges.
+     * sent with the count picked shows at once in the open chat and is what the server charges; a
+     * finger on 连击, where 发送 stood, sends the count again and the server charges it again (issue 48.2).
      */
     @Test
     public void thePanelShowsCoinsAndReceiverAndSendsThePickedCount() throws Exception {
@@ -200,6 +201,9 @@ public class GiftPanelRunTest {
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.texts(ScreenProbe.layout(chat).findViewById(R.id.lv_chat)).contains("发出礼物\nCakex10")));
         assertEquals(5000 - 10 * 200, me.gold);
         assertEquals(10L, ((Number) server.store.giftsGiven.get(server.store.giftsGiven.size() - 1).get("num")).longValue());
+        ScreenProbe.touch(chat, ScreenProbe.find(panel, "连击"));
+        Robolectric.buildIntentService(SendGiftIntentService.class, shadowOf(chat).getNextStartedService()).create().handleIntent();
+        assertEquals(5000 - 2 * 10 * 200, me.gold);
     }
 
     /**

@@ -137,7 +137,8 @@ public class ChatRoomGiftPanelTest {
 
     /**
      * Job 22.15: in the family room the user picks a member and a gift and sends it: the gift
-     * message to the member shows in the room and the server takes the coins.
+     * message to the member shows in the room and the server takes the coins; a finger on 连击, where
+     * 发送 stood, sends it again and the server takes the coins again (issue 48.2).
      */
     @Test
     public void familyMemberGetsTheChosenGift() throws Exception {
@@ -145,7 +146,7 @@ public class ChatRoomGiftPanelTest {
         com.weilingkeji.sip.SipManager.getInstance().loginSip();
         assertTrue(ScreenProbe.waitFor(com.weilingkeji.sip.SipManager.getInstance()::isMessagingOnline));
         Store.User bob = openFamilyRoomAndChooseBob();
-        root.findViewById(R.id.btn_live_send_gift).performClick();
+        ScreenProbe.touch(screen, ScreenProbe.find(root, "发送"));
         assertTrue(ScreenProbe.waitFor(() -> me.gold == 90));
         idle(10);
         List<ChatMessage> messages = screen.chatAdapter.getMessages();
@@ -155,6 +156,8 @@ public class ChatRoomGiftPanelTest {
         assertTrue(last.getBody(), last.getBody().contains(bob.userid));
         assertEquals("90", ((TextView) root.findViewById(R.id.tv_live_goldcoin)).getText().toString());
         assertEquals(bob.userid, server.store.giftsGiven.get(server.store.giftsGiven.size() - 1).get("to"));
+        ScreenProbe.touch(screen, ScreenProbe.find(root, "连击"));
+        assertTrue(ScreenProbe.waitFor(() -> me.gold == 80));
     }
 
     /** Job 22.15: a blind box goes one at a time: tapping the number picker only says so. */

@@ -74,7 +74,8 @@ public class ContentFragmentTest {
 
     /**
      * Jobs 22.5 and 22.14: the gift button opens the room's gift panel; a combo of three Roses to the
-     * anchor is paid on the server once a send, lowers the balance shown and plays in the room.
+     * anchor (发送, then a finger twice on 连击 where 发送 stood, issue 48.2) is paid on the server once
+     * a send, lowers the balance shown and plays in the room.
      */
     @Test
     public void giftToTheAnchorLowersTheBalance() throws Exception {
@@ -87,16 +88,14 @@ public class ContentFragmentTest {
         View panel = screen.getSupportFragmentManager().findFragmentByTag("GiftFragment").getView();
         TextView balance = panel.findViewById(R.id.tv_live_goldcoin);
         assertEquals("1000", balance.getText().toString());
-        panel.findViewById(R.id.btn_live_send_gift).performClick();
-        for (int i = 0; i < 2; i++) {
-            long now = android.os.SystemClock.uptimeMillis();
-            panel.findViewById(R.id.ll_live_send_gift_multi).dispatchTouchEvent(
-                    android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
-        }
+        ScreenProbe.find(panel, "发送").performClick();
         // the combo row plays the sender's Roses in the room
         com.obdario.live.view.GiftFrameLayout row = overlay.getView().findViewById(R.id.live_gift_layout1);
         assertTrue(row.isShowing());
         assertEquals("Rose", row.getGift().getName());
+        for (int i = 0; i < 2; i++) {
+            ScreenProbe.touch(screen, ScreenProbe.find(panel, "连击"));
+        }
         ScreenProbe.waitFor(() -> "970".contentEquals(balance.getText()));
         assertEquals("970", balance.getText().toString());
         // the room's gift messages reach the server: it takes 3 x 10 coins and records 3 gifts to the anchor

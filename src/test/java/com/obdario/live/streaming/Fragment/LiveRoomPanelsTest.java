@@ -233,7 +233,8 @@ public class LiveRoomPanelsTest {
 
     /**
      * Issue 45.1 (job 22.14): a finger on the room's gift icon opens the gift panel at the bottom of
-     * the screen; a finger on its noble tab (贵族) opens the noble gifts.
+     * the screen; a finger on its noble tab (贵族) opens the noble gifts; a finger on the room above
+     * the panel closes it (issue 48.3).
      */
     @Test
     public void nobleTabOpensTheNobleGifts() throws Exception {
@@ -247,6 +248,8 @@ public class LiveRoomPanelsTest {
         assertEquals(2400, at[1] + panel.getHeight());
         testsupport.ScreenProbe.touch(screen, testsupport.ScreenProbe.find(panel, "贵族"));
         assertTrue(waitFor(() -> testsupport.ScreenProbe.findText(testsupport.ScreenProbe.layout(screen), "Crown") != null));
+        testsupport.ScreenProbe.touch(screen, panel.findViewById(R.id.rel_gift_root));
+        assertTrue(waitFor(() -> shown("GiftFragment") == null));
     }
 
     /**
