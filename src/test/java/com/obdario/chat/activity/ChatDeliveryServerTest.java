@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.iliaohl.R;
 import com.obdario.chat.dao.ChatMessageDao;
@@ -208,5 +209,43 @@ public class ChatDeliveryServerTest {
         NewChatActivity chat = tapFunctionCell(bob, "love_tree");
 
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(chat, "Our love tree")));
+    }
+
+    /**
+     * Issue 48.7 (job 9.32): each row is as high as its message, so the laid-out chat shows six
+     * messages at once: three Bob sent by a finger, which reach Ann through the server, and three
+     * Ann sends back.
+     */
+    @Test
+    public void sixMessagesShowTogetherInTheChat() throws Exception {
+        Store.User bob = server.signIn("13900000054", "Bob");
+        Store.User ann = server.signIn("13900000053", "Ann");
+        logIn(bob);
+        sendByFinger(openChat(ann), "One", "Two", "Three");
+        assertTrue(ScreenProbe.waitFor(() -> server.store.conversations.getOrDefault(Store.pair(bob.userid, ann.userid), List.of()).size() == 3));
+
+        logIn(ann);
+        NewChatActivity chat = openChat(bob);
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(chat, "Three")));
+        sendByFinger(chat, "Four", "Five", "Six");
+
+        View list = ScreenProbe.layout(chat).findViewById(R.id.lv_chat);
+        int[] window = new int[2];
+        list.getLocationInWindow(window);
+        for (String text : Arrays.asList("One", "Two", "Three", "Four", "Five", "Six")) {
+            TextView row = ScreenProbe.find(list, text);
+            assertTrue(text, row != null);
+            int[] at = new int[2];
+            row.getLocationInWindow(at);
+            assertTrue(text, row.isShown() && at[1] >= window[1] && at[1] + row.getHeight() <= window[1] + list.getHeight());
+        }
+    }
+
+    /** Types each text into the laid-out chat's input and touches send. */
+    private static void sendByFinger(NewChatActivity chat, String... texts) {
+        for (String text : texts) {
+            ((EditText) chat.findViewById(R.id.et_input)).setText(text);
+            ScreenProbe.touch(chat, chat.findViewById(R.id.btn_send));
+        }
     }
 }
