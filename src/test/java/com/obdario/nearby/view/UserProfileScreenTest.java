@@ -203,12 +203,16 @@ public class UserProfileScreenTest {
                 && row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight();
     }
 
-    /** Job 25.15 and 25.18: page style 3 shows the user's name from the server in its title bar, and the sign text. */
+    /** Job 25.15 and 25.18, issue 48.9: page style 3 shows the user's name from the server in its title bar, the sign text, and all three tags whole. */
     @Test
+    @Config(qualifiers = "w360dp-h1200dp-xhdpi") // a phone's window as large as the laid-out screen, so the tags' section lies within it
     public void styleThreeShowsTheUser() throws Exception {
+        cara.profile.put("ext_tags", Arrays.asList("Calm", "Kind", "Witty"));
         UserInfoDetailActivity activity = open("3", cara.userid);
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Cara")));
         assertTrue(ScreenProbe.waitFor(() -> sectionShows(activity, R.id.userinfo_recyclerView, "Lakes and hills")));
+        assertTrue(ScreenProbe.waitFor(() -> sectionShows(activity, R.id.userinfo_recyclerView, "Witty")
+                && onScreen(activity, "Calm") && onScreen(activity, "Kind") && onScreen(activity, "Witty")));
     }
 
     /** Job 25.20: a tap on a verification badge of the profile runs the badge's action (here its toast). */
