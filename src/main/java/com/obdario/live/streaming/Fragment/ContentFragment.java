@@ -4070,6 +4070,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         isPanelShowing = false;
         setViewpagerScroll(true);
         openPanelCount--;
+        setBottomVisible(true);
     }
 
     /**

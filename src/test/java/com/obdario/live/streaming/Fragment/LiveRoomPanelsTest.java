@@ -17,6 +17,7 @@ import com.obdario.network.api.ApiRequestFactory;
 import com.pili.pldroid.player.PLOnInfoListener;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,6 +47,7 @@ public class LiveRoomPanelsTest {
     private Store.User anchor;
     private Store.User viewer;
     private String roomid;
+    private org.robolectric.android.controller.ActivityController<PlaybackActivity> room;
     private PlaybackActivity screen;
     private ContentFragment overlay;
 
@@ -58,12 +60,26 @@ public class LiveRoomPanelsTest {
         viewer.gold = 1000;
     }
 
+    /**
+     * The room's window goes with its test: left open, a late answer of the test's server could
+     * lay it out while the next test's application is being made (the keyboard helper then reads
+     * the display of no application).
+     */
+    @After
+    public void leaveRoom() {
+        if (room != null) {
+            room.pause().stop().destroy();
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
     /** The viewer enters the room and the player shows its first frame. */
     private void enterRoom() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaybackActivity.class)
                 .putExtra("liveRoomId", roomid).putExtra("liveAnchorId", anchor.userid)
                 .putExtra("nickname", "Anchor").putExtra("videoPath", "rtmp://stream.example/live/" + roomid);
-        screen = Robolectric.buildActivity(PlaybackActivity.class, intent).setup().get();
+        room = Robolectric.buildActivity(PlaybackActivity.class, intent).setup();
+        screen = room.get();
         // the player host reports the first frame: the room's own overlay replaces the cover copy
         Field player = PlaybackActivity.class.getDeclaredField("infoListener");
         player.setAccessible(true);
@@ -93,19 +109,23 @@ public class LiveRoomPanelsTest {
     }
 
     /**
-     * Job 22.7: the red-packet icon opens the send panel; sending pays the coins into a packet of the
-     * room. The room's message of the new packet shows it, and opening it grabs a share.
+     * Job 22.7 (issue 48.1): fingers on the laid-out room: the red-packet icon opens the send panel,
+     * its close closes it and brings the room's bar back; sending pays the coins into a packet of
+     * the room. The room's message of the new packet shows it, opening it grabs a share and shows
+     * the packet's detail, whose close closes it.
      */
     @Test
     public void sentRedPacketIsPaidIntoTheRoom() throws Exception {
         enterRoom();
-        overlay.getView().findViewById(R.id.iv_redpacket).performClick();
-        ShadowLooper.idleMainLooper();
+        testsupport.ScreenProbe.touch(screen, overlay.getView().findViewById(R.id.iv_redpacket));
+        testsupport.ScreenProbe.touch(screen, shown("LiveSendRedPacketFragment").getView().findViewById(R.id.iv_red_packet_send_close));
+        assertEquals(null, shown("LiveSendRedPacketFragment"));
+        testsupport.ScreenProbe.touch(screen, overlay.getView().findViewById(R.id.iv_redpacket));
         Fragment send = shown("LiveSendRedPacketFragment");
         assertNotNull(send);
         ((EditText) send.getView().findViewById(R.id.et_red_packet_gold)).setText("300");
         ((EditText) send.getView().findViewById(R.id.et_red_packet_num)).setText("3");
-        send.getView().findViewById(R.id.tv_red_packet_send).performClick();
+        testsupport.ScreenProbe.touch(screen, send.getView().findViewById(R.id.tv_red_packet_send));
         waitFor(() -> !server.store.redPackets.isEmpty() && shown("LiveSendRedPacketFragment") == null);
         Store.RedPacket packet = server.store.redPackets.values().iterator().next();
         assertEquals(roomid, packet.roomid);
@@ -117,9 +137,11 @@ public class LiveRoomPanelsTest {
                 + packet.id + "\",\"nickname\":\"Viewer\"}}}", viewer.userid);
         Fragment show = shown("LiveShowRedPacketFragment");
         assertNotNull(show);
-        show.getView().findViewById(R.id.tv_red_packet_open).performClick();
-        waitFor(() -> !packet.grabbed.isEmpty());
+        testsupport.ScreenProbe.touch(screen, show.getView().findViewById(R.id.tv_red_packet_open));
+        waitFor(() -> shown("fl_live_redpacket_detail") != null);
         assertEquals(viewer.userid, packet.grabbed.get(0).get("userid"));
+        testsupport.ScreenProbe.touch(screen, shown("fl_live_redpacket_detail").getView().findViewById(R.id.iv_red_packet_list_close));
+        assertEquals(null, shown("fl_live_redpacket_detail"));
     }
 
     /** A red packet the system rains on the viewer (not the room's own packet) opens over the room. */
@@ -131,22 +153,24 @@ public class LiveRoomPanelsTest {
         assertTrue(packet instanceof com.obdario.common.activity.SystemRedPacketShowFragment);
     }
 
-    /** Job 22.8: a viewer asks for the anchor's mic from the mic panel; the server queues the request. */
+    /**
+     * Job 22.8 (issue 48.1): a viewer's finger on the room's mic entry (连麦) opens the mic panel, and
+     * on its request the server queues it.
+     */
     @Test
     public void micRequestIsQueued() throws Exception {
         enterRoom();
-        overlay.getView().findViewById(R.id.ll_applimic_audience).performClick();
-        ShadowLooper.idleMainLooper();
+        testsupport.ScreenProbe.touch(screen, testsupport.ScreenProbe.find(overlay.getView(), "连麦"));
         android.view.ViewGroup panel = (android.view.ViewGroup) shown("LiveUserFragment").getView();
-        panel.getChildAt(0).performClick();
+        testsupport.ScreenProbe.touch(screen, panel.getChildAt(0));
         waitFor(() -> server.store.lives.get(roomid).micQueue.containsKey(viewer.userid));
         assertEquals("1", server.store.lives.get(roomid).micQueue.get(viewer.userid));
     }
 
     /**
-     * Job 22.11: the anchor's medal in the room asks the server for the gifts that light it; one tap
-     * on the light-medal dialog sends them all to the anchor through the room; the server's news of
-     * the awarded medal then shows the medal gift.
+     * Job 22.11 (issue 48.1): a finger on the anchor's medal in the laid-out room asks the server for
+     * the gifts that light it; one tap on the light-medal dialog sends them all to the anchor through
+     * the room; the server's news of the awarded medal then shows the medal gift.
      */
     @Test
     public void lightMedalSendsItsGiftIntoTheRoom() throws Exception {
@@ -162,7 +186,7 @@ public class LiveRoomPanelsTest {
                 sent.add((com.obdario.chat.entity.ChatMessage) intent.getSerializableExtra("chat_message"));
             }
         }, new android.content.IntentFilter(com.obdario.common.constants.BroadcastActions.ACTION_CHAT_MESSAGE));
-        overlay.getView().findViewById(R.id.ll_live_ad_right5).performClick();
+        testsupport.ScreenProbe.touch(screen, overlay.getView().findViewById(R.id.ll_live_ad_right5));
         waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("OneKeyLightMedalDialog") != null);
         androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
                 screen.getSupportFragmentManager().findFragmentByTag("OneKeyLightMedalDialog");
@@ -280,7 +304,7 @@ public class LiveRoomPanelsTest {
                 && String.valueOf(m.get("content")).contains("hello everyone"))));
     }
 
-    /** Job 22.12: an air drop the room lists opens on a tap and gives the viewer one of its gifts. */
+    /** Job 22.12 (issue 48.1): an air drop the room lists opens on a finger's tap and gives the viewer one of its gifts. */
     @Test
     public void openAirDropGivesTheViewerAGift() throws Exception {
         Store.AirDrop drop = new Store.AirDrop();
@@ -299,7 +323,7 @@ public class LiveRoomPanelsTest {
                 "delay_time", "0", "gender_limit", "0", "call_nickname", "Anchor", "call_avatar", "")));
         enterRoom();
         waitFor(() -> overlay.airDropList.size() == 1);
-        overlay.getView().findViewById(R.id.airdrop_suspend).performClick();
+        testsupport.ScreenProbe.touch(screen, overlay.getView().findViewById(R.id.airdrop_suspend));
         waitFor(() -> !drop.received.isEmpty());
         assertEquals(1, drop.received.size());
         assertEquals(viewer.userid, drop.received.get(0).get("userid"));
@@ -375,7 +399,10 @@ public class LiveRoomPanelsTest {
         assertTrue(room.messages.stream().anyMatch(m -> "share".equals(m.get("type")) && viewer.userid.equals(m.get("userid"))));
     }
 
-    /** Job 22.9: a room manager opens a viewer's card from the audience and asks the viewer to leave. */
+    /**
+     * Job 22.9 (issue 48.1): a room manager opens a viewer's card from the audience, and by a finger on
+     * the card's 管理 and on the kick asks the viewer to leave.
+     */
     @Test
     public void managerKicksAViewerFromTheCard() throws Exception {
         Store.User guest = server.store.createUser("86", "13900000083", "secret1");
@@ -387,10 +414,9 @@ public class LiveRoomPanelsTest {
         screen.sendBroadcast(new Intent("Show_live_userinfo").putExtra("liveLookUserid", guest.userid)
                 .putExtra("liveNickname", "Guest").setPackage(screen.getPackageName()));
         ShadowLooper.idleMainLooper();
-        shown("LiveUserInfoFragment").getView().findViewById(R.id.tv_live_user_manage).performClick();
-        ShadowLooper.idleMainLooper();
+        testsupport.ScreenProbe.touch(screen, shown("LiveUserInfoFragment").getView().findViewById(R.id.tv_live_user_manage));
         android.view.ViewGroup panel = (android.view.ViewGroup) shown("usermanager_container").getView();
-        panel.getChildAt(1).performClick();
+        testsupport.ScreenProbe.touch(screen, panel.getChildAt(1));
         waitFor(() -> !server.store.lives.get(roomid).viewers.contains(guest.userid));
         assertTrue(!server.store.lives.get(roomid).viewers.contains(guest.userid));
         assertTrue(server.store.rooms.get(roomid).disabled.contains(guest.userid));
