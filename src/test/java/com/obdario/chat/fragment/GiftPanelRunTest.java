@@ -221,8 +221,9 @@ public class GiftPanelRunTest {
 
     /**
      * Job 9.13: the gift button of a video call opens the call's gift panel over the call, showing
-     * the server's gifts and the user's coins for the callee; closed during a combo, it leaves the
-     * combo on the call.
+     * the server's gifts and the user's coins for the callee; a finger on 发送 and on the panel's
+     * combo (连击) each send the gift, its price taken from the coins shown (issue 48.2); closed
+     * during a combo, it leaves the combo on the call.
      */
     @Test
     public void videoCallPanelShowsTheGiftsAndCoins() throws Exception {
@@ -244,8 +245,11 @@ public class GiftPanelRunTest {
         Gift rose = new Gson().fromJson(new Gson().toJson(server.store.gifts.values().iterator().next()), Gift.class);
         call.sendBroadcast(new Intent(BroadcastActions.ACTION_GIFT_SELECTED).putExtra("live_selected_gift", rose));
         ShadowLooper.idleMainLooper();
-        panel.getView().findViewById(R.id.btn_live_send_gift).performClick();
+        ScreenProbe.touch(call, ScreenProbe.find(panel.getView(), "发送"));
         ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals("290", coins.getText().toString());
+        ScreenProbe.touch(call, ScreenProbe.find(panel.getView(), "连击"));
+        assertEquals("280", coins.getText().toString());
         panel.getView().findViewById(R.id.rel_gift_root).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, call.findViewById(R.id.ll_video_call_combo).getVisibility());
