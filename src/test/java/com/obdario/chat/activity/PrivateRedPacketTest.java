@@ -4,7 +4,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
+import com.iliaohl.R;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.message.ChatMessageBuilder;
 import com.obdario.common.constants.BroadcastActions;
@@ -27,7 +29,8 @@ public class PrivateRedPacketTest {
 
     /**
      * Jobs 9.32 and 11.2: when the partner opens my red packet, the server's receive_packets notice
-     * marks it received in my store and the open chat's row shows it at once.
+     * marks it received in my store and the open chat's row shows it at once (in the sent side's
+     * bubble only: the other side's stays hidden, no empty box).
      */
     @Test
     public void theOpenChatShowsThatThePartnerOpenedMyPacket() {
@@ -38,6 +41,8 @@ public class PrivateRedPacketTest {
                 new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", "53002")).setup().get();
         assertTrue(ScreenProbe.shows(chat, "Good luck"));
         assertFalse(ScreenProbe.shows(chat, "已领取"));
+        View card = (View) ScreenProbe.findText(ScreenProbe.layout(chat), "Good luck").getParent().getParent();
+        assertFalse(card.findViewById(R.id.rel_left_redpacket).isShown());
 
         String notice = "{\"cmd\":\"receive_packets\",\"data\":{\"packetsid\":\"p-77\",\"open_userid\":\"53002\"}}";
         NotifyManager.getInstance().handlePushIntent(ApplicationBase.instance, new Intent(BroadcastActions.SIP_MESSAGE)

@@ -42,6 +42,7 @@ public class RedPacketRenderer extends BaseChatAdapter<ChatHolder> {
         } catch (RuntimeException e) {
             redPacket = null;
         }
+        card.hideBubbles();
         if (holder.isSend) {
             card.bindRightPacket(redPacket);
         } else {
