@@ -108,7 +108,7 @@ public class ApiRequestFactory {
         if (url.length() == 0 || m == null || m.length() == 0 || !url.startsWith(HttpClient.getApiUrl())) {
             return url;
         }
-        return url + "&m=" + encode(m);
+        return url + (url.contains("?") ? "&m=" : "?m=") + encode(m);
     }
 
     /** Same as getUrlForMid(mid, m). */

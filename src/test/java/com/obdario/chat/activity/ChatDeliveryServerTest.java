@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iliaohl.R;
@@ -98,7 +99,8 @@ public class ChatDeliveryServerTest {
 
     /**
      * Job 9.31 with a picture: the one picked from the input bar's gallery icon is put on the
-     * object store, named by the server's mid and sent to the partner as an image message.
+     * object store, named by the server's mid and sent to the partner as an image message; issue
+     * 51.4 (job 9.32): both sides' rows show it (the preview link is one the server serves).
      */
     @Test
     public void aPickedPictureReachesThePartner() throws Exception {
@@ -106,7 +108,7 @@ public class ChatDeliveryServerTest {
         Store.User ann = server.signIn("13900000043", "Ann");
         logIn(ann);
         NewChatActivity chat = openChat(bob);
-        chat.findViewById(R.id.imageGallay).performClick();
+        ScreenProbe.touch(chat, chat.findViewById(R.id.imageGallay));
         assertEquals(1, PicturePicker.pick(chat, PicturePicker.photo("cat.jpg", 40, 30)));
 
         List<ChatMessage> rows = chat.chatAdapter.getMessages();
@@ -114,6 +116,17 @@ public class ChatDeliveryServerTest {
         assertEquals(1, sent.getCommType());
         assertTrue(ScreenProbe.waitFor(() -> server.store.conversations.containsKey(Store.pair(ann.userid, bob.userid))));
         assertTrue(sent.getBody().startsWith("http"));
+        assertTrue(ScreenProbe.waitFor(() -> showsPicture(chat)));
+
+        logIn(bob);
+        NewChatActivity bobs = openChat(ann);
+        assertTrue(ScreenProbe.waitFor(() -> showsPicture(bobs)));
+    }
+
+    /** The laid-out chat's picture row holds a picture with a size. */
+    private static boolean showsPicture(NewChatActivity chat) {
+        ImageView image = ScreenProbe.layout(chat).findViewById(R.id.iv_chat_image);
+        return image != null && image.getDrawable() != null && image.getHeight() > 0;
     }
 
     /**
