@@ -68,7 +68,8 @@ class ExtraCalls extends Calls {
 
     /**
      * The call buttons the key user sees for the value user: voice and video are callable (is_call
-     * 1) unless the value user has blacklisted the caller.
+     * 1) unless the value user has blacklisted the caller; a callable button's desc (the words of its
+     * row) names the call and the value user's price of it.
      */
     private Map<String, Object> fetchStringResult(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
@@ -78,8 +79,21 @@ class ExtraCalls extends Calls {
         Set<String> blocked = store.blacklists.get(to.userid);
         int callable = blocked != null && blocked.contains(me.userid) ? 0 : 1;
         String desc = callable == 1 ? "" : "Not available";
-        return answer("data", Store.record("voice_button", Store.record("is_call", callable, "desc", desc),
-                "video_button", Store.record("is_call", callable, "desc", desc)));
+        return answer("data", Store.record("voice_button", Store.record("is_call", callable, "desc", callable == 1 ? callWords(to, "voice", "语音通话") : desc),
+                "video_button", Store.record("is_call", callable, "desc", callable == 1 ? callWords(to, "video", "视频通话") : desc)));
+    }
+
+    /** The call's words with the user's price of the kind (setCallCharge's cid, else the first) named as getCallChargeList's settings name it. */
+    private String callWords(Store.User user, String kind, String call) {
+        Object listed = store.settings("getCallChargeList").get(kind);
+        String price = "";
+        for (Object p : listed instanceof List ? (List<?>) listed : new ArrayList<>()) {
+            Map<?, ?> row = (Map<?, ?>) p;
+            if (price.isEmpty() || String.valueOf(row.get("cid")).equals(user.profile.get(kind + "_charge"))) {
+                price = "（" + row.get("name") + "）";
+            }
+        }
+        return call + price;
     }
 
     /** The coin balance of the user (the caller when none is named), with the Store's settings "getCredit" slogan and icon. */

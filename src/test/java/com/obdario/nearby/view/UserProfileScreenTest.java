@@ -330,6 +330,17 @@ public class UserProfileScreenTest {
         assertEquals(cara.userid, chat.getStringExtra("userid"));
     }
 
+    /** Job 25.16 (issue 51.8): 视频聊天 of the bottom bar, touched, offers the voice and video calls, each with the user's price. */
+    @Test
+    public void videoChatOffersBothCallsWithTheirWords() throws Exception {
+        cara.profile.put("video_charge", "3");
+        UserInfoDetailActivity activity = open("1", cara.userid);
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Cara")));
+        ScreenProbe.touch(activity, ScreenProbe.find(ScreenProbe.layout(activity), "视频聊天"));
+        assertTrue(ScreenProbe.waitFor(() -> ShadowDialog.getLatestDialog() != null && ScreenProbe.texts(ScreenProbe.layoutView(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView())).equals(Arrays.asList("语音通话（Free）", "视频通话（30 coins a minute）"))));
+    }
+
     /** Job 25.16 (issue 42.1): once the user is blocked from the title bar's menu, the bottom bar shows only 解除拉黑; touching it unblocks. */
     @Test
     public void blockedUsersBottomBarShowsOnlyUnblock() throws Exception {
