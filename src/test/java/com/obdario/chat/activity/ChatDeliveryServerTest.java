@@ -197,7 +197,8 @@ public class ChatDeliveryServerTest {
 
     /**
      * Issue 34.4 (jobs 9.19, 9.33): once Ann and Bob have written to each other, the function
-     * panel's love-tree cell puts the server's tree card into the chat.
+     * panel's love-tree cell puts the server's tree card into the chat: title, intimacy (2, one
+     * message each) and guide, in the shown side's box (issue 51.6).
      */
     @Test
     public void theLoveTreeCellShowsTheTreeCard() throws Exception {
@@ -209,6 +210,9 @@ public class ChatDeliveryServerTest {
         NewChatActivity chat = tapFunctionCell(bob, "love_tree");
 
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(chat, "Our love tree")));
+        View box = (View) ScreenProbe.find(ScreenProbe.layout(chat), "Our love tree").getParent();
+        assertTrue(box.getHeight() > 0);
+        assertEquals(Arrays.asList("Our love tree", "2", "Water it together"), ScreenProbe.texts((View) box.getParent()));
     }
 
     /**
