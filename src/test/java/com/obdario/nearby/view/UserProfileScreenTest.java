@@ -110,12 +110,24 @@ public class UserProfileScreenTest {
         return ScreenProbe.nextScreen(activity);
     }
 
-    /** Job 25.11 and 25.12: page style 1 shows the user's name and sign text from the server. */
+    /** Job 25.11 and 25.12, issue 51.7: page style 1 shows the user's name; a swipe up scrolls the header away with the app bar, so the post, sign text and tags come whole into the window between the title and the bottom bar. */
     @Test
+    @Config(qualifiers = "w360dp-h1200dp-xhdpi") // a phone's window as large as the laid-out screen (720x2400 px)
     public void styleOneShowsTheUser() throws Exception {
+        cara.avatar = "https://pics/cara.jpg"; // her album (the avatar) in the header, so it stands tall (1583 px)
+        String post = server.store.newId();
+        server.store.blogs.put(post, Store.record("id", post, "userid", cara.userid, "description", "Kites at dusk"));
         UserInfoDetailActivity activity = open("1", cara.userid);
-        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Cara")));
-        assertTrue(ScreenProbe.waitFor(() -> sectionShows(activity, R.id.userinfo_recyclerView, "Lakes and hills")));
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Cara") && ScreenProbe.shows(activity, "Calm")));
+        swipeUp(activity, activity.findViewById(R.id.userinfo_recyclerView));
+        assertTrue(ScreenProbe.waitFor(() -> onScreen(activity, "最新动态") && onScreen(activity, "Lakes and hills") && onScreen(activity, "Calm")));
+        Rect title = new Rect();
+        Rect list = new Rect();
+        Rect bar = new Rect();
+        View bottomBar = activity.findViewById(R.id.userinfoBottomView);
+        assertTrue(activity.findViewById(R.id.userinfoTitleView).getGlobalVisibleRect(title) && activity.findViewById(R.id.cl).getGlobalVisibleRect(list)
+                && bottomBar.getGlobalVisibleRect(bar) && bar.height() == bottomBar.getHeight());
+        assertTrue(title.bottom <= list.top && list.bottom <= bar.top); // the title above the list, the bottom bar whole below it
     }
 
     /** Job 25.13 and 25.14: page style 2 shows the user's name, sign text and tags from the server. */
