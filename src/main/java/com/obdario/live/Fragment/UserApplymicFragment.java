@@ -50,7 +50,10 @@ public class UserApplymicFragment extends Fragment implements ResultCallback {
         apply.setText(mode == 1 ? "\u7533\u8bf7\u89c6\u9891\u8fde\u9ea6" : "\u7533\u8bf7\u8bed\u97f3\u8fde\u9ea6");
         apply.setTextSize(16);
         int pad = (int) (getResources().getDisplayMetrics().density * 16);
-        apply.setPadding(pad, pad, pad, pad);
+        apply.setPadding(pad, 0, pad, 0);
+        // the bar's 48dp, in whose place the panel stands: the room's mic entry above it stays free
+        apply.setHeight(pad * 3);
+        apply.setGravity(Gravity.CENTER_VERTICAL);
         root.addView(apply);
         apply.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -4150,10 +4150,11 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         if (fragmentManager != null && fragmentManager.findFragmentByTag("LiveUserFragment") != null && fragmentManager.findFragmentByTag("LiveUserFragment").isVisible()) {
             Fragment fragment = fragmentManager.findFragmentByTag("LiveUserFragment");
             CommonHelper.removeFragment(fragmentManager, fragment);
-            userListContainer.setVisibility(View.GONE);
+            giftContainer4.setVisibility(View.GONE);
             isPanelShowing = false;
             setViewpagerScroll(true);
             openPanelCount--;
+            setBottomVisible(true);
             return true;
         }
         return false;
@@ -7162,9 +7163,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             return;
         }
 
-        if(onlyCloseTop && null != fragmentManager.findFragmentByTag("UserApplymicFragment")
-                && fragmentManager.findFragmentByTag("UserApplymicFragment").isVisible()){
-            Fragment fragment = fragmentManager.findFragmentByTag("UserApplymicFragment");
+        if(onlyCloseTop && null != fragmentManager.findFragmentByTag("LiveUserFragment")
+                && fragmentManager.findFragmentByTag("LiveUserFragment").isVisible()){
+            Fragment fragment = fragmentManager.findFragmentByTag("LiveUserFragment");
 
             if (null != fragment) {
                 CommonHelper.removeFragment(fragmentManager, fragment);
@@ -7176,6 +7177,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 setViewpagerScroll(true);
 
                 activeOverlayCount--;
+
+                setBottomVisible(true);
             }
             return;
         }

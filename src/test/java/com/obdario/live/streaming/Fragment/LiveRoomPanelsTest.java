@@ -155,16 +155,25 @@ public class LiveRoomPanelsTest {
 
     /**
      * Job 22.8 (issue 48.1): a viewer's finger on the room's mic entry (连麦) opens the mic panel, and
-     * on its request the server queues it.
+     * on its request the server queues it. A touch on the room or 连麦 again closes the panel and
+     * brings the room's bar back (issue 51.2).
      */
     @Test
     public void micRequestIsQueued() throws Exception {
         enterRoom();
-        testsupport.ScreenProbe.touch(screen, testsupport.ScreenProbe.find(overlay.getView(), "连麦"));
+        View mic = testsupport.ScreenProbe.find(overlay.getView(), "连麦"), bar = overlay.getView().findViewById(R.id.rel_msg);
+        testsupport.ScreenProbe.touch(screen, mic);
         android.view.ViewGroup panel = (android.view.ViewGroup) shown("LiveUserFragment").getView();
+        assertTrue(!bar.isShown());
         testsupport.ScreenProbe.touch(screen, panel.getChildAt(0));
         waitFor(() -> server.store.lives.get(roomid).micQueue.containsKey(viewer.userid));
         assertEquals("1", server.store.lives.get(roomid).micQueue.get(viewer.userid));
+        testsupport.ScreenProbe.touch(screen, overlay.getView().findViewById(R.id.rel_live_content_root));
+        assertTrue(shown("LiveUserFragment") == null && bar.isShown());
+        testsupport.ScreenProbe.touch(screen, mic);
+        assertNotNull(shown("LiveUserFragment"));
+        testsupport.ScreenProbe.touch(screen, mic);
+        assertTrue(shown("LiveUserFragment") == null && bar.isShown());
     }
 
     /**
