@@ -14,6 +14,7 @@ import com.obdario.live.player.activity.PlaybackActivity;
 import com.obdario.network.api.ApiRequestFactory;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,6 +42,7 @@ public class ContentFragmentTest {
     private Store.User anchor;
     private Store.User viewer;
     private String roomid;
+    private org.robolectric.android.controller.ActivityController<PlaybackActivity> room;
     private PlaybackActivity screen;
     private ContentFragment overlay;
 
@@ -54,22 +56,61 @@ public class ContentFragmentTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaybackActivity.class)
                 .putExtra("liveRoomId", roomid).putExtra("liveAnchorId", anchor.userid)
                 .putExtra("nickname", "Anchor").putExtra("videoPath", "rtmp://stream.example/live/" + roomid);
-        screen = Robolectric.buildActivity(PlaybackActivity.class, intent).setup().get();
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ContentFragment) {
-                overlay = (ContentFragment) f;
+        room = Robolectric.buildActivity(PlaybackActivity.class, intent).setup();
+        screen = room.get();
+        // the player host reports the first frame: the room's own overlay replaces the cover copy
+        java.lang.reflect.Field player = PlaybackActivity.class.getDeclaredField("infoListener");
+        player.setAccessible(true);
+        ((com.pili.pldroid.player.PLOnInfoListener) player.get(screen))
+                .onInfo(com.pili.pldroid.player.PLOnInfoListener.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        ScreenProbe.waitFor(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ContentFragment && f.getId() == R.id.vp_live_audience_content) {
+                    overlay = (ContentFragment) f;
+                }
             }
-        }
-        ScreenProbe.waitFor(() -> overlay.getLiveRoomInfo() != null);
+            return overlay != null && overlay.getLiveRoomInfo() != null;
+        });
     }
 
-    /** Job 22.6: the follow button follows the anchor on the server and goes away. */
+    /** The room goes with its test, so a late layout of its window cannot run into the next test. */
+    @After
+    public void leaveRoom() {
+        room.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The fragment under the tag while it is on screen, else null. */
+    private Fragment shown(String tag) {
+        Fragment fragment = screen.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment != null && fragment.isVisible() ? fragment : null;
+    }
+
+    /** Job 22.6 (issue 51.1): a finger on 关注 in the anchor's row follows the anchor on the server. */
     @Test
     public void followButtonFollowsTheAnchor() throws Exception {
-        View follow = overlay.getView().findViewById(R.id.tv_live_focus);
-        follow.performClick();
+        ScreenProbe.touch(screen, ScreenProbe.find(overlay.getView(), "关注"));
         ScreenProbe.waitFor(() -> server.store.isFollowing(viewer.userid, anchor.userid));
         assertTrue(server.store.isFollowing(viewer.userid, anchor.userid));
+    }
+
+    /**
+     * Jobs 22.9 and 22.7 (issue 51.1): fingers on the room's top: the anchor's avatar opens the
+     * anchor's card, and the close of the red packet shown below the top opens the room's packet
+     * record.
+     */
+    @Test
+    public void roomTopTakesAFinger() throws Exception {
+        ScreenProbe.touch(screen, overlay.getView().findViewById(R.id.iv_live_avatar));
+        View card = shown("LiveUserInfoFragment").getView();
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.find(card, "Anchor") != null));
+        com.obdario.common.notification.NotifyManager.getInstance().handlePushIntent(screen,
+                new Intent(com.obdario.common.constants.BroadcastActions.SIP_MESSAGE).putExtra("from", viewer.userid)
+                        .putExtra("sipMessage", com.weihua.tools.Base64.encodeToString("{\"cmd\":\"putpackets\",\"Message\":{\"roomid\":\""
+                                + roomid + "\",\"data\":{\"packetid\":\"p1\",\"nickname\":\"Viewer\"}}}", android.util.Base64.NO_WRAP)));
+        ShadowLooper.idleMainLooper();
+        ScreenProbe.touch(screen, shown("LiveShowRedPacketFragment").getView().findViewById(R.id.iv_red_packet_close));
+        assertTrue(ScreenProbe.waitFor(() -> shown("fl_live_redpacket_record") != null));
     }
 
     /**
