@@ -226,7 +226,8 @@ public final class BroadcastActions {
     public static final String ACTION_START_PK = PREFIX + "ACTION_START_PK";
     public static final String ACTION_STOP_LIVE = PREFIX + "ACTION_STOP_LIVE";
     public static final String ACTION_SWITCH_CAMERA = PREFIX + "ACTION_SWITCH_CAMERA";
-    public static final String ACTION_SWITCH_INDEX = PREFIX + "ACTION_SWITCH_INDEX";
+    /** A live room's gift sent from the gift shop reopens the combo ("index" 1): the broadcast LIVE_DIALOG_CONTROL names. */
+    public static final String ACTION_SWITCH_INDEX = BroadcastActions.LIVE_DIALOG_CONTROL;
     public static final String ACTION_SYSTEM_MESSAGE = PREFIX + "ACTION_SYSTEM_MESSAGE";
     public static final String ACTION_TICKOUT_FAMILY = PREFIX + "ACTION_TICKOUT_FAMILY";
     public static final String ACTION_UNREAD_CHANGED = PREFIX + "ACTION_UNREAD_CHANGED";
@@ -281,10 +282,12 @@ public final class BroadcastActions {
     public static final String FOLLOWER = PREFIX + "FOLLOWER";
     public static final String FOLLOW_ANCHOR = PREFIX + "FOLLOW_ANCHOR";
     public static final String FRIENDLY = PREFIX + "FRIENDLY";
-    public static final String GIFT_ANIMATION = PREFIX + "GIFT_ANIMATION";
+    /** A gift the user sent in a live room, to play there ("live_gift_for_animation"): the broadcast ACTION_LIVE_GIFT_ANIMATION names. */
+    public static final String GIFT_ANIMATION = ACTION_LIVE_GIFT_ANIMATION;
     public static final String GIFT_LIST_TYPE_CHANGED = PREFIX + "GIFT_LIST_TYPE_CHANGED";
     public static final String GIFT_LIST_UPDATE = PREFIX + "GIFT_LIST_UPDATE";
-    public static final String GIFT_PROGRESS = PREFIX + "GIFT_PROGRESS";
+    /** The gift panel's combo countdown ("process"): the broadcast ACTION_COUNT_PROCESS names. */
+    public static final String GIFT_PROGRESS = ACTION_COUNT_PROCESS;
     public static final String GIFT_SELECTED = PREFIX + "GIFT_SELECTED";
     public static final String HIDE_WATER_MARK = PREFIX + "HIDE_WATER_MARK";
     public static final String HOT_LIST = PREFIX + "HOT_LIST";
@@ -327,7 +330,8 @@ public final class BroadcastActions {
     public static final String ROOM_ACTION = PREFIX + "ROOM_ACTION";
     public static final String ROOM_MESSAGE = PREFIX + "ROOM_MESSAGE";
     public static final String SCREENSHOT = PREFIX + "SCREENSHOT";
-    public static final String SEND_GIFT = PREFIX + "SEND_GIFT";
+    /** A gift sent in a live room from its gift shop ("gift", "multiClickNum"): the broadcast ACTION_GIFT_LIVE_SEND names. */
+    public static final String SEND_GIFT = ACTION_GIFT_LIVE_SEND;
     public static final String SETTING_DISTURB_ACTION = PREFIX + "SETTING_DISTURB_ACTION";
     public static final String SHARE_RESULT_ACTION = PREFIX + "SHARE_RESULT_ACTION";
     public static final String SHOW_WATER_MARK = PREFIX + "SHOW_WATER_MARK";

@@ -2049,6 +2049,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         filter.addAction(BroadcastActions.ACTION_SHARE_CANCEL);
         filter.addAction(BroadcastActions.ACTION_RED_PACKET);
         filter.addAction(BroadcastActions.LIVE_DIALOG_CONTROL);
+        filter.addAction(BroadcastActions.SEND_GIFT);
+        filter.addAction(BroadcastActions.GIFT_PROGRESS);
+        filter.addAction(BroadcastActions.GIFT_ANIMATION);
         filter.addAction(BroadcastActions.RED_PACKET);
         filter.addAction(BroadcastActions.LIVE_REWARD);
         filter.addAction(BroadcastActions.MEDAL_GIFT_SENT);

@@ -277,6 +277,45 @@ public class LiveRoomPanelsTest {
     }
 
     /**
+     * Issue 51.3 (job 22.14): the panel's 商城 opens the gift shop; a gift's detail with a count of 2
+     * sends it in the room: the server takes 2 x 50 coins for the anchor and the room plays it.
+     */
+    @Test
+    public void shopGiftIsSentInTheRoom() throws Exception {
+        com.weilingkeji.sip.SipManager.getInstance().loginSip();
+        waitFor(com.weilingkeji.sip.SipManager.getInstance()::isMessagingOnline);
+        TestServer.loadProfile(viewer);
+        enterRoom();
+        testsupport.ScreenProbe.touch(screen, overlay.getView().findViewById(R.id.iv_gift));
+        waitFor(() -> shown("GiftFragment") != null);
+        testsupport.ScreenProbe.touch(screen, testsupport.ScreenProbe.find(shown("GiftFragment").getView(), "商城"));
+        Intent next = testsupport.ScreenProbe.nextScreen(screen);
+        android.app.Activity shop = Robolectric.buildActivity(com.obdario.chat.activity.GiftShopActivity.class, next).setup().get();
+        Robolectric.buildIntentService(com.obdario.chat.asynctask.GetGiftListIntentService.class,
+                org.robolectric.Shadows.shadowOf(shop).getNextStartedService()).create().handleIntent();
+        waitFor(() -> testsupport.ScreenProbe.shows(shop, "Heart"));
+        testsupport.ScreenProbe.touch(shop, testsupport.ScreenProbe.find(shop.getWindow().getDecorView(), "Heart"));
+        android.app.Activity detail = Robolectric.buildActivity(com.obdario.chat.activity.GiftDetailActivity.class,
+                testsupport.ScreenProbe.nextScreen(shop)).setup().get();
+        testsupport.ScreenProbe.touch(detail, detail.findViewById(R.id.chooseNumButton));
+        android.widget.ListView counts = org.robolectric.Shadows.shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
+        counts.performItemClick(null, counts.getCount() - 1, 0);
+        ((EditText) detail.findViewById(R.id.editText)).setText("2");
+        testsupport.ScreenProbe.touch(detail, detail.findViewById(R.id.confirmButton));
+        // the room's frames run as the clock goes, so its gift row stays while it plays
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        testsupport.ScreenProbe.touch(detail, detail.findViewById(R.id.gift_btn));
+        com.obdario.live.view.GiftFrameLayout row = overlay.getView().findViewById(R.id.live_gift_layout1);
+        assertTrue(waitFor(row::isShowing));
+        assertEquals("Heart", row.getGift().getName());
+        assertEquals("2", row.getGift().getGiftNum());
+        assertTrue(waitFor(() -> server.store.giftsGiven.size() > 0));
+        assertEquals(anchor.userid, server.store.giftsGiven.get(0).get("to"));
+        assertEquals(100L, server.store.giftsGiven.get(0).get("value"));
+        assertEquals(900, viewer.gold);
+    }
+
+    /**
      * Job 22.4 (moved from ContentFragmentTest): a finger on the bar's input opens the input row at the
      * bottom; a message typed there and sent by a finger on 发送 shows in the room's chat above the bar
      * and reaches the room on the IM stand-in.
