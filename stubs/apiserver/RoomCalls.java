@@ -28,7 +28,7 @@ class RoomCalls extends Calls {
         handlers.put("/getRoomList", this::getRoomList);
         handlers.put("/initRoom", this::initRoom);
         handlers.put("/getRoomInfo", this::getRoomInfo);
-        handlers.put("/getRoomUsers", this::getRoomUsers);
+        handlers.put("/getRoomUsers", this::roomUsers);
         handlers.put("/getRoomMsgList", this::getRoomMsgList);
         handlers.put("/getRoomMessages", this::getRoomMessages);
         handlers.put("/sendRoomMessage", this::sendRoomMessage);
@@ -183,6 +183,23 @@ class RoomCalls extends Calls {
 
     private static List<Map<String, Object>> last(List<Map<String, Object>> messages, int count) {
         return new ArrayList<>(messages.subList(Math.max(0, messages.size() - count), messages.size()));
+    }
+
+    /** A live room's viewers as its top row reads them: "data" a list of them, "count" how many; any other room's users in groups. */
+    private Map<String, Object> roomUsers(Map<String, String> form) throws ApiServer.ApiError {
+        Store.Live live = store.lives.get(value(form, "roomid"));
+        if (live == null) {
+            return getRoomUsers(form);
+        }
+        Store.User me = me(form);
+        List<Map<String, Object>> viewers = new ArrayList<>();
+        for (String id : live.viewers) {
+            Store.User user = store.userById(id);
+            if (user != null) {
+                viewers.add(card(user, me));
+            }
+        }
+        return answer("data", viewers, "count", viewers.size());
     }
 
     /** The room's users in groups: "type" the groups (key, name), "data" each group's users under its key. */

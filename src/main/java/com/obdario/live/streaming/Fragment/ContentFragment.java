@@ -4176,8 +4176,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
     final void requestLiveList() {
         // The request reports back through this fragment, with 101 passed to the task alongside
-        // it. The argument order is userid followed by the fixed strings "0", "20" and "0".
-        new LiveInfoTask(this, 101).execute(new String[]{userid, "0", "20", "0"});
+        // it. The argument order is the room id followed by the fixed strings "0", "20" and "0".
+        new LiveInfoTask(this, 101).execute(new String[]{roomId, "0", "20", "0"});
     }
 
     @NonNull

@@ -113,6 +113,16 @@ public class ContentFragmentTest {
         assertTrue(ScreenProbe.waitFor(() -> shown("fl_live_redpacket_record") != null));
     }
 
+    /** Job 22.9 (issue 51.1): the viewer who came in shows in the room's viewers' list after its three empty seats; a finger on them opens their card. */
+    @Test
+    public void viewerInListOpensTheirCard() throws Exception {
+        android.view.ViewGroup row = (android.view.ViewGroup) ((android.view.ViewGroup) overlay.getView().findViewById(R.id.hlv_live)).getChildAt(0);
+        assertTrue(ScreenProbe.waitFor(() -> row.getChildCount() == 4));
+        ScreenProbe.touch(screen, row.getChildAt(3));
+        View card = shown("LiveUserInfoFragment").getView();
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.find(card, "Viewer") != null));
+    }
+
     /**
      * Jobs 22.5 and 22.14: the gift button opens the room's gift panel; a combo of three Roses to the
      * anchor (发送, then a finger twice on 连击 where 发送 stood, issue 48.2) is paid on the server once
