@@ -56,6 +56,9 @@ public final class ScreenProbe {
     /** A finger's tap on the middle of the view, given to the laid-out screen's content (so it lands on whatever shows there). */
     public static void touch(Activity activity, View view) {
         View content = layout(activity).findViewById(android.R.id.content);
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("a finger can't reach a view without a shown size: " + view);
+        }
         int[] at = new int[2];
         int[] origin = new int[2];
         view.getLocationInWindow(at);

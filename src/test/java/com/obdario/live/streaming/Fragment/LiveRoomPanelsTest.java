@@ -163,16 +163,19 @@ public class LiveRoomPanelsTest {
         enterRoom();
         View mic = testsupport.ScreenProbe.find(overlay.getView(), "连麦"), bar = overlay.getView().findViewById(R.id.rel_msg);
         testsupport.ScreenProbe.touch(screen, mic);
-        android.view.ViewGroup panel = (android.view.ViewGroup) shown("LiveUserFragment").getView();
-        assertTrue(!bar.isShown());
-        testsupport.ScreenProbe.touch(screen, panel.getChildAt(0));
-        waitFor(() -> server.store.lives.get(roomid).micQueue.containsKey(viewer.userid));
-        assertEquals("1", server.store.lives.get(roomid).micQueue.get(viewer.userid));
+        assertTrue(shown("LiveUserFragment") != null && !bar.isShown());
         testsupport.ScreenProbe.touch(screen, overlay.getView().findViewById(R.id.rel_live_content_root));
         assertTrue(shown("LiveUserFragment") == null && bar.isShown());
         testsupport.ScreenProbe.touch(screen, mic);
         assertNotNull(shown("LiveUserFragment"));
         testsupport.ScreenProbe.touch(screen, mic);
+        assertTrue(shown("LiveUserFragment") == null && bar.isShown());
+        testsupport.ScreenProbe.touch(screen, mic);
+        android.view.ViewGroup panel = (android.view.ViewGroup) shown("LiveUserFragment").getView();
+        testsupport.ScreenProbe.touch(screen, panel.getChildAt(0));
+        // the server's answer closes the panel (action 1007)
+        waitFor(() -> server.store.lives.get(roomid).micQueue.containsKey(viewer.userid) && shown("LiveUserFragment") == null);
+        assertEquals("1", server.store.lives.get(roomid).micQueue.get(viewer.userid));
         assertTrue(shown("LiveUserFragment") == null && bar.isShown());
     }
 

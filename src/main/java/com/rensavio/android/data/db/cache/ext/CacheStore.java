@@ -22,7 +22,6 @@ public class CacheStore {
     private static volatile CacheStore instance;
 
     private final String fileName;
-    private SharedPreferences prefs;
 
     protected CacheStore(String fileName) {
         this.fileName = fileName;
@@ -39,11 +38,9 @@ public class CacheStore {
         return instance;
     }
 
-    protected synchronized SharedPreferences prefs() {
-        if (prefs == null) {
-            prefs = AppContext.context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        }
-        return prefs;
+    /** The file of the running application (the platform keeps one instance of it). */
+    protected SharedPreferences prefs() {
+        return AppContext.context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
     }
 
     // ---- text ----
