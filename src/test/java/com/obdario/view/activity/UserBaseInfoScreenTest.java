@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 
 import com.iliaohl.R;
-import com.obdario.callback.AfterAscTaskListener;
 import com.obdario.common.activity.MyCameraQiniuActivity;
 import com.obdario.common.asynctask.CccConfigTask;
 import com.obdario.common.constants.BroadcastActions;
@@ -49,7 +48,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
 import apiserver.Store;
@@ -65,7 +63,6 @@ public class UserBaseInfoScreenTest {
     public final TestServer server = new TestServer();
     private Store.User me;
     private UserBaseInfoActivity screen;
-    private AfterAscTaskListener configListener;
 
     @Before
     public void setUp() throws Exception {
@@ -147,10 +144,9 @@ public class UserBaseInfoScreenTest {
         me.aboutMe = "I like hiking";
         server.store.settings("getCccConfig").put("userinfo_page_style", "3");
         server.store.settings("getCccConfig").put("is_show_edit_aboutme", "1");
-        AtomicReference<Object> config = new AtomicReference<>();
-        configListener = config::set;
-        new CccConfigTask(configListener).execute();
-        TestServer.await(config);
+        // the task installs the config for the app and hands no listener an answer (its result is no BaseBean)
+        new CccConfigTask(null).execute();
+        assertTrue(ScreenProbe.waitFor(() -> "1".equals(ApplicationBase.getAfterBean().getIs_show_edit_aboutme())));
         screen = Robolectric.buildActivity(UserBaseInfoActivity.class,
                 new Intent().putExtra("UserInfo", ApplicationBase.getUserInfo())).setup().get();
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(screen, "I like hiking")));
