@@ -67,11 +67,7 @@ public class CommonTasksRunTest {
     public void firstLaunchRegistersTheDeviceOnce() throws Exception {
         AppHelper.putBoolean("had_init_post_data", false);
         Robolectric.buildActivity(LoginActivity.class).setup();
-        for (int i = 0; i < 300 && !AppHelper.getBoolean("had_init_post_data", false); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(AppHelper.getBoolean("had_init_post_data", false));
+        assertTrue(testsupport.ScreenProbe.waitFor(() -> AppHelper.getBoolean("had_init_post_data", false)));
         Robolectric.buildActivity(LoginActivity.class).setup();
         ShadowLooper.idleMainLooper();
         assertEquals(1, server.store.settings("devices").size());

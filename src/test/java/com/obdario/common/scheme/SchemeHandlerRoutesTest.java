@@ -75,10 +75,7 @@ public class SchemeHandlerRoutesTest {
         apiserver.Store.User me = server.signIn("13900000091", "Ann");
         com.rensavio.obdario.commonlibrary.core.UserSession.getInstance().setUserId(me.userid);
         SchemeHandler.handleUrl("obdario://verify_submit?type=car", activity);
-        for (int i = 0; i < 300 && org.robolectric.shadows.ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        testsupport.ScreenProbe.waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
         assertEquals(1, server.store.verifications.size());
         assertEquals(me.userid, server.store.verifications.get(0).get("userid"));
         assertEquals("car", server.store.verifications.get(0).get("type"));

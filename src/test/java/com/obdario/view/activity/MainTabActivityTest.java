@@ -107,10 +107,7 @@ public class MainTabActivityTest {
     /** Job 3.30: at start the video cache path in use is recorded. */
     @Test
     public void startRecordsTheVideoCachePath() throws Exception {
-        for (int i = 0; i < 100 && ConfigManager.getInstance().getString("common_key_dynamic_video_cache").isEmpty(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        ScreenProbe.waitFor(() -> !ConfigManager.getInstance().getString("common_key_dynamic_video_cache").isEmpty());
         assertEquals(FileUtil.getInstance().getVideoCachePath(), ConfigManager.getInstance().getString("common_key_dynamic_video_cache"));
         assertTrue(activity.tabLayout.getTabCount() > 0);
     }

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
 
@@ -41,10 +40,7 @@ public class NotificationSettingsTest {
 
     private Map<String, Object> savedOnServer(String key) throws InterruptedException {
         Map<String, Object> set = server.store.settings("userset/" + me.userid);
-        for (int i = 0; i < 500 && !set.containsKey(key); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        ScreenProbe.waitFor(() -> set.containsKey(key));
         return set;
     }
 

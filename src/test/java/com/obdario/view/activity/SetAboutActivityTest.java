@@ -2,7 +2,6 @@ package com.obdario.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import testsupport.TestServer;
 
@@ -43,12 +41,7 @@ public class SetAboutActivityTest {
         server.store.settings("checkUpgrade").put("download", server.server.url() + "/media/none.apk");
         Activity about = Robolectric.buildActivity(SetAboutActivity.class,
                 new Intent().putExtra("check_upgrade", true)).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 500 && next == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-            next = shadowOf(about).getNextStartedActivity();
-        }
+        Intent next = testsupport.ScreenProbe.nextScreen(about);
         assertNotNull("no upgrade screen", next);
         assertEquals(VersionUpgradeActivity.class.getName(), next.getComponent().getClassName());
     }

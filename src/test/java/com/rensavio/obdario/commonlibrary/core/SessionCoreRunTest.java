@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.TestServer;
@@ -59,10 +58,7 @@ public class SessionCoreRunTest {
         server.server.stop();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SchemeHandler.handleUrl("obdario://story_publish", activity);
-        for (int i = 0; i < 300 && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        testsupport.ScreenProbe.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(activity.getString(R.string.common_error_network_faild), ShadowToast.getTextOfLatestToast());
     }
 }
