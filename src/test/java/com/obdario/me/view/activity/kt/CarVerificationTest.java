@@ -35,6 +35,7 @@ public class CarVerificationTest {
 
     @Before
     public void setUp() throws Exception {
+        Thread.sleep(250); // taps within 200 ms of the last one, an earlier test's too (ClickUtils keeps it), are dropped
         Store.User me = server.signIn("13900000001", "Ann");
         TestServer.loadProfile(me);
     }
