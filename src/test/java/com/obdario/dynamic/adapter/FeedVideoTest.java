@@ -82,6 +82,6 @@ public class FeedVideoTest {
         PLVideoTextureView player = rows.getChildAt(0).findViewById(R.id.plvideoTextureView);
         assertEquals(PlayerState.PREPARING, player.getPlayerState());
         // the row shows the post's time as the server words it
-        assertEquals("2023-11-14", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_publictime)).getText().toString());
+        assertEquals(Store.shown(1699963200L), ((TextView) rows.getChildAt(0).findViewById(R.id.tv_publictime)).getText().toString());
     }
 }

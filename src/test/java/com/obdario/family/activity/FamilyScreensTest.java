@@ -77,7 +77,7 @@ public class FamilyScreensTest {
     private FamilyInfoDetailActivity openDetail() throws Exception {
         Intent intent = new Intent().putExtra("familyId", family.id);
         FamilyInfoDetailActivity screen = Robolectric.buildActivity(FamilyInfoDetailActivity.class, intent).setup().get();
-        settle(50);
+        ScreenProbe.waitFor(() -> ScreenProbe.shows(screen, "\u5bb6\u65cfID\uff1a" + family.id));
         return screen;
     }
 
@@ -141,7 +141,7 @@ public class FamilyScreensTest {
         FamilyInfoDetailActivity detail = openDetail();
         detail.findViewById(R.id.rl_member_top).performClick();
         FamilyMemberActivity screen = Robolectric.buildActivity(FamilyMemberActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
-        settle(50);
+        ScreenProbe.waitFor(() -> ScreenProbe.shows(screen, "Bob"));
         View bobRow = ScreenProbe.find(ScreenProbe.layout(screen), "Bob");
         while (!bobRow.hasOnClickListeners()) {
             bobRow = (View) bobRow.getParent();
@@ -225,7 +225,7 @@ public class FamilyScreensTest {
         server.store.joinFamily(family, bob.userid, "member");
         Intent intent = new Intent().putExtra("familyId", family.id).putExtra("role", "15");
         FamilyMemberActivity screen = Robolectric.buildActivity(FamilyMemberActivity.class, intent).setup().get();
-        settle(50);
+        ScreenProbe.waitFor(() -> ScreenProbe.shows(screen, "Bob"));
         ExpandableListAdapter members = ((ExpandableListView) screen.findViewById(android.R.id.list)).getExpandableListAdapter();
         assertEquals("Ann", ((FamilyMember) members.getChild(0, 0)).getNickname());
         assertEquals("Bob", ((FamilyMember) members.getChild(members.getGroupCount() - 1, 0)).getNickname());
@@ -245,10 +245,7 @@ public class FamilyScreensTest {
         FamilySettingActivity screen = Robolectric.buildActivity(FamilySettingActivity.class, intent).setup().get();
         screen.quitFamily("moving away");
         ScreenProbe.clickInDialog("\u786e\u5b9a");
-        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        ScreenProbe.waitFor(screen::isFinishing);
         assertFalse(family.members.containsKey(bob.userid));
         assertEquals(MainTabActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
@@ -265,10 +262,7 @@ public class FamilyScreensTest {
         rows.getChildAt(1).performClick();
         ((EditText) screen.findViewById(R.id.et_num_wealth)).setText("5");
         screen.findViewById(R.id.tv_right).performClick();
-        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        ScreenProbe.waitFor(screen::isFinishing);
         assertEquals("1", family.joinConf.get("status"));
         assertEquals("5", family.joinConf.get("tuhao_level"));
     }

@@ -96,7 +96,7 @@ public class LiveShareFragmentPanelTest {
             for (Fragment f : room.getSupportFragmentManager().getFragments()) {
                 overlay.set(f instanceof ContentFragment && f.getView() != null ? (ContentFragment) f : overlay.get());
             }
-            return overlay.get() != null;
+            return overlay.get() != null && overlay.get().getLiveRoomInfo() != null;
         }));
         overlay.get().getView().findViewById(R.id.iv_share_box).performClick();
         ShadowLooper.idleMainLooper();

@@ -255,7 +255,8 @@ public class LiveRoomPanelsTest {
         viewer.gold = 0;
         overlay.getView().findViewById(R.id.iv_gift).performClick();
         waitFor(() -> shown("GiftFragment") != null && "0".contentEquals(((android.widget.TextView)
-                shown("GiftFragment").getView().findViewById(R.id.tv_live_goldcoin)).getText()));
+                shown("GiftFragment").getView().findViewById(R.id.tv_live_goldcoin)).getText())
+                && testsupport.ScreenProbe.findText(testsupport.ScreenProbe.layout(screen), "Rose") != null);
         shown("GiftFragment").getView().findViewById(R.id.btn_live_send_gift).performClick();
         ShadowLooper.idleMainLooper();
         Fragment tips = shown("LiveTipsFragmentDialog");
@@ -471,7 +472,8 @@ public class LiveRoomPanelsTest {
         testsupport.ScreenProbe.touch(screen, shown("LiveUserInfoFragment").getView().findViewById(R.id.tv_live_user_manage));
         android.view.ViewGroup panel = (android.view.ViewGroup) shown("usermanager_container").getView();
         testsupport.ScreenProbe.touch(screen, panel.getChildAt(1));
-        waitFor(() -> !server.store.lives.get(roomid).viewers.contains(guest.userid));
+        // the server takes the guest out of the audience, then bars them from the room's chat
+        waitFor(() -> server.store.rooms.get(roomid).disabled.contains(guest.userid));
         assertTrue(!server.store.lives.get(roomid).viewers.contains(guest.userid));
         assertTrue(server.store.rooms.get(roomid).disabled.contains(guest.userid));
     }
