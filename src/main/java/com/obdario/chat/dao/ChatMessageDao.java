@@ -27,19 +27,22 @@ public class ChatMessageDao {
     private static final Map<String, ChatMessageDao> INSTANCES = new HashMap<>();
 
     private final Helper helper;
+    /** The application whose store this is: a later Application of the process opens its own. */
+    private final Context context;
     private final Gson gson = new Gson();
 
     private ChatMessageDao(Context context, String userId) {
+        this.context = context;
         helper = new Helper(context, "chat_" + userId + ".db");
     }
 
     /**
-     * The store of the given user, opened once and then shared.
+     * The store of the given user in the running application, opened once and then shared.
      */
     public static synchronized ChatMessageDao getInstance(String userId) {
         String key = userId == null ? "" : userId;
         ChatMessageDao dao = INSTANCES.get(key);
-        if (dao == null) {
+        if (dao == null || dao.context != ApplicationBase.instance) {
             dao = new ChatMessageDao(ApplicationBase.instance, key);
             INSTANCES.put(key, dao);
         }

@@ -28,18 +28,21 @@ public class RecentMessageDao {
     private static final Map<String, RecentMessageDao> INSTANCES = new HashMap<>();
 
     private final Helper helper;
+    /** The application whose store this is: a later Application of the process opens its own. */
+    private final Context context;
     private final Gson gson = new Gson();
     private final String userId;
 
     private RecentMessageDao(Context context, String userId) {
         this.userId = userId;
+        this.context = context;
         helper = new Helper(context, "recent_" + userId + ".db");
     }
 
     public static synchronized RecentMessageDao getInstance(String userId) {
         String key = userId == null ? "" : userId;
         RecentMessageDao dao = INSTANCES.get(key);
-        if (dao == null) {
+        if (dao == null || dao.context != ApplicationBase.instance) {
             dao = new RecentMessageDao(ApplicationBase.instance, key);
             INSTANCES.put(key, dao);
         }

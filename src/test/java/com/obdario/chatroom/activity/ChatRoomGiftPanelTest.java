@@ -83,12 +83,14 @@ public class ChatRoomGiftPanelTest {
     private ChatRoomChatActivity open(Intent intent) throws Exception {
         ActivityController<ChatRoomChatActivity> controller = Robolectric.buildActivity(ChatRoomChatActivity.class, intent)
                 .create().start().postCreate(null).resume().visible();
-        idle(50);
+        assertTrue(ScreenProbe.waitFor(() -> ChatRoomScreenTest.entered(controller.get())));
         ScreenProbe.touch(controller.get(), controller.get().findViewById(R.id.imageGift));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        idle(50);
         panel = (GiftChatRoomFragment) controller.get().getSupportFragmentManager().findFragmentByTag("GiftFragment");
         root = panel.getView();
+        // the panel shows the user's coins and the gifts the server gave
+        assertTrue(ScreenProbe.waitFor(() -> ((TextView) root.findViewById(R.id.tv_live_goldcoin)).length() > 0
+                && find(root.findViewById(R.id.vp_live_gift), GridView.class) != null));
         return controller.get();
     }
 

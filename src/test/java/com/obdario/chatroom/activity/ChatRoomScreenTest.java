@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.iliaohl.R;
 import com.rensavio.android.sdk.util.AppHelper;
@@ -81,11 +82,14 @@ public class ChatRoomScreenTest {
         // so a row can't be drawn; the tests read what the list holds.
         controller = Robolectric.buildActivity(ChatRoomChatActivity.class, intent)
                 .create().start().postCreate(null).resume();
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        assertTrue(ScreenProbe.waitFor(() -> entered(controller.get())));
         return controller.get();
+    }
+
+    /** The room is entered: it shows its name and its messages (in place of the blank head the list had) and knows its members. */
+    static boolean entered(ChatRoomChatActivity room) {
+        return ((TextView) room.findViewById(R.id.tv_title_center)).length() > 0 && !room.messageCache.groups.isEmpty()
+                && room.chatListView.getHeaderViewsCount() == 1;
     }
 
     private Store.Room room;
@@ -311,11 +315,7 @@ public class ChatRoomScreenTest {
         ShadowLooper.idleMainLooper();
         ScreenProbe.clickInDialog("\u7981\u8a00");
         ScreenProbe.clickInDialog("\u786e\u8ba4");
-        for (int i = 0; i < 100 && !server.store.rooms.get(family.roomid).muted.contains(bob.userid); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(server.store.rooms.get(family.roomid).muted.contains(bob.userid));
+        assertTrue(ScreenProbe.waitFor(() -> server.store.rooms.get(family.roomid).muted.contains(bob.userid)));
     }
 
     /** Jobs 10.11, 6.4: tapping an open air drop in the room grabs one of its gifts. */
@@ -328,10 +328,7 @@ public class ChatRoomScreenTest {
         Store.AirDrop drop = server.store.airDrops.get(new JSONObject(body).getJSONObject("data").getString("airdrop_id"));
         screen = enter(room);
         screen.findViewById(R.id.airdrop_suspend).performClick();
-        for (int i = 0; i < 100 && drop.received.isEmpty(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        assertTrue(ScreenProbe.waitFor(() -> !drop.received.isEmpty()));
         assertEquals(me.userid, drop.received.get(0).get("userid"));
         assertEquals(2, drop.giftsLeft.size());
     }
@@ -344,15 +341,11 @@ public class ChatRoomScreenTest {
         screen = enter(room);
         screen.showAirDropDialog();
         View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.tv_airdrop_confirm);
-        for (int i = 0; i < 100; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        // the dialog shows the packs the server offers
+        RecyclerView packs = ShadowDialog.getLatestDialog().findViewById(R.id.rv_airdrop_gift);
+        assertTrue(ScreenProbe.waitFor(() -> packs.getAdapter().getItemCount() > 0));
         confirm.performClick();
-        for (int i = 0; i < 100 && server.store.airDrops.isEmpty(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        assertTrue(ScreenProbe.waitFor(() -> !server.store.airDrops.isEmpty()));
         Store.AirDrop drop = server.store.airDrops.values().iterator().next();
         assertEquals("box1", drop.packageid);
         assertEquals(room.id, drop.roomid);
@@ -365,13 +358,10 @@ public class ChatRoomScreenTest {
         server.store.settings("getBottomMenu").put("roomchat", List.of("gift", "dice"));
         screen = enter(server.store.createRoom("2", "Square", me.userid));
         screen.switchFragment(FunctionPanelFragment.class);
-        GridView grid = null;
-        for (int i = 0; i < 100 && (grid == null || grid.getAdapter().getCount() < 2); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-            grid = screen.findViewById(R.id.functionGridView);
-        }
-        assertEquals(2, grid.getAdapter().getCount());
+        // the panel's own cells until the server's menu comes
+        assertTrue(ScreenProbe.waitFor(() -> screen.findViewById(R.id.functionGridView) != null
+                && ((GridView) screen.findViewById(R.id.functionGridView)).getAdapter().getCount() == 2));
+        GridView grid = screen.findViewById(R.id.functionGridView);
         assertEquals(R.string.dice, ((FunctionEntity) grid.getAdapter().getItem(1)).titleResId);
     }
 

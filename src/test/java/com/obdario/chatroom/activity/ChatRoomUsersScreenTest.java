@@ -1,6 +1,7 @@
 package com.obdario.chatroom.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -46,12 +47,9 @@ public class ChatRoomUsersScreenTest {
         room.users.add(me.userid);
         room.users.add(bob.userid);
         // Opened from the room, whose member groups it starts from.
-        Robolectric.buildActivity(ChatRoomChatActivity.class, new Intent().putExtra("room_id", room.id).putExtra("type", 1))
-                .create().start().postCreate(null).resume();
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        ChatRoomChatActivity chat = Robolectric.buildActivity(ChatRoomChatActivity.class, new Intent().putExtra("room_id", room.id).putExtra("type", 1))
+                .create().start().postCreate(null).resume().get();
+        assertTrue(testsupport.ScreenProbe.waitFor(() -> ChatRoomScreenTest.entered(chat)));
         Intent intent = new Intent().putExtra("ROOM_ID", room.id).putExtra("SHOW_WHAT", 1);
         // Not made visible: the rows' colours are hidden literals (Color.parseColor("")).
         ChatRoomUsersActivity screen = Robolectric.buildActivity(ChatRoomUsersActivity.class, intent)
