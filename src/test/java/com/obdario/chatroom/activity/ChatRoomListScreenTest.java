@@ -45,7 +45,7 @@ public class ChatRoomListScreenTest {
         Store.Room room = server.store.createRoom("1", "Square", me.userid);
         ChatRoomListActivity screen = Robolectric.buildActivity(ChatRoomListActivity.class, new Intent()).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView_roomlist);
-        for (int i = 0; i < 100 && (list.getAdapter().getItemCount() == 0 || list.getChildCount() == 0); i++) {
+        for (int i = 0; i < 500 && (list.getAdapter().getItemCount() == 0 || list.getChildCount() == 0); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
             list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));

@@ -51,10 +51,7 @@ public class RoomPictureUploadTest {
                 .putExtra("room_id", room.id).putExtra("type", 1);
         ChatRoomChatActivity screen = Robolectric.buildActivity(ChatRoomChatActivity.class, intent)
                 .create().start().postCreate(null).resume().get();
-        for (int i = 0; i < 50; i++) { // the room is entered
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        assertTrue(testsupport.ScreenProbe.waitFor(() -> ChatRoomScreenTest.entered(screen))); // the room is entered
         File picked = File.createTempFile("cat", ".png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
