@@ -3086,7 +3086,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
         TextView bottomNameTextView = (TextView) rootView.findViewById(R.id.tv_ms_id);
 
-        followText = (TextView) rootView.findViewById(R.id.tv_live_time);
+        followText = (TextView) rootView.findViewById(R.id.tv_follow_button);
 
         giftContainer2 = (RelativeLayout) rootView.findViewById(R.id.rel_giftframelayout);
         giftFrameLayout = (GiftFrameLayout) rootView.findViewById(R.id.live_gift_layout1);

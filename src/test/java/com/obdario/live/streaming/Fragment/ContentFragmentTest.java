@@ -1,6 +1,7 @@
 package com.obdario.live.streaming.Fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -86,12 +87,26 @@ public class ContentFragmentTest {
         return fragment != null && fragment.isVisible() ? fragment : null;
     }
 
-    /** Job 22.6 (issue 51.1): a finger on 关注 in the anchor's row follows the anchor on the server. */
+    /**
+     * Job 22.6 (issues 51.1, 54.2): a finger on 关注 in the anchor's row follows the anchor on the
+     * server and 关注 hides; back in the room, the viewer who follows already sees no 关注.
+     */
     @Test
     public void followButtonFollowsTheAnchor() throws Exception {
         ScreenProbe.touch(screen, ScreenProbe.find(overlay.getView(), "关注"));
         ScreenProbe.waitFor(() -> server.store.isFollowing(viewer.userid, anchor.userid));
         assertTrue(server.store.isFollowing(viewer.userid, anchor.userid));
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.find(ScreenProbe.layout(screen), "关注") == null));
+        leaveRoom();
+        room = Robolectric.buildActivity(PlaybackActivity.class, screen.getIntent()).setup();
+        screen = room.get();
+        java.lang.reflect.Field player = PlaybackActivity.class.getDeclaredField("infoListener");
+        player.setAccessible(true);
+        ((com.pili.pldroid.player.PLOnInfoListener) player.get(screen))
+                .onInfo(com.pili.pldroid.player.PLOnInfoListener.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        ScreenProbe.waitFor(() -> screen.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ContentFragment
+                && f.getId() == R.id.vp_live_audience_content && ((ContentFragment) f).getLiveRoomInfo() != null));
+        assertNull(ScreenProbe.find(ScreenProbe.layout(screen), "关注"));
     }
 
     /**
