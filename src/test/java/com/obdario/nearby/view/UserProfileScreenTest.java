@@ -8,10 +8,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -277,6 +280,29 @@ public class UserProfileScreenTest {
         activity.findViewById(R.id.iv_meili).performClick();
         assertTrue(ScreenProbe.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ScreenProbe.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Rising star")));
+    }
+
+    /** Issue 54.7 (job 25.12): another user's 最新动态 strip shows her post's picture, not the add-photo tile. */
+    @Test
+    @Config(qualifiers = "w360dp-h1200dp-xhdpi") // the laid-out screen (720x2400 px)
+    public void otherProfileStripShowsThePostsPicture() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xff1e5ac8);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        String lake = server.server.url() + "/media/" + server.store.addMedia("lake.png", png.toByteArray());
+        String post = server.store.newId();
+        server.store.blogs.put(post, Store.record("id", post, "userid", cara.userid, "description", "Kites at dusk",
+                "pictures", Arrays.asList(Store.record("thumb", lake, "large", lake, "url", lake))));
+        UserInfoDetailActivity activity = open("1", cara.userid);
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Cara")));
+        swipeUp(activity, activity.findViewById(R.id.userinfo_recyclerView));
+        assertTrue(ScreenProbe.waitFor(() -> {
+            ImageView shown = ScreenProbe.layout(activity).findViewById(R.id.iv_userinfo_image);
+            return shown != null && onScreen(activity, "最新动态") && shown.isShown() && shown.getHeight() > 0
+                    && shown.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(0, 0) == 0xff1e5ac8; // the post's picture
+        }));
     }
 
     /** Job 25.13 (issue 38.5): a photo picked from the publish button of my own profile (page style 2) is posted with the post. */

@@ -10,14 +10,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.iliaohl.R;
+import com.obdario.dynamic.entity.BlogBaseEntity;
 import com.obdario.model.entity.UserAlbumInfo;
 
 import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * One picture of a profile's album or blog strip. An album entry without a picture (the first
- * entry on one's own profile) shows the "add photo" placeholder; a plain string is taken as the
- * picture's address.
+ * entry on one's own profile) shows the "add photo" placeholder, as does the empty dynamic heading
+ * one's own blog strip; a dynamic shows its first picture; a plain string is taken as the picture's
+ * address.
  */
 public class UserinfoImageBinder3 extends ItemViewBinder<Object, UserinfoImageBinder3.ViewHolder> {
 
@@ -33,6 +35,8 @@ public class UserinfoImageBinder3 extends ItemViewBinder<Object, UserinfoImageBi
         if (item instanceof UserAlbumInfo) {
             UserAlbumInfo albumInfo = (UserAlbumInfo) item;
             url = albumInfo.m_icoNetWorkUrl != null ? albumInfo.m_icoNetWorkUrl : albumInfo.m_imageNetWorkUrl;
+        } else if (item instanceof BlogBaseEntity && ((BlogBaseEntity) item).pictures != null && !((BlogBaseEntity) item).pictures.isEmpty()) {
+            url = ((BlogBaseEntity) item).pictures.get(0).getThumb();
         } else if (item instanceof String) {
             url = (String) item;
         }
