@@ -298,7 +298,11 @@ public class UserProfileScreenTest {
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Cara")));
         swipeUp(activity, activity.findViewById(R.id.userinfo_recyclerView));
         assertTrue(ScreenProbe.waitFor(() -> {
-            ImageView shown = ScreenProbe.layout(activity).findViewById(R.id.iv_userinfo_image);
+            View row = ScreenProbe.findText(ScreenProbe.layout(activity), "最新动态");
+            while (row != null && row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            ImageView shown = row == null ? null : row.findViewById(R.id.iv_userinfo_image);
             return shown != null && onScreen(activity, "最新动态") && shown.isShown() && shown.getHeight() > 0
                     && shown.getDrawable() instanceof BitmapDrawable
                     && ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(0, 0) == 0xff1e5ac8; // the post's picture
