@@ -69,7 +69,8 @@ class ExtraCalls extends Calls {
     /**
      * The call buttons the key user sees for the value user: voice and video are callable (is_call
      * 1) unless the value user has blacklisted the caller; a callable button's desc (the words of its
-     * row) names the call and the value user's price of it.
+     * row) names the call and the value user's price of it, a refused one's button is the dialog
+     * telling why.
      */
     private Map<String, Object> fetchStringResult(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
@@ -79,8 +80,11 @@ class ExtraCalls extends Calls {
         Set<String> blocked = store.blacklists.get(to.userid);
         int callable = blocked != null && blocked.contains(me.userid) ? 0 : 1;
         String desc = callable == 1 ? "" : "Not available";
-        return answer("data", Store.record("voice_button", Store.record("is_call", callable, "desc", callable == 1 ? callWords(to, "voice", "语音通话") : desc),
-                "video_button", Store.record("is_call", callable, "desc", callable == 1 ? callWords(to, "video", "视频通话") : desc)));
+        // a refused call's dialog (as DialogButton reads it): why, and a button that closes it
+        Map<String, Object> refusal = callable == 1 ? null : Store.record("title", desc, "content", to.nickname + " has blacklisted you",
+                "button", List.of(Store.record("text", "OK", "tag", "", "status", "0")));
+        return answer("data", Store.record("voice_button", Store.record("is_call", callable, "desc", callable == 1 ? callWords(to, "voice", "语音通话") : desc, "button", refusal),
+                "video_button", Store.record("is_call", callable, "desc", callable == 1 ? callWords(to, "video", "视频通话") : desc, "button", refusal)));
     }
 
     /** The call's words with the user's price of the kind (setCallCharge's cid, else the first) named as getCallChargeList's settings name it. */

@@ -353,6 +353,28 @@ public class UserProfileScreenTest {
                 ShadowDialog.getLatestDialog().getWindow().getDecorView())).equals(Arrays.asList("语音通话（Free）", "视频通话（30 coins a minute）"))));
     }
 
+    /** Job 25.16 (issue 54.8): on the profile of a user who blacklisted me, a finger on a call row the server refuses shows the server's dialog of that call. */
+    @Test
+    public void refusedCallRowShowsTheServersDialog() throws Exception {
+        UserInfoDetailActivity activity = open("1", cara.userid);
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Cara")));
+        Store.setOf(server.store.blacklists, cara.userid).add(me.userid); // then Cara blacklists me, as the server stores it
+        ScreenProbe.touch(activity, ScreenProbe.find(ScreenProbe.layout(activity), "视频聊天"));
+        assertTrue(ScreenProbe.waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        Dialog options = ShadowDialog.getLatestDialog();
+        View window = ScreenProbe.layoutView(options.getWindow().getDecorView());
+        View row = ScreenProbe.find(window, "Not available");
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + row.getWidth() / 2f, at[1] + row.getHeight() / 2f, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + row.getWidth() / 2f, at[1] + row.getHeight() / 2f, 0));
+        assertTrue(ScreenProbe.waitFor(() -> ShadowDialog.getLatestDialog() != options && ShadowDialog.getLatestDialog().isShowing()));
+        View refusal = ScreenProbe.layoutView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals(Arrays.asList("Not available", "Cara has blacklisted you", "OK"), ScreenProbe.texts(refusal));
+        assertTrue(ScreenProbe.find(refusal, "OK").getHeight() > 0);
+    }
+
     /** Job 25.16 (issue 42.1): once the user is blocked from the title bar's menu, the bottom bar shows only 解除拉黑; touching it unblocks. */
     @Test
     public void blockedUsersBottomBarShowsOnlyUnblock() throws Exception {
