@@ -296,7 +296,6 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     LinearLayout rankLayout;
     private RelativeLayout rootLayout;
     private FrameLayout adContainerRight;
-    private TextView audienceCountText;
     private RelativeLayout pkLayout;
     private int pkStateFlag;
     private TextView titleText;
@@ -4829,7 +4828,6 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private int newMessageCount = 0;
     private boolean userScrolled = false;
     private boolean micLinked = false;
-    private int balance = 0;
     private boolean isMultiSending = false;
     /**
      * This blocks repeated recharge prompts during multi-send.
@@ -5366,7 +5364,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     static void sendMultiGift(ContentFragment fragment, boolean silent) {
         Gift gift = fragment.selectedGift;
         if (gift != null) {
-            int balance = fragment.balance;
+            int balance = fragment.goldCoins;
             if (balance > 0) {
                 int price = StringUtils.toInt(gift.getPrice());
                 // The check covers the whole round. For example, giftNum "10" and price "5" need a
@@ -9161,8 +9159,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             giftAdapter.setData(liveUserList);
             giftAdapter.notifyDataSetChanged();
         }
-        if (audienceCountText != null && liveUserList != null) {
-            audienceCountText.setText(String.valueOf(liveUserList.size()));
+        if (countDescView != null && liveUserList != null) {
+            countDescView.setText(String.valueOf(liveUserList.size()));
         }
     }
 

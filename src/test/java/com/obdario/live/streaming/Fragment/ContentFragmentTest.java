@@ -113,14 +113,22 @@ public class ContentFragmentTest {
         assertTrue(ScreenProbe.waitFor(() -> shown("fl_live_redpacket_record") != null));
     }
 
-    /** Job 22.9 (issue 51.1): the viewer who came in shows in the room's viewers' list after its three empty seats; a finger on them opens their card. */
+    /**
+     * Job 22.9 (issues 51.1, 54.3): the viewer who came in shows in the room's viewers' list after its
+     * three empty seats, a finger on them opens their card; the count of viewers shows beside the list.
+     */
     @Test
     public void viewerInListOpensTheirCard() throws Exception {
-        android.view.ViewGroup row = (android.view.ViewGroup) ((android.view.ViewGroup) overlay.getView().findViewById(R.id.hlv_live)).getChildAt(0);
+        View list = overlay.getView().findViewById(R.id.hlv_live);
+        android.view.ViewGroup row = (android.view.ViewGroup) ((android.view.ViewGroup) list).getChildAt(0);
         assertTrue(ScreenProbe.waitFor(() -> row.getChildCount() == 4));
         ScreenProbe.touch(screen, row.getChildAt(3));
         View card = shown("LiveUserInfoFragment").getView();
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.find(card, "Viewer") != null));
+        TextView count = overlay.getView().findViewById(R.id.tv_live_users);
+        ScreenProbe.layout(screen);
+        assertEquals("1", count.getText().toString());
+        assertTrue(count.isShown() && count.getWidth() >= count.getHeight() && count.getLeft() == list.getRight());
     }
 
     /**

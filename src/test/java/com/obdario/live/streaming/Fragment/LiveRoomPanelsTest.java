@@ -291,7 +291,8 @@ public class LiveRoomPanelsTest {
 
     /**
      * Issue 51.3 (job 22.14): the panel's 商城 opens the gift shop; a gift's detail with a count of 2
-     * sends it in the room: the server takes 2 x 50 coins for the anchor and the room plays it.
+     * sends it in the room: the server takes 2 x 50 coins for the anchor and the room plays it; the
+     * room's 连送 then sends it again (issue 54.1).
      */
     @Test
     public void shopGiftIsSentInTheRoom() throws Exception {
@@ -326,6 +327,11 @@ public class LiveRoomPanelsTest {
         assertEquals(anchor.userid, server.store.giftsGiven.get(0).get("to"));
         assertEquals(100L, server.store.giftsGiven.get(0).get("value"));
         assertEquals(900, viewer.gold);
+        // a finger on the room's 连送 sends it again (issue 54.1): the server takes 2 x 50 more, the room's row counts on
+        testsupport.ScreenProbe.touch(screen, overlay.getView().findViewById(R.id.fl_live_gift_right_down));
+        assertTrue(waitFor(() -> server.store.giftsGiven.size() == 2 && Integer.parseInt(row.getGift().getGiftCount()) > 2));
+        assertEquals(100L, server.store.giftsGiven.get(1).get("value"));
+        assertEquals(800, viewer.gold);
     }
 
     /**
