@@ -4819,10 +4819,6 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private TextView bigFontTip;
     private DisplayImageOptions bannerOptions = null;
     private List<ChatMessage> messages = new ArrayList<>();
-    /**
-     * This is kept as text and parsed only when a gift round is sent.
-     */
-    public String giftNum = "1";
     private int clickCount = 0;
     private String playUrl = "";
     private int newMessageCount = 0;
@@ -5367,11 +5363,11 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             int balance = fragment.goldCoins;
             if (balance > 0) {
                 int price = StringUtils.toInt(gift.getPrice());
-                // The check covers the whole round. For example, giftNum "10" and price "5" need a
+                // The check covers the whole round. For example, giftCount "10" and price "5" need a
                 // balance of at least 50. The balance field itself is not lowered here.
-                if (balance >= StringUtils.toInt(fragment.giftNum) * price) {
+                if (balance >= StringUtils.toInt(fragment.giftCount) * price) {
                     int total = fragment.totalMultiGiftNum;
-                    fragment.totalMultiGiftNum = StringUtils.toInt(fragment.giftNum) + total;
+                    fragment.totalMultiGiftNum = StringUtils.toInt(fragment.giftCount) + total;
                     AiLogger.log(0, "ContentFragment", "\u76f4\u64ad\u9001\u793c\u7269",
                             "totalMultiGiftNum:" + fragment.totalMultiGiftNum);
                     fragment.refreshComboCount();

@@ -327,9 +327,9 @@ public class LiveRoomPanelsTest {
         assertEquals(anchor.userid, server.store.giftsGiven.get(0).get("to"));
         assertEquals(100L, server.store.giftsGiven.get(0).get("value"));
         assertEquals(900, viewer.gold);
-        // a finger on the room's 连送 sends it again (issue 54.1): the server takes 2 x 50 more, the room's row counts on
+        // a finger on the room's 连送 sends it again (issue 54.1): the server takes 2 x 50 more, the room's row counts 4
         testsupport.ScreenProbe.touch(screen, overlay.getView().findViewById(R.id.fl_live_gift_right_down));
-        assertTrue(waitFor(() -> server.store.giftsGiven.size() == 2 && Integer.parseInt(row.getGift().getGiftCount()) > 2));
+        assertTrue(waitFor(() -> server.store.giftsGiven.size() == 2 && "4".equals(row.getGift().getGiftCount())));
         assertEquals(100L, server.store.giftsGiven.get(1).get("value"));
         assertEquals(800, viewer.gold);
     }
