@@ -2775,6 +2775,11 @@ public class ChatMessageAdapter extends BaseAdapter {
 				holder.previewIcon.setVisibility(View.GONE);
 				holder.previewIcon.clearAnimation();
 			}
+			// The call, voice and gift texts start gone (newnewchat_list_item) and show when their
+			// kind's binder above has written one, so no other kind's row keeps an empty line.
+			holder.buttonText.setVisibility(holder.buttonText.length() == 0 ? View.GONE : View.VISIBLE);
+			holder.noteText.setVisibility(holder.noteText.length() == 0 ? View.GONE : View.VISIBLE);
+			holder.infoText.setVisibility(holder.infoText.length() == 0 ? View.GONE : View.VISIBLE);
 
 			// Each clickable view carries the message under its own id key, so the single shared
 			// clickListener2 can tell which view was clicked and which message belongs to it.

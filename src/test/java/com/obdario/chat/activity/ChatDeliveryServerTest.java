@@ -8,12 +8,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iliaohl.R;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chat.message.ChatMessageBuilder;
 import com.obdario.common.constants.BroadcastActions;
 import com.obdario.common.notification.NotifyManager;
 import com.obdario.control.init.ApplicationBase;
@@ -256,6 +258,40 @@ public class ChatDeliveryServerTest {
             row.getLocationInWindow(at);
             assertTrue(text, row.isShown() && at[1] >= window[1] && at[1] + row.getHeight() <= window[1] + list.getHeight());
         }
+    }
+
+    /**
+     * Issue 54.6 (job 9.32): a sent picture, a sent red packet, a received text and Bob's info card
+     * each take their content's height (with the sender's avatar), no empty line left; a sent
+     * voice still shows its length.
+     */
+    @Test
+    public void rowsTakeTheirContentsHeight() throws Exception {
+        Store.User bob = server.signIn("13900000058", "Bob");
+        bob.profile.put("location", "Hangzhou");
+        Store.User ann = server.signIn("13900000057", "Ann");
+        logIn(ann);
+        ChatMessageDao dao = ChatMessageDao.getInstance(ann.userid);
+        dao.insertMessage(ChatMessageBuilder.createMessage(ann.userid, bob.userid, "Ann", "rp-1",
+                "{\"msgId\":\"rp-1\",\"content\":\"Good luck\",\"status\":0,\"packetsid\":\"p-1\"}", 17, "", 0L, 2, "send"));
+        dao.insertMessage(ChatMessageBuilder.createMessage(bob.userid, ann.userid, "Bob", "r-1", "Coffee?", 7, "", 0L, 5, "receive"));
+        dao.insertMessage(ChatMessageBuilder.createMessage(ann.userid, bob.userid, "Ann", "v-1", "", 2, "", 3000L, 2, "send"));
+        NewChatActivity chat = openChat(bob);
+        ScreenProbe.touch(chat, chat.findViewById(R.id.imageGallay));
+        PicturePicker.pick(chat, PicturePicker.photo("cat.jpg", 80, 80));
+        assertTrue(ScreenProbe.waitFor(() -> showsPicture(chat) && ScreenProbe.shows(chat, "Hangzhou")));
+
+        View root = ScreenProbe.layout(chat);
+        TextView text = ScreenProbe.find(root, "Coffee?");
+        for (View content : Arrays.<View>asList(text, root.findViewById(R.id.iv_chat_image), root.findViewById(R.id.view_red_packet),
+                root.findViewById(R.id.layout_info_card))) {
+            View row = content;
+            while (!(row.getParent() instanceof ListView)) {
+                row = (View) row.getParent();
+            }
+            assertTrue(row.getHeight() - content.getHeight() < text.getHeight());
+        }
+        assertTrue(ScreenProbe.shows(chat, "Good luck") && ScreenProbe.shows(chat, "3''"));
     }
 
     /** Types each text into the laid-out chat's input and touches send. */
