@@ -734,6 +734,7 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
 
     void hideBottomPanel() {
         bottomPanelLayout.setVisibility(View.GONE);
+        bottomInputView.setItemStateWithFlag(false, 4, true);
         updateBottomPanelState(false);
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -29,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import testsupport.ScreenProbe;
 
 /** The chat screens: the private chat and the official-account chat, over the IM stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,5 +122,24 @@ public class NewChatScreenTest {
         assertEquals("Welcome aboard", list.getAdapter().getItem(list.getAdapter().getCount() - 1));
         controller.pause().stop().destroy();
         assertFalse(NotifyManager.chatListeners.contains(controller.get()));
+    }
+
+    /**
+     * Job 9.19 (issue 54.5): Back closes the grid that a finger on more opened, and the next finger
+     * on more opens it again.
+     */
+    @Test
+    public void afterBackOneFingerOnMoreOpensTheGrid() {
+        signIn("51007");
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, chatWith(NewChatActivity.class, "52008")).setup().get();
+        View more = chat.findViewById(R.id.imageMore), panel = chat.findViewById(R.id.fl_bottom_panel);
+        ScreenProbe.touch(chat, more);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+
+        chat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        chat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.GONE, panel.getVisibility());
+        ScreenProbe.touch(chat, more);
+        assertEquals(View.VISIBLE, panel.getVisibility());
     }
 }

@@ -17,6 +17,7 @@ import com.obdario.chat.activity.RecordVideoActivity;
 import com.obdario.common.activity.kt.SelectLocationActivity;
 import com.obdario.chat.fragment.GiftNewChatFragment;
 import com.obdario.chat.view.ChatBoxTipsDialog;
+import com.obdario.common.CommonManager;
 import com.obdario.control.init.ApplicationBase;
 import com.rensavio.android.data.db.cache.ext.CacheStore;
 
@@ -98,5 +99,29 @@ public class FunctionPanelRunTest {
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips_content_1)).getText().toString().contains("[chat_box]"));
         ScreenProbe.clickInDialog("确定");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /**
+     * Job 9.19 (issue 54.4): on the laid-out chat a finger on more opens the grid of the app's config
+     * (loaded as the main tabs load it, ten cells) in columns across the panel, Love tree whole in
+     * view without a scroll.
+     */
+    @Test
+    public void theGridLaysItsCellsInColumns() throws Exception {
+        server.signIn("13900009005", "Ann");
+        CommonManager.getInstance().run();
+        assertTrue(ScreenProbe.waitFor(() -> ApplicationBase.getAfterBean().getUserchat_bottom_menu() != null));
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", "92002")).setup().get();
+        ScreenProbe.touch(chat, chat.findViewById(R.id.imageMore));
+        assertTrue(ScreenProbe.waitFor(() -> chat.findViewById(R.id.functionGridView) != null));
+        GridView grid = chat.findViewById(R.id.functionGridView);
+        ScreenProbe.layout(chat);
+
+        assertEquals(10, grid.getChildCount());
+        View first = grid.getChildAt(0), fifth = grid.getChildAt(4);
+        assertTrue(first.getTop() == fifth.getTop() && fifth.getRight() <= grid.getWidth());
+        TextView loveTree = ScreenProbe.find(grid, "Love tree");
+        assertTrue(((View) loveTree.getParent()).getTop() + loveTree.getBottom() <= grid.getHeight());
     }
 }
