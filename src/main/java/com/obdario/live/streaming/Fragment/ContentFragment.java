@@ -9156,7 +9156,13 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             giftAdapter.notifyDataSetChanged();
         }
         if (countDescView != null && liveUserList != null) {
-            countDescView.setText(String.valueOf(liveUserList.size()));
+            int count = 0;
+            for (LiveUsersEntity user : liveUserList) {
+                if (!StringUtils.isEmpty(user.getUserid())) {
+                    count++; // the empty seats that pad the row are no viewers
+                }
+            }
+            countDescView.setText(String.valueOf(count));
         }
     }
 

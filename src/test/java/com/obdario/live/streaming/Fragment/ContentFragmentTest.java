@@ -89,14 +89,17 @@ public class ContentFragmentTest {
 
     /**
      * Job 22.6 (issues 51.1, 54.2): a finger on 关注 in the anchor's row follows the anchor on the
-     * server and 关注 hides; back in the room, the viewer who follows already sees no 关注.
+     * server and 关注 hides, the count of viewers stays; back in the room, the viewer who follows already sees no 关注.
      */
     @Test
     public void followButtonFollowsTheAnchor() throws Exception {
+        TextView count = overlay.getView().findViewById(R.id.tv_live_users);
+        assertTrue(ScreenProbe.waitFor(() -> "1".contentEquals(count.getText())));
         ScreenProbe.touch(screen, ScreenProbe.find(overlay.getView(), "关注"));
         ScreenProbe.waitFor(() -> server.store.isFollowing(viewer.userid, anchor.userid));
         assertTrue(server.store.isFollowing(viewer.userid, anchor.userid));
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.find(ScreenProbe.layout(screen), "关注") == null));
+        assertEquals("1", count.getText().toString()); // the follow answer counts the viewers again, not the empty seats
         leaveRoom();
         room = Robolectric.buildActivity(PlaybackActivity.class, screen.getIntent()).setup();
         screen = room.get();
