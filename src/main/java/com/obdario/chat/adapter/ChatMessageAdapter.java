@@ -5183,7 +5183,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         protected Object doInBackground(Object... arg0) {
 
             // Only the first element of the array is used.
-            ChatMessage chatMessage = ((ChatMessage[]) arg0)[0];
+            ChatMessage chatMessage = (ChatMessage) arg0[0];
             if (chatMessage != null && !StringUtils.isEmpty(chatMessage.getBody())) {
                 // The download URL is built from the message body, which holds the media
                 // reference.

@@ -1,5 +1,6 @@
 package com.obdario.chat.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,9 +19,11 @@ import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.message.ChatMessageBuilder;
 import com.obdario.common.constants.BroadcastActions;
 import com.obdario.common.notification.NotifyManager;
+import com.obdario.common.util.FileUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.rensavio.android.data.db.cache.ext.CacheStore;
 import com.rensavio.android.sdk.util.AppHelper;
+import com.weihua.interfaces.WeihuaInterface;
 import com.weihua.tools.Base64;
 import com.weihua.tools.SharePreferenceHelp;
 import com.weilingkeji.sip.SipManager;
@@ -32,6 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -292,6 +298,32 @@ public class ChatDeliveryServerTest {
             assertTrue(row.getHeight() - content.getHeight() < text.getHeight());
         }
         assertTrue(ScreenProbe.shows(chat, "Good luck") && ScreenProbe.shows(chat, "3''"));
+    }
+
+    /**
+     * Issue 57.1 (job 9.32): a voice clip Bob sends (an upload on the server, its mid the message's
+     * body) reaches Ann through the messaging server; opening the chat fetches it from the server,
+     * saves it as <msgID>.amr and the row leaves state 11 (fetching) for 5.
+     */
+    @Test
+    public void aReceivedVoiceIsFetchedAndSaved() throws Exception {
+        Store.User bob = server.signIn("13900000060", "Bob");
+        Store.User ann = server.signIn("13900000059", "Ann");
+        byte[] clip = "#!AMR\n one voice clip".getBytes(StandardCharsets.ISO_8859_1);
+        String mid = server.store.addMedia("hello.amr", clip);
+        logIn(bob);
+        WeihuaInterface.sendMessageByType("Sound", ChatMessageBuilder.buildClientMsgJson(ChatMessageBuilder.createMessage(
+                bob.userid, ann.userid, "Bob", "s-1", mid, 2, "", 3000L, 0, "send"), "Sound", "1"), ann.userid);
+        assertTrue(ScreenProbe.waitFor(() -> server.store.conversations.containsKey(Store.pair(bob.userid, ann.userid))));
+
+        logIn(ann);
+        assertTrue(ScreenProbe.waitFor(() -> ChatMessageDao.getInstance(ann.userid).getMessageByMsgId("s-1") != null));
+        NewChatActivity chat = openChat(bob);
+        ScreenProbe.layout(chat);
+        File saved = new File(FileUtil.downloadDir + "/s-1.amr");
+        assertTrue(ScreenProbe.waitFor(saved::exists));
+        assertArrayEquals(clip, Files.readAllBytes(saved.toPath()));
+        assertTrue(ScreenProbe.waitFor(() -> chat.chatAdapter.findChatMessage("s-1").getState() == 5));
     }
 
     /** Types each text into the laid-out chat's input and touches send. */
