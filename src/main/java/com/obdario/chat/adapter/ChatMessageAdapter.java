@@ -2777,6 +2777,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			}
 			// The call, voice and gift texts start gone (newnewchat_list_item) and show when their
 			// kind's binder above has written one, so no other kind's row keeps an empty line.
+			holder.amountValueText.setVisibility(holder.amountValueText.length() == 0 ? View.GONE : View.VISIBLE);
 			holder.buttonText.setVisibility(holder.buttonText.length() == 0 ? View.GONE : View.VISIBLE);
 			holder.noteText.setVisibility(holder.noteText.length() == 0 ? View.GONE : View.VISIBLE);
 			holder.infoText.setVisibility(holder.infoText.length() == 0 ? View.GONE : View.VISIBLE);

@@ -87,4 +87,18 @@ public class ChatRowsRunTest {
         assertTrue(root.findViewById(R.id.iv_chat_image).isShown());
         assertNull(ScreenProbe.findText(root, "对方撤回了一条消息"));
     }
+
+    /** Issue 57.2 (job 9.32): a received voice's row shows its length. */
+    @Test
+    public void aReceivedVoiceShowsItsLength() {
+        String me = "94005";
+        SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("userid", me);
+        ChatMessageDao.getInstance(me).insertMessage(ChatMessageBuilder.createMessage("94006", me, "Bob", "v-2", "", 2, "", 3000L, 5, "receive"));
+
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", "94006")).setup().get();
+
+        assertTrue(ScreenProbe.shows(chat, "3''"));
+        assertTrue(ScreenProbe.findText(ScreenProbe.layout(chat), "3''").getWidth() > 0);
+    }
 }
