@@ -91,7 +91,10 @@ class ChatCalls extends Calls {
         return answer("data", Store.record("m", value(form, "m"), "subtype", value(form, "subtype")));
     }
 
-    /** The info card of touserid: basic facts, city, verifications and photos. */
+    /**
+     * The info card of touserid: basic facts, city, verifications and photos, with the classify
+     * an invite to each sends (/inviteVerify): a verification's type, "photo" for the photos.
+     */
     private Map<String, Object> getInfoCard(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
         Store.User user = store.userById(value(form, "touserid"));
@@ -115,18 +118,24 @@ class ChatCalls extends Calls {
         List<Map<String, Object>> verify = new ArrayList<>();
         for (Map<String, Object> v : store.verifications) {
             if (user.userid.equals(v.get("userid"))) {
-                verify.add(Store.record("type", v.get("type"), "status", v.get("status"), "text", v.get("type")));
+                verify.add(Store.record("type", v.get("type"), "status", v.get("status"), "text", v.get("type"),
+                        "invite_type_classify", v.get("type")));
             }
         }
         List<Map<String, Object>> photos = new ArrayList<>();
         for (Object pic : user.pics) {
-            photos.add(pic instanceof Map ? new LinkedHashMap<>((Map<String, Object>) pic) : Store.record("url", String.valueOf(pic)));
+            Map<String, Object> photo = pic instanceof Map ? new LinkedHashMap<>((Map<String, Object>) pic) : Store.record("url", String.valueOf(pic));
+            // as the card reads a photo: its id (its place in the album), thumb and large
+            photos.add(photo);
+            photo.put("id", String.valueOf(photos.size()));
+            photo.put("thumb", photo.get("url"));
+            photo.put("large", photo.get("url"));
         }
         return answer("data", Store.record("userId", user.userid,
                 "basic_info", Store.record("title", "基本资料", "info", basic),
                 "city_info", Store.record("title", "所在城市", "info", city),
                 "verify", Store.record("title", "认证信息", "info", verify),
-                "photo_info", Store.record("title", "相册", "info", photos),
+                "photo_info", Store.record("title", "相册", "info", photos, "invite_type_classify", "photo"),
                 "distance", distance(me, user)));
     }
 

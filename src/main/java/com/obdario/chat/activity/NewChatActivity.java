@@ -40,6 +40,7 @@ import com.obdario.common.asynctask.AccostTask;
 import com.obdario.common.interfaces.ActionCallback;
 import com.obdario.common.interfaces.ChatPanelCallback;
 import com.obdario.common.util.CommonUtils;
+import com.obdario.common.util.MiscUtils;
 import com.obdario.common.view.customView.XListView;
 import com.obdario.dynamic.view.BlogShareView;
 import com.obdario.control.init.ApplicationBase;
@@ -48,6 +49,7 @@ import com.obdario.live.entity.AccostInfo;
 import com.obdario.live.entity.UserExt;
 import com.obdario.common.constants.BroadcastActions;
 import com.obdario.user.model.UserInfo;
+import com.obdario.user.model.UserPhotos;
 import com.obdario.chat.asynctask.GiftShareInfoTask;
 import com.obdario.chat.asynctask.UploadOssFileAsynacTask;
 import com.obdario.chat.data.bean.ChatKitResult;
@@ -70,6 +72,7 @@ import com.obdario.common.event.CurrentUserProvider;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.model.bean.FriendlyBean;
 import com.rensavio.android.sdk.image.ImageLoader2;
+import com.obdario.nearby.asynctask.InviteAsyncTask;
 import com.obdario.nearby.asynctask.UserInfoAsyncTask;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.rensavio.android.data.db.cache.ext.CacheStore;
@@ -1133,7 +1136,7 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
     /**
      * Events of the message rows: 1 a picture tapped (shown full screen), 6 resend a failed
      * message, 8 long press (copies the text), 13 edit a retracted message again, 19 invite the
-     * partner to the game of a game row again.
+     * partner to the game of a game row again, 24 a finger on the partner's info card.
      */
     @Override
     public void onItemEvent(int code, Map data) {
@@ -1189,6 +1192,32 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
                 ChatMessage message = (ChatMessage) data.get("chatMessage");
                 if (message != null && message.getUserExt() != null && message.getUserExt().getH5Game() != null) {
                     presenter.sendGameInvite(chatUserId, message.getUserExt().getH5Game().getGametype());
+                }
+                break;
+            }
+            case 24: {
+                // the info card (InfoCardAdapter): type 2 a finger on one of the partner's photos,
+                // 1 on an invite text (sent with its classify, the answer's text shown)
+                if (Integer.valueOf(2).equals(data.get("type"))) {
+                    MiscUtils.startPhotos((UserPhotos) data.get("userPhotos"), (Integer) data.get("photo_position"),
+                            userInfo == null ? "" : userInfo.getNickname(), 2);
+                } else if (Integer.valueOf(1).equals(data.get("type"))) {
+                    new InviteAsyncTask(new AsyncCallback() {
+                        @Override
+                        public void onSuccess(Object result) {
+                            if (result instanceof com.rensavio.obdario.commonlibrary.bean.BaseBean) {
+                                com.rensavio.android.sdk.util.toast.ToastUtils.showMessage(
+                                        ((com.rensavio.obdario.commonlibrary.bean.BaseBean) result).getContent());
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(NetError error) {
+                            if (error != null) {
+                                com.rensavio.android.sdk.util.toast.ToastUtils.showMessage(error.getMessage());
+                            }
+                        }
+                    }, chatUserId, (String) data.get("classify")).execute();
                 }
                 break;
             }

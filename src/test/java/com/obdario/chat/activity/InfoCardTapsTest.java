@@ -1,0 +1,77 @@
+package com.obdario.chat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.iliaohl.R;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.more.view.PhotosActivity;
+import com.obdario.user.model.UserPhotos;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import apiserver.Store;
+import testsupport.ScreenProbe;
+import testsupport.TestServer;
+
+/** Fingers on the partner's info card in the private chat (InfoCardAdapter's reports to the chat screen). */
+@RunWith(RobolectricTestRunner.class)
+public class InfoCardTapsTest {
+
+    @Rule
+    public final TestServer server = new TestServer();
+
+    /** Opens the chat with the partner as the conversation list does and waits for the card's album section. */
+    private static NewChatActivity openChat(Store.User partner) throws InterruptedException {
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", partner.userid)).setup().get();
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(chat, "相册")));
+        return chat;
+    }
+
+    /** Issue 57.3 (job 9.33): a finger on Bob's second photo on his card opens the photo viewer at that photo. */
+    @Test
+    public void aFingerOnAPhotoOpensTheViewerAtIt() throws Exception {
+        Store.User bob = server.signIn("13900000062", "Bob");
+        bob.pics.add(Store.record("url", "https://pics/bob1.jpg", "width", 10, "height", 10));
+        bob.pics.add(Store.record("url", "https://pics/bob2.jpg", "width", 10, "height", 10));
+        server.signIn("13900000061", "Ann");
+        NewChatActivity chat = openChat(bob);
+
+        ViewGroup photos = ScreenProbe.layout(chat).findViewById(R.id.layout_card_photos);
+        ScreenProbe.touch(chat, photos.getChildAt(1));
+        Intent viewer = ScreenProbe.nextScreen(chat);
+        assertEquals(PhotosActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(1, viewer.getIntExtra("curretPage", -1));
+        UserPhotos shown = (UserPhotos) viewer.getSerializableExtra("userPhotos");
+        assertEquals("https://pics/bob2.jpg", shown.getAlbumInfos().get(1).m_imageNetWorkUrl);
+    }
+
+    /**
+     * Issue 57.3 (job 9.33): on the card of Bob, who has no photos, the invite text shows its word
+     * and a finger on it sends the invite, which the server keeps (a second finger is answered as
+     * already invited); each answer's text is shown.
+     */
+    @Test
+    public void aFingerOnThePhotoInviteSendsTheInvite() throws Exception {
+        Store.User bob = server.signIn("13900000064", "Bob");
+        server.signIn("13900000063", "Ann");
+        NewChatActivity chat = openChat(bob);
+
+        View invite = ScreenProbe.layout(chat).findViewById(R.id.tv_card_invite_photo);
+        assertEquals(invite, ScreenProbe.findText(ScreenProbe.layout(chat), "邀请Ta上传照片"));
+        ScreenProbe.touch(chat, invite);
+        assertTrue(ScreenProbe.waitFor(() -> "Invitation sent".equals(ShadowToast.getTextOfLatestToast())));
+        ScreenProbe.touch(chat, invite);
+        assertTrue(ScreenProbe.waitFor(() -> "Already invited".equals(ShadowToast.getTextOfLatestToast())));
+    }
+}
