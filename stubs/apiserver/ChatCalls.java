@@ -93,7 +93,7 @@ class ChatCalls extends Calls {
 
     /**
      * The info card of touserid: basic facts, city, verifications and photos, with the classify
-     * an invite to each sends (/inviteVerify): a verification's type, "photo" for the photos.
+     * an invite to each sends (/inviteVerify): a verification's type, "photo" for an empty album ("0": no invite).
      */
     private Map<String, Object> getInfoCard(Map<String, String> form) throws ApiServer.ApiError {
         Store.User me = me(form);
@@ -135,7 +135,7 @@ class ChatCalls extends Calls {
                 "basic_info", Store.record("title", "基本资料", "info", basic),
                 "city_info", Store.record("title", "所在城市", "info", city),
                 "verify", Store.record("title", "认证信息", "info", verify),
-                "photo_info", Store.record("title", "相册", "info", photos, "invite_type_classify", "photo"),
+                "photo_info", Store.record("title", "相册", "info", photos, "invite_type_classify", photos.isEmpty() ? "photo" : "0"),
                 "distance", distance(me, user)));
     }
 
