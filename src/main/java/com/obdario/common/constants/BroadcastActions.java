@@ -149,7 +149,7 @@ public final class BroadcastActions {
     public static final String ACTION_MESSAGE_FILTER = PREFIX + "ACTION_MESSAGE_FILTER";
     public static final String ACTION_MESSAGE_INDEX = PREFIX + "ACTION_MESSAGE_INDEX";
     public static final String ACTION_MIRROR_CHANGED = PREFIX + "ACTION_MIRROR_CHANGED";
-    public static final String ACTION_MULTI_SEND = PREFIX + "ACTION_MULTI_SEND";
+    public static final String ACTION_MULTI_SEND = ACTION_GIFT_LIVE_SEND;
     public static final String ACTION_NEARBY_REFRESH = PREFIX + "ACTION_NEARBY_REFRESH";
     public static final String ACTION_NETWORK_CHANGED = PREFIX + "ACTION_NETWORK_CHANGED";
     public static final String ACTION_NEW_BLOG = PREFIX + "ACTION_NEW_BLOG";
@@ -330,7 +330,7 @@ public final class BroadcastActions {
     public static final String ROOM_ACTION = PREFIX + "ROOM_ACTION";
     public static final String ROOM_MESSAGE = PREFIX + "ROOM_MESSAGE";
     public static final String SCREENSHOT = PREFIX + "SCREENSHOT";
-    /** A gift sent in a live room from its gift shop ("gift", "multiClickNum"): the broadcast ACTION_GIFT_LIVE_SEND names. */
+    /** A gift sent in a live room from its gift shop ("gift", "multiClickNum"), or the gift panel's close (ACTION_MULTI_SEND): the broadcast ACTION_GIFT_LIVE_SEND names. */
     public static final String SEND_GIFT = ACTION_GIFT_LIVE_SEND;
     public static final String SETTING_DISTURB_ACTION = PREFIX + "SETTING_DISTURB_ACTION";
     public static final String SHARE_RESULT_ACTION = PREFIX + "SHARE_RESULT_ACTION";

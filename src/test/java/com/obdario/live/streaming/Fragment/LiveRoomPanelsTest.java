@@ -335,6 +335,49 @@ public class LiveRoomPanelsTest {
     }
 
     /**
+     * Issue 57.4 (job 22.14): a Cake from the gift shop brings the room's 连送; after a combo of Heart
+     * from the gift panel (发送 and 连击 twice) and the panel's close, a finger on the 连送 sends Heart
+     * again, not the Cake: the server takes 50 coins more.
+     */
+    @Test
+    public void panelComboGiftIsSentAgainByTheRoom() throws Exception {
+        com.weilingkeji.sip.SipManager.getInstance().loginSip();
+        waitFor(com.weilingkeji.sip.SipManager.getInstance()::isMessagingOnline);
+        TestServer.loadProfile(viewer);
+        enterRoom();
+        testsupport.ScreenProbe.touch(screen, overlay.getView().findViewById(R.id.iv_gift));
+        waitFor(() -> shown("GiftFragment") != null);
+        testsupport.ScreenProbe.touch(screen, testsupport.ScreenProbe.find(shown("GiftFragment").getView(), "商城"));
+        android.app.Activity shop = Robolectric.buildActivity(com.obdario.chat.activity.GiftShopActivity.class,
+                testsupport.ScreenProbe.nextScreen(screen)).setup().get();
+        Robolectric.buildIntentService(com.obdario.chat.asynctask.GetGiftListIntentService.class,
+                org.robolectric.Shadows.shadowOf(shop).getNextStartedService()).create().handleIntent();
+        waitFor(() -> testsupport.ScreenProbe.shows(shop, "Cake"));
+        testsupport.ScreenProbe.touch(shop, testsupport.ScreenProbe.find(shop.getWindow().getDecorView(), "Cake"));
+        android.app.Activity detail = Robolectric.buildActivity(com.obdario.chat.activity.GiftDetailActivity.class,
+                testsupport.ScreenProbe.nextScreen(shop)).setup().get();
+        testsupport.ScreenProbe.touch(detail, detail.findViewById(R.id.gift_btn));
+        assertTrue(waitFor(() -> server.store.giftsGiven.size() == 1 && viewer.gold == 800));
+
+        testsupport.ScreenProbe.touch(screen, overlay.getView().findViewById(R.id.iv_gift));
+        waitFor(() -> shown("GiftFragment") != null
+                && testsupport.ScreenProbe.findText(testsupport.ScreenProbe.layout(screen), "Heart") != null);
+        View panel = shown("GiftFragment").getView();
+        testsupport.ScreenProbe.touch(screen, testsupport.ScreenProbe.findText(panel, "Heart"));
+        testsupport.ScreenProbe.touch(screen, testsupport.ScreenProbe.find(panel, "发送"));
+        for (int i = 0; i < 2; i++) {
+            testsupport.ScreenProbe.touch(screen, testsupport.ScreenProbe.find(panel, "连击"));
+        }
+        assertTrue(waitFor(() -> server.store.giftsGiven.size() == 4 && viewer.gold == 650));
+        testsupport.ScreenProbe.touch(screen, panel.findViewById(R.id.rel_gift_root));
+        assertTrue(waitFor(() -> shown("GiftFragment") == null));
+        testsupport.ScreenProbe.touch(screen, overlay.getView().findViewById(R.id.fl_live_gift_right_down));
+        assertTrue(waitFor(() -> server.store.giftsGiven.size() == 5));
+        assertEquals(server.store.giftsGiven.get(1).get("giftid"), server.store.giftsGiven.get(4).get("giftid"));
+        assertEquals(600, viewer.gold);
+    }
+
+    /**
      * Job 22.4 (moved from ContentFragmentTest): a finger on the bar's input opens the input row at the
      * bottom; a message typed there and sent by a finger on 发送 shows in the room's chat above the bar
      * and reaches the room on the IM stand-in.
