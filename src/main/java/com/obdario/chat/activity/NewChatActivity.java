@@ -80,6 +80,8 @@ import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper;
 import com.rensavio.obdario.module.match.bean.MatchQuickMessageBean;
 import com.weihua.interfaces.WeihuaInterface;
 
+import app.audio.player.AudioPlayer;
+
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -96,7 +98,8 @@ import java.util.Map;
  * NotifyManager, which calls onNewMessage on the open screen.
  */
 public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCallback,
-        FunctionPanelFragment.OnFunctionClickListener, ResultCallback, com.obdario.callback.AfterAscTaskListener, ChatView {
+        FunctionPanelFragment.OnFunctionClickListener, ResultCallback, com.obdario.callback.AfterAscTaskListener, ChatView,
+        ChatMessageAdapter.ChatItemListener {
 
     /** Messages of one page of history. */
     private static final int PAGE_SIZE = 20;
@@ -238,6 +241,8 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
     private boolean textMode = true;
     private String distance;
     private GiftNewChatFragment giftFragment;
+    /** Plays the voice rows: the wave and progress ring of the row playing follow it; at its end they go. */
+    private final AudioPlayer audioPlayer = new AudioPlayer();
     /** The chat's requests to the server (menu, info card, love tree, kits, game invites ...). */
     ChatPresenter presenter;
     /** NotifyManager's events for this screen: 8 the intimacy with a user changed (msglist_friendly). */
@@ -371,6 +376,20 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
         chatAdapter = new ChatMessageAdapter(this, this, listView);
         adapter = chatAdapter;
         chatAdapter.setUserInfo(userInfo);
+        chatAdapter.setItemListener(this);
+        audioPlayer.callback = new AudioPlayer.AudioPlaybackListener() {
+            @Override
+            public void TrackTimerChange(AudioPlayer.AudioTrack track, long time, float progress) {
+                chatAdapter.updateVoiceProgress(time, progress);
+            }
+
+            @Override
+            public void TrackEventActivated(AudioPlayer.AudioTrack track, int event) {
+                if (event == AudioPlayer.EVENT_COMPLETE || event == AudioPlayer.EVENT_ERROR) {
+                    stopVoicePlay();
+                }
+            }
+        };
         listView.setAdapter(chatAdapter);
         listView.setXListViewListener(new ChatListLoadListener(this));
         refreshMessages();
@@ -458,6 +477,7 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        audioPlayer.stop();
         unregisterReceiver(giftComboReceiver);
         unregisterReceiver(sentMessageReceiver);
         CurrentUserProvider.getInstance().unregister(NewChatActivity.class.getName(), chatEvents);
@@ -857,7 +877,31 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
     }
 
     public void stopVoicePlay() {
+        audioPlayer.stop();
+        chatAdapter.selectedPosition = -1;
         chatAdapter.resetWaver();
+    }
+
+    /**
+     * A finger on a voice row: the row playing stops; another row plays its saved clip (its local
+     * file), showing its wave and progress ring, and a received clip counts as heard (state 6).
+     */
+    @Override
+    public void onItemAction(ChatMessage message, int position, ChatMessageAdapter adapter) {
+        boolean playing = adapter.selectedPosition == position;
+        stopVoicePlay();
+        if (playing || TextUtils.isEmpty(message.getLocalFileName())) {
+            return;
+        }
+        if (message.getState() == 5) {
+            message.setState(6);
+            chatMessageDao.updateState(message.getMsgID(), 6);
+        }
+        adapter.selectedPosition = position;
+        adapter.waverView = message.getDrawWaverView();
+        adapter.progressBar = message.getCurRoundProgressBar();
+        audioPlayer.play(message.getLocalFileName());
+        adapter.notifyDataSetChanged();
     }
 
     /**

@@ -194,10 +194,10 @@ public class ChatMessageAdapter extends BaseAdapter {
     private ChatActionHandler chatActionHandler;
     public interface ChatItemListener {
         /**
-         * action is an integer code chosen by the caller, passed together with the message and
-         * this adapter.
+         * A voice row was tapped (AvatarClickListener): its message, its row position and this
+         * adapter.
          */
-        void onItemAction(ChatMessage chatMessage, int action, ChatMessageAdapter adapter);
+        void onItemAction(ChatMessage chatMessage, int position, ChatMessageAdapter adapter);
     }
     /**
      * Public, static and mutable, so one table is shared by every adapter instance; the outer key

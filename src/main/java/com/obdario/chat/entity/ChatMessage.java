@@ -304,9 +304,17 @@ public class ChatMessage implements Serializable, Cloneable {
         this.curRoundProgressBar = curRoundProgressBar;
     }
 
+    public com.obdario.chat.view.RoundProgressBar getCurRoundProgressBar() {
+        return curRoundProgressBar;
+    }
+
     /** The voice wave of the row now showing this message. */
     public void setDrawWaverView(com.obdario.common.view.DrawWaverView drawWaverView) {
         this.drawWaverView = drawWaverView;
+    }
+
+    public com.obdario.common.view.DrawWaverView getDrawWaverView() {
+        return drawWaverView;
     }
 
     public void setLinearLayout(LinearLayout linearLayout) {

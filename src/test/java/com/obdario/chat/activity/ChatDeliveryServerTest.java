@@ -3,8 +3,10 @@ package com.obdario.chat.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -34,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -41,6 +45,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import apiserver.Store;
 import testsupport.PicturePicker;
@@ -309,21 +314,55 @@ public class ChatDeliveryServerTest {
     public void aReceivedVoiceIsFetchedAndSaved() throws Exception {
         Store.User bob = server.signIn("13900000060", "Bob");
         Store.User ann = server.signIn("13900000059", "Ann");
-        byte[] clip = "#!AMR\n one voice clip".getBytes(StandardCharsets.ISO_8859_1);
-        String mid = server.store.addMedia("hello.amr", clip);
-        logIn(bob);
-        WeihuaInterface.sendMessageByType("Sound", ChatMessageBuilder.buildClientMsgJson(ChatMessageBuilder.createMessage(
-                bob.userid, ann.userid, "Bob", "s-1", mid, 2, "", 3000L, 0, "send"), "Sound", "1"), ann.userid);
-        assertTrue(ScreenProbe.waitFor(() -> server.store.conversations.containsKey(Store.pair(bob.userid, ann.userid))));
-
-        logIn(ann);
-        assertTrue(ScreenProbe.waitFor(() -> ChatMessageDao.getInstance(ann.userid).getMessageByMsgId("s-1") != null));
+        byte[] clip = receiveVoice(bob, ann, "s-1");
         NewChatActivity chat = openChat(bob);
         ScreenProbe.layout(chat);
         File saved = new File(FileUtil.downloadDir + "/s-1.amr");
         assertTrue(ScreenProbe.waitFor(saved::exists));
         assertArrayEquals(clip, Files.readAllBytes(saved.toPath()));
         assertTrue(ScreenProbe.waitFor(() -> chat.chatAdapter.findChatMessage("s-1").getState() == 5));
+    }
+
+    /**
+     * Issue 57.1 (job 9.32): a finger on the received voice row's bubble (the sender's round
+     * picture) plays the saved clip: the player plays <msgID>.amr and the row shows its wave.
+     */
+    @Test
+    public void aFingerOnAReceivedVoicePlaysIt() throws Exception {
+        Store.User bob = server.signIn("13900000062", "Bob");
+        bob.avatar = server.server.url() + "/media/" + server.store.addMedia("bob.jpg",
+                Files.readAllBytes(PicturePicker.photo("bob.jpg", 40, 40).toPath()));
+        Store.User ann = server.signIn("13900000061", "Ann");
+        receiveVoice(bob, ann, "s-2");
+        File saved = new File(FileUtil.downloadDir + "/s-2.amr");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(saved.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        AtomicReference<MediaPlayer> player = new AtomicReference<>();
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> player.set(created));
+        NewChatActivity chat = openChat(bob);
+        assertTrue(ScreenProbe.waitFor(() -> saved.exists() && ScreenProbe.layout(chat).findViewById(R.id.image).getWidth() > 0));
+
+        ScreenProbe.touch(chat, chat.findViewById(R.id.image));
+        assertTrue(ScreenProbe.waitFor(() -> player.get() != null && player.get().isPlaying()));
+        assertEquals(DataSource.toDataSource(saved.getPath()), shadowOf(player.get()).getDataSource());
+        assertTrue(ScreenProbe.layout(chat).findViewById(R.id.waverView).isShown());
+    }
+
+    /**
+     * Bob sends Ann a voice clip (an upload on the server, its mid the body) through the messaging
+     * server, kept in his messages till it is delivered (so the status lands in his); the clip.
+     */
+    private byte[] receiveVoice(Store.User bob, Store.User ann, String msgId) throws InterruptedException {
+        byte[] clip = "#!AMR\n one voice clip".getBytes(StandardCharsets.ISO_8859_1);
+        String mid = server.store.addMedia("hello.amr", clip);
+        logIn(bob);
+        ChatMessage sent = ChatMessageBuilder.createMessage(bob.userid, ann.userid, "Bob", msgId, mid, 2, "", 3000L, 0, "send");
+        ChatMessageDao.getInstance(bob.userid).insertMessage(sent);
+        WeihuaInterface.sendMessageByType("Sound", ChatMessageBuilder.buildClientMsgJson(sent, "Sound", "1"), ann.userid);
+        assertTrue(ScreenProbe.waitFor(() -> ChatMessageDao.getInstance(bob.userid).getMessageByMsgId(msgId).getState() == 2));
+
+        logIn(ann);
+        assertTrue(ScreenProbe.waitFor(() -> ChatMessageDao.getInstance(ann.userid).getMessageByMsgId(msgId) != null));
+        return clip;
     }
 
     /** Types each text into the laid-out chat's input and touches send. */
