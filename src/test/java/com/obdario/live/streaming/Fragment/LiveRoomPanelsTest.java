@@ -289,6 +289,21 @@ public class LiveRoomPanelsTest {
         assertTrue(waitFor(() -> shown("GiftFragment") == null));
     }
 
+    /** From the room, a finger on the gift icon, the panel's 商城 and the gift: the gift's detail screen. */
+    private android.app.Activity shopGiftDetail(String gift) throws InterruptedException {
+        testsupport.ScreenProbe.touch(screen, overlay.getView().findViewById(R.id.iv_gift));
+        waitFor(() -> shown("GiftFragment") != null);
+        testsupport.ScreenProbe.touch(screen, testsupport.ScreenProbe.find(shown("GiftFragment").getView(), "商城"));
+        android.app.Activity shop = Robolectric.buildActivity(com.obdario.chat.activity.GiftShopActivity.class,
+                testsupport.ScreenProbe.nextScreen(screen)).setup().get();
+        Robolectric.buildIntentService(com.obdario.chat.asynctask.GetGiftListIntentService.class,
+                org.robolectric.Shadows.shadowOf(shop).getNextStartedService()).create().handleIntent();
+        waitFor(() -> testsupport.ScreenProbe.shows(shop, gift));
+        testsupport.ScreenProbe.touch(shop, testsupport.ScreenProbe.find(shop.getWindow().getDecorView(), gift));
+        return Robolectric.buildActivity(com.obdario.chat.activity.GiftDetailActivity.class,
+                testsupport.ScreenProbe.nextScreen(shop)).setup().get();
+    }
+
     /**
      * Issue 51.3 (job 22.14): the panel's 商城 opens the gift shop; a gift's detail with a count of 2
      * sends it in the room: the server takes 2 x 50 coins for the anchor and the room plays it; the
@@ -300,17 +315,7 @@ public class LiveRoomPanelsTest {
         waitFor(com.weilingkeji.sip.SipManager.getInstance()::isMessagingOnline);
         TestServer.loadProfile(viewer);
         enterRoom();
-        testsupport.ScreenProbe.touch(screen, overlay.getView().findViewById(R.id.iv_gift));
-        waitFor(() -> shown("GiftFragment") != null);
-        testsupport.ScreenProbe.touch(screen, testsupport.ScreenProbe.find(shown("GiftFragment").getView(), "商城"));
-        Intent next = testsupport.ScreenProbe.nextScreen(screen);
-        android.app.Activity shop = Robolectric.buildActivity(com.obdario.chat.activity.GiftShopActivity.class, next).setup().get();
-        Robolectric.buildIntentService(com.obdario.chat.asynctask.GetGiftListIntentService.class,
-                org.robolectric.Shadows.shadowOf(shop).getNextStartedService()).create().handleIntent();
-        waitFor(() -> testsupport.ScreenProbe.shows(shop, "Heart"));
-        testsupport.ScreenProbe.touch(shop, testsupport.ScreenProbe.find(shop.getWindow().getDecorView(), "Heart"));
-        android.app.Activity detail = Robolectric.buildActivity(com.obdario.chat.activity.GiftDetailActivity.class,
-                testsupport.ScreenProbe.nextScreen(shop)).setup().get();
+        android.app.Activity detail = shopGiftDetail("Heart");
         testsupport.ScreenProbe.touch(detail, detail.findViewById(R.id.chooseNumButton));
         android.widget.ListView counts = org.robolectric.Shadows.shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
         counts.performItemClick(null, counts.getCount() - 1, 0);
@@ -345,17 +350,7 @@ public class LiveRoomPanelsTest {
         waitFor(com.weilingkeji.sip.SipManager.getInstance()::isMessagingOnline);
         TestServer.loadProfile(viewer);
         enterRoom();
-        testsupport.ScreenProbe.touch(screen, overlay.getView().findViewById(R.id.iv_gift));
-        waitFor(() -> shown("GiftFragment") != null);
-        testsupport.ScreenProbe.touch(screen, testsupport.ScreenProbe.find(shown("GiftFragment").getView(), "商城"));
-        android.app.Activity shop = Robolectric.buildActivity(com.obdario.chat.activity.GiftShopActivity.class,
-                testsupport.ScreenProbe.nextScreen(screen)).setup().get();
-        Robolectric.buildIntentService(com.obdario.chat.asynctask.GetGiftListIntentService.class,
-                org.robolectric.Shadows.shadowOf(shop).getNextStartedService()).create().handleIntent();
-        waitFor(() -> testsupport.ScreenProbe.shows(shop, "Cake"));
-        testsupport.ScreenProbe.touch(shop, testsupport.ScreenProbe.find(shop.getWindow().getDecorView(), "Cake"));
-        android.app.Activity detail = Robolectric.buildActivity(com.obdario.chat.activity.GiftDetailActivity.class,
-                testsupport.ScreenProbe.nextScreen(shop)).setup().get();
+        android.app.Activity detail = shopGiftDetail("Cake");
         testsupport.ScreenProbe.touch(detail, detail.findViewById(R.id.gift_btn));
         assertTrue(waitFor(() -> server.store.giftsGiven.size() == 1 && viewer.gold == 800));
 
