@@ -90,8 +90,8 @@ public class ClientBiddingRequest extends TTAdHeaderBidingRequestCore {
 
                 Collections.sort(sortedAds, loadSortComparator);//广告源排序
 
-                // Pinned items are appended after the sorted ones, so they come last in this list.
-                sortedAds.addAll(bannerSortList);//添加置顶广告源
+                // Pinned items are placed before the sorted ones, so they come first in this list.
+                sortedAds.addAll(0, bannerSortList);//添加置顶广告源
 
                 //首个为优先级广告源或没有优先级广告源时,直接返回
                 if (sortedAds.size() > 0 && sortedAds.get(0).getBiddingType() == 100
@@ -250,7 +250,7 @@ public class ClientBiddingRequest extends TTAdHeaderBidingRequestCore {
 
     public void loadAd(AdSlot adSlot) {
         // startTime tags the cache entries and failures of this load.
-        startTime = SystemClock.currentThreadTimeMillis();
+        startTime = SystemClock.elapsedRealtime();
 
         BiddingCache.getInstance().startRequest(this.f, startTime);
 
