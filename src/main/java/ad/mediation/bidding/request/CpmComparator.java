@@ -13,7 +13,7 @@ class CpmComparator implements Comparator<BidAdItem> {
         double cpm1 = bidAdItem1.getCpm();
         double cpm2 = bidAdItem2.getCpm();
 
-        // Descending by cpm; equal values return -1, never 0.
-        return cpm1 >= cpm2 ? -1 : 1;
+        // Descending by cpm; equal values return 0.
+        return Double.compare(cpm2, cpm1);
     }
 }
