@@ -245,6 +245,7 @@ public class AudioPlayer {
         } else if (player != null && paused) {
             player.start();
             paused = false;
+            main.removeCallbacks(tick);
             main.post(tick);
         } else {
             startRecording(FileUtil.voicePath + "/" + System.currentTimeMillis() + ".amr");
@@ -284,7 +285,9 @@ public class AudioPlayer {
             player = null;
         }
         paused = false;
-        main.removeCallbacks(tick);
+        if (mediaRecorder == null) {
+            main.removeCallbacks(tick);
+        }
     }
 
     // ---- recording ----
