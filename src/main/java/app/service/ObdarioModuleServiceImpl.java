@@ -308,7 +308,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
         // The output name comes only from the source file's name. Two sources with the same name
         // in different folders therefore map to one output file, and the second reuses the first.
         String fileName = MediaManager.getFileName(str2);
-        String outPath = FileUtil.imageDir.equals(str) ? FileUtil.imageDir + "/" + fileName : "";
+        String outPath = str + "/" + fileName;
         boolean fileExists = AppHelper.fileExists(outPath);
         // An existing output file is returned as is, with no recompression. Otherwise the image is
         // compressed to the screen size, and a failed compression returns null instead of the
@@ -491,14 +491,21 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
                 @Override
                 public void onResult(Object obj) {
                     DynamicResult dynamicResult = (DynamicResult) obj;
-                    // Success and failure both reset UserSession's logged-in flag, and the result
-                    // is not read.
+                    // Success and failure both reset UserSession's logged-in flag, which the
+                    // publish screen sets when it hands the story over, and are passed on to the
+                    // callback when one is given.
                     UserSession.getInstance().setLoggedIn(false);
+                    if (loginCallback != null) {
+                        loginCallback.onSuccess(dynamicResult);
+                    }
                 }
 
                 @Override
                 public void onError(NetError netError) {
                     UserSession.getInstance().setLoggedIn(false);
+                    if (loginCallback != null) {
+                        loginCallback.onFailure(netError);
+                    }
                 }
             }).executeTask(new String[0]);
         } else {
@@ -507,11 +514,17 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
                 public void onResult(Object obj) {
                     DynamicResult dynamicResult = (DynamicResult) obj;
                     UserSession.getInstance().setLoggedIn(false);
+                    if (loginCallback != null) {
+                        loginCallback.onSuccess(dynamicResult);
+                    }
                 }
 
                 @Override
                 public void onError(NetError netError) {
                     UserSession.getInstance().setLoggedIn(false);
+                    if (loginCallback != null) {
+                        loginCallback.onFailure(netError);
+                    }
                 }
             }).executeTask(new String[0]);
         }

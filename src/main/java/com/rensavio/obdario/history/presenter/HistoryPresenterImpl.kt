@@ -424,7 +424,7 @@ class HistoryPresenterImpl : HistoryPresenter {
         }
 
         override fun onSuccess(o: Any?) {
-            val result: LoveHistoryResult? = o as LoveHistoryResult?
+            val result: LoveHistoryResult? = o as? LoveHistoryResult
 
         }
 
