@@ -49,6 +49,7 @@ public class CeshiActivity extends Activity {
 		option.setWifiCacheTimeOut(5*60*1000);
 		option.setEnableSimulateGps(false);
 		locationClient.setLocOption(option);
+		locationClient.start();
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -99,6 +100,12 @@ public class CeshiActivity extends Activity {
 		// Runs last, after the client exists and the listener is registered, so fixes reach
 		// locationListener.
 		startLocation();
+	}
+
+	@Override
+	protected void onDestroy() {
+		locationClient.stop();
+		super.onDestroy();
 	}
 
 	//定位SDK监听函数

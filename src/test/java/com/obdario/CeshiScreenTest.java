@@ -1,8 +1,8 @@
 package com.obdario;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.iliaohl.R;
 
@@ -13,18 +13,18 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The developer test screen (job 14.3): it shows its picture view and sets up the location client
- * with its options; the location host is absent, and the screen itself never starts the client.
+ * with its options and starts it, so fixes reach its listener; the location host is absent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CeshiScreenTest {
 
-    /** Job 14.3: the screen opens with its image and a configured, not started, location client. */
+    /** Job 14.3: the screen opens with its image and a configured, started location client. */
     @Test
     public void opensWithImageAndConfiguredLocationClient() {
         CeshiActivity screen = Robolectric.buildActivity(CeshiActivity.class).setup().get();
         assertNotNull(screen.findViewById(R.id.iv));
         assertNotNull(screen.locationClient.getLocOption());
-        assertFalse(screen.locationClient.isStarted());
+        assertTrue(screen.locationClient.isStarted());
         screen.findViewById(R.id.btn_start).performClick();
         assertEquals(false, screen.isFinishing());
     }
