@@ -102,8 +102,8 @@ public class LoginBiz {
                             userLoginInfoObj.setGender(sex);
                             userLoginInfoObj.setAvatar(bigpic);
                             userLoginInfoObj.setIsblank(isblank);
-                            AppHelper.putBoolean("isGirl", Integer.parseInt(sex) == 1 ? false : true);
-                            ApplicationBase.defaultPrefs.edit().putInt("isblank", Integer.parseInt(isblank)).commit();
+                            AppHelper.putBoolean("isGirl", parseIntOrDefault(sex, 0) == 1 ? false : true);
+                            ApplicationBase.defaultPrefs.edit().putInt("isblank", parseIntOrDefault(isblank, 0)).commit();
 
                             //缓存用户登录信息。
                             SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("setArea", countryCode, "setUserName", username, "setPassword", password);
@@ -165,6 +165,14 @@ public class LoginBiz {
             }
         }
         return loginResult;
+    }
+
+    private static int parseIntOrDefault(String value, int defaultValue) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
     }
 
     /**
@@ -758,7 +766,7 @@ public class LoginBiz {
                                     if (failTime == 0) {
                                         // (1)、如果status值为0时，需要以id为条件删除ads表中匹配的广告数据；
                                         dao.deleteById(id);
-                                        return;
+                                        continue;
                                     } else {
                                         // (2)、status为非0时，ads表中存在此id的广告，如果其timestamp字段值与响应中dateline的值不一致，以dateline作为 timestamp的值，在ads表中修改此id对应的广告；
                                         // (3)、status为其它非0值时，ads表中不存在此id的广告，需要在ads表中插入一条id的值为id，timestamp的值为dateline，且failTime为0的广告数据，并同步该广告；
