@@ -13,7 +13,7 @@ import java.util.Collections;
  */
 public class AirDropTimerThread extends Thread {
 
-    private boolean running = true;
+    private volatile boolean running = true;
 
     private ArrayList<AirDropEntity> entities = new ArrayList<>();
 
@@ -39,6 +39,7 @@ public class AirDropTimerThread extends Thread {
 
         while (running) {
             long nowTime = System.currentTimeMillis() / 1000;
+            AirDropListView listener = this.listener;
 
             if (entities.size() > 0) {
                 AirDropEntity airDropInfo = null;
