@@ -61,6 +61,7 @@ public class AirDropGiftFrameLayout extends AnimationFrameLayout {
     public void prepare() {
         busy = true;
         if (animator != null) {
+            animator.removeAllListeners();
             animator.cancel();
             animator = null;
         }
@@ -107,7 +108,9 @@ public class AirDropGiftFrameLayout extends AnimationFrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (animator != null) {
+            animator.removeAllListeners();
             animator.cancel();
+            animator = null;
         }
         busy = false;
     }
