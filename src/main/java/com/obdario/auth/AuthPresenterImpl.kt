@@ -72,7 +72,11 @@ class AuthPresenterImpl : AuthPresenter {
             }
 
             override fun onFailure(netError: NetError?) {
-                carView?.showError(netError)
+                when(type) {
+                    "house_verify" -> houseView?.showError(netError)
+                    "education_verify" -> eduView?.showError(netError)
+                    else -> carView?.showError(netError)
+                }
             }
 
         }, type ?: "").execute()
