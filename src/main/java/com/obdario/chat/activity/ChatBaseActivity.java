@@ -68,7 +68,7 @@ public class ChatBaseActivity extends BaseFragmentActivity implements NotifyMana
 
     @Override
     protected void onStop() {
-        if (DensityUtil.isAppForeground(this)) {
+        if (!DensityUtil.isAppForeground(this)) {
             // Clearing the flag here makes the next onResume send the state broadcast again.
             ApplicationBase.isAppActive = false;
             AppHelper.sendNoticeBroadcast(this);
