@@ -45,7 +45,7 @@ public class ChatSettingActivity extends BaseObdaRioActivity implements AfterAsc
     private Items items = new Items();
     private IntentBean intentBean;
     /**
-     * Baseline of is_intimacy, taken when the list is built. finish() compares against it to
+     * Baseline of is_intimacy, taken once when the screen opens. finish() compares against it to
      * decide whether to send a change to the server.
      */
     private String isIntimacy = "0";
@@ -80,6 +80,9 @@ public class ChatSettingActivity extends BaseObdaRioActivity implements AfterAsc
         adapter.register(ChatSettingItemBinder.TextItem.class, new ChatSettingItemBinder());
         recyclerView.setAdapter(adapter);
 
+        if (intentBean.getIntimacyConf() != null) {
+            isIntimacy = intentBean.getIntimacyConf().getIs_intimacy();
+        }
         buildItems();
     }
 
@@ -103,9 +106,6 @@ public class ChatSettingActivity extends BaseObdaRioActivity implements AfterAsc
         }
 
         if (intentBean.getIntimacyConf() != null && "1".equals(intentBean.getIntimacyConf().getShow())) {
-            // Every rebuild re-reads the baseline. After a rebuild triggered by an event, finish()
-            // therefore compares against the value at that rebuild, not at screen open.
-            isIntimacy = intentBean.getIntimacyConf().getIs_intimacy();
             items.add(new ChatSettingItemBinder.TextItem("显示在亲密的人", intentBean));
         }
 
