@@ -271,8 +271,14 @@ public class GiftDetailActivity extends BaseActivity implements GiftView2 {
                 String numberStr = GiftDetailActivity.this.inputEditText.getText().toString();
                 // Empty or non-positive input is ignored and the panel stays open. Re-formatting
                 // drops leading zeros, so "007" becomes "7".
-                if (!("".equals(numberStr)) && Integer.parseInt(numberStr) > 0) {
-                    numberStr = String.valueOf(Integer.parseInt(numberStr));
+                int parsedNumber;
+                try {
+                    parsedNumber = "".equals(numberStr) ? 0 : Integer.parseInt(numberStr);
+                } catch (NumberFormatException e) {
+                    return;
+                }
+                if (parsedNumber > 0) {
+                    numberStr = String.valueOf(parsedNumber);
                     setGiftNumber(numberStr);
                     hideEditPanel();
                 } else {
