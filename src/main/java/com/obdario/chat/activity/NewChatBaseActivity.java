@@ -77,7 +77,7 @@ public class NewChatBaseActivity extends BaseFragmentActivity implements NotifyM
 
     protected void onStop() {
         this.resumed = false;
-        if (DensityUtil.isAppInForeground(this)) {
+        if (!DensityUtil.isAppInForeground(this)) {
             ApplicationBase.appActive = false;
             AppHelper.sendNoticeBroadcast(this);
         }
