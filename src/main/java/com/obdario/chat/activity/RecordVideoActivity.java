@@ -123,4 +123,10 @@ public class RecordVideoActivity extends BaseActivity  {
 		}
 		super.onPause();
 	}
+
+	@Override
+	protected void onDestroy() {
+		mediaPlayer.release();
+		super.onDestroy();
+	}
 }
