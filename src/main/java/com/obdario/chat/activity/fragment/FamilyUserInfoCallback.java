@@ -31,6 +31,7 @@ class FamilyUserInfoCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         if (!response.isSuccessful() || response.body() == null) {
+            response.close();
             return;
         }
         UserInfo userInfo = new ServerDataParser().parseUserInfo(response.body().string());
