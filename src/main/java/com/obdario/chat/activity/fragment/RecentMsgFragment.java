@@ -109,6 +109,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -173,6 +174,10 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
     private io.reactivex.Observable<EventMsg> messageSubscription;
 
     private GiftPresenter presenter;
+
+    private static final ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor();
+
+    private List<RecentMessage> clearSnapshotList = new ArrayList<>();
 
     BroadcastReceiver chatReceiver = new BroadcastReceiver() {
         @Override
@@ -773,7 +778,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
 
                     recentMessages.removeAll(removeMessageList);
                     if (d_2.e(removeMessageList)) {
-                        Executors.newSingleThreadExecutor().execute(new DeleteTimeoutAccostTask(this, removeMessageList));
+                        backgroundExecutor.execute(new DeleteTimeoutAccostTask(this, removeMessageList));
                     }
                 }
 
@@ -818,7 +823,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
                                         Integer.parseInt(roomEntity.getUsers().getCount());
                                     }
                                 } else if ("myfamily".equals(roomEntity.getType()) && this.roomListBean.getConfig().getShow_myfamily() != null && "1".equals(this.roomListBean.getConfig().getShow_myfamily().getMessage_list_show())) {
-                                    if (ApplicationBase.getUserInfo().getFamily() != null && AppHelper.isNotEmpty(ApplicationBase.getUserInfo().getFamily().getId()) && ApplicationBase.getUserInfo().getFamily().getId().equals(roomEntity.getRoom_id())) {
+                                    if (ApplicationBase.getUserInfo().getFamily() != null && AppHelper.isNotEmpty(ApplicationBase.getUserInfo().getFamily().getId()) && ApplicationBase.getUserInfo().getFamily().getId().equals(roomEntity.getFamilyid())) {
                                         ApplicationBase.getUserInfo().getFamily().setMessageroomid(roomEntity.getRoom_id());
                                         ApplicationBase.getUserInfo().getFamily().setName(roomEntity.getName());
                                         ApplicationBase.getUserInfo().getFamily().setMembercount(StringUtils.toIntSafe(roomEntity.getUsers().getCount()));
@@ -1706,7 +1711,8 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
                             public void onSuccess(Object result) {
                                 FilterClearMessageListAsyncTask.FilterClearMessageBean bean = (FilterClearMessageListAsyncTask.FilterClearMessageBean) result;
                                 if (bean.getErrno() == 0) {
-                                    Executors.newSingleThreadExecutor().execute(new ClearIntimacyRunnable(RecentMsgFragment.this, bean));
+                                    RecentMsgFragment.this.clearSnapshotList = new ArrayList<>(RecentMsgFragment.this.messageList);
+                                    backgroundExecutor.execute(new ClearIntimacyRunnable(RecentMsgFragment.this, bean));
                                 }
 
                             }
@@ -1728,7 +1734,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
             final ArrayList<RecentMessage> intimacyLowList = new ArrayList<>();
             ArrayList<RecentMessage> clearForeverList = new ArrayList<>();
 
-            for (RecentMessage recentMessage : this.messageList) {
+            for (RecentMessage recentMessage : this.clearSnapshotList) {
                 Boolean status = NotifyManager.getInstance().conversationStates.get(AppHelper.nullToEmpty(recentMessage.getUserid()));
                 if (CommonUtils.isNormalUser(recentMessage.getUserid()) && recentMessage.getFlag_top() != 1 && status == null && ApplicationBase.getMsgListCfg().getDelete_message_list_conf() != null) {
                     UserInfo userInfo = recentMessage.getUserInfo();
@@ -1833,7 +1839,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
             LogUtils.info("RecentMsgFragment", "服务器返回没有需要删除的用户id");
             return;
         }
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        backgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 for (String uid : userIds) {
