@@ -2516,6 +2516,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			}
 		} else {
 			holder.rightBubbleLayout.setVisibility(View.VISIBLE);
+			holder.textBubbleLayout.setVisibility(View.VISIBLE);
 			// Media, gift, reply, tip and notice types use a free-height bubble with no fold
 			// effect; every other type gets a fixed 130dp box and chatCallback as the fold effect.
 			if (message.getCommType() == 11 || message.getCommType() == 7 || message.getCommType() == 17
@@ -3133,7 +3134,7 @@ public class ChatMessageAdapter extends BaseAdapter {
     /**
      * 图片消息
      */
-    private void bindImageMessage(final MessageViewHolder holder, ChatMessage message) {
+    private void bindImageMessage(final MessageViewHolder holder, final ChatMessage message) {
         // Runs the text binder first so widgets from a recycled row are reset, and any text tips
         // are applied, before the image is set up.
         bindTextMessageTips(holder, message);
@@ -3176,9 +3177,13 @@ public class ChatMessageAdapter extends BaseAdapter {
                     // wrapped into a bubble, displayed and cached under imageUrl. A null result or
                     // a failure shows the placeholder bubble again, and a cancel leaves the view
                     // unchanged.
+                    holder.badgeIcon.setTag(R.id.left_message_pic, message);
                     ImageLoader.getInstance().loadImage(imageUrl, displayOptions, new ImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap) {
+                            if (holder.badgeIcon.getTag(R.id.left_message_pic) != message) {
+                                return;
+                            }
                             if (loadedBitmap != null) {
                                 Bitmap bubbleBitmap = createBubbleBitmap(loadedBitmap, 1, false, false);
                                 holder.badgeIcon.setImageBitmap(bubbleBitmap);
@@ -3192,6 +3197,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 
                         @Override
                         public void onLoadingFailed(String imageUri, View view, FailReason reason) {
+                            if (holder.badgeIcon.getTag(R.id.left_message_pic) != message) {
+                                return;
+                            }
                             ImageView imageView = holder.badgeIcon;
                             imageView.setImageBitmap(createBubbleBitmap(defaultBitmap, 1, false, false));
                         }
@@ -3680,7 +3688,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 }
                 break;
             case 1:
-                if (AppHelper.isNotEmpty(game.getBubble_before())) {
+                if (AppHelper.isNotEmpty(game.getBubble_after())) {
                     ImageLoader2.getInstance().displayImage(context, game.getBubble_after(), gameViewHolder.gameImage, 0);
                 } else {
                     gameViewHolder.gameImage.setImageResource(game.getGameImage(false));
@@ -3706,7 +3714,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 gameViewHolder.buttonCenter.setTextColor(Color.parseColor("#888888"));
                 break;
             case 3:
-                if (AppHelper.isNotEmpty(game.getBubble_before())) {
+                if (AppHelper.isNotEmpty(game.getBubble_after())) {
                     ImageLoader2.getInstance().displayImage(context, game.getBubble_after(), gameViewHolder.gameImage, 0);
                 } else {
                     gameViewHolder.gameImage.setImageResource(game.getGameImage(false));
@@ -4924,6 +4932,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             // Percentage played. For example, currentTime 3000 against a duration of 12000 gives
             // 0.25 × 100 = 25. The value is cut to an int before it is stored.
             lastRefreshTime = (int) ((currentTime * (1.0) / (duration * 1.0)) * 100);
+            clickedPosition = (int) lastRefreshTime;
 
             int firstVisiblePosition = listView.getFirstVisiblePosition();
             int lastVisiblePosition = listView.getLastVisiblePosition();
@@ -4978,15 +4987,15 @@ public class ChatMessageAdapter extends BaseAdapter {
 
     /** 获取时间 */
     private String getTimeString(long time) {
-        // Chooses the format by comparing only the month and the day of the month with the current
-        // time.
+        // Chooses the format by comparing the year, the month and the day of the month with the
+        // current time.
         Date today = new Date(time);
         Date now = new Date(System.currentTimeMillis());
         // Same month and same day, or a later day: only HH:mm is shown.
-        if (now.getMonth() == today.getMonth()
+        if (now.getYear() == today.getYear() && now.getMonth() == today.getMonth()
                 && now.getDate() - today.getDate() <= 0) {
             return timeFormat.format(today);
-        } else if (now.getMonth() == today.getMonth()
+        } else if (now.getYear() == today.getYear() && now.getMonth() == today.getMonth()
                 && now.getDate() - today.getDate() == 1) {
             // Exactly one day earlier in the same month: the text "昨天" is put in front of HH:mm.
             return "昨天" + timeFormat.format(today);
