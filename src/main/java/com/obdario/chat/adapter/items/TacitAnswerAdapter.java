@@ -32,10 +32,12 @@ public class TacitAnswerAdapter extends BaseChatAdapter {
 
     public void bindTacitAnswer(TacitAnswerHolder tacitAnswerHolder, ChatMessage chatMessage) {
         KitsInfoEntity kitsInfoEntity;
-        // Text is set only when both checks pass. Otherwise contentText keeps whatever the
-        // recycled holder last showed.
+        // Text is set only when both checks pass. Otherwise contentText is cleared so the
+        // recycled holder shows nothing from an earlier message.
         if (GiftCheckHelper.isTacitAnswer(chatMessage) && (kitsInfoEntity = GiftCheckHelper.getKitsInfo(chatMessage)) != null) {
             tacitAnswerHolder.contentText.setText(kitsInfoEntity.getContent());
+        } else {
+            tacitAnswerHolder.contentText.setText("");
         }
     }
 }
