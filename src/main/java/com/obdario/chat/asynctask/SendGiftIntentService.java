@@ -51,6 +51,7 @@ import com.weihua.interfaces.WeihuaInterface;
 import com.weihua.tools.SharePreferenceHelp;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -66,9 +67,9 @@ import org.json.JSONObject;
 public class SendGiftIntentService extends BaseTaskIntentService {
     /**
      * Shared across intents: callers fill it before starting the service, and the batch branch
-     * clears it after its loop.
+     * copies and clears it before its loop.
      */
-    public static List<RecommendEntity> recipients = new ArrayList<>();
+    public static List<RecommendEntity> recipients = Collections.synchronizedList(new ArrayList<>());
     private String receiverUserId;
     private String giftNumber;
     private Gift gift;
@@ -176,8 +177,14 @@ public class SendGiftIntentService extends BaseTaskIntentService {
             }
             AppLogs.print("playGiftAnim==="+false);
         } else if(bykvm_19do.bykvm_19do.bykvm_19do.bykvm_19do.bykvm_byte12b.d_2.e(recipients)){// 聊房批量赠送走网络请求
-            for (RecommendEntity recipient : recipients) {
-                HttpResult result = ApiRequestFactory.sendGift(recipient.getUserid(), gift.getId(), giftNumber, blogId, roomId, "0");
+            List<RecommendEntity> batch;
+            synchronized (recipients) {
+                batch = new ArrayList<>(recipients);
+                // Cleared so the next intent does not resend to the same recipients.
+                recipients.clear();
+            }
+            for (RecommendEntity recipient : batch) {
+                HttpResult result = ApiRequestFactory.sendGift(recipient.getUserid(), GiftCheckHelper.isBlindBox(gift) ? gift.getBlind_box_id() : gift.getId(), giftNumber, blogId, roomId, "0");
                 AppLogs.log(5,"SendGiftIntentService",result.body);
                 if (result.success && result.code == 200) {
                     final String response = result.body;
@@ -203,8 +210,6 @@ public class SendGiftIntentService extends BaseTaskIntentService {
                     }
                 }
             }
-            // Cleared so the next intent does not resend to the same recipients.
-            recipients.clear();
         }else if (!StringUtils.isEmpty(accostText)) {
             boolean playGiftAnim = intent.getBooleanExtra("gift_anim_play", true);
             RecommendEntity recipient = new RecommendEntity();
@@ -356,14 +361,14 @@ public class SendGiftIntentService extends BaseTaskIntentService {
                     toUserid = roomId;
                     try {
                         String fromUserid = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid");
-                        if (!receiverUserId.equals("8000")) {
+                        if (!mReceiverUserId.equals("8000")) {
                             final ChatMessage chatMsg = new ChatMessage();
 
                             String body = JsonUtils.JsonUtil.toJson(roomGift);
                             JSONObject jsonObj=new JSONObject();
                             jsonObj.put("gift",new JSONObject(body));
                             //接收礼物的人ID
-                            jsonObj.put("Forward",new JSONArray("["+receiverUserId+"]"));
+                            jsonObj.put("Forward",new JSONArray("["+mReceiverUserId+"]"));
                             jsonObj.put("Type",checkedAllType);
                             body = jsonObj.toString();
                             chatMsg.setBody(body);
