@@ -205,7 +205,7 @@ public class ChatMessageDao {
     public void clearUnread(String userId) {
         ContentValues values = new ContentValues();
         values.put("state", 6);
-        helper.getWritableDatabase().update(TABLE, values, "fromUserid=? AND msgSendType='receiver' AND state=5", new String[]{userId});
+        helper.getWritableDatabase().update(TABLE, values, "fromUserid=? AND msgSendType='receiver' AND state=5 AND (roomID IS NULL OR roomID='')", new String[]{userId});
     }
 
     public void delete(String msgId) {
@@ -319,11 +319,11 @@ public class ChatMessageDao {
     }
 
     /**
-     * The red packet carried by the red-packet message (commType 8 or 14) of the given packet id
-     * sent by the user, read from the message body; null when there is none.
+     * The red packet carried by the red-packet message (commType 17) of the given packet id
+     * exchanged with the user, read from the message body; null when there is none.
      */
     public com.obdario.chat.entity.RedPacket getRedPacket(String userId, String packetId) {
-        LinkedList<ChatMessage> list = query("(fromUserid=? OR toUserid=?) AND body LIKE ?", new String[]{userId, userId, "%" + packetId + "%"}, "_id DESC", "1");
+        LinkedList<ChatMessage> list = query("(fromUserid=? OR toUserid=?) AND commType=17 AND body LIKE ?", new String[]{userId, userId, "%" + packetId + "%"}, "_id DESC", "1");
         if (list.isEmpty()) {
             return null;
         }
