@@ -125,8 +125,8 @@ public class GiftNewChatFragment extends BaseFragment implements ResultCallback,
     private DisplayImageOptions smallImageOptions;
     private LiveGiftPagerAdapter pagerAdapter;
     /**
-     * Combo timer; created only on the first view inflation and set to null in onPause and
-     * onDestroy, so every use must check for null.
+     * Combo timer; created only on the first view inflation, cancelled in onPause and set to null
+     * in onDestroy, so every use must check for null.
      */
     private CountDownHelper countDownTimer;
     /**当前选中礼物 注：默认为null，点中礼物后，gift是确定的*/
@@ -611,7 +611,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultCallback,
         // An empty url string is passed when there is no avatar, so the image loader shows its
         // default drawable.
         ImageLoader.getInstance().displayImage(StringUtils.isEmpty(this.avatarUrl) ? "" : this.avatarUrl, this.avatarImage, this.imageOptions);
-        viceAnchorLayout.setVisibility(View.VISIBLE);
+        viceAnchorLayout.setVisibility(StringUtils.isNotEmpty(userId) && CommonHelper.isUserIdEqualM(userId) ? View.GONE : View.VISIBLE);
         if (!StringUtils.isEmpty(nickname)) {
             CommonHelper.setTextFromString(CommonHelper.newBuilderFrom("送给"), nickname, nicknameText);
         }
@@ -684,11 +684,9 @@ public class GiftNewChatFragment extends BaseFragment implements ResultCallback,
     public void onPause() {
         super.onPause();
 
-        // The timer is cancelled and dropped here and only created again when the view is inflated
-        // anew.
+        // The timer is cancelled here and started again by restartCountdown on the next combo.
         if (null != countDownTimer) {
             countDownTimer.cancel();
-            countDownTimer = null;
         }
 
         // A combo still running when the fragment pauses is reported with its remaining count so
@@ -1013,7 +1011,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultCallback,
      * 多击计时器重新开始倒计时
      */
     private void restartCountdown() {
-        // Does nothing once the timer has been dropped in onPause or onDestroy.
+        // Does nothing once the timer has been dropped in onDestroy.
         if (this.countDownTimer != null) {
             this.countDownTimer.cancel();
 
