@@ -315,8 +315,8 @@ public class VideoGiftFragment extends BaseFragment implements ResultCallback, V
 
 
     private void startCountdown() {
-        // Does nothing once countDownTimer is null. onPause and onDestroy null it, and
-        // onCreateView never recreates it when rootView is reused.
+        // Does nothing once countDownTimer is null. onPause and onDestroy null it, and onResume
+        // creates it again.
         LogUtils.log(0, "VideoGiftFragment", "送礼物", "timeStart ");
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -531,9 +531,9 @@ public class VideoGiftFragment extends BaseFragment implements ResultCallback, V
                                 selectRadio3.setChecked(false);
                                 return;
                             }
-                            // The shop is opened with the vice user's id, and index 10.
+                            // The shop is opened with the chosen receiver's id, and index 10.
                             Intent supercarIntent = new Intent(getActivity(), GiftShopActivity.class);
-                            supercarIntent.putExtra("userId", viceInfo.getUserid());
+                            supercarIntent.putExtra("userId", receiverId);
                             supercarIntent.putExtra("index", 10);
                             startActivity(supercarIntent);
                             break;
@@ -727,9 +727,9 @@ public class VideoGiftFragment extends BaseFragment implements ResultCallback, V
                 anchorNicknameText.setText(anchorInfo.getNickname());
                 viceNicknameText.setText(viceInfo.getNickname());
                 if (receiverId.equals(anchorInfo.getUserid())) {
-                    updateHeaderUi(viceInfo.getNickname(), DensityUtil.dipToPx(getActivity(), 1.0F), ViewGroup.VISIBLE, ViewGroup.GONE, getResources().getColor(R.color.purple4), 0, getResources().getColor(R.color.fulltransparent_50));
+                    updateHeaderUi(anchorInfo.getNickname(), DensityUtil.dipToPx(getActivity(), 1.0F), ViewGroup.VISIBLE, ViewGroup.GONE, getResources().getColor(R.color.purple4), 0, getResources().getColor(R.color.fulltransparent_50));
                 } else {
-                    updateHeaderUi(anchorInfo.getNickname(), 0, ViewGroup.GONE, ViewGroup.VISIBLE, getResources().getColor(R.color.fulltransparent_50), DensityUtil.dipToPx(getActivity(), 1.0F), getResources().getColor(R.color.purple4));
+                    updateHeaderUi(viceInfo.getNickname(), 0, ViewGroup.GONE, ViewGroup.VISIBLE, getResources().getColor(R.color.fulltransparent_50), DensityUtil.dipToPx(getActivity(), 1.0F), getResources().getColor(R.color.purple4));
                 }
             }
 
@@ -792,6 +792,18 @@ public class VideoGiftFragment extends BaseFragment implements ResultCallback, V
             Intent intent = new Intent(BroadcastActions.ACTION_LIVE_GIFT_LINK_ANIMATION);
             intent.putExtra("process", progress);
             ApplicationBase.instance.sendBroadcast(intent);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (countDownTimer == null && rootView != null) {
+            countDownTimer = new CountDownHelper(20 * 1000, 100);
+            countDownTimer.setCountDownListener(this);
+            if (multiSendLayout.getVisibility() == View.VISIBLE) {
+                startCountdown();
+            }
         }
     }
 
@@ -898,8 +910,8 @@ public class VideoGiftFragment extends BaseFragment implements ResultCallback, V
                     sendSelectedGift(false);
                 }
             } else {
-                // A gift whose multi is not "1" only has its count reset to 1 on this path.
-                // Nothing is sent from this branch.
+                // A gift whose multi is not "1" is sent once, and its count is then reset to 1.
+                sendSelectedGift(false);
                 giftNum = "1";
                 giftNumberText.setText(giftNum);
             }
@@ -1117,11 +1129,14 @@ public class VideoGiftFragment extends BaseFragment implements ResultCallback, V
             totalMultiGiftNum++;
         }
 
-        deductGold();
-
         if (needsSingleSend()) { //如果选中的是盲盒礼物，那么默认是单次赠送的
+            boolean wasRequesting = giftRequesting;
             sendBlindBoxGift();
+            if (!wasRequesting && giftRequesting) {
+                deductGold();
+            }
         } else {
+            deductGold();
             sendGift();
         }
     }
