@@ -81,7 +81,7 @@ public class ChatGifPanel implements ChatGifBinder.ChatGifItemClickListener {
 
     public void refreshForKeyword(String keyword) {
         // When the room switch is not "1", the strip stays hidden and no search runs.
-        if (!"1".equals(ApplicationBase.getAfterBean().getSm_room_enable())) {
+        if (ApplicationBase.getAfterBean() == null || !"1".equals(ApplicationBase.getAfterBean().getSm_room_enable())) {
             gifRecycler.setVisibility(View.GONE);
             return;
         }
