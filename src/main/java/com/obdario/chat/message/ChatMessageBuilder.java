@@ -123,7 +123,7 @@ public class ChatMessageBuilder {
 						* (2 * Math.asin(Math.sqrt(Math.pow(Math.sin(d / 2), 2)
 								+ Math.cos(latitude1) * Math.cos(latitude2)
                 * Math.pow(Math.sin(d1 / 2), 2)))) * 10000);
-		return (l) / 10000;
+		return (l) / 10000.0;
 	}
 
 	/**
@@ -204,7 +204,7 @@ public class ChatMessageBuilder {
 			double lon = jsonObject.has("Lon") ? jsonObject.getDouble("Lon") : 0.0;
 			double lat = jsonObject.has("Lat") ? jsonObject.getDouble("Lat") : 0.0;
 			if (jsonObject.has("userExt")) {
-				if (cmd.equals("AskForGift")) {
+				if ("AskForGift".equals(msgType)) {
 					String giftExt = jsonObject.optJSONObject("userExt").optString("gift");
 					if (!StringUtils.isBlank(giftExt)) {
 						UserExt ext = new Gson().fromJson(giftExt, UserExt.class);
@@ -376,6 +376,7 @@ public class ChatMessageBuilder {
 			return message;
 		} catch (Exception e) {
 			e.getLocalizedMessage();
+			message = null;
 		}
 		return message;
 	}
@@ -639,9 +640,9 @@ public class ChatMessageBuilder {
 			jsonObject.put("userExt",
 					buildUserExt(
                             "",
+                            userrole,
                             anim,
                             barrage,
-							"",
                             ApplicationBase.getUserInfo().getAvatar(),
 							maskshow,
 							ApplicationBase.getUserInfo().getTuhao_honor() != null?ApplicationBase.getUserInfo().getTuhao_honor().getLevel():"",
