@@ -42,6 +42,7 @@ public class IntimacyItemBinder extends SearchRowBinder<IntimacyBean.IntimacyDat
                 togglePlay(item.getSignsound());
             }
         });
+        holder.subtitle.setClickable(!TextUtils.isEmpty(item.getSignsound()));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
