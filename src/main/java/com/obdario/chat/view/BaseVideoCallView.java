@@ -55,4 +55,18 @@ public class BaseVideoCallView extends FrameLayout implements NotifyManager.Mess
     public void onReadMessage(String message) {
 
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!NotifyManager.globalListeners.contains(this)) {
+            NotifyManager.globalListeners.add(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        NotifyManager.globalListeners.remove(this);
+        super.onDetachedFromWindow();
+    }
 }
