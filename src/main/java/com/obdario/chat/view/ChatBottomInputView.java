@@ -298,6 +298,7 @@ public class ChatBottomInputView extends LinearLayout {
                 if ("0".equals(value)) {
                     galleryLayout.setVisibility(VISIBLE);
                     airDropLayout.setVisibility(GONE);
+                    updateRedPoint(6, false);
                 } else {
                     galleryLayout.setVisibility(GONE);
                     airDropLayout.setVisibility(VISIBLE);
