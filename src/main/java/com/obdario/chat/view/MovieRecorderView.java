@@ -79,15 +79,21 @@ public class MovieRecorderView extends FrameLayout {
 
     /** Ends the recording and frees the camera. */
     public void stop() {
+        boolean failed = false;
         if (mediaRecorder != null) {
             try {
                 mediaRecorder.stop();
             } catch (RuntimeException e) {
                 // stopped before any frame was recorded
+                failed = true;
+                if (mVecordFile != null) {
+                    mVecordFile.delete();
+                    mVecordFile = null;
+                }
             }
         }
         release();
-        if (finishListener != null) {
+        if (!failed && finishListener != null) {
             finishListener.onRecordFinish();
         }
     }
