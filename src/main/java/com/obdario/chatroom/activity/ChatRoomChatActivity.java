@@ -919,6 +919,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                         bottomLayout.setVisibility(View.GONE);
                         cancelRecordView.setVisibility(View.VISIBLE);
                         downTime = 0;
+                        recordDuration = 0;
                     }
                     break;
             }
@@ -1019,6 +1020,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
         @Override
         public void RecordTimerChange(AudioPlayer.AudioRecord file, long duration, final float amplitude) {
             lastMessageTime = duration;
+            recordDuration = duration;
             // Integer division truncates, so 2,999 ms shows as 2 seconds.
             final long seconds = lastMessageTime / (long) 1000;
             // The handler was created with the activity, so the wave and timer views are updated
@@ -1344,6 +1346,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
             // Once a recording reaches 60000 ms (60 s), the next move event tears the recording UI
             // down. busy is cleared first, so the drag handling below is skipped for that event.
             if (recordDuration >= 60000L) {
+                recordDuration = 0;
                 lastClickTime = 0;
                 busy = false;
                 audioPlayer.reset();
@@ -1576,6 +1579,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                                 fos = new FileOutputStream(destPath);
                                 b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                             } catch (FileNotFoundException e) {
+                                destPath = null;
                             } finally {
                                 if (fos != null) {
                                     fos.flush();
@@ -1596,7 +1600,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                                     @Override
                                     public void run() {
                                         if (requestCode == 5) {
-                                            sendImageMessage(finalDestPath, finalDestPath.length());
+                                            sendImageMessage(finalDestPath, new File(finalDestPath).length());
                                         }
                                     }
                                 }, 250);
@@ -1631,6 +1635,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                     fos = new FileOutputStream(destPath);
                     b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 } catch (FileNotFoundException e) {
+                    destPath = null;
                 } finally {
                     if (fos != null) {
                         fos.flush();
@@ -1650,7 +1655,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                         @Override
                         public void run() {
                             if (requestCode == 3) {
-                                sendImageMessage(finalDestPath, finalDestPath.length());
+                                sendImageMessage(finalDestPath, new File(finalDestPath).length());
                             }
                         }
                     }, 250);
@@ -2165,7 +2170,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
         giftLongPressView = (GiftLongPressView) findViewById(R.id.fl_live_gift_right_down);
         final Button sendGiftButton = (Button) findViewById(R.id.btn_gift_right_down);
 
-        if (ApplicationBase.getAppConfig().getSend_gift_conf() != null && ApplicationBase.getAppConfig().getSend_gift_conf().live != null) {
+        if (ApplicationBase.getAppConfig().getSend_gift_conf() != null && ApplicationBase.getAppConfig().getSend_gift_conf().room != null) {
             defaultRequestCode = ApplicationBase.getAppConfig().getSend_gift_conf().room.getNum();
             minMessages = ApplicationBase.getAppConfig().getSend_gift_conf().room.getTime();
             CommonHelper.appendAndLog(CommonHelper.newBuilder("sendGiftNumber:")
@@ -2482,6 +2487,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
         if (airDropAdapter2 != null) {
             airDropAdapter2.stop();
         }
+        cancelCountDown();
         LogUtils.log(0, "ChatRoomChatActivity", "数据库", "handleLastMessage over");
         WeihuaInterface.setMessageCallback(null);
         if (actionReceiver != null) {
@@ -4625,7 +4631,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                                 // The lookbehind skips a name that directly follows the `">` of a
                                 // tag already inserted. Each name therefore becomes a tag only
                                 // once, even when a shorter name is the tail of a longer one.
-                                message = message.replaceAll(keyValue, value);
+                                message = message.replaceAll(keyValue, Matcher.quoteReplacement(value));
                             } else {
                                 SdkUtil.log("body 为空");
                             }
@@ -4871,7 +4877,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                         break;
                     }
 
-                    String body = chatMessage.getUserExt().getImage_url();
+                    String body = chatMessage.getUserExt() != null ? chatMessage.getUserExt().getImage_url() : null;
                     ArrayList<ListDialogBinder.ListDialogBean> menuList = new ArrayList<>();
 
                     if (chatMessage.getUserExt() != null) {
@@ -5620,7 +5626,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                     FileDownloader fileDownLoader = new FileDownloader(urlForMid, new MessageSendCallback(this, message), true);
 
                     if (message.getCommType() == 2) {
-                        fileDownLoader.setSavePath(FileUtil.AUDIO_DIR + "/" + message + ".amr");
+                        fileDownLoader.setSavePath(FileUtil.AUDIO_DIR + "/" + message.getMsgID() + ".amr");
                     }
 
                     fileDownLoader.start();
