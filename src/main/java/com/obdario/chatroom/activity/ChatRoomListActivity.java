@@ -391,6 +391,7 @@ public class ChatRoomListActivity extends BaseActivity implements AdView, Result
 
     @Override
     public void doAfterAscTask(BaseBean resultData) {
+        familyLoading = false;
         // Only a FamilyListBean with errno 0 reaches onFamilyLoaded; other results are ignored
         // here.
         if (resultData instanceof FamilyListBean && resultData.getErrno() == 0) {
@@ -430,7 +431,9 @@ public class ChatRoomListActivity extends BaseActivity implements AdView, Result
                             // After the optional removal, the last remaining room gets no bottom
                             // line. For example, with [a, myfamily, b] and the family hidden, this
                             // clears the line on b.
-                            rooms.get(rooms.size() - 1).setShowBottomLine(false);
+                            if (rooms.size() > 0) {
+                                rooms.get(rooms.size() - 1).setShowBottomLine(false);
+                            }
                             // Clears any row update a room_id broadcast requested, because the
                             // whole list is being replaced.
                             roomListBinder.setUpdateFlag(0);
