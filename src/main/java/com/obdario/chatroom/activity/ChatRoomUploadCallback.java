@@ -24,6 +24,11 @@ class ChatRoomUploadCallback implements AsyncCallback {
 
     @Override
     public void onError(NetError netError) {
+        this.listener.message.setPace("0");
+        this.listener.message.setState(4);
+        if (this.listener.activity.chatDao != null) {
+            this.listener.activity.chatDao.updateMessageState(this.listener.message.getMsgID(), 4);
+        }
     }
 
     @Override
