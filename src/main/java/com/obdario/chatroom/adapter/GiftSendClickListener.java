@@ -31,9 +31,9 @@ class GiftSendClickListener implements View.OnClickListener {
 		if (message.getCommType() == 6) {
 			try {
 				JSONObject body = new JSONObject(message.getBody());
-				JSONObject gift = body.optJSONObject("gift");
+				JSONObject gift = body.getJSONObject("gift");
 				Gift giftBean = GiftCheckHelper.parseGift(gift.toString());
-				String forward = body.optJSONArray("Forward").toString();
+				String forward = body.getJSONArray("Forward").toString();
 				// Throws when "Type" is absent, which ends the click through the catch below
 				// without opening anything.
 				body.getString("Type");
