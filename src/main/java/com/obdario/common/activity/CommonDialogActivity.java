@@ -148,6 +148,8 @@ public class CommonDialogActivity extends FragmentActivity {
                         } catch (Exception e) {
                             CommonUtils.showPopupDialog(this, resBody, false);
                         }
+                    } else {
+                        finish();
                     }
                 } else {
                     finish();
