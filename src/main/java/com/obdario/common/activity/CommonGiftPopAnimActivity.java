@@ -111,6 +111,8 @@ public class CommonGiftPopAnimActivity extends Activity {
 					finish();
 				}
 			});
+		} else {
+			finish();
 		}
 	}
 
