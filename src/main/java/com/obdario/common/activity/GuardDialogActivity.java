@@ -189,7 +189,7 @@ public class GuardDialogActivity extends Activity implements ResultCallback {
 		if(StringUtils.isEmptyString(guardGold)){
 			if (userInfo != null) {
 				if(userInfo.getGender().equals("1")){
-					contactText.setText("想成为他的守护天使，给她送礼物吧");
+					contactText.setText("想成为他的守护天使，给他送礼物吧");
 					leftButtonText.setText("守护他");
 				}else{
 					contactText.setText("想成为她的守护天使，给她送礼物吧");
