@@ -19,22 +19,29 @@ public class SystemRedPacketShowActyivity extends FragmentActivity {
         FrameLayout container = new FrameLayout(this);
         container.setId(android.R.id.content + 1);
         setContentView(container);
+        ActionCallback closeCallback = new ActionCallback() {
+            @Override
+            public void onAction(int action, Object value) {
+                if (action == SystemRedPacketShowFragment.ACTION_CLOSE) {
+                    finish();
+                }
+            }
+        };
         if (savedInstanceState == null) {
             SystemRedPacketShowFragment fragment = new SystemRedPacketShowFragment();
             Bundle args = new Bundle();
             args.putSerializable("redPacket", getIntent().getSerializableExtra("redPacket"));
             fragment.setArguments(args);
-            fragment.setActionCallback(new ActionCallback() {
-                @Override
-                public void onAction(int action, Object value) {
-                    if (action == SystemRedPacketShowFragment.ACTION_CLOSE) {
-                        finish();
-                    }
-                }
-            });
+            fragment.setActionCallback(closeCallback);
             getSupportFragmentManager().beginTransaction()
                     .add(container.getId(), fragment, SystemRedPacketShowFragment.class.getName())
                     .commitAllowingStateLoss();
+        } else {
+            SystemRedPacketShowFragment restored = (SystemRedPacketShowFragment) getSupportFragmentManager()
+                    .findFragmentByTag(SystemRedPacketShowFragment.class.getName());
+            if (restored != null) {
+                restored.setActionCallback(closeCallback);
+            }
         }
     }
 }
