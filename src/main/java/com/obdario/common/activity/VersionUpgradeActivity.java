@@ -1,5 +1,6 @@
 package com.obdario.common.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -14,6 +15,7 @@ import androidx.core.content.FileProvider;
 
 import com.rensavio.android.sdk.util.AppHelper;
 import com.iliaohl.R;
+import com.obdario.control.init.ApplicationBase;
 import com.obdario.more.entity.Upgrade;
 import com.obdario.network.api.DownloadTask;
 import com.obdario.view.BaseActivity;
@@ -29,6 +31,23 @@ public class VersionUpgradeActivity extends BaseActivity {
     private TextView progressText;
     private TextView upgradeText;
 
+    private static VersionUpgradeActivity current;
+
+    private static final Handler relayHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            VersionUpgradeActivity activity = current;
+            if (activity != null) {
+                activity.downloadHandler.handleMessage(msg);
+            } else if (msg.what == DownloadTask.MSG_DONE || msg.what == DownloadTask.MSG_FAILED) {
+                Upgrade.isDownloading = false;
+                if (msg.what == DownloadTask.MSG_DONE) {
+                    install(ApplicationBase.instance, (String) msg.obj);
+                }
+            }
+        }
+    };
+
     private final Handler downloadHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -39,7 +58,7 @@ public class VersionUpgradeActivity extends BaseActivity {
                 case DownloadTask.MSG_DONE:
                     Upgrade.isDownloading = false;
                     upgradeText.setEnabled(true);
-                    install((String) msg.obj);
+                    install(VersionUpgradeActivity.this, (String) msg.obj);
                     break;
                 case DownloadTask.MSG_FAILED:
                     Upgrade.isDownloading = false;
@@ -62,6 +81,16 @@ public class VersionUpgradeActivity extends BaseActivity {
         progressText = findViewById(R.id.tv_progress);
         upgradeText = findViewById(R.id.tv_upgrade);
         upgradeText.setOnClickListener(v -> download());
+        upgradeText.setEnabled(!Upgrade.isDownloading);
+        current = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (current == this) {
+            current = null;
+        }
+        super.onDestroy();
     }
 
     private void download() {
@@ -70,10 +99,10 @@ public class VersionUpgradeActivity extends BaseActivity {
         }
         Upgrade.isDownloading = true;
         upgradeText.setEnabled(false);
-        new DownloadTask(Upgrade.downurl, downloadHandler).start();
+        new DownloadTask(Upgrade.downurl, relayHandler).start();
     }
 
-    private void install(String apkPath) {
+    private static void install(Context context, String apkPath) {
         if (AppHelper.isNullOrEmptyString(apkPath)) {
             return;
         }
@@ -82,11 +111,11 @@ public class VersionUpgradeActivity extends BaseActivity {
         install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            install.setDataAndType(FileProvider.getUriForFile(this, "com.iliaohl.fileprovider", file),
+            install.setDataAndType(FileProvider.getUriForFile(context, "com.iliaohl.fileprovider", file),
                     "application/vnd.android.package-archive");
         } else {
             install.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         }
-        startActivity(install);
+        context.startActivity(install);
     }
 }
