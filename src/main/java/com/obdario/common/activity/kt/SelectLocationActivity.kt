@@ -216,7 +216,7 @@ class SelectLocationActivity : BaseObdaRioActivity(), PagedLocationView, View.On
                     val transaction = supportFragmentManager.beginTransaction()
                     // The fragment is added only once; later opens just show it again.
                     if (!it.isAdded) {
-                        transaction.add(R.id.fragment_container, it)
+                        transaction.add(R.id.fragment_container, it, SEARCH_FRAGMENT_TAG)
                     }
                     transaction.show(it)
                     transaction.commit()
