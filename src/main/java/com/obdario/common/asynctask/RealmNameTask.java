@@ -40,11 +40,13 @@ public class RealmNameTask extends AsyncTask {
                 if (jsonObject.has("data")) {
                     String newWebUrl = MyCrpty.serverCrptyDecryp(jsonObject.getString("data"), "SERVER_CRYPTO_KEY");
                     LogUtils.log(0, "GetRealmNameAsyncTask", "域名", "data:" + newWebUrl);
-                    // Both keys receive the same decrypted value.
-                    AppHelper.putString("baseUrl", newWebUrl);
-                    AppHelper.putString("reserve_baseUrl", newWebUrl);
-                    LogUtils.log(0, "GetRealmNameAsyncTask", "域名", "baseUrl:" + newWebUrl);
-                    LogUtils.log(0, "GetRealmNameAsyncTask", "域名", "reserve_baseUrl:" + newWebUrl);
+                    // Both keys receive the same decrypted value; an empty value is not saved.
+                    if (AppHelper.isNotEmpty(newWebUrl)) {
+                        AppHelper.putString("baseUrl", newWebUrl);
+                        AppHelper.putString("reserve_baseUrl", newWebUrl);
+                        LogUtils.log(0, "GetRealmNameAsyncTask", "域名", "baseUrl:" + newWebUrl);
+                        LogUtils.log(0, "GetRealmNameAsyncTask", "域名", "reserve_baseUrl:" + newWebUrl);
+                    }
                 }
                 // help_data is handled independently of data, and either may be absent.
                 if (jsonObject.has("help_data")) {
