@@ -40,6 +40,7 @@ public class UpgradeCheckAsyncTask extends SimpleTask{
             ToastUtils.show("网络异常，请检测网络");
         }else{
             String jsonStr = result.content;
+            boolean parseFailed = false;
             if (!StringUtils.isEmpty(jsonStr)) {
                 JSONObject jsonObj = null;
                 try {
@@ -84,15 +85,18 @@ public class UpgradeCheckAsyncTask extends SimpleTask{
                         Upgrade.update = 0;
                     }
                 } catch (JSONException e1) {
-                    // A parse error is only printed, so Upgrade.update keeps its previous value
-                    // and the branch below acts on it.
+                    // A parse error is printed and marked, so the branch below shows the error
+                    // toast instead of acting on the previous Upgrade.update value.
                     e1.printStackTrace();
+                    parseFailed = true;
                 }
             }
             // Values 1 and 2 go to AppHelper.handleUpgrade, 0 shows the up-to-date toast, and any
             // other value shows nothing. Example: errno 0 with data.upgrade 2 calls handleUpgrade
             // without setting the badge.
-            if (Upgrade.update == 1
+            if (parseFailed) {
+                ToastUtils.show("网络异常，请检测网络");
+            } else if (Upgrade.update == 1
                     || Upgrade.update == 2) {
                 AppHelper.handleUpgrade();
             } else if (Upgrade.update == 0) {
