@@ -169,10 +169,11 @@ public class ExitGuideDialog extends BaseDialog {
             }
         } else {
             File file = new File(localPath);
-            // If the recorded file is gone, nothing is loaded. The layout's default image stays,
-            // and guideImgRes is not used in this branch.
+            // If the recorded file is gone, the bundled image for this type is shown instead.
             if (file.exists() && file.isFile()) {
                 ImageLoader2.getInstance().loadFile(context, file, topImage, ImageLoader2.defaultOptions);
+            } else {
+                topImage.setImageResource(guideImgRes);
             }
             //下载保存最新图片
             if (!AppHelper.isNullOrEmptyString(popup.getImg_url())) {
