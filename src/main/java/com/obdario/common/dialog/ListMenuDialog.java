@@ -152,9 +152,9 @@ public class ListMenuDialog extends BaseDialog {
     }
 
     public void setItems(ArrayList<MenuItem> itemList) {
-        // The previous list is cleared in place, so a list passed earlier ends up empty. The new
+        // A different previous list is cleared in place, so a list passed earlier ends up empty. The new
         // list is kept by reference, not copied.
-        if (items != null) items.clear();
+        if (items != null && items != itemList) items.clear();
         items = null;
         if (itemList != null) items = itemList;
         if (adapter == null) {
