@@ -72,9 +72,9 @@ public class MenuAdapter extends BaseAdapter {
                     item.clickable = true;
                 }
                 notifyDataSetChanged();
-                countdownTimer.cancel();
-                countdownTimer = null;
             }
+            countdownTimer.cancel();
+            countdownTimer = null;
         }
 
         @Override
@@ -181,6 +181,8 @@ public class MenuAdapter extends BaseAdapter {
 
                 } catch (IOException e) {
 
+                } finally {
+                    parser.close();
                 }
 
             } else {
@@ -223,6 +225,8 @@ public class MenuAdapter extends BaseAdapter {
         }
         if (position == 0) {
             holder.dividerView.setVisibility(View.GONE);
+        } else {
+            holder.dividerView.setVisibility(View.VISIBLE);
         }
         return convertView;
     }
