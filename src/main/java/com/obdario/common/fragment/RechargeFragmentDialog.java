@@ -95,9 +95,7 @@ public class RechargeFragmentDialog extends BaseRechargeFragmentDialog
     @Override
     public void onPriceSelected(RechargeBean.RechargeDataBean priceData) {
         selectedPrice = priceData;
-        if (!TextUtils.isEmpty(priceData.getPay_modes())) {
-            setPayModes(priceData.getPay_modes());
-        }
+        setPayModes(TextUtils.isEmpty(priceData.getPay_modes()) ? rechargeBean.getPay_modes() : priceData.getPay_modes());
     }
 
     @Override
