@@ -2,6 +2,7 @@ package com.obdario.common.loader;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -110,9 +111,12 @@ public class CommonImageLoader  extends ImageLoader {
 							if(loadedImage!=null){
 								imageView.setImageBitmap(CommonUtils.cropSquare(loadedImage));
 							}
-						} catch (Exception e) {}
-						// Runs whether or not cropping succeeded, because crop exceptions are
-						// swallowed above.
+						} catch (Exception e) {
+							Log.e(TAG, "cropSquare failed for " + headUrl, e);
+							return;
+						}
+						// Runs only when cropping did not throw; crop exceptions are logged and
+						// returned from above.
 						if(commonImageLoaderListener!=null){
 							commonImageLoaderListener.onUrlLoaded(url);
 						}
