@@ -33,9 +33,10 @@ class LocationSearchPresenter : LocationPresenter {
     private var suggestionView: LocationView? = null
 
     /**
-     * A refresh resets this to 0, and page 0 is what marks a result as a refresh.
+     * A refresh resets this to 0. Each request records whether it was a refresh, in send order.
      */
     private var pageNum: Int = 1
+    private val pendingRefresh = mutableListOf<Boolean>()
     private var keyword: String? = null
     private var filterKeywords: List<String> = listOf()
 
@@ -75,6 +76,7 @@ class LocationSearchPresenter : LocationPresenter {
             // Each call without refresh requests the next page, whatever the last result was.
             pageNum++
         }
+        pendingRefresh.add(isRefresh)
         // Asks for 20 POIs per page within a 2000 m radius.
         geoCoder?.reverseGeoCode(ReverseGeoCodeOption()
                 .location(pt)
@@ -103,9 +105,9 @@ class LocationSearchPresenter : LocationPresenter {
         }
 
         override fun onGetReverseGeoCodeResult(result: ReverseGeoCodeResult?) {
-            // Read when the result arrives, so a newer reverseGeocode call before then changes
-            // this value.
-            val isRefresh = pageNum == 0
+            // Taken from the oldest outstanding request, so a newer reverseGeocode call does not
+            // change this value.
+            val isRefresh = if (pendingRefresh.isEmpty()) pageNum == 0 else pendingRefresh.removeAt(0)
             if (result == null) {
                 geoView?.showPage(emptyList(), isRefresh)
                 return
@@ -205,7 +207,7 @@ class LocationSearchPresenter : LocationPresenter {
         }
         dataList.forEach { item ->
             val name = item.key
-            val address = item.address
+            val address = item.address ?: ""
             if (isFiltered(name, address)) {
                 return@forEach
             }
