@@ -72,7 +72,7 @@ public class FirstChargePopupBean implements Serializable{
 		this.button = button;
 	}
 
-	public static class ButtonEntity {
+	public static class ButtonEntity implements Serializable {
 		private String text;
 		private String tag;
 
