@@ -264,10 +264,11 @@ public class NotifyManager {
 
     private void ensureDaos() {
         // Rebuilds only when a DAO is missing, using whichever user id is stored now.
-        if (null == recentMessageDao || null == chatDao) {
+        if (null == recentMessageDao || null == chatDao || null == userConfigDao) {
             String userid = SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid");
             UserSet userSet = StringUtils.isEmpty(userid) ? null : UserSetDao.getUserSet(userid);
             if (!StringUtils.isEmpty(userid)){
+                userConfigDao = UserCarStore.forUser(userid);
                 recentMessageDao = RecentMessageDao.forUser(userid);
                 chatDao = ChatMessageDao.forUser(userid);
             }
@@ -727,6 +728,7 @@ public class NotifyManager {
 					} else if ("batch_hello".equals(cmd)) {//批量打招呼
 						AppHelper.startBatchHello();
 					} else if ("ReadMsg".equals(cmd)) { //消息已读ack
+						ensureDaos();
 						long endtime = System.currentTimeMillis();
 						String readID = object.getString("ReadID");
 						String type = "";
@@ -1159,6 +1161,7 @@ public class NotifyManager {
 							if (!TextUtils.isEmpty(json)) {
 								MatchDataBean.MatchData.SipMsgMatchBean sipMsgMatchBean = gson.fromJson(json, MatchDataBean.MatchData.SipMsgMatchBean.class);
 								//更新数据库字段
+								ensureDaos();
 								UserInfo user = userConfigDao.getUser(sipMsgMatchBean.getUserid());
 								if (user == null) {
 									user = new UserInfo();
@@ -1177,6 +1180,7 @@ public class NotifyManager {
 							final String userid = data.getString("userid");
 							LogUtils.info("PushMessageReceiver", "" + userid);
 							//更新数据库字段
+							ensureDaos();
 							UserInfo user = userConfigDao.getUser(userid);
 							if (user == null) {
 								user = new UserInfo();
@@ -1964,7 +1968,7 @@ public class NotifyManager {
 					info = "";
 				}
 				setupChannel(Constants.m_pjSipHelper.isEngagedInCall(), ApplicationBase.isInLiveRoom);
-				final PendingIntent pendingIntent = PendingIntent.getActivity(ApplicationBase.instance, 0, chatIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				final PendingIntent pendingIntent = PendingIntent.getActivity(ApplicationBase.instance, id, chatIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				if (AppHelper.isEmpty(title)) {
 					if (temp != null && temp.getUserInfo() != null) {
 						title = temp.getUserInfo().getNickname();
@@ -2549,6 +2553,9 @@ public class NotifyManager {
                 if (audi) {
                     currentUserId = "chat_0x1";
                     name = "新消息通知";
+                } else if (vibrate) {
+                    currentUserId = "chat_0x2";
+                    name = "振动提醒";
                 } else {
                     currentUserId = "chat_0x4";
                     name = "勿扰模式";
