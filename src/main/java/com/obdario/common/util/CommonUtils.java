@@ -889,16 +889,26 @@ public class CommonUtils {
             file.mkdir();
         }
         File file2 = new File(file, CommonHelper.concatPair(str, ".jpg"));
+        FileOutputStream fileOutputStream = null;
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+            fileOutputStream = new FileOutputStream(file2);
             // Quality 100 is the maximum for JPEG.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e2) {
             e2.printStackTrace();
+            return null;
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         if (!TextUtils.isEmpty(file2.getAbsolutePath())) {
             BitmapUtils.scanFile(ApplicationBase.instance, file2.getAbsolutePath());
@@ -1016,6 +1026,9 @@ public class CommonUtils {
                         // Once the text has moved far enough in, start the next item (only once per text view)
                         if (frameLayout.getWidth() - floatValue > width2 && ((Integer) textView.getTag()).intValue() != 1) {
                             textView.setTag(1);
+                            if (activity.isFinishing() || frameLayout.getWindowToken() == null) {
+                                return;
+                            }
                             int next = i + 1;
                             // Wraps back to the first line after the last one. For example, with 3
                             // lines, index 2 gives next 3, which wraps to 0, so the banner loops
@@ -1792,12 +1805,19 @@ public class CommonUtils {
             i = R.drawable.ms_live_watermark_empty;
         }
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(str);
-        // Metadata keys 18, 19 and 24 are video width, height and rotation. Missing values parse
-        // to the StringUtils.toInt fallback.
-        String extractMetadata = mediaMetadataRetriever.extractMetadata(18);
-        String extractMetadata2 = mediaMetadataRetriever.extractMetadata(19);
-        String extractMetadata3 = mediaMetadataRetriever.extractMetadata(24);
+        String extractMetadata;
+        String extractMetadata2;
+        String extractMetadata3;
+        try {
+            mediaMetadataRetriever.setDataSource(str);
+            // Metadata keys 18, 19 and 24 are video width, height and rotation. Missing values parse
+            // to the StringUtils.toInt fallback.
+            extractMetadata = mediaMetadataRetriever.extractMetadata(18);
+            extractMetadata2 = mediaMetadataRetriever.extractMetadata(19);
+            extractMetadata3 = mediaMetadataRetriever.extractMetadata(24);
+        } finally {
+            mediaMetadataRetriever.release();
+        }
         VideoInfoBean videoInfoBean = new VideoInfoBean();
         videoInfoBean.setVideoWidth(StringUtils.toInt(extractMetadata));
         videoInfoBean.setVideoHeight(StringUtils.toInt(extractMetadata2));
