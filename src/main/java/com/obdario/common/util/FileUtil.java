@@ -159,7 +159,9 @@ public final class FileUtil {
         Bitmap.CompressFormat format = name.toLowerCase().endsWith(".png")
                 ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(format, 90, out);
+            if (!bitmap.compress(format, 90, out)) {
+                return "";
+            }
             return file.getAbsolutePath();
         } catch (IOException e) {
             return "";
