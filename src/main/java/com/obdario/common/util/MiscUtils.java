@@ -134,9 +134,10 @@ public class MiscUtils {
             // The duration is in milliseconds. It stays 0 when only an IOException occurs while
             // setting the source or preparing.
             duration = mediaPlayer.getDuration();
-            mediaPlayer.release();
         } catch (IOException e) {
             Log.e("Morgan", "e==" + e.getLocalizedMessage());
+        } finally {
+            mediaPlayer.release();
         }
         return duration;
     }
@@ -1498,7 +1499,7 @@ public class MiscUtils {
             HttpClient.NetResponse netResponse =
                     HttpClient.NetResponse.parse(httpResult.data, 0);
 
-            JSONObject jsonObject = MiscUtils.parseJson(netResponse.body, false);
+            JSONObject jsonObject = MiscUtils.parseJson(netResponse.body, true);
             try {
                 controlEvent.setData(jsonObject.getString("content"));
             } catch (JSONException e) {
