@@ -314,10 +314,15 @@ public final class StringUtils {
         Matcher m = EMOJI_CODE.matcher(text);
         StringBuffer sb = new StringBuffer();
         while (m.find()) {
+            int first = Integer.parseInt(m.group(1), 16);
+            int second = m.group(2) != null ? Integer.parseInt(m.group(2), 16) : 0;
+            if (!Character.isValidCodePoint(first) || !Character.isValidCodePoint(second)) {
+                continue;
+            }
             StringBuilder emoji = new StringBuilder();
-            emoji.appendCodePoint(Integer.parseInt(m.group(1), 16));
+            emoji.appendCodePoint(first);
             if (m.group(2) != null) {
-                emoji.appendCodePoint(Integer.parseInt(m.group(2), 16));
+                emoji.appendCodePoint(second);
             }
             m.appendReplacement(sb, Matcher.quoteReplacement(emoji.toString()));
         }
