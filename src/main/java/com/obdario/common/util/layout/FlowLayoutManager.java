@@ -39,8 +39,9 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
             View child = recycler.getViewForPosition(i);
             addView(child);
             measureChildWithMargins(child, 0, 0);
-            int w = getDecoratedMeasuredWidth(child);
-            int h = getDecoratedMeasuredHeight(child);
+            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
+            int w = getDecoratedMeasuredWidth(child) + lp.leftMargin + lp.rightMargin;
+            int h = getDecoratedMeasuredHeight(child) + lp.topMargin + lp.bottomMargin;
             if (x + w > getPaddingLeft() + width && x > getPaddingLeft()) {
                 line++;
                 if (line > maxLines) {
