@@ -292,7 +292,7 @@ public class AccostAnimView extends FrameLayout implements View.OnClickListener,
 					bgView.setBackgroundResource(R.drawable.shape_accost_type1_bg);
 					// Scale runs 1 → 0.85 → 1.1 → 1 over 600 ms, then the background fades over
 					// 1200 ms, about 1.8 s in total.
-					AnimatorSet animatorSet = new AnimatorSet();
+					animatorSet = new AnimatorSet();
 					ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(this, "scaleX", new float[]{1f, 0.85f, 1.1f, 1f}).setDuration(600);
 					ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(this, "scaleY", new float[]{1f, 0.85f, 1.1f, 1f}).setDuration(600);
 					ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(bgView, "alpha", new float[]{1f, 0f}).setDuration(1200);
