@@ -3,9 +3,11 @@ package com.obdario.common.view.AutoHeightLayout;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.widget.RelativeLayout;
 
 /**
@@ -31,6 +33,12 @@ public class AutoHeightLayout extends RelativeLayout {
             Rect rect = new Rect();
             decor.getWindowVisibleDisplayFrame(rect);
             int height = decor.getRootView().getHeight() - rect.bottom;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                WindowInsets insets = decor.getRootWindowInsets();
+                if (insets != null) {
+                    height -= insets.getStableInsetBottom();
+                }
+            }
             return Math.max(height, 0);
         }
     }
