@@ -58,6 +58,9 @@ public class CardSlidePanel extends FrameLayout {
     /** Makes pos the card on top, e.g. after the list shrank under it. */
     public void setIsShowing(int pos) {
         showingIndex = Math.max(pos, 0);
+        if (adapter != null) {
+            bindCards();
+        }
     }
 
     /** The height the cards have in the panel. */
