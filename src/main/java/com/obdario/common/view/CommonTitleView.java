@@ -38,6 +38,7 @@ public class CommonTitleView extends RelativeLayout {
     private TabLayout tab_layout;
     private LinearLayout tabRow;
     private LinearLayout ll_title;
+    private TabLayout.OnTabSelectedListener tabStyleListener;
 
     public CommonTitleView(Context context) {
         this(context, null);
@@ -170,7 +171,8 @@ public class CommonTitleView extends RelativeLayout {
             tab_layout.getTabAt(i).setCustomView(tabView);
             styleTab(tabView, i == tab_layout.getSelectedTabPosition());
         }
-        tab_layout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        if (tabStyleListener == null) {
+        tabStyleListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab.getCustomView() instanceof CustomTabItem) {
@@ -188,7 +190,9 @@ public class CommonTitleView extends RelativeLayout {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
             }
-        });
+        };
+        tab_layout.addOnTabSelectedListener(tabStyleListener);
+        }
     }
 
     /** The colours of CommonUtils.setTabItemStyle: black when selected. */
