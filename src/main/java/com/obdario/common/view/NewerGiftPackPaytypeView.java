@@ -303,6 +303,7 @@ public class NewerGiftPackPaytypeView extends FrameLayout implements OrderCommit
             case R.id.tv_ensure:
                 if (!NetState.checkNetConnection()) {
                     ToastUtils.show("网络异常，请检查网络");
+                    break;
                 }
                 if (presenter != null && buttonBean != null && paymodInfo != null) {
                     String productId = AppHelper.nullToEmpty(buttonBean.getProduct_id());
