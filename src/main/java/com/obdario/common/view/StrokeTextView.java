@@ -1,6 +1,7 @@
 package com.obdario.common.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -38,7 +39,7 @@ public class StrokeTextView extends AppCompatTextView {
     @Override
     protected void onDraw(Canvas canvas) {
         if (strokeWidth > 0) {
-            int textColor = getCurrentTextColor();
+            ColorStateList textColors = getTextColors();
             Paint paint = getPaint();
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(strokeWidth);
@@ -46,7 +47,7 @@ public class StrokeTextView extends AppCompatTextView {
             super.onDraw(canvas);
             paint.setStyle(Paint.Style.FILL);
             paint.setStrokeWidth(0);
-            setTextColor(textColor);
+            setTextColor(textColors);
         }
         super.onDraw(canvas);
     }
