@@ -202,14 +202,15 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
                 TextView v = dy > 0 ? header : footer;
-                if (showIndicator) {
+                if (showIndicator && (dy > 0 ? mode.allowsStart() : mode.allowsEnd())) {
                     v.setText(lastUpdatedLabel);
                     v.setVisibility(VISIBLE);
                 }
                 return true;
             case MotionEvent.ACTION_UP:
                 pulling = false;
-                if (Math.abs(dy) > touchSlop * 3 && onRefreshListener != null) {
+                if (Math.abs(dy) > touchSlop * 3 && onRefreshListener != null
+                        && (dy > 0 ? mode.allowsStart() : mode.allowsEnd())) {
                     refreshing = true;
                     if (dy > 0) {
                         onRefreshListener.onPullDownToRefresh(this);
