@@ -149,8 +149,11 @@ public class CropPhoto extends BaseActivity {
                 if (out == null) {
                     throw new IOException("no stream for " + output);
                 }
-                cropped.compress(Bitmap.CompressFormat.JPEG, request.getIntExtra("quality", 90), out);
+                boolean written = cropped.compress(Bitmap.CompressFormat.JPEG, request.getIntExtra("quality", 90), out);
                 out.close();
+                if (!written) {
+                    throw new IOException("could not write " + output);
+                }
                 result.setData(output);
             } catch (IOException | SecurityException e) {
                 AppLogs.logException(e);
