@@ -1,11 +1,11 @@
 /*
- * Returns a timeout of 20000 when the flag is set, otherwise 25000.
+ * Returns a timeout of 25000 when the flag is set, otherwise 20000.
  */
 package com.obdario.control.init;
 
 public class TimeoutConfig {
 
     public static int getTimeout(boolean isLongTimeout) {
-        return isLongTimeout ? 20000 : 25000;
+        return isLongTimeout ? 25000 : 20000;
     }
 }
