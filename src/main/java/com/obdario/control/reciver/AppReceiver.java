@@ -38,13 +38,14 @@ public class AppReceiver extends ReceiverBase {
             // Only a mount reports true; MediaManager refreshes its paths only if this differs
             // from the state it last recorded.
             MediaManager.onMediaStateChanged(true);
+        } else if (Intent.ACTION_MEDIA_SCANNER_FINISHED.equals(action)
+                || Intent.ACTION_MEDIA_SCANNER_STARTED.equals(action)) {
+            // Scanner start and finish do not change the mount state.
         } else if (Intent.ACTION_MEDIA_EJECT.equals(action) || Intent.ACTION_MEDIA_UNMOUNTED.equals(action)
                 || Intent.ACTION_MEDIA_REMOVED.equals(action) || Intent.ACTION_MEDIA_CHECKING.equals(action)
                 || Intent.ACTION_MEDIA_UNMOUNTABLE.equals(action) || Intent.ACTION_MEDIA_SHARED.equals(action)
-                || Intent.ACTION_MEDIA_BAD_REMOVAL.equals(action) || Intent.ACTION_MEDIA_SCANNER_FINISHED.equals(action)
-                || Intent.ACTION_MEDIA_NOFS.equals(action) || Intent.ACTION_MEDIA_SCANNER_STARTED.equals(action)) {
-            // Every other storage event, including scanner start and finish, is treated as not
-            // mounted.
+                || Intent.ACTION_MEDIA_BAD_REMOVAL.equals(action) || Intent.ACTION_MEDIA_NOFS.equals(action)) {
+            // Every other storage event is treated as not mounted.
             MediaManager.onMediaStateChanged(false);
         } else if (Intent.ACTION_SCREEN_ON.equals(action)) {//开屏
             AppLogs.log("Morgan", "ACTION_SCREEN_ON");
