@@ -98,11 +98,11 @@ public class ControlEvent {
     }
 
     public Object getExtra() {
-        return extra;
+        return third;
     }
 
     public void setExtra(Object extra) {
-        this.extra = extra;
+        this.third = extra;
     }
 
     public int getType() {
