@@ -322,6 +322,7 @@ public class MediaManager extends MediaManagerBase {
                     if (appStoragePath == null || "".equals(appStoragePath)) {
                         appStoragePath = Environment.getExternalStorageDirectory().toString() + "/liaoba/";
                         if (!AppHelper.createDirectory(appStoragePath)) {
+                            appStoragePath = null;
                             path = "";
                             break;
                         }
