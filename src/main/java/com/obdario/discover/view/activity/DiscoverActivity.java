@@ -20,10 +20,15 @@ public class DiscoverActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_discover);
-        fragment = new DiscoverFragment();
-        // commitAllowingStateLoss does not throw when the state has already been saved, so the
-        // fragment is still added.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_discover_container, fragment).commitAllowingStateLoss();
+        if (savedInstanceState != null) {
+            fragment = (DiscoverFragment) getSupportFragmentManager().findFragmentById(R.id.fl_discover_container);
+        }
+        if (fragment == null) {
+            fragment = new DiscoverFragment();
+            // commitAllowingStateLoss does not throw when the state has already been saved, so the
+            // fragment is still added.
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_discover_container, fragment).commitAllowingStateLoss();
+        }
     }
 
     @Override
