@@ -93,6 +93,8 @@ public class BlogListAdapter extends BaseAdapter {
         content.setVisibility(TextUtils.isEmpty(blog.getDescription()) ? View.GONE : View.VISIBLE);
         if (!TextUtils.isEmpty(blog.getAvatar())) {
             Glide.with(mContext).load(blog.getAvatar()).into(avatar);
+        } else {
+            Glide.with(mContext).load((String) null).into(avatar);
         }
         List<BlogImageEntity> pictures = blog.getPictures();
         if (pictures != null && !pictures.isEmpty()) {
