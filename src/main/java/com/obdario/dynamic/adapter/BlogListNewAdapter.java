@@ -629,6 +629,7 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
                 }
 
                 if (!StringUtils.isEmptyString(item.getDateline())) {
+                    tv_publictime.setVisibility(View.VISIBLE);
                     // Upload state 2 replaces the time with "上传失败".
                     if (2 == item.getIsUploadSuccess()) {
                         tv_publictime.setText("上传失败");
@@ -640,6 +641,7 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
                 }
 
                 if (!StringUtils.isEmptyString(item.getSoundtime())) {
+                    tv_soundTime.setVisibility(View.VISIBLE);
                     String soundTime = item.getSoundtime();
                     // soundtime is whole seconds. "45" shows 45'' and "75" shows 1'15''. A
                     // non-numeric value throws NumberFormatException.
@@ -766,11 +768,11 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
     }
 
     /**
-     * After this, onViewAttachedToWindow recreates playerList, but viewHolderList stays null.
+     * After this, onViewAttachedToWindow recreates playerList, and viewHolderList is left empty.
      */
     public void releaseLists(){
         if (viewHolderList != null) {
-            viewHolderList = null;
+            viewHolderList = new ArrayList<>();
         }
         if (playerList != null) {
             playerList = null;
@@ -798,7 +800,7 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
     }
 
     @Override
-    public void onViewAttachedToWindow(BlogViewHolder holder) {
+    public void onViewAttachedToWindow(final BlogViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         if (!videoEnabled) {
             return;
@@ -849,14 +851,14 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
                         public boolean onError(int i) {
                             if (i == -2) {
                                 try {
-                                    // Retries the player of currentViewHolder, which was set to
-                                    // this holder just above.
-                                    if (errorRetryCount < 1 && currentViewHolder != null && currentViewHolder.blog != null) {
-                                        final PLVideoTextureView videoTextureView = (PLVideoTextureView) currentViewHolder.getView(R.id.plvideoTextureView);
-                                        MiscUtils.deleteVideoCache(currentViewHolder.blog.getVideo_url());
-                                        LogUtils.log(0, BlogListNewAdapter.TAG, "动态缓存", "删除缓存文件，再重新播放,desc:" + currentViewHolder.blog.getDescription());
+                                    // Retries the player of this holder with the blog it was
+                                    // started for.
+                                    if (errorRetryCount < 1) {
+                                        final PLVideoTextureView videoTextureView = (PLVideoTextureView) holder.getView(R.id.plvideoTextureView);
+                                        MiscUtils.deleteVideoCache(entity.getVideo_url());
+                                        LogUtils.log(0, BlogListNewAdapter.TAG, "动态缓存", "删除缓存文件，再重新播放,desc:" + entity.getDescription());
                                         videoTextureView.stopPlayback();
-                                        videoTextureView.setVideoPath(currentViewHolder.blog.getVideo_url());
+                                        videoTextureView.setVideoPath(entity.getVideo_url());
                                         videoTextureView.start();
                                         videoTextureView.setOnErrorListener(null);
                                     }
