@@ -219,6 +219,8 @@ public class BlogVideoPlayerHolder extends BaseAdapter implements ResultCallback
         holder.content.setVisibility(TextUtils.isEmpty(blog.getDescription()) ? View.GONE : View.VISIBLE);
         if (!TextUtils.isEmpty(blog.getAvatar())) {
             Glide.with(mActivity).load(blog.getAvatar()).into(holder.avatar);
+        } else {
+            Glide.with(mActivity).load((String) null).into(holder.avatar);
         }
         holder.praiseCount.setText(blog.getPraises() == null ? "0" : blog.getPraises());
         holder.praise.setSelected("1".equals(blog.getIs_praise()));
