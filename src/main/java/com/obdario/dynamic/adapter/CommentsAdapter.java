@@ -98,7 +98,7 @@ public class CommentsAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(info.avatar)) {
             Glide.with(mContext).load(info.avatar).into(holder.avatar);
         } else {
-            holder.avatar.setImageResource(R.drawable.common_def_image_default);
+            Glide.with(mContext).load(R.drawable.common_def_image_default).into(holder.avatar);
         }
         if (!TextUtils.isEmpty(info.dynamicPicUrl)) {
             holder.picture.setVisibility(View.VISIBLE);
@@ -131,7 +131,8 @@ public class CommentsAdapter extends BaseAdapter {
             holder.content.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mCallback.onAction(TextUtils.isEmpty(info.replyto_userid) ? 0 : 2, info);
+                    mCallback.onAction(TextUtils.isEmpty(info.replyto_nickname) || TextUtils.isEmpty(info.replyto_userid)
+                            || info.replyto_userid.equals(mDynamicUid) ? 0 : 2, info);
                 }
             });
             holder.picture.setOnClickListener(new View.OnClickListener() {
