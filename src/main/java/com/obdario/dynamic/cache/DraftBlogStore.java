@@ -57,11 +57,13 @@ public class DraftBlogStore extends BaseDbHelper {
             } else if (instance.database != DatabaseProvider.getInstance().getDatabase(userid)) {
                 instance = new DraftBlogStore(DatabaseProvider.getInstance().getDatabase(userid), ApplicationBase.instance);
             }
-            // Rebuilt on every call with the file name userid + "_users.db"; if an earlier step
-            // throws, the old one is kept.
+            // Rebuilt on every call with the file name userid + "_users.db"; if any step
+            // throws, the instance and DAO are cleared.
             dao = new TaskUpDao(userid + "_users.db");
         } catch (Exception e) {
-            // 初始化失败时沿用已有实例
+            // 初始化失败时清空实例，避免使用其他用户的数据库
+            instance = null;
+            dao = null;
         }
         dbLock.unlock();
         return instance;
