@@ -131,11 +131,13 @@ public class DynamicVideoPublishTask extends BaseTask {
 			long fileSize = FileUtil.getInstance().getFileSize(new File(videoPath));
 			if (fileSize < 5L) {
 				videoPath = originalVideoPath;
+				compressed = 0;
 				AppHelper.logMessage("\u6587\u4ef6\u5927\u5c0f\u5f02\u5e38------->fileSize\uff1a" + fileSize);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			videoPath = originalVideoPath;
+			compressed = 0;
 		}
 		// The cover object name is derived from the video's, so the two uploads are paired; for
 		// example, name v becomes v.jpg.
