@@ -28,6 +28,7 @@ public class AccostAlbumView extends LinearLayout {
     private final TextView accostView;
     private DragUserAlbumInfo albumInfo;
     private int position;
+    private boolean simpleMode;
 
     public AccostAlbumView(Context context) {
         this(context, null);
@@ -87,13 +88,14 @@ public class AccostAlbumView extends LinearLayout {
         praiseView.setSelected(info != null && "1".equals(info.is_praise));
         boolean other = info != null && !TextUtils.isEmpty(info.userid)
                 && !info.userid.equals(UserSession.getInstance().getUserId());
-        accostView.setVisibility(other ? VISIBLE : GONE);
+        accostView.setVisibility(other && !simpleMode ? VISIBLE : GONE);
     }
 
     /**
      * Only the description shows: no greet, like or share.
      */
     public void setSimpleMode() {
+        simpleMode = true;
         praiseView.setVisibility(GONE);
         shareView.setVisibility(GONE);
         accostView.setVisibility(GONE);
