@@ -214,7 +214,7 @@ public class BlogShareView extends BaseShareActivity {
                 // "uid=" with userid 123 ends in "uid=123"; the avatar becomes the image.
                 for (int i = 0; i < shareEntities.size(); i++) {
                     ShareEntity entity = shareEntities.get(i);
-                    if (entity != null && entity.getType().equals("weixin")) {
+                    if (entity != null && blogEntity != null && entity.getType().equals("weixin")) {
                         blogEntity.setAppid(entity.getAppid());
                         blogEntity.setTitle(blogEntity.getTitle().replace("{nickname}", userInfo.getNickname()));
                         blogEntity.setImgurl(userInfo.getAvatar());
@@ -227,6 +227,8 @@ public class BlogShareView extends BaseShareActivity {
                 String shareJsonStr = AppHelper.getStringPref("share_conf", "");
                 if (!StringUtils.isEmpty(shareJsonStr)) {
                     blogEntity = gson.fromJson(shareJsonStr, ShareEntity.class);
+                } else if (blogEntity == null) {
+                    blogEntity = gson.fromJson("{}", ShareEntity.class);
                 }
                 // Copies appid, body, title, url and imgurl from the gift info over whatever
                 // share_conf held.
@@ -615,7 +617,7 @@ public class BlogShareView extends BaseShareActivity {
      * @Description: 分享到微博
      */
     public void shareToSina() {
-        WeiboMultiMessage message = new WeiboMultiMessage();
+        final WeiboMultiMessage message = new WeiboMultiMessage();
         // The default text is used only when body is empty; otherwise body and url are joined with
         // no separator, so body "Look" and url "u" give "Looku".
         String content = "[花心][花心]快快快~从未见过的即时语音社交APP-星语，点击传送门，感受不一样的超快感[阴险]>>";
@@ -623,9 +625,23 @@ public class BlogShareView extends BaseShareActivity {
             content = blogEntity.getBody() + blogEntity.getUrl();
         }
         message.textObject = createTextObject(content);
-        // The image object comes back before its bitmap has loaded; see createImageObject.
-        message.imageObject = createImageObject(blogEntity.getImgurl());
-        weiboShareHandler.shareMessage(message, false);
+        // The message is sent only once the image load has finished, with the bitmap attached.
+        ImageLoader.getInstance().loadImage(blogEntity.getImgurl(), new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                weiboShareHandler.shareMessage(message, false);
+            }
+
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                if (loadedImage != null) {
+                    ImageObject imageObject = new ImageObject();
+                    imageObject.setImageObject(loadedImage);
+                    message.imageObject = imageObject;
+                }
+                weiboShareHandler.shareMessage(message, false);
+            }
+        });
     }
 
     /**
