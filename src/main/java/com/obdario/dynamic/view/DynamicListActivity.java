@@ -463,7 +463,7 @@ public class DynamicListActivity extends BaseFragmentActivity implements AfterAs
         }
         dismissLoading();
         // Only the home entry set isMainTab, so only it clears it.
-        if (fromIndex == 0) {
+        if (getIntent().getIntExtra("indexFrom", 0) == 0) {
             isMainTab = false;
         }
         if(animatorSet != null){
