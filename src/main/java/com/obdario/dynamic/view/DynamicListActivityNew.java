@@ -169,7 +169,9 @@ public class DynamicListActivityNew extends BaseActivity implements ResultCallba
 								break;
 							}
 						}
-						newAdapter.notifyDataSetChanged();
+						if (newAdapter != null) {
+							newAdapter.notifyDataSetChanged();
+						}
 					} else {//发布成功
 						// The published entity replaces the local placeholder at the same index,
 						// so the post keeps its place in the list.
@@ -510,6 +512,7 @@ public class DynamicListActivityNew extends BaseActivity implements ResultCallba
 	 */
 	public void showHotTab(){
 		pageOffset=0;
+		currentPosition = -1;
 		findViewById(R.id.img_blog_title_one).setBackgroundResource(R.drawable.ms_dynamic_menu_bg01);
 		findViewById(R.id.img_blog_title_two).setBackgroundResource(0);
 		sortType = "hot";
@@ -524,6 +527,7 @@ public class DynamicListActivityNew extends BaseActivity implements ResultCallba
 	public void showNewTab(){
 		sortType = "new";
 		pageOffset = 0;
+		currentPosition = -1;
 		findViewById(R.id.img_blog_title_one).setBackgroundResource(0);
 		findViewById(R.id.img_blog_title_two).setBackgroundResource(R.drawable.ms_dynamic_menu_bg02);
 		newAdapter = new BlogListAdapter(DynamicListActivityNew.this, newBlogs, adapterListener, false);
