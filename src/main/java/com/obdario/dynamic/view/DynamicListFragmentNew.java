@@ -110,6 +110,10 @@ public class DynamicListFragmentNew extends Fragment implements BlogListView, Re
      */
     private int pageOffset;
     boolean isRefreshing;
+    /**
+     * A reload asked for while a next page was loading; it starts once that page has answered.
+     */
+    private boolean refreshPending;
 
     int clickedPosition = -1;
     int pendingPosition;
@@ -201,6 +205,10 @@ public class DynamicListFragmentNew extends Fragment implements BlogListView, Re
      * Reloads the page from the top.
      */
     void refreshBlogList() {
+        if (isRefreshing && pageOffset > 0) {
+            refreshPending = true;
+            return;
+        }
         pageOffset = 0;
         if (indexFrom == 0) {
             ((BlogListPresenter) presenter).requestBanner(listTypeName);
@@ -236,6 +244,11 @@ public class DynamicListFragmentNew extends Fragment implements BlogListView, Re
         String resultStr = (String) data.get("resultStr");
         if (code == 0) {
             isRefreshing = false;
+            if (refreshPending) {
+                refreshPending = false;
+                refreshBlogList();
+                return;
+            }
             boolean first = pageOffset == 0;
             refreshLayout.d();
             refreshLayout.b();
@@ -470,6 +483,7 @@ public class DynamicListFragmentNew extends Fragment implements BlogListView, Re
         super.onDestroyView();
         stopAudioPlayback();
         messageHandler.removeCallbacksAndMessages(null);
+        topBanner = null;
         if (blogAdapter != null) {
             blogAdapter.releaseLists();
         }
@@ -530,6 +544,11 @@ public class DynamicListFragmentNew extends Fragment implements BlogListView, Re
     @Override
     public void onError(NetError error) {
         isRefreshing = false;
+        if (refreshPending) {
+            refreshPending = false;
+            refreshBlogList();
+            return;
+        }
         if (refreshLayout != null) {
             refreshLayout.d();
             refreshLayout.b();
