@@ -130,7 +130,8 @@ public class Dynamic_CommentsList extends BaseActivity {
 	 */
 	private SimpleDateFormat  dateFormat = new SimpleDateFormat("MM-dd HH:mm");
 	/**
-	 * Handle to the latest list request, cancelled in onDestroy when still running.
+	 * Handle to the latest list request, cancelled by the next list request or in onDestroy when
+	 * still running.
 	 */
 	private Cancelable requestCall = null;
 	/**
@@ -392,7 +393,11 @@ public class Dynamic_CommentsList extends BaseActivity {
 		} else if (listType == 0) {
 			paramsRequest.addBodyParameter("replyto", "0");
 		}
-		// GET request; its handle is kept so onDestroy can cancel it.
+		// GET request; a running earlier request is cancelled first, and the handle is kept so a
+		// later request or onDestroy can cancel it.
+		if (null != requestCall && !requestCall.isCancelled()) {
+			requestCall.cancel();
+		}
 		requestCall = x.http().get(paramsRequest, new CommonCallback<String>() {
 			@Override
 			public void onSuccess(String arg0) {
@@ -775,11 +780,9 @@ public class Dynamic_CommentsList extends BaseActivity {
 				final int menuId = bean.getMenuId();
 				switch (menuId) {
 				case 0:
-					// Reply here only reveals the input bar; it does not set the reply target
-					// fields.
-					if (inputLayout.getVisibility() == View.GONE) {
-						inputLayout.setVisibility(View.VISIBLE);
-					}
+					// Reply here sets the reply target and reveals the input bar like the row's
+					// reply action.
+					commentActionListener.onAction(0, commentsInfo);
 					break;
 				case 1:
 					// 查看动态
@@ -849,10 +852,15 @@ public class Dynamic_CommentsList extends BaseActivity {
 								}
 								break;
 							}
-							// The count is then recomputed from the loaded rows, so 20 loaded rows
-							// give "19" after a delete, and is broadcast when it differs from
+							// The count is then lowered by one from commentCount (the loaded rows
+							// when it is unknown), and is broadcast when it differs from
 							// commentCount.
-							String countStr = String.valueOf(commentsList.size());
+							int total = 0;
+							try {
+								total = Integer.valueOf(commentCount);
+							} catch (Exception e) {
+							}
+							String countStr = String.valueOf(total > 0 ? total - 1 : commentsList.size());
 							if (!commentCount.equals(countStr)) {// 评论数发生改变
 								commentCount = countStr;
 								broadcastCommentCount(String.valueOf(commentCount));
@@ -936,8 +944,8 @@ public class Dynamic_CommentsList extends BaseActivity {
 			getCustomToast(Boolean.valueOf(true)).setSuccessIcon(true);
 			getCustomToast(Boolean.valueOf(true)).setText("回复成功").show(2);
 		}
-		// A local row is added at the top only when listType is 3.
-		if (listType == 3) {
+		// A local row is added at the top only when listType is 0 or 3.
+		if (listType == 0 || listType == 3) {
 			CommentsInfo commentsInfo = new CommentsInfo();
 			commentsInfo.id = commentId;
 			commentsInfo.content = content;
@@ -950,14 +958,15 @@ public class Dynamic_CommentsList extends BaseActivity {
 			commentsInfo.dateline = dateline;
 			commentsInfo.blog_id = blogId;
 			// The count is taken from commentCount: "7" broadcasts "8", while "0" or an unparsable
-			// value broadcasts "0".
+			// value broadcasts "1".
 			int count = 0;
 			commentsList.add(0, commentsInfo);
 			try {
 				count = Integer.valueOf(commentCount);
 			} catch (Exception e) {
 			}
-			broadcastCommentCount(String.valueOf(count > 0 ? count + 1 : count));
+			commentCount = String.valueOf(count + 1);
+			broadcastCommentCount(commentCount);
 			broadcastCommentEvent(commentsInfo, 2);
 			commentsAdapter.setData(commentsList);
 			// Clears the reply target and stored content so the next comment is not sent as a
