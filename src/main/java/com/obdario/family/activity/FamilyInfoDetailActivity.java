@@ -1785,7 +1785,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements ResultCall
 		
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (StringUtils.isEmpty(familyDetail.getIn_family()) || !"1".equals(familyDetail.getIn_family())) {
+			if (familyDetail == null || StringUtils.isEmpty(familyDetail.getIn_family()) || !"1".equals(familyDetail.getIn_family())) {
 				return;
 			}
 			if (BroadcastActions.ACTION_FAMILY_INFO_EDIT.equals(intent.getAction())) {
