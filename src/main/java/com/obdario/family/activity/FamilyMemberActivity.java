@@ -93,6 +93,7 @@ public class FamilyMemberActivity extends BaseActivity implements android.view.V
      * branch.
      */
     private boolean reloading = false;
+    private boolean reloadPending = false;
     /**
      * key - 角色（patriarch族长、vice_patriarch副族长、elder长老、member成员）
      * value - 该角色对应的成员集合
@@ -487,6 +488,18 @@ public class FamilyMemberActivity extends BaseActivity implements android.view.V
         }, 300L);
     }
 
+    private void finishListRequest() {
+        loadingMore = false;
+        reloading = false;
+        if (reloadPending) {
+            reloadPending = false;
+            reloading = true;
+            offset = 0;
+            loadingMore = true;
+            loadMembers();
+        }
+    }
+
     /**
      * 广播接受者 - 家族身份刷新
      */
@@ -509,6 +522,10 @@ public class FamilyMemberActivity extends BaseActivity implements android.view.V
                     && StringUtils.isNotEmpty(paramIntent.getStringExtra("role"))) {
                 // loadingMore is set as well, so sort taps are ignored until this reload's
                 // response is handled.
+                if (loadingMore) {
+                    reloadPending = true;
+                    return;
+                }
                 reloading = true;
                 offset = 0;
                 loadingMore = true;
@@ -521,8 +538,8 @@ public class FamilyMemberActivity extends BaseActivity implements android.view.V
 
     /**
      * Central handler for all three request types. It first dismisses any wait dialog. If the
-     * response string is empty, nothing else happens: no state change, no toast, and the refresh
-     * is not finished.
+     * response string is empty, only a list request's refresh and flags are finished; nothing
+     * else happens.
      */
     @Override
     public void onResult(int listenerId, Map<String, Object> params) {
@@ -531,6 +548,10 @@ public class FamilyMemberActivity extends BaseActivity implements android.view.V
             this.loadingDialog.dismiss();
         }
         String str = (String) params.get("resultStr");
+        if (StringUtils.isEmpty(str) && listenerId == 101) {
+            pullRefreshList.onRefreshComplete();
+            finishListRequest();
+        }
         // 请求结果非空时
         if (!StringUtils.isEmpty(str)) {
             switch (listenerId) {
@@ -838,9 +859,8 @@ public class FamilyMemberActivity extends BaseActivity implements android.view.V
                     pullRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
                     pullRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
-                    // Both flags are cleared here, which allows the next sort tap or reload.
-                    loadingMore = false;
-                    reloading = false;
+                    // Both flags are cleared here, and a reload that arrived meanwhile is started.
+                    finishListRequest();
                     break;
                 }
             }
