@@ -1,5 +1,6 @@
 package com.obdario.family.adapter.binder;
 
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,8 @@ public class FamilySettingBinder extends ItemBinder {
         viewHolder.nameView.setText(bean.getName());
         if (bean.getTextColorRes() != 0) {
             viewHolder.nameView.setTextColor(viewHolder.itemView.getResources().getColor(bean.getTextColorRes()));
+        } else {
+            viewHolder.nameView.setTextColor(viewHolder.defaultNameColors);
         }
         viewHolder.arrowView.setVisibility(bean.isShowArrow() ? View.VISIBLE : View.GONE);
         viewHolder.switchView.setVisibility(bean.isShowSwitch() ? View.VISIBLE : View.GONE);
@@ -49,12 +52,14 @@ public class FamilySettingBinder extends ItemBinder {
         final TextView  nameView;
         final ImageView arrowView;
         final ImageView switchView;
+        final ColorStateList defaultNameColors;
 
         ViewHolder(View itemView) {
             super(itemView);
             nameView = itemView.findViewById(R.id.tv_name);
             arrowView = itemView.findViewById(R.id.iv_arrow);
             switchView = itemView.findViewById(R.id.iv_switch);
+            defaultNameColors = nameView.getTextColors();
         }
     }
 
