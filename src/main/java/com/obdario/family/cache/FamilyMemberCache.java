@@ -33,7 +33,7 @@ public class FamilyMemberCache extends BaseDbHelper {
 
 	/**
 	 * The dao is rebuilt on every call, even for the same user, and the helper only when the user
-	 * changes. Exceptions are swallowed, so the previous instance, or null, may come back.
+	 * changes. On a failure null comes back, and the next call builds the helper afresh.
 	 */
 	public static FamilyMemberCache getInstance(String userid) {
 		lock.lock();
@@ -45,8 +45,12 @@ public class FamilyMemberCache extends BaseDbHelper {
 			}
 			dao = new FamilyMemberDao(userid + "_users.db");
 		} catch (Exception e) {
+			e.printStackTrace();
+			instance = null;
+			currentUserId = null;
+		} finally {
+			lock.unlock();
 		}
-		lock.unlock();
 		return instance;
 	}
 
