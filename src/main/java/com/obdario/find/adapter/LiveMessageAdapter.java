@@ -218,6 +218,7 @@ public class LiveMessageAdapter extends BaseAdapter {
                 objectData = new JSONObject(chatMessage.getBody());
                 Gift gift = GiftCheckHelper.parseGift(objectData.getJSONObject("gift").toString());
                 if (gift == null) {
+                    holder.tvMessage.setVisibility(View.GONE);
                     return convertView;
                 }
                 String num = "1";
@@ -385,7 +386,9 @@ public class LiveMessageAdapter extends BaseAdapter {
                                             if (!cachedKeys.contains(key)) {
                                                 cachedKeys.add(key);
                                             }
-                                            appendIcon(bitmap, tv, "[wealth]");
+                                            if (tv.getTag() == null || tv.getTag() == chatMessage) {
+                                                appendIcon(bitmap, tv, "[wealth]");
+                                            }
                                         }
                                     }
 
@@ -435,7 +438,9 @@ public class LiveMessageAdapter extends BaseAdapter {
                                             if (!cachedKeys.contains(key)) {
                                                 cachedKeys.add(key);
                                             }
-                                            appendIcon(bitmap, tv, "[watchangel]");
+                                            if (tv.getTag() == null || tv.getTag() == chatMessage) {
+                                                appendIcon(bitmap, tv, "[watchangel]");
+                                            }
                                         }
                                     }
 
@@ -541,7 +546,9 @@ public class LiveMessageAdapter extends BaseAdapter {
                                                 bitmap = BitmapUtils.resize(bitmap, DensityUtil.dip2px(context, 47), DensityUtil.dip2px(context, 18));
                                             }
                                             bitmap = BitmapUtils.fitDensity(context, bitmap);
-                                            appendIcon(bitmap, tv, "[noble]");
+                                            if (tv.getTag() == null || tv.getTag() == chatMessage) {
+                                                appendIcon(bitmap, tv, "[noble]");
+                                            }
                                             memoryCache.put(iconUrl, bitmap);
                                             if (!cachedKeys.contains(iconUrl)) {
                                                 cachedKeys.add(iconUrl);
@@ -672,12 +679,12 @@ public class LiveMessageAdapter extends BaseAdapter {
                             content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // Writes the sender id back onto the message itself as "<from>_<userid>", e.g.
                     // "a" and "b" give "a_b". The row click listener later passes this message on.
-                    message.setFromUserid(message.getFromUserid() + "_" + userid);
+                    appendSenderSuffix(message, userid);
                 } else if ("share".equals(type)) {//直播分享
                     tempBuilder.setSpan(new ForegroundColorSpan
                                     (context.getResources().getColor(R.color.tips_yellow)), 0,
                             content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    message.setFromUserid(message.getFromUserid() + "_" + userid);
+                    appendSenderSuffix(message, userid);
                 } else if ("notice".equals(type)) {//公告
                     tempBuilder.setSpan(new ForegroundColorSpan
                                     (context.getResources().getColor(R.color.tips_blue)), 0,
@@ -704,7 +711,7 @@ public class LiveMessageAdapter extends BaseAdapter {
                             content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     message.setFromUserid("");
                 } else if ("airdrop".equals(type)) {//空投
-                    message.setFromUserid(message.getFromUserid() + "_" + userid);
+                    appendSenderSuffix(message, userid);
                     if (json.has("airdrop_desc")) {
                         tempBuilder.append("[fromairdrop]");
                         tempBuilder.append(json.optString("airdrop_desc"));
@@ -715,7 +722,9 @@ public class LiveMessageAdapter extends BaseAdapter {
                             @Override
                             public void onClick(@NonNull View widget) {
                                 airdropClicked = true;
-                                listener.onAction(1016, json.optString("airdrop_id"));
+                                if (listener != null) {
+                                    listener.onAction(1016, json.optString("airdrop_id"));
+                                }
                                 ((TextView) widget).setHighlightColor(context.getResources().getColor(android.R.color.transparent));
                             }
                         }, content.length(), tempBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -812,6 +821,14 @@ public class LiveMessageAdapter extends BaseAdapter {
         applyPropertyIcons(tv, rl, message);
     }
 
+    private static void appendSenderSuffix(ChatMessage message, String userid) {
+        String from = message.getFromUserid();
+        String suffix = "_" + userid;
+        if (from == null || !from.endsWith(suffix)) {
+            message.setFromUserid(from + suffix);
+        }
+    }
+
     /**
      * Also makes the view visible, so a placed icon can re-show a row that was hidden as empty.
      */
@@ -868,7 +885,9 @@ public class LiveMessageAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View widget) {
                         suppressClick = true;
-                        listener.onAction(1014, true);
+                        if (listener != null) {
+                            listener.onAction(1014, true);
+                        }
                     }
                 }, index, index + key.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tv.setMovementMethod(LinkMovementMethod.getInstance());
