@@ -12,6 +12,6 @@ class GameListSortComparator implements Comparator {
     public int compare(Object o, Object t1) {
         MatingGameListEntity entity1 = (MatingGameListEntity) o;
         MatingGameListEntity entity2 = (MatingGameListEntity) t1;
-        return entity1.getSort() > entity2.getSort() ? 1 : -1;
+        return entity1.getSort() > entity2.getSort() ? 1 : (entity1.getSort() < entity2.getSort() ? -1 : 0);
     }
 }
