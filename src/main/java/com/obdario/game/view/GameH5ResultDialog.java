@@ -319,13 +319,13 @@ public class GameH5ResultDialog extends BaseDialog implements AfterAscTaskListen
                 break;
         }
         // The player's own avatar, name and score always come from ApplicationBase. The opponent's
-        // side is filled here only when a cached profile was found.
+        // avatar and name are filled here only when a cached profile was found; the score always is.
         if (UserSession.getInstance().getUserId().equals(resultData.getFrom_user())) {
             if (toUserInfo != null) {
                 ImageLoader2.getInstance().displayImage(context, (Object) toUserInfo.getAvatar(), rightAvatar, ImageLoader2.displayOptions);
                 rightName.setText(CommonUtils.truncateText(toUserInfo.getNickname(), nameMaxLength));
-                rightScore.setText(AppHelper.nullToEmpty(resultData.getTo_score()));
             }
+            rightScore.setText(AppHelper.nullToEmpty(resultData.getTo_score()));
             ImageLoader2.getInstance().displayImage(context, (Object) userBean.getAvatar(), leftAvatar, ImageLoader2.displayOptions);
             leftName.setText(CommonUtils.truncateText(userBean.getNickname(), nameMaxLength));
             leftScore.setText(AppHelper.nullToEmpty(resultData.getFrom_score()));
@@ -333,8 +333,8 @@ public class GameH5ResultDialog extends BaseDialog implements AfterAscTaskListen
             if (toUserInfo != null) {
                 ImageLoader2.getInstance().displayImage(context, (Object) toUserInfo.getAvatar(), leftAvatar, ImageLoader2.displayOptions);
                 leftName.setText(CommonUtils.truncateText(toUserInfo.getNickname(), nameMaxLength));
-                leftScore.setText(AppHelper.nullToEmpty(resultData.getFrom_score()));
             }
+            leftScore.setText(AppHelper.nullToEmpty(resultData.getFrom_score()));
             ImageLoader2.getInstance().displayImage(context, (Object) userBean.getAvatar(), rightAvatar, ImageLoader2.displayOptions);
             rightName.setText(CommonUtils.truncateText(userBean.getNickname(), nameMaxLength));
             rightScore.setText(AppHelper.nullToEmpty(resultData.getTo_score()));
@@ -380,8 +380,16 @@ public class GameH5ResultDialog extends BaseDialog implements AfterAscTaskListen
                                 public void run() {
                                     // Once the host or the dialog is gone, a tick changes nothing.
                                     if (isInvalid()) {
+                                        if (((Activity) context).isFinishing() || ((Activity) context).isDestroyed()) {
+                                            if (countdownTimer != null) {
+                                                countdownTimer.cancel();
+                                            }
+                                            countdownTimer = null;
+                                            countdownTask = null;
+                                        }
                                         return;
                                     }
+                                    countdownSeconds--;
                                     if (countdownSeconds <= 0) {
                                         exitGame(GameH5ResultDialog.this);
                                     } else {
@@ -391,7 +399,6 @@ public class GameH5ResultDialog extends BaseDialog implements AfterAscTaskListen
                                     }
                                 }
                             });
-                            countdownSeconds--;
                         }
                     };
                     countdownTimer = new Timer();
