@@ -50,6 +50,7 @@ public class ApplymicUserFragment extends Fragment implements ResultCallback {
         String anchorId = args.getString("liveAnchorId", "");
         final boolean pk = args.getInt("jspk", 0) == 1;
         List<String> names = new ArrayList<>();
+        users.clear();
         for (LiveUsersEntity user : new ArrayList<>(ContentFragment.liveUserList)) {
             if (user != null && StringUtils.isNotEmpty(user.getUserid()) && !user.getUserid().equals(anchorId)) {
                 users.add(user);
