@@ -353,7 +353,9 @@ public class GiftChatRoomFragment extends BaseFragment implements ResultCallback
 
             ImageLoader.getInstance().displayImage(StringUtils.isEmptyValue(avatarUrl) ? "" : avatarUrl, avatarImage, displayOptions);
 
-            viceAnchorLayout.setVisibility(View.VISIBLE);
+            if (!(StringUtils.isNotEmptyValue(receiverId) && CommonHelper.isUserIdEqualM(receiverId))) {
+                viceAnchorLayout.setVisibility(View.VISIBLE);
+            }
 
             if (!StringUtils.isEmptyValue(receiverNickname)) {
                 CommonHelper.setTextFromString(CommonHelper.newBuilderFrom("送给"), receiverNickname, nicknameText);
@@ -433,8 +435,8 @@ public class GiftChatRoomFragment extends BaseFragment implements ResultCallback
     @Override
     public void onPause() {
         super.onPause();
-        // Once the timer is set to null here, restartCountdown does nothing, because the timer is
-        // only created when the root view is first inflated.
+        // The timer is set to null here and created again in onResume, which also restarts a
+        // running combo countdown.
         if (countdownTimer != null) {
             countdownTimer.cancel();
             countdownTimer = null;
@@ -445,6 +447,18 @@ public class GiftChatRoomFragment extends BaseFragment implements ResultCallback
             Intent intent = new Intent(BroadcastActions.ACTION_GIFT_COUNTDOWN_PROCESS);
             intent.putExtra("process", countdown);
             ApplicationBase.instance.sendBroadcast(intent);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (countdownTimer == null && rootView != null) {
+            countdownTimer = new CountDownHelper(20 * 1000, 100);
+            countdownTimer.setListener(this);
+            if (countdown > 0 && countdown < 200) {
+                restartCountdown();
+            }
         }
     }
 
@@ -817,7 +831,7 @@ public class GiftChatRoomFragment extends BaseFragment implements ResultCallback
         if (selectedGift == null || StringUtils.isEmptyValue(selectedGift.getPrice())) {
             return;
         }
-        if (isBlindBox() && !validateGiftSend()) {
+        if (isBlindBox() && (isSending || !validateGiftSend())) {
             return;
         }
         // A tap sends only with a positive balance covering price × giftCount. Otherwise it falls
