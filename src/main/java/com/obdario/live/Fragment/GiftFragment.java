@@ -628,6 +628,19 @@ public class GiftFragment extends BaseFragment implements ResultCallback, View.O
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (this.countDownTimer == null) {
+            this.countDownTimer = new CountDownHelper(20000L, 100L);
+            this.countDownTimer.setListener(this);
+            // A combo that was counting down when the panel paused starts its countdown again.
+            if (this.countTime > 0 && this.countTime < 200) {
+                restartCountDown();
+            }
+        }
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         AppLogs.log(5, "Ryan", "GiftFragment_onStart");
@@ -815,6 +828,13 @@ public class GiftFragment extends BaseFragment implements ResultCallback, View.O
         CommonHelper.setTextFromBuilder(CommonHelper.newBuilder(""), this.mGiftCount, this.goldCoinText);
     }
 
+    private void deductBlindBoxCoin(Gift box) {
+        this.mGiftCount -= Integer.parseInt(box.getPrice());
+        AppHelper.saveStringPref("goldcoin", CommonHelper.newBuilder("").append(this.mGiftCount).toString());
+        ApplicationBase.getUserInfo().setGold(CommonHelper.newBuilder("").append(this.mGiftCount).toString());
+        CommonHelper.setTextFromBuilder(CommonHelper.newBuilder(""), this.mGiftCount, this.goldCoinText);
+    }
+
     private void resetGiftNumberText() {
         if (GiftCheckHelper.isBlindBox(getCurrentGift())) {
             this.giftNum = "1";
@@ -852,11 +872,13 @@ public class GiftFragment extends BaseFragment implements ResultCallback, View.O
         this.isBlindBoxSending = true;
         // The request is addressed to the receiver as it is at this moment.
         String receiver = this.mGiftReceiver;
+        final Gift box = this.selectedGift;
         GiftTaskFactory.Builder builder = GiftTaskFactory.builder(this.selectedGift.getId(), new AsyncCallback() {
             @Override
             public void onSuccess(Object obj) {
                 GiftResult giftResult = (GiftResult) obj;
                 GiftFragment.this.isBlindBoxSending = false;
+                GiftFragment.this.deductBlindBoxCoin(box);
                 Gift data = giftResult.data;
                 if (data != null) {
                     // The opened gift is announced as a normal single gift, without the box image.
@@ -963,11 +985,11 @@ public class GiftFragment extends BaseFragment implements ResultCallback, View.O
                     } else {
                         this.multiGiftNum++;
                     }
-                    deductGoldCoin();
                     if (isBlindBoxSelected()) {
                         sendBlindBoxGift();
                         return;
                     }
+                    deductGoldCoin();
                     sendLiveGift();
                     return;
                 }
@@ -1069,10 +1091,10 @@ public class GiftFragment extends BaseFragment implements ResultCallback, View.O
         } else {
             this.multiGiftNum = 1;
         }
-        deductGoldCoin();
         if (isBlindBoxSelected()) {
             sendBlindBoxGift();
         } else {
+            deductGoldCoin();
             sendLiveGift();
         }
     }
@@ -1212,7 +1234,7 @@ public class GiftFragment extends BaseFragment implements ResultCallback, View.O
                 }
             } else if (i == 11) {
                 String str2 = (String) map.get("resultStr");
-                if (!StringUtils.isNullOrEmpty(str2)) {
+                if (!StringUtils.isNullOrEmpty(str2) && giftTabType != 1) {
                     init(parseGiftList(str2));
                     refreshPageDots();
                     if (this.pagerAdapter != null) {
