@@ -84,6 +84,8 @@ public class LiveRedPacketFragment extends Fragment {
                 return;
             }
             Gson gson = new Gson();
+            packets.clear();
+            adapter.clear();
             for (int i = 0; i < data.length(); i++) {
                 LiveRedPacket packet = gson.fromJson(data.optString(i), LiveRedPacket.class);
                 if (packet != null) {
