@@ -120,6 +120,7 @@ public class LiveRedPacketSendFragment extends Fragment {
     @Override
     public void onDestroyView() {
         handler.removeCallbacksAndMessages(null);
+        sending = false;
         super.onDestroyView();
     }
 }
