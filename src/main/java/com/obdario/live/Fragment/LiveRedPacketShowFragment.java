@@ -108,6 +108,7 @@ public class LiveRedPacketShowFragment extends Fragment {
     @Override
     public void onDestroyView() {
         handler.removeCallbacksAndMessages(null);
+        opening = false;
         super.onDestroyView();
     }
 }
