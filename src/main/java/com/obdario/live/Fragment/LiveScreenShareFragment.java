@@ -125,6 +125,7 @@ public class LiveScreenShareFragment extends Fragment {
         try (InputStream in = new FileInputStream(file);
              OutputStream out = requireContext().getContentResolver().openOutputStream(uri)) {
             if (out == null) {
+                requireContext().getContentResolver().delete(uri, null, null);
                 return null;
             }
             byte[] buffer = new byte[8192];
@@ -133,6 +134,7 @@ public class LiveScreenShareFragment extends Fragment {
                 out.write(buffer, 0, read);
             }
         } catch (IOException e) {
+            requireContext().getContentResolver().delete(uri, null, null);
             ToastUtils.show(e.getMessage());
             return null;
         }
