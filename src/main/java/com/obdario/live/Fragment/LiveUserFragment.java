@@ -34,6 +34,7 @@ public class LiveUserFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         String anchorId = getArguments() != null ? getArguments().getString("livePlayerid", "") : "";
         List<String> names = new ArrayList<>();
+        users.clear();
         for (LiveUsersEntity user : new ArrayList<>(ContentFragment.liveUserList)) {
             if (user != null && StringUtils.isNotEmpty(user.getUserid()) && !user.getUserid().equals(anchorId)) {
                 users.add(user);
