@@ -192,6 +192,7 @@ public class CarBarnActivity extends BaseActivity implements ResultCallback {
         // In another user's garage the go-buy layout is hidden. tvRight and tvGoBuy both lead to
         // the car store.
         if (this.isMine) {
+            this.tvGoBuy.setOnClickListener(this.clickListener);
             this.tvRight.setOnClickListener(this.clickListener);
         } else {
             this.layoutGoBuy.setVisibility(View.GONE);
