@@ -420,7 +420,7 @@ public class PlaybackActivity extends LiveBaseActivity implements ResultCallback
         intentFilter.addAction(BroadcastActions.JOIN_PK);
         intentFilter.addAction(BroadcastActions.JOIN_PK_MIC);
         intentFilter.addAction(BroadcastActions.FINISH_PLAYBACK);
-        registerReceiver(actionReceiver, intentFilter);
+        registerReceiver(actionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         new LiveInitTask(this, 103).startTask(new String[0]);
 
         joinLiveRoom();
@@ -952,7 +952,7 @@ public class PlaybackActivity extends LiveBaseActivity implements ResultCallback
                 int topMargin = DensityUtil.dip2px(this, 60 + 56);
                 topMargin = DensityUtil.getStatusBarHeight() + topMargin;
                 pkBgView.setOutTop(topMargin);
-                RelativeLayout.LayoutParams videoViewLP = (RelativeLayout.LayoutParams) textureView.getLayoutParams();
+                RelativeLayout.LayoutParams videoViewLP = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
                 videoViewLP.height = videoHeight;
                 // Worked example: videoHeight 1920 and an out height of 1872 give (960 - 1872) / 2
                 // = -456, so the video top sits 456 px below topMargin.
@@ -969,7 +969,7 @@ public class PlaybackActivity extends LiveBaseActivity implements ResultCallback
             }
         } else {
             if (MiscUtils.isFlagOff(liveModel)) {
-                RelativeLayout.LayoutParams videoViewLP = (RelativeLayout.LayoutParams) textureView.getLayoutParams();
+                RelativeLayout.LayoutParams videoViewLP = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
                 videoViewLP.height = videoHeight;
                 videoViewLP.topMargin = 120;
                 videoView.setLayoutParams(videoViewLP);
@@ -985,7 +985,7 @@ public class PlaybackActivity extends LiveBaseActivity implements ResultCallback
     public void layoutNormal() {
         pkBgView.setVisibility(View.GONE);
         if (MiscUtils.isFlagOff(liveModel)) {
-            RelativeLayout.LayoutParams videoViewLP = (RelativeLayout.LayoutParams) textureView.getLayoutParams();
+            RelativeLayout.LayoutParams videoViewLP = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
             videoViewLP.height = ApplicationBase.screenHeight + DensityUtil.getNavigationBarHeight(getApplicationContext());
             videoViewLP.topMargin = 0;
             videoView.setLayoutParams(videoViewLP);
@@ -1255,7 +1255,7 @@ public class PlaybackActivity extends LiveBaseActivity implements ResultCallback
 
                             // The current user's car is replaced with whichever fields are
                             // present.
-                            if (data.has("mycar")) {
+                            if (data.optJSONObject("mycar") != null) {
                                 JSONObject mycar = data.optJSONObject("mycar");
 
                                 LiveCar liveCar = new LiveCar();
@@ -1393,6 +1393,15 @@ public class PlaybackActivity extends LiveBaseActivity implements ResultCallback
             public void onDownloadFailed(String url, int errno) {
                 LogUtils.debug(TAG, "preDownload_downloadFailed==" + errno);
                 synchronized (animLock) {
+                    // A failed download also hands its slot to one waiting task.
+                    for (final Map.Entry<String, GroupDownloadManager> entry : asyncTasks.entrySet()) {
+                        GroupDownloadManager pendingTask = entry.getValue();
+                        if (2024 == pendingTask.getState()) {
+                            pendingTask.setState(2022);
+                            pendingTask.start();
+                            break;
+                        }
+                    }
                     // Only errno 0 removes the database row and drops the task from the map. Any
                     // other errno leaves both in place.
                     if (errno == 0) {
