@@ -83,15 +83,17 @@ public class ZegoStreaming extends BaseStreaming {
             // works on.
             processConfig.bufferType = ZegoVideoBufferType.GL_TEXTURE_2D;
             engine.enableCustomVideoProcessing(true, processConfig, ZegoPublishChannel.MAIN);
+            final ZegoExpressEngine zegoEngine = engine;
             engine.setCustomVideoProcessHandler(new IZegoCustomVideoProcessHandler() {
                 @Override
                 public void onCapturedUnprocessedTextureData(int textureID, int width, int height, long referenceTimeMillisecond, ZegoPublishChannel channel) {
 
                     // The processor can be cleared while frames are still arriving, so it is
                     // checked on every frame.
-                    if (getBeautyProcessor() == null) return;
+                    BeautyProcessor processor = (BeautyProcessor) getBeautyProcessor();
+                    if (processor == null) return;
 
-                    int processTexId = ((BeautyProcessor) getBeautyProcessor()).processTexture(textureID, width, height);
+                    int processTexId = processor.processTexture(textureID, width, height);
 
                     // -1 means processing produced no texture. The unprocessed texture is sent
                     // instead, so the frame is still published.
@@ -99,7 +101,7 @@ public class ZegoStreaming extends BaseStreaming {
                         processTexId = textureID;
                     }
 
-                    engine.sendCustomVideoProcessedTextureData(processTexId, width, height, referenceTimeMillisecond);
+                    zegoEngine.sendCustomVideoProcessedTextureData(processTexId, width, height, referenceTimeMillisecond);
 
                 }
             });
@@ -170,7 +172,8 @@ public class ZegoStreaming extends BaseStreaming {
         LogUtils.log(TAG, "ZegoStreaming destroy ============================== ");
 
         if (getBeautyProcessor() != null) {
-            engine.setCustomVideoCaptureHandler(null);
+            engine.setCustomVideoProcessHandler(null);
+            engine.enableCustomVideoProcessing(false, new ZegoCustomVideoProcessConfig(), ZegoPublishChannel.MAIN);
             setBeautyProcessor(null);
         }
         // Listeners are cleared before stopPreview and logoutRoom, so any callbacks those trigger
@@ -467,6 +470,8 @@ public class ZegoStreaming extends BaseStreaming {
             cdn.authParam = "";
             engine.enablePublishDirectToCDN(false, cdn);
         }
+
+        publishStreamInfo = null;
     }
 
     @Override
