@@ -1,5 +1,7 @@
 package com.obdario.live.streaming.Fragment;
 
+import android.app.Activity;
+
 import java.util.TimerTask;
 
 /**
@@ -14,10 +16,11 @@ class LiveUsersRefreshTask extends TimerTask {
 
     @Override
     public void run() {
-        if (fragment.getActivity() == null) {
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
             return;
         }
-        fragment.getActivity().runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 fragment.requestLiveList();
