@@ -30,14 +30,19 @@ public class LiveRoomEntity implements Serializable {
         // non-empty. All other keys pass through as parsed.
         Gson gson = new Gson();
         String json = gson.toJson(this.pushaddr);
-        Map<String, String> data = gson.fromJson(json, Map.class);
-        String id = data.get("id");
-        if (!StringUtils.isEmpty(id)) {
-            data.put("id", DensityUtil.convertText(id));
+        // A pushaddr that is not a JSON object (null, or the address string) is returned as its
+        // JSON.
+        if (!(this.pushaddr instanceof Map)) {
+            return json;
+        }
+        Map<String, Object> data = gson.fromJson(json, Map.class);
+        Object id = data.get("id");
+        if (id instanceof String && !StringUtils.isEmpty((String) id)) {
+            data.put("id", DensityUtil.convertText((String) id));
         }
         id = data.get("title");
-        if (!StringUtils.isEmpty(id)) {
-            data.put("title", DensityUtil.convertText(id));
+        if (id instanceof String && !StringUtils.isEmpty((String) id)) {
+            data.put("title", DensityUtil.convertText((String) id));
         }
         json = gson.toJson(data);
         return json;
