@@ -64,7 +64,7 @@ public class GiftNumInputFragmentDialog extends DialogFragment {
                 try {
                     number = Integer.parseInt(text);
                 } catch (NumberFormatException e) {
-                    number = 0;
+                    number = text.matches("\\d+") ? MAX_NUMBER : 0;
                 }
                 if (number <= 0) {
                     numberEdit.setError(getString(R.string.live_gift_num_invalid));
