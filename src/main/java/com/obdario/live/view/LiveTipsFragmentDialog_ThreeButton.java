@@ -63,6 +63,14 @@ public class LiveTipsFragmentDialog_ThreeButton extends DialogFragment implement
         this.replyText = replyText;
     }
 
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public void setTopText(String topText) {
+		this.topText = topText;
+	}
+
 	private ButtonListener listener;
 
 	@Override
