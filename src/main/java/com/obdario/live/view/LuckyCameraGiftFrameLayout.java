@@ -121,9 +121,9 @@ public class LuckyCameraGiftFrameLayout extends BaseGiftFramelayout {
                 }
 
                 SVGADrawable drawable = new SVGADrawable(videoItem, dynamicEntity);
-                svgaView.setImageDrawable(drawable);
-                svgaView.d();
-                svgaView.setCallback(new SVGACallback() {
+                svgaImageView.setImageDrawable(drawable);
+                svgaImageView.d();
+                svgaImageView.setCallback(new SVGACallback() {
                     @Override public void onPause() {}
 
                     @Override
