@@ -84,6 +84,7 @@ public class MedalGiftFrameLayout extends FrameLayout {
     /** Starts the lighting and returns it; it ends when the medal has faded out. */
     public AnimatorSet getAnimator() {
         if (animator != null) {
+            animator.removeAllListeners();
             animator.cancel();
         }
         colorView.setAlpha(0f);
