@@ -7,7 +7,7 @@
  * uploadAvatarFile, which records the server avatar. Submitting validates the form in
  * clickListener, then submitInfo posts it and turns the reply into handler message codes that run
  * on the UI thread. The paths share state such as sex, gender, avatarPath, avatarUploaded and
- * several flags, and the int gender is only copied from the screen at submit time by
+ * several flags, and the int gender is copied from the screen at submit time by
  * updateGenderFromField.
  */
 package com.obdario.login.activity;
@@ -164,8 +164,8 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultCall
     String showThirdNickname;
     /**
      * The gender code that gets submitted. It stays 0 until applyBoyDefaults or applyGirlDefaults
-     * sets it (only when there is a third-party head image) or updateGenderFromField runs at
-     * submit. setGender2 changes only sex and sexView.
+     * sets it (only when there is a third-party head image), the submit gender dialog sets it, or
+     * updateGenderFromField runs at submit. setGender2 changes only sex and sexView.
      */
     int gender       = 0; //1 男  2 女
     /**
@@ -367,8 +367,8 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultCall
                         showTip(1, "请输入昵称");
                         return;
                     }
-                    // The dialog only updates the shown gender through setGender2. gender itself
-                    // is filled on the next submit tap by updateGenderFromField.
+                    // The dialog updates the shown gender through setGender2 and also sets gender,
+                    // so the next submit tap can proceed.
                     if (gender == 0) {//没有选择性别
                         //弹窗选择性别
                         final SexSelectDialog mSexSelectDialog = new SexSelectDialog(UserDetailActivity2.this);
@@ -378,6 +378,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultCall
                                 if (view.getId() == R.id.image_view_man || view.getId() == R.id.image_view_woman || view.getId() == R.id.tv_ensure) {
                                     // UserInfo.MAN maps to 男, and any other bean maps to 女.
                                     String sex = UserInfo.MAN.equals(bean) ? "男" : "女";
+                                    gender = "男".equals(sex) ? 1 : 2;
                                     setGender2(sex);
                                 }
                             }
@@ -923,12 +924,12 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultCall
             }
         } else {
             // Parses the year-month-day text written by onDateSet and turns the month back into a
-            // zero-based index, so a month part of 6 becomes 5. Results that are not positive fall
-            // back to 1995 or to today's month or day.
+            // zero-based index, so a month part of 6 becomes 5. A year or day that is not positive,
+            // or a negative month index, falls back to 1995 or to today's month or day.
             String[] array = birthdayView.getText().toString().split("-");
             if (bykvm_19do.bykvm_19do.bykvm_19do.bykvm_19do.bykvm_byte12b.d_2.f(array) && array.length >= 3) {
                 year2 = StringUtils.parseInt(array[0]) > 0 ? StringUtils.parseInt(array[0]) : 1995;
-                month2 = StringUtils.parseInt(array[1]) - 1 > 0 ? StringUtils.parseInt(array[1]) - 1 : month;
+                month2 = StringUtils.parseInt(array[1]) - 1 >= 0 ? StringUtils.parseInt(array[1]) - 1 : month;
                 day2 = StringUtils.parseInt(array[2]) > 0 ? StringUtils.parseInt(array[2]) : day;
             }
         }
@@ -1015,7 +1016,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultCall
                     // dstart is 1, so the empty subsequence is returned and the character is
                     // removed.
                     if(source.length()<1 && (dend-dstart)>=1){
-                        return dest.subSequence(dstart,dend-1);
+                        return dest.subSequence(dstart,dstart);
                     }else{
                         return source;
                     }
@@ -1361,8 +1362,9 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultCall
                                 sendHandlerMessage(3, "网络异常");
                             }
                         } catch (Exception e) {
-                            // Parse failures are only logged.
+                            // Parse failures are logged and reported as a network error.
                             AppLogs.printException(e);
+                            sendHandlerMessage(3, "网络异常");
                         }
                     }
                 });
@@ -1615,7 +1617,9 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultCall
 
                 @Override
                 public void onFailure(String key, String url) {
-
+                    avatarUploaded = false;
+                    avatarPath = "";
+                    sendHandlerMessage(3, "图片保存失败，请重试!");
                 }
             });
         } else {
@@ -1631,6 +1635,9 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultCall
         HttpClient2.setAvatar(StringUtils.emptyIfNull(zoomSmallPath), new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                avatarUploaded = false;
+                avatarPath = "";
+                sendHandlerMessage(3, "网络异常");
             }
 
             @Override
@@ -1681,6 +1688,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultCall
                                         ConfigManager.getInstance().putString("login_KEY_USERDETAIL_UPLOAD_AVATAR", StringUtils.emptyIfNull(loginResult[2]));
                                     }
                                     //更改头像
+                                    String localPath = avatarPath;
                                     avatarPath = loginResult[1];
                                     if (handler != null) {
                                         handler.sendEmptyMessage(4);
@@ -1688,7 +1696,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultCall
                                     //本地头像二进制处理
                                     String path = MediaManager.getFileName(loginResult[2]);
                                     if (MiscUtils.saveBitmapToFile(bitmap, path, false)) {
-                                        File oldFile = new File(avatarPath);
+                                        File oldFile = new File(localPath);
                                         File newFile = new File(MediaManager.getUserHeadPath(path, true));
                                         oldFile.renameTo(newFile);
                                         avatarBitmap = BitmapFactory.decodeFile(MediaManager.getUserHeadPath(path, false));
