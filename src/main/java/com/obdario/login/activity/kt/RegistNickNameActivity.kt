@@ -322,7 +322,7 @@ class RegistNickNameActivity : BaseLoginActivity(), RegistView {
                 }
                 if (source.isEmpty()) {
                     return if (dend - dstart >= 1) {
-                        var edit = dest.subSequence(dstart, dend - 1)
+                        var edit = source
                         edit
                     } else {
                         source
