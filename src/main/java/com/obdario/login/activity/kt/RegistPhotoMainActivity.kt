@@ -62,8 +62,7 @@ class RegistPhotoMainActivity : BaseLoginActivity(), RegistView2 {
     private var presenter: RegistPresenter? = null
 
     /**
-     * Lets commit proceed while an avatar upload is still in flight, before the registration cache
-     * holds the avatar.
+     * Set when an avatar upload is started.
      */
     private var uploading = false
 
@@ -142,8 +141,7 @@ class RegistPhotoMainActivity : BaseLoginActivity(), RegistView2 {
                     }
                     val uploadPath = path
                     avatarPath = path
-                    // Set before the upload call so a commit during the upload is not blocked by
-                    // the avatar check.
+                    // Set before the upload call.
                     uploading = true
                     AliOssHelper.getInstance().uploadFile("type_avatar", AliOssHelper.getInstance().buildKey("avatar_194/l", uploadPath),
                             uploadPath, AvatarUploadCallback(this))
@@ -275,18 +273,17 @@ class RegistPhotoMainActivity : BaseLoginActivity(), RegistView2 {
         override fun onClick(p0: View?) {
             target.run {
                 isClickable = false
-                // Men may submit without an avatar. Others need a cached avatar or an upload in
-                // progress, or they get the prompt dialog.
+                // Men may submit without an avatar. Others need a cached avatar, or they get the
+                // prompt dialog.
                 if (LoginModuleManager.getInstance().getGender() == UserInfo.MAN
-                        || !AppHelper.isNullOrEmptyString(LoginModuleManager.getInstance().getAvatar())
-                        || activity.uploading) {
+                        || !AppHelper.isNullOrEmptyString(LoginModuleManager.getInstance().getAvatar())) {
                     if (!NetworkUtils.isNetworkAvailable(activity)) {
                         ToastUtils.showToast(activity.resources.getString(R.string.common_error_network_faild))
                     }
                     else {
                         val info = UserInfo()
-                        // The avatar can still be empty here for men or while an upload is
-                        // pending, so empty is sent instead of null.
+                        // The avatar can still be empty here for men, so empty is sent instead
+                        // of null.
                         info.avatar_large = AppHelper.nullToEmpty(LoginModuleManager.getInstance().getAvatar())
                         activity.showLoading()
                         val presenter = activity.presenter
