@@ -75,8 +75,8 @@ class RegistSexSetActivity : BaseLoginActivity(), LoginView {
         }
 
 
-        // Both sets are created once here, reused by playShakeAnimations and cancelled in
-        // onDestroy.
+        // Both sets are created here, replaced on each shake by playShakeAnimations and cancelled
+        // in onDestroy.
         womanAnimatorSet = AnimatorSet()
         manAnimatorSet = AnimatorSet()
         // Shows a gender chosen earlier and kept in LoginModuleManager, so returning to this
@@ -148,6 +148,7 @@ class RegistSexSetActivity : BaseLoginActivity(), LoginView {
     }
 
     override fun onError(error: NetError?) {
+        submitting = false
         handleErrorAction(error)
     }
 
@@ -176,6 +177,7 @@ class RegistSexSetActivity : BaseLoginActivity(), LoginView {
                     ConfigManager.getInstance().putString("login_KEY_REGISTER_SUBMIT_GENDER_" + UserSession.getInstance().userId, user.gender)
                     if (!activity.submitting) {
                         if (activity.presenter != null) {
+                            activity.submitting = true
                             (activity.presenter as RegistPresenterImpl).submitRegisterInfo("1", user)
                         }
                     }
@@ -287,6 +289,8 @@ class RegistSexSetActivity : BaseLoginActivity(), LoginView {
             val womanAnim3 = ObjectAnimator.ofFloat(activity.image_view_woman, "rotation", 14f, -10f).setDuration(130)
             val womanAnim4 = ObjectAnimator.ofFloat(activity.image_view_woman, "rotation", -10f, 6f).setDuration(130)
             val womanAnim5 = ObjectAnimator.ofFloat(activity.image_view_woman, "rotation", 6f, 0f).setDuration(130)
+            activity.womanAnimatorSet?.cancel()
+            activity.womanAnimatorSet = AnimatorSet()
             activity.womanAnimatorSet?.playSequentially(womanAnim1, womanAnim2, womanAnim3, womanAnim4, womanAnim5)
 
             val manAnim1 = ObjectAnimator.ofFloat(activity.image_view_man, "rotation", 0f, -20f).setDuration(130)
@@ -294,6 +298,8 @@ class RegistSexSetActivity : BaseLoginActivity(), LoginView {
             val manAnim3 = ObjectAnimator.ofFloat(activity.image_view_man, "rotation", 14f, -10f).setDuration(130)
             val manAnim4 = ObjectAnimator.ofFloat(activity.image_view_man, "rotation", -10f, 6f).setDuration(130)
             val manAnim5 = ObjectAnimator.ofFloat(activity.image_view_man, "rotation", 6f, 0f).setDuration(130)
+            activity.manAnimatorSet?.cancel()
+            activity.manAnimatorSet = AnimatorSet()
             activity.manAnimatorSet?.playSequentially(manAnim1, manAnim2, manAnim3, manAnim4, manAnim5)
 
             activity.womanAnimatorSet?.start()
