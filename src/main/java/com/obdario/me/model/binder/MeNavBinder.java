@@ -36,6 +36,8 @@ public class MeNavBinder extends ItemViewBinder<MeNavBean, MeNavBinder.ViewHolde
         holder.titleView.setText(StringUtils.nullToEmpty(item.getTitle()));
         if (!TextUtils.isEmpty(item.getIcon())) {
             ImageLoader2.getInstance().displayImage(holder.itemView.getContext(), (Object) item.getIcon(), holder.iconView, ImageLoader2.DEFAULT_OPTIONS);
+        } else {
+            holder.iconView.setImageDrawable(null);
         }
         holder.pointView.setVisibility(item.getNewPoint() > 0 ? View.VISIBLE : View.GONE);
     }
