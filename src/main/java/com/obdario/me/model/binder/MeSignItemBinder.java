@@ -69,6 +69,8 @@ public class MeSignItemBinder extends ItemBinder<GetSigninInfoAsyncTask.SigninIn
         // is_sign "1" takes priority over is_tomorrow and sign_status. The cell shows the unsigned
         // background with the "claimable today" tip.
         if ("1".equals(item.getIs_sign())) {
+            holder.iv_day.setAlpha(1f);
+            CommonHelper.setTextColorFromBase(ApplicationBase.instance, R.color.common_c_b9884d, holder.tv_day);
             holder.iv_signed.setVisibility(View.GONE);
             holder.view_bg.setBackgroundResource(R.drawable.shape_sign_unsign_bg);
             holder.tv_tips.setVisibility(View.VISIBLE);
