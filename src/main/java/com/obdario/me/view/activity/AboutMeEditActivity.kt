@@ -201,6 +201,7 @@ class AboutMeEditActivity : BaseObdaRioActivity(), AboutMeView {
                 ?: 0) >= maxPicCount) {
             photoAdapter?.removeAllFooterView()
         }
+        updateTitleColor()
     }
 
     /**更新自我介绍的提示和文本*/
@@ -431,7 +432,7 @@ class AboutMeEditActivity : BaseObdaRioActivity(), AboutMeView {
             // Returning "" rejects the whole insertion instead of truncating it. With a limit of
             // 200 and 195 characters already entered, pasting 10 characters inserts none of them
             // and shows the toast.
-            if (dest.length + source.length > maxTextLength) {
+            if (dest.length - (dend - dstart) + (end - start) > maxTextLength) {
                 ToastUtils.showToast("超过字数上限")
                 ""
             } else {
