@@ -38,8 +38,8 @@ public class CustomLabelActivity extends FragmentActivity implements TextWatcher
     private CommonTitleView titleView;
 
     /**
-     * Limits input by GB18030 byte count. The byte count of the current text plus the incoming
-     * text must not exceed twice getMax_custom_length(). With a max of 10 the cap is 20 bytes,
+     * Limits input by GB18030 byte count. The byte count of the text left outside the replaced
+     * range plus the incoming text must not exceed twice getMax_custom_length(). With a max of 10 the cap is 20 bytes,
      * which is 10 Chinese characters or 20 ASCII characters.
      */
     InputFilter lengthFilter = new InputFilter() {
@@ -49,18 +49,19 @@ public class CustomLabelActivity extends FragmentActivity implements TextWatcher
 
             try {
                 // GB18030 encodes a Chinese character in two bytes, so the limit is doubled
-                int op = dest.toString().getBytes("GB18030").length + source.toString()
+                String kept = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length());
+                int op = kept.getBytes("GB18030").length + source.subSequence(start, end).toString()
                         .getBytes("GB18030").length;
 
                 // An insert that would pass the cap is dropped whole, not cut down to fit.
                 if (op > customLabel.getMax_custom_length()*2) {
                     ToastUtil.show("超过字数上限");
-                    return "";
+                    return dest.subSequence(dstart, dend);
                 } else {
-                    // For a one-character delete, dend - 1 equals dstart, so an empty replacement
+                    // For a delete, an empty replacement
                     // is returned and the delete goes through.
                     if (source.length() < 1 && (dend - dstart) >= 1) {//删除
-                        return dest.subSequence(dstart, dend - 1);
+                        return source;
                     } else {
                         return source;
                     }
