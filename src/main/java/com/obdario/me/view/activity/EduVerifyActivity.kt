@@ -120,11 +120,11 @@ class EduVerifyActivity : BaseObdaRioActivity(), AuthEduView {
                 // because it updates views.
                 100 -> {
                     //重新拍摄1
-                    Flowable.just(picPath1).observeOn(Schedulers.io()).map(CompressFunction(0, this)).observeOn(AndroidSchedulers.mainThread()).subscribe(PicConsumer(0, this))
+                    Flowable.just(picPath1).observeOn(Schedulers.io()).map(CompressFunction(0, this)).observeOn(AndroidSchedulers.mainThread()).subscribe(PicConsumer(0, this), Consumer<Throwable> { ToastUtils.showToast("图片处理失败") })
                 }
                 101 -> {
                     //重新拍摄2
-                    Flowable.just(picPath2).observeOn(Schedulers.io()).map(CompressFunction(1, this)).observeOn(AndroidSchedulers.mainThread()).subscribe(PicConsumer(1, this))
+                    Flowable.just(picPath2).observeOn(Schedulers.io()).map(CompressFunction(1, this)).observeOn(AndroidSchedulers.mainThread()).subscribe(PicConsumer(1, this), Consumer<Throwable> { ToastUtils.showToast("图片处理失败") })
                 }
                 //选择大学
                 102 -> {
