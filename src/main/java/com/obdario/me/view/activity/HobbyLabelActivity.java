@@ -182,15 +182,14 @@ public class HobbyLabelActivity extends BaseActivity {
                 }
             }
 
-            // A title row is added only when a prior selection exists for this category. Its count
-            // starts at the number of prior labels and its limit at max_select_count, and the bean
+            // A title row is added for every category. Its count starts at the number of prior
+            // labels (zero when none) and its limit at max_select_count, and the bean
             // is also recorded in selectedTitles for finish.
-            if (baseInfoLabelBean != null && baseInfoLabelBean.getLabels() != null) {
-                labelTitleBean = new LabelTitleBinder.LabelTitleBean(type, baseInfoLabelBean.getLabels().size(), confData.getMax_select_count());
-                labelTitleBean.setItemDatas(itemDatas);
-                items.add(labelTitleBean);
-                selectedTitles.add(labelTitleBean);
-            }
+            int priorCount = (baseInfoLabelBean != null && baseInfoLabelBean.getLabels() != null) ? baseInfoLabelBean.getLabels().size() : 0;
+            labelTitleBean = new LabelTitleBinder.LabelTitleBean(type, priorCount, confData.getMax_select_count());
+            labelTitleBean.setItemDatas(itemDatas);
+            items.add(labelTitleBean);
+            selectedTitles.add(labelTitleBean);
             HobbyLabelBinder.HobbyLabelBean hobbyLabelBean = new HobbyLabelBinder.HobbyLabelBean(new ArrayList<UserExtConfBean.UserExtConfData.ConfData.ConfItemData>());
             if (baseInfoLabelBean != null && baseInfoLabelBean.getLabels() != null && baseInfoLabelBean.getLabels().size() > 0) {
                 // Prior selections go first, marked selected with isSelected 1, and each is copied
