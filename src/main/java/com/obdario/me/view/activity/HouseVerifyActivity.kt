@@ -121,12 +121,16 @@ class HouseVerifyActivity : BaseObdaRioActivity(), AuthHouseView {
                             return@map list[0]
                         }
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe { file ->
+                        .subscribe({ file ->
                             picPath1 = file.absolutePath
-                            AppUtils.deleteFile(photoPath1)
+                            if (picPath1 != File(photoPath1).absolutePath) {
+                                AppUtils.deleteFile(photoPath1)
+                            }
                             findViewById<AuthPictureView>(id.auth_pic_1).setPicData(picPath1)
                             updateSubmitState()
-                        }
+                        }, { e ->
+                            CommonHelper.logExceptionMessageTag(e, StringBuilder("onActivityResult:"), "房产认证")
+                        })
             }
             101 -> {
                 // Same flow as request 100, for the second picture slot.
@@ -141,12 +145,16 @@ class HouseVerifyActivity : BaseObdaRioActivity(), AuthHouseView {
                             return@map list[0]
                         }
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe { file ->
+                        .subscribe({ file ->
                             picPath2 = file.absolutePath
-                            AppUtils.deleteFile(photoPath2)
+                            if (picPath2 != File(photoPath2).absolutePath) {
+                                AppUtils.deleteFile(photoPath2)
+                            }
                             findViewById<AuthPictureView>(id.auth_pic_2).setPicData(picPath2)
                             updateSubmitState()
-                        }
+                        }, { e ->
+                            CommonHelper.logExceptionMessageTag(e, StringBuilder("onActivityResult:"), "房产认证")
+                        })
             }
         }
     }
@@ -315,7 +323,7 @@ class HouseVerifyActivity : BaseObdaRioActivity(), AuthHouseView {
                         // deletion is checked once more against the shortened value. A leading 0
                         // is removed, so values below 1 such as 0.5 cannot be entered.
                         if (s.toString().startsWith(".") || s.toString().startsWith("0")) {
-                            deleteLastChar(s)
+                            s.delete(0, 1)
                         } else if (count > 7 && !s.toString().contains(".")) {
                             deleteLastChar(s)
                         } else if (s.toString().contains(".")) {
