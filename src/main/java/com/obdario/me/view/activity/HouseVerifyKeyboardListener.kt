@@ -32,9 +32,8 @@ internal class HouseVerifyKeyboardListener(private val activity: HouseVerifyActi
                 if (!AppHelper.isNullOrEmptyString(areaInput)) {
                     if (areaInput.contains(".")) {
                         val temp = areaInput.substring(areaInput.indexOf(".") + 1)
-                        // This branch is tested before the single-digit check, so the length check
-                        // only runs when the fraction part is not numeric.
-                        if (StringUtils.isNumeric(temp)) {
+                        // An empty fraction gets two zeros; a single-digit fraction gets one.
+                        if (temp.isEmpty()) {
                             activity.areaInput = activity.areaInput + "00"
                         } else if (temp.length == 1) {
                             activity.areaInput = activity.areaInput + "0"
