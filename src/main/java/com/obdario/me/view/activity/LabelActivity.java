@@ -75,9 +75,10 @@ public class LabelActivity extends BaseActivity {
                     if (o instanceof UserExtConfBean.UserExtConfData.ConfData.ConfItemData) {
                         UserExtConfBean.UserExtConfData.ConfData.ConfItemData model = (UserExtConfBean.UserExtConfData.ConfData.ConfItemData) o;
                         if (StringUtils.nullToEmpty(customLabel).equals(model.getValue())) {
-                            // The value is added at index 0 whether or not the matching row was
-                            // already selected.
-                            selectedTags.add(0, customLabel);
+                            // The value is added at index 0 only when it is not already selected.
+                            if (!selectedTags.contains(customLabel)) {
+                                selectedTags.add(0, customLabel);
+                            }
                             model.setIsSelected(1);
                             adapter.notifyDataSetChanged();
                             updateTagTitle();
