@@ -185,7 +185,15 @@ public class MeActivity extends BaseFragmentActivity {
         HttpClient2.postAvatarUrl(url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                MeActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (fragment != null) {
+                            fragment.resetAvatar();
+                        }
+                        ToastUtils.showToast("网络异常，请检查网络");
+                    }
+                });
             }
 
             @Override
@@ -261,8 +269,16 @@ public class MeActivity extends BaseFragmentActivity {
                         }
 
                         @Override
-                        public void onFailure(String type, String message) {
-
+                        public void onFailure(String type, final String message) {
+                            MeActivity.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (fragment != null) {
+                                        fragment.resetAvatar();
+                                    }
+                                    ToastUtils.showToast(message);
+                                }
+                            });
                         }
                     });
                 }
