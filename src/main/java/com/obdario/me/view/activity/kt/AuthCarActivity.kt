@@ -57,14 +57,16 @@ class AuthCarActivity : BaseObdaRioActivity(), AuthCarView {
                         .observeOn(Schedulers.io())
                         .map(PhotoCompressor(this@AuthCarActivity))
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(PhotoResultConsumer(0, this@AuthCarActivity))
+                        .subscribe(PhotoResultConsumer(0, this@AuthCarActivity),
+                                io.reactivex.functions.Consumer<Throwable> { ToastUtils.show("请上传照片") })
                 // Same as request 100, but for the handheld photo; mode 1 routes the result into
                 // pic2Path.
                 101 -> io.reactivex.Flowable.just(pic2TempPath)
                         .observeOn(Schedulers.io())
                         .map(PhotoCompressor(this@AuthCarActivity))
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(PhotoResultConsumer(1, this@AuthCarActivity))
+                        .subscribe(PhotoResultConsumer(1, this@AuthCarActivity),
+                                io.reactivex.functions.Consumer<Throwable> { ToastUtils.show("请上传照片") })
                 // Brand picker result. Each extra is read on its own, so a missing one keeps the
                 // earlier choice.
                 102 -> {
