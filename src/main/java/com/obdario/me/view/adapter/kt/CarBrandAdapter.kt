@@ -24,6 +24,7 @@ BaseQuickAdapter<CarBrandData, BaseViewHolder>(R.layout.item_select_car_brand, d
         } else {
             // Rows are recycled, so the icon is cleared here; otherwise a previous brand's icon
             // would stay visible on a brand with no image.
+            Glide.with(mContext).clear(iconView)
             iconView.setImageResource(0)
         }
         helper.getView<TextView>(R.id.name_view).text = item?.name?: ""
