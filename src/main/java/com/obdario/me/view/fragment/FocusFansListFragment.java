@@ -69,7 +69,7 @@ public class FocusFansListFragment extends BaseFriendsFragment implements AfterA
     private String   lastTime   = "0";
     /**
      * Paging offset sent with each request. It grows by 20 per non-empty page and returns to 0 on
-     * callback b, on each visibility, and when an event finds no matching row.
+     * callback b, on each visibility that loads, and when an event finds no matching row.
      */
     int              offset     = 0;
     private boolean  initialLoadDone = false; // 首次数据加载完成标志
@@ -209,10 +209,12 @@ public class FocusFansListFragment extends BaseFriendsFragment implements AfterA
 
     @Override
     public void onLazyLoadVisible() {
-        // Every time the page becomes visible, the list restarts from the first page. For fans,
-        // the stored value under the "me_KEY_FANS_ADD_NEW" key plus the current user id is also
-        // set to 0.
-        offset = 0;
+        // Every time the page becomes visible and loads, the list restarts from the first page.
+        // For fans, the stored value under the "me_KEY_FANS_ADD_NEW" key plus the current user id
+        // is also set to 0.
+        if (!(getActivity() instanceof RecentChatActivityNew) || !initialLoadDone) {
+            offset = 0;
+        }
         if(AppHelper.isNotEmpty(this.name)&&this.name.equals("fans")) {
             ConfigManager.getInstance().putInt(CommonHelper.newBuilderFrom("me_KEY_FANS_ADD_NEW").append(UserSession.getInstance().getUserId())
                     .toString(), 0);
@@ -222,7 +224,7 @@ public class FocusFansListFragment extends BaseFriendsFragment implements AfterA
             // RecentChatActivityNew 容器中只在首次可见时加载
             if (!initialLoadDone) {
                 // The flag is set before loading, so later visibility in this activity skips
-                // loading even though offset was reset to 0 above.
+                // loading and keeps the current offset.
                 initialLoadDone = true;
                 loadData();
             }
@@ -241,8 +243,8 @@ public class FocusFansListFragment extends BaseFriendsFragment implements AfterA
 
     @Override
     public void doAfterAscTask(BaseBean result) {
-        // Only results with errno 0 are applied; any other result leaves the list, the counts and
-        // the refresh layout untouched.
+        // Only results with errno 0 are applied; any other result leaves the list and the counts
+        // untouched and only finishes the refresh layout.
         if (result instanceof FocusBean && result.getErrno() == 0) {
             FocusBean focusBean = (FocusBean) result;
             // The server count is stored as a string on the global user info.
@@ -257,6 +259,12 @@ public class FocusFansListFragment extends BaseFriendsFragment implements AfterA
             this.onDataLoaded(fansBean.getData());
             if (this.fansFocusBinder != null) {
                 this.fansFocusBinder.setShow_del(fansBean.getShow_del());
+            }
+        } else {
+            if (offset == 0) {
+                refreshLayout.d();
+            } else {
+                refreshLayout.b();
             }
         }
     }
