@@ -148,8 +148,10 @@ public class FriendListFragment extends BaseFriendsFragment implements AfterAscT
                     updateLetterBar(friendBean.getData());
                 }
             }
-            // The version is written back for every FriendBean reply, whether or not errno is 0.
-            AppHelper.putInt(CommonHelper.newStringBuilder("friendListVersion_").append(ApplicationBase.getUserInfo().getUserid()).toString(), friendBean.getVersion());
+            // The version is written back only for FriendBean replies whose errno is 0.
+            if (friendBean.getErrno() == 0) {
+                AppHelper.putInt(CommonHelper.newStringBuilder("friendListVersion_").append(ApplicationBase.getUserInfo().getUserid()).toString(), friendBean.getVersion());
+            }
             refreshLayout.d();
         }
     }
