@@ -77,8 +77,8 @@ class HeartListFragment : BaseCommonFragment() , HeartListView{
     private var refreshLayout: SmartRefreshLayout? = null
     private var emptyView: View? = null
     /**
-     * Offset sent to the presenter: it starts at 0 and grows by 20 after each non-refresh page
-     * that returns items; a value of 0 makes showHeartList clear old rows first.
+     * Offset sent to the presenter: it starts at 0 and grows by 20 after each network page that
+     * returns items; a value of 0 makes showHeartList clear old rows first.
      */
     var pageIndex = 0
     /**
@@ -222,7 +222,7 @@ class HeartListFragment : BaseCommonFragment() , HeartListView{
             // On reuse the cached root is removed from its old parent, because a view that still
             // has a parent cannot be added to a new container.
             val parent: ViewParent? = mRootView!!.parent
-            (parent as ViewGroup).removeView(mRootView)
+            (parent as? ViewGroup)?.removeView(mRootView)
         }
         return mRootView
     }
@@ -281,9 +281,10 @@ class HeartListFragment : BaseCommonFragment() , HeartListView{
             }
         }
 
-        // For a page with items that is not a refresh, pageIndex 0 becomes 20, so the next load
-        // asks for offset 20; refresh loads keep the offset. The h and i calls get opposite flags
-        // depending on whether the page had items.
+        // For a network page with items, pageIndex 0 becomes 20, so the next load asks for offset
+        // 20; cached rows (isRefresh is the presenter's isCache flag) keep the offset, so the
+        // network page that follows them still replaces them. The h and i calls get opposite
+        // flags depending on whether the page had items.
         if (AppUtils.isNotEmpty(list)) {
             if (!isRefresh) pageIndex += 20
             refreshLayout?.h(true)
