@@ -84,6 +84,12 @@ public class IntimacyListFragment extends BaseLazyFragment implements AfterAscTa
      */
     private boolean loading;
 
+    /**
+     * Set when the sort order changes while a task is running; that task's reply is then dropped
+     * and the first page is requested again.
+     */
+    private boolean reloadPending;
+
     private int pageSize = 20;
     /**
      * Counts the rows already requested and is sent as the task's offset. It grows by pageSize
@@ -136,6 +142,7 @@ public class IntimacyListFragment extends BaseLazyFragment implements AfterAscTa
         // instead of appending to them.
         recyclerView.scrollToPosition(0);
         offset = 0;
+        reloadPending = loading;
         requestIntimacyList();
         // sortType here is the value requestIntimacyList has just read from preferences, so the
         // label follows the stored choice even when no request was sent.
@@ -145,6 +152,12 @@ public class IntimacyListFragment extends BaseLazyFragment implements AfterAscTa
 
     @Override
     public void doAfterAscTask(BaseBean result) {
+        if (result instanceof IntimacyBean && reloadPending) {
+            reloadPending = false;
+            loading = false;
+            requestIntimacyList();
+            return;
+        }
         if (result instanceof IntimacyBean) {
             // On a non-zero errno the rows stay untouched, but the refresh layout, the loading
             // flag and the loading view are still reset below.
@@ -367,6 +380,7 @@ public class IntimacyListFragment extends BaseLazyFragment implements AfterAscTa
             }
             recyclerView.scrollToPosition(0);
             offset = 0;
+            reloadPending = loading;
             requestIntimacyList();
         }
 
