@@ -451,7 +451,7 @@ public class MeFragment extends BaseLazyFragment implements AfterAscTaskListener
                             e.onNext(visitorBean);
                         }
                     })
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe((io.reactivex.functions.Consumer<VisitorNewCountBean>) visitorNewCountBean -> {
                         // topBean
@@ -461,6 +461,8 @@ public class MeFragment extends BaseLazyFragment implements AfterAscTaskListener
                             topBinder.getHolder().getNavAdapter().notifyDataSetChanged();
                         }
                         MiscUtils.updateTabCounter(newPointCount);
+                    }, throwable -> {
+                        // A malformed visitor result leaves the current counts as they are.
                     });
         }
     }
