@@ -106,10 +106,19 @@ public class RecordTouchView extends View {
             }
             // Leaving the view ends the gesture early as a long press, reported once.
             if (!inside && !longPressFired) {
+                if (longPressTask!=null)
+                    handler.removeCallbacks(longPressTask);
                 if (listener!=null) { //拖动事件且没触发过长按事件
                     listener.onLongClick(2);
                     longPressFired = true;
                 }
+            }
+        }else if (MotionEvent.ACTION_CANCEL == event.getAction()){
+            if (longPressTask!=null)
+                handler.removeCallbacks(longPressTask);
+            if (System.currentTimeMillis() - downTime >= 300L && listener != null && !longPressFired) {
+                listener.onLongClick(2);
+                longPressFired = true;
             }
         }
         return super.onTouchEvent(event);
