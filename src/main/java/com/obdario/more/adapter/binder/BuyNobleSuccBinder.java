@@ -32,6 +32,8 @@ public class BuyNobleSuccBinder extends ItemViewBinder<NobleRight, BuyNobleSuccB
         holder.nameView.setText(item.getName() == null ? "" : item.getName());
         if (!TextUtils.isEmpty(item.getIcon())) {
             ImageLoader2.getInstance().displayImage(holder.itemView.getContext(), (Object) item.getIcon(), holder.iconView, ImageLoader2.DEFAULT_OPTIONS);
+        } else {
+            holder.iconView.setImageDrawable(null);
         }
     }
 
