@@ -249,7 +249,7 @@ public class CommonSettingActivity extends BaseFragmentActivity implements Compo
 
     private void setAcceptSysAccost(final boolean isChecked) {
         Map<String, Object> map = new HashMap<>();
-        map.put("accept_sys_accost", !isChecked ? 1 : 0);
+        map.put("accept_sys_accost", isChecked ? 1 : 0);
         SetConfigAsyncTask mSetConfigAsyncTask = new SetConfigAsyncTask(map, new AsyncTaskCallback() {
             @Override
             public void onSuccess(Object object) {
