@@ -39,6 +39,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.iliaohl.R;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.obdario.account.login.AccountManager;
@@ -97,8 +98,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
     private CommonTitleView titleView;
     /**
      * Together with notDisturbEnd this is a whole-day window from 00:00 to 23:59. Every
-     * setNotDisturb call and the handler's UserSetDao write use it, and nothing in this class
-     * reassigns either value.
+     * setNotDisturb call uses it, and nothing in this class reassigns either value.
      */
     String notDisturbStart = "00:00";
     String notDisturbEnd = "23:59";
@@ -636,8 +636,8 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
     /**
      * Created on the activity's thread, so results posted from requestCallback are handled there.
      * Codes 1 and 2 are accepted and ignored; code 3 with non-empty content saves the
-     * do-not-disturb state through UserSetDao using switchState and the whole-day window, and
-     * tells the message list through SETTING_DISTURB_ACTION.
+     * do-not-disturb state through UserSetDao using switchState and the window held in userSet,
+     * and tells the message list through SETTING_DISTURB_ACTION.
      */
     private Handler messageHandler = new Handler() {
         @Override
@@ -651,7 +651,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
                     if (StringUtils.isEmpty((String) msg.obj)) {
                         break;
                     }
-                    UserSetDao.setNotDisturbSettings(switchState, 1, notDisturbStart, notDisturbEnd);
+                    UserSetDao.setNotDisturbSettings(switchState, 1, userSet.m_not_disturb_start, userSet.m_not_disturb_end);
                     Intent intent = new Intent(BroadcastActions.ACTION_USER_SET);
                     intent.putExtra("type", 5);
                     intent.putExtra("isopen", switchState);
@@ -890,7 +890,12 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
             String res = (String) objectMap.get("result");
             // The raw result string is parsed with Gson. An errno of 404 with non-empty content
             // shows that text in a single-button dialog; any other errno gets no dialog.
-            SetCallChargeBean setCallChargeBean = gson.fromJson(res, SetCallChargeBean.class);
+            SetCallChargeBean setCallChargeBean = null;
+            try {
+                setCallChargeBean = gson.fromJson(res, SetCallChargeBean.class);
+            } catch (JsonSyntaxException e) {
+                AppLogs.logException(e);
+            }
 
             if (setCallChargeBean != null) {
                 if (setCallChargeBean.getErrno() == 404) {
@@ -929,9 +934,9 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
                         if (requestPending) {
                             return;
                         }
-                        requestPending = true;
                         // The bounds check drops out-of-range picks without sending a request.
                         if (option1 >= 0 && callChargeList.size() > option1) {
+                            requestPending = true;
                             CallChargeSet chargeSet = callChargeList.get(option1);
                             pendingType = "video";
                             new SetChargeTask(MoreSettingActivity.this, 1002).executeTask(new String[]{chargeSet.getCid(), pendingType});
@@ -941,8 +946,8 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
                         if (requestPending) {
                             return;
                         }
-                        requestPending = true;
                         if (option1 >= 0 && callChargeList.size() > option1) {
+                            requestPending = true;
                             CallChargeSet chargeSet = callChargeList.get(option1);
                             pendingType = "voice";
                             new SetChargeTask(MoreSettingActivity.this, 1002).executeTask(new String[]{chargeSet.getCid(), pendingType});
@@ -952,8 +957,8 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
                         if (requestPending) {
                             return;
                         }
-                        requestPending = true;
                         if (option1 >= 0 && callChargeList.size() > option1) {
+                            requestPending = true;
                             CallChargeSet chargeSet = callChargeList.get(option1);
                             pendingType = "msg";
                             new SetChargeTask(MoreSettingActivity.this, 1002).executeTask(new String[]{chargeSet.getCid(), pendingType});
