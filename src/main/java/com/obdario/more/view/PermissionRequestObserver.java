@@ -33,7 +33,7 @@ class PermissionRequestObserver implements Observer {
         if (((Boolean) granted).booleanValue()) {
             this.activity.openBeautySetting();
         } else if (ContextCompat.checkSelfPermission(this.activity, "android.permission.CAMERA") != 0) {
-            AppUtils.showPermissionDialog(this.activity, 1, "悦音需要获取照相机权限。\n\n请在设置-应用-悦音-权限中开启相关权限", new String[]{"android.permission.RECORD_AUDIO"});
+            AppUtils.showPermissionDialog(this.activity, 1, "悦音需要获取照相机权限。\n\n请在设置-应用-悦音-权限中开启相关权限", new String[]{"android.permission.CAMERA"});
         } else {
             AppUtils.showPermissionDialog(this.activity, 1, "悦音需要获取麦克风权限，才能录音。\n\n请在设置-应用-悦音-权限中开启相关权限", new String[]{"android.permission.RECORD_AUDIO"});
         }
