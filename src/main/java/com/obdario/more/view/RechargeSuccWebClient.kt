@@ -36,9 +36,10 @@ class RechargeSuccWebClient(private val activity: RechargeSuccActivity) : RensaV
             if (activity.findViewById<RensaVioWebView>(id.rensavioWebView) != null) {
                 activity.findViewById<RensaVioWebView>(id.rensavioWebView).loadUrl(url)
                 activity.findViewById<RensaVioWebView>(id.rensavioWebView).requestFocus()
+                return true
             }
         }
-        // false is also returned after the manual loadUrl call and for empty urls.
+        // false is returned for empty urls and when the web view is not found.
         return false
     }
 }
