@@ -58,7 +58,10 @@ final class ShareImageLoadingListener extends SimpleImageLoadingListener {
         String appId;
         ApplicationBase applicationBase = ApplicationBase.instance;
         // The bitmap comes from whatever drawable the ImageView holds at this point, so the share
-        // goes out even though loading failed.
+        // goes out even though loading failed, provided that drawable is a bitmap.
+        if (!(view instanceof ImageView) || !(((ImageView) view).getDrawable() instanceof BitmapDrawable)) {
+            return;
+        }
         Bitmap bitmap = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
         String url = this.share.getUrl();
         String title = StringUtils.isEmpty(this.share.getTitle()) ? "如此之快你敢试吗？" : this.share.getTitle();
