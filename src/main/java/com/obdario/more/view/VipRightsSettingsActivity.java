@@ -348,6 +348,7 @@ public class VipRightsSettingsActivity extends BaseActivity implements ResultCal
                 case R.id.checkBox:
                     final CheckBox checkBox = (CheckBox) view;
                     checkBox.setVisibility(item.isSwitch() ? View.VISIBLE : View.GONE);
+                    checkBox.setOnCheckedChangeListener(null);
                     checkBox.setChecked(item.isChecked());
                     checkBox.setClickable(true);
                     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
