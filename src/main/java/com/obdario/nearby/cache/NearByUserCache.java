@@ -35,7 +35,7 @@ public class NearByUserCache extends BaseDbHelper {
 
     /**
      * Rebuilds the instance when the database for userid is not the same object as the current
-     * one. If creation throws, the error is printed and the previous instance, possibly null, is
+     * one. If creation throws, the error is printed, the instance and DAO are cleared and null is
      * returned.
      */
     public static NearByUserCache getInstance(String userid) {
@@ -55,6 +55,8 @@ public class NearByUserCache extends BaseDbHelper {
             userDatabase = new NearByUserDao(userid + "_users.db");
         } catch (Exception e) {
             e.printStackTrace();
+            instance = null;
+            userDatabase = null;
         }
         lock.unlock();
         return instance;

@@ -1331,7 +1331,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
         // Only the first page is cached per tag. It is wiped and rebuilt from these rows, and
         // onCreateView shows it before the network answers. Every page's users are still written
         // to UserCarStore.
-        if (offset == 0) {
+        if (offset == 0 && cache != null) {
             //第一页时，清空用户数据
             cache.deleteAll(tagValue);
         }
@@ -1376,7 +1376,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
                 store.save(userInfo);
             }
         }
-        if (offset == 0) {
+        if (offset == 0 && cache != null) {
             cache.saveUsers(cacheUserList);
         }
 
