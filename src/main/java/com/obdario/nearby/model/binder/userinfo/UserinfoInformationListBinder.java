@@ -54,6 +54,8 @@ public class UserinfoInformationListBinder extends ItemViewBinder<UserInfo.Infor
         // afterwards. This order must be kept.
         holder.itemLayout.setOnClickListener(null);
         holder.itemLayout.setClickable(false);
+        holder.itemLayout.setOnLongClickListener(null);
+        holder.itemLayout.setLongClickable(false);
         // For avatar verification, val "1" means verified. A non-empty desc replaces the default
         // label in both states.
         if (UserinfoInformationBean.KEY_AVATAR_VERIFY.equals(item.getKey())) {
@@ -148,9 +150,9 @@ public class UserinfoInformationListBinder extends ItemViewBinder<UserInfo.Infor
                     // Acts only on one's own profile whose avatar_verify is not "1". "3" shows the
                     // pending-review toast. "0" and any other value open SetYourPhotoActivity.
                     if (UserSession.getInstance().getUserId().equals(((UserInfoDetailActivity) v.getContext()).userInfo.getUserid()) && !"1".equals(((UserInfoDetailActivity) v.getContext()).userInfo.getAvatar_verify())) {
-                        if (((UserInfoDetailActivity) v.getContext()).userInfo.getAvatar_verify().equals("0")) {//未提交认证
+                        if ("0".equals(((UserInfoDetailActivity) v.getContext()).userInfo.getAvatar_verify())) {//未提交认证
                             v.getContext().startActivity(new Intent(v.getContext(), SetYourPhotoActivity.class));
-                        } else if (((UserInfoDetailActivity) v.getContext()).userInfo.getAvatar_verify().equals("3")) {//审核中
+                        } else if ("3".equals(((UserInfoDetailActivity) v.getContext()).userInfo.getAvatar_verify())) {//审核中
                             ToastUtil.showToast("你已经提交认证，请等待系统审核");
                         } else {//未通过，可重新提交审核
                             v.getContext().startActivity(new Intent(v.getContext(), SetYourPhotoActivity.class));
