@@ -128,8 +128,15 @@ public class UserinfoIntroduceBinder extends ItemViewBinder<UserinfoIntroduceBin
 
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull UserinfoIntroduceBean item) {
-        // Nothing is bound without about-me info; the helpers below assume it is non-null.
-        if (item.getUserAboutMeInfo() == null) return;
+        // Without about-me info the row is cleared; the helpers below assume it is non-null.
+        if (item.getUserAboutMeInfo() == null) {
+            holder.introduceLayout.setTag(null);
+            holder.titleView.setData(item.getTitle());
+            holder.titleView.setRightText("");
+            holder.introduceView.setDataWithLayout("", "", new ArrayList<>(), item.userId);
+            holder.dividerView.setVisibility(item.isShowBottomLine() ? View.VISIBLE : View.GONE);
+            return;
+        }
 
         // onClick reads the bean back from this tag to check isSelf.
         holder.introduceLayout.setTag(item);
