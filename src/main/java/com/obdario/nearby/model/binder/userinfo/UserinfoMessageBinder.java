@@ -285,7 +285,8 @@ public class UserinfoMessageBinder extends ItemViewBinder<UserinfoMessageBean, U
 		if (maxLines > 0) {
 			holder.flowLayoutManager.setMaxLines(maxLines);
 		} else {
-			holder.flowLayoutManager.setMaxLines(1);
+			maxLines = 1;
+			holder.flowLayoutManager.setMaxLines(maxLines);
 		}
 
 		if (item.isShowGuardAngel()) {
