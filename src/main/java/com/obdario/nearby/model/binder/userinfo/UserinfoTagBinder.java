@@ -68,6 +68,9 @@ public class UserinfoTagBinder extends ItemViewBinder<UserinfoTagBinder.Userinfo
         // For rows that are not the user's own, a tap on the tag area expands the tags.
         if (!item.isSelf()){
             holder.tagsLayout.setOnClickListener(this);
+        } else {
+            holder.tagsLayout.setOnClickListener(null);
+            holder.tagsLayout.setClickable(false);
         }
     }
 
