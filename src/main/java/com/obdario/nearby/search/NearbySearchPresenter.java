@@ -274,7 +274,7 @@ public class NearbySearchPresenter implements ListBaseView {
                     }
                     for (SearchParameterEntity parameterEntity : searchParameterEntities) {
                         String value;
-                        switch (parameterEntity.getKey()) {
+                        switch (AppHelper.nullToEmpty(parameterEntity.getKey())) {
                             case "avatar_verify":
                                 value = condition_info.get(parameterEntity.getKey());
                                 if (AppHelper.isNotEmpty(value)) {
