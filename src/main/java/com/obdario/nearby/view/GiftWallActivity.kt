@@ -55,6 +55,7 @@ class GiftWallActivity : BaseActivity(), GiftView2 {
     private val gson = JsonParser()
     private val items = ArrayList<Any>()
     private var spaceBean = SpaceBean(DensityUtil.dip2px(ApplicationBase.appContext, 10f), R.color.common_transparent)
+    private var cardDefaultHeight: Int? = null
 
     fun getItems(): ArrayList<Any> {
         return items
@@ -115,10 +116,17 @@ class GiftWallActivity : BaseActivity(), GiftView2 {
                 val scrollRange = recyclerView.computeVerticalScrollRange()
                 // A range of 0 means nothing has been measured, so the card is left alone. The
                 // card shrinks only when the content is shorter than the space left.
+                if (cardDefaultHeight == null) {
+                    cardDefaultHeight = cardView_giftWall.layoutParams.height
+                }
                 if (scrollRange < maxScrollRange && scrollRange > 0) {
                     //说明内容较少，需要设置cardView的高度为内容的高度
                     val lp = cardView_giftWall.layoutParams
                     lp.height = scrollRange
+                    cardView_giftWall.layoutParams = lp
+                } else if (scrollRange >= maxScrollRange && cardView_giftWall.layoutParams.height != cardDefaultHeight) {
+                    val lp = cardView_giftWall.layoutParams
+                    lp.height = cardDefaultHeight ?: lp.height
                     cardView_giftWall.layoutParams = lp
                 }
             }
