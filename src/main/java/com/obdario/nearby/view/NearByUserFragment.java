@@ -656,7 +656,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
             notifyActivityListState(bykvm_19do.bykvm_19do.bykvm_19do.bykvm_19do.bykvm_byte12b.d_2.d(userList));
 
             if (!isLoadingData) {
-                isLoadingData = true;
+                setLoadingData(true);
                 offset = 0;
                 getServerNearbyUserInfo(false, false, false);
             }
@@ -720,9 +720,9 @@ public class NearByUserFragment extends BaseNearbyUserFragment
                 // The stored value has the form "latitude-longitude", as written in
                 // getServerNearbyUserInfo. "0.00-0.00" means no location was recorded, which
                 // always forces a refresh.
-                String[] locations = ConfigManager.getInstance().getStringOrDefault("KEY_NEARBY_KEY_LOCATION_VALUE_REFRESH_LAST", "0.00-0.00").split("-");
+                String[] locations = ConfigManager.getInstance().getStringOrDefault("KEY_NEARBY_KEY_LOCATION_VALUE_REFRESH_LAST", "0.00-0.00").split("(?<=[^-eE])-");
                 LogUtil.logWithTitle(0, "NearByUserFragment", "百度定位","上一次记录为location"+"s:"+locations[0]+","+locations[1]);
-                if (!"0.00".equals(locations[0]) && !"0.00".equals(locations[1]) ) {
+                if (!"0.00".equals(locations[0]) && !"0.00".equals(locations[1]) && !"null".equals(locations[0]) && !"null".equals(locations[1])) {
                     double distance = LocationUtil.getDistance(Double.parseDouble(locations[0]), Double.parseDouble(locations[1]), ApplicationBase.latitude, ApplicationBase.longitude);
                     // The list is refreshed when the device moved more than 1 since the last
                     // request; the log lines call this unit km.
@@ -1770,7 +1770,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
     public void a(@NonNull com.scwang.smartrefresh.layout.a.i refreshLayout) {
         // Continues from the current offset without resetting it.
         if (!isLoadingData) {
-            isLoadingData = true;
+            setLoadingData(true);
             getServerNearbyUserInfo(false,false,false);
         }
     }
