@@ -32,7 +32,7 @@ class TopFunctionItemClickListener implements BaseQuickAdapter.OnItemClickListen
         activity.saveTopFucBadge(homeTopFucEntity.getTitle(), false);
         boolean needShowBadge = false;
         for (HomeTopFucEntity entity : activity.topFucAdapter.getData()) {
-            needShowBadge = activity.isTopFucBadgeShown(entity.getTitle());
+            needShowBadge = needShowBadge || activity.isTopFucBadgeShown(entity.getTitle());
         }
         // Sends EVENT_CODE_0003 with the computed badge flag.
         EventBusHelper.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0003",
