@@ -492,6 +492,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements ResultCallb
                     sectionList.add(signTextBlock);//个性签名
                 }
                 "3".equals(pageStyle);
+                sectionList.add(guardBlock);//守护
                 sectionList.add(medalBlock);//勋章
                 sectionList.add(giftBlock);//礼物
             }
