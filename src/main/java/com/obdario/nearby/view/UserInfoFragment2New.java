@@ -293,7 +293,7 @@ public class UserInfoFragment2New extends BaseFragment implements ResultCallback
             case 2:
                 UserInfo bean = (UserInfo) map.get("userInfo");
                 if (bean != null)bean.setFromCache(false);
-                fillUserInfo(bean);
+                if (bean != null || userInfo == null) fillUserInfo(bean);
                 // fillUserInfo replaces userInfo only when bean is non-null, so this check reads
                 // the fresh data or, failing that, the previous data. Medals and gifts are not
                 // requested at all while user_gift_invisible is on.
