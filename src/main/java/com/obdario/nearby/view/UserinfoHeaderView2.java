@@ -408,6 +408,14 @@ public class UserinfoHeaderView2 extends FrameLayout implements View.OnClickList
 		albumInfoList.add(0, userAlbumInfo);
 	}
 
+	private static long parseCount(String count) {
+		try {
+			return Long.parseLong(TextUtils.isEmpty(count) ? "0" : count);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	/**
 	 * Banner点击事件实现
 	 */
@@ -513,7 +521,7 @@ public class UserinfoHeaderView2 extends FrameLayout implements View.OnClickList
 						userAlbumInfo.userid = activity.userInfo.getUserid();
 						userAlbumInfo.m_icoNetWorkUrl = activity.userInfo.getAvatar();
 						userAlbumInfo.m_imageNetWorkUrl = activity.userInfo.getAvatar_large();
-						userAlbumInfo.m_praiseCount = Long.parseLong(activity.userInfo.getPictrues());
+						userAlbumInfo.m_praiseCount = parseCount(activity.userInfo.getPictrues());
 						userAlbumInfo.m_id = -1;
 						userAlbumInfo.m_myTreadCount = 0;
 						userAlbumInfo.m_ord = -1;
@@ -557,7 +565,7 @@ public class UserinfoHeaderView2 extends FrameLayout implements View.OnClickList
 						userAlbumInfo.userid = activity.userInfo.getUserid();
 						userAlbumInfo.m_icoNetWorkUrl = activity.userInfo.getAvatar();
 						userAlbumInfo.m_imageNetWorkUrl = activity.userInfo.getAvatar_large();
-						userAlbumInfo.m_praiseCount = Long.parseLong(activity.userInfo.getPictrues());
+						userAlbumInfo.m_praiseCount = parseCount(activity.userInfo.getPictrues());
 						userAlbumInfo.m_id = -1;
 						userAlbumInfo.m_myTreadCount = 0;
 						userAlbumInfo.m_ord = -1;
