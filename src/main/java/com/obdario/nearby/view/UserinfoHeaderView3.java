@@ -301,6 +301,7 @@ public class UserinfoHeaderView3 extends FrameLayout implements View.OnClickList
                         break;
                     case 5:
                         ImageLoader.getInstance().displayImage(image,zhouxingImage5,imageOptions);
+                        zhouxingImage5.setVisibility(View.VISIBLE);
                         break;
                     default:
                         break;
@@ -460,7 +461,7 @@ public class UserinfoHeaderView3 extends FrameLayout implements View.OnClickList
                     albumInfo.userid = context.userInfo.getUserid();
                     albumInfo.m_icoNetWorkUrl = context.userInfo.getAvatar();
                     albumInfo.m_imageNetWorkUrl = context.userInfo.getAvatar_large();
-                    albumInfo.m_praiseCount = Long.parseLong(context.userInfo.getPictrues());
+                    albumInfo.m_praiseCount = parsePictrues(context.userInfo.getPictrues());
                     albumInfo.m_id = -1;
                     albumInfo.m_myTreadCount = 0;
                     albumInfo.m_ord = -1;
@@ -505,7 +506,7 @@ public class UserinfoHeaderView3 extends FrameLayout implements View.OnClickList
                     albumInfo.userid = context.userInfo.getUserid();
                     albumInfo.m_icoNetWorkUrl = context.userInfo.getAvatar();
                     albumInfo.m_imageNetWorkUrl = context.userInfo.getAvatar_large();
-                    albumInfo.m_praiseCount = Long.parseLong(context.userInfo.getPictrues());
+                    albumInfo.m_praiseCount = parsePictrues(context.userInfo.getPictrues());
                     albumInfo.m_id = -1;
                     albumInfo.m_myTreadCount = 0;
                     albumInfo.m_ord = -1;
@@ -631,6 +632,14 @@ public class UserinfoHeaderView3 extends FrameLayout implements View.OnClickList
 
             }
         });
+    }
+
+    private static long parsePictrues(String pictrues) {
+        try {
+            return Long.parseLong(TextUtils.isEmpty(pictrues) ? "0" : pictrues);
+        } catch (NumberFormatException numberExp) {
+            return 0L;
+        }
     }
 
     /**
