@@ -73,6 +73,8 @@ public class YinYuanFragment extends Fragment implements NearbyUserCallback {
     private int offset;
     private String timeStamp = "";
     private boolean loading;
+    /** The reply in flight was asked for before the cards were dropped: it is not used. */
+    private boolean staleReply;
     private boolean noMore;
     private TextView emptyView;
     private final ServerDataParser parser = new ServerDataParser();
@@ -139,7 +141,7 @@ public class YinYuanFragment extends Fragment implements NearbyUserCallback {
         offset = 0;
         timeStamp = "";
         noMore = false;
-        loading = false;
+        staleReply = loading;
         if (cardSlidePanel != null) {
             cardSlidePanel.setAdapter(new CardSlideAdapter(this));
         }
@@ -194,12 +196,19 @@ public class YinYuanFragment extends Fragment implements NearbyUserCallback {
     @Override
     public void onTaskResult(int type, Map<String, Object> map) {
         loading = false;
+        if (staleReply) {
+            staleReply = false;
+            if (cardStarted) {
+                requestUsers();
+            }
+            return;
+        }
         if (getActivity() == null || map == null || cardSlidePanel == null) {
             return;
         }
         String resultStr = (String) map.get("resultStr");
         if (TextUtils.isEmpty(resultStr)) {
-            updateCardButtons();
+            showEmptyIfNoCard();
             return;
         }
         ArrayList<UserBaseInfo> page = parser.parseUserList(resultStr);
@@ -225,7 +234,20 @@ public class YinYuanFragment extends Fragment implements NearbyUserCallback {
     @Override
     public void onTaskError(NetError error) {
         loading = false;
-        updateCardButtons();
+        if (staleReply) {
+            staleReply = false;
+            if (cardStarted) {
+                requestUsers();
+            }
+            return;
+        }
+        showEmptyIfNoCard();
+    }
+
+    private void showEmptyIfNoCard() {
+        if (emptyView != null) {
+            emptyView.setVisibility(userList.size() - currentIndex <= 0 && !loading ? View.VISIBLE : View.GONE);
+        }
     }
 
     /** Shows the empty notice when no card is left, and asks for more users when few are. */
