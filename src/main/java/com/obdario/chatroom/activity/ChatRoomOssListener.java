@@ -2,7 +2,8 @@
  * Handles the end of an OSS upload for one chat room message. On success it starts an
  * UploadOssFileAsynacTask that registers the uploaded file name with the server, and hands it a
  * ChatRoomUploadCallback that reads this listener's activity and message fields directly. On
- * failure it only logs, so the message's pace and state are not changed here.
+ * failure it marks the message failed in memory and, when the activity has a chatDao, also in
+ * storage.
  */
 package com.obdario.chatroom.activity;
 
@@ -24,6 +25,11 @@ class ChatRoomOssListener implements AliOssHelper.OssUploadListener {
     @Override // com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper.OssUploadListener
     public void onFailed(String filePath, String fileName) {
         LogUtils.log("ChatRoomChatActivity", "onFailed_filePath===" + filePath + " fileName==" + fileName);
+        this.message.setPace("0");
+        this.message.setState(4);
+        if (this.activity.chatDao != null) {
+            this.activity.chatDao.updateMessageState(this.message.getMsgID(), 4);
+        }
     }
 
     @Override // com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper.OssUploadListener
