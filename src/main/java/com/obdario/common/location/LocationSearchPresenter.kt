@@ -154,7 +154,7 @@ class LocationSearchPresenter : LocationPresenter {
         if (!keyword.isNullOrEmpty()) {
             dataList.forEach { item ->
                 val name = item.name
-                val address = item.address
+                val address = item.address ?: ""
                 if (isFiltered(name, address)) {
                     return@forEach
                 }
@@ -178,7 +178,7 @@ class LocationSearchPresenter : LocationPresenter {
         } else {
             dataList.forEach { item ->
                 val name = item.name
-                val address = item.address
+                val address = item.address ?: ""
                 if (isFiltered(name, address)) {
                     return@forEach
                 }
