@@ -1,6 +1,8 @@
 package com.obdario.chatroom.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.iliaohl.R;
+import com.obdario.common.view.pulltorefresh.library.PullToRefreshListView;
 import com.obdario.control.init.ApplicationBase;
 
 import org.junit.Before;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
@@ -62,5 +66,22 @@ public class ChatRoomListScreenTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(ChatRoomChatActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(room.id, next.getStringExtra("room_id"));
+    }
+
+    /**
+     * Job 10.18: when the server hides the family room from the room list and the user's family
+     * room is the only room, the list opens empty instead of closing the screen.
+     */
+    @Test
+    public void hiddenFamilyRoomAloneLeavesAnEmptyList() throws Exception {
+        server.store.createFamily("Clan", me.userid);
+        server.store.settings("getRoomList").put("config", Store.record("show_myfamily",
+                Store.record("message_list_show", "1", "roomchat_list_show", "0")));
+        PullToRefreshListView.refreshState = 0;
+        ChatRoomListActivity screen = Robolectric.buildActivity(ChatRoomListActivity.class, new Intent()).setup().get();
+        assertTrue(ScreenProbe.waitFor(() -> PullToRefreshListView.refreshState == 2)); // the room list reply is handled
+        RecyclerView list = screen.findViewById(R.id.recyclerView_roomlist);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertFalse(screen.isFinishing());
     }
 }
