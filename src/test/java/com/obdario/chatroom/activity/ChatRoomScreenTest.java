@@ -406,6 +406,17 @@ public class ChatRoomScreenTest {
         assertEquals("1 Lake Road", last().getUserExt().getPositionInfo().getAddress());
     }
 
+    /** Job 10.2: a member whose nickname holds a '$' is mentioned and the message is sent with the name as it is. */
+    @Test
+    public void mentionOfANameWithADollarIsSent() throws Exception {
+        Store.User bob = server.store.createUser("86", "13900000002", "secret1");
+        screen = enter(server.store.createRoom("2", "Square", me.userid));
+        // The member picker (request 4) answers with the member to mention.
+        screen.onActivityResult(4, android.app.Activity.RESULT_OK, new Intent().putExtra("KEY_NICKNAME", "Li$1").putExtra("KEY_USERID", bob.userid));
+        send(((EditText) screen.findViewById(R.id.editText)).getText() + "hi");
+        assertTrue(last().getBody(), last().getBody().contains(">@Li$1</tag> hi"));
+    }
+
     /** Job 10.9: the red packet entry opens the red packet form for this room; its X and a sent packet close it. */
     @Test
     public void redPacketEntryOpensTheForm() throws Exception {
