@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.obdario.chat.entity.ChatMessage;
 import com.obdario.common.activity.CommonDialogActivity;
 import com.obdario.common.constants.BroadcastActions;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.storage.dao.UserCarStore;
 import com.rensavio.obdario.commonlibrary.config.ConfigManager;
 import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.weihua.tools.Base64;
@@ -155,5 +157,41 @@ public class NotifyManagerPushTest {
         NotifyManager.getInstance().handlePushIntent(app, push("{\"cmd\":\"missed_call\",\"nickname\":\"Bob\","
                 + "\"data\":{\"call_type\":\"V\"}}", "2005"));
         assertEquals("Bob", RecentMessageDao.forUser(ME).findRecentMessage("2005").getShowName());
+    }
+
+    /** Job 11.1: with two chats notified, tapping the older notification opens its own sender's chat. */
+    @Test
+    public void eachChatNotificationOpensItsOwnSender() {
+        NotifyManager.getInstance().handlePushIntent(app, push("{\"cmd\":\"ClientMsg\",\"MsgType\":\"Text\","
+                + "\"MsgID\":\"m-5\",\"Message\":\"From Bob\"}", "2006"));
+        NotifyManager.getInstance().handlePushIntent(app, push("{\"cmd\":\"ClientMsg\",\"MsgType\":\"Text\","
+                + "\"MsgID\":\"m-6\",\"Message\":\"From Cat\"}", "2007"));
+        ShadowLooper.idleMainLooper();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        int checked = 0;
+        for (Notification n : shadowOf(notifications).getAllNotifications()) {
+            String text = String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
+            String opens = shadowOf(n.contentIntent).getSavedIntent().getStringExtra("userid");
+            if (text.contains("From Bob")) {
+                assertEquals("2006", opens);
+                checked++;
+            } else if (text.contains("From Cat")) {
+                assertEquals("2007", opens);
+                checked++;
+            }
+        }
+        assertEquals(2, checked);
+    }
+
+    /** A match pushed after sign-in is stored, although the manager was made before anyone signed in. */
+    @Test
+    public void matchPushedAfterSignInIsStored() {
+        SharePreferenceHelp.getInstance(app).setStringValue("userid", "");
+        NotifyManager.getInstance();
+        SharePreferenceHelp.getInstance(app).setStringValue("userid", ME);
+        NotifyManager.getInstance().handlePushIntent(app, push("{\"cmd\":\"system_msg_match\","
+                + "\"data\":\"{\\\"userid\\\":\\\"2008\\\"}\"}", "8000"));
+        assertNotNull("match not stored", UserCarStore.forUser(ME).getUser("2008"));
+        assertEquals(1, UserCarStore.forUser(ME).getUser("2008").getFrom_type());
     }
 }
