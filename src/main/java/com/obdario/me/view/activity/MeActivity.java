@@ -74,10 +74,15 @@ public class MeActivity extends BaseFragmentActivity {
         }
         setIpButton.setOnClickListener(new SetIpClickListener(this));
 
-        fragment = new MeFragment();
-        // commitAllowingStateLoss lets the add proceed even after state has been saved, at the
-        // cost of the transaction possibly being lost on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_me_container, fragment).commitAllowingStateLoss();
+        if (savedInstanceState != null) {
+            fragment = (MeFragment) getSupportFragmentManager().findFragmentById(R.id.fl_me_container);
+        }
+        if (fragment == null) {
+            fragment = new MeFragment();
+            // commitAllowingStateLoss lets the add proceed even after state has been saved, at the
+            // cost of the transaction possibly being lost on restore.
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_me_container, fragment).commitAllowingStateLoss();
+        }
     }
 
     @Override
