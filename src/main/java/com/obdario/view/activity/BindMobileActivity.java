@@ -129,22 +129,22 @@ public class BindMobileActivity extends BaseFragmentActivity implements AfterAsc
 	}
 
 	/**
-	 * Rejects an edit whenever the GB18030 byte length of the existing text plus the inserted text
-	 * exceeds 11, so at most 11 digits fit. For example, pasting "12" into 10 digits gives 12
-	 * bytes, and the filter returns "" so nothing is inserted.
+	 * Rejects an edit whenever the GB18030 byte length of the existing text outside the replaced
+	 * range plus the inserted text exceeds 11, so at most 11 digits fit. For example, pasting "12"
+	 * into 10 digits gives 12 bytes, and the filter keeps the replaced range so nothing changes.
 	 */
 	InputFilter mobileFilter = new InputFilter() {
 
 		@Override
 		public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 			try {
-				String destStr = dest.toString();
-				if (destStr.getBytes("GB18030").length + source.toString().getBytes("GB18030").length > 11) {
-					return "";
+				String destStr = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length());
+				if (destStr.getBytes("GB18030").length + source.subSequence(start, end).toString().getBytes("GB18030").length > 11) {
+					return dest.subSequence(dstart, dend);
 				}
 				if (source.length() < 1) {
 					if (dend - dstart >= 1)
-						return dest.subSequence(dstart, dend - 1);
+						return dest.subSequence(dstart, dstart);
 				}
 				return source;
 			} catch (UnsupportedEncodingException e) {
