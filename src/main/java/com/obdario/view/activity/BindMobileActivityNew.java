@@ -50,20 +50,19 @@ public class BindMobileActivityNew extends BaseFragmentActivity implements After
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
             try {
-                // The limit counts GB18030 bytes of the whole current text plus the insert. ASCII
-                // digits take 1 byte each, so at "12345678901" (11 bytes) another digit makes 12 >
-                // 11 and returning "" blocks it. A CJK character takes more than one byte, so
-                // fewer of them fit.
-                int destcl = dest.toString().getBytes("GB18030").length;
-                int sourcecl = source.toString().getBytes("GB18030").length;
+                // The limit counts GB18030 bytes of the current text outside the replaced range
+                // plus the insert. ASCII digits take 1 byte each, so at "12345678901" (11 bytes)
+                // another digit makes 12 > 11 and returning the replaced range blocks it. A CJK
+                // character takes more than one byte, so fewer of them fit.
+                int destcl = (dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length())).getBytes("GB18030").length;
+                int sourcecl = source.subSequence(start, end).toString().getBytes("GB18030").length;
                 if (destcl + sourcecl > 11) {
-                    return "";
+                    return dest.subSequence(dstart, dend);
                 }
-                // An empty source is a deletion. Over a range of n chars it keeps the first n-1,
-                // so each deletion removes only the last character of the range.
+                // An empty source is a deletion, and the whole range is removed.
                 if (source.length() < 1) {
                     if (dend - dstart >= 1) {
-                        return dest.subSequence(dstart, dend - 1);
+                        return dest.subSequence(dstart, dstart);
                     }
                 }
                 return source;
