@@ -1008,9 +1008,10 @@ public class UserDetailActivity2 extends BaseLoginActivity implements ResultCall
                 // Bytes are counted in GB18030, where ASCII takes one byte and common Chinese
                 // characters take two. With 9 Chinese characters typed (18 bytes), two ASCII
                 // letters still fit (20 bytes) and a third is refused. A refused insertion is
-                // dropped whole, not trimmed.
-                if ((dest.toString().getBytes("GB18030").length + source.toString().getBytes("GB18030").length) > 20) {
-                    return "";//字数超了，替换为空字
+                // dropped whole, not trimmed, and the text it would replace is kept.
+                String kept = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length());
+                if ((kept.getBytes("GB18030").length + source.subSequence(start, end).toString().getBytes("GB18030").length) > 20) {
+                    return dest.subSequence(dstart, dend);//字数超了
                 } else {
                     // An empty source means a deletion. For a single-character backspace dend -
                     // dstart is 1, so the empty subsequence is returned and the character is
