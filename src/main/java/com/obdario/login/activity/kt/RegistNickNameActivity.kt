@@ -310,15 +310,17 @@ class RegistNickNameActivity : BaseLoginActivity(), RegistView {
         override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned,
                             dstart: Int, dend: Int): CharSequence? {
             try {
-                // Length is counted in GB18030 bytes of the whole current text plus the insertion,
-                // so with a 20-byte cap a name holds about 10 common Chinese characters (2 bytes
-                // each) or 20 ASCII letters (1 byte each).
-                val destLen = dest.toString().toByteArray(Charset.forName("GB18030")).size
-                val sourceLen = source.toString().toByteArray(Charset.forName("GB18030")).size
+                // Length is counted in GB18030 bytes of the current text outside the replaced
+                // range plus the insertion, so with a 20-byte cap a name holds about 10 common
+                // Chinese characters (2 bytes each) or 20 ASCII letters (1 byte each).
+                val kept = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length)
+                val destLen = kept.toByteArray(Charset.forName("GB18030")).size
+                val sourceLen = source.subSequence(start, end).toString().toByteArray(Charset.forName("GB18030")).size
                 // An insertion that would pass 20 bytes is rejected whole rather than cut to fit,
-                // so pasting 15 Chinese characters into an empty field inserts nothing.
+                // so pasting 15 Chinese characters into an empty field inserts nothing; the text
+                // it would replace is kept.
                 if (destLen + sourceLen > 20) {
-                    return ""//超过长度 限制输入
+                    return dest.subSequence(dstart, dend)//超过长度 限制输入
                 }
                 if (source.isEmpty()) {
                     return if (dend - dstart >= 1) {
