@@ -429,12 +429,12 @@ class AboutMeEditActivity : BaseObdaRioActivity(), AboutMeView {
     //添加过滤器 控制输入框最大文字个数
     private val lengthFilter = InputFilter { source, start, end, dest, dstart, dend ->
         try{
-            // Returning "" rejects the whole insertion instead of truncating it. With a limit of
-            // 200 and 195 characters already entered, pasting 10 characters inserts none of them
-            // and shows the toast.
+            // Returning the replaced text rejects the whole insertion instead of truncating it.
+            // With a limit of 200 and 195 characters already entered, pasting 10 characters
+            // inserts none of them and shows the toast.
             if (dest.length - (dend - dstart) + (end - start) > maxTextLength) {
                 ToastUtils.showToast("超过字数上限")
-                ""
+                dest.subSequence(dstart, dend)
             } else {
                 source
             }
