@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.widget.EditText;
 
 import com.iliaohl.R;
+import com.obdario.common.dialog.SexSelectDialog;
 import com.obdario.login.dialog.RegisterExitTipsDialog;
 import com.obdario.loginmodule.manager.LoginModuleManager;
 import com.obdario.view.activity.MainTabActivity;
@@ -128,8 +129,48 @@ public class SignUpProfileTest {
         assertFalse(page.isFinishing());
     }
 
+    /**
+     * Job 4.7: submitted with no gender ticked, the page asks for it; the gender picked there lets
+     * the next submit go on to the birthday and the profile is saved with it.
+     */
+    @Test
+    public void genderPickedOnSubmitIsKept() throws Exception {
+        UserDetailActivity2 page = Robolectric.buildActivity(UserDetailActivity2.class).setup().get();
+        pickPhoto(page);
+        ((EditText) page.findViewById(R.id.et_nickname)).setText("Lena");
+        page.findViewById(R.id.view_login).performClick();
+        SexSelectDialog genders = (SexSelectDialog) ShadowDialog.getLatestDialog();
+        genders.findViewById(R.id.image_view_woman).performClick();
+        ShadowLooper.idleMainLooper();
+
+        page.findViewById(R.id.view_login).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        DatePickerDialog birthday = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        birthday.updateDate(1998, 4, 20);
+        birthday.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        page.findViewById(R.id.view_login).performClick();
+
+        Intent next = ScreenProbe.nextScreen(page);
+        assertNotNull(next);
+        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", me.gender);
+    }
+
     /** Fills the form as the user does: a photo (gallery, then crop), nickname, gender, birthday. */
     private void fillIn(UserDetailActivity2 page) throws Exception {
+        pickPhoto(page);
+        ((EditText) page.findViewById(R.id.et_nickname)).setText("Lena");
+        page.findViewById(R.id.rbRegisterUserWoman).performClick();
+        page.findViewById(R.id.view_login).performClick();
+        DatePickerDialog birthday = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        birthday.updateDate(1998, 4, 20);
+        birthday.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Picks the photo as the user does: gallery, then crop. */
+    private void pickPhoto(UserDetailActivity2 page) throws Exception {
         ShadowActivity shadow = shadowOf(page);
         page.findViewById(R.id.imIcon).performClick();
         ShadowActivity.IntentForResult gallery = shadow.getNextStartedActivityForResult();
@@ -141,13 +182,5 @@ public class SignUpProfileTest {
         picture(new File(((Uri) crop.intent.getParcelableExtra("output")).getPath()));
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         shadow.clearNextStartedActivities();
-
-        ((EditText) page.findViewById(R.id.et_nickname)).setText("Lena");
-        page.findViewById(R.id.rbRegisterUserWoman).performClick();
-        page.findViewById(R.id.view_login).performClick();
-        DatePickerDialog birthday = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        birthday.updateDate(1998, 4, 20);
-        birthday.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
     }
 }
