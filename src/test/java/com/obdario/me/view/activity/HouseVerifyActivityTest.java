@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -93,5 +94,22 @@ public class HouseVerifyActivityTest {
         assertEquals("东城区", stored.get("city"));
         assertEquals("88", stored.get("floorage"));
         assertEquals("One room", stored.get("house_type"));
+    }
+
+    /**
+     * Job 23.20: an area typed with one decimal is shown with two when the keyboard opens, and
+     * stays so when it opens again.
+     */
+    @Test
+    public void areaIsPaddedToTwoDecimals() throws Exception {
+        HouseVerifyActivity activity = Robolectric.buildActivity(HouseVerifyActivity.class).setup().get();
+        EditText area = ((VerifyItemView) activity.findViewById(R.id.houseVerifyItemSelectView_area)).getEt_content();
+        area.setText("88.5");
+        HouseVerifyKeyboardListener keyboard = new HouseVerifyKeyboardListener(activity);
+        keyboard.onKeyboardShown(600);
+        assertEquals("88.50", area.getText().toString());
+        keyboard.onKeyboardShown(600);
+        assertEquals("88.50", area.getText().toString());
+        assertEquals("88.50", activity.getAreaInput());
     }
 }
