@@ -1345,6 +1345,9 @@ public class GiftChatRoomFragment extends BaseFragment implements ResultCallback
             if (familyMemberDb == null) {
                 familyMemberDb = FamilyMemberCache.getInstance(ApplicationBase.getUserLoginInfo().getUserid());
             }
+            if (familyMemberDb == null) {
+                return;
+            }
             FamilyMember member = familyMemberDb.getMember(receiverMember.getUserid());
             receiverMember.setRoomid(StringUtils.nullToEmpty(roomId));
 
@@ -1448,6 +1451,9 @@ public class GiftChatRoomFragment extends BaseFragment implements ResultCallback
         if (receiverMember != null) {
             if (familyMemberDb == null) {
                 familyMemberDb = FamilyMemberCache.getInstance(ApplicationBase.getUserLoginInfo().getUserid());
+            }
+            if (familyMemberDb == null) {
+                return;
             }
             FamilyMember member = familyMemberDb.getMember(receiverMember.getUserid());
             receiverMember.setRoomid(StringUtils.nullToEmpty(roomId));
