@@ -924,7 +924,7 @@ public class CapStreamingActivity extends BaseShareActivity implements ResultCal
         iFilter.addAction(BroadcastActions.ACTION_START_PK);
         iFilter.addAction(BroadcastActions.ACTION_BEAUTY_CONFIG);
         iFilter.addAction(BroadcastActions.ACTION_CLOSE_BEAUTY_CONFIG);
-        registerReceiver(receiver, iFilter);
+        registerReceiver(receiver, iFilter, Context.RECEIVER_NOT_EXPORTED);
 
         closeView = (ImageView) findViewById(R.id.iv_close);
         closeView.setOnClickListener(this);
