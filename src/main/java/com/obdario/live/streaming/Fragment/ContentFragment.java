@@ -2066,7 +2066,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         filter.addAction(BroadcastActions.SYSTEM_RED_PACKET);
         filter.addAction(BroadcastActions.HOT_LIST);
         filter.addAction(BroadcastActions.WATCH_ANGEL);
-        getActivity().registerReceiver(broadcastReceiver, filter);
+        getActivity().registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     /* Places the red packet countdown on the left or right side */
