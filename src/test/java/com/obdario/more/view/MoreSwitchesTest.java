@@ -111,6 +111,25 @@ public class MoreSwitchesTest {
         assertTrue(((CheckBox) rowNamed(list, "Today's luck").findViewById(R.id.cb_setting)).isChecked());
     }
 
+    /** Job 24.2: turning on cupid matchmaking saves it on the server as on ("1"), not off. */
+    @Test
+    public void cupidMatchmakingIsSavedOnWhenTurnedOn() throws Exception {
+        server.store.settings("loadSetting").put("config", List.of(List.of(
+                Store.record("key", "accept_sys_accost", "name", "Cupid", "status", "0"))));
+        CommonSettingActivity screen = Robolectric.buildActivity(CommonSettingActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv);
+        ScreenProbe.waitFor(() -> rowNamed(list, "Cupid") != null);
+        CheckBox cupid = rowNamed(list, "Cupid").findViewById(R.id.cb_setting);
+        assertFalse(cupid.isChecked());
+
+        Thread.sleep(600); // taps within 500 ms of the last one, an earlier test's too (ClickUtils keeps it), are dropped
+        long now = SystemClock.uptimeMillis();
+        cupid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ScreenProbe.waitFor(() -> server.store.settings("userset/" + me.userid).containsKey("accept_sys_accost"));
+        assertEquals("1", server.store.settings("userset/" + me.userid).get("accept_sys_accost"));
+        Thread.sleep(600); // nor is the next test's tap taken for a repeat of this one
+    }
+
     /** Job 24.3: a privilege switch a non-noble turns on is refused, turned back, and the noble centre offered. */
     @Test
     public void nonNobleIsRefusedAndOfferedTheNobleCentre() throws Exception {
