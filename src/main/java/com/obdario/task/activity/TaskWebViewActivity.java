@@ -281,6 +281,7 @@ public class TaskWebViewActivity extends BaseActivity {
                     titleView.getTv_right().setVisibility(View.INVISIBLE);
                     TaskWebViewActivity.this.loadUrl(url);
                     TaskWebViewActivity.this.webView.requestFocus();
+                    return true;
                 }
             }
             return super.shouldOverrideUrlLoading(view, url);
