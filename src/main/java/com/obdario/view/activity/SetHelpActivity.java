@@ -176,6 +176,7 @@ public class SetHelpActivity extends BaseActivity {
                     titleView.getTv_right().setVisibility(View.INVISIBLE);
                     SetHelpActivity.this.loadUrl(url);
                     webView.requestFocus();
+                    return true;
                 }
             }
             return false;
