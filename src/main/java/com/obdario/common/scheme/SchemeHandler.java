@@ -1422,7 +1422,7 @@ public class SchemeHandler {
                                         context.startActivity(intent);
                                     } else {
                                         if (ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
-                                            AppUtils.showPermissionDialog(context, 1, "星语需要获取照相机权限。\n\n请在设置-应用-星语-权限中开启相关权限", new String[]{"android.permission.RECORD_AUDIO"});
+                                            AppUtils.showPermissionDialog(context, 1, "星语需要获取照相机权限。\n\n请在设置-应用-星语-权限中开启相关权限", new String[]{"android.permission.CAMERA"});
                                         } else {
                                             AppUtils.showPermissionDialog(context, 1, "星语需要获取麦克风权限，才能录音。\n\n请在设置-应用-星语-权限中开启相关权限", new String[]{"android.permission.RECORD_AUDIO"});
                                         }
