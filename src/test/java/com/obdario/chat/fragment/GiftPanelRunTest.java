@@ -25,6 +25,7 @@ import com.obdario.chat.entity.Gift;
 import com.obdario.common.activity.AlertDialogActivity;
 import com.obdario.common.constants.BroadcastActions;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.live.entity.LiveGift;
 import com.obdario.more.view.RechargeCoinsActivity;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 
@@ -258,6 +259,38 @@ public class GiftPanelRunTest {
         assertEquals(SendGiftIntentService.class.getName(), again.getComponent().getClassName());
         assertEquals(bob.userid, again.getStringExtra("userId"));
         assertEquals(rose.getId(), ((Gift) again.getSerializableExtra("gift")).getId());
+    }
+
+    /**
+     * Job 9.13: in a video call's laid-out gift panel a gift that is no multi gift (the noble tab's
+     * Crown) is sent by 发送: its price leaves the coins shown and it is played for the callee.
+     */
+    @Test
+    public void videoCallPanelSendsAGiftThatIsNoMultiGift() throws Exception {
+        Store.User me = server.signIn("13900010011", "Ann");
+        me.gold = 1500;
+        Store.User bob = server.store.createUser("86", "13900010012", "secret2");
+        RTCStreamingActivity call = videoCallWithGiftPanel(bob);
+        View panel = call.getSupportFragmentManager().findFragmentById(R.id.fl_content_container).getView();
+        TextView coins = panel.findViewById(R.id.tv_live_goldcoin);
+        assertTrue(ScreenProbe.waitFor(() -> "1500".contentEquals(coins.getText())
+                && ((ViewPager) panel.findViewById(R.id.vp_live_gift)).getChildCount() > 0));
+        ScreenProbe.touch(call, panel.findViewById(R.id.rb_select4));
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.findText(ScreenProbe.layout(call), "Crown") != null));
+        ScreenProbe.touch(call, ScreenProbe.findText(panel, "Crown"));
+        ScreenProbe.touch(call, panel.findViewById(R.id.btn_live_send_gift));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("500", coins.getText().toString());
+        LiveGift sent = null;
+        for (Intent shown : shadowOf(call.getApplication()).getBroadcastIntents()) {
+            if (BroadcastActions.ACTION_GIFT_ANIMATION.equals(shown.getAction())) {
+                sent = (LiveGift) shown.getSerializableExtra("live_gift_for_animation");
+            }
+        }
+        assertTrue(sent != null);
+        assertEquals("Crown", sent.getName());
+        assertEquals(bob.userid, sent.getGiftReceiverId());
     }
 
     /**
