@@ -15,6 +15,9 @@ import com.google.gson.Gson;
 import com.iliaohl.R;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.user.model.UserInfo;
+import com.obdario.view.model.bean.RemarkBean;
+import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
+import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -95,5 +98,47 @@ public class ChatSettingScreenTest {
         }
         assertFalse(Store.setOf(server.store.intimacyBlacklists, me.userid).contains(bob.userid));
         assertTrue(screen.isFinishing());
+    }
+
+    /**
+     * Job 9.7: a partner switched to "show in intimacy" and then given a remark (which redraws the
+     * rows) is still taken off the server's intimacy blacklist when the screen closes.
+     */
+    @Test
+    public void showingThePartnerInIntimacyIsSentOnCloseAfterARemark() throws Exception {
+        Store.User me = server.signIn("13900003005", "Ann");
+        ApplicationBase.userInfo = null;
+        ApplicationBase.userLoginInfo = null;
+        Store.User bob = server.store.createUser("86", "13900003006", "secret2");
+        Store.setOf(server.store.intimacyBlacklists, me.userid).add(bob.userid);
+
+        ChatSettingActivity.IntentBean bean = new ChatSettingActivity.IntentBean();
+        bean.setUserid(bob.userid);
+        bean.setAvatar_verify("1");
+        bean.setIntimacyConf(new Gson().fromJson("{\"show\":\"1\",\"is_intimacy\":\"0\"}", UserInfo.IntimacyConf.class));
+        ChatSettingActivity screen = Robolectric.buildActivity(ChatSettingActivity.class,
+                new Intent(ApplicationBase.instance, ChatSettingActivity.class).putExtra("KEY_CHATSETTING", bean)).setup().get();
+
+        RecyclerView rows = screen.findViewById(R.id.recyclerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 4000);
+        Switch toggle = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            TextView title = row.findViewById(R.id.tv_setting_title);
+            if (title != null && "显示在亲密的人".contentEquals(title.getText())) {
+                toggle = row.findViewById(R.id.sw_setting);
+            }
+        }
+        toggle.performClick();
+        EventBusHelper.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0028", new RemarkBean(bob.userid, "Bobby")));
+        ShadowLooper.idleMainLooper();
+        screen.finish();
+
+        for (int i = 0; i < 500 && Store.setOf(server.store.intimacyBlacklists, me.userid).contains(bob.userid); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(Store.setOf(server.store.intimacyBlacklists, me.userid).contains(bob.userid));
     }
 }
