@@ -65,39 +65,7 @@ public class ChatSettingScreenTest {
 
     @Test
     public void showingThePartnerInIntimacyIsSentOnClose() throws Exception {
-        Store.User me = server.signIn("13900003001", "Ann");
-        ApplicationBase.userInfo = null;
-        ApplicationBase.userLoginInfo = null;
-        Store.User bob = server.store.createUser("86", "13900003002", "secret2");
-        Store.setOf(server.store.intimacyBlacklists, me.userid).add(bob.userid);
-
-        ChatSettingActivity.IntentBean bean = new ChatSettingActivity.IntentBean();
-        bean.setUserid(bob.userid);
-        bean.setAvatar_verify("1");
-        bean.setIntimacyConf(new Gson().fromJson("{\"show\":\"1\",\"is_intimacy\":\"0\"}", UserInfo.IntimacyConf.class));
-        ChatSettingActivity screen = Robolectric.buildActivity(ChatSettingActivity.class,
-                new Intent(ApplicationBase.instance, ChatSettingActivity.class).putExtra("KEY_CHATSETTING", bean)).setup().get();
-
-        RecyclerView rows = screen.findViewById(R.id.recyclerView);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 4000);
-        Switch toggle = null;
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            TextView title = row.findViewById(R.id.tv_setting_title);
-            if (title != null && "显示在亲密的人".contentEquals(title.getText())) {
-                toggle = row.findViewById(R.id.sw_setting);
-            }
-        }
-        toggle.performClick();
-        screen.finish();
-
-        for (int i = 0; i < 500 && Store.setOf(server.store.intimacyBlacklists, me.userid).contains(bob.userid); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertFalse(Store.setOf(server.store.intimacyBlacklists, me.userid).contains(bob.userid));
-        assertTrue(screen.isFinishing());
+        showPartnerInIntimacyAndClose("13900003001", "13900003002", false);
     }
 
     /**
@@ -106,10 +74,19 @@ public class ChatSettingScreenTest {
      */
     @Test
     public void showingThePartnerInIntimacyIsSentOnCloseAfterARemark() throws Exception {
-        Store.User me = server.signIn("13900003005", "Ann");
+        showPartnerInIntimacyAndClose("13900003005", "13900003006", true);
+    }
+
+    /**
+     * Opens the chat settings of a partner on my intimacy blacklist, switches 显示在亲密的人 on by a
+     * tap (then, when asked, gives the partner a remark) and closes the screen: the server must
+     * take the partner off the blacklist.
+     */
+    private void showPartnerInIntimacyAndClose(String myPhone, String partnerPhone, boolean remark) throws Exception {
+        Store.User me = server.signIn(myPhone, "Ann");
         ApplicationBase.userInfo = null;
         ApplicationBase.userLoginInfo = null;
-        Store.User bob = server.store.createUser("86", "13900003006", "secret2");
+        Store.User bob = server.store.createUser("86", partnerPhone, "secret2");
         Store.setOf(server.store.intimacyBlacklists, me.userid).add(bob.userid);
 
         ChatSettingActivity.IntentBean bean = new ChatSettingActivity.IntentBean();
@@ -131,8 +108,10 @@ public class ChatSettingScreenTest {
             }
         }
         toggle.performClick();
-        EventBusHelper.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0028", new RemarkBean(bob.userid, "Bobby")));
-        ShadowLooper.idleMainLooper();
+        if (remark) {
+            EventBusHelper.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0028", new RemarkBean(bob.userid, "Bobby")));
+            ShadowLooper.idleMainLooper();
+        }
         screen.finish();
 
         for (int i = 0; i < 500 && Store.setOf(server.store.intimacyBlacklists, me.userid).contains(bob.userid); i++) {
@@ -140,5 +119,6 @@ public class ChatSettingScreenTest {
             ShadowLooper.idleMainLooper();
         }
         assertFalse(Store.setOf(server.store.intimacyBlacklists, me.userid).contains(bob.userid));
+        assertTrue(screen.isFinishing());
     }
 }

@@ -52,7 +52,7 @@ public class PostCommentsTest {
         me = server.signIn("13900000031", "Dora");
     }
 
-    /** Job 16.6: the comments of a post are listed, and a new comment is sent to the server. */
+    /** Job 16.6: the comments of a post are listed, and a new comment is sent to the server and shows at the top. */
     @Test
     public void listsCommentsAndSendsANewOne() throws Exception {
         Store.User author = server.store.createUser("86", "13900000032", "secret3");
@@ -75,27 +75,7 @@ public class PostCommentsTest {
         assertEquals(2, server.store.comments.get(id).size());
         assertEquals(me.userid, server.store.comments.get(id).get(1).get("userid"));
         assertEquals("Lovely kites", server.store.comments.get(id).get(1).get("content"));
-    }
-
-    /** Job 16.6: a comment sent from a post's comment list shows at the top of that list. */
-    @Test
-    public void sentCommentShowsAtTheTopOfTheList() throws Exception {
-        Store.User author = server.store.createUser("86", "13900000034", "secret3");
-        String id = server.store.newId();
-        server.store.blogs.put(id, Store.record("id", id, "userid", author.userid, "description", "Kites"));
-        List<Map<String, Object>> comments = new ArrayList<>();
-        comments.add(Store.record("id", server.store.newId(), "blog_id", id, "userid", author.userid,
-                "nickname", "Eli", "content", "First!", "dateline", "1700000000"));
-        server.store.comments.put(id, comments);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Dynamic_CommentsList.class)
-                .putExtra("dy_id", id).putExtra("dy_comments", "1").putExtra("dy_uid", author.userid).putExtra("type", 0);
-        Dynamic_CommentsList screen = Robolectric.buildActivity(Dynamic_CommentsList.class, intent).setup().get();
-        DynamicSquareTest.until(() -> screen.commentsList.size() == 1);
-
-        ((EditText) screen.findViewById(R.id.et_input_text)).setText("Lovely kites");
-        screen.findViewById(R.id.sendbutton).performClick();
         DynamicSquareTest.until(() -> screen.commentsList.size() == 2);
-        assertEquals(2, screen.commentsList.size());
         assertEquals("Lovely kites", screen.commentsList.get(0).content);
         assertEquals("2", screen.commentCount);
     }
