@@ -98,6 +98,8 @@ public abstract class BaseLazyFragment extends BaseCommonFragment {
                 setSpeakerOn();
             } else {
                 //听筒播放
+                WeihuaInterface.setSpeakerOn(false);
+                MyAudioMng.setSpeakerOn(false);
                 setEarpieceMode();
             }
         }
