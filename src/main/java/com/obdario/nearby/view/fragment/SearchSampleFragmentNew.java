@@ -1168,18 +1168,18 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchP
     }
 
     /**
-     * Handles the lookup result: only a UserInfo with errno 0 dismisses the wait dialog and opens
-     * the detail screen for its userid.
+     * Handles the lookup result: the wait dialog is always dismissed, and only a UserInfo with
+     * errno 0 opens the detail screen for its userid.
      */
     @Override
     public void onSuccess(Object data) {
+        if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
+            this.loadingDialog.dismiss();
+        }
+
         if (data instanceof UserInfo) {
             UserInfo userInfo = (UserInfo) data;
             if (userInfo.getErrno() == 0) {
-                if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
-                    this.loadingDialog.dismiss();
-                }
-
                 // The dialog is dismissed before this check, so a detached fragment still clears
                 // it but starts no screen.
                 if (this.searchActivity == null) {
