@@ -291,8 +291,8 @@ public class UserinfoBannerView extends FrameLayout implements b_2, View.OnClick
                             }
                         } else {
                             avatarView.setScaleType(ImageView.ScaleType.FIT_XY);
-                            // The carousel is only set when a bitmap arrives. A failed load leaves
-                            // it unset.
+                            // The carousel is set when a bitmap arrives, and also when the load
+                            // fails.
                             ImageLoader2.getInstance().loadImage(StringUtils.nullToEmpty(avatar), new BitmapCallback() {
                                 @Override
                                 public void onLoaded(String imageUri, @NonNull Object bitmap, View view) {
@@ -312,7 +312,7 @@ public class UserinfoBannerView extends FrameLayout implements b_2, View.OnClick
 
                                 @Override
                                 public void onLoadingFailed(String imageUri, View view) {
-
+                                    setBanerImages(albumList);
                                 }
                             });
                         }
