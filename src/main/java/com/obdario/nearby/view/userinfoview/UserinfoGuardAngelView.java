@@ -218,6 +218,9 @@ public class UserinfoGuardAngelView extends FrameLayout implements View.OnClickL
 
             @Override
             public void onLoadingComplete(String s, Object o, View view) {
+                if (UserinfoGuardAngelView.this.guardInfo != guardInfo) {
+                    return;
+                }
                 Bitmap bitmap = (Bitmap) o;
                 angelImage.setImageBitmap(BitmapUtils.toRoundBitmap(BitmapUtils.blur(bitmap, 35)));
             }
