@@ -131,6 +131,9 @@ public class UserinfoGuardAngelView3 extends FrameLayout implements View.OnClick
         watchNameView.setVisibility(VISIBLE);
         watchNameView.setText("");
         watchHonorView.setText("");
+        angelMask.setVisibility(GONE);
+        angelShadow.setVisibility(GONE);
+        animView.setVisibility(GONE);
         if(guardInfo != null){
             this.guardInfo = guardInfo;
             if ("1".equals(guardInfo.getIs_angel())) {
