@@ -46,7 +46,7 @@ public class NobleSvgaUtil {
 
                 @Override
                 public void onError() {
-
+                    imageView.setVisibility(View.VISIBLE);
                 }
             });
         } else {
@@ -74,6 +74,7 @@ public class NobleSvgaUtil {
                 } else if(AppHelper.isNotEmpty(svgaListBean.getUrl()) && !svgaListBean.getUrl().equals(url)){
                     // cached entry points to another url, mark it as outdated
                     svgaListBean.setStatus("0");
+                    svgaListBean.setUrl(url);
                 }
             } else {
                 svgaListBean = new SvgaListBean();
