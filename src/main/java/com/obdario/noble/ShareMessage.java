@@ -225,13 +225,13 @@ public class ShareMessage {
                 String key = appId == null || appId.length() == 0 ? AppHelper.getString("wx_share_key", "") : appId;
                 IWXAPI msgApi = WXAPIFactory.createWXAPI(activity, key, true);
                 msgApi.registerApp(key);
-                ShareUtils.sendWebpageAsync(msgApi, imageUrl, url, title, shareText, target == PLATFORM_WX_TIMELINE);
+                ShareUtils.sendWebpageAsync(msgApi, pictureUrl(), url, title, shareText, target == PLATFORM_WX_TIMELINE);
                 break;
             case PLATFORM_QQ:
-                ShareUtils.shareWebpageToQq(activity, url, imageUrl, title, shareText);
+                ShareUtils.shareWebpageToQq(activity, url, pictureUrl(), title, shareText);
                 break;
             case PLATFORM_QZONE:
-                ShareUtils.shareToQzone2(activity, url, imageUrl, title, shareText);
+                ShareUtils.shareToQzone2(activity, url, pictureUrl(), title, shareText);
                 break;
             case PLATFORM_WEIBO:
                 // Weibo takes shares through its own activity (BlogShareView); here it is opened.
@@ -264,9 +264,10 @@ public class ShareMessage {
 
     private static boolean copyToGallery(Activity host, String source) {
         File file = new File(source);
+        File temp = null;
         try {
             if (!file.exists()) {
-                file = File.createTempFile("share_", ".jpg", host.getCacheDir());
+                file = temp = File.createTempFile("share_", ".jpg", host.getCacheDir());
                 HttpURLConnection connection = (HttpURLConnection) new URL(source).openConnection();
                 InputStream in = connection.getInputStream();
                 OutputStream out = new FileOutputStream(file);
@@ -286,6 +287,10 @@ public class ShareMessage {
             return MediaStore.Images.Media.insertImage(resolver, file.getAbsolutePath(), file.getName(), "") != null;
         } catch (Exception e) {
             return false;
+        } finally {
+            if (temp != null) {
+                temp.delete();
+            }
         }
     }
 }
