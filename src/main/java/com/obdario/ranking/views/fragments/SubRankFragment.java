@@ -136,7 +136,7 @@ public class SubRankFragment extends BasePagerFragment {
             args.putString("rankingTypeName", rankingTypeName);
 
             Class fragCls;
-            if(rankingTypeName.startsWith("love")) {
+            if(!TextUtils.isEmpty(rankingTypeName) && rankingTypeName.startsWith("love")) {
                 fragCls = LoveRankingListFragment.class;
             } else if(!TextUtils.isEmpty(rankingTypeName) && rankingTypeName.startsWith("family_list_")) {
                 args.putString("type", rankingTypeName);
