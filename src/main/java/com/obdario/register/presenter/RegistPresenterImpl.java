@@ -203,7 +203,14 @@ public class RegistPresenterImpl implements RegistPresenter {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                JSONObject result = readResult(response);
+                JSONObject result;
+                try {
+                    result = readResult(response);
+                } catch (IOException e) {
+                    submitting = false;
+                    deliverError(new NetError(-1, "网络异常"));
+                    return;
+                }
                 submitting = false;
                 if (result == null) {
                     deliverError(new NetError(-1, "请求失败"));
