@@ -96,7 +96,7 @@ public class TaskWebViewActivity extends BaseActivity {
         Map<String, String> headers = new HashMap<>();
         headers.put("User-Agent", HttpClient.getUserAgent());
         headers.put("X-API-UA", HttpClient.getUserAgent());
-        if (!StringUtils.isEmpty(url) && isAppHost(url)) {
+        if (!StringUtils.isEmpty(url) && url.toLowerCase(Locale.US).startsWith("https://") && isAppHost(url)) {
             headers.put("X-API-USERID", ApplicationBase.getUserInfo().getUserid());
             headers.put("X-API-TOKEN", ApplicationBase.getUserInfo().getToken());
         }
@@ -262,6 +262,7 @@ public class TaskWebViewActivity extends BaseActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (!StringUtils.isEmpty(url)) {
                 if(url.startsWith("ui://close")){
+                    TaskWebViewActivity.this.finish();
                     return true;
                 }
 
@@ -321,7 +322,7 @@ public class TaskWebViewActivity extends BaseActivity {
         if (!StringUtils.isNullOrEmpty(helpName)) {
             if (helpName.equals("agree")) {
                 titleView.getTv_right().setText("示例协议");
-                loadUrl("http://user." + ApiRequestFactory.getDomain() + "/policy.php");
+                loadUrl("https://user." + ApiRequestFactory.getDomain() + "/policy.php");
                 return;
             } else if (helpName.equals("good")) {
                 loadUrl("https://setting." + ApiRequestFactory.getDomain() + "/help.php?act=flowers");
@@ -337,7 +338,7 @@ public class TaskWebViewActivity extends BaseActivity {
                 loadUrl("https://setting." + ApiRequestFactory.getDomain() + "/help.php?act=experience#experience");
             } else if (helpName.equals("PointsMall")) {
                 titleView.getTv_title().setText("积分兑换");
-                loadUrl("http://mall." + ApiRequestFactory.getDomain() + "/index.php?userid=" + ApplicationBase.getUserInfo().getUserid());
+                loadUrl("https://mall." + ApiRequestFactory.getDomain() + "/index.php?userid=" + ApplicationBase.getUserInfo().getUserid());
             } else if (helpName.equals("GoldList")) {
                 titleView.getTv_title().setText("金币清单");
                 loadUrl("https://payment." + ApiRequestFactory.getDomain() + "/credit_list.php?type=goldcoin");
@@ -345,13 +346,13 @@ public class TaskWebViewActivity extends BaseActivity {
                 titleView.getTv_title().setText("积分清单");
                 loadUrl("https://payment." + ApiRequestFactory.getDomain() + "/credit_list.php?type=jifen");
             } else if (helpName.equals("guild")) {
-                loadUrl("http://live."+ ApiRequestFactory.getDomain()+"/myguild.php");
+                loadUrl("https://live."+ ApiRequestFactory.getDomain()+"/myguild.php");
             } else if (helpName.equals("exchange_jifen")) {
-                loadUrl("http://mall."+ApiRequestFactory.getDomain()+"/index.php?userid="+ ApplicationBase.getUserInfo().getUserid());
+                loadUrl("https://mall."+ApiRequestFactory.getDomain()+"/index.php?userid="+ ApplicationBase.getUserInfo().getUserid());
             } else if (helpName.equals("exchange_gold")) {
-                loadUrl("http://mall."+ApiRequestFactory.getDomain()+"/exchange_gold.php?userid="+ ApplicationBase.getUserInfo().getUserid());
+                loadUrl("https://mall."+ApiRequestFactory.getDomain()+"/exchange_gold.php?userid="+ ApplicationBase.getUserInfo().getUserid());
             } else if (helpName.equals("income")) {
-                loadUrl("http://mall."+ApiRequestFactory.getDomain()+"/withdraw_cash.php?userid="+ ApplicationBase.getUserInfo().getUserid()+"&type="+withdrawType);
+                loadUrl("https://mall."+ApiRequestFactory.getDomain()+"/withdraw_cash.php?userid="+ ApplicationBase.getUserInfo().getUserid()+"&type="+withdrawType);
             } else if (helpName.equals("mycredit")) {
                 loadUrl("https://setting." + ApiRequestFactory.getDomain() + "/help.php?act=mycredit#mycredit");
             } else if (helpName.equals("callcharge")) {
