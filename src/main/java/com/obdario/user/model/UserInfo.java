@@ -10,6 +10,8 @@ import com.obdario.nearby.entity.UserHonor;
 
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -703,6 +705,11 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
 
     public int getApiRetryCount() {
         return apiRetryCount;
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        apiRetryCount = 1;
     }
 
     public void setUniversityBean(UniversityBean universityBean) {
