@@ -67,7 +67,7 @@ public class AlbumRepository {
 	 * Marks the photo as praised by the signed-in user. praiseCount is the photo's new total
 	 * when known (0 or more); a negative value adds one to the cached total.
 	 */
-	public static void like(long albumId, long ownerId, long praiseCount) {
+	public static synchronized void like(long albumId, long ownerId, long praiseCount) {
 		String key = String.valueOf(ownerId);
 		ArrayList<UserAlbumInfo> album = getAlbum(key);
 		for (UserAlbumInfo info : album) {
@@ -81,7 +81,7 @@ public class AlbumRepository {
 	}
 
 	/** Removes the signed-in user's praise of the photo; praiseCount as for like. */
-	public static void unlike(long albumId, long ownerId, long praiseCount) {
+	public static synchronized void unlike(long albumId, long ownerId, long praiseCount) {
 		String key = String.valueOf(ownerId);
 		ArrayList<UserAlbumInfo> album = getAlbum(key);
 		for (UserAlbumInfo info : album) {
