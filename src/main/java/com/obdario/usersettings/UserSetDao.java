@@ -73,10 +73,10 @@ public class UserSetDao extends DatabaseManager{
 		cv.put("ext22", user.badge_invisible);
 		cv.put("ext23", user.user_count_invisible);
 		cv.put("ext24", user.user_gift_invisible);
-		// A null where clause makes this update every row in the table, not only this user's row.
-		// It falls through to replace2 only when the count is 0 (empty table) or -1 (database not
-		// opened).
-		rowId = DatabaseManager.getDatabaseWrapper().update2("ext1_table_4", cv, null, null);
+		// The where clause limits this update to this user's row.
+		// It falls through to replace2 only when the count is 0 (no row for this user) or -1
+		// (database not opened).
+		rowId = DatabaseManager.getDatabaseWrapper().update2("ext1_table_4", cv, "ext1=?", new String[]{user.m_UserId});
 		if(rowId > 0){
 			return true;
 		}
