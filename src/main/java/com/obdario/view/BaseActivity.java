@@ -304,6 +304,9 @@ public class BaseActivity extends BaseCommonActivity {
     @Override
     protected void onDestroy() {
         dismissLoading();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         if (eventBusRegistered && EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
