@@ -435,7 +435,7 @@ public class GetMedalListActivity extends BaseActivity implements ResultCallback
                     String sumGold = (String) resultMap.get("sumgold");
                     List<Gift> giftLists = (List) (new Gson()).fromJson(result, (new TypeToken<ArrayList<Gift>>() {
                     }).getType());
-                    if (giftLists.size() >= 1) {
+                    if (giftLists != null && giftLists.size() >= 1) {
                         this.showLightMedalDialog(medalName, medalImage, toid, giftLists, sumGold);
                     }
                 } else {
