@@ -210,6 +210,8 @@ public class LoginNewActivity extends BaseObdaRioActivity implements com.youth.b
 
         lottieImageView.playAnimation();
 
+        lottieImageView.removeAllAnimatorListeners();
+
         lottieImageView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
