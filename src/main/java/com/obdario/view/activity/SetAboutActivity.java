@@ -69,10 +69,14 @@ public class SetAboutActivity extends BaseActivity {
     NewBadgePrefs redDot = new NewBadgePrefs();
     private TextView liveAgreementLine,liveRulesLine;
     private ImageView upgradeNewIcon;
+    private boolean destroyed;
 
     private Handler updateHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (destroyed) {
+                return;
+            }
             switch (msg.what) {
                 case 1: {
                     if (updateNewImage != null)
@@ -228,6 +232,13 @@ public class SetAboutActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         refreshUpgradeIcon();
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        updateHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     View.OnClickListener clickListener = new View.OnClickListener() {
