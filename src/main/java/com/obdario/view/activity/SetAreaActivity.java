@@ -100,6 +100,7 @@ public class SetAreaActivity extends BaseActivity implements View.OnClickListene
                     }
                 }
             } while (cityXmlParser.getEventType() != XmlPullParser.END_TAG || !cityXmlParser.getName().equals("countrys"));
+            inputStream.close();
 
         }
 
@@ -130,7 +131,8 @@ public class SetAreaActivity extends BaseActivity implements View.OnClickListene
         selectedProvince = (Province) getIntent().getSerializableExtra("province");
         try {
             countries=loadCountries();
-            selectedCountry=countries.get(0);
+            if(selectedCountry==null)
+                selectedCountry=countries.get(0);
         } catch (IOException e) {
             e.printStackTrace();
         }
