@@ -174,9 +174,13 @@ public class SetHelpActivity extends BaseActivity {
 
                 if (webView != null) {
                     titleView.getTv_right().setVisibility(View.INVISIBLE);
-                    SetHelpActivity.this.loadUrl(url);
-                    webView.requestFocus();
-                    return true;
+                    if (isOwnHost(url)) {
+                        SetHelpActivity.this.loadUrl(url);
+                        webView.requestFocus();
+                        return true;
+                    }
+                    // Other hosts load in the web view itself, without the session headers.
+                    return false;
                 }
             }
             return false;
@@ -188,6 +192,12 @@ public class SetHelpActivity extends BaseActivity {
             loadingFailImage.setVisibility(View.VISIBLE);
             loadingFailText.setVisibility(View.VISIBLE);
         }
+    }
+
+    private boolean isOwnHost(String url) {
+        String host = Uri.parse(url).getHost();
+        String base = ApiRequestFactory.getBaseUrl();
+        return host != null && !StringUtils.isEmpty(base) && (host.equals(base) || host.endsWith("." + base));
     }
 
     public void loadHelpPage() {
@@ -209,7 +219,7 @@ public class SetHelpActivity extends BaseActivity {
 
         } else if (helpName.equals("agree")) {
             titleView.getTv_title().setText("星语协议");
-            loadUrl("http://user." + ApiRequestFactory.getBaseUrl() + "/policy.php");
+            loadUrl("https://user." + ApiRequestFactory.getBaseUrl() + "/policy.php");
 
         } else if (helpName.equals("good")) {
             loadUrl(CommonHelper.newBuilderFrom("https://setting.")
@@ -237,7 +247,7 @@ public class SetHelpActivity extends BaseActivity {
                     .toString());
         } else if (helpName.equals("PointsMall")) {
             titleView.getTv_title().setText("积分兑换");
-            loadUrl("http://mall." + ApiRequestFactory.getBaseUrl() + "/index.php?userid=" + ApplicationBase.getUserInfo().getUserid());
+            loadUrl("https://mall." + ApiRequestFactory.getBaseUrl() + "/index.php?userid=" + ApplicationBase.getUserInfo().getUserid());
 
         } else if (helpName.equals("GoldList")) {
             titleView.getTv_title().setText("金币清单");
@@ -248,13 +258,13 @@ public class SetHelpActivity extends BaseActivity {
 
             loadUrl("https://payment." + ApiRequestFactory.getBaseUrl() + "/credit_list.php?type=jifen");
         } else if (helpName.equals("guild")) {
-            loadUrl(CommonHelper.newBuilderFrom("http://live.").append(ApiRequestFactory.getBaseUrl()).append("/myguild.php").toString());
+            loadUrl(CommonHelper.newBuilderFrom("https://live.").append(ApiRequestFactory.getBaseUrl()).append("/myguild.php").toString());
         } else if (helpName.equals("exchange_jifen")) {
-            loadUrl(CommonHelper.newBuilderFrom("http://mall.").append(ApiRequestFactory.getBaseUrl()).append("/index.php?userid=").append(ApplicationBase.getUserInfo().getUserid()).toString());
+            loadUrl(CommonHelper.newBuilderFrom("https://mall.").append(ApiRequestFactory.getBaseUrl()).append("/index.php?userid=").append(ApplicationBase.getUserInfo().getUserid()).toString());
         } else if (helpName.equals("exchange_gold")) {
-            loadUrl(CommonHelper.newBuilderFrom("http://mall.").append(ApiRequestFactory.getBaseUrl()).append("/exchange_gold.php?userid=").append(ApplicationBase.getUserInfo().getUserid()).toString());
+            loadUrl(CommonHelper.newBuilderFrom("https://mall.").append(ApiRequestFactory.getBaseUrl()).append("/exchange_gold.php?userid=").append(ApplicationBase.getUserInfo().getUserid()).toString());
         } else if (helpName.equals("income")) {
-            loadUrl(CommonHelper.newBuilderFrom("http://mall.").append(ApiRequestFactory.getBaseUrl()).append("/withdraw_cash.php?userid=").append(ApplicationBase.getUserInfo().getUserid()).append("&type=").append(withdrawType).toString());
+            loadUrl(CommonHelper.newBuilderFrom("https://mall.").append(ApiRequestFactory.getBaseUrl()).append("/withdraw_cash.php?userid=").append(ApplicationBase.getUserInfo().getUserid()).append("&type=").append(withdrawType).toString());
         } else if (helpName.equals("mycredit")) {
             loadUrl(CommonHelper.newBuilderFrom("https://setting.")
                     .append(ApiRequestFactory.getBaseUrl())
@@ -345,10 +355,14 @@ public class SetHelpActivity extends BaseActivity {
             // 图片选择
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (bykvm_19do.bykvm_19do.bykvm_19do.bykvm_19do.bykvm_byte12b.d_2.b((Object) selectList)) {
+                if (filePathCallback != null) filePathCallback.onReceiveValue(null);
+                filePathCallback = null;
                 return ;
             }
 
             if (AppHelper.isNullOrEmptyString(selectList.get(0).getPath())) {
+                if (filePathCallback != null) filePathCallback.onReceiveValue(null);
+                filePathCallback = null;
                 return;
             }
 
