@@ -188,6 +188,10 @@ public class SetYourPhotoActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         initActivity(savedInstanceState, false);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath");
+            cropPath = savedInstanceState.getString("cropPath");
+        }
 
         // The same flag decides ActivityRecorder registration here and removal in onDestroy.
         if (AvatarVerifyManager.getInstance().isNewVerifyEnabled()) {
@@ -224,6 +228,13 @@ public class SetYourPhotoActivity extends BaseActivity {
             init();
             useNewLayout = false;
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
+        outState.putString("cropPath", cropPath);
     }
 
     @Override
