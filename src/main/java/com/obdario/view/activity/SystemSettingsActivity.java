@@ -299,7 +299,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
 					useSystemSoundCheckBox.setChecked(true);
 					userSet.m_system_sound = 0;
 					receiveMessageCallCheckBox.setChecked(true);
-					userSet.voice_video_notice = 0;
+					userSet.voice_video_notice = 1;
 					UserSetDao.saveUserSet(userSet);
 					UserSetDao.updateShakeSettings(userSet.m_UserId,userSet.m_system_sound, userSet.m_shake);
 					NotifyManager.getInstance().setUserSet(userSet);
