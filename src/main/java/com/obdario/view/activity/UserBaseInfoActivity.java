@@ -170,6 +170,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultCallback
 
     Bitmap avatarBitmap;
     private boolean updatePending;
+    private boolean avatarUploadRetried;
     private String pendingSignText = "";
     /**
      * 保存界面主动返回逻辑
@@ -390,7 +391,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultCallback
             addInfoItem("体重", 6, userInfo.getExt_weight(),items);
             // When province and city are equal the name is shown once. Otherwise they are joined,
             // for example province "A" and city "B" give "AB".
-            addInfoItem("家乡", 24, StringUtils.nullToEmpty(StringUtils.nullToEmpty(userInfo.getHometown_p()).equals(StringUtils.nullToEmpty(userInfo.getHometown_c())) ? userInfo.getHometown_p() : userInfo.getHometown_p() + userInfo.getHometown_c()),items);
+            addInfoItem("家乡", 24, StringUtils.nullToEmpty(StringUtils.nullToEmpty(userInfo.getHometown_p()).equals(StringUtils.nullToEmpty(userInfo.getHometown_c())) ? userInfo.getHometown_p() : StringUtils.nullToEmpty(userInfo.getHometown_p()) + StringUtils.nullToEmpty(userInfo.getHometown_c())),items);
             addInfoItem("居住情况", 20, userInfo.getExt_living(),items);
             addInfoItem("是否购房", 12, userInfo.getExt_house(),items);
             addInfoItem("是否购车", 13, userInfo.getExt_car(),items);
@@ -917,8 +918,8 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultCallback
                             .getAvatar()));
                     introduceSelfInfo.setIntroduceMyselfTips(StringUtils.nullToEmpty(extConfBean.getData().getReward_list()
                             .getIntroduce_myself()));
-                    // Edit permissions are applied to rows already in the list. Rows built later
-                    // by fillProfileItems are created afresh without these settings.
+                    // Edit permissions are applied to rows already in the list; onResult applies
+                    // them again after fillProfileItems rebuilds the rows.
                     if(extConfBean.getData().getEdit_conf()!=null){
                         BaseInfoBean byType = findBaseInfoBean(25);
                         if (byType!=null) {
@@ -1314,6 +1315,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultCallback
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        avatarUploadRetried = false;
                                         ControlRequest request = new ControlRequest();
                                         request.addEvent(new ControlEvent(url));
                                         request.setCallbacks(uploadCallback, uploadCallback);
@@ -1507,9 +1509,10 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultCallback
     ControlCallback uploadCallback = new ControlCallback() {
         @Override
         public void onEvent(ControlEvent event) {
-            // A failed step queues a new avatar upload for the same value and path, then advances
-            // the request.
-            if (!event.success) {
+            // A first failed step queues a new avatar upload for the same value and path, then
+            // advances the request. A further failure shows the error message.
+            if (!event.success && !avatarUploadRetried) {
+                avatarUploadRetried = true;
                 // upload avatar failed, then retry
                 ControlEvent uploadEvent = MiscUtils.uploadAvatar(event.getValue().toString(), avatarPath, true, "0");
                 event.getRequest().insertEvent(uploadEvent);
@@ -1738,6 +1741,9 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultCallback
                     ApplicationBase.userInfo = mifans;
                     userInfo=mifans;
                     fillProfileItems();
+                    if (extConfBean != null) {
+                        doAfterAscTask(extConfBean);
+                    }
                     checkRecordDialog();
                     //更新userInfo显示项目
                     if(d_2.e(items)){
