@@ -341,7 +341,7 @@ public class OtherLoginView extends FrameLayout implements AfterAscTaskListener 
                         tencent.login((Activity) getContext(), "all", qqListener);
                     } else {
                         tencent.logout(getContext());
-                        loginWithQq();
+                        tencent.login((Activity) getContext(), "all", qqListener);
                     }
                     break;
                 case 2:
