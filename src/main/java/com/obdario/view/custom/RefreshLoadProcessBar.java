@@ -60,12 +60,14 @@ public class RefreshLoadProcessBar extends LinearLayout {
         if (textView.getText().length() > 0)
         {
             RelativeLayout.LayoutParams layout = (RelativeLayout.LayoutParams)progressBar.getLayoutParams();
+            layout.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
             layout.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             layout.setMargins(ImageSizeConfig.dpToPx(40), 0, 0, 0);
         }
         else
         {
             RelativeLayout.LayoutParams layout = (RelativeLayout.LayoutParams)progressBar.getLayoutParams();
+            layout.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
             layout.addRule(RelativeLayout.CENTER_HORIZONTAL);
             layout.setMargins(0, 0, 0, 0);
         }
