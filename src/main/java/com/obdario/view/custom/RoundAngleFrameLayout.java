@@ -147,11 +147,13 @@ public class RoundAngleFrameLayout extends FrameLayout {
 
 
         // Drawn after restore so the corner erase cannot remove it; the rounded rect uses
-        // radiusBottomRight for all four corners.
+        // the same per-corner radii as the clipped corners.
         if (strokeWidth > 0) {
             Path path = new Path();
             RectF rectF = new RectF(0, 0, getWidth(), getHeight());
-            path.addRoundRect(rectF, radiusBottomRight, radiusBottomRight, Path.Direction.CCW);
+            float[] radii = {radiusTopLeft, radiusTopLeft, radiusTopRight, radiusTopRight,
+                    radiusBottomRight, radiusBottomRight, radiusBottomLeft, radiusBottomLeft};
+            path.addRoundRect(rectF, radii, Path.Direction.CCW);
             canvas.drawPath(path, strokePaint);
         }
     }
