@@ -89,7 +89,7 @@ public class ScollLetterNumberView extends FrameLayout {
         super.onLayout(changed, l, t, r, b);
 
         // Pins the letter column flush with this view's right edge, using its own current width.
-        listContainer.layout(this.getWidth() - listContainer.getWidth(), t, r, b);
+        listContainer.layout(this.getWidth() - listContainer.getWidth(), 0, this.getWidth(), this.getHeight());
 
         if (this.getHeight() != viewHeight) {
             bitmapPrepared = false;
@@ -199,9 +199,9 @@ public class ScollLetterNumberView extends FrameLayout {
     OnTouchListener touchListener = new OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            // Release is handled here and not passed on to the gesture detector: it resets the
-            // highlight and reports (-1, null) to the listener.
-            if(event.getAction() == MotionEvent.ACTION_UP){
+            // Release and cancel are handled here, not passed on to the gesture detector: each
+            // resets the highlight and reports (-1, null) to the listener.
+            if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                 currentIndex = -1;
                 listView.setBackgroundResource(R.drawable.scollletter);
                 focusView.setVisibility(View.GONE);
@@ -267,7 +267,7 @@ public class ScollLetterNumberView extends FrameLayout {
                     currentIndex = c;
                     letter = String.valueOf((char)c);
                 } else {
-                    if (currentIndex == index) {
+                    if (currentIndex == 0) {
                         return;
                     }
                     currentIndex = 0;
