@@ -188,14 +188,15 @@ public class TabView extends FrameLayout implements View.OnClickListener {
                     break;
             }
             // A "new" menu shows its red point until the tab is first opened; refreshTab then
-            // writes 1 to maintab_red_point_<name>.
+            // writes 1 to maintab_red_point_<name>. Otherwise the blog tab keeps the red point set
+            // above.
             if ("new".equals(info.getFlag())) {
                 if (AppHelper.getIntPref("maintab_red_point_" + info.getName(), 0) <= 0) {
                     redPointView.setVisibility(View.VISIBLE);
-                } else {
+                } else if (!"blog".equals(info.getName())) {
                     redPointView.setVisibility(View.GONE);
                 }
-            } else {
+            } else if (!"blog".equals(info.getName())) {
                 redPointView.setVisibility(View.GONE);
             }
         }
@@ -282,6 +283,7 @@ public class TabView extends FrameLayout implements View.OnClickListener {
      */
     private void playTabAnimation(String lottieFile) {
         LogUtils.log(0, "TabView", "动画", "playAnimation :" + lottieFile);
+        if (TextUtils.isEmpty(lottieFile)) return;
         iconView.setVisibility(INVISIBLE);
         lottieIcon.setVisibility(VISIBLE);
 
