@@ -44,6 +44,8 @@ public class AvatarExampleNewBinder extends ItemBinder<AvatarExampleBean, Avatar
         holder.image.setImageResource(item.imageRes);
         if (item.markRes != 0) {
             holder.image.setForeground(holder.image.getContext().getDrawable(item.markRes));
+        } else {
+            holder.image.setForeground(null);
         }
         holder.caption.setText(item.desc);
         holder.caption.setTextColor(item.wrong ? Color.RED : Color.DKGRAY);
