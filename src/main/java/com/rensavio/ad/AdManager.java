@@ -142,6 +142,9 @@ public class AdManager {
         if (activityRef.get() == null) {
             return;
         }
+        if (adType == 2 || adType == 1) {
+            release();
+        }
         if (adType == 2) {
             holder = new MediationRewardAdHolder(activityRef.get(), true);
         } else if (adType == 1) {
