@@ -17,8 +17,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Loads through the mediation SDK, which needs its remote config first. loadWithCallback waits for
- * that config before loading.
+ * Loads through the mediation SDK, which needs its remote config first. load and loadWithCallback
+ * wait for that config before loading.
  */
 public class MediationRewardAdHolder extends BaseAdHolder {
 
@@ -203,7 +203,13 @@ public class MediationRewardAdHolder extends BaseAdHolder {
 
     @Override
     public void load(String userId, String codeId) {
-        loadAd(userId, codeId, orientation);
+        if (TTMediationAdSdk.configLoadSuccess()) {
+            loadAd(userId, codeId, orientation);
+        } else {
+            this.userId = userId;
+            this.codeId = codeId;
+            TTMediationAdSdk.registerConfigCallback(configCallback);
+        }
     }
 
     @Override
