@@ -108,6 +108,7 @@ public class PangleRewardAdHolder extends BaseAdHolder {
             rewardVideoAd.setRewardAdInteractionListener(interactionListener);
             rewardVideoAd.showRewardVideoAd(activity);
             rewardVideoAd = null;
+            loaded = false;
             loading = false;
         }
     }
@@ -166,6 +167,7 @@ public class PangleRewardAdHolder extends BaseAdHolder {
     @Override
     public void destroy() {
         rewardVideoAd = null;
+        loaded = false;
         loading = false;
     }
 }
