@@ -166,7 +166,7 @@ public class ImageLoader2 {
 
     public void displayImageWithListener(Context context, Object source, ImageView view, int option,
                                          boolean skipMemoryCache, ImageLoadListener listener) {
-        into(context, source, view, option, 0, 0, listener);
+        into(context, source, view, option, 0, 0, skipMemoryCache, listener);
     }
 
     // ---- without a view: the loaded bitmap goes to the listener ----
@@ -243,6 +243,11 @@ public class ImageLoader2 {
 
     private void into(Context context, final Object source, final ImageView view, int option, int placeholder,
                       int size, final ImageLoadListener listener) {
+        into(context, source, view, option, placeholder, size, false, listener);
+    }
+
+    private void into(Context context, final Object source, final ImageView view, int option, int placeholder,
+                      int size, boolean skipMemoryCache, final ImageLoadListener listener) {
         final String uri = source == null ? null : String.valueOf(source);
         if (view == null) {
             if (listener != null) {
@@ -273,6 +278,9 @@ public class ImageLoader2 {
         }
         if (size > 0) {
             options = options.override(size, size);
+        }
+        if (skipMemoryCache) {
+            options = options.skipMemoryCache(true);
         }
         if (listener != null) {
             listener.onLoadingStarted(uri, view);
