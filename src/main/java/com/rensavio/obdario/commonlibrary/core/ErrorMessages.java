@@ -19,7 +19,7 @@ public class ErrorMessages {
     /**
      * Codes in messageMap replace message with their string, and other codes return message
      * unchanged. Empty, null or non-numeric codes count as -1 and get the generic request error
-     * text.
+     * text unless preserveMessage is set.
      */
     public static String resolveMessage(Context ctx, String success, String message, boolean preserveMessage) {
         int resId = -1;
@@ -33,7 +33,7 @@ public class ErrorMessages {
         // -1000 marks a code missing from the map, so a code such as 200 returns the caller's
         // message.
         int valueRes = messageMap.get(resId, -1000);
-        if (valueRes == -1) {
+        if (resId == -1) {
             if (!preserveMessage)
                 message = ctx.getResources().getString(defaultErrorRes);
         } else if (-1000 == valueRes) {
