@@ -79,13 +79,13 @@ public class Logger2 {
             return;
 
         String logFileDir = logFilePath;
-        String logFileName = CommonHelper.concatPair(tag, ".log");
+        String logFileName = CommonHelper.concatPair("/" + tag, ".log");
         String logFilePathTemp = CommonHelper.concatPair(logFileDir, logFileName);
 
         try {
             File file = new File(logFileDir);
             if (!file.exists()) {
-                file.createNewFile();
+                file.mkdirs();
             }
             // Append mode keeps earlier lines in the file.
             FileOutputStream fos = new FileOutputStream(logFilePathTemp, true);
