@@ -106,7 +106,11 @@ public class TagsLayout extends ViewGroup {
         for (View v : tagViews) {
             int w = v.getMeasuredWidth();
             int h = v.getMeasuredHeight();
-            if (!truncated && x > 0 && x + w > maxWidth) {
+            int limit = maxWidth;
+            if (expandView != null && showLine > 0 && line >= showLine && v != tagViews.get(tagViews.size() - 1)) {
+                limit = maxWidth - expandView.getMeasuredWidth() - spacing;
+            }
+            if (!truncated && x > 0 && x + w > limit) {
                 if (showLine > 0 && line >= showLine) {
                     truncated = true;
                 } else {
