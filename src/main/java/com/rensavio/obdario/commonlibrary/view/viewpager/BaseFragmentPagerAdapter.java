@@ -25,6 +25,7 @@ public class BaseFragmentPagerAdapter<T> extends FragmentPagerAdapter {
     protected final Context context;
     private final List<T> items = new ArrayList<>();
     private final SparseArray<Fragment> pages = new SparseArray<>();
+    private int generation;
     private int fragmentHops;
     private int titleHops;
 
@@ -45,6 +46,9 @@ public class BaseFragmentPagerAdapter<T> extends FragmentPagerAdapter {
     // ---- items ----
 
     public void setData(List<T> data) {
+        if (!items.isEmpty()) {
+            generation++;
+        }
         items.clear();
         pages.clear();
         if (data != null) {
@@ -72,6 +76,16 @@ public class BaseFragmentPagerAdapter<T> extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return items.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return ((long) generation << 32) | position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     /** The page of the position, made on first use and kept. */
