@@ -420,10 +420,11 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryView,
         commentEntity.dateline = "刚刚"
         loveHistoryDetailEntity.commentEntity = commentEntity
         // Index 2 places the new comment at the top of the comment list. The detail item (index 0)
-        // and the slogan item (index 1) are always added before any comment, so the list must
-        // already hold at least two items.
-        entities.add(2, loveHistoryDetailEntity)
-        adapter?.notifyItemInserted(2)
+        // and the slogan item (index 1) are normally added before any comment; when the list is
+        // shorter, the comment goes at its end.
+        val insertIndex = minOf(2, entities.size)
+        entities.add(insertIndex, loveHistoryDetailEntity)
+        adapter?.notifyItemInserted(insertIndex)
         inputText?.setText("")
         expressCheckBox?.isChecked = false
         hideInputMethod(this, inputText)
