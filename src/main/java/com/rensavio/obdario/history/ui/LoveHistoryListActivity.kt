@@ -83,6 +83,11 @@ class LoveHistoryListActivity : BaseLoveHistoryActivity(), HistoryListView {
         handleErrorAction(error)
     }
 
+    override fun onDestroy() {
+        presenter?.clearViews()
+        super.onDestroy()
+    }
+
     companion object {
         private const val PAGE_SIZE = 20
     }
