@@ -274,8 +274,8 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryPublish
     private fun loadVideoMetadata(path: String) {
         videoPath = path
         android.util.Log.d(TAG, "传过来的视频信息:$videoPath")
+        val retriever = MediaMetadataRetriever()
         try {
-            val retriever = MediaMetadataRetriever()
             // Any missing or non-numeric metadata throws and skips the fields after it, which keep
             // their previous values (0 on first load).
             retriever.setDataSource(videoPath!!.split("#").toTypedArray()[2])
@@ -314,6 +314,8 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryPublish
             )
         } catch (e: Exception) {
             AppHelper.reportBuglyLog("动态", "获取宽高失败:" + e.message)
+        } finally {
+            retriever.release()
         }
 
     }
