@@ -98,7 +98,7 @@ class ShareHappinessActivity : BaseLoveHistoryActivity(), HistoryShareView, View
         relBtn.setOnClickListener(this)
         // The nickname is HTML-escaped so its characters show as text instead of being parsed by
         // Html.fromHtml.
-        var text = "亲爱的<font color=\"#eca85f\">" + (presenter as HistoryPresenterImpl?)?.getUserInfo()?.nickname?.let { TextUtils.htmlEncode(it) } + "</font>"
+        var text = "亲爱的<font color=\"#eca85f\">" + ((presenter as HistoryPresenterImpl?)?.getUserInfo()?.nickname?.let { TextUtils.htmlEncode(it) } ?: "") + "</font>"
         findViewById<TextView>(R.id.tv_love_title).setText(Html.fromHtml(text))
         // registertime is multiplied by 1000, so it is treated as seconds and turned into
         // milliseconds.
