@@ -58,7 +58,7 @@ public class WeihuaInterface {
     }
 
     public static int sendMessageByType(String type, String content, final String target) {
-        if (SipManager.getInstance().checkIsOnLine() || SipManager.getInstance().sendMessage(content, target)) {
+        if (SipManager.getInstance().sendMessage(content, target)) {
             return 0;
         }
         LogUtils.log(TAG, "SIP offline, message not sent: " + type + " to " + target);
