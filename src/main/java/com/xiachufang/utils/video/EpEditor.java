@@ -32,13 +32,17 @@ public class EpEditor {
         if (words.isEmpty()) {
             return false;
         }
+        Process process = null;
         try {
-            Process process = new ProcessBuilder(words).redirectErrorStream(true)
+            process = new ProcessBuilder(words).redirectErrorStream(true)
                     .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
             return process.waitFor() == 0;
         } catch (IOException e) {
             return false;
         } catch (InterruptedException e) {
+            if (process != null) {
+                process.destroy();
+            }
             Thread.currentThread().interrupt();
             return false;
         }
