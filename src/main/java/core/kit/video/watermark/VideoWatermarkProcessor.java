@@ -76,6 +76,7 @@ public class VideoWatermarkProcessor {
             }
             muxer.start();
             extractor.seekTo(startUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+            long baseUs = Math.min(startUs, extractor.getSampleTime());
             ByteBuffer buffer = ByteBuffer.allocate(maxSize);
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
             while (true) {
@@ -88,7 +89,7 @@ public class VideoWatermarkProcessor {
                     break;
                 }
                 info.offset = 0;
-                info.presentationTimeUs = Math.max(0, time - startUs);
+                info.presentationTimeUs = Math.max(0, time - baseUs);
                 info.flags = (extractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0
                         ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0;
                 muxer.writeSampleData(outTracks[extractor.getSampleTrackIndex()], buffer, info);
