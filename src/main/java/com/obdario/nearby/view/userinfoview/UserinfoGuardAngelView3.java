@@ -264,6 +264,9 @@ public class UserinfoGuardAngelView3 extends FrameLayout implements View.OnClick
 
             @Override
             public void onLoadingComplete(String s, Object o, View view) {
+                if (UserinfoGuardAngelView3.this.guardInfo != guardInfo) {
+                    return;
+                }
                 Bitmap bitmap = (Bitmap) o;
                 angelImage.setImageBitmap(BitmapUtils.toRoundBitmap(BitmapUtils.blur(bitmap, 35)));
             }
