@@ -94,6 +94,9 @@ public class UserinfoGuardAngelView extends FrameLayout implements View.OnClickL
         watchNameView.setVisibility(VISIBLE);
         watchNameView.setText("");
         watchHonorView.setText("");
+        angelMask.setVisibility(GONE);
+        angelShadow.setVisibility(GONE);
+        animView.setVisibility(GONE);
         if(guardInfo != null){
             this.guardInfo = guardInfo;
             // Only is_angel "1" shows a guard. Any other value, null included, falls back to the
