@@ -77,6 +77,16 @@ public class NobleShareRunTest {
                 .contains("http://example.invalid/entrance_5.svga"));
     }
 
+    /** Job 27.2: an entrance whose animation can't be had shows the still picture again. */
+    @Test
+    public void missingEntranceAnimationShowsTheStillPicture() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageView still = new ImageView(activity);
+        NobleSvgaUtil.showNobleEntrance(activity, new SVGAImageView(activity), still, "http://example.invalid/entrance_6.svga", "", "6");
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, still.getVisibility());
+    }
+
     /** Job 27.3: an upgrade push sets the "new" badge, which the settings screen shows on its about row. */
     @Test
     public void upgradeBadgeShowsOnTheSettingsScreen() {
