@@ -72,6 +72,14 @@ public class NotificationSettingsTest {
         assertEquals("0", savedOnServer("receive_message").get("receive_message"));
     }
 
+    /** Job 3.24: restoring the default notices turns call notices on, on the server too. */
+    @Test
+    public void resetTurnsCallNoticesOn() throws Exception {
+        Activity screen = Robolectric.buildActivity(SystemSettingsActivity.class).setup().get();
+        screen.findViewById(R.id.ll_notice_system_reset).performClick();
+        assertEquals("1", savedOnServer("voice_video_notice").get("voice_video_notice"));
+    }
+
     /** Issue 24.6 (jobs 13.3, 13.4): the mute period set from the settings screen is on when the page opens again. */
     @Test
     public void mutePeriodSurvivesReopening() throws Exception {
