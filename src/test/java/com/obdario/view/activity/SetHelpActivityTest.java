@@ -1,12 +1,14 @@
 package com.obdario.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
 
 import com.iliaohl.R;
+import com.obdario.web.WebUrlRequest;
 import com.weihua.tools.SharePreferenceHelp;
 
 import org.junit.Test;
@@ -32,5 +34,15 @@ public class SetHelpActivityTest {
         assertEquals("10001", shadowOf(web).getLastAdditionalHttpHeaders().get("X-API-USERID"));
         assertEquals("t-10001", shadowOf(web).getLastAdditionalHttpHeaders().get("X-API-TOKEN"));
         assertEquals("Help", screen.titleView.getTv_title().getText().toString());
+    }
+
+    /** Job 3.22: a link to another site is left to the web view, so the session headers stay home. */
+    @Test
+    public void otherSiteLinkGetsNoSession() {
+        Intent intent = new Intent().putExtra("url", "http://localhost/help/page.html");
+        SetHelpActivity screen = Robolectric.buildActivity(SetHelpActivity.class, intent).setup().get();
+        WebView web = screen.findViewById(R.id.set_help_webview);
+        assertFalse(screen.new HelpWebViewClient().shouldOverrideUrlLoading(web, new WebUrlRequest("https://example.org/page")));
+        assertEquals("http://localhost/help/page.html", shadowOf(web).getLastLoadedUrl());
     }
 }
