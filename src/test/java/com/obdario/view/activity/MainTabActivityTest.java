@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.iliaohl.R;
 import com.obdario.common.event.CurrentUserProvider;
 import com.obdario.common.model.bean.EventMsg;
@@ -14,6 +15,7 @@ import com.obdario.common.util.FileUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.dynamic.view.BlogShareView;
 import com.obdario.me.view.view.PhotoEditorTipsDialog;
+import com.obdario.model.entity.MainMenuInfo2;
 import com.obdario.model.service.IICallService;
 import com.obdario.noble.ShareUtils;
 import com.obdario.view.custom.TabView;
@@ -89,6 +91,15 @@ public class MainTabActivityTest {
         assertEquals("ranks", activity.tabHost.getCurrentTabTag());
         assertEquals("ranks", activity.getSupportFragmentManager().findFragmentByTag("ranks").getTag());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("ranks").isVisible());
+    }
+
+    /** Job 3.7: new dynamics of the followed users show the red point on the blog tab. */
+    @Test
+    public void blogTabShowsTheRedPointForNewDynamics() {
+        ApplicationBase.concernedDpInfo.setNewDynamicCount(2);
+        TabView blog = new TabView(activity);
+        blog.setData(new Gson().fromJson("{\"name\":\"blog\",\"title\":\"Blog\"}", MainMenuInfo2.class));
+        assertEquals(View.VISIBLE, blog.findViewById(R.id.iv_red_point).getVisibility());
     }
 
     /** Job 3.6: a menu reload rebuilds the bar from what the sync stored. */
