@@ -115,6 +115,7 @@ class ShareHappinessStep2Activity : BaseLoveHistoryActivity(), View.OnClickListe
     override fun onDestroy() {
         // Pairs with the registerReceiver call in onCreate.
         unregisterReceiver(closeReceiver)
+        presenter?.clearViews()
         super.onDestroy()
     }
 
