@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.Store;
@@ -138,6 +139,24 @@ public class LoveStoryScreensTest {
         activity.findViewById(R.id.textSend).performClick();
         assertTrue(ScreenProbe.waitFor(() -> server.store.comments.containsKey(id)));
         assertEquals("Lovely story", server.store.comments.get(id).get(0).get("content"));
+    }
+
+    /** Job 26.4: a comment sent at once, before the story's comments came in, shows in the list instead of crashing. */
+    @Test
+    public void aCommentSentAtOnceShows() throws Exception {
+        String id = new JSONObject(ApiRequestFactory.publishDynamic("1", "2", "", "", "We met at the lake", "1",
+                new ArrayList<>(), "", partner.userid).body).getString("blog_id");
+        ActivityController<LoveHistoryDetailActivity> screen = Robolectric.buildActivity(LoveHistoryDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoveHistoryDetailActivity.class).putExtra("KEY_ID", id)).create();
+        LoveHistoryDetailActivity activity = screen.get();
+        ((EditText) activity.findViewById(R.id.et_input_text)).setText("Lovely story");
+        activity.findViewById(R.id.textSend).performClick();
+        for (int i = 0; i < 100 && !server.store.comments.containsKey(id); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
+        screen.start().resume().visible();
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.findText(ScreenProbe.layout(activity).findViewById(R.id.recyclerView), "Lovely story") != null));
     }
 
     /** Job 26.4: the story's share button hands the share panel the story's text and link; its Weibo row shares them. */
