@@ -8153,9 +8153,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 						Gson listGson = new Gson();
 						List giftList = (List)listGson.fromJson(result, (new TypeToken<ArrayList<Gift>>() {
 						}).getType());
-						if (giftList.size() > 1) {
+						if (giftList != null && giftList.size() > 1) {
 							this.showGiftList(name, gift, receivename, giftList, sumgold);
-						} else if (giftList.size() == 1) {
+						} else if (giftList != null && giftList.size() == 1) {
 							this.showOneKeyLightMedalDialog(name, gift, receivename, sumgold, (Gift)giftList.get(0));
 						}
 					} else {
