@@ -37,6 +37,21 @@ public class UserSetDaoTest {
         assertEquals(1, changed.m_not_disturb_all);
     }
 
+    /** Another user's settings get their own row and leave this user's row as it was. */
+    @Test
+    public void anotherUsersSettingsKeepThisUsersRow() {
+        UserSet mine = new UserSet();
+        mine.m_UserId = "501";
+        mine.m_not_disturb_start = "22:00";
+        assertTrue(UserSetDao.insertUserSet(mine));
+        UserSet other = new UserSet();
+        other.m_UserId = "502";
+        other.m_not_disturb_start = "08:00";
+        assertTrue(UserSetDao.insertUserSet(other));
+        assertEquals("22:00", UserSetDao.getUserSet("501").m_not_disturb_start);
+        assertEquals("08:00", UserSetDao.getUserSet("502").m_not_disturb_start);
+    }
+
     @Test
     public void aUserWithoutARowHasNothingToChange() {
         assertNull(UserSetDao.getUserSet("777"));
