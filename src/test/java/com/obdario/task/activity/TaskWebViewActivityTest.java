@@ -44,7 +44,7 @@ public class TaskWebViewActivityTest {
         }
     }
 
-    /** Job 27.7: the page loads; a web-login link is signed in as the user; app links are routed. */
+    /** Job 27.7: the page loads; a web-login link is signed in as the user; app links are routed; ui://close closes it. */
     @Test
     public void taskPageSignsWebLoginAndRoutesAppLinks() {
         TaskWebViewActivity activity = Robolectric.buildActivity(TaskWebViewActivity.class,
@@ -60,5 +60,8 @@ public class TaskWebViewActivityTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "obdario://userinfo?userid=31");
         Intent profile = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserInfoDetailActivity.class.getName(), profile.getComponent().getClassName());
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "ui://close"));
+        assertTrue(activity.isFinishing());
     }
 }
