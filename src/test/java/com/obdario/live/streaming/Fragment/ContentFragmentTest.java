@@ -140,6 +140,12 @@ public class ContentFragmentTest {
         View list = overlay.getView().findViewById(R.id.hlv_live);
         android.view.ViewGroup row = (android.view.ViewGroup) ((android.view.ViewGroup) list).getChildAt(0);
         assertTrue(ScreenProbe.waitFor(() -> row.getChildCount() == 4));
+        // the room asks for its viewers twice as it opens (at once and on its timer); an answer
+        // rebuilds the row and drops a tap in flight, so the finger waits for the second one
+        View first = row.getChildAt(3);
+        for (long end = System.currentTimeMillis() + 2000; row.getChildAt(3) == first && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
         ScreenProbe.touch(screen, row.getChildAt(3));
         View card = shown("LiveUserInfoFragment").getView();
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.find(card, "Viewer") != null));
