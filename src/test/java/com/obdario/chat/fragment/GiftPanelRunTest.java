@@ -62,6 +62,14 @@ public class GiftPanelRunTest {
         return chat;
     }
 
+    /** The video call's gift panel, once it shows the coins given and a first page of gifts. */
+    private static View shownGiftPanel(RTCStreamingActivity call, String coins) throws InterruptedException {
+        View panel = call.getSupportFragmentManager().findFragmentById(R.id.fl_content_container).getView();
+        assertTrue(ScreenProbe.waitFor(() -> coins.contentEquals(((TextView) panel.findViewById(R.id.tv_live_goldcoin)).getText())
+                && ((ViewPager) panel.findViewById(R.id.vp_live_gift)).getChildCount() > 0));
+        return panel;
+    }
+
     /** The laid-out outgoing video call to the user, its gift panel opened by a finger on the call's gift icon. */
     private static RTCStreamingActivity videoCallWithGiftPanel(Store.User user) {
         com.obdario.user.model.UserInfo callee = new com.obdario.user.model.UserInfo();
@@ -271,10 +279,8 @@ public class GiftPanelRunTest {
         me.gold = 1500;
         Store.User bob = server.store.createUser("86", "13900010012", "secret2");
         RTCStreamingActivity call = videoCallWithGiftPanel(bob);
-        View panel = call.getSupportFragmentManager().findFragmentById(R.id.fl_content_container).getView();
+        View panel = shownGiftPanel(call, "1500");
         TextView coins = panel.findViewById(R.id.tv_live_goldcoin);
-        assertTrue(ScreenProbe.waitFor(() -> "1500".contentEquals(coins.getText())
-                && ((ViewPager) panel.findViewById(R.id.vp_live_gift)).getChildCount() > 0));
         ScreenProbe.touch(call, panel.findViewById(R.id.rb_select4));
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.findText(ScreenProbe.layout(call), "Crown") != null));
         ScreenProbe.touch(call, ScreenProbe.findText(panel, "Crown"));
@@ -303,9 +309,7 @@ public class GiftPanelRunTest {
         me.gold = 5;
         Store.User bob = server.store.createUser("86", "13900010010", "secret2");
         RTCStreamingActivity call = videoCallWithGiftPanel(bob);
-        View panel = call.getSupportFragmentManager().findFragmentById(R.id.fl_content_container).getView();
-        assertTrue(ScreenProbe.waitFor(() -> "5".contentEquals(((TextView) panel.findViewById(R.id.tv_live_goldcoin)).getText())
-                && ((ViewPager) panel.findViewById(R.id.vp_live_gift)).getChildCount() > 0));
+        View panel = shownGiftPanel(call, "5");
         ScreenProbe.layout(call);
         ScreenProbe.touch(call, ((GridView) ((ViewPager) panel.findViewById(R.id.vp_live_gift)).getChildAt(0)).getChildAt(0));
         ScreenProbe.touch(call, panel.findViewById(R.id.btn_live_send_gift));

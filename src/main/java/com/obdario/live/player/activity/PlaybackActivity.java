@@ -1342,6 +1342,19 @@ public class PlaybackActivity extends LiveBaseActivity implements ResultCallback
         permissionRequestCode = requestCode;
     }
 
+    /** Starts one download that waits for a slot (state 2024), if there is one. */
+    private static void startNextWaiting(ConcurrentHashMap<String, GroupDownloadManager> asyncTasks) {
+        for (final Map.Entry<String, GroupDownloadManager> entry : asyncTasks.entrySet()) {
+            GroupDownloadManager pendingTask = entry.getValue();
+            if (2024 == pendingTask.getState()) {
+                // 触发一个等待中的任务下载
+                pendingTask.setState(2022);
+                pendingTask.start();
+                break;
+            }
+        }
+    }
+
     private void preDownloadAnim(final LiveAnimDao dao, final ConcurrentHashMap<String, GroupDownloadManager> asyncTasks, final LiveAnimBean sticker, final String tag) {
         GroupDownloadManager groupDownloadManager = new GroupDownloadManager(sticker.anim_zip, new DownloadCallback() {
 
@@ -1359,15 +1372,7 @@ public class PlaybackActivity extends LiveBaseActivity implements ResultCallback
 
                     // Each finished download hands its slot to exactly one waiting task. This
                     // keeps the number of running downloads at the limit set in downloadAnims.
-                    for (final Map.Entry<String, GroupDownloadManager> entry : asyncTasks.entrySet()) {
-                        GroupDownloadManager pendingTask = entry.getValue();
-                        if (2024 == pendingTask.getState()) {
-                            // 触发一个等待中的任务下载
-                            pendingTask.setState(2022);
-                            pendingTask.start();
-                            break;
-                        }
-                    }
+                    startNextWaiting(asyncTasks);
                     boolean unzip = false;
                     if ("gift".equals(liveAnimBean.type)) {
                         unzip = ZipUtil.upZipFile(new File(filePath), FileUtil.giftAnimDir);
@@ -1394,14 +1399,7 @@ public class PlaybackActivity extends LiveBaseActivity implements ResultCallback
                 LogUtils.debug(TAG, "preDownload_downloadFailed==" + errno);
                 synchronized (animLock) {
                     // A failed download also hands its slot to one waiting task.
-                    for (final Map.Entry<String, GroupDownloadManager> entry : asyncTasks.entrySet()) {
-                        GroupDownloadManager pendingTask = entry.getValue();
-                        if (2024 == pendingTask.getState()) {
-                            pendingTask.setState(2022);
-                            pendingTask.start();
-                            break;
-                        }
-                    }
+                    startNextWaiting(asyncTasks);
                     // Only errno 0 removes the database row and drops the task from the map. Any
                     // other errno leaves both in place.
                     if (errno == 0) {
