@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.iliaohl.R;
 import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chat.entity.Gift;
 import com.obdario.live.Fragment.GiftChatRoomFragment;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.family.entity.FamilyInfo;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import apiserver.Store;
@@ -88,10 +90,22 @@ public class ChatRoomGiftPanelTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         panel = (GiftChatRoomFragment) controller.get().getSupportFragmentManager().findFragmentByTag("GiftFragment");
         root = panel.getView();
-        // the panel shows the user's coins and the gifts the server gave
+        // the panel shows the user's coins and the gifts the server gave (not those an earlier case left in the cache)
         assertTrue(ScreenProbe.waitFor(() -> ((TextView) root.findViewById(R.id.tv_live_goldcoin)).length() > 0
-                && find(root.findViewById(R.id.vp_live_gift), GridView.class) != null));
+                && showsServedGifts(find(root.findViewById(R.id.vp_live_gift), GridView.class))));
         return controller.get();
+    }
+
+    /** Whether the page shows each gift with the server's check and blind box, which the cases change on the server. */
+    private boolean showsServedGifts(GridView grid) {
+        for (int i = 0; grid != null && i < grid.getCount(); i++) {
+            Gift shown = (Gift) grid.getItemAtPosition(i);
+            Map<String, Object> served = server.store.gifts.get(shown.getId());
+            if (!Objects.equals(served.get("vcheck"), shown.getVcheck()) || !Objects.equals(served.get("blind_box_id"), shown.getBlind_box_id())) {
+                return false;
+            }
+        }
+        return grid != null;
     }
 
     /** Taps the first gift of the panel's first page (Rose, 10 coins). */
