@@ -167,7 +167,8 @@ public class ContentFragmentTest {
         overlay.getView().findViewById(R.id.iv_gift).performClick();
         ScreenProbe.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("GiftFragment") != null
                 && "1000".contentEquals(((TextView) screen.getSupportFragmentManager().findFragmentByTag("GiftFragment")
-                .getView().findViewById(R.id.tv_live_goldcoin)).getText()));
+                .getView().findViewById(R.id.tv_live_goldcoin)).getText())
+                && ScreenProbe.findText(ScreenProbe.layout(screen), "Rose") != null);
         View panel = screen.getSupportFragmentManager().findFragmentByTag("GiftFragment").getView();
         TextView balance = panel.findViewById(R.id.tv_live_goldcoin);
         assertEquals("1000", balance.getText().toString());
