@@ -224,9 +224,9 @@ public class LoginBiz {
     }
 
     /**
-     * 获取初始化参数
+     * 获取初始化参数 (one sync at a time, so an older answer can't be stored over a newer one)
      */
-    public static void fetchServerConfig() {
+    public static synchronized void fetchServerConfig() {
 
         HttpClient.HttpResult response = ApiRequestFactory.requestInitConfig();
         if (response.success && response.code == 200) {
