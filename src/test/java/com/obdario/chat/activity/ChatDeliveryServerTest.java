@@ -30,11 +30,13 @@ import com.weihua.tools.Base64;
 import com.weihua.tools.SharePreferenceHelp;
 import com.weilingkeji.sip.SipManager;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -69,10 +72,28 @@ public class ChatDeliveryServerTest {
         assertTrue(ScreenProbe.waitFor(SipManager.getInstance()::isMessagingOnline));
     }
 
+    /** The chats the case opened. */
+    private static final List<ActivityController<NewChatActivity>> OPENED = new ArrayList<>();
+
+    /**
+     * The chats go with their case: left open, they stay the app's open chat (its statics, the
+     * message listeners) in the next case, whose users have the same ids, and take its messages.
+     */
+    @After
+    public void closeChats() {
+        for (ActivityController<NewChatActivity> chat : OPENED) {
+            chat.pause().stop().destroy();
+        }
+        OPENED.clear();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Opens the chat with the partner as the conversation list does, by the partner's user id. */
     private static NewChatActivity openChat(Store.User partner) {
-        return Robolectric.buildActivity(NewChatActivity.class,
-                new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", partner.userid)).setup().get();
+        ActivityController<NewChatActivity> chat = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", partner.userid)).setup();
+        OPENED.add(chat);
+        return chat.get();
     }
 
     /** Opens the chat with the partner whose function panel holds the one cell, and taps it. */
@@ -339,7 +360,9 @@ public class ChatDeliveryServerTest {
         AtomicReference<MediaPlayer> player = new AtomicReference<>();
         ShadowMediaPlayer.setCreateListener((created, shadow) -> player.set(created));
         NewChatActivity chat = openChat(bob);
-        assertTrue(ScreenProbe.waitFor(() -> saved.exists() && ScreenProbe.layout(chat).findViewById(R.id.image).getWidth() > 0));
+        // the row has its clip once the fetch handed it the saved file (state 5), a moment after the file is there
+        assertTrue(ScreenProbe.waitFor(() -> saved.exists() && chat.chatAdapter.findChatMessage("s-2").getState() == 5
+                && ScreenProbe.layout(chat).findViewById(R.id.image).getWidth() > 0));
 
         ScreenProbe.touch(chat, chat.findViewById(R.id.image));
         assertTrue(ScreenProbe.waitFor(() -> player.get() != null && player.get().isPlaying()));
