@@ -14,7 +14,11 @@ public class FileDownloader {
     private final boolean onMainThread;
     private String savePath;
 
-    /** @param onMainThread whether the callback runs on the main thread */
+    /**
+     * @param onMainThread true: the file is fetched in the background and the callback runs on the
+     *                     main thread; false: fetched in the calling thread (a task's background),
+     *                     so the callback has run when start() returns
+     */
     public FileDownloader(String url, FileCallback callback, boolean onMainThread) {
         this.url = url;
         this.callback = callback;
@@ -26,7 +30,7 @@ public class FileDownloader {
     }
 
     public void start() {
-        HttpFileFetcher.fetch(url, savePath, onMainThread, new HttpFileFetcher.Listener() {
+        HttpFileFetcher.Listener listener = new HttpFileFetcher.Listener() {
             @Override
             public void onProgress(int percent) {
                 if (callback != null) {
@@ -47,6 +51,11 @@ public class FileDownloader {
                     callback.onFailure(code);
                 }
             }
-        });
+        };
+        if (onMainThread) {
+            HttpFileFetcher.fetch(url, savePath, true, listener);
+        } else {
+            HttpFileFetcher.fetchNow(url, savePath, null, listener);
+        }
     }
 }

@@ -339,9 +339,10 @@ public class ChatDeliveryServerTest {
         NewChatActivity chat = openChat(bob);
         ScreenProbe.layout(chat);
         File saved = new File(FileUtil.downloadDir + "/s-1.amr");
-        assertTrue(ScreenProbe.waitFor(saved::exists));
-        assertArrayEquals(clip, Files.readAllBytes(saved.toPath()));
         assertTrue(ScreenProbe.waitFor(() -> chat.chatAdapter.findChatMessage("s-1").getState() == 5));
+        assertArrayEquals(clip, Files.readAllBytes(saved.toPath()));
+        // the chat's store keeps it saved, for the next time the chat opens
+        assertTrue(ScreenProbe.waitFor(() -> ChatMessageDao.getInstance(ann.userid).getMessageByMsgId("s-1").getState() == 5));
     }
 
     /**
