@@ -116,6 +116,8 @@ public class MeActivityTest {
         }
         View root = MeActivity.instance.getWindow().getDecorView();
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.texts(root).contains("Settings")));
+        // and the main screen's config download (CccConfigTask) is in, whose payment style picks the recharge screen
+        assertTrue(ScreenProbe.waitFor(() -> "1".equals(ApplicationBase.getAfterBean().getPayment_style())));
         return root;
     }
 
