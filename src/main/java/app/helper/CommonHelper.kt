@@ -1203,7 +1203,7 @@ fun newStringBufferFrom(s: String?): StringBuffer {
     return StringBuffer().append(s)
 }
 
-    // ---- Helpers the callers use that had no body here (issue 8) ----
+    // ---- Helpers the callers use that had no body here ----
 
     /** The current user's id, "" when nobody is logged in. */
     private fun currentUserId(): String = UserSession.getInstance().userId ?: ""
