@@ -34,7 +34,7 @@ public class CallScreensRunTest {
     public final TestServer server = new TestServer();
 
     /**
-     * Job 9.14: an incoming voice call rings with answer and hang-up buttons, shows the caller
+     * An incoming voice call rings with answer and hang-up buttons, shows the caller
      * fetched from the server, runs the call service, and hanging up rejects the call and closes.
      */
     @Test
@@ -73,7 +73,7 @@ public class CallScreensRunTest {
     }
 
     /**
-     * Job 9.14 from the chat: the input bar's call icon opens the outgoing call screen on the
+     * From the chat: the input bar's call icon opens the outgoing call screen on the
      * partner the server names, with the call settings of the login's config.
      */
     @Test
@@ -97,7 +97,7 @@ public class CallScreensRunTest {
     }
 
     /**
-     * Job 9.17: the recorder screen starts recording into a file on "start" (only "stop" is then
+     * The recorder screen starts recording into a file on "start" (only "stop" is then
      * enabled) and stops on "stop".
      */
     @Test
@@ -115,7 +115,7 @@ public class CallScreensRunTest {
     }
 
     /**
-     * Job 9.15: an outgoing video call opens the video call screen, dials the callee and records
+     * An outgoing video call opens the video call screen, dials the callee and records
      * the ringing call in the chat (the RTC host stand-in never answers).
      */
     @Test

@@ -107,9 +107,9 @@ public class ChatDeliveryServerTest {
     }
 
     /**
-     * Job 9.31 (sending a chat message): a text Ann types to Bob is kept on the server and reaches
-     * Bob's app, in his messages, when he logs in (issue 24.2: with the SIP client the app's start makes);
-     * Ann's copy is marked delivered from the message's status (issue 34.6).
+     * Sending a chat message: a text Ann types to Bob is kept on the server and reaches
+     * Bob's app, in his messages, when he logs in (with the SIP client the app's start makes);
+     * Ann's copy is marked delivered from the message's status.
      */
     @Test
     public void aTextReachesThePartner() throws Exception {
@@ -132,9 +132,9 @@ public class ChatDeliveryServerTest {
     }
 
     /**
-     * Job 9.31 with a picture: the one picked from the input bar's gallery icon is put on the
-     * object store, named by the server's mid and sent to the partner as an image message; issue
-     * 51.4 (job 9.32): both sides' rows show it (the preview link is one the server serves).
+     * Sending a picture: the one picked from the input bar's gallery icon is put on the
+     * object store, named by the server's mid and sent to the partner as an image message;
+     * both sides' rows show it (the preview link is one the server serves).
      */
     @Test
     public void aPickedPictureReachesThePartner() throws Exception {
@@ -164,7 +164,7 @@ public class ChatDeliveryServerTest {
     }
 
     /**
-     * Job 9.19: the function panel's private-picture cell picks a picture that goes to the partner
+     * The function panel's private-picture cell picks a picture that goes to the partner
      * as a private picture, which the sender's row says is destroyed once viewed.
      */
     @Test
@@ -182,7 +182,7 @@ public class ChatDeliveryServerTest {
         assertTrue(ScreenProbe.shows(chat, "你发的私照在对方查看后自动销毁"));
     }
 
-    /** Job 9.33: opening the chat loads the partner's info card, shown as a row with where Bob lives. */
+    /** Opening the chat loads the partner's info card, shown as a row with where Bob lives. */
     @Test
     public void theChatShowsThePartnersInfoCard() throws Exception {
         Store.User bob = server.signIn("13900000046", "Bob");
@@ -194,7 +194,7 @@ public class ChatDeliveryServerTest {
     }
 
     /**
-     * Job 9.33, the intimacy animation: the chat loads the server's intimacy levels, and the
+     * The intimacy animation: the chat loads the server's intimacy levels, and the
      * intimacy push for the partner (msglist_friendly) shows the level's icon by the title.
      */
     @Test
@@ -221,7 +221,7 @@ public class ChatDeliveryServerTest {
     }
 
     /**
-     * Issue 34.1 (jobs 9.1, 9.23): Bob writes to Ann; after Ann replies, her conversation row for
+     * Bob writes to Ann; after Ann replies, her conversation row for
      * Bob, which the list and the forward picker show, still carries Bob's name.
      */
     @Test
@@ -243,9 +243,9 @@ public class ChatDeliveryServerTest {
     }
 
     /**
-     * Issue 34.4 (jobs 9.19, 9.33): once Ann and Bob have written to each other, the function
+     * Once Ann and Bob have written to each other, the function
      * panel's love-tree cell puts the server's tree card into the chat: title, intimacy (2, one
-     * message each) and guide, in the shown side's box (issue 51.6).
+     * message each) and guide, in the shown side's box.
      */
     @Test
     public void theLoveTreeCellShowsTheTreeCard() throws Exception {
@@ -263,7 +263,7 @@ public class ChatDeliveryServerTest {
     }
 
     /**
-     * Issue 48.7 (job 9.32): each row is as high as its message, so the laid-out chat shows six
+     * Each row is as high as its message, so the laid-out chat shows six
      * messages at once: three Bob sent by a finger, which reach Ann through the server, and three
      * Ann sends back.
      */
@@ -293,7 +293,7 @@ public class ChatDeliveryServerTest {
     }
 
     /**
-     * Issue 54.6 (job 9.32): a sent picture, a sent red packet, a received text and Bob's info card
+     * A sent picture, a sent red packet, a received text and Bob's info card
      * each take their content's height (with the sender's avatar), no empty line left; a sent
      * voice still shows its length.
      */
@@ -327,7 +327,7 @@ public class ChatDeliveryServerTest {
     }
 
     /**
-     * Issue 57.1 (job 9.32): a voice clip Bob sends (an upload on the server, its mid the message's
+     * A voice clip Bob sends (an upload on the server, its mid the message's
      * body) reaches Ann through the messaging server; opening the chat fetches it from the server,
      * saves it as <msgID>.amr and the row leaves state 11 (fetching) for 5.
      */
@@ -346,7 +346,7 @@ public class ChatDeliveryServerTest {
     }
 
     /**
-     * Issue 57.1 (job 9.32): a finger on the received voice row's bubble (the sender's round
+     * A finger on the received voice row's bubble (the sender's round
      * picture) plays the saved clip: the player plays <msgID>.amr and the row shows its wave.
      */
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.ScreenProbe;
 
 /**
- * Job 9.6: a tapped chat picture opens the conversation's pictures full screen, at the tapped one.
+ * A tapped chat picture opens the conversation's pictures full screen, at the tapped one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatImagePagerActivityTest {
@@ -44,7 +44,7 @@ public class ChatImagePagerActivityTest {
     }
 
     /**
-     * Job 9.6 from the chat: a tap on a picture row of the laid-out chat opens the pictures at the
+     * From the chat: a tap on a picture row of the laid-out chat opens the pictures at the
      * tapped one.
      */
     @Test

@@ -38,11 +38,11 @@ public class ChatSettingScreenTest {
     public final TestServer server = new TestServer();
 
     /**
-     * Job 9.7: switching "show in intimacy" on for a partner hidden from the intimacy list takes
+     * Switching "show in intimacy" on for a partner hidden from the intimacy list takes
      * them off the server's intimacy blacklist when the screen closes.
      */
     /**
-     * Job 9.7 from the chat: the settings opened from the chat with a partner the user has intimacy
+     * From the chat: the settings opened from the chat with a partner the user has intimacy
      * with show the "show in intimacy" row, with the partner's state from the server.
      */
     @Test
@@ -69,7 +69,7 @@ public class ChatSettingScreenTest {
     }
 
     /**
-     * Job 9.7: a partner switched to "show in intimacy" and then given a remark (which redraws the
+     * A partner switched to "show in intimacy" and then given a remark (which redraws the
      * rows) is still taken off the server's intimacy blacklist when the screen closes.
      */
     @Test

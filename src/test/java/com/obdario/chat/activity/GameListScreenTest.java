@@ -49,7 +49,7 @@ public class GameListScreenTest {
     @Rule
     public final TestServer server = new TestServer();
 
-    /** Job 9.8: the server's ten games are shown eight to a page, with one dot per page. */
+    /** The server's ten games are shown eight to a page, with one dot per page. */
     @Test
     public void showsTheServersGamesEightToAPage() throws Exception {
         server.signIn("13900004001", "Ann");
@@ -71,9 +71,9 @@ public class GameListScreenTest {
     }
 
     /**
-     * Jobs 9.8 and 9.34 from the chat: the function panel's game cell opens the picker, and the
+     * From the chat: the function panel's game cell opens the picker, and the
      * game picked there invites the partner on the server; the invite is sent as a game row
-     * (issue 34.5: the game list the shipped data serves).
+     * (the game list the shipped data serves).
      */
     @Test
     public void theGamePickedFromTheChatInvitesThePartner() throws Exception {
@@ -102,7 +102,7 @@ public class GameListScreenTest {
     }
 
     /**
-     * Job 9.34 from a game row of the chat: the partner let Ann's invite lapse, and its "invite
+     * From a game row of the chat: the partner let Ann's invite lapse, and its "invite
      * again" button invites the partner to the same game on the server.
      */
     @Test
@@ -128,7 +128,7 @@ public class GameListScreenTest {
     }
 
     /**
-     * Job 9.34, the server's game notice: Bob turned down the invite Ann's open chat shows as
+     * The server's game notice: Bob turned down the invite Ann's open chat shows as
      * waiting; the notice the IM layer hands on ("game") redraws her row as turned down.
      */
     @Test

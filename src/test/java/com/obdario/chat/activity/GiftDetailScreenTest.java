@@ -34,7 +34,7 @@ public class GiftDetailScreenTest {
     @Rule
     public final TestServer server = new TestServer();
 
-    /** Job 9.9: the dialog names the gift, and "send" hands the gift and its count to the send service. */
+    /** The dialog names the gift, and "send" hands the gift and its count to the send service. */
     @Test
     public void sendHandsTheGiftAndCountToTheSendService() {
         server.signIn("13900013001", "Ann");
@@ -59,9 +59,9 @@ public class GiftDetailScreenTest {
     }
 
     /**
-     * Job 9.35: a received blind box opened from a chat loads its detail from the server, which
-     * shows its cost, and opening it sends nothing (issue 34.5: the box of the shipped catalogue);
-     * sending it back opens the box for the partner and charges its price once (issue 39.3).
+     * A received blind box opened from a chat loads its detail from the server, which
+     * shows its cost, and opening it sends nothing (the box of the shipped catalogue);
+     * sending it back opens the box for the partner and charges its price once.
      */
     @Test
     public void blindBoxDetailShowsItsCostAndIsChargedOnceWhenSent() throws Exception {
@@ -92,7 +92,7 @@ public class GiftDetailScreenTest {
     }
 
     /**
-     * Job 9.35 (issue 48.6): a gift from the laid-out dialog that the server refuses for too few
+     * A gift from the laid-out dialog that the server refuses for too few
      * coins tells the user it was not sent, and opens no other dialog.
      */
     @Test

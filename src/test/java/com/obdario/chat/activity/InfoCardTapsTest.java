@@ -38,7 +38,7 @@ public class InfoCardTapsTest {
         return chat;
     }
 
-    /** Issue 57.3 (job 9.33): a finger on Bob's second photo on his card opens the photo viewer at that photo. */
+    /** A finger on Bob's second photo on his card opens the photo viewer at that photo. */
     @Test
     public void aFingerOnAPhotoOpensTheViewerAtIt() throws Exception {
         Store.User bob = server.signIn("13900000062", "Bob");
@@ -57,7 +57,7 @@ public class InfoCardTapsTest {
     }
 
     /**
-     * Issue 57.3 (job 9.33): on the card of Bob, who has no photos, the invite text shows its word
+     * On the card of Bob, who has no photos, the invite text shows its word
      * and a finger on it sends the invite, which the server keeps (a second finger is answered as
      * already invited); each answer's text is shown.
      */

@@ -33,7 +33,7 @@ public class MessageCentreTest {
     public final TestServer server = new TestServer();
 
     /**
-     * Job 9.2: the message centre shows the conversations tab; while IM stays offline (the host
+     * The message centre shows the conversations tab; while IM stays offline (the host
      * stand-in never connects) the relogin bar appears after two connection checks 10 s apart.
      */
     @Test
@@ -50,7 +50,7 @@ public class MessageCentreTest {
         assertEquals(View.VISIBLE, centre.findViewById(R.id.ll_relogin).getVisibility());
     }
 
-    /** Job 9.3: the stranger list shows the conversations with users the user does not follow. */
+    /** The stranger list shows the conversations with users the user does not follow. */
     @Test
     public void listsConversationsWithStrangers() {
         Store.User me = server.signIn("13900002002", "Ann");

@@ -40,7 +40,7 @@ public class MessageSearchScreensTest {
     }
 
     /**
-     * Job 9.4: typing a keyword lists at most three conversations whose records hold it, under
+     * Typing a keyword lists at most three conversations whose records hold it, under
      * their title, with a "more" row when there are more.
      */
     @Test
@@ -65,7 +65,7 @@ public class MessageSearchScreensTest {
         assertEquals(2, more.getSearchType());
     }
 
-    /** Job 9.5: the "more" screen lists every conversation whose records hold the keyword. */
+    /** The "more" screen lists every conversation whose records hold the keyword. */
     @Test
     public void moreScreenListsAllChatRecordHits() throws Exception {
         String me = signIn("71002");

@@ -63,9 +63,9 @@ public class NewChatScreenTest {
     }
 
     /**
-     * Job 9.31 (sending a chat message) on the private chat: a typed text is stored, shown, handed to
+     * Sending a chat message on the private chat: a typed text is stored, shown, handed to
      * the IM layer (offline here, so it is marked failed) and put at the top of the conversations;
-     * the message list and the input bar's icons have room on the screen (9.30, 9.32).
+     * the message list and the input bar's icons have room on the screen.
      */
     @Test
     public void aTypedTextIsShownStoredAndListed() {
@@ -86,7 +86,7 @@ public class NewChatScreenTest {
     }
 
     /**
-     * Job 9.44: the open chat screen is registered with NotifyManager, so the partner's message
+     * The open chat screen is registered with NotifyManager, so the partner's message
      * the IM layer delivers appears in it; after it closes it no longer listens.
      */
     @Test
@@ -105,7 +105,7 @@ public class NewChatScreenTest {
     }
 
     /**
-     * Job 9.43: a chat screen on the plain chat base (the official-account chat) listens to
+     * A chat screen on the plain chat base (the official-account chat) listens to
      * NotifyManager while open, shows the account's notice, and marks the app active on resume.
      */
     @Test
@@ -125,7 +125,7 @@ public class NewChatScreenTest {
     }
 
     /**
-     * Job 9.19 (issue 54.5): Back closes the grid that a finger on more opened, and the next finger
+     * Back closes the grid that a finger on more opened, and the next finger
      * on more opens it again.
      */
     @Test

@@ -28,7 +28,7 @@ import testsupport.ScreenProbe;
 public class PrivateRedPacketTest {
 
     /**
-     * Jobs 9.32 and 11.2: when the partner opens my red packet, the server's receive_packets notice
+     * When the partner opens my red packet, the server's receive_packets notice
      * marks it received in my store and the open chat's row shows it at once (in the sent side's
      * bubble only: the other side's stays hidden, no empty box).
      */

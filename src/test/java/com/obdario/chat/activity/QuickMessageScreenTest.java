@@ -31,7 +31,7 @@ public class QuickMessageScreenTest {
     public final TestServer server = new TestServer();
 
     /**
-     * Job 9.16: the chat's quick-message button opens the picker; it lists the server's phrases and the user's own, and a tapped phrase goes
+     * The chat's quick-message button opens the picker; it lists the server's phrases and the user's own, and a tapped phrase goes
      * into the open chat's input while the picker closes.
      */
     @Test

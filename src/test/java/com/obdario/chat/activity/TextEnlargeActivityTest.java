@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A chat text enlarged (job 9.18): the text shows in full, and a tap on it closes the screen. */
+/** A chat text enlarged: the text shows in full, and a tap on it closes the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TextEnlargeActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ChatGiftRowsTest {
 
     /**
-     * Job 9.32: a gift I sent and a gift drawn from a blind box that I received are drawn as gift
+     * A gift I sent and a gift drawn from a blind box that I received are drawn as gift
      * rows with the gift's name and count; only the blind-box gift shows its price line and the
      * blind-box tip.
      */

@@ -49,8 +49,8 @@ public class ChatRowsRunTest {
     }
 
     /**
-     * Job 9.32: a received and a sent text message are drawn as rows showing their text, and a
-     * big emoji (comm type 0) is drawn too. Job 11.53: a face in a text ("[微笑]") is drawn as a picture.
+     * A received and a sent text message are drawn as rows showing their text, and a
+     * big emoji (comm type 0) is drawn too. A face in a text ("[微笑]") is drawn as a picture.
      */
     @Test
     public void receivedAndSentTextsAreDrawn() {
@@ -73,7 +73,7 @@ public class ChatRowsRunTest {
         assertTrue(face instanceof Spanned && ((Spanned) face).getSpans(0, face.length(), ImageSpan.class).length == 1);
     }
 
-    /** Issue 34.3 (job 9.32): a received picture's row shows no recall notice. */
+    /** A received picture's row shows no recall notice. */
     @Test
     public void aReceivedPictureShowsNoRecallNotice() {
         String me = "94003";
@@ -88,7 +88,7 @@ public class ChatRowsRunTest {
         assertNull(ScreenProbe.findText(root, "对方撤回了一条消息"));
     }
 
-    /** Issue 57.2 (job 9.32): a received voice's row shows its length. */
+    /** A received voice's row shows its length. */
     @Test
     public void aReceivedVoiceShowsItsLength() {
         String me = "94005";

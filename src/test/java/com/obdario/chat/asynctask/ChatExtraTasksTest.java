@@ -52,7 +52,7 @@ public class ChatExtraTasksTest {
         };
     }
 
-    /** Job 9.38: unlocking a locked message pays its price from the user's coins on the server. */
+    /** Unlocking a locked message pays its price from the user's coins on the server. */
     @Test
     public void unlockingAMessagePaysItsPrice() throws Exception {
         Store.User me = server.signIn("13900007001", "Ann");
@@ -72,8 +72,8 @@ public class ChatExtraTasksTest {
     }
 
     /**
-     * Job 9.40: the share button of a received gift in the chat opens the share panel with the
-     * server's share card for the gift (issue 34.5: a gift the shipped catalogue lets share).
+     * The share button of a received gift in the chat opens the share panel with the
+     * server's share card for the gift (a gift the shipped catalogue lets share).
      */
     @Test
     public void aReceivedGiftIsSharedFromTheChat() throws Exception {
@@ -98,7 +98,7 @@ public class ChatExtraTasksTest {
         assertTrue(info.getUrl().contains("giftid=" + gift.get("id")));
     }
 
-    /** Job 9.41: a file put on the object store is recorded by the server, which names it by a mid serving its bytes. */
+    /** A file put on the object store is recorded by the server, which names it by a mid serving its bytes. */
     @Test
     public void anUploadedFileIsRecorded() throws Exception {
         server.signIn("13900007006", "Ann");
@@ -114,7 +114,7 @@ public class ChatExtraTasksTest {
         }
     }
 
-    /** Job 9.39: a red packet with shares left is open to grab. */
+    /** A red packet with shares left is open to grab. */
     @Test
     public void aRedPacketWithSharesLeftIsOpen() throws Exception {
         Store.User me = server.signIn("13900007003", "Ann");

@@ -49,7 +49,7 @@ public class GiftServicesTest {
     }
 
     /**
-     * Job 9.10: a gift sent from a chat is paid on the server, stored as a gift message of the
+     * A gift sent from a chat is paid on the server, stored as a gift message of the
      * conversation, and announced with ACTION_GIFT_SENT.
      */
     @Test
@@ -81,7 +81,7 @@ public class GiftServicesTest {
     }
 
     /**
-     * Job 9.11: the catalogue sync caches each category's gifts under giftlist_<key> and tells
+     * The catalogue sync caches each category's gifts under giftlist_<key> and tells
      * the gift panels that the categories changed.
      */
     @Test

@@ -27,7 +27,7 @@ import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
- * Who is close to me (job 9.37): the intimacy list, closest first.
+ * Who is close to me: the intimacy list, closest first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntimacyTaskTest {
@@ -60,7 +60,7 @@ public class IntimacyTaskTest {
         return rows.isEmpty() ? "none" : ((IntimacyBean.IntimacyDataBean) rows.get(0)).getNickname() + " of " + rows.size();
     }
 
-    /** Job 9.37: switching to recent-chat order while the next page is loading shows the new order's first page. */
+    /** Switching to recent-chat order while the next page is loading shows the new order's first page. */
     @Test
     public void sortChangeDuringLoadMoreShowsTheNewOrdersFirstPage() throws Exception {
         Store.User me = server.signIn("13900000001", "Ann");

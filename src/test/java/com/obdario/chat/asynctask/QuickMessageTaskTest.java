@@ -20,7 +20,7 @@ import apiserver.Store;
 import testsupport.TestServer;
 
 /**
- * The quick phrases of a private chat (job 9): the server's phrases not yet sent to this partner
+ * The quick phrases of a private chat: the server's phrases not yet sent to this partner
  * are stored for the chat's phrase bar.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -83,9 +83,9 @@ public class GiftPanelRunTest {
     }
 
     /**
-     * Job 9.12: the chat's gift panel (opened by the input bar's gift icon) shows the server's
+     * The chat's gift panel (opened by the input bar's gift icon) shows the server's
      * gifts and the user's coins, and sending the chosen gift hands it to the send service for the
-     * chat partner; jobs 9.10, 9.12: the sent gift shows in the open chat; job 9.25: its combo
+     * chat partner; the sent gift shows in the open chat; its combo
      * button in the chat's bar sends it again.
      */
     @Test
@@ -116,12 +116,12 @@ public class GiftPanelRunTest {
         assertEquals(bob.userid, send.getStringExtra("userId"));
         assertEquals(rose.get("id"), ((Gift) send.getSerializableExtra("gift")).getId());
 
-        // Jobs 9.10, 9.12 (issue 45.3): the sent gift shows at once in the open chat; the server charges it.
+        // The sent gift shows at once in the open chat; the server charges it.
         Robolectric.buildService(SendGiftIntentService.class, send).create().startCommand(0, 1);
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.texts(ScreenProbe.layout(chat).findViewById(R.id.lv_chat)).contains("发出礼物\nRosex1")));
         assertEquals(490, me.gold);
 
-        // Job 9.25: the multi gift's combo button comes up in the chat's bar; a tap sends it again.
+        // The multi gift's combo button comes up in the chat's bar; a tap sends it again.
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, chat.findViewById(R.id.layout_gift_multi).getVisibility());
         View combo = chat.findViewById(R.id.fl_live_gift_right_down);
@@ -134,7 +134,7 @@ public class GiftPanelRunTest {
     }
 
     /**
-     * Job 9.35 (issue 42.4): on the laid-out chat, a gift dearer than the user's coins is not sent;
+     * On the laid-out chat, a gift dearer than the user's coins is not sent;
      * the panel's refusal opens the not-enough-coins prompt that offers the recharge.
      */
     @Test
@@ -158,7 +158,7 @@ public class GiftPanelRunTest {
     }
 
     /**
-     * Job 9.35 (issue 42.4): a finger's touch on the receiver's avatar in the laid-out chat's gift
+     * A finger's touch on the receiver's avatar in the laid-out chat's gift
      * panel opens the receiver's profile.
      */
     @Test
@@ -174,11 +174,11 @@ public class GiftPanelRunTest {
     }
 
     /**
-     * Job 9.12 (issue 45.2): within the laid-out chat's 203dp panel the user sees the coins and
+     * Within the laid-out chat's 203dp panel the user sees the coins and
      * 送给 the partner; a finger on 贵族 opens the noble gifts (Crown) and on 礼物 the regular ones, the
      * recharge opens the recharge screen, a finger on the count picker opens the counts, and the gift
      * sent with the count picked shows at once in the open chat and is what the server charges; a
-     * finger on 连击, where 发送 stood, sends the count again and the server charges it again (issue 48.2).
+     * finger on 连击, where 发送 stood, sends the count again and the server charges it again.
      */
     @Test
     public void thePanelShowsCoinsAndReceiverAndSendsThePickedCount() throws Exception {
@@ -229,9 +229,9 @@ public class GiftPanelRunTest {
     }
 
     /**
-     * Job 9.13: the gift button of a video call opens the call's gift panel over the call, showing
+     * The gift button of a video call opens the call's gift panel over the call, showing
      * the server's gifts and the user's coins for the callee; a finger on 发送 and on the panel's
-     * combo (连击) each send the gift, its price taken from the coins shown (issue 48.2); closed
+     * combo (连击) each send the gift, its price taken from the coins shown; closed
      * during a combo, it leaves the combo on the call.
      */
     @Test
@@ -270,7 +270,7 @@ public class GiftPanelRunTest {
     }
 
     /**
-     * Job 9.13: in a video call's laid-out gift panel a gift that is no multi gift (the noble tab's
+     * In a video call's laid-out gift panel a gift that is no multi gift (the noble tab's
      * Crown) is sent by 发送: its price leaves the coins shown and it is played for the callee.
      */
     @Test
@@ -300,7 +300,7 @@ public class GiftPanelRunTest {
     }
 
     /**
-     * Job 9.13 (issue 48.5): in a video call's laid-out gift panel, a gift dearer than the user's
+     * In a video call's laid-out gift panel, a gift dearer than the user's
      * coins opens the not-enough-coins prompt, and the 商城 tab opens the gift shop for the callee.
      */
     @Test

@@ -42,7 +42,7 @@ public class ChatGifPanelRunTest {
     }
 
     /**
-     * Job 9.26: typing a configured keyword shows the server's GIFs for it in a strip, which hides
+     * Typing a configured keyword shows the server's GIFs for it in a strip, which hides
      * again after ten idle seconds.
      */
     @Test
@@ -50,7 +50,7 @@ public class ChatGifPanelRunTest {
         Store.User me = server.signIn("13900011001", "Ann");
         ApplicationBase.userInfo = null;
         ConfigManager.getInstance().putString("common_key_login_user_id", me.userid);
-        // the app's config, loaded as the main tabs load it (issue 34.5: the shipped keywords and GIFs)
+        // the app's config, loaded as the main tabs load it (the shipped keywords and GIFs)
         CommonManager.getInstance().run();
         assertTrue(ScreenProbe.waitFor(() -> "1".equals(ApplicationBase.getAfterBean().getSm_room_enable())));
         Store.Room room = server.store.createRoom("2", "Square", me.userid);

@@ -53,7 +53,7 @@ public class ChatPresenterRunTest {
     }
 
     /**
-     * Job 9.33: the love tree of a chat where both wrote is shown; a chat box is loaded unsent and
+     * The love tree of a chat where both wrote is shown; a chat box is loaded unsent and
      * then sent.
      */
     @Test
@@ -74,7 +74,7 @@ public class ChatPresenterRunTest {
         assertEquals("1", ((com.obdario.chat.model.bean.ChatBoxSendBean) await("showSendResult")[0]).getData().getState());
     }
 
-    /** Job 9.34: a game invite is sent to the partner and shown as waiting in the chat. */
+    /** A game invite is sent to the partner and shown as waiting in the chat. */
     @Test
     public void gameInviteIsSentAndShown() throws Exception {
         Store.User me = server.signIn("13900008004", "Ann");
@@ -86,7 +86,7 @@ public class ChatPresenterRunTest {
         assertTrue(server.store.conversations.get(Store.pair(me.userid, bob.userid)).get(0).get("type").equals("game_invite"));
     }
 
-    /** Job 9.35: the gift dialog loads a gift's details from the server. */
+    /** The gift dialog loads a gift's details from the server. */
     @Test
     public void giftDetailsAreLoaded() throws Exception {
         server.signIn("13900008006", "Ann");
@@ -97,7 +97,7 @@ public class ChatPresenterRunTest {
         assertEquals(giftId, gift.getId());
     }
 
-    /** Job 9.36: the conversations deleted on the server are reported back to the list. */
+    /** The conversations deleted on the server are reported back to the list. */
     @Test
     public void deletedConversationsAreReported() throws Exception {
         Store.User me = server.signIn("13900008008", "Ann");

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CallMessagesRunTest {
 
     /**
-     * Job 9.42: a started call is recorded in the chat and the conversation list as ringing (12),
+     * A started call is recorded in the chat and the conversation list as ringing (12),
      * and a refused one is marked refused (21) in both.
      */
     @Test

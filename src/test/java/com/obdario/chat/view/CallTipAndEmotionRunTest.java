@@ -63,7 +63,7 @@ public class CallTipAndEmotionRunTest {
     }
 
     /**
-     * Job 9.29: unticking "receive voice calls" on the settings screen shows the voice-call tip of
+     * Unticking "receive voice calls" on the settings screen shows the voice-call tip of
      * the message list and stores the switch; ticking it again hides the tip. A tap on the tip
      * during a call is refused with a hint.
      */
@@ -93,7 +93,7 @@ public class CallTipAndEmotionRunTest {
     }
 
     /**
-     * Job 9.29: the call-charge settings the tip leads to list the prices of a kind from the server
+     * The call-charge settings the tip leads to list the prices of a kind from the server
      * and keep the one chosen; a price the kind doesn't offer is refused with the reason.
      */
     @Test
@@ -120,7 +120,7 @@ public class CallTipAndEmotionRunTest {
     }
 
     /**
-     * Job 9.21: the emotion popup shows its window over the anchor's screen and a tap
+     * The emotion popup shows its window over the anchor's screen and a tap
      * on an item closes it. Nothing in the tree makes the popup or its window (its caller is
      * missing), so the test hands it the window a caller would.
      */

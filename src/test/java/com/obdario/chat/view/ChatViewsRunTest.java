@@ -47,7 +47,7 @@ public class ChatViewsRunTest {
         return activity.findViewById(android.R.id.content);
     }
 
-    /** Job 9.22: the gift-count popup lists the counts and reports the one tapped. */
+    /** The gift-count popup lists the counts and reports the one tapped. */
     @Test
     public void giftNumberPopupReportsTheTappedCount() {
         Activity activity = host();
@@ -63,7 +63,7 @@ public class ChatViewsRunTest {
         assertEquals(first, ((Map<?, ?>) picked.get(0)).get("number"));
     }
 
-    /** Job 9.23: forwarding to a user opens that user's chat with the message and closes the picker. */
+    /** Forwarding to a user opens that user's chat with the message and closes the picker. */
     @Test
     public void forwardingOpensTheChatWithTheMessage() {
         Activity activity = host();
@@ -85,7 +85,7 @@ public class ChatViewsRunTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 9.24: the chat-box tips show both tags' explanations and OK reports back. */
+    /** The chat-box tips show both tags' explanations and OK reports back. */
     @Test
     public void chatBoxTipsShowAndOkReportsBack() {
         Activity activity = host();
@@ -109,7 +109,7 @@ public class ChatViewsRunTest {
         assertEquals(1, results.size());
     }
 
-    /** Job 9.28: the call panel reports hang-up (101) and, with the microphone granted, answer (102). */
+    /** The call panel reports hang-up (101) and, with the microphone granted, answer (102). */
     @Test
     public void callPanelReportsHangUpAndAnswer() {
         Activity activity = host();
@@ -126,7 +126,7 @@ public class ChatViewsRunTest {
         assertEquals(102, (int) events.get(1));
     }
 
-    /** Job 9.30: the reply bar shows the quoted message and its close button reports the tap. */
+    /** The reply bar shows the quoted message and its close button reports the tap. */
     @Test
     public void replyBarShowsTheQuoteAndCloses() {
         Activity activity = host();
@@ -143,7 +143,7 @@ public class ChatViewsRunTest {
     }
 
     /**
-     * Job 9.25: a combo press checks the gift with the server, then sends it once more through the
+     * A combo press checks the gift with the server, then sends it once more through the
      * send service and takes its price from the coins left; without enough coins nothing is sent.
      */
     @Test
@@ -180,7 +180,7 @@ public class ChatViewsRunTest {
     }
 
     /**
-     * Job 9.27: the intimacy animation plays its SVGA, then the heart, and tells the listener when
+     * The intimacy animation plays its SVGA, then the heart, and tells the listener when
      * it has ended.
      */
     @Test

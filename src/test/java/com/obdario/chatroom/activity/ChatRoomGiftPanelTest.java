@@ -40,7 +40,7 @@ import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
- * The gift panel of a family / chat room (job 22.15).
+ * The gift panel of a family / chat room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomGiftPanelTest {
@@ -152,9 +152,9 @@ public class ChatRoomGiftPanelTest {
     }
 
     /**
-     * Job 22.15: in the family room the user picks a member and a gift and sends it: the gift
+     * In the family room the user picks a member and a gift and sends it: the gift
      * message to the member shows in the room and the server takes the coins; a finger on 连击, where
-     * 发送 stood, sends it again and the server takes the coins again (issue 48.2).
+     * 发送 stood, sends it again and the server takes the coins again.
      */
     @Test
     public void familyMemberGetsTheChosenGift() throws Exception {
@@ -177,7 +177,7 @@ public class ChatRoomGiftPanelTest {
     }
 
     /**
-     * Job 10.8 (issue 48.4): in a public room entered from the room list, a finger opens the gift
+     * In a public room entered from the room list, a finger opens the gift
      * panel and its receiver picker, which lists the room's members; Rose sent to one is charged.
      */
     @Test
@@ -205,7 +205,7 @@ public class ChatRoomGiftPanelTest {
         assertEquals(room.id, server.store.giftsGiven.get(0).get("roomid"));
     }
 
-    /** Job 22.15: a blind box goes one at a time: tapping the number picker only says so. */
+    /** A blind box goes one at a time: tapping the number picker only says so. */
     @Test
     public void blindBoxCountStaysOne() throws Exception {
         for (Map<String, Object> gift : server.store.gifts.values()) {
@@ -224,8 +224,8 @@ public class ChatRoomGiftPanelTest {
     }
 
     /**
-     * Job 22.15: Send on the shipped blind box (not the air-drop dialog): the box's price is
-     * charged once (issue 39.4) and the gift drawn from it is posted to the member in the room.
+     * Send on the shipped blind box (not the air-drop dialog): the box's price is
+     * charged once and the gift drawn from it is posted to the member in the room.
      */
     @Test
     public void sendingABlindBoxChargesOnceAndPostsTheDrawnGift() throws Exception {
@@ -249,7 +249,7 @@ public class ChatRoomGiftPanelTest {
         assertTrue(last.getBody(), last.getBody().contains("\"id\":\"" + given.get("giftid") + "\""));
     }
 
-    /** Issue 45.1: in a room's laid-out gift panel, a finger on the noble tab (贵族) opens the noble gifts. */
+    /** In a room's laid-out gift panel, a finger on the noble tab (贵族) opens the noble gifts. */
     @Test
     public void nobleTabOpensTheNobleGifts() throws Exception {
         screen = open(new Intent(RuntimeEnvironment.getApplication(), ChatRoomChatActivity.class)

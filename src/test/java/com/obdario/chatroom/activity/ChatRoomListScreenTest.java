@@ -28,7 +28,7 @@ import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
- * The chat room list (job 10.18).
+ * The chat room list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomListScreenTest {
@@ -43,7 +43,7 @@ public class ChatRoomListScreenTest {
         ApplicationBase.userInfo = null;
     }
 
-    /** Job 10.18: the rooms are listed with their names; tapping one enters it. */
+    /** The rooms are listed with their names; tapping one enters it. */
     @Test
     public void roomsAreListedAndEntered() throws Exception {
         Store.Room room = server.store.createRoom("1", "Square", me.userid);
@@ -69,7 +69,7 @@ public class ChatRoomListScreenTest {
     }
 
     /**
-     * Job 10.18: when the server hides the family room from the room list and the user's family
+     * When the server hides the family room from the room list and the user's family
      * room is the only room, the list opens empty instead of closing the screen.
      */
     @Test

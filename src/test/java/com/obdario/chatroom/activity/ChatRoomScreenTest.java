@@ -108,7 +108,7 @@ public class ChatRoomScreenTest {
         return list;
     }
 
-    /** Job 10.1: entering a chat room shows its name from the server and its last messages. */
+    /** Entering a chat room shows its name from the server and its last messages. */
     @Test
     public void enteringARoomShowsItsNameAndMessages() throws Exception {
         room = server.store.createRoom("2", "Square", me.userid);
@@ -121,7 +121,7 @@ public class ChatRoomScreenTest {
         assertTrue(room.users.contains(me.userid));
     }
 
-    /** Job 10.2: a typed message is shown in the room and stored for it. */
+    /** A typed message is shown in the room and stored for it. */
     @Test
     public void sentMessageIsShownAndStored() throws Exception {
         room = server.store.createRoom("2", "Square", me.userid);
@@ -157,7 +157,7 @@ public class ChatRoomScreenTest {
         return family;
     }
 
-    /** Job 10.3: a reply carries the quoted sender and text, and the reply bar closes. */
+    /** A reply carries the quoted sender and text, and the reply bar closes. */
     @Test
     public void replyQuotesTheMessage() throws Exception {
         screen = enter(server.store.createRoom("2", "Square", me.userid));
@@ -172,7 +172,7 @@ public class ChatRoomScreenTest {
         assertEquals(View.GONE, screen.findViewById(R.id.layout_reply).getVisibility());
     }
 
-    /** Job 10.10: throwing the dice sends a game message. */
+    /** Throwing the dice sends a game message. */
     @Test
     public void diceSendsAGameMessage() throws Exception {
         screen = enter(server.store.createRoom("2", "Square", me.userid));
@@ -184,7 +184,7 @@ public class ChatRoomScreenTest {
     }
 
     /**
-     * Job 9.20: the room's "more" button opens its function grid (cells from the server's room
+     * The room's "more" button opens its function grid (cells from the server's room
      * menu); the big-expression cell opens the popup, and the face picked there is sent to the room.
      */
     @Test
@@ -232,7 +232,7 @@ public class ChatRoomScreenTest {
     }
 
     /**
-     * Job 10.15: on the forwarding friends page, the family conversation is offered; sending a
+     * On the forwarding friends page, the family conversation is offered; sending a
      * message to it opens the family room, which sends it there.
      */
     @Test
@@ -259,7 +259,7 @@ public class ChatRoomScreenTest {
         assertTrue(ScreenProbe.waitFor(() -> !stored.isEmpty() && "look at this".equals(stored.get(stored.size() - 1).get("content"))));
     }
 
-    /** Job 10.16: the members button of a chat room opens its member list. */
+    /** The members button of a chat room opens its member list. */
     @Test
     public void membersButtonOpensTheMemberList() throws Exception {
         Store.Room room = server.store.createRoom("2", "Square", me.userid);
@@ -270,7 +270,7 @@ public class ChatRoomScreenTest {
         assertEquals(room.id, next.getStringExtra("ROOM_ID"));
     }
 
-    /** Job 10.12: the patriarch's notice button opens the notice editor of the family. */
+    /** The patriarch's notice button opens the notice editor of the family. */
     @Test
     public void patriarchEditsTheFamilyNotice() throws Exception {
         Store.Family family = myFamily();
@@ -284,7 +284,7 @@ public class ChatRoomScreenTest {
         assertEquals(family.id, next.getStringExtra("familyId"));
     }
 
-    /** Job 10.13: with join requests waiting, the family room's apply header opens the review list. */
+    /** With join requests waiting, the family room's apply header opens the review list. */
     @Test
     public void applyHeaderOpensTheReviewList() throws Exception {
         Store.Family family = myFamily();
@@ -294,7 +294,7 @@ public class ChatRoomScreenTest {
         assertEquals(ApplyListActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 10.17: the open room listens for new messages until it closes. */
+    /** The open room listens for new messages until it closes. */
     @Test
     public void roomListensForMessagesWhileOpen() throws Exception {
         screen = enter(server.store.createRoom("2", "Square", me.userid));
@@ -303,7 +303,7 @@ public class ChatRoomScreenTest {
         assertFalse(NotifyManager.listeners.contains(screen));
     }
 
-    /** Job 10.14: the patriarch mutes a member from the member menu, after confirming. */
+    /** The patriarch mutes a member from the member menu, after confirming. */
     @Test
     public void patriarchMutesAMember() throws Exception {
         Store.Family family = myFamily();
@@ -318,7 +318,7 @@ public class ChatRoomScreenTest {
         assertTrue(ScreenProbe.waitFor(() -> server.store.rooms.get(family.roomid).muted.contains(bob.userid)));
     }
 
-    /** Jobs 10.11, 6.4: tapping an open air drop in the room grabs one of its gifts. */
+    /** Tapping an open air drop in the room grabs one of its gifts. */
     @Test
     public void openAirDropIsGrabbed() throws Exception {
         me.gold = 10_000;
@@ -333,7 +333,7 @@ public class ChatRoomScreenTest {
         assertEquals(2, drop.giftsLeft.size());
     }
 
-    /** Jobs 10.11, 6.3: calling an air drop from the room's dialog drops the first pack, paid in coins. */
+    /** Calling an air drop from the room's dialog drops the first pack, paid in coins. */
     @Test
     public void airDropIsCalledFromTheDialog() throws Exception {
         me.gold = 10_000;
@@ -352,7 +352,7 @@ public class ChatRoomScreenTest {
         assertEquals(10_000 - 70, me.gold);
     }
 
-    /** Job 6.5: the room's function panel shows the entries the server lists for chat rooms. */
+    /** The room's function panel shows the entries the server lists for chat rooms. */
     @Test
     public void functionPanelShowsTheServersMenu() throws Exception {
         server.store.settings("getBottomMenu").put("roomchat", List.of("gift", "dice"));
@@ -365,7 +365,7 @@ public class ChatRoomScreenTest {
         assertEquals(R.string.dice, ((FunctionEntity) grid.getAdapter().getItem(1)).titleResId);
     }
 
-    /** Job 10.21: the room keeps its members in their groups and by user id. */
+    /** The room keeps its members in their groups and by user id. */
     @Test
     public void membersAreKeptByGroupAndId() throws Exception {
         Store.Room room = server.store.createRoom("2", "Square", me.userid);
@@ -382,7 +382,7 @@ public class ChatRoomScreenTest {
         assertEquals(2, members);
     }
 
-    /** Job 10.6: an expression picked in the panel is sent as an animated expression message. */
+    /** An expression picked in the panel is sent as an animated expression message. */
     @Test
     public void pickedExpressionIsSent() throws Exception {
         screen = enter(server.store.createRoom("2", "Square", me.userid));
@@ -395,7 +395,7 @@ public class ChatRoomScreenTest {
         assertEquals("41", last().getUserExt().getImage_id());
     }
 
-    /** Job 10.7: a place picked on the map is sent as a location message. */
+    /** A place picked on the map is sent as a location message. */
     @Test
     public void pickedPlaceIsSent() throws Exception {
         screen = enter(server.store.createRoom("2", "Square", me.userid));
@@ -406,7 +406,7 @@ public class ChatRoomScreenTest {
         assertEquals("1 Lake Road", last().getUserExt().getPositionInfo().getAddress());
     }
 
-    /** Job 10.2: a member whose nickname holds a '$' is mentioned and the message is sent with the name as it is. */
+    /** A member whose nickname holds a '$' is mentioned and the message is sent with the name as it is. */
     @Test
     public void mentionOfANameWithADollarIsSent() throws Exception {
         Store.User bob = server.store.createUser("86", "13900000002", "secret1");
@@ -417,7 +417,7 @@ public class ChatRoomScreenTest {
         assertTrue(last().getBody(), last().getBody().contains(">@Li$1</tag> hi"));
     }
 
-    /** Job 10.9: the red packet entry opens the red packet form for this room; its X and a sent packet close it. */
+    /** The red packet entry opens the red packet form for this room; its X and a sent packet close it. */
     @Test
     public void redPacketEntryOpensTheForm() throws Exception {
         Store.Room room = server.store.createRoom("2", "Square", me.userid);
@@ -430,7 +430,7 @@ public class ChatRoomScreenTest {
         assertTrue(form instanceof LiveRedPacketSendFragment);
         assertEquals(room.id, form.getArguments().getString("liveRoomId"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.fl_container).getVisibility());
-        // issue 34.10: its X closes it, and so does a sent packet
+        // Its X closes it, and so does a sent packet
         form.getView().findViewById(R.id.iv_red_packet_send_close).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(null, screen.getSupportFragmentManager().findFragmentByTag("LiveSendRedPacketFragment"));
@@ -446,7 +446,7 @@ public class ChatRoomScreenTest {
         assertEquals(1, server.store.redPackets.size());
     }
 
-    /** Job 10.8: the gift button opens the room's gift panel over the messages. */
+    /** The gift button opens the room's gift panel over the messages. */
     @Test
     public void giftButtonOpensTheGiftPanel() throws Exception {
         screen = enter(server.store.createRoom("2", "Square", me.userid));
@@ -458,7 +458,7 @@ public class ChatRoomScreenTest {
     }
 
     /**
-     * Job 10.4: the voice button turns the input bar to hold-to-talk (the recording itself needs
+     * The voice button turns the input bar to hold-to-talk (the recording itself needs
      * the microphone, a device host).
      */
     @Test
@@ -469,7 +469,7 @@ public class ChatRoomScreenTest {
         assertEquals(View.GONE, screen.findViewById(R.id.editText).getVisibility());
     }
 
-    /** Job 10.5: the picture entry first shows the picture tips of the chat room, whose confirm opens the gallery. */
+    /** The picture entry first shows the picture tips of the chat room, whose confirm opens the gallery. */
     @Test
     public void pictureEntryShowsThePictureTips() throws Exception {
         screen = enter(server.store.createRoom("2", "Square", me.userid));
@@ -479,7 +479,7 @@ public class ChatRoomScreenTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(PictureDialogActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("ChatRoomChatActivity", next.getStringExtra("from"));
-        // issue 34.9: confirming the tips opens the gallery
+        // Confirming the tips opens the gallery
         Robolectric.buildActivity(PictureDialogActivity.class, next).setup().get().findViewById(R.id.layout_btn2).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(5, shadowOf(screen).getNextStartedActivityForResult().requestCode);

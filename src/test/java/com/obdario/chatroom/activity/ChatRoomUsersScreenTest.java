@@ -23,7 +23,7 @@ import apiserver.Store;
 import testsupport.TestServer;
 
 /**
- * The chat room's member list (job 10.19).
+ * The chat room's member list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomUsersScreenTest {
@@ -39,7 +39,7 @@ public class ChatRoomUsersScreenTest {
         ChatRoomChatActivity.instance = null;
     }
 
-    /** Job 10.19: the room's members are listed by group, and "all" selects every one of them. */
+    /** The room's members are listed by group, and "all" selects every one of them. */
     @Test
     public void membersAreListedAndAllSelected() throws Exception {
         Store.Room room = server.store.createRoom("2", "Square", me.userid);

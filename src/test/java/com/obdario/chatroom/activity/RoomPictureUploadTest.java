@@ -43,7 +43,7 @@ public class RoomPictureUploadTest {
         ConfigManager.getInstance().putString("common_key_login_user_id", me.userid);
     }
 
-    /** Job 10.5: the picture sent is uploaded to the object store and the server gives it a media id. */
+    /** The picture sent is uploaded to the object store and the server gives it a media id. */
     @Test
     public void pickedPictureIsUploadedAndRecorded() throws Exception {
         Store.Room room = server.store.createRoom("2", "Square", me.userid);

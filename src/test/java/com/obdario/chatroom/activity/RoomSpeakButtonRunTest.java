@@ -77,7 +77,7 @@ public class RoomSpeakButtonRunTest {
     private static final byte[] VOICE = {1, 2, 3};
 
     /**
-     * Job 10.4: holding the speak button opens the recording panel with its cancel button, and
+     * Holding the speak button opens the recording panel with its cancel button, and
      * letting go closes it; a take over a second is recorded, uploaded and sent to the room.
      */
     @Test

@@ -72,7 +72,7 @@ public class RoomMessageRowsRunTest {
     }
 
     /**
-     * Job 10.20: a gift another member sent is drawn as a gift row with the sender's name, and a tap
+     * A gift another member sent is drawn as a gift row with the sender's name, and a tap
      * on the sender's avatar opens the member menu, whose profile entry opens the sender's profile.
      */
     @Test
@@ -90,7 +90,7 @@ public class RoomMessageRowsRunTest {
         assertEquals(bob.userid, opened.getStringExtra("userid"));
     }
 
-    /** Job 10.20: tapping a gift another member sent opens that gift's detail, as a room gift. */
+    /** Tapping a gift another member sent opens that gift's detail, as a room gift. */
     @Test
     public void tappingAGiftRowOpensTheGiftDetail() throws Exception {
         View row = giftRowFromBob();
@@ -106,7 +106,7 @@ public class RoomMessageRowsRunTest {
     }
 
     /**
-     * Job 10.20: my own rows are drawn on the right: a dice I threw shows the number it rolled
+     * My own rows are drawn on the right: a dice I threw shows the number it rolled
      * (the text, voice and picture rows stop at the hidden level-badge colour).
      */
     @Test
@@ -130,7 +130,7 @@ public class RoomMessageRowsRunTest {
     }
 
     /**
-     * Job 10.20: a room admin kicks Bob out from his member menu; the kick is drawn as a notice
+     * A room admin kicks Bob out from his member menu; the kick is drawn as a notice
      * row that says whom it put out of the room.
      */
     @Test

@@ -43,7 +43,7 @@ public class FunctionPanelRunTest {
     public final TestServer server = new TestServer();
 
     /**
-     * Jobs 9.19 and 9.33: the "more" button of the chat's input bar opens the grid, which takes the
+     * The "more" button of the chat's input bar opens the grid, which takes the
      * server's menu keys (loadMenu) in place of the ones kept from before, and the gift cell hands
      * the click to the chat, which opens its gift panel.
      */
@@ -70,9 +70,9 @@ public class FunctionPanelRunTest {
     }
 
     /**
-     * Jobs 9.19, 9.24 and 9.33: the video and location cells open their screens, the truth-text cell
+     * The video and location cells open their screens, the truth-text cell
      * asks the server through the chat's presenter for a kit, whose text fills the input, and the
-     * chat-box cell shows the chat box's tips, which OK closes (issue 34.5: the kit texts the
+     * chat-box cell shows the chat box's tips, which OK closes (the kit texts the
      * shipped data serves).
      */
     @Test
@@ -102,7 +102,7 @@ public class FunctionPanelRunTest {
     }
 
     /**
-     * Job 9.19 (issue 54.4): on the laid-out chat a finger on more opens the grid of the app's config
+     * On the laid-out chat a finger on more opens the grid of the app's config
      * (loaded as the main tabs load it, ten cells) in columns across the panel, Love tree whole in
      * view without a scroll.
      */

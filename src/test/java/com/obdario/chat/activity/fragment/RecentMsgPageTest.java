@@ -40,7 +40,7 @@ public class RecentMsgPageTest {
     public final TestServer server = new TestServer();
 
     /**
-     * Job 9.1: the page lists the stored conversations (after the pinned entries), a tap on a
+     * The page lists the stored conversations (after the pinned entries), a tap on a
      * conversation opens the private chat with that user, and a text sent there shows in the list.
      */
     @Test
@@ -89,7 +89,7 @@ public class RecentMsgPageTest {
     }
 
     /**
-     * Issue 34.5 (job 9.36): with the shipped message-list settings the page's menu offers to
+     * With the shipped message-list settings the page's menu offers to
      * delete all messages; confirming reports the conversation to the server, which takes it off
      * Ann's list, and its row goes.
      */

@@ -55,7 +55,7 @@ public class RecentMsgServerCallsTest {
         Store.setOf(server.store.follows, me.userid).add(bob.userid);
     }
 
-    /** Job 9.1: the clear-all filter keeps the conversations of the users the user follows. */
+    /** The clear-all filter keeps the conversations of the users the user follows. */
     @Test
     public void clearFilterKeepsFollowedUsers() throws Exception {
         new FilterClearMessageListAsyncTask(callback).executeTask(new String[0]);
@@ -65,7 +65,7 @@ public class RecentMsgServerCallsTest {
                 ((FilterClearMessageListAsyncTask.FilterClearMessageBean) answer).getUserid());
     }
 
-    /** Job 9.1: a family room the user info does not know is looked up; the user's family is taken over. */
+    /** A family room the user info does not know is looked up; the user's family is taken over. */
     @Test
     public void familyRoomLookupTakesOverTheFamily() throws Exception {
         Store.Family family = server.store.createFamily("Lakeside", me.userid);
