@@ -47,7 +47,7 @@ import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
- * The shared screens started by other features (jobs 11.9 to 11.17), each with the extras its
+ * The shared screens started by other features, each with the extras its
  * callers give.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +75,7 @@ public class CommonScreensTest {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
-    /** Job 11.9: the routed rating dialog (index 2); "complain" opens feedback and closes the screen. */
+    /** The routed rating dialog (index 2); "complain" opens feedback and closes the screen. */
     @Test
     public void ratingDialogComplaintOpensFeedback() {
         CommonDialogActivity activity = Robolectric.buildActivity(CommonDialogActivity.class,
@@ -87,7 +87,7 @@ public class CommonScreensTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 11.10: the gift picture is loaded and played; the screen closes when the animation ends. */
+    /** The gift picture is loaded and played; the screen closes when the animation ends. */
     @Test
     public void giftPopPlaysTheGiftAndCloses() throws Exception {
         String url = server.server.url() + "/media/" + server.store.addMedia("rose.png", PNG);
@@ -96,7 +96,7 @@ public class CommonScreensTest {
         assertTrue("gift animation did not end the screen", ScreenProbe.waitFor(activity::isFinishing));
     }
 
-    /** Job 11.11: the sign-in page loads its URL; a link in it is routed; the close button closes. */
+    /** The sign-in page loads its URL; a link in it is routed; the close button closes. */
     @Test
     public void dailySignPageLoadsAndRoutesItsLinks() {
         DailySignActivity activity = Robolectric.buildActivity(DailySignActivity.class,
@@ -109,7 +109,7 @@ public class CommonScreensTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 11.12: the local sign-in grid shows seven day cells. */
+    /** The local sign-in grid shows seven day cells. */
     @Test
     public void localSignGridShowsSevenDays() {
         DailySignLocalActivity activity = Robolectric.buildActivity(DailySignLocalActivity.class).setup().get();
@@ -117,7 +117,7 @@ public class CommonScreensTest {
         assertEquals(7, grid.getAdapter().getItemCount());
     }
 
-    /** Job 11.13: with no guard yet, "guard her" opens the gift shop for her and closes. */
+    /** With no guard yet, "guard her" opens the gift shop for her and closes. */
     @Test
     public void guardWithoutGuardOpensGiftShopForTheTarget() {
         UserInfo target = new Gson().fromJson("{\"userid\":\"55\",\"nickname\":\"Lily\",\"gender\":\"0\"}", UserInfo.class);
@@ -132,7 +132,7 @@ public class CommonScreensTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 11.14: the medal animation plays and the screen closes when it ends. */
+    /** The medal animation plays and the screen closes when it ends. */
     @Test
     public void medalAnimationClosesWhenDone() {
         MedalAnimEntity medal = new MedalAnimEntity();
@@ -144,7 +144,7 @@ public class CommonScreensTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 11.15: without a camera frame (device host) saving keeps the screen open; cancel closes. */
+    /** Without a camera frame (device host) saving keeps the screen open; cancel closes. */
     @Test
     public void cameraWithoutFrameStaysOpenAndCancelCloses() {
         MyCameraQiniuActivity activity = Robolectric.buildActivity(MyCameraQiniuActivity.class).setup().get();
@@ -157,7 +157,7 @@ public class CommonScreensTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 11.16: confirming the private-chat picture tips stores "shown" and tells the chat. */
+    /** Confirming the private-chat picture tips stores "shown" and tells the chat. */
     @Test
     public void confirmingPictureTipsRemembersAndTellsTheChat() {
         SharePreferenceHelp prefs = SharePreferenceHelp.getInstance(ApplicationBase.instance);
@@ -173,7 +173,7 @@ public class CommonScreensTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 11.17: the intimacy popup loads its page and hands every link to SchemeHandler. */
+    /** The intimacy popup loads its page and hands every link to SchemeHandler. */
     @Test
     public void intimacyPopupLoadsItsPageAndRoutesLinks() {
         QinmiduPopDetailActivity activity = Robolectric.buildActivity(QinmiduPopDetailActivity.class,

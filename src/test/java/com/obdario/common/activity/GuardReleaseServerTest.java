@@ -49,7 +49,7 @@ public class GuardReleaseServerTest {
     }
 
     /**
-     * Job 11.13: the angel stops guarding her from the guard dialog, asked first in the server's
+     * The angel stops guarding her from the guard dialog, asked first in the server's
      * words; the dialog closes and her guard list no longer names the angel.
      */
     @Test
@@ -78,7 +78,7 @@ public class GuardReleaseServerTest {
     }
 
     /**
-     * Job 11.13: on the profile of the user she guards, the angel's guard section opens the guard
+     * On the profile of the user she guards, the angel's guard section opens the guard
      * dialog with her own modes: anonymous guarding and release.
      */
     @Test

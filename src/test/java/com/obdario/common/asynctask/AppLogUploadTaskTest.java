@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import testsupport.TestServer;
 
 /**
- * Uploading the stored app logs (job 11.43): each log reaches the server as errmsg, errtype and
+ * Uploading the stored app logs: each log reaches the server as errmsg, errtype and
  * errtime, and the caller gets the uploaded entities back to mark them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import testsupport.TestServer;
 
 /**
- * The client config (job 11.45): fetched from the server and installed for the whole app.
+ * The client config: fetched from the server and installed for the whole app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CccConfigTaskTest {

@@ -25,7 +25,7 @@ import apiserver.Store;
 import testsupport.TestServer;
 
 /**
- * The shared request tasks against the API server stand-in (jobs 11.42, 11.44, 11.47).
+ * The shared request tasks against the API server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonTasksRunTest {
@@ -39,7 +39,7 @@ public class CommonTasksRunTest {
         me = server.signIn("13900000031", "Ann");
     }
 
-    /** Job 11.42: accosting a user sends the greeting to them and hands back what was sent. */
+    /** Accosting a user sends the greeting to them and hands back what was sent. */
     @Test
     public void accostSendsTheGreetingAndReturnsIt() throws Exception {
         Store.User bob = server.signIn("13900000032", "Bob");
@@ -62,7 +62,7 @@ public class CommonTasksRunTest {
         assertTrue("greeting not delivered to Bob", delivered);
     }
 
-    /** Job 11.44, issue 24.10: opening the login registers the device once and remembers it did. */
+    /** Opening the login registers the device once and remembers it did. */
     @Test
     public void firstLaunchRegistersTheDeviceOnce() throws Exception {
         AppHelper.putBoolean("had_init_post_data", false);
@@ -73,7 +73,7 @@ public class CommonTasksRunTest {
         assertEquals(1, server.store.settings("devices").size());
     }
 
-    /** Job 11.47: the daily sign-in (my page) is recorded by the server and answered with its popup. */
+    /** The daily sign-in (my page) is recorded by the server and answered with its popup. */
     @Test
     public void dailySignInIsRecorded() throws Exception {
         AtomicReference<UserSigninAsyncTask.UserSigninBean> result = new AtomicReference<>();

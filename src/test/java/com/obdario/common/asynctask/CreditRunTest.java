@@ -18,7 +18,7 @@ import apiserver.Store;
 import testsupport.TestServer;
 
 /**
- * The recharge balance task against the API server stand-in (job 11.46).
+ * The recharge balance task against the API server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreditRunTest {
@@ -32,7 +32,7 @@ public class CreditRunTest {
         me = server.signIn("13900000061", "Cleo");
     }
 
-    /** Job 11.46: the recharge screen's balance task hands back the coins the server holds for the user. */
+    /** The recharge screen's balance task hands back the coins the server holds for the user. */
     @Test
     public void creditTaskHandsBackTheBalance() throws Exception {
         me.gold = 250;

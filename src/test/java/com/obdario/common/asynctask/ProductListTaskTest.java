@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import testsupport.TestServer;
 
 /**
- * The recharge offers (job 11.46): the products of a recharge kind come from the server, with the
+ * The recharge offers: the products of a recharge kind come from the server, with the
  * user's coin balance.
  */
 @RunWith(RobolectricTestRunner.class)

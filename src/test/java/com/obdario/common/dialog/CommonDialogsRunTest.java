@@ -56,8 +56,7 @@ import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
- * The shared dialogs as their callers show them (jobs 11.21, 11.22, 11.25 to 11.29, 11.31, 11.33 to
- * 11.35, 11.37, 11.38): what they show and what their buttons do.
+ * The shared dialogs as their callers show them: what they show and what their buttons do.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonDialogsRunTest {
@@ -77,7 +76,7 @@ public class CommonDialogsRunTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    /** Job 11.21: the consent dialog's privacy link opens the policy page; agreeing is stored and told. */
+    /** The consent dialog's privacy link opens the policy page; agreeing is stored and told. */
     @Test
     public void consentDialogLinksToThePolicyAndRecordsAgreement() {
         AppHelper.saveBooleanPref("agreement_dialog_show", false);
@@ -95,7 +94,7 @@ public class CommonDialogsRunTest {
         assertTrue(AppHelper.getBooleanPref("agreement_dialog_show", false));
     }
 
-    /** Job 11.22: the one-button notice only ever reports agreement. */
+    /** The one-button notice only ever reports agreement. */
     @Test
     public void singleButtonNoticeReportsAgreement() {
         AgreementDialog2 dialog = new AgreementDialog2(activity);
@@ -105,7 +104,7 @@ public class CommonDialogsRunTest {
         assertEquals("[true]", picked.toString());
     }
 
-    /** Job 11.25: the pushed blog-authorization remind is shown; "yes" is sent to the server. */
+    /** The pushed blog-authorization remind is shown; "yes" is sent to the server. */
     @Test
     public void pushedAuthorizationRemindSendsTheAnswer() throws Exception {
         Store.User me = server.signIn("13900000021", "Ann");
@@ -126,7 +125,7 @@ public class CommonDialogsRunTest {
         assertEquals("1", blog.get("isprivate"));
     }
 
-    /** Job 11.26: a BaseDialog subclass is the screen's width less 45dp and closes by its own button. */
+    /** A BaseDialog subclass is the screen's width less 45dp and closes by its own button. */
     @Test
     public void baseDialogSizesItsContentFromTheScreen() {
         SignSuccessDialog dialog = new SignSuccessDialog(activity);
@@ -149,7 +148,7 @@ public class CommonDialogsRunTest {
                 + "\"praise_body\":\"I liked your post\"}}}", AfterBean.class));
     }
 
-    /** Job 11.27: after a like, the guide offers to message the author; OK sends the chat message. */
+    /** After a like, the guide offers to message the author; OK sends the chat message. */
     @Test
     public void blogGuideOkMessagesTheAuthor() {
         UserSession.getInstance().setUserId("1001");
@@ -165,7 +164,7 @@ public class CommonDialogsRunTest {
         assertNotNull("no conversation with the author", RecentMessageDao.getInstance("1001").getByUserId("3003"));
     }
 
-    /** Job 11.28: the variant with "don't show again": refusing sends nothing and remembers it. */
+    /** The variant with "don't show again": refusing sends nothing and remembers it. */
     @Test
     public void blogGuideRefusalSendsNothing() {
         UserSession.getInstance().setUserId("1002");
@@ -181,7 +180,7 @@ public class CommonDialogsRunTest {
         assertEquals("0", ConfigManager.getInstance().getString("common_key_blog_send_msg_1002", ""));
     }
 
-    /** Job 11.29: the pushed cupid popup; accepting turns on matchmaking on the server. */
+    /** The pushed cupid popup; accepting turns on matchmaking on the server. */
     @Test
     public void pushedCupidPopupAcceptTurnsMatchmakingOn() throws Exception {
         Store.User me = server.signIn("13900000022", "Ann");
@@ -200,7 +199,7 @@ public class CommonDialogsRunTest {
         assertEquals("1", me.profile.get("accept_sys_accost"));
     }
 
-    /** Job 11.31: leaving the app with a voice-match quit popup; "go" starts the voice match. */
+    /** Leaving the app with a voice-match quit popup; "go" starts the voice match. */
     @Test
     public void exitGuideGoStartsTheMatch() {
         AppHelper.putString("first_match", "");
@@ -214,7 +213,7 @@ public class CommonDialogsRunTest {
         assertEquals(BoySearchingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 11.33: the recharge retain popup shows its texts; a button with a link routes it. */
+    /** The recharge retain popup shows its texts; a button with a link routes it. */
     @Test
     public void rechargeRetainButtonRoutesItsLink() {
         SecondPopup popup = new Gson().fromJson("{\"title\":\"Wait!\",\"title_sub\":\"Your gift pack expires soon\","
@@ -231,7 +230,7 @@ public class CommonDialogsRunTest {
         assertEquals(1, picked.size());
     }
 
-    /** Job 11.34: the profile retain popup shows the texts and reports the button pressed. */
+    /** The profile retain popup shows the texts and reports the button pressed. */
     @Test
     public void retainPopupReportsTheButton() {
         UserExtConfBean.UserExtConfData.RetainPopupInfo info = new Gson().fromJson("{\"title\":\"Almost done\","
@@ -251,7 +250,7 @@ public class CommonDialogsRunTest {
         assertEquals("[leave]", picked.toString());
     }
 
-    /** Job 11.35: the saved-success dialog shows its text; share and close reach the caller. */
+    /** The saved-success dialog shows its text; share and close reach the caller. */
     @Test
     public void saveSuccessShareAndCloseReachTheCaller() {
         SaveSuccessDialog dialog = new SaveSuccessDialog(activity);
@@ -275,7 +274,7 @@ public class CommonDialogsRunTest {
         assertEquals("[share, close]", picked.toString());
     }
 
-    /** Job 11.37: the sign-in success dialog shows the reward and its button follows the link. */
+    /** The sign-in success dialog shows the reward and its button follows the link. */
     @Test
     public void signSuccessShowsRewardAndFollowsItsLink() {
         UserSigninAsyncTask.UserSigninBean.PopupInfoBean info = new Gson().fromJson("{\"message\":\"+10 coins\","
@@ -289,7 +288,7 @@ public class CommonDialogsRunTest {
         assertEquals("7", shadowOf(activity).getNextStartedActivity().getStringExtra("userid"));
     }
 
-    /** Job 11.38: the wait dialog shows the caller's message. */
+    /** The wait dialog shows the caller's message. */
     @Test
     public void waitDialogShowsTheMessage() {
         WaitDialog dialog = new WaitDialog(activity);

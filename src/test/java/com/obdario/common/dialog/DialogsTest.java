@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The shared dialogs (jobs 11.23, 11.24, 11.32, 11.36): what the user picks reaches the caller's listener.
+ * The shared dialogs: what the user picks reaches the caller's listener.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {

@@ -34,7 +34,7 @@ import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
- * The banner loader of album items (job 11.54).
+ * The banner loader of album items.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonImageLoaderTest {
@@ -49,7 +49,7 @@ public class CommonImageLoaderTest {
             }
     }
 
-    /** Job 11.54: a wide album photo is shown on the profile's banner and the caller told its URL. */
+    /** A wide album photo is shown on the profile's banner and the caller told its URL. */
     @Test
     public void albumPhotoIsLoadedAndReported() throws Exception {
         String url = server.server.url() + "/media/" + server.store.addMedia("album.png", Base64.getDecoder().decode(
@@ -71,7 +71,7 @@ public class CommonImageLoaderTest {
         assertNotNull(((ImageView) banner.viewPager.getChildAt(0)).getDrawable());
     }
 
-    /** Job 11.54 (issue 27.18): the dynamics square shows the server's blog-top banners over its list. */
+    /** The dynamics square shows the server's blog-top banners over its list. */
     @Test
     public void blogTopImageIsShownOverTheSquare() throws Exception {
         server.signIn("13900000001", "Ann");

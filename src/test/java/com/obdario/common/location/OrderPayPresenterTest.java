@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import testsupport.TestServer;
 
 /**
- * Committing the newcomer pack order to pay (job 11.48): the order is made for the goods and pay
+ * Committing the newcomer pack order to pay: the order is made for the goods and pay
  * mode chosen, but no payment host answers here, so the view gets no pay request.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +32,7 @@ public class OrderPayPresenterTest {
         server.signIn("13900000051", "Ann");
     }
 
-    /** Job 11.48: the order names goods "coin60" paid by wxpay; no pay arguments reach the view. */
+    /** The order names goods "coin60" paid by wxpay; no pay arguments reach the view. */
     @Test
     public void unpaidOrderGivesNoPayRequest() throws Exception {
         AtomicReference<Object> told = new AtomicReference<>();

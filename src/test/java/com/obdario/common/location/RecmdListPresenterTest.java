@@ -15,7 +15,7 @@ import apiserver.Store;
 import testsupport.TestServer;
 
 /**
- * The recommended users (job 11.49): the presenter hands the screen users of the other gender.
+ * The recommended users: the presenter hands the screen users of the other gender.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecmdListPresenterTest {

@@ -43,7 +43,7 @@ public class FamilyRecommendPushTest {
         NotifyManager.instance = null;
     }
 
-    /** Job 11.2: the command brings up the popup naming the recommended family. */
+    /** The command brings up the popup naming the recommended family. */
     @Test
     public void commandShowsTheRecommendedFamily() throws Exception {
         Activity top = Robolectric.buildActivity(Activity.class).setup().get();

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Messages and commands pushed over the IM channel (jobs 11.1 to 11.4), handed to NotifyManager as
+ * Messages and commands pushed over the IM channel, handed to NotifyManager as
  * the SIP_MESSAGE broadcast carries them: Base64 JSON in "sipMessage", the sender in "from".
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +70,7 @@ public class NotifyManagerPushTest {
                 .putExtra("time", "1700000000");
     }
 
-    /** Job 11.1: a chat message is saved, listed in recent chats, told to listeners and notified. */
+    /** A chat message is saved, listed in recent chats, told to listeners and notified. */
     @Test
     public void chatMessageIsSavedListedAndNotified() {
         List<ChatMessage> heard = new ArrayList<>();
@@ -118,7 +118,7 @@ public class NotifyManagerPushTest {
         assertEquals(1, heard.size());
     }
 
-    /** Job 11.2: a "follower" command counts the new fan and tells the screens. */
+    /** A "follower" command counts the new fan and tells the screens. */
     @Test
     public void followerCommandCountsTheNewFan() {
         String key = "me_KEY_FANS_ADD_NEW" + ME;
@@ -129,7 +129,7 @@ public class NotifyManagerPushTest {
                 .anyMatch(i -> BroadcastActions.FOLLOWER.equals(i.getAction())));
     }
 
-    /** Job 11.3: cancelling all notifications removes the chat notifications shown. */
+    /** Cancelling all notifications removes the chat notifications shown. */
     @Test
     public void cancelAllRemovesShownChatNotifications() {
         NotifyManager.getInstance().handlePushIntent(app, push("{\"cmd\":\"ClientMsg\",\"MsgType\":\"Text\","
@@ -140,7 +140,7 @@ public class NotifyManagerPushTest {
         assertEquals(0, shadowOf(notifications).size());
     }
 
-    /** Job 11.4: an "app_evaluate" command of type 2 opens the rating dialog at once. */
+    /** An "app_evaluate" command of type 2 opens the rating dialog at once. */
     @Test
     public void appEvaluateCommandOpensTheRatingDialog() {
         NotifyManager.getInstance().handlePushIntent(app, push("{\"cmd\":\"app_evaluate\",\"data\":{\"type\":\"2\","
@@ -151,7 +151,7 @@ public class NotifyManagerPushTest {
         assertNotNull(started.getSerializableExtra("KEY_DATA"));
     }
 
-    /** Issue 34.2 (job 11.1): a missed call lists the caller under the name its push carries. */
+    /** A missed call lists the caller under the name its push carries. */
     @Test
     public void missedCallKeepsTheCallersName() {
         NotifyManager.getInstance().handlePushIntent(app, push("{\"cmd\":\"missed_call\",\"nickname\":\"Bob\","
@@ -159,7 +159,7 @@ public class NotifyManagerPushTest {
         assertEquals("Bob", RecentMessageDao.forUser(ME).findRecentMessage("2005").getShowName());
     }
 
-    /** Job 11.1: with two chats notified, tapping the older notification opens its own sender's chat. */
+    /** With two chats notified, tapping the older notification opens its own sender's chat. */
     @Test
     public void eachChatNotificationOpensItsOwnSender() {
         NotifyManager.getInstance().handlePushIntent(app, push("{\"cmd\":\"ClientMsg\",\"MsgType\":\"Text\","

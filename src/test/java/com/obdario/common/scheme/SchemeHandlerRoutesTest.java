@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Links and pushes routed by SchemeHandler (jobs 11.5, 11.6, 11.7, 11.8, 11.17): a link opens the
+ * Links and pushes routed by SchemeHandler: a link opens the
  * screen it names with the extras the link carries; a push sets the red dots and upgrade info.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +50,7 @@ public class SchemeHandlerRoutesTest {
         AppHelper.putString("first_match_show", "");
     }
 
-    /** Job 11.5: an obdario:// link opens its screen (gift shop, profile) or runs its action (copy). */
+    /** An obdario:// link opens its screen (gift shop, profile) or runs its action (copy). */
     @Test
     public void linksOpenTheirScreensWithTheLinksValues() {
         SchemeHandler.handleUrl("obdario://giftshop?title=My%20gifts&userid=42", activity);
@@ -82,7 +82,7 @@ public class SchemeHandlerRoutesTest {
         assertEquals("Your request is waiting for review", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 11.6: a daily-task push marks the daily task red dot. */
+    /** A daily-task push marks the daily task red dot. */
     @Test
     public void dailyTaskPushMarksTheDailyTaskBadge() {
         new NewBadgePrefs().setDailyTaskNew(false);
@@ -90,7 +90,7 @@ public class SchemeHandlerRoutesTest {
         assertTrue(new NewBadgePrefs().isDailyTaskNew());
     }
 
-    /** Job 11.7: an upgrade push keeps the new version's details and lights the about red dot. */
+    /** An upgrade push keeps the new version's details and lights the about red dot. */
     @Test
     public void upgradePushKeepsTheVersionAndLightsTheAboutDot() {
         new SchemeHandler().handleUpgradeInfo("{\"errno\":0,\"data\":{\"upgrade\":1,\"version\":\"2.3.0\","
@@ -103,7 +103,7 @@ public class SchemeHandlerRoutesTest {
         assertFalse(new NewBadgePrefs().isAboutNew());
     }
 
-    /** Job 11.8: the first random-chat link shows the match notice; OK starts the search, once. */
+    /** The first random-chat link shows the match notice; OK starts the search, once. */
     @Test
     public void firstRandomChatShowsTheNoticeThenStartsTheSearch() {
         AppHelper.putString("first_match", "Be polite to your match");
@@ -120,7 +120,7 @@ public class SchemeHandlerRoutesTest {
         assertEquals(BoySearchingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 11.17: the intimacy link opens the intimacy popup with the page it names. */
+    /** The intimacy link opens the intimacy popup with the page it names. */
     @Test
     public void friendlyDialogLinkOpensTheIntimacyPopup() {
         SchemeHandler.handleUrl("obdario://friendly_dialog?url=http://example.invalid/q.html", activity);

@@ -38,7 +38,7 @@ public class SignTextLinkTest {
         me = server.signIn("13900000311", "Ann");
     }
 
-    /** Job 11.5: the link opens the signature screen; saving stores it and posts it as a dynamic. */
+    /** The link opens the signature screen; saving stores it and posts it as a dynamic. */
     @Test
     public void linkSavesTheSignatureAndPostsIt() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The shared helpers as their callers use them (jobs 11.50 to 11.52).
+ * The shared helpers as their callers use them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonUtilsRunTest {
@@ -37,7 +37,7 @@ public class CommonUtilsRunTest {
         ApplicationBase.setAfterBean(new AfterBean());
     }
 
-    /** Job 11.50: after the server asks for it, the bind-mobile gate opens the bind screen. */
+    /** After the server asks for it, the bind-mobile gate opens the bind screen. */
     @Test
     public void bindMobileGateOpensTheBindScreen() {
         UserSession.getInstance().setUserId("1101");
@@ -50,7 +50,7 @@ public class CommonUtilsRunTest {
         assertEquals(1, bind.getIntExtra("KEY_BIND_MOBILE_TYPE", 0));
     }
 
-    /** Job 11.51: opening another user's profile passes their id and avatar to the profile screen. */
+    /** Opening another user's profile passes their id and avatar to the profile screen. */
     @Test
     public void openingAProfilePassesIdAndAvatar() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -63,7 +63,7 @@ public class CommonUtilsRunTest {
         assertEquals("http://example.invalid/a.jpg", profile.getStringExtra("KEY_USERINFODETAIL_AVATAR"));
     }
 
-    /** Job 11.52: asking for a permission shows the permission dialog. */
+    /** Asking for a permission shows the permission dialog. */
     @Test
     public void permissionRequestShowsTheDialog() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -36,7 +36,7 @@ import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
- * The shared views (jobs 11.39 to 11.41): the accost button, the newcomer gift pack offer and the
+ * The shared views: the accost button, the newcomer gift pack offer and the
  * share panel base.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +45,7 @@ public class CommonViewsRunTest {
     @Rule
     public final TestServer server = new TestServer();
 
-    /** Job 11.39: once accosted the button reads "私信", and a tap asks the list to open the chat. */
+    /** Once accosted the button reads "私信", and a tap asks the list to open the chat. */
     @Test
     public void accostedButtonOpensTheChat() {
         AppHelper.putStringPref("accost_show_type", "1");
@@ -62,7 +62,7 @@ public class CommonViewsRunTest {
         assertEquals("chat asked with a new accost", null, clicks.get(0));
     }
 
-    /** Job 11.40: the newcomer pack link shows the offer; buying opens the pay-mode choice. */
+    /** The newcomer pack link shows the offer; buying opens the pay-mode choice. */
     @Test
     public void newcomerPackLinkShowsOfferAndBuyOpensPayModes() throws Exception {
         server.signIn("13900000041", "Ann");
@@ -81,7 +81,7 @@ public class CommonViewsRunTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Job 11.40: with no pack on offer (the shipped data) the link shows the server's text, no empty offer. */
+    /** With no pack on offer (the shipped data) the link shows the server's text, no empty offer. */
     @Test
     public void newcomerPackLinkWithoutOfferShowsTheServersText() throws Exception {
         server.signIn("13900000042", "Ann");
@@ -91,7 +91,7 @@ public class CommonViewsRunTest {
         assertFalse(ShadowDialog.getLatestDialog() instanceof NewerGiftPackDialog);
     }
 
-    /** Job 11.41: a share panel builds the Weibo text and loads the shared picture into the image. */
+    /** A share panel builds the Weibo text and loads the shared picture into the image. */
     @Test
     public void sharePanelBuildsTextAndImage() throws Exception {
         String url = server.server.url() + "/media/" + server.store.addMedia("poster.png", Base64.getDecoder().decode(

@@ -35,13 +35,13 @@ import org.robolectric.shadows.ShadowLooper;
 import testsupport.ScreenProbe;
 
 /**
- * The map screens of a chat (jobs 11.18, 11.19): a shared place shown on the map; the place
+ * The map screens of a chat: a shared place shown on the map; the place
  * picker, which waits for a location fix the device host never gives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationScreensTest {
 
-    /** Job 11.18: the shared place is named and the map is centred on it; recentre goes back there. */
+    /** The shared place is named and the map is centred on it; recentre goes back there. */
     @Test
     public void sharedPlaceIsShownAndCentred() {
         PositionInfo place = new PositionInfo();
@@ -60,7 +60,7 @@ public class LocationScreensTest {
         assertEquals(16f, map.getMap().getMapStatus().zoom, 0f);
     }
 
-    /** Job 11.19: with no location fix Send stays off, and Cancel leaves without a place. */
+    /** With no location fix Send stays off, and Cancel leaves without a place. */
     @Test
     public void pickerWithoutFixCannotSendAndCancelReturnsNothing() {
         SelectLocationActivity activity = Robolectric.buildActivity(SelectLocationActivity.class).setup().get();
@@ -87,7 +87,7 @@ public class LocationScreensTest {
         return row;
     }
 
-    /** Job 11.19: the places the map host answers near the map centre are drawn as rows, the first marked; a tapped place is then the one marked. */
+    /** The places the map host answers near the map centre are drawn as rows, the first marked; a tapped place is then the one marked. */
     @Test
     public void placesNearbyAreListed() throws Exception {
         SelectLocationActivity activity = Robolectric.buildActivity(SelectLocationActivity.class).setup().get();

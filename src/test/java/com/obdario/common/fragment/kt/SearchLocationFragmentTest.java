@@ -13,13 +13,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Searching places for the picker (job 11.20): the search page needs the user's own city, which
+ * Searching places for the picker: the search page needs the user's own city, which
  * only a location fix (device host, absent) gives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchLocationFragmentTest {
 
-    /** Job 11.20: without a fix the address box tells the user and opens no search page. */
+    /** Without a fix the address box tells the user and opens no search page. */
     @Test
     public void searchWithoutFixIsRefused() {
         SelectLocationActivity activity = Robolectric.buildActivity(SelectLocationActivity.class).setup().get();

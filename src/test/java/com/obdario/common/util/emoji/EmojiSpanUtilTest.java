@@ -14,12 +14,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Emoji rendering in chat texts (job 11.53).
+ * Emoji rendering in chat texts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiSpanUtilTest {
 
-    /** Job 11.53: a face's picture is rendered as an image span over the face's text. */
+    /** A face's picture is rendered as an image span over the face's text. */
     @Test
     public void faceTextBecomesAnImageSpan() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 public class EmojiTagsRunTest {
 
     /**
-     * Job 11.53: each built-in face tag of a text ("[/微笑]") becomes an image span named after the
+     * Each built-in face tag of a text ("[/微笑]") becomes an image span named after the
      * face; a tag that names no built-in face stays text.
      */
     @Test
