@@ -29,7 +29,7 @@ import apiserver.Store;
 import testsupport.TestServer;
 
 /**
- * The feed adapter's video (job 16.14): with auto-play on in the server's config, the video post
+ * The feed adapter's video: with auto-play on in the server's config, the video post
  * at the top of a user's dynamics is handed to the player and started (the player host renders
  * nothing here, so it stays preparing).
  */
@@ -58,7 +58,7 @@ public class FeedVideoTest {
         return root.findViewById(R.id.rv_dynamic_list);
     }
 
-    /** Job 16.14: the top video post starts playing when the list settles; its row shows its time. */
+    /** The top video post starts playing when the list settles; its row shows its time. */
     @Test
     public void topVideoPostStartsPlaying() throws Exception {
         Store.User author = server.store.createUser("86", "13900000132", "secret13");

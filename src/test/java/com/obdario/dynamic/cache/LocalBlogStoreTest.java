@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 16.13: a post being uploaded is kept on the device until it is sent; its upload state is
+ * A post being uploaded is kept on the device until it is sent; its upload state is
  * updated by its local id, and it is gone once deleted.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import apiserver.Store;
 import testsupport.TestServer;
 
 /**
- * The dynamic data tasks (job 16.15, and 16.2's delete) against the API server stand-in: a post
+ * The dynamic data tasks against the API server stand-in: a post
  * praised by the signed-in user counts the praise; deleting one's own post removes it.
  */
 @RunWith(RobolectricTestRunner.class)

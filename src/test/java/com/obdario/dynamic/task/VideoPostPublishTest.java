@@ -23,7 +23,7 @@ import java.util.Map;
 import testsupport.TestServer;
 
 /**
- * Publishing a video post (job 16.12): the cover and the video go to the object store stand-in
+ * Publishing a video post: the cover and the video go to the object store stand-in
  * (keys: the video's file name, plus ".jpg" for the cover), and the post is published with the
  * video's URL.
  */
@@ -38,7 +38,7 @@ public class VideoPostPublishTest {
         server.signIn("13900000111", "Ned");
     }
 
-    /** Job 16.12: the cover and video are uploaded and the post is published with the video's URL. */
+    /** The cover and video are uploaded and the post is published with the video's URL. */
     @Test
     public void videoPostIsUploadedAndPublished() throws Exception {
         File video = File.createTempFile("walk", ".mp4");

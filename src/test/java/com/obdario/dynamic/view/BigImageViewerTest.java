@@ -27,7 +27,7 @@ import apiserver.Store;
 import testsupport.TestServer;
 
 /**
- * The post image viewer (job 16.7), opened as a post's image tap opens it: a double tap on the
+ * The post image viewer, opened as a post's image tap opens it: a double tap on the
  * picture praises the post on the server and marks it praised.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +44,7 @@ public class BigImageViewerTest {
         me = server.signIn("13900000041", "Fay");
     }
 
-    /** Job 16.7: a double tap on a post's picture praises the post. */
+    /** A double tap on a post's picture praises the post. */
     @Test
     public void doubleTapPraisesThePost() throws Exception {
         Store.User author = server.store.createUser("86", "13900000042", "secret4");

@@ -20,14 +20,14 @@ import java.util.Map;
 import apiserver.Store;
 import testsupport.TestServer;
 
-/** The dynamics notices screen, fed by DynamicNoticeTask (job 16.15). */
+/** The dynamics notices screen, fed by DynamicNoticeTask. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicNoticesTest {
 
     @Rule
     public final TestServer server = new TestServer();
 
-    /** Job 16.15: another user's comment and praise on my post are listed as notices, the comment first. */
+    /** Another user's comment and praise on my post are listed as notices, the comment first. */
     @Test
     public void othersCommentAndPraiseOnMyPostAreListed() throws Exception {
         Store.User me = server.signIn("13900000811", "Ida");

@@ -38,7 +38,7 @@ import apiserver.Store;
 import testsupport.TestServer;
 
 /**
- * The dynamic square (jobs 16.1, 16.3): the hot tab lists the posts the server holds, the filter
+ * The dynamic square: the hot tab lists the posts the server holds, the filter
  * "women only" lists only the women's posts, and a row's buttons open sharing and gifts for it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +72,7 @@ public class DynamicSquareTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Job 16.1: the square lists the server's posts on the hot tab; the women-only filter keeps hers. */
+    /** The square lists the server's posts on the hot tab; the women-only filter keeps hers. */
     @Test
     public void hotTabListsPostsAndFilterKeepsWomensPosts() throws Exception {
         post("13900000022", "1", "Harbour walk");
@@ -90,7 +90,7 @@ public class DynamicSquareTest {
         assertEquals("搜索(女)", ((Button) screen.findViewById(R.id.leftButton)).getText().toString());
     }
 
-    /** Job 16.3: a row's share button opens the share panel with the post; gift opens the gift shop. */
+    /** A row's share button opens the share panel with the post; gift opens the gift shop. */
     @Test
     public void rowShareAndGiftOpenTheirScreensForThePost() throws Exception {
         post("13900000024", "2", "Night market");
@@ -113,7 +113,7 @@ public class DynamicSquareTest {
         assertEquals(blog.getId(), gift.getStringExtra("blogId"));
     }
 
-    /** Job 16.1: a user the server does not yet let publish is sent to the page that tells how. */
+    /** A user the server does not yet let publish is sent to the page that tells how. */
     @Test
     public void publishWithoutPermissionOpensTheHelpPage() throws Exception {
         me.isblank = 1;
@@ -127,7 +127,7 @@ public class DynamicSquareTest {
         assertEquals("http://localhost/help/publish", help.getStringExtra("url"));
     }
 
-    /** Job 16.1: after commenting from a row, a detail-changed broadcast reloads that row from the server. */
+    /** After commenting from a row, a detail-changed broadcast reloads that row from the server. */
     @Test
     public void detailChangeReloadsTheCommentedRow() throws Exception {
         ConfigManager.getInstance().putString("website_url", HttpClient.getDomain());

@@ -42,7 +42,7 @@ import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
- * The category-tabbed dynamics screen (job 16.4) and one user's dynamics (job 16.5).
+ * The category-tabbed dynamics screen and one user's dynamics.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicTabsAndUserPostsTest {
@@ -66,7 +66,7 @@ public class DynamicTabsAndUserPostsTest {
     }
 
     /**
-     * Job 16.4: the tabs come from the stored categories, and the gender chosen on the filter
+     * The tabs come from the stored categories, and the gender chosen on the filter
      * screen is kept and broadcast.
      */
     @Test
@@ -88,7 +88,7 @@ public class DynamicTabsAndUserPostsTest {
         assertEquals("2", last.getStringExtra("gender"));
     }
 
-    /** Job 16.5: another user's dynamics screen; more, then follow, follows them on the server. */
+    /** Another user's dynamics screen; more, then follow, follows them on the server. */
     @Test
     public void moreMenuFollowsTheUser() throws Exception {
         Store.User other = server.store.createUser("86", "13900000092", "secret9");
@@ -111,7 +111,7 @@ public class DynamicTabsAndUserPostsTest {
     }
 
     /**
-     * Job 16.5 (issues 45.4, 48.10): with the start's config, my own post list shows the title bar's
+     * With the start's config, my own post list shows the title bar's
      * publish icon and its close button at the right; publish opens the picker, a post of the picked
      * picture is published and listed when my post list opens again; close closes the list.
      */
@@ -143,7 +143,7 @@ public class DynamicTabsAndUserPostsTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** Job 16.2: on the blog tab's list, more on my own post, then 确定, deletes it on the server. */
+    /** On the blog tab's list, more on my own post, then 确定, deletes it on the server. */
     @Test
     public void moreOnMyPostDeletesItOnTheServer() throws Exception {
         String id = server.store.newId();
@@ -152,7 +152,7 @@ public class DynamicTabsAndUserPostsTest {
         assertTrue(ScreenProbe.waitFor(() -> !server.store.blogs.containsKey(id)));
     }
 
-    /** Job 16.3 (issue 39.8): more on another's post on the blog tab, then 举报 and a reason: the server stores the post. */
+    /** More on another's post on the blog tab, then 举报 and a reason: the server stores the post. */
     @Test
     public void reportOfAPostNamesThePost() throws Exception {
         Store.User other = server.store.createUser("86", "13900000093", "secret9");

@@ -32,7 +32,7 @@ import apiserver.Store;
 import testsupport.TestServer;
 
 /**
- * The screens of my own posts (jobs 16.8, 16.9): they list the signed-in user's posts from the
+ * The screens of my own posts: they list the signed-in user's posts from the
  * server, and deleting one after the confirmation removes it on the server and from the list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +74,7 @@ public class MyPostsScreensTest {
         ((TextView) ok.get(dialog)).performClick();
     }
 
-    /** Job 16.8: my related-posts screen lists my posts; delete then OK removes one. */
+    /** My related-posts screen lists my posts; delete then OK removes one. */
     @Test
     public void relatedPostsListMinesAndDeleteRemovesOne() throws Exception {
         String keep = post(me.userid, "Morning run");
@@ -99,7 +99,7 @@ public class MyPostsScreensTest {
         assertEquals(1, rows(list));
     }
 
-    /** Job 16.9: my posts page, opened on my user id, lists my posts from the server. */
+    /** My posts page, opened on my user id, lists my posts from the server. */
     @Test
     public void myPostsPageListsMyPosts() throws Exception {
         post(me.userid, "Bike trip");
@@ -113,7 +113,7 @@ public class MyPostsScreensTest {
         assertEquals("Bike trip", ((BlogEntity) list.getAdapter().getItem(list.getHeaderViewsCount())).getDescription());
     }
 
-    /** Job 16.8: the header's comments row lists others' comments on my posts; the likes row my praisers. */
+    /** The header's comments row lists others' comments on my posts; the likes row my praisers. */
     @Test
     public void headerRowsListCommentsAndLikesOnMyPosts() throws Exception {
         Store.User fan = server.store.createUser("86", "13900000054", "secret5");

@@ -30,7 +30,7 @@ import apiserver.Store;
 import testsupport.TestServer;
 
 /**
- * Tagging a post with a place (job 16.11): the screen starts the location client asking for
+ * Tagging a post with a place: the screen starts the location client asking for
  * places; a fix (the location host's, made here as the host would report it) brings the places
  * posts were published at nearby from the server, and tapping one returns it.
  */
@@ -51,7 +51,7 @@ public class PlacePickTest {
         f.set(target, value);
     }
 
-    /** Job 16.11: a fix lists the nearby places from the server and a tap returns the place. */
+    /** A fix lists the nearby places from the server and a tap returns the place. */
     @Test
     public void fixListsNearbyPlacesAndTapReturnsOne() throws Exception {
         Store.User author = server.store.createUser("86", "13900000062", "secret6");

@@ -35,7 +35,7 @@ import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
- * A post's comment list (job 16.6): it shows the comments the server holds, a comment typed and
+ * A post's comment list: it shows the comments the server holds, a comment typed and
  * sent is stored on the server under the post, and the post's author can delete a comment.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +52,7 @@ public class PostCommentsTest {
         me = server.signIn("13900000031", "Dora");
     }
 
-    /** Job 16.6: the comments of a post are listed, and a new comment is sent to the server and shows at the top. */
+    /** The comments of a post are listed, and a new comment is sent to the server and shows at the top. */
     @Test
     public void listsCommentsAndSendsANewOne() throws Exception {
         Store.User author = server.store.createUser("86", "13900000032", "secret3");
@@ -80,7 +80,7 @@ public class PostCommentsTest {
         assertEquals("2", screen.commentCount);
     }
 
-    /** Job 16.6: a long press on my post's comment, then delete, deletes it on the server and in the list. */
+    /** A long press on my post's comment, then delete, deletes it on the server and in the list. */
     @Test
     public void longPressDeleteRemovesTheComment() throws Exception {
         Store.User other = server.store.createUser("86", "13900000033", "secret3");

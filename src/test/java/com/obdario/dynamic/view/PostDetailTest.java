@@ -22,7 +22,7 @@ import testsupport.TestServer;
 
 /**
  * A post's detail screen opened with only the post id, as the comment list and deep links open
- * it (job 16.6's detail): the post is fetched from the server and shown.
+ * it: the post is fetched from the server and shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailTest {
@@ -36,7 +36,7 @@ public class PostDetailTest {
         server.signIn("13900000121", "Ola");
     }
 
-    /** Job 16.6: the detail opened by post id shows the post's text, author and praises. */
+    /** The detail opened by post id shows the post's text, author and praises. */
     @Test
     public void detailByIdShowsThePost() throws Exception {
         Store.User author = server.store.createUser("86", "13900000122", "secret12");

@@ -29,7 +29,7 @@ import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
- * The publish editor (the publish step of jobs 16.4/16.5): a text post typed and released is
+ * The publish editor (the publish step of the dynamics screens): a text post typed and released is
  * published on the server as the user's dynamic, and the lists are told. A picture post's
  * pictures go to the object store stand-in first and are published by their URLs.
  */

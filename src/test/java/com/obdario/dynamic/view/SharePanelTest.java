@@ -28,7 +28,7 @@ import apiserver.Store;
 import testsupport.TestServer;
 
 /**
- * The share panel of a post (job 16.10): it offers the channels the server configures, and a tap
+ * The share panel of a post: it offers the channels the server configures, and a tap
  * on WeChat friends hands the post to WeChat (the share host, absent here) and closes the panel.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +47,7 @@ public class SharePanelTest {
         return channel != null && channel.getVisibility() == View.VISIBLE;
     }
 
-    /** Job 16.10: only the configured channels show; WeChat friends shares and closes the panel. */
+    /** Only the configured channels show; WeChat friends shares and closes the panel. */
     @Test
     public void showsConfiguredChannelsAndWeChatShareClosesThePanel() throws Exception {
         List<Object> channels = new ArrayList<>();

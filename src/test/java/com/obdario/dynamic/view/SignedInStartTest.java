@@ -49,7 +49,7 @@ public class SignedInStartTest {
     }
 
     /**
-     * Job 16.4: a user who has just signed in (and again after a restart) opens the dynamics tab;
+     * A user who has just signed in (and again after a restart) opens the dynamics tab;
      * the gender of the login answer resets the gender filter on the first visit.
      */
     @Test
@@ -72,7 +72,7 @@ public class SignedInStartTest {
         assertEquals(0, prefs.getIntValue("selectSex", -1));
     }
 
-    /** Job 16.6: after the start-up config, a post's comments come from the server's blog host. */
+    /** After the start-up config, a post's comments come from the server's blog host. */
     @Test
     public void startUpConfigLeadsTheCommentsToTheServer() throws Exception {
         Store.User me = server.signIn("13900000802", "Ola");

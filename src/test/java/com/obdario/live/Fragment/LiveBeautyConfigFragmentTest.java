@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The live beauty panel (job 22.16).
+ * The live beauty panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveBeautyConfigFragmentTest {
@@ -33,7 +33,7 @@ public class LiveBeautyConfigFragmentTest {
         LiveListFragment.beautyConfig = null;
     }
 
-    /** Job 22.16: picking preset 2 stores it and hands its values to the streamer (action 9107). */
+    /** Picking preset 2 stores it and hands its values to the streamer (action 9107). */
     @Test
     public void pickingAPresetStoresItAndAppliesIt() {
         new SchemeHandler().handleBeautyConfig("{\"errno\":0,\"plms\":{\"default_level\":\"1\"},\"beauty\":["

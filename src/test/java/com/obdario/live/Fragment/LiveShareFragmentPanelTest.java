@@ -36,14 +36,14 @@ import apiserver.Store;
 import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
-/** The share panel of a live room (job 22.17), as the room opens it for a viewer. */
+/** The share panel of a live room, as the room opens it for a viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveShareFragmentPanelTest {
 
     @Rule
     public final TestServer server = new TestServer();
 
-    /** Job 22.17: the room's share entity is filled from the stored template with the anchor, the room and the sharer. */
+    /** The room's share entity is filled from the stored template with the anchor, the room and the sharer. */
     @Test
     public void shareEntityComesFromTheTemplate() throws Exception {
         Store.User anchor = server.signIn("13900000091", "Anchor");
@@ -72,7 +72,7 @@ public class LiveShareFragmentPanelTest {
         assertEquals("Share the show", ((TextView) panel.getView().findViewById(R.id.tv_share_title)).getText().toString());
     }
 
-    /** Job 11.41: the anchor shares the room to Weibo from its share button; the room's template texts reach the Weibo host. */
+    /** The anchor shares the room to Weibo from its share button; the room's template texts reach the Weibo host. */
     @Test
     public void anchorSharesTheRoomToWeibo() throws Exception {
         Store.User anchor = server.signIn("13900000093", "Anchor");

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The PK duration list (job 22.28).
+ * The PK duration list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PkTimeAdapterTest {
@@ -29,7 +29,7 @@ public class PkTimeAdapterTest {
         PKGiftListFragment.selectedTime = "10分钟";
     }
 
-    /** Job 22.28: the chosen duration is highlighted, a recycled row loses the highlight. */
+    /** The chosen duration is highlighted, a recycled row loses the highlight. */
     @Test
     public void highlightsTheChosenDuration() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

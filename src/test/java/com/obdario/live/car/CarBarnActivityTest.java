@@ -23,7 +23,7 @@ import apiserver.Store;
 import testsupport.TestServer;
 
 /**
- * The garage (job 22.18) against the API server stand-in: the two cars the user bought, the
+ * The garage against the API server stand-in: the two cars the user bought, the
  * first one on display and the other in the owned grid.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +44,7 @@ public class CarBarnActivityTest {
         return ((TextView) row.findViewById(R.id.tv_live_car_name)).getText().toString();
     }
 
-    /** Job 22.18: the garage shows the displayed car and, in the grid, the other owned car. */
+    /** The garage shows the displayed car and, in the grid, the other owned car. */
     @Test
     public void garageShowsTheDisplayedCarAndTheOwnedOne() throws Exception {
         ApiRequestFactory.buyCar("car1");

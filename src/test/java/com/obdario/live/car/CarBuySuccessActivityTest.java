@@ -18,12 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The car purchase confirmation (job 22.19).
+ * The car purchase confirmation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarBuySuccessActivityTest {
 
-    /** Job 22.19: the bought car is named and the show button opens the live list of the main screen. */
+    /** The bought car is named and the show button opens the live list of the main screen. */
     @Test
     public void namesTheCarAndShowOpensTheLiveList() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarBuySuccessActivity.class)

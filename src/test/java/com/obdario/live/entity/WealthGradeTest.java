@@ -10,12 +10,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Wealth-level icons (job 22.29).
+ * Wealth-level icons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WealthGradeTest {
 
-    /** Job 22.29: each level has its local drawable and an icon URL from the stored template; level 0 has none. */
+    /** Each level has its local drawable and an icon URL from the stored template; level 0 has none. */
     @Test
     public void levelIconsFromTheStoredTemplate() {
         AppHelper.putString("tuhao_icon", "https://icons.example/wealth_{n}.png");

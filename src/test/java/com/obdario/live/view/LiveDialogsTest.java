@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The live dialogs (jobs 22.22 to 22.25): what is set shows, and the buttons reach the caller and close.
+ * The live dialogs: what is set shows, and the buttons reach the caller and close.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveDialogsTest {
@@ -41,7 +41,7 @@ public class LiveDialogsTest {
         return dialog.getView();
     }
 
-    /** Job 22.22: an input dialog hands the typed text to its listener and closes. */
+    /** An input dialog hands the typed text to its listener and closes. */
     @Test
     public void inputDialogReportsTheTextAndCloses() {
         LiveTipsFragmentDialog dialog = new LiveTipsFragmentDialog();
@@ -71,7 +71,7 @@ public class LiveDialogsTest {
         assertFalse(dialog.isAdded());
     }
 
-    /** Job 22.23: the three-button dialog calls reply and closes. */
+    /** The three-button dialog calls reply and closes. */
     @Test
     public void threeButtonDialogCallsReply() {
         LiveTipsFragmentDialog_ThreeButton dialog = new LiveTipsFragmentDialog_ThreeButton();
@@ -102,7 +102,7 @@ public class LiveDialogsTest {
         assertFalse(dialog.isAdded());
     }
 
-    /** Job 22.24: the notice without callbacks closes on its OK button. */
+    /** The notice without callbacks closes on its OK button. */
     @Test
     public void noticeClosesOnOk() {
         LiveTips_ThreeButton_New dialog = new LiveTips_ThreeButton_New();
@@ -113,7 +113,7 @@ public class LiveDialogsTest {
         assertFalse(dialog.isAdded());
     }
 
-    /** Job 22.25: the medal gift dialog shows the medal's text and closes when its animation ends. */
+    /** The medal gift dialog shows the medal's text and closes when its animation ends. */
     @Test
     public void medalDialogShowsTheMedalAndClosesAfterTheAnimation() {
         MedalAnimEntity medal = new MedalAnimEntity();

@@ -20,7 +20,7 @@ import apiserver.Store;
 import testsupport.TestServer;
 
 /**
- * Watching a live room (job 22.3).
+ * Watching a live room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackActivityTest {
@@ -28,7 +28,7 @@ public class PlaybackActivityTest {
     @Rule
     public final TestServer server = new TestServer();
 
-    /** Job 22.3: a viewer who opens the room is counted among its viewers on the server. */
+    /** A viewer who opens the room is counted among its viewers on the server. */
     @Test
     public void viewerEntersTheRoom() throws Exception {
         Store.User anchor = server.signIn("13900000061", "Anchor");

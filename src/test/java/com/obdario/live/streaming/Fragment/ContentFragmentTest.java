@@ -32,7 +32,7 @@ import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
- * The live-room overlay as a viewer sees it (jobs 22.4 to 22.13), in a room the anchor opened on
+ * The live-room overlay as a viewer sees it, in a room the anchor opened on
  * the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +88,7 @@ public class ContentFragmentTest {
     }
 
     /**
-     * Job 22.6 (issues 51.1, 54.2): a finger on 关注 in the anchor's row follows the anchor on the
+     * A finger on 关注 in the anchor's row follows the anchor on the
      * server and 关注 hides, the count of viewers stays; back in the room, the viewer who follows already sees no 关注.
      */
     @Test
@@ -113,7 +113,7 @@ public class ContentFragmentTest {
     }
 
     /**
-     * Jobs 22.9 and 22.7 (issue 51.1): fingers on the room's top: the anchor's avatar opens the
+     * Fingers on the room's top: the anchor's avatar opens the
      * anchor's card, and the close of the red packet shown below the top opens the room's packet
      * record.
      */
@@ -132,7 +132,7 @@ public class ContentFragmentTest {
     }
 
     /**
-     * Job 22.9 (issues 51.1, 54.3): the viewer who came in shows in the room's viewers' list after its
+     * The viewer who came in shows in the room's viewers' list after its
      * three empty seats, a finger on them opens their card; the count of viewers shows beside the list.
      */
     @Test
@@ -156,8 +156,8 @@ public class ContentFragmentTest {
     }
 
     /**
-     * Jobs 22.5 and 22.14: the gift button opens the room's gift panel; a combo of three Roses to the
-     * anchor (发送, then a finger twice on 连击 where 发送 stood, issue 48.2) is paid on the server once
+     * The gift button opens the room's gift panel; a combo of three Roses to the
+     * anchor (发送, then a finger twice on 连击 where 发送 stood) is paid on the server once
      * a send, lowers the balance shown and plays in the room.
      */
     @Test

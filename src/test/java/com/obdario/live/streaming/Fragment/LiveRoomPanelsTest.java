@@ -36,7 +36,7 @@ import apiserver.Store;
 import testsupport.TestServer;
 
 /**
- * The panels a viewer opens from a live room's overlay (jobs 22.7 to 22.13), in a room an anchor
+ * The panels a viewer opens from a live room's overlay, in a room an anchor
  * opened on the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,7 +109,7 @@ public class LiveRoomPanelsTest {
     }
 
     /**
-     * Job 22.7 (issue 48.1): fingers on the laid-out room: the red-packet icon opens the send panel,
+     * Fingers on the laid-out room: the red-packet icon opens the send panel,
      * its close closes it and brings the room's bar back; sending pays the coins into a packet of
      * the room. The room's message of the new packet shows it, opening it grabs a share and shows
      * the packet's detail, whose close closes it.
@@ -154,9 +154,9 @@ public class LiveRoomPanelsTest {
     }
 
     /**
-     * Job 22.8 (issue 48.1): a viewer's finger on the room's mic entry (连麦) opens the mic panel, and
+     * A viewer's finger on the room's mic entry (连麦) opens the mic panel, and
      * on its request the server queues it. A touch on the room or 连麦 again closes the panel and
-     * brings the room's bar back (issue 51.2).
+     * brings the room's bar back.
      */
     @Test
     public void micRequestIsQueued() throws Exception {
@@ -180,7 +180,7 @@ public class LiveRoomPanelsTest {
     }
 
     /**
-     * Job 22.11 (issue 48.1): a finger on the anchor's medal in the laid-out room asks the server for
+     * A finger on the anchor's medal in the laid-out room asks the server for
      * the gifts that light it; one tap on the light-medal dialog sends them all to the anchor through
      * the room; the server's news of the awarded medal then shows the medal gift.
      */
@@ -220,7 +220,7 @@ public class LiveRoomPanelsTest {
         assertNotNull(medal.findViewById(R.id.medal_gift_framelayout));
     }
 
-    /** Job 22.2: the anchor's consent to the viewer's mic (a system command) takes the viewer to the PK screen. */
+    /** The anchor's consent to the viewer's mic (a system command) takes the viewer to the PK screen. */
     @Test
     public void agreedMicOpensThePkScreen() throws Exception {
         enterRoom();
@@ -233,7 +233,7 @@ public class LiveRoomPanelsTest {
         assertEquals("mic-token", next.getStringExtra("roomtoken"));
     }
 
-    /** Jobs 22.6, 22.23: a viewer who stayed 30 s without following is asked to on leaving; "follow and leave" follows. */
+    /** A viewer who stayed 30 s without following is asked to on leaving; "follow and leave" follows. */
     @Test
     public void leavingViewerIsAskedToFollow() throws Exception {
         enterRoom();
@@ -248,7 +248,7 @@ public class LiveRoomPanelsTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** Job 22.13: a gift the balance cannot pay for brings the low-balance prompt, which leads to recharge. */
+    /** A gift the balance cannot pay for brings the low-balance prompt, which leads to recharge. */
     @Test
     public void giftWithoutCoinsAsksToRecharge() throws Exception {
         enterRoom();
@@ -269,9 +269,9 @@ public class LiveRoomPanelsTest {
     }
 
     /**
-     * Issue 45.1 (job 22.14): a finger on the room's gift icon opens the gift panel at the bottom of
+     * A finger on the room's gift icon opens the gift panel at the bottom of
      * the screen; a finger on its noble tab (贵族) opens the noble gifts; a finger on the room above
-     * the panel closes it (issue 48.3).
+     * the panel closes it.
      */
     @Test
     public void nobleTabOpensTheNobleGifts() throws Exception {
@@ -305,9 +305,9 @@ public class LiveRoomPanelsTest {
     }
 
     /**
-     * Issue 51.3 (job 22.14): the panel's 商城 opens the gift shop; a gift's detail with a count of 2
+     * The panel's 商城 opens the gift shop; a gift's detail with a count of 2
      * sends it in the room: the server takes 2 x 50 coins for the anchor and the room plays it; the
-     * room's 连送 then sends it again (issue 54.1).
+     * room's 连送 then sends it again.
      */
     @Test
     public void shopGiftIsSentInTheRoom() throws Exception {
@@ -332,7 +332,7 @@ public class LiveRoomPanelsTest {
         assertEquals(anchor.userid, server.store.giftsGiven.get(0).get("to"));
         assertEquals(100L, server.store.giftsGiven.get(0).get("value"));
         assertEquals(900, viewer.gold);
-        // a finger on the room's 连送 sends it again (issue 54.1): the server takes 2 x 50 more, the room's row counts 4
+        // a finger on the room's 连送 sends it again: the server takes 2 x 50 more, the room's row counts 4
         testsupport.ScreenProbe.touch(screen, overlay.getView().findViewById(R.id.fl_live_gift_right_down));
         assertTrue(waitFor(() -> server.store.giftsGiven.size() == 2 && "4".equals(row.getGift().getGiftCount())));
         assertEquals(100L, server.store.giftsGiven.get(1).get("value"));
@@ -340,7 +340,7 @@ public class LiveRoomPanelsTest {
     }
 
     /**
-     * Issue 57.4 (job 22.14): a Cake from the gift shop brings the room's 连送; after a combo of Heart
+     * A Cake from the gift shop brings the room's 连送; after a combo of Heart
      * from the gift panel (发送 and 连击 twice) and the panel's close, a finger on the 连送 sends Heart
      * again, not the Cake: the server takes 50 coins more.
      */
@@ -373,7 +373,7 @@ public class LiveRoomPanelsTest {
     }
 
     /**
-     * Job 22.4 (moved from ContentFragmentTest): a finger on the bar's input opens the input row at the
+     * A finger on the bar's input opens the input row at the
      * bottom; a message typed there and sent by a finger on 发送 shows in the room's chat above the bar
      * and reaches the room on the IM stand-in.
      */
@@ -403,7 +403,7 @@ public class LiveRoomPanelsTest {
                 && String.valueOf(m.get("content")).contains("hello everyone"))));
     }
 
-    /** Job 22.12 (issue 48.1): an air drop the room lists opens on a finger's tap and gives the viewer one of its gifts. */
+    /** An air drop the room lists opens on a finger's tap and gives the viewer one of its gifts. */
     @Test
     public void openAirDropGivesTheViewerAGift() throws Exception {
         Store.AirDrop drop = new Store.AirDrop();
@@ -451,7 +451,7 @@ public class LiveRoomPanelsTest {
     }
 
     /**
-     * Job 22.17 (issues 39.5, 42.3): the viewer shares the room from the share screen to QQ with the
+     * The viewer shares the room from the share screen to QQ with the
      * share texts, and to Weibo with its text, address and picture.
      */
     @Test
@@ -473,7 +473,7 @@ public class LiveRoomPanelsTest {
     }
 
     /**
-     * Job 22.10: the share button hands the room to the share screen; a finished screen recording
+     * The share button hands the room to the share screen; a finished screen recording
      * (the recorder is a device host) opens the recording's share panel and the share is recorded
      * in the room.
      */
@@ -499,7 +499,7 @@ public class LiveRoomPanelsTest {
     }
 
     /**
-     * Job 22.9 (issue 48.1): a room manager opens a viewer's card from the audience, and by a finger on
+     * A room manager opens a viewer's card from the audience, and by a finger on
      * the card's 管理 and on the kick asks the viewer to leave.
      */
     @Test
@@ -523,7 +523,7 @@ public class LiveRoomPanelsTest {
     }
 
     /**
-     * Job 22.28: the PK setup's duration row opens the duration list over the room; the picked
+     * The PK setup's duration row opens the duration list over the room; the picked
      * duration closes the list and is the one the PK setup shows next.
      */
     @Test

@@ -23,7 +23,7 @@ import apiserver.Store;
 import testsupport.TestServer;
 
 /**
- * Going live as an anchor (job 22.1), up to the streaming host (a plain stand-in).
+ * Going live as an anchor, up to the streaming host (a plain stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CapStreamingActivityTest {
@@ -36,7 +36,7 @@ public class CapStreamingActivityTest {
         ApplicationBase.setAfterBean(null);
     }
 
-    /** Job 22.1: with the live engine the server config picks, the start button opens a room with the typed title. */
+    /** With the live engine the server config picks, the start button opens a room with the typed title. */
     @Test
     public void startButtonOpensTheRoom() throws Exception {
         Store.User anchor = server.signIn("13900000081", "Anchor");
@@ -65,7 +65,7 @@ public class CapStreamingActivityTest {
         assertTrue(live.live);
     }
 
-    /** Job 22.1: with no engine configured the streaming host is prepared first; once ready, the start button opens the room. */
+    /** With no engine configured the streaming host is prepared first; once ready, the start button opens the room. */
     @Test
     public void preparedStreamingHostOpensTheRoom() throws Exception {
         Store.User anchor = server.signIn("13900000081", "Anchor");

@@ -30,7 +30,7 @@ import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
- * Real-name verification (job 22.20), up to the face-check host (a plain stand-in).
+ * Real-name verification, up to the face-check host (a plain stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
 public class IdentificationActivityTest {
@@ -38,7 +38,7 @@ public class IdentificationActivityTest {
     @Rule
     public final TestServer server = new TestServer();
 
-    /** Job 22.20: the name and ID number are submitted to the server to start the check; the ID number goes masked. */
+    /** The name and ID number are submitted to the server to start the check; the ID number goes masked. */
     @Test
     public void submitsTheNameAndMaskedIdNumber() throws Exception {
         Store.User me = server.signIn("13900000091", "Ann");
@@ -59,7 +59,7 @@ public class IdentificationActivityTest {
         assertFalse("110101199001011234".equals(sent.get("idcard")));
     }
 
-    /** Job 22.20: the check runs in the face-check app; back from it, the verified anchor goes live. */
+    /** The check runs in the face-check app; back from it, the verified anchor goes live. */
     @Test
     public void verifiedAnchorGoesLive() throws Exception {
         server.signIn("13900000092", "Bo");

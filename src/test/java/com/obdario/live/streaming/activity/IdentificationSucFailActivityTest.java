@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The verification result page (job 22.21).
+ * The verification result page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IdentificationSucFailActivityTest {
@@ -27,7 +27,7 @@ public class IdentificationSucFailActivityTest {
         return Robolectric.buildActivity(IdentificationSucFailActivity.class, intent).setup().get();
     }
 
-    /** Job 22.21: a success goes on to streaming as the anchor. */
+    /** A success goes on to streaming as the anchor. */
     @Test
     public void successGoesLiveAsAnchor() {
         IdentificationSucFailActivity screen = open(0, null);
@@ -37,7 +37,7 @@ public class IdentificationSucFailActivityTest {
         assertEquals(1, next.getIntExtra("role", 0));
     }
 
-    /** Job 22.21: a failure shows the server's reason and retries the verification. */
+    /** A failure shows the server's reason and retries the verification. */
     @Test
     public void failureShowsTheReasonAndRetries() {
         IdentificationSucFailActivity screen = open(3, "ID number does not match the name");

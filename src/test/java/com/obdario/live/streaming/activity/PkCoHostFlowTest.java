@@ -37,7 +37,7 @@ public class PkCoHostFlowTest {
     public final TestServer server = new TestServer();
 
     /**
-     * Job 22.2: a viewer taken onto the mic (the extras PlaybackActivity gives) finds the room live,
+     * A viewer taken onto the mic (the extras PlaybackActivity gives) finds the room live,
      * the mic-link window shows; leaving asks to end the co-host link and, confirmed, hands the
      * viewer back to watching the room.
      */

@@ -24,7 +24,7 @@ import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
- * The PK / co-host screen (job 22.2), up to the streaming host (a plain stand-in).
+ * The PK / co-host screen, up to the streaming host (a plain stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PkStreamingScreenTest {
@@ -33,7 +33,7 @@ public class PkStreamingScreenTest {
     public final TestServer server = new TestServer();
 
     /**
-     * Job 22.2: started by the anchor's screen for a PK (its extras), the room opens on the server
+     * Started by the anchor's screen for a PK (its extras), the room opens on the server
      * and the peer's video shows beside the anchor's; when the PK ends the peer is dropped, the
      * anchor goes back to the streaming screen and the PK room is closed.
      */

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The Zego streaming engine (job 22.26) as the live screens drive it, up to the Zego host (a plain
+ * The Zego streaming engine as the live screens drive it, up to the Zego host (a plain
  * stand-in that only ever reports a request under way and the idle state).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +27,7 @@ public class ZegoEngineRunTest {
     private final List<String> published = new ArrayList<>();
     private final List<String> played = new ArrayList<>();
 
-    /** Job 22.26: the live model "1" streams through Zego: push and play reach the engine and its states come back to the screen's listeners. */
+    /** The live model "1" streams through Zego: push and play reach the engine and its states come back to the screen's listeners. */
     @Test
     public void pushAndPlayStatesReachTheScreen() {
         LiveManager manager = new LiveManager(RuntimeEnvironment.getApplication(), "1");
