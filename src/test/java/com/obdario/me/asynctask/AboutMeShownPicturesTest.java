@@ -28,7 +28,7 @@ public class AboutMeShownPicturesTest {
         }
     };
 
-    /** Job 23.31: a picture saved by its object store key comes back as the URL the store serves it at. */
+    /** A picture saved by its object store key comes back as the URL the store serves it at. */
     @Test
     public void aPictureSavedByItsKeyComesBackAsItsUrl() throws Exception {
         Store.User me = server.signIn("13900000031", "Eve");

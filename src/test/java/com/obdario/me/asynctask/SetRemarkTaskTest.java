@@ -18,7 +18,7 @@ import apiserver.Store;
 import testsupport.TestServer;
 
 /**
- * Setting a remark for another user (job 23.31): the server keeps it for the signed-in user; an
+ * Setting a remark for another user: the server keeps it for the signed-in user; an
  * empty user id sends nothing.
  */
 @RunWith(RobolectricTestRunner.class)

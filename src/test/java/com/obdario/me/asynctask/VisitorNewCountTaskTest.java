@@ -15,7 +15,7 @@ import apiserver.Store;
 import testsupport.TestServer;
 
 /**
- * My page's visitor red point (job 23.1): the new-visitor count reports the visits to the
+ * My page's visitor red point: the new-visitor count reports the visits to the
  * signed-in user only.
  */
 @RunWith(RobolectricTestRunner.class)

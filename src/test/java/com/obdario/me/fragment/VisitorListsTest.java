@@ -55,7 +55,7 @@ public class VisitorListsTest {
     }
 
     /**
-     * Job 23.11: a user with a noble rank sees who visited them, and when (job 3.25); job 11.39:
+     * A user with a noble rank sees who visited them, and when;
      * a row's 搭讪 greets the visitor with the accost gift the server names, paid from the coins.
      */
     @Test
@@ -76,7 +76,7 @@ public class VisitorListsTest {
         assertEquals("accost", server.store.conversations.get(Store.pair(me.userid, bob.userid)).get(0).get("type"));
     }
 
-    /** Job 23.11: without a noble rank the visitors stay behind the gate. */
+    /** Without a noble rank the visitors stay behind the gate. */
     @Test
     public void visitorsStayHiddenWithoutNobleRank() throws Exception {
         VisitMeFragment page = new VisitMeFragment();
@@ -87,7 +87,7 @@ public class VisitorListsTest {
         assertFalse(ScreenProbe.texts(root).contains("Bob"));
     }
 
-    /** Job 23.12: my visits list the users whose pages I opened. */
+    /** My visits list the users whose pages I opened. */
     @Test
     public void myVisitsListWhomIVisited() throws Exception {
         MyVisitFragment page = new MyVisitFragment();

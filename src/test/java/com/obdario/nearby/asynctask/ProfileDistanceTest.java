@@ -25,7 +25,7 @@ public class ProfileDistanceTest {
     /** Held here: the task keeps its callback only while it runs. */
     private final ResultCallback callback = (code, data) -> info.set(data.get("userInfo"));
 
-    /** Job 25.12: the profile tells how far its user is from where the viewer is now. */
+    /** The profile tells how far its user is from where the viewer is now. */
     @Test
     public void distanceIsMeasuredFromThePositionSent() throws Exception {
         Store.User bob = server.store.createUser("86", "13900025122", "secret2");

@@ -21,7 +21,7 @@ import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
- * The gift wall of a user (job 25.21) opened as UserinfoGiftBinder3 opens it, with the user's id.
+ * The gift wall of a user opened as UserinfoGiftBinder3 opens it, with the user's id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftWallScreenTest {
@@ -34,7 +34,7 @@ public class GiftWallScreenTest {
         server.signIn("13900000001", "Ann");
     }
 
-    /** Job 25.21: the wall lists the gifts the user received, as the server counts them. */
+    /** The wall lists the gifts the user received, as the server counts them. */
     @Test
     public void wallListsReceivedGifts() throws Exception {
         Store.User cara = server.store.createUser("86", "13900000002", "secret2");

@@ -27,7 +27,7 @@ import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
- * The guard-angel card embedded in a profile of page style 3 (job 25.19).
+ * The guard-angel card embedded in a profile of page style 3.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuardCardTest {
@@ -41,7 +41,7 @@ public class GuardCardTest {
         AppHelper.putString("angel_enable", "0");
     }
 
-    /** Job 25.19: the card shows the user's guard from the server; a tap opens the guard detail. */
+    /** The card shows the user's guard from the server; a tap opens the guard detail. */
     @Test
     public void cardShowsTheGuardAndOpensItsDetail() throws Exception {
         Store.User cara = server.store.createUser("86", "13900000002", "secret2");

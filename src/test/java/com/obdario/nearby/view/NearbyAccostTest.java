@@ -19,7 +19,7 @@ import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
- * Saying hi to a user of the nearby list (job 25.2).
+ * Saying hi to a user of the nearby list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyAccostTest {
@@ -27,7 +27,7 @@ public class NearbyAccostTest {
     @Rule
     public final TestServer server = new TestServer();
 
-    /** Job 25.2: tapping a row's accost button (job 11.39) sends the greeting to that user, with the data's accost gift. */
+    /** Tapping a row's accost button sends the greeting to that user, with the data's accost gift. */
     @Test
     public void rowAccostSendsTheGreeting() throws Exception {
         Store.User cara = server.store.createUser("86", "13900000002", "secret2");

@@ -53,7 +53,7 @@ public class NearbyListScreenTest {
     @Rule
     public final TestServer server = new TestServer();
 
-    /** Job 25.1 and 25.22, issue 24.8: the nearby page lists the users the server finds, one row each. */
+    /** The nearby page lists the users the server finds, one row each. */
     @Test
     public void nearbyPageListsUsers() throws Exception {
         Store.User cara = server.store.createUser("86", "13900000002", "secret2");
@@ -86,7 +86,7 @@ public class NearbyListScreenTest {
     }
 
     /**
-     * Job 25.6 and 25.23: a search list sends the filters it was
+     * A search list sends the filters it was
      * given as request params, and lists only the users that meet them.
      */
     @Test
@@ -110,7 +110,7 @@ public class NearbyListScreenTest {
         assertEquals(1, fragment.userList.size());
     }
 
-    /** Job 25.4: the video-match entry of the nearby page opens the video match search. */
+    /** The video-match entry of the nearby page opens the video match search. */
     @Test
     public void videoMatchEntryOpensTheSearch() throws Exception {
         server.signIn("13900000001", "Ann");
@@ -127,7 +127,7 @@ public class NearbyListScreenTest {
         }
     }
 
-    /** Job 25.8: the list's mate-selection popup opens from the nearby page, saves the chosen age range and closes with OK. */
+    /** The list's mate-selection popup opens from the nearby page, saves the chosen age range and closes with OK. */
     @Test
     public void marriageConditionsApply() throws Exception {
         server.store.settings("getNearList").put("marriage_conditions_popup",
@@ -159,7 +159,7 @@ public class NearbyListScreenTest {
     }
 
     /**
-     * Job 25.5: a tab the user does not see loads nothing until it is shown; a voice played
+     * A tab the user does not see loads nothing until it is shown; a voice played
      * through the earpiece turns the speaker off.
      */
     @Test

@@ -20,7 +20,7 @@ import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
- * The per-tag cache of the nearby list (job 25.24), filled as the nearby page's first page of a tab arrives.
+ * The per-tag cache of the nearby list, filled as the nearby page's first page of a tab arrives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyTagCacheTest {
@@ -28,7 +28,7 @@ public class NearbyTagCacheTest {
     @Rule
     public final TestServer server = new TestServer();
 
-    /** Job 25.24: the first page's users are read back from the cache by the list's tag. */
+    /** The first page's users are read back from the cache by the list's tag. */
     @Test
     public void firstPageIsCachedUnderItsTag() throws Exception {
         Store.User cara = server.store.createUser("86", "13900000002", "secret2");

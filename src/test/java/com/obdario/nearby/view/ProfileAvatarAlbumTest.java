@@ -63,8 +63,8 @@ public class ProfileAvatarAlbumTest {
     }
 
     /**
-     * Job 25.15: the header gets the user's avatar and "about me" picture as its album; job 11.54:
-     * the header's banner shows the wide photos (issue 27.18).
+     * The header gets the user's avatar and "about me" picture as its album;
+     * the header's banner shows the wide photos.
      */
     @Test
     public void headerGetsTheAvatarAlbum() throws Exception {
@@ -83,7 +83,7 @@ public class ProfileAvatarAlbumTest {
             return photos != null && photos.size() == 2 && cara.avatar.equals(photos.get(0).m_imageNetWorkUrl)
                     && lake.equals(photos.get(1).m_imageNetWorkUrl);
         }));
-        // Job 24.4: a tap on the header's photo opens the photo viewer at it
+        // A tap on the header's photo opens the photo viewer at it
         ScreenProbe.layout(activity);
         ShadowLooper.idleMainLooper();
         ViewPager pages = findPager(shown.headerView.findViewById(R.id.userinfoBannerView));

@@ -56,7 +56,7 @@ import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
- * A user's profile page (jobs 25.11-25.19) opened as its callers open it, with the user's id.
+ * A user's profile page opened as its callers open it, with the user's id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileScreenTest {
@@ -113,7 +113,7 @@ public class UserProfileScreenTest {
         return ScreenProbe.nextScreen(activity);
     }
 
-    /** Job 25.11 and 25.12, issue 51.7: page style 1 shows the user's name; a swipe up scrolls the header away with the app bar, so the post, sign text and tags come whole into the window between the title and the bottom bar. */
+    /** Page style 1 shows the user's name; a swipe up scrolls the header away with the app bar, so the post, sign text and tags come whole into the window between the title and the bottom bar. */
     @Test
     @Config(qualifiers = "w360dp-h1200dp-xhdpi") // a phone's window as large as the laid-out screen (720x2400 px)
     public void styleOneShowsTheUser() throws Exception {
@@ -133,7 +133,7 @@ public class UserProfileScreenTest {
         assertTrue(title.bottom <= list.top && list.bottom <= bar.top); // the title above the list, the bottom bar whole below it
     }
 
-    /** Job 25.13 and 25.14: page style 2 shows the user's name, sign text and tags from the server. */
+    /** Page style 2 shows the user's name, sign text and tags from the server. */
     @Test
     public void styleTwoShowsTheUser() throws Exception {
         UserInfoDetailActivity activity = open("2", cara.userid);
@@ -142,7 +142,7 @@ public class UserProfileScreenTest {
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Lakes and hills") && ScreenProbe.shows(activity, "Calm")));
     }
 
-    /** Issue 39.7 (job 25.13): the car the user shows from the garage shows on profile style 2; a tap opens the garage. */
+    /** The car the user shows from the garage shows on profile style 2; a tap opens the garage. */
     @Test
     public void styleTwoShowsTheUsersCar() throws Exception {
         server.store.cars.put(cara.userid, new ArrayList<>(Arrays.asList(Store.record("id", "car1", "carname", "Roadster",
@@ -157,7 +157,7 @@ public class UserProfileScreenTest {
         assertEquals(CarBarnActivity.class.getName(), ScreenProbe.nextScreen(activity).getComponent().getClassName());
     }
 
-    /** Issues 42.1, 45.5 and 48.9 (jobs 25.14, 25.16): profile style 2 shows its 资料/动态 tabs; a swipe up scrolls the header away, so each page's rows come into the window, the tags sharing a line; the bottom bar stands at the bottom. */
+    /** Profile style 2 shows its 资料/动态 tabs; a swipe up scrolls the header away, so each page's rows come into the window, the tags sharing a line; the bottom bar stands at the bottom. */
     @Test
     @Config(qualifiers = "w360dp-h1200dp-xhdpi") // a phone's window as large as the laid-out screen (720x2400 px), so the pager scrolls a whole page
     public void styleTwoTabsShowTheirPages() throws Exception {
@@ -218,7 +218,7 @@ public class UserProfileScreenTest {
                 && row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight();
     }
 
-    /** Job 25.15 and 25.18, issue 48.9: page style 3 shows the user's name from the server in its title bar, the sign text, and all three tags whole. */
+    /** Page style 3 shows the user's name from the server in its title bar, the sign text, and all three tags whole. */
     @Test
     @Config(qualifiers = "w360dp-h1200dp-xhdpi") // a phone's window as large as the laid-out screen, so the tags' section lies within it
     public void styleThreeShowsTheUser() throws Exception {
@@ -230,7 +230,7 @@ public class UserProfileScreenTest {
                 && onScreen(activity, "Calm") && onScreen(activity, "Kind") && onScreen(activity, "Witty")));
     }
 
-    /** Job 25.20: a tap on a verification badge of the profile runs the badge's action (here its toast). */
+    /** A tap on a verification badge of the profile runs the badge's action (here its toast). */
     @Test
     public void badgeTapRunsItsAction() throws Exception {
         cara.profile.put("certification_info", Arrays.asList(Store.record("title", "Car verified", "pic", "",
@@ -241,7 +241,7 @@ public class UserProfileScreenTest {
         assertEquals("Cara's car is verified", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 25.20: the badge of the user's passed education verification shows its card, whose button leads to my own. */
+    /** The badge of the user's passed education verification shows its card, whose button leads to my own. */
     @Test
     public void verifiedBadgeExplainsAndInvites() throws Exception {
         server.store.verifications.add(Store.record("userid", cara.userid, "type", "4", "status", "passed",
@@ -255,7 +255,7 @@ public class UserProfileScreenTest {
         assertEquals(EduVerifyActivity.class.getName(), ScreenProbe.nextScreen(activity).getComponent().getClassName());
     }
 
-    /** Job 23.9: on my own profile (page style 4, whose first section is the personal info) the count of who likes me opens the heart lists. */
+    /** On my own profile (page style 4, whose first section is the personal info) the count of who likes me opens the heart lists. */
     @Test
     public void ownHeartCountOpensHeartList() throws Exception {
         server.store.hearts.add(Store.record("from", cara.userid, "to", me.userid, "msgid", "", "dateline", 2L));
@@ -268,7 +268,7 @@ public class UserProfileScreenTest {
         assertEquals(HeartListActivity.class.getName(), ScreenProbe.nextScreen(activity).getComponent().getClassName());
     }
 
-    /** Job 23.26: the charm icon of another user's profile (page style 4) shows the user's charm card. */
+    /** The charm icon of another user's profile (page style 4) shows the user's charm card. */
     @Test
     public void charmIconShowsHonorCard() throws Exception {
         server.store.giftsGiven.add(Store.record("from", me.userid, "to", cara.userid, "value", 1200L, "dateline", 1L));
@@ -282,7 +282,7 @@ public class UserProfileScreenTest {
                 && ScreenProbe.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Rising star")));
     }
 
-    /** Issue 54.7 (job 25.12): another user's 最新动态 strip shows her post's picture, not the add-photo tile. */
+    /** Another user's 最新动态 strip shows her post's picture, not the add-photo tile. */
     @Test
     @Config(qualifiers = "w360dp-h1200dp-xhdpi") // the laid-out screen (720x2400 px)
     public void otherProfileStripShowsThePostsPicture() throws Exception {
@@ -309,7 +309,7 @@ public class UserProfileScreenTest {
         }));
     }
 
-    /** Job 25.13 (issue 38.5): a photo picked from the publish button of my own profile (page style 2) is posted with the post. */
+    /** A photo picked from the publish button of my own profile (page style 2) is posted with the post. */
     @Test
     public void ownProfilePostKeepsThePickedPhoto() throws Exception {
         UserInfoDetailActivity activity = open("2", me.userid);
@@ -324,7 +324,7 @@ public class UserProfileScreenTest {
         assertEquals(1, pictures.size());
     }
 
-    /** Job 25.16: the follow button of the bottom bar makes the signed-in user follow the user. */
+    /** The follow button of the bottom bar makes the signed-in user follow the user. */
     @Test
     public void bottomBarFollows() throws Exception {
         UserInfoDetailActivity activity = open("1", cara.userid);
@@ -333,7 +333,7 @@ public class UserProfileScreenTest {
         assertTrue(ScreenProbe.waitFor(() -> server.store.isFollowing(me.userid, cara.userid)));
     }
 
-    /** Job 25.17: blocking from the title bar's menu puts the user on the signed-in user's blacklist. */
+    /** Blocking from the title bar's menu puts the user on the signed-in user's blacklist. */
     @Test
     public void titleBarMenuBlocks() throws Exception {
         UserInfoDetailActivity activity = open("3", cara.userid);
@@ -344,7 +344,7 @@ public class UserProfileScreenTest {
         assertTrue(ScreenProbe.waitFor(() -> Store.setOf(server.store.blacklists, me.userid).contains(cara.userid)));
     }
 
-    /** Jobs 25.15, 16.5, 25.13: on my own profile the sign text opens its editor, the latest-posts row my posts, and publish the picture picker. */
+    /** On my own profile the sign text opens its editor, the latest-posts row my posts, and publish the picture picker. */
     @Test
     @Config(qualifiers = "w720dp-h2400dp") // the window as large as the laid-out screen, so a row stays where it was touched
     public void ownRowsShowAndTakeATap() throws Exception {
@@ -357,7 +357,7 @@ public class UserProfileScreenTest {
         assertEquals(Intent.ACTION_CHOOSER, ScreenProbe.nextScreen(styleTwo).getAction());
     }
 
-    /** Job 25.16: another user's profile shows each button of its bottom bar, and the chat button opens the chat with the user. */
+    /** Another user's profile shows each button of its bottom bar, and the chat button opens the chat with the user. */
     @Test
     public void bottomBarShowsItsButtonsAndChats() throws Exception {
         UserInfoDetailActivity activity = open("1", cara.userid);
@@ -372,7 +372,7 @@ public class UserProfileScreenTest {
         assertEquals(cara.userid, chat.getStringExtra("userid"));
     }
 
-    /** Job 25.16 (issue 51.8): 视频聊天 of the bottom bar, touched, offers the voice and video calls, each with the user's price. */
+    /** 视频聊天 of the bottom bar, touched, offers the voice and video calls, each with the user's price. */
     @Test
     public void videoChatOffersBothCallsWithTheirWords() throws Exception {
         cara.profile.put("video_charge", "3");
@@ -383,7 +383,7 @@ public class UserProfileScreenTest {
                 ShadowDialog.getLatestDialog().getWindow().getDecorView())).equals(Arrays.asList("语音通话（Free）", "视频通话（30 coins a minute）"))));
     }
 
-    /** Job 25.16 (issue 54.8): on the profile of a user who blacklisted me, a finger on a call row the server refuses shows the server's dialog of that call. */
+    /** On the profile of a user who blacklisted me, a finger on a call row the server refuses shows the server's dialog of that call. */
     @Test
     public void refusedCallRowShowsTheServersDialog() throws Exception {
         UserInfoDetailActivity activity = open("1", cara.userid);
@@ -405,7 +405,7 @@ public class UserProfileScreenTest {
         assertTrue(ScreenProbe.find(refusal, "OK").getHeight() > 0);
     }
 
-    /** Job 25.16 (issue 42.1): once the user is blocked from the title bar's menu, the bottom bar shows only 解除拉黑; touching it unblocks. */
+    /** Once the user is blocked from the title bar's menu, the bottom bar shows only 解除拉黑; touching it unblocks. */
     @Test
     public void blockedUsersBottomBarShowsOnlyUnblock() throws Exception {
         // a user of this test alone: the app keeps its blacklist for the signed-in user's id while it runs

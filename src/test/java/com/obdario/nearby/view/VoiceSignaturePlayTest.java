@@ -41,7 +41,7 @@ public class VoiceSignaturePlayTest {
     public final TestServer server = new TestServer();
 
     /**
-     * Job 25.3: with the server's check switched on, tapping a row's voice signature checks it
+     * With the server's check switched on, tapping a row's voice signature checks it
      * with the server, downloads the recording into the sound folder and plays it (the device's
      * player is Robolectric's).
      */

@@ -31,7 +31,7 @@ import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
- * The fate (yinyuan) tabs (job 25.9) and their user cards (job 25.10).
+ * The fate (yinyuan) tabs and their user cards.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabSpec.class, TabPageActivities.class})
@@ -46,9 +46,9 @@ public class YinYuanScreenTest {
     }
 
     /**
-     * Job 25.9 and 25.10: with the cards as the server's default home style, the main screen's home
+     * With the cards as the server's default home style, the main screen's home
      * tab shows the tabs of the list types, the first one's cards showing the server's users; a card
-     * swiped right greets its user with the server's accost gift (issue 27.16).
+     * swiped right greets its user with the server's accost gift.
      */
     @Test
     public void tabsShowUserCards() throws Exception {

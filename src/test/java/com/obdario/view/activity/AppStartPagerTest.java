@@ -48,7 +48,7 @@ public class AppStartPagerTest {
     public final TestServer server = new TestServer();
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Job 3.1: without a stored token the launcher goes on to the login intro. */
+    /** Without a stored token the launcher goes on to the login intro. */
     @Test
     public void launcherGoesToLoginIntroWithoutStoredToken() {
         assertEquals(ApplicationBase.class, app.getClass());
@@ -59,7 +59,7 @@ public class AppStartPagerTest {
         show(Robolectric.buildActivity(LoginNewActivity.class, next).setup().get());
     }
 
-    /** Job 3.1: with a stored token the launcher goes on to the main tabs. */
+    /** With a stored token the launcher goes on to the main tabs. */
     @Test
     public void launcherGoesToMainTabsWithStoredToken() {
         SharePreferenceHelp.getInstance(app).setStringValue("token", "token-of-a-signed-in-user");
@@ -68,7 +68,7 @@ public class AppStartPagerTest {
         show(Robolectric.buildActivity(MainTabActivity.class, next).setup().get());
     }
 
-    /** Issue 24.4 (job 24.1): signing out in the settings opens the login intro, and the next start stays signed out. */
+    /** Signing out in the settings opens the login intro, and the next start stays signed out. */
     @Test
     public void signOutOpensTheIntroAndTheNextStartStaysSignedOut() throws Exception {
         server.signIn("13900000051", "Ann");
@@ -83,7 +83,7 @@ public class AppStartPagerTest {
         assertEquals(LoginNewActivity.class.getName(), launch().getComponent().getClassName());
     }
 
-    /** Issue 33.6 (jobs 23.2, 23.28): the start runs the app's service, so the my page prompts for an avatar. */
+    /** The start runs the app's service, so the my page prompts for an avatar. */
     @Test
     public void startRunsTheServiceAndTheMyPagePromptsForAnAvatar() throws Exception {
         TestServer.loadProfile(server.signIn("13900000052", "Ann"));

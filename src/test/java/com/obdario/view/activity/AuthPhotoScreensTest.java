@@ -38,7 +38,7 @@ import testsupport.ArouterApp;
 import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
-/** Jobs 3.18, 3.20, 3.31: the real-person verification photo: taking, cropping, submitting, viewing. */
+/** The real-person verification photo: taking, cropping, submitting, viewing. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthPhotoScreensTest {
 
@@ -72,7 +72,7 @@ public class AuthPhotoScreensTest {
     }
 
     /**
-     * Job 3.18: "verify" opens the camera on a photo file; the taken photo goes through the square
+     * "verify" opens the camera on a photo file; the taken photo goes through the square
      * crop and on to the screen that submits it.
      */
     @Test
@@ -106,7 +106,7 @@ public class AuthPhotoScreensTest {
     }
 
     /**
-     * Job 3.18 (new verification): "verify" opens the selfie camera screen, whose photo goes on to
+     * A new verification: "verify" opens the selfie camera screen, whose photo goes on to
      * the screen that submits it.
      */
     @Test
@@ -132,7 +132,7 @@ public class AuthPhotoScreensTest {
     }
 
     /**
-     * Job 3.31: submitting a photo crops it square in the background, compresses it and uploads it
+     * Submitting a photo crops it square in the background, compresses it and uploads it
      * as the user's verification photo.
      */
     @Test
@@ -166,7 +166,7 @@ public class AuthPhotoScreensTest {
         assertNotNull(ann.profile.get("authphoto"));
     }
 
-    /** Job 3.20: the verification photo is fetched from the server, kept and shown. */
+    /** The verification photo is fetched from the server, kept and shown. */
     @Test
     public void authPhotoIsFetchedAndKept() throws Exception {
         ann.profile.put("authphoto", server.server.url() + "/media/none");

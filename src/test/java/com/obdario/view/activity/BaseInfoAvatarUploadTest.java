@@ -38,7 +38,7 @@ public class BaseInfoAvatarUploadTest {
         ApplicationBase.getUserInfo();
     }
 
-    /** Job 3.14: the cropped picture goes to the object store and becomes my avatar by its URL. */
+    /** The cropped picture goes to the object store and becomes my avatar by its URL. */
     @Test
     public void croppedPictureBecomesMyAvatar() throws Exception {
         File crop = File.createTempFile("crop", ".jpg");

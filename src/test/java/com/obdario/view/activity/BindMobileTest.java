@@ -49,7 +49,7 @@ public class BindMobileTest {
         return code;
     }
 
-    /** Job 3.9: the number is bound on the server and the forced-bind screen closes. */
+    /** The number is bound on the server and the forced-bind screen closes. */
     @Test
     public void bindMobileWithCode() throws Exception {
         Intent intent = new Intent().putExtra("INDEXFROM", 1).putExtra("KEY_BIND_MOBILE_TYPE", 1);
@@ -59,7 +59,7 @@ public class BindMobileTest {
         assertEquals(NUMBER, me.mobile);
     }
 
-    /** Job 3.10: the phone verification screen sets the number the same way. */
+    /** The phone verification screen sets the number the same way. */
     @Test
     public void verifyMobileWithCode() throws Exception {
         Activity screen = Robolectric.buildActivity(BindMobileActivityNew.class).setup().get();

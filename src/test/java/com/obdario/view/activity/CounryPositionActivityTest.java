@@ -13,11 +13,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3.11: the country / area-code list. */
+/** The country / area-code list. */
 @RunWith(RobolectricTestRunner.class)
 public class CounryPositionActivityTest {
 
-    /** Job 3.11: a tapped country comes back with its name and area code under result code 10. */
+    /** A tapped country comes back with its name and area code under result code 10. */
     @Test
     public void tappedCountryIsReturned() {
         CounryPositionActivity screen = Robolectric.buildActivity(CounryPositionActivity.class).setup().get();

@@ -24,7 +24,7 @@ import apiserver.Store;
 import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
-/** Jobs 3.26, 3.27: a user's guards, loaded from the server's gift records. */
+/** A user's guards, loaded from the server's gift records. */
 @RunWith(RobolectricTestRunner.class)
 public class GuardScreensTest {
 
@@ -46,7 +46,7 @@ public class GuardScreensTest {
     }
 
     /**
-     * Job 3.26: the guard detail names the largest giver as the angel and lists both guards; its
+     * The guard detail names the largest giver as the angel and lists both guards; its
      * guard button opens the guard dialog for the user.
      */
     @Test
@@ -66,7 +66,7 @@ public class GuardScreensTest {
         assertEquals(cara.userid, ((UserInfo) dialog.getSerializableExtra("userinfo")).getUserid());
     }
 
-    /** Job 3.27: the legacy guard list fills from the server, the largest giver first. */
+    /** The legacy guard list fills from the server, the largest giver first. */
     @Test
     public void guardListLoadsTheGuards() throws Exception {
         UserInfo user = new UserInfo();

@@ -46,7 +46,7 @@ public class LaunchScreensTest {
         return null;
     }
 
-    /** Job 3.2: a browser link opens the launcher with the link forwarded as common_key_tag. */
+    /** A browser link opens the launcher with the link forwarded as common_key_tag. */
     @Test
     public void browserLinkIsForwardedToTheLauncher() throws Exception {
         ArouterApp.bind(app);
@@ -59,7 +59,7 @@ public class LaunchScreensTest {
         assertTrue(entry.isFinishing());
     }
 
-    /** Job 3.3: the legacy splash opens the main tabs after two seconds. */
+    /** The legacy splash opens the main tabs after two seconds. */
     @Test
     public void legacySplashOpensMainTabs() throws Exception {
         Activity splash = Robolectric.buildActivity(LoadindActivity.class).setup().get();
@@ -69,7 +69,7 @@ public class LaunchScreensTest {
     }
 
     /**
-     * Job 3.4: the intro shows the privacy agreement first; once agreed (and the permission step
+     * The intro shows the privacy agreement first; once agreed (and the permission step
      * is over) the login button opens LoginActivity.
      */
     @Test
@@ -97,7 +97,7 @@ public class LaunchScreensTest {
         assertTrue(intro.isFinishing());
     }
 
-    /** Issue 24.5 (job 3.4): with both permissions already granted, agreeing lets the login button work. */
+    /** With both permissions already granted, agreeing lets the login button work. */
     @Test
     public void introOpensLoginWithPermissionsAlreadyGranted() throws Exception {
         AppHelper.saveBooleanPref("agreement_dialog_show", false);

@@ -71,7 +71,7 @@ public class MainTabActivityTest {
         return ((TextView) view.findViewById(R.id.tv_text)).getText().toString();
     }
 
-    /** Job 3.7: each stored menu entry is a tab with its title; the home tab opens first. */
+    /** Each stored menu entry is a tab with its title; the home tab opens first. */
     @Test
     public void barShowsTheStoredMenu() {
         assertEquals(3, activity.tabLayout.getTabCount());
@@ -82,7 +82,7 @@ public class MainTabActivityTest {
         assertEquals(MainTabActivity.TAG_HOME, activity.tabHost.getCurrentTabTag());
     }
 
-    /** Job 3.5: an event posted to the main screen switches to the ranking tab and shows its page. */
+    /** An event posted to the main screen switches to the ranking tab and shows its page. */
     @Test
     public void eventSwitchesToRanks() throws Exception {
         CurrentUserProvider.getInstance().post(MainTabActivity.class.getName(), new EventMsg(1001, null));
@@ -93,7 +93,7 @@ public class MainTabActivityTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("ranks").isVisible());
     }
 
-    /** Job 3.7: new dynamics of the followed users show the red point on the blog tab. */
+    /** New dynamics of the followed users show the red point on the blog tab. */
     @Test
     public void blogTabShowsTheRedPointForNewDynamics() {
         ApplicationBase.concernedDpInfo.setNewDynamicCount(2);
@@ -102,7 +102,7 @@ public class MainTabActivityTest {
         assertEquals(View.VISIBLE, blog.findViewById(R.id.iv_red_point).getVisibility());
     }
 
-    /** Job 3.6: a menu reload rebuilds the bar from what the sync stored. */
+    /** A menu reload rebuilds the bar from what the sync stored. */
     @Test
     public void reloadRebuildsTheBar() throws Exception {
         server.store.settings("requestInitConfig").put("button_tabs", "[{\"name\":\"yinyuan\",\"title\":\"Nearby\"},{\"name\":\"my\",\"title\":\"Me\"}]");
@@ -115,7 +115,7 @@ public class MainTabActivityTest {
         assertEquals("Me", tabTitle(1));
     }
 
-    /** Job 3.30: at start the video cache path in use is recorded. */
+    /** At start the video cache path in use is recorded. */
     @Test
     public void startRecordsTheVideoCachePath() throws Exception {
         ScreenProbe.waitFor(() -> !ConfigManager.getInstance().getString("common_key_dynamic_video_cache").isEmpty());
@@ -124,7 +124,7 @@ public class MainTabActivityTest {
     }
 
     /**
-     * Issue 24.1 (jobs 25.4, 23.2, 23.28): after a login (or a start with one stored) the user's common
+     * After a login (or a start with one stored) the user's common
      * config is in place: the home page shows its match entries, and the my page prompts for an avatar.
      */
     @Test
@@ -141,7 +141,7 @@ public class MainTabActivityTest {
         }
     }
 
-    /** Issue 24.9 (job 16.10): after the start the share panel offers the channels of the server's share config. */
+    /** After the start the share panel offers the channels of the server's share config. */
     @Test
     public void sharePanelListsTheChannelsAfterTheStart() throws Exception {
         assertTrue(ScreenProbe.waitFor(() -> ShareUtils.getShareEntities().size() == 5));
@@ -152,7 +152,7 @@ public class MainTabActivityTest {
         }
     }
 
-    /** Issue 35.5 (job 27.1): the start stores the share config's page and panel texts; the share panel shows them. */
+    /** The start stores the share config's page and panel texts; the share panel shows them. */
     @Test
     public void startStoresTheShareTexts() throws Exception {
         assertTrue(ScreenProbe.waitFor(() -> !AppHelper.getStringPref("share_dialog", "").isEmpty()));

@@ -28,7 +28,7 @@ import apiserver.Store;
 import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
-/** Job 3.28: a user's medal wall and lighting a medal with its gifts. */
+/** A user's medal wall and lighting a medal with its gifts. */
 @RunWith(RobolectricTestRunner.class)
 public class MedalScreensTest {
 
@@ -36,7 +36,7 @@ public class MedalScreensTest {
     public final TestServer server = new TestServer();
 
     /**
-     * Job 3.28: the wall shows the medals with the one already received lit; tapping an unlit one
+     * The wall shows the medals with the one already received lit; tapping an unlit one
      * opens its gifts, and "light" sends them to the user on the server and lights it on the wall.
      */
     @Test
@@ -75,7 +75,7 @@ public class MedalScreensTest {
         light.performClick();
         assertTrue(ScreenProbe.waitFor(() -> server.store.giftsGiven.stream()
                 .filter(g -> ann.userid.equals(g.get("from")) && cara.userid.equals(g.get("to"))).count() == 2));
-        // issue 34.8: the answers are taken, and the wall shows the medal lit
+        // The answers are taken, and the wall shows the medal lit
         assertTrue(ScreenProbe.waitFor(() -> "1".equals(((MedalEntity) grid.getItemAtPosition(unlitAt)).getIs_own())));
     }
 }

@@ -45,7 +45,7 @@ public class NotificationSettingsTest {
     }
 
     /**
-     * Job 3.23: opened by its link, the screen names its rows; turning do-not-disturb on shows
+     * Opened by its link, the screen names its rows; turning do-not-disturb on shows
      * its times, and leaving the screen saves it on the server.
      */
     @Test
@@ -61,7 +61,7 @@ public class NotificationSettingsTest {
         assertEquals("1", savedOnServer("not_disturb_enable").get("not_disturb_enable"));
     }
 
-    /** Job 3.24: switching off message notices is saved on the server. */
+    /** Switching off message notices is saved on the server. */
     @Test
     public void receiveMessagesSwitchIsSaved() throws Exception {
         UserSet userSet = new UserSet();
@@ -72,7 +72,7 @@ public class NotificationSettingsTest {
         assertEquals("0", savedOnServer("receive_message").get("receive_message"));
     }
 
-    /** Job 3.24: restoring the default notices turns call notices on, on the server too. */
+    /** Restoring the default notices turns call notices on, on the server too. */
     @Test
     public void resetTurnsCallNoticesOn() throws Exception {
         Activity screen = Robolectric.buildActivity(SystemSettingsActivity.class).setup().get();
@@ -80,7 +80,7 @@ public class NotificationSettingsTest {
         assertEquals("1", savedOnServer("voice_video_notice").get("voice_video_notice"));
     }
 
-    /** Issue 24.6 (jobs 13.3, 13.4): the mute period set from the settings screen is on when the page opens again. */
+    /** The mute period set from the settings screen is on when the page opens again. */
     @Test
     public void mutePeriodSurvivesReopening() throws Exception {
         Activity settings = Robolectric.buildActivity(SystemSettingsActivity.class).setup().get();

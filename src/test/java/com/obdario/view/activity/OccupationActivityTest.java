@@ -21,7 +21,7 @@ import apiserver.Store;
 import testsupport.TestServer;
 
 /**
- * Editing the job from the obdario://setjob link (job 3.15): the typed job is saved on the server
+ * Editing the job from the obdario://setjob link: the typed job is saved on the server
  * and the screen closes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import apiserver.Store;
 import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
-/** Job 3.29: users recommended to greet, greeted with one tap. */
+/** Users recommended to greet, greeted with one tap. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendAccostTest {
 
@@ -36,7 +36,7 @@ public class RecommendAccostTest {
     public final TestServer server = new TestServer();
 
     /**
-     * Job 3.29: the recommended users are shown; greeting the selected one sends the accost to the
+     * The recommended users are shown; greeting the selected one sends the accost to the
      * server, starts the gift service with the greeting text for that user and closes the screen.
      */
     @Test

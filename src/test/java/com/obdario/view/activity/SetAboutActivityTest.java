@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.TestServer;
 
-/** Job 3.21: the about page checks the server for a newer release. */
+/** The about page checks the server for a newer release. */
 @RunWith(RobolectricTestRunner.class)
 public class SetAboutActivityTest {
 
@@ -33,7 +33,7 @@ public class SetAboutActivityTest {
         ApplicationBase.getUserInfo();
     }
 
-    /** Job 3.21: a newer release on the server opens the upgrade screen. */
+    /** A newer release on the server opens the upgrade screen. */
     @Test
     public void newerReleaseOpensTheUpgradeScreen() throws Exception {
         server.store.settings("checkUpgrade").put("version", "99.0.0");

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 3.12: picking a province, then a city, from the bundled region list. */
+/** Picking a province, then a city, from the bundled region list. */
 @RunWith(RobolectricTestRunner.class)
 public class SetAreaActivityTest {
 
@@ -24,7 +24,7 @@ public class SetAreaActivityTest {
         return (LocationItem) ((LinearLayout) screen.findViewById(R.id.region_list)).getChildAt(index);
     }
 
-    /** Job 3.12: the provinces list opens the cities of the tapped one; a city comes back as the result. */
+    /** The provinces list opens the cities of the tapped one; a city comes back as the result. */
     @Test
     public void provinceThenCityIsReturned() {
         SetAreaActivity provinces = Robolectric.buildActivity(SetAreaActivity.class, new Intent()).setup().get();

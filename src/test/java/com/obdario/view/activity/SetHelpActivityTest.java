@@ -17,11 +17,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3.22: the in-app web page. */
+/** The in-app web page. */
 @RunWith(RobolectricTestRunner.class)
 public class SetHelpActivityTest {
 
-    /** Job 3.22: the page given by url loads with the signed-in user's id and token as headers. */
+    /** The page given by url loads with the signed-in user's id and token as headers. */
     @Test
     public void givenPageLoadsWithTheSession() {
         SharePreferenceHelp prefs = SharePreferenceHelp.getInstance(RuntimeEnvironment.getApplication());
@@ -36,7 +36,7 @@ public class SetHelpActivityTest {
         assertEquals("Help", screen.titleView.getTv_title().getText().toString());
     }
 
-    /** Job 3.22: a link to another site is left to the web view, so the session headers stay home. */
+    /** A link to another site is left to the web view, so the session headers stay home. */
     @Test
     public void otherSiteLinkGetsNoSession() {
         Intent intent = new Intent().putExtra("url", "http://localhost/help/page.html");

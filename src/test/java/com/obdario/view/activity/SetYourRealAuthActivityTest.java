@@ -15,11 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3.19: the real-name authentication entry. */
+/** The real-name authentication entry. */
 @RunWith(RobolectricTestRunner.class)
 public class SetYourRealAuthActivityTest {
 
-    /** Job 3.19: the photo button opens the identification screen with the caller's origin and closes. */
+    /** The photo button opens the identification screen with the caller's origin and closes. */
     @Test
     public void photoButtonOpensIdentification() {
         Activity entry = Robolectric.buildActivity(SetYourRealAuthActivity.class,

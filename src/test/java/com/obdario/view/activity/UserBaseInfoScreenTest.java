@@ -55,7 +55,7 @@ import app.audio.player.AudioPlayer;
 import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
-/** The profile editor (jobs 3.13, 3.14, 3.16, 3.17): what the user's edits send to the server. */
+/** The profile editor: what the user's edits send to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class UserBaseInfoScreenTest {
 
@@ -106,7 +106,7 @@ public class UserBaseInfoScreenTest {
         return started;
     }
 
-    /** Job 3.13: the nickname typed in the editor is saved on the server and shown in its row. */
+    /** The nickname typed in the editor is saved on the server and shown in its row. */
     @Test
     public void nicknameIsSavedOnServer() throws Exception {
         tapRow("昵称");
@@ -119,7 +119,7 @@ public class UserBaseInfoScreenTest {
         assertEquals("Annie", valueOfRow("昵称"));
     }
 
-    /** Job 3.13: the hometown row of a user who has set none is empty. */
+    /** The hometown row of a user who has set none is empty. */
     @Test
     public void hometownRowEmptyWithoutHometown() {
         assertEquals("", valueOfRow("家乡"));
@@ -157,7 +157,7 @@ public class UserBaseInfoScreenTest {
         }));
     }
 
-    /** Job 3.17: a university found in the bundled list is picked and saved with the profile. */
+    /** A university found in the bundled list is picked and saved with the profile. */
     @Test
     public void universityPickedFromBundledList() throws Exception {
         tapRow("毕业院校");
@@ -177,7 +177,7 @@ public class UserBaseInfoScreenTest {
         assertEquals("复旦大学", valueOfRow("毕业院校"));
     }
 
-    /** Job 3.16: a mate-selection area picked on the wheels is saved with the profile and shown in its row. */
+    /** A mate-selection area picked on the wheels is saved with the profile and shown in its row. */
     @Test
     public void marriageLocationIsSavedWithProfile() throws Exception {
         tapRow("择偶地区");
@@ -192,7 +192,7 @@ public class UserBaseInfoScreenTest {
     }
 
     /**
-     * Job 3.14: a photo picked in the gallery (the system picker, a host) is cropped square on the
+     * A photo picked in the gallery (the system picker, a host) is cropped square on the
      * crop screen, uploaded to the object store and set as the avatar on the server and of the
      * cached user.
      */
@@ -247,7 +247,7 @@ public class UserBaseInfoScreenTest {
         assertEquals(Uri.fromFile(photo), crop.intent.getData());
     }
 
-    /** Job 23.13: a voice signature recorded on the recording screen is uploaded and shown in its row. */
+    /** A voice signature recorded on the recording screen is uploaded and shown in its row. */
     @Test
     public void recordedVoiceSignatureIsUploaded() throws Exception {
         tapRow(screen.getString(R.string.sign_sound_not_recorded));
@@ -266,7 +266,7 @@ public class UserBaseInfoScreenTest {
         assertTrue(String.valueOf(me.profile.get("signsound")).contains("/media/"));
     }
 
-    /** Job 23.24: a hobby of the profile has its row, which opens the hobby picker; the pick is saved. */
+    /** A hobby of the profile has its row, which opens the hobby picker; the pick is saved. */
     @Test
     public void hobbyRowOpensThePickerAndSaves() throws Exception {
         me.profile.put("ext_sport", new ArrayList<>(Arrays.asList("Running")));

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import testsupport.TestServer;
 
-/** Job 3.25: who visited me and whom I visited, on two tabs. */
+/** Who visited me and whom I visited, on two tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorRecordActivityTest {
 
@@ -33,7 +33,7 @@ public class VisitorRecordActivityTest {
         server.signIn("13900000061", "Ann");
     }
 
-    /** Job 3.25: the screen holds the two visitor lists; the "my visits" tab shows the second. */
+    /** The screen holds the two visitor lists; the "my visits" tab shows the second. */
     @Test
     public void tabsSwitchBetweenTheTwoLists() {
         VisitorRecordActivity screen = Robolectric.buildActivity(VisitorRecordActivity.class,

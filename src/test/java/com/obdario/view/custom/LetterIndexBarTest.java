@@ -17,12 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 3.32: the A-Z side index bar of the country list. */
+/** The A-Z side index bar of the country list. */
 @RunWith(RobolectricTestRunner.class)
 public class LetterIndexBarTest {
 
     /**
-     * Job 3.32: touching the bar at the band of "M" shows "M" in the popup and moves the country
+     * Touching the bar at the band of "M" shows "M" in the popup and moves the country
      * list to its first "M" country.
      */
     @Test

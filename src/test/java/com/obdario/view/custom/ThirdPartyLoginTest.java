@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
-/** Job 3.8: the third-party sign-in choices of the login screen. */
+/** The third-party sign-in choices of the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
 
@@ -56,7 +56,7 @@ public class ThirdPartyLoginTest {
     }
 
     /**
-     * Job 3.8: QQ and WeChat are offered; a tap starts that provider's sign-in, and when the
+     * QQ and WeChat are offered; a tap starts that provider's sign-in, and when the
      * provider does not sign in (not installed) the login screen stays as it was.
      */
     @Test
@@ -71,7 +71,7 @@ public class ThirdPartyLoginTest {
     }
 
     /**
-     * Job 3.8: the WeChat sign-in's broadcast (token, openid, unionid) signs in on the server with
+     * The WeChat sign-in's broadcast (token, openid, unionid) signs in on the server with
      * the WeChat account; an account the server refuses is told with its message, on the login
      * screen.
      */

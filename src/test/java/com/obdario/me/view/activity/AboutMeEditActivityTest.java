@@ -49,7 +49,7 @@ public class AboutMeEditActivityTest {
     }
 
     /**
-     * Job 23.14 and 23.27: the picked photo (cropped square, compressed) goes to the object store and
+     * The picked photo (cropped square, compressed) goes to the object store and
      * its key is saved with the introduction on the server, then the saved dialog shows.
      */
     @Test

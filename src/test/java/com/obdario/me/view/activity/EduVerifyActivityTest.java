@@ -46,7 +46,7 @@ public class EduVerifyActivityTest {
         TestServer.loadProfile(me);
     }
 
-    /** Job 23.21 and 20.4: school, level and code are asked for in turn, then sent for review. */
+    /** School, level and code are asked for in turn, then sent for review. */
     @Test
     public void onlineCodeRequestReachesTheServer() throws Exception {
         EduVerifyActivity activity = Robolectric.buildActivity(EduVerifyActivity.class).setup().get();

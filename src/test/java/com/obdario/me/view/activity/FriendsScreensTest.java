@@ -49,7 +49,7 @@ public class FriendsScreensTest {
         return user;
     }
 
-    /** Job 23.3 and 23.5: opened on the friend tab from my page, it lists a user who follows me back. */
+    /** Opened on the friend tab from my page, it lists a user who follows me back. */
     @Test
     public void friendTabListsMutualFollows() throws Exception {
         Store.User bob = user("13900000002", "Bob");
@@ -64,7 +64,7 @@ public class FriendsScreensTest {
         assertTrue(ScreenProbe.waitFor(() -> AppHelper.getInt("friendListVersion_" + me.userid, 0) != 0));
     }
 
-    /** Job 23.6 and 23.8: the fans tab (page argument name "fans") lists the users who follow me. */
+    /** The fans tab (page argument name "fans") lists the users who follow me. */
     @Test
     public void fansTabListsFollowers() throws Exception {
         Store.User dora = user("13900000004", "Dora");
@@ -76,7 +76,7 @@ public class FriendsScreensTest {
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.texts(root).contains("Dora")));
     }
 
-    /** Job 23.7: the intimacy tab, first page of the screen, lists the users I am close to, a one-way follow as such. */
+    /** The intimacy tab, first page of the screen, lists the users I am close to, a one-way follow as such. */
     @Test
     public void intimacyTabListsCloseUsers() throws Exception {
         Store.User eve = user("13900000005", "Eve");
@@ -90,7 +90,7 @@ public class FriendsScreensTest {
     }
 
     /**
-     * Job 9.23: on the forwarding friends page, tapping a recent contact asks to forward the message
+     * On the forwarding friends page, tapping a recent contact asks to forward the message
      * to them, and sending opens the chat with them carrying the message.
      */
     @Test

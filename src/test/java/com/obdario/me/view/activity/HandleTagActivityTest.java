@@ -36,7 +36,7 @@ public class HandleTagActivityTest {
         TestServer.loadProfile(me);
     }
 
-    /** Job 23.25: the screen waits for WeChat's answer; a cancelled sign-in closes it. */
+    /** The screen waits for WeChat's answer; a cancelled sign-in closes it. */
     @Test
     public void cancelledSignInClosesTheScreen() throws Exception {
         HandleTagActivity.HandleTagBean bean = new Gson().fromJson("{\"type\":1,\"wx_appid\":\"wxapp\",\"wx_secret\":\"s3cret\"}",

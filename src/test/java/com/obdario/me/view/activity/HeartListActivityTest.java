@@ -15,7 +15,7 @@ import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
- * The heart lists screen (job 23.9): a woman sees first who likes her.
+ * The heart lists screen: a woman sees first who likes her.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HeartListActivityTest {
@@ -23,7 +23,7 @@ public class HeartListActivityTest {
     @Rule
     public final TestServer server = new TestServer();
 
-    /** Job 23.9: opened by a user who is not a man, the "likes me" tab lists who sent me a heart, and when. */
+    /** Opened by a user who is not a man, the "likes me" tab lists who sent me a heart, and when. */
     @Test
     public void likesMeTabListsWhoLikesMe() throws Exception {
         Store.User me = server.signIn("13900000001", "Ann");

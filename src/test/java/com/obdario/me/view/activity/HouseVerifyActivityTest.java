@@ -54,7 +54,7 @@ public class HouseVerifyActivityTest {
     }
 
     /**
-     * Job 23.20, 20.4 (issue 38.4): the form shows the server's texts; submit asks for the two deed
+     * The form shows the server's texts; submit asks for the two deed
      * photos from the camera, the city from the shipped city list and the apartment type, then the
      * verification reaches the server.
      */
@@ -97,7 +97,7 @@ public class HouseVerifyActivityTest {
     }
 
     /**
-     * Job 23.20: an area typed with one decimal is shown with two when the keyboard opens, and
+     * An area typed with one decimal is shown with two when the keyboard opens, and
      * stays so when it opens again.
      */
     @Test

@@ -49,7 +49,7 @@ public class LabelScreensTest {
         return new Gson().fromJson(OPTIONS, UserExtConfBean.UserExtConfData.class);
     }
 
-    /** Job 23.22: a tag tapped is handed back as selected when the picker closes. */
+    /** A tag tapped is handed back as selected when the picker closes. */
     @Test
     public void tappedTagIsHandedBack() throws Exception {
         LabelActivity activity = Robolectric.buildActivity(LabelActivity.class,
@@ -63,7 +63,7 @@ public class LabelScreensTest {
         assertEquals(Arrays.asList("Calm"), shadow.getResultIntent().getStringArrayListExtra("selectItems"));
     }
 
-    /** Job 23.23: the custom tag typed is handed back trimmed, under the tag's type as result code. */
+    /** The custom tag typed is handed back trimmed, under the tag's type as result code. */
     @Test
     public void customTagIsHandedBackTrimmed() throws Exception {
         CustomLabelActivity activity = Robolectric.buildActivity(CustomLabelActivity.class,
@@ -75,7 +75,7 @@ public class LabelScreensTest {
         assertEquals("Jazz", shadow.getResultIntent().getStringExtra("customLabel"));
     }
 
-    /** Job 23.24: the hobbies offered are listed, and the ones already chosen are handed back on closing. */
+    /** The hobbies offered are listed, and the ones already chosen are handed back on closing. */
     @Test
     public void chosenHobbiesAreHandedBack() throws Exception {
         HobbyLabelActivity activity = Robolectric.buildActivity(HobbyLabelActivity.class,

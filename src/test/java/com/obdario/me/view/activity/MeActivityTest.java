@@ -43,7 +43,7 @@ import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
- * My page hosted as the main screen's "my" tab (job 23.2).
+ * My page hosted as the main screen's "my" tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabSpec.class, TabPageActivities.class})
@@ -62,7 +62,7 @@ public class MeActivityTest {
     }
 
     /**
-     * Job 23.2: the page hosted as the main screen's "my" tab shows my profile header (name, fans and friend
+     * The page hosted as the main screen's "my" tab shows my profile header (name, fans and friend
      * counts) and the menu of the configuration; the avatar popup's picture (cropped, compressed)
      * goes to the object store and its address is saved on the server and in the cached user.
      */
@@ -121,14 +121,14 @@ public class MeActivityTest {
         return root;
     }
 
-    /** Issue 33.3 (job 24.1): the my page's Settings row opens the settings. */
+    /** The my page's Settings row opens the settings. */
     @Test
     public void settingsRowOpensTheSettings() throws Exception {
         ScreenProbe.tapRow(openMyPage(), "Settings");
         assertEquals(MoreSettingActivity.class.getName(), ScreenProbe.nextScreen(MeActivity.instance).getComponent().getClassName());
     }
 
-    /** Issue 33.4 (job 23.11): the my page's Visitors row opens the visitors screen under the row's text. */
+    /** The my page's Visitors row opens the visitors screen under the row's text. */
     @Test
     public void visitorsRowOpensTheVisitors() throws Exception {
         ScreenProbe.tapRow(openMyPage(), "Visitors");
@@ -138,7 +138,7 @@ public class MeActivityTest {
         assertTrue(ScreenProbe.texts(visitors.getWindow().getDecorView()).contains("Visitors"));
     }
 
-    /** Issue 39.1 (jobs 23.15, 24.9): the my page's wallet row opens the coin recharge, its verification row the verification centre. */
+    /** The my page's wallet row opens the coin recharge, its verification row the verification centre. */
     @Test
     public void walletAndVerifyRowsOpenTheirScreens() throws Exception {
         View root = openMyPage();
@@ -148,7 +148,7 @@ public class MeActivityTest {
         assertEquals(AuthenticationCenterActivity.class.getName(), ScreenProbe.nextScreen(MeActivity.instance).getComponent().getClassName());
     }
 
-    /** Job 23.1: the daily sign-in row, shown once the sign-in card arrives, signs me in for today on a tap. */
+    /** The daily sign-in row, shown once the sign-in card arrives, signs me in for today on a tap. */
     @Test
     public void signInRowSignsIn() throws Exception {
         Store.User me = server.signIn("13900000001", "Ann");

@@ -32,7 +32,7 @@ public class MessageCentreFriendsTabTest {
     public final TestServer server = new TestServer();
 
     /**
-     * Job 23.4: with the friends tab switched on by the server, the message centre's second page
+     * With the friends tab switched on by the server, the message centre's second page
      * holds the friends tabs (intimacy, friends, follows, fans) and shows the first, the users
      * the user is close to.
      */

@@ -39,7 +39,7 @@ public class UserSignatureAudioActivityTest {
         TestServer.loadProfile(me);
     }
 
-    /** Job 23.13: an example text of the server is shown; "next" shows the other one. */
+    /** An example text of the server is shown; "next" shows the other one. */
     @Test
     public void examplesComeFromTheServer() throws Exception {
         UserSignatureAudioActivity activity = Robolectric.buildActivity(UserSignatureAudioActivity.class).setup().get();

@@ -47,7 +47,7 @@ public class VerificationScreensTest {
         TestServer.loadProfile(me);
     }
 
-    /** Job 23.15: the centre lists each verification; one waiting for review offers no button. */
+    /** The centre lists each verification; one waiting for review offers no button. */
     @Test
     public void centreListsTheVerifications() throws Exception {
         server.store.verifications.add(Store.record("userid", me.userid, "type", "5", "status", "pending", "dateline", 1L));
@@ -60,7 +60,7 @@ public class VerificationScreensTest {
         assertEquals(3, java.util.Collections.frequency(ScreenProbe.texts(root), "Verify"));
     }
 
-    /** Issue 27.7 (job 23.15): the real-name row opens the real-name verification. */
+    /** The real-name row opens the real-name verification. */
     @Test
     public void realNameRowOpensTheVerification() throws Exception {
         AuthenticationCenterActivity activity = Robolectric.buildActivity(AuthenticationCenterActivity.class).setup().get();
@@ -72,7 +72,7 @@ public class VerificationScreensTest {
     }
 
     /**
-     * Issue 33.5 (jobs 23.15, 23.17, 23.20, 23.21, 20.4): the car, house and education rows open their
+     * The car, house and education rows open their
      * screens; an education request sent from the screen the row opened reaches the server.
      */
     @Test
@@ -102,7 +102,7 @@ public class VerificationScreensTest {
         assertEquals(me.userid, server.store.verifications.get(0).get("userid"));
     }
 
-    /** Job 23.16 (issue 39.6): the result of my real-name verification shows the name masked and the day it was sent. */
+    /** The result of my real-name verification shows the name masked and the day it was sent. */
     @Test
     public void realNameResultShowsTheMaskedName() throws Exception {
         server.store.verifications.add(Store.record("userid", me.userid, "type", "2", "status", "pending",

@@ -37,7 +37,7 @@ public class WithdrawBindTest {
         TestServer.loadProfile(me);
     }
 
-    /** Job 23.25: an authorised WeChat answer binds its account to the user for withdrawals. */
+    /** An authorised WeChat answer binds its account to the user for withdrawals. */
     @Test
     public void authorisedAnswerBindsTheAccount() throws Exception {
         HandleTagActivity.HandleTagBean bean = new Gson().fromJson("{\"type\":1,\"wx_appid\":\"wxapp\",\"wx_secret\":\"s3cret\"}",

@@ -26,7 +26,7 @@ import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
- * One heart list page (job 23.10), as the heart list tabs give it its type.
+ * One heart list page, as the heart list tabs give it its type.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HeartListFragmentTest {
@@ -45,7 +45,7 @@ public class HeartListFragmentTest {
         return host.getWindow().getDecorView();
     }
 
-    /** Job 23.10: the "mylike" page lists the users I sent a heart, not those who sent me one. */
+    /** The "mylike" page lists the users I sent a heart, not those who sent me one. */
     @Test
     public void myLikePageListsWhomILike() throws Exception {
         Store.User me = server.signIn("13900000001", "Ann");
@@ -63,7 +63,7 @@ public class HeartListFragmentTest {
         assertFalse(ScreenProbe.texts(root).contains("Cid"));
     }
 
-    /** Job 23.10: a first heart-back shows the tip of the server's greeting (what it sends and costs). */
+    /** A first heart-back shows the tip of the server's greeting (what it sends and costs). */
     @Test
     public void firstHeartBackShowsTheGreetingTip() throws Exception {
         Store.User me = server.signIn("13900000001", "Ann");

@@ -32,7 +32,7 @@ public class MeDialogsTest {
 
     private final Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
-    /** Job 23.26: the charm card shows the user's charm level, value and title. */
+    /** The charm card shows the user's charm level, value and title. */
     @Test
     public void charmCardShowsTheHonor() {
         UserInfo user = new Gson().fromJson("{\"userid\":\"10002\",\"nickname\":\"Bob\","
@@ -45,7 +45,7 @@ public class MeDialogsTest {
         assertTrue(ScreenProbe.texts(root).contains("Lv3"));
     }
 
-    /** Job 23.28: the avatar tips show their text; "OK" reaches the page's callback and close hides the dialog. */
+    /** The avatar tips show their text; "OK" reaches the page's callback and close hides the dialog. */
     @Test
     public void avatarTipsConfirmAndClose() throws Exception {
         AtomicBoolean confirmed = new AtomicBoolean();
@@ -64,7 +64,7 @@ public class MeDialogsTest {
         assertTrue(ScreenProbe.waitFor(() -> !dialog.isShowing()));
     }
 
-    /** Job 23.29: the example photo shows its caption; a tap outside closes it. */
+    /** The example photo shows its caption; a tap outside closes it. */
     @Test
     public void examplePhotoShowsItsCaption() {
         PhotoTipsDialog dialog = new PhotoTipsDialog(activity);

@@ -26,7 +26,7 @@ import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
- * The nearby search page (job 25.7) as obdario://near_search opens it.
+ * The nearby search page as obdario://near_search opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NearbySearchScreenTest {
@@ -34,7 +34,7 @@ public class NearbySearchScreenTest {
     @Rule
     public final TestServer server = new TestServer();
 
-    /** Job 25.7: searching a user by id opens that user's profile. */
+    /** Searching a user by id opens that user's profile. */
     @Test
     public void searchByIdOpensTheProfile() throws Exception {
         Store.User cara = server.user("13900000002", "Cara");
@@ -48,7 +48,7 @@ public class NearbySearchScreenTest {
         assertEquals(cara.userid, next.getStringExtra("userid"));
     }
 
-    /** Job 25.7: an empty search shows the server's refusal text, not a network error. */
+    /** An empty search shows the server's refusal text, not a network error. */
     @Test
     public void emptySearchShowsTheServersRefusal() throws Exception {
         server.signIn("13900000001", "Ann");
@@ -59,7 +59,7 @@ public class NearbySearchScreenTest {
     }
 
     /**
-     * Job 25.23: the server's search parameters show as rows, and a row's wheel offers its option
+     * The server's search parameters show as rows, and a row's wheel offers its option
      * names, starting at the row's own (the wheel's displayed values: Robolectric's NumberPicker
      * keeps them off its text box).
      */

@@ -48,7 +48,7 @@ public class CarPhotosUploadTest {
         return file;
     }
 
-    /** Job 23.17: both photos are uploaded and the request reaches the server with their object keys. */
+    /** Both photos are uploaded and the request reaches the server with their object keys. */
     @Test
     public void photosAreUploadedAndTheRequestSent() throws Exception {
         AuthCarActivity activity = Robolectric.buildActivity(AuthCarActivity.class).setup().get();

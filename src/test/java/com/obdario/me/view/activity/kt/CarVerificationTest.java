@@ -40,7 +40,7 @@ public class CarVerificationTest {
         TestServer.loadProfile(me);
     }
 
-    /** Job 23.18: the brands come from the server; picking one opens its models. */
+    /** The brands come from the server; picking one opens its models. */
     @Test
     public void brandPickerOpensTheModelsOfTheBrand() throws Exception {
         SelectCarBrandActivity activity = Robolectric.buildActivity(SelectCarBrandActivity.class).setup().get();
@@ -52,7 +52,7 @@ public class CarVerificationTest {
         assertEquals("2", ((CarBrandData) next.getSerializableExtra("me_KEY_CAR_BRAND")).getId());
     }
 
-    /** Job 23.19: the models of the chosen brand are listed; the one tapped is handed back. */
+    /** The models of the chosen brand are listed; the one tapped is handed back. */
     @Test
     public void modelPickerHandsBackTheModel() throws Exception {
         SelectCarBrandActivity brands = Robolectric.buildActivity(SelectCarBrandActivity.class).setup().get();
@@ -70,7 +70,7 @@ public class CarVerificationTest {
         assertEquals("A6", shadow.getResultIntent().getStringExtra("me_KEY_RESULT_CAR_MODEL"));
     }
 
-    /** Job 23.17: the form shows the server's texts and the brand and model picked. */
+    /** The form shows the server's texts and the brand and model picked. */
     @Test
     public void formShowsTheCarPicked() throws Exception {
         AuthCarActivity activity = Robolectric.buildActivity(AuthCarActivity.class).setup().get();

@@ -19,12 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.ScreenProbe;
 
 /**
- * The picture dialog of the verification screens (job 23.30).
+ * The picture dialog of the verification screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoDialogTest {
 
-    /** Job 23.30: a tip image shows its caption, a picture shows none, and a tap on it closes the dialog. */
+    /** A tip image shows its caption, a picture shows none, and a tap on it closes the dialog. */
     @Test
     public void tipShowsCaptionPictureDoesNot() {
         Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
