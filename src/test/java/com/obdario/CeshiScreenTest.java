@@ -12,13 +12,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The developer test screen (job 14.3): it shows its picture view and sets up the location client
+ * The developer test screen: it shows its picture view and sets up the location client
  * with its options and starts it, so fixes reach its listener; the location host is absent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CeshiScreenTest {
 
-    /** Job 14.3: the screen opens with its image and a configured, started location client. */
+    /** The screen opens with its image and a configured, started location client. */
     @Test
     public void opensWithImageAndConfiguredLocationClient() {
         CeshiActivity screen = Robolectric.buildActivity(CeshiActivity.class).setup().get();

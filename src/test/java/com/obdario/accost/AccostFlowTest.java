@@ -48,7 +48,7 @@ public class AccostFlowTest {
     }
 
     /**
-     * Job 5.1: with coins enough for the accost gift, accosting a visitor starts the gift message,
+     * With coins enough for the accost gift, accosting a visitor starts the gift message,
      * records the accost locally, sends the accost (paid on the server) and tells the listener.
      */
     @Test

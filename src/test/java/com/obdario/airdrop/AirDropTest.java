@@ -40,7 +40,7 @@ import apiserver.Store;
 import testsupport.TestServer;
 
 /**
- * Air drops (jobs 6.1, 6.2, 6.6, 6.7): the gift packs on offer, the detail of a pack dropped into a
+ * Air drops: the gift packs on offer, the detail of a pack dropped into a
  * room as its presenter hands it to the screen and as the detail screen shows it, and the countdown.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +55,7 @@ public class AirDropTest {
         me = server.signIn("13900000001", "Ann");
     }
 
-    /** Job 6.7: the gift packs, durations and gender limits on offer for an air drop. */
+    /** The gift packs, durations and gender limits on offer for an air drop. */
     @Test
     @SuppressWarnings("unchecked")
     public void packsOnOfferAreListedWithTheirPrice() throws Exception {
@@ -80,7 +80,7 @@ public class AirDropTest {
         @Override public void onDetailError(NetError error) { shown.set(error); }
     }
 
-    /** Job 6.2: the presenter hands the screen the detail of a dropped pack. */
+    /** The presenter hands the screen the detail of a dropped pack. */
     @Test
     public void droppedPackShowsItsSenderAndGifts() throws Exception {
         me.gold = 10_000;
@@ -97,7 +97,7 @@ public class AirDropTest {
         assertEquals("0", detail.getData().getReceive_count());
     }
 
-    /** Job 6.1: the detail screen of a dropped pack shows its sender, its status and who opened it. */
+    /** The detail screen of a dropped pack shows its sender, its status and who opened it. */
     @Test
     public void detailScreenShowsTheSenderStatusAndRecipients() throws Exception {
         me.gold = 10_000;
@@ -122,7 +122,7 @@ public class AirDropTest {
         assertEquals("Ann", name.getText().toString());
     }
 
-    /** Job 6.6: the countdown to the next opening, then the grab prompt. */
+    /** The countdown to the next opening, then the grab prompt. */
     @Test
     public void countdownShowsTimeLeftThenTheGrabPrompt() throws Exception {
         AirDropEntity drop = new AirDropEntity();

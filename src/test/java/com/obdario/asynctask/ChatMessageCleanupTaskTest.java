@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import testsupport.TestServer;
 
-/** Deleting a conversation (job 7.7): its picture and voice files and its stored messages go. */
+/** Deleting a conversation: its picture and voice files and its stored messages go. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessageCleanupTaskTest {
 
@@ -46,7 +46,7 @@ public class ChatMessageCleanupTaskTest {
         return message;
     }
 
-    /** Job 7.7: deleting a conversation removes its stored messages and files. */
+    /** Deleting a conversation removes its stored messages and files. */
     @Test
     public void deletesTheConversationAndItsFiles() throws Exception {
         ChatMessageDao dao = ChatMessageDao.getInstance("1");

@@ -21,7 +21,7 @@ import apiserver.Store;
 import testsupport.TestServer;
 
 /**
- * The chat-room tasks (jobs 7.1-7.6) against the API server stand-in: the room list and its cache,
+ * The chat-room tasks against the API server stand-in: the room list and its cache,
  * a room's message history, entering a room, its online users, its owner muting, checking and
  * shutting out a member, and a page of a ranking list.
  */
@@ -56,7 +56,7 @@ public class RoomTasksTest {
         reply.set((String) data.get("resultStr"));
     };
 
-    /** Jobs 7.4, 7.3: entering a room answers its settings; its users come by group. */
+    /** Entering a room answers its settings; its users come by group. */
     @Test
     public void enteringTheRoomListsItsUsers() throws Exception {
         JSONObject init = run(new UserUpdateTask(callback), room.id);
@@ -67,7 +67,7 @@ public class RoomTasksTest {
         assertEquals(2, users.getInt("count"));
     }
 
-    /** Job 7.5: the owner mutes a member, reads the mute status and shuts the member out. */
+    /** The owner mutes a member, reads the mute status and shuts the member out. */
     @Test
     public void ownerMutesChecksAndShutsOutAMember() throws Exception {
         assertEquals(0, run(new RoomRequest(callback, 81), room.id, guest.userid, "1").getInt("errno"));
@@ -80,7 +80,7 @@ public class RoomTasksTest {
         assertFalse(room.users.contains(guest.userid));
     }
 
-    /** Job 7.5: a user who doesn't manage the room can't mute in it. */
+    /** A user who doesn't manage the room can't mute in it. */
     @Test
     public void aMemberWhoDoesNotOwnTheRoomCannotMute() throws Exception {
         Store.Room other = server.store.createRoom("1", "Corner", guest.userid);
@@ -89,7 +89,7 @@ public class RoomTasksTest {
         assertTrue(other.muted.isEmpty());
     }
 
-    /** Job 7.1: the room list is loaded and cached for the user. */
+    /** The room list is loaded and cached for the user. */
     @Test
     public void roomListIsLoadedAndCachedForTheUser() throws Exception {
         server.store.createRoom("2", "Lake", me.userid);
@@ -100,7 +100,7 @@ public class RoomTasksTest {
         assertEquals(list.toString(), new JSONObject(CacheHelper.getInstance(me.userid).getCacheString()).toString());
     }
 
-    /** Job 7.2: a room's history comes a page at a time, newest first. */
+    /** A room's history comes a page at a time, newest first. */
     @Test
     public void messageHistoryComesByPage() throws Exception {
         for (String text : new String[] {"one", "two", "three"}) {
@@ -112,7 +112,7 @@ public class RoomTasksTest {
         assertEquals("two", page.getJSONArray("messages").getJSONObject(0).getJSONObject("msgcontent").getString("Message"));
     }
 
-    /** Job 7.6: a ranking page lists the givers by value. */
+    /** A ranking page lists the givers by value. */
     @Test
     public void rankingPageListsGiversByValue() throws Exception {
         server.store.giftsGiven.add(Store.record("from", guest.userid, "to", me.userid, "value", "50", "dateline", Store.now()));

@@ -34,7 +34,7 @@ public class CallHelperRoutingTest {
         IICallService.backgroundState = 0;
     }
 
-    /** Job 8.1: an incoming voice call with the app in front brings the app up and opens the voice call screen as callee. */
+    /** An incoming voice call with the app in front brings the app up and opens the voice call screen as callee. */
     @Test
     public void incomingVoiceCallOpensTheVoiceCallScreen() {
         Application app = RuntimeEnvironment.getApplication();
@@ -49,7 +49,7 @@ public class CallHelperRoutingTest {
         assertEquals(AppStartPager.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 8.1: with the app in the background the call is raised through a notification instead. */
+    /** With the app in the background the call is raised through a notification instead. */
     @Test
     public void incomingVoiceCallInBackgroundPostsANotification() {
         Application app = RuntimeEnvironment.getApplication();
@@ -61,7 +61,7 @@ public class CallHelperRoutingTest {
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
-    /** Job 8.2: calling a user from outside the chat opens the chat screen as an outgoing call. */
+    /** Calling a user from outside the chat opens the chat screen as an outgoing call. */
     @Test
     public void startVoiceCallOpensTheChatAsOutgoingCall() {
         UserInfo user = new UserInfo();
@@ -74,7 +74,7 @@ public class CallHelperRoutingTest {
         assertTrue(intent.getBooleanExtra("callout", false));
     }
 
-    /** Job 8.3: call state, network quality and call end go out as broadcasts with their extras. */
+    /** Call state, network quality and call end go out as broadcasts with their extras. */
     @Test
     public void callEventsAreBroadcast() {
         CallHelper.broadcastCallingState(3);

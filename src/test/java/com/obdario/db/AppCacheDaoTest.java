@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The key/JSON cache (job 13.1): a saved JSON reads back by its key, saving the key again replaces
+ * The key/JSON cache: a saved JSON reads back by its key, saving the key again replaces
  * it, and an unknown key has none.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The chat users' animation index (job 13.2): the latest index saved for a chat partner is the one
+ * The chat users' animation index: the latest index saved for a chat partner is the one
  * read back; a partner without one reads -1.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * The debug screens (jobs 14.1, 14.2): sending a test program message, and opening the database
+ * The debug screens: sending a test program message, and opening the database
  * screen, which opens the test user's own database.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ public class AboutMePicturesUploadTest {
         @Override public void onPicturesUploaded() { saved.set(true); }
     }
 
-    /** Job 20.1: a local picture is uploaded and my page keeps it at its object store URL; an uploaded one stays as it is. */
+    /** A local picture is uploaded and my page keeps it at its object store URL; an uploaded one stays as it is. */
     @Test
     public void localPictureIsUploadedAndSaved() throws Exception {
         Store.User me = server.signIn("13900000814", "Eve");

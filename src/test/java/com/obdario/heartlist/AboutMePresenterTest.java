@@ -15,7 +15,7 @@ import apiserver.Store;
 import testsupport.TestServer;
 
 /**
- * The about-me page (job 20.1): the user's introduction and the page's limits reach the editor
+ * The about-me page: the user's introduction and the page's limits reach the editor
  * through the presenter, and the limits are kept for the next opening.
  */
 @RunWith(RobolectricTestRunner.class)

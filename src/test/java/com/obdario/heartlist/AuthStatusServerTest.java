@@ -32,7 +32,7 @@ public class AuthStatusServerTest {
     }
 
     /**
-     * Job 20.2 (status updates; the switch of the car result screen, job 23.16): showing my car
+     * Status updates (the switch of the car result screen): showing my car
      * verification's details is kept on my car request and the screen is told it is on; asked for
      * my car verification (not my later real-name one), the screen gets the car and the switch.
      */

@@ -19,7 +19,7 @@ import apiserver.Store;
 import testsupport.TestServer;
 
 /**
- * Real-person authentication (job 20.2): a submitted request comes back pending with the name
+ * Real-person authentication: a submitted request comes back pending with the name
  * masked; a request without the user's id reaches the screen as an error.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ public class AuthenticitySubmitTest {
         me = server.signIn("13900000361", "Ann");
     }
 
-    /** Job 20.1: the request reaches the server and waits for review; the view is told it was taken. */
+    /** The request reaches the server and waits for review; the view is told it was taken. */
     @Test
     public void requestWaitsForReview() throws Exception {
         AtomicReference<Object> told = new AtomicReference<>();

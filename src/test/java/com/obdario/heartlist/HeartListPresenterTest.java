@@ -16,7 +16,7 @@ import apiserver.Store;
 import testsupport.TestServer;
 
 /**
- * The heart lists (job 20.3): who I like and who likes me reach the list screen through the
+ * The heart lists: who I like and who likes me reach the list screen through the
  * presenter, from the network and then from the first page's cache.
  */
 @RunWith(RobolectricTestRunner.class)

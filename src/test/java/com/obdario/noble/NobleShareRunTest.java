@@ -32,7 +32,7 @@ import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
- * Sharing, the noble entrance and the "new" badges (jobs 27.1 to 27.3).
+ * Sharing, the noble entrance and the "new" badges.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NobleShareRunTest {
@@ -46,7 +46,7 @@ public class NobleShareRunTest {
             }
     }
 
-    /** Job 27.1: the share config is fetched (WeChat key, channels) and a done share is reported. */
+    /** The share config is fetched (WeChat key, channels) and a done share is reported. */
     @Test
     public void shareConfigIsFetchedAndShareReported() throws Exception {
         server.signIn("13900000061", "Ann");
@@ -65,7 +65,7 @@ public class NobleShareRunTest {
                 .anyMatch(i -> BroadcastActions.ACTION_SHARE_SUCCESS.equals(i.getAction())));
     }
 
-    /** Job 27.2: a noble entrance hides the still picture and keeps the entrance animation to play. */
+    /** A noble entrance hides the still picture and keeps the entrance animation to play. */
     @Test
     public void nobleEntranceRecordsItsAnimation() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -77,7 +77,7 @@ public class NobleShareRunTest {
                 .contains("http://example.invalid/entrance_5.svga"));
     }
 
-    /** Job 27.2: an entrance whose animation can't be had shows the still picture again. */
+    /** An entrance whose animation can't be had shows the still picture again. */
     @Test
     public void missingEntranceAnimationShowsTheStillPicture() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -87,7 +87,7 @@ public class NobleShareRunTest {
         assertEquals(View.VISIBLE, still.getVisibility());
     }
 
-    /** Job 27.3: an upgrade push sets the "new" badge, which the settings screen shows on its about row. */
+    /** An upgrade push sets the "new" badge, which the settings screen shows on its about row. */
     @Test
     public void upgradeBadgeShowsOnTheSettingsScreen() {
         new SchemeHandler().handleUpgradeInfo("{\"errno\":0,\"data\":{\"upgrade\":1,\"version\":\"9.9.9\"}}");

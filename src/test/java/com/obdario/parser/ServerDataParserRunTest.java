@@ -15,7 +15,7 @@ import apiserver.Store;
 import testsupport.TestServer;
 
 /**
- * Reading the server's answers into the app's entities (job 27.4).
+ * Reading the server's answers into the app's entities.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerDataParserRunTest {
@@ -23,7 +23,7 @@ public class ServerDataParserRunTest {
     @Rule
     public final TestServer server = new TestServer();
 
-    /** Job 27.4: another user's profile from the server is read into a UserInfo. */
+    /** Another user's profile from the server is read into a UserInfo. */
     @Test
     public void profileAnswerBecomesAUserInfo() throws Exception {
         Store.User bob = server.signIn("13900000072", "Bob");

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A user's private database file (job 13.4): opened lazily with its default tables, it inserts,
+ * A user's private database file: opened lazily with its default tables, it inserts,
  * updates, queries and deletes rows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +24,7 @@ public class DatabaseWrapperTest {
         }
     }
 
-    /** Job 13.4: rows of a default table go in, change and go out of the user's own file. */
+    /** Rows of a default table go in, change and go out of the user's own file. */
     @Test
     public void rowsOfADefaultTableChangeAndGo() {
         DatabaseWrapper db = new DatabaseWrapper(RuntimeEnvironment.getApplication(), false, "10001");

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Per-user settings kept in the database (job 13.3): a stored row reads back, the setters change
+ * Per-user settings kept in the database: a stored row reads back, the setters change
  * the signed-in user's row, and a user without a row has none to change.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 /**
- * The nearby list's extra rows (job 27.5): a banner goes in at its 1-based position, one at the
+ * The nearby list's extra rows: a banner goes in at its 1-based position, one at the
  * top or past the end is left out, and the notice goes last.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The running timer of the call and live screens (job 27.6): each tick adds a second, the minute
+ * The running timer of the call and live screens: each tick adds a second, the minute
  * and hour roll over, the hour shows once reached, and a paused tick keeps the last text.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -52,7 +52,7 @@ public class RiskControlStartTest {
     }
 
     /**
-     * Job 4.11: with both services switched on in the server's start-up config, accepting the
+     * With both services switched on in the server's start-up config, accepting the
      * terms on the intro asks the Yidun service for a device token (the host stand-in answers it
      * is not present) and starts the Aliyun risk service (a host this build does not carry).
      */

@@ -12,14 +12,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.TestServer;
 
-/** The start-up config the app fetches at launch (job 4.10). */
+/** The start-up config the app fetches at launch. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpConfigTest {
 
     @Rule
     public final TestServer server = new TestServer();
 
-    /** Job 4.10: the whole config answer is stored, up to the dynamics' tabs and video limits at its end. */
+    /** The whole config answer is stored, up to the dynamics' tabs and video limits at its end. */
     @Test
     public void storesTheWholeConfig() {
         AppHelper.putString("max_duration", "");

@@ -36,7 +36,7 @@ import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
- * The web ad popup (job 2.5): a full-screen ad pushed to the user (command ad_fullscreen) loads
+ * The web ad popup: a full-screen ad pushed to the user (command ad_fullscreen) loads
  * its page on the main screen and shows it in the popup, which blocks back and offers close only
  * after the ad's seconds.
  */
@@ -52,7 +52,7 @@ public class WebAdDialogTest {
         MainTabActivity.adWebView = null;
     }
 
-    /** Job 2.5: the pushed ad's page moves into the popup; close shows after the delay and closes it. */
+    /** The pushed ad's page moves into the popup; close shows after the delay and closes it. */
     @Test
     public void hostsTheAdPageAndShowsCloseAfterTheDelay() throws Exception {
         server.store.settings("getAdInfo").put("ad7", Store.record("style", "html", "url", "http://localhost/ad", "duration", "3"));

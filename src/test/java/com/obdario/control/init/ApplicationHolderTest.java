@@ -8,11 +8,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The application holder (job 12.4): the started Application is held and init is marked done. */
+/** The application holder: the started Application is held and init is marked done. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationHolderTest {
 
-    /** Job 12.4: the Application start hands itself to the holder. */
+    /** The Application start hands itself to the holder. */
     @Test
     public void applicationStartFillsTheHolder() {
         assertSame(RuntimeEnvironment.getApplication(), ApplicationHolder.application);

@@ -23,7 +23,7 @@ import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
- * The system broadcasts receiver (job 12.1), as the manifest registers it: the end of boot starts
+ * The system broadcasts receiver, as the manifest registers it: the end of boot starts
  * the call service; as the app's start registers it: a screen-on logs SIP in again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +42,7 @@ public class AppReceiverTest {
         assertEquals(IICallService.class.getName(), started.getComponent().getClassName());
     }
 
-    /** Issue 34.7 (job 12.1): after the app's start set SIP up, a screen-on logs the signed-in user in to IM again. */
+    /** After the app's start set SIP up, a screen-on logs the signed-in user in to IM again. */
     @Test
     public void screenOnLogsSipInAgain() throws Exception {
         server.signIn("13900000071", "Ann");

@@ -31,13 +31,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app's storage folders (job 12.2), leaving from a root screen with back (job 12.3) and the
- * pull-to-refresh progress row (job 12.5).
+ * The app's storage folders, leaving from a root screen with back and the
+ * pull-to-refresh progress row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ControlToolsTest {
 
-    /** Job 12.2: the temp folder exists after start and is emptied by the next start. */
+    /** The temp folder exists after start and is emptied by the next start. */
     @Test
     public void tempFolderIsCreatedAndClearedOnStart() throws Exception {
         MediaManager.initPaths();
@@ -50,7 +50,7 @@ public class ControlToolsTest {
         assertFalse(left.exists());
     }
 
-    /** Job 12.3: back on a root screen asks once, and a second back within two seconds goes home. */
+    /** Back on a root screen asks once, and a second back within two seconds goes home. */
     @Test
     public void secondBackOnARootScreenGoesHome() {
         ApplicationBase.userInfo = null;
@@ -66,7 +66,7 @@ public class ControlToolsTest {
         ApplicationBase.userInfo = null;
     }
 
-    /** Job 12.5: the progress row shows its text and hides its time line when asked. */
+    /** The progress row shows its text and hides its time line when asked. */
     @Test
     public void progressRowShowsTextAndHidesTime() {
         RefreshLoadProcessBar bar = new RefreshLoadProcessBar(RuntimeEnvironment.getApplication());
@@ -84,7 +84,7 @@ public class ControlToolsTest {
         events.add(event.getCode());
     }
 
-    /** Issue 24.3 (job 12.1): the screen going off reaches AppReceiver, which tells the app (EVENT_CODE_0018). */
+    /** The screen going off reaches AppReceiver, which tells the app (EVENT_CODE_0018). */
     @Test
     public void screenOffReachesTheAppReceiver() {
         EventBus.getDefault().register(this);

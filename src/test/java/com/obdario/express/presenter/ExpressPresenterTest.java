@@ -21,7 +21,7 @@ import apiserver.Store;
 import testsupport.TestServer;
 
 /**
- * Custom expressions (job 17.1): a saved picture becomes one of the user's expressions, kept on the
+ * Custom expressions: a saved picture becomes one of the user's expressions, kept on the
  * server and locally, and deleting it removes it from both.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +43,7 @@ public class ExpressPresenterTest {
         };
     }
 
-    /** Job 17.1: a saved expression is kept on the server and deleted again. */
+    /** A saved expression is kept on the server and deleted again. */
     @Test
     public void savedExpressionIsKeptAndDeleted() throws Exception {
         ExpressPresenterImpl presenter = new ExpressPresenterImpl();

@@ -81,14 +81,14 @@ public class FamilyScreensTest {
         return screen;
     }
 
-    /** Job 18.1: the family's profile shows its id and name from the server. */
+    /** The family's profile shows its id and name from the server. */
     @Test
     public void profileShowsTheFamily() throws Exception {
         FamilyInfoDetailActivity screen = openDetail();
         assertEquals("\u5bb6\u65cfID\uff1a" + family.id, ((TextView) screen.findViewById(R.id.tv_familyid)).getText().toString());
     }
 
-    /** Job 18.6: the settings button opens the family's settings with the patriarch's role ("15"). */
+    /** The settings button opens the family's settings with the patriarch's role ("15"). */
     @Test
     public void settingsOpenWithThePatriarchsRole() throws Exception {
         FamilyInfoDetailActivity screen = openDetail();
@@ -103,7 +103,7 @@ public class FamilyScreensTest {
         assertEquals(SetFamilyInfoActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 18.4: the patriarch picks a picture from the settings' stamp row, crops it and it becomes the logo. */
+    /** The patriarch picks a picture from the settings' stamp row, crops it and it becomes the logo. */
     @Test
     public void patriarchChangesTheLogo() throws Exception {
         FamilyInfoDetailActivity detail = openDetail();
@@ -123,7 +123,7 @@ public class FamilyScreensTest {
         assertEquals(logo.getWidth(), logo.getHeight());
     }
 
-    /** Job 18.2 (issue 48.8): a member's finger on 签到 signs in to the family and is told so; the server counts the day. */
+    /** A member's finger on 签到 signs in to the family and is told so; the server counts the day. */
     @Test
     public void memberSignsIn() throws Exception {
         FamilyInfoDetailActivity screen = openDetail();
@@ -132,7 +132,7 @@ public class FamilyScreensTest {
         assertEquals(1, family.prestige);
     }
 
-    /** Job 18.5: the patriarch makes a member an elder from the member list's menu. */
+    /** The patriarch makes a member an elder from the member list's menu. */
     @Test
     public void patriarchMakesAnElder() throws Exception {
         Store.User bob = server.store.createUser("86", "13900000002", "secret1");
@@ -151,7 +151,7 @@ public class FamilyScreensTest {
         assertTrue(ScreenProbe.waitFor(() -> "elder".equals(family.members.get(bob.userid))));
     }
 
-    /** Job 18.3 (issue 48.8): a finger on the family chat entry (家族聊天室) opens the family's chat room. */
+    /** A finger on the family chat entry (家族聊天室) opens the family's chat room. */
     @Test
     public void chatEntryOpensTheFamilyRoom() throws Exception {
         FamilyInfoDetailActivity screen = openDetail();
@@ -161,7 +161,7 @@ public class FamilyScreensTest {
         assertEquals(family.roomid, next.getStringExtra("room_id"));
     }
 
-    /** Job 18.3 (issue 39.5, 48.8): a finger on invite (邀请) opens the family's share screen with its invitations; friends get the family's text. */
+    /** A finger on invite (邀请) opens the family's share screen with its invitations; friends get the family's text. */
     @Test
     public void inviteSharesTheFamilysTexts() throws Exception {
         FamilyInfoDetailActivity screen = openDetail();
@@ -173,7 +173,7 @@ public class FamilyScreensTest {
     }
 
     /**
-     * Job 18.3 (issue 42.1, 42.2, 48.8): a finger on invite (邀请) opens the share screen; its rows show their words; the friends row opens the
+     * A finger on invite (邀请) opens the share screen; its rows show their words; the friends row opens the
      * friend list, and picking Bob sends him the family's text and the family's invitation.
      */
     @Test
@@ -200,7 +200,7 @@ public class FamilyScreensTest {
                 .getOrDefault(Store.pair(me.userid, bob.userid), List.of()).stream().anyMatch(message -> text.equals(message.get("content")))));
     }
 
-    /** Job 18.3: someone outside the family reports it from the profile's menu; the server stores the family and the reason. */
+    /** Someone outside the family reports it from the profile's menu; the server stores the family and the reason. */
     @Test
     public void outsiderReportsTheFamily() throws Exception {
         server.signIn("13900000002", "Bob");
@@ -217,7 +217,7 @@ public class FamilyScreensTest {
         assertEquals("6", stored.get("type"));
     }
 
-    /** Job 18.5: the member list shows the patriarch and the members, grouped by role. */
+    /** The member list shows the patriarch and the members, grouped by role. */
     @Test
     public void membersAreListedByRole() throws Exception {
         Store.User bob = server.store.createUser("86", "13900000002", "secret1");
@@ -231,7 +231,7 @@ public class FamilyScreensTest {
         assertEquals("Bob", ((FamilyMember) members.getChild(members.getGroupCount() - 1, 0)).getNickname());
     }
 
-    /** Job 18.6: an elder quits the family from its settings, after confirming, and is taken home. */
+    /** An elder quits the family from its settings, after confirming, and is taken home. */
     @Test
     public void elderQuitsTheFamily() throws Exception {
         Store.User bob = server.signIn("13900000002", "Bob");
@@ -250,7 +250,7 @@ public class FamilyScreensTest {
         assertEquals(MainTabActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 18.7: the patriarch picks the custom join condition, types a wealth level and saves it. */
+    /** The patriarch picks the custom join condition, types a wealth level and saves it. */
     @Test
     public void joinConditionIsSaved() throws Exception {
         ApplyLimit4FamilyActivity screen = Robolectric.buildActivity(ApplyLimit4FamilyActivity.class,

@@ -23,7 +23,7 @@ import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
- * Joining a family that reviews applications (jobs 18.2, 18.8): an applicant applies with a
+ * Joining a family that reviews applications: an applicant applies with a
  * reason, the patriarch finds the application on the review screen and accepts it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +40,7 @@ public class FamilyApplyReviewTest {
         return new JSONObject(TestServer.await(reply));
     }
 
-    /** Jobs 18.2, 18.8: an applicant applies; the patriarch selects all on the review screen and accepts. */
+    /** An applicant applies; the patriarch selects all on the review screen and accepts. */
     @Test
     public void acceptedApplicantBecomesMember() throws Exception {
         Store.User ann = server.signIn("13900000011", "Ann");

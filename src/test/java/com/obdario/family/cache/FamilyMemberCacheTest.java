@@ -11,12 +11,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * The family member cache behind the room's gift recipients (job 18.9).
+ * The family member cache behind the room's gift recipients.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyMemberCacheTest {
 
-    /** Job 18.9: saved members are listed for their room, and a later dedication is kept. */
+    /** Saved members are listed for their room, and a later dedication is kept. */
     @Test
     public void membersAreSavedAndListedByRoom() {
         FamilyMemberCache cache = FamilyMemberCache.getInstance("10001");

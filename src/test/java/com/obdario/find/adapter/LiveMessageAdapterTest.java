@@ -21,14 +21,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The live-room chat list rows (job 22.27).
+ * The live-room chat list rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMessageAdapterTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-    /** Job 22.27: a gift message reads who sent how many of which gift to whom; a danmaku shows its text. */
+    /** A gift message reads who sent how many of which gift to whom; a danmaku shows its text. */
     @Test
     public void giftAndDanmakuRowsReadAsSent() {
         ChatMessage gift = new ChatMessage();

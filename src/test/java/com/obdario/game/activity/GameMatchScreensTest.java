@@ -32,7 +32,7 @@ import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
- * Quick game matching (jobs 19.1 and 19.3): the game list from the server, and the game room the
+ * Quick game matching: the game list from the server, and the game room the
  * match page opens when the match arrives.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +52,7 @@ public class GameMatchScreensTest {
         ApplicationBase.isGameWebOpened = false;
     }
 
-    /** Job 19.1: the server's games are listed; tapping one opens the match page for that game. */
+    /** The server's games are listed; tapping one opens the match page for that game. */
     @Test
     public void gameListOpensTheMatchPage() throws Exception {
         GameQuickMatingListActivity activity = Robolectric.buildActivity(GameQuickMatingListActivity.class).setup().get();
@@ -64,7 +64,7 @@ public class GameMatchScreensTest {
         assertEquals("Gomoku", ((MatingGameListEntity) next.getSerializableExtra("KEY_GAME_INFO")).getName());
     }
 
-    /** Job 19.3: the game message of a match opens the game's web room with its room code. */
+    /** The game message of a match opens the game's web room with its room code. */
     @Test
     public void matchOpensTheGameRoom() throws Exception {
         MatingGameListEntity gomoku = new Gson().fromJson("{\"id\":\"1\",\"name\":\"Gomoku\",\"game_url\":\"http://127.0.0.1/gomoku\"}", MatingGameListEntity.class);

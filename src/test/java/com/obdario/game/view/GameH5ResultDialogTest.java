@@ -25,7 +25,7 @@ import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
- * The result of an H5 game (job 19.4) as the game page shows it.
+ * The result of an H5 game as the game page shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameH5ResultDialogTest {
@@ -33,7 +33,7 @@ public class GameH5ResultDialogTest {
     @Rule
     public final TestServer server = new TestServer();
 
-    /** Job 19.4: my score, the opponent's name from the server and today's game count. */
+    /** My score, the opponent's name from the server and today's game count. */
     @Test
     public void resultShowsBothPlayers() throws Exception {
         Store.User ben = server.user("13900000002", "Ben");

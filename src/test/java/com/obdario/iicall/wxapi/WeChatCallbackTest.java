@@ -30,8 +30,8 @@ import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
- * The activities WeChat (the share/sign-in/pay host, absent here) calls back into (jobs 21.1,
- * 21.2), given the answers that host would give.
+ * The activities WeChat (the share/sign-in/pay host, absent here) calls back into,
+ * given the answers that host would give.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatCallbackTest {
@@ -44,7 +44,7 @@ public class WeChatCallbackTest {
         server.signIn("13900000081", "Jon");
     }
 
-    /** Job 21.1: a finished WeChat share of a post is reported to the server, which accepts it. */
+    /** A finished WeChat share of a post is reported to the server, which accepts it. */
     @Test
     public void shareResultIsReportedToTheServer() throws Exception {
         BlogShareView.Q = "4711";
@@ -64,7 +64,7 @@ public class WeChatCallbackTest {
         assertTrue("the server did not accept the share report", ScreenProbe.lastBroadcast(BroadcastActions.ACTION_SHARE_SUCCESS) != null);
     }
 
-    /** Job 21.1: a sign-in the user cancels in WeChat reports failure and closes. */
+    /** A sign-in the user cancels in WeChat reports failure and closes. */
     @Test
     public void cancelledSignInReportsFailure() {
         WXEntryActivity screen = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
@@ -75,7 +75,7 @@ public class WeChatCallbackTest {
         assertEquals(0, ScreenProbe.lastBroadcast(BroadcastActions.ACTION_INDEX_RESULT).getIntExtra("reslut", -1));
     }
 
-    /** Job 21.2: an unpaid (cancelled) coin recharge opens the recharge screen with the error code. */
+    /** An unpaid (cancelled) coin recharge opens the recharge screen with the error code. */
     @Test
     public void cancelledCoinPaymentOpensRechargeWithTheCode() {
         UserSession.getInstance().setType(2);

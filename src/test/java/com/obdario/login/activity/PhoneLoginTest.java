@@ -45,7 +45,7 @@ public class PhoneLoginTest {
         LoginModuleManager.getInstance().setAgreed(true);
     }
 
-    /** Job 4.1: a registered number goes on to password entry, a new one to code entry. */
+    /** A registered number goes on to password entry, a new one to code entry. */
     @Test
     public void numberCheckRoutesToPasswordOrCode() throws Exception {
         server.store.createUser("", "13900000002", "secret1");
@@ -65,7 +65,7 @@ public class PhoneLoginTest {
         assertEquals(1, next.getIntExtra("type_code", 0));
     }
 
-    /** Jobs 4.2, 4.9: the right password signs in through LoginBiz (session stored) and opens the main tabs. */
+    /** The right password signs in through LoginBiz (session stored) and opens the main tabs. */
     @Test
     public void passwordSignsInAndOpensMainTabs() throws Exception {
         Store.User user = server.store.createUser("", "13900000004", "secret1");
@@ -82,7 +82,7 @@ public class PhoneLoginTest {
     }
 
     /**
-     * Job 4.3: a new number gets a code, typing it registers the account, signs in with the
+     * A new number gets a code, typing it registers the account, signs in with the
      * password the server made and opens the registration wizard.
      */
     @Test

@@ -38,7 +38,7 @@ public class ProfileAvatarUploadTest {
         ApplicationBase.getUserInfo();
     }
 
-    /** Job 4.7: the cropped photo is uploaded and becomes the avatar at its object URL on the server. */
+    /** The cropped photo is uploaded and becomes the avatar at its object URL on the server. */
     @Test
     public void croppedPhotoBecomesTheAvatar() throws Exception {
         File crop = File.createTempFile("crop", ".png");

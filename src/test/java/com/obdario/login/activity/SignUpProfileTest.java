@@ -61,7 +61,7 @@ public class SignUpProfileTest {
     }
 
     /**
-     * Job 4.8: back on the profile page asks first; the right button only closes the question,
+     * Back on the profile page asks first; the right button only closes the question,
      * the left one is the page's exit to the login screen.
      */
     @Test
@@ -97,7 +97,7 @@ public class SignUpProfileTest {
     }
 
     /**
-     * Job 4.7: the new user picks a photo (gallery, then crop), types a nickname, picks a gender
+     * The new user picks a photo (gallery, then crop), types a nickname, picks a gender
      * and a birthday and submits: the profile is saved on the server and the main tabs open (the
      * avatar upload itself: ProfileAvatarUploadTest).
      */
@@ -130,7 +130,7 @@ public class SignUpProfileTest {
     }
 
     /**
-     * Job 4.7: submitted with no gender ticked, the page asks for it; the gender picked there lets
+     * Submitted with no gender ticked, the page asks for it; the gender picked there lets
      * the next submit go on to the birthday and the profile is saved with it.
      */
     @Test

@@ -18,7 +18,7 @@ import apiserver.Store;
 import testsupport.TestServer;
 
 /**
- * Waiting for a quick game match (job 19.2): a player who joins a game sees who is already
+ * Waiting for a quick game match: a player who joins a game sees who is already
  * waiting for it; one who cancelled is no longer waiting.
  */
 @RunWith(RobolectricTestRunner.class)

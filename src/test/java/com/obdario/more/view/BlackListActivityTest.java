@@ -21,7 +21,7 @@ import apiserver.ApiServer;
 import apiserver.Store;
 
 /**
- * The settings page's blacklist (job 24.1): it lists the users the signed-in user blocked on the
+ * The settings page's blacklist: it lists the users the signed-in user blocked on the
  * server, by nickname.
  */
 @RunWith(RobolectricTestRunner.class)

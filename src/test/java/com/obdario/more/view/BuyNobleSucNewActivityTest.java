@@ -30,7 +30,7 @@ import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
- * The noble purchase success page (job 24.7).
+ * The noble purchase success page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyNobleSucNewActivityTest {
@@ -43,7 +43,7 @@ public class BuyNobleSucNewActivityTest {
         server.signIn("13900000054", "Ann");
     }
 
-    /** Job 24.7: a paid noble level opens its success page, which names the rank and lists its rights from the server. */
+    /** A paid noble level opens its success page, which names the rank and lists its rights from the server. */
     @Test
     public void namesTheRankAndListsItsRights() throws Exception {
         server.store.settings("getNobleInfo").put("data", List.of(Store.record("level", "2", "title", "Baron",

@@ -39,7 +39,7 @@ import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
- * The server-backed switches of the settings screens (jobs 24.2, 24.3).
+ * The server-backed switches of the settings screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreSwitchesTest {
@@ -91,7 +91,7 @@ public class MoreSwitchesTest {
         return null;
     }
 
-    /** Job 24.2: turning on today's luck is saved on the server first, then the switch shows on. */
+    /** Turning on today's luck is saved on the server first, then the switch shows on. */
     @Test
     public void todaysLuckIsSavedThenShownOn() throws Exception {
         server.store.settings("loadSetting").put("config", List.of(List.of(
@@ -111,7 +111,7 @@ public class MoreSwitchesTest {
         assertTrue(((CheckBox) rowNamed(list, "Today's luck").findViewById(R.id.cb_setting)).isChecked());
     }
 
-    /** Job 24.2: turning on cupid matchmaking saves it on the server as on ("1"), not off. */
+    /** Turning on cupid matchmaking saves it on the server as on ("1"), not off. */
     @Test
     public void cupidMatchmakingIsSavedOnWhenTurnedOn() throws Exception {
         server.store.settings("loadSetting").put("config", List.of(List.of(
@@ -130,7 +130,7 @@ public class MoreSwitchesTest {
         Thread.sleep(600); // nor is the next test's tap taken for a repeat of this one
     }
 
-    /** Job 24.3: a privilege switch a non-noble turns on is refused, turned back, and the noble centre offered. */
+    /** A privilege switch a non-noble turns on is refused, turned back, and the noble centre offered. */
     @Test
     public void nonNobleIsRefusedAndOfferedTheNobleCentre() throws Exception {
         server.store.settings("getVisibleSettings").put("hide_distance",

@@ -41,7 +41,7 @@ public class PhotoUnlockTest {
         server.store.settings("unlockPhoto").put("price", 20);
     }
 
-    /** Job 24.4: tapping the lock of a locked photo pays its price and shows the photo. */
+    /** Tapping the lock of a locked photo pays its price and shows the photo. */
     @Test
     public void unlockPaysAndShowsThePhoto() throws Exception {
         DragUserAlbumInfo info = new DragUserAlbumInfo();

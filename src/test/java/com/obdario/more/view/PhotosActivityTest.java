@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import testsupport.TestServer;
 
 /**
- * A user's album full screen (job 24.4).
+ * A user's album full screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotosActivityTest {
@@ -51,7 +51,7 @@ public class PhotosActivityTest {
         return info;
     }
 
-    /** Job 24.4: the album opens at the tapped photo and the counter follows the pages. */
+    /** The album opens at the tapped photo and the counter follows the pages. */
     @Test
     public void opensAtTheTappedPhotoAndCountsPages() {
         UserPhotos photos = new UserPhotos();

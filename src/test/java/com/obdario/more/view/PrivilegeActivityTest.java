@@ -32,7 +32,7 @@ import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
- * The noble centre (job 24.6): levels from the server, opened at the asked level, bought through the payment chooser.
+ * The noble centre: levels from the server, opened at the asked level, bought through the payment chooser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivilegeActivityTest {
@@ -58,7 +58,7 @@ public class PrivilegeActivityTest {
                 "info", Store.record("description", title + " rights", "price_text", "100", "product_id", product, "pay_modes", "1"));
     }
 
-    /** Job 24.6: the centre opens at the asked level and its buy button goes to the payment chooser for it. */
+    /** The centre opens at the asked level and its buy button goes to the payment chooser for it. */
     @Test
     public void opensAtTheAskedLevelAndBuysIt() throws Exception {
         server.store.settings("getNobleInfo").put("data", List.of(level("1", "Knight", "n1"), level("2", "Baron", "n2"),

@@ -29,7 +29,7 @@ import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
- * Recharging coins (job 24.8): products and balance from the server; paying places an order that
+ * Recharging coins: products and balance from the server; paying places an order that
  * the payment host (a plain stand-in) never pays.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +51,7 @@ public class RechargeCoinsActivityNewTest {
         ApplicationBase.setAfterBean(null);
     }
 
-    /** Job 24.8: the chosen product is ordered for WeChat Pay; the order stays unpaid and the balance as it was. */
+    /** The chosen product is ordered for WeChat Pay; the order stays unpaid and the balance as it was. */
     @Test
     public void choosingAProductAndPayingPlacesAnUnpaidOrder() throws Exception {
         server.store.settings("getProductList").put("selected_pay", "wxpay");

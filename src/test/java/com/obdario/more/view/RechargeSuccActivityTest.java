@@ -22,7 +22,7 @@ import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
- * The recharge result page (job 24.9).
+ * The recharge result page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeSuccActivityTest {
@@ -35,7 +35,7 @@ public class RechargeSuccActivityTest {
         server.signIn("13900000056", "Ann");
     }
 
-    /** Job 24.9: the page shows what the server says of the product's order: its title and lines (drawn as rows), still unpaid. */
+    /** The page shows what the server says of the product's order: its title and lines (drawn as rows), still unpaid. */
     @Test
     public void showsTheServersAccountOfThePayment() throws Exception {
         ApiRequestFactory.commitOrder("", "coin60", "wxpay", "", "");

@@ -28,7 +28,7 @@ import apiserver.Store;
 import testsupport.TestServer;
 
 /**
- * Buying VIP (job 24.5): the packages come from the server and a package goes to the payment chooser.
+ * Buying VIP: the packages come from the server and a package goes to the payment chooser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipActivityTest {
@@ -42,7 +42,7 @@ public class VipActivityTest {
         SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("VIP_INFOS", "");
     }
 
-    /** Job 24.5: the server's package tab is drawn and its row opens the payment chooser for that product. */
+    /** The server's package tab is drawn and its row opens the payment chooser for that product. */
     @Test
     public void packageRowOpensThePaymentChooser() throws Exception {
         server.store.settings("getVipInfo").put("data", List.of(Store.record("title", "Monthly",

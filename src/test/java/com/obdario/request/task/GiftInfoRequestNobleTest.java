@@ -31,7 +31,7 @@ public class GiftInfoRequestNobleTest {
         return ((DialogInfo) TestServer.await(dialog)).getStatus();
     }
 
-    /** Job 9.12: a noble may send the noble tab's multi gifts; anyone else is stopped by the dialog that leads to buying a rank. */
+    /** A noble may send the noble tab's multi gifts; anyone else is stopped by the dialog that leads to buying a rank. */
     @Test
     public void onlyANobleMaySendNobleGifts() throws Exception {
         Store.User me = server.signIn("13900009121", "Ann");

@@ -25,7 +25,7 @@ import apiserver.Store;
 import testsupport.TestServer;
 
 /**
- * The task-centre web page (job 27.7).
+ * The task-centre web page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskWebViewActivityTest {
@@ -44,7 +44,7 @@ public class TaskWebViewActivityTest {
         }
     }
 
-    /** Job 27.7: the page loads; a web-login link is signed in as the user; app links are routed; ui://close closes it. */
+    /** The page loads; a web-login link is signed in as the user; app links are routed; ui://close closes it. */
     @Test
     public void taskPageSignsWebLoginAndRoutesAppLinks() {
         TaskWebViewActivity activity = Robolectric.buildActivity(TaskWebViewActivity.class,

@@ -34,7 +34,7 @@ import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
- * The Discover page (jobs 15.1 and 15.2): its menu entries and ranking boards from the server.
+ * The Discover page: its menu entries and ranking boards from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverScreenTest {
@@ -47,7 +47,7 @@ public class DiscoverScreenTest {
         server.signIn("13900000001", "Ann");
     }
 
-    /** Jobs 15.1 and 15.2: the stand-alone Discover screen lists the menu entries of the server. */
+    /** The stand-alone Discover screen lists the menu entries of the server. */
     @Test
     public void discoverShowsTheMenuAndBoards() throws Exception {
         server.store.settings("getDiscover").put("data", Arrays.asList(
@@ -60,7 +60,7 @@ public class DiscoverScreenTest {
         assertEquals(3, list.getAdapter().getItemCount());
         list.scrollToPosition(2);
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.shows(activity, "Love stories")));
-        // back on the screen, the boards refresh at the server's interval: the main thread comes to rest (issue 27.1)
+        // back on the screen, the boards refresh at the server's interval: the main thread comes to rest
         screen.pause().resume();
         assertTrue(ScreenProbe.waitFor(() -> shadowOf(Looper.getMainLooper()).isIdle()));
     }
@@ -77,7 +77,7 @@ public class DiscoverScreenTest {
         return main;
     }
 
-    /** Job 15.1: from the start, the main tabs' Discover tab lists the server's entries; a tap on one opens what it links to. */
+    /** From the start, the main tabs' Discover tab lists the server's entries; a tap on one opens what it links to. */
     @Test
     @Config(shadows = {RealTabHost.class, RealTabSpec.class, TabPageActivities.class})
     public void discoverTabEntryOpensItsPage() throws Exception {
@@ -87,7 +87,7 @@ public class DiscoverScreenTest {
         assertEquals(ChatRoomListActivity.class.getName(), ScreenProbe.nextScreen(main).getComponent().getClassName());
     }
 
-    /** Issue 39.2 (job 15.1): from the start, the Discover tab's rank board opens the main tabs' ranks tab. */
+    /** From the start, the Discover tab's rank board opens the main tabs' ranks tab. */
     @Test
     @Config(shadows = {RealTabHost.class, RealTabSpec.class, TabPageActivities.class})
     public void rankBoardOpensTheRanksTab() throws Exception {

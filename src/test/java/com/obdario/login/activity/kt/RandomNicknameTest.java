@@ -21,7 +21,7 @@ import java.util.Arrays;
 import testsupport.ArouterApp;
 import testsupport.TestServer;
 
-/** The registration's nickname step offering a random name from the server (job 4.5). */
+/** The registration's nickname step offering a random name from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class RandomNicknameTest {
 
@@ -34,7 +34,7 @@ public class RandomNicknameTest {
         server.signIn("13900000821", "").isblank = 1;
     }
 
-    /** Job 4.5: with no name typed yet, the step fills in a free woman's name the server offers. */
+    /** With no name typed yet, the step fills in a free woman's name the server offers. */
     @Test
     public void emptyStepIsGivenARandomNickname() throws Exception {
         LoginModuleManager.getInstance().setGender("2");

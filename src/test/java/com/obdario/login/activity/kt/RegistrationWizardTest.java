@@ -53,7 +53,7 @@ public class RegistrationWizardTest {
         LoginModuleManager.getInstance().setGender("");
     }
 
-    /** Job 4.4: the chosen gender is saved and the nickname step opens. */
+    /** The chosen gender is saved and the nickname step opens. */
     @Test
     public void genderStepSavesAndGoesOn() throws Exception {
         RegistSexSetActivity screen = Robolectric.buildActivity(RegistSexSetActivity.class).setup().get();
@@ -65,7 +65,7 @@ public class RegistrationWizardTest {
         assertEquals("2", me.gender);
     }
 
-    /** Job 4.5: the nickname and birthday are saved and the photo step opens. */
+    /** The nickname and birthday are saved and the photo step opens. */
     @Test
     public void nicknameStepSavesAndGoesOn() throws Exception {
         me.gender = "2";
@@ -81,7 +81,7 @@ public class RegistrationWizardTest {
     }
 
     /**
-     * Job 4.6: the avatar picked (cropped square within the largest side, compressed) goes to the
+     * The avatar picked (cropped square within the largest side, compressed) goes to the
      * object store and its address is saved on the server; the last step then finishes the
      * registration and opens the main tabs.
      */

@@ -20,7 +20,7 @@ import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
- * The sub-rankings of one ranking type (job 15.3), with the argument its creator gives.
+ * The sub-rankings of one ranking type, with the argument its creator gives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubRankFragmentTest {
@@ -28,7 +28,7 @@ public class SubRankFragmentTest {
     @Rule
     public final TestServer server = new TestServer();
 
-    /** Job 15.3: the tabs are the type's sub-rankings and the first page ranks the users from the server. */
+    /** The tabs are the type's sub-rankings and the first page ranks the users from the server. */
     @Test
     public void firstSubRankingListsTheRankedUsers() throws Exception {
         Store.User cara = server.user("13900000002", "Cara");
