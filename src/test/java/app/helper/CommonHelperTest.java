@@ -19,13 +19,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The shared helper toolkit (job 1.9): opening a screen by its route with one extra, as deep
+ * The shared helper toolkit: opening a screen by its route with one extra, as deep
  * links do, and posting an event to the screen registered under a name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonHelperTest {
 
-    /** Job 1.9: a route with an extra opens the post's detail screen with that extra. */
+    /** A route with an extra opens the post's detail screen with that extra. */
     @Test
     public void routeWithExtraOpensTheScreen() throws Exception {
         // The router keeps the first Application it was started with; each test has its own.
@@ -39,7 +39,7 @@ public class CommonHelperTest {
         assertEquals("4242", started.getStringExtra("blogid"));
     }
 
-    /** Job 1.9: an event posted under a screen's name reaches that screen's subscription. */
+    /** An event posted under a screen's name reaches that screen's subscription. */
     @Test
     public void postedEventReachesTheNamedSubscriber() {
         List<Integer> seen = new ArrayList<>();

@@ -31,9 +31,9 @@ import apiserver.Store;
 import testsupport.TestServer;
 
 /**
- * The app module service other modules look up by route (job 1.1), publishing a story through
- * it with pictures or a video (jobs 1.2, 1.3: the files go to the object store stand-in, and the
- * story is published with their URLs), and marking uploaded logs (job 1.10).
+ * The app module service other modules look up by route, publishing a story through
+ * it with pictures or a video (the files go to the object store stand-in, and the
+ * story is published with their URLs), and marking uploaded logs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleServiceTest {
@@ -51,7 +51,7 @@ public class ModuleServiceTest {
         return (IObdarioModuleSeivice) ARouter.getInstance().build("/app/ObdarioModuleServiceImple").navigation();
     }
 
-    /** Job 1.1: the service found by its route answers the story page's settings from the server. */
+    /** The service found by its route answers the story page's settings from the server. */
     @Test
     public void serviceFoundByRouteLoadsStorySettings() throws Exception {
         server.store.settings("getLoveHistoryInit").put("slogan", "Tell your story");
@@ -84,7 +84,7 @@ public class ModuleServiceTest {
         return server.store.blogs.values().iterator().next();
     }
 
-    /** Job 1.2: a story with a picture is published with the URL the picture was uploaded to. */
+    /** A story with a picture is published with the URL the picture was uploaded to. */
     @Test
     public void pictureStoryIsPublishedWithUploadedPicture() throws Exception {
         File picture = File.createTempFile("story", ".jpg");
@@ -98,7 +98,7 @@ public class ModuleServiceTest {
         assertArrayEquals(new byte[]{1, 2, 3}, object(((Map<?, ?>) pictures.get(0)).get("url")));
     }
 
-    /** Job 1.3: a video story is published with the uploaded video and its uploaded cover. */
+    /** A video story is published with the uploaded video and its uploaded cover. */
     @Test
     public void videoStoryIsPublishedWithUploadedVideoAndCover() throws Exception {
         File video = File.createTempFile("story", ".mp4");
@@ -113,7 +113,7 @@ public class ModuleServiceTest {
         assertArrayEquals(new byte[]{9, 8}, object(((Map<?, ?>) pictures.get(0)).get("url")));
     }
 
-    /** Job 1.10: after the logs reach the server, the callback marks them uploaded. */
+    /** After the logs reach the server, the callback marks them uploaded. */
     @Test
     public void uploadedLogsAreMarked() throws Exception {
         AppLogEntity log = new AppLogEntity();

@@ -25,7 +25,7 @@ import apiserver.Store;
 import testsupport.TestServer;
 
 /**
- * The love-story tasks (jobs 1.4-1.8) against the API server stand-in: the publish page's
+ * The love-story tasks against the API server stand-in: the publish page's
  * settings, a story in the list and in detail, its comments, and deleting one of them.
  */
 @RunWith(RobolectricTestRunner.class)

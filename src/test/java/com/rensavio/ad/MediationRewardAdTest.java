@@ -12,13 +12,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Rewarded video through the mediation SDK (job 2.2): its config is there, so the ad is asked
+ * Rewarded video through the mediation SDK: its config is there, so the ad is asked
  * for at once; the ad host has no fill, so the caller hears an error and nothing is shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediationRewardAdTest {
 
-    /** Job 2.2: a mediation load without fill reports an error and shows nothing. */
+    /** A mediation load without fill reports an error and shows nothing. */
     @Test
     public void mediationLoadWithoutFillReportsAnError() {
         AdManager.initSdk(RuntimeEnvironment.getApplication(), 2);

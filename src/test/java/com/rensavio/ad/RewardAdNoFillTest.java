@@ -53,7 +53,7 @@ public class RewardAdNoFillTest {
     }
 
     /**
-     * Job 2.3: with the direct SDK switched on by the server (init_pangolin, pangolin_type 1: the app
+     * With the direct SDK switched on by the server (init_pangolin, pangolin_type 1: the app
      * sets that SDK up on the config's event) and a reward slot in the user's config, a web page asks
      * AdManager for the video; the direct holder
      * requests it, the ad host answers no fill, and nothing plays.

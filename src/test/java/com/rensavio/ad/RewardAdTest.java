@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rewarded video (jobs 2.1-2.3): the ad host here has no fill, so a load through the direct SDK
+ * Rewarded video: the ad host here has no fill, so a load through the direct SDK
  * reaches the caller's callback as an error and nothing is shown or rewarded.
  */
 @RunWith(RobolectricTestRunner.class)

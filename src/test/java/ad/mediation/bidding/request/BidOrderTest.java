@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Client-side bidding (job 2.4): the order the ad sources are tried and ranked in. */
+/** Client-side bidding: the order the ad sources are tried and ranked in. */
 public class BidOrderTest {
 
     private static BidAdItem item(String name, String cpm, int loadSort, int showSort) {

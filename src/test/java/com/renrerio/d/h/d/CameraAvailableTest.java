@@ -16,12 +16,12 @@ import org.robolectric.shadows.ShadowLooper;
 import kotlin.Unit;
 
 /**
- * Waiting for a camera to be free again (job 29.3): the callback runs once, for its camera only.
+ * Waiting for a camera to be free again: the callback runs once, for its camera only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraAvailableTest {
 
-    /** Job 29.3: the callback runs when its camera becomes available, and only once. */
+    /** The callback runs when its camera becomes available, and only once. */
     @Test
     public void callbackRunsOnceWhenItsCameraIsFree() {
         CameraManager manager = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);

@@ -20,12 +20,12 @@ import org.robolectric.RuntimeEnvironment;
 import app.service.ObdarioModuleServiceImpl;
 
 /**
- * The app-wide helper (job 28.4): stored settings and the app's own broadcasts and screens.
+ * The app-wide helper: stored settings and the app's own broadcasts and screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHelperRunTest {
 
-    /** Job 28.4: when the server signs the user out, the token is dropped and the start screen opens. */
+    /** When the server signs the user out, the token is dropped and the start screen opens. */
     @Test
     public void kickoffDropsTheTokenAndReturnsToStart() {
         Application app = RuntimeEnvironment.getApplication();

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.TestServer;
 
 /**
- * The session, storage paths and error texts of the common library (jobs 28.1 to 28.3).
+ * The session, storage paths and error texts of the common library.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionCoreRunTest {
@@ -27,7 +27,7 @@ public class SessionCoreRunTest {
     @Rule
     public final TestServer server = new TestServer();
 
-    /** Job 28.1: the signed-in user is kept where every module reads it, with its own database; logout drops it. */
+    /** The signed-in user is kept where every module reads it, with its own database; logout drops it. */
     @Test
     public void sessionIsKeptPerUserAndDroppedOnLogout() {
         UserSession session = UserSession.getInstance();
@@ -42,7 +42,7 @@ public class SessionCoreRunTest {
         assertEquals("", session.getUserToken());
     }
 
-    /** Job 28.2: the verification photos go under the app's own files folder. */
+    /** The verification photos go under the app's own files folder. */
     @Test
     public void verificationPhotosLiveInTheAppsFiles() {
         // The paths are computed once per process, from the files folder of the app's first context.
@@ -52,7 +52,7 @@ public class SessionCoreRunTest {
         assertEquals(files + "/dynampic/images", StoragePaths.imagesDir);
     }
 
-    /** Job 28.3: a request that gets no answer tells the user the network failed. */
+    /** A request that gets no answer tells the user the network failed. */
     @Test
     public void unansweredRequestShowsTheNetworkError() throws Exception {
         server.server.stop();

@@ -42,7 +42,7 @@ public class LoveStoryListRouteTest {
                 "pictures", new ArrayList<>(), "dateline", String.valueOf(Store.now())));
     }
 
-    /** Job 26.3 and 26.4: the route opens the story list, which shows the couple and their story. */
+    /** The route opens the story list, which shows the couple and their story. */
     @Test
     public void routeOpensTheStoryList() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();

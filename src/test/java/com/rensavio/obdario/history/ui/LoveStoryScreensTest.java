@@ -41,7 +41,7 @@ import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /**
- * The love-story screens (jobs 26.1-26.4, and the presenter 26.5 under them) opened with the
+ * The love-story screens (and the presenter under them) opened with the
  * extras their callers give.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +62,7 @@ public class LoveStoryScreensTest {
                 LoveHistoryInitEntity.class);
     }
 
-    /** Job 26.1: the intro page shows the server's slogan; its start button opens step 2 with the settings. */
+    /** The intro page shows the server's slogan; its start button opens step 2 with the settings. */
     @Test
     public void introOpensStepTwo() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareHappinessActivity.class)
@@ -76,7 +76,7 @@ public class LoveStoryScreensTest {
     }
 
     /**
-     * Job 26.2 and 26.5: an id with no user toasts the server's answer; the partner typed by user
+     * An id with no user toasts the server's answer; the partner typed by user
      * id is looked up on the server and shown.
      */
     @Test
@@ -94,7 +94,7 @@ public class LoveStoryScreensTest {
     }
 
     /**
-     * Job 26.3: a story with a photo, the partner and enough text is handed to publishing; the
+     * A story with a photo, the partner and enough text is handed to publishing; the
      * screen sends its close broadcast and closes, and the story reaches the server with the URL
      * the photo was uploaded to.
      */
@@ -120,7 +120,7 @@ public class LoveStoryScreensTest {
         assertTrue(String.valueOf(((java.util.Map<?, ?>) picture).get("url")).startsWith(server.server.url() + "/media/blog/"));
     }
 
-    /** Job 26.4: a picture story opened by its id shows its text and time from the server; a comment sent there is stored. */
+    /** A picture story opened by its id shows its text and time from the server; a comment sent there is stored. */
     @Test
     public void detailShowsTheStoryText() throws Exception {
         String body = ApiRequestFactory.publishDynamic("1", "2", "", "", "We met at the lake", "1",
@@ -141,7 +141,7 @@ public class LoveStoryScreensTest {
         assertEquals("Lovely story", server.store.comments.get(id).get(0).get("content"));
     }
 
-    /** Job 26.4: a comment sent at once, before the story's comments came in, shows in the list instead of crashing. */
+    /** A comment sent at once, before the story's comments came in, shows in the list instead of crashing. */
     @Test
     public void aCommentSentAtOnceShows() throws Exception {
         String id = new JSONObject(ApiRequestFactory.publishDynamic("1", "2", "", "", "We met at the lake", "1",
@@ -159,7 +159,7 @@ public class LoveStoryScreensTest {
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.findText(ScreenProbe.layout(activity).findViewById(R.id.recyclerView), "Lovely story") != null));
     }
 
-    /** Job 26.4: the story's share button hands the share panel the story's text and link; its Weibo row shares them. */
+    /** The story's share button hands the share panel the story's text and link; its Weibo row shares them. */
     @Test
     public void storySharesItsText() throws Exception {
         String id = new JSONObject(ApiRequestFactory.publishDynamic("1", "2", "", "", "We met at the lake", "1",

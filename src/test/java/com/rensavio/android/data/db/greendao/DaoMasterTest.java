@@ -11,13 +11,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The greenDAO schema (job 13.5): a new file gets the tables, and a session stores and finds the
+ * The greenDAO schema: a new file gets the tables, and a session stores and finds the
  * user message configuration by user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DaoMasterTest {
 
-    /** Job 13.5: a message configuration saved through a new session is found again by its user. */
+    /** A message configuration saved through a new session is found again by its user. */
     @Test
     public void messageConfigIsStoredAndFoundByUser() {
         Database db = new DaoMaster.DevOpenHelper(RuntimeEnvironment.getApplication(), "h6-schema.db").getWritableDb();

@@ -15,13 +15,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Platform web page events reach the app's UC chrome client (job 29.2) with the app's wrapping
+ * Platform web page events reach the app's UC chrome client with the app's wrapping
  * web view in place of the platform one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChromeDelegateTest {
 
-    /** Job 29.2: title, progress and close reach the listener with the wrapping web view. */
+    /** Title, progress and close reach the listener with the wrapping web view. */
     @Test
     public void platformEventsReachTheListenerWithTheWrapper() {
         WebView wrapper = new WebView(RuntimeEnvironment.getApplication());

@@ -14,13 +14,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Web core set-up (job 29.1): the UC core is absent, so starting the set-up makes the system
+ * Web core set-up: the UC core is absent, so starting the set-up makes the system
  * core's provider once, hands it to the proxy, and records the system core type.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebCoreSetupTest {
 
-    /** Job 29.1: initCore makes the provider once; the system core is recorded. */
+    /** initCore makes the provider once; the system core is recorded. */
     @Test
     public void initCoreMakesOneProviderOnTheSystemCore() throws Exception {
         CoreSetup.coreInitialized.set(false);
