@@ -1,6 +1,6 @@
 package com.obdario.db;
 
-import core.core.core.core.utils.d_2;
+import core.core.core.core.utils.AppUtils;
 
 import app.helper.CommonHelper;
 
@@ -43,7 +43,7 @@ public class AppCacheDao extends CacheStore {
             queryBuilder.where(AppCacheEntityDao.Properties.Key.eq((Object) id), new WhereCondition[0]);
             List<AppCacheEntity> listEntity = queryBuilder.list();
 
-            if (d_2.f(listEntity)) {
+            if (AppUtils.isNotEmpty(listEntity)) {
                 return listEntity.get(0);
             }
         } catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.obdario.db;
 
-import core.core.core.core.utils.d_2;
+import core.core.core.core.utils.AppUtils;
 
 import app.helper.CommonHelper;
 
@@ -40,7 +40,7 @@ public class ChatUserExtCacheManager extends ChatUserExtCacheStore {
             queryBuilder.where(ChatUserExtCacheEntityDao.Properties.FromId.eq((Object) toId), new WhereCondition[0]);
             List<ChatUserExtCacheEntity> listEntity = queryBuilder.list();
 
-            ChatUserExtCacheEntity chatUserExtCacheEntity = d_2.f(listEntity) ? listEntity.get(0) : null;
+            ChatUserExtCacheEntity chatUserExtCacheEntity = AppUtils.isNotEmpty(listEntity) ? listEntity.get(0) : null;
             if (chatUserExtCacheEntity != null) {
                 extCacheEntity.setId(chatUserExtCacheEntity.getId());
             }
@@ -64,7 +64,7 @@ public class ChatUserExtCacheManager extends ChatUserExtCacheStore {
             queryBuilder.where(ChatUserExtCacheEntityDao.Properties.FromId.eq((Object) fromId), new WhereCondition[0]);
             List<ChatUserExtCacheEntity> listEntity = queryBuilder.list();
 
-            ChatUserExtCacheEntity chatUserExtCacheEntity = d_2.f(listEntity) ? listEntity.get(0) : null;
+            ChatUserExtCacheEntity chatUserExtCacheEntity = AppUtils.isNotEmpty(listEntity) ? listEntity.get(0) : null;
 
             if(chatUserExtCacheEntity!=null) {
                 i=  chatUserExtCacheEntity.getAnimationIndex();

@@ -2,7 +2,7 @@ package com.obdario.parser;
 
 import android.util.Log;
 
-import core.core.core.core.utils.d_2;
+import core.core.core.core.utils.AppUtils;
 
 import com.rensavio.android.data.db.store.kv.KeyValueStore;
 import com.rensavio.android.sdk.util.AppHelper;
@@ -527,7 +527,7 @@ public class ServerDataParser {
                                         new TypeToken<ArrayList<HomeTopFucEntity>>() {
                                         }.getType());
                                 // Keeps a non-null list before storing it in the app config.
-                                if (d_2.a((Object) head_tabs)) {
+                                if (AppUtils.isEmpty((Object) head_tabs)) {
                                     head_tabs = new ArrayList<>();
                                 }
                                 ApplicationBase.getAppConfig().setHead_tabs(head_tabs);

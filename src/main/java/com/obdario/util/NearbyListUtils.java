@@ -1,6 +1,6 @@
 package com.obdario.util;
 
-import core.core.core.core.utils.d_2;
+import core.core.core.core.utils.AppUtils;
 
 import com.rensavio.android.data.db.cache.ext.CacheStore;
 import com.rensavio.android.data.db.table.entity.AppCacheEntity;
@@ -28,8 +28,8 @@ public class NearbyListUtils {
      * @param list 要插入的数据源
      */
     public static void insertBanners(ArrayList<NearbyBannerBean> data, ArrayList<UserBaseInfo> list) {
-        // Nothing is inserted unless d_2.f(data) holds.
-        if (d_2.f(data)) {
+        // Nothing is inserted unless AppUtils.isNotEmpty(data) holds.
+        if (AppUtils.isNotEmpty(data)) {
             int position;
             UserBaseInfo userBaseInfo;
             for (NearbyBannerBean bean : data) {
@@ -79,7 +79,7 @@ public class NearbyListUtils {
             SearchResult searchSampleResult = (SearchResult) CommonHelper.parseBeanFromString(searchSampleObj.getJson(), SearchResult.class);
             // Each ordinary entry has its level set to 0, but only entries with is_auto "1" are
             // returned. A missing cache or missing data gives an empty list.
-            if((searchSampleResult!= null)&&(d_2.f(searchSampleResult.data))&&(d_2.f(((SearchParameterListBean) searchSampleResult.data).ordinary))){
+            if((searchSampleResult!= null)&&(AppUtils.isNotEmpty(searchSampleResult.data))&&(AppUtils.isNotEmpty(((SearchParameterListBean) searchSampleResult.data).ordinary))){
                 for (SearchParameterEntity bean : ((SearchParameterListBean) searchSampleResult.data).ordinary) {
                     bean.setLevel(0);
                     if ("1".equals(bean.getIs_auto())) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import core.core.core.core.utils.d_2;
+import core.core.core.core.utils.AppUtils;
 
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.android.sdk.util.AppHelper;
@@ -77,8 +77,8 @@ public class AirDropDialogGiftAdapter extends BaseQuickAdapter<AirDropListBean.A
 
         // Each of the four slots gets an explicit visibility in every branch, because rows are
         // recycled. A skipped slot would show a previous item's gift. Slot 1 reads index 0 with no
-        // size check and relies on d_2.f for that.
-        if (d_2.f(item.getGift_list())){
+        // size check and relies on AppUtils.isNotEmpty for that.
+        if (AppUtils.isNotEmpty(item.getGift_list())){
             AirDropListBean.AirDropListData.GiftListBean oneGift = item.getGift_list().get(0);
             // A null entry hides its own slot and does not shift later gifts. For example, [a,
             // null, c] shows slots 1 and 3.

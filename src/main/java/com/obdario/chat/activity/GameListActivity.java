@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import core.core.core.core.utils.d_2;
+import core.core.core.core.utils.AppUtils;
 
 import com.rensavio.android.data.db.cache.ext.CacheStore;
 import com.rensavio.android.sdk.net.NetError;
@@ -95,8 +95,8 @@ public class GameListActivity extends BaseObdaRioActivity implements GameListVie
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_game_list);
-        dotSize = d_2.a((Context) this, 8);
-        dotMargin = d_2.a((Context) this, 5);
+        dotSize = AppUtils.dpToPx((Context) this, 8);
+        dotMargin = AppUtils.dpToPx((Context) this, 5);
         StatusBarUtil.setStatusBarTransparent(this);
 
         // The returned instance is not kept here. presenter is set only through setPresenter, and

@@ -123,7 +123,6 @@ import com.obdario.network.api.ApiRequestFactory;
 import org.json.JSONException;
 import org.json.JSONObject;
 import android.graphics.Color;
-import core.core.core.core.utils.d_2;
 import com.obdario.chat.entity.GameEntity;
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
 import com.obdario.common.constants.UserConstants;
@@ -3889,20 +3888,20 @@ public class ChatMessageAdapter extends BaseAdapter {
         // null.
         String body = StringUtils.nullToEmpty(message.getBody());
 
-        // Each constant passes a string through d_2.j, parses the result as a hexadecimal code
+        // Each constant passes a string through AppUtils.nullToEmpty, parses the result as a hexadecimal code
         // point, and converts it with Character.toChars, which yields a surrogate pair for code
         // points above U+FFFF; an unparsable result throws NumberFormatException.
-        final String RED_EMOJI = String.valueOf(Character.toChars(Integer.parseInt(d_2.j("1f4d1"), 16)));
-        final String TRUTH_EMOJI = String.valueOf(Character.toChars(Integer.parseInt(d_2.j("1f50f"), 16)));
-        final String TRUTH_NO_EMOJI = String.valueOf(Character.toChars(Integer.parseInt(d_2.j("1f5ff"), 16)));
-        final String REAL_EMOJI = String.valueOf(Character.toChars(Integer.parseInt(d_2.j("1f52b"), 16)));
-        final String REAL_NO_EMOJI = String.valueOf(Character.toChars(Integer.parseInt(d_2.j("26b1"), 16)));
-        final String NOBLE_1_EMOJI = String.valueOf(Character.toChars(Integer.parseInt(d_2.j("1f4b9"), 16)));
-        final String NOBLE_2_EMOJI = String.valueOf(Character.toChars(Integer.parseInt(d_2.j("1f4e4"), 16)));
-        final String NOBLE_3_EMOJI = String.valueOf(Character.toChars(Integer.parseInt(d_2.j("1f4e9"), 16)));
-        final String NOBLE_4_EMOJI = String.valueOf(Character.toChars(Integer.parseInt(d_2.j("2712"), 16)));
-        final String NOBLE_5_EMOJI = String.valueOf(Character.toChars(Integer.parseInt(d_2.j("1f4ca"), 16)));
-        final String NOBLE_6_EMOJI = String.valueOf(Character.toChars(Integer.parseInt(d_2.j("1f4cf"), 16)));
+        final String RED_EMOJI = String.valueOf(Character.toChars(Integer.parseInt(AppUtils.nullToEmpty("1f4d1"), 16)));
+        final String TRUTH_EMOJI = String.valueOf(Character.toChars(Integer.parseInt(AppUtils.nullToEmpty("1f50f"), 16)));
+        final String TRUTH_NO_EMOJI = String.valueOf(Character.toChars(Integer.parseInt(AppUtils.nullToEmpty("1f5ff"), 16)));
+        final String REAL_EMOJI = String.valueOf(Character.toChars(Integer.parseInt(AppUtils.nullToEmpty("1f52b"), 16)));
+        final String REAL_NO_EMOJI = String.valueOf(Character.toChars(Integer.parseInt(AppUtils.nullToEmpty("26b1"), 16)));
+        final String NOBLE_1_EMOJI = String.valueOf(Character.toChars(Integer.parseInt(AppUtils.nullToEmpty("1f4b9"), 16)));
+        final String NOBLE_2_EMOJI = String.valueOf(Character.toChars(Integer.parseInt(AppUtils.nullToEmpty("1f4e4"), 16)));
+        final String NOBLE_3_EMOJI = String.valueOf(Character.toChars(Integer.parseInt(AppUtils.nullToEmpty("1f4e9"), 16)));
+        final String NOBLE_4_EMOJI = String.valueOf(Character.toChars(Integer.parseInt(AppUtils.nullToEmpty("2712"), 16)));
+        final String NOBLE_5_EMOJI = String.valueOf(Character.toChars(Integer.parseInt(AppUtils.nullToEmpty("1f4ca"), 16)));
+        final String NOBLE_6_EMOJI = String.valueOf(Character.toChars(Integer.parseInt(AppUtils.nullToEmpty("1f4cf"), 16)));
 
         if (body.contains("<tips_img_red>")) { // 大家注意，是<tips_img_red>换成emoji
             body = body.replaceAll("<tips_img_red>", RED_EMOJI); // 大家注意，是<tips_img_red>换成emoji

@@ -2,7 +2,7 @@ package com.obdario.chat.message;
 
 import android.text.TextUtils;
 
-import core.core.core.core.utils.d_2;
+import core.core.core.core.utils.AppUtils;
 
 import com.rensavio.android.sdk.app.base.AppContext;
 import com.rensavio.android.sdk.util.AppHelper;
@@ -326,7 +326,7 @@ public class ChatMessageBuilder {
 						// is still built.
 						try {
 							ChatRoomGift gift = GiftCheckHelper.parseChatRoomGift(jsonObject.optString("Message"));
-							if (gift != null && gift.getGift() != null && d_2.e(gift.getForward())
+							if (gift != null && gift.getGift() != null && AppUtils.isNotEmpty(gift.getForward())
 									&& gift.getForward().contains(UserSession.getInstance().getUserId())) {
 								ConfigManager.getInstance().putString("family_key_recentmsg_atme_receivegift_"
 										+ UserSession.getInstance().getUserId(), "2");
@@ -585,7 +585,7 @@ public class ChatMessageBuilder {
 			jsonObject.put("type", "1");
 			jsonObject.put("MsgID", messageID);
 			jsonObject.put("ReadID", AppHelper.nullToEmpty(fromUserId));
-			if (d_2.e(ReadIds)) {
+			if (AppUtils.isNotEmpty(ReadIds)) {
 				jsonObject.put("ReadIds", new com.rensavio.obdario.commonlibrary.bean.json.JsonParser().toJson(ReadIds));
 			}
 			jsonObject_string = jsonObject.toString();

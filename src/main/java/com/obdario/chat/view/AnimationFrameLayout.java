@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import core.core.core.core.utils.d_2;
+import core.core.core.core.utils.AppUtils;
 
 import com.rensavio.android.sdk.utils.log.LogUtils;
 import com.iliaohl.R;
@@ -118,8 +118,8 @@ public class AnimationFrameLayout extends FrameLayout {
         heartView = new ImageView(context);
         // heartHeight is in pixels. heartOffset below is 0.4 of it, so a 200 px heart gives an
         // offset of 80.
-        heartHeight = d_2.a(context, 89);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(d_2.a(context, 100), heartHeight);
+        heartHeight = AppUtils.dpToPx(context, 89);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(AppUtils.dpToPx(context, 100), heartHeight);
         heartView.setLayoutParams(lp);
         heartView.setImageResource(R.drawable.chat_intimacy_heart);
         lp.gravity = Gravity.CENTER;
@@ -183,7 +183,7 @@ public class AnimationFrameLayout extends FrameLayout {
 
         final ImageView lightView = new ImageView(context);
         lightView.setImageResource(R.drawable.chat_intimacy_light);
-        int lightHeight = d_2.a(context, 32);
+        int lightHeight = AppUtils.dpToPx(context, 32);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(lightHeight, lightHeight);
         lp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
         // This centres the light vertically on the big heart, 10 px higher. For example, bigHeartY

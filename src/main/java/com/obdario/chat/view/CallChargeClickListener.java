@@ -3,7 +3,7 @@ package com.obdario.chat.view;
 import android.view.View;
 
 import app.helper.CommonHelper;
-import core.core.core.core.utils.d_2;
+import core.core.core.core.utils.AppUtils;
 import com.obdario.common.scheme.SchemeHandler;
 import com.obdario.common.util.CommonUtils;
 
@@ -22,7 +22,7 @@ class CallChargeClickListener implements View.OnClickListener {
         }
 
         String url = CommonHelper.newBuilderFrom("")
-                .append(d_2.d())
+                .append(AppUtils.getWebsiteUrl())
                 .append("/callcharge/index.php")
                 .toString();
         SchemeHandler.handleUrl(url, view.getContext());

@@ -16,7 +16,7 @@ import androidx.annotation.RequiresApi;
 
 import app.helper.CommonHelper;
 
-import core.core.core.core.utils.d_2;
+import core.core.core.core.utils.AppUtils;
 
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.obdario.commonlibrary.config.ConfigManager;
@@ -145,7 +145,7 @@ public class ChatBottomInputView extends LinearLayout {
         pointSize = (int) context.getResources().getDimension(R.dimen.chat_bottom_point_size);
         iconHeight = (int) context.getResources().getDimension(R.dimen.chat_bottom_icon_height);
         iconWidth = (int) context.getResources().getDimension(R.dimen.chat_bottom_icon_width);
-        int allWidth = d_2.i(context);
+        int allWidth = AppUtils.getScreenWidth(context);
         // Space left for the four dividers after both side margins and two quick icons. Example:
         // allWidth 1080, margin 30, quick 100 gives 1080 - 60 - 200 = 820.
         int dividerAllWidth = allWidth - lineMargin * 2 - iconQuickWidth * 2;
@@ -571,7 +571,7 @@ public class ChatBottomInputView extends LinearLayout {
             // Window x is reused as a left margin inside iconListLayout, so the dot lines up only
             // while that layout starts at window x 0. Example: icon at x 300, width 60 gives
             // margin 360, the icon's right edge.
-            layoutParams.setMargins(location[0] + width, d_2.a(context, 5), 0, 0);
+            layoutParams.setMargins(location[0] + width, AppUtils.dpToPx(context, 5), 0, 0);
             redPoint.setLayoutParams(layoutParams);
             redPoint.setImageResource(R.drawable.ms_red_point);
             redPoint.setOnClickListener(new OnClickListener() {

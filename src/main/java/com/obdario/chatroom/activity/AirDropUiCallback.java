@@ -1,6 +1,6 @@
 package com.obdario.chatroom.activity;
 
-import core.core.core.core.utils.d_2;
+import core.core.core.core.utils.AppUtils;
 
 import com.obdario.airdrop.view.AirDropListView;
 import com.obdario.chat.entity.AirDropEntity;
@@ -19,7 +19,7 @@ class AirDropUiCallback implements AirDropListView {
     @Override
     public void showStatus(final String content) {
         activity.runOnUiThread(() -> {
-            if (d_2.e(activity.airDropList)) {
+            if (AppUtils.isNotEmpty(activity.airDropList)) {
                 activity.airDropView.showStatus(content);
             } else {
                 onListEmpty();

@@ -27,8 +27,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import core.core.core.core.utils.d_2;
-
 import app.audio.player.AudioPlayer;
 import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
@@ -3876,7 +3874,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 
 	@Override
 	public void handleEmojiSelected(boolean isLong, RensaVioEmojiData data) {
-		// A long press moves the cursor to the end before d_2.a runs. A short press inserts at the
+		// A long press moves the cursor to the end before sendBackspace runs. A short press inserts at the
 		// selection start.
 		if (isLong) {
 			if (inputEdit != null && inputEdit.getText() != null && inputEdit.getText().length() > 0) {
@@ -4871,7 +4869,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                         listDialog.setCanceledOnTouchOutside(true);
                         listDialog.setData(menuList);
                         listDialog.setOnItemClickListener(new MessageMenuItemClickListener(this, chatMessage));
-                        if (d_2.e(menuList)) {
+                        if (core.core.core.core.utils.AppUtils.isNotEmpty(menuList)) {
                             listDialog.show();
                         }
                         break;
@@ -4898,7 +4896,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                     listDialog.setData(menuList);
                     listDialog.setCanceledOnTouchOutside(true);
                     listDialog.setOnItemClickListener(new MessageMenuClickListener(this, chatMessage, body));
-                    if (d_2.e(menuList)) {
+                    if (core.core.core.core.utils.AppUtils.isNotEmpty(menuList)) {
                         listDialog.show();
                     }
                 }
@@ -5174,7 +5172,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
             WeihuaInterface.sendMessageByType("Image", string, chatTarget);
         } else if (msg.getCommType() == 1 && StringUtil.isNotEmpty(msg.getBody()) && !msg.getBody().equals("000000")
                 && !msg.getBody().startsWith("http://") && !msg.getBody().startsWith("https://")
-                && !d_2.d(msg.getBody())) {
+                && !core.core.core.core.utils.AppUtils.isNotEmpty(msg.getBody())) {
             String string = ChatMessageBuilder.buildClientMsgJsonWithBean(msg, "Image", sendBean.init.role,  null);
 
             WeihuaInterface.sendMessageByType("Image", string, chatTarget);
@@ -5604,7 +5602,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 
                             addAirDrop(airDropEntity);
 
-                            if (d_2.e(airDropList)) {
+                            if (core.core.core.core.utils.AppUtils.isNotEmpty(airDropList)) {
                                 // This is an identity check. The view switches to state 1 only
                                 // when this exact entity heads airDropList and its status is "1".
                                 if (airDropEntity == airDropList.get(0) && "1".equals(airDropEntity.getStatus())) {
@@ -5893,7 +5891,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
             if (AppHelper.isNotEmpty(_sendBean.member_num)) {
                 AirDropTimeState.memberNum = _sendBean.member_num;
             }
-            if (d_2.d(_sendBean.activity_list)) {
+            if (core.core.core.core.utils.AppUtils.isNotEmpty(_sendBean.activity_list)) {
                 bannerView.setData(_sendBean.activity_list);
             }
             // 有送礼榜首则显示头部头像，否则隐藏
@@ -5905,7 +5903,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
             }
             // Cleared first so the rank tabs always match the latest reply.
             rankList.clear();
-            if (d_2.d(_sendBean.ranklist_conf)) {
+            if (core.core.core.core.utils.AppUtils.isNotEmpty(_sendBean.ranklist_conf)) {
                 rankList.addAll(_sendBean.ranklist_conf);
             }
 

@@ -42,7 +42,7 @@ import com.rensavio.android.sdk.app.base.AppContext;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import app.helper.CommonHelper;
-import core.core.core.core.utils.d_2;
+import core.core.core.core.utils.AppUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pili.pldroid.player.AVOptions;
@@ -88,7 +88,7 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
         this.newPeopleConf = CommonUtils.getNewPeopleConf();
         this.clickListener = cb;
         this.mode = mode;
-        d_2.a(AppContext.context, 5);
+        AppUtils.dpToPx(AppContext.context, 5);
         viewHolderList = new ArrayList<>();
         playerList = new ArrayList<>();
         // Header offset is 50dp minus the status bar height. refreshVideoPlay adds it to half of
@@ -167,7 +167,7 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
      * 停止全部视频
      */
     public void stopAllVideos() {
-        if (d_2.a((Object) viewHolderList)){
+        if (AppUtils.isEmpty((Object) viewHolderList)){
             return;
         }
         for (BlogViewHolder viewHolder : viewHolderList) {
@@ -187,7 +187,7 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
         // Cleared so refreshVideoPlay's "same video already playing" check cannot match a stopped
         // player.
         currentViewHolder = null;
-        if (d_2.d(playerList)) {
+        if (AppUtils.isNotEmpty(playerList)) {
             for (PLVideoTextureView r : playerList) {
                 LogUtils.log(0, BlogListNewAdapter.TAG, "播放器", "stopPlayback()");
                 r.stopPlayback();
@@ -268,7 +268,7 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
         } else {
             playStateImageView.setVisibility(View.GONE);
         }
-        if (d_2.e(viewHolderList)) {
+        if (AppUtils.isNotEmpty(viewHolderList)) {
             viewHolderList.remove(holder);
         }
     }
@@ -885,7 +885,7 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
      */
     public void stopAndClear(){
         stopAllVideos();
-        if (d_2.d(viewHolderList)){
+        if (AppUtils.isNotEmpty(viewHolderList)){
             viewHolderList.clear();
         }
     }
@@ -955,9 +955,9 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
                 playStateImageView.setVisibility(View.GONE);
             }
         }
-        if (mScrollState == 1 && d_2.d(viewHolderList)) {
+        if (mScrollState == 1 && AppUtils.isNotEmpty(viewHolderList)) {
             nearestViewHolder = (BlogViewHolder) CommonHelper.listFromEndMinus(viewHolderList, 1);
-        } else if (mScrollState == 0 && d_2.d(viewHolderList)) {
+        } else if (mScrollState == 0 && AppUtils.isNotEmpty(viewHolderList)) {
             for (BlogViewHolder h : viewHolderList) {
                 if (h.position == 0) {
                     nearestViewHolder = h;
@@ -1009,7 +1009,7 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
                 videoTextureView.setVideoPath(currentViewHolder.blog.getVideo_url());
             }
             videoTextureView.start();
-            if (d_2.d(needPauseHolders))
+            if (AppUtils.isNotEmpty(needPauseHolders))
                 needPauseHolders.clear();
             videoTextureView.setOnErrorListener(new PLOnErrorListener() {
                 @Override

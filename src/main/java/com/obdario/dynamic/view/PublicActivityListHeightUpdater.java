@@ -1,11 +1,11 @@
 /*
  * Recomputes the height of the bottom spacer linePadding. It starts from the measured scroll
- * content height, subtracts editLayout and the value d_2.a returns for 200, and falls back to
+ * content height, subtracts editLayout and the value AppUtils.dpToPx returns for 200, and falls back to
  * minHeight when too little room is left.
  */
 package com.obdario.dynamic.view;
 
-import core.core.core.core.utils.d_2;
+import core.core.core.core.utils.AppUtils;
 
 /**
  * Dynamic_PublicActivity 中的 Runnable：根据可用空间决定底部空白板尺寸
@@ -22,15 +22,15 @@ class PublicActivityListHeightUpdater implements Runnable {
     public void run() {
         int measuredHeight = activity.scrollContent.getMeasuredHeight();
         int editHeight = activity.editLayout.getHeight();
-        int defaultHeight = d_2.a(activity, 200);
+        int defaultHeight = AppUtils.dpToPx(activity, 200);
         // For example, 1500 measured minus a 300 edit layout minus 400 gives 800, which is used
         // only when it is strictly greater than minHeight.
         int height = measuredHeight - editHeight - defaultHeight;
         if (height > activity.minHeight) {
             activity.linePadding.getLayoutParams().height = height;
-        } else if (d_2.e(activity.imageEntities)) {
+        } else if (AppUtils.isNotEmpty(activity.imageEntities)) {
             if (activity.imageEntities.size() <= 3) {
-                activity.minHeight = d_2.a(activity, 132);
+                activity.minHeight = AppUtils.dpToPx(activity, 132);
             }
             activity.linePadding.getLayoutParams().height = activity.minHeight;
         }

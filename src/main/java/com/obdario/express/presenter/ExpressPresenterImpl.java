@@ -1,6 +1,6 @@
 package com.obdario.express.presenter;
 
-import core.core.core.core.utils.d_2;
+import core.core.core.core.utils.AppUtils;
 
 import com.rensavio.android.data.callback.DataCallback;
 import com.rensavio.android.data.db.dao.impl.ExpressionDao;
@@ -67,7 +67,7 @@ public class ExpressPresenterImpl implements ExpressPresenter {
 	 * Null items are skipped, so the result can be shorter than the input.
 	 */
 	public static List<ExpressionEntity> toEntities(List<ExpressionImageInfo> imageInfoes){
-		if(d_2.b((Object) imageInfoes)){
+		if(AppUtils.isEmpty((Object) imageInfoes)){
 			return null;
 		}
 		List<ExpressionEntity> expressionEntities =  new ArrayList<>();
@@ -91,7 +91,7 @@ public class ExpressPresenterImpl implements ExpressPresenter {
 				ExpressBean expressBean = (ExpressBean) o;
 				// Cleared on any completed response, whatever the list holds.
 				ConfigManager.getInstance().putBoolean("express_SP_KEY_REQUEST_LIST", false);
-				if(d_2.e(expressBean.data)){
+				if(AppUtils.isNotEmpty(expressBean.data)){
 					ExpressionDao.getInstance().deleteByType(type);
 					List<ExpressionEntity> expressionEntities = toEntities(expressBean.data);
 					// Only the stored copy is reversed; the callback and view get the received
@@ -208,7 +208,7 @@ public class ExpressPresenterImpl implements ExpressPresenter {
 		}
 		// filePaths only records whether a name was present; without one nothing is sent or
 		// reported.
-		if(d_2.b((Object) filePaths)){
+		if(AppUtils.isEmpty((Object) filePaths)){
 			return;
 		}
 		new ExpressUploadTask(expressType, jsonArray.toString(), new AsyncCallback() {
@@ -216,7 +216,7 @@ public class ExpressPresenterImpl implements ExpressPresenter {
 			public void onComplete(Object data) {
 				ExpressBean expressBean = (ExpressBean) data;
 				// An empty result notifies neither the callback nor the view.
-				if(!d_2.b((Object) expressBean.data)) {
+				if(!AppUtils.isEmpty((Object) expressBean.data)) {
 					ExpressionDao.getInstance().insertList(toEntities(expressBean.data));
 					// Re-read by the first returned faceId so the caller gets the stored row with
 					// its local _id.
@@ -270,7 +270,7 @@ public class ExpressPresenterImpl implements ExpressPresenter {
 			@Override
 			public void onComplete(Object o) {
 				ExpressBean expressBean = (ExpressBean) o;
-				if(d_2.e(ids)) {
+				if(AppUtils.isNotEmpty(ids)) {
 					ExpressionDao.getInstance().deleteByIds(ids);
 				}else{
 					ExpressionDao.getInstance().deleteList(toEntities(expressionInfoes));
@@ -317,7 +317,7 @@ public class ExpressPresenterImpl implements ExpressPresenter {
 				ExpressBean expressBean = (ExpressBean) o;
 				// Replace the stored rows so the local order follows the new list
 				ExpressionDao.getInstance().deleteByIds(ids);
-				if(d_2.e(expressionList)) {
+				if(AppUtils.isNotEmpty(expressionList)) {
 					for (ExpressionImageInfo info : expressionList) {
 						Long id = ExpressionDao.getInstance().insert(toEntity(info));
 						LogUtils.log("ExpressPresenter",",url:"+info.faceUrl);

@@ -7,7 +7,7 @@ import com.rensavio.android.sdk.utils.log.LogUtils;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 import com.obdario.view.asynctask.GetVisitorListAsynacTaskNew;
 
-import core.core.core.core.utils.d_2;
+import core.core.core.core.utils.AppUtils;
 
 /**
  * Writes a load result straight into the fragment's package-private fields.
@@ -33,8 +33,8 @@ class MyVisitListCallback implements AsyncCallback {
             fragment.listView.setVisibility(View.GONE);
             if ("myvisit".equals(type)) {
                 fragment.visitorListBean = bean;
-                // When d_2.e is false, the empty view is shown and is given the whole bean.
-                if (d_2.e(bean.getData())) {
+                // When AppUtils.isNotEmpty is false, the empty view is shown and is given the whole bean.
+                if (AppUtils.isNotEmpty(bean.getData())) {
                     fragment.listView.setVisibility(View.VISIBLE);
                     fragment.visitors.clear();
                     fragment.visitors.addAll(bean.getData());

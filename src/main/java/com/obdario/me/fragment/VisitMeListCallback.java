@@ -7,7 +7,7 @@ import com.rensavio.android.sdk.utils.log.LogUtils;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 import com.obdario.view.asynctask.GetVisitorListAsynacTaskNew;
 
-import core.core.core.core.utils.d_2;
+import core.core.core.core.utils.AppUtils;
 
 /**
  * Writes a load result straight into the fragment's package-private fields.
@@ -34,7 +34,7 @@ class VisitMeListCallback implements AsyncCallback {
             fragment.lv_visitor_list.setVisibility(View.GONE);
             if ("visitme".equals(type)) {
                 fragment.visitorListBean = bean;
-                if (d_2.e(bean.getData())) {
+                if (AppUtils.isNotEmpty(bean.getData())) {
                     // With data but is_nobility "0", the no-VIP view is shown and visitors keeps
                     // its old rows.
                     if ("0".equals(bean.getIs_nobility())) {

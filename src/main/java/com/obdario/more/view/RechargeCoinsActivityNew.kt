@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import app.helper.CommonHelper
-import core.core.core.core.utils.d_2
+import core.core.core.core.utils.AppUtils
 import com.rensavio.android.sdk.util.toast.ToastUtils
 import com.rensavio.android.sdk.image.ImageLoader2
 import com.rensavio.android.sdk.net.NetError
@@ -290,7 +290,7 @@ class RechargeCoinsActivityNew : BaseObdaRioActivity() {
         // 清除旧数据，避免重复添加
         items.clear()
         // 充值商品列表
-        if (d_2.f(productListBean?.data)) {
+        if (AppUtils.isNotEmpty(productListBean?.data)) {
             productListBean?.data?.let { items.addAll(it) }
             payTypeBean.pay_modes = productListBean?.pay_modes
             payTypeBean.selected_pay = productListBean?.selected_pay
@@ -311,7 +311,7 @@ class RechargeCoinsActivityNew : BaseObdaRioActivity() {
 
     private fun applyCredit(creditBean: CreditBean?) {
         // When this check fails the balance, icon and tips keep their previous values.
-        if (d_2.f(creditBean?.data)) {
+        if (AppUtils.isNotEmpty(creditBean?.data)) {
             tv_coin_left_value.text = AppHelper.nullToEmpty(creditBean?.data?.goldcoin)
             ImageLoader2.getInstance().display(this, AppHelper.nullToEmpty(creditBean?.data?.icon), iv_coin, 0)
             val slogan = creditBean?.data?.gold_slogan

@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import core.core.core.core.utils.d_2;
+import core.core.core.core.utils.AppUtils;
 
 import app.helper.CommonHelper;
 import app.helper.GiftCheckHelper;
@@ -196,7 +196,7 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .displayer(new RoundedBitmapDisplayer(GiftCheckHelper.dpToPx(ApplicationBase.instance, 10.0F)))
                 .build();
-        roundCornerPx = d_2.a(ApplicationBase.instance, 10);
+        roundCornerPx = AppUtils.dpToPx(ApplicationBase.instance, 10);
         this.actionCallback = callback;
         // The config is read once, so later changes are not seen by this adapter instance.
         newPeopleConf = CommonUtils.getNewPeopleConf();
@@ -580,7 +580,7 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
     @Override
     protected void convertPayloads(@NonNull BaseViewHolder helper, UserBaseInfo mItem, @NonNull List<Object> payloads) {
         super.convertPayloads(helper, mItem, payloads);
-        if (d_2.d(payloads) && payloads.get(0) instanceof String) {
+        if (AppUtils.isNotEmpty(payloads) && payloads.get(0) instanceof String) {
             String payload = StringUtils.nullToEmpty((String) payloads.get(0));
             switch (payload) {
                 case "GUIDE_ANIM":

@@ -1,7 +1,7 @@
 package com.obdario.nearby.search;
 
 import app.helper.CommonHelper;
-import core.core.core.core.utils.d_2;
+import core.core.core.core.utils.AppUtils;
 import com.rensavio.android.data.cache.AppCacheHelper;
 import com.rensavio.android.data.db.table.entity.AppCacheEntity;
 import com.rensavio.android.sdk.net.NetError;
@@ -77,8 +77,8 @@ public class NearbySearchPresenter implements ListBaseView {
             protected Object doInBackground(Object[] param) throws JSONException {
                 // When the city.json text is rejected, null is returned and onPostExecute shows
                 // nothing.
-                String json = d_2.i("city.json");
-                if (d_2.c((Object) json)) {
+                String json = AppUtils.readAssetText("city.json");
+                if (AppUtils.isEmpty((Object) json)) {
                     return null;
                 }
                 return CommonHelper.parseGson(json, AssetJsonData.class);
@@ -90,7 +90,7 @@ public class NearbySearchPresenter implements ListBaseView {
                     try {
                         AssetJsonData main_data = (AssetJsonData) result;
                         List<Province> cityList = main_data.DATA;
-                        if (d_2.f(cityList)) {
+                        if (AppUtils.isNotEmpty(cityList)) {
                             List<String> options1Items = new ArrayList<>();
                             ArrayList<List<String>> options2Items = new ArrayList<>();
                             // 首项为“不限”
@@ -102,7 +102,7 @@ public class NearbySearchPresenter implements ListBaseView {
                             options1Items.add(unlimited.getProvince());
                             options2Items.add(unlimited.getCityArray());
 
-                            if (d_2.f(cityList)) {
+                            if (AppUtils.isNotEmpty(cityList)) {
                                 for (Province province : cityList) {
                                     String provinceName = province.state;
                                     options1Items.add(provinceName);
@@ -225,7 +225,7 @@ public class NearbySearchPresenter implements ListBaseView {
             return;
         }
         List<SearchParameterEntity> searchParameterEntities = new ArrayList<>();
-        if (d_2.f(searchResult.data.ordinary)) {
+        if (AppUtils.isNotEmpty(searchResult.data.ordinary)) {
             for (SearchParameterEntity searchParameterEntity : searchResult.data.ordinary) {
                 // Level 0 marks ordinary entries and level 1 marks senior ones.
                 searchParameterEntity.setLevel(0);
@@ -233,7 +233,7 @@ public class NearbySearchPresenter implements ListBaseView {
             searchParameterEntities.addAll(searchResult.data.ordinary);
         }
 
-        if (d_2.f(searchResult.data.senior)) {
+        if (AppUtils.isNotEmpty(searchResult.data.senior)) {
             // When option_tips is "1", a viewType 1 entry with no key is placed between the
             // ordinary and senior entries.
             if ("1".equals(searchResult.data.option_tips)) {
@@ -251,14 +251,14 @@ public class NearbySearchPresenter implements ListBaseView {
         // shows the layout with whatever the user already has stored, and writes no preferences.
         if (!cached) {
             if ((condition_info = searchResult.data.condition_info) != null) {
-                if (d_2.d(condition_info)) {
+                if (AppUtils.isNotEmpty(condition_info)) {
                     for (SearchParameterEntity entity : searchParameterEntities) {
                         //需要预填的值添加
                         String value;
                         if ("1".equals(entity.getIs_auto())) {
                             value = condition_info.get(entity.getKey());
                             String displayValue = "";
-                            if (AppHelper.isNotEmpty(value) && d_2.d(entity.getOptions())) {
+                            if (AppHelper.isNotEmpty(value) && AppUtils.isNotEmpty(entity.getOptions())) {
                                 for (SearchParameterEntity.OptionsEntity optionsEntity : entity.getOptions()) {
                                     if (value.equals(optionsEntity.getValue())) {
                                         displayValue = optionsEntity.getName();
@@ -355,8 +355,8 @@ public class NearbySearchPresenter implements ListBaseView {
                                         // the next entity.
                                         continue;
                                     }
-                                    String education = d_2.i("edu.json");
-                                    if (d_2.c((Object) education)) {
+                                    String education = AppUtils.readAssetText("edu.json");
+                                    if (AppUtils.isEmpty((Object) education)) {
                                         // Without the edu.json text no university can be resolved,
                                         // so the stored selection is left as it is.
                                         continue;
@@ -383,7 +383,7 @@ public class NearbySearchPresenter implements ListBaseView {
                                 value = condition_info.get(parameterEntity.getKey());
                                 if (AppHelper.isNotEmpty(value) && !"0".equals(value)) {
                                     SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue(CommonHelper.newBuilderFrom("key_search_education_selected_").append(UserSession.getInstance().getUserId()).toString(), value);
-                                    if (d_2.f(parameterEntity.getOptions())) {
+                                    if (AppUtils.isNotEmpty(parameterEntity.getOptions())) {
                                         for (SearchParameterEntity.OptionsEntity optionsEntity : parameterEntity.getOptions()) {
                                             // The option name is written only when an option value
                                             // matches; otherwise only the value is stored.
@@ -402,7 +402,7 @@ public class NearbySearchPresenter implements ListBaseView {
                                 value = condition_info.get(parameterEntity.getKey());
                                 if (AppHelper.isNotEmpty(value) && !"0".equals(value)) {
                                     SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue(CommonHelper.newBuilderFrom("key_search_income_selected_").append(UserSession.getInstance().getUserId()).toString(), value);
-                                    if (d_2.f(parameterEntity.getOptions())) {
+                                    if (AppUtils.isNotEmpty(parameterEntity.getOptions())) {
                                         for (SearchParameterEntity.OptionsEntity optionsEntity : parameterEntity.getOptions()) {
                                             if (optionsEntity.getValue().equals(value)) {
                                                 SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue(CommonHelper.appendUserToken(new StringBuilder("key_search_income_selected_name_")), StringUtils.toSafeString(optionsEntity.getName()));
@@ -445,7 +445,7 @@ public class NearbySearchPresenter implements ListBaseView {
             LogUtils.debug("NearBySearchPresenter", "for searchParameterEntity:" + searchParameterEntity.getKey());
             String name = null;
             String value = null;
-            if (d_2.f(searchParameterEntity.getOptions())) {
+            if (AppUtils.isNotEmpty(searchParameterEntity.getOptions())) {
                 name = searchParameterEntity.getOptions().get(0).getName();
                 value = searchParameterEntity.getOptions().get(0).getValue();
                 searchParameterEntity.setNameDefault(name);
@@ -519,7 +519,7 @@ public class NearbySearchPresenter implements ListBaseView {
                     // exactly three parts leaves only that leading entry, or an empty list for
                     // other keys.
                     String[] section = searchParameterEntity.getSection().split("\\|");
-                    if (d_2.f(section) && section.length == 3) {
+                    if (AppUtils.isNotEmpty(section) && section.length == 3) {
                         int start = Integer.parseInt(section[0]);
                         int end = Integer.parseInt(section[1]);
                         String unit = section[2];
@@ -656,7 +656,7 @@ public class NearbySearchPresenter implements ListBaseView {
                 // and name "X". Text without "|" writes nothing but still counts toward isUse.
                 if (nearlist.getEducation().contains("|")) {
                     String[] educations = nearlist.getEducation().split("\\|");
-                    if (d_2.f(Integer.valueOf(educations.length)) && educations.length >= 2) {
+                    if (AppUtils.isNotEmpty(Integer.valueOf(educations.length)) && educations.length >= 2) {
                         String v = educations[0];
                         String n = educations[1];
                         CommonHelper.setStringPref(new StringBuilder("key_search_education_selected_"), SharePreferenceHelp.getInstance(ApplicationBase.instance), v);
@@ -675,7 +675,7 @@ public class NearbySearchPresenter implements ListBaseView {
                 // Saved income has the same "value|name" form as education.
                 if (nearlist.getIncome().contains("|")) {
                     String[] incomes = nearlist.getIncome().split("\\|");
-                    if (d_2.f(Integer.valueOf(incomes.length)) && incomes.length >= 2) {
+                    if (AppUtils.isNotEmpty(Integer.valueOf(incomes.length)) && incomes.length >= 2) {
                         String v = incomes[0];
                         String n = incomes[1];
                         CommonHelper.setStringPref(new StringBuilder("key_search_income_selected_"), SharePreferenceHelp.getInstance(ApplicationBase.instance), v);

@@ -16,7 +16,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.helper.CommonHelper;
-import core.core.core.core.utils.d_2;
+import core.core.core.core.utils.AppUtils;
 import com.rensavio.android.data.db.table.album.AlbumPhotoDao;
 import com.rensavio.android.sdk.util.toast.ToastUtils;
 import com.rensavio.android.sdk.utils.log.LogUtils;
@@ -289,9 +289,9 @@ public class UserInfoDetailFragment extends BaseFragment implements ResultCallba
         if (!StringUtils.isEmpty(userId)) {
             String photosJson = AlbumPhotoDao.getInstance().queryPhotos(userId );
             if (!StringUtils.isEmpty(photosJson)) {
-                // The result is used only when d_2.f accepts it.
+                // The result is used only when AppUtils.isNotEmpty accepts it.
                 ArrayList< UserAlbumInfo> list =( ArrayList<UserAlbumInfo>)(new JsonParser().fromJson(photosJson, new AlbumListTypeToken(this).getType()));
-                if (d_2.f(list)) {
+                if (AppUtils.isNotEmpty(list)) {
                     headerView.getUserinfoHeaderBean().setPhotos(list);
                 }
             }
@@ -302,7 +302,7 @@ public class UserInfoDetailFragment extends BaseFragment implements ResultCallba
         String blogs = CommonHelper.getUserBeanFromPrefs(ApplicationBase.instance, "userid").getBlogCache(userId);
         if (!TextUtils.isEmpty(blogs)) {
             ArrayList<BlogBaseEntity> list = gson.fromJson(blogs,new BlogListTypeToken(this).getType());
-            if (d_2.d(list)) {
+            if (AppUtils.isNotEmpty(list)) {
                 updateBlogs(list,String.valueOf(list.size()),false);
             }else {
                 updateBlogs(null,"",false);
@@ -370,7 +370,7 @@ public class UserInfoDetailFragment extends BaseFragment implements ResultCallba
                             // On the user's own profile, loadAlbum puts an empty placeholder at
                             // element 0. An index pointing there is neither a share nor a praise
                             // target, because the instanceof checks below may not match it.
-                            if(d_2.d(activity.albumBlogBean.getUserinfoImageBeans())&&activity.albumBlogBean.getUserinfoImageBeans().size()>index){
+                            if(AppUtils.isNotEmpty(activity.albumBlogBean.getUserinfoImageBeans())&&activity.albumBlogBean.getUserinfoImageBeans().size()>index){
                                 Object imageObject = activity.albumBlogBean.getUserinfoImageBeans().get(index);
                                 switch (updateActionBean.getType()) {
                                     case 1:
@@ -419,7 +419,7 @@ public class UserInfoDetailFragment extends BaseFragment implements ResultCallba
                                 headerView.getUserinfoHeaderBean().setAvatar(StringUtils.nullToEmpty(user.getAvatar()));
                                 // The first album photo takes over the new avatar URLs. The banner
                                 // albums are then cleared so the header rebuilds them.
-                                if (d_2.f(headerView.getUserinfoHeaderBean().getPhotos())) {
+                                if (AppUtils.isNotEmpty(headerView.getUserinfoHeaderBean().getPhotos())) {
                                     UserAlbumInfo userAlbumInfo = (UserAlbumInfo) headerView.getUserinfoHeaderBean().getPhotos().get(0);
                                     userAlbumInfo.m_icoNetWorkUrl = StringUtils.nullToEmpty(user.getAvatar());
                                     userAlbumInfo.m_imageNetWorkUrl = StringUtils.nullToEmpty(user.getAvatar_large());
@@ -568,7 +568,7 @@ public class UserInfoDetailFragment extends BaseFragment implements ResultCallba
         // Medals use the same "user_gift_invisible" key, so hiding gifts also hides medals.
         if(CommonUtils.isInvisibleTo(userInfo, "user_gift_invisible")){
             giftBean.setDataFilled(false);
-        }else if(d_2.d(gifts)){
+        }else if(AppUtils.isNotEmpty(gifts)){
             giftBean.setTitle("收到礼物");
             giftBean.setMyGifts(gifts);
             giftBean.setDataFilled(true);
@@ -580,7 +580,7 @@ public class UserInfoDetailFragment extends BaseFragment implements ResultCallba
     private void updateMedals(GetMedalListUserAsyncTask.MedalListBean bean){
         if(CommonUtils.isInvisibleTo(userInfo, "user_gift_invisible")){
             medalBean.setDataFilled(false);
-        }else if(bean!=null&&d_2.d(bean.getData())){
+        }else if(bean!=null&&AppUtils.isNotEmpty(bean.getData())){
             medalBean.setTitle("勋章");
             medalBean.setCount(bean.getCount());
             medalBean.setMedalEntities(bean.getData());
@@ -596,7 +596,7 @@ public class UserInfoDetailFragment extends BaseFragment implements ResultCallba
         // row can appear.
         albumBean.getUserinfoImageBeans().clear();
         albumBean.setValue(count);
-        if (d_2.f(list)&&!TextUtils.isEmpty(count)) {
+        if (AppUtils.isNotEmpty(list)&&!TextUtils.isEmpty(count)) {
             albumBean.setTitle("最新动态");
             albumBean.setUserinfoImageBeans(list);
             albumBean.setDataFilled(true);
@@ -671,7 +671,7 @@ public class UserInfoDetailFragment extends BaseFragment implements ResultCallba
             titleView.setData(this.userInfo);
             bottomView.setData(this.userInfo);
 
-            if (d_2.f(userInfo.getInformation())) {
+            if (AppUtils.isNotEmpty(userInfo.getInformation())) {
                 informationBean.setUserid(userInfo.getUserid());
                 informationBean.setGender(userInfo.getGender());
                 informationBean.setInformationList(userInfo.getInformation());
@@ -744,7 +744,7 @@ public class UserInfoDetailFragment extends BaseFragment implements ResultCallba
 
             labelBean.setTitle("我的标签");
             labelBean.getClazzTagBeans().clear();
-            if (d_2.f(userInfo.getExt_tags())) {
+            if (AppUtils.isNotEmpty(userInfo.getExt_tags())) {
                 // A tag line count of 0 or below falls back to 2 lines. Only String entries become
                 // tags; other entry types are dropped.
                 int showLines = StringUtils.toInt(userInfo.getTag_line_num());
@@ -772,7 +772,7 @@ public class UserInfoDetailFragment extends BaseFragment implements ResultCallba
 
             hobbyBean.setTitle("兴趣爱好");
             hobbyBean.getClazzTagBeans().clear();
-            if (d_2.f(userInfo.getExt_hobbys())) {
+            if (AppUtils.isNotEmpty(userInfo.getExt_hobbys())) {
                 hobbyBean.setShowLines(2);
                 hobbyBean.setClazzTagBeans(userInfo.getExt_hobbys());
                 hobbyBean.setDataFilled(true);
@@ -814,7 +814,7 @@ public class UserInfoDetailFragment extends BaseFragment implements ResultCallba
 
     }
     private void updateGuard(GuardBean guardBean) {
-        if (guardBean != null&& d_2.d(guardBean.getData())) {
+        if (guardBean != null&& AppUtils.isNotEmpty(guardBean.getData())) {
             guardItemBean.setTitle("守护者");
             guardItemBean.setGuardBean(guardBean);
             guardItemBean.setDataFilled(true);

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.core.core.core.utils.d_2;
+import core.core.core.core.utils.AppUtils;
 
 import com.rensavio.android.data.db.table.dao.UserCacheDao;
 import com.rensavio.android.data.db.table.dao.UserPhotosDao;
@@ -330,7 +330,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements ResultCallb
             if (!StringUtils.isEmpty(photosString)) {
                 ArrayList photos = (ArrayList) new JsonParser().fromJsonByType(photosString, new TypeToken<ArrayList<UserAlbumInfo>>() {
                 }.getType());
-                if (d_2.f(photos))
+                if (AppUtils.isNotEmpty(photos))
                     headerView.getUserinfoHeaderBean().setPhotos(photos);
             }
         }
@@ -339,7 +339,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements ResultCallb
         if (!TextUtils.isEmpty(blogJson)) {
             ArrayList blogList = gson.fromJson(blogJson, new TypeToken<ArrayList<BlogBaseEntity>>() {
             }.getType());
-            if (d_2.d(blogList))
+            if (AppUtils.isNotEmpty(blogList))
                 bindBlogSection(blogList, String.valueOf(blogList.size()), false);
             else
                 bindBlogSection(null, "", false);
@@ -568,7 +568,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements ResultCallb
                         }
                         int index = eventBean.getIndex() - 1;
                         eventBean.setIndex(index);
-                        if (d_2.d(activity.albumBlogBean.getUserinfoImageBeans()) && activity.albumBlogBean.getUserinfoImageBeans().size() > index) {
+                        if (AppUtils.isNotEmpty(activity.albumBlogBean.getUserinfoImageBeans()) && activity.albumBlogBean.getUserinfoImageBeans().size() > index) {
                             Object object = activity.albumBlogBean.getUserinfoImageBeans().get(index);
                             if (object instanceof DragUserAlbumInfo) {
                                 DragUserAlbumInfo image = (DragUserAlbumInfo) object;
@@ -602,7 +602,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements ResultCallb
                             userInfo.setAvatar(StringUtils.nullToEmpty(data.getAvatar()));
                             headerView.getUserinfoHeaderBean().setAvatar_large(StringUtils.nullToEmpty(data.getAvatar_large()));
                             headerView.getUserinfoHeaderBean().setAvatar(StringUtils.nullToEmpty(data.getAvatar()));
-                            if (d_2.f(headerView.getUserinfoHeaderBean().getPhotos())) {
+                            if (AppUtils.isNotEmpty(headerView.getUserinfoHeaderBean().getPhotos())) {
                                 UserAlbumInfo userAlbumInfo = (UserAlbumInfo) headerView.getUserinfoHeaderBean().getPhotos().get(0);
                                 userAlbumInfo.m_icoNetWorkUrl = StringUtils.nullToEmpty(data.getAvatar());
                                 userAlbumInfo.m_imageNetWorkUrl = StringUtils.nullToEmpty(data.getAvatar_large());
@@ -896,7 +896,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements ResultCallb
                     UserCacheDao.getInstance().save(AppHelper.nullToEmpty(userId), "userinfo", AppHelper.nullToEmpty(jsonStr));
 
                     String certificationJson = "";
-                    if (d_2.f(userInfoNet.getCertification_info()))
+                    if (AppUtils.isNotEmpty(userInfoNet.getCertification_info()))
                         certificationJson = jsonHelper.toJson(userInfoNet.getCertification_info());
                     UserCacheDao.getInstance().save(AppHelper.nullToEmpty(userId), "certification_info", AppHelper.nullToEmpty(certificationJson));
 
@@ -951,7 +951,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements ResultCallb
     private void bindGiftSection(List<MyGift> list) {
         if (CommonUtils.isInvisibleTo(userInfo, "user_gift_invisible")) {
             giftBlock.setDataFilled(false);
-        } else if (d_2.d(list)) {
+        } else if (AppUtils.isNotEmpty(list)) {
             giftBlock.setTitle("收到礼物");
             giftBlock.setMyGifts(list);
             giftBlock.setDataFilled(true);
@@ -973,13 +973,13 @@ public class UserInfoDetailFragment3 extends BaseFragment implements ResultCallb
         medalBlock.setDataFilled(false);
         if (!CommonUtils.isInvisibleTo(userInfo, "user_medal_invisible")) {
             if ("2".equals(showMedal)) {
-                if (medalList != null && d_2.f(medalList.getData())) {
+                if (medalList != null && AppUtils.isNotEmpty(medalList.getData())) {
                     headerMessage.setShow_medal(true);
                     headerMessage.setMedalEntityList(medalList.getData());
                     headerMessage.setShow_lines(medalList.getShow_lines());
                 }
             } else {
-                if (medalList != null && d_2.d(medalList.getData())) {
+                if (medalList != null && AppUtils.isNotEmpty(medalList.getData())) {
                     medalBlock.setTitle("勋章");
                     medalBlock.setCount(medalList.getCount());
                     medalBlock.setMedalEntities(medalList.getData());
@@ -998,7 +998,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements ResultCallb
     private void bindBlogSection(ArrayList<BlogBaseEntity> blogList, String blogCount, boolean refresh) {
         albumBlock.getUserinfoImageBeans().clear();
         albumBlock.setValue(blogCount);
-        if (d_2.f(blogList) && !TextUtils.isEmpty(blogCount)) {
+        if (AppUtils.isNotEmpty(blogList) && !TextUtils.isEmpty(blogCount)) {
             albumBlock.setTitle("最新动态");
             albumBlock.setUserinfoImageBeans(blogList);
             albumBlock.setDataFilled(true);
@@ -1162,7 +1162,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements ResultCallb
                     List certificationInfoList = (List) jsonHelper
                             .fromJsonByType(certificationStr,
                                     new CertificationListType(this).getType());
-                    if (d_2.f(certificationInfoList)) {
+                    if (AppUtils.isNotEmpty(certificationInfoList)) {
                         // 认证信息
                         authBlock.setTitle("认证信息");
                         authBlock.setUserId(userId);
@@ -1174,7 +1174,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements ResultCallb
                     }
                 }
             } else {
-                if (d_2.f(userInfo.getCertification_info())) {
+                if (AppUtils.isNotEmpty(userInfo.getCertification_info())) {
                     // 认证信息
                     authBlock.setTitle("认证信息");
                     authBlock.setUserId(userId);
@@ -1206,7 +1206,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements ResultCallb
                     tagBlock.setDataFilled(false);
                 }
             } else {
-                if (d_2.f(userInfo.getBasic_info())) {
+                if (AppUtils.isNotEmpty(userInfo.getBasic_info())) {
                     // 基本资料（个人信息）
                     UserInfo.BasicInfo basicInfo = userInfo.getBasic_info();
                     tagBlock.setTitle("基本资料");
@@ -1296,7 +1296,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements ResultCallb
             hobbyBlock.setTitle("兴趣爱好");
             hobbyBlock.setType(8);
             hobbyBlock.getClazzTagBeans().clear();
-            if (d_2.f(userInfo.getExt_hobbys())) {
+            if (AppUtils.isNotEmpty(userInfo.getExt_hobbys())) {
                 hobbyBlock.setLabels(userInfo.getExt_hobbys());
                 hobbyBlock.setShowLines(2);
                 hobbyBlock.setClazzTagBeans(userInfo.getExt_hobbys());
@@ -1372,7 +1372,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements ResultCallb
         labelBlock.setTitle("我的标签");
         labelBlock.setType(0);
         labelBlock.getClazzTagBeans().clear();
-        if (d_2.f(userInfo.getExt_tags())) {
+        if (AppUtils.isNotEmpty(userInfo.getExt_tags())) {
             labelBlock.setLabels(userInfo.getExt_tags());
             showLines = StringUtils.toInt(userInfo.getTag_line_num());
             showLines = showLines > 0 ? showLines : 2;
@@ -1408,7 +1408,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements ResultCallb
      * The guard section shows only when the guard bean carries data.
      */
     private void bindGuardSection(GuardBean guardBean) {
-        if (guardBean != null && d_2.d(guardBean.getData())) {
+        if (guardBean != null && AppUtils.isNotEmpty(guardBean.getData())) {
             guardBlock.setTitle("守护者");
             guardBlock.setGuardBean(guardBean);
             guardBlock.setDataFilled(true);

@@ -40,7 +40,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import core.core.core.core.utils.d_2;
+import core.core.core.core.utils.AppUtils;
 
 public class TaskWebViewActivity extends BaseActivity {
     String callbackId = "";
@@ -111,7 +111,7 @@ public class TaskWebViewActivity extends BaseActivity {
             }
             host = host.toLowerCase(Locale.US);
             return matchesDomain(host, String.valueOf(ApiRequestFactory.getDomain()))
-                    || matchesDomain(host, String.valueOf(d_2.d()));
+                    || matchesDomain(host, String.valueOf(AppUtils.getWebsiteUrl()));
         } catch (Exception e) {
             return false;
         }
@@ -364,7 +364,7 @@ public class TaskWebViewActivity extends BaseActivity {
                 loadUrl("https://setting." + ApiRequestFactory.getDomain() + "/help.php?act=watch#watch");
             } else if (helpName.equals("makemoneystrategy")) {
                 titleView.getTv_title().setText("赚钱攻略");
-                loadUrl("http://m." + d_2.d() + "/guide/");
+                loadUrl("http://m." + AppUtils.getWebsiteUrl() + "/guide/");
             }else if("starlight".equals(helpName)){
                 loadUrl(ApplicationBase.getAppConfig().getXingguang_url());
             }

@@ -40,7 +40,7 @@ import com.obdario.usersettings.UserSetDao;
 import com.obdario.view.BaseActivity;
 import com.weihua.tools.SharePreferenceHelp;
 import core.base.app.keys.KeyBuilder;
-import core.core.core.core.utils.d_2;
+import core.core.core.core.utils.AppUtils;
 
 import java.util.List;
 
@@ -130,12 +130,12 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
 		}
 		// The call-notification row is shown only above API 28 and when the config key is not "0";
 		// a missing key defaults to "1", meaning shown. When the row is hidden, the reset row gets
-		// a top margin of d_2.a(this, 20) instead.
+		// a top margin of AppUtils.dpToPx(this, 20) instead.
 		if (Build.VERSION.SDK_INT <= 28 || "0".equals(ConfigManager.getInstance().getString("common_key_show_voice_video_set", "1"))) {
 			systemCallAllLayout.setVisibility(View.GONE);
 			if (systemResetAllLayout.getVisibility() == View.VISIBLE) {
 				ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)systemResetAllLayout.getLayoutParams();
-				layoutParams.topMargin = d_2.a(this, 20);
+				layoutParams.topMargin = AppUtils.dpToPx(this, 20);
 				systemResetAllLayout.setLayoutParams(layoutParams);
 			}
 		}

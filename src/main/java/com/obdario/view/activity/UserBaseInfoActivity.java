@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.helper.CommonHelper;
 
-import core.core.core.core.utils.d_2;
+import core.core.core.core.utils.AppUtils;
 
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.android.sdk.util.AppHelper;
@@ -788,7 +788,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultCallback
                         // picker "160cm" and "180cm". A value without "|" leaves both empty.
                         if (tempValue.contains("|")){
                             String [] rangeArray=tempValue.split("\\|");
-                            if (d_2.f(rangeArray) && rangeArray.length >= 2) {
+                            if (AppUtils.isNotEmpty(rangeArray) && rangeArray.length >= 2) {
                                 marriage_height_min = rangeArray[0] + "cm";
                                 marriage_height_max = rangeArray[1] + "cm";
                             }
@@ -811,7 +811,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultCallback
                     // treated as the province only.
                     if (tempValue.contains("|")){
                         String [] rangeArray=tempValue.split("\\|");
-                        if (d_2.f(rangeArray) && rangeArray.length >= 2) {
+                        if (AppUtils.isNotEmpty(rangeArray) && rangeArray.length >= 2) {
                             profile=rangeArray[0];
                             city=rangeArray[1];
                         }
@@ -834,7 +834,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultCallback
                     String tempValue=userInfo.getMarriage_conditions().getMarriage_age().getValue();
                     if (tempValue.contains("|")){
                         String [] rangeArray=tempValue.split("\\|");
-                        if (d_2.f(rangeArray) && rangeArray.length >= 2) {
+                        if (AppUtils.isNotEmpty(rangeArray) && rangeArray.length >= 2) {
                             marriage_age_min = rangeArray[0];
                             marriage_age_max = rangeArray[1];
                         }
@@ -856,7 +856,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultCallback
                     // The shared education and income lists are filled from extConfBean only while
                     // empty. Lists set earlier through setPickerOptions are kept.
                     if (OPViewHelper.getInstance().getEducationItems().size()<=0
-                            && d_2.f(extConfBean.getData().getMarriage_education())) {
+                            && AppUtils.isNotEmpty(extConfBean.getData().getMarriage_education())) {
                         OPViewHelper.getInstance().getEducationItems().addAll(extConfBean.getData().getMarriage_education());
                     }
                     OPViewHelper.getInstance().showEducationPicker(this, getWindow(),
@@ -874,7 +874,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultCallback
                         marriage_income = userInfo.getMarriage_conditions().getMarriage_income().getValue();
                     }
                     if (OPViewHelper.getInstance().getIncomeItems().size()<=0
-                            && d_2.f(extConfBean.getData().getMarriage_income())) {
+                            && AppUtils.isNotEmpty(extConfBean.getData().getMarriage_income())) {
                         OPViewHelper.getInstance().getIncomeItems().addAll(extConfBean.getData().getMarriage_income());
                     }
                     OPViewHelper.getInstance().showIncomePicker(this, getWindow(),
@@ -1120,7 +1120,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultCallback
                         }.getType());
                         // A save happens once after all groups are compared, and only when at
                         // least one group changed.
-                        if(d_2.f(selectedLabels)){
+                        if(AppUtils.isNotEmpty(selectedLabels)){
                             boolean hasChanged = false;
                             for (int i = 0; i < selectedLabels.size(); i++) {
                                 LabelTitleBinder.LabelTitleBean selectedLabel = selectedLabels.get(i);
@@ -1746,7 +1746,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ResultCallback
                     }
                     checkRecordDialog();
                     //更新userInfo显示项目
-                    if(d_2.e(items)){
+                    if(AppUtils.isNotEmpty(items)){
                         BaseInfoBean targetInfo = null;
                         for (Object o : items) {
                             if (o instanceof BaseInfoBean) {

@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import core.core.core.core.utils.d_2
+import core.core.core.core.utils.AppUtils
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.rensavio.android.sdk.net.NetError
@@ -89,8 +89,8 @@ class AirDropDetailActivity : BaseObdaRioActivity(), AirDropDetailView {
             // one row per recipient.
             items.add(result.data?.userinfo)
             items.add(result.data)
-            // Recipient rows are added only when d_2.b returns false for receive_list.
-            if (!d_2.b(result.data.receive_list)) {
+            // Recipient rows are added only when AppUtils.isEmpty returns false for receive_list.
+            if (!AppUtils.isEmpty(result.data.receive_list)) {
                 items.addAll(result.data.receive_list)
             }
             // The adapter is attached only after items are filled. A null result or null data

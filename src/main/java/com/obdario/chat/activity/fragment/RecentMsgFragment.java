@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import core.core.core.core.utils.d_2;
+import core.core.core.core.utils.AppUtils;
 
 import com.rensavio.android.data.db.cache.ext.CacheStore;
 import com.rensavio.android.sdk.net.NetError;
@@ -488,7 +488,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
 
             this.firstLoad = false;
             this.chatRoomList = this.roomListBean.getData();
-            if (!d_2.d(this.chatRoomList)) {
+            if (!AppUtils.isNotEmpty(this.chatRoomList)) {
                 return;
             }
 
@@ -607,11 +607,11 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
             this.intimacyMessage.viewType = 3;
             this.intimacyMessage.setShowName(StringUtils.nullToEmpty(ApplicationBase.getAppConfig().getIntimacy_list().getTitle()));
             this.intimacyMessage.setMessage(StringUtils.nullToEmpty(ApplicationBase.getAppConfig().getIntimacy_list().getSlogan()));
-            if (d_2.d(ApplicationBase.getAppConfig().getIntimacy_list())) {
+            if (AppUtils.isNotEmpty(ApplicationBase.getAppConfig().getIntimacy_list())) {
                 this.intimacyMessage.setLogoUrl(StringUtils.nullToEmpty(ApplicationBase.getAppConfig().getIntimacy_list().getIcon()));
             }
 
-            if (d_2.d(this.pinnedList) && this.pinnedList.contains(this.intimacyMessage)) {
+            if (AppUtils.isNotEmpty(this.pinnedList) && this.pinnedList.contains(this.intimacyMessage)) {
                 LogUtils.info("RecentMsgFragment", "contains recentMessageintimacy");
             } else {
                 this.pinnedList.add(this.intimacyMessage);
@@ -630,12 +630,12 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
             this.familyMessage.enableSort = false;
             this.familyMessage.viewType = 4;
             this.familyMessage.setShowName("家族");
-            if (d_2.d(ApplicationBase.getAppConfig().getFamily_list())) {
+            if (AppUtils.isNotEmpty(ApplicationBase.getAppConfig().getFamily_list())) {
                 this.familyMessage.setMessage(StringUtils.nullToEmpty(ApplicationBase.getAppConfig().getFamily_list().getDesc()));
                 this.familyMessage.setLogoUrl(StringUtils.nullToEmpty(ApplicationBase.getAppConfig().getFamily_list().getImg_url()));
             }
 
-            if (!d_2.d(this.pinnedList) || !this.pinnedList.contains(this.familyMessage)) {
+            if (!AppUtils.isNotEmpty(this.pinnedList) || !this.pinnedList.contains(this.familyMessage)) {
                 this.pinnedList.add(this.familyMessage);
             }
         }
@@ -654,7 +654,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
                 this.hallMessage.setShowName("聊天广场");
             }
 
-            if (!d_2.d(this.pinnedList) || !this.pinnedList.contains(this.hallMessage)) {
+            if (!AppUtils.isNotEmpty(this.pinnedList) || !this.pinnedList.contains(this.hallMessage)) {
                 this.pinnedList.add(this.hallMessage);
             }
         }
@@ -672,7 +672,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
 
         if (this.recentMessageDao != null) {
             LinkedList<RecentMessage> recentMessages = this.recentMessageDao.getRecentMessages();
-            if (d_2.d(recentMessages)) {
+            if (AppUtils.isNotEmpty(recentMessages)) {
                 if (this.messageList != null) {
                     this.messageList.clear();
                 } else {
@@ -748,7 +748,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
 
         if (this.recentMessageDao != null) {
             LinkedList<RecentMessage> recentMessages = this.recentMessageDao.getRecentMessages();
-            if (d_2.d(recentMessages)) {
+            if (AppUtils.isNotEmpty(recentMessages)) {
                 if (this.messageList != null) {
                     this.messageList.clear();
                 } else {
@@ -777,7 +777,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
                     }
 
                     recentMessages.removeAll(removeMessageList);
-                    if (d_2.e(removeMessageList)) {
+                    if (AppUtils.isNotEmpty(removeMessageList)) {
                         backgroundExecutor.execute(new DeleteTimeoutAccostTask(this, removeMessageList));
                     }
                 }
@@ -929,7 +929,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
                 }
 
                 this.chatRoomList = this.roomListBean.getData();
-                if (d_2.d(this.chatRoomList)) {
+                if (AppUtils.isNotEmpty(this.chatRoomList)) {
                     int userCount = 0;
                     for (int i = 0; i < this.chatRoomList.size(); ++i) {
                         ChatRoomEntity roomEntity = this.chatRoomList.get(i);
@@ -1325,7 +1325,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
                 this.updateFamilyItem();
                 break;
             case "chat_EVENT_CODE_018":
-                if (!d_2.g()) {
+                if (!AppUtils.hasUserId()) {
                     return;
                 }
 
@@ -1335,7 +1335,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
                         return;
                     }
 
-                    if (d_2.b((Object) this.messageList)) {
+                    if (AppUtils.isEmpty((Object) this.messageList)) {
                         return;
                     }
 
@@ -1381,7 +1381,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
                         return;
                     }
 
-                    if (d_2.b((Object) this.messageList)) {
+                    if (AppUtils.isEmpty((Object) this.messageList)) {
                         return;
                     }
 
@@ -1430,7 +1430,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
             case "EVENT_CODE_0059":
                 if (message.getData() instanceof String) {
                     String string = (String) message.getData();
-                    if (d_2.e(this.messageList)) {
+                    if (AppUtils.isNotEmpty(this.messageList)) {
                         Iterator<RecentMessage> iterator = this.messageList.iterator();
 
                         while (iterator.hasNext()) {
@@ -1504,7 +1504,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
 
     private void removeRoomMessage(String roomID) {
         int i;
-        if (!TextUtils.isEmpty(roomID) && d_2.d(this.messageList)) {
+        if (!TextUtils.isEmpty(roomID) && AppUtils.isNotEmpty(this.messageList)) {
             for (i = 0; i < this.messageList.size(); ++i) {
                 RecentMessage recentMessage = this.messageList.get(i);
                 if (recentMessage != null && StringUtils.isNotEmpty(recentMessage.getRoomID()) && recentMessage.getRoomID().equals(roomID)) {
@@ -1698,14 +1698,14 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
             dialog.setTitle(AppHelper.nullToEmpty(delete_message_list_conf.getButton_conf().getTitle()));
             dialog.setContent(AppHelper.nullToEmpty(delete_message_list_conf.getButton_conf().getDesc()));
             dialog.setCancelable(true);
-            if (d_2.e(delete_message_list_conf.getButton_conf().getButton()) && delete_message_list_conf.getButton_conf().getButton().size() >= 2 && delete_message_list_conf.getButton_conf().getButton().get(0) != null && delete_message_list_conf.getButton_conf().getButton().get(1) != null) {
+            if (AppUtils.isNotEmpty(delete_message_list_conf.getButton_conf().getButton()) && delete_message_list_conf.getButton_conf().getButton().size() >= 2 && delete_message_list_conf.getButton_conf().getButton().get(0) != null && delete_message_list_conf.getButton_conf().getButton().get(1) != null) {
                 dialog.setButtonText(((MsgListCfg.DeleteMessageListConf.ButtonConfBean.ButtonBean) delete_message_list_conf.getButton_conf().getButton().get(1)).getText(), ((MsgListCfg.DeleteMessageListConf.ButtonConfBean.ButtonBean) delete_message_list_conf.getButton_conf().getButton().get(0)).getText(), null);
             }
 
             dialog.setDialogListener(DialogEnum.DialogType.ok_cancel, new CommonDialog.ConfirmDialogListener() {
                 @Override
                 public void EventActivated(DialogEnum.DialogPick pick, CommonDialog pickedDialog, Object o1, Object o2) {
-                    if (DialogEnum.DialogPick.ok.equals(pick) && d_2.e(RecentMsgFragment.this.messageList)) {
+                    if (DialogEnum.DialogPick.ok.equals(pick) && AppUtils.isNotEmpty(RecentMsgFragment.this.messageList)) {
                         (new FilterClearMessageListAsyncTask(new AsyncCallback() {
                             @Override
                             public void onSuccess(Object result) {
@@ -1765,18 +1765,18 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
             }
 
             final ArrayList<String> userIdList = new ArrayList<>();
-            if (d_2.e(clearForeverList)) {
+            if (AppUtils.isNotEmpty(clearForeverList)) {
                 for (RecentMessage recentMessage : clearForeverList) {
-                    if (d_2.e(bean.getUserid()) && bean.getUserid().contains(AppHelper.nullToEmpty(recentMessage.getUserid()))) {
+                    if (AppUtils.isNotEmpty(bean.getUserid()) && bean.getUserid().contains(AppHelper.nullToEmpty(recentMessage.getUserid()))) {
                         continue;
                     }
                     userIdList.add(recentMessage.getUserid());
                 }
             }
 
-            if (d_2.e(intimacyLowList)) {
+            if (AppUtils.isNotEmpty(intimacyLowList)) {
                 for (RecentMessage recentMessage : intimacyLowList) {
-                    if (d_2.e(bean.getUserid()) && bean.getUserid().contains(AppHelper.nullToEmpty(recentMessage.getUserid()))) {
+                    if (AppUtils.isNotEmpty(bean.getUserid()) && bean.getUserid().contains(AppHelper.nullToEmpty(recentMessage.getUserid()))) {
                         continue;
                     }
                     this.recentMessageDao.deleteByUserId(recentMessage.getUserid());
@@ -1791,7 +1791,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
                         public void run() {
                             NotifyManager.getInstance().cancelNotificationsForMessages(intimacyLowList);
                             for (RecentMessage recentMessage : intimacyLowList) {
-                                if (d_2.e(bean.getUserid()) && bean.getUserid().contains(AppHelper.nullToEmpty(recentMessage.getUserid()))) {
+                                if (AppUtils.isNotEmpty(bean.getUserid()) && bean.getUserid().contains(AppHelper.nullToEmpty(recentMessage.getUserid()))) {
                                     continue;
                                 }
                                 RecentMsgFragment.this.messageList.remove(recentMessage);
@@ -1807,7 +1807,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
                         }
                     });
                 }
-            } else if (d_2.e(clearForeverList)) {
+            } else if (AppUtils.isNotEmpty(clearForeverList)) {
                 if (this.getActivity() == null) {
                     return;
                 }
@@ -1826,7 +1826,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
     }
 
     private void reportDeletedUsers(List<String> userIdList) {
-        if (d_2.b((Object) userIdList)) {
+        if (AppUtils.isEmpty((Object) userIdList)) {
             LogUtils.info("RecentMsgFragment", "没有需要服务器上报的用户id");
             return;
         }
@@ -1835,7 +1835,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
 
     @Override
     public void showDeletedUsers(final List<String> userIds) {
-        if (d_2.b((Object) userIds)) {
+        if (AppUtils.isEmpty((Object) userIds)) {
             LogUtils.info("RecentMsgFragment", "服务器返回没有需要删除的用户id");
             return;
         }
@@ -1915,7 +1915,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
             if ("3".equals(MatchManager.getInstance().getMatchInfo().getType())) {
                 this.pinnedList.remove(this.matchMessage);
                 this.reloadMessages();
-            } else if (d_2.d(this.pinnedList) && this.pinnedList.contains(this.matchMessage)) {
+            } else if (AppUtils.isNotEmpty(this.pinnedList) && this.pinnedList.contains(this.matchMessage)) {
                 LogUtils.info("RecentMsgFragment", "contains recentMessageMatch");
                 this.sortAndNotify();
                 return;

@@ -1,7 +1,7 @@
 package com.obdario.me.asynctask.auth
 
 import app.helper.CommonHelper
-import core.core.core.core.utils.d_2
+import core.core.core.core.utils.AppUtils
 import com.rensavio.android.sdk.util.AppHelper
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask
@@ -18,7 +18,7 @@ class AuthHouseAsyncTask(iAscTaskCallBack: AsyncCallback<BaseBean>, private var 
 
     override fun doInBackground(vararg params: String): BaseBean? {
 
-        if (d_2.d(request.pic)) {
+        if (AppUtils.isNotEmpty(request.pic)) {
             request.pic?.forEach {
                 var url = it.url?:""
                 // Entries whose url already starts with "http" are sent unchanged. All others are

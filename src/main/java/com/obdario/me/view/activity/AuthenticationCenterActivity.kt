@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import core.core.core.core.utils.d_2
+import core.core.core.core.utils.AppUtils
 import com.rensavio.android.sdk.net.NetError
 import com.rensavio.android.sdk.util.AppHelper
 import com.rensavio.obdario.commonlibrary.config.ConfigManager
@@ -109,7 +109,7 @@ class AuthenticationCenterActivity : BaseObdaRioActivity(), VerifyInfoView {
 
         // When this check on list fails, the shown items stay unchanged and only the dialog is
         // dismissed.
-        if (d_2.f(bean?.list)) {
+        if (AppUtils.isNotEmpty(bean?.list)) {
             items.clear()
             items.addAll(bean?.list!!)
             if (!StringUtils.isNullOrEmpty(bean?.tips)) {
@@ -157,7 +157,7 @@ class AuthenticationCenterActivity : BaseObdaRioActivity(), VerifyInfoView {
         super.onResume()
         // The data is requested on every resume, so it refreshes on return. The loading dialog
         // depends only on this check of items.
-        if (d_2.c(items)) {
+        if (AppUtils.isEmpty(items)) {
             showLoadingDialog(1)
         }
 

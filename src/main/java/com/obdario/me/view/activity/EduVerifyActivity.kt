@@ -18,7 +18,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
-import core.core.core.core.utils.d_2
+import core.core.core.core.utils.AppUtils
 import com.rensavio.android.sdk.app.base.AppContext
 import com.rensavio.android.sdk.net.NetError
 import com.rensavio.android.sdk.util.AppHelper
@@ -109,7 +109,7 @@ class EduVerifyActivity : BaseObdaRioActivity(), AuthEduView {
     private var compressedPic2 = ""
     var picPath2 = ""
     init {
-        d_2.a(AppContext.context, 5)
+        AppUtils.dpToPx(AppContext.context, 5)
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -391,12 +391,12 @@ class EduVerifyActivity : BaseObdaRioActivity(), AuthEduView {
         override fun accept(t: File) {
             if (index == 0) {
                 activity.compressedPic1 = t.absolutePath
-                d_2.f(activity.picPath1)
+                AppUtils.isNotEmpty(activity.picPath1)
                 activity.findViewById<AuthPictureView>(R.id.auth_pic_1).setPicData(activity.compressedPic1)
                 activity.notifyPicChanged()
             } else {
                 activity.compressedPic2 = t.absolutePath
-                d_2.f(activity.picPath2)
+                AppUtils.isNotEmpty(activity.picPath2)
                 activity.findViewById<AuthPictureView>(R.id.auth_pic_2).setPicData(activity.compressedPic2)
                 activity.notifyPicChanged()
             }

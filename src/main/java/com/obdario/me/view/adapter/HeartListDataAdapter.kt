@@ -21,7 +21,7 @@ import com.obdario.live.entity.AccostInfo
 import com.obdario.me.model.bean.HeartListDataBean
 import com.obdario.storage.dao.UserCarStore
 import com.weihua.tools.SharePreferenceHelp
-import core.core.core.core.utils.d_2
+import core.core.core.core.utils.AppUtils
 
 class HeartListDataAdapter(
     data: List<HeartListDataBean.DataBean>?,
@@ -29,8 +29,8 @@ class HeartListDataAdapter(
 ) : BaseQuickAdapter<HeartListDataBean.DataBean, BaseViewHolder>(R.layout.item_heart_list, data) {
     private var fastCallBack: ActionCallback? = null
 
-    private val avatarSize = d_2.a(ApplicationBase.appContext, 7)
-    private val accostMargin = d_2.a(ApplicationBase.appContext, 28)
+    private val avatarSize = AppUtils.dpToPx(ApplicationBase.appContext, 7)
+    private val accostMargin = AppUtils.dpToPx(ApplicationBase.appContext, 28)
 
     private val listType = "likelist"
 

@@ -44,7 +44,7 @@ import com.obdario.callback.AfterAscTaskListener;
 import com.obdario.user.model.UserInfo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import core.core.core.core.utils.d_2;
+import core.core.core.core.utils.AppUtils;
 import app.helper.CommonHelper;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -111,11 +111,11 @@ public class IntimacyListFragment extends BaseLazyFragment implements AfterAscTa
         // takes effect at once.
         sortType = AppHelper.getInt("intimacy_sort_type", 1);
         // When offline, it resets the refresh layout and returns before touching loading or
-        // offset. The loading view is shown in state 3 or hidden, depending on d_2.b(items).
+        // offset. The loading view is shown in state 3 or hidden, depending on AppUtils.isEmpty(items).
         if(!NetworkHelper.isNetworkAvailable(ApplicationBase.instance)) {
             refreshLayout.d();
             refreshLayout.b();
-            if (d_2.b((Object) items)) {
+            if (AppUtils.isEmpty((Object) items)) {
                 loadingView.setVisibility(View.VISIBLE);
                 loadingView.showState(3);
             } else {
@@ -258,11 +258,11 @@ public class IntimacyListFragment extends BaseLazyFragment implements AfterAscTa
             recyclerView.setAdapter(adapter);
 
             // The cache is read per user id and shown only when it parses with errno 0 and passes
-            // d_2.e on its data; otherwise the list waits for the network.
+            // AppUtils.isNotEmpty on its data; otherwise the list waits for the network.
             String tempData = CacheHelper.getInstance(UserSession.getInstance().getUserId()).getString("key_intimacy_list");
             if(!TextUtils.isEmpty(tempData)) {
                 IntimacyBean intimacyBean = CommonHelper.parseBean(tempData, IntimacyBean.class);
-                if(intimacyBean != null && intimacyBean.getErrno() == 0 && d_2.e(intimacyBean.getData())) {
+                if(intimacyBean != null && intimacyBean.getErrno() == 0 && AppUtils.isNotEmpty(intimacyBean.getData())) {
                     items.addAll(intimacyBean.getData());
                     adapter.notifyDataSetChanged();
                 }

@@ -57,7 +57,7 @@ import com.obdario.user.model.MyNobilityInfo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.helper.CommonHelper;
-import core.core.core.core.utils.d_2;
+import core.core.core.core.utils.AppUtils;
 
 import java.util.ArrayList;
 
@@ -202,7 +202,7 @@ public class MeFragment extends BaseLazyFragment implements AfterAscTaskListener
                             // on the group having a visible item. The last bean of each group is
                             // flagged even when it is hidden, and no divider follows the final
                             // group.
-                            if (d_2.f(group)){
+                            if (AppUtils.isNotEmpty(group)){
                                 group.get(group.size() - 1).setLastItem(true);
                                 // The menu beans added here are the same objects held in
                                 // menuGroups. Later edits made through menuGroups, such as red
@@ -268,7 +268,7 @@ public class MeFragment extends BaseLazyFragment implements AfterAscTaskListener
                     // On failure the sign-in row is hidden only if no sign-in data was ever
                     // applied, so cached data keeps it visible. Only the first sign-in row is
                     // touched.
-                    if (signinInfo == null && d_2.f(items)){
+                    if (signinInfo == null && AppUtils.isNotEmpty(items)){
                         for (int i = 0; i < items.size(); i++){
                             Object item = items.get(i);
                             if (item instanceof MeMenuBean){
@@ -541,7 +541,7 @@ public class MeFragment extends BaseLazyFragment implements AfterAscTaskListener
                 if (event.getData() instanceof MyNobilityInfo) {
                     MyNobilityInfo myNobilityBean = (MyNobilityInfo) event.getData();
                     MeMenuBean item = null;
-                    if (!AppHelper.isNullOrEmptyString("nobility") && d_2.f(menuGroups)){
+                    if (!AppHelper.isNullOrEmptyString("nobility") && AppUtils.isNotEmpty(menuGroups)){
                         // Only the first "nobility" item across all groups is updated. Because it
                         // is the same object held in items, notifying the adapter redraws it.
                         outer : for (int i = 0; i < menuGroups.size(); i++){
@@ -615,7 +615,7 @@ public class MeFragment extends BaseLazyFragment implements AfterAscTaskListener
         // no sign-in row exists, so a later request failure will not hide the row.
         if (signinInfoBean != null){
             signinInfo = signinInfoBean;
-            if (d_2.f(items)){
+            if (AppUtils.isNotEmpty(items)){
                 for (int i = 0; i < items.size(); i++){
                     Object item = items.get(i);
                     if (item instanceof MeMenuBean){

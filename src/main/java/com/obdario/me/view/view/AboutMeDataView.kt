@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import core.core.core.core.utils.d_2
+import core.core.core.core.utils.AppUtils
 import com.iliaohl.R
 import com.obdario.common.util.MiscUtils
 import com.obdario.control.init.ApplicationBase
@@ -69,7 +69,7 @@ class AboutMeDataView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     /**
      * Replaces the text and the pictures; a null list leaves the list empty. The list is visible
-     * only when d_2.d(picList) returns true, otherwise it is GONE.
+     * only when AppUtils.isNotEmpty(picList) returns true, otherwise it is GONE.
      */
     fun setData(tvTxt: String?, picList: List<UserAboutMeDataBean.DataBean.PicData>?, userId: String?) {
         textView?.text = tvTxt
@@ -78,14 +78,14 @@ class AboutMeDataView @JvmOverloads constructor(context: Context, attrs: Attribu
         if (picList != null) {
             this.picList.addAll(picList)
         }
-        if (d_2.d(this.picList)) {
+        if (AppUtils.isNotEmpty(this.picList)) {
             recyclerView?.visibility = View.VISIBLE
         } else {
             recyclerView?.visibility = View.GONE
         }
-        // Image width is the screen width minus d_2.a(..., 60). setDataWithLayout subtracts 100
+        // Image width is the screen width minus AppUtils.dpToPx(..., 60). setDataWithLayout subtracts 100
         // instead.
-        adapter?.setImageWidth(ApplicationBase.screenWidth - d_2.a(ApplicationBase.instance, 60))
+        adapter?.setImageWidth(ApplicationBase.screenWidth - AppUtils.dpToPx(ApplicationBase.instance, 60))
         adapter?.notifyDataSetChanged()
     }
 
@@ -111,20 +111,20 @@ class AboutMeDataView @JvmOverloads constructor(context: Context, attrs: Attribu
         if (picList != null) {
             this.picList.addAll(picList)
         }
-        if (d_2.d(this.picList)) {
+        if (AppUtils.isNotEmpty(this.picList)) {
             recyclerView?.visibility = View.VISIBLE
         } else {
             recyclerView?.visibility = View.GONE
         }
         val layoutParams = recyclerView?.layoutParams as RelativeLayout.LayoutParams
-        layoutParams.leftMargin = d_2.a(ApplicationBase.instance, 13)
-        layoutParams.rightMargin = d_2.a(ApplicationBase.instance, 13)
+        layoutParams.leftMargin = AppUtils.dpToPx(ApplicationBase.instance, 13)
+        layoutParams.rightMargin = AppUtils.dpToPx(ApplicationBase.instance, 13)
         // The negative top margin pulls the list up into the space above it.
-        layoutParams.topMargin = -d_2.a(ApplicationBase.instance, 3)
-        layoutParams.bottomMargin = d_2.a(ApplicationBase.instance, 3)
+        layoutParams.topMargin = -AppUtils.dpToPx(ApplicationBase.instance, 3)
+        layoutParams.bottomMargin = AppUtils.dpToPx(ApplicationBase.instance, 3)
         // Reassigning layoutParams requests a new layout, so the changed margins take effect.
         recyclerView?.layoutParams = layoutParams
-        adapter?.setImageWidth(ApplicationBase.screenWidth - d_2.a(ApplicationBase.instance, 100))
+        adapter?.setImageWidth(ApplicationBase.screenWidth - AppUtils.dpToPx(ApplicationBase.instance, 100))
         adapter?.notifyDataSetChanged()
     }
 }

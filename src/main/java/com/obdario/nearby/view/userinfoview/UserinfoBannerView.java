@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 
-import core.core.core.core.utils.d_2;
+import core.core.core.core.utils.AppUtils;
 import com.rensavio.android.sdk.app.base.AppContext;
 import com.rensavio.android.sdk.image.BitmapCallback;
 import com.rensavio.android.sdk.image.ImageLoader2;
@@ -180,7 +180,7 @@ public class UserinfoBannerView extends FrameLayout implements b_2, View.OnClick
     }
 
     /**
-     * Both overlays report a click on position 0, and only when d_2.e(albumList) holds.
+     * Both overlays report a click on position 0, and only when AppUtils.isNotEmpty(albumList) holds.
      */
     @Override
     public void onClick(View v) {
@@ -189,7 +189,7 @@ public class UserinfoBannerView extends FrameLayout implements b_2, View.OnClick
             case R.id.iv_banner_avatar_large:
                 if (bannerListener != null) {
 
-                    if (d_2.e(albumList)){
+                    if (AppUtils.isNotEmpty(albumList)){
                         bannerListener.onBannerClick(0);
                     }
 
@@ -202,11 +202,11 @@ public class UserinfoBannerView extends FrameLayout implements b_2, View.OnClick
 
     /**
      * Returns true when the stored list is null, the sizes differ, or some URL at the same index
-     * differs. Returns false when d_2.e(list) fails or all URLs match. Null entries on either side
+     * differs. Returns false when AppUtils.isNotEmpty(list) fails or all URLs match. Null entries on either side
      * are skipped in the comparison.
      */
     private boolean isSameAlbum(List<UserAlbumInfo> list){
-        if (!d_2.e(list)){
+        if (!AppUtils.isNotEmpty(list)){
             return false;
         }
         if (albumList != null) {
@@ -233,7 +233,7 @@ public class UserinfoBannerView extends FrameLayout implements b_2, View.OnClick
             boolean isSame = isSameAlbum(list);
             albumList = list;
             // When isSame is false nothing is reloaded and the banner keeps its current images.
-            if (d_2.e(list) && list.get(0) != null) {
+            if (AppUtils.isNotEmpty(list) && list.get(0) != null) {
                 if (isSame) {
 
                     // With more than one image, the overlay shows the avatar and the count, e.g.
@@ -254,7 +254,7 @@ public class UserinfoBannerView extends FrameLayout implements b_2, View.OnClick
                             avatarView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             // Cached avatars go through the universal image loader. Others go
                             // through ImageLoader2, which also starts the carousel on failure.
-                            final boolean b_ImageCached = d_2.m(StringUtils.nullToEmpty(avatar));
+                            final boolean b_ImageCached = AppUtils.isImageCached(StringUtils.nullToEmpty(avatar));
                             if (b_ImageCached) {
                                 ImageLoader.getInstance().displayImage(StringUtils.nullToEmpty(avatar), avatarView, ImageOptions.avatarOptions, new SimpleImageLoadingListener() {
                                     @Override
@@ -331,7 +331,7 @@ public class UserinfoBannerView extends FrameLayout implements b_2, View.OnClick
                             if (userAlbumInfo.width >= userAlbumInfo.height) {
                                 avatarView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                 largeAvatarView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                                final boolean b_ImageCached = d_2.m(StringUtils.nullToEmpty(userAlbumInfo.m_icoNetWorkUrl));
+                                final boolean b_ImageCached = AppUtils.isImageCached(StringUtils.nullToEmpty(userAlbumInfo.m_icoNetWorkUrl));
                                 if (b_ImageCached) {
                                     ImageLoader.getInstance().displayImage(StringUtils.nullToEmpty(userAlbumInfo.m_icoNetWorkUrl), avatarView, ImageOptions.avatarOptions, new SimpleImageLoadingListener() {
                                         @Override
@@ -418,7 +418,7 @@ public class UserinfoBannerView extends FrameLayout implements b_2, View.OnClick
      * BannerHideTask is posted after the avatar delay.
      */
     private void setBanerImages(List<UserAlbumInfo> list) {
-        if (d_2.e(list)) {
+        if (AppUtils.isNotEmpty(list)) {
             pendingRefresh = true;
             banner.a(list).b().d();
 

@@ -53,7 +53,7 @@ import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.config.VideoConfig
 import com.luck.picture.lib.entity.LocalMedia
-import core.core.core.core.utils.d_2
+import core.core.core.core.utils.AppUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
@@ -425,7 +425,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryPublish
         findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
         // Index 2 of videoPath is the source of the cover; nothing is shown or saved when no
         // bitmap comes back.
-        val bitmap = d_2.k(videoPath?.split("#")?.toTypedArray()?.get(2))
+        val bitmap = AppUtils.getVideoFirstFrame(videoPath?.split("#")?.toTypedArray()?.get(2))
         if (null != bitmap) {
             val heightOfView = bitmap.width
             val widthOfView = bitmap.height
@@ -449,7 +449,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryPublish
                 // "/sdcard/DCIM/a.mp4" becomes "a.mp4.jpg". On IOException, coverPath keeps its
                 // previous value.
                 val savePath = StoragePaths.imagesDir + "/"
-                val file = d_2.a(bitmap, "$imgName.jpg", savePath)
+                val file = AppUtils.saveBitmapAsJpeg(bitmap, "$imgName.jpg", savePath)
                 coverPath = file.absolutePath
                 LogUtils.log(TAG, "coverPath:$coverPath")
             } catch (e: IOException) {
@@ -540,7 +540,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryPublish
             if (requestCode == 189 || requestCode == 188) {
                 // 选择结果回调
                 selectList = PictureSelector.obtainMultipleResult(data)
-                if (d_2.e(selectList)) {
+                if (AppUtils.isNotEmpty(selectList)) {
                     // Only the first item's type is checked. A video there is handed to
                     // onNewIntent under KEY_VIDEO_PATH_LOCAL, the same key used for a video passed
                     // in at launch.
@@ -567,7 +567,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryPublish
                             photoBean.localPath = newCacheImgPath
                             photoBeanList.add(photoBean)
                         }
-                        if (d_2.f(photoBeanList)) {
+                        if (AppUtils.isNotEmpty(photoBeanList)) {
                             // The last item is taken to be the add tile. Picks are appended, and a
                             // new tile follows while under nine: 3 photos + tile, picking 2, gives
                             // 5 photos + tile.
@@ -601,7 +601,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryPublish
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer<File> { file ->
                         imagePath = file.absolutePath
-                        d_2.f(cameraImagePath)
+                        AppUtils.isNotEmpty(cameraImagePath)
                         com.rensavio.android.sdk.image.ImageLoader2.getInstance()
                             .loadImage(
                                 this@LoveHistoryPublishActivity,
@@ -614,7 +614,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryPublish
                     })
             } else if (requestCode == REQUEST_CODE_CHOOSE_COVER) {
                 selectList = PictureSelector.obtainMultipleResult(data)
-                if (d_2.e(selectList)) {
+                if (AppUtils.isNotEmpty(selectList)) {
                     // Only the compressed path is used; a null compressPath leaves imagePath
                     // unchanged.
                     val selectPath = selectList!![0].compressPath
@@ -742,7 +742,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryPublish
             showPhotoGrid()
             val photoPaths =
                 intent.getSerializableExtra("KEY_PHOTO_LIST_PATH_LOCAL") as List<PhotoBean>?
-            if (d_2.f(photoPaths)) {
+            if (AppUtils.isNotEmpty(photoPaths)) {
                 photos.addAll(photoPaths!!)
                 // Incoming photos get an add tile only while fewer than nine are present.
                 if (photos.size < 9) {

@@ -21,7 +21,7 @@ import com.rensavio.obdario.history.presenter.HistoryPresenterImpl
 import com.rensavio.obdario.history.presenter.HistoryShareView
 import com.rensavio.obdario.history.model.LoveHistoryInitEntity
 import com.alibaba.android.arouter.facade.annotation.Route
-import core.core.core.core.utils.d
+import core.core.core.core.utils.AppUtils
 import kotlinx.android.synthetic.main.love_activity_share_happiness.*
 
 /**
@@ -80,7 +80,7 @@ class ShareHappinessActivity : BaseLoveHistoryActivity(), HistoryShareView, View
         commonTitleView.iv_left.setOnClickListener(this)
         // The subtraction result divided by 11 and truncated becomes the content's top margin;
         // 1650 gives 150.
-        var item = (((d.h(AppContext.context) - StatusBarUtil.getStatusBarHeight() - d.a(
+        var item = (((AppUtils.getScreenHeight(AppContext.context) - StatusBarUtil.getStatusBarHeight() - AppUtils.dpToPx(
             AppContext.context, 50
         )) / 11f)).toInt()
         val relContent = findViewById<RelativeLayout>(R.id.rel_share_happiness_content)
@@ -88,7 +88,7 @@ class ShareHappinessActivity : BaseLoveHistoryActivity(), HistoryShareView, View
         fl.topMargin = item
         relContent.layoutParams = fl
         // The same base divided by 20 becomes the button's bottom margin; 1650 gives 82.
-        item = (((d.h(AppContext.context) - StatusBarUtil.getStatusBarHeight() - d.a(
+        item = (((AppUtils.getScreenHeight(AppContext.context) - StatusBarUtil.getStatusBarHeight() - AppUtils.dpToPx(
             AppContext.context, 50
         )) / 20f)).toInt()
         val relBtn = findViewById<RelativeLayout>(R.id.rel_btn)
@@ -111,7 +111,7 @@ class ShareHappinessActivity : BaseLoveHistoryActivity(), HistoryShareView, View
         }
         val span =
             StringBuilder("<font color=\"#eca85f\">").append(
-                d.a(
+                AppUtils.formatTime(
                     rTime,
                     "yyyy年MM月dd日"
                 )

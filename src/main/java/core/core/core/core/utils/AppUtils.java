@@ -3,6 +3,8 @@ package core.core.core.core.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.KeyEvent;
@@ -12,17 +14,24 @@ import android.widget.EditText;
 import com.bumptech.glide.Glide;
 import com.rensavio.android.sdk.app.base.AppContext;
 import com.rensavio.obdario.commonlibrary.config.ConfigManager;
+import com.rensavio.obdario.commonlibrary.core.UserSession;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Array;
+import java.text.SimpleDateFormat;
 import java.util.Collection;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 
 /**
  * Small helpers shared by the app: emptiness checks for any value, dp to px, screen size, asset
- * text, the website domain, image cache checks.
+ * text, the website domain, image cache checks, the login state, video frames, bitmap files and
+ * formatted times.
  */
 public class AppUtils {
 
@@ -127,6 +136,13 @@ public class AppUtils {
         return ctx.getResources().getDisplayMetrics().heightPixels;
     }
 
+    // ---- dates ----
+
+    /** The time in milliseconds formatted with the pattern. */
+    public static String formatTime(long timeMillis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(timeMillis));
+    }
+
     // ---- files and assets ----
 
     /** Deletes the file at the path; false when there was none or it could not be deleted. */
@@ -163,6 +179,46 @@ public class AppUtils {
     }
 
     /**
+     * Saves the bitmap as a JPEG file of the name in the folder (made when missing) and returns
+     * the file; null when it cannot be written.
+     */
+    public static File saveBitmapAsJpeg(Bitmap bitmap, String fileName, String dir) {
+        if (bitmap == null) {
+            return null;
+        }
+        File folder = new File(dir);
+        if (!folder.exists() && !folder.mkdirs()) {
+            return null;
+        }
+        File file = new File(folder, fileName);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            return file;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** The first frame of a local video, or null. */
+    public static Bitmap getVideoFirstFrame(String videoPath) {
+        if (isEmpty(videoPath)) {
+            return null;
+        }
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(videoPath);
+            return retriever.getFrameAtTime();
+        } catch (RuntimeException e) {
+            return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    /**
      * True when the image of the URL is in Glide's disk cache (a cache-only load succeeds).
      * Must not be called on the main thread.
      */
@@ -181,6 +237,11 @@ public class AppUtils {
     }
 
     // ---- settings ----
+
+    /** True while a user is logged in (a user id is stored). */
+    public static boolean hasUserId() {
+        return isNotEmpty(UserSession.getInstance().getUserId());
+    }
 
     /**
      * The website domain (e.g. used as "https://m." + domain + "/help/..."), from the config; the

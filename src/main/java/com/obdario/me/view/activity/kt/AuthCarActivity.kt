@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.provider.MediaStore
 import android.view.View
 import androidx.core.content.FileProvider
-import core.core.core.core.utils.d_2
+import core.core.core.core.utils.AppUtils
 import com.rensavio.android.sdk.app.base.AppContext
 import com.rensavio.android.sdk.net.NetError
 import com.rensavio.android.sdk.util.AppHelper
@@ -219,7 +219,7 @@ class AuthCarActivity : BaseObdaRioActivity(), AuthCarView {
     }
 
     init {
-        d_2.a(AppContext.context, 5)
+        AppUtils.dpToPx(AppContext.context, 5)
     }
 
 }

@@ -1,6 +1,6 @@
 package com.obdario.me.view.activity.kt
 
-import core.core.core.core.utils.d_2
+import core.core.core.core.utils.AppUtils
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_auth_car.*
 import java.io.File
@@ -14,12 +14,12 @@ internal class PhotoResultConsumer(private val mode: Int, private val activity: 
             0 -> {
                 // validateInputs checks the compressed file's path, not the temp path.
                 activity.pic1Path = file.absolutePath
-                d_2.f(activity.pic1TempPath)
+                AppUtils.isNotEmpty(activity.pic1TempPath)
                 activity.auth_pic_1.setPicData(activity.pic1Path)
             }
             1 -> {
                 activity.pic2Path = file.absolutePath
-                d_2.f(activity.pic2TempPath)
+                AppUtils.isNotEmpty(activity.pic2TempPath)
                 activity.auth_pic_2.setPicData(activity.pic2Path)
             }
         }

@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import com.rensavio.android.sdk.util.AppHelper
 import com.obdario.R
-import core.core.core.core.utils.d_2
+import core.core.core.core.utils.AppUtils
 
 class SearchTextWatcher(private val activity: SelectCarBrandActivity) : TextWatcher {
     /**
@@ -16,8 +16,8 @@ class SearchTextWatcher(private val activity: SelectCarBrandActivity) : TextWatc
     override fun afterTextChanged(s: Editable?) {
         // The clear button is shown only while the search field has text.
         activity.findViewById<ImageView>(R.id.clear_view).visibility = if (activity.findViewById<EditText>(R.id.search_view).length() > 0) View.VISIBLE else View.GONE
-        // When d_2.b(fetchedBrands) is true, the displayed list is left as it was.
-        if (d_2.b(activity.fetchedBrands)){
+        // When AppUtils.isEmpty(fetchedBrands) is true, the displayed list is left as it was.
+        if (AppUtils.isEmpty(activity.fetchedBrands)){
             return
         }
         // displayedBrands is rebuilt from fetchedBrands on every change, so filters do not stack.

@@ -1,6 +1,6 @@
 package com.obdario.nearby.model.bean.userinfo;
 
-import core.core.core.core.utils.d_2;
+import core.core.core.core.utils.AppUtils;
 
 import com.obdario.live.entity.LiveZhouxing;
 import com.obdario.model.entity.UserAlbumInfo;
@@ -293,7 +293,7 @@ public class UserinfoHeaderBean extends UserinfoBase implements Serializable {
         // Cleared first, so if the check below fails the list ends up empty rather than keeping
         // earlier entries.
         zhouxing.clear();
-        if (d_2.d(list)) {
+        if (AppUtils.isNotEmpty(list)) {
             zhouxing.addAll(list);
         }
     }

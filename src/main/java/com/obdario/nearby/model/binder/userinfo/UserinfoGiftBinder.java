@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.core.core.core.utils.d_2;
+import core.core.core.core.utils.AppUtils;
 import com.iliaohl.R;
 import com.obdario.common.util.StringUtils;
 import com.obdario.nearby.entity.MyGift;
@@ -32,8 +32,8 @@ public class UserinfoGiftBinder extends ItemViewBinder<UserinfoGiftBinder.Userin
         // Each holder owns its list. Clearing before refilling keeps gifts from a previously bound
         // item out of a reused holder.
         holder.items.clear();
-        // When d_2.d rejects the list, the grid ends up empty.
-        if (d_2.d(item.getMyGifts())) {
+        // When AppUtils.isNotEmpty rejects the list, the grid ends up empty.
+        if (AppUtils.isNotEmpty(item.getMyGifts())) {
             holder.items.addAll(item.getMyGifts());
         }
         // A full refresh, because the whole list was replaced.
@@ -86,9 +86,9 @@ public class UserinfoGiftBinder extends ItemViewBinder<UserinfoGiftBinder.Userin
 
         public void setMyGifts(List<MyGift> myGifts) {
             // The gifts are copied into this bean's own list, and the caller's list is not kept. A
-            // list rejected by d_2.d leaves the bean empty rather than null.
+            // list rejected by AppUtils.isNotEmpty leaves the bean empty rather than null.
             this.myGifts.clear();
-            if (d_2.d(myGifts)) {
+            if (AppUtils.isNotEmpty(myGifts)) {
                 this.myGifts.addAll(myGifts);
             }
         }

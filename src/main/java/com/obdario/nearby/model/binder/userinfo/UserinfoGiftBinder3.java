@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.core.core.core.utils.d_2;
+import core.core.core.core.utils.AppUtils;
 import com.iliaohl.R;
 import com.obdario.common.util.StringUtils;
 import com.obdario.nearby.entity.MyGift;
@@ -64,8 +64,8 @@ public class UserinfoGiftBinder3 extends ItemViewBinder<UserinfoGiftBinder3.User
         }
         // Clearing first keeps gifts from an earlier bound item out of a reused holder.
         holder.items.clear();
-        // When d_2.d rejects the list, the grid stays empty.
-        if (d_2.d(item.getMyGifts())) {
+        // When AppUtils.isNotEmpty rejects the list, the grid stays empty.
+        if (AppUtils.isNotEmpty(item.getMyGifts())) {
             holder.items.addAll(item.getMyGifts());
         }
         holder.adapter.notifyDataSetChanged();
@@ -134,11 +134,11 @@ public class UserinfoGiftBinder3 extends ItemViewBinder<UserinfoGiftBinder3.User
 
         /**
          * The gifts are copied into this bean's own list, and the caller's list is not kept. A
-         * list rejected by d_2.d leaves it empty.
+         * list rejected by AppUtils.isNotEmpty leaves it empty.
          */
         public void setMyGifts(List<MyGift> myGifts) {
             this.myGifts.clear();
-            if (d_2.d(myGifts)) {
+            if (AppUtils.isNotEmpty(myGifts)) {
                 this.myGifts.addAll(myGifts);
             }
         }

@@ -47,7 +47,7 @@ import com.obdario.honor.listener.HonorClickListener;
 import com.obdario.view.activity.GetMedalListActivity;
 import com.weihua.http.NetState;
 
-import core.core.core.core.utils.d_2;
+import core.core.core.core.utils.AppUtils;
 
 import java.util.List;
 
@@ -446,7 +446,7 @@ public class UserinfoMessageBinder extends ItemViewBinder<UserinfoMessageBean, U
 			// empty result hides the whole medal section.
 			holder.medalItems.clear();
 			List<MedalEntity> medalEntityList = item.getMedalEntityList();
-			if (d_2.e(medalEntityList)) {
+			if (AppUtils.isNotEmpty(medalEntityList)) {
 				holder.medalItems.addAll(medalEntityList);
 			}
 			holder.medalAdapter.notifyDataSetChanged();
@@ -500,8 +500,8 @@ public class UserinfoMessageBinder extends ItemViewBinder<UserinfoMessageBean, U
 		context = root.getContext();
 
 		margin = DensityUtil.dpToPx(context, 6.0F);
-		maxItemsPerRow = (ApplicationBase.screenWidth - d_2.a(context, 20)
-				- d_2.a(context, 22)) / d_2.a(context, 37);
+		maxItemsPerRow = (ApplicationBase.screenWidth - AppUtils.dpToPx(context, 20)
+				- AppUtils.dpToPx(context, 22)) / AppUtils.dpToPx(context, 37);
 		return new ViewHolder(root);
 	}
 
