@@ -26,7 +26,7 @@ public class CameraAvailableTest {
     public void callbackRunsOnceWhenItsCameraIsFree() {
         CameraManager manager = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
         int[] runs = {0};
-        c_2 waiter = new c_2(manager, "1", () -> {
+        CameraAvailableCallback waiter = new CameraAvailableCallback(manager, "1", () -> {
             runs[0]++;
             return Unit.INSTANCE;
         });

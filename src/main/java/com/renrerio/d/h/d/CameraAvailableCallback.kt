@@ -6,7 +6,7 @@ import android.hardware.camera2.CameraManager
  * Availability listener that runs the callback once the camera with the given id becomes available
  * again.
  */
-class c_2 internal constructor(
+class CameraAvailableCallback internal constructor(
     private val manager: CameraManager,
     private val cameraId: String,
     private val callback: () -> Unit
