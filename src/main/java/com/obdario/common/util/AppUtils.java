@@ -295,11 +295,11 @@ public class AppUtils {
     public static void showPermissionDialog(Context context, int i, String str, final String[] strArr) {
         try {
             final PermissionFragmentDialog fragmentDialog = new PermissionFragmentDialog();
-            fragmentDialog.e("");
-            fragmentDialog.c(str);
-            fragmentDialog.b("");
-            fragmentDialog.d(i == 0 ? "" : "");
-            fragmentDialog.a(new PermissionCallback(i, context, strArr));
+            fragmentDialog.setTitle("");
+            fragmentDialog.setSwitchText(str);
+            fragmentDialog.setCancelText("");
+            fragmentDialog.setOkText(i == 0 ? "" : "");
+            fragmentDialog.setListener(new PermissionCallback(i, context, strArr));
             FragmentActivity baseActivity = (FragmentActivity) context;
             fragmentDialog.show(baseActivity.getSupportFragmentManager().beginTransaction(), "LiveTipsFragmentDialog");
         } catch (Exception e) {
