@@ -274,13 +274,13 @@ class EduVerifyActivity : BaseObdaRioActivity(), AuthEduView {
             "*毕业证/学位证书照片",
             "*照片需露出证书编号和姓名"
         )
-        findViewById<AuthPictureView>(R.id.auth_pic_1).setPicSelectListener(EduVerifyPickerClickListener100(this))
+        findViewById<AuthPictureView>(R.id.auth_pic_1).setPicSelectListener(EduVerifyCertificatePhotoClickListener(this))
         findViewById<AuthPictureView>(R.id.auth_pic_2).setTips(
             AppR.drawable.img_education_people,
             "*手持毕业证/学位证书照片",
             "*照片需露出人脸，证书编号和姓名"
         )
-        findViewById<AuthPictureView>(R.id.auth_pic_2).setPicSelectListener(EduVerifyPickerClickListener101(this))
+        findViewById<AuthPictureView>(R.id.auth_pic_2).setPicSelectListener(EduVerifyHandheldPhotoClickListener(this))
         findViewById<CommonButton>(R.id.commonButton).setOnClickListener(EduVerifySubmitListener(this))
         (presenter as AuthPresenterImpl?)?.loadAuthInit("education_verify")
     }
