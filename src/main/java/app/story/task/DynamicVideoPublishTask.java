@@ -93,7 +93,7 @@ public class DynamicVideoPublishTask extends BaseAsyncTask<String, Object, Dynam
 				LogUtils.writeModuleLog(0, logTag, "动态视频上传", "");
 			} else {
 				LogUtils.writeModuleLog(0, logTag, "动态视频上传", CommonHelper.newBuilderFrom("准备执行命令").append(command.toString()).toString());
-				boolean commandResult = EpEditor.a(command.toString());
+				boolean commandResult = EpEditor.runCommand(command.toString());
 				if (commandResult) {
 					videoPath = compressPath;
 					LogUtils.writeModuleLog(0, logTag, "动态视频上传", "");

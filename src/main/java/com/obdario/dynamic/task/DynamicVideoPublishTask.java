@@ -109,7 +109,7 @@ public class DynamicVideoPublishTask extends BaseTask {
 				// Only a true return switches videoPath to the generated file. On false, the
 				// original path is restored and compressed is reset, so the later delete step is
 				// skipped.
-				if (EpEditor.a(builder.toString())) {
+				if (EpEditor.runCommand(builder.toString())) {
 					videoPath = outputPath;
 					LogUtils.log(0, tag, "\u52a8\u6001\u89c6\u9891\u4e0a\u4f20", "\u538b\u7f29\u6210\u529f");
 				} else {

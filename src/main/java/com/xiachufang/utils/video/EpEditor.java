@@ -19,7 +19,7 @@ public class EpEditor {
      * @return true when the command ran and exited with 0; false when it could not start, failed or
      *         was interrupted, so the caller keeps its original file
      */
-    public static boolean a(String command) {
+    public static boolean runCommand(String command) {
         if (command == null) {
             return false;
         }
