@@ -1792,7 +1792,7 @@ public class CommonUtils {
         AppLogs.log(5, "Dev", "filepath==" + str);
         VideoWatermarkProcessor processor = new VideoWatermarkProcessor();
         processor.setInputPath(str);
-        VideoInfo.a_2 videoInfoBuilder = new VideoInfo.a_2();
+        VideoInfo.Builder videoInfoBuilder = new VideoInfo.Builder();
         String inviteCode = watermarkBean.getInvite_code();
         String watermark = watermarkBean.getWatermark();
         if (TextUtils.isEmpty(inviteCode)) {
@@ -1830,7 +1830,7 @@ public class CommonUtils {
         } else {
             a2 = BitmapUtil.createWatermark(BitmapFactory.decodeResource(ApplicationBase.instance.getResources(), i), TextUtils.isEmpty(inviteCode) ? "" : inviteCode, 0.7f);
         }
-        videoInfoBuilder.a(a2);
+        videoInfoBuilder.setWatermark(a2);
         processor.setVideoInfo(videoInfoBuilder);
         // Each run writes a new file named after the current millis. The callback gets the path
         // before processing starts.

@@ -3,7 +3,7 @@ package com.watermark_library.watermark.bean;
 import android.graphics.Bitmap;
 
 /**
- * What goes onto a video: the watermark picture. Built with {@link a_2}.
+ * What goes onto a video: the watermark picture. Built with {@link Builder}.
  */
 public class VideoInfo {
 
@@ -18,12 +18,12 @@ public class VideoInfo {
     }
 
     /** Builder of VideoInfo. */
-    public static class a_2 {
+    public static class Builder {
 
         private Bitmap watermark;
 
         /** Sets the watermark picture. */
-        public a_2 a(Bitmap bitmap) {
+        public Builder setWatermark(Bitmap bitmap) {
             this.watermark = bitmap;
             return this;
         }

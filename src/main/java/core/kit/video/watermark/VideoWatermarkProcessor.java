@@ -30,7 +30,7 @@ public class VideoWatermarkProcessor {
         this.outputPath = outputPath;
     }
 
-    public void setVideoInfo(VideoInfo.a_2 builder) {
+    public void setVideoInfo(VideoInfo.Builder builder) {
         this.videoInfo = builder.build();
     }
 
