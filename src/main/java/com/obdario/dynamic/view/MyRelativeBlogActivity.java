@@ -309,7 +309,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 			headerView.setVisibility(View.GONE);
 		}
 		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new BlogItemClickListener2(this));
+		listView.setOnItemClickListener(new RelativeBlogItemClickListener(this));
 		pullRefreshList.setOnLastItemVisibleListener(new BlogBottomLoadListener(this));
 		listView.setCacheColorHint(0);
 		listView.setDivider(null);

@@ -9,10 +9,10 @@ import com.obdario.dynamic.entity.BlogEntity;
 /**
  * 代码抽取自 MyRelativeBlogActivity
  */
-class BlogItemClickListener2 implements AdapterView.OnItemClickListener {
+class RelativeBlogItemClickListener implements AdapterView.OnItemClickListener {
     final MyRelativeBlogActivity activity;
 
-    BlogItemClickListener2(MyRelativeBlogActivity activity) {
+    RelativeBlogItemClickListener(MyRelativeBlogActivity activity) {
         this.activity = activity;
     }
 

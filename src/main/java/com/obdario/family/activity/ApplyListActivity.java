@@ -84,7 +84,7 @@ public class ApplyListActivity extends BaseFamilyActiivty implements View.OnClic
         titleView.getTv_title().setVisibility(View.VISIBLE);
         titleView.getTv_title().setText("申请审核");
         titleView.getIv_left().setVisibility(View.VISIBLE);
-        titleView.getIv_left().setOnClickListener(new TitleBackListener2(this));
+        titleView.getIv_left().setOnClickListener(new ApplyListBackListener(this));
 
         // Both counters are stored per user, with the key being the user id followed by a suffix;
         // 0 is the default when nothing is stored.

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The title's back button of the applications screen: closes it.
  */
-class TitleBackListener2 implements View.OnClickListener {
+class ApplyListBackListener implements View.OnClickListener {
     final ApplyListActivity activity;
 
-    TitleBackListener2(ApplyListActivity activity) {
+    ApplyListBackListener(ApplyListActivity activity) {
         this.activity = activity;
     }
 

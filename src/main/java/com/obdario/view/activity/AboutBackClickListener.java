@@ -6,10 +6,10 @@ package com.obdario.view.activity;
 import android.view.View;
 
 // 点击关闭页面
-class BackClickListener2 implements View.OnClickListener {
+class AboutBackClickListener implements View.OnClickListener {
     final SetAboutActivity activity;
 
-    BackClickListener2(SetAboutActivity activity) {
+    AboutBackClickListener(SetAboutActivity activity) {
         this.activity = activity;
     }
 
