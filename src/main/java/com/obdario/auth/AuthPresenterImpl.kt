@@ -149,9 +149,9 @@ class AuthPresenterImpl : AuthPresenter {
     fun loadCityData() {
         object : AsyncTask<Void, Void, AssetJsonData>() {
             override fun doInBackground(vararg params: Void): AssetJsonData? {
-                var json = AppUtils.readAssetAsString("city.json")
+                var json = AppUtils.readAssetText("city.json")
                 // An empty asset yields null, and nothing reaches the view.
-                if (!AppUtils.isEmpty3(json)) {
+                if (!AppUtils.isEmpty(json)) {
                     val jsonData = CommonHelper.parseBeanFromString(json, AssetJsonData::class.java)
                     return jsonData as AssetJsonData?
                 }
@@ -164,7 +164,7 @@ class AuthPresenterImpl : AuthPresenter {
                 if (jsonData != null) {
                     try {
                         val provinceList = jsonData.DATA
-                        if (AppUtils.isNotEmpty3(provinceList)) {
+                        if (AppUtils.isNotEmpty(provinceList)) {
                             val stateList = java.util.ArrayList<String>()
                             val cityList = java.util.ArrayList<List<String>>()
                             var province = Province()
@@ -178,7 +178,7 @@ class AuthPresenterImpl : AuthPresenter {
 
                             stateList.add(province.province)
                             cityList.add(province.cityArray)
-                            if (AppUtils.isNotEmpty3(provinceList)) {
+                            if (AppUtils.isNotEmpty(provinceList)) {
                                 for (provinceState in provinceList) {
                                     val cityName = provinceState.state
                                     stateList.add(cityName)

@@ -126,8 +126,8 @@ public class DraftBlogStore extends BaseDbHelper {
     public List<TaskEntity> toTaskEntities(List<TaskUpEntity> list) {
         List<TaskEntity> taskEntityList = new ArrayList<TaskEntity>();
         TaskEntity taskEntity = null;
-        // A list that AppUtils.isNotEmpty3 rejects yields an empty result rather than null.
-        if (AppUtils.isNotEmpty3(list))
+        // A list that AppUtils.isNotEmpty rejects yields an empty result rather than null.
+        if (AppUtils.isNotEmpty(list))
             for (TaskUpEntity entity : list) {
                 // Null rows stay as null entries, so the output keeps the input's length and
                 // order.

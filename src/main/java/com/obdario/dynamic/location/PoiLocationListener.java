@@ -16,7 +16,7 @@ public class PoiLocationListener extends BDAbstractLocationListener {
 
     @Override
     public void onReceiveLocation(BDLocation bdLocation) {
-        if(null != bdLocation &&!AppUtils.isEmpty3(bdLocation.getPoiList())) {
+        if(null != bdLocation &&!AppUtils.isEmpty(bdLocation.getPoiList())) {
             // Only the first POI is read.
             Poi poi = bdLocation.getPoiList().get(0);
             String mBaidupoiItemName = poi.getName();

@@ -441,7 +441,7 @@ public class PhotosActivity extends BaseActivity implements ResultCallback, View
             //预览
             List<PhotoBean> arrPath = (List<PhotoBean>) intent.getSerializableExtra("previewSelectList");
             String fromUserId = intent.getStringExtra("fromUserId");
-            if (AppUtils.isNotEmpty2(arrPath)) {
+            if (AppUtils.isNotEmpty(arrPath)) {
                 ArrayList<DragUserAlbumInfo> lstUserAlbumInfo = new ArrayList<DragUserAlbumInfo>();
                 for (int i = 0; i < arrPath.size(); i++) {
                     DragUserAlbumInfo albumInfo = new DragUserAlbumInfo();

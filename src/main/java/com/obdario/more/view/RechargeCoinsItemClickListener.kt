@@ -10,7 +10,7 @@ class RechargeCoinsItemClickListener(private val activity: RechargeCoinsActivity
     override fun OnItemClick(view: View?, item: ProductListDataBean?) {
         // Single selection: every product is reset to "0" and the clicked item becomes "1". A null
         // item leaves nothing selected. The whole list is then redrawn.
-        if (AppUtils.isNotEmpty3(activity.items)) {
+        if (AppUtils.isNotEmpty(activity.items)) {
             for (i in 0 until activity.items.size) {
                 val itemElement = activity.items[i]
                 if (itemElement != null && itemElement is ProductListDataBean) {

@@ -22,7 +22,7 @@ class RechargeCoinsPayClickListener(private val activity: RechargeCoinsActivityN
         // If several items are marked "1", the last one wins. If none is marked, no order is
         // submitted.
         var bean: ProductListDataBean? = null
-        if (AppUtils.isNotEmpty3(activity.items)) {
+        if (AppUtils.isNotEmpty(activity.items)) {
             for (i in 0 until activity.items.size) {
                 val model = activity.items[i]
                 if (model != null && model is ProductListDataBean) {

@@ -18,7 +18,7 @@ import core.core.core.core.utils.AppUtils
 class RechargeSuccDataCallback(private val activity: RechargeSuccActivity) : AsyncCallback<PayCallBackBean> {
     override fun onSuccess(data: PayCallBackBean?) {
         data as PayCallBackBean?
-        if (AppUtils.isNotEmpty3(data?.data?.desc_list)) {
+        if (AppUtils.isNotEmpty(data?.data?.desc_list)) {
             activity.descList.clear()
             data?.data?.desc_list?.let { activity.descList.addAll(it) }
             RechargeSuccActivity.getAdapter(activity)?.notifyDataSetChanged()

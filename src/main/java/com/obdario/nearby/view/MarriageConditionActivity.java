@@ -130,7 +130,7 @@ public class MarriageConditionActivity extends BaseObdaRioActivity implements Ma
                             String start_age = "";
                             String end_age = "";
 
-                            if (AppUtils.isNotEmpty3(age) && age.length >= 2) {
+                            if (AppUtils.isNotEmpty(age) && age.length >= 2) {
                                 start_age = age[0];
                                 end_age = age[1];
                             }
@@ -152,7 +152,7 @@ public class MarriageConditionActivity extends BaseObdaRioActivity implements Ma
                             String start_height = "";
                             String end_height = "";
 
-                            if (AppUtils.isNotEmpty3(heights) && heights.length >= 2) {
+                            if (AppUtils.isNotEmpty(heights) && heights.length >= 2) {
                                 start_height = CommonHelper.appendTwoAndReturn(new StringBuilder(), heights[0], "");
                                 end_height = CommonHelper.appendTwoAndReturn(new StringBuilder(), heights[1], "");
                             }
@@ -169,7 +169,7 @@ public class MarriageConditionActivity extends BaseObdaRioActivity implements Ma
                             String[] incomes = result.split("\\|");
                             String end_height = "";
 
-                            if (AppUtils.isNotEmpty3(incomes) && incomes.length >= 2) {
+                            if (AppUtils.isNotEmpty(incomes) && incomes.length >= 2) {
                                 end_height = incomes[1];
                             }
 
@@ -181,7 +181,7 @@ public class MarriageConditionActivity extends BaseObdaRioActivity implements Ma
                             String[] incomes = result.split("\\|");
                             String maxIncome = "";
 
-                            if (AppUtils.isNotEmpty3(incomes) && incomes.length >= 2) {
+                            if (AppUtils.isNotEmpty(incomes) && incomes.length >= 2) {
                                 maxIncome = incomes[1];
                             }
 
@@ -254,7 +254,7 @@ public class MarriageConditionActivity extends BaseObdaRioActivity implements Ma
                 if (AppHelper.isNotEmpty(curAgeRang)) {
                     if (curAgeRang.contains("|")) {
                         String[] ages = curAgeRang.split("\\|");
-                        if (AppUtils.isNotEmpty3(ages) && ages.length >= 2) {
+                        if (AppUtils.isNotEmpty(ages) && ages.length >= 2) {
                             beginAge = ages[0];
                             endAge = ages[1];
                         }
@@ -271,7 +271,7 @@ public class MarriageConditionActivity extends BaseObdaRioActivity implements Ma
                     curAgeRang = heightData.getValue();
                     if (curAgeRang.contains("|")) {
                         String[] arrays = curAgeRang.split("\\|");
-                        if (AppUtils.isNotEmpty3(arrays) && arrays.length >= 2) {
+                        if (AppUtils.isNotEmpty(arrays) && arrays.length >= 2) {
                             beginHeight = CommonHelper.appendTwoAndReturn(new StringBuilder(), arrays[0], "");
                             endHeight = CommonHelper.appendTwoAndReturn(new StringBuilder(), arrays[1], "");
                         }
@@ -289,7 +289,7 @@ public class MarriageConditionActivity extends BaseObdaRioActivity implements Ma
 
 
                     if (OPViewHelper.getInstance().getEducationList().size() <= 0) {
-                        if (AppUtils.isNotEmpty3(popupData.getEducation_map())) {
+                        if (AppUtils.isNotEmpty(popupData.getEducation_map())) {
                             for (MarriageConditionsPopupData.ConfigData configData : popupData.getEducation_map()) {
                                 OPViewHelper.getInstance().getEducationList().add(configData.getName());
                             }
@@ -308,7 +308,7 @@ public class MarriageConditionActivity extends BaseObdaRioActivity implements Ma
                     }
 
                     if (OPViewHelper.getInstance().getIncomeList().size() <= 0) {
-                        if (AppUtils.isNotEmpty3(popupData.getIncome_map())) {
+                        if (AppUtils.isNotEmpty(popupData.getIncome_map())) {
                             for (MarriageConditionsPopupData.ConfigData configData : popupData.getIncome_map()) {
                                 OPViewHelper.getInstance().getIncomeList().add(configData.getName());
                             }
@@ -331,7 +331,7 @@ public class MarriageConditionActivity extends BaseObdaRioActivity implements Ma
             case "age":
                 break;
             case "education":
-                if (popupData != null && AppUtils.isNotEmpty3(popupData.getEducation_map())) {
+                if (popupData != null && AppUtils.isNotEmpty(popupData.getEducation_map())) {
                     for (MarriageConditionsPopupData.ConfigData configData : popupData.getEducation_map()) {
                         if (name.equals(configData.getName())) {
                             result = configData.getValue();
@@ -341,7 +341,7 @@ public class MarriageConditionActivity extends BaseObdaRioActivity implements Ma
                 }
                 break;
             case "income":
-                if (popupData != null && AppUtils.isNotEmpty3(popupData.getIncome_map())) {
+                if (popupData != null && AppUtils.isNotEmpty(popupData.getIncome_map())) {
                     for (MarriageConditionsPopupData.ConfigData configData : popupData.getIncome_map()) {
                         if (name.equals(configData.getName())) {
                             result = configData.getValue();

@@ -354,7 +354,7 @@ public class UserInfoFragment2New extends BaseFragment implements ResultCallback
         if (CommonUtils.isInvisibleTo(userInfo, "user_gift_invisible")) {
             giftSection.setDataFilled(false);
         }else {
-            if (AppUtils.hasElements(myGifts)) {
+            if (AppUtils.isNotEmpty(myGifts)) {
                 giftSection.setTitle("收到礼物");
                 giftSection.setMyGifts(myGifts);
                 giftSection.setDataFilled(true);
@@ -368,7 +368,7 @@ public class UserInfoFragment2New extends BaseFragment implements ResultCallback
         if (CommonUtils.isInvisibleTo(userInfo, "user_gift_invisible")) {
             medalSection.setDataFilled(false);
         }else {
-            if (bean != null && AppUtils.hasElements(bean.getData())) {
+            if (bean != null && AppUtils.isNotEmpty(bean.getData())) {
                 medalSection.setTitle("勋章");
                 medalSection.setCount(bean.getCount());
                 medalSection.setMedalEntities(bean.getData());
@@ -380,7 +380,7 @@ public class UserInfoFragment2New extends BaseFragment implements ResultCallback
     }
 
     private void setGuardData(GuardBean bean){
-        if (bean != null && AppUtils.hasElements(bean.getData())) {
+        if (bean != null && AppUtils.isNotEmpty(bean.getData())) {
             guardSection.setTitle("守护者");
             guardSection.setGuardBean(bean);
             guardSection.setDataFilled(true);
@@ -714,7 +714,7 @@ public class UserInfoFragment2New extends BaseFragment implements ResultCallback
                         // example, event position 3 reads list index 2.
                         int position = albumEvent.getIndex() - 1;
                         albumEvent.setIndex(position);
-                        if (AppUtils.hasElements(activity.albumBlogBean.getUserinfoImageBeans()) && activity.albumBlogBean.getUserinfoImageBeans().size() > position) {
+                        if (AppUtils.isNotEmpty(activity.albumBlogBean.getUserinfoImageBeans()) && activity.albumBlogBean.getUserinfoImageBeans().size() > position) {
                             Object object = activity.albumBlogBean.getUserinfoImageBeans().get(position);
                             // Only DragUserAlbumInfo entries change: type 1 adds a share and type
                             // 2 adds a praise.

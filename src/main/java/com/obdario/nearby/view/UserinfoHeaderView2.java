@@ -155,7 +155,7 @@ public class UserinfoHeaderView2 extends FrameLayout implements View.OnClickList
 			dividerView.setVisibility(headerBean.isShowBottomLine()?VISIBLE:GONE);
 			recyclerView.setVisibility(VISIBLE);
 			// 如果荣耀墙没图片，使用另外一种布局
-			if (AppUtils.isNotEmpty2(headerBean.getUserHonors()) && honorBinder != null) {
+			if (AppUtils.isNotEmpty(headerBean.getUserHonors()) && honorBinder != null) {
 				// noIcon ends true only if no honor has an icon. With an empty honor list it keeps
 				// its previous value.
 				honorBinder.allIconsEmpty = true;
@@ -298,7 +298,7 @@ public class UserinfoHeaderView2 extends FrameLayout implements View.OnClickList
 	 */
 	public void loadAvatar() {
 		if (headerBean != null) {
-			if (AppUtils.isNotEmpty2(headerBean.getPhotos())) {
+			if (AppUtils.isNotEmpty(headerBean.getPhotos())) {
 				bannerView.setVisibility(VISIBLE);
 				// When headerBean reports isDestroy, the banner is released and started again
 				// instead of receiving new albums.
@@ -422,7 +422,7 @@ public class UserinfoHeaderView2 extends FrameLayout implements View.OnClickList
 	@Override
 	public void onBannerClick(int position) {
 		try {
-			if (headerBean != null && AppUtils.isNotEmpty2(headerBean.getPhotos()) && getContext() != null
+			if (headerBean != null && AppUtils.isNotEmpty(headerBean.getPhotos()) && getContext() != null
 					&& getContext() instanceof UserInfoDetailActivity) {
 				UserInfoDetailActivity activity = (UserInfoDetailActivity) getContext();
 				if (activity.userInfo == null || StringUtils.isEmptyText(activity.userInfo.getUserid())) {
@@ -436,7 +436,7 @@ public class UserinfoHeaderView2 extends FrameLayout implements View.OnClickList
 					if (AppUtils.isEmpty((Object) albumInfoList)) {
 						albumInfoList = AlbumRepository.loadAlbumInfos(activity.userInfo.getUserid());
 					}
-					if (AppUtils.isNotEmpty2(albumInfoList)) {
+					if (AppUtils.isNotEmpty(albumInfoList)) {
 						UserAlbumInfo firstAlbumInfo = albumInfoList.get(0);
 						// The list is expected to start with a synthetic avatar entry marked by
 						// m_id -1. It is prepended only when missing, so repeated clicks on the

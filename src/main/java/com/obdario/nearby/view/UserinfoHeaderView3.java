@@ -195,7 +195,7 @@ public class UserinfoHeaderView3 extends FrameLayout implements View.OnClickList
                 honorsRecyclerView.setVisibility(View.VISIBLE);
                 // allIconsEmpty becomes true only when every honor has an empty icon. When the
                 // list is empty, the flag keeps whatever value it had before.
-                if (AppUtils.isNotEmpty2(headerBean.getUserHonors()) && honorBinder != null) {
+                if (AppUtils.isNotEmpty(headerBean.getUserHonors()) && honorBinder != null) {
                     honorBinder.allIconsEmpty = true;
                     for (UserHonor honor : headerBean.getUserHonors()) {
                         if (StringUtils.isNotEmpty(honor.getIcon())) {
@@ -316,7 +316,7 @@ public class UserinfoHeaderView3 extends FrameLayout implements View.OnClickList
     public void addHonorValue(String value) {
         try {
             //获取积分对象中的值
-            if (AppUtils.isNotEmpty2(headerBean.getUserHonors())) {
+            if (AppUtils.isNotEmpty(headerBean.getUserHonors())) {
                 List<UserHonor> userHonors = headerBean.getUserHonors();
                 for (UserHonor honor : userHonors) {
                     // Only the first honor with this title is updated. The sum is done in int, so
@@ -353,7 +353,7 @@ public class UserinfoHeaderView3 extends FrameLayout implements View.OnClickList
         if ( headerBean == null ) {
             return;
         }
-        if ( AppUtils.isNotEmpty2(headerBean.getPhotos()) ) {
+        if ( AppUtils.isNotEmpty(headerBean.getPhotos()) ) {
             bannerView.setVisibility(View.VISIBLE);
             // A bean flagged as destroyed restarts the banner instead of resetting its album data.
             if (headerBean.isDestroy()) {
@@ -526,7 +526,7 @@ public class UserinfoHeaderView3 extends FrameLayout implements View.OnClickList
     @Override
     public void onBannerClick(int position) {
         try {
-            if (headerBean == null || !AppUtils.isNotEmpty2(headerBean.getPhotos()) || getContext() == null || !(getContext() instanceof UserInfoDetailActivity)) {
+            if (headerBean == null || !AppUtils.isNotEmpty(headerBean.getPhotos()) || getContext() == null || !(getContext() instanceof UserInfoDetailActivity)) {
                 return;
             }
             UserInfoDetailActivity context = (UserInfoDetailActivity) getContext();
@@ -539,10 +539,10 @@ public class UserinfoHeaderView3 extends FrameLayout implements View.OnClickList
             // which may be null or empty. The checks below then open nothing.
             if (noAlbumSize > position) {
                 UserAlbumInfo albumInfo = headerBean.getPhotos().get(position);
-                if (AppUtils.isEmpty2(albumInfos)) {
+                if (AppUtils.isEmpty(albumInfos)) {
                     albumInfos = AlbumRepository.getAlbumInfos(context.userInfo.getUserid());
                 }
-                if (AppUtils.isNotEmpty2(albumInfos)) {
+                if (AppUtils.isNotEmpty(albumInfos)) {
                     UserAlbumInfo avatarInfo = albumInfos.get(0);
                     // An m_id of -1 marks the avatar entry that addAvatarToAlbum creates. The
                     // insert goes into the same list object (the bean's or the repository's), so a

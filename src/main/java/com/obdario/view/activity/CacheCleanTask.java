@@ -28,7 +28,7 @@ class CacheCleanTask extends AsyncTask {
             LogUtils.debug(MainTabActivity.class.getSimpleName(), "删除缓存文件:" + currentValue);
             if (AppHelper.isNotEmpty(currentValue)) {
                 File cacheDir = new File(FileUtil.videoCacheDir);
-                if (AppUtils.hasElements(cacheDir.listFiles())) {
+                if (AppUtils.isNotEmpty(cacheDir.listFiles())) {
                     for (File file : cacheDir.listFiles()) {
                         if (!file.getAbsolutePath().equals(latestFileName)) {
                             FileUtil.getInstance().deleteFile(file);

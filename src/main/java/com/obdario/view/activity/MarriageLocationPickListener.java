@@ -25,7 +25,7 @@ class MarriageLocationPickListener implements OPViewHelper.PickerSelectListener 
         String opt2tx = "";
         if (OPViewHelper.getInstance().getCityList().size() > options1) {
             List<String> cities = (List) OPViewHelper.getInstance().getCityList().get(options1);
-            if (AppUtils.isNotEmpty3(cities) && cities.size() > options2) {
+            if (AppUtils.isNotEmpty(cities) && cities.size() > options2) {
                 opt2tx = cities.get(options2);
             }
         }

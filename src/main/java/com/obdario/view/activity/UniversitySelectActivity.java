@@ -140,7 +140,7 @@ public class UniversitySelectActivity extends BaseActivity implements University
     @Override
     public void onUniversitiesLoaded(List<UniversityBean> universityBeans) {
         this.universityList = universityBeans;
-        if (AppUtils.isNotEmpty3(universityList)) {
+        if (AppUtils.isNotEmpty(universityList)) {
             searchView.getEt_search().setText(AppUtils.nullToEmpty(presetName));
             try {
                 searchView.getEt_search().setSelection(searchView.getEt_search().getText().length());

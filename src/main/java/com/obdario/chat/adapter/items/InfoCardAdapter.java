@@ -76,7 +76,7 @@ public class InfoCardAdapter extends BaseChatAdapter<InfoCardHolder> {
         map.put("type", 0);
         this.callback.onAction(24, map);
         final ChatInfoCardResultBean.InfoCardBean infoCardBean = message.getUserExt().getInfoCardBean();
-        if (AppUtils.isEmpty3(infoCardBean)) {
+        if (AppUtils.isEmpty(infoCardBean)) {
             return;
         }
         if (AppHelper.isNotEmpty(message.getUserExt().getSpouseMatching())
@@ -103,7 +103,7 @@ public class InfoCardAdapter extends BaseChatAdapter<InfoCardHolder> {
             }
         });
         ChatInfoCardResultBean.InfoCardBean.VerifyBean verify = infoCardBean.getVerify();
-        if (verify != null && AppUtils.isNotEmpty3(verify.getInfo())) {
+        if (verify != null && AppUtils.isNotEmpty(verify.getInfo())) {
             holder.verifyLayout.setVisibility(View.VISIBLE);
             holder.verifyTitleText.setText(verify.getTitle());
             holder.verifyTitleText.append("\uff1a");
@@ -160,7 +160,7 @@ public class InfoCardAdapter extends BaseChatAdapter<InfoCardHolder> {
         }
         ChatInfoCardResultBean.InfoCardBean.CityBean cityInfo = infoCardBean.getCity_info();
         // City entries are joined with no separator, so ["A", "B"] shows as "AB".
-        if (cityInfo != null && AppUtils.isNotEmpty3(cityInfo.getInfo())) {
+        if (cityInfo != null && AppUtils.isNotEmpty(cityInfo.getInfo())) {
             holder.cityTitleText.setText(cityInfo.getTitle());
             holder.cityTitleText.append("\uff1a");
             holder.cityLayout.setVisibility(View.VISIBLE);
@@ -173,7 +173,7 @@ public class InfoCardAdapter extends BaseChatAdapter<InfoCardHolder> {
             holder.cityLayout.setVisibility(View.GONE);
         }
         ChatInfoCardResultBean.InfoCardBean.BasicBean basicInfo = infoCardBean.getBasic_info();
-        if (basicInfo != null && AppUtils.isNotEmpty3(basicInfo.getInfo())) {
+        if (basicInfo != null && AppUtils.isNotEmpty(basicInfo.getInfo())) {
             holder.basicLayout.setVisibility(View.VISIBLE);
             holder.basicTitleText.setText(basicInfo.getTitle());
             holder.basicTitleText.append("\uff1a");
@@ -214,7 +214,7 @@ public class InfoCardAdapter extends BaseChatAdapter<InfoCardHolder> {
             holder.photoTitleText.setText(photoInfo.getTitle());
             holder.photoTitleText.append("\uff1a");
             holder.photosLayout.removeAllViews();
-            if (!AppUtils.isEmpty3(photoInfo.getInfo()) && photoInfo.getInfo().size() != 0) {
+            if (!AppUtils.isEmpty(photoInfo.getInfo()) && photoInfo.getInfo().size() != 0) {
                 holder.invitePhotoText.setVisibility(View.GONE);
                 // The floating invite view is hidden only when the classify is exactly "0".
                 if (TextUtils.equals(photoInfo.getInvite_type_classify(), "0")) {
@@ -252,9 +252,9 @@ public class InfoCardAdapter extends BaseChatAdapter<InfoCardHolder> {
                             // m_ord is read before each increment, so it ends up equal to the
                             // entry's list index: 0, 1, 2 and so on.
                             InfoCardAdapter.this.photoPosition = 0;
-                            if (AppUtils.isNotEmpty3(infoCardBean.getPhotos())) {
+                            if (AppUtils.isNotEmpty(infoCardBean.getPhotos())) {
                                 // The card's first photo leads the full album
-                                if (AppUtils.isNotEmpty3(photoInfo.getInfo())) {
+                                if (AppUtils.isNotEmpty(photoInfo.getInfo())) {
                                     list.add(InfoCardAdapter.this.createAlbumInfo(
                                             (ChatInfoCardResultBean.InfoCardBean.PhotoInfoBean) photoInfo.getInfo().get(0),
                                             infoCardBean.getUserId()));

@@ -182,7 +182,7 @@ class AboutMeEditActivity : BaseObdaRioActivity(), AboutMeView {
         // images instead of duplicating them.
         imageList?.clear()
 
-        if(AppUtils.isNotEmpty3(dataBean?.pic)) {
+        if(AppUtils.isNotEmpty(dataBean?.pic)) {
             dataBean?.pic?.forEach {
                 val entity = DynamicImageEntity()
                 // showDel is never set to true here, so loaded and picked images are created
@@ -315,7 +315,7 @@ class AboutMeEditActivity : BaseObdaRioActivity(), AboutMeView {
         // The keep or discard prompt appears only when there is text or at least one image.
         // Otherwise any stored draft is cleared.
         if( edit_text_view.text.length > 0
-            || AppUtils.isNotEmpty3(imageList)  ) {
+            || AppUtils.isNotEmpty(imageList)  ) {
             val confirmDialog = CommonDialog(this@AboutMeEditActivity)
             confirmDialog.setTitle("提示")
             confirmDialog.setContent("保留此次编辑？")

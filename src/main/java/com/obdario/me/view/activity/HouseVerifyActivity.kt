@@ -83,7 +83,7 @@ class HouseVerifyActivity : BaseObdaRioActivity(), AuthHouseView {
 
     fun submit() {
         // Returns without a picker until both city lists from showCityList pass the check.
-        if (!AppUtils.isNotEmpty3(options) || !AppUtils.isNotEmpty3(subOptions)) {
+        if (!AppUtils.isNotEmpty(options) || !AppUtils.isNotEmpty(subOptions)) {
             return
         }
 

@@ -69,7 +69,7 @@ public class LabelActivity extends BaseActivity {
         String customLabel = data.getStringExtra("customLabel");
         if (!TextUtils.isEmpty(customLabel)) {
             boolean isHave = false;
-            if (AppUtils.isNotEmpty3(displayItems)) {
+            if (AppUtils.isNotEmpty(displayItems)) {
                 for (int i = 0; i < displayItems.size(); i++) {
                     Object o = displayItems.get(i);
                     if (o instanceof UserExtConfBean.UserExtConfData.ConfData.ConfItemData) {

@@ -345,7 +345,7 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchP
             // Last check, run only when both maps have entries: for each auto key, a change is
             // reported only if both values are non-empty and differ. A key missing from
             // currentValues gives null and is skipped, so {"k":"a"} against {} returns false.
-            if (!changed && AppUtils.isNotEmpty3(autoValues) && AppUtils.isNotEmpty3(currentValues)) {
+            if (!changed && AppUtils.isNotEmpty(autoValues) && AppUtils.isNotEmpty(currentValues)) {
                 for (Map.Entry<String, String> entry : autoValues.entrySet()) {
                     String autoValue = entry.getValue();
                     String currentValue = currentValues.get(entry.getKey());
@@ -653,7 +653,7 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchP
      */
     static boolean isButtonListEmpty(SearchSampleFragmentNew fragment) {
         DialogButton button = fragment.selectedButton;
-        return button == null || !AppUtils.isNotEmpty3(button.getButton());
+        return button == null || !AppUtils.isNotEmpty(button.getButton());
     }
 
     @Override
@@ -699,7 +699,7 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchP
                 // and value; if no option matches, the row keeps what the server sent.
                 case "gender":
                     String currentGender = filterState.getGender2();
-                    if (AppUtils.isNotEmpty3(item.getOptions())) {
+                    if (AppUtils.isNotEmpty(item.getOptions())) {
                         for (SearchParameterEntity.OptionsEntity option : item.getOptions()) {
                             if (StringUtils.nullToEmpty(currentGender).equals(option.getValue())) {
                                 item.setName(option.getName());
@@ -713,7 +713,7 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchP
                 // before comparing.
                 case "avatar_verify":
                     int avatarVerify = filterState.avatarStatus;
-                    if (AppUtils.isNotEmpty3(item.getOptions())) {
+                    if (AppUtils.isNotEmpty(item.getOptions())) {
                         for (SearchParameterEntity.OptionsEntity option : item.getOptions()) {
                             if (avatarVerify == StringUtils.parseIntSafe(option.getValue())) {
                                 item.setName(option.getName());
@@ -729,7 +729,7 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchP
                         // Region text "P|C" shows "C"; "P|不限" shows "P". Text without a "|" leaves
                         // the row as sent, and the value always keeps the full text.
                         String[] split = regions.split("\\|");
-                        if (AppUtils.isNotEmpty3(split) && split.length >= 2) {
+                        if (AppUtils.isNotEmpty(split) && split.length >= 2) {
                             String itemName = split[0];
                             if ("不限".equals(split[1])) {
                                 itemName = split[0];
@@ -748,7 +748,7 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchP
                     filterState.hometown = location;
                     if (!StringUtils.isBlankString(location)) {
                         String[] split = location.split("\\|");
-                        if (AppUtils.isNotEmpty3(split) && split.length >= 2) {
+                        if (AppUtils.isNotEmpty(split) && split.length >= 2) {
                             String itemName = split[0];
                             if ("不限".equals(split[1])) {
                                 itemName = split[0];
@@ -771,7 +771,7 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchP
                     String range = filterState.ageRange;
                     if (!StringUtils.isEmptyString(range)) {
                         String[] split = range.split("\\|");
-                        if (AppUtils.isNotEmpty3(split) && split.length == 2) {
+                        if (AppUtils.isNotEmpty(split) && split.length == 2) {
                             String firstRangeItem = StringUtils.nullToEmpty(split[0]);
                             String secondRangeItem = StringUtils.nullToEmpty(split[1]);
                             if ("不限".equals(firstRangeItem) || "18".equals(firstRangeItem) && "80".equals(secondRangeItem)) {
@@ -815,7 +815,7 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchP
                     break;
                 case "constellation":
                     String constellation = filterState.constellation;
-                    if (AppUtils.isNotEmpty3(item.getOptions())) {
+                    if (AppUtils.isNotEmpty(item.getOptions())) {
                         for (SearchParameterEntity.OptionsEntity option : item.getOptions()) {
                             if (StringUtils.nullToEmpty(constellation).equals(option.getValue())) {
                                 item.setName(option.getName());
@@ -877,11 +877,11 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchP
     public void showFilterOptions(List<String> names, List<List<String>> options) {
         // The two removals are done separately; if only one list is non-empty, the names and their
         // child lists no longer line up one for one.
-        if (AppUtils.isNotEmpty3(names)) {
+        if (AppUtils.isNotEmpty(names)) {
             names.remove(0);
         }
 
-        if (AppUtils.isNotEmpty3(options)) {
+        if (AppUtils.isNotEmpty(options)) {
             options.remove(0);
         }
 
@@ -1009,7 +1009,7 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchP
                             LogUtils.debug("SearchLevelFragment", "listWheel size:" + fragment.secondLevelNames.size());
                             // On a match the loop leaves the labelled block with that index; with
                             // no match the second wheel is reset to 0 below.
-                            if (AppUtils.isNotEmpty3(fragment.secondLevelNames)) {
+                            if (AppUtils.isNotEmpty(fragment.secondLevelNames)) {
                                 for (secondIndex = 0; secondIndex < fragment.secondLevelNames.get(firstIndex).size(); secondIndex++) {
                                     if (rightName.equals(fragment.secondLevelNames.get(firstIndex).get(secondIndex))) {
                                         break selection;
@@ -1038,7 +1038,7 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchP
                                 fragment.firstLevelNames.remove(indexOf);
                                 if (fragment.secondLevelNames.size() > indexOf) {
                                     List<String> overseas = fragment.secondLevelNames.get(indexOf);
-                                    if (AppUtils.isNotEmpty3(overseas) && "海外".equals(overseas.get(0))) {
+                                    if (AppUtils.isNotEmpty(overseas) && "海外".equals(overseas.get(0))) {
                                         fragment.secondLevelNames.remove(indexOf);
                                     }
                                 }
@@ -1065,7 +1065,7 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchP
                             LogUtils.debug("SearchLevelFragment", "二级联动 第一项 最终Index:" + firstIndex);
                             LogUtils.debug("SearchLevelFragment", "listWheelChild size:" + fragment.firstLevelNames.size());
                             LogUtils.debug("SearchLevelFragment", "listWheel size:" + fragment.secondLevelNames.size());
-                            if (AppUtils.isNotEmpty3(fragment.secondLevelNames)) {
+                            if (AppUtils.isNotEmpty(fragment.secondLevelNames)) {
                                 for (secondIndex = 0; secondIndex < fragment.secondLevelNames.get(firstIndex).size(); secondIndex++) {
                                     if (rightName.equals(fragment.secondLevelNames.get(firstIndex).get(secondIndex))) {
                                         break selection;
@@ -1087,13 +1087,13 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchP
             if ("1".equals(mode)) {
                 LogUtils.debug("SearchLevelFragment",
                         "strIndex:" + fragment.findOptionIndex(filterType, leftName) + ",indexContent:" + leftName);
-                if (AppUtils.isEmpty3(fragment.options)) {
+                if (AppUtils.isEmpty(fragment.options)) {
                     LogUtils.debug("SearchLevelFragment", "==== NULL");
                     return;
                 }
                 picker.setOptions(fragment.options, null, null);
             } else if ("2".equals(mode)) {
-                if (AppUtils.isEmpty3(fragment.options)) {
+                if (AppUtils.isEmpty(fragment.options)) {
                     LogUtils.debug("SearchLevelFragment", "==== NULL");
                     return;
                 }
@@ -1103,12 +1103,12 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchP
                 }
                 picker.setLinkedOptions(fragment.options, fragment.secondLevelOptions, null);
             } else if ("4".equals(mode)) {
-                if (AppUtils.isEmpty3(fragment.firstLevelNames) || AppUtils.isEmpty3(fragment.secondLevelNames)) {
+                if (AppUtils.isEmpty(fragment.firstLevelNames) || AppUtils.isEmpty(fragment.secondLevelNames)) {
                     return;
                 }
                 picker.setLinkedOptions(fragment.firstLevelNames, fragment.secondLevelNames, null);
             } else if ("6".equals(mode)) {
-                if (AppUtils.isEmpty3(fragment.firstLevelNames) || AppUtils.isEmpty3(fragment.secondLevelNames)) {
+                if (AppUtils.isEmpty(fragment.firstLevelNames) || AppUtils.isEmpty(fragment.secondLevelNames)) {
                     return;
                 }
                 picker.setLinkedOptions(fragment.firstLevelNames, fragment.secondLevelNames, null);
@@ -1124,7 +1124,7 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchP
     private int findOptionIndex(int filterType, String key) {
         // Returning -1 here means callers that index lists with the result need options to be
         // non-empty.
-        if (AppUtils.isEmpty3(this.options)) {
+        if (AppUtils.isEmpty(this.options)) {
             return -1;
         } else {
             int index = -1;

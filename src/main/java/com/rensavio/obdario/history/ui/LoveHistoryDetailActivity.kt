@@ -79,8 +79,8 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryView,
         titleBar?.findViewById<ImageView>(R.id.iv_right)?.visibility = View.INVISIBLE
 
         iv_right_lottie?.layoutParams = iv_right_lottie?.layoutParams?.apply {
-            width = AppUtils.dip2px(this@LoveHistoryDetailActivity, 32)
-            height = AppUtils.dip2px(this@LoveHistoryDetailActivity, 32)
+            width = AppUtils.dpToPx(this@LoveHistoryDetailActivity, 32)
+            height = AppUtils.dpToPx(this@LoveHistoryDetailActivity, 32)
         }
         findViewById<LottieImageView>(R.id.iv_right_lottie).visibility = View.VISIBLE
         findViewById<LottieImageView>(R.id.iv_right_lottie).setAnimation(json)
@@ -171,11 +171,11 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryView,
         val iv_right = titleBar.findViewById<ImageView>(R.id.iv_right)
         iv_right.visibility = View.VISIBLE
         (iv_right.layoutParams as ViewGroup.MarginLayoutParams).apply {
-            height = AppUtils.dip2px(this@LoveHistoryDetailActivity, 50)
+            height = AppUtils.dpToPx(this@LoveHistoryDetailActivity, 50)
             titleBar.findViewById<ImageView>(R.id.iv_right).layoutParams = this
         }
         // The wide left padding enlarges the clickable area of the share icon toward the title.
-        titleBar.findViewById<ImageView>(R.id.iv_right).setPadding(AppUtils.dip2px(this@LoveHistoryDetailActivity, 59), 0, AppUtils.dip2px(this@LoveHistoryDetailActivity, 4), 0)
+        titleBar.findViewById<ImageView>(R.id.iv_right).setPadding(AppUtils.dpToPx(this@LoveHistoryDetailActivity, 59), 0, AppUtils.dpToPx(this@LoveHistoryDetailActivity, 4), 0)
         titleBar.findViewById<ImageView>(R.id.iv_right).setOnClickListener(ShareClickListener(this))
         rl_right_lottie?.setOnClickListener(LottieClickListener(this))
         iv_right_lottie?.setOnClickListener(LottieClickListener(this))
@@ -433,7 +433,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryView,
     }
 
     override  fun onCommentDeleted(result: StoryCommentDeleteResult?) {
-        if (AppUtils.isNotEmptyObject(result) && AppUtils.isNotEmptyObject(entities)) {
+        if (AppUtils.isNotEmpty(result) && AppUtils.isNotEmpty(entities)) {
             if (!StringUtils.isNullOrEmptyString(result?.comment_id)) {
                 for (entity in entities) {
                     if (result?.comment_id.equals(entity.commentEntity?.id)) {

@@ -181,9 +181,9 @@ class ShareHappinessStep2Activity : BaseLoveHistoryActivity(), View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data)
         //结果回调
         if (RESULT_OK == resultCode && (requestCode == 188 || requestCode == 189)) {
-            // Can be null or empty; isNotEmptyList guards both.
+            // Can be null or empty; isNotEmpty guards both.
             val selectList = PictureSelector.obtainMultipleResult(data) as MutableList<LocalMedia>?
-            if (AppUtils.isNotEmptyList(selectList)) {
+            if (AppUtils.isNotEmpty(selectList)) {
                 // Only the first item's type is checked; for a video only that one path is
                 // forwarded.
                 if (PictureMimeType.ofVideo() == selectList!![0].mimeType) {//视频

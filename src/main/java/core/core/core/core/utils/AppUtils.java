@@ -70,34 +70,6 @@ public class AppUtils {
         return !isEmpty(value);
     }
 
-    public static boolean isEmpty2(Object value) {
-        return isEmpty(value);
-    }
-
-    public static boolean isEmpty3(Object value) {
-        return isEmpty(value);
-    }
-
-    public static boolean isNotEmpty2(Object value) {
-        return !isEmpty(value);
-    }
-
-    public static boolean isNotEmpty3(Object value) {
-        return !isEmpty(value);
-    }
-
-    public static boolean isNotEmptyObject(Object value) {
-        return !isEmpty(value);
-    }
-
-    public static boolean isNotEmptyList(Object value) {
-        return !isEmpty(value);
-    }
-
-    public static boolean hasElements(Object value) {
-        return !isEmpty(value);
-    }
-
     public static String nullToEmpty(String value) {
         return value == null ? "" : value;
     }
@@ -114,15 +86,7 @@ public class AppUtils {
         return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, ctx.getResources().getDisplayMetrics()) + 0.5f);
     }
 
-    public static int dip2px(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
     public static int dpToPx(Context context, int dp) {
-        return dpToPx(context, (float) dp);
-    }
-
-    public static int dip2px(Context context, int dp) {
         return dpToPx(context, (float) dp);
     }
 
@@ -172,10 +136,6 @@ public class AppUtils {
         } catch (Exception e) {
             return "";
         }
-    }
-
-    public static String readAssetAsString(String name) {
-        return readAssetText(name);
     }
 
     /**
