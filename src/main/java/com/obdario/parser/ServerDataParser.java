@@ -527,7 +527,7 @@ public class ServerDataParser {
                                         new TypeToken<ArrayList<HomeTopFucEntity>>() {
                                         }.getType());
                                 // Keeps a non-null list before storing it in the app config.
-                                if (AppUtils.isEmpty((Object) head_tabs)) {
+                                if (AppUtils.isEmpty(head_tabs)) {
                                     head_tabs = new ArrayList<>();
                                 }
                                 ApplicationBase.getAppConfig().setHead_tabs(head_tabs);

@@ -1,6 +1,5 @@
 package com.obdario.chat.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -95,8 +94,8 @@ public class GameListActivity extends BaseObdaRioActivity implements GameListVie
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_game_list);
-        dotSize = AppUtils.dpToPx((Context) this, 8);
-        dotMargin = AppUtils.dpToPx((Context) this, 5);
+        dotSize = AppUtils.dpToPx(this, 8);
+        dotMargin = AppUtils.dpToPx(this, 5);
         StatusBarUtil.setStatusBarTransparent(this);
 
         // The returned instance is not kept here. presenter is set only through setPresenter, and

@@ -167,7 +167,7 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
      * 停止全部视频
      */
     public void stopAllVideos() {
-        if (AppUtils.isEmpty((Object) viewHolderList)){
+        if (AppUtils.isEmpty(viewHolderList)){
             return;
         }
         for (BlogViewHolder viewHolder : viewHolderList) {

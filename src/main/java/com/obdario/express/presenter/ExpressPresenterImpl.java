@@ -67,7 +67,7 @@ public class ExpressPresenterImpl implements ExpressPresenter {
 	 * Null items are skipped, so the result can be shorter than the input.
 	 */
 	public static List<ExpressionEntity> toEntities(List<ExpressionImageInfo> imageInfoes){
-		if(AppUtils.isEmpty((Object) imageInfoes)){
+		if(AppUtils.isEmpty(imageInfoes)){
 			return null;
 		}
 		List<ExpressionEntity> expressionEntities =  new ArrayList<>();
@@ -208,7 +208,7 @@ public class ExpressPresenterImpl implements ExpressPresenter {
 		}
 		// filePaths only records whether a name was present; without one nothing is sent or
 		// reported.
-		if(AppUtils.isEmpty((Object) filePaths)){
+		if(AppUtils.isEmpty(filePaths)){
 			return;
 		}
 		new ExpressUploadTask(expressType, jsonArray.toString(), new AsyncCallback() {
@@ -216,7 +216,7 @@ public class ExpressPresenterImpl implements ExpressPresenter {
 			public void onComplete(Object data) {
 				ExpressBean expressBean = (ExpressBean) data;
 				// An empty result notifies neither the callback nor the view.
-				if(!AppUtils.isEmpty((Object) expressBean.data)) {
+				if(!AppUtils.isEmpty(expressBean.data)) {
 					ExpressionDao.getInstance().insertList(toEntities(expressBean.data));
 					// Re-read by the first returned faceId so the caller gets the stored row with
 					// its local _id.

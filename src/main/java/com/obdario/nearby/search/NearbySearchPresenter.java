@@ -78,7 +78,7 @@ public class NearbySearchPresenter implements ListBaseView {
                 // When the city.json text is rejected, null is returned and onPostExecute shows
                 // nothing.
                 String json = AppUtils.readAssetText("city.json");
-                if (AppUtils.isEmpty((Object) json)) {
+                if (AppUtils.isEmpty(json)) {
                     return null;
                 }
                 return CommonHelper.parseGson(json, AssetJsonData.class);
@@ -356,7 +356,7 @@ public class NearbySearchPresenter implements ListBaseView {
                                         continue;
                                     }
                                     String education = AppUtils.readAssetText("edu.json");
-                                    if (AppUtils.isEmpty((Object) education)) {
+                                    if (AppUtils.isEmpty(education)) {
                                         // Without the edu.json text no university can be resolved,
                                         // so the stored selection is left as it is.
                                         continue;

@@ -1335,7 +1335,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
                         return;
                     }
 
-                    if (AppUtils.isEmpty((Object) this.messageList)) {
+                    if (AppUtils.isEmpty(this.messageList)) {
                         return;
                     }
 
@@ -1381,7 +1381,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
                         return;
                     }
 
-                    if (AppUtils.isEmpty((Object) this.messageList)) {
+                    if (AppUtils.isEmpty(this.messageList)) {
                         return;
                     }
 
@@ -1826,7 +1826,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
     }
 
     private void reportDeletedUsers(List<String> userIdList) {
-        if (AppUtils.isEmpty((Object) userIdList)) {
+        if (AppUtils.isEmpty(userIdList)) {
             LogUtils.info("RecentMsgFragment", "没有需要服务器上报的用户id");
             return;
         }
@@ -1835,7 +1835,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
 
     @Override
     public void showDeletedUsers(final List<String> userIds) {
-        if (AppUtils.isEmpty((Object) userIds)) {
+        if (AppUtils.isEmpty(userIds)) {
             LogUtils.info("RecentMsgFragment", "服务器返回没有需要删除的用户id");
             return;
         }

@@ -115,7 +115,7 @@ public class IntimacyListFragment extends BaseLazyFragment implements AfterAscTa
         if(!NetworkHelper.isNetworkAvailable(ApplicationBase.instance)) {
             refreshLayout.d();
             refreshLayout.b();
-            if (AppUtils.isEmpty((Object) items)) {
+            if (AppUtils.isEmpty(items)) {
                 loadingView.setVisibility(View.VISIBLE);
                 loadingView.showState(3);
             } else {
