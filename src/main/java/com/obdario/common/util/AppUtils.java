@@ -50,31 +50,31 @@ public class AppUtils {
     private static String textTemplate, romName, charmTemplate, starTemplate, lastProp;
     static io.reactivex.disposables.Disposable disposable;
 
-    public static void setLiveMode(int z) {
-        ImManager.getInstance().setLiveMode(z);
+    public static void setLiveMode(int liveMode) {
+        ImManager.getInstance().setLiveMode(liveMode);
     }
 
-    public static void openPickerWithFlags(Activity activity, boolean z, boolean z2) {
-        openPictureSelector(activity, 1, false, true, z, z2, 1, 1, false, 0, 0, true, 4);
+    public static void openPickerWithFlags(Activity activity, boolean isCamera, boolean enableCrop) {
+        openPictureSelector(activity, 1, false, true, isCamera, enableCrop, 1, 1, false, 0, 0, true, 4);
     }
 
     private static void openPictureSelector(
-            Activity activity, int i, boolean z, boolean z2, boolean z3, boolean z4, int i2, int i3, boolean z5,
-            int i4, int i5, boolean z6, int i6
+            Activity activity, int maxSelectNum, boolean previewVideo, boolean previewImage, boolean isCamera, boolean enableCrop, int aspectRatioX, int aspectRatioY, boolean isGif,
+            int cropWidth, int cropHeight, boolean showNumber, int imageSpanCount
     ) {
         PictureSelector.create(activity).openGallery(PictureMimeType.ofImage()).theme(R.style.picture_white_style)
-                .maxSelectNum(i).isGif(z5).minSelectNum(1).imageSpanCount(i6).selectionMode(i > 1 ? 2 : 1).previewImage(z2).previewVideo(z)
-                .isCamera(z3).isZoomAnim(true).enableCrop(z4).compress(true).synOrAsy(true).glideOverride(160, 160)
-                .selectionMedia(null).minimumCompressSize(100).withAspectRatio(i2, i3).cropWH(i4, i5)
-                .fromActivity(activity.getClass().getName()).showNumber(z6).forResult(188);
+                .maxSelectNum(maxSelectNum).isGif(isGif).minSelectNum(1).imageSpanCount(imageSpanCount).selectionMode(maxSelectNum > 1 ? 2 : 1).previewImage(previewImage).previewVideo(previewVideo)
+                .isCamera(isCamera).isZoomAnim(true).enableCrop(enableCrop).compress(true).synOrAsy(true).glideOverride(160, 160)
+                .selectionMedia(null).minimumCompressSize(100).withAspectRatio(aspectRatioX, aspectRatioY).cropWH(cropWidth, cropHeight)
+                .fromActivity(activity.getClass().getName()).showNumber(showNumber).forResult(188);
     }
 
-    public static void openPickerSimple(Activity activity, boolean z) {
-        openPictureSelector(activity, 1, z, true, false, true, 1, 1, true, 0, 0, true, 4);
+    public static void openPickerSimple(Activity activity, boolean previewVideo) {
+        openPictureSelector(activity, 1, previewVideo, true, false, true, 1, 1, true, 0, 0, true, 4);
     }
 
-    public static void openPicker(Activity activity, int i, int i2) {
-        openPictureSelector(activity, 1, false, true, true, true, 1, 1, false, i, i2, true, 4);
+    public static void openPicker(Activity activity, int cropWidth, int cropHeight) {
+        openPictureSelector(activity, 1, false, true, true, true, 1, 1, false, cropWidth, cropHeight, true, 4);
     }
 
     public static boolean stripUrlSpans(Context context, TextView textView) {
@@ -372,15 +372,15 @@ public class AppUtils {
         requestPermissions(context, false, false);
     }
 
-    public static void requestPermissions(Context context, boolean z, boolean z2) {
-        if (!z2) {
+    public static void requestPermissions(Context context, boolean required, boolean shouldRequest) {
+        if (!shouldRequest) {
             return;
         }
         if (context instanceof Activity) {
             if (Build.VERSION.SDK_INT > 22) {
                 if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0 || ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                     Intent intent = new Intent(context, PermissionsActivity.class);
-                    intent.putExtra("KEY_REQUIRED", z);
+                    intent.putExtra("KEY_REQUIRED", required);
                     context.startActivity(intent);
                 } else if (AppHelper.getBooleanPref("", false)) {
                     ApplicationBase.initAfterPermission();
@@ -394,12 +394,12 @@ public class AppUtils {
         }
     }
 
-    public static void postDelayed(long j, DelayCallback delayCallback) {
-        io.reactivex.Observable.timer(j, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DelayObserver(delayCallback));
+    public static void postDelayed(long delayMillis, DelayCallback delayCallback) {
+        io.reactivex.Observable.timer(delayMillis, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DelayObserver(delayCallback));
     }
 
-    public static void openGallery2(Activity activity, int i) {
-        PictureSelector.create(activity).openGallery(PictureMimeType.ofImage()).theme(R.style.picture_default_style).minSelectNum(1).imageSpanCount(4).selectionMode(1).isCamera(true).isZoomAnim(true).enableCrop(false).compress(true).synOrAsy(true).glideOverride(160, 160).withAspectRatio(1, 1).minimumCompressSize(100).fromActivity(activity.getClass().getName()).forResult(i);
+    public static void openGallery2(Activity activity, int requestCode) {
+        PictureSelector.create(activity).openGallery(PictureMimeType.ofImage()).theme(R.style.picture_default_style).minSelectNum(1).imageSpanCount(4).selectionMode(1).isCamera(true).isZoomAnim(true).enableCrop(false).compress(true).synOrAsy(true).glideOverride(160, 160).withAspectRatio(1, 1).minimumCompressSize(100).fromActivity(activity.getClass().getName()).forResult(requestCode);
     }
 
     public static void disposeTimer() {
