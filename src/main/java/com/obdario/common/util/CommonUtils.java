@@ -487,31 +487,31 @@ public class CommonUtils {
     }
 
     /**
-     * "{n}" in the configured URL template is replaced by level str. An empty value, "0", missing
+     * "{n}" in the configured URL template is replaced by the level. An empty value, "0", missing
      * config or malformed config all hide the view. The list and back-icon variants below follow
      * the same rule.
      */
-    public static void setNobilityIcon(ImageView imageView, String str) {
-        if (TextUtils.isEmpty(str) || "0".equals(str)) {
+    public static void setNobilityIcon(ImageView imageView, String level) {
+        if (TextUtils.isEmpty(level) || "0".equals(level)) {
             imageView.setImageBitmap(null);
             imageView.setVisibility(8);
             return;
         }
-        String str2 = "";
+        String iconUrl = "";
         String nobilityIcon = AppHelper.getStringPref("nobility_icon", "");
         try {
             if (!StringUtils.isEmpty(nobilityIcon)) {
                 JSONObject jSONObject = new JSONObject(nobilityIcon);
                 if (jSONObject.has("nobility_simple_icon")) {
-                    str2 = ((String) jSONObject.get("nobility_simple_icon")).replace("{n}", str);
+                    iconUrl = ((String) jSONObject.get("nobility_simple_icon")).replace("{n}", level);
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (!StringUtils.isEmpty(str2)) {
+        if (!StringUtils.isEmpty(iconUrl)) {
             imageView.setVisibility(0);
-            ImageLoader.getInstance().displayImage(str2, imageView, displayOptions);
+            ImageLoader.getInstance().displayImage(iconUrl, imageView, displayOptions);
             return;
         }
         imageView.setImageBitmap(null);
@@ -1047,27 +1047,27 @@ public class CommonUtils {
         }
     }
 
-    public static void setNobilityListIcon(ImageView imageView, String str) {
-        if (TextUtils.isEmpty(str) || "0".equals(str)) {
+    public static void setNobilityListIcon(ImageView imageView, String level) {
+        if (TextUtils.isEmpty(level) || "0".equals(level)) {
             imageView.setImageBitmap(null);
             imageView.setVisibility(8);
             return;
         }
-        String str2 = "";
+        String iconUrl = "";
         String nobilityIcon = AppHelper.getStringPref("nobility_icon", "");
         try {
             if (!StringUtils.isEmpty(nobilityIcon)) {
                 JSONObject jSONObject = new JSONObject(nobilityIcon);
                 if (jSONObject.has("nobility_list")) {
-                    str2 = ((String) jSONObject.get("nobility_list")).replace("{n}", str);
+                    iconUrl = ((String) jSONObject.get("nobility_list")).replace("{n}", level);
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (!StringUtils.isEmpty(str2)) {
+        if (!StringUtils.isEmpty(iconUrl)) {
             imageView.setVisibility(0);
-            ImageLoader.getInstance().displayImage(str2, imageView, displayOptions);
+            ImageLoader.getInstance().displayImage(iconUrl, imageView, displayOptions);
             return;
         }
         imageView.setImageBitmap(null);
@@ -1104,10 +1104,10 @@ public class CommonUtils {
         ApplicationBase.getUserInfo().setFollowers(String.valueOf(Integer.parseInt(followers) + 1));
     }
 
-    public static void saveFriendRecord(String str, String str2) {
+    public static void saveFriendRecord(String userId, String src) {
         FriendNewBean friendNewBean = new FriendNewBean();
-        friendNewBean.setUserid(str);
-        friendNewBean.setSrc(str2);
+        friendNewBean.setUserid(userId);
+        friendNewBean.setSrc(src);
         FriendDao.getInstance(ApplicationBase.getUserInfo().getUserid()).insertFriend(friendNewBean);
     }
 
@@ -1385,28 +1385,28 @@ public class CommonUtils {
         imageView.setVisibility(8);
     }
 
-    public static void setNobilityBackIcon(TextView textView, String str) {
-        if (TextUtils.isEmpty(str) || "0".equals(str)) {
+    public static void setNobilityBackIcon(TextView textView, String level) {
+        if (TextUtils.isEmpty(level) || "0".equals(level)) {
             textView.setBackgroundResource(0);
             textView.setVisibility(8);
             return;
         }
         String nobilityIcon = AppHelper.getStringPref("nobility_icon", "");
-        String str2 = "";
+        String iconUrl = "";
         try {
             if (!StringUtils.isEmpty(nobilityIcon)) {
                 JSONObject jSONObject = new JSONObject(nobilityIcon);
                 if (jSONObject.has("nobility_back_icon")) {
-                    str2 = ((String) jSONObject.get("nobility_back_icon")).replace("{n}", str);
+                    iconUrl = ((String) jSONObject.get("nobility_back_icon")).replace("{n}", level);
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (!StringUtils.isEmpty(str2)) {
+        if (!StringUtils.isEmpty(iconUrl)) {
             textView.setVisibility(0);
-            ImageLoader.getInstance().loadImage(str2, displayOptions, new TextViewImageListener(textView));
-            textView.setText(EnterFrameLayout3.getNobilityText(str));
+            ImageLoader.getInstance().loadImage(iconUrl, displayOptions, new TextViewImageListener(textView));
+            textView.setText(EnterFrameLayout3.getNobilityText(level));
             return;
         }
         textView.setBackgroundResource(0);
@@ -1415,24 +1415,24 @@ public class CommonUtils {
     }
 
     /**
-     * A numeric str2 above i turns the text red; anything else uses color str. Color.parseColor
+     * A numeric value above threshold turns the text red; anything else uses defaultColor. Color.parseColor
      * throws IllegalArgumentException on an invalid color string.
      */
-    public static void setTextColorByThreshold(String str, TextView textView, String str2, int i) {
+    public static void setTextColorByThreshold(String defaultColor, TextView textView, String value, int threshold) {
         try {
-            if (TextUtils.isEmpty(str2) || Integer.parseInt(str2) <= i) {
-                textView.setTextColor(Color.parseColor(str));
+            if (TextUtils.isEmpty(value) || Integer.parseInt(value) <= threshold) {
+                textView.setTextColor(Color.parseColor(defaultColor));
             } else {
-                setTextColorByValue(str, textView, str2);
+                setTextColorByValue(defaultColor, textView, value);
             }
         } catch (NumberFormatException unused) {
-            textView.setTextColor(Color.parseColor(str));
+            textView.setTextColor(Color.parseColor(defaultColor));
         }
     }
 
-    public static void setTextColorByValue(String str, TextView textView, String str2) {
-        if (TextUtils.isEmpty(str2) || "0".equals(str2)) {
-            textView.setTextColor(Color.parseColor(str));
+    public static void setTextColorByValue(String defaultColor, TextView textView, String value) {
+        if (TextUtils.isEmpty(value) || "0".equals(value)) {
+            textView.setTextColor(Color.parseColor(defaultColor));
         } else {
             // -65536 is 0xFFFF0000, opaque red.
             textView.setTextColor(-65536);
@@ -1537,24 +1537,24 @@ public class CommonUtils {
     }
 
     /**
-     * Follows user str. str2 "1" also raises the friend count. An empty str2 only changes the
+     * Follows user userId. A state of "1" also raises the friend count. An empty state only changes the
      * following count, with no stored row and no event.
      */
-    public static void addFollowing(String str, String str2) {
-        if (TextUtils.isEmpty(str)) {
+    public static void addFollowing(String userId, String state) {
+        if (TextUtils.isEmpty(userId)) {
             return;
         }
         String following = TextUtils.isEmpty(ApplicationBase.getUserInfo().getFollowing()) ? "0" : ApplicationBase.getUserInfo().getFollowing();
         int parseInt = Integer.parseInt(following) + 1;
         AppLogs.log(5, "Dev", "addFollowing==" + parseInt);
         ApplicationBase.getUserInfo().setFollowing(String.valueOf(parseInt));
-        if ("1".equals(str2)) {
+        if ("1".equals(state)) {
             increaseFriendNum();
         }
-        if (!TextUtils.isEmpty(str2)) {
+        if (!TextUtils.isEmpty(state)) {
             String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-            FollowDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")).save(str, str2, format);
-            CommonHelper.postEventPair("EVENT_CODE_0076", str, EventBusHelper.getInstance());
+            FollowDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")).save(userId, state, format);
+            CommonHelper.postEventPair("EVENT_CODE_0076", userId, EventBusHelper.getInstance());
         }
     }
 
@@ -1834,9 +1834,9 @@ public class CommonUtils {
         processor.setVideoInfo(videoInfoBuilder);
         // Each run writes a new file named after the current millis. The callback gets the path
         // before processing starts.
-        String str2 = FileUtil.BASE_DIR + "/" + System.currentTimeMillis() + ".mp4";
-        processor.setOutputPath(str2);
-        watermarkCallback.setOutputPath(str2);
+        String outputPath = FileUtil.BASE_DIR + "/" + System.currentTimeMillis() + ".mp4";
+        processor.setOutputPath(outputPath);
+        watermarkCallback.setOutputPath(outputPath);
         processor.setCallback(watermarkCallback);
         processor.start(0L, MiscUtils.getVideoDuration(str) * 1000L);
     }
@@ -1886,9 +1886,9 @@ public class CommonUtils {
         // from top to bottom.
         Collections.sort(arrayList, new Comparator() {
             @Override // java.util.Comparator
-            public int compare(Object obj, Object obj2) {
-                DynamciBean dynamciBean = (DynamciBean) obj;
-                DynamciBean dynamciBean2 = (DynamciBean) obj2;
+            public int compare(Object first, Object second) {
+                DynamciBean dynamciBean = (DynamciBean) first;
+                DynamciBean dynamciBean2 = (DynamciBean) second;
                 return dynamciBean.getPosition().compareTo(dynamciBean2.getPosition());
             }
         });
@@ -1971,21 +1971,21 @@ public class CommonUtils {
         }
     }
 
-    public static void setAdapterRange(BlogVideoPlayerHolder blogVideoPlayerHolder, int i, int i2) {
+    public static void setAdapterRange(BlogVideoPlayerHolder blogVideoPlayerHolder, int firstVisible, int visibleCount) {
         if (blogVideoPlayerHolder != null) {
-            blogVideoPlayerHolder.setFirstVisible(i);
-            blogVideoPlayerHolder.setVisibleCount(i2);
+            blogVideoPlayerHolder.setFirstVisible(firstVisible);
+            blogVideoPlayerHolder.setVisibleCount(visibleCount);
         }
     }
 
     /**
      * Starts a new raw thread per call and discards the result.
      */
-    public static void postInBackground(final String str, final String str2, final String str3, final String str4) {
+    public static void postInBackground(final String toUserId, final String giftId, final String msgId, final String from) {
         new Thread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                ApiRequestFactory.sendRequest(str, str2, str3, str4);
+                ApiRequestFactory.sendRequest(toUserId, giftId, msgId, from);
             }
         }).start();
     }
