@@ -73,13 +73,13 @@ public class CommonDialogActivity extends FragmentActivity {
                 .selectionMedia(null)// 是否传入已选图片
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
                 .fromActivity(DynamicListActivity.class.getName())
-                .forMultiResult(188);
+                .forMultiResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             // 图片选择结果回调
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList != null && selectList.size() > 0) {

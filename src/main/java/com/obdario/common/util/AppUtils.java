@@ -25,6 +25,7 @@ import com.rensavio.im.data.avc.beauty.BeautyLevelData;
 import com.rensavio.im.manager.ImManager;
 import com.iliaohl.R;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.obdario.chat.entity.Gift;
 import com.obdario.common.entity.GiftBean;
@@ -63,10 +64,10 @@ public class AppUtils {
             int cropWidth, int cropHeight, boolean showNumber, int imageSpanCount
     ) {
         PictureSelector.create(activity).openGallery(PictureMimeType.ofImage()).theme(R.style.picture_white_style)
-                .maxSelectNum(maxSelectNum).isGif(isGif).minSelectNum(1).imageSpanCount(imageSpanCount).selectionMode(maxSelectNum > 1 ? 2 : 1).previewImage(previewImage).previewVideo(previewVideo)
+                .maxSelectNum(maxSelectNum).isGif(isGif).minSelectNum(1).imageSpanCount(imageSpanCount).selectionMode(maxSelectNum > 1 ? PictureConfig.MULTIPLE : PictureConfig.SINGLE).previewImage(previewImage).previewVideo(previewVideo)
                 .isCamera(isCamera).isZoomAnim(true).enableCrop(enableCrop).compress(true).synOrAsy(true).glideOverride(160, 160)
                 .selectionMedia(null).minimumCompressSize(100).withAspectRatio(aspectRatioX, aspectRatioY).cropWH(cropWidth, cropHeight)
-                .fromActivity(activity.getClass().getName()).showNumber(showNumber).forResult(188);
+                .fromActivity(activity.getClass().getName()).showNumber(showNumber).forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     public static void openPickerSimple(Activity activity, boolean previewVideo) {
