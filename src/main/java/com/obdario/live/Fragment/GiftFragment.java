@@ -1104,13 +1104,13 @@ public class GiftFragment extends BaseFragment implements ResultCallback, View.O
         AppLogs.log(5, "Ryan", "GiftFragment_onVisible");
     }
 
-    private void updatePageDots(int i) {
+    private void updatePageDots(int page) {
         // Page indexes outside the dot range are ignored.
-        if (this.dotViews != null && i >= 0 && i <= this.dotViews.length - 1) {
-            this.dotViews[i].setEnabled(true);
-            for (int i2 = 0; i2 < this.dotViews.length; i2++) {
-                if (i2 != i) {
-                    this.dotViews[i2].setEnabled(false);
+        if (this.dotViews != null && page >= 0 && page <= this.dotViews.length - 1) {
+            this.dotViews[page].setEnabled(true);
+            for (int index = 0; index < this.dotViews.length; index++) {
+                if (index != page) {
+                    this.dotViews[index].setEnabled(false);
                 }
             }
         }
@@ -1233,9 +1233,9 @@ public class GiftFragment extends BaseFragment implements ResultCallback, View.O
                     sendGiftRequest(false);
                 }
             } else if (i == 11) {
-                String str2 = (String) map.get("resultStr");
-                if (!StringUtils.isNullOrEmpty(str2) && giftTabType != 1) {
-                    init(parseGiftList(str2));
+                String resultStr = (String) map.get("resultStr");
+                if (!StringUtils.isNullOrEmpty(resultStr) && giftTabType != 1) {
+                    init(parseGiftList(resultStr));
                     refreshPageDots();
                     if (this.pagerAdapter != null) {
                         this.pagerAdapter.notifyDataSetChanged();
@@ -1246,13 +1246,13 @@ public class GiftFragment extends BaseFragment implements ResultCallback, View.O
                             selectPage(selectedPage);
                         }
                     }
-                    CommonUtils.setRedPacketButtonVisibility(this.redPacketButton, str2);
+                    CommonUtils.setRedPacketButtonVisibility(this.redPacketButton, resultStr);
                     resetGiftNumberText();
                 }
             } else if (i == 12) {
-                String str3 = (String) map.get("resultStr");
-                if (!StringUtils.isNullOrEmpty(str3)) {
-                    GoldCoinJiFenEntity goldCoinJiFenEntity = new ServerDataParser().parseGoldCoinJiFen(str3);
+                String resultStr = (String) map.get("resultStr");
+                if (!StringUtils.isNullOrEmpty(resultStr)) {
+                    GoldCoinJiFenEntity goldCoinJiFenEntity = new ServerDataParser().parseGoldCoinJiFen(resultStr);
                     if (goldCoinJiFenEntity != null && !StringUtils.isNullOrEmpty(goldCoinJiFenEntity.getGoldcoin())) {
                         this.goldCoinText.setText(goldCoinJiFenEntity.getGoldcoin());
                         AppHelper.saveStringPref("goldcoin", goldCoinJiFenEntity.getGoldcoin());
@@ -1263,9 +1263,9 @@ public class GiftFragment extends BaseFragment implements ResultCallback, View.O
                     }
                 }
             } else if (i == 13) {
-                String str4 = (String) map.get("resultStr");
-                if (!StringUtils.isNullOrEmpty(str4)) {
-                    List<Gift> parseGiftList = parseGiftList(str4);
+                String resultStr = (String) map.get("resultStr");
+                if (!StringUtils.isNullOrEmpty(resultStr)) {
+                    List<Gift> parseGiftList = parseGiftList(resultStr);
                     if (this.nobleGiftButton.isChecked()) {
                         Gift gift = new Gift();
                         gift.setName("");
@@ -1280,7 +1280,7 @@ public class GiftFragment extends BaseFragment implements ResultCallback, View.O
                             selectPage(nobleSelectedPage);
                         }
                     }
-                    CommonUtils.setRedPacketButtonVisibility(this.redPacketButton, str4);
+                    CommonUtils.setRedPacketButtonVisibility(this.redPacketButton, resultStr);
                     resetGiftNumberText();
                 }
             }
@@ -1320,15 +1320,15 @@ public class GiftFragment extends BaseFragment implements ResultCallback, View.O
      * arguments are: nickname, anchor border width, anchor tick visibility, vice tick visibility,
      * anchor name colour, vice border width, vice name colour.
      */
-    private void selectReceiver(String str, int i, int i2, int i3, int i4, int i5, int i6) {
-        this.receiverNickname = str;
-        this.anchorAvatar.setBorderWidth(i);
-        this.anchorSelectedIcon.setVisibility(i2);
-        this.anchorNicknameText.setTextColor(i4);
-        this.viceAvatar.setBorderWidth(i5);
-        this.viceSelectedIcon.setVisibility(i3);
-        this.viceNicknameText.setTextColor(i6);
-        this.nicknameText.setText(str);
+    private void selectReceiver(String nickname, int anchorBorderWidth, int anchorTickVisibility, int viceTickVisibility, int anchorNameColor, int viceBorderWidth, int viceNameColor) {
+        this.receiverNickname = nickname;
+        this.anchorAvatar.setBorderWidth(anchorBorderWidth);
+        this.anchorSelectedIcon.setVisibility(anchorTickVisibility);
+        this.anchorNicknameText.setTextColor(anchorNameColor);
+        this.viceAvatar.setBorderWidth(viceBorderWidth);
+        this.viceSelectedIcon.setVisibility(viceTickVisibility);
+        this.viceNicknameText.setTextColor(viceNameColor);
+        this.nicknameText.setText(nickname);
     }
 
     void showUpgradeDialog(String userId, String message) {
