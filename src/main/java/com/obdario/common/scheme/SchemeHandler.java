@@ -1731,8 +1731,8 @@ public class SchemeHandler {
                 try {
                     String[] arr = url.substring(url.indexOf("?") + 1, url.length()).split("&");
                     if (arr != null && arr.length > 0) {
-                        String str2 = arr[0];
-                        String[] arr2 = str2.split("=");
+                        String firstParam = arr[0];
+                        String[] arr2 = firstParam.split("=");
                         if (arr2 != null && arr2.length > 0) {
                             str = arr2[0];
                             if (arr2.length > 1) {

@@ -369,13 +369,13 @@ public class CarBarnActivity extends BaseActivity implements ResultCallback {
                 // The dialog is dismissed before parsing, so it closes even when the reply is
                 // empty or an error.
                 setLoading(0);
-                String str2 = (String) map.get("isshow");
-                String str3 = (String) map.get("resultStr");
-                if (StringUtils.isNotEmpty(str3)) {
-                    JSONObject jSONObject2 = new JSONObject(str3);
+                String isShow = (String) map.get("isshow");
+                String resultStr = (String) map.get("resultStr");
+                if (StringUtils.isNotEmpty(resultStr)) {
+                    JSONObject jSONObject2 = new JSONObject(resultStr);
                     int errno2 = jSONObject2.has("errno") ? jSONObject2.optInt("errno") : -1;
                     if (errno2 == 0) {
-                        if (str2.equals("1")) {
+                        if (isShow.equals("1")) {
                             this.buttonBuy.setVisibility(View.GONE);
                             resetShowCar();
                         } else {

@@ -6069,14 +6069,14 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
   public void sendQuitRoomMessage(String liveRoomId)
   {
     AppLogs.log(5, "Dana_", "liveRoomId==" + liveRoomId);
-    String str1 = "roomchat_" + liveRoomId + "_" + ApplicationBase.getUserInfo().getUserid();
-    String str2 = "";
+    String target = "roomchat_" + liveRoomId + "_" + ApplicationBase.getUserInfo().getUserid();
+    String nickname = "";
     if (ApplicationBase.getUserDetail() != null)
-      str2 = ApplicationBase.getUserDetail().getNickname();
-    String str3 = new StringBuilder().append(this.chatRoomId).append(String.valueOf(System.currentTimeMillis())).toString();
-    ChatMessage localChatMessage = ChatMessageBuilder.createMessage(this.chatRoomId, liveRoomId, str2, str3, "", 14, "", 0L, 0, "send");
+      nickname = ApplicationBase.getUserDetail().getNickname();
+    String msgId = new StringBuilder().append(this.chatRoomId).append(String.valueOf(System.currentTimeMillis())).toString();
+    ChatMessage localChatMessage = ChatMessageBuilder.createMessage(this.chatRoomId, liveRoomId, nickname, msgId, "", 14, "", 0L, 0, "send");
     AppLogs.log(5, "Dana_", "sendAtherRoomQuitRoom_quit_room");
-    WeihuaInterface.sendMessageByType("quit_room", ChatMessageBuilder.buildQuitRoomJson(localChatMessage), str1);
+    WeihuaInterface.sendMessageByType("quit_room", ChatMessageBuilder.buildQuitRoomJson(localChatMessage), target);
   }
 
   /**
@@ -6293,11 +6293,11 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
   {
     if (message == null) return;
 
-    String str2 = message.getToUserid();
+    String toUserId = message.getToUserid();
 
-    if (StringUtils.isEmpty(str2)) return;
+    if (StringUtils.isEmpty(toUserId)) return;
 
-    if ((this.roomId.equals(str2)) && (message.getCommType() == 6)) {
+    if ((this.roomId.equals(toUserId)) && (message.getCommType() == 6)) {
       try {
         JSONObject json = new JSONObject(message.getBody());
 
