@@ -1081,8 +1081,7 @@ public class CommonUtils {
                 public void onSuccess(Object obj) {
                     RecommendList recommendList = (RecommendList) obj;
                     if (recommendList != null && recommendList.getErrno() == 0 && bykvm_19do.bykvm_19do.bykvm_19do.bykvm_19do.bykvm_byte12b.d_2.f(recommendList.getRecommendEntities())) {
-                        Activity activity2 = activity;
-                        activity2.startActivity(new Intent(activity2, NewRecommendAnchorActivity.class).putExtra("KEY_RECOMMEND_SCENE_SHOW", str).putExtra("recommend", recommendList));
+                        activity.startActivity(new Intent(activity, NewRecommendAnchorActivity.class).putExtra("KEY_RECOMMEND_SCENE_SHOW", str).putExtra("recommend", recommendList));
                     }
                 }
 
@@ -1221,17 +1220,16 @@ public class CommonUtils {
                         // The button action also ends whatever the host screen is doing, whether a
                         // dialog activity, a stream, a search or an audio call, because the user
                         // is leaving it.
-                        FragmentActivity fragmentActivity2 = fragmentActivity;
-                        if (fragmentActivity2 instanceof CommonDialogActivity) {
-                            ((CommonDialogActivity) fragmentActivity2).finish();
-                        } else if (fragmentActivity2 instanceof RTCStreamingActivity) {
-                            ((RTCStreamingActivity) fragmentActivity2).finish();
-                        } else if (fragmentActivity2 instanceof BoySearchingActivity) {
-                            ((BoySearchingActivity) fragmentActivity2).stopSearching();
-                        } else if (fragmentActivity2 instanceof BoyVideoTalkSearchingActivity) {
-                            ((BoyVideoTalkSearchingActivity) fragmentActivity2).stopSearching();
-                        } else if (fragmentActivity2 instanceof AudioChatActivity) {
-                            ((AudioChatActivity) fragmentActivity2).finish();
+                        if (fragmentActivity instanceof CommonDialogActivity) {
+                            ((CommonDialogActivity) fragmentActivity).finish();
+                        } else if (fragmentActivity instanceof RTCStreamingActivity) {
+                            ((RTCStreamingActivity) fragmentActivity).finish();
+                        } else if (fragmentActivity instanceof BoySearchingActivity) {
+                            ((BoySearchingActivity) fragmentActivity).stopSearching();
+                        } else if (fragmentActivity instanceof BoyVideoTalkSearchingActivity) {
+                            ((BoyVideoTalkSearchingActivity) fragmentActivity).stopSearching();
+                        } else if (fragmentActivity instanceof AudioChatActivity) {
+                            ((AudioChatActivity) fragmentActivity).finish();
                         }
                     }
 
