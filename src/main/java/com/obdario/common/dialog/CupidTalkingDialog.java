@@ -139,7 +139,7 @@ public class CupidTalkingDialog extends CommonBaseDialog implements View.OnClick
             descText.setText(StringUtils.nullToEmpty(popupInfo.getSub_title()));
             openText.setText(StringUtils.nullToEmpty(popupInfo.getTitle()));
             if(context != null) {
-                ImageLoader2.getInstance().loadImage(context, (Object) StringUtils.nullToEmpty(popupInfo.getPic()), topIcon, ImageLoader2.DEFAULT_OPTIONS);
+                ImageLoader2.getInstance().loadImage(context, StringUtils.nullToEmpty(popupInfo.getPic()), topIcon, ImageLoader2.DEFAULT_OPTIONS);
             }
             // A position of "1" moves the refuse button above OK. Close is chained under the
             // description and OK under close, with 26dp bottom padding on the layout.

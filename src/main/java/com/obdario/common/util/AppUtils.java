@@ -428,7 +428,7 @@ public class AppUtils {
                 return;
             }
             imageView.setVisibility(View.VISIBLE);
-            ImageLoader2.getInstance().loadImage(imageView.getContext(), (Object) giftBean.getBanner().getImage(), imageView, ImageLoader2.DISPLAY_OPTIONS);
+            ImageLoader2.getInstance().loadImage(imageView.getContext(), giftBean.getBanner().getImage(), imageView, ImageLoader2.DISPLAY_OPTIONS);
             imageView.setOnClickListener(new BannerClickListener(giftBean, activity));
         }
     }

@@ -936,7 +936,7 @@ public class CommonUtils {
                 @Override // com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog.ConfirmDialogListener
                 public void EventActivated(DialogEnum.DialogPick dialogEnum$DialogPick, CommonDialog commonDialog2, Object obj, Object obj2) {
                     if (DialogEnum.DialogPick.ok.equals(dialogEnum$DialogPick)) {
-                        DensityUtil.openAppSettings((Context) activity);
+                        DensityUtil.openAppSettings(activity);
                     }
                 }
             });
@@ -1211,7 +1211,7 @@ public class CommonUtils {
             // The same JSON is tried first as a button dialog. Only when it has no button list is
             // it re-read as a RechargeBean. Malformed JSON shows nothing, because of the catch
             // below.
-            DialogButton dialogButton = (DialogButton) new Gson().fromJson(str, DialogButton.class);
+            DialogButton dialogButton = new Gson().fromJson(str, DialogButton.class);
             if (dialogButton != null && dialogButton.getButton() != null) {
                 DialogHelper dialogHelper = new DialogHelper();
                 dialogHelper.setCallback(new ActionCallback() {
@@ -1244,7 +1244,7 @@ public class CommonUtils {
                 }
                 return;
             }
-            RechargeBean rechargeBean = (RechargeBean) new Gson().fromJson(str, RechargeBean.class);
+            RechargeBean rechargeBean = new Gson().fromJson(str, RechargeBean.class);
             if (rechargeBean == null || rechargeBean.getData() == null) {
                 return;
             }

@@ -129,9 +129,9 @@ public class NewerGiftPackView extends FrameLayout implements View.OnClickListen
             if (newerbag.getPopup_info().getButton() != null) {
                 purchaseText.setText(AppHelper.nullToEmpty(newerbag.getPopup_info().getButton().getText()));
             }
-            ImageLoader2.getInstance().loadImage(getContext(), (Object) AppHelper.nullToEmpty(newerbag.getPopup_info().getImage_left()), leftImage, ImageLoader2.DEFAULT_OPTIONS);
-            ImageLoader2.getInstance().loadImage(getContext(), (Object) AppHelper.nullToEmpty(newerbag.getPopup_info().getImage_right_1()), rightOneImage, ImageLoader2.DEFAULT_OPTIONS);
-            ImageLoader2.getInstance().loadImage(getContext(), (Object) AppHelper.nullToEmpty(newerbag.getPopup_info().getImage_right_2()), rightTwoImage, ImageLoader2.DEFAULT_OPTIONS);
+            ImageLoader2.getInstance().loadImage(getContext(), AppHelper.nullToEmpty(newerbag.getPopup_info().getImage_left()), leftImage, ImageLoader2.DEFAULT_OPTIONS);
+            ImageLoader2.getInstance().loadImage(getContext(), AppHelper.nullToEmpty(newerbag.getPopup_info().getImage_right_1()), rightOneImage, ImageLoader2.DEFAULT_OPTIONS);
+            ImageLoader2.getInstance().loadImage(getContext(), AppHelper.nullToEmpty(newerbag.getPopup_info().getImage_right_2()), rightTwoImage, ImageLoader2.DEFAULT_OPTIONS);
             faceLoader.showText( null, otherMoneyText, AppHelper.nullToEmpty(newerbag.getPopup_info().getSub_button()), null, true);
         }
     }

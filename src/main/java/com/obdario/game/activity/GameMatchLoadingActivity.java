@@ -74,7 +74,7 @@ public class GameMatchLoadingActivity extends BaseObdaRioActivity implements Mat
         layoutParams.height += DensityUtil.getStatusBarHeight();
         tintView.setLayoutParams(layoutParams);
         avatarImage = findViewById(R.id.iv_avatar);
-        ImageLoader2.getInstance().displayImage((Context) this, (Object) ApplicationBase.getUserInfo().getAvatar(), avatarImage, ImageLoader2.AVATAR_OPTIONS);
+        ImageLoader2.getInstance().displayImage(this, ApplicationBase.getUserInfo().getAvatar(), avatarImage, ImageLoader2.AVATAR_OPTIONS);
         loadingText = findViewById(R.id.tv_loading);
         loadingText.setText("匹配中..");
         backButton = findViewById(R.id.iv_back);

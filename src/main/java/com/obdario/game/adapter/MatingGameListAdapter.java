@@ -24,6 +24,6 @@ public class MatingGameListAdapter extends BaseQuickAdapter<MatingGameListEntity
     protected void convert(BaseViewHolder helper, MatingGameListEntity item) {
         helper.setText(R.id.tv_game_name, AppHelper.nullToEmpty(item.getName()));
         ImageView iconView = helper.getView(R.id.iv_game_icon);
-        ImageLoader2.getInstance().displayImage(mContext, (Object) item.getIcon(), iconView, ImageLoader2.DEFAULT_OPTIONS);
+        ImageLoader2.getInstance().displayImage(mContext, item.getIcon(), iconView, ImageLoader2.DEFAULT_OPTIONS);
     }
 }

@@ -171,10 +171,10 @@ public class GameH5ResultDialog extends BaseDialog implements AfterAscTaskListen
             // from_user always sits on the left and to_user on the right, matching the layout in
             // showResult.
             if (AppHelper.nullToEmpty(userInfo.getUserid()).equals(resultData.getFrom_user())) {
-                ImageLoader2.getInstance().displayImage(context, (Object) userInfo.getAvatar(), leftAvatar, ImageLoader2.displayOptions);
+                ImageLoader2.getInstance().displayImage(context, userInfo.getAvatar(), leftAvatar, ImageLoader2.displayOptions);
                 leftName.setText(CommonUtils.truncateText(userInfo.getNickname(), nameMaxLength));
             } else {
-                ImageLoader2.getInstance().displayImage(context, (Object) userInfo.getAvatar(), rightAvatar, ImageLoader2.displayOptions);
+                ImageLoader2.getInstance().displayImage(context, userInfo.getAvatar(), rightAvatar, ImageLoader2.displayOptions);
                 rightName.setText(CommonUtils.truncateText(userInfo.getNickname(), nameMaxLength));
             }
         }
@@ -322,20 +322,20 @@ public class GameH5ResultDialog extends BaseDialog implements AfterAscTaskListen
         // avatar and name are filled here only when a cached profile was found; the score always is.
         if (UserSession.getInstance().getUserId().equals(resultData.getFrom_user())) {
             if (toUserInfo != null) {
-                ImageLoader2.getInstance().displayImage(context, (Object) toUserInfo.getAvatar(), rightAvatar, ImageLoader2.displayOptions);
+                ImageLoader2.getInstance().displayImage(context, toUserInfo.getAvatar(), rightAvatar, ImageLoader2.displayOptions);
                 rightName.setText(CommonUtils.truncateText(toUserInfo.getNickname(), nameMaxLength));
             }
             rightScore.setText(AppHelper.nullToEmpty(resultData.getTo_score()));
-            ImageLoader2.getInstance().displayImage(context, (Object) userBean.getAvatar(), leftAvatar, ImageLoader2.displayOptions);
+            ImageLoader2.getInstance().displayImage(context, userBean.getAvatar(), leftAvatar, ImageLoader2.displayOptions);
             leftName.setText(CommonUtils.truncateText(userBean.getNickname(), nameMaxLength));
             leftScore.setText(AppHelper.nullToEmpty(resultData.getFrom_score()));
         } else {
             if (toUserInfo != null) {
-                ImageLoader2.getInstance().displayImage(context, (Object) toUserInfo.getAvatar(), leftAvatar, ImageLoader2.displayOptions);
+                ImageLoader2.getInstance().displayImage(context, toUserInfo.getAvatar(), leftAvatar, ImageLoader2.displayOptions);
                 leftName.setText(CommonUtils.truncateText(toUserInfo.getNickname(), nameMaxLength));
             }
             leftScore.setText(AppHelper.nullToEmpty(resultData.getFrom_score()));
-            ImageLoader2.getInstance().displayImage(context, (Object) userBean.getAvatar(), rightAvatar, ImageLoader2.displayOptions);
+            ImageLoader2.getInstance().displayImage(context, userBean.getAvatar(), rightAvatar, ImageLoader2.displayOptions);
             rightName.setText(CommonUtils.truncateText(userBean.getNickname(), nameMaxLength));
             rightScore.setText(AppHelper.nullToEmpty(resultData.getTo_score()));
         }

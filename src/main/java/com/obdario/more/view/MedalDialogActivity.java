@@ -37,7 +37,7 @@ public class MedalDialogActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_medal_percentage)).setText(medal.getPercentage() == null ? "" : medal.getPercentage());
         String image = "1".equals(medal.getIs_own()) && !TextUtils.isEmpty(medal.getImage_lighten()) ? medal.getImage_lighten() : medal.getImage();
         if (!TextUtils.isEmpty(image)) {
-            ImageLoader2.getInstance().displayImage(this, (Object) image, (ImageView) findViewById(R.id.iv_medal), ImageLoader2.DEFAULT_OPTIONS);
+            ImageLoader2.getInstance().displayImage(this, image, (ImageView) findViewById(R.id.iv_medal), ImageLoader2.DEFAULT_OPTIONS);
         }
     }
 }

@@ -84,7 +84,7 @@ public class MyNobleActivity extends BaseActivity implements BuyNobleView {
             MyNobleBean.Data data = bean.getData();
             nameView.setText(data.getName() == null ? "" : data.getName());
             if (!TextUtils.isEmpty(data.getIcon())) {
-                ImageLoader2.getInstance().displayImage(this, (Object) data.getIcon(), iconView, ImageLoader2.DEFAULT_OPTIONS);
+                ImageLoader2.getInstance().displayImage(this, data.getIcon(), iconView, ImageLoader2.DEFAULT_OPTIONS);
             }
             if (data.getRights_data() != null) {
                 rights.addAll(data.getRights_data());

@@ -58,7 +58,7 @@ public class FansFocusBinder extends ItemViewBinder<UserBaseInfo, FansFocusBinde
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull UserBaseInfo item) {
         holder.itemView.setTag(item);
         holder.itemView.setOnClickListener(this);
-        ImageLoader2.getInstance().displayImage(holder.itemView.getContext(), (Object) item.getAvatar(), holder.avatarView, ImageLoader2.AVATAR_OPTIONS);
+        ImageLoader2.getInstance().displayImage(holder.itemView.getContext(), item.getAvatar(), holder.avatarView, ImageLoader2.AVATAR_OPTIONS);
         holder.nameView.setText(!TextUtils.isEmpty(item.getRemark()) ? item.getRemark() : StringUtils.nullToEmpty(item.getNickname()));
         holder.signView.setText(StringUtils.nullToEmpty(item.getSigntext()));
         boolean hasSound = !TextUtils.isEmpty(item.getSignsound());

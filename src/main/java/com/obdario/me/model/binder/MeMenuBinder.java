@@ -67,7 +67,7 @@ public class MeMenuBinder extends ItemBinder<MeMenuBean, MeMenuBinder.ViewHolder
             view.setVisibility(View.GONE);
         } else {
             view.setVisibility(View.VISIBLE);
-            ImageLoader2.getInstance().displayImage(view.getContext(), (Object) url, view, ImageLoader2.DEFAULT_OPTIONS);
+            ImageLoader2.getInstance().displayImage(view.getContext(), url, view, ImageLoader2.DEFAULT_OPTIONS);
         }
     }
 

@@ -35,7 +35,7 @@ public class MeNavBinder extends ItemViewBinder<MeNavBean, MeNavBinder.ViewHolde
         holder.itemView.setOnClickListener(this);
         holder.titleView.setText(StringUtils.nullToEmpty(item.getTitle()));
         if (!TextUtils.isEmpty(item.getIcon())) {
-            ImageLoader2.getInstance().displayImage(holder.itemView.getContext(), (Object) item.getIcon(), holder.iconView, ImageLoader2.DEFAULT_OPTIONS);
+            ImageLoader2.getInstance().displayImage(holder.itemView.getContext(), item.getIcon(), holder.iconView, ImageLoader2.DEFAULT_OPTIONS);
         } else {
             holder.iconView.setImageDrawable(null);
         }

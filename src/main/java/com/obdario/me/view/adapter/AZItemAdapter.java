@@ -63,7 +63,7 @@ public class AZItemAdapter extends AZBaseAdapter<UserBaseInfo, AZItemAdapter.Vie
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final UserBaseInfo user = userInfos.get(position);
-        ImageLoader2.getInstance().displayImage(holder.itemView.getContext(), (Object) user.getAvatar(), holder.avatarView, ImageLoader2.AVATAR_OPTIONS);
+        ImageLoader2.getInstance().displayImage(holder.itemView.getContext(), user.getAvatar(), holder.avatarView, ImageLoader2.AVATAR_OPTIONS);
         holder.nameView.setText(!TextUtils.isEmpty(user.getRemark()) ? user.getRemark() : StringUtils.nullToEmpty(user.getNickname()));
         holder.signView.setText(StringUtils.nullToEmpty(user.getSigntext()));
         holder.itemView.setOnClickListener(new View.OnClickListener() {

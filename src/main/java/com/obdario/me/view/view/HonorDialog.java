@@ -80,7 +80,7 @@ public class HonorDialog
         if (bykvm_19do.bykvm_19do.bykvm_19do.bykvm_19do.bykvm_byte12b.d_2.m(AppHelper.nullToEmpty(userInfo.getAvatar()))) {
             ImageLoader.getInstance().displayImage(userInfo.getAvatar(), topAvatar);
         } else {
-            ImageLoader2.getInstance().displayImage(mContext, (Object) userInfo.getAvatar(), topAvatar, ImageLoader2.DEFAULT_OPTIONS);
+            ImageLoader2.getInstance().displayImage(mContext, userInfo.getAvatar(), topAvatar, ImageLoader2.DEFAULT_OPTIONS);
         }
         // Values other than "charm" and "tuhao" leave the layout defaults; only the avatar and
         // close button are set up.

@@ -73,7 +73,7 @@ public class PhotoEditorTipsDialog
      * Needs photoView, which init assigns.
      */
     public void setImage(String imageUrl) {
-        ImageLoader2.getInstance().displayImage(mContext, (Object) imageUrl, photoView, ImageLoader2.DEFAULT_OPTIONS);
+        ImageLoader2.getInstance().displayImage(mContext, imageUrl, photoView, ImageLoader2.DEFAULT_OPTIONS);
     }
 
     public void setTips(String tips) {

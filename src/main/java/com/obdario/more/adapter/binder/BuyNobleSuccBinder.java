@@ -31,7 +31,7 @@ public class BuyNobleSuccBinder extends ItemViewBinder<NobleRight, BuyNobleSuccB
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull NobleRight item) {
         holder.nameView.setText(item.getName() == null ? "" : item.getName());
         if (!TextUtils.isEmpty(item.getIcon())) {
-            ImageLoader2.getInstance().displayImage(holder.itemView.getContext(), (Object) item.getIcon(), holder.iconView, ImageLoader2.DEFAULT_OPTIONS);
+            ImageLoader2.getInstance().displayImage(holder.itemView.getContext(), item.getIcon(), holder.iconView, ImageLoader2.DEFAULT_OPTIONS);
         } else {
             holder.iconView.setImageDrawable(null);
         }

@@ -64,7 +64,7 @@ public class NobleDetailView extends LinearLayout implements View.OnClickListene
         descView.setText(info == null || info.getDescription() == null ? "" : info.getDescription());
         buyView.setText(info == null || info.getPrice_text() == null ? "" : info.getPrice_text());
         if (!TextUtils.isEmpty(level.getIcon())) {
-            ImageLoader2.getInstance().displayImage(getContext(), (Object) level.getIcon(), iconView, ImageLoader2.DEFAULT_OPTIONS);
+            ImageLoader2.getInstance().displayImage(getContext(), level.getIcon(), iconView, ImageLoader2.DEFAULT_OPTIONS);
         }
     }
 
@@ -72,7 +72,7 @@ public class NobleDetailView extends LinearLayout implements View.OnClickListene
     public void updateEntrance() {
         if (nobleLevel != null && !TextUtils.isEmpty(nobleLevel.getImg_entrance())) {
             entranceView.setVisibility(View.VISIBLE);
-            ImageLoader2.getInstance().displayImage(getContext(), (Object) nobleLevel.getImg_entrance(), entranceView, ImageLoader2.DEFAULT_OPTIONS);
+            ImageLoader2.getInstance().displayImage(getContext(), nobleLevel.getImg_entrance(), entranceView, ImageLoader2.DEFAULT_OPTIONS);
         } else {
             entranceView.setVisibility(View.GONE);
         }

@@ -38,7 +38,7 @@ public class VipBelowLineView extends LinearLayout {
         nameView.setText(right == null || right.getName() == null ? "" : right.getName());
         descView.setText(right == null || right.getDescription() == null ? "" : right.getDescription());
         if (right != null && !TextUtils.isEmpty(right.getIcon())) {
-            ImageLoader2.getInstance().displayImage(getContext(), (Object) right.getIcon(), iconView, ImageLoader2.DEFAULT_OPTIONS);
+            ImageLoader2.getInstance().displayImage(getContext(), right.getIcon(), iconView, ImageLoader2.DEFAULT_OPTIONS);
         }
     }
 }

@@ -49,7 +49,7 @@ public class VipTopLineView extends LinearLayout implements View.OnClickListener
         descView.setText(info == null || info.getDescription() == null ? "" : info.getDescription());
         priceView.setText(info == null || info.getPrice_text() == null ? "" : info.getPrice_text());
         if (info != null && !TextUtils.isEmpty(info.getIcon())) {
-            ImageLoader2.getInstance().displayImage(getContext(), (Object) info.getIcon(), iconView, ImageLoader2.DEFAULT_OPTIONS);
+            ImageLoader2.getInstance().displayImage(getContext(), info.getIcon(), iconView, ImageLoader2.DEFAULT_OPTIONS);
         }
     }
 

@@ -46,7 +46,7 @@ public class AuthenticationCenterBinder extends ItemBinder<GetVerifyinfoAsyncTas
         } else {
             holder.descText.setVisibility(View.GONE);
         }
-        ImageLoader2.getInstance().loadImage(holder.itemView.getContext(), (Object) StringUtils.nullToEmpty(data.getIcon()), holder.icon, ImageLoader2.DEFAULT_OPTIONS);
+        ImageLoader2.getInstance().loadImage(holder.itemView.getContext(), StringUtils.nullToEmpty(data.getIcon()), holder.icon, ImageLoader2.DEFAULT_OPTIONS);
         // The go button appears only when button text is present, and this holds for any status;
         // for example, status "1" with a non-empty button_desc shows both the go button and the
         // verifying text.
@@ -64,7 +64,7 @@ public class AuthenticationCenterBinder extends ItemBinder<GetVerifyinfoAsyncTas
         } else if ("2".equals(data.getStatus())) {
             // Status "2" shows the icon_checked image in authIcon and no status text.
             holder.authIcon.setVisibility(View.VISIBLE);
-            ImageLoader2.getInstance().loadImage(holder.itemView.getContext(), (Object) StringUtils.nullToEmpty(data.getIcon_checked()), holder.authIcon, ImageLoader2.DEFAULT_OPTIONS);
+            ImageLoader2.getInstance().loadImage(holder.itemView.getContext(), StringUtils.nullToEmpty(data.getIcon_checked()), holder.authIcon, ImageLoader2.DEFAULT_OPTIONS);
         } else if ("3".equals(data.getStatus())) {
             holder.unpassText.setVisibility(View.VISIBLE);
             holder.unpassText.setText(StringUtils.nullToEmpty(data.getButton_after()));
