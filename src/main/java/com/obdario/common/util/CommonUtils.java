@@ -1518,17 +1518,17 @@ public class CommonUtils {
      * 1400. For example, a 700 px image gives a scale of 0.5, a right margin of 10 px and a top
      * offset of 15 px.
      */
-    public static Bitmap addWatermark(String str, Bitmap bitmap, String str2) {
+    public static Bitmap addWatermark(String text, Bitmap bitmap, String watermark) {
         float width = bitmap.getWidth() / 1400.0f;
-        Bitmap a2 = BitmapUtil.createWatermark(BitmapFactory.decodeResource(ApplicationBase.instance.getResources(), "1".equals(str2) ? R.drawable.ms_live_watermark : R.drawable.ms_live_watermark_empty), TextUtils.isEmpty(str) ? "" : str, width);
-        int width2 = (int) (bitmap.getWidth() - a2.getWidth() - width * 20.0f);
+        Bitmap watermarkBitmap = BitmapUtil.createWatermark(BitmapFactory.decodeResource(ApplicationBase.instance.getResources(), "1".equals(watermark) ? R.drawable.ms_live_watermark : R.drawable.ms_live_watermark_empty), TextUtils.isEmpty(text) ? "" : text, width);
+        int left = (int) (bitmap.getWidth() - watermarkBitmap.getWidth() - width * 20.0f);
         int width3 = bitmap.getWidth();
         int height = bitmap.getHeight();
         AppLogs.log(5, "Dev", CommonHelper.concatMixed("width==", width3, " height==", height));
         Bitmap createBitmap = Bitmap.createBitmap(width3, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(createBitmap);
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
-        canvas.drawBitmap(a2, width2, (int) (30.0f * width), null);
+        canvas.drawBitmap(watermarkBitmap, left, (int) (30.0f * width), null);
         canvas.save();
         canvas.restore();
         return createBitmap;
@@ -1785,29 +1785,29 @@ public class CommonUtils {
         return fromUserid;
     }
 
-    public static void addVideoWatermark(String str, WatermarkAsyncTask.WatermarkBean watermarkBean, WatermarkCallback watermarkCallback) throws IOException {
-        Bitmap a2;
-        AppLogs.log(5, "Dev", "filepath==" + str);
+    public static void addVideoWatermark(String filePath, WatermarkAsyncTask.WatermarkBean watermarkBean, WatermarkCallback watermarkCallback) throws IOException {
+        Bitmap watermarkBitmap;
+        AppLogs.log(5, "Dev", "filepath==" + filePath);
         VideoWatermarkProcessor processor = new VideoWatermarkProcessor();
-        processor.setInputPath(str);
+        processor.setInputPath(filePath);
         VideoInfo.Builder videoInfoBuilder = new VideoInfo.Builder();
         String inviteCode = watermarkBean.getInvite_code();
         String watermark = watermarkBean.getWatermark();
         if (TextUtils.isEmpty(inviteCode)) {
             inviteCode = "";
         }
-        int i;
+        int watermarkResId;
         if ("1".equals(watermark)) {
-            i = R.drawable.ms_live_watermark;
+            watermarkResId = R.drawable.ms_live_watermark;
         } else {
-            i = R.drawable.ms_live_watermark_empty;
+            watermarkResId = R.drawable.ms_live_watermark_empty;
         }
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         String extractMetadata;
         String extractMetadata2;
         String extractMetadata3;
         try {
-            mediaMetadataRetriever.setDataSource(str);
+            mediaMetadataRetriever.setDataSource(filePath);
             // Metadata keys 18, 19 and 24 are video width, height and rotation. Missing values parse
             // to the StringUtils.toInt fallback.
             extractMetadata = mediaMetadataRetriever.extractMetadata(18);
@@ -1824,11 +1824,11 @@ public class CommonUtils {
         // fixed 0.7, the scale of a 980 px wide video.
         if (videoInfoBean.getVideoWidth() > 0) {
             float width = videoInfoBean.getVideoWidth() / 1400.0f;
-            a2 = BitmapUtil.createWatermark(BitmapFactory.decodeResource(ApplicationBase.instance.getResources(), i), TextUtils.isEmpty(inviteCode) ? "" : inviteCode, width);
+            watermarkBitmap = BitmapUtil.createWatermark(BitmapFactory.decodeResource(ApplicationBase.instance.getResources(), watermarkResId), TextUtils.isEmpty(inviteCode) ? "" : inviteCode, width);
         } else {
-            a2 = BitmapUtil.createWatermark(BitmapFactory.decodeResource(ApplicationBase.instance.getResources(), i), TextUtils.isEmpty(inviteCode) ? "" : inviteCode, 0.7f);
+            watermarkBitmap = BitmapUtil.createWatermark(BitmapFactory.decodeResource(ApplicationBase.instance.getResources(), watermarkResId), TextUtils.isEmpty(inviteCode) ? "" : inviteCode, 0.7f);
         }
-        videoInfoBuilder.setWatermark(a2);
+        videoInfoBuilder.setWatermark(watermarkBitmap);
         processor.setVideoInfo(videoInfoBuilder);
         // Each run writes a new file named after the current millis. The callback gets the path
         // before processing starts.
@@ -1836,7 +1836,7 @@ public class CommonUtils {
         processor.setOutputPath(outputPath);
         watermarkCallback.setOutputPath(outputPath);
         processor.setCallback(watermarkCallback);
-        processor.start(0L, MiscUtils.getVideoDuration(str) * 1000L);
+        processor.start(0L, MiscUtils.getVideoDuration(filePath) * 1000L);
     }
 
     /**
