@@ -319,32 +319,32 @@ public class AppUtils {
 
     public static BeautyLevelData getBeautyLevelData() {
         BeautyLevelData beautyLevelData;
-        int intPref = AppHelper.getIntPref("seted_level__", 0);
+        int levelSet = AppHelper.getIntPref("seted_level__", 0);
         BeautyLevel beautyLevel = LiveBeautyConfigFragment.getBeautyLevel(LiveBeautyConfigFragment.getCurrentBeautyLevel());
         if (beautyLevel == null) {
             LogUtils.logDebug("BeautyUtils", "");
             return new BeautyLevelData();
         }
-        float f = -1.0f;
-        int intPref2 = -1;
-        int intPref3 = -1;
-        int intPref4 = -1;
-        if (intPref == 1) {
-            f = ((float) AppHelper.getIntPref("meibai_", -100)) / 100.0f;
-            intPref2 = AppHelper.getIntPref("dayan_", -1);
-            intPref3 = AppHelper.getIntPref("shoulian_", -1);
-            intPref4 = AppHelper.getIntPref("", -1);
+        float whitenLevel = -1.0f;
+        int bigEyeLevel = -1;
+        int smallFaceLevel = -1;
+        int skinLevel = -1;
+        if (levelSet == 1) {
+            whitenLevel = ((float) AppHelper.getIntPref("meibai_", -100)) / 100.0f;
+            bigEyeLevel = AppHelper.getIntPref("dayan_", -1);
+            smallFaceLevel = AppHelper.getIntPref("shoulian_", -1);
+            skinLevel = AppHelper.getIntPref("", -1);
             if (AppContext.isDebug) {
-                LogUtils.logDebug("BeautyUtils", "whiten:" + f + ",bigeye:" + intPref2 + ",smallface:" + intPref3 + ",skin:" + intPref4);
+                LogUtils.logDebug("BeautyUtils", "whiten:" + whitenLevel + ",bigeye:" + bigEyeLevel + ",smallface:" + smallFaceLevel + ",skin:" + skinLevel);
             }
         }
         BeautyLevelData beautyLevelData2 = beautyLevel.conver2BeautyLevelData();
-        if (intPref == 1) {
-            beautyLevelData2.setWhiten(String.valueOf(f));
-            beautyLevelData2.setBeautify(String.valueOf((((float) intPref4) * 1.0f) / 100.0f));
-            beautyLevelData2.setBigeye(String.valueOf((((float) intPref2) * 1.0f) / 100.0f));
+        if (levelSet == 1) {
+            beautyLevelData2.setWhiten(String.valueOf(whitenLevel));
+            beautyLevelData2.setBeautify(String.valueOf((((float) skinLevel) * 1.0f) / 100.0f));
+            beautyLevelData2.setBigeye(String.valueOf((((float) bigEyeLevel) * 1.0f) / 100.0f));
             beautyLevelData = beautyLevelData2;
-            beautyLevelData.setSmallface(String.valueOf((((float) intPref3) * 1.0f) / 100.0f));
+            beautyLevelData.setSmallface(String.valueOf((((float) smallFaceLevel) * 1.0f) / 100.0f));
         } else {
             beautyLevelData = beautyLevelData2;
         }
