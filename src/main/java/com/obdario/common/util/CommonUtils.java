@@ -405,9 +405,9 @@ public class CommonUtils {
             try {
                 WatchMan.getToken(new GetTokenCallback() {
                     @Override // com.netease.mobsec.GetTokenCallback
-                    public void onResult(int i, String str, String str2) {
+                    public void onResult(int code, String msg, String token) {
                         LogUtils.log("CommonUtils", "yidunToken received");
-                        CommonUtils.yidunToken = str2;
+                        CommonUtils.yidunToken = token;
                     }
                 });
             } catch (Exception unused) {

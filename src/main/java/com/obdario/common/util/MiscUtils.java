@@ -101,8 +101,8 @@ public class MiscUtils {
     public static ToolsHelper toolsHelper;
     public static MyNobilityInfo nobilityInfo;
 
-    public static void warnDeprecation(String str, String str2){
-        Log.w("PullToRefresh", "You're using the deprecated " + str + " attr, please switch over to " + str2);
+    public static void warnDeprecation(String deprecatedAttr, String replacementAttr){
+        Log.w("PullToRefresh", "You're using the deprecated " + deprecatedAttr + " attr, please switch over to " + replacementAttr);
     }
     /**
      * 功能描述：删除URL对应的缓存视频

@@ -5246,8 +5246,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         }
     }
 
-    public void setPanelShowing(boolean z1) {
-        isPanelShowing = z1;
+    public void setPanelShowing(boolean showing) {
+        isPanelShowing = showing;
     }
 
     /**
