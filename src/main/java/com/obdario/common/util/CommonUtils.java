@@ -785,12 +785,11 @@ public class CommonUtils {
     }
 
     public static String resolveImageUrl(String str) {
-        String str2 = "";
         if (TextUtils.isEmpty(str) || "0".equals(str)) {
-            return str2;
+            return "";
         }
         String n = new ServerDataParser().parseImageUrl(str);
-        return !StringUtils.isEmpty(n) ? n : str2;
+        return !StringUtils.isEmpty(n) ? n : "";
     }
 
     /**
