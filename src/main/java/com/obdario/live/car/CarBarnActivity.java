@@ -295,7 +295,7 @@ public class CarBarnActivity extends BaseActivity implements ResultCallback {
     protected void onResume() {
         super.onResume();
 
-        new CarRequestTask(this, 101, 0).startTask(new String[]{this.userId});
+        new CarRequestTask(this, CarRequestTask.TYPE_CAR_LIST, 0).startTask(new String[]{this.userId});
     }
 
     /**
@@ -303,7 +303,7 @@ public class CarBarnActivity extends BaseActivity implements ResultCallback {
      * flag comes back as "isshow" in the result map.
      */
     private void requestShowCar(String paramString1, String paramString2) {
-        new CarRequestTask(this, 102, 1).startTask(new String[]{paramString1,paramString2});
+        new CarRequestTask(this, CarRequestTask.TYPE_SHOW_CAR, 1).startTask(new String[]{paramString1,paramString2});
     }
 
     @Override
@@ -311,7 +311,7 @@ public class CarBarnActivity extends BaseActivity implements ResultCallback {
         // Type 101 loads both lists. Type 102 handles the show/hide result. Any parse error is
         // only logged.
         try {
-            if (type == 101) {
+            if (type == CarRequestTask.TYPE_CAR_LIST) {
                 String str = (String) map.get("resultStr");
                 if (StringUtils.isNotEmpty(str)) {
                     JSONObject jSONObject = new JSONObject(str);
@@ -365,7 +365,7 @@ public class CarBarnActivity extends BaseActivity implements ResultCallback {
                         ToastUtil.show(jSONObject.optString("content"));
                     }
                 }
-            } else if (type == 102) {
+            } else if (type == CarRequestTask.TYPE_SHOW_CAR) {
                 // The dialog is dismissed before parsing, so it closes even when the reply is
                 // empty or an error.
                 setLoading(0);
