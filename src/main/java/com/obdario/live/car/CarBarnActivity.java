@@ -302,8 +302,8 @@ public class CarBarnActivity extends BaseActivity implements ResultCallback {
      * Request type 102 with the car id and an isshow flag: "1" shows the car, "0" hides it. The
      * flag comes back as "isshow" in the result map.
      */
-    private void requestShowCar(String paramString1, String paramString2) {
-        new CarRequestTask(this, CarRequestTask.TYPE_SHOW_CAR, 1).startTask(new String[]{paramString1,paramString2});
+    private void requestShowCar(String carId, String isShow) {
+        new CarRequestTask(this, CarRequestTask.TYPE_SHOW_CAR, 1).startTask(new String[]{carId,isShow});
     }
 
     @Override
