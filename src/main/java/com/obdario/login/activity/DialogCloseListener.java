@@ -11,7 +11,7 @@ class DialogCloseListener implements CommonDialog.ConfirmDialogListener {
     }
 
     @Override // com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog.ConfirmDialogListener
-    public void EventActivated(DialogEnum.DialogPick dialogPick, CommonDialog commonDialog, Object obj, Object obj2) {
+    public void EventActivated(DialogEnum.DialogPick dialogPick, CommonDialog commonDialog, Object reason, Object result) {
         this.dialog.dismissDialog();
     }
 }

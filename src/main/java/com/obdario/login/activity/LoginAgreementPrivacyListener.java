@@ -10,7 +10,7 @@ class LoginAgreementPrivacyListener implements OtherLoginView.AgreementListener 
     }
 
     @Override // com.obdario.view.custom.OtherLoginView.AgreementListener
-    public void onAgreementClick(Object obj) {
-        LoginActivity.requestAgreement(this.activity, 2, obj);
+    public void onAgreementClick(Object tag) {
+        LoginActivity.requestAgreement(this.activity, 2, tag);
     }
 }

@@ -25,8 +25,8 @@ class LoginEnterCodeTextWatcher extends SimpleTextWatcher {
             return;
         }
         this.activity.clearButton.setVisibility(View.VISIBLE);
-        boolean z = editable.length() > 0;
-        this.activity.nextButton.setTextColor(z ? this.activity.getResources().getColor(R.color.purple13) : this.activity.getResources().getColor(R.color.theme_666666));
+        boolean hasInput = editable.length() > 0;
+        this.activity.nextButton.setTextColor(hasInput ? this.activity.getResources().getColor(R.color.purple13) : this.activity.getResources().getColor(R.color.theme_666666));
         this.activity.bottomView.setBackgroundColor(this.activity.getResources().getColor(R.color.purple13));
         if (editable.length() != 4) {
             return;

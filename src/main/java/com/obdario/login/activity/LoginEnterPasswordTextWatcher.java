@@ -17,11 +17,11 @@ class LoginEnterPasswordTextWatcher extends SimpleTextWatcher {
     public void afterTextChanged(Editable editable) {
         if (editable != null && editable.length() > 0) {
             this.activity.clearButton.setVisibility(View.VISIBLE);
-            boolean z = editable.length() >= this.activity.minPasswordLength;
-            this.activity.nextButton.setEnabled(z);
-            this.activity.nextButton.setTextColor(z ? this.activity.getResources().getColor(R.color.purple13) : this.activity.getResources().getColor(R.color.theme_666666));
-            this.activity.nextEnsureButton.setEnabled(z);
-            this.activity.nextEnsureButton.setTextColor(z ? this.activity.getResources().getColor(R.color.purple13) : this.activity.getResources().getColor(R.color.theme_666666));
+            boolean longEnough = editable.length() >= this.activity.minPasswordLength;
+            this.activity.nextButton.setEnabled(longEnough);
+            this.activity.nextButton.setTextColor(longEnough ? this.activity.getResources().getColor(R.color.purple13) : this.activity.getResources().getColor(R.color.theme_666666));
+            this.activity.nextEnsureButton.setEnabled(longEnough);
+            this.activity.nextEnsureButton.setTextColor(longEnough ? this.activity.getResources().getColor(R.color.purple13) : this.activity.getResources().getColor(R.color.theme_666666));
             this.activity.bottomLine.setBackgroundColor(this.activity.getResources().getColor(R.color.purple13));
             if (editable.length() > this.activity.maxPasswordLength) {
                 this.activity.passwordInput.setText(editable.toString().substring(0, this.activity.maxPasswordLength));

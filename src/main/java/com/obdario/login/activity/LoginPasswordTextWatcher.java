@@ -23,9 +23,9 @@ class LoginPasswordTextWatcher extends SimpleTextWatcher {
             return;
         }
         this.activity.clearButton.setVisibility(View.VISIBLE);
-        boolean z = editable.length() >= 6;
-        this.activity.nextButton.setEnabled(z);
-        this.activity.nextButton.setTextColor(z ? this.activity.getResources().getColor(R.color.purple13) : this.activity.getResources().getColor(R.color.theme_666666));
+        boolean longEnough = editable.length() >= 6;
+        this.activity.nextButton.setEnabled(longEnough);
+        this.activity.nextButton.setTextColor(longEnough ? this.activity.getResources().getColor(R.color.purple13) : this.activity.getResources().getColor(R.color.theme_666666));
         this.activity.bottomView.setBackgroundColor(this.activity.getResources().getColor(R.color.purple13));
         if (editable.length() > 15) {
             this.activity.mobileInput.setText(editable.toString().substring(0, 15));

@@ -13,9 +13,9 @@ class UserDetail2FocusListener implements View.OnFocusChangeListener {
     }
 
     @Override // android.view.View.OnFocusChangeListener
-    public void onFocusChange(View view, boolean z) {
-        LogUtils.logDebug(this.activity.TAG, "hasFocus==" + z);
-        if (!z) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        LogUtils.logDebug(this.activity.TAG, "hasFocus==" + hasFocus);
+        if (!hasFocus) {
             this.activity.doNothing();
         }
     }

@@ -20,15 +20,15 @@ class UserDetail2GenderPickListener implements OnOptionsSelectListener {
     }
 
     @Override // com.bigkoo.pickerview.listener.OnOptionsSelectListener
-    public void onOptionsSelect(int i, int i2, int i3, View view) {
+    public void onOptionsSelect(int options1, int options2, int options3, View v) {
         if (this.genderIndex == 0) {
             this.activity.genderManuallySelected = true;
-            if (i != 0) {
+            if (options1 != 0) {
                 LoginModuleManager.getInstance().setGender(UserInfo.WOMAN);
             } else {
                 LoginModuleManager.getInstance().setGender(UserInfo.MAN);
             }
-            this.activity.setGender2((String) this.genderOptions.get(i));
+            this.activity.setGender2((String) this.genderOptions.get(options1));
         }
     }
 }

@@ -22,9 +22,9 @@ class UserDetailGenderPickListener implements OnOptionsSelectListener {
     }
 
     @Override // com.bigkoo.pickerview.listener.OnOptionsSelectListener
-    public void onOptionsSelect(int i, int i2, int i3, View view) {
+    public void onOptionsSelect(int options1, int options2, int options3, View v) {
         if (this.genderIndex == 0) {
-            this.activity.sexView.setText((CharSequence) this.genderOptions.get(i));
+            this.activity.sexView.setText((CharSequence) this.genderOptions.get(options1));
             if (!this.activity.genderManuallySelected) {
                 this.activity.gender = ((RegistPresenterImpl) this.activity.presenter).getGenderValue("".equals(this.activity.sexView.getText().toString()) ? UserInfo.MAN : UserInfo.WOMAN);
                 this.activity.genderValueView.setText(this.activity.gender);

@@ -20,17 +20,17 @@ class AgeOptionListener implements OPViewHelper.PickerSelectListener {
     }
 
     @Override
-    public void onOptionsSelect(Object obj, int i, int i1, int i2, View view) {
-        if (OPViewHelper.getInstance().getAgeList().size() > i) {
+    public void onOptionsSelect(Object data, int options1, int options2, int options3, View v) {
+        if (OPViewHelper.getInstance().getAgeList().size() > options1) {
             String ageMin;
             String ageMax;
-            if ("".equals(((SearchParameterEntity.OptionsEntity) OPViewHelper.getInstance().getAgeList().get(i)).getName())) {
+            if ("".equals(((SearchParameterEntity.OptionsEntity) OPViewHelper.getInstance().getAgeList().get(options1)).getName())) {
                 ageMin = "";
                 ageMax = "";
             } else {
-                ageMin = AppHelper.nullToEmpty(((SearchParameterEntity.OptionsEntity) OPViewHelper.getInstance().getAgeList().get(i)).getValue());
-                if ((obj instanceof List) && ((List) obj).size() > i && ((List<SearchParameterEntity.OptionsEntity>) ((List) obj).get(i)) != null && ((List<SearchParameterEntity.OptionsEntity>) ((List) obj).get(i)).size() > i1) {
-                    ageMax = AppHelper.nullToEmpty(((List<SearchParameterEntity.OptionsEntity>) ((List) obj).get(i)).get(i1).getValue());
+                ageMin = AppHelper.nullToEmpty(((SearchParameterEntity.OptionsEntity) OPViewHelper.getInstance().getAgeList().get(options1)).getValue());
+                if ((data instanceof List) && ((List) data).size() > options1 && ((List<SearchParameterEntity.OptionsEntity>) ((List) data).get(options1)) != null && ((List<SearchParameterEntity.OptionsEntity>) ((List) data).get(options1)).size() > options2) {
+                    ageMax = AppHelper.nullToEmpty(((List<SearchParameterEntity.OptionsEntity>) ((List) data).get(options1)).get(options2).getValue());
                 } else {
                     ageMax = "";
                 }

@@ -15,9 +15,9 @@ class EducationOptionListener implements OPViewHelper.PickerSelectListener {
     }
 
     @Override
-    public void onOptionsSelect(Object obj, int i, int i1, int i2, View view) {
-        if (OPViewHelper.getInstance().getEducationList().size() > i) {
-            String val = (String) OPViewHelper.getInstance().getEducationList().get(i);
+    public void onOptionsSelect(Object data, int options1, int options2, int options3, View v) {
+        if (OPViewHelper.getInstance().getEducationList().size() > options1) {
+            String val = (String) OPViewHelper.getInstance().getEducationList().get(options1);
             MarriageConditionActivity.updateItem(this.activity, "education", val, this.activity.resolveValue(val, "education"));
         }
     }

@@ -20,18 +20,18 @@ class HeightOptionListener implements OPViewHelper.PickerSelectListener {
     }
 
     @Override
-    public void onOptionsSelect(Object obj, int i, int i1, int i2, View view) {
-        String height1 = "";
-        if (this.activity.heightList.size() > i) {
-            height1 = (String) this.activity.heightList.get(i);
+    public void onOptionsSelect(Object data, int options1, int options2, int options3, View v) {
+        String heightMin = "";
+        if (this.activity.heightList.size() > options1) {
+            heightMin = (String) this.activity.heightList.get(options1);
         }
-        String height2 = "";
+        String heightMax = "";
         List list;
         List subList;
-        if ((obj instanceof List) && (list = (List) obj).size() > i && AppUtils.isNotEmpty(subList = (List) list.get(i)) && subList.size() > i1) {
-            height2 = (String) subList.get(i1);
+        if ((data instanceof List) && (list = (List) data).size() > options1 && AppUtils.isNotEmpty(subList = (List) list.get(options1)) && subList.size() > options2) {
+            heightMax = (String) subList.get(options2);
         }
-        String key = StringUtils.nullToEmpty(height1).equals(height2) ? height1 : CommonHelper.concatThree(height1, "", height2);
-        MarriageConditionActivity.updateItem(this.activity, "height", key, height1.replace("", "") + '|' + height2.replace("", ""));
+        String key = StringUtils.nullToEmpty(heightMin).equals(heightMax) ? heightMin : CommonHelper.concatThree(heightMin, "", heightMax);
+        MarriageConditionActivity.updateItem(this.activity, "height", key, heightMin.replace("", "") + '|' + heightMax.replace("", ""));
     }
 }

@@ -15,9 +15,9 @@ class IncomeOptionListener implements OPViewHelper.PickerSelectListener {
     }
 
     @Override
-    public void onOptionsSelect(Object obj, int i, int i1, int i2, View view) {
-        if (OPViewHelper.getInstance().getIncomeList().size() > i) {
-            String val = (String) OPViewHelper.getInstance().getIncomeList().get(i);
+    public void onOptionsSelect(Object data, int options1, int options2, int options3, View v) {
+        if (OPViewHelper.getInstance().getIncomeList().size() > options1) {
+            String val = (String) OPViewHelper.getInstance().getIncomeList().get(options1);
             MarriageConditionActivity.updateItem(this.activity, "income", val, this.activity.resolveValue(val, "income"));
         }
     }
