@@ -18,7 +18,7 @@ import java.util.List;
  */
 public interface IObdarioModuleSeivice extends IProvider {
 
-    void requestUserInfo(String str, LoginCallback loginCallback);
+    void requestUserInfo(String userId, LoginCallback loginCallback);
 
     void requestMatchStatus(LoginCallback loginCallback);
 
@@ -42,63 +42,63 @@ public interface IObdarioModuleSeivice extends IProvider {
 
     String getMediaCacheDir();
 
-    void requestLoveHistoryDetail(String str, LoginCallback loginCallback);
+    void requestLoveHistoryDetail(String historyId, LoginCallback loginCallback);
 
     String getStsToken();
 
-    void deleteStoryComment(String str, LoginCallback loginCallback);
+    void deleteStoryComment(String commentId, LoginCallback loginCallback);
 
-    String compressImage(String str, String str2);
+    String compressImage(String outDir, String imagePath);
 
-    void requestLoveHistory(String str, String str2, LoginCallback loginCallback);
+    void requestLoveHistory(String storyId, String userId, LoginCallback loginCallback);
 
     boolean isFamilyNotDisturb();
 
-    void requestTalkTime(String str, LoginCallback loginCallback);
+    void requestTalkTime(String userId, LoginCallback loginCallback);
 
     void loadExpressions();
 
-    void joinFamily(String str, String str2);
+    void joinFamily(String familyId, String inviteKey);
 
-    int[] computeThumbSize(int i, int i2);
+    int[] computeThumbSize(int width, int height);
 
-    void sendChatMessage(String str, String str2, String str3);
+    void sendChatMessage(String messageType, String data, String receiver);
 
-    void notifyCallState(int i);
+    void notifyCallState(int state);
 
-    void setSipLogin(boolean z);
+    void setSipLogin(boolean login);
 
     void requestLoveHistoryInit(LoginCallback loginCallback);
 
     View createShanmengView(Context context);
 
-    void requestLoveHistoryPage(String str, int i, int i2, String str2, LoginCallback loginCallback);
+    void requestLoveHistoryPage(String userId, int page, int pageSize, String keyword, LoginCallback loginCallback);
 
-    void publishDynamic(String str, String str2, int i, int i2, List<String> list, String str3, String str4, int i3, int i4, String str5, String str6, LoginCallback loginCallback);
+    void publishDynamic(String videoPath, String location, int type, int subType, List<String> coverList, String storyStatus, String topic, int rotation, int bitrate, String audioPath, String extra, LoginCallback loginCallback);
 
-    void requestLoveHistoryComments(String str, int i, int i2, LoginCallback loginCallback);
+    void requestLoveHistoryComments(String storyId, int page, int pageSize, LoginCallback loginCallback);
 
-    void showExpressText(String str, TextView textView, String str2);
+    void showExpressText(String tag, TextView textView, String content);
 
-    void navigate(String str, Object obj, Object obj2);
+    void navigate(String path, Object videoUrl, Object thumbUrl);
 
-    void handleScheme(String str, Context context);
+    void handleScheme(String url, Context context);
 
-    void showFinishDialog(Context context, String str, String str2);
+    void showFinishDialog(Context context, String title, String message);
 
-    String decodeBase64(String str);
+    String decodeBase64(String encoded);
 
-    void updateStatus(int i, boolean z);
+    void updateStatus(int flag, boolean on);
 
-    int convertValue(int i);
+    int convertValue(int dp);
 
-    void notifyIncomingCall(String str, String str2, String str3);
+    void notifyIncomingCall(String from, String callType, String callId);
 
     void initSip(boolean z);
 
     void prepare(Context context);
 
-    void uploadFile(String str, String str2, LoginCallback loginCallback);
+    void uploadFile(String uploadFlag, String filePath, LoginCallback loginCallback);
 
     void saveLog(LogData logData);
 }
