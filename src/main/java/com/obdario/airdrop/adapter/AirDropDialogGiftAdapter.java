@@ -69,7 +69,7 @@ public class AirDropDialogGiftAdapter extends BaseQuickAdapter<AirDropListBean.A
             air_badge.setVisibility(View.GONE);
         }
         // Every row loads the same priceIcon, which may be null until setPriceIcon is called.
-        ImageLoader2.getInstance().displayImage(mContext, (Object) priceIcon,
+        ImageLoader2.getInstance().displayImage(mContext, priceIcon,
                 (ImageView) helper.getView(
                         R.id.iv_price_icon
                 ),
@@ -87,7 +87,7 @@ public class AirDropDialogGiftAdapter extends BaseQuickAdapter<AirDropListBean.A
                 TextView oneText = helper.getView(R.id.tv_gift_1);
                 oneText.setText(oneGift.getCount());
                 ImageView oneGiftView = helper.getView(R.id.iv_gift_1);
-                ImageLoader2.getInstance().displayImage(mContext, (Object) oneGift.getImage(),
+                ImageLoader2.getInstance().displayImage(mContext, oneGift.getImage(),
                         oneGiftView,
                         ImageLoader2.defaultOptions);
             }else{
@@ -103,7 +103,7 @@ public class AirDropDialogGiftAdapter extends BaseQuickAdapter<AirDropListBean.A
                     TextView twoText = helper.getView(R.id.tv_gift_2);
                     twoText.setText(twoGift.getCount());
                     ImageView twoGiftView = helper.getView(R.id.iv_gift_2);
-                    ImageLoader2.getInstance().displayImage(mContext, (Object) twoGift.getImage(),
+                    ImageLoader2.getInstance().displayImage(mContext, twoGift.getImage(),
                             twoGiftView,
                             ImageLoader2.defaultOptions);
                 }else{
@@ -120,7 +120,7 @@ public class AirDropDialogGiftAdapter extends BaseQuickAdapter<AirDropListBean.A
                     TextView threeText = helper.getView(R.id.tv_gift_3);
                     threeText.setText(threeGift.getCount());
                     ImageView threeGiftView = helper.getView(R.id.iv_gift_3);
-                    ImageLoader2.getInstance().displayImage(mContext, (Object) threeGift.getImage(),
+                    ImageLoader2.getInstance().displayImage(mContext, threeGift.getImage(),
                             threeGiftView,
                             ImageLoader2.defaultOptions);
                 }else{
@@ -137,7 +137,7 @@ public class AirDropDialogGiftAdapter extends BaseQuickAdapter<AirDropListBean.A
                     TextView fourText = helper.getView(R.id.tv_gift_4);
                     fourText.setText(fourGift.getCount());
                     ImageView fourGiftView = helper.getView(R.id.iv_gift_4);
-                    ImageLoader2.getInstance().displayImage(mContext, (Object) fourGift.getImage(),
+                    ImageLoader2.getInstance().displayImage(mContext, fourGift.getImage(),
                             fourGiftView,
                             ImageLoader2.defaultOptions);
                 }else{

@@ -80,7 +80,7 @@ public class AirDropGiftFrameLayout extends AnimationFrameLayout {
             prepare();
         }
         nameView.setText(giftName == null ? "" : giftName);
-        ImageLoader2.getInstance().displayImage(getContext(), (Object) senderAvatar, avatarView, ImageLoader2.defaultOptions);
+        ImageLoader2.getInstance().displayImage(getContext(), senderAvatar, avatarView, ImageLoader2.defaultOptions);
 
         ObjectAnimator drop = ObjectAnimator.ofFloat(content, "translationY", content.getTranslationY(), 0f);
         drop.setDuration(DROP_MS);

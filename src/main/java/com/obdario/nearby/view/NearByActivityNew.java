@@ -163,7 +163,7 @@ public class NearByActivityNew extends BaseFragmentActivity {
             return;
         }
         adView.setVisibility(View.VISIBLE);
-        ImageLoader2.getInstance().displayImage(this, (Object) adPic, adView, ImageLoader2.DEFAULT_OPTIONS);
+        ImageLoader2.getInstance().displayImage(this, adPic, adView, ImageLoader2.DEFAULT_OPTIONS);
         adView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -281,7 +281,7 @@ public class NearByActivityNew extends BaseFragmentActivity {
         protected void convert(BaseViewHolder helper, HomeTopFucEntity item) {
             helper.setText(R.id.tv_fuc_title, AppHelper.nullToEmpty(item.getTitle()));
             ImageView icon = helper.getView(R.id.iv_fuc_icon);
-            ImageLoader2.getInstance().displayImage(mContext, (Object) item.getIcon(), icon, ImageLoader2.DEFAULT_OPTIONS);
+            ImageLoader2.getInstance().displayImage(mContext, item.getIcon(), icon, ImageLoader2.DEFAULT_OPTIONS);
             helper.getView(R.id.iv_fuc_badge).setVisibility(item.isShowBadge() ? View.VISIBLE : View.GONE);
         }
     }

@@ -134,6 +134,6 @@ public class DiscoverSubView extends LinearLayout {
         LayoutParams params = new LayoutParams(dp(28), dp(28));
         params.leftMargin = dp(4);
         avatarLayout.addView(avatar, params);
-        ImageLoader2.getInstance().displayImage(getContext(), (Object) url, avatar, ImageLoader2.CIRCLECROP);
+        ImageLoader2.getInstance().displayImage(getContext(), url, avatar, ImageLoader2.CIRCLECROP);
     }
 }

@@ -29,7 +29,7 @@ public class GiftBinder extends ItemBinder<MyGift, GiftBinder.ViewHolder> {
 
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull final MyGift item) {
-        ImageLoader2.getInstance().displayImage(holder.itemView.getContext(), (Object) item.getImage(), holder.imageView, ImageLoader2.DEFAULT_OPTIONS);
+        ImageLoader2.getInstance().displayImage(holder.itemView.getContext(), item.getImage(), holder.imageView, ImageLoader2.DEFAULT_OPTIONS);
         holder.nameView.setText(StringUtils.nullToEmpty(item.getName()));
         holder.numView.setText("x" + StringUtils.nullToEmpty(item.getNum()));
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -35,7 +35,7 @@ public class MedalBinder extends ItemBinder {
         // This binder must only be registered for MedalEntity items, or this cast throws.
         MedalEntity medal = (MedalEntity) item;
         // A null image URL is replaced through nullToEmpty before it reaches the image loader.
-        ImageLoader2.getInstance().display(medalHolder.itemView.getContext(), (Object) AppHelper.nullToEmpty(medal.getImage()), medalHolder.medalImage, ImageLoader2.defaultOptions);
+        ImageLoader2.getInstance().display(medalHolder.itemView.getContext(), AppHelper.nullToEmpty(medal.getImage()), medalHolder.medalImage, ImageLoader2.defaultOptions);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -144,7 +144,7 @@ public class UserinfoAuthItemBinder extends ItemViewBinder<UserInfo.Certificatio
         holder.itemView.setTag(item);
         // No image request is made when pic is empty.
         if (AppHelper.isNotEmpty(item.getPic())) {
-            ImageLoader2.getInstance().display(holder.itemView.getContext(), (Object) item.getPic(), holder.icon, 0);
+            ImageLoader2.getInstance().display(holder.itemView.getContext(), item.getPic(), holder.icon, 0);
         }
         holder.title.setText(item.getTitle());
     }

@@ -34,7 +34,7 @@ public class UserinfoGiftListBinder extends ItemViewBinder<MyGift, UserinfoGiftL
         holder.layout.setTag(item);
 
         // A null image is passed as an empty string.
-        ImageLoader2.getInstance().display(holder.itemView.getContext(), (Object) StringUtils.nullToEmpty(item.getImage()), holder.icon, ImageLoader2.defaultOptions);
+        ImageLoader2.getInstance().display(holder.itemView.getContext(), StringUtils.nullToEmpty(item.getImage()), holder.icon, ImageLoader2.defaultOptions);
 
         // Both texts are reset when missing so a recycled cell shows no leftover values. For
         // example, num "3" shows as "x3".

@@ -30,7 +30,7 @@ public class UserinfoGiftListBinder3 extends ItemViewBinder<MyGift, UserinfoGift
         holder.layout.setTag(item);
 
         // A null image is passed to the loader as an empty string.
-        ImageLoader2.getInstance().display(holder.itemView.getContext(), (Object) StringUtils.nullToEmpty(item.getImage()), holder.icon, ImageLoader2.defaultOptions);
+        ImageLoader2.getInstance().display(holder.itemView.getContext(), StringUtils.nullToEmpty(item.getImage()), holder.icon, ImageLoader2.defaultOptions);
 
         // Count and name are cleared when missing so a reused cell does not keep old text. For
         // example, num "12" shows as "x12".

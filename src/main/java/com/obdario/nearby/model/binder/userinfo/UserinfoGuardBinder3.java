@@ -53,7 +53,7 @@ public class UserinfoGuardBinder3 extends ItemViewBinder<UserinfoGuardBinder3.Us
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
                 params.rightMargin = size / 4;
                 holder.avatarLayout.addView(avatar, params);
-                ImageLoader2.getInstance().displayImage(holder.itemView.getContext(), (Object) guard.getAvatar(), avatar, ImageLoader2.AVATAR_OPTIONS);
+                ImageLoader2.getInstance().displayImage(holder.itemView.getContext(), guard.getAvatar(), avatar, ImageLoader2.AVATAR_OPTIONS);
                 shown++;
             }
         }

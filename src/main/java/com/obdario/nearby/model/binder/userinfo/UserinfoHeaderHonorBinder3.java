@@ -40,7 +40,7 @@ public class UserinfoHeaderHonorBinder3 extends ItemViewBinder<UserHonor, Userin
             holder.iconView.setVisibility(allIconsEmpty ? View.GONE : View.INVISIBLE);
         } else {
             holder.iconView.setVisibility(View.VISIBLE);
-            ImageLoader2.getInstance().displayImage(holder.itemView.getContext(), (Object) item.getIcon(), holder.iconView, ImageLoader2.DEFAULT_OPTIONS);
+            ImageLoader2.getInstance().displayImage(holder.itemView.getContext(), item.getIcon(), holder.iconView, ImageLoader2.DEFAULT_OPTIONS);
         }
         holder.valueView.setText(StringUtils.nullToEmpty(item.getValue()));
         holder.titleView.setText(StringUtils.nullToEmpty(item.getTitle()));

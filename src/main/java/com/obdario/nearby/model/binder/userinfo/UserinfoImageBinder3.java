@@ -43,7 +43,7 @@ public class UserinfoImageBinder3 extends ItemViewBinder<Object, UserinfoImageBi
         if (url == null || url.isEmpty()) {
             holder.imageView.setImageResource(R.drawable.upload_photo_marry_add_to_icon);
         } else {
-            ImageLoader2.getInstance().displayImage(holder.itemView.getContext(), (Object) url, holder.imageView, ImageLoader2.DEFAULT_OPTIONS);
+            ImageLoader2.getInstance().displayImage(holder.itemView.getContext(), url, holder.imageView, ImageLoader2.DEFAULT_OPTIONS);
         }
     }
 

@@ -64,7 +64,7 @@ public class UserinfoMiddleBinder3 extends ItemViewBinder<Object, UserinfoMiddle
             holder.iconView.setVisibility(View.GONE);
         } else {
             holder.iconView.setVisibility(View.VISIBLE);
-            ImageLoader2.getInstance().displayImage(holder.itemView.getContext(), (Object) icon, holder.iconView, ImageLoader2.DEFAULT_OPTIONS);
+            ImageLoader2.getInstance().displayImage(holder.itemView.getContext(), icon, holder.iconView, ImageLoader2.DEFAULT_OPTIONS);
         }
         holder.divider.setVisibility(showLine ? View.VISIBLE : View.GONE);
     }
