@@ -891,9 +891,9 @@ public class ServerDataParser {
                                     SharePreferenceHelp.getInstance(ApplicationBase.appContext)
                                             .setStringValue("MyWatchList" + ApplicationBase.getLoginUser().getUserid(), data.toString());
                                 }
-                                Type type2 = new TypeToken<ArrayList<WatchEntity>>() {
+                                Type listType = new TypeToken<ArrayList<WatchEntity>>() {
                                 }.getType();
-                                list = gson.fromJson(data.toString(), type2);
+                                list = gson.fromJson(data.toString(), listType);
                             }
                         }
                         if (object.has("type")) {

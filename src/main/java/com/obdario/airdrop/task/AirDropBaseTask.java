@@ -28,20 +28,20 @@ public class AirDropBaseTask extends BaseAsyncTask {
     @Override
     protected Object doInBackground(Object[] objects) throws JSONException {
         HttpResult httpResult = ApiRequestFactory.requestAirDrop(airDropKey);
-        String s1;
+        String content;
         // A failure or non-200 status is treated as empty content, so the result is null.
         if (!httpResult.success || httpResult.statusCode != 200) {
-            s1 = "";
+            content = "";
         } else {
-            s1 = httpResult.content;
+            content = httpResult.content;
         }
 
-        if (AppHelper.isEmpty(s1)) {
+        if (AppHelper.isEmpty(content)) {
             return null;
         } else {
             // The response is parsed only as BaseBean, so the callback sees only the common
             // fields.
-            return JsonParser.parseBean(s1, BaseBean.class);
+            return JsonParser.parseBean(content, BaseBean.class);
         }
     }
 }

@@ -28,20 +28,20 @@ public class AirDropDetailTask extends BaseAsyncTask {
     @Override
     protected Object doInBackground(Object[] objects) throws JSONException {
         HttpResult httpResult = ApiRequestFactory.getAirDropDetail(airDropId);
-        String s1;
+        String content;
         // A failure or non-200 status is treated as empty content, so the task returns null
         // without parsing.
         if (!httpResult.success || httpResult.statusCode != 200) {
-            s1 = "";
+            content = "";
         } else {
-            s1 = httpResult.content;
+            content = httpResult.content;
         }
 
-        if (AppHelper.isEmpty(s1)) {
+        if (AppHelper.isEmpty(content)) {
             return null;
         } else {
             // A malformed body throws JSONException here instead of returning null.
-            return JsonParser.parseBean(s1, AirDropDetailResult.class);
+            return JsonParser.parseBean(content, AirDropDetailResult.class);
         }
     }
 }

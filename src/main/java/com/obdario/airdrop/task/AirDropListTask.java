@@ -24,19 +24,19 @@ public class AirDropListTask extends BaseAsyncTask {
         // A failed request or any status other than 200 is handled like an empty body, so the
         // callback gets null instead of partial content.
         HttpResult httpResult = ApiRequestFactory.getAirDropList();
-        String s1;
+        String content;
         if (!httpResult.success || httpResult.statusCode != 200) {
-            s1 = "";
+            content = "";
         } else {
-            s1 = httpResult.content;
+            content = httpResult.content;
         }
 
         // Empty content skips parsing and returns null; a malformed body throws JSONException out
         // of doInBackground.
-        if (AppHelper.isEmpty(s1)) {
+        if (AppHelper.isEmpty(content)) {
             return null;
         } else {
-            return JsonParser.parseBean(s1, AirDropListResult.class);
+            return JsonParser.parseBean(content, AirDropListResult.class);
         }
     }
 }

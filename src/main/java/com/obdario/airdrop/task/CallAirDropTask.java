@@ -36,21 +36,21 @@ public class CallAirDropTask extends BaseAsyncTask {
     @Override
     protected Object doInBackground(Object[] objects) throws JSONException {
         HttpResult httpResult = ApiRequestFactory.callAirDrop(request);
-        String s1;
+        String content;
         // Any failure or non-200 status becomes an empty string, so errors and empty bodies both
         // give null below.
         if (!httpResult.success || httpResult.statusCode != 200) {
-            s1 = "";
+            content = "";
         } else {
-            s1 = httpResult.content;
+            content = httpResult.content;
         }
 
-        if (AppHelper.isEmpty(s1)) {
+        if (AppHelper.isEmpty(content)) {
             return null;
         } else {
             // Only non-empty content is parsed; a body that is not valid JSON throws JSONException
             // rather than returning null.
-            return JsonParser.parseBean(s1, CallAirDropResult.class);
+            return JsonParser.parseBean(content, CallAirDropResult.class);
         }
     }
 }

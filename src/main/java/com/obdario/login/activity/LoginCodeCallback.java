@@ -63,8 +63,8 @@ class LoginCodeCallback implements Callback {
                             ToastUtil.show(AppHelper.getString(jSONObject, "content"));
                         }
                     }
-                } catch (Exception e2) {
-                    AppLogs.logException(e2);
+                } catch (Exception e) {
+                    AppLogs.logException(e);
                 }
             }
         });

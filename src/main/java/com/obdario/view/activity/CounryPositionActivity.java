@@ -373,12 +373,12 @@ public class CounryPositionActivity extends BaseActivity{
 	 */
 	public class LetterComparator implements Comparator {
 		@Override
-		public int compare(Object arg0, Object arg1) {
-			CountryItem user0 = (CountryItem) arg0;
-			CountryItem user1 = (CountryItem) arg1;
+		public int compare(Object lhs, Object rhs) {
+			CountryItem country0 = (CountryItem) lhs;
+			CountryItem country1 = (CountryItem) rhs;
 			int flag = 0;
-			String letter0 = user0.letter;
-			String letter1 = user1.letter;
+			String letter0 = country0.letter;
+			String letter1 = country1.letter;
 			if (isBlank(letter0) && isBlank(letter1)) {
 				flag = 0;
 			} else if (isBlank(letter0) || "#".equals(letter0)) {
@@ -390,8 +390,8 @@ public class CounryPositionActivity extends BaseActivity{
 				String compareLetter0 = "";
 				String compareLetter1 = "";
 				try {
-					compareLetter0 = user0.letter.toUpperCase().substring(0, 1);
-					compareLetter1 = user1.letter.toUpperCase().substring(0, 1);
+					compareLetter0 = country0.letter.toUpperCase().substring(0, 1);
+					compareLetter1 = country1.letter.toUpperCase().substring(0, 1);
 				} catch (Exception e) {
 					AppLogs.printException(e);
 				}

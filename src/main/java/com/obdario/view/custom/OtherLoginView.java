@@ -575,7 +575,7 @@ public class OtherLoginView extends FrameLayout implements AfterAscTaskListener 
         }
 
         @Override
-        public void onError(UiError arg0) {
+        public void onError(UiError uiError) {
         }
 
         /**

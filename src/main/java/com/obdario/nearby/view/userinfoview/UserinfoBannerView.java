@@ -212,11 +212,11 @@ public class UserinfoBannerView extends FrameLayout implements b_2, View.OnClick
         if (albumList != null) {
             if (list.size() == albumList.size()) {
                 for (int i = 0; i < list.size(); i++) {
-                    NetWorkImageInfoBase list1= list.get(i);
-                    NetWorkImageInfoBase list2 = albumList.get(i);
+                    NetWorkImageInfoBase newImage= list.get(i);
+                    NetWorkImageInfoBase storedImage = albumList.get(i);
                     // Only the new side goes through nullToEmpty, so a null new URL against a
                     // non-null stored one counts as different.
-                    if (list1 != null && list2 != null && !StringUtils.nullToEmpty(list1.m_imageNetWorkUrl).equals(list2.m_imageNetWorkUrl)) {
+                    if (newImage != null && storedImage != null && !StringUtils.nullToEmpty(newImage.m_imageNetWorkUrl).equals(storedImage.m_imageNetWorkUrl)) {
                         return true;
                     }
                 }

@@ -778,26 +778,26 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryPublish
             object : TextWatcher {
 
                 override fun beforeTextChanged(
-                    arg0: CharSequence,
-                    arg1: Int,
-                    arg2: Int,
-                    arg3: Int
+                    s: CharSequence,
+                    start: Int,
+                    count: Int,
+                    after: Int
                 ) {
                 }
 
                 override fun onTextChanged(
-                    arg0: CharSequence,
-                    arg1: Int,
-                    arg2: Int,
-                    arg3: Int
+                    s: CharSequence,
+                    start: Int,
+                    before: Int,
+                    count: Int
                 ) {
                     var editable = findViewById<EditText>(R.id.editextPublic).text
                     val len = editable.length
-                    if (arg0.isNotEmpty()) {
+                    if (s.isNotEmpty()) {
                         // Text past the limit is cut to maxTextLength. With 140 and a
                         // 150-character paste, the text becomes 140 characters and a cursor at 150
                         // moves to 140. setText runs this watcher again with the cut text.
-                        if (arg0.length > maxTextLength) {
+                        if (s.length > maxTextLength) {
                             val selEndIndex = Selection.getSelectionEnd(
                                 editable
                             )
@@ -819,7 +819,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryPublish
                                 .text = "（" + maxTextLength + "/" + maxTextLength + "）"
                         } else {
                             findViewById<TextView>(R.id.textViewLimit)
-                                .text = "（" + arg0.length + "/" + maxTextLength + "）"
+                                .text = "（" + s.length + "/" + maxTextLength + "）"
                         }
                     } else {
                         findViewById<TextView>(R.id.textViewLimit)
@@ -827,7 +827,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryPublish
                     }
                 }
 
-                override fun afterTextChanged(arg0: Editable) {
+                override fun afterTextChanged(s: Editable) {
 
                 }
             })
