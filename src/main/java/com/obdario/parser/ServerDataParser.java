@@ -469,8 +469,7 @@ public class ServerDataParser {
                             JSONObject data = AppHelper.optJsonObject(object,"data");
                             // Any exception is logged and yields null, the same result as a
                             // non-zero errno or missing data.
-                            LiveRoomEntity roomEntity = new Gson().fromJson(data.toString(), LiveRoomEntity.class);
-                            return roomEntity;
+                            return new Gson().fromJson(data.toString(), LiveRoomEntity.class);
                         }
                     }
                 }
@@ -693,8 +692,7 @@ public class ServerDataParser {
                     if (object.has("errno") && 0 == object.getInt("errno")) {
                         // The whole top-level object is mapped to RoomListBean, not the data
                         // field. Any exception is logged and yields null.
-                        RoomListBean roomListBean = new Gson().fromJson(object.toString(), RoomListBean.class);
-                        return roomListBean;
+                        return new Gson().fromJson(object.toString(), RoomListBean.class);
                     }
                 }
             }

@@ -90,8 +90,7 @@ public class DatabaseWrapper
 		{		
 			return -1;
 		}
-		long lRet = getDatabase(false).insert(table, null, values);
-		return lRet;
+		return getDatabase(false).insert(table, null, values);
 	}
 
 	public int update2(String table, ContentValues values, 
@@ -129,8 +128,7 @@ public class DatabaseWrapper
 		}
 		// Uses SQLite INSERT OR REPLACE, which swaps out a row only when a unique or primary-key
 		// constraint conflicts.
-		long lRet = getDatabase(false).replace( table, null, values);
-		return lRet;
+		return getDatabase(false).replace( table, null, values);
 	}
 	
 	public Cursor query(String table, String[] columns, 
@@ -217,8 +215,7 @@ public class DatabaseWrapper
 		 */
 		private String createTableSql(int fieldsCount, int tableId)
 		{
-			String fixedHead = CommonHelper.concatFive("CREATE TABLE IF NOT EXISTS `ext", fieldsCount, "_table_", tableId, "` (");
-			return fixedHead;
+			return CommonHelper.concatFive("CREATE TABLE IF NOT EXISTS `ext", fieldsCount, "_table_", tableId, "` (");
 		}
 		
 		@Override
