@@ -288,7 +288,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
                 case 25:
                     stopPlay();
                     break;
-                case 2023: {
+                case DownloadTask.MSG_DONE: {
                     //下载完成
                     String path = (String) message.obj;
                     if (!StringUtil.isEmpty(path)) {
@@ -318,7 +318,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
                     }
                     break;
                 }
-                case 2024: {
+                case DownloadTask.MSG_FAILED: {
                     //下载失败
                     Object obj = message.obj;
                     if (obj instanceof String) {
@@ -1232,7 +1232,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
                 downloadMap.remove(filePath);
             }
             Message m = Message.obtain();
-            m.what = 2023;
+            m.what = DownloadTask.MSG_DONE;
             m.obj = filePath;
             handler.sendMessage(m);
         } else {

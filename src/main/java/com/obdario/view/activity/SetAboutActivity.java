@@ -87,10 +87,10 @@ public class SetAboutActivity extends BaseActivity {
                     Intent intent = new Intent(SetAboutActivity.this, VersionUpgradeActivity.class);
                     startActivity(intent);
                     break;
-                case 2022://下载进度
+                case DownloadTask.MSG_PROGRESS://下载进度
                     getProgressDialog().setTitle("已下载 " + msg.arg1 + "%...");
                     break;
-                case 2023://下载完成
+                case DownloadTask.MSG_DONE://下载完成
                     getProgressDialog().cancel();
                     apkPath = (String) msg.obj;
                     CustomDialog dialog = new CustomDialog(SetAboutActivity.this);
@@ -119,7 +119,7 @@ public class SetAboutActivity extends BaseActivity {
                     });
                     dialog.show();
                     break;
-                case 2024://下载失败
+                case DownloadTask.MSG_FAILED://下载失败
                     getProgressDialog().cancel();
                     ToastManager.getInstance().showToast(SetAboutActivity.this, "升级文件下载失败,请确保网络连接正常");
                     break;
