@@ -173,8 +173,8 @@ public class ExpressPresenterImpl implements ExpressPresenter {
 			}else{
 				extJson = new JSONObject(entity.getExtJson());
 			}
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 			extJson = new JSONObject();
 		}
 		try {

@@ -41,18 +41,17 @@ class LoginCodeCallback implements Callback {
             @Override // java.lang.Runnable
             public void run() {
                 try {
-                    LoginCodeCallback loginCodeCallback = LoginCodeCallback.this;
-                    loginCodeCallback.activity.responseBody = HttpClient.decodeResponse(loginCodeCallback.activity.responseBody);
+                    LoginCodeCallback.this.activity.responseBody = HttpClient.decodeResponse(LoginCodeCallback.this.activity.responseBody);
                     if (StringUtils.isNotBlank(LoginCodeCallback.this.activity.responseBody)) {
-                        JSONObject jSONObject = AppHelper.parseJsonObject(LoginCodeCallback.this.activity.responseBody, false);
-                        if (jSONObject != null) {
-                            int optIntOrDefault = AppHelper.optIntOrDefault(jSONObject, "errno", -1);
-                            if (optIntOrDefault == 0) {
-                                LoginCodeCallback.this.activity.loginWithEncryptedPassword(jSONObject.getString("password"));
+                        JSONObject jsonObject = AppHelper.parseJsonObject(LoginCodeCallback.this.activity.responseBody, false);
+                        if (jsonObject != null) {
+                            int errno = AppHelper.optIntOrDefault(jsonObject, "errno", -1);
+                            if (errno == 0) {
+                                LoginCodeCallback.this.activity.loginWithEncryptedPassword(jsonObject.getString("password"));
                                 return;
                             }
                             LoginCodeCallback.this.activity.dismissLoadingDialog();
-                            if (optIntOrDefault == 301) {
+                            if (errno == 301) {
                                 Intent intent = new Intent(LoginCodeCallback.this.activity, LoginActivity.class);
                                 intent.putExtra("userName", LoginCodeCallback.this.activity.username);
                                 intent.putExtra("fromSmsCode", true);
@@ -60,7 +59,7 @@ class LoginCodeCallback implements Callback {
                                 LoginCodeCallback.this.activity.finish();
                                 return;
                             }
-                            ToastUtil.show(AppHelper.getString(jSONObject, "content"));
+                            ToastUtil.show(AppHelper.getString(jsonObject, "content"));
                         }
                     }
                 } catch (Exception e) {

@@ -74,10 +74,10 @@ public final class TaskDispatchHandler extends Handler {
                 super.dispatchMessage(msg);
                 updateProgress(currentTask);
             }
-        } catch (Throwable e2) {
+        } catch (Throwable e) {
             // Any failure becomes a UCSetupException. Queued subtasks are dropped so that nothing
             // runs after it.
-            currentTask.fail(e2 instanceof UCSetupException ? (UCSetupException) e2 : new UCSetupException(e2));
+            currentTask.fail(e instanceof UCSetupException ? (UCSetupException) e : new UCSetupException(e));
             try {
                 synchronized (currentTask.lock) {
                     if (currentTask.subTasks != null) {
@@ -94,7 +94,7 @@ public final class TaskDispatchHandler extends Handler {
             if (AsyncTask2.traceEnabled) {
                 tracerRunnable = currentTask;
             }
-        } catch (Throwable e3) {
+        } catch (Throwable e) {
             tracerRunnable = null;
         }
         Runnable task = null;
@@ -117,8 +117,8 @@ public final class TaskDispatchHandler extends Handler {
                         if (task != null) {
                             break;
                         }
-                    } catch (Throwable e4) {
-                        currentTask.fail(new UCSetupException(e4));
+                    } catch (Throwable e) {
+                        currentTask.fail(new UCSetupException(e));
                         error = true;
                     }
                 }
@@ -157,16 +157,16 @@ public final class TaskDispatchHandler extends Handler {
         }
         try {
             if (AsyncTask2.traceEnabled) {
-                String str;
+                String taskName;
                 if (tracerRunnable == null) {
-                    str = "null";
+                    taskName = "null";
                 } else {
-                    str = tracerRunnable.getClass().getSimpleName();
+                    taskName = tracerRunnable.getClass().getSimpleName();
                 }
-                ownerTask.costRecords.add(new Pair(str, new Pair(tracer.cpuTime(), tracer.elapsedTime())));
+                ownerTask.costRecords.add(new Pair(taskName, new Pair(tracer.cpuTime(), tracer.elapsedTime())));
                 ownerTask.emit("cost");
             }
-        } catch (Throwable e5) {
+        } catch (Throwable e) {
         }
     }
 
