@@ -185,8 +185,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             this.unionId = unionid;
         }
 
-        public WithdrawResult(int i) {
-            this.state = i;
+        public WithdrawResult(int state) {
+            this.state = state;
         }
 
         public String getAccessToken() {

@@ -858,9 +858,9 @@ public class NearByUserFragment extends BaseNearbyUserFragment
         }
     }
 
-    private void notifyActivityListState(boolean b) {
+    private void notifyActivityListState(boolean visible) {
         if (nearByActivity != null && nearByActivity instanceof NearByActivityNew) {
-            nearByActivity.onListVisibilityChanged(b);
+            nearByActivity.onListVisibilityChanged(visible);
         }
     }
 

@@ -270,7 +270,7 @@ class RegistPhotoMainActivity : BaseLoginActivity(), RegistView2 {
      */
     class CommitClickListener(private var target: View, private val delayMillis: Long, private var activity: RegistPhotoMainActivity): View.OnClickListener {
 
-        override fun onClick(p0: View?) {
+        override fun onClick(v: View?) {
             target.run {
                 isClickable = false
                 // Men may submit without an avatar. Others need a cached avatar, or they get the

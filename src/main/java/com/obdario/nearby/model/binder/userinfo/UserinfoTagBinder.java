@@ -194,9 +194,9 @@ public class UserinfoTagBinder extends ItemViewBinder<UserinfoTagBinder.Userinfo
          * 调节布局
          */
         @Override
-        public View getView(int i, Object obj, View recycledView) {
+        public View getView(int position, Object item, View recycledView) {
             // Every tag item is assumed to be a String.
-            String text = (String) obj;
+            String text = (String) item;
             TextView textview;
             // A recycled view is reused only if it is a TextView. All styling is reapplied below,
             // so reused views don't keep state from an earlier tag.
