@@ -125,7 +125,7 @@ public class ApiServer {
         Handler handler = handlers.get(path);
         if (handler == null) {
             status = 404;
-            answer.put("errno", 404);
+            answer.put("errno", Calls.NOT_FOUND);
             answer.put("content", "no such call: " + path);
         } else {
             try {
