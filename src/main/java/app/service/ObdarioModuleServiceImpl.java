@@ -96,10 +96,10 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void requestUserInfo(String str, final LoginCallback loginCallback) {
+    public void requestUserInfo(String userId, final LoginCallback loginCallback) {
         // loginCallback is not null-checked here, so it must be non-null. A null UserInfo still
         // reports success, with an empty bean.
-        UserInfoAsyncTask task = new UserInfoAsyncTask(str, "story", new AsyncCallback() {
+        UserInfoAsyncTask task = new UserInfoAsyncTask(userId, "story", new AsyncCallback() {
             @Override
             public void onError(NetError netError) {
                 loginCallback.onFailure(netError);
@@ -249,8 +249,8 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void requestLoveHistoryDetail(String str, final LoginCallback loginCallback) {
-        LoveHistoryDetailTask task = new LoveHistoryDetailTask(str, new AsyncCallback() {
+    public void requestLoveHistoryDetail(String historyId, final LoginCallback loginCallback) {
+        LoveHistoryDetailTask task = new LoveHistoryDetailTask(historyId, new AsyncCallback() {
             @Override
             public void onResult(Object obj) {
                 LoveHistoryDetailResult result = (LoveHistoryDetailResult) obj;
@@ -282,9 +282,9 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void deleteStoryComment(String str, final LoginCallback loginCallback) {
+    public void deleteStoryComment(String commentId, final LoginCallback loginCallback) {
         // A null comment id is sent as an empty string.
-        StoryCommentDeleteTask task = new StoryCommentDeleteTask(StringUtils.nullToEmpty(str), new AsyncCallback() {
+        StoryCommentDeleteTask task = new StoryCommentDeleteTask(StringUtils.nullToEmpty(commentId), new AsyncCallback() {
             @Override
             public void onResult(Object obj) {
                 StoryCommentDeleteResult result = (StoryCommentDeleteResult) obj;
@@ -304,24 +304,24 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public String compressImage(String str, String str2) {
+    public String compressImage(String outDir, String sourcePath) {
         // The output name comes only from the source file's name. Two sources with the same name
         // in different folders therefore map to one output file, and the second reuses the first.
-        String fileName = MediaManager.getFileName(str2);
-        String outPath = str + "/" + fileName;
+        String fileName = MediaManager.getFileName(sourcePath);
+        String outPath = outDir + "/" + fileName;
         boolean fileExists = AppHelper.fileExists(outPath);
         // An existing output file is returned as is, with no recompression. Otherwise the image is
         // compressed to the screen size, and a failed compression returns null instead of the
         // path.
-        if (!(fileExists ? true : MediaManager.saveBitmap(str2, outPath, new CompressSize(ImageSizeConfig.width, ImageSizeConfig.height), 0, 50))) {
+        if (!(fileExists ? true : MediaManager.saveBitmap(sourcePath, outPath, new CompressSize(ImageSizeConfig.width, ImageSizeConfig.height), 0, 50))) {
             outPath = null;
         }
         return outPath;
     }
 
     @Override
-    public void requestLoveHistory(String str, String str2, final LoginCallback loginCallback) {
-        LoveHistoryTask task = new LoveHistoryTask(str, str2, new AsyncCallback() {
+    public void requestLoveHistory(String storyId, String userId, final LoginCallback loginCallback) {
+        LoveHistoryTask task = new LoveHistoryTask(storyId, userId, new AsyncCallback() {
             @Override
             public void onResult(Object obj) {
                 LoveHistoryResult result = (LoveHistoryResult) obj;
@@ -350,8 +350,8 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void requestTalkTime(String str, final LoginCallback loginCallback) {
-        TalkTimeAsyncTask task = new TalkTimeAsyncTask(str, new AsyncCallback() {
+    public void requestTalkTime(String userId, final LoginCallback loginCallback) {
+        TalkTimeAsyncTask task = new TalkTimeAsyncTask(userId, new AsyncCallback() {
             @Override
             public void onResult(Object obj) {
                 TalkTimeResult result = (TalkTimeResult) obj;
@@ -384,9 +384,9 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void joinFamily(String str, String str2) {
-        FamilyJoinAsyncTask task = new FamilyJoinAsyncTask(bykvm_19do.bykvm_19do.bykvm_19do.bykvm_19do.bykvm_byte12b.d_2.j(str),
-                bykvm_19do.bykvm_19do.bykvm_19do.bykvm_19do.bykvm_byte12b.d_2.j(str2), new AsyncCallback() {
+    public void joinFamily(String familyId, String inviteKey) {
+        FamilyJoinAsyncTask task = new FamilyJoinAsyncTask(bykvm_19do.bykvm_19do.bykvm_19do.bykvm_19do.bykvm_byte12b.d_2.j(familyId),
+                bykvm_19do.bykvm_19do.bykvm_19do.bykvm_19do.bykvm_byte12b.d_2.j(inviteKey), new AsyncCallback() {
             @Override
             public void onResult(Object obj) {
                 FamilyJoinResult result = (FamilyJoinResult) obj;
@@ -400,11 +400,11 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public int[] computeThumbSize(int i, int i2) {
+    public int[] computeThumbSize(int width, int height) {
         // Pic_Size holds strings, so the sizes are converted to text and parsed back.
         Pic_Size pic_Size = new Pic_Size();
-        pic_Size.setWidth(String.valueOf(i));
-        pic_Size.setHeight(String.valueOf(i2));
+        pic_Size.setWidth(String.valueOf(width));
+        pic_Size.setHeight(String.valueOf(height));
         Pic_Size thumbSize = MiscUtils.computeThumbSize(pic_Size);
         // The array holds the width first, then the height. parseInt throws if the computed sizes
         // are not plain integers.
@@ -412,20 +412,20 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void sendChatMessage(String str, String str2, String str3) {
-        ChatMessageBuilder.sendChatMessage(str, str2, str3);
+    public void sendChatMessage(String messageType, String data, String receiver) {
+        ChatMessageBuilder.sendChatMessage(messageType, data, receiver);
     }
 
     @Override
-    public void notifyCallState(int i) {
-        LogUtils.logWithTag("ObdarioModuleServiceImple", "status:" + i);
+    public void notifyCallState(int state) {
+        LogUtils.logWithTag("ObdarioModuleServiceImple", "status:" + state);
         // The state is forwarded with an empty second argument.
-        SipManager.getInstance().onCallNotifyState(i, "");
+        SipManager.getInstance().onCallNotifyState(state, "");
     }
 
     @Override
-    public void setSipLogin(boolean z) {
-        if (z) {
+    public void setSipLogin(boolean login) {
+        if (login) {
             SipManager.getInstance().loginSip();
         } else {
             SipManager.getInstance().logoutSip();
@@ -462,8 +462,8 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void requestLoveHistoryPage(String str, int i, int i2, String str2, final LoginCallback loginCallback) {
-        LoveHistoryPageTask task = new LoveHistoryPageTask(str, i, i2, str2, new AsyncCallback() {
+    public void requestLoveHistoryPage(String userId, int page, int pageSize, String keyword, final LoginCallback loginCallback) {
+        LoveHistoryPageTask task = new LoveHistoryPageTask(userId, page, pageSize, keyword, new AsyncCallback() {
             @Override
             public void onResult(Object obj) {
                 LoveHistoryResult result = (LoveHistoryResult) obj;
@@ -483,11 +483,11 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void publishDynamic(String str, String str2, int i, int i2, List<String> list, String str3, String str4, int i3, int i4, String str5, String str6, final LoginCallback loginCallback) {
-        // A non-empty str selects the video publish. Otherwise the images task runs, without str,
-        // str2 or the i3/i4 values.
-        if (AppHelper.isNotEmpty(str)) {
-            new DynamicVideoPublishTask(str3, i, i2, str2, str, str4, list, i3, i4, str5, str6, new AsyncCallback() {
+    public void publishDynamic(String videoPath, String location, int type, int subType, List<String> imagePaths, String extra, String content, int rotation, int bitrate, String mediaPath, String tag, final LoginCallback loginCallback) {
+        // A non-empty videoPath selects the video publish. Otherwise the images task runs, without
+        // videoPath, location or the rotation/bitrate values.
+        if (AppHelper.isNotEmpty(videoPath)) {
+            new DynamicVideoPublishTask(extra, type, subType, location, videoPath, content, imagePaths, rotation, bitrate, mediaPath, tag, new AsyncCallback() {
                 @Override
                 public void onResult(Object obj) {
                     DynamicResult dynamicResult = (DynamicResult) obj;
@@ -509,7 +509,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
                 }
             }).executeTask(new String[0]);
         } else {
-            new DynamicImagesPublishTask(str3, i, i2, str4, list, str5, str6, new AsyncCallback() {
+            new DynamicImagesPublishTask(extra, type, subType, content, imagePaths, mediaPath, tag, new AsyncCallback() {
                 @Override
                 public void onResult(Object obj) {
                     DynamicResult dynamicResult = (DynamicResult) obj;
@@ -531,8 +531,8 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void requestLoveHistoryComments(String str, int i, int i2, final LoginCallback loginCallback) {
-        LoveHistoryCommentsTask task = new LoveHistoryCommentsTask(str, i, i2, new AsyncCallback() {
+    public void requestLoveHistoryComments(String storyId, int page, int pageSize, final LoginCallback loginCallback) {
+        LoveHistoryCommentsTask task = new LoveHistoryCommentsTask(storyId, page, pageSize, new AsyncCallback() {
             @Override
             public void onResult(Object obj) {
                 LoveHistoryCommentListResult result = (LoveHistoryCommentListResult) obj;
@@ -552,17 +552,17 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void showExpressText(String str, TextView textView, String str2) {
-        ExpressManager.getInstance().showText(str, textView, str2);
+    public void showExpressText(String tag, TextView textView, String content) {
+        ExpressManager.getInstance().showText(tag, textView, content);
     }
 
     @Override
-    public void navigate(String str, Object obj, Object obj2) {
-        // Only this route is handled; any other path is ignored. obj and obj2 must be non-null
+    public void navigate(String path, Object video, Object thumb) {
+        // Only this route is handled; any other path is ignored. video and thumb must be non-null
         // because toString() is called on them.
-        if ("/app/PLVideoTextureViewActivity".equals(str)) {
-            String videoUrl = obj.toString();
-            String thumbUrl = obj2.toString();
+        if ("/app/PLVideoTextureViewActivity".equals(path)) {
+            String videoUrl = video.toString();
+            String thumbUrl = thumb.toString();
             ArrayList arrayList = new ArrayList();
             BlogEntity blogEntity = new BlogEntity();
             blogEntity.setVideo_url(videoUrl);
@@ -575,20 +575,20 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
             arrayList2.add(blogImageEntity);
             blogEntity.setPictures(arrayList2);
             arrayList.add(blogEntity);
-            ARouter.getInstance().build(str).withInt("KEY_FROM_ACTIVITY", 1).withSerializable("blogList", arrayList).navigation();
+            ARouter.getInstance().build(path).withInt("KEY_FROM_ACTIVITY", 1).withSerializable("blogList", arrayList).navigation();
         }
     }
 
     @Override
-    public void handleScheme(String str, Context context) {
-        SchemeHandler.handleUrl(str, context);
+    public void handleScheme(String url, Context context) {
+        SchemeHandler.handleUrl(url, context);
     }
 
     @Override
-    public void showFinishDialog(final Context context, String str, String str2) {
+    public void showFinishDialog(final Context context, String title, String message) {
         final CommonDialog dialog = new CommonDialog(context);
-        dialog.setTitle(str);
-        dialog.setMessage(str2);
+        dialog.setTitle(title);
+        dialog.setMessage(message);
         dialog.setCancelable(true);
         dialog.setButtonText("取消", "确定", null);
         dialog.setDialogType(DialogEnum.DialogType.ok_cancel, new CommonDialog.OnDialogEventListener() {
@@ -605,30 +605,30 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public String decodeBase64(String str) {
-        return Base64.decodeStr(str, 2);
+    public String decodeBase64(String encoded) {
+        return Base64.decodeStr(encoded, 2);
     }
 
     @Override
-    public void updateStatus(int i, boolean z) {
+    public void updateStatus(int flag, boolean on) {
         // The application context is used, not a caller's context.
-        StatusUtil.update(AppContext.context, i, z);
+        StatusUtil.update(AppContext.context, flag, on);
     }
 
     @Override
-    public int convertValue(int i) {
-        return ValueConverter.convert(i);
+    public int convertValue(int dp) {
+        return ValueConverter.convert(dp);
     }
 
     @Override
-    public void notifyIncomingCall(String str, String str2, String str3) {
+    public void notifyIncomingCall(String from, String callType, String callId) {
         // false and empty strings fill the positions this interface has no values for.
-        SipManager.getInstance().onIncomingCallNotifyState(false, str, "", str2, "", str3);
+        SipManager.getInstance().onIncomingCallNotifyState(false, from, "", callType, "", callId);
     }
 
     @Override
-    public void initSip(boolean z) {
-        if (z) {
+    public void initSip(boolean enable) {
+        if (enable) {
             // The Pjsua helper is created once and then reused on later calls.
             if (Constants.m_pjSipHelper == null) {
                 Constants.m_pjSipHelper = new Pjsua();
@@ -658,8 +658,8 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public void uploadFile(String str, String str2, final LoginCallback loginCallback) {
-        UploadFileAsyncTask uploadFileAsyncTask = new UploadFileAsyncTask(str, str2, new AsyncCallback() {
+    public void uploadFile(String uploadFlag, String filePath, final LoginCallback loginCallback) {
+        UploadFileAsyncTask uploadFileAsyncTask = new UploadFileAsyncTask(uploadFlag, filePath, new AsyncCallback() {
             @Override
             public void onResult(Object obj) {
                 PhotoBean photoBean = (PhotoBean) obj;
