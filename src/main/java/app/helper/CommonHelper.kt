@@ -238,15 +238,15 @@ fun listFromEnd(resultList: List<*>, position: Int): Any? {
      * "5null".
      */
     @JvmStatic
-fun concatIntString(j2: Int, path: String?): String {
-    return j2.toString() + path
+fun concatIntString(value: Int, path: String?): String {
+    return value.toString() + path
 }
     /**
      * capacity only sizes the initial buffer; longer text still fits.
      */
     @JvmStatic
-fun buildIntStringInt(capacity: Int, text: String?, j3: Int): String {
-    return StringBuilder(capacity).append(text).append(j3).toString()
+fun buildIntStringInt(capacity: Int, text: String?, value: Int): String {
+    return StringBuilder(capacity).append(text).append(value).toString()
 }
     /**
      * Lowercase and unpadded: 255 becomes "ff". Negative values print as two's complement, so -1
@@ -283,8 +283,8 @@ fun concatFloat(text: String?, value: Float): String {
     return text + value
 }
     @JvmStatic
-fun concatMixed(a: String?, j2: Int, separator: String?, targetFile: Int): String {
-    return a + j2 + separator + targetFile
+fun concatMixed(a: String?, first: Int, separator: String?, second: Int): String {
+    return a + first + separator + second
 }
     @JvmStatic
 fun appendSubstring(text: String, start: Int, sb: StringBuilder): String {
@@ -324,21 +324,21 @@ fun appendUserId(requestBuilder: StringBuilder): String {
     return requestBuilder.toString()
 }
     @JvmStatic
-fun appendIntChar(code: StringBuilder, j2: Int, urlBody: Char): String {
-    code.append(j2)
-    code.append(urlBody)
+fun appendIntChar(code: StringBuilder, value: Int, ch: Char): String {
+    code.append(value)
+    code.append(ch)
     return code.toString()
 }
     @JvmStatic
-fun appendLongChar(code: StringBuilder, j2: Long, urlBody: Char): String {
-    code.append(j2)
-    code.append(urlBody)
+fun appendLongChar(code: StringBuilder, value: Long, ch: Char): String {
+    code.append(value)
+    code.append(ch)
     return code.toString()
 }
     @JvmStatic
-fun appendLongString(code: StringBuilder, j2: Long, urlBody: String?): String {
-    code.append(j2)
-    code.append(urlBody)
+fun appendLongString(code: StringBuilder, value: Long, suffix: String?): String {
+    code.append(value)
+    code.append(suffix)
     return code.toString()
 }
     @JvmStatic
@@ -399,8 +399,8 @@ fun newBuilderStrIntStr(text: String?, value: Int, suffix: String?): StringBuild
     return StringBuilder().append(text).append(value).append(suffix)
 }
     @JvmStatic
-fun newBuilderMixed5(a: String?, j2: Int, separator: String?, targetFile: Int, extension: String?): StringBuilder {
-    val newOutputFile = StringBuilder().append(a).append(j2).append(separator).append(targetFile).append(extension)
+fun newBuilderMixed5(a: String?, first: Int, separator: String?, second: Int, extension: String?): StringBuilder {
+    val newOutputFile = StringBuilder().append(a).append(first).append(separator).append(second).append(extension)
     return newOutputFile
 }
     @JvmStatic
@@ -408,20 +408,20 @@ fun newBuilderIntThreeStrings(fileName: String?, separator: Int, extension: Stri
     return StringBuilder().append(fileName).append(separator).append(extension).append(suffix).append(end)
 }
     @JvmStatic
-fun newBuilderLong(queryParams: String?, j2: Long, separator: String?): StringBuilder {
-    return StringBuilder().append(queryParams).append(j2).append(separator)
+fun newBuilderLong(queryParams: String?, value: Long, separator: String?): StringBuilder {
+    return StringBuilder().append(queryParams).append(value).append(separator)
 }
     @JvmStatic
 fun newBuilderPair(queryParams: String, end: String?): StringBuilder {
     return StringBuilder(queryParams).append(end)
 }
     @JvmStatic
-fun newBuilderThree(queryParams: String?, j2: String?, urlBody: String?): StringBuilder {
-    return StringBuilder().append(queryParams).append(j2).append(urlBody)
+fun newBuilderThree(queryParams: String?, text: String?, suffix: String?): StringBuilder {
+    return StringBuilder().append(queryParams).append(text).append(suffix)
 }
     @JvmStatic
-fun newBuilderConcat5(a: String?, b: String?, file: String?, j2: Int, path: String?): StringBuilder {
-    return StringBuilder().append(a).append(b).append(file).append(j2).append(path)
+fun newBuilderConcat5(a: String?, b: String?, file: String?, value: Int, path: String?): StringBuilder {
+    return StringBuilder().append(a).append(b).append(file).append(value).append(path)
 }
     @JvmStatic
 fun newBuilderConcat5Str(a: String?, b: String?, queryParams: String?, extension: String?, end: String?): StringBuilder {
@@ -626,8 +626,8 @@ fun addFamilySetBean(text: String?, enabled: Boolean, list: Items) {
     list.add(FamilySettingBinder.FamilySetBean(text, enabled))
 }
     @JvmStatic
-fun appendIntAndLog(temp: StringBuilder, j2: Int, level: Int, tag: String?) {
-    temp.append(j2)
+fun appendIntAndLog(temp: StringBuilder, value: Int, level: Int, tag: String?) {
+    temp.append(value)
     AppLogs.print(level, tag, temp.toString())
 }
     @JvmStatic
@@ -691,8 +691,8 @@ fun appendStrLongStr(builder: StringBuilder, text: String?, value: Long, suffix:
     builder.append(suffix)
 }
     @JvmStatic
-fun setTextFromString(sb: StringBuilder, j2: String?, v: TextView) {
-    sb.append(j2)
+fun setTextFromString(sb: StringBuilder, text: String?, v: TextView) {
+    sb.append(text)
     v.text = sb.toString()
 }
     @JvmStatic
@@ -923,8 +923,8 @@ fun getStringPref(current: StringBuilder, pref: SharePreferenceHelp, defaultValu
     return pref.getStringValue(current.toString(), defaultValue)
 }
     @JvmStatic
-fun appendThreeAndReturn(info: StringBuilder, j2: String?, path: String?, model: String?): String {
-    info.append(j2).append(path).append(model)
+fun appendThreeAndReturn(info: StringBuilder, text: String?, path: String?, model: String?): String {
+    info.append(text).append(path).append(model)
     return info.toString()
 }
     @JvmStatic
@@ -959,8 +959,8 @@ fun logTbsBool(text: String?, value: Boolean, tag: String?) {
     TbsLog.i(tag, text + value)
 }
     @JvmStatic
-fun logInfoInt(sb: StringBuilder, j2: Int, tag: String?) {
-    sb.append(j2)
+fun logInfoInt(sb: StringBuilder, value: Int, tag: String?) {
+    sb.append(value)
     Log.i(tag, sb.toString())
 }
     @JvmStatic
@@ -1111,8 +1111,8 @@ fun linkedMapOfOne(key: String?, value: String?): LinkedHashMap<String?, String?
     return pairs
 }
     @JvmStatic
-fun logHmsInfo(text: String?, j2: Int, tag: String?) {
-    HMSLog.i(tag, text + j2)
+fun logHmsInfo(text: String?, value: Int, tag: String?) {
+    HMSLog.i(tag, text + value)
 }
     @JvmStatic
 fun isUserIdEqual(userId: String): Boolean {
@@ -1139,8 +1139,8 @@ fun newRequestParams(key: String?, value: String?): HttpClient.RequestParams {
     return params
 }
     @JvmStatic
-fun traceInt(text: String?, j2: Int, tag: String?) {
-    Trace.i(tag, text + j2)
+fun traceInt(text: String?, value: Int, tag: String?) {
+    Trace.i(tag, text + value)
 }
     @JvmStatic
 fun isLoginUserIdEqual(userId: String): Boolean {
