@@ -170,10 +170,10 @@ public class GiftDetailActivity extends BaseActivity implements GiftView2 {
             if (gift != null && AppHelper.isNotEmpty(gift.getBlind_box_price())) {
 
                 try {
-                    String str1 = this.sendButton.getText().toString() + "盲盒 ";
-                    String str2 = "(" + gift.getBlind_box_price() + "金币" + ")";
-                    int length = str1.length();
-                    SpannableStringBuilder builder = new SpannableStringBuilder(str1 + str2);
+                    String label = this.sendButton.getText().toString() + "盲盒 ";
+                    String price = "(" + gift.getBlind_box_price() + "金币" + ")";
+                    int length = label.length();
+                    SpannableStringBuilder builder = new SpannableStringBuilder(label + price);
                     builder.setSpan(new CustomSizeSpan(DensityUtil.dip2px(GiftDetailActivity.this, 18.0f)),
                             0, length - 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     builder.setSpan(new CustomSizeSpan(DensityUtil.dip2px(GiftDetailActivity.this, 13.0f), 0.5f),
@@ -389,7 +389,7 @@ public class GiftDetailActivity extends BaseActivity implements GiftView2 {
 
         View dialogView = this.findViewById(R.id.giftDialogView);
         dialogView.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Tapping the dialog body only closes the edit panel. It never finishes the
                 // activity.
                 if (GiftDetailActivity.this.editPanel.getVisibility() == 0) {

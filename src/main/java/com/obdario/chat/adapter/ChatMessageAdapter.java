@@ -2034,7 +2034,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 ImageLoader.getInstance().loadImage(imageUrl, displayOptions, new ImageLoadingListener() {
 
                             @Override
-                            public void onLoadingStarted(String arg0, View arg1) {
+                            public void onLoadingStarted(String imageUri, View view) {
                                 // The default bitmap is shown in bubble shape while loading, so
                                 // the row never shows the previous row's thumbnail.
                                 holder.muteIcon.setImageBitmap(createBubbleBitmap(
@@ -2042,13 +2042,13 @@ public class ChatMessageAdapter extends BaseAdapter {
                             }
 
                             @Override
-                            public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                 holder.muteIcon.setImageBitmap(createBubbleBitmap(
                                         defaultBitmap2, 2, false, true));
                             }
 
                             @Override
-                            public void onLoadingComplete(String url, View arg1,
+                            public void onLoadingComplete(String url, View view,
                                                           Bitmap loadedImage) {
                                 // Only a real loaded image is cached. A placeholder is never
                                 // stored, so the next bind tries the load again.
@@ -2065,7 +2065,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                             }
 
                             @Override
-                            public void onLoadingCancelled(String arg0, View arg1) {
+                            public void onLoadingCancelled(String imageUri, View view) {
 
                             }
 
@@ -5189,10 +5189,10 @@ public class ChatMessageAdapter extends BaseAdapter {
     class DownloadTask extends AsyncTask {
 
         @Override
-        protected Object doInBackground(Object... arg0) {
+        protected Object doInBackground(Object... params) {
 
             // Only the first element of the array is used.
-            ChatMessage chatMessage = (ChatMessage) arg0[0];
+            ChatMessage chatMessage = (ChatMessage) params[0];
             if (chatMessage != null && !StringUtils.isEmpty(chatMessage.getBody())) {
                 // The download URL is built from the message body, which holds the media
                 // reference.
@@ -5244,8 +5244,8 @@ public class ChatMessageAdapter extends BaseAdapter {
      * The row position is used as the item ID.
      */
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**

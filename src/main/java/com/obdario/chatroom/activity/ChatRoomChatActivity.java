@@ -6880,7 +6880,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
     }
 

@@ -28,8 +28,8 @@ public class ChatRoomChatBaseActivity extends BaseFragmentActivity implements No
     protected String userId = "";
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        initActivity(arg0, false);
+    protected void onCreate(Bundle savedInstanceState) {
+        initActivity(savedInstanceState, false);
         NotifyManager.listeners.add(this);
         this.userId = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid");
     }

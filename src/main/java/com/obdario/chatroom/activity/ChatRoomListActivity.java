@@ -137,16 +137,16 @@ public class ChatRoomListActivity extends BaseActivity implements AdView, Result
      */
     private List<ChatRoomEntity> rooms = new ArrayList();
 
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Only the navbar_leftButton id closes the screen; other views routed here are ignored.
-        if (arg0.getId() == R.id.navbar_leftButton) {
+        if (v.getId() == R.id.navbar_leftButton) {
             finish();
         }
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        initActivity(arg0, false);
+    protected void onCreate(Bundle savedInstanceState) {
+        initActivity(savedInstanceState, false);
         setContentView(R.layout.activity_chatroom_list);
         // The new presenter is not kept here. this.presenter is assigned only through
         // setPresenter, and the cast and loadAdInfo call at the end of onCreate need it to have

@@ -2196,7 +2196,7 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
                 ImageLoader.getInstance().displayImage(url, imageView, ImageOptions.commonOptions, new ImageLoadingListener() {
 
                     @Override
-                    public void onLoadingStarted(String arg0, View arg1) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         if (imageView.getId() == R.id.right_message_pic) {
                             if (position == getCount() - 1) {
                                 imageView.setImageResource(0);
@@ -2209,12 +2209,12 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
                     }
 
                     @Override
-                    public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         imageView.setImageBitmap(side == 1 ? bubbleLeftBitmap : bubbleRightBitmap);
                     }
 
                     @Override
-                    public void onLoadingComplete(String arg0, View arg1, Bitmap image) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap image) {
                         if (image != null) {
                             Bitmap bubbleBitmap = makeBubble(image, side, false, false);
                             imageView.setImageBitmap(bubbleBitmap);
@@ -2230,7 +2230,7 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
                     }
 
                     @Override
-                    public void onLoadingCancelled(String arg0, View arg1) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                     }
 
                 });

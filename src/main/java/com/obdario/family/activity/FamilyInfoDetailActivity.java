@@ -947,7 +947,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements ResultCall
 		introTextView.setOnLongClickListener(new View.OnLongClickListener() {
 
 			@Override
-			public boolean onLongClick(View arg0) {
+			public boolean onLongClick(View v) {
 				return true;
 			}
 		});
