@@ -28,12 +28,12 @@ class BlogCommentCallback implements Callback.CommonCallback<String> {
     }
 
     @Override
-    public void onCancelled(Callback.CancelledException arg0) {
+    public void onCancelled(Callback.CancelledException cex) {
     }
 
     @Override
-    public void onError(Throwable arg0, boolean arg1) {
-        HttpClient.handleError(arg0);
+    public void onError(Throwable ex, boolean isOnCallback) {
+        HttpClient.handleError(ex);
         activity.getTipsDialog((Boolean) true).setCancelable(true);
         activity.getTipsDialog((Boolean) true).setMessage("").show(1);
     }
@@ -43,9 +43,9 @@ class BlogCommentCallback implements Callback.CommonCallback<String> {
     }
 
     @Override
-    public void onSuccess(String arg0) {
-        if (StringUtils.isNotEmpty(arg0)) {
-            JSONObject jObject = AppHelper.parseJsonObject(arg0, false);
+    public void onSuccess(String result) {
+        if (StringUtils.isNotEmpty(result)) {
+            JSONObject jObject = AppHelper.parseJsonObject(result, false);
             int errno = AppHelper.optIntOrDefault(jObject, "errno", -1);
             String content = AppHelper.optStringOrNull(jObject, "content");
 

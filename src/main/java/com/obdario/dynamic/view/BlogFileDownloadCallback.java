@@ -24,12 +24,12 @@ class BlogFileDownloadCallback implements Callback.CommonCallback<File> {
     }
 
     @Override
-    public void onCancelled(Callback.CancelledException arg0) {
+    public void onCancelled(Callback.CancelledException cex) {
     }
 
     @Override
-    public void onError(Throwable arg0, boolean arg1) {
-        HttpClient.handleError(arg0);
+    public void onError(Throwable ex, boolean isOnCallback) {
+        HttpClient.handleError(ex);
     }
 
     @Override
@@ -37,9 +37,9 @@ class BlogFileDownloadCallback implements Callback.CommonCallback<File> {
     }
 
     @Override
-    public void onSuccess(File arg0) {
-        if (arg0 != null) {
-            String file = arg0.getPath();
+    public void onSuccess(File result) {
+        if (result != null) {
+            String file = result.getPath();
             if (StringUtils.isNotEmpty(file)) {
                 if (position == 1) {
                     AppHelper.saveDynamicVideoPath(entity.getId(), file);

@@ -16,8 +16,8 @@ class BlogItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
-        BlogCommonEntity blogCommonEntity = (BlogEntity) arg0.getItemAtPosition(position);
+    public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+        BlogCommonEntity blogCommonEntity = (BlogEntity) parent.getItemAtPosition(position);
 
         if (blogCommonEntity != null && blogCommonEntity.getIsUploadSuccess() == 0) {
             Intent p = new Intent(activity, Dynamic_Details_Activity.class);

@@ -34,7 +34,7 @@ class CommentPostCallback implements Callback.CommonCallback<String> {
     }
 
     @Override
-    public void onCancelled(Callback.CancelledException arg0) {
+    public void onCancelled(Callback.CancelledException cex) {
 
     }
 
@@ -42,9 +42,9 @@ class CommentPostCallback implements Callback.CommonCallback<String> {
      * Transport failures show "发送失败(1)".
      */
     @Override
-    public void onError(Throwable arg0, boolean arg1) {
+    public void onError(Throwable ex, boolean isOnCallback) {
 
-        HttpClient.handleError(arg0);
+        HttpClient.handleError(ex);
         activity.getToastBuilder((Boolean) true).enable(true);
         activity.getToastBuilder((Boolean) true).message("发送失败(1)").show(1);
     }
@@ -55,14 +55,14 @@ class CommentPostCallback implements Callback.CommonCallback<String> {
     }
 
     @Override
-    public void onSuccess(String arg0) {
+    public void onSuccess(String result) {
 
         // An empty response body returns without any toast.
-        if (!StringUtils.isNotEmpty(arg0)) {
+        if (!StringUtils.isNotEmpty(result)) {
             return;
         }
 
-        JSONObject json = AppHelper.parseJsonObject(arg0, false);
+        JSONObject json = AppHelper.parseJsonObject(result, false);
         // errno defaults to -1 when missing, so only an explicit 0 counts as success.
         int errno = AppHelper.optInt(json, "errno", -1);
         String errstr = AppHelper.optString(json, "content");

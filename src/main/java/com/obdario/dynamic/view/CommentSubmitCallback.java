@@ -18,13 +18,13 @@ class CommentSubmitCallback implements Callback.CommonCallback<String> {
     }
 
     @Override
-    public void onCancelled(Callback.CancelledException arg0) {
+    public void onCancelled(Callback.CancelledException cex) {
         activity.isLoading = false;
     }
 
     @Override
-    public void onError(Throwable arg0, boolean arg1) {
-        HttpClient.handleError(arg0);
+    public void onError(Throwable ex, boolean isOnCallback) {
+        HttpClient.handleError(ex);
         ToastUtil.show("");
     }
 
@@ -34,10 +34,10 @@ class CommentSubmitCallback implements Callback.CommonCallback<String> {
     }
 
     @Override
-    public void onSuccess(String arg0) {
+    public void onSuccess(String result) {
         activity.isLoading = false;
-        if (StringUtils.isNotEmpty(arg0)) {
-            JSONObject jObject = AppHelper.parseJsonObject(arg0, false);
+        if (StringUtils.isNotEmpty(result)) {
+            JSONObject jObject = AppHelper.parseJsonObject(result, false);
             int errno = AppHelper.optIntOrDefault(jObject, "errno", -1);
             String content = AppHelper.optStringOrNull(jObject, "content");
 

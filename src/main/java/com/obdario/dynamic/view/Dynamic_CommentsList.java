@@ -400,9 +400,9 @@ public class Dynamic_CommentsList extends BaseActivity {
 		}
 		requestCall = x.http().get(paramsRequest, new CommonCallback<String>() {
 			@Override
-			public void onSuccess(String arg0) {
-				if (StringUtils.isNotEmpty(arg0)) {
-					JSONObject jsonResultValue = AppHelper.parseJsonObject(arg0, false);
+			public void onSuccess(String result) {
+				if (StringUtils.isNotEmpty(result)) {
+					JSONObject jsonResultValue = AppHelper.parseJsonObject(result, false);
 					if (null != jsonResultValue) {
 						// errno 0 is success; any other errno, unparsable JSON or an empty body
 						// leaves the list unchanged.
@@ -412,11 +412,11 @@ public class Dynamic_CommentsList extends BaseActivity {
 							// so blog "88" with type 0 uses key "880"; loadComments shows this on
 							// the next open.
 							if (pageIndex == 0) {
-								AppHelper.saveDynamicListId(blogId + listType, arg0);
+								AppHelper.saveDynamicListId(blogId + listType, result);
 							}
 							// pageIndex still holds the page just requested here; parseCommentList
 							// raises it only when rows arrive.
-							parseCommentList(arg0, jsonResultValue, 1);
+							parseCommentList(result, jsonResultValue, 1);
 						} else {
 							PullToRefreshListView.K = 1;
 						}
@@ -439,7 +439,7 @@ public class Dynamic_CommentsList extends BaseActivity {
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 				PullToRefreshListView.K = 1;
 				loading = false;
 				if (null != loadingBar) {
@@ -453,11 +453,11 @@ public class Dynamic_CommentsList extends BaseActivity {
 				if (null != refreshListView) {
 					refreshListView.setMode(Mode.BOTH);
 				}
-				HttpClient.reportException(arg0);
+				HttpClient.reportException(ex);
 			}
 
 			@Override
-			public void onCancelled(CancelledException arg0) {
+			public void onCancelled(CancelledException cex) {
 				PullToRefreshListView.K = 1;
 				loading = false;
 				if (null != loadingBar) {
@@ -828,9 +828,9 @@ public class Dynamic_CommentsList extends BaseActivity {
 			paramsRequest.addBodyParameter("comment_id", commentId);
 			x.http().get(paramsRequest, new CommonCallback<String>() {
 				@Override
-				public void onSuccess(String arg0) {
-					if (StringUtils.isNotEmpty(arg0)) {
-						JSONObject jsonResultValue = AppHelper.parseJsonObject(arg0, false);
+				public void onSuccess(String result) {
+					if (StringUtils.isNotEmpty(result)) {
+						JSONObject jsonResultValue = AppHelper.parseJsonObject(result, false);
 						// A missing errno counts as -1 and is treated as failure.
 						int errno = AppHelper.optIntOrDefault(jsonResultValue, "errno", -1);
 						if (0 == errno) {
@@ -879,13 +879,13 @@ public class Dynamic_CommentsList extends BaseActivity {
 				}
 
 				@Override
-				public void onError(Throwable arg0, boolean arg1) {
+				public void onError(Throwable ex, boolean isOnCallback) {
 					// Errors are only reported; the list stays unchanged.
-					HttpClient.reportException(arg0);
+					HttpClient.reportException(ex);
 				}
 
 				@Override
-				public void onCancelled(CancelledException arg0) {
+				public void onCancelled(CancelledException cex) {
 
 				}
 

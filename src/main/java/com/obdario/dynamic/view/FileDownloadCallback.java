@@ -30,7 +30,7 @@ class FileDownloadCallback implements Callback.CommonCallback<File> {
     }
 
     @Override
-    public void onCancelled(Callback.CancelledException arg0) {
+    public void onCancelled(Callback.CancelledException cex) {
 
     }
 
@@ -38,9 +38,9 @@ class FileDownloadCallback implements Callback.CommonCallback<File> {
      * Only the shared error handling runs; no path is saved and no message is sent.
      */
     @Override
-    public void onError(Throwable arg0, boolean arg1) {
+    public void onError(Throwable ex, boolean isOnCallback) {
 
-        HttpClient.handleError(arg0);
+        HttpClient.handleError(ex);
     }
 
     @Override
@@ -49,10 +49,10 @@ class FileDownloadCallback implements Callback.CommonCallback<File> {
     }
 
     @Override
-    public void onSuccess(File arg0) {
+    public void onSuccess(File result) {
         // A null file or empty path saves nothing and sends no message.
-        if (arg0 != null) {
-            String filePath = arg0.getPath();
+        if (result != null) {
+            String filePath = result.getPath();
 
             if (StringUtils.isNotEmpty(filePath)) {
                 if (mode == 1) {

@@ -853,8 +853,8 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 	private View.OnClickListener clickListener = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 				case R.id.add_follow_btn:
 
 					finish();
@@ -1111,14 +1111,14 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 		params.setCacheMaxAge(0L);
 		this.blogDetailRequest = x.http().get(params, new Callback.CommonCallback<String>() {
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
-				HttpClient.handleError(arg0);
+			public void onError(Throwable ex, boolean isOnCallback) {
+				HttpClient.handleError(ex);
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				if (StringUtils.isNotEmpty(arg0)) {
-					JSONObject jsonobject = AppHelper.parseJsonObject(arg0, false);
+			public void onSuccess(String result) {
+				if (StringUtils.isNotEmpty(result)) {
+					JSONObject jsonobject = AppHelper.parseJsonObject(result, false);
 
 					if (jsonobject == null) {
 						return;
@@ -1127,12 +1127,12 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 						return;
 					}
 
-					updateBlog(arg0, index);
+					updateBlog(result, index);
 				}
 			}
 
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 
 			}
 
