@@ -456,8 +456,8 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     @Override
     public View createShanmengView(Context context) {
         ShanmengView shanmengView = new ShanmengView(context);
-        // -1 is MATCH_PARENT, so the view fills its parent in both directions.
-        shanmengView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        // The view fills its parent in both directions.
+        shanmengView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return shanmengView;
     }
 

@@ -151,8 +151,7 @@ public class GiftDetailActivity extends BaseActivity implements GiftView2 {
           Double consume=(timMin*Integer.parseInt(AudioChatService.goldcoin));
           Double money=Double.parseDouble(goldCoin)-consume;
           if (money<Double.parseDouble(gift.getPrice())*Integer.parseInt(giftNumber)) {
-              // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-              startActivity(new Intent(this,AlertDialogActivity.class).addFlags(268435456).putExtra("from","giftDetail"));
+              startActivity(new Intent(this,AlertDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("from","giftDetail"));
               this.finish();
               return true;
           }
@@ -186,11 +185,11 @@ public class GiftDetailActivity extends BaseActivity implements GiftView2 {
     }
 
     /**
-     * INVISIBLE rather than GONE, so the panel keeps its space. onClick compares against 4 to tell
-     * that it is hidden.
+     * INVISIBLE rather than GONE, so the panel keeps its space. onClick compares against INVISIBLE
+     * to tell that it is hidden.
      */
     private void hideEditPanel() {
-        this.editPanel.setVisibility(4);
+        this.editPanel.setVisibility(View.INVISIBLE);
         MiscUtils.hideSoftKeyboard(GiftDetailActivity.this, inputEditText);
     }
 
@@ -198,7 +197,7 @@ public class GiftDetailActivity extends BaseActivity implements GiftView2 {
      * EditPanelRunnable is posted so that it runs after this visibility change has been applied.
      */
     void showEditPanel() {
-        this.editPanel.setVisibility(0);
+        this.editPanel.setVisibility(View.VISIBLE);
         editPanel.post(new EditPanelRunnable(this));
     }
 
@@ -244,7 +243,7 @@ public class GiftDetailActivity extends BaseActivity implements GiftView2 {
                 // keyboard can close before the popup anchors to chooseNumButton. If the panel is
                 // already hidden, the popup shows at once.
                 long delayMills;
-                if (GiftDetailActivity.this.editPanel.getVisibility() == 4) {
+                if (GiftDetailActivity.this.editPanel.getVisibility() == View.INVISIBLE) {
                     delayMills = 0L;
                 } else {
                     delayMills = 200L;
@@ -392,7 +391,7 @@ public class GiftDetailActivity extends BaseActivity implements GiftView2 {
             public void onClick(View v) {
                 // Tapping the dialog body only closes the edit panel. It never finishes the
                 // activity.
-                if (GiftDetailActivity.this.editPanel.getVisibility() == 0) {
+                if (GiftDetailActivity.this.editPanel.getVisibility() == View.VISIBLE) {
                     GiftDetailActivity.this.hideEditPanel();
                 }
             }
@@ -413,8 +412,8 @@ public class GiftDetailActivity extends BaseActivity implements GiftView2 {
             public boolean onTouch(View v, MotionEvent event) {
                 // On ACTION_DOWN outside the content, an open edit panel closes; otherwise the
                 // activity finishes. Returning false lets the scroll view still handle the touch.
-                if (event.getAction() == 0) {
-                    if (GiftDetailActivity.this.editPanel.getVisibility() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    if (GiftDetailActivity.this.editPanel.getVisibility() == View.VISIBLE) {
                         GiftDetailActivity.this.hideEditPanel();
                     } else {
                         GiftDetailActivity.this.finish();
@@ -479,15 +478,15 @@ public class GiftDetailActivity extends BaseActivity implements GiftView2 {
             giftNumTextView.setText(R.string.rebate_tip);
         }
         if (type == 5 || type == 3) {
-            giftNumTextView.setVisibility(0);
+            giftNumTextView.setVisibility(View.VISIBLE);
             if (fromChatroom) {
-                chooseNumButton.setVisibility(0);
+                chooseNumButton.setVisibility(View.VISIBLE);
             } else {
-                chooseNumButton.setVisibility(4);
+                chooseNumButton.setVisibility(View.INVISIBLE);
             }
         } else {
-            giftNumTextView.setVisibility(4);
-            chooseNumButton.setVisibility(0);
+            giftNumTextView.setVisibility(View.INVISIBLE);
+            chooseNumButton.setVisibility(View.VISIBLE);
         }
         // Types 2 and 3 reload the gift. The reply comes back through showGiftResult, which
         // redraws the count and cost.
@@ -502,7 +501,7 @@ public class GiftDetailActivity extends BaseActivity implements GiftView2 {
         // Accost mode replaces the send button's listener. It continues the accost only when the
         // current chat has accostInfo, and it finishes only when a chat activity exists.
         if (isSendAccostGift) {
-            this.chooseNumButton.setVisibility(8);
+            this.chooseNumButton.setVisibility(View.GONE);
             this.sendButton.setText("继续心动");
             this.sendButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {

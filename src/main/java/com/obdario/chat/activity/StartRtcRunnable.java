@@ -24,7 +24,7 @@ class StartRtcRunnable implements Runnable {
             .putExtra("KEY_CALL_ID", this.callId)
             .putExtra("call_out", false)
             .putExtra("role", 1)
-            .setFlags(268435456)
+            .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         );
     }
     

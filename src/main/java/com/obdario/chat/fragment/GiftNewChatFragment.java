@@ -316,7 +316,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultCallback,
         // so a 100-coin gift sent 5 times (500) opens the alert instead.
         if (!TextUtils.isEmpty(AudioChatService.i) && Integer.parseInt(AudioChatService.i) > 0) {
             if ((Double.parseDouble(goldCoins) - ((double) Integer.parseInt(AudioChatService.i)) * Math.ceil(((double) TimeFormatter.elapsedSeconds) / 60.0d)) < Double.parseDouble(this.selectedGift.getPrice()) * ((double) Integer.parseInt(giftCount))) {
-                startActivity(new Intent(getActivity(), AlertDialogActivity.class).addFlags(268435456).putExtra("from", "giftDetail"));
+                startActivity(new Intent(getActivity(), AlertDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("from", "giftDetail"));
                 return;
             }
         }

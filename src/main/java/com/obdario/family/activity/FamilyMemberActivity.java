@@ -194,11 +194,11 @@ public class FamilyMemberActivity extends BaseActivity implements android.view.V
         if (id == com.iliaohl.R.id.iv_back) {
             finish();
         } else if (id == com.iliaohl.R.id.iv_right) {
-            maskView.setVisibility(0);
-            contributeLayout.setVisibility(0);
+            maskView.setVisibility(View.VISIBLE);
+            contributeLayout.setVisibility(View.VISIBLE);
         } else if (id == com.iliaohl.R.id.ll_contribute_all) {
-            maskView.setVisibility(8);
-            contributeLayout.setVisibility(8);
+            maskView.setVisibility(View.GONE);
+            contributeLayout.setVisibility(View.GONE);
             // Ignored while a request is in flight, so a second tap cannot start a parallel load
             // with a reset offset.
             if (!loadingMore) {
@@ -208,8 +208,8 @@ public class FamilyMemberActivity extends BaseActivity implements android.view.V
                 loadMembers();
             }
         } else if (id == com.iliaohl.R.id.ll_contribute_today) {
-            maskView.setVisibility(8);
-            contributeLayout.setVisibility(8);
+            maskView.setVisibility(View.GONE);
+            contributeLayout.setVisibility(View.GONE);
             if (!loadingMore) {
                 loadingMore = true;
                 sortType = "day";
@@ -217,8 +217,8 @@ public class FamilyMemberActivity extends BaseActivity implements android.view.V
                 loadMembers();
             }
         } else if (id == com.iliaohl.R.id.view_mask) {
-            contributeLayout.setVisibility(8);
-            maskView.setVisibility(8);
+            contributeLayout.setVisibility(View.GONE);
+            maskView.setVisibility(View.GONE);
         }
     }
 

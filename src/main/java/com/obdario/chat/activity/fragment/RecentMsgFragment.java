@@ -345,7 +345,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
             ((SimpleItemAnimator) this.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         }
 
-        this.recyclerView.setVisibility(0);
+        this.recyclerView.setVisibility(View.VISIBLE);
         this.adapter = new RecentMessageNewAdapter(this.messageList, this.mContext);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.mContext));
         this.recyclerView.setAdapter(this.adapter);
@@ -359,13 +359,13 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
 
     private void initEmptyView(View view) {
         this.emptyView = (RelativeLayout) view.findViewById(R.id.rel_live_list_empty);
-        this.emptyView.setVisibility(8);
+        this.emptyView.setVisibility(View.GONE);
     }
 
     private void initTopView(View view) {
         this.topBox = (LinearLayout) view.findViewById(R.id.topBox);
         this.adView = new RecentmessageAdView(this.getActivity());
-        this.adView.setVisibility(8);
+        this.adView.setVisibility(View.GONE);
         this.topBox.addView(this.adView);
     }
 
@@ -460,12 +460,12 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
             }
 
             if (StringUtils.isEmpty(this.adInfo.getAid()) && this.adView != null) {
-                this.adView.setVisibility(8);
+                this.adView.setVisibility(View.GONE);
                 LogUtils.info("RecentMsgFragment", "doAfterAscTask,ASYNCTASK_TYPE_GET_AD_INFO 回调 无广告");
             } else if (this.preferenceHelper != null && !this.preferenceHelper.getStringValue("chat_ad_id").equals(this.adInfo.getAid()) && !StringUtils.isEmpty(this.adInfo.getUrl())) {
                 LogUtils.info("RecentMsgFragment", "doAfterAscTask,ASYNCTASK_TYPE_GET_AD_INFO 回调 有广告,:" + this.adInfo.getUrl());
                 if (this.adInfo != null && !StringUtils.isEmpty(this.adInfo.getUrl()) && this.adView != null && this.recyclerView != null && this.getActivity() instanceof RecentChatActivityNew) {
-                    this.adView.setVisibility(0);
+                    this.adView.setVisibility(View.VISIBLE);
                 }
 
                 if (this.adView != null) {
@@ -703,9 +703,9 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
     private void refreshAudioCallTip() {
         if (this.headerView != null) {
             if (this.audioCallTipOn && this.getActivity() instanceof RecentChatActivityNew) {
-                this.headerView.getAudioCallTipView().setVisibility(0);
+                this.headerView.getAudioCallTipView().setVisibility(View.VISIBLE);
             } else {
-                this.headerView.getAudioCallTipView().setVisibility(8);
+                this.headerView.getAudioCallTipView().setVisibility(View.GONE);
             }
         }
 
@@ -982,11 +982,11 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
         if (this.systemNoticeView != null) {
             if (isShow) {
                 if (System.currentTimeMillis() - AppHelper.getLongPref("notificatin_timestamp", 0L) > 86400000L) {
-                    this.systemNoticeView.setVisibility(0);
+                    this.systemNoticeView.setVisibility(View.VISIBLE);
                 }
             } else {
                 AppHelper.putLongPref("notificatin_timestamp", 0L);
-                this.systemNoticeView.setVisibility(8);
+                this.systemNoticeView.setVisibility(View.GONE);
             }
         }
 
@@ -1014,7 +1014,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
             case R.id.iv_close_ad_tip:
                 Analytics.onEvent(12);
                 if (this.adView != null) {
-                    this.adView.setVisibility(8);
+                    this.adView.setVisibility(View.GONE);
                 }
 
                 this.preferenceHelper.setStringValue("chat_ad_id", this.adInfo.getAid());

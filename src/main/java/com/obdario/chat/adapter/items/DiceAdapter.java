@@ -111,9 +111,9 @@ public class DiceAdapter extends BaseChatAdapter {
         // The result is made invisible, not gone, while the roll plays, so its space is kept and
         // the row does not jump when it appears.
         if (chatMessage.getGameState() == 0) {
-            diceHolder.resultView.setVisibility(4);
+            diceHolder.resultView.setVisibility(View.INVISIBLE);
         } else {
-            diceHolder.resultView.setVisibility(0);
+            diceHolder.resultView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -67,7 +67,7 @@ public class EmojiAdapter extends BaseChatAdapter<EmojiHolder> implements View.O
             emojiHolder.contentView.setOnClickListener(this);
             // The local placeholder stays visible until the network image completes. On failure or
             // cancel it remains shown.
-            emojiHolder.placeholderImage.setVisibility(0);
+            emojiHolder.placeholderImage.setVisibility(View.VISIBLE);
             emojiHolder.placeholderImage.setImageResource(EmojiManager.getInstance().getEmojiResId(chatMessage.getBody()));
             ImageLoader2.getInstance().loadImage(emojiHolder.emojiImage.getContext(), EmojiManager.getInstance().getEmojiUrl(chatMessage.getBody()), emojiHolder.emojiImage, 0, new ImageLoadingListener() {
 
@@ -81,12 +81,12 @@ public class EmojiAdapter extends BaseChatAdapter<EmojiHolder> implements View.O
 
                 @Override
                 public void onLoadingStarted(String str, View view) {
-                    emojiHolder.placeholderImage.setVisibility(0);
+                    emojiHolder.placeholderImage.setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void onLoadingComplete(String str, View view, Bitmap bitmap) {
-                    emojiHolder.placeholderImage.setVisibility(8);
+                    emojiHolder.placeholderImage.setVisibility(View.GONE);
                 }
             });
         }
