@@ -487,7 +487,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
                 nicknameText = findViewById(R.id.tv_call_nickname);
                 avatarView = findViewById(R.id.iv_call_avatar);
                 if (intentBean.getVoip_conf().getVoip_ad() != null && intentBean.getVoip_conf().getVoip_ad().size() > 0) {
-                    int adType = (int) (Math.random() * ((double) intentBean.getVoip_conf().getVoip_ad().size()));
+                    int adType = (int) (Math.random() * intentBean.getVoip_conf().getVoip_ad().size());
                     if (adType < intentBean.getVoip_conf().getVoip_ad().size()) {
                         adText.setText((CharSequence) intentBean.getVoip_conf().getVoip_ad().get(adType));
                     }
@@ -773,7 +773,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
             this.timeOutTask.setAction(action);
             this.callHandler.removeCallbacks(this.timeOutTask);
             LogUtils.debug("timeOut:" + time);
-            this.callHandler.postDelayed(this.timeOutTask, (long) time);
+            this.callHandler.postDelayed(this.timeOutTask, time);
         }
     }
 

@@ -315,7 +315,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultCallback,
         // first; e.g. 500 coins, i = 10 and 125 elapsed seconds give 500 - 10 × ceil(2.08) = 470,
         // so a 100-coin gift sent 5 times (500) opens the alert instead.
         if (!TextUtils.isEmpty(AudioChatService.i) && Integer.parseInt(AudioChatService.i) > 0) {
-            if ((Double.parseDouble(goldCoins) - ((double) Integer.parseInt(AudioChatService.i)) * Math.ceil(((double) TimeFormatter.elapsedSeconds) / 60.0d)) < Double.parseDouble(this.selectedGift.getPrice()) * ((double) Integer.parseInt(giftCount))) {
+            if ((Double.parseDouble(goldCoins) - Integer.parseInt(AudioChatService.i) * Math.ceil(TimeFormatter.elapsedSeconds / 60.0d)) < Double.parseDouble(this.selectedGift.getPrice()) * Integer.parseInt(giftCount)) {
                 startActivity(new Intent(getActivity(), AlertDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("from", "giftDetail"));
                 return;
             }
@@ -355,7 +355,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultCallback,
         // throws.
         AppHelper.putInt("last_sended_gift_number", Integer.parseInt(giftCount));
         // Process 200 is broadcast only when the stored coins cover price times count.
-        if (!(Double.parseDouble(goldCoins) < Double.parseDouble(selectedGift.getPrice()) * ((double) Integer.parseInt(giftCount)))) {
+        if (!(Double.parseDouble(goldCoins) < Double.parseDouble(selectedGift.getPrice()) * Integer.parseInt(giftCount))) {
             Intent progressDismiss = new Intent();
             progressDismiss.setAction(BroadcastActions.ACTION_GIFT_PROCESS);
             progressDismiss.putExtra("process", 200);

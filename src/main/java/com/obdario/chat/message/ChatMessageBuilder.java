@@ -106,7 +106,7 @@ public class ChatMessageBuilder {
 	private static double EARTH_RADIUS_KM = 6378.137;
 	/** 角度转换为弧度 */  
 	private static double toRadians(double d) {  
-	    return (d * Math.PI) / ((double) 180);  
+	    return (d * Math.PI) / 180;  
 	}
 	public static double getDistance(double latitude1, double longitude1,
 			double latitude2, double longitude2) {

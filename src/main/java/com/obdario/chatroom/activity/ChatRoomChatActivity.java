@@ -1020,7 +1020,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
             lastMessageTime = duration;
             recordDuration = duration;
             // Integer division truncates, so 2,999 ms shows as 2 seconds.
-            final long seconds = lastMessageTime / (long) 1000;
+            final long seconds = lastMessageTime / 1000;
             // The handler was created with the activity, so the wave and timer views are updated
             // on that handler's thread.
             messageHandler2.post(new Runnable() {

@@ -941,7 +941,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
                     if (this.hallMessage != null) {
                         // show the hall user count with a small random jitter
                         Random random = new Random();
-                        int percent = (int) ((double) userCount * 0.02D);
+                        int percent = (int) (userCount * 0.02D);
                         int next = 0;
                         if (percent > 0) {
                             next = random.nextInt(percent) + 1 - percent / 2;
