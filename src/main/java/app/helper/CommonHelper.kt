@@ -400,8 +400,7 @@ fun newBuilderStrIntStr(text: String?, value: Int, suffix: String?): StringBuild
 }
     @JvmStatic
 fun newBuilderMixed5(a: String?, first: Int, separator: String?, second: Int, extension: String?): StringBuilder {
-    val newOutputFile = StringBuilder().append(a).append(first).append(separator).append(second).append(extension)
-    return newOutputFile
+    return StringBuilder().append(a).append(first).append(separator).append(second).append(extension)
 }
     @JvmStatic
 fun newBuilderIntThreeStrings(fileName: String?, separator: Int, extension: String?, suffix: String?, end: String?): StringBuilder {
@@ -995,8 +994,7 @@ fun scaleInverse(f: Float, f2: Float, f3: Float, f4: Float): Float {
 fun divideAdd(a: Int, b: Int, divisor: Int, addend: Int): Int {
     // Integer division truncates toward zero: (7 - 2) / 2 + 1 = 3, and (-5) / 2 = -2. A divisor of
     // 0 throws.
-    val result = (a - b) / divisor + addend
-    return result
+    return (a - b) / divisor + addend
 }
     @JvmStatic
 fun newRequestParamsPair(key: String?, value: String?, secondKey: String?, secondValue: String?): HttpClient.RequestParams {
@@ -1065,13 +1063,11 @@ fun isGenderEqual(gender: String): Boolean {
     @JvmStatic
 fun divideScale(f: Float, f2: Float, f3: Float, f4: Float): Float {
     // Float division never throws. A zero f3 gives Infinity, or NaN when f - f2 is also 0.
-    val result = (f - f2) / f3 + f4
-    return result
+    return (f - f2) / f3 + f4
 }
     @JvmStatic
 fun multiplyAddInts(a: Int, b: Int, c: Int, d: Int): Int {
-    val result = a * b + c + d
-    return result
+    return a * b + c + d
 }
     @JvmStatic
 fun concatThree(first: String?, separator: String?, dir: String?): String {
@@ -1120,8 +1116,7 @@ fun isUserIdEqual(userId: String): Boolean {
 }
     @JvmStatic
 fun multiplyAddFloat(f: Float, f2: Float, f3: Float, f4: Float): Float {
-    val result = f * f2 + f3 + f4
-    return result
+    return f * f2 + f3 + f4
 }
     /**
      * Integer division: step 10, a 2, b 3 gives 4, and 4 / 3 = 1. A count of 0 throws
@@ -1148,8 +1143,7 @@ fun isLoginUserIdEqual(userId: String): Boolean {
 }
     @JvmStatic
 fun multiplyThenScale(a: Float, b: Float, c: Float, d: Float): Float {
-    val result = (c - (a * b)) * d
-    return result
+    return (c - (a * b)) * d
 }
     @JvmStatic
 fun productPlus(a: Int, b: Int, c: Int, d: Int): Int {

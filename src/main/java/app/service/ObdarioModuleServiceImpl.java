@@ -273,12 +273,11 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
 
     @Override
     public String getStsToken() {
-        String str = "";
         // The request runs on the calling thread and blocks until it answers. success is a Boolean
         // that gets unboxed, so a null value throws.
         HttpClient.HttpResult stsToken = ApiRequestFactory.getStsToken();
         // Any failure or non-200 code yields an empty string, never null.
-        return (stsToken.success.booleanValue() && stsToken.code == 200) ? stsToken.content : str;
+        return (stsToken.success.booleanValue() && stsToken.code == 200) ? stsToken.content : "";
     }
 
     @Override

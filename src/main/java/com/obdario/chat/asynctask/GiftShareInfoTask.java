@@ -50,8 +50,7 @@ public class GiftShareInfoTask extends AsyncTask {
                     if (json != null && json.has("errno") && json.getInt("errno") == 0) {
                         // getJSONObject throws if "data" is absent or is not an object; that
                         // JSONException is caught below and null is returned.
-                        GiftMessageShareInfo giftMessageShareInfo = new Gson().fromJson(json.getJSONObject("data").toString(), GiftMessageShareInfo.class);
-                        return giftMessageShareInfo;
+                        return new Gson().fromJson(json.getJSONObject("data").toString(), GiftMessageShareInfo.class);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -37,8 +37,7 @@ public class UploadOssFileAsynacTask extends BaseAsyncTask {
             data = result.body;
         }
         if (!AppHelper.isNullOrEmptyString(data)) {
-            UploadFileBean bean = (UploadFileBean) CommonHelper.parseBeanFromString(data, UploadFileBean.class);
-            return bean;
+            return (UploadFileBean) CommonHelper.parseBeanFromString(data, UploadFileBean.class);
         }
         return null;
     }

@@ -39,7 +39,6 @@ class ChatRoomOssListener implements AliOssHelper.OssUploadListener {
         // third callback argument with a leading slash, so a file name of "a.jpg" is sent as
         // "/a.jpg".
         UploadOssFileAsynacTask uploadOssFileAsynacTask = new UploadOssFileAsynacTask(this.message.getCommType() == 1 ? "image" : "", "/" + str3, new ChatRoomUploadCallback(this));
-        String[] strArr = new String[0];
-        uploadOssFileAsynacTask.executeTask(strArr);
+        uploadOssFileAsynacTask.executeTask(new String[0]);
     }
 }
