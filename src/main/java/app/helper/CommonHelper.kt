@@ -1197,7 +1197,7 @@ fun newStringBufferFrom(s: String?): StringBuffer {
     return StringBuffer().append(s)
 }
 
-    // ---- Helpers the callers use that had no body here ----
+    // ---- Helpers the callers use ----
 
     /** The current user's id, "" when nobody is logged in. */
     private fun currentUserId(): String = UserSession.getInstance().userId ?: ""
