@@ -20,14 +20,14 @@ class AvatarLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingCancelled(String str, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         this.activity.loadingView.setVisibility(View.GONE);
         this.activity.loadingView.clearAnimation();
         this.activity.previewImage.setImageResource(R.drawable.ms_common_def_header);
     }
 
     @Override
-    public void onLoadingComplete(String str, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         this.activity.loadingView.setVisibility(View.GONE);
         this.activity.loadingView.clearAnimation();
         this.activity.previewImage.setImageBitmap(bitmap);
@@ -39,14 +39,14 @@ class AvatarLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingFailed(String str, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         this.activity.loadingView.setVisibility(View.GONE);
         this.activity.loadingView.clearAnimation();
         this.activity.previewImage.setImageResource(R.drawable.ms_common_def_header);
     }
 
     @Override
-    public void onLoadingStarted(String str, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         this.activity.loadingView.setVisibility(View.VISIBLE);
         this.activity.loadingView.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.wait_animation));
     }

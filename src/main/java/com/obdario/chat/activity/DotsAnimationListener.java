@@ -11,18 +11,18 @@ class DotsAnimationListener implements DelayCallback {
     final AudioChatActivity activity;
     final String text;
 
-    DotsAnimationListener(AudioChatActivity audioChatActivity, String str) {
+    DotsAnimationListener(AudioChatActivity audioChatActivity, String text) {
         this.activity = audioChatActivity;
-        this.text = str;
+        this.text = text;
     }
 
     @Override
-    public void onDelay(long l) {
+    public void onDelay(long count) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(this.text);
-        long j = l % 3;
-        if (j == 0) {
+        long phase = count % 3;
+        if (phase == 0) {
             spannableStringBuilder.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.translucent_background)), this.text.length() - 2, this.text.length(), 33);
-        } else if (j == 1) {
+        } else if (phase == 1) {
             spannableStringBuilder.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.translucent_background)), this.text.length() - 1, this.text.length(), 33);
         }
         this.activity.statusText.setText(spannableStringBuilder);

@@ -12,7 +12,7 @@ class ItemClickHideListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         this.activity.guideLayout.clearAnimation();
         this.activity.guideLayout.setVisibility(View.GONE);
         this.activity.onGuideItemClick();

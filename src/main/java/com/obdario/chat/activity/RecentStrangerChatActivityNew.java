@@ -155,8 +155,8 @@ public class RecentStrangerChatActivityNew extends BaseFragmentActivity implemen
                 }
 
                 @Override
-                public void onPageSelected(int i) {
-                    currentTab = i;
+                public void onPageSelected(int position) {
+                    currentTab = position;
                 }
 
                 @Override

@@ -6,10 +6,10 @@ class SmoothScrollRunnable implements Runnable {
         final int endX;
         final int startX;
 
-        SmoothScrollRunnable(NewChatActivity activity, int i, int j) {
+        SmoothScrollRunnable(NewChatActivity activity, int startX, int endX) {
             this.activity = activity;
-            startX = i;
-            endX = j;
+            this.startX = startX;
+            this.endX = endX;
         }
 
         @Override

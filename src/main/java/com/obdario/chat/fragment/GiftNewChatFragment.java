@@ -364,7 +364,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultCallback,
     }
 
     @Override
-    public void onVisibilityChanged(boolean z) {
+    public void onVisibilityChanged(boolean visible) {
         AppLogs.log(5, "Casey", "GiftFragment_onVisible");
     }
 
@@ -373,7 +373,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultCallback,
      * the countdown label.
      */
     @Override
-    public void onTick(long j) {
+    public void onTick(long millisUntilFinished) {
         if (this.countdownSeconds <= 0) {
             this.countdownSeconds = 0;
             return;
@@ -383,7 +383,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultCallback,
         CommonHelper.setTextFromBuilder(CommonHelper.newBuilderFrom(""), countdownSeconds, countdownText);
     }
 
-    public void setExtraInfo(String str) {
+    public void setExtraInfo(String extraInfo) {
 
     }
 
@@ -574,7 +574,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultCallback,
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -840,7 +840,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultCallback,
                     llf.setOkText(dialogInfo.getButton_ok());
                     llf.setListener(new LiveTipsFragmentDialog.InputListener() {
                         @Override
-                        public void onInput(String str) {
+                        public void onInput(String text) {
                             SchemeHandler.handleUrl(dialogInfo.getTag(), getActivity());
                         }
                         @Override

@@ -5010,11 +5010,11 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
     }
 
     /**
-     * Returns "" for null or empty input. Ids starting with "roomchat" are split on "_" and part i
-     * is returned. For example, "roomchat_5_1001" with i = 2 gives "1001". Any other id is
-     * returned unchanged.
+     * Returns "" for null or empty input. Ids starting with "roomchat" are split on "_" and the
+     * given part is returned. For example, "roomchat_5_1001" with part 2 gives "1001". Any other id
+     * is returned unchanged.
      */
-    private String extractUserId(String fromUserId, int i) {
+    private String extractUserId(String fromUserId, int part) {
         String userId = "";
         if (StringUtils.isNotEmpty(fromUserId)) {
             if (fromUserId.startsWith("roomchat")) {
@@ -5029,7 +5029,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                     return userId;
                 }
 
-                fromUserId = split[i];
+                fromUserId = split[part];
             }
             userId = fromUserId;
         }

@@ -75,6 +75,6 @@ public class ChatRoomChatBaseActivity extends BaseFragmentActivity implements No
     }
 
     @Override // com.obdario.common.notification.NotifyManager.MessageListener
-    public void onReadMessage(String str) {
+    public void onReadMessage(String userid) {
     }
 }

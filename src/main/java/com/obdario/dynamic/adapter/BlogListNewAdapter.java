@@ -848,8 +848,8 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
                     videoTextureView.start();
                     videoTextureView.setOnErrorListener(new PLOnErrorListener() {
                         @Override
-                        public boolean onError(int i) {
-                            if (i == -2) {
+                        public boolean onError(int errorCode) {
+                            if (errorCode == -2) {
                                 try {
                                     // Retries the player of this holder with the blog it was
                                     // started for.
@@ -1013,12 +1013,12 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
                 needPauseHolders.clear();
             videoTextureView.setOnErrorListener(new PLOnErrorListener() {
                 @Override
-                public boolean onError(int i) {
-                    LogUtils.log(0, BlogListNewAdapter.TAG, "动态缓存", "I:" + i);
+                public boolean onError(int errorCode) {
+                    LogUtils.log(0, BlogListNewAdapter.TAG, "动态缓存", "I:" + errorCode);
                     // Error code -2 deletes the cached file for the current blog and reloads it
                     // once. After the retry the listener removes itself, so a second failure is
                     // not retried.
-                    if (i == -2) {
+                    if (errorCode == -2) {
                         try {
                             if (errorRetryCount < 1 && currentViewHolder != null && currentViewHolder.blog != null) {
                                 MiscUtils.deleteVideoCache(currentViewHolder.blog.getVideo_url());

@@ -1273,9 +1273,9 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 		}
 	}
 
-	private String increaseCount(String str) {
-		if (!StringUtils.isEmpty(str)) {
-			return String.valueOf(StringUtils.parseInt(str) + 1);
+	private String increaseCount(String count) {
+		if (!StringUtils.isEmpty(count)) {
+			return String.valueOf(StringUtils.parseInt(count) + 1);
 		} else {
 			return "0";
 		}

@@ -58,10 +58,10 @@ public class ApplyLimit4FamilyActivity extends BaseFamilyActiivty implements Aft
     /**
      * Compares title, charm, wealth, selected, more and status field by field. Any difference, or
      * a null baseline, takes the dialog or save branch. Titles and statuses pass through
-     * nullToEmpty, so a null current value matches an empty baseline value. Other values of i with
-     * a difference do nothing.
+     * nullToEmpty, so a null current value matches an empty baseline value. Other values of action
+     * with a difference do nothing.
      */
-    final void exitOrSave(int i) {
+    final void exitOrSave(int action) {
         if (originalBean == null
                 || !StringUtils.nullToEmpty(currentBean.getTitle()).equals(originalBean.getTitle())
                 || currentBean.getCharmValue() != originalBean.getCharmValue()
@@ -69,7 +69,7 @@ public class ApplyLimit4FamilyActivity extends BaseFamilyActiivty implements Aft
                 || currentBean.isSelected() != originalBean.isSelected()
                 || currentBean.isMore() != originalBean.isMore()
                 || !StringUtils.nullToEmpty(currentBean.getStatus()).equals(originalBean.getStatus())) {
-            if (i == 0) {
+            if (action == 0) {
                 CommonDialog exitDialog = new CommonDialog(this);
                 exitDialog.setTitle("退出更改家族加入条件");
                 exitDialog.setMessage("确认放弃对家族加入条件的修改吗？");
@@ -77,7 +77,7 @@ public class ApplyLimit4FamilyActivity extends BaseFamilyActiivty implements Aft
                 exitDialog.setButtonText("确认", "取消", null);
                 exitDialog.setDialogType(DialogEnum.DialogType.ok_cancel, new ExitDialogListener(this));
                 exitDialog.show();
-            } else if (i == 1) {
+            } else if (action == 1) {
                 // The request arguments are ordered as family id, status, wealth and charm, with
                 // the levels sent as decimal strings. The screen closes only when the
                 // SetFamilyJoinConfBean reply arrives in doAfterAscTask.

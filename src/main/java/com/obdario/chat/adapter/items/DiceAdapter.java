@@ -36,8 +36,8 @@ public class DiceAdapter extends BaseChatAdapter {
     private int smallMargin = AppUtils.dpToPx(ApplicationBase.instance, 6);
 
     @Override
-    public DiceHolder createViewHolder(View view, boolean z) {
-        return new DiceHolder(view, z, R.layout.item_chat_special_dice_mid);
+    public DiceHolder createViewHolder(View view, boolean isSend) {
+        return new DiceHolder(view, isSend, R.layout.item_chat_special_dice_mid);
     }
 
     /**
@@ -53,7 +53,7 @@ public class DiceAdapter extends BaseChatAdapter {
     }
 
     @Override
-    public void bindViewHolder(ChatHolder chatHolder, ChatMessage chatMessage, int i) {
+    public void bindViewHolder(ChatHolder chatHolder, ChatMessage chatMessage, int position) {
         bindDice((DiceHolder) chatHolder, chatMessage);
     }
 
@@ -121,14 +121,14 @@ public class DiceAdapter extends BaseChatAdapter {
      * Both dice call this. Each plays its own animation, and whichever finishes first moves the
      * state from 0 to 1, stores it, and refreshes. The other sees 1 and only sets its face.
      */
-    private void showDiceResult(final ImageView imageView, final int i, final ChatMessage chatMessage) {
+    private void showDiceResult(final ImageView imageView, final int value, final ChatMessage chatMessage) {
         if (chatMessage.getGameState() == 0) {
             imageView.setImageResource(R.drawable.dice_action_0);
             AnimationUtil.playFrameAnimation(R.drawable.anim_special_dice, imageView, null, new Runnable() {
 
                 @Override
                 public void run() {
-                    DiceAdapter.this.setDiceFace(imageView, i);
+                    DiceAdapter.this.setDiceFace(imageView, value);
                     if (chatMessage.getGameState() == 0) {
                         chatMessage.setGameState(1);
                         // The state is stored under the current user's id, so a refresh or reopen
@@ -142,14 +142,14 @@ public class DiceAdapter extends BaseChatAdapter {
             });
             return;
         }
-        setDiceFace(imageView, i);
+        setDiceFace(imageView, value);
     }
 
     /**
      * Any value outside 1–6 shows face 1.
      */
-    private void setDiceFace(ImageView imageView, int i) {
-        switch (i) {
+    private void setDiceFace(ImageView imageView, int value) {
+        switch (value) {
             case 1:
                 imageView.setImageResource(R.drawable.violet_dice_1);
                 return;

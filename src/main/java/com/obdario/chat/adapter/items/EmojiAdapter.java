@@ -54,14 +54,14 @@ public class EmojiAdapter extends BaseChatAdapter<EmojiHolder> implements View.O
     }
 
     @Override
-    public EmojiHolder createViewHolder(View view, boolean z) {
-        return new EmojiHolder(view, z, z ? R.layout.item_chat_single_emoji_right : R.layout.item_chat_single_emoji_left);
+    public EmojiHolder createViewHolder(View view, boolean isSend) {
+        return new EmojiHolder(view, isSend, isSend ? R.layout.item_chat_single_emoji_right : R.layout.item_chat_single_emoji_left);
     }
 
     @Override
-    public void bindViewHolder(final EmojiHolder emojiHolder, final ChatMessage chatMessage, int i) {
+    public void bindViewHolder(final EmojiHolder emojiHolder, final ChatMessage chatMessage, int position) {
         if (chatMessage != null) {
-            emojiHolder.contentView.setTag(Integer.valueOf(i));
+            emojiHolder.contentView.setTag(Integer.valueOf(position));
             emojiHolder.contentView.setTag(R.id.adapter_message_tag, chatMessage);
             emojiHolder.contentView.setOnLongClickListener(this);
             emojiHolder.contentView.setOnClickListener(this);
@@ -72,20 +72,20 @@ public class EmojiAdapter extends BaseChatAdapter<EmojiHolder> implements View.O
             ImageLoader2.getInstance().loadImage(emojiHolder.emojiImage.getContext(), EmojiManager.getInstance().getEmojiUrl(chatMessage.getBody()), emojiHolder.emojiImage, 0, new ImageLoadingListener() {
 
                 @Override
-                public void onLoadingCancelled(String str, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                 }
 
                 @Override
-                public void onLoadingFailed(String str, View view) {
+                public void onLoadingFailed(String imageUri, View view) {
                 }
 
                 @Override
-                public void onLoadingStarted(String str, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     emojiHolder.placeholderImage.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void onLoadingComplete(String str, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     emojiHolder.placeholderImage.setVisibility(View.GONE);
                 }
             });

@@ -49,8 +49,8 @@ public class InfoCardAdapter extends BaseChatAdapter<InfoCardHolder> {
     }
 
     @Override
-    public InfoCardHolder createViewHolder(View view, boolean z) {
-        return new InfoCardHolder(view, z, R.layout.item_chat_info_card);
+    public InfoCardHolder createViewHolder(View view, boolean isSend) {
+        return new InfoCardHolder(view, isSend, R.layout.item_chat_info_card);
     }
 
     @Override
@@ -332,11 +332,11 @@ public class InfoCardAdapter extends BaseChatAdapter<InfoCardHolder> {
      * m_rensavioName. Strings that may be null become empty. m_ord comes from photoPosition, so
      * callers must set the counter before each call.
      */
-    private DragUserAlbumInfo createAlbumInfo(ChatInfoCardResultBean.InfoCardBean.PhotoInfoBean photoInfoBean, String str) {
+    private DragUserAlbumInfo createAlbumInfo(ChatInfoCardResultBean.InfoCardBean.PhotoInfoBean photoInfoBean, String userId) {
         DragUserAlbumInfo dragUserAlbumInfo = new DragUserAlbumInfo();
-        dragUserAlbumInfo.userid = str;
+        dragUserAlbumInfo.userid = userId;
         dragUserAlbumInfo.m_id = StringUtils.parseLong(photoInfoBean.getId());
-        dragUserAlbumInfo.m_rensavioName = str;
+        dragUserAlbumInfo.m_rensavioName = userId;
         dragUserAlbumInfo.m_icoNetWorkUrl = photoInfoBean.getThumb();
         dragUserAlbumInfo.m_imageNetWorkUrl = photoInfoBean.getLarge();
         dragUserAlbumInfo.m_desc = photoInfoBean.getDescription();

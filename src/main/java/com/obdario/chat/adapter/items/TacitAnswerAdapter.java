@@ -21,12 +21,12 @@ public class TacitAnswerAdapter extends BaseChatAdapter {
     }
 
     @Override
-    public TacitAnswerHolder createViewHolder(View view, boolean z) {
-        return new TacitAnswerHolder(view, z, z ? R.layout.item_chat_tacit_answer_right : R.layout.item_chat_tacit_answer_left);
+    public TacitAnswerHolder createViewHolder(View view, boolean isSend) {
+        return new TacitAnswerHolder(view, isSend, isSend ? R.layout.item_chat_tacit_answer_right : R.layout.item_chat_tacit_answer_left);
     }
 
     @Override
-    public void bindViewHolder(ChatHolder chatHolder, ChatMessage chatMessage, int i) {
+    public void bindViewHolder(ChatHolder chatHolder, ChatMessage chatMessage, int position) {
         bindTacitAnswer((TacitAnswerHolder) chatHolder, chatMessage);
     }
 
