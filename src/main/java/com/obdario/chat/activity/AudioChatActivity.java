@@ -603,7 +603,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((keyCode == 25 || keyCode == 24) && this.intentBean != null) {
+        if ((keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) && this.intentBean != null) {
             if (this.intentBean.isCallOut() || this.intentBean.isCalling || !this.ringing) {
                 return super.onKeyDown(keyCode, event);
             }

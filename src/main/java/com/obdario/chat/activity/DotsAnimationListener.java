@@ -1,5 +1,6 @@
 package com.obdario.chat.activity;
 
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 
@@ -21,9 +22,9 @@ class DotsAnimationListener implements DelayCallback {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(this.text);
         long phase = count % 3;
         if (phase == 0) {
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.translucent_background)), this.text.length() - 2, this.text.length(), 33);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.translucent_background)), this.text.length() - 2, this.text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else if (phase == 1) {
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.translucent_background)), this.text.length() - 1, this.text.length(), 33);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.translucent_background)), this.text.length() - 1, this.text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         this.activity.statusText.setText(spannableStringBuilder);
     }

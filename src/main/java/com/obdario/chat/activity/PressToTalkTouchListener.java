@@ -15,12 +15,12 @@ class PressToTalkTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             if (System.currentTimeMillis() - this.lastClickTime < 500) {
                 return true;
             }
             this.activity.setRecording(true);
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             this.lastClickTime = System.currentTimeMillis();
             this.activity.setRecording(false);
         }

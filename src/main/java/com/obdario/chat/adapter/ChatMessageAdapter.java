@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.util.SparseIntArray;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
@@ -3477,8 +3478,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         if (textView == null || !"2".equals(ApplicationBase.getAfterBean().getTips_style())) {
             return;
         }
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text becomes 13sp.
-        textView.setTextSize(2, 13);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         textView.setBackgroundResource(R.drawable.newchat_system_info_bg);
         textView.setTextColor(textView.getContext().getResources().getColor(R.color.translucent_white_80));
         // 11dp is converted to pixels for the current screen density and applied to all four
@@ -4798,7 +4798,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 					// The span covers the whole key text, so the animation replaces the text. An
 					// empty key adds no span and shows empty text.
 					if (face.length() != 0) {
-						spannableString.setSpan(span, 0, face.length(), 33);
+						spannableString.setSpan(span, 0, face.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}
 					holder.roundAvatar.setVisibility(View.GONE);
 					holder.firstLineText.setVisibility(View.VISIBLE);

@@ -849,7 +849,7 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
                     videoTextureView.setOnErrorListener(new PLOnErrorListener() {
                         @Override
                         public boolean onError(int errorCode) {
-                            if (errorCode == -2) {
+                            if (errorCode == PLOnErrorListener.ERROR_CODE_OPEN_FAILED) {
                                 try {
                                     // Retries the player of this holder with the blog it was
                                     // started for.
@@ -1018,7 +1018,7 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
                     // Error code -2 deletes the cached file for the current blog and reloads it
                     // once. After the retry the listener removes itself, so a second failure is
                     // not retried.
-                    if (errorCode == -2) {
+                    if (errorCode == PLOnErrorListener.ERROR_CODE_OPEN_FAILED) {
                         try {
                             if (errorRetryCount < 1 && currentViewHolder != null && currentViewHolder.blog != null) {
                                 MiscUtils.deleteVideoCache(currentViewHolder.blog.getVideo_url());
