@@ -592,7 +592,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
         dialog.setButtonText("取消", "确定", null);
         dialog.setDialogType(DialogEnum.DialogType.ok_cancel, new CommonDialog.OnDialogEventListener() {
             @Override
-            public void EventActivated(DialogEnum.DialogPick dialogPick, CommonDialog clickedDialog, Object obj, Object obj2) {
+            public void EventActivated(DialogEnum.DialogPick dialogPick, CommonDialog clickedDialog, Object reason, Object result) {
                 // Only the cancel pick finishes the screen, and only when the context is a
                 // BaseCommonActivity. The confirm pick leaves it open.
                 if (DialogEnum.DialogPick.cancel.equals(dialogPick) && (context instanceof BaseCommonActivity)) {

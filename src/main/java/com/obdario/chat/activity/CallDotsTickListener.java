@@ -10,16 +10,16 @@ class CallDotsTickListener implements DelayCallback {
     }
 
     @Override
-    public void onDelay(long paramLong) {
+    public void onDelay(long tick) {
         // Dot count follows the tick modulo 3: tick 0 gives one dot, 1 gives two, 2 gives three,
         // and 3 gives one again. A negative tick gives a negative remainder and leaves the text
         // unchanged.
-        long i = paramLong % 3L;
-        if (i == 0L)
+        long phase = tick % 3L;
+        if (phase == 0L)
             owner.activity.statusText.setText("正在响铃.");
-        else if (i == 1L)
+        else if (phase == 1L)
             owner.activity.statusText.setText("正在响铃..");
-        else if (i == 2L)
+        else if (phase == 2L)
             owner.activity.statusText.setText("正在响铃...");
     }
 }

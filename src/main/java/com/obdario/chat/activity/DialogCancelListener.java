@@ -12,7 +12,7 @@ class DialogCancelListener implements CommonDialog.ConfirmDialogListener {
     }
 
     @Override
-    public void EventActivated(DialogEnum.DialogPick dialogPick, CommonDialog commonDialog, Object obj, Object obj2) {
+    public void EventActivated(DialogEnum.DialogPick dialogPick, CommonDialog commonDialog, Object reason, Object result) {
         if (DialogEnum.DialogPick.cancel == dialogPick) {
             this.activity.finish();
         }

@@ -559,7 +559,7 @@ public class DynamicListActivityNew extends BaseActivity implements ResultCallba
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setItemListener(new ListMenuDialog.ListMenuItemListener() {
 			@Override
-			public void onItemClick(int which, ListMenuDialog dialog, Object obj, Object obj2) {
+			public void onItemClick(int which, ListMenuDialog dialog, Object item, Object extra) {
 				// On the new tab the list is emptied so the filtered results do not mix with the
 				// old ones, since onResult only appends there.
 				if(sortType != "hot"){

@@ -347,10 +347,10 @@ public class Dynamic_CommentsList extends BaseActivity {
 	// 自定义 Handler
 	Handler handler = new Handler() {
 		@Override
-		public void handleMessage(Message paramMessage) {
+		public void handleMessage(Message msg) {
 			// Created with the main looper when the activity is built, so the adapter update
 			// posted by parseCommentList runs on the UI thread.
-			if (paramMessage.what == MSGTYPE_COMMENT_LIST_DATAUPDATA) {
+			if (msg.what == MSGTYPE_COMMENT_LIST_DATAUPDATA) {
 				if (null != commentsAdapter) {
 					commentsAdapter.setData(commentsList);
 				}
@@ -525,8 +525,8 @@ public class Dynamic_CommentsList extends BaseActivity {
 
 	// 按钮点击监听器
 	private View.OnClickListener clickListener = new View.OnClickListener() {
-		public void onClick(View paramView) {
-			switch (paramView.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.leftButton:
 				Dynamic_CommentsList.this.finish();
 				break;

@@ -1205,7 +1205,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 
 	private AudioPlayer.AudioPlaybackListener trackListener = new AudioPlayer.AudioPlaybackListener() {
 		@Override
-		public void TrackTimerChange(AudioPlayer.TrackData paramTrackData, long paramLong, float paramFloat) {
+		public void TrackTimerChange(AudioPlayer.TrackData track, long time, float progress) {
 		}
 
 		@Override
@@ -1227,11 +1227,11 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 		}
 
 		@Override
-		public void RecordTimerChange(AudioPlayer.RecordData paramRecordData, long paramLong, float paramFloat) {
+		public void RecordTimerChange(AudioPlayer.RecordData record, long duration, float amplitude) {
 		}
 
 		@Override
-		public void RecordEventActivated(AudioPlayer.RecordData track, boolean paramBoolean) {
+		public void RecordEventActivated(AudioPlayer.RecordData track, boolean success) {
 		}
 	};
 
@@ -1511,23 +1511,23 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 
 	ActionCallback blogActionListener = new ActionCallback() {
 		@Override
-		public void onAction(int paramInt, Object paramObject1, Object paramObject2, Object paramObject3) {
-			if (paramInt == 100) {//头像点击
-				BlogEntity entity = (BlogEntity) paramObject1;
+		public void onAction(int action, Object value, Object extra, Object data) {
+			if (action == 100) {//头像点击
+				BlogEntity entity = (BlogEntity) value;
 				if (entity == null || !StringUtils.isNotEmpty(entity.getUserid())) {
 					return;
 				}
 				Intent intent = new Intent(MyRelativeBlogActivity.this, UserInfoDetailActivity.class);
 				intent.putExtra("userid", entity.getUserid());
 				openActivity(intent);
-			} else if (paramInt == 101) {//点赞
-				selectedIndex = (Integer) paramObject2;
-				selectedBlog = (BlogEntity) paramObject1;
+			} else if (action == 101) {//点赞
+				selectedIndex = (Integer) extra;
+				selectedBlog = (BlogEntity) value;
 				if (selectedBlog != null) {
-					praiseBlog(selectedBlog, selectedIndex, (ImageView) paramObject3);
+					praiseBlog(selectedBlog, selectedIndex, (ImageView) data);
 				}
-			} else if (paramInt == 102) {//分享
-				BlogEntity e = (BlogEntity) paramObject1;
+			} else if (action == 102) {//分享
+				BlogEntity e = (BlogEntity) value;
 				if (e == null) {
 					return;
 				}
@@ -1553,11 +1553,11 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 				intent.putExtra("fromView", "blog");
 				intent.putExtra("blogEntity", shareEntity);
 				startActivity(intent);
-			}else if (paramInt == 103 || paramInt == 99) {//查看详情
-				BlogCommonEntity e = (BlogEntity) paramObject1;
+			}else if (action == 103 || action == 99) {//查看详情
+				BlogCommonEntity e = (BlogEntity) value;
 				if (e == null || e.getIsUploadSuccess() != 0)
 					return;
-				int pos = (Integer) paramObject2;
+				int pos = (Integer) extra;
 				Intent intent = new Intent(MyRelativeBlogActivity.this, Dynamic_Details_Activity.class);
 				intent.putExtra("entity", e);
 				intent.putExtra("position", pos);
@@ -1565,17 +1565,17 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtra("entity", e);
 				startActivity(intent);
-			}else if (paramInt == 104) {//删除动态
-				currentBlog = (BlogEntity) paramObject1;
+			}else if (action == 104) {//删除动态
+				currentBlog = (BlogEntity) value;
 				if(currentBlog!=null) {
 					confirmDelete(currentBlog);
 				}else{
 					ToastUtil.show("");
 				}
-			}else if (paramInt == 105) {//点击重新上传
-				BlogEntity blogEntity = (BlogEntity) paramObject1;
+			}else if (action == 105) {//点击重新上传
+				BlogEntity blogEntity = (BlogEntity) value;
 				AppLogs.log(5, "Alex", "blogEntity::"+blogEntity.toString());
-				int position = (Integer) paramObject2;
+				int position = (Integer) extra;
 				Intent intent = new Intent(BroadcastActions.ACTION_BLOG_UPLOAD_TASK);
 				intent.putExtra("event_tag", 10);
 				intent.putExtra("blogTaskId", blogEntity.getLocalid());
@@ -1583,26 +1583,26 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 
 				blogList.get(position).setIsUploadSuccess(1);
 				adapter.notifyDataSetChanged();
-			}else if (paramInt == 106) {//播放动态
+			}else if (action == 106) {//播放动态
 
-				BlogEntity entity = (BlogEntity) paramObject1;
+				BlogEntity entity = (BlogEntity) value;
 				if (entity == null)
 					return;
 
-				int position = (Integer) paramObject2;
+				int position = (Integer) extra;
 				if (position != adapter.clickedPosition) {
 					adapter.clickedPosition = position;
 				}
 
 				playMedia(entity, handler, position);
-			}else if (paramInt == 107) {//发表评论
+			}else if (action == 107) {//发表评论
 				if (adapter == null) return;
-				BlogEntity e = (BlogEntity) paramObject1;
-				int[] p = (int[]) paramObject2;
+				BlogEntity e = (BlogEntity) value;
+				int[] p = (int[]) extra;
 				int position = p[0];
 				int type = p[1];
 
-				UserInfo[] u = (UserInfo[]) paramObject3;
+				UserInfo[] u = (UserInfo[]) data;
 				UserInfo fromUserInfo = u[0];
 				UserInfo toUserInfo = u[1];
 
@@ -1627,10 +1627,10 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 				CommentPostCallback callback = new CommentPostCallback(MyRelativeBlogActivity.this, e, position, type,
 						fromUserInfo, toUserInfo);
 				commentRequest = x.http().post(params1, callback);
-			}else if (paramInt == 108) {//查看原图
-				BlogEntity entity = (BlogEntity) paramObject1;
+			}else if (action == 108) {//查看原图
+				BlogEntity entity = (BlogEntity) value;
 				if (entity == null) return;
-				int position = (Integer) paramObject2;
+				int position = (Integer) extra;
 				List<BlogImageEntity> pList = entity.getPictures();
 				if (pList != null) {
 					int num = pList.size();
@@ -1653,8 +1653,8 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 						MiscUtils.openBigImages(album, position, 1, 0, entity);
 					}
 				}
-			}else if (paramInt == 109) {//播放视频
-				BlogEntity e = (BlogEntity) paramObject1;
+			}else if (action == 109) {//播放视频
+				BlogEntity e = (BlogEntity) value;
 				if(e==null)return;
 				ArrayList<BlogEntity> videoblogList = new ArrayList<>();
 				videoblogList.add(e);
@@ -1663,7 +1663,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 		}
 
 		@Override
-		public void onAction(int paramInt, Object paramObject) {
+		public void onAction(int action, Object value) {
 		}
 	};
 

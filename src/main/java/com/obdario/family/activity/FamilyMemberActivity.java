@@ -188,9 +188,9 @@ public class FamilyMemberActivity extends BaseActivity implements android.view.V
      * rebuilding them. The numbers 0 and 8 are View.VISIBLE and View.GONE.
      */
     @Override
-    public void onClick(android.view.View paramView) {
+    public void onClick(android.view.View v) {
 
-        int id = paramView.getId();
+        int id = v.getId();
         if (id == com.iliaohl.R.id.iv_back) {
             finish();
         } else if (id == com.iliaohl.R.id.iv_right) {
@@ -451,9 +451,9 @@ public class FamilyMemberActivity extends BaseActivity implements android.view.V
                     }
 
                     @Override
-                    public void onAction(int paramInt, Object obj) {
+                    public void onAction(int action, Object obj) {
                         // Action 101 is an avatar tap. It opens the profile whatever indexFrom is.
-                        if (paramInt == 101) {
+                        if (action == 101) {
                             // 点成员头像
                             selectedMember = (FamilyMember) obj;
                             if (selectedMember != null) {
@@ -516,10 +516,10 @@ public class FamilyMemberActivity extends BaseActivity implements android.view.V
          * reload starts from offset 0 and sets reloading, so the groups are rebuilt from scratch.
          */
         @Override
-        public void onReceive(android.content.Context paramContext, Intent paramIntent) {
+        public void onReceive(android.content.Context context, Intent intent) {
             // 族长、副族长、长老增减
-            if (BroadcastActions.ACTION_FAMILY_ROLE_CHANGE.equals(paramIntent.getAction())
-                    && StringUtils.isNotEmpty(paramIntent.getStringExtra("role"))) {
+            if (BroadcastActions.ACTION_FAMILY_ROLE_CHANGE.equals(intent.getAction())
+                    && StringUtils.isNotEmpty(intent.getStringExtra("role"))) {
                 // loadingMore is set as well, so sort taps are ignored until this reload's
                 // response is handled.
                 if (loadingMore) {
@@ -582,7 +582,7 @@ public class FamilyMemberActivity extends BaseActivity implements android.view.V
 
                                                     @Override
                                                     public void EventActivated(DialogEnum.DialogPick result,
-                                                                               CommonDialog paramConfirmDialog,
+                                                                               CommonDialog dialog,
                                                                                Object extra, Object extra1) {
                                                         DialogEnum.DialogPick.ok.equals(result);
                                                     }
@@ -1005,7 +1005,7 @@ public class FamilyMemberActivity extends BaseActivity implements android.view.V
         confirmDialog.setButtonText("确认", "取消", null);
         confirmDialog.setDialogListener(DialogEnum.DialogType.ok_cancel, new CommonDialog.ConfirmDialogListener() {
             @Override
-            public void EventActivated(DialogEnum.DialogPick result, CommonDialog paramConfirmDialog,
+            public void EventActivated(DialogEnum.DialogPick result, CommonDialog dialog,
                                        Object extra, Object extra1) {
                 if (DialogEnum.DialogPick.ok.equals(result)) {
                     sendForbidRequest(userId, roomId, "1");
@@ -1018,11 +1018,11 @@ public class FamilyMemberActivity extends BaseActivity implements android.view.V
     /**
      * 下拉刷新，格式化刷新时间
      */
-    private String formatUpdateTime(long paramLong) {
+    private String formatUpdateTime(long time) {
         // A timestamp of 0 gives an empty label. Any other value is formatted as month-day
         // hour:minute.
-        return paramLong == 0L ? ""
-                : CommonHelper.formatDate(paramLong,
+        return time == 0L ? ""
+                : CommonHelper.formatDate(time,
                 new SimpleDateFormat("MM-dd HH:mm"));
     }
 }

@@ -554,9 +554,9 @@ public class FamilySettingActivity extends BaseFamilyActiivty implements ResultC
             myDialog.setButtons("确定", "取消", null);
             myDialog.setDialogType(DialogEnum.DialogType.ok_cancel, new CommonDialog.ConfirmDialogListener() {
                 @Override
-                public void EventActivated(DialogEnum.DialogPick paramDialogPick, CommonDialog paramDialog, Object paramObject1, Object paramObject2) {
+                public void EventActivated(DialogEnum.DialogPick dialogPick, CommonDialog dialog, Object paramObject1, Object paramObject2) {
                     // Only the ok pick sends the request; cancelling sends nothing.
-                    if (DialogEnum.DialogPick.ok.equals(paramDialogPick)) {
+                    if (DialogEnum.DialogPick.ok.equals(dialogPick)) {
                         showLoading();
                         new FamilyMedalListTask(FamilySettingActivity.this, 4).execute(new String[]{familySetting.getFamilyId(), reason});
                     }
