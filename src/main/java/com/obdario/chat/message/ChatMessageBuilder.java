@@ -105,8 +105,8 @@ public class ChatMessageBuilder {
 	//计算两个经纬度之间的距离
 	private static double EARTH_RADIUS_KM = 6378.137;
 	/** 角度转换为弧度 */  
-	private static double toRadians(double d) {  
-	    return (d * Math.PI) / 180;  
+	private static double toRadians(double degrees) {  
+	    return (degrees * Math.PI) / 180;  
 	}
 	public static double getDistance(double latitude1, double longitude1,
 			double latitude2, double longitude2) {
@@ -114,16 +114,16 @@ public class ChatMessageBuilder {
 		latitude1 = toRadians(latitude1);
 		longitude2 = toRadians(longitude2);
 		latitude2 = toRadians(latitude2);
-		double d = latitude1 - latitude2;
-		double d1 = longitude1 - longitude2;
-		// Haversine distance on a sphere of radius 6378.137 km. l holds the kilometres scaled by
-		// 10000 and rounded, so four decimals survive in l.
-		long l = Math
+		double latDiff = latitude1 - latitude2;
+		double lonDiff = longitude1 - longitude2;
+		// Haversine distance on a sphere of radius 6378.137 km. scaledKm holds the kilometres
+		// scaled by 10000 and rounded, so four decimals survive in scaledKm.
+		long scaledKm = Math
 				.round(EARTH_RADIUS_KM
-						* (2 * Math.asin(Math.sqrt(Math.pow(Math.sin(d / 2), 2)
+						* (2 * Math.asin(Math.sqrt(Math.pow(Math.sin(latDiff / 2), 2)
 								+ Math.cos(latitude1) * Math.cos(latitude2)
-                * Math.pow(Math.sin(d1 / 2), 2)))) * 10000);
-		return (l) / 10000.0;
+                * Math.pow(Math.sin(lonDiff / 2), 2)))) * 10000);
+		return (scaledKm) / 10000.0;
 	}
 
 	/**

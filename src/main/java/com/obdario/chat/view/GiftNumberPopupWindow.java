@@ -54,8 +54,8 @@ public class GiftNumberPopupWindow implements AdapterView.OnItemClickListener {
         List<Map<String, String>> list = new ArrayList<>();
         // Both arrays are indexed by the number array's length, so the word array needs at least
         // as many entries or an ArrayIndexOutOfBoundsException is thrown.
-        int j = numbers_default3.length;
-        for (int i = 0; i < j; i++) {
+        int count = numbers_default3.length;
+        for (int i = 0; i < count; i++) {
             Map<String, String> itemMap = new HashMap<>();
             itemMap.put("number", numbers_default3[i]);
             itemMap.put("word", numbers_default4[i]);

@@ -3670,16 +3670,16 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 	 */
 	private int calcDisplayWidth(String s) {
 		char[] a = s.toCharArray();
-		int j = 0;
+		int width = 0;
 		for (int i = 0; i < a.length; i++) {
 			if ((a[i] >= 0x2e80 && a[i] <= 0xfe4f) // 中文
 					|| (a[i] >= 0xa13f && a[i] <= 0xaa40)
 					|| a[i] >= 0x0080)
-				j += 2;
+				width += 2;
 			else
-				j++;
+				width++;
 		}
-		return j;
+		return width;
 	}
 
 	public void fetchNearbyData(String UserId) {
@@ -5802,14 +5802,14 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
-    public void onResult(int id, Map<String, Object> paramMap) {
+    public void onResult(int id, Map<String, Object> resultData) {
         // Each branch reads the server reply from "resultStr". The branch is chosen by the request
         // id.
         if (id == 1000) {
-            String str = (String) paramMap.get("resultStr");
-            if (!StringUtils.isEmpty(str)) {
+            String resultStr = (String) resultData.get("resultStr");
+            if (!StringUtils.isEmpty(resultStr)) {
                 try {
-                    BaseEntity baseEntity = gson.fromJson(str, BaseEntity.class);
+                    BaseEntity baseEntity = gson.fromJson(resultStr, BaseEntity.class);
                     if (baseEntity.errno == 0) {
                         String dataStr = gson.toJson(baseEntity.data);
                         JSONObject data = new JSONObject(dataStr);
@@ -5857,14 +5857,14 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
             // Set even when the reply was empty, had a nonzero errno, or failed to parse.
             firstLoaded = true;
         } else if (id == 1001) {
-            String str = (String) paramMap.get("resultStr");
-            SendBean _sendBean = new ServerDataParser().parseSendBean(str, bottomInputView);
+            String resultStr = (String) resultData.get("resultStr");
+            SendBean _sendBean = new ServerDataParser().parseSendBean(resultStr, bottomInputView);
             // When the reply has no init block, errno 114 opens the blocking dialog. Any other
             // nonzero errno closes the room and then toasts "content". An errno of 0, or no errno
             // at all, returns with nothing changed.
             if (_sendBean == null || _sendBean.init == null) {
                 try {
-                    JSONObject object = OperateJson.ReadJsonString(str, false);
+                    JSONObject object = OperateJson.ReadJsonString(resultStr, false);
                     if (object != null
                             && object.has("errno")) {
                         int errno = object.getInt("errno");
@@ -6027,11 +6027,11 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                 showAirDropPanel(false);
             }
         } else if (id == 2000) {
-            String str = (String) paramMap.get("resultStr");
+            String resultStr = (String) resultData.get("resultStr");
             Gson gson = this.gson;
             ArrayList<ChatMessage> messages = new ArrayList<>();
             try {
-                JSONObject object = new JSONObject(str);
+                JSONObject object = new JSONObject(resultStr);
                 // getString throws when "timestamp" is absent, which skips the rest of this
                 // branch. Only the flag reset and the list reveal below still run.
                 String timestamp = object.getString("timestamp");
@@ -6144,17 +6144,17 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                 }, 400L);
             }
         } else if (id == 81 || id == 83) {
-            String str = (String) paramMap.get("resultStr");
-            if (StringUtils.isNotEmpty(str)) {
-                String result = ServerDataParser.parseContent(str);
+            String resultStr = (String) resultData.get("resultStr");
+            if (StringUtils.isNotEmpty(resultStr)) {
+                String result = ServerDataParser.parseContent(resultStr);
                 if (StringUtils.isNotEmpty(result)) {
                     ToastManager.getInstance().showToast(this, result);
                 }
             }
         } else if (id == 82) {
-            String str = (String) paramMap.get("resultStr");
-            if (StringUtils.isNotEmpty(str)) {
-                JSONObject object = OperateJson.ReadJsonString(str, false);
+            String resultStr = (String) resultData.get("resultStr");
+            if (StringUtils.isNotEmpty(resultStr)) {
+                JSONObject object = OperateJson.ReadJsonString(resultStr, false);
                 if (object != null && object.has("errno")) {
                     if (object.optInt("errno") == 0) {
                         JSONObject object1 = object.optJSONObject("data");
@@ -6172,9 +6172,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                 }
             }
         } else if (id == 84) {
-            String str = (String) paramMap.get("resultStr");
-            if (StringUtils.isNotEmpty(str)) {
-                JSONObject object = OperateJson.ReadJsonString(str, false);
+            String resultStr = (String) resultData.get("resultStr");
+            if (StringUtils.isNotEmpty(resultStr)) {
+                JSONObject object = OperateJson.ReadJsonString(resultStr, false);
                 if (object != null && object.has("errno")) {
                     if (object.optInt("errno") == 0) {
                         JSONObject object1 = object.optJSONObject("data");
