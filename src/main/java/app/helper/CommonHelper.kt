@@ -191,8 +191,8 @@ fun loadChatDaoFromPrefs(app: ApplicationBase, key: String?): ChatMessageDao? {
     return ChatMessageDao.getInstance(SharePreferenceHelp.getInstance(app).getStringValue(key))
 }
     @JvmStatic
-fun newPicroptionBuilder(loadingPicId: Int, failId: Int, b1: Boolean, b2: Boolean): DisplayImageOptions.Builder {
-    return DisplayImageOptions.Builder().showImageOnLoading(loadingPicId).showImageOnFail(failId).cacheInMemory(b1).cacheOnDisc(b2)
+fun newPicroptionBuilder(loadingPicId: Int, failId: Int, inMemory: Boolean, onDisk: Boolean): DisplayImageOptions.Builder {
+    return DisplayImageOptions.Builder().showImageOnLoading(loadingPicId).showImageOnFail(failId).cacheInMemory(inMemory).cacheOnDisc(onDisk)
 }
     /**
      * Builder methods return the same instance, so the builder passed in is changed.
@@ -202,20 +202,20 @@ fun displayer(builder: DisplayImageOptions.Builder): DisplayImageOptions.Builder
     return builder.displayer(AppBitmapDisplayer())
 }
     @JvmStatic
-fun applyConfigAndPlaceholders(builder: DisplayImageOptions.Builder, config: Bitmap.Config?, loadingPicId: Int, failId: Int, b: Boolean): DisplayImageOptions.Builder {
-    return builder.bitmapConfig(config).showImageOnLoading(loadingPicId).showImageOnFail(failId).cacheInMemory(b)
+fun applyConfigAndPlaceholders(builder: DisplayImageOptions.Builder, config: Bitmap.Config?, loadingPicId: Int, failId: Int, inMemory: Boolean): DisplayImageOptions.Builder {
+    return builder.bitmapConfig(config).showImageOnLoading(loadingPicId).showImageOnFail(failId).cacheInMemory(inMemory)
 }
     @JvmStatic
-fun applyConfigAndCache(builder: DisplayImageOptions.Builder, config: Bitmap.Config?, b1: Boolean, b2: Boolean): DisplayImageOptions.Builder {
-    return builder.bitmapConfig(config).cacheInMemory(b1).cacheOnDisk(b2)
+fun applyConfigAndCache(builder: DisplayImageOptions.Builder, config: Bitmap.Config?, inMemory: Boolean, onDisk: Boolean): DisplayImageOptions.Builder {
+    return builder.bitmapConfig(config).cacheInMemory(inMemory).cacheOnDisk(onDisk)
 }
     @JvmStatic
-fun rounded2Options(builder: DisplayImageOptions.Builder, displayer1: RoundedBitmapDisplayer?, loadingPicId: Int, failId: Int, b: Boolean): DisplayImageOptions.Builder {
-    return builder.displayer(displayer1).showImageOnLoading(loadingPicId).showImageOnFail(failId).cacheInMemory(b)
+fun rounded2Options(builder: DisplayImageOptions.Builder, displayer1: RoundedBitmapDisplayer?, loadingPicId: Int, failId: Int, inMemory: Boolean): DisplayImageOptions.Builder {
+    return builder.displayer(displayer1).showImageOnLoading(loadingPicId).showImageOnFail(failId).cacheInMemory(inMemory)
 }
     @JvmStatic
-fun builder2(b: Boolean, b1: Boolean): DisplayImageOptions.Builder {
-    return DisplayImageOptions.Builder().cacheInMemory(b).cacheOnDisk(b1)
+fun builder2(inMemory: Boolean, onDisk: Boolean): DisplayImageOptions.Builder {
+    return DisplayImageOptions.Builder().cacheInMemory(inMemory).cacheOnDisk(onDisk)
 }
     @JvmStatic
 fun getDetectResultAt(index: Int): Any? {
@@ -608,9 +608,9 @@ fun addFriendTab(title: String?, value: String?, list: MutableList<in FriendTabB
     list.add(FriendTabBean(title, value))
 }
     @JvmStatic
-fun appendTtTag(s: String?, keyword: StringBuilder, s1: String?) {
-    keyword.append(TTLogUtil.getTagSecondLevel(s))
-    keyword.append(s1)
+fun appendTtTag(tag: String?, keyword: StringBuilder, suffix: String?) {
+    keyword.append(TTLogUtil.getTagSecondLevel(tag))
+    keyword.append(suffix)
 }
     @JvmStatic
 fun logThrowable(text: String?, throwable: Throwable?, tag: String?) {
@@ -833,8 +833,8 @@ fun getFollowDaoFromPrefs(app: ApplicationBase, key: String?): FollowDao? {
     return FollowDao.getInstance(SharePreferenceHelp.getInstance(app).getStringValue(key))
 }
     @JvmStatic
-fun newPicOptionsBuilder(loadingPicId: Int, failId: Int, b1: Boolean, b2: Boolean): DisplayImageOptions.Builder {
-    return DisplayImageOptions.Builder().showImageOnLoading(loadingPicId).showImageOnFail(failId).cacheInMemory(b1).cacheOnDisk(b2)
+fun newPicOptionsBuilder(loadingPicId: Int, failId: Int, inMemory: Boolean, onDisk: Boolean): DisplayImageOptions.Builder {
+    return DisplayImageOptions.Builder().showImageOnLoading(loadingPicId).showImageOnFail(failId).cacheInMemory(inMemory).cacheOnDisk(onDisk)
 }
     /**
      * A new Gson is created on each call. A null jsonString returns null.

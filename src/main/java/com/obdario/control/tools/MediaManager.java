@@ -367,16 +367,16 @@ public class MediaManager extends MediaManagerBase {
     }
 
     /**
-     * Decodes source scaled by cs and writes it to target with quality and p3 only when the bitmap
-     * is valid. Returns false for an invalid bitmap or any exception, which is logged.
+     * Decodes source scaled by cs and writes it to target with quality and compressLen only when the
+     * bitmap is valid. Returns false for an invalid bitmap or any exception, which is logged.
      */
-    public static boolean saveBitmap(String source, String target, CompressSize cs, int quality, int p3){
+    public static boolean saveBitmap(String source, String target, CompressSize cs, int quality, int compressLen){
         Bitmap bp = null;
         boolean result = false;
         try{
             bp = BitmapUtil.decodeBitmap(cs, source);
             if (!BitmapUtil.isInvalid(bp)) {
-                result = AppHelper.saveBitmap(bp, target, quality, p3);
+                result = AppHelper.saveBitmap(bp, target, quality, compressLen);
             }
         }catch (Exception e){
             AppLogs.logException(e);
