@@ -187,7 +187,7 @@ public class VersionUtil {
             dialog.setButtonText(AppHelper.nullToEmpty(popup.getRight_button()), AppHelper.nullToEmpty(popup.getLeft_button()), null);
             dialog.setDialogListener(DialogEnum.DialogType.ok_cancel, new CommonDialog.ConfirmDialogListener() {
                 @Override
-                public void EventActivated(DialogEnum.DialogPick dialogPickType, CommonDialog dialog, Object o, Object t1) {
+                public void EventActivated(DialogEnum.DialogPick dialogPickType, CommonDialog dialog, Object reason, Object result) {
                     if (DialogEnum.DialogPick.ok.equals(dialogPickType)) {
                         Analytics.onEvent("Exit_detain_go");
                     } else if (DialogEnum.DialogPick.cancel.equals(dialogPickType)) {

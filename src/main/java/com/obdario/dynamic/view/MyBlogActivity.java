@@ -985,7 +985,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements
         dialog.setDialogType(DialogEnum.DialogType.ok_cancel, new CommonDialog.OnDialogEventListener() {
             @Override
             public void EventActivated(DialogEnum.DialogPick pick, CommonDialog commonDialog,
-                                       Object o, Object o1) {
+                                       Object reason, Object result) {
                 if (DialogEnum.DialogPick.ok.equals(pick)) {
                     BlogCommonEntity entity = blog;
                     if (entity != null && entity.getIsUploadSuccess() == 0) {
@@ -1872,9 +1872,9 @@ public class MyBlogActivity extends BaseFragmentActivity implements
      */
     ActionCallback blogActionListener = new ActionCallback() {
         @Override
-        public void onAction(int action, Object o, Object o1, Object o2) {
+        public void onAction(int action, Object value, Object extra, Object data) {
             if (action == 100) {
-                BlogEntity selectBlog = (BlogEntity) o;
+                BlogEntity selectBlog = (BlogEntity) value;
                 if (selectBlog != null
                         && StringUtils.isNotEmpty(selectBlog.getUserid())) {
                     if (entryIndex == 1 && profileUserId != null
@@ -1888,15 +1888,15 @@ public class MyBlogActivity extends BaseFragmentActivity implements
                     }
                 }
             } else if (action == 101) { //进行点赞操作
-                pendingPosition = (Integer) o1;
-                pendingBlog = (BlogEntity) o;
+                pendingPosition = (Integer) extra;
+                pendingBlog = (BlogEntity) value;
                 if (pendingBlog == null) {
                     return;
                 }
 
-                praiseBlog(pendingBlog, pendingPosition, (ImageView) o2);
+                praiseBlog(pendingBlog, pendingPosition, (ImageView) data);
             } else if (action == 102) {//分享回调
-                BlogEntity selectBlog = (BlogEntity) o;
+                BlogEntity selectBlog = (BlogEntity) value;
                 if (selectBlog == null || selectBlog.getShare() == null) {
                     return;
                 }
@@ -1917,9 +1917,9 @@ public class MyBlogActivity extends BaseFragmentActivity implements
                 intent.putExtra("blogEntity", shareEntity);
                 startActivity(intent);
             } else if (action == 99 || action == 103) {//跳转到动态详情
-                BlogCommonEntity entity  = (BlogEntity) o;
+                BlogCommonEntity entity  = (BlogEntity) value;
                 if(entity == null || entity.getIsUploadSuccess() != 0){return;}
-                int position = (int) o1;
+                int position = (int) extra;
                 Intent intent = new Intent(MyBlogActivity.this, Dynamic_Details_Activity.class);
                 intent.putExtra("entity", entity);
                 intent.putExtra("position", position);
@@ -1928,27 +1928,27 @@ public class MyBlogActivity extends BaseFragmentActivity implements
                 intent.putExtra("entity", entity);
                 startActivity(intent);
             } else if (action == 104) {//删除动态
-                selectedBlog = (BlogEntity) o;
+                selectedBlog = (BlogEntity) value;
                 if (selectedBlog != null) {
                     showDeleteDialog(selectedBlog);
                 } else {
                     ToastUtil.show("");
                 }
             } else if (action == 105) {//重新发布
-                BlogEntity entity = (BlogEntity) o;
+                BlogEntity entity = (BlogEntity) value;
                 AppLogs.log(5, "Alex", "blogEntity::" + entity.toString());
                 Intent intent = new Intent(BroadcastActions.ACTION_BLOG_UPLOAD);
                 intent.putExtra("event_tag", 10);
                 intent.putExtra("blogTaskId", entity.getLocalid());
                 ApplicationBase.instance.sendBroadcast(intent);
-                blogList.get((Integer) o1).setIsUploadSuccess(1);
+                blogList.get((Integer) extra).setIsUploadSuccess(1);
                 refreshListView();
             } else if (action == 106) {//播放指定位置的视频或者音频
-                BlogEntity playEntity = (BlogEntity) o;
+                BlogEntity playEntity = (BlogEntity) value;
                 if (playEntity == null) {
                     return;
                 }
-                int position = (int) o1;
+                int position = (int) extra;
                 if (position != blogAdapter.playIndex) {
                     blogAdapter.playIndex = position;
                 }
@@ -1957,20 +1957,20 @@ public class MyBlogActivity extends BaseFragmentActivity implements
                 if (blogAdapter == null) {
                     return;
                 }
-                BlogEntity entity = (BlogEntity) o;
-                int[] extraTag = (int[]) o1;
-                UserInfo[] comment_users = (UserInfo[]) o2;
+                BlogEntity entity = (BlogEntity) value;
+                int[] extraTag = (int[]) extra;
+                UserInfo[] comment_users = (UserInfo[]) data;
                 int position = extraTag[0];
                 int type = extraTag[1];
                 UserInfo comment_user = comment_users[0];
                 UserInfo repUser = comment_users[1];
                 MyBlogActivity.this.postBlogComment(entity, position, type, comment_user, repUser);
             } else if (action == 108) {//放大图片
-                BlogEntity user = (BlogEntity) o;
+                BlogEntity user = (BlogEntity) value;
                 if (user == null) {
                     return;
                 }
-                int clickIndex = (int) o1;
+                int clickIndex = (int) extra;
 
                 List<BlogImageEntity> src = user.getPictures();
                 if (src != null) {
@@ -1996,7 +1996,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements
                     }
                 }
             } else if (action == 109) {//播放视频
-                BlogEntity entity = (BlogEntity) o;
+                BlogEntity entity = (BlogEntity) value;
                 if (entity != null) {
                     if (blogAdapter != null && blogAdapter.videoView != null && blogAdapter.videoView.isPlaying()) {
                         entity.setCur_playing_time(blogAdapter.videoView.getCurrentPosition());
