@@ -1354,10 +1354,9 @@ public class ChatMessageAdapter extends BaseAdapter {
             } else if (message.getState() == 16) {
                 holder.buttonText.setText("");
                 // State 16 is the only one that prints the message body, put on a second, smaller
-                // line under the duration label, with the text color set to -1, which is opaque
-                // white.
+                // line under the duration label, in opaque white.
                 holder.noteText.setText(Html.fromHtml("通话时长：<br/><small>" + message.getBody() + "</small>"));
-                holder.noteText.setTextColor(-1);
+                holder.noteText.setTextColor(Color.WHITE);
                 holder.nameText.setVisibility(View.GONE);
                 holder.sizeText.setVisibility(View.VISIBLE);
             } else if (message.getState() == 17) {

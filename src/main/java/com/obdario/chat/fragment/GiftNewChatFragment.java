@@ -1101,7 +1101,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultCallback,
         this.dotViews = new View[giftPages.size()];
         for (int i = 0; i < this.dotViews.length; i++) {
             this.dotViews[i] = new View(getActivity());
-            LinearLayout.LayoutParams paramsDot = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams paramsDot = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             paramsDot.rightMargin = 9;
             paramsDot.leftMargin = 9;
 

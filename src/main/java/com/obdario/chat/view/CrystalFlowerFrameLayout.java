@@ -3,6 +3,7 @@ package com.obdario.chat.view;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -87,7 +88,7 @@ public class CrystalFlowerFrameLayout extends RelativeLayout {
     // 动画结束后清空并隐藏
     static void resetLayout(CrystalFlowerFrameLayout layout) {
         layout.removeAllViews();
-        layout.setBackgroundColor(0);
+        layout.setBackgroundColor(Color.TRANSPARENT);
         layout.setVisibility(View.GONE);
         layout.playing = false;
     }

@@ -14,6 +14,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -201,7 +202,7 @@ public class Dynamic_CommentsList extends BaseActivity {
 		this.listView.setAdapter(commentsAdapter);
 		this.listView.setCacheColorHint(0);
 		this.listView.setFadingEdgeLength(0);
-		this.listView.setBackgroundColor(0);
+		this.listView.setBackgroundColor(Color.TRANSPARENT);
 		this.listView.setDivider(null);
 		this.listView.setOnTouchListener(new CommentsTouchListener(this));
 		// Loading starts before the receiver is registered, so the first load does not depend on
