@@ -528,7 +528,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
                             //加载用户头像
                             loadUserInfo();
                             if (isCallActive()) {
-                                scheduleTimeout(2, (int) CallManager.getInstance().getTimeout());
+                                scheduleTimeout(2, CallManager.getInstance().getTimeout());
                             }
                         }
                     }
@@ -764,9 +764,9 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
         int gold = TextUtils.isEmpty(ApplicationBase.getUserInfo().getGold()) ? 0 : Integer.parseInt(ApplicationBase.getUserInfo().getGold());
 
         if (isCallActive() && action == 3) {
-            time = (int) CallManager.getInstance().getTimeout();
+            time = CallManager.getInstance().getTimeout();
         } else if (isCallActive() && action == 2) {
-            time = (int) CallManager.getInstance().getTimeout();
+            time = CallManager.getInstance().getTimeout();
         }
         boolean selfHangup = (isCallActive() && action == 2) || action == 1;
         if (selfHangup || (!intentBean.isCallingVoip() && intentBean.getVoip_switch() == 1 && gold >= intentBean.getVoip_conf().getLimit_gold())) {

@@ -21,7 +21,7 @@ class ChatListLoadListener implements XListView.XListViewListener {
         AppLogs.log(5, "Dana", "onLoadMore");
         if (TextUtils.isEmpty(NewChatActivity.searchKeyword)) {
             if (this.activity.chatAdapter.getMessages() != null && this.activity.chatAdapter.getMessages().size() > 0) {
-                ChatMessage chatMessage = (ChatMessage) this.activity.chatAdapter.getMessages().get(this.activity.chatAdapter.getMessages().size() - 1);
+                ChatMessage chatMessage = this.activity.chatAdapter.getMessages().get(this.activity.chatAdapter.getMessages().size() - 1);
                 this.activity.searchCreateTime = chatMessage.getCreateTime();
                 if (chatMessage.getDbLongId() <= 0) {
                     LogUtils.print(0, "NewChatActivity", "", "");

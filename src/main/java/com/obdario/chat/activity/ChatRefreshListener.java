@@ -22,7 +22,7 @@ class ChatRefreshListener implements MsgListView.OnRefreshListener {
         ChatMessageDao chatMessageDao = this.activity.chatMessageDao;
         ChatActivity chatActivity = this.activity;
         this.activity.minMessageId = chatMessageDao.getMinId(chatActivity.userId, chatActivity.currentUserId);
-        if (((ChatMessage) this.activity.messageList.get(0)).get_ID() > this.activity.minMessageId) {
+        if (this.activity.messageList.get(0).get_ID() > this.activity.minMessageId) {
             this.activity.setRefreshState(1);
             this.activity.msgListView.postDelayed(new Runnable() {
                 @Override

@@ -280,7 +280,7 @@ public class RecentChatActivityNew extends BaseFragmentActivity implements View.
         // when both the custom message and the count are non-empty.
         String paramsStr = CommonHelper.readConfig(CommonHelper.newStringBuilder("common_key_batch_accost_params_"), ConfigManager.getInstance(), "");
         if (!AppHelper.isNullOrEmptyString(paramsStr)) {
-            AccostDialog.BatchAccostParams params = (AccostDialog.BatchAccostParams) CommonHelper.fromJson(paramsStr, AccostDialog.BatchAccostParams.class);
+            AccostDialog.BatchAccostParams params = CommonHelper.fromJson(paramsStr, AccostDialog.BatchAccostParams.class);
             if (params != null && !AppHelper.isNullOrEmptyString(params.getCustom_msg()) && !AppHelper.isNullOrEmptyString(params.getNum())) {
                 new BatchAccostSendAsyncTaskNew(this, params.getCustom_msg(), params.getNum()).execute(new Void[0]);
             }

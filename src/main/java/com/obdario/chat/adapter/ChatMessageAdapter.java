@@ -88,7 +88,6 @@ import com.rensavio.obdario.commonlibrary.core.UserSession;
 import com.obdario.chat.entity.RedPacket;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.parser.ServerDataParser;
-import com.obdario.model.entity.AnswerEntity;
 import com.obdario.model.entity.QuestionMessageEntity;
 import com.obdario.network.api.ApiRequestFactory;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -1072,7 +1071,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 // Copies the footer's current params into LinearLayout params so gravity can be
                 // set. setMargins takes raw pixels, so the 170 left and 20 top offsets do not
                 // scale with screen density.
-                LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams((ViewGroup.LayoutParams) holder.footerLayout.getLayoutParams());
+                LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(holder.footerLayout.getLayoutParams());
                 mParams.gravity = Gravity.LEFT;
                 mParams.setMargins(170, 20, 0, 0);
                 holder.footerLayout.setLayoutParams(mParams);
@@ -1149,16 +1148,16 @@ public class ChatMessageAdapter extends BaseAdapter {
                     for (int j = 0; j < responseModel.getAnswer().size(); j++) {
                         if (j == 0) {
                             holder.cancelButton.setVisibility(View.VISIBLE);
-                            holder.cancelButton.setText(((AnswerEntity) responseModel.getAnswer().get(0)).getAcontent());
+                            holder.cancelButton.setText(responseModel.getAnswer().get(0).getAcontent());
                         } else if (j == 1) {
                             holder.replyButton.setVisibility(View.VISIBLE);
-                            holder.replyButton.setText(((AnswerEntity) responseModel.getAnswer().get(1)).getAcontent());
+                            holder.replyButton.setText(responseModel.getAnswer().get(1).getAcontent());
                         } else if (j == 2) {
                             holder.actionButton0.setVisibility(View.VISIBLE);
-                            holder.actionButton0.setText(((AnswerEntity) responseModel.getAnswer().get(2)).getAcontent());
+                            holder.actionButton0.setText(responseModel.getAnswer().get(2).getAcontent());
                         } else if (j == 3) {
                             holder.actionButton1.setVisibility(View.VISIBLE);
-                            holder.actionButton1.setText(((AnswerEntity) responseModel.getAnswer().get(3)).getAcontent());
+                            holder.actionButton1.setText(responseModel.getAnswer().get(3).getAcontent());
                         }
                     }
                 } else {
@@ -1926,16 +1925,16 @@ public class ChatMessageAdapter extends BaseAdapter {
                     for(int i=0;i<questionMessageEntity.getAnswer().size();i++){
                         if(i==0){
                             holder.cancelButton.setVisibility(View.VISIBLE);
-                            holder.cancelButton.setText(((AnswerEntity) questionMessageEntity.getAnswer().get(0)).getAcontent());
+                            holder.cancelButton.setText(questionMessageEntity.getAnswer().get(0).getAcontent());
                         }else if(i==1){
                             holder.replyButton.setVisibility(View.VISIBLE);
-                            holder.replyButton.setText(((AnswerEntity) questionMessageEntity.getAnswer().get(1)).getAcontent());
+                            holder.replyButton.setText(questionMessageEntity.getAnswer().get(1).getAcontent());
                         }else if(i==2){
                             holder.actionButton0.setVisibility(View.VISIBLE);
-                            holder.actionButton0.setText(((AnswerEntity) questionMessageEntity.getAnswer().get(2)).getAcontent());
+                            holder.actionButton0.setText(questionMessageEntity.getAnswer().get(2).getAcontent());
                         }else if(i==3){
                             holder.actionButton1.setVisibility(View.VISIBLE);
-                            holder.actionButton1.setText(((AnswerEntity) questionMessageEntity.getAnswer().get(3)).getAcontent());
+                            holder.actionButton1.setText(questionMessageEntity.getAnswer().get(3).getAcontent());
                         }
                     }
                 }
@@ -3263,7 +3262,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         // keyed by message ID, so a missing entry or 0 seconds shows the label "按住查看 10''".
         if (message.getState() == 5) {
             // 未查看：显示剩余秒数，没有倒计时记录时默认 10 秒
-            NewChatActivity.CountdownInfo countdown = (NewChatActivity.CountdownInfo) NewChatActivity.countdownMap.get(message.getMsgID());
+            NewChatActivity.CountdownInfo countdown = NewChatActivity.countdownMap.get(message.getMsgID());
             int seconds;
             if (countdown == null) {
                 seconds = 0;

@@ -40,7 +40,7 @@ public class GiftTask extends BaseTask {
         }
         if (!AppHelper.isNullOrEmptyString(result)) {
             // JsonParser maps the whole body onto GiftResult.
-            giftResult = (GiftResult) JsonParser.parseBean(result, GiftResult.class);
+            giftResult = JsonParser.parseBean(result, GiftResult.class);
         }
         return giftResult;
 	}

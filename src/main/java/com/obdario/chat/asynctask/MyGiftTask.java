@@ -50,7 +50,7 @@ public class MyGiftTask extends BaseTask {
         MyGiftBean data = null;
         if (AppHelper.isNotEmpty(result)) {
             // JsonParser maps the whole body onto MyGiftBean.
-            data = (MyGiftBean) JsonParser.parseBean(result, MyGiftBean.class);
+            data = JsonParser.parseBean(result, MyGiftBean.class);
         }
         return data;
 	}

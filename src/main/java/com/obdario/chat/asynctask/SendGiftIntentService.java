@@ -251,7 +251,7 @@ public class SendGiftIntentService extends BaseTaskIntentService {
                             // activity, 105 falls through to the generic failure toast.
                             if (errnoCopy == 105) {
                                 if (ActivityStackManager.getInstance().getTopActivity() != null && ActivityStackManager.getInstance().getTopActivity().get() != null) {
-                                    Activity activity = (Activity) ActivityStackManager.getInstance().getTopActivity().get();
+                                    Activity activity = ActivityStackManager.getInstance().getTopActivity().get();
                                     CommonDialog commonDialog = new CommonDialog(activity);
                                     commonDialog.setDialogType(DialogEnum.DialogType.ok_cancel, new CommonDialog.ConfirmDialogListener() {
 

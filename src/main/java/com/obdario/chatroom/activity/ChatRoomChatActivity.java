@@ -781,7 +781,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                     if (chatAdapter.getMessages().size() <= chatAdapter.playingPosition) {
                         return;
                     }
-                    ChatMessage beforeMsg = (ChatMessage) chatAdapter.getMessages().get(chatAdapter.playingPosition);
+                    ChatMessage beforeMsg = chatAdapter.getMessages().get(chatAdapter.playingPosition);
 
                     if (beforeMsg != null) {
                         beforeMsg.setPlayFlag(false);
@@ -796,7 +796,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                     }
                     //播放完毕，播放下一条
                     for (int i = pos + 1; i < chatAdapter.getMessages().size(); i++) {
-                        ChatMessage msg1 = (ChatMessage) chatAdapter.getMessages().get(i);
+                        ChatMessage msg1 = chatAdapter.getMessages().get(i);
                         // An entry with state 4 and commType 2 is downloaded before it plays. It
                         // is set to 11 both in memory and in the chat store before the download
                         // starts.
@@ -2451,7 +2451,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
             String addfamilymedal_anim = AppHelper.getString("addfamilymedal_Anim", "");
             if (StringUtils.isNotEmpty(addfamilymedal_anim)) {
                 // Parsed only when the stored string is non-empty.
-                medalAnim = (MedalAnimEntity) CommonHelper.fromJson(addfamilymedal_anim, MedalAnimEntity.class);
+                medalAnim = CommonHelper.fromJson(addfamilymedal_anim, MedalAnimEntity.class);
                 this.openMedalAnim(medalAnim);
                 AppHelper.putString("addfamilymedal_Anim", "");
             }
@@ -3122,7 +3122,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
     public void stopPlaying() {
         try {
             if (chatAdapter.playingPosition != -1 && chatAdapter.getMessages() != null || chatAdapter.getMessages().size() > 0) {
-                ChatMessage message = (ChatMessage) chatAdapter.getMessages().get(chatAdapter.playingPosition);
+                ChatMessage message = chatAdapter.getMessages().get(chatAdapter.playingPosition);
                 if (message != null) {
                     message.setPlayFlag(false);
                     if (audioPlayer != null && autoScroll2) {

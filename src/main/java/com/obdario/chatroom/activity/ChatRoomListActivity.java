@@ -224,7 +224,7 @@ public class ChatRoomListActivity extends BaseActivity implements AdView, Result
                     this.titleView.getTv_title().setText(new ServerDataParser().parseListName(chatRoomListStr));
                 }
                 for (int i = 0; i < roomListBean.getData().size(); i++) {
-                    ChatRoomEntity chatRoomEntity = (ChatRoomEntity) roomListBean.getData().get(i);
+                    ChatRoomEntity chatRoomEntity = roomListBean.getData().get(i);
                     // Drops a "myfamily" room only when the config's show_myfamily block exists
                     // and its roomchat_list_show is "0". For example, rooms [a, myfamily, b] with
                     // "0" become [a, b], while "1" or a missing block keeps all three.

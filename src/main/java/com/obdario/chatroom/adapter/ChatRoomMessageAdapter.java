@@ -206,7 +206,7 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
         final ItemBinder viewFactory = _vf;
         if (convertView == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_chat_room_left, null);
-            viewHolder = (ItemViewHolder) viewFactory.createHolder(view, false);
+            viewHolder = viewFactory.createHolder(view, false);
             view.setTag(R.layout.item_chat_room_left, viewHolder);
         } else {
             view = convertView;
@@ -306,7 +306,7 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
         final ItemBinder viewFactory = _vf;
         if (convertView == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_chat_room_right, null);
-            viewHolder = (ItemViewHolder) viewFactory.createHolder(view, true);
+            viewHolder = viewFactory.createHolder(view, true);
             view.setTag(R.layout.item_chat_room_right, viewHolder);
         } else {
             view = convertView;
@@ -402,7 +402,7 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return (ChatMessage) messages.get(position);
+        return messages.get(position);
     }
 
     @Override
@@ -1979,7 +1979,7 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
         width = DensityUtil.dip2px(context, 60.0f);
         height = DensityUtil.dip2px(context, 60.0f);
 
-        viewHolder.gifDrawable.setBounds(0, 0, (int) height, (int) width);
+        viewHolder.gifDrawable.setBounds(0, 0, height, width);
         viewHolder.gifDrawable.setOneShot(false);
 
         ImageSpan span = new ImageSpan(viewHolder.gifDrawable, ImageSpan.ALIGN_BOTTOM);
@@ -2051,7 +2051,7 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
         height = DensityUtil.dip2px(context, 60.0f);
 
 
-        viewHolder.gifDrawable.setBounds(0, 0, (int) height, (int) width);
+        viewHolder.gifDrawable.setBounds(0, 0, height, width);
         viewHolder.gifDrawable.setOneShot(false);
 
         ImageSpan span = new ImageSpan(viewHolder.gifDrawable, ImageSpan.ALIGN_BOTTOM);
@@ -2589,7 +2589,7 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
                         break;
                     case R.id.left_iv_headpic: // 对方头像
                         int leftPosition = (Integer) v.getTag();
-                        ChatMessage chatMessageLeft = (ChatMessage) messages.get(leftPosition);
+                        ChatMessage chatMessageLeft = messages.get(leftPosition);
                         map = new HashMap<>();
                         map.put("position", leftPosition);
                         callback.onEvent(10, map);

@@ -122,7 +122,7 @@ public class VersionUtil {
             //检测app退出前弹窗信息
             if (bykvm_19do.bykvm_19do.bykvm_19do.bykvm_19do.bykvm_byte12b.d_2.f(ApplicationBase.getAfterBean().getQuit_popup())) {
                 for (int i = 0; i < ApplicationBase.getAfterBean().getQuit_popup().size(); i++) {
-                    AfterBean.QuitPopup popup = (AfterBean.QuitPopup) ApplicationBase.getAfterBean().getQuit_popup().get(i);
+                    AfterBean.QuitPopup popup = ApplicationBase.getAfterBean().getQuit_popup().get(i);
                     if (popup != null) {
                         // Eligible when the time since this type was last shown exceeds
                         // time_interval seconds; with an interval of "60" the gap must be over

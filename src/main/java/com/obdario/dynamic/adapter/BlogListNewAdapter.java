@@ -526,7 +526,7 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
                 }
 
 
-                ImageLoader.getInstance().displayImage(StringUtils.nullToEmpty(item.getAvatar()), (ImageView) iv_icon_image, ImageOptions.avatarOptions);
+                ImageLoader.getInstance().displayImage(StringUtils.nullToEmpty(item.getAvatar()), iv_icon_image, ImageOptions.avatarOptions);
                 final int position = helper.getAdapterPosition();
                 if (item.isAudioPlay()) {
                     iv_user_signsound.setVisibility(View.GONE);

@@ -33,7 +33,7 @@ public class DynamicBannerTask extends BaseTask {
 		// treats like an empty body, so the result stays null and no parsing is tried.
 		String resultStr = httpResult.success && httpResult.code == 200 ? httpResult.body : null;
 		if (!AppHelper.isNullOrEmptyString(resultStr)) {
-			list = (DynamicBannerResult) CommonHelper.fromJson(resultStr, DynamicBannerResult.class);
+			list = CommonHelper.fromJson(resultStr, DynamicBannerResult.class);
 		}
 		return list;
 	}

@@ -41,7 +41,7 @@ public class DynamicInviteTask extends BaseTask {
         HttpClient.HttpResult httpResult = ApiRequestFactory.getDynamicInvite(inviteKey);
         String resultStr = httpResult.success && httpResult.code == 200 ? httpResult.body : null;
         if (!AppHelper.isNullOrEmptyString(resultStr)) {
-            result = (DynamicInviteResult) CommonHelper.fromJson(resultStr, DynamicInviteResult.class);
+            result = CommonHelper.fromJson(resultStr, DynamicInviteResult.class);
             // resultHandler receives the parsed result inside runInBackground, and only when a
             // body was received. A failed request skips it and returns null.
             resultHandler.handle(result);

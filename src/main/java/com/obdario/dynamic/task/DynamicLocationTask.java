@@ -36,7 +36,7 @@ public class DynamicLocationTask extends BaseDataTask {
 		if (!AppHelper.isNullOrEmptyString(resultStr)) {
 			// Parsing goes through BaseDataTask's dataParser, while the sibling tasks use gson or
 			// CommonHelper.fromJson.
-			list = (DynamicLocationResult) dataParser.parse(resultStr, DynamicLocationResult.class);
+			list = dataParser.parse(resultStr, DynamicLocationResult.class);
 		}
 		return list;
 	}

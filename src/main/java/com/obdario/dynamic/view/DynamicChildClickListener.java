@@ -97,7 +97,7 @@ class DynamicChildClickListener implements BaseQuickAdapter.OnItemChildClickList
                     public void run() {
                         accostView.setImageResource(R.drawable.accosted_icon_00086);
                         accostView.clearAnimation();
-                        ((BlogEntity) fragment.blogs.get(position)).setAnimationRunning(false);
+                        fragment.blogs.get(position).setAnimationRunning(false);
                         fragment.blogAdapter.notifyItemChanged(fragment.blogAdapter.getHeaderLayoutCount() + position, "REFRESH_ACCOST");
                     }
                 });

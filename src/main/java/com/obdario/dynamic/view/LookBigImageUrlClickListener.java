@@ -24,7 +24,7 @@ class LookBigImageUrlClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // currentPage must be a valid index into the album list, and the element is cast to
         // DragUserAlbumInfo. A null entry is skipped, so nothing is saved.
-        NetWorkImageInfoBase imageInfoBase = (DragUserAlbumInfo) image.userPhotos.getAlbumInfos().get(image.currentPage);
+        NetWorkImageInfoBase imageInfoBase = image.userPhotos.getAlbumInfos().get(image.currentPage);
         if (imageInfoBase != null) {
             Multipic_LookBigImage.saveImage(image, imageInfoBase.m_imageNetWorkUrl);
         }

@@ -786,7 +786,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 					int m_count = blogList.size();
 					if (m_count > 0) {
 						for (int i = 0; i < m_count; i++) {
-							BlogEntity blogEntity = (BlogEntity) blogList.get(i);
+							BlogEntity blogEntity = blogList.get(i);
 							if (blogEntity != null && blogEntity.getId() != null && blogEntity.getId().equals(share_blog_id)) {
 								AppLogs.log("==getShares==="+blogEntity.getShares());
 								blogEntity.setShares(StringUtils.increase(blogEntity.getShares()));
@@ -1088,11 +1088,11 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 	 */
 	public void addCommentToBlog(CommentsInfo commentEntity) {
 		for (int i = 0; i < blogList.size(); i++) {
-			BlogEntity list_bEntity = (BlogEntity) blogList.get(i);
+			BlogEntity list_bEntity = blogList.get(i);
 			if (list_bEntity != null && list_bEntity.getId() != null
 					&& list_bEntity.getId().equals(commentEntity.getBlog_id())) {
 				// 添加对应此条记录下的ID的评论内容
-				((BlogEntity) blogList.get(i)).getComment_list().add(0, commentEntity);
+				blogList.get(i).getComment_list().add(0, commentEntity);
 				// 同时更新此记录的评论数
 				updateCommentCount(list_bEntity, true);
 				if (adapter != null) {
@@ -1680,7 +1680,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 
 	public void removeComment(String blogId, String commentId) {
 		for (int i = 0; i < blogList.size(); i++) {
-			BlogEntity list_bEntity = (BlogEntity) blogList.get(i);
+			BlogEntity list_bEntity = blogList.get(i);
 			if (list_bEntity == null || list_bEntity.getId() == null
 					|| !(list_bEntity.getId().equals(blogId))) {
 				continue;

@@ -1548,7 +1548,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
             listDialog.setOnItemClickListener(new ItemBinder.ItemClickListener<ListDialogBinder.ListDialogBean>() {
                 @Override
                 public void OnItemClick(View view, ListDialogBinder.ListDialogBean itemBean) {
-                    ((Integer) listDialog.getExtraPosition()).intValue();
+                    listDialog.getExtraPosition().intValue();
                     RecentMessage selectedMessage = (RecentMessage) listDialog.getExtraData();
                     switch (itemBean.getMenuId()) {
                         case 0:
@@ -1699,7 +1699,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements NotifyMa
             dialog.setContent(AppHelper.nullToEmpty(delete_message_list_conf.getButton_conf().getDesc()));
             dialog.setCancelable(true);
             if (AppUtils.isNotEmpty(delete_message_list_conf.getButton_conf().getButton()) && delete_message_list_conf.getButton_conf().getButton().size() >= 2 && delete_message_list_conf.getButton_conf().getButton().get(0) != null && delete_message_list_conf.getButton_conf().getButton().get(1) != null) {
-                dialog.setButtonText(((MsgListCfg.DeleteMessageListConf.ButtonConfBean.ButtonBean) delete_message_list_conf.getButton_conf().getButton().get(1)).getText(), ((MsgListCfg.DeleteMessageListConf.ButtonConfBean.ButtonBean) delete_message_list_conf.getButton_conf().getButton().get(0)).getText(), null);
+                dialog.setButtonText(delete_message_list_conf.getButton_conf().getButton().get(1).getText(), delete_message_list_conf.getButton_conf().getButton().get(0).getText(), null);
             }
 
             dialog.setDialogListener(DialogEnum.DialogType.ok_cancel, new CommonDialog.ConfirmDialogListener() {

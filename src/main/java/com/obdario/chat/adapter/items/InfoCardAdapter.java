@@ -116,7 +116,7 @@ public class InfoCardAdapter extends BaseChatAdapter<InfoCardHolder> {
             holder.inviteFirstText.setVisibility(View.GONE);
             for (int i = 0; i < verify.getInfo().size(); i++) {
                 final ChatInfoCardResultBean.InfoCardBean.VerifyBean.InfoBean info =
-                        (ChatInfoCardResultBean.InfoCardBean.VerifyBean.InfoBean) verify.getInfo().get(i);
+                        verify.getInfo().get(i);
                 if (TextUtils.equals(info.getType(), "1")) {
                     if (TextUtils.equals(info.getStatus(), "1")) {
                         holder.verifiedFirstText.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class InfoCardAdapter extends BaseChatAdapter<InfoCardHolder> {
             holder.cityLayout.setVisibility(View.VISIBLE);
             StringBuilder builder = new StringBuilder();
             for (int i = 0; i < cityInfo.getInfo().size(); i++) {
-                builder.append((String) cityInfo.getInfo().get(i));
+                builder.append(cityInfo.getInfo().get(i));
             }
             holder.cityText.setText(builder);
         } else {
@@ -225,7 +225,7 @@ public class InfoCardAdapter extends BaseChatAdapter<InfoCardHolder> {
                 int count = Math.min(photoInfo.getInfo().size(), 4);
                 for (int i = 0; i < count; i++) {
                     ChatInfoCardResultBean.InfoCardBean.PhotoInfoBean photo =
-                            (ChatInfoCardResultBean.InfoCardBean.PhotoInfoBean) photoInfo.getInfo().get(i);
+                            photoInfo.getInfo().get(i);
                     Context context = holder.photosLayout.getContext();
                     RoundImageView imageView = new RoundImageView(context);
                     imageView.setScaleType(ImageView.ScaleType.CENTER);
@@ -256,7 +256,7 @@ public class InfoCardAdapter extends BaseChatAdapter<InfoCardHolder> {
                                 // The card's first photo leads the full album
                                 if (AppUtils.isNotEmpty(photoInfo.getInfo())) {
                                     list.add(InfoCardAdapter.this.createAlbumInfo(
-                                            (ChatInfoCardResultBean.InfoCardBean.PhotoInfoBean) photoInfo.getInfo().get(0),
+                                            photoInfo.getInfo().get(0),
                                             infoCardBean.getUserId()));
                                     InfoCardAdapter.this.photoPosition++;
                                 }
@@ -272,7 +272,7 @@ public class InfoCardAdapter extends BaseChatAdapter<InfoCardHolder> {
                                 // any beyond the four shown.
                                 for (int j = 0; j < photoInfo.getInfo().size(); j++) {
                                     ChatInfoCardResultBean.InfoCardBean.PhotoInfoBean albumPhoto =
-                                            (ChatInfoCardResultBean.InfoCardBean.PhotoInfoBean) photoInfo.getInfo().get(j);
+                                            photoInfo.getInfo().get(j);
                                     DragUserAlbumInfo albumInfo = InfoCardAdapter.this.createAlbumInfo(albumPhoto, infoCardBean.getUserId());
                                     InfoCardAdapter.this.photoPosition++;
                                     list.add(albumInfo);
