@@ -676,9 +676,9 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
         addSpacer(1);
     }
 
-    final void setSelectorVisibility(int gone) {
-        selectorLayout.setVisibility(gone);
-        if (gone == View.VISIBLE) {
+    final void setSelectorVisibility(int visibility) {
+        selectorLayout.setVisibility(visibility);
+        if (visibility == View.VISIBLE) {
             muteCheckBox.setChecked(intentBean.isMute());
             loudspeakerCheckBox.setChecked(intentBean.isLoudSpeaker());
             adText.setVisibility(View.GONE);
@@ -777,12 +777,12 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
         }
     }
 
-    void setStatusTextLayout(int dpWidth, int gravity) {
+    void setStatusTextLayout(int width, int gravity) {
         if (!TextUtils.isEmpty(statusText.getText().toString()) && statusText.getText().toString().equals(intentBean.getVoip_conf().getVoip_tips())) {
             statusText.setText("");
         }
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) statusText.getLayoutParams();
-        params.width = dpWidth;
+        params.width = width;
         statusText.setLayoutParams(params);
         statusText.setGravity(gravity);
     }
