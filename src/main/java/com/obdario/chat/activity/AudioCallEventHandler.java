@@ -1,5 +1,9 @@
 package com.obdario.chat.activity;
 
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+
 import androidx.annotation.NonNull;
 
 import com.rensavio.im.call.CallManager;
@@ -26,7 +30,7 @@ class AudioCallEventHandler implements Consumer<EventMsg> {
     public void accept(@NonNull EventMsg eventMsg) throws Exception {
         int type = eventMsg.getType();
         AppLogs.log(5, "Dana", "type==" + type);
-        this.activity.setStatusTextLayout(-2, 17);
+        this.activity.setStatusTextLayout(ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         AppUtils.disposeTimer();
         this.activity.callHandler.removeCallbacks(this.activity.timeOutTask);
         if (type != 0) {
@@ -59,7 +63,7 @@ class AudioCallEventHandler implements Consumer<EventMsg> {
                                             break;
                                         case 7:
                                             if (!this.activity.intentBean.isCallingVoip()) {
-                                                this.activity.setStatusTextLayout(DensityUtil.dp2px(this.activity, 80.0f), 3);
+                                                this.activity.setStatusTextLayout(DensityUtil.dp2px(this.activity, 80.0f), Gravity.LEFT);
                                                 AppUtils.postDelayed(500L, new CallDotsTickListener(this));
                                                 this.activity.setControlsEnabled(false);
                                                 WeihuaInterface.playVoice(R.raw.ringback, 1);
@@ -77,7 +81,7 @@ class AudioCallEventHandler implements Consumer<EventMsg> {
                                             if (this.activity.callService != null) {
                                                 this.activity.intentBean.setMsgID(this.activity.callService.getCurrentCall().getMsgId());
                                             }
-                                            this.activity.setSelectorVisibility(0);
+                                            this.activity.setSelectorVisibility(View.VISIBLE);
                                             this.activity.intentBean.setCalling(true);
                                             if (!this.activity.intentBean.isCallOut()) {
                                                 this.activity.showCallingLayout();

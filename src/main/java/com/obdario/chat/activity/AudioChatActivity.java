@@ -15,6 +15,7 @@ import android.os.Message;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -332,7 +333,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
         if (!TextUtils.isEmpty(intentBean.getTimeStr())) {
             statusText.setText(intentBean.getTimeStr());
         } else {
-            setStatusTextLayout(DensityUtil.dip2px(this, 90.0f), 3);
+            setStatusTextLayout(DensityUtil.dip2px(this, 90.0f), Gravity.LEFT);
             AppUtils.postDelayed(500, new DelayCallback() {
                 @Override
                 public void onDelay(long count) {

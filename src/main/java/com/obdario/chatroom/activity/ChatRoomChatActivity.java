@@ -5395,7 +5395,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements
                 }
                 // 0 makes the combo views visible. The cover is hidden, then the gift image and
                 // count are shown, for example "x3".
-                activity.setComboVisibility(0);
+                activity.setComboVisibility(View.VISIBLE);
                 activity.coverView.setVisibility(View.GONE);
                 if (activity.giftFragment.getSelectedGift() != null) {
                     ImageLoader.getInstance().displayImage(activity.giftFragment.getSelectedGift().getImage(), activity.giftImage, activity.imageOptions);

@@ -213,10 +213,10 @@ public class Multipic_LookBigImage extends BaseActivity implements View.OnClickL
                         public void EventActivated(DialogEnum.DialogPick f, CommonDialog d, Object param, Object param2) {
                             if (DialogEnum.DialogPick.ok.equals(f)) {
                                 Intent intent = new Intent();
-                                // Returns the index of the page being viewed with result code -1,
-                                // so the caller knows which photo to delete.
+                                // Returns the index of the page being viewed with RESULT_OK, so
+                                // the caller knows which photo to delete.
                                 intent.putExtra("current_num", currentPage);
-                                Multipic_LookBigImage.this.setResult(-1, intent);
+                                Multipic_LookBigImage.this.setResult(RESULT_OK, intent);
                                 Multipic_LookBigImage.this.finish();
                             }
                         }
