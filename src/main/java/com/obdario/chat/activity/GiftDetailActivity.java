@@ -151,7 +151,8 @@ public class GiftDetailActivity extends BaseActivity implements GiftView2 {
           Double consume=(timMin*Integer.parseInt(AudioChatService.goldcoin));
           Double money=Double.parseDouble(goldCoin)-consume;
           if (money<Double.parseDouble(gift.getPrice())*Integer.parseInt(giftNumber)) {
-              startActivity(new Intent(this,AlertDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("from","giftDetail"));
+              // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
+              startActivity(new Intent(this,AlertDialogActivity.class).addFlags(268435456).putExtra("from","giftDetail"));
               this.finish();
               return true;
           }

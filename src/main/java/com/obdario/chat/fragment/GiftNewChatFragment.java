@@ -309,14 +309,14 @@ public class GiftNewChatFragment extends BaseFragment implements ResultCallback,
         }
         // From here the count is read from the label text, while the cost check above used the
         // giftNumber field.
-        String giftCount = giftNumberText.getText().toString().trim();//赠送的礼物个数
-        String goldCoins = AppHelper.getString("goldcoin", "0");//当前用户金币
+        String str = giftNumberText.getText().toString().trim();//赠送的礼物个数
+        String str2 = AppHelper.getString("goldcoin", "0");//当前用户金币
         // During a voice call, AudioChatService.i per started minute is taken off the stored coins
         // first; e.g. 500 coins, i = 10 and 125 elapsed seconds give 500 - 10 × ceil(2.08) = 470,
         // so a 100-coin gift sent 5 times (500) opens the alert instead.
         if (!TextUtils.isEmpty(AudioChatService.i) && Integer.parseInt(AudioChatService.i) > 0) {
-            if ((Double.parseDouble(goldCoins) - Integer.parseInt(AudioChatService.i) * Math.ceil(TimeFormatter.elapsedSeconds / 60.0d)) < Double.parseDouble(this.selectedGift.getPrice()) * Integer.parseInt(giftCount)) {
-                startActivity(new Intent(getActivity(), AlertDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("from", "giftDetail"));
+            if ((Double.parseDouble(str2) - ((double) Integer.parseInt(AudioChatService.i)) * Math.ceil(((double) TimeFormatter.elapsedSeconds) / 60.0d)) < Double.parseDouble(this.selectedGift.getPrice()) * ((double) Integer.parseInt(str))) {
+                startActivity(new Intent(getActivity(), AlertDialogActivity.class).addFlags(268435456).putExtra("from", "giftDetail"));
                 return;
             }
         }
@@ -332,7 +332,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultCallback,
                 }
                 sendingFlag = true;
                 // The callback object gets this fragment, the gift and the coin string read above.
-                GiftTaskFactory.Builder builder = GiftTaskFactory.newBuilder(selectedGift.getId(), new CarGridAdapter(this, selectedGift, goldCoins));
+                GiftTaskFactory.Builder builder = GiftTaskFactory.newBuilder(selectedGift.getId(), new CarGridAdapter(this, selectedGift, str2));
                 builder.setUserId(userId);
                 builder.setType("user");
                 builder.build().executeTask(new String[0]);
@@ -344,18 +344,18 @@ public class GiftNewChatFragment extends BaseFragment implements ResultCallback,
         // to "1").
         selectedGift.setIndexFrom(1);
         // key_from_scene is "1" only when the send came from the combo area.
-        getActivity().startService(new Intent(getActivity(), SendGiftIntentService.class).putExtra("gift", selectedGift).putExtra("userId", targetUserId).putExtra("mBlog_id", "").putExtra("key_from_scene",  notRestoreBtn ? "1" : "0").putExtra("gift_number", giftCount));
+        getActivity().startService(new Intent(getActivity(), SendGiftIntentService.class).putExtra("gift", selectedGift).putExtra("userId", targetUserId).putExtra("mBlog_id", "").putExtra("key_from_scene",  notRestoreBtn ? "1" : "0").putExtra("gift_number", str));
         Intent intent = new Intent();
         intent.setAction(BroadcastActions.ACTION_GIFT_SENT);
         intent.putExtra("gift", selectedGift);
         intent.putExtra("indexFrom", 1);
-        intent.putExtra("multiClickNum", !StringUtils.isEmpty(giftCount) && !"0".equals(giftCount) ? giftCount : "1");
+        intent.putExtra("multiClickNum", !StringUtils.isEmpty(str) && !"0".equals(str) ? str : "1");
         ApplicationBase.instance.sendBroadcast(intent);
         // Stores the count sent last; the label must hold a parsable integer here or parseInt
         // throws.
-        AppHelper.putInt("last_sended_gift_number", Integer.parseInt(giftCount));
+        AppHelper.putInt("last_sended_gift_number", Integer.parseInt(str));
         // Process 200 is broadcast only when the stored coins cover price times count.
-        if (!(Double.parseDouble(goldCoins) < Double.parseDouble(selectedGift.getPrice()) * Integer.parseInt(giftCount))) {
+        if (!(Double.parseDouble(str2) < Double.parseDouble(selectedGift.getPrice()) * ((double) Integer.parseInt(str)))) {
             Intent progressDismiss = new Intent();
             progressDismiss.setAction(BroadcastActions.ACTION_GIFT_PROCESS);
             progressDismiss.putExtra("process", 200);
