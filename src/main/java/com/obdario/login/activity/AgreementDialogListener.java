@@ -38,7 +38,7 @@ class AgreementDialogListener implements AgreementDialog.AgreementDialogListener
                 }
             } else if (action == 2 && loginActivity.otherLoginView != null) {
                 // Action 2 resumes the pending third-party login with its payload.
-                loginActivity.otherLoginView.handleLoginClick((Object) data);
+                loginActivity.otherLoginView.handleLoginClick(data);
             }
         }
     }

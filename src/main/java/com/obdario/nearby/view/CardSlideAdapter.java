@@ -52,7 +52,7 @@ class CardSlideAdapter extends CardSlideAdapterBase {
 
     @Override
     public Object getItem(int pos) {
-        return (UserBaseInfo) fragment.userList.get(pos);
+        return fragment.userList.get(pos);
     }
 
     @Override

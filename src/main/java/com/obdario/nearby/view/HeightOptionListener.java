@@ -23,7 +23,7 @@ class HeightOptionListener implements OPViewHelper.PickerSelectListener {
     public void onOptionsSelect(Object data, int options1, int options2, int options3, View v) {
         String heightMin = "";
         if (this.activity.heightList.size() > options1) {
-            heightMin = (String) this.activity.heightList.get(options1);
+            heightMin = this.activity.heightList.get(options1);
         }
         String heightMax = "";
         List list;

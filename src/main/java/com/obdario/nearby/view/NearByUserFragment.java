@@ -700,7 +700,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
                     if (adapter != null && bykvm_19do.bykvm_19do.bykvm_19do.bykvm_19do.bykvm_byte12b.d_2.d(adapter.getData())) {
                         UserInfo msData = (UserInfo) msg.getData();
                         for (int i = 0; i < adapter.getData().size(); i++) {
-                            UserBaseInfo userBaseInfo = (UserBaseInfo) adapter.getData().get(i);
+                            UserBaseInfo userBaseInfo = adapter.getData().get(i);
                             if (StringUtil.nullToEmpty(msData.getUserid()).equals(userBaseInfo.getUserid())) {
                                 adapter.notifyItemChanged(i, "GUIDE_ANIM");
                                 break;
@@ -1180,7 +1180,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
             if (!bykvm_19do.bykvm_19do.bykvm_19do.bykvm_19do.bykvm_byte12b.d_2.c(searchParameterEntities)) {
                 for (SearchParameterEntity entity : searchParameterEntities) {
                     if (bykvm_19do.bykvm_19do.bykvm_19do.bykvm_19do.bykvm_byte12b.d_2.f(entity.getOptions())) {
-                        String autoMapValue = ((SearchParameterEntity.OptionsEntity) entity.getOptions().get(0)).getValue();   //默认取第一个键值
+                        String autoMapValue = entity.getOptions().get(0).getValue();   //默认取第一个键值
                         String value = NearbyListUtils.getSavedValue(entity.getKey(), autoMapValue);
                         autoMap.put(entity.getKey(), value);
                     }

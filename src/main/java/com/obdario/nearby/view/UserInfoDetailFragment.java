@@ -420,7 +420,7 @@ public class UserInfoDetailFragment extends BaseFragment implements ResultCallba
                                 // The first album photo takes over the new avatar URLs. The banner
                                 // albums are then cleared so the header rebuilds them.
                                 if (AppUtils.isNotEmpty(headerView.getUserinfoHeaderBean().getPhotos())) {
-                                    UserAlbumInfo userAlbumInfo = (UserAlbumInfo) headerView.getUserinfoHeaderBean().getPhotos().get(0);
+                                    UserAlbumInfo userAlbumInfo = headerView.getUserinfoHeaderBean().getPhotos().get(0);
                                     userAlbumInfo.m_icoNetWorkUrl = StringUtils.nullToEmpty(user.getAvatar());
                                     userAlbumInfo.m_imageNetWorkUrl = StringUtils.nullToEmpty(user.getAvatar_large());
                                 }

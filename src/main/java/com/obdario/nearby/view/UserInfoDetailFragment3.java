@@ -603,7 +603,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements ResultCallb
                             headerView.getUserinfoHeaderBean().setAvatar_large(StringUtils.nullToEmpty(data.getAvatar_large()));
                             headerView.getUserinfoHeaderBean().setAvatar(StringUtils.nullToEmpty(data.getAvatar()));
                             if (AppUtils.isNotEmpty(headerView.getUserinfoHeaderBean().getPhotos())) {
-                                UserAlbumInfo userAlbumInfo = (UserAlbumInfo) headerView.getUserinfoHeaderBean().getPhotos().get(0);
+                                UserAlbumInfo userAlbumInfo = headerView.getUserinfoHeaderBean().getPhotos().get(0);
                                 userAlbumInfo.m_icoNetWorkUrl = StringUtils.nullToEmpty(data.getAvatar());
                                 userAlbumInfo.m_imageNetWorkUrl = StringUtils.nullToEmpty(data.getAvatar_large());
                             }

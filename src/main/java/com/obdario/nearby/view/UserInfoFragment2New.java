@@ -759,7 +759,7 @@ public class UserInfoFragment2New extends BaseFragment implements ResultCallback
                                 detailFragment.headerView.getUserinfoHeaderBean().setAvatar(StringUtils.nullToEmpty(newUserInfo.getAvatar()));
                                 if (AppUtils.isNotEmpty(detailFragment.headerView.getUserinfoHeaderBean().getPhotos())) {
                                     // the first photo is the avatar
-                                    UserAlbumInfo userAlbumInfo = (UserAlbumInfo) detailFragment.headerView.getUserinfoHeaderBean().getPhotos().get(0);
+                                    UserAlbumInfo userAlbumInfo = detailFragment.headerView.getUserinfoHeaderBean().getPhotos().get(0);
                                     userAlbumInfo.m_icoNetWorkUrl = StringUtils.nullToEmpty(newUserInfo.getAvatar());
                                     userAlbumInfo.m_imageNetWorkUrl = StringUtils.nullToEmpty(newUserInfo.getAvatar_large());
                                 }

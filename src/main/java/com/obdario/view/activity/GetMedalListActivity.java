@@ -551,7 +551,7 @@ public class GetMedalListActivity extends BaseActivity implements ResultCallback
                 item = convertView;
             }
 
-            MedalEntity entity = (MedalEntity) this.medals.get(position);
+            MedalEntity entity = this.medals.get(position);
             if (entity != null) {
                 // An owned medal ("1") shows its lit image, and any other state shows the plain
                 // image. Below, "0" and any other value get different name colours.

@@ -23,7 +23,7 @@ class NewRecommendationsSubmitClickListener implements View.OnClickListener {
         for (int i = 0; i < activity.recommendList.getRecommendEntities().size(); i++) {
             // An empty list sends nothing but the screen still closes.
             activity.sendMessage(activity.greetingEdit.getText().toString(),
-                    ((RecommendEntity) activity.recommendList.getRecommendEntities().get(i)).getUserid());
+                    activity.recommendList.getRecommendEntities().get(i).getUserid());
         }
         activity.finish();
     }

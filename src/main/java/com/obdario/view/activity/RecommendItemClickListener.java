@@ -39,7 +39,7 @@ class RecommendItemClickListener implements AdapterView.OnItemClickListener {
             // selected] the loop enables at i = 1 and stops.
             activity.contactLayout.setEnabled(false);
             for (int i = 0; i < list.getRecommendEntities().size(); i++) {
-                if (((RecommendEntity) list.getRecommendEntities().get(i)).isSelected()) {
+                if (list.getRecommendEntities().get(i).isSelected()) {
                     activity.contactLayout.setEnabled(true);
                     break;
                 }

@@ -26,7 +26,7 @@ class UniversitySearchWatcher implements SearchView.SearchTextWatcher {
         String str = StringUtils.nullToEmpty(s.toString()).replace(" ", "");
         if (AppUtils.isNotEmpty(this.activity.universityList) && !StringUtils.isEmpty(str)) {
             for (int i = 0; i < this.activity.universityList.size(); i++) {
-                UniversityBean bean = (UniversityBean) this.activity.universityList.get(i);
+                UniversityBean bean = this.activity.universityList.get(i);
                 anotherStr = AppUtils.safeText(bean.getName());
                 if (anotherStr.contains(str)) {
                     bean.setField(str);

@@ -124,7 +124,7 @@ public class UserinfoTitleView extends FrameLayout implements View.OnClickListen
         LayoutInflater.from(context).inflate(R.layout.userinfo_title_view, this);
         this.redNewIcon = (ImageView) findViewById(R.id.iv_red_new);
         this.backgroundImage = (ImageView) findViewById(R.id.iv_bg);
-        this.statusSpace = (View) findViewById(R.id.view_space);
+        this.statusSpace = findViewById(R.id.view_space);
         titleLayout = (RelativeLayout) findViewById(R.id.rel_title);
         // Sizes the spacer to the status bar height, so the title row sits below the status bar.
         StatusBarUtil.setBarHeight(statusSpace);
