@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -272,16 +273,16 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
         if (this.privacyEnabled) {
             SpannableStringBuilder agreeText = new SpannableStringBuilder("我已阅读并同意心语 用户协议 和 隐私权政策");
             // Offsets 10 to 14 cover "用户协议" and 17 to the end covers "隐私权政策"; they must be
-            // recounted if the text changes. 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-            agreeText.setSpan(new AgreementHelpClickListener(this), 10, 14, 33);
-            agreeText.setSpan(new UrlHelpClickListener(this), 17, agreeText.length(), 33);
+            // recounted if the text changes.
+            agreeText.setSpan(new AgreementHelpClickListener(this), 10, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            agreeText.setSpan(new UrlHelpClickListener(this), 17, agreeText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.privacyText.setText(agreeText);
         } else {
             SpannableStringBuilder loginText = new SpannableStringBuilder("登录即代表你同意心语 用户协议 和 隐私权政策");
             // This text is one character longer before the links, so here the spans start at 11
             // and 18.
-            loginText.setSpan(new AgreementHelpLinkClickListener(this), 11, 15, 33);
-            loginText.setSpan(new UrlHelpLinkClickListener(this), 18, loginText.length(), 33);
+            loginText.setSpan(new AgreementHelpLinkClickListener(this), 11, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            loginText.setSpan(new UrlHelpLinkClickListener(this), 18, loginText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.privacyText.setText(loginText);
         }
 

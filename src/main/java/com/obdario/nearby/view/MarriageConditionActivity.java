@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -422,7 +423,7 @@ public class MarriageConditionActivity extends BaseObdaRioActivity implements Ma
         CommonHelper.postEventWithData("nearby_EVENT_CODE_004", (Object) null, EventBusHelper.getInstance());
         int[] location = MarriageConditionActivity.searchIconLocation;
         if (location != null && location.length == 2) {
-            activity.activityLayout.setBackgroundColor(0);
+            activity.activityLayout.setBackgroundColor(Color.TRANSPARENT);
             PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 0.5F);
             PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 0.5F);
             ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(activity.dialogLayout, scaleX, scaleY);

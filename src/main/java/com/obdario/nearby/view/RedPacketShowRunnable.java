@@ -69,11 +69,11 @@ class RedPacketShowRunnable implements Runnable {//红包显示
                 ft.add(R.id.fl_userinfodetail_container, fragment1, SystemRedPacketShowFragment.class.getName()).addToBackStack(SystemRedPacketShowFragment.class.getName());
                 ft.commitAllowingStateLoss();
                 // A view can have only one parent, so it is detached before being added again as a
-                // MATCH_PARENT (-1) content view over the whole activity.
+                // MATCH_PARENT content view over the whole activity.
                 if (null != container.getParent()) {
                     ((ViewGroup) container.getParent()).removeView(container);
                 }
-                activity.addContentView(container, new FrameLayout.LayoutParams(-1, -1));
+                activity.addContentView(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             }
         } catch (Exception e) {
             // Failures are reported as a crash hint instead of being thrown from the posted

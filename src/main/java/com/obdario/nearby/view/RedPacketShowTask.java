@@ -61,7 +61,7 @@ class RedPacketShowTask implements Runnable {
                 if (frameLayout.getParent() != null) {
                     ((ViewGroup) frameLayout.getParent()).removeView(frameLayout);
                 }
-                activity.addContentView(frameLayout, new FrameLayout.LayoutParams(-1, -1));
+                activity.addContentView(frameLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             }
         } catch (Exception e) {
             StringBuilder errMsg = CommonHelper.newBuilderFrom("");

@@ -58,7 +58,7 @@ public class YinYuan2Activity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             int gender = data.getIntExtra("gender", 0);
             StringBuilder sbUserGenderKey;
             if (gender == 1) {
@@ -184,7 +184,7 @@ public class YinYuan2Activity extends BaseActivity implements View.OnClickListen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             VersionUtil.handleExit(YinYuan2Activity.this);
             return true;
         }

@@ -6,6 +6,7 @@ package com.obdario.view.activity;
 
 import android.text.Editable;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.obdario.common.util.SimpleTextWatcher;
 
@@ -19,11 +20,10 @@ class BindMobileInputWatcher extends SimpleTextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         if (TextUtils.isEmpty(editable.toString())) {
-            // 8 and 0 are the View.GONE and View.VISIBLE values, so an empty field also frees the
-            // icon's layout space.
-            activity.clearIcon.setVisibility(8);
+            // GONE rather than INVISIBLE, so an empty field also frees the icon's layout space.
+            activity.clearIcon.setVisibility(View.GONE);
         } else {
-            activity.clearIcon.setVisibility(0);
+            activity.clearIcon.setVisibility(View.VISIBLE);
         }
     }
 }

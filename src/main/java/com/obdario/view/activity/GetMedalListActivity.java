@@ -448,16 +448,16 @@ public class GetMedalListActivity extends BaseActivity implements ResultCallback
 
     /**
      * Shared by the cached and fresh personal paths, and does nothing for a null bean. Non-empty
-     * text shows the light-count row (0 is VISIBLE) with that text, otherwise the row is hidden (8
-     * is GONE). The list then goes through the handler.
+     * text shows the light-count row with that text, otherwise the row is hidden (GONE). The list
+     * then goes through the handler.
      */
     private void applyMedalListData(MedalListDataBean dataBean) {
         if (dataBean != null) {
             if (!AppHelper.isNullOrEmptyString(dataBean.getText())) {
-                this.lightCountLayout.setVisibility(0);
+                this.lightCountLayout.setVisibility(View.VISIBLE);
                 this.lightCountView.setText(AppHelper.nullToEmpty(dataBean.getText()));
             } else {
-                this.lightCountLayout.setVisibility(8);
+                this.lightCountLayout.setVisibility(View.GONE);
             }
 
             this.medals = dataBean.getData();
@@ -565,7 +565,7 @@ public class GetMedalListActivity extends BaseActivity implements ResultCallback
 
                 // the lighting progress is only shown on the current user's own list
                 if (ApplicationBase.userInfo != null && GetMedalListActivity.this.userId.equals(ApplicationBase.userInfo.getUserid()) && entity.getIs_own().equals("0") && entity.getIslitup().equals("1")) {
-                    holder.progressBox.setVisibility(0);
+                    holder.progressBox.setVisibility(View.VISIBLE);
                     // Locale.US forces a dot decimal separator, so Double.parseDouble can read the
                     // formatted text in locales that use a comma.
                     DecimalFormat decimalFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
@@ -582,7 +582,7 @@ public class GetMedalListActivity extends BaseActivity implements ResultCallback
 
                     holder.progressView.getLayoutParams().width = progress;
                 } else {
-                    holder.progressBox.setVisibility(8);
+                    holder.progressBox.setVisibility(View.GONE);
                 }
             }
 

@@ -29,6 +29,7 @@ import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.ad.AdConfig;
 import com.obdario.ad.AdPangolinManager;
@@ -351,7 +352,7 @@ public class SetHelpActivity extends BaseActivity {
     protected void onActivityResult(final int requestCode, final int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (-1 == resultCode && 188 == requestCode) {
+        if (RESULT_OK == resultCode && PictureConfig.CHOOSE_REQUEST == requestCode) {
             // 图片选择
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (bykvm_19do.bykvm_19do.bykvm_19do.bykvm_19do.bykvm_byte12b.d_2.b((Object) selectList)) {
