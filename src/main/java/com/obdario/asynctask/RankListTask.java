@@ -48,7 +48,7 @@ public class RankListTask extends BaseTask {
         // Only a successful call with code 200 and a non-empty body is parsed. Every other outcome
         // returns null instead of a result object.
         if (!StringUtils.isEmpty(resultStr)) {
-            return (RankListResult) gson.fromJson(resultStr, RankListResult.class);
+            return gson.fromJson(resultStr, RankListResult.class);
         }
 
         return null;

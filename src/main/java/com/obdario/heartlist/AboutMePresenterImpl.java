@@ -246,7 +246,7 @@ public class AboutMePresenterImpl implements AboutMePresenter {
                 AssetJsonData assetJsonData = null;
                 String json = AppUtils.readAssetText("city.json");
                 // An empty or missing asset leaves the result null, which onPostExecute ignores.
-                assetJsonData = !AppUtils.isEmpty((Object) json) ? (AssetJsonData) CommonHelper.fromJson(json, AssetJsonData.class) : assetJsonData;
+                assetJsonData = !AppUtils.isEmpty((Object) json) ? CommonHelper.fromJson(json, AssetJsonData.class) : assetJsonData;
                 return assetJsonData;
             }
 

@@ -825,7 +825,7 @@ public class ServerDataParser {
         // Returns null for empty input; otherwise the result comes straight from
         // CommonHelper.parseJson.
         if (!StringUtils.isEmpty(jsonData)) {
-            userlist = (Micinguser) CommonHelper.parseJson(jsonData, Micinguser.class);
+            userlist = CommonHelper.parseJson(jsonData, Micinguser.class);
         }
         return userlist;
     }
@@ -835,7 +835,7 @@ public class ServerDataParser {
         // Returns null for empty input; otherwise the result comes straight from
         // CommonHelper.parseJson.
         if (!StringUtils.isEmpty(jsonData)) {
-            pkdata = (PKDataEntity) CommonHelper.parseJson(jsonData, PKDataEntity.class);
+            pkdata = CommonHelper.parseJson(jsonData, PKDataEntity.class);
         }
         return pkdata;
     }

@@ -11,7 +11,6 @@ import com.obdario.nearby.entity.NearbyBannerBean;
 import com.obdario.nearby.entity.NoticeInfoBean;
 import com.obdario.nearby.entity.SearchParameterEntity;
 import com.obdario.nearby.entity.UserBaseInfo;
-import com.obdario.nearby.model.bean.SearchParameterListBean;
 import com.obdario.nearby.model.bean.SearchResult;
 
 import app.helper.CommonHelper;
@@ -79,8 +78,8 @@ public class NearbyListUtils {
             SearchResult searchSampleResult = (SearchResult) CommonHelper.parseBeanFromString(searchSampleObj.getJson(), SearchResult.class);
             // Each ordinary entry has its level set to 0, but only entries with is_auto "1" are
             // returned. A missing cache or missing data gives an empty list.
-            if((searchSampleResult!= null)&&(AppUtils.isNotEmpty(searchSampleResult.data))&&(AppUtils.isNotEmpty(((SearchParameterListBean) searchSampleResult.data).ordinary))){
-                for (SearchParameterEntity bean : ((SearchParameterListBean) searchSampleResult.data).ordinary) {
+            if((searchSampleResult!= null)&&(AppUtils.isNotEmpty(searchSampleResult.data))&&(AppUtils.isNotEmpty(searchSampleResult.data.ordinary))){
+                for (SearchParameterEntity bean : searchSampleResult.data.ordinary) {
                     bean.setLevel(0);
                     if ("1".equals(bean.getIs_auto())) {
                         samplesList.add(bean);

@@ -222,7 +222,7 @@ public class DiscoverDataBeanBinder extends ItemViewBinder<DiscoverBean.Discover
             textView = (TextView) itemView.findViewById(R.id.tv_text);
             subView = (DiscoverSubView) itemView.findViewById(R.id.discoverSubView);
             iconView = (ImageView) itemView.findViewById(R.id.iv_icon);
-            divider = (View) itemView.findViewById(R.id.view_divider);
+            divider = itemView.findViewById(R.id.view_divider);
             discoverLayout = (LinearLayout) itemView.findViewById(R.id.ll_discover);
             newCountView = (TextView) itemView.findViewById(R.id.tv_new_count);
             redPointView = (ImageView) itemView.findViewById(R.id.iv_red_point);

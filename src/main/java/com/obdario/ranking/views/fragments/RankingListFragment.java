@@ -111,7 +111,7 @@ public class RankingListFragment extends BasePagerFragment {
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    int index = position - ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
+                    int index = position - listView.getRefreshableView().getHeaderViewsCount();
                     if (index >= 0 && index < users.size()) {
                         openUserDetail(users.get(index));
                     }
