@@ -1,6 +1,7 @@
 package com.obdario.noble;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.opensource.svgaplayer.SVGACallback;
@@ -30,8 +31,8 @@ final class NobleSvgaCallback implements SVGACallback {
         this.svgaView.a();
         // Cleared so that repeats of the level animation don't reload it again.
         this.svgaView.setCallback(null);
-        // 0 is View.VISIBLE. The static image shows until the level animation loads.
-        this.imageView.setVisibility(0);
+        // The static image shows until the level animation loads.
+        this.imageView.setVisibility(View.VISIBLE);
         NobleSvgaUtil.loadSvga(this.context, this.key, "noble_level_" + this.level, new EntranceSvgaCallback(this.svgaView, this.imageView));
     }
 
