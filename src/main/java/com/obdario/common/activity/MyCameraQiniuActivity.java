@@ -187,9 +187,9 @@ public class MyCameraQiniuActivity extends FragmentActivity {
             // Float.parseFloat throws on null or non-numeric text. Any other mode, or no config,
             // uses 0.7, 0.8 and 0.6.
             if ("1".equals(LiveListFragment.beautyConfig.getBeautifymode())) {
-                float beautify = (float) Float.parseFloat(LiveListFragment.beautyConfig.getBeautify());
-                float whiten  = (float) Float.parseFloat(LiveListFragment.beautyConfig.getWhiten());
-                float redden  = (float) Float.parseFloat(LiveListFragment.beautyConfig.getRedden());
+                float beautify = Float.parseFloat(LiveListFragment.beautyConfig.getBeautify());
+                float whiten  = Float.parseFloat(LiveListFragment.beautyConfig.getWhiten());
+                float redden  = Float.parseFloat(LiveListFragment.beautyConfig.getRedden());
                 cameraSetting.setFaceBeautySetting(new CameraStreamingSetting.FaceBeautySetting(beautify,whiten, redden));//美颜 美白 红润
             } else {
                 cameraSetting.setFaceBeautySetting(new CameraStreamingSetting.FaceBeautySetting(0.7f, 0.8f, 0.6f));//美颜 美白 红润

@@ -30,7 +30,7 @@ public class AsyncTaskRunner extends BaseListenerAsyncTask {
     protected Object doInBackground(Object[] params) throws JSONException {
         HttpResult result = ApiRequestFactory.getUserExtConf();
         String jsonStr = result.success && result.code == 200 ? result.content : null;
-        return !StringUtils.isEmpty(jsonStr) ? (UserExtConfBean)gson.fromJson(jsonStr, UserExtConfBean.class) : null;
+        return !StringUtils.isEmpty(jsonStr) ? gson.fromJson(jsonStr, UserExtConfBean.class) : null;
     }
 
     @Override

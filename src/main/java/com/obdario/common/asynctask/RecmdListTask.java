@@ -33,7 +33,7 @@ public class RecmdListTask extends BaseTask {
         HttpResult result = ApiRequestFactory.getSmRecmdList(pageNum, pageSize);
         String jsonStr = result.success && result.code == 200 ? result.content : null;
         if (AppHelper.isNotEmpty(jsonStr)) {
-            return (SmRecmdListBean) JsonParser.parse(jsonStr, SmRecmdListBean.class);
+            return JsonParser.parse(jsonStr, SmRecmdListBean.class);
         }
         return null;
     }

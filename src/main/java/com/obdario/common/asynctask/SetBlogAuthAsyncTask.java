@@ -33,7 +33,7 @@ public class SetBlogAuthAsyncTask extends BaseTask {
         HttpResult result = ApiRequestFactory.setBlogAuth(firstArg, secondArg);
         String jsonStr = result.success && result.code == 200 ? result.content : null;
         if (AppHelper.isNotEmpty(jsonStr)) {
-            return (SetBlogAuthBean) JsonParser.parse(jsonStr, SetBlogAuthBean.class);
+            return JsonParser.parse(jsonStr, SetBlogAuthBean.class);
         }
         return null;
     }

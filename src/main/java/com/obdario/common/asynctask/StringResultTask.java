@@ -50,7 +50,7 @@ public class StringResultTask extends AsyncTask {
     protected void onPostExecute(Object result) {
         HashMap hasMap = CommonHelper.singleEntryMap("resultStr", (String)result);
         if (callbackRef != null) {
-            ResultCallback callback = (ResultCallback)callbackRef.get();
+            ResultCallback callback = callbackRef.get();
             if (callback != null) {
                 callback.onResult(callbackId, hasMap);
             }

@@ -43,7 +43,7 @@ public class UploadFileAsyncTask extends BaseTask {
         String jsonStr1 = result1 != null && result1.success && result1.code == 200 ?
                 result1.content : null;
         if (!AppHelper.isEmpty(jsonStr1)) {
-            uploadBean = (UploadBean) CommonHelper.fromJson(jsonStr1, UploadBean.class);
+            uploadBean = CommonHelper.fromJson(jsonStr1, UploadBean.class);
             if (null != uploadBean && uploadBean.getErrno() == 0) {
                 PhotoBean photoBean = new PhotoBean();
                 // Only src_url is copied, so every other PhotoBean field keeps its default.

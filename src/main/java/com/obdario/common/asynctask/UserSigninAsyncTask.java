@@ -36,7 +36,7 @@ public class UserSigninAsyncTask extends BaseTask {
 
         if (!AppHelper.isEmpty(jsonStr)) {
             // Whatever CommonHelper.fromJson returns is handed on unchanged, with no errno check.
-            UserSigninBean data = (UserSigninBean) CommonHelper.fromJson(jsonStr, UserSigninBean.class);
+            UserSigninBean data = CommonHelper.fromJson(jsonStr, UserSigninBean.class);
             return data;
         }
         return null;

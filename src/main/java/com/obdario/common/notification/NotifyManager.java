@@ -405,7 +405,7 @@ public class NotifyManager {
      */
     private void handleAppEvaluate(JSONObject json) throws JSONException {
         if (json.has("data")) {
-            final AppEvaluateDataBean data = (AppEvaluateDataBean) CommonHelper.fromJson(json.getString("data"), AppEvaluateDataBean.class);
+            final AppEvaluateDataBean data = CommonHelper.fromJson(json.getString("data"), AppEvaluateDataBean.class);
             if (null != data) {
                 if ("2".equals(data.getType())) { //type == 2 立即弹
                     showEvaluateDialog(data);
@@ -609,7 +609,7 @@ public class NotifyManager {
 
 							ChatMessage tipMessage = null;
 							if (!StringUtils.isEmpty(chatMessage.getTipContent())) {//消息提示
-								tipMessage = (ChatMessage) chatMessage.clone();
+								tipMessage = chatMessage.clone();
 								tipMessage.setMsgID(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid") + String.valueOf(System.currentTimeMillis()));
 								tipMessage.setCommType(8);
 								tipMessage.setState(6);
@@ -2137,7 +2137,7 @@ public class NotifyManager {
 								if (cm == null) {
 									return;
 								}
-								ChatMessage tipMessage = (ChatMessage) cm.clone();
+								ChatMessage tipMessage = cm.clone();
 								tipMessage.setMsgID(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid") + String.valueOf(System.currentTimeMillis()));
 								tipMessage.setCommType(8);
 								tipMessage.setState(6);

@@ -125,7 +125,7 @@ public class AppUtils {
         }
         if (spannableString != null) {
             spannableStringBuilder = new SpannableStringBuilder(spannableString);
-            URLSpan[] uRLSpanElementArr = (URLSpan[]) spannableString.getSpans(0, spannableString.length(), URLSpan.class);
+            URLSpan[] uRLSpanElementArr = spannableString.getSpans(0, spannableString.length(), URLSpan.class);
             if (uRLSpanElementArr != null && uRLSpanElementArr.length > 0) {
                 processUrlSpans(uRLSpanElementArr);
             }

@@ -1695,7 +1695,7 @@ public class CommonUtils {
             UserExt.Blog blog = new UserExt.Blog();
             blog.setBlogId(AppHelper.nullToEmpty(blogEntity.getId()));
             if (bykvm_19do.bykvm_19do.bykvm_19do.bykvm_19do.bykvm_byte12b.d_2.e(blogEntity.getPictures())) {
-                BlogImageEntity blogImageEntity = (BlogImageEntity) blogEntity.getPictures().get(0);
+                BlogImageEntity blogImageEntity = blogEntity.getPictures().get(0);
                 if (blogImageEntity != null) {
                     blog.setImg(AppHelper.nullToEmpty(blogImageEntity.getThumb()));
                 }

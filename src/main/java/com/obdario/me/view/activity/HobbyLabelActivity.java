@@ -85,7 +85,7 @@ public class HobbyLabelActivity extends BaseActivity {
             selectedLabels = (List<BaseInfoLabelBean>) jsonParser.parseJson(selectedLabelsJson, typeToken);
         }
         userExtConfData = (UserExtConfBean.UserExtConfData) getIntent().getSerializableExtra("label");
-        type = (int) getIntent().getIntExtra("type",-1);
+        type = getIntent().getIntExtra("type",-1);
         titleView = findViewById(R.id.commonTitleView);
         titleView.getTv_title().setVisibility(View.VISIBLE);
         //设置页面标题内容
@@ -210,7 +210,7 @@ public class HobbyLabelActivity extends BaseActivity {
             // selection so no value appears twice. Example: config [a, b, c] with prior [b] yields
             // b (selected), a, c.
             for (int i = 0; i < confData.getList().size(); i++) {
-                String label = (String) confData.getList().get(i);
+                String label = confData.getList().get(i);
                 UserExtConfBean.UserExtConfData.ConfData.ConfItemData confItemData = new UserExtConfBean.UserExtConfData.ConfData.ConfItemData();
                 confItemData.setType(type);
                 confItemData.setItemDatas(itemDatas);

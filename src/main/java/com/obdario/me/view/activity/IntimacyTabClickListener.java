@@ -6,7 +6,6 @@ package com.obdario.me.view.activity;
 
 import android.view.View;
 
-import com.obdario.me.model.bean.FriendTabBean;
 import com.obdario.me.view.fragment.IntimacyListFragment;
 
 class IntimacyTabClickListener implements View.OnClickListener {
@@ -21,7 +20,7 @@ class IntimacyTabClickListener implements View.OnClickListener {
         // Find the intimacy tab and forward the click to its fragment
         int i = 0;
         while (i < this.activity.tabs.size()) {
-            if ("intimacy".equals(((FriendTabBean) this.activity.tabs.get(i)).getName())) {
+            if ("intimacy".equals(this.activity.tabs.get(i).getName())) {
                 // Only the first tab named intimacy is tried; if the pager has no page at that
                 // index or the page is not an IntimacyListFragment, the click is dropped.
                 if (this.activity.pagerAdapter.getCount() > i && (this.activity.pagerAdapter.getItem(i) instanceof IntimacyListFragment)) {

@@ -186,7 +186,7 @@ public class LabelActivity extends BaseActivity {
         selectedLabel = (BaseInfoLabelBean) getIntent().getSerializableExtra("selectedLabel");
         userExtConfData = (UserExtConfBean.UserExtConfData) getIntent().getSerializableExtra("label");
         // Value of the "type" intent extra, -1 when absent; only 0 builds rows in onCreate.
-        type = (int) getIntent().getIntExtra("type", -1);
+        type = getIntent().getIntExtra("type", -1);
         titleView = findViewById(R.id.commonTitleView);
         titleView.getTv_title().setVisibility(View.VISIBLE);
         //设置返回图标
@@ -238,7 +238,7 @@ public class LabelActivity extends BaseActivity {
                     // custom row, y (selected), x.
                     for (int i = 0; i < tagsConf.getList().size(); i++) {
 
-                        String datas = (String) tagsConf.getList().get(i);
+                        String datas = tagsConf.getList().get(i);
                         UserExtConfBean.UserExtConfData.ConfData.ConfItemData myLabelItemData = new UserExtConfBean.UserExtConfData.ConfData.ConfItemData();
                         myLabelItemData.setItemDatas(selectedTags);
                         myLabelItemData.setMax_select_count(tagsConf.getMax_select_count());

@@ -233,7 +233,7 @@ public class MeFragment extends BaseLazyFragment implements AfterAscTaskListener
                 // requestSigninInfo below then refreshes it from the network.
                 String cache = CacheHelper.forUser(UserSession.getInstance().getUserId()).getString("KEY_GET_SIGNIN_INFO");
                 if (!StringUtils.isEmpty(cache)){
-                    GetSigninInfoAsyncTask.SigninInfoBean signinInfoBean = (GetSigninInfoAsyncTask.SigninInfoBean) CommonHelper.parseObject(cache, GetSigninInfoAsyncTask.SigninInfoBean.class);
+                    GetSigninInfoAsyncTask.SigninInfoBean signinInfoBean = CommonHelper.parseObject(cache, GetSigninInfoAsyncTask.SigninInfoBean.class);
                     applySigninInfo(signinInfoBean);
                 }
             }
@@ -427,7 +427,7 @@ public class MeFragment extends BaseLazyFragment implements AfterAscTaskListener
                                     && topBinder.getHolder().getMeNavBeanLists() != null
                                     && topBinder.getHolder().getMeNavBeanLists().size() > 0){
                                 for (int i = 0; i < topBinder.getHolder().getMeNavBeanLists().size(); i++){
-                                    MeNavBean bean = (MeNavBean) topBinder.getHolder().getMeNavBeanLists().get(i);
+                                    MeNavBean bean = topBinder.getHolder().getMeNavBeanLists().get(i);
                                     if (!TextUtils.isEmpty(bean.getType())){
                                         switch (bean.getType()){
                                             case "watchman":
