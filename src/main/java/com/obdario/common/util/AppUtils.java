@@ -400,7 +400,7 @@ public class AppUtils {
     }
 
     public static void openGallery2(Activity activity, int requestCode) {
-        PictureSelector.create(activity).openGallery(PictureMimeType.ofImage()).theme(R.style.picture_default_style).minSelectNum(1).imageSpanCount(4).selectionMode(1).isCamera(true).isZoomAnim(true).enableCrop(false).compress(true).synOrAsy(true).glideOverride(160, 160).withAspectRatio(1, 1).minimumCompressSize(100).fromActivity(activity.getClass().getName()).forResult(requestCode);
+        PictureSelector.create(activity).openGallery(PictureMimeType.ofImage()).theme(R.style.picture_default_style).minSelectNum(1).imageSpanCount(4).selectionMode(PictureConfig.SINGLE).isCamera(true).isZoomAnim(true).enableCrop(false).compress(true).synOrAsy(true).glideOverride(160, 160).withAspectRatio(1, 1).minimumCompressSize(100).fromActivity(activity.getClass().getName()).forResult(requestCode);
     }
 
     public static void disposeTimer() {

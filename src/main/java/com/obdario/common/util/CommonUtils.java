@@ -912,7 +912,7 @@ public class CommonUtils {
         if (!TextUtils.isEmpty(file2.getAbsolutePath())) {
             BitmapUtils.scanFile(ApplicationBase.instance, file2.getAbsolutePath());
         }
-        Toast.makeText(ApplicationBase.instance, "已保存至相册", 0).show();
+        Toast.makeText(ApplicationBase.instance, "已保存至相册", Toast.LENGTH_SHORT).show();
         return file2.getAbsolutePath();
     }
 
@@ -990,7 +990,7 @@ public class CommonUtils {
                 textView.setBackgroundResource(R.drawable.shape_rechage_danmaku_text_bg);
                 textView.setLines(1);
                 textView.setText((CharSequence) paylistLunboBean.getPay_list().get(i));
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.width = Integer.MIN_VALUE;
                 textView.setLayoutParams(layoutParams);
                 frameLayout.addView(textView);
@@ -1157,9 +1157,8 @@ public class CommonUtils {
                                     ToastUtils.showShort("示例App是交友脱单产品，目前只支持成年人使用");
                                     if (MainTabActivity.instance != null) {
                                         Intent intent = new Intent("android.intent.action.MAIN");
-                                        // 268435456 is FLAG_ACTIVITY_NEW_TASK. Leaving for the
-                                        // home screen starts a new task.
-                                        intent.setFlags(268435456);
+                                        // Leaving for the home screen starts a new task.
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.addCategory("android.intent.category.HOME");
                                         MainTabActivity.instance.startActivity(intent);
                                     }
@@ -1369,17 +1368,17 @@ public class CommonUtils {
     public static void setUrlImage(ImageView imageView, String str) {
         if (TextUtils.isEmpty(str) || "0".equals(str)) {
             imageView.setImageBitmap(null);
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
             return;
         }
         String n = new ServerDataParser().parseImageUrl(str);
         if (!StringUtils.isEmpty(n)) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayImage(n, imageView, displayOptions);
             return;
         }
         imageView.setImageBitmap(null);
-        imageView.setVisibility(8);
+        imageView.setVisibility(View.GONE);
     }
 
     public static void setNobilityBackIcon(TextView textView, String level) {
@@ -1431,8 +1430,7 @@ public class CommonUtils {
         if (TextUtils.isEmpty(value) || "0".equals(value)) {
             textView.setTextColor(Color.parseColor(defaultColor));
         } else {
-            // -65536 is 0xFFFF0000, opaque red.
-            textView.setTextColor(-65536);
+            textView.setTextColor(Color.RED);
         }
     }
 
@@ -1505,11 +1503,11 @@ public class CommonUtils {
     }
 
     public static void showToast(Context context, int i) {
-        Toast.makeText(context, i, 0).show();
+        Toast.makeText(context, i, Toast.LENGTH_SHORT).show();
     }
 
     public static void showToast(Context context, String str) {
-        Toast.makeText(context, str, 0).show();
+        Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -2141,9 +2139,9 @@ public class CommonUtils {
             GiftListBean giftListBean = new JsonParser().parseObject(str, GiftListBean.class);
             if (giftListBean != null) {
                 if ("1".equals(giftListBean.getShow_hongbao())) {
-                    radioButton.setVisibility(0);
+                    radioButton.setVisibility(View.VISIBLE);
                 } else {
-                    radioButton.setVisibility(8);
+                    radioButton.setVisibility(View.GONE);
                 }
             }
         } catch (Exception unused) {

@@ -120,7 +120,7 @@ public class PrivilegeActivity extends BaseActivity implements ResultCallback, L
 
             // Zero width with weight 1 makes every tab take an equal share of the row. The same
             // params object is reused for each tab.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1, 1.0F);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
             for (int i = 0; i < nobleLevels.size(); i++) {
                 tabTitles[i] = nobleLevels.get(i).getTitle();
                 View view = inflater.inflate(R.layout.view_vip_tab_text, null);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.util.Log;
 
@@ -65,8 +66,7 @@ public class EmojiSpanUtil {
             int start = localMatcher.start();
             // This is the match's end index. For example, a 6-char key at start 2 gives 8.
             int keyLength = key.length() + start;
-            // 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
-            span_str.setSpan(localImageSpan, localMatcher.start(), keyLength, 17);
+            span_str.setSpan(localImageSpan, localMatcher.start(), keyLength, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             // A match that reaches the end of the text leaves nothing more to scan, so the
             // recursion stops.
             if (keyLength < span_str.length()) {
@@ -148,8 +148,7 @@ public class EmojiSpanUtil {
         if (resId != 0 && content.length() > 0) {
             Drawable drawable = context.getResources().getDrawable(resId);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-            // 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE, as in addEmojiSpans.
-            span.setSpan(new ImageSpan(drawable, content), 0, content.length(), 17);
+            span.setSpan(new ImageSpan(drawable, content), 0, content.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         return span;
     }

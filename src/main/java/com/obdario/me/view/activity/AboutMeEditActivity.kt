@@ -1,6 +1,7 @@
 package com.obdario.me.view.activity
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -356,8 +357,8 @@ class AboutMeEditActivity : BaseObdaRioActivity(), AboutMeView {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK, so cancelled pickers and viewers are ignored.
-        if (resultCode == -1) {
+        // Only RESULT_OK is handled, so cancelled pickers and viewers are ignored.
+        if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
 
                 // 添加照片

@@ -1,5 +1,6 @@
 package com.obdario.me.view.adapter
 
+import android.view.ViewGroup
 import android.widget.ImageView
 import com.rensavio.android.sdk.image.ImageLoader2
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -32,9 +33,8 @@ class AboutMeDataUserInfoAdapter(data: List<UserAboutMeDataBean.DataBean.PicData
             layoutParams.width = imageWidth
             layoutParams.height = (StringUtils.parseFloat(item.height) / StringUtils.parseFloat(item.width) * imageWidth).toInt()
         } else {
-            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-            layoutParams.width = -1
-            layoutParams.height = -2
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
         }
         iv.layoutParams = layoutParams
         ImageLoader2.getInstance().displayImage(mContext, item.url, iv, ImageLoader2.DEFAULT_OPTIONS)

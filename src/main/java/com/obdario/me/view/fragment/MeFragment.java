@@ -1,5 +1,6 @@
 package com.obdario.me.view.fragment;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -146,7 +147,7 @@ public class MeFragment extends BaseLazyFragment implements AfterAscTaskListener
             buttonBarLayout = rootView.findViewById(R.id.buttonBarLayout);
 
             buttonBarLayout.setAlpha(0);
-            toolbar.setBackgroundColor(0);
+            toolbar.setBackgroundColor(Color.TRANSPARENT);
             toolbar.setVisibility(View.GONE);
             refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
             refreshLayout.h(false);

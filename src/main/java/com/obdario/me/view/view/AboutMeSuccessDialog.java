@@ -41,8 +41,8 @@ public class AboutMeSuccessDialog extends BaseDialog implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The width is the dialog width and -2 is WRAP_CONTENT for the height.
-        super.setContentView(contentView, new ViewGroup.LayoutParams(getDialogWidth(), -2));
+        // The width is the dialog width and the height wraps the content.
+        super.setContentView(contentView, new ViewGroup.LayoutParams(getDialogWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
         closeButton = (ImageView) contentView.findViewById(R.id.iv_close);
         closeButton.setOnClickListener(this);
         okButton = (TextView) contentView.findViewById(R.id.tv_ok);

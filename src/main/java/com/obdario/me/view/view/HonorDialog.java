@@ -60,8 +60,8 @@ public class HonorDialog
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // -2 is WRAP_CONTENT; the width comes from the base dialog.
-        super.setContentView(contentView, new ViewGroup.LayoutParams(getDialogWidth(), -2));
+        // The height wraps the content; the width comes from the base dialog.
+        super.setContentView(contentView, new ViewGroup.LayoutParams(getDialogWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
         topView = contentView.findViewById(R.id.view_top);
         divider = (ImageView) contentView.findViewById(R.id.iv_div);
         closeButton = (ImageView) contentView.findViewById(R.id.iv_close);

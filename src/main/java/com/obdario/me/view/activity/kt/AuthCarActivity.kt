@@ -2,6 +2,7 @@ package com.obdario.me.view.activity.kt
 
 import android.Manifest
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -46,9 +47,9 @@ class AuthCarActivity : BaseObdaRioActivity(), AuthCarView {
     @SuppressLint("SetTextI18n")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK; a cancelled camera or picker leaves the photo paths and the
+        // Only RESULT_OK is handled; a cancelled camera or picker leaves the photo paths and the
         // chosen brand unchanged.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 // The temp path saved by launchCamera is turned into a compressed file by
                 // PhotoCompressor. PhotoResultConsumer only gets it after the switch to
