@@ -196,9 +196,9 @@ public class GiftFragment extends BaseFragment implements ResultCallback, View.O
                 if (GiftFragment.this.selectedGift != null) {
                     GiftFragment.this.showSendButton();
                     if (!"0".equals(GiftFragment.this.selectedGift.getAnim_type()) && StringUtils.parseLongOrZero(GiftFragment.this.selectedGift.getPrice()) <= 100L) {
-                        GiftFragment.this.giftNumberLayout.setVisibility(8);
+                        GiftFragment.this.giftNumberLayout.setVisibility(View.GONE);
                     } else {
-                        GiftFragment.this.giftNumberLayout.setVisibility(0);
+                        GiftFragment.this.giftNumberLayout.setVisibility(View.VISIBLE);
                     }
                 }
                 // This runs even when the intent carried no gift, so a blind box at the saved
@@ -255,8 +255,8 @@ public class GiftFragment extends BaseFragment implements ResultCallback, View.O
     }
 
     private void showSendButton() {
-        this.sendButton.setVisibility(0);
-        this.multiSendLayout.setVisibility(8);
+        this.sendButton.setVisibility(View.VISIBLE);
+        this.multiSendLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -479,9 +479,9 @@ public class GiftFragment extends BaseFragment implements ResultCallback, View.O
             this.giftNumberText = (TextView) this.rootView.findViewById(R.id.tv_gift_number);
             this.viceAnchorInfoLayout = (RelativeLayout) this.rootView.findViewById(R.id.rel_vice_anchor_info);
             if (StringUtils.isNotEmpty(this.mGiftReceiver) && CommonHelper.isUserIdEqualM(this.mGiftReceiver)) {
-                this.viceAnchorInfoLayout.setVisibility(8);
+                this.viceAnchorInfoLayout.setVisibility(View.GONE);
             } else {
-                this.viceAnchorInfoLayout.setVisibility(0);
+                this.viceAnchorInfoLayout.setVisibility(View.VISIBLE);
             }
             this.giftPager = (ViewPager) this.rootView.findViewById(R.id.vp_live_gift);
             this.giftPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -514,7 +514,7 @@ public class GiftFragment extends BaseFragment implements ResultCallback, View.O
             this.multiSendLayout.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
-                    if (motionEvent.getAction() == 0) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                         GiftFragment.this.restartCountDown();
                         GiftFragment.this.sendMultiGift();
                     }
@@ -533,7 +533,7 @@ public class GiftFragment extends BaseFragment implements ResultCallback, View.O
             this.avatarImage.setOnClickListener(this);
             this.rankingContributeText = (TextView) this.rootView.findViewById(R.id.tv_ranking_contribute);
             this.rankingContributeLayout = (LinearLayout) this.rootView.findViewById(R.id.layout_ranking_contribute);
-            this.viceAnchorInfoLayout.setVisibility(0);
+            this.viceAnchorInfoLayout.setVisibility(View.VISIBLE);
             this.rankingContributeText.setOnClickListener(this);
             this.rankingContributeLayout.setOnClickListener(this);
             this.rechargeLayout.setOnClickListener(this);
@@ -569,7 +569,7 @@ public class GiftFragment extends BaseFragment implements ResultCallback, View.O
             if (this.viceUser == null) {
                 selectReceiver(this.anchorUser.getNickname(), DensityUtil.dp2px(getActivity(), 1.0f), 0, 8, getResources().getColor(R.color.purple4), 0, getResources().getColor(R.color.fulltransparent_50));
                 this.anchorNicknameText.setText(this.receiverNickname);
-                this.viceInfoLayout.setVisibility(8);
+                this.viceInfoLayout.setVisibility(View.GONE);
             } else {
                 this.anchorNicknameText.setText(this.anchorUser.getNickname());
                 this.viceNicknameText.setText(this.viceUser.getNickname());
@@ -788,7 +788,7 @@ public class GiftFragment extends BaseFragment implements ResultCallback, View.O
             int dp2px = DensityUtil.dp2px(getActivity(), 5.0f);
             for (int i = 0; i < this.dotViews.length; i++) {
                 this.dotViews[i] = new View(getActivity());
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.rightMargin = 9;
                 layoutParams.leftMargin = 9;
                 layoutParams.width = dp2px;
@@ -912,8 +912,8 @@ public class GiftFragment extends BaseFragment implements ResultCallback, View.O
     }
 
     private void showMultiSendLayout() {
-        this.sendButton.setVisibility(8);
-        this.multiSendLayout.setVisibility(0);
+        this.sendButton.setVisibility(View.GONE);
+        this.multiSendLayout.setVisibility(View.VISIBLE);
         restartCountDown();
     }
 
@@ -926,8 +926,8 @@ public class GiftFragment extends BaseFragment implements ResultCallback, View.O
             this.countDownTimer.cancel();
         }
         this.multiGiftNum = 0;
-        this.sendButton.setVisibility(0);
-        this.multiSendLayout.setVisibility(8);
+        this.sendButton.setVisibility(View.VISIBLE);
+        this.multiSendLayout.setVisibility(View.GONE);
         CommonHelper.setTextFromBuilder(CommonHelper.newBuilder(""), this.countTime, this.countTimeText);
         this.countTime = 200;
     }
@@ -1057,13 +1057,13 @@ public class GiftFragment extends BaseFragment implements ResultCallback, View.O
                         return;
                     }
                     // Code 105 offers the upgrade dialog for the current receiver, and 502 opens
-                    // CommonDialogActivity with FLAG_ACTIVITY_NEW_TASK (268435456). Any other code
-                    // shows the server message.
+                    // CommonDialogActivity with FLAG_ACTIVITY_NEW_TASK. Any other code shows the
+                    // server message.
                     if (error.getCode() == 105) {
                         GiftFragment.this.showUpgradeDialog(GiftFragment.this.mGiftReceiver, error.getMessage());
                     } else if (error.getCode() == 502) {
                         Intent intent = new Intent(GiftFragment.this.getActivity(), CommonDialogActivity.class);
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         GiftFragment.this.startActivity(intent);
                     } else {
                         ToastUtils.show(error.getMessage());
@@ -1147,9 +1147,9 @@ public class GiftFragment extends BaseFragment implements ResultCallback, View.O
                 // This applies the same count-picker rule as for a picked gift, using the first
                 // gift of the list.
                 if (!"0".equals(gift2.getAnim_type()) && StringUtils.parseLongOrZero(gift2.getPrice()) <= 100L) {
-                    this.giftNumberLayout.setVisibility(8);
+                    this.giftNumberLayout.setVisibility(View.GONE);
                 } else {
-                    this.giftNumberLayout.setVisibility(0);
+                    this.giftNumberLayout.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -1207,7 +1207,7 @@ public class GiftFragment extends BaseFragment implements ResultCallback, View.O
                 // panel instead of sending; any other status sends. This path needs
                 // contentFragment to be set.
                 if (dialogInfo == null) {
-                    Toast.makeText(ApplicationBase.instance, "请求失败", 0).show();
+                    Toast.makeText(ApplicationBase.instance, "请求失败", Toast.LENGTH_SHORT).show();
                 } else if (dialogInfo.getStatus().equals("0")) {
                     LiveTipsFragmentDialog liveTipsFragmentDialog = new LiveTipsFragmentDialog();
                     liveTipsFragmentDialog.setTitleText("温馨提示");

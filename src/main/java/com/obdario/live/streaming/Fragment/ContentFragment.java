@@ -170,7 +170,10 @@ import android.graphics.BitmapFactory;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.StyleSpan;
+import android.app.Activity;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.widget.AbsListView;
@@ -677,7 +680,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 // and other values do nothing.
                 if (((Integer) data).intValue() == 0) {
                     if (ContentFragment.this.giftLongPressView != null) {
-                        ContentFragment.this.giftLongPressView.setVisibility(8);
+                        ContentFragment.this.giftLongPressView.setVisibility(View.GONE);
                     }
                     if (ContentFragment.this.countdownProgressbar != null) {
                         ContentFragment.this.countdownProgressbar.stop();
@@ -685,7 +688,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     // Writes false to the long-press tip flag. It also clears the selected gift
                     // and resets the combo total to 0, so the next long press starts from scratch.
                     PrefsManager.getInstance().putBoolean("KEY_LONG_PRESS_TIP_BOOLEAN", false);
-                    ContentFragment.this.longPressTipLayout.setVisibility(8);
+                    ContentFragment.this.longPressTipLayout.setVisibility(View.GONE);
                     ContentFragment.this.selectedGift = null;
                     ContentFragment.this.totalMultiGiftNum = 0;
                 }
@@ -737,7 +740,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     // follow state with 0.
                     ContentFragment.this.followState = 1;
                     if (ContentFragment.this.followText != null) {
-                        ContentFragment.this.followText.setVisibility(8);
+                        ContentFragment.this.followText.setVisibility(View.GONE);
                     }
                     ContentFragment.this.updateFollowState(0);
                 } else if (action == 205) {
@@ -820,9 +823,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 ContentFragment.this.liveUserId = (String) data;
                 ContentFragment.this.openPanel(3, false);
             } else if (action == 1007) {
-                // The apply layout is made visible (0 is View.VISIBLE) before openPanel is called
-                // with -100.
-                ContentFragment.this.applyLayout.setVisibility(0);
+                // The apply layout is made visible before openPanel is called with -100.
+                ContentFragment.this.applyLayout.setVisibility(View.VISIBLE);
                 ContentFragment.this.openPanel(-100, true);
             } else if (action == 1008) {
                 ContentFragment.this.showNextGift();
@@ -2121,7 +2123,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null && getActivity() != null) {
-            if (requestCode == 2000 && resultCode == -1) {
+            if (requestCode == 2000 && resultCode == Activity.RESULT_OK) {
                 if (Build.VERSION.SDK_INT >= 21) {
                     MediaProjection mediaProjection = recordView.projectionManager.getMediaProjection(resultCode, data);
                     if (mediaProjection == null) {
@@ -2145,7 +2147,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     }
                 }
             } else if (requestCode == 2001) {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     ShareEntity entity = LiveShareActivity.getShareEntity(currentUserId2);
                     entity.setUrl(entity.getUrl().replace("{from_userid}", ApplicationBase.getUserInfo().getUserid()));
                     entity.setUrl(entity.getUrl().replace("{anchor_userid}", getAnchorUserId()));
@@ -2278,7 +2280,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     // Paging stays off while the menu is shown.
                     setViewpagerScroll(false);
                 }
-                this.flowerImageView.setVisibility(8);
+                this.flowerImageView.setVisibility(View.GONE);
                 AppHelper.putBoolean("clickedFl_live_more", true);
                 return;
             case R.id.fl_live_screen_show:
@@ -2308,7 +2310,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 handleADLive382Click(liveRoomInfo2 != null && liveRoomInfo2.getActivity_list() != null ? this.liveRoomInfo.getActivity_list().left_1 : null, 1);
                 ImageView imageView = this.adLeftImage1;
                 if (imageView != null) {
-                    imageView.setVisibility(4);
+                    imageView.setVisibility(View.INVISIBLE);
                     return;
                 }
                 return;
@@ -2329,7 +2331,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             case R.id.iv_gift:
                 // During PK the gift click goes out as event 1010 and the gift panel is not
                 // opened.
-                if (this.pkView.getVisibility() == 0) {
+                if (this.pkView.getVisibility() == View.VISIBLE) {
                     this.actionCallback.onAction(1010, null);
                     return;
                 } else {
@@ -2393,8 +2395,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             case R.id.iv_share_box:
             case R.id.share_tip:
                 AppHelper.putBoolean("popedLiveShareTip", true);
-                this.shareTipText.setVisibility(8);
-                this.muteImageView.setVisibility(8);
+                this.shareTipText.setVisibility(View.GONE);
+                this.muteImageView.setVisibility(View.GONE);
                 // The flag is stored per user id, so another account on the same device still sees
                 // the share tip.
                 AppHelper.putBoolean("clickedShare" + ApplicationBase.getUserInfo().getUserid(), true);
@@ -2433,7 +2435,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     if (wbShareHandler == null) {
                         return;
                     }
-                    this.giftContainer3.setVisibility(0);
+                    this.giftContainer3.setVisibility(View.VISIBLE);
                     LiveShareFragment liveShareFragment = new LiveShareFragment();
                     liveShareFragment.setScene(1);
                     liveShareFragment.setRoomId(this.roomId);
@@ -2473,7 +2475,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 AppLogs.log(5, "Morgan", "rel_live_content_root");
                 updateBottomMode(0);
                 deleteRecordFile();
-                this.headerLayout.setVisibility(8);
+                this.headerLayout.setVisibility(View.GONE);
                 hideKeyboard();
                 openPanel(0, true);
                 // The timer is started only when it is not already running, so it is never started
@@ -2533,7 +2535,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 followUser("", this.currentUserId2);
                 return;
             case R.id.tv_input_message:
-                this.giftShareCloseLayout.setVisibility(8);
+                this.giftShareCloseLayout.setVisibility(View.GONE);
                 AppLogs.log(5, "Morgan", "tv_input_message==" + AutoHeightLayout.OnResizeListener.getSoftInputHeight(getActivity()));
                 showInputPanel(100);
                 scrollToLatestMessage();
@@ -4843,7 +4845,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             callTimer.seconds = getActivity().getIntent().getIntExtra("second", 0);
         }
         pingTimer = new Timer("call_ping");
-        callTimeText.setVisibility(0);
+        callTimeText.setVisibility(View.VISIBLE);
         callTimer.tick(false);
         // Ticks the call timer every second and posts the elapsed time to the UI handler.
         pingTask = new TimerTask() {
@@ -4886,7 +4888,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 : getActivity() instanceof CapStreamingPKActivity
                         ? ((CapStreamingPKActivity) getActivity()).actionCallback : null;
         FragmentHelper.showGiftPanel(fragmentManager, this, com.iliaohl.R.id.fl_live_gift_container, callback);
-        giftContainer.setVisibility(0);
+        giftContainer.setVisibility(View.VISIBLE);
         activeOverlayCount++;
     }
 
@@ -4953,8 +4955,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         chatPanel.setLayoutParams(layoutParams);
         messageAdapter.notifyDataSetChanged();
         fontPreviewText.setTextSize(20.0F);
-        bigFontTip.setVisibility(0);
-        bottomLayout.setVisibility(4);
+        bigFontTip.setVisibility(View.VISIBLE);
+        bottomLayout.setVisibility(View.INVISIBLE);
     }
 
     public String getAnchorUserId() {
@@ -5012,7 +5014,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             if (messageList != null && messageList.size() > 3) {
                 if (getActivity() != null) {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) messageListView.getLayoutParams();
-                    layoutParams.height = -1;
+                    layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
                     messageListView.setLayoutParams(layoutParams);
                 }
                 listExpanded = true;
@@ -5024,19 +5026,19 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             newMessageCount++;
             TextView view = newMessageTip;
             view.setText("\u6709" + newMessageCount + "\u6761\u65b0\u6d88\u606f");
-            if (newMessageTip.getVisibility() != 0) {
-                // The align-parent-bottom rule (12) is removed from the list once, the first time
-                // the unread tip would appear.
+            if (newMessageTip.getVisibility() != View.VISIBLE) {
+                // The align-parent-bottom rule is removed from the list once, the first time the
+                // unread tip would appear.
                 if (!listRuleRemoved) {
                     listRuleRemoved = true;
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) messageListView.getLayoutParams();
                     int sdkInt = Build.VERSION.SDK_INT;
-                    layoutParams.removeRule(12);
+                    layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     messageListView.setLayoutParams(layoutParams);
                 }
                 // While recordView is visible the tip stays hidden, but the counter keeps rising.
-                if (recordView.getVisibility() != 0) {
-                    newMessageTip.setVisibility(0);
+                if (recordView.getVisibility() != View.VISIBLE) {
+                    newMessageTip.setVisibility(View.VISIBLE);
                 }
             }
             return;
@@ -5080,7 +5082,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             Fragment managerFragment = fragment.fragmentManager.findFragmentByTag("fl_live_manager_choose");
             CommonHelper.removeFragment(fragment.fragmentManager, managerFragment);
             fragment.updatePanelState(1);
-            fragment.managerContainer.setVisibility(8);
+            fragment.managerContainer.setVisibility(View.GONE);
             fragment.isPanelShowing = false;
             fragment.setControlsVisible(true);
             activeOverlayCount--;
@@ -5179,7 +5181,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         Fragment fragment = fragmentManager.findFragmentByTag("LiveUserInfoFragment");
         if (fragment != null) {
             CommonHelper.removeFragment(fragmentManager, fragment);
-            userInfoContainer.setVisibility(8);
+            userInfoContainer.setVisibility(View.GONE);
             LiveUserInfoFragment.isShowing = false;
             setControlsVisible(true);
             activeOverlayCount--;
@@ -5255,7 +5257,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
      */
     public void hideGiftPanel() {
         FragmentHelper.restoreContent(fragmentManager, this);
-        giftContainer.setVisibility(8);
+        giftContainer.setVisibility(View.GONE);
         activeOverlayCount--;
     }
 
@@ -5271,9 +5273,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         layoutParams.rightMargin = DensityUtil.dip2px(ApplicationBase.appContext, 80.0F);
         chatPanel.setLayoutParams(layoutParams);
         messageAdapter.notifyDataSetChanged();
-        fontPreviewText.setTextSize(2, 14.0F);
-        bigFontTip.setVisibility(8);
-        bottomLayout.setVisibility(0);
+        fontPreviewText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
+        bigFontTip.setVisibility(View.GONE);
+        bottomLayout.setVisibility(View.VISIBLE);
     }
 
     public void sendUserAction(String s1) {
@@ -6168,10 +6170,10 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     localMarqueeTextView.setSingleLine(true);
     localMarqueeTextView.setMarqueeRepeatLimit(3);
     localMarqueeTextView.setTextColor(getActivity().getResources().getColor(com.iliaohl.R.color.white));
-    localMarqueeTextView.setTextSize(2, 15.0F);
+    localMarqueeTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
     localMarqueeTextView.setBackgroundColor(Color.parseColor("#ff384c"));
     localMarqueeTextView.setText(paramString);
-    localMarqueeTextView.setGravity(17);
+    localMarqueeTextView.setGravity(Gravity.CENTER);
     this.giftCountFrame.removeAllViews();
     this.giftCountFrame.addView(localMarqueeTextView);
     localMarqueeTextView.postDelayed(new Runnable()
@@ -6214,10 +6216,10 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     localMarqueeTextView.setSingleLine(true);
     localMarqueeTextView.setMarqueeRepeatLimit(3);
     localMarqueeTextView.setTextColor(getActivity().getResources().getColor(com.iliaohl.R.color.white));
-    localMarqueeTextView.setTextSize(2, 15.0F);
+    localMarqueeTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
     localMarqueeTextView.setBackgroundResource(com.iliaohl.R.drawable.marquee_bg);
     localMarqueeTextView.setText(paramString);
-    localMarqueeTextView.setGravity(17);
+    localMarqueeTextView.setGravity(Gravity.CENTER);
     this.marqueeContainer.removeAllViews();
     this.marqueeContainer.addView(localMarqueeTextView);
     localMarqueeTextView.postDelayed(new Runnable()
@@ -6420,9 +6422,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         if (fragment.adContainerLeft23 != null) {
           entity.act_img = fragment.resolveAdImage(entity.act_img, entity.act_url);
           if (StringUtils.isNotEmpty(entity.act_img)) {
-            // -2 is the value of WRAP_CONTENT, so this slot sizes to its image instead of the
-            // fixed 50dp used by the others.
-            fragment.adContainerLeft23.setItemSize(-2, -2);
+            // WRAP_CONTENT makes this slot size to its image instead of the fixed 50dp used by
+            // the others.
+            fragment.adContainerLeft23.setItemSize(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             fragment.adContainerLeft23.setVisibility(View.VISIBLE);
             fragment.adContainerLeft23.setCallback(fragment.actionCallback, 208, entity);
             fragment.adContainerLeft23.bindData(entity);

@@ -705,7 +705,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultC
 
     @Override
     public boolean onKeyDown( int i, KeyEvent keyEvent ) {
-        if ( i != 4 ) {
+        if ( i != KeyEvent.KEYCODE_BACK ) {
             return super.onKeyDown( i, keyEvent );
         }
         onBackPressed();
@@ -869,7 +869,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultC
 
     @Override
     public boolean dispatchTouchEvent( MotionEvent motionEvent ) {
-        if ( motionEvent.getAction() == 1 ) {
+        if ( motionEvent.getAction() == MotionEvent.ACTION_UP ) {
             if ( this.closeHeight <= 0 || this.closeWidth <= 0 ) {
                 int[] iArr = new int[2];
                 this.closeView.getLocationInWindow( iArr );
