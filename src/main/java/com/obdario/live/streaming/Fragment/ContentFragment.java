@@ -498,7 +498,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             if (ContentFragment.this.getActivity() != null && ContentFragment.this.pendingMessages != null
                     && ContentFragment.this.pendingMessages.size() > 0) {
                 // Read index 0 before removing it, so messages are shown in arrival order.
-                ChatMessage chatMessage = (ChatMessage) ContentFragment.this.pendingMessages.get(0);
+                ChatMessage chatMessage = ContentFragment.this.pendingMessages.get(0);
                 ContentFragment.this.chatMessages.add(chatMessage);
                 ContentFragment.this.pendingMessages.remove(0);
                 ContentFragment.this.chatAdapter.notifyDataSetChanged();

@@ -1891,14 +1891,14 @@ public class CapStreamingActivity extends BaseShareActivity implements ResultCal
                                     if (liveTipsDialog == null) {
                                         liveTipsDialog = new LiveTipsDialog(this);
                                     }
-                                    dialogButton.setTag(((DialogButton) dialogButton
-                                            .getButton().get(1)).getTag());
+                                    dialogButton.setTag(dialogButton
+                                            .getButton().get(1).getTag());
                                     liveTipsDialog.setDialogButton(dialogButton);
                                     liveTipsDialog.setTitle("");
-                                    liveTipsDialog.setButtonText(((DialogButton) dialogButton
-                                                    .getButton().get(1)).getText(),
-                                            ((DialogButton) dialogButton
-                                                    .getButton().get(0)).getText(), null);
+                                    liveTipsDialog.setButtonText(dialogButton
+                                                    .getButton().get(1).getText(),
+                                            dialogButton
+                                                    .getButton().get(0).getText(), null);
                                     liveTipsDialog.show();
 
                                     liveTipsDialog.setDialogListener(DialogEnum.DialogType.ok_cancel, new CapStreamingDialogListener(this, dialogButton));
