@@ -553,13 +553,13 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private boolean isPkShowing = false;
     private int pkState = 0;
     /**
-     * 8 is View.GONE, so each of these areas starts hidden.
+     * Each of these areas starts hidden.
      */
-    private int leftAsViewVisibility = 8;
-    private int rightAsViewVisibility = 8;
-    private int bottomAsViewVisibility = 8;
-    private int extraAsViewVisibility = 8;
-    private int bottomBarLayoutVisibility = 8;
+    private int leftAsViewVisibility = View.GONE;
+    private int rightAsViewVisibility = View.GONE;
+    private int bottomAsViewVisibility = View.GONE;
+    private int extraAsViewVisibility = View.GONE;
+    private int bottomBarLayoutVisibility = View.GONE;
     private Handler uiHandler = new Handler();
     private int retryCount = 0;
     private int refreshInterval = 1000;
@@ -6158,7 +6158,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
   /**
    * Replaces any marquee already in giftCountFrame and hides the new one after 10 s. It scrolls at
-   * most 3 times, with 15sp text, centred (17 is Gravity.CENTER).
+   * most 3 times, with 15sp text, centred.
    */
   public void showTopMarquee(String paramString)
   {
