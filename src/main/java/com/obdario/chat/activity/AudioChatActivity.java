@@ -551,7 +551,10 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
         super.onDestroy();
         EventBusHelper.getInstance().sendEvent(new EventMessage<>("chat_EVENT_CODE_001", 0));
         AppLogs.log(5, "AudioChatActivity", "onDestroy()");
-        unregisterReceiver(screenOffReceiver);
+        // onCreate registers the receiver only where it sets eventSubscription.
+        if (this.eventSubscription != null) {
+            unregisterReceiver(screenOffReceiver);
+        }
     }
 
     @Override

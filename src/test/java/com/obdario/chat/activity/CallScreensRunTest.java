@@ -72,6 +72,13 @@ public class CallScreensRunTest {
         assertEquals(AudioChatService.CallInfo.STATE_REJECT, service.getCallController().getCallInfo().getState());
     }
 
+    /** A call screen opened without call data closes without a crash. */
+    @Test
+    public void aCallScreenWithoutCallDataCloses() {
+        Robolectric.buildActivity(AudioChatActivity.class,
+                new Intent(ApplicationBase.instance, AudioChatActivity.class)).setup().pause().stop().destroy();
+    }
+
     /**
      * From the chat: the input bar's call icon opens the outgoing call screen on the
      * partner the server names, with the call settings of the login's config.
