@@ -20,7 +20,7 @@ class PressToTalkTouchListener implements View.OnTouchListener {
                 return true;
             }
             this.activity.setRecording(true);
-        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             this.lastClickTime = System.currentTimeMillis();
             this.activity.setRecording(false);
         }

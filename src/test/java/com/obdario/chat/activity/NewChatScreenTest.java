@@ -124,6 +124,20 @@ public class NewChatScreenTest {
         assertFalse(NotifyManager.chatListeners.contains(controller.get()));
     }
 
+    /** A press on the talk button that the system cancels takes the recording hint away, as a release does. */
+    @Test
+    public void aCancelledPressOnTalkEndsTheRecording() {
+        signIn("51009");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chatWith(ChatActivity.class, "8000")).setup().get();
+        View talk = chat.findViewById(R.id.btn_press_talk);
+        long now = android.os.SystemClock.uptimeMillis();
+        talk.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.tv_record_hint).getVisibility());
+
+        talk.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        assertEquals(View.GONE, chat.findViewById(R.id.tv_record_hint).getVisibility());
+    }
+
     /**
      * Back closes the grid that a finger on more opened, and the next finger
      * on more opens it again.
