@@ -759,9 +759,9 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultCall
                 // 接受红包广播通知
                 LiveRedPacket redPacket = (LiveRedPacket) intent.getSerializableExtra("redPacket");
                 String roomId = intent.getStringExtra("roomid");
-                // Only packets whose roomid matches the current room are handled, and roomEntity
-                // must already be set. A packet for another room is dropped.
-                if(StringUtils.isNotEmpty(roomId) && StringUtils.isNotEmpty(roomEntity.roomid) && roomId.equals(roomEntity.roomid) && redPacket != null){
+                // Only packets whose roomid matches the current room are handled. A packet for
+                // another room, or one that comes before the room is set, is dropped.
+                if(StringUtils.isNotEmpty(roomId) && roomEntity != null && StringUtils.isNotEmpty(roomEntity.roomid) && roomId.equals(roomEntity.roomid) && redPacket != null){
                     // The immediate path first closes any send fragment, then shows this packet
                     // and sets the state to 3.
                     if(redPacketState <= 0 || redPacketState == 4){

@@ -121,6 +121,20 @@ public class CallScreensRunTest {
         assertTrue(screen.findViewById(R.id.start_btn).isEnabled());
     }
 
+    /** A red packet that comes before the incoming video call has its room is dropped; the call stays open. */
+    @Test
+    public void aRedPacketBeforeTheRoomLeavesTheVideoCallOpen() {
+        server.signIn("13900012007", "Ann");
+        Store.User bob = server.store.createUser("86", "13900012008", "secret2");
+        RTCStreamingActivity screen = Robolectric.buildActivity(RTCStreamingActivity.class,
+                new Intent(ApplicationBase.instance, RTCStreamingActivity.class).putExtra("called_userid", bob.userid)).setup().get();
+
+        ApplicationBase.instance.sendBroadcast(new Intent(com.obdario.common.constants.BroadcastActions.ACTION_RED_PACKET_RECEIVED)
+                .putExtra("roomid", "1001").putExtra("redPacket", new com.obdario.live.entity.LiveRedPacket()));
+        ShadowLooper.idleMainLooper();
+        assertTrue(!screen.isFinishing());
+    }
+
     /**
      * An outgoing video call opens the video call screen, dials the callee and records
      * the ringing call in the chat (the RTC host stand-in never answers).
