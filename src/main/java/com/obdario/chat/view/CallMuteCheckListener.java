@@ -12,7 +12,6 @@ class CallMuteCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        callView.hideBox.setChecked(false);
         if (callView.callback != null) {
             callView.callback.onSwitchChanged(105, isChecked);
         }

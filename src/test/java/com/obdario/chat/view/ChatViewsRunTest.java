@@ -126,6 +126,21 @@ public class ChatViewsRunTest {
         assertEquals(102, (int) events.get(1));
     }
 
+    /** Checking the call panel's hide box keeps it checked and reports it on (105) once. */
+    @Test
+    public void callPanelHideBoxStaysChecked() {
+        Activity activity = host();
+        List<Object> events = new ArrayList<>();
+        CallView call = new CallView(activity);
+        call.setCallback((code, data) -> events.add(code + ":" + data));
+        ((FrameLayout) anchor(activity)).addView(call);
+
+        call.findViewById(R.id.cb_call_hide).performClick();
+
+        assertTrue(((android.widget.CheckBox) call.findViewById(R.id.cb_call_hide)).isChecked());
+        assertEquals(List.of("105:true"), events);
+    }
+
     /** The reply bar shows the quoted message and its close button reports the tap. */
     @Test
     public void replyBarShowsTheQuoteAndCloses() {
