@@ -11,6 +11,7 @@ import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -297,7 +298,16 @@ public class SetHelpActivity extends BaseActivity {
                     .toString());
         }
 
-        jsInterface = new JsAndroidInterface(webView);
+        jsInterface = new JsAndroidInterface(webView) {
+            /** Only the app's own pages may open app links; other sites' pages are ignored. */
+            @JavascriptInterface
+            @Override
+            public void openUrl(final String url) {
+                webView.post(() -> {
+                    if (webView.getUrl() != null && isOwnHost(webView.getUrl())) super.openUrl(url);
+                });
+            }
+        };
 
         webView.addJavascriptInterface(jsInterface, "android");
         initWebViewClient();
