@@ -106,7 +106,7 @@ public class LoginBiz {
                             ApplicationBase.defaultPrefs.edit().putInt("isblank", parseIntOrDefault(isblank, 0)).commit();
 
                             //缓存用户登录信息。
-                            SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("setArea", countryCode, "setUserName", username, "setPassword", password);
+                            SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("setArea", countryCode, "setUserName", username, "setPassword", "");
                             if (!isNeedRememberLoginInfo) { // 登录时，记录最后登陆是否为正常的id注册、登陆
                                 AppHelper.putBoolean("last_login_type", false);
                             }

@@ -12,7 +12,7 @@ public class UserLoginInfo extends UserInfo implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String loginUserName;
-    private String userPassword;
+    private transient String userPassword;
     private String userCountry;
     private String isblank;
 

@@ -1,6 +1,7 @@
 package com.obdario.login.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,4 +112,18 @@ public class PhoneLoginTest {
         assertEquals(user.userid, SharePreferenceHelp.getInstance(app).getStringValue("userid"));
         assertTrue(screen.isFinishing());
     }
+
+    /** Signing in with the password keeps no copy of it on the device. */
+    @Test
+    public void passwordSignInKeepsNoPassword() throws Exception {
+        server.store.createUser("", "13900000006", "secret6").isblank = 0;
+        Intent intent = new Intent().putExtra("username", "13900000006").putExtra("type_password", 1);
+        LoginEnterPasswordActivity screen = Robolectric.buildActivity(LoginEnterPasswordActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.et_password)).setText("secret6");
+        screen.findViewById(R.id.tv_next).performClick();
+        assertNotNull(ScreenProbe.nextScreen(screen));
+        assertEquals("", SharePreferenceHelp.getInstance(app).getStringValue("setPassword"));
+        assertFalse(app.getSharedPreferences("login_store", 0).getAll().toString().contains("secret6"));
+    }
+
 }
