@@ -190,7 +190,7 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
 
         try {
             final String pwd = MyCrpty.serverCrptyDecryp(password, "YOUR_SECRET_KEY");
-            SharePreferenceHelp.getInstance(this).setStringValue("setPassword", pwd);
+            SharePreferenceHelp.getInstance(this).setStringValue("setPassword", "");
             SharePreferenceHelp.getInstance(this).setStringValue("isFirstRegiser", "true");
             AppHelper.putBoolean("last_login_type", false);
             String sign = MyCrpty.MD5(MyCrpty.MD5(username + MyCrpty.serverCrptyEncrypt(pwd, "YOUR_SECRET_KEY") + DeviceInfo.getUdid() + DeviceInfo.getImei()
@@ -276,7 +276,7 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
                                                 ApplicationBase.sharedPreferences.edit().putInt("isblank", Integer.parseInt(isblank)).commit();
 
                                                 SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("setArea", "",
-                                                        "setUserName", username, "setPassword", pwd);
+                                                        "setUserName", username, "setPassword", "");
                                                 ApplicationBase.userInfo = userLoginInfo;
                                                 SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("userid", ApplicationBase.getUserInfo().getUserid());
                                                 UserSession.getInstance().setUserId(ApplicationBase.getUserInfo().getUserid());

@@ -126,4 +126,17 @@ public class PhoneLoginTest {
         assertFalse(app.getSharedPreferences("login_store", 0).getAll().toString().contains("secret6"));
     }
 
+    /** Registering by SMS code keeps no copy of the password the server made. */
+    @Test
+    public void smsCodeRegistrationKeepsNoPassword() throws Exception {
+        ArouterApp.bind(app);
+        Intent intent = new Intent().putExtra("username", "13900000007").putExtra("type_code", 1);
+        LoginEnterCodeActivity screen = Robolectric.buildActivity(LoginEnterCodeActivity.class, intent).setup().get();
+        assertTrue(ScreenProbe.waitFor(() -> server.store.lastCode("", "13900000007", "1") != null));
+        ((EditText) screen.findViewById(R.id.et_code)).setText(server.store.lastCode("", "13900000007", "1"));
+        assertNotNull(ScreenProbe.nextScreen(screen));
+        String password = server.store.userByMobile("", "13900000007").password;
+        assertEquals("", SharePreferenceHelp.getInstance(app).getStringValue("setPassword"));
+        assertFalse(app.getSharedPreferences("login_store", 0).getAll().toString().contains(password));
+    }
 }
