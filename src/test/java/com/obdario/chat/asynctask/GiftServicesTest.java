@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import apiserver.Store;
+import testsupport.ScreenProbe;
 import testsupport.TestServer;
 
 /** The gift services: sending a gift in the background and caching the gift catalogue. */
@@ -78,6 +79,20 @@ public class GiftServicesTest {
         ChatMessage stored = ChatMessageDao.getInstance(me.userid).getMessages(me.userid, bob.userid, 0, 20).getLast();
         assertEquals(6, stored.getCommType());
         assertEquals(3L, stored.getFileLength());
+    }
+
+    /** The gift's chat message is announced to this app alone. */
+    @Test
+    public void aSentGiftsMessageStaysInTheApp() {
+        server.signIn("13900006004", "Ann").gold = 500;
+        Store.User bob = server.store.createUser("86", "13900006005", "secret2");
+        Gift rose = new Gson().fromJson(new Gson().toJson(giftNamed("Rose")), Gift.class);
+        SendGiftIntentService service = Robolectric.buildService(SendGiftIntentService.class).create().get();
+        service.onHandleIntent(new Intent(ApplicationBase.instance, SendGiftIntentService.class)
+                .putExtra("userId", bob.userid).putExtra("gift", rose).putExtra("gift_number", "1"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(ApplicationBase.instance.getPackageName(),
+                ScreenProbe.lastBroadcast(BroadcastActions.ACTION_CHAT_MESSAGE).getPackage());
     }
 
     /**

@@ -487,6 +487,7 @@ public class AppHelper {
 		Context context = ApplicationBase.instance;
 		Intent intent = new Intent();
 		intent.setAction(BroadcastActions.ACTION_CHAT_MESSAGE).putExtra("chat_message", chatMessage);
+		intent.setPackage(context.getPackageName());
 		context.sendBroadcast(intent);
 	}
 
