@@ -183,6 +183,12 @@ public class SendGiftIntentService extends BaseTaskIntentService {
                 // Cleared so the next intent does not resend to the same recipients.
                 recipients.clear();
             }
+            final Gift gift = this.gift;
+            final String giftNumber = this.giftNumber;
+            final String roomId = this.roomId;
+            final String accostText = this.accostText;
+            final String checkedAllType = this.checkedAllType;
+            final String roomChatKey = this.roomChatKey;
             for (RecommendEntity recipient : batch) {
                 HttpResult result = ApiRequestFactory.sendGift(recipient.getUserid(), GiftCheckHelper.isBlindBox(gift) ? gift.getBlind_box_id() : gift.getId(), giftNumber, blogId, roomId, "0");
                 AppLogs.log(5,"SendGiftIntentService",result.body);
@@ -204,7 +210,7 @@ public class SendGiftIntentService extends BaseTaskIntentService {
                             public void run() {
                                 // Batch results pass saveAsFriend true, so the local message shows
                                 // the recipient nickname.
-                                handleSendResult(errnoCopy, false, recipient, true);
+                                handleSendResult(errnoCopy, false, recipient, true, gift, giftNumber, roomId, accostText, checkedAllType, roomChatKey);
                             }
                         });
                     }
@@ -214,9 +220,16 @@ public class SendGiftIntentService extends BaseTaskIntentService {
             boolean playGiftAnim = intent.getBooleanExtra("gift_anim_play", true);
             RecommendEntity recipient = new RecommendEntity();
             recipient.setUserid(receiverUserId);
-            handleSendResult(0, playGiftAnim, recipient, false);
+            handleSendResult(0, playGiftAnim, recipient, false, gift, giftNumber, roomId, accostText, checkedAllType, roomChatKey);
         } else {
             final String fromScene = this.fromScene;
+            final String receiverUserId = this.receiverUserId;
+            final Gift gift = this.gift;
+            final String giftNumber = this.giftNumber;
+            final String roomId = this.roomId;
+            final String accostText = this.accostText;
+            final String checkedAllType = this.checkedAllType;
+            final String roomChatKey = this.roomChatKey;
             String _id = this.gift.getId();
             // Blind-box gifts are sent by their blind_box_id instead of the gift id.
             if (GiftCheckHelper.isBlindBox(this.gift)) {
@@ -260,7 +273,7 @@ public class SendGiftIntentService extends BaseTaskIntentService {
                                             if (pick.equals(DialogEnum.DialogPick.ok)) {
                                                 RecommendEntity recipient = new RecommendEntity();
                                                 recipient.setUserid(receiverUserId);
-                                                handleSendResult(0, true, recipient, false);
+                                                handleSendResult(0, true, recipient, false, gift, giftNumber, roomId, accostText, checkedAllType, roomChatKey);
                                             } else {
                                                 new SendInviteTask(receiverUserId, "user", new AsyncCallback<SendResult>() {
                                                     @Override
@@ -285,7 +298,7 @@ public class SendGiftIntentService extends BaseTaskIntentService {
                             if (toSend) {
                                 RecommendEntity recipient = new RecommendEntity();
                                 recipient.setUserid(receiverUserId);
-                                handleSendResult(errnoCopy, true, recipient, false);
+                                handleSendResult(errnoCopy, true, recipient, false, gift, giftNumber, roomId, accostText, checkedAllType, roomChatKey);
                             }
                         }
                     });
@@ -301,7 +314,7 @@ public class SendGiftIntentService extends BaseTaskIntentService {
      * @param recipient 礼物赠送对象信息
      * @param saveAsFriend 是否做为好友保存
      */
-    private void handleSendResult(int errno, boolean playGiftAnim, RecommendEntity recipient, boolean saveAsFriend) {
+    private void handleSendResult(int errno, boolean playGiftAnim, RecommendEntity recipient, boolean saveAsFriend, Gift gift, String giftNumber, String roomId, String accostText, String checkedAllType, String roomChatKey) {
         if (recipient == null) return;
         String mReceiverUserId = recipient.getUserid();
         // Posted for every errno, before any outcome-specific handling.
@@ -309,10 +322,10 @@ public class SendGiftIntentService extends BaseTaskIntentService {
         switch (errno) {
             case 0://赠送礼物成功
                 //更新用户金币数量
-                if (StringUtils.isEmpty(roomId)) {
+                if (StringUtils.isEmpty(this.roomId)) {
                     // Stored coins drop by count times price, e.g. 500 - 3*10 = 470. Written with
                     // commit, so the write completes before the next line.
-                    ApplicationBase.defaultPrefs.edit().putString("goldcoin", CommonHelper.newBuilderFrom("").append(StringUtils.toInt(ApplicationBase.defaultPrefs.getString("goldcoin", "0")) - Integer.parseInt(giftNumber) * StringUtils.toInt(gift.getPrice())).toString()).commit();// 减少
+                    ApplicationBase.defaultPrefs.edit().putString("goldcoin", CommonHelper.newBuilderFrom("").append(StringUtils.toInt(ApplicationBase.defaultPrefs.getString("goldcoin", "0")) - Integer.parseInt(this.giftNumber) * StringUtils.toInt(this.gift.getPrice())).toString()).commit();// 减少
                 } else {
                     JSONArray ids = null;
                     try {
@@ -322,7 +335,7 @@ public class SendGiftIntentService extends BaseTaskIntentService {
                         ids = new JSONArray("[" + mReceiverUserId + "]");
                         int count = ids.length();
                         if (ids != null && ids.length() > 0) {
-                            ApplicationBase.defaultPrefs.edit().putString("goldcoin", "" + (StringUtils.toInt(ApplicationBase.defaultPrefs.getString("goldcoin", "0")) - Integer.parseInt(giftNumber) * count * StringUtils.toInt(gift.getPrice()))).commit();
+                            ApplicationBase.defaultPrefs.edit().putString("goldcoin", "" + (StringUtils.toInt(ApplicationBase.defaultPrefs.getString("goldcoin", "0")) - Integer.parseInt(this.giftNumber) * count * StringUtils.toInt(this.gift.getPrice()))).commit();
                         }
                     } catch (JSONException e) {
 
@@ -345,7 +358,6 @@ public class SendGiftIntentService extends BaseTaskIntentService {
                 }
 
                 Intent intent2 = new Intent(BroadcastActions.ACTION_UPDATE_FRIENDLY);
-                Gift gift = this.gift;
                 if (gift != null&&gift.getIndexFrom() == 1&&StringUtils.isNumber(gift.getFriendly())) {
                     float stepIntegral = Float.parseFloat(gift.getFriendly());
                     int contNum = Integer.parseInt(giftNumber);
@@ -357,7 +369,7 @@ public class SendGiftIntentService extends BaseTaskIntentService {
                 // to the receiver.
                 if (!StringUtils.isEmpty(roomId)) {// 聊房赠送礼物走socket消息
                     String toUserid;
-                    final Gift roomGift = this.gift;// 送的礼物类
+                    final Gift roomGift = gift;// 送的礼物类
                     toUserid = roomId;
                     try {
                         String fromUserid = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid");
@@ -404,7 +416,7 @@ public class SendGiftIntentService extends BaseTaskIntentService {
 
                     }
                 } else {
-                    final Gift giftToSend = this.gift;
+                    final Gift giftToSend = gift;
                     LogUtils.writeLog(0, "SendGiftIntentService", "送礼物", "sendGiftMessage 发送礼物消息");
                     String fromUserid = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid");
                     if (chatManager == null)

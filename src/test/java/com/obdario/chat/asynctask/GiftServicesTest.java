@@ -96,6 +96,31 @@ public class GiftServicesTest {
     }
 
     /**
+     * Two gifts sent one after the other, before the first reply is handled: the first
+     * conversation still stores the first gift and count.
+     */
+    @Test
+    public void aSecondGiftDoesNotChangeTheFirstOnesMessage() {
+        Store.User me = server.signIn("13900006004", "Ann");
+        me.gold = 500;
+        Store.User bob = server.store.createUser("86", "13900006005", "secret2");
+        Store.User cat = server.store.createUser("86", "13900006006", "secret3");
+        Gift rose = new Gson().fromJson(new Gson().toJson(giftNamed("Rose")), Gift.class);
+        Gift heart = new Gson().fromJson(new Gson().toJson(giftNamed("Heart")), Gift.class);
+
+        SendGiftIntentService service = Robolectric.buildService(SendGiftIntentService.class).create().get();
+        service.onHandleIntent(new Intent(ApplicationBase.instance, SendGiftIntentService.class)
+                .putExtra("userId", bob.userid).putExtra("gift", rose).putExtra("gift_number", "3"));
+        service.onHandleIntent(new Intent(ApplicationBase.instance, SendGiftIntentService.class)
+                .putExtra("userId", cat.userid).putExtra("gift", heart).putExtra("gift_number", "1"));
+        ShadowLooper.idleMainLooper();
+
+        ChatMessage stored = ChatMessageDao.getInstance(me.userid).getMessages(me.userid, bob.userid, 0, 20).getLast();
+        assertEquals(3L, stored.getFileLength());
+        assertTrue(stored.getBody().contains("Rose"));
+    }
+
+    /**
      * The catalogue sync caches each category's gifts under giftlist_<key> and tells
      * the gift panels that the categories changed.
      */
