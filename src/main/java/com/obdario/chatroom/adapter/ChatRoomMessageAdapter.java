@@ -1845,6 +1845,8 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
         viewHolder.rightPic.setVisibility(View.VISIBLE);
         viewHolder.rightProgress.setVisibility(View.VISIBLE);
 
+        viewHolder.rightPic.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        viewHolder.rightPic.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         UserExt userExt = msg.getUserExt();
         if (userExt != null && (userExt.getImage_type() == 2 || userExt.getImage_type() == 1)) {
             viewHolder.rightPic.getLayoutParams().width = expressImageSize;
