@@ -1851,6 +1851,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements
             } else if (BroadcastActions.ACTION_PUBLIC_PUBLISHED.equals(intent
                     .getAction())) {//发布了新的动态
                 fromActivity = Dynamic_PublicActivity.class.getName();
+                blogList.clear();
                 loadUnpublishedBlogs();
                 loadCachedBlogs();
             } else if (BroadcastActions.ACTION_REFRESH_ADAPTER.equals(intent

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iliaohl.R;
+import com.obdario.common.constants.BroadcastActions;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshListView;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.dynamic.entity.BlogEntity;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 
@@ -140,5 +142,23 @@ public class MyPostsScreensTest {
         Dynamic_CommentsList likesScreen = Robolectric.buildActivity(Dynamic_CommentsList.class, likesIntent).setup().get();
         DynamicSquareTest.until(() -> likesScreen.commentsList.size() == 1);
         assertEquals(fan.userid, likesScreen.commentsList.get(0).userid);
+    }
+
+    private MyBlogActivity openMyPosts() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyBlogActivity.class)
+                .putExtra("userid", me.userid).putExtra("userName", "Gus");
+        return Robolectric.buildActivity(MyBlogActivity.class, intent).setup().get();
+    }
+
+    /** A new post published while my posts page shows its list still lists each post once. */
+    @Test
+    public void publishedBroadcastListsEachPostOnce() throws Exception {
+        post(me.userid, "Lake walk");
+        MyBlogActivity screen = openMyPosts();
+        ListView list = screen.findViewById(R.id.plv_blog_list);
+        DynamicSquareTest.until(() -> rows(list) == 1);
+        screen.sendBroadcast(new Intent(BroadcastActions.ACTION_PUBLIC_PUBLISHED));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, rows(list));
     }
 }
