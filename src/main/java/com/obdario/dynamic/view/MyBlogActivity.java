@@ -1768,7 +1768,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements
                             "onReceive-blogEntity:" + entity.toString());
                     // 更新状态
                     for (int i = 0; i < blogList.size(); i++) {
-                        if (blogList.get(i).getLocalid().equals(taskId)) {
+                        if (taskId.equals(blogList.get(i).getLocalid())) {
                             blogList.set(i, entity);
                             break;
                         }

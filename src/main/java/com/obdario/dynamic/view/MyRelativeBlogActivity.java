@@ -724,7 +724,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements ResultCallba
 					//修改数据中显示的数据
 					for (int i = 0; i < blogList.size(); i++) {
 						BlogEntity entity = blogList.get(i);
-						if (entity.getLocalid().equals(taskId)) {
+						if (taskId.equals(entity.getLocalid())) {
 							blogList.set(i, shareEntity);
 							break;
 						}

@@ -12,6 +12,7 @@ import com.obdario.common.constants.BroadcastActions;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshListView;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.dynamic.entity.BlogEntity;
+import com.rensavio.android.sdk.util.AppHelper;
 import com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog;
 
 import com.obdario.network.api.HttpClient;
@@ -159,6 +160,37 @@ public class MyPostsScreensTest {
         DynamicSquareTest.until(() -> rows(list) == 1);
         screen.sendBroadcast(new Intent(BroadcastActions.ACTION_PUBLIC_PUBLISHED));
         ShadowLooper.idleMainLooper();
+        assertEquals(1, rows(list));
+    }
+
+    /** An upload finishing while my posts page lists server posts keeps the page and notes the post for sharing. */
+    @Test
+    public void uploadFinishedWithServerPostsListed() throws Exception {
+        post(me.userid, "Old town");
+        MyBlogActivity screen = openMyPosts();
+        ListView list = screen.findViewById(R.id.plv_blog_list);
+        DynamicSquareTest.until(() -> rows(list) == 1);
+        BlogEntity uploaded = new BlogEntity();
+        uploaded.setId("901");
+        screen.sendBroadcast(new Intent(BroadcastActions.ACTION_BLOG_TASK_FINISHED)
+                .putExtra("taskId", "7").putExtra("blogEntity", uploaded));
+        ShadowLooper.idleMainLooper();
+        assertEquals("901", AppHelper.getStringPref("share_blogid", ""));
+    }
+
+    /** A post published while my related-posts list shows server posts keeps the screen and notes the post for sharing. */
+    @Test
+    public void publishSuccessWithServerPostsListed() throws Exception {
+        post(me.userid, "Harbour");
+        MyRelativeBlogActivity screen = Robolectric.buildActivity(MyRelativeBlogActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.plv_blog_list)).getRefreshableView();
+        DynamicSquareTest.until(() -> rows(list) == 1);
+        BlogEntity published = new BlogEntity();
+        published.setId("900");
+        screen.sendBroadcast(new Intent(BroadcastActions.ACTION_BLOG_PUBLISH_SUCCESS)
+                .putExtra("taskId", "7").putExtra("blogEntity", published));
+        ShadowLooper.idleMainLooper();
+        assertEquals("900", AppHelper.getStringPref("share_blogid", ""));
         assertEquals(1, rows(list));
     }
 }
