@@ -273,7 +273,9 @@ public class LiveBeautyConfigFragment extends Fragment implements View.OnClickLi
         bindSeekBar(whitenSeekBar,2);
         bindSeekBar(bigEyeSeekBar,3);
         bindSeekBar(smallFaceSeekBar,4);
-        bindSeekBar(smallFaceSeekBar,4);
+        bindSeekBar(pinkSeekBar,5);
+        bindSeekBar(reddenSeekBar,6);
+        bindSeekBar(filterSeekBar,7);
 
         // Labels are filled from the sliders directly, because the change listeners did not exist
         // when the progress was set.
@@ -562,8 +564,7 @@ public class LiveBeautyConfigFragment extends Fragment implements View.OnClickLi
         Log.w("BeautyUtils", sb.toString());
 
         // Called explicitly for all seven values, because setProgress does not call back when a
-        // value is unchanged and not every slider has a change listener. This way the listener
-        // always receives the full preset.
+        // value is unchanged. This way the listener always receives the full preset.
         applyBeautyValue(1, beautify);
         applyBeautyValue(2, whiten);
         applyBeautyValue(3, bigeye);
