@@ -50,7 +50,7 @@ import org.json.JSONObject;
 /**
  * Bottom share panel for a live room. Callers set scene, userInfo and roomId before the view is
  * created, because onCreateView reads them once. Channels are shown only when listed by
- * ShareUtils.getShareEntities(). Scenes 1, 2 and 4 load the share text from stored templates; any
+ * ShareUtils.getShareEntities(). Scenes 1 to 4 load the share text from stored templates; any
  * other scene leaves shareEntity null.
  */
 public class LiveShareFragment extends BaseShareFragment {
@@ -257,6 +257,7 @@ public class LiveShareFragment extends BaseShareFragment {
 			qzoneLayout.setVisibility(View.GONE);
 			sinaLayout.setVisibility(View.GONE);
 
+			shareEntity = loadShareEntity();
 			if (shareEntity != null) {
 				shareEntity.setAppid(AppHelper.getStringPref("wx_share_key", ""));
 				shareEntity.setUrl(AppHelper.getStringPref("packets_url", "http://m." + AppUtils.getWebsiteUrl()));

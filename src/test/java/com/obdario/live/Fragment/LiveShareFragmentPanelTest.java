@@ -106,4 +106,35 @@ public class LiveShareFragmentPanelTest {
         assertEquals("Come and watch my show" + "http://localhost/live?anchor=" + anchor.userid + "&room=" + roomid + "&from=" + anchor.userid,
                 sent.get().textObject.text);
     }
+
+    /** Opened for scene 3, the Weibo channel shares the red-packet page with the room's template text. */
+    @Test
+    public void sceneThreeSharesThePacketsPage() throws Exception {
+        Store.User anchor = server.signIn("13900000094", "Anchor");
+        server.signIn("13900000095", "Viewer");
+        ShareUtils.refreshShareConfig();
+        AppHelper.saveStringPref("live_share_user", "{\"title\":\"{anchor_name} is live\",\"body\":\"Come and watch\","
+                + "\"url\":\"https://share.example/live\"}");
+        AppHelper.saveStringPref("packets_url", "https://share.example/packets");
+        UserInfo shown = new UserInfo();
+        shown.setNickname("Anchor");
+        shown.setUserid(anchor.userid);
+        LiveShareFragment panel = new LiveShareFragment();
+        panel.setScene(3);
+        panel.setUserInfo(shown);
+        FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AtomicReference<WeiboMultiMessage> sent = new AtomicReference<>();
+        panel.setShareHandler(new WbShareHandler(room) {
+            @Override
+            public void shareMessage(WeiboMultiMessage message, boolean clientOnly) {
+                sent.set(message);
+            }
+        });
+        room.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel, "LiveShareFragment").commitNow();
+        ShadowLooper.idleMainLooper();
+        View weibo = panel.getView().findViewById(R.id.layout_sina);
+        assertEquals(View.VISIBLE, weibo.getVisibility());
+        weibo.performClick();
+        assertEquals("Come and watch" + "https://share.example/packets", sent.get().textObject.text);
+    }
 }
