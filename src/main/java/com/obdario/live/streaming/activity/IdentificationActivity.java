@@ -129,7 +129,7 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
             localpath = k.a(IdentificationActivity.this, data.getData());
             uploadIdentityImage(localpath);
         } else if (requestCode == REQUEST_CODE_TAKE_PHOTO) {
-            if (StringUtils.isEmpty(mCameraPath)) {
+            if (resultCode != RESULT_OK || StringUtils.isEmpty(mCameraPath)) {
                 return;
             }
             if ("1".equals(imageType)) {//正面

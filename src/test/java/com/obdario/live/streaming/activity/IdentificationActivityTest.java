@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 
 import com.iliaohl.R;
@@ -81,5 +84,19 @@ public class IdentificationActivityTest {
         Intent live = ScreenProbe.nextScreen(screen);
         assertEquals(CapStreamingActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("passed", server.store.verifications.get(0).get("status"));
+    }
+
+    /** Cancelling the camera for the ID front photo leaves its slot showing its tip. */
+    @Test
+    public void cancelledCameraLeavesThePhotoSlotEmpty() throws Exception {
+        server.signIn("13900000093", "Cy");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IdentificationActivity.class).putExtra("KEY_AUTH_FROM", "live");
+        IdentificationActivity screen = Robolectric.buildActivity(IdentificationActivity.class, intent).setup().get();
+        screen.findViewById(R.id.iv_ID_front).performClick();
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_ID_front).getVisibility());
     }
 }
