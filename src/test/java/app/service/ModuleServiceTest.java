@@ -98,6 +98,14 @@ public class ModuleServiceTest {
         assertArrayEquals(new byte[]{1, 2, 3}, object(((Map<?, ?>) pictures.get(0)).get("url")));
     }
 
+    /** A story without pictures is published with its text. */
+    @Test
+    public void storyWithoutPicturesIsPublishedWithItsText() throws Exception {
+        service().publishDynamic("", "", 1, 0, Collections.emptyList(), me.userid,
+                "Just the two of us", 0, 0, "", "", null);
+        assertEquals("Just the two of us", publishedBlog().get("description"));
+    }
+
     /** A video story is published with the uploaded video and its uploaded cover. */
     @Test
     public void videoStoryIsPublishedWithUploadedVideoAndCover() throws Exception {

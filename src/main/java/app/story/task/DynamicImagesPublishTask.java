@@ -50,10 +50,12 @@ public class DynamicImagesPublishTask extends BaseAsyncTask<String, Object, Dyna
 	protected DynamicResult doInBackground(String... params) throws JSONException {
 		DynamicResult result = null;
 		// 上传图片
-		String imgPath = imagePaths.get(0);
-		LogUtils.debug(logTag, "图片开始递归上传");
-		uploadImage(imgPath, 0);
-		LogUtils.debug(logTag, "图片递归上传完成");
+		if (!imagePaths.isEmpty()) {
+			String imgPath = imagePaths.get(0);
+			LogUtils.debug(logTag, "图片开始递归上传");
+			uploadImage(imgPath, 0);
+			LogUtils.debug(logTag, "图片递归上传完成");
+		}
 
 		if (uploadedImages.size() != imagePaths.size()) {
 			StringBuilder failLog = CommonHelper.newBuilderFrom("图片上传失败,总共需要上传");
