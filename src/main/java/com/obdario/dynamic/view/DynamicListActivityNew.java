@@ -333,8 +333,8 @@ public class DynamicListActivityNew extends BaseActivity implements ResultCallba
 	}
 
 	/**
-	 * Both lists are emptied first so a reload never keeps old entries, and the store query (3, 1)
-	 * is only checked for whether it returns anything.
+	 * Both lists are emptied first so a reload never keeps old entries; the posts of the store query
+	 * (3, 1) are then put at the head of newBlogs.
 	 */
 	private void reloadLocalBlogs() {
 		if (pendingBlogs != null){
@@ -347,7 +347,8 @@ public class DynamicListActivityNew extends BaseActivity implements ResultCallba
 		LocalBlogStore localBlogStore = LocalBlogStore.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid"));
 		DraftBlogStore.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid"));
 
-		if (localBlogStore.loadBlogs(3, 1).size() >0){
+		pendingBlogs.addAll(localBlogStore.loadBlogs(3, 1));
+		if (pendingBlogs.size() >0){
 			if (pendingBlogs != null){
 				newBlogs.addAll(0,pendingBlogs);
 			}

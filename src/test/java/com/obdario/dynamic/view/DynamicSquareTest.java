@@ -13,6 +13,7 @@ import com.iliaohl.R;
 import com.obdario.chat.activity.GiftShopActivity;
 import com.obdario.common.dialog.ListMenuDialog;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshListView;
+import com.obdario.dynamic.cache.LocalBlogStore;
 import com.obdario.dynamic.entity.BlogEntity;
 import com.obdario.common.constants.BroadcastActions;
 import com.obdario.network.api.HttpClient;
@@ -88,6 +89,24 @@ public class DynamicSquareTest {
         until(() -> DynamicListActivityNew.hotBlogs.size() == 1);
         assertEquals("Tea garden", DynamicListActivityNew.hotBlogs.get(0).getDescription());
         assertEquals("搜索(女)", ((Button) screen.findViewById(R.id.leftButton)).getText().toString());
+    }
+
+    /** A reload of the new tab lists the user's post still stored on the phone before the server's. */
+    @Test
+    public void reloadListsStoredPostFirstOnTheNewTab() throws Exception {
+        post("13900000026", "1", "Sunny pier");
+        BlogEntity stored = new BlogEntity();
+        stored.setId("task-1");
+        stored.setLocalid("local-1");
+        stored.setPublictime(System.currentTimeMillis());
+        stored.setDescription("Waiting to upload");
+        LocalBlogStore.getInstance(me.userid).saveBlog(stored);
+        DynamicListActivityNew screen = Robolectric.buildActivity(DynamicListActivityNew.class).setup().get();
+        until(() -> DynamicListActivityNew.hotBlogs.size() == 1);
+        screen.sendBroadcast(new Intent(BroadcastActions.ACTION_BLOG_RELOAD));
+        until(() -> DynamicListActivityNew.newBlogs.size() == 2);
+        assertEquals("Waiting to upload", DynamicListActivityNew.newBlogs.get(0).getDescription());
+        assertEquals("Sunny pier", DynamicListActivityNew.newBlogs.get(1).getDescription());
     }
 
     /** A row's share button opens the share panel with the post; gift opens the gift shop. */
