@@ -501,7 +501,7 @@ public class DynamicListActivityNew extends BaseActivity implements ResultCallba
 					showHotTab();
 					break;
 				case R.id.img_blog_title_two:
-					showNewTab();
+					refreshAllTabs();
 					break;
 				default:
 					break;

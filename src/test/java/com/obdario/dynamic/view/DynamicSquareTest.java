@@ -109,6 +109,19 @@ public class DynamicSquareTest {
         assertEquals("Sunny pier", DynamicListActivityNew.newBlogs.get(1).getDescription());
     }
 
+    /** Tapping the new tab again lists each post once. */
+    @Test
+    public void newTabTappedAgainListsEachPostOnce() throws Exception {
+        post("13900000027", "2", "Lantern fair");
+        DynamicListActivityNew screen = Robolectric.buildActivity(DynamicListActivityNew.class).setup().get();
+        until(() -> DynamicListActivityNew.hotBlogs.size() == 1);
+        screen.findViewById(R.id.img_blog_title_two).performClick();
+        until(() -> DynamicListActivityNew.newBlogs.size() == 1);
+        screen.findViewById(R.id.img_blog_title_two).performClick();
+        until(() -> DynamicListActivityNew.newBlogs.size() > 1);
+        assertEquals(1, DynamicListActivityNew.newBlogs.size());
+    }
+
     /** A row's share button opens the share panel with the post; gift opens the gift shop. */
     @Test
     public void rowShareAndGiftOpenTheirScreensForThePost() throws Exception {
