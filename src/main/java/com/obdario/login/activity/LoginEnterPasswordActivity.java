@@ -154,7 +154,7 @@ public class LoginEnterPasswordActivity extends BaseLoginActivity implements Vie
                             return;
                         }
 
-                        if (!StringUtils.encodePassword(password).equals(confirmPassword)) {
+                        if (!password.equals(confirmPassword)) {
                             ToastUtils.show("两次输入密码不一致，请重新输入");
                             return;
                         }

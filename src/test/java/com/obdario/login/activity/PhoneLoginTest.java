@@ -82,6 +82,19 @@ public class PhoneLoginTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** A forgotten password is reset when the same new password, ending in a space, is typed in both fields. */
+    @Test
+    public void resetTakesTheSamePasswordTypedTwice() throws Exception {
+        Store.User user = server.store.createUser("", "13900000008", "secret1");
+        Intent intent = new Intent().putExtra("username", "13900000008").putExtra("type_password", 2)
+                .putExtra("verifycode", server.store.issueCode("", "13900000008", "2"));
+        LoginEnterPasswordActivity screen = Robolectric.buildActivity(LoginEnterPasswordActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.et_password)).setText("secret8 ");
+        ((EditText) screen.findViewById(R.id.et_password_ensure)).setText("secret8 ");
+        screen.findViewById(R.id.tv_next_ensure).performClick();
+        assertTrue(ScreenProbe.waitFor(() -> "secret8".equals(user.password)));
+    }
+
     /**
      * A new number gets a code, typing it registers the account, signs in with the
      * password the server made and opens the registration wizard.
