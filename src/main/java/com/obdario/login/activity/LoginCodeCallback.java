@@ -65,6 +65,7 @@ class LoginCodeCallback implements Callback {
                 } catch (Exception e) {
                     AppLogs.logException(e);
                 }
+                LoginCodeCallback.this.activity.dismissLoadingDialog();
             }
         });
     }

@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.iliaohl.R;
 import com.obdario.login.activity.kt.RegistSexSetActivity;
 import com.obdario.loginmodule.manager.LoginModuleManager;
+import com.obdario.network.api.HttpClient;
 import com.obdario.view.activity.MainTabActivity;
+import com.sun.net.httpserver.HttpServer;
 import com.weihua.tools.SharePreferenceHelp;
 
 import org.junit.Before;
@@ -24,7 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import apiserver.Store;
 import testsupport.ArouterApp;
@@ -124,6 +132,30 @@ public class PhoneLoginTest {
         assertNotNull(user);
         assertEquals(user.userid, SharePreferenceHelp.getInstance(app).getStringValue("userid"));
         assertTrue(screen.isFinishing());
+    }
+
+    /** A registration answered by an error page instead of JSON takes the loading dialog down. */
+    @Test
+    public void registrationAnsweredByAnErrorPageEndsTheLoading() throws Exception {
+        HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        page.createContext("/", exchange -> {
+            byte[] body = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(502, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        page.start();
+        System.setProperty(HttpClient.PROP_API_URL, "http://127.0.0.1:" + page.getAddress().getPort());
+        try {
+            Intent intent = new Intent().putExtra("username", "13900000009").putExtra("type_code", 1);
+            LoginEnterCodeActivity screen = Robolectric.buildActivity(LoginEnterCodeActivity.class, intent).setup().get();
+            ((EditText) screen.findViewById(R.id.et_code)).setText("1234");
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            assertTrue(ScreenProbe.waitFor(() -> !loading.isShowing()));
+        } finally {
+            page.stop(0);
+        }
     }
 
     /** Signing in with the password keeps no copy of it on the device. */
