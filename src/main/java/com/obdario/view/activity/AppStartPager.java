@@ -92,6 +92,8 @@ public class AppStartPager extends BaseObdaRioActivity implements ResultCallback
 	 * moves on instead of showing the ad again.
 	 */
 	private boolean launchOnResume;
+	/** The jump scheduleAdSkip posted last; a later call replaces it. */
+	private Runnable adSkipTask;
 
 	/**
 	 * Started on its own thread from onCreate, so fetching the server config runs off the main
@@ -126,13 +128,14 @@ public class AppStartPager extends BaseObdaRioActivity implements ResultCallback
 	}
 
 	/**
-	 * Posts the jump on closeButton's message queue. It is called when an image or page is
-	 * attached and again at the end of onCreate, and the posted task does nothing unless resumed
-	 * is still true when it fires.
+	 * Posts the jump on closeButton's message queue, in place of one posted earlier. It is called
+	 * when an image or page is attached and again at the end of onCreate, and the posted task does
+	 * nothing unless resumed is still true when it fires.
 	 */
 	private void scheduleAdSkip() {
 		if (closeButton != null && !StringUtils.isEmptyString(adDuration) && StringUtils.parseIntOrZero(adDuration) > 0) {
-			Runnable task = new Runnable() {
+			closeButton.removeCallbacks(adSkipTask);
+			adSkipTask = new Runnable() {
 				@Override
 				public void run() {
 					if (resumed) {
@@ -141,7 +144,7 @@ public class AppStartPager extends BaseObdaRioActivity implements ResultCallback
 				}
 			};
 			// Seconds to milliseconds, e.g. "3" gives 3000.
-			closeButton.postDelayed(task, StringUtils.parseIntOrZero(adDuration) * 1000);
+			closeButton.postDelayed(adSkipTask, StringUtils.parseIntOrZero(adDuration) * 1000);
 		}
 	}
 

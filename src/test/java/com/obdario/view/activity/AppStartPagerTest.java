@@ -2,6 +2,7 @@ package com.obdario.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.iliaohl.R;
+import com.obdario.ad.entity.AdInfo;
+import com.obdario.common.database.DatabaseProvider;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.data.dao.AdInfoDao;
 import com.obdario.me.view.view.PhotoEditorTipsDialog;
 import com.obdario.model.service.IICallService;
 import com.obdario.more.view.MoreSettingActivity;
@@ -66,6 +71,20 @@ public class AppStartPagerTest {
         Intent next = launch();
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
         show(Robolectric.buildActivity(MainTabActivity.class, next).setup().get());
+    }
+
+    /** A stored image ad with a duration goes on to the next screen once when its time is up. */
+    @Test
+    public void imageAdWithADurationGoesOnOnce() {
+        SharePreferenceHelp.getInstance(app).remove("token");
+        AdInfoDao ads = new AdInfoDao(DatabaseProvider.getInstance().getDatabaseByName("1000000000"), app);
+        ads.insert(new Gson().fromJson("{id:'ad1',style:'image',duration:'2',show_front:'0',start_time:1,end_time:4102444800}", AdInfo.class));
+        try {
+            assertEquals(LoginNewActivity.class.getName(), launch().getComponent().getClassName());
+            assertNull(shadowOf(app).getNextStartedActivity());
+        } finally {
+            ads.deleteAd("ad1");
+        }
     }
 
     /** Signing out in the settings opens the login intro, and the next start stays signed out. */
