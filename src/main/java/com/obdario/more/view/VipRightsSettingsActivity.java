@@ -374,13 +374,13 @@ public class VipRightsSettingsActivity extends BaseActivity implements ResultCal
     /**
      * Posts one key/value map. It returns "" unless the server answers errno 403, which gives
      * "level#content": level 3 with content "x" gives "3#x". errno 0 broadcasts vipUpdateAction. A
-     * non-200 or failed request returns "".
+     * non-200 or failed request returns null.
      */
     static class SaveSettingTask extends CommonAsyncTask {
 
         private VipRightsUpdateTask updateTask;
 
-        /** The answer goes to this task: "" when saved, else "level#message". */
+        /** The answer goes to this task: "" when saved, "level#message" when refused, null when the request failed. */
         void setCallback(VipRightsUpdateTask updateTask) {
             this.updateTask = updateTask;
         }
@@ -393,8 +393,9 @@ public class VipRightsSettingsActivity extends BaseActivity implements ResultCal
         @Override
         protected Object doInBackground(Object[] params) throws JSONException {
             HttpClient.HttpResult httpResult = ApiRequestFactory.setConfigMap(((Map<String, String>[]) params)[0]);
-            String msg = "";
+            String msg = null;
             if (httpResult.success && httpResult.statusCode == 200) {
+                msg = "";
                 try {
                     if (!StringUtils.isEmpty(httpResult.content)) {
                         JSONObject jSONObject = AppHelper.parseJsonObject(httpResult.content, false);

@@ -1,8 +1,9 @@
 /*
  * Processes the server reply after a VIP rights checkbox change. An empty reply leaves the
- * checkbox as it is. Otherwise the reply is split into a level and a message, the checkbox is
- * flipped back, and an ok/cancel dialog is shown whose ok leads to PrivilegeActivity. In every
- * case, isSaving on the outer activity is cleared afterwards.
+ * checkbox as it is, and a null one (the request failed) flips it back. Otherwise the reply is
+ * split into a level and a message, the checkbox is flipped back, and an ok/cancel dialog is
+ * shown whose ok leads to PrivilegeActivity. In every case, isSaving on the outer activity is
+ * cleared afterwards.
  */
 package com.obdario.more.view;
 
@@ -41,8 +42,11 @@ class VipRightsUpdateTask extends CallbackAsyncTask.AsyncTaskCallback {
             // Reverses the user's toggle so the checkbox shows the setting that stayed in effect.
             box.setChecked(!box.isChecked());
             commonDialog.show();
+        } else if (response == null) {
+            // Not saved: the checkbox goes back to the setting still in effect.
+            this.checkBox.setChecked(!this.checkBox.isChecked());
         }
-        // Cleared on both paths so that a later change can be saved.
+        // Cleared on every path so that a later change can be saved.
         this.listener.activity.isSaving = false;
     }
 }

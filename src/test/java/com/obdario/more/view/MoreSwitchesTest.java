@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.iliaohl.R;
 import com.obdario.common.asynctask.UserInfoTask;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.network.api.HttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -128,6 +129,23 @@ public class MoreSwitchesTest {
         ScreenProbe.waitFor(() -> server.store.settings("userset/" + me.userid).containsKey("accept_sys_accost"));
         assertEquals("1", server.store.settings("userset/" + me.userid).get("accept_sys_accost"));
         Thread.sleep(600); // nor is the next test's tap taken for a repeat of this one
+    }
+
+    /** A privilege switch whose save does not reach the server is turned back. */
+    @Test
+    public void switchWhoseSaveFailsIsTurnedBack() throws Exception {
+        server.store.settings("getVisibleSettings").put("hide_distance",
+                Store.record("name", "Hide my distance", "msg", "Others don't see it", "is_show", "1", "level", 0));
+        new UserInfoTask().executeTask(me.userid);
+        ScreenProbe.waitFor(() -> ApplicationBase.userInfo != null);
+        VipRightsSettingsActivity screen = Robolectric.buildActivity(VipRightsSettingsActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.listView);
+        ScreenProbe.waitFor(() -> rowNamed(list, "Hide my distance") != null);
+        CheckBox box = rowNamed(list, "Hide my distance").findViewById(R.id.checkBox);
+        System.setProperty(HttpClient.PROP_API_URL, "http://127.0.0.1:1"); // the server can't be reached
+        box.performClick();
+        assertTrue(box.isChecked());
+        assertTrue(ScreenProbe.waitFor(() -> !box.isChecked()));
     }
 
     /** A privilege switch a non-noble turns on is refused, turned back, and the noble centre offered. */
