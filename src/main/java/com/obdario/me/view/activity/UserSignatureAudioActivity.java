@@ -881,7 +881,6 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements S
             exampleTitleView.setText(example.getTitle());
             contentTextView.setVisibility(View.VISIBLE);
             exampleTitleView.setVisibility(View.VISIBLE);
-            nextTextView.setVisibility(View.VISIBLE);
             loadingLayout.setVisibility(View.GONE);
             exampleLoadingView.setVisibility(View.GONE);
             // The slogan only replaces the label when no recording is kept, so a finished

@@ -1,8 +1,10 @@
 package com.obdario.me.view.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.iliaohl.R;
@@ -49,5 +51,15 @@ public class UserSignatureAudioActivityTest {
         activity.findViewById(R.id.textViewNext).performClick();
         assertTrue(EXAMPLES.contains(content.getText().toString()));
         assertNotEquals(first, content.getText().toString());
+    }
+
+    /** A config with the "next" button off keeps it hidden once an example shows. */
+    @Test
+    public void nextStaysHiddenWhenTheConfigHidesIt() throws Exception {
+        server.store.settings("getSignSoundConf").put("show_next_button", "0");
+        UserSignatureAudioActivity activity = Robolectric.buildActivity(UserSignatureAudioActivity.class).setup().get();
+        TextView content = activity.findViewById(R.id.textViewContent);
+        assertTrue(ScreenProbe.waitFor(() -> EXAMPLES.contains(content.getText().toString())));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.textViewNext).getVisibility());
     }
 }
