@@ -142,16 +142,16 @@ public class ChatSettingActivity extends BaseObdaRioActivity implements AfterAsc
     @Override
     public void doAfterAscTask(BaseBean baseBean) {
         // Only errno 0 is acted on; a failed request is dropped without notice. Adding sends "0"
-        // and reverting sends "1", both to NewChatActivity and as EVENT_CODE_0027.
+        // and reverting sends "1", both to NewChatActivity and, with the user id, as EVENT_CODE_0027.
         if (baseBean instanceof AddIntimacyBlackAsyncTaskNew.AddIntimacyBlackBean) {
             if (baseBean.getErrno() == 0) {
                 CurrentUserProvider.getInstance().sendEvent(NewChatActivity.class.getName(), new EventMsg(7, "0"));
-                CommonHelper.postEventPair("EVENT_CODE_0027", "0", EventBusHelper.getInstance());
+                CommonHelper.postEventWithData("EVENT_CODE_0027", new String[]{"0", StringUtils.nullToEmpty(intentBean.getUserid())}, EventBusHelper.getInstance());
             }
         } else if (baseBean instanceof RevertIntimacyBlackAsyncTaskNew.RevertIntimacyBlackBean) {
             if (baseBean.getErrno() == 0) {
                 CurrentUserProvider.getInstance().sendEvent(NewChatActivity.class.getName(), new EventMsg(7, "1"));
-                CommonHelper.postEventPair("EVENT_CODE_0027", "1", EventBusHelper.getInstance());
+                CommonHelper.postEventWithData("EVENT_CODE_0027", new String[]{"1", StringUtils.nullToEmpty(intentBean.getUserid())}, EventBusHelper.getInstance());
             }
         }
     }

@@ -310,10 +310,11 @@ public class IntimacyListFragment extends BaseLazyFragment implements AfterAscTa
     @Override
     public void onMessageEvent(EventMessage<Object> event) {
         switch (event.getEventCode()) {
-            // Only String data is stored; onResume acts on the status "0".
+            // The data is {status, user id}; onResume acts on the status "0".
             case "EVENT_CODE_0027":
-                if (event.getData() instanceof String) {
-                    followState.setStatus((String) event.getData());
+                if (event.getData() instanceof String[]) {
+                    followState.setStatus(((String[]) event.getData())[0]);
+                    followState.setUserId(((String[]) event.getData())[1]);
                 }
                 break;
             case "EVENT_CODE_0070":
@@ -404,6 +405,10 @@ public class IntimacyListFragment extends BaseLazyFragment implements AfterAscTa
 
         public String getUserId() {
             return userId;
+        }
+
+        public void setUserId(String userId) {
+            this.userId = userId;
         }
     }
 }

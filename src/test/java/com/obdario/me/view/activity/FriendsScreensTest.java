@@ -6,12 +6,18 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
 import com.iliaohl.R;
+import com.obdario.chat.activity.ChatSettingActivity;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.message.ChatMessageBuilder;
 import com.obdario.common.util.CommonUtils;
+import com.obdario.me.view.fragment.IntimacyListFragment;
+import com.obdario.user.model.UserInfo;
 import com.rensavio.android.sdk.util.AppHelper;
 
 import org.junit.Before;
@@ -20,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.Store;
@@ -87,6 +94,34 @@ public class FriendsScreensTest {
         View root = activity.getWindow().getDecorView();
         assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.texts(root).contains("Eve")));
         assertTrue(ScreenProbe.texts(root).contains("亲密度 30  已关注"));
+    }
+
+    /** A user hidden from intimacy in the chat settings is gone from the intimacy tab when it shows again. */
+    @Test
+    public void userHiddenFromIntimacyLeavesTheTab() throws Exception {
+        Store.User eve = user("13900000005", "Eve");
+        server.store.addIntimacy(me.userid, eve.userid, 30);
+        ActivityController<FriendsActivity> friends = Robolectric.buildActivity(FriendsActivity.class, new Intent()).setup();
+        View root = friends.get().getWindow().getDecorView();
+        assertTrue(ScreenProbe.waitFor(() -> ScreenProbe.texts(root).contains("Eve")));
+        friends.pause();
+
+        ChatSettingActivity.IntentBean bean = new ChatSettingActivity.IntentBean();
+        bean.setUserid(eve.userid);
+        bean.setIntimacyConf(new Gson().fromJson("{\"show\":\"1\",\"is_intimacy\":\"1\"}", UserInfo.IntimacyConf.class));
+        ChatSettingActivity settings = Robolectric.buildActivity(ChatSettingActivity.class,
+                new Intent().putExtra("KEY_CHATSETTING", bean)).setup().get();
+        View row = ScreenProbe.find(ScreenProbe.layout(settings), "显示在亲密的人");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.sw_setting).performClick();
+        settings.finish();
+        IntimacyListFragment page = (IntimacyListFragment) friends.get().pagerAdapter.getItem(0);
+        assertTrue(ScreenProbe.waitFor(() -> "0".equals(page.followState.getStatus())));
+
+        friends.resume();
+        assertTrue(ScreenProbe.waitFor(() -> !ScreenProbe.texts(root).contains("Eve")));
     }
 
     /**
