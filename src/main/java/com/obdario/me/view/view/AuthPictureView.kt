@@ -22,6 +22,13 @@ class AuthPictureView @JvmOverloads constructor(
     private var tips=""
 
     /**
+     * The example picture and caption that the example-tips dialog shows.
+     */
+    fun setTips(imageRes: Int, tips: String) {
+        this.imageRes = imageRes
+        this.tips = tips
+    }
+    /**
      * The edit icon and the upload area share the same picker listener.
      */
     fun setPicSelectListener(onClickListener:OnClickListener){
