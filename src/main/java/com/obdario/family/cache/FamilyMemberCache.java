@@ -75,9 +75,8 @@ public class FamilyMemberCache extends BaseDbHelper {
 		entity.setReason(member.getReason());
 		entity.setStatus(member.getStatus());
 		if(updateTime){
-			// The cast keeps only the low 32 bits of the millisecond clock, so the stored
-			// timestamp wraps and can be negative.
-			entity.setTimestamp((int) System.currentTimeMillis());
+			// Stored in seconds, which fit the int column.
+			entity.setTimestamp((int) (System.currentTimeMillis() / 1000));
 		}
 		return entity;
 	}

@@ -16,7 +16,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FamilyMemberCacheTest {
 
-    /** Saved members are listed for their room, and a later dedication is kept. */
+    /** Saved members are listed for their room, and a later dedication is kept; a save is stamped in seconds. */
     @Test
     public void membersAreSavedAndListedByRoom() {
         FamilyMemberCache cache = FamilyMemberCache.getInstance("10001");
@@ -30,6 +30,7 @@ public class FamilyMemberCacheTest {
         other.setUserid("10003");
         other.setRoomid("8");
         cache.saveMember(other);
+        assertEquals(System.currentTimeMillis() / 1000, cache.toEntity(other, true).getTimestamp(), 5);
 
         cache.updateMember("10002", 50, "7");
         List<FamilyMember> members = cache.listMembers("7");
