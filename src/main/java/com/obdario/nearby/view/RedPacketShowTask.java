@@ -40,9 +40,11 @@ class RedPacketShowTask implements Runnable {
                     public void onAction(int actionId, Object extObj) {
                         if (actionId == 1) {
                             Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(SystemRedPacketShowFragment.class.getName());
-                            FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-                            ft.remove(fragment);
-                            ft.commitAllowingStateLoss();
+                            if (fragment != null) {
+                                FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+                                ft.remove(fragment);
+                                ft.commitAllowingStateLoss();
+                            }
                             frameLayout.setVisibility(View.GONE);
                         }
                     }

@@ -534,11 +534,13 @@ public class UserInfoDetailFragment2 extends BaseFragment implements View.OnClic
                                     // Found by the class-name tag used when it was added, so both
                                     // tags must stay equal.
                                     Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(SystemRedPacketShowFragment.class.getName());
-                                    FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-                                    transaction.remove(fragment);
-                                    // The callback and the delayed post can both run after state
-                                    // is saved, so loss-tolerant commits are used.
-                                    transaction.commitAllowingStateLoss();
+                                    if (fragment != null) {
+                                        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+                                        transaction.remove(fragment);
+                                        // The callback and the delayed post can both run after state
+                                        // is saved, so loss-tolerant commits are used.
+                                        transaction.commitAllowingStateLoss();
+                                    }
                                     container.setVisibility(View.GONE);
                                 }
                             }
