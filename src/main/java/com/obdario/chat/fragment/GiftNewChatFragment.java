@@ -152,7 +152,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultCallback,
      */
     private int goldcoinBalance = 0;
     /**
-     * Mirrors targetId and is what the send service receives as "userId".
+     * Mirrors targetId; the send service receives the selected recipient userId instead.
      */
     private String targetUserId;
     private View rootView;
@@ -344,7 +344,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultCallback,
         // to "1").
         selectedGift.setIndexFrom(1);
         // key_from_scene is "1" only when the send came from the combo area.
-        getActivity().startService(new Intent(getActivity(), SendGiftIntentService.class).putExtra("gift", selectedGift).putExtra("userId", targetUserId).putExtra("mBlog_id", "").putExtra("key_from_scene",  notRestoreBtn ? "1" : "0").putExtra("gift_number", str));
+        getActivity().startService(new Intent(getActivity(), SendGiftIntentService.class).putExtra("gift", selectedGift).putExtra("userId", userId).putExtra("mBlog_id", "").putExtra("key_from_scene",  notRestoreBtn ? "1" : "0").putExtra("gift_number", str));
         Intent intent = new Intent();
         intent.setAction(BroadcastActions.ACTION_GIFT_SENT);
         intent.putExtra("gift", selectedGift);
@@ -1075,7 +1075,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultCallback,
      */
     final void sendGift(Gift uiGift, Gift sendingGift, String uId) {
         sendingGift.setIndexFrom(1);
-        getActivity().startService(new Intent(getActivity(), SendGiftIntentService.class).putExtra("gift", sendingGift).putExtra("userId", targetUserId).putExtra("mBlog_id", "").putExtra("gift_number", "1"));
+        getActivity().startService(new Intent(getActivity(), SendGiftIntentService.class).putExtra("gift", sendingGift).putExtra("userId", userId).putExtra("mBlog_id", "").putExtra("gift_number", "1"));
         Intent intent = new Intent();
         intent.setAction(BroadcastActions.ACTION_GIFT_SENT);
         intent.putExtra("gift", uiGift);
@@ -1184,8 +1184,7 @@ public class GiftNewChatFragment extends BaseFragment implements ResultCallback,
     }
 
     public void setTargetId(String targetId) {
-        // targetUserId always follows targetId; the send service receives it, while recipient
-        // checks use userId.
+        // targetUserId always follows targetId; recipient checks and the send service use userId.
         this.targetId = targetId;
         this.targetUserId = this.targetId;
     }
