@@ -422,8 +422,12 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
     @Override
     public void onBackPressed() {
         if (this.intentBean != null && !TextUtils.isEmpty(this.intentBean.getMsgID())) {
-            this.hideCheckBox.setChecked(true);
-            checkOverlayPermission();
+            // setChecked runs onCheckedChanged only on a change, so a box already checked calls it directly.
+            if (this.hideCheckBox.isChecked()) {
+                onCheckedChanged(this.hideCheckBox, true);
+            } else {
+                this.hideCheckBox.setChecked(true);
+            }
         }
     }
 

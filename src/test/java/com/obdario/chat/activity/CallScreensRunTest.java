@@ -72,6 +72,29 @@ public class CallScreensRunTest {
         assertEquals(AudioChatService.CallInfo.STATE_REJECT, service.getCallController().getCallInfo().getState());
     }
 
+    /** Back during an ongoing call asks once for the overlay permission that its floating window needs. */
+    @Test
+    public void backDuringACallAsksOnceForTheOverlay() {
+        server.signIn("13900012009", "Ann");
+        Store.User bob = server.store.createUser("86", "13900012010", "secret2");
+        AppHelper.putString("voip_conf", "{}");
+        AudioChatActivity.IntentBean bean = new AudioChatActivity.IntentBean();
+        bean.setUserid(bob.userid);
+        bean.setMsgID("msg-1");
+        AudioChatService service = Robolectric.buildService(AudioChatService.class).create().get();
+        shadowOf(ApplicationBase.instance).setComponentNameAndServiceForBindService(
+                new ComponentName(ApplicationBase.instance, AudioChatService.class), service.onBind(new Intent()));
+        AudioChatActivity screen = Robolectric.buildActivity(AudioChatActivity.class,
+                new Intent(ApplicationBase.instance, AudioChatActivity.class).putExtra("intentBean", bean)).setup().get();
+
+        screen.onBackPressed();
+        int asked = 0;
+        for (Intent started; (started = shadowOf(screen).getNextStartedActivity()) != null; ) {
+            asked += "android.settings.action.MANAGE_OVERLAY_PERMISSION".equals(started.getAction()) ? 1 : 0;
+        }
+        assertEquals(1, asked);
+    }
+
     /** A call screen opened without call data closes without a crash. */
     @Test
     public void aCallScreenWithoutCallDataCloses() {
