@@ -309,6 +309,7 @@ public class ChatRoomUsersActivity extends Activity implements View.OnClickListe
                 final String resultStr = (String) params.get("resultStr");
                 if (!StringUtils.isNullOrEmpty(resultStr)) {
                     members.clear();
+                    totalMemberCount = 0;
                     try {
                         BaseEntity baseEntity = gson.fromJson(resultStr, BaseEntity.class);
                         if (baseEntity.errno == 0) {
@@ -339,6 +340,7 @@ public class ChatRoomUsersActivity extends Activity implements View.OnClickListe
                                     }
                                 }
                                 members.add(item);
+                                totalMemberCount += item.boyGirl.size();
                             }
                             checkedAll = false;
                             adapter.initItems();

@@ -67,4 +67,27 @@ public class ChatRoomUsersScreenTest {
         screen.findViewById(R.id.iv_checked_all).performClick();
         assertEquals("2", ((TextView) screen.findViewById(R.id.tv_gift_user_count)).getText().toString());
     }
+
+    /** A member who joins after the room was entered is listed from the server and counted by "all". */
+    @Test
+    public void allCountsTheMembersTheServerLists() throws Exception {
+        Store.Room room = server.store.createRoom("2", "Square", me.userid);
+        room.users.add(me.userid);
+        ChatRoomChatActivity chat = Robolectric.buildActivity(ChatRoomChatActivity.class, new Intent().putExtra("room_id", room.id).putExtra("type", 1))
+                .create().start().postCreate(null).resume().get();
+        assertTrue(testsupport.ScreenProbe.waitFor(() -> ChatRoomScreenTest.entered(chat)));
+        room.users.add(server.store.createUser("86", "13900000003", "secret1").userid);
+        ChatRoomUsersActivity screen = Robolectric.buildActivity(ChatRoomUsersActivity.class, new Intent().putExtra("ROOM_ID", room.id).putExtra("SHOW_WHAT", 1))
+                .create().start().postCreate(null).resume().get();
+        ListView list = screen.findViewById(R.id.lv_chatroom_users);
+        assertTrue(testsupport.ScreenProbe.waitFor(() -> {
+            int listed = 0;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                listed += ((ChatRoomMembers) list.getAdapter().getItem(i)).boyGirl.size();
+            }
+            return listed == 2;
+        }));
+        screen.findViewById(R.id.iv_checked_all).performClick();
+        assertEquals("2", ((TextView) screen.findViewById(R.id.tv_gift_user_count)).getText().toString());
+    }
 }
