@@ -15,6 +15,7 @@ import android.widget.TextView;
 import app.helper.CommonHelper;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.iliaohl.R;
 import com.obdario.chat.activity.GiftShopActivity;
@@ -361,9 +362,11 @@ public class ChatRoomUsersActivity extends Activity implements View.OnClickListe
                             adapter.setAllChecked(false);
                             adapter.notifyDataSetChanged();
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | JsonSyntaxException e) {
                         AppLogs.log(5, "Avery", e.getLocalizedMessage());
                     }
+                    // members was cleared above, also when the reply is refused or unreadable.
+                    adapter.notifyDataSetChanged();
                 }
                 break;
         }
