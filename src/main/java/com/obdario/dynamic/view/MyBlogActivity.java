@@ -259,6 +259,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements
                     break;
                 case 2:
                     ToastUtil.show((String) msg.obj);
+                    updateCounters(msg.what);
                     break;
                 case 2023:
                     if (!StringUtils.isEmpty((String) msg.obj)) {

@@ -151,6 +151,21 @@ public class MyPostsScreensTest {
         return Robolectric.buildActivity(MyBlogActivity.class, intent).setup().get();
     }
 
+    /** Opening my likes from my posts page's header clears the likes' red dot. */
+    @Test
+    public void openingMyLikesClearsTheirRedDot() throws Exception {
+        AppHelper.saveStringPref("myuserinfo_priasesnew" + me.userid, "3");
+        MyBlogActivity screen = openMyPosts();
+        ListView list = screen.findViewById(R.id.plv_blog_list);
+        // The page's counts from the server are in once it has kept them.
+        DynamicSquareTest.until(() -> AppHelper.getStringPref("myuserinfo_priasescount" + me.userid, null) != null);
+        android.view.View header = list.getAdapter().getView(0, null, list);
+        assertEquals(android.view.View.VISIBLE, header.findViewById(R.id.tv_praise_red).getVisibility());
+        header.findViewById(R.id.more_praise).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(android.view.View.GONE, header.findViewById(R.id.tv_praise_red).getVisibility());
+    }
+
     /** A new post published while my posts page shows its list still lists each post once. */
     @Test
     public void publishedBroadcastListsEachPostOnce() throws Exception {
