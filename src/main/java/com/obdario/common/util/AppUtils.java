@@ -120,8 +120,8 @@ public class AppUtils {
             spannableString = (SpannableString) textView.getText();
         } else if (textView.getText().getClass().equals(SpannedString.class)) {
             spannableString = new SpannableString(textView.getText());
-        } else if (textView.getText().getClass().equals(CharSequence.class)) {
-            spannableString = (SpannableString) Html.fromHtml(textView.getText().toString());
+        } else if (textView.getText() instanceof CharSequence) {
+            spannableString = new SpannableString(Html.fromHtml(textView.getText().toString()));
         }
         if (spannableString != null) {
             spannableStringBuilder = new SpannableStringBuilder(spannableString);

@@ -63,6 +63,15 @@ public class CommonUtilsRunTest {
         assertEquals("http://example.invalid/a.jpg", profile.getStringExtra("KEY_USERINFODETAIL_AVATAR"));
     }
 
+    /** The link-free copy of a text view's plain text holds that text. */
+    @Test
+    public void linkFreeCopyOfPlainText() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        android.widget.TextView view = new android.widget.TextView(activity);
+        view.setText("Hello there");
+        assertEquals("Hello there", String.valueOf(AppUtils.copyTextWithoutLinks(activity, view)));
+    }
+
     /** Asking for a permission shows the permission dialog. */
     @Test
     public void permissionRequestShowsTheDialog() {
