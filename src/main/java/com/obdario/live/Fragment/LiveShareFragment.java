@@ -217,13 +217,13 @@ public class LiveShareFragment extends BaseShareFragment {
 					shareEntity.setImgurl(shareImgUrl);
 					shareEntity.setUrl(shareUrl);
 				} else {
-					shareEntity.setImgurl(userInfo.getAvatar());
+					shareEntity.setImgurl(userInfo != null ? userInfo.getAvatar() : shareEntity.getImgurl());
 
 					// With no logged-in user, {from_userid} becomes an empty string, not the
 					// placeholder.
 					shareEntity.setUrl(shareEntity.getUrl().replace("{from_userid}", ApplicationBase.getUserInfo() != null ? ApplicationBase.getUserInfo().getUserid() : ""));
-					shareEntity.setUrl(shareEntity.getUrl().replace("{anchor_userid}", userInfo.getUserid()));
-					shareEntity.setUrl(shareEntity.getUrl().replace("{roomid}", userInfo.getRoomid()));
+					shareEntity.setUrl(shareEntity.getUrl().replace("{anchor_userid}", userInfo != null ? userInfo.getUserid() : ""));
+					shareEntity.setUrl(shareEntity.getUrl().replace("{roomid}", userInfo != null ? userInfo.getRoomid() : roomId));
 
 				}
 				AppLogs.debug("====结束页面====shareEntity==" + shareEntity);
@@ -233,10 +233,10 @@ public class LiveShareFragment extends BaseShareFragment {
 			loadShareDialog();
 			if (shareEntity != null) {
 				shareEntity.setTitle(shareEntity.getTitle().replace("{anchor_name}", userInfo != null ? userInfo.getNickname() : getString(com.iliaohl.R.string.app_name)));
-				shareEntity.setImgurl(userInfo.getAvatar());
+				shareEntity.setImgurl(userInfo != null ? userInfo.getAvatar() : shareEntity.getImgurl());
 				shareEntity.setUrl(shareEntity.getUrl().replace("{from_userid}", ApplicationBase.getUserInfo() != null ? ApplicationBase.getUserInfo().getUserid() : ""));
-				shareEntity.setUrl(shareEntity.getUrl().replace("{anchor_userid}", userInfo.getUserid()));
-				shareEntity.setUrl(shareEntity.getUrl().replace("{roomid}", userInfo.getRoomid()));
+				shareEntity.setUrl(shareEntity.getUrl().replace("{anchor_userid}", userInfo != null ? userInfo.getUserid() : ""));
+				shareEntity.setUrl(shareEntity.getUrl().replace("{roomid}", userInfo != null ? userInfo.getRoomid() : roomId));
 				AppLogs.debug("====结束页面====shareEntity==" + shareEntity);
 			}
 		} else if (scene == 2) {
@@ -245,10 +245,10 @@ public class LiveShareFragment extends BaseShareFragment {
 			if (shareEntity != null) {
 				shareEntity.setAppid(AppHelper.getStringPref("wx_share_key", ""));
 				shareEntity.setTitle(shareEntity.getTitle().replace("{anchor_name}", userInfo != null ? userInfo.getNickname() : getString(com.iliaohl.R.string.app_name)));
-				shareEntity.setImgurl(userInfo.getAvatar());
+				shareEntity.setImgurl(userInfo != null ? userInfo.getAvatar() : shareEntity.getImgurl());
 				shareEntity.setUrl(shareEntity.getUrl().replace("{from_userid}", ApplicationBase.getUserInfo().getUserid()));
-				shareEntity.setUrl(shareEntity.getUrl().replace("{anchor_userid}", userInfo.getUserid()));
-				shareEntity.setUrl(shareEntity.getUrl().replace("{roomid}", userInfo.getRoomid()));
+				shareEntity.setUrl(shareEntity.getUrl().replace("{anchor_userid}", userInfo != null ? userInfo.getUserid() : ""));
+				shareEntity.setUrl(shareEntity.getUrl().replace("{roomid}", userInfo != null ? userInfo.getRoomid() : roomId));
 				AppLogs.debug("====结束页面====shareEntity==" + shareEntity);
 			}
 		} else if (scene == 3) {

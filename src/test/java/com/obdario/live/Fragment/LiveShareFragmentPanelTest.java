@@ -72,6 +72,23 @@ public class LiveShareFragmentPanelTest {
         assertEquals("Share the show", ((TextView) panel.getView().findViewById(R.id.tv_share_title)).getText().toString());
     }
 
+    /** Opened without a viewed user, the panel fills the template with the app name and the room it was given. */
+    @Test
+    public void panelOpensWithoutAViewedUser() throws Exception {
+        Store.User viewer = server.signIn("13900000096", "Viewer");
+        AppHelper.saveStringPref("live_share_user", "{\"title\":\"{anchor_name} is live\",\"body\":\"Come and watch\","
+                + "\"url\":\"https://share.example/live?room={roomid}&anchor={anchor_userid}&from={from_userid}\"}");
+        LiveShareFragment panel = new LiveShareFragment();
+        panel.setScene(1);
+        panel.setRoomId("42");
+        FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        room.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel, "LiveShareFragment").commitNow();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(room.getString(R.string.app_name) + " is live", panel.shareEntity.getTitle());
+        assertEquals("https://share.example/live?room=42&anchor=&from=" + viewer.userid, panel.shareEntity.getUrl());
+    }
+
     /** The anchor shares the room to Weibo from its share button; the room's template texts reach the Weibo host. */
     @Test
     public void anchorSharesTheRoomToWeibo() throws Exception {
