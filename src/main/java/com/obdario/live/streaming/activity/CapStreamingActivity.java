@@ -1795,7 +1795,7 @@ public class CapStreamingActivity extends BaseShareActivity implements ResultCal
         } else if (101 == result) {
             String resultStr = (String) map.get("resultStr");
             if (StringUtils.isNotEmpty(resultStr)) {
-                JSONObject jsonObject = MiscUtils.parseJsonObject(resultStr, false);
+                JSONObject jsonObject = MiscUtils.parseJsonObject(resultStr, true);
                 String errno = jsonObject.optString("errno");
                 if ("0".equals(errno)) {
 

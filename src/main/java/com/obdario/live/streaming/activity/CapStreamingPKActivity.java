@@ -1277,7 +1277,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultC
                 return;
             }
 
-            JSONObject parseJsonObject = MiscUtils.parseJsonObject( resultStr, false );
+            JSONObject parseJsonObject = MiscUtils.parseJsonObject( resultStr, true );
             if ( "0".equals( parseJsonObject.optString( "errno" ) ) ) {
                 ServerDataParser parser = new ServerDataParser();
                 roomEntity = parser.parseLiveRoom( resultStr );

@@ -1,6 +1,7 @@
 package com.obdario.live.streaming.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
 
 import apiserver.Store;
 import testsupport.ScreenProbe;
@@ -64,5 +67,19 @@ public class PkStreamingScreenTest {
         // the PK room is closed on the server as the screen goes
         controller.pause().stop().destroy();
         assertTrue(ScreenProbe.waitFor(() -> !live.live));
+    }
+
+    /** A start-live answer that is not JSON (a gateway's error page) leaves the screen open, as an empty answer does. */
+    @Test
+    public void startLiveAnswerThatIsNotJsonLeavesTheScreenOpen() throws Exception {
+        server.signIn("13900000222", "PkAnchor");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CapStreamingPKActivity.class)
+                .putExtra("role", 1).putExtra("", true).putExtra("roomtoken", "pk-token").putExtra("live_type", "")
+                .putExtra("touid", "").putExtra("liveRoomId", "").putExtra("servicePk", false)
+                .putExtra("stream_id", "peer-stream").putExtra("live_model", "1");
+        CapStreamingPKActivity screen = Robolectric.buildActivity(CapStreamingPKActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        screen.onResult(101, Collections.<String, Object>singletonMap("resultStr", "<html><body>502 Bad Gateway</body></html>"));
+        assertFalse(screen.isFinishing());
     }
 }
