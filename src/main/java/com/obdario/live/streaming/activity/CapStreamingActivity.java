@@ -1741,7 +1741,7 @@ public class CapStreamingActivity extends BaseShareActivity implements ResultCal
                                 } catch (JSONException e) {
                                 }
                             }
-                            if (jsonObject.has("mycar")) {
+                            if (jsonObject.optJSONObject("mycar") != null) {
                                 JSONObject jsonCar = jsonObject.optJSONObject("mycar");
                                 LiveCar car = new LiveCar();
                                 if (jsonCar.has("gifttype")) {

@@ -1216,7 +1216,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultC
                     }
                 }
 
-                if ( jSONObject.has( "mycar" ) ) {
+                if ( jSONObject.optJSONObject( "mycar" ) != null ) {
                     JSONObject optJSONObject = jSONObject.optJSONObject( "mycar" );
                     LiveCar liveCar = new LiveCar();
                     if ( optJSONObject.has( "gifttype" ) ) {

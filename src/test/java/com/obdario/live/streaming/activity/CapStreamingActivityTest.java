@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.iliaohl.R;
 import com.obdario.common.asynctask.CccConfigTask;
 import com.obdario.control.init.ApplicationBase;
+import com.rensavio.android.sdk.util.AppHelper;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -76,5 +77,16 @@ public class CapStreamingActivityTest {
         screen.findViewById(R.id.btn__live_start).performClick();
         assertTrue(testsupport.ScreenProbe.waitFor(() -> !server.store.lives.isEmpty()));
         assertEquals(anchor.userid, server.store.lives.values().iterator().next().userid);
+    }
+
+    /** A live-init answer whose car is an empty string (no car) still stores the room's share texts. */
+    @Test
+    public void liveInitWithoutACarStoresTheShareTexts() throws Exception {
+        server.signIn("13900000082", "Anchor");
+        server.store.settings("liveInit").put("mycar", "");
+        ApplicationBase.setAfterBean(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CapStreamingActivity.class).putExtra("role", 1);
+        Robolectric.buildActivity(CapStreamingActivity.class, intent).setup();
+        assertTrue(testsupport.ScreenProbe.waitFor(() -> !AppHelper.getStringPref("live_share_user", "").isEmpty()));
     }
 }
