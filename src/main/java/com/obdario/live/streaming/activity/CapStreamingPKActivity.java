@@ -1630,6 +1630,9 @@ public class CapStreamingPKActivity extends BaseShareActivity implements ResultC
     @Override
     protected void onPause() {
         super.onPause();
+        if ( !useLiveSdk && mStreamingManager != null ) {
+            mStreamingManager.stopCapture();
+        }
         paused = true;
     }
 
