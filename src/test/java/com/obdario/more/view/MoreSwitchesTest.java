@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -131,17 +130,22 @@ public class MoreSwitchesTest {
         Thread.sleep(600); // nor is the next test's tap taken for a repeat of this one
     }
 
-    /** A privilege switch whose save does not reach the server is turned back. */
-    @Test
-    public void switchWhoseSaveFailsIsTurnedBack() throws Exception {
+    /** The privilege screen, laid out, listing one "Hide my distance" switch of the given level. */
+    private VipRightsSettingsActivity privilegeScreenWithHideDistance(int level) throws Exception {
         server.store.settings("getVisibleSettings").put("hide_distance",
-                Store.record("name", "Hide my distance", "msg", "Others don't see it", "is_show", "1", "level", 0));
+                Store.record("name", "Hide my distance", "msg", "Others don't see it", "is_show", "1", "level", level));
         new UserInfoTask().executeTask(me.userid);
         ScreenProbe.waitFor(() -> ApplicationBase.userInfo != null);
         VipRightsSettingsActivity screen = Robolectric.buildActivity(VipRightsSettingsActivity.class).setup().get();
-        ListView list = screen.findViewById(R.id.listView);
-        ScreenProbe.waitFor(() -> rowNamed(list, "Hide my distance") != null);
-        CheckBox box = rowNamed(list, "Hide my distance").findViewById(R.id.checkBox);
+        ScreenProbe.waitFor(() -> rowNamed(screen.findViewById(R.id.listView), "Hide my distance") != null);
+        return screen;
+    }
+
+    /** A privilege switch whose save does not reach the server is turned back. */
+    @Test
+    public void switchWhoseSaveFailsIsTurnedBack() throws Exception {
+        VipRightsSettingsActivity screen = privilegeScreenWithHideDistance(0);
+        CheckBox box = rowNamed(screen.findViewById(R.id.listView), "Hide my distance").findViewById(R.id.checkBox);
         System.setProperty(HttpClient.PROP_API_URL, "http://127.0.0.1:1"); // the server can't be reached
         box.performClick();
         assertTrue(box.isChecked());
@@ -151,14 +155,8 @@ public class MoreSwitchesTest {
     /** A privilege switch a non-noble turns on is refused, turned back, and the noble centre offered. */
     @Test
     public void nonNobleIsRefusedAndOfferedTheNobleCentre() throws Exception {
-        server.store.settings("getVisibleSettings").put("hide_distance",
-                Store.record("name", "Hide my distance", "msg", "Others don't see it", "is_show", "1", "level", 3));
-        new UserInfoTask().executeTask(me.userid);
-        ScreenProbe.waitFor(() -> ApplicationBase.userInfo != null);
-        VipRightsSettingsActivity screen = Robolectric.buildActivity(VipRightsSettingsActivity.class).setup().get();
-        ListView list = screen.findViewById(R.id.listView);
-        ScreenProbe.waitFor(() -> rowNamed(list, "Hide my distance") != null);
-        CheckBox box = rowNamed(list, "Hide my distance").findViewById(R.id.checkBox);
+        VipRightsSettingsActivity screen = privilegeScreenWithHideDistance(3);
+        CheckBox box = rowNamed(screen.findViewById(R.id.listView), "Hide my distance").findViewById(R.id.checkBox);
         assertFalse(box.isChecked());
 
         box.performClick();
