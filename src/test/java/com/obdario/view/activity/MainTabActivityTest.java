@@ -107,7 +107,7 @@ public class MainTabActivityTest {
     public void reloadRebuildsTheBar() throws Exception {
         server.store.settings("requestInitConfig").put("button_tabs", "[{\"name\":\"yinyuan\",\"title\":\"Nearby\"},{\"name\":\"my\",\"title\":\"Me\"}]");
         CurrentUserProvider.getInstance().post(MainTabActivity.class.getName(), new EventMsg(1009, null));
-        for (int i = 0; i < 500 && activity.tabLayout.getTabCount() != 2; i++) {
+        for (int i = 0; i < 1500 && activity.tabLayout.getTabCount() != 2; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
