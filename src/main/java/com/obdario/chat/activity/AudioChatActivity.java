@@ -436,7 +436,11 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
         switch (buttonView.getId()) {
             case R.id.cb_call_hide:
                 if (this.intentBean.isFromMatch() && this.intentBean.isCallOut()) {
-                    ToastUtils.showShort("\u6682\u4e0d\u652f\u6301\u6536\u8d77");
+                    // Hiding is refused here, so a checked box is unchecked again (which calls back with false).
+                    if (isChecked) {
+                        ToastUtils.showShort("\u6682\u4e0d\u652f\u6301\u6536\u8d77");
+                        buttonView.setChecked(false);
+                    }
                     return;
                 } else if (isChecked) {
                     checkOverlayPermission();

@@ -1,12 +1,14 @@
 package com.obdario.chat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.iliaohl.R;
@@ -93,6 +95,30 @@ public class CallScreensRunTest {
             asked += "android.settings.action.MANAGE_OVERLAY_PERMISSION".equals(started.getAction()) ? 1 : 0;
         }
         assertEquals(1, asked);
+    }
+
+    /** Hiding an outgoing match call is refused: the hide box unchecks, so closing the screen stops the call service. */
+    @Test
+    public void hidingAnOutgoingMatchCallIsRefused() {
+        server.signIn("13900012011", "Ann");
+        Store.User bob = server.store.createUser("86", "13900012012", "secret2");
+        AppHelper.putString("voip_conf", "{}");
+        AudioChatActivity.IntentBean bean = new AudioChatActivity.IntentBean();
+        bean.setUserid(bob.userid);
+        bean.setMsgID("msg-1");
+        bean.setFromMatch(true);
+        bean.setCallOut(true);
+        AudioChatService service = Robolectric.buildService(AudioChatService.class).create().get();
+        shadowOf(ApplicationBase.instance).setComponentNameAndServiceForBindService(
+                new ComponentName(ApplicationBase.instance, AudioChatService.class), service.onBind(new Intent()));
+        AudioChatActivity screen = Robolectric.buildActivity(AudioChatActivity.class,
+                new Intent(ApplicationBase.instance, AudioChatActivity.class).putExtra("intentBean", bean)).setup().get();
+
+        CheckBox hide = screen.findViewById(R.id.cb_call_hide);
+        ScreenProbe.touch(screen, hide);
+        assertFalse(hide.isChecked());
+        screen.finish();
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     /** A call screen opened without call data closes without a crash. */
