@@ -3,9 +3,11 @@ package com.obdario.chat.activity;
 import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -88,6 +90,11 @@ import app.audio.player.AudioPlayer;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -967,9 +974,9 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
             return;
         }
         if (requestCode == 1 && data.getData() != null) {
-            sendImage(data.getData().getPath(), 1, "Image");
+            sendImage(pickedPath(data.getData()), 1, "Image");
         } else if (requestCode == 9 && data.getData() != null) {
-            sendImage(data.getData().getPath(), 9, "PrivateImage");
+            sendImage(pickedPath(data.getData()), 9, "PrivateImage");
         } else if (requestCode == 7 && data.getSerializableExtra("KEY_POSITION_INFO") instanceof PositionInfo) {
             ChatMessage message = newMessage(getString(R.string.location), 7);
             UserExt ext = new UserExt();
@@ -977,6 +984,26 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
             message.setUserExt(ext);
             sendMessage(message);
         }
+    }
+
+    /**
+     * The file of a picked picture: the gallery's content address names no file, so its picture
+     * is copied into the app's cache first.
+     */
+    private String pickedPath(Uri uri) {
+        if (!ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        File file = new File(getCacheDir(), "picked_" + System.currentTimeMillis() + ".jpg");
+        try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException | RuntimeException e) {
+            return uri.getPath();
+        }
+        return file.getAbsolutePath();
     }
 
     /**

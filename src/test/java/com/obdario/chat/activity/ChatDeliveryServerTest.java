@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.EditText;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -155,6 +158,25 @@ public class ChatDeliveryServerTest {
         logIn(bob);
         NewChatActivity bobs = openChat(ann);
         assertTrue(ScreenProbe.waitFor(() -> showsPicture(bobs)));
+    }
+
+    /**
+     * A picture picked from the gallery, which answers with a content address (no file path),
+     * is put on the object store and sent to the partner.
+     */
+    @Test
+    public void aGalleryPictureByContentAddressReachesThePartner() throws Exception {
+        Store.User bob = server.signIn("13900000050", "Bob");
+        Store.User ann = server.signIn("13900000049", "Ann");
+        logIn(ann);
+        NewChatActivity chat = openChat(bob);
+        ScreenProbe.touch(chat, chat.findViewById(R.id.imageGallay));
+        Uri picked = Uri.parse("content://media/external/images/media/77");
+        shadowOf(chat.getContentResolver()).registerInputStream(picked, new FileInputStream(PicturePicker.photo("dog.jpg", 40, 30)));
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+
+        assertTrue(ScreenProbe.waitFor(() -> server.store.conversations.containsKey(Store.pair(ann.userid, bob.userid))));
+        assertEquals("Image", server.store.conversations.get(Store.pair(ann.userid, bob.userid)).get(0).get("type"));
     }
 
     /** The laid-out chat's picture row holds a picture with a size. */
