@@ -12,6 +12,7 @@ import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.message.ChatMessageBuilder;
 import com.obdario.chat.model.bean.SearchMoreBean;
+import com.obdario.chat.model.bean.SearchMsgBean;
 import com.obdario.chat.model.bean.SearchMsgItemInfoBean;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.control.init.ApplicationBase;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import testsupport.ScreenProbe;
 
 /** Searching the chat records from the message centre. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +90,24 @@ public class MessageSearchScreensTest {
         }
         assertEquals(4, hits);
         assertEquals("聊天记录", screen.items.get(0));
+    }
+
+    /**
+     * A finger on a conversation with two hits opens that user's search page, which lists
+     * both of the user's messages that hold the keyword.
+     */
+    @Test
+    public void aRowWithTwoHitsListsTheUsersMessages() throws Exception {
+        String me = signIn("71003");
+        chat(me, "74001", "meet at the lake");
+        ChatMessageDao.getInstance(me).insertMessage(
+                ChatMessageBuilder.createMessage("74001", me, "P74001", "m-74001-2", "the lake is cold", 0, "", 0L, 5, "receive"));
+        MessageSearchActivity screen = Robolectric.buildActivity(MessageSearchActivity.class,
+                new Intent(ApplicationBase.instance, MessageSearchActivity.class)).setup().get();
+        ((EditText) screen.findViewById(R.id.et_search)).setText("lake");
+
+        ScreenProbe.tapRow(ScreenProbe.layout(screen), "2条相关的聊天记录");
+        MessageMoreSearchActivity more = Robolectric.buildActivity(MessageMoreSearchActivity.class, ScreenProbe.nextScreen(screen)).setup().get();
+        assertTrue(ScreenProbe.waitFor(() -> more.items.stream().filter(item -> item instanceof SearchMsgBean).count() == 2));
     }
 }

@@ -2,9 +2,11 @@ package com.obdario.chat.model.binder;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.iliaohl.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdario.image.config.ImageOptions;
 import com.obdario.chat.activity.MessageMoreSearchActivity;
@@ -28,9 +30,10 @@ public class SearchMsgItemInfoBinder extends SearchRowBinder<SearchMsgItemInfoBe
             public void onClick(View v) {
                 Intent intent;
                 if (item.getMatchCount() > 1) {
-                    // Several hits: list them all on the user's own search page.
+                    // Several hits: list them all on the user's own search page, for the keyword in the search box.
                     intent = new Intent(v.getContext(), MessageMoreSearchActivity.class);
                     intent.putExtra("userid", item.getUserid());
+                    intent.putExtra("searchField", ((TextView) v.getRootView().findViewById(R.id.et_search)).getText().toString());
                     intent.putExtra("searchType", 2);
                 } else {
                     intent = new Intent(v.getContext(), NewChatActivity.class);
