@@ -440,6 +440,10 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
         if (!TextUtils.isEmpty(newUser) && !newUser.equals(chatUserId)) {
             readIntent(intent);
             chatAdapter.setUserInfo(userInfo);
+            if (giftFragment != null) {
+                giftFragment.setTargetId(chatUserId);
+                giftFragment.setReceiver(chatUserId, userInfo.getNickname());
+            }
             refreshMessages();
         }
         ChatMessage forwarded = (ChatMessage) intent.getSerializableExtra("SEND_MSG_DATA");

@@ -156,4 +156,23 @@ public class NewChatScreenTest {
         ScreenProbe.touch(chat, more);
         assertEquals(View.VISIBLE, panel.getVisibility());
     }
+
+    /**
+     * The chat screen opened again for another partner (a new intent to the open screen): its
+     * gift panel sends to that partner, so the receiver's avatar there opens the new partner.
+     */
+    @Test
+    public void theGiftPanelFollowsTheChatOpenedForAnotherPartner() throws Exception {
+        signIn("51011");
+        ActivityController<NewChatActivity> controller =
+                Robolectric.buildActivity(NewChatActivity.class, chatWith(NewChatActivity.class, "52012")).setup();
+        NewChatActivity chat = controller.get();
+        ScreenProbe.touch(chat, chat.findViewById(R.id.imageGift));
+        chat.onBackPressed();
+
+        controller.newIntent(chatWith(NewChatActivity.class, "52013"));
+        ScreenProbe.touch(chat, chat.findViewById(R.id.imageGift));
+        ScreenProbe.touch(chat, chat.getSupportFragmentManager().findFragmentById(R.id.fl_bottom_panel).getView().findViewById(R.id.iv_avatar));
+        assertEquals("52013", ScreenProbe.nextScreen(chat).getStringExtra("userid"));
+    }
 }
