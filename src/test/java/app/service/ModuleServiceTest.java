@@ -2,7 +2,11 @@ package app.service;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obdario.common.asynctask.AppLogUploadTask;
@@ -139,5 +143,14 @@ public class ModuleServiceTest {
         }
         assertTrue(AppLogStore.getInstance().queryLogs(10).isEmpty());
         assertEquals(1, server.store.settings("appLogs").size());
+    }
+
+    /** Clearing the status in a new run (before any update) removes the flags stored by an earlier run. */
+    @Test
+    public void clearStatusRemovesStoredFlags() {
+        SharedPreferences flags = RuntimeEnvironment.getApplication().getSharedPreferences("user_status", Context.MODE_PRIVATE);
+        flags.edit().putInt("flags", 3).commit();
+        service().clearStatus();
+        assertFalse(flags.contains("flags"));
     }
 }

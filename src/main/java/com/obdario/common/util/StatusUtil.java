@@ -3,6 +3,8 @@ package com.obdario.common.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.rensavio.android.sdk.app.base.AppContext;
+
 /**
  * The user's status flags (busy in a call, in a live room ...), one bit each, kept in the
  * preferences so every module reads the same state.
@@ -31,8 +33,9 @@ public final class StatusUtil {
 
     /** Turns every status flag off. */
     public static synchronized void clear() {
-        if (appContext != null) {
-            appContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().remove(KEY).apply();
+        Context context = appContext != null ? appContext : AppContext.context;
+        if (context != null) {
+            context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().remove(KEY).apply();
         }
     }
 }
