@@ -251,6 +251,8 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
     private boolean textMode = true;
     private String distance;
     private GiftNewChatFragment giftFragment;
+    /** The row of the partner's info card: shown but not stored, so the history's paging skips it. */
+    private ChatMessage infoCardRow;
     /** Plays the voice rows: the wave and progress ring of the row playing follow it; at its end they go. */
     private final AudioPlayer audioPlayer = new AudioPlayer();
     /** The chat's requests to the server (menu, info card, love tree, kits, game invites ...). */
@@ -571,7 +573,8 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
             return;
         }
         loadingMessages = true;
-        LinkedList<ChatMessage> older = chatMessageDao.getMessages(userId, chatUserId, chatAdapter.getMessages().size(), PAGE_SIZE);
+        int stored = chatAdapter.getMessages().size() - (chatAdapter.getMessages().contains(infoCardRow) ? 1 : 0);
+        LinkedList<ChatMessage> older = chatMessageDao.getMessages(userId, chatUserId, stored, PAGE_SIZE);
         prepareMessages(older);
         int headerViewsCount = listView.getHeaderViewsCount();
         int top = getTopOffset(listView.getFirstVisiblePosition(), older.size());
@@ -1171,6 +1174,7 @@ public class NewChatActivity extends NewChatBaseActivity implements ChatPanelCal
         UserExt ext = new UserExt();
         ext.setInfoCardBean(data);
         card.setUserExt(ext);
+        infoCardRow = card;
         appendMessage(card);
     }
 

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.iliaohl.R;
+import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chat.message.ChatMessageBuilder;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.more.view.PhotosActivity;
 import com.obdario.user.model.UserPhotos;
@@ -73,5 +77,33 @@ public class InfoCardTapsTest {
         assertTrue(ScreenProbe.waitFor(() -> "Invitation sent".equals(ShadowToast.getTextOfLatestToast())));
         ScreenProbe.touch(chat, invite);
         assertTrue(ScreenProbe.waitFor(() -> "Already invited".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /**
+     * With fifty stored messages and the info card shown below them, a text sent and the list
+     * at its end load the older history: no stored message is skipped.
+     */
+    @Test
+    public void olderHistoryAfterTheCardSkipsNoMessage() throws Exception {
+        Store.User bob = server.signIn("13900000066", "Bob");
+        Store.User ann = server.signIn("13900000065", "Ann");
+        for (int i = 1; i <= 50; i++) {
+            ChatMessageDao.getInstance(ann.userid).insertMessage(ChatMessageBuilder.createMessage(bob.userid, ann.userid, "Bob",
+                    "h-" + i, "h" + i, 7, "", 0L, 5, "receive"));
+        }
+        NewChatActivity chat = openChat(bob);
+        ((EditText) chat.findViewById(R.id.et_input)).setText("Hello");
+        chat.findViewById(R.id.btn_send).performClick();
+        ScreenProbe.layout(chat);
+
+        int oldest = 51, rows = 0;
+        for (ChatMessage message : chat.chatAdapter.getMessages()) {
+            if (message.getBody().matches("h\\d+")) {
+                oldest = Math.min(oldest, Integer.parseInt(message.getBody().substring(1)));
+                rows++;
+            }
+        }
+        assertTrue(oldest <= 30);
+        assertEquals(51 - oldest, rows);
     }
 }
