@@ -4,7 +4,8 @@
  * and remote containers to AvcManager's video engine. onCreate reads the call parameters, shows
  * the peer, registers callReceiver and asks for camera and audio permission, and a grant leads to
  * dialing or ringing. Call progress, room info, gifts, red packets and warnings all arrive as
- * broadcasts through callReceiver. Both finish and onBackPressed end in releaseResources.
+ * broadcasts through callReceiver. Both finish and onBackPressed end in releaseResources, and so
+ * does a destroy without them.
  */
 package com.obdario.chat.activity;
 
@@ -132,7 +133,7 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultCall
     public static int redPacketState;
     /**
      * Set in onCreate and cleared in releaseResources, so it is null again once the activity
-     * finishes or is backed out of.
+     * finishes, is backed out of or is destroyed.
      */
     public static RTCStreamingActivity instance;
 
@@ -1234,6 +1235,10 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultCall
         mainHandler.removeCallbacksAndMessages(null);
         hideHandler.removeCallbacksAndMessages(null);
         timeoutHandler.removeCallbacksAndMessages(null);
+        // finish and Back have released already; a destroy without them (rotation, system) releases here.
+        if (!isFinishing()) {
+            releaseResources();
+        }
 
         super.onDestroy();
 
@@ -1398,8 +1403,9 @@ public class RTCStreamingActivity extends FragmentActivity implements ResultCall
     }
 
     /**
-     * Can be reached from finish and from onBackPressed. The receiver is unregistered once and
-     * nulled, errors from unregisterReceiver are ignored, and the static instance is cleared last.
+     * Can be reached from finish, from onBackPressed and from onDestroy when the activity is not
+     * finishing. The receiver is unregistered once and nulled, errors from unregisterReceiver are
+     * ignored, and the static instance is cleared last.
      */
     private void releaseResources() {
         isAlive = false;

@@ -3,6 +3,7 @@ package com.obdario.chat.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,6 +183,19 @@ public class CallScreensRunTest {
                 .putExtra("roomid", "1001").putExtra("redPacket", new com.obdario.live.entity.LiveRedPacket()));
         ShadowLooper.idleMainLooper();
         assertTrue(!screen.isFinishing());
+    }
+
+    /** A video call screen destroyed without finishing (as on rotation) lets go of its receiver and of the static instance. */
+    @Test
+    public void aVideoCallScreenDestroyedWithoutFinishingIsReleased() {
+        server.signIn("13900012013", "Ann");
+        Store.User bob = server.store.createUser("86", "13900012014", "secret2");
+        Robolectric.buildActivity(RTCStreamingActivity.class, new Intent(ApplicationBase.instance, RTCStreamingActivity.class)
+                .putExtra("called_userid", bob.userid)).setup().pause().stop().destroy();
+
+        assertNull(RTCStreamingActivity.instance);
+        assertTrue(shadowOf(ApplicationBase.instance).getRegisteredReceivers().stream()
+                .noneMatch(r -> r.broadcastReceiver.getClass().getEnclosingClass() == RTCStreamingActivity.class));
     }
 
     /**
