@@ -1886,7 +1886,8 @@ public class MyBlogActivity extends BaseFragmentActivity implements
                         Intent intent = new Intent(MyBlogActivity.this,
                                 UserInfoDetailActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.putExtra("userId", selectBlog.getUserid());
+                        intent.putExtra("userid", selectBlog.getUserid());
+                        startActivity(intent);
                     }
                 }
             } else if (action == 101) { //进行点赞操作

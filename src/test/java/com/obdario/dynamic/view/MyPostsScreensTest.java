@@ -151,6 +151,20 @@ public class MyPostsScreensTest {
         return Robolectric.buildActivity(MyBlogActivity.class, intent).setup().get();
     }
 
+    /** A tap on a post's author opens that author's detail screen. */
+    @Test
+    public void tappingTheAuthorOpensTheirDetails() throws Exception {
+        post(me.userid, "Hill top");
+        MyBlogActivity screen = openMyPosts();
+        ListView list = screen.findViewById(R.id.plv_blog_list);
+        DynamicSquareTest.until(() -> rows(list) == 1);
+        android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.findViewById(R.id.iv_blog_avatar).performClick();
+        Intent details = testsupport.ScreenProbe.nextScreen(screen);
+        assertEquals(com.obdario.nearby.view.UserInfoDetailActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(me.userid, details.getStringExtra("userid"));
+    }
+
     /** Opening my likes from my posts page's header clears the likes' red dot. */
     @Test
     public void openingMyLikesClearsTheirRedDot() throws Exception {
