@@ -317,7 +317,10 @@ public class LiveShareFragment extends BaseShareFragment {
 			// Each channel's own entity chooses the action by share_type. "1" is the normal
 			// channel share and "2" is a poster. "3" does nothing, except for WeChat friends,
 			// where it sends a plain link. A missing entity or any other value falls back to the
-			// normal share.
+			// normal share. With no scene entity (no stored template), a channel tap shares nothing.
+			if (shareEntity == null && v.getId() != R.id.layout_cancel) {
+				return;
+			}
 			switch (v.getId()) {
 				//取消
 				case R.id.layout_cancel:

@@ -2,6 +2,7 @@ package com.obdario.live.Fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -87,6 +88,30 @@ public class LiveShareFragmentPanelTest {
 
         assertEquals(room.getString(R.string.app_name) + " is live", panel.shareEntity.getTitle());
         assertEquals("https://share.example/live?room=42&anchor=&from=" + viewer.userid, panel.shareEntity.getUrl());
+    }
+
+    /** With no share template stored yet, a tap on a channel shares nothing. */
+    @Test
+    public void channelTapWithoutATemplateSharesNothing() throws Exception {
+        Store.User anchor = server.signIn("13900000097", "Anchor");
+        ShareUtils.refreshShareConfig();
+        UserInfo shown = new UserInfo();
+        shown.setUserid(anchor.userid);
+        LiveShareFragment panel = new LiveShareFragment();
+        panel.setScene(1);
+        panel.setUserInfo(shown);
+        FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AtomicReference<WeiboMultiMessage> sent = new AtomicReference<>();
+        panel.setShareHandler(new WbShareHandler(room) {
+            @Override
+            public void shareMessage(WeiboMultiMessage message, boolean clientOnly) {
+                sent.set(message);
+            }
+        });
+        room.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel, "LiveShareFragment").commitNow();
+        ShadowLooper.idleMainLooper();
+        panel.getView().findViewById(R.id.layout_sina).performClick();
+        assertNull(sent.get());
     }
 
     /** The anchor shares the room to Weibo from its share button; the room's template texts reach the Weibo host. */
