@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.noble.ShareMessage;
 import com.obdario.noble.ShareUtils;
+import com.obdario.user.model.UserInfo;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
@@ -24,8 +25,9 @@ import java.util.List;
 
 /**
  * The share panel of a live room (WeChat friends, moments, QQ, Qzone, Weibo). Extras:
- * "share_roomid" (the room), "from". The address comes from the share template of the server's
- * share settings, with {from_userid}, {anchor_userid} and {roomid} filled in.
+ * "share_roomid" (the room), "userInfo" (the anchor), "from". The address comes from the share
+ * template of the server's share settings, with {from_userid}, {anchor_userid} and {roomid}
+ * filled in.
  */
 public class LiveShareActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -33,6 +35,9 @@ public class LiveShareActivity extends AppCompatActivity implements View.OnClick
     public static int shareType;
 
     private String roomId;
+
+    /** The anchor's user id, from the "userInfo" extra; null without it. */
+    private String anchorId;
 
     /**
      * A copy of the live share template (the WeChat one, else the first), so its address can be
@@ -88,6 +93,8 @@ public class LiveShareActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_share);
         roomId = getIntent().getStringExtra("share_roomid");
+        UserInfo anchor = (UserInfo) getIntent().getSerializableExtra("userInfo");
+        anchorId = anchor == null ? null : anchor.getUserid();
         findViewById(R.id.tv_live_share_wechat).setOnClickListener(this);
         findViewById(R.id.tv_live_share_moments).setOnClickListener(this);
         findViewById(R.id.tv_live_share_qq).setOnClickListener(this);
@@ -123,6 +130,7 @@ public class LiveShareActivity extends AppCompatActivity implements View.OnClick
         String userId = ApplicationBase.getUserInfo() == null ? "" : ApplicationBase.getUserInfo().getUserid();
         ShareEntity entity = getShareEntity(userId);
         String url = entity.getUrl().replace("{from_userid}", userId == null ? "" : userId)
+                .replace("{anchor_userid}", anchorId == null ? "" : anchorId)
                 .replace("{roomid}", roomId == null ? "" : roomId);
         if (platform == ShareMessage.PLATFORM_WEIBO) {
             // as the streaming screens share to Weibo: the text with the address, and the picture

@@ -472,6 +472,21 @@ public class LiveRoomPanelsTest {
         assertNotNull(WeiboShare.sent.imageObject.bitmap);
     }
 
+    /** The share screen fills the anchor's place in the share address with the room's anchor. */
+    @Test
+    @Config(shadows = QqShare.class)
+    public void sharedAddressNamesTheAnchor() throws Exception {
+        server.store.settings("getShareApi").put("data", java.util.Collections.singletonList(Store.record("type", "weixin",
+                "title", "Watch", "body", "Come", "url", "http://localhost/live?anchor={anchor_userid}&room={roomid}", "imgurl", "")));
+        com.obdario.noble.ShareUtils.refreshShareConfig();
+        enterRoom();
+        overlay.getView().findViewById(R.id.iv_share_box).performClick();
+        com.obdario.live.activity.LiveShareActivity share = Robolectric.buildActivity(com.obdario.live.activity.LiveShareActivity.class,
+                org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity()).setup().get();
+        share.findViewById(R.id.tv_live_share_qq).performClick();
+        assertEquals("http://localhost/live?anchor=" + anchor.userid + "&room=" + roomid, QqShare.sent.getString("targetUrl"));
+    }
+
     /**
      * The share button hands the room to the share screen; a finished screen recording
      * (the recorder is a device host) opens the recording's share panel and the share is recorded
