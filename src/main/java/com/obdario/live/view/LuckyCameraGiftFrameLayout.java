@@ -72,11 +72,12 @@ public class LuckyCameraGiftFrameLayout extends BaseGiftFramelayout {
     }
 
     /**
-     * Note the argument order: the second person comes first. Each call adds another
-     * SVGAImageView. Views added by earlier calls stay children of this layout.
+     * Note the argument order: the second person comes first. Each call adds a new
+     * SVGAImageView in place of the one added by the call before.
      */
     public void playLuckyCameraGift(String name2, String headImage2, String name1, String headImage1) {
         setVisibility(VISIBLE);
+        removeView(svgaView);
         svgaView = new SVGAImageView(context);
         svgaView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

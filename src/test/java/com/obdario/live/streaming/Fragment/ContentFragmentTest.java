@@ -193,4 +193,19 @@ public class ContentFragmentTest {
             assertEquals(970, viewer.gold);
         }
     }
+
+    /** The room plays its lucky camera gift twice: one animation view stays over the layout, not two. */
+    @Test
+    public void luckyCameraGiftPlayedAgainKeepsOneAnimationView() throws Exception {
+        com.obdario.live.view.LuckyCameraGiftFrameLayout layout = overlay.getView().findViewById(R.id.luckyCamera);
+        for (int i = 0; i < 2; i++) {
+            layout.setPlayers("Viewer", "", "Anchor", "");
+            ShadowLooper.idleMainLooper();
+        }
+        int players = 0;
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            players += layout.getChildAt(i) instanceof com.opensource.svgaplayer.SVGAImageView ? 1 : 0;
+        }
+        assertEquals(1, players);
+    }
 }
