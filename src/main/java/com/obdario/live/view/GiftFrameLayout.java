@@ -7,6 +7,7 @@ import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -139,29 +140,38 @@ public class GiftFrameLayout extends BaseGiftFramelayout {
         ObjectAnimator slideIn = ObjectAnimator.ofFloat(contentView, View.TRANSLATION_X, -width, 0f);
         slideIn.setDuration(300);
 
+        // the hold lasts until HOLD_DURATION after the last count, then fades the row out in 300 ms
+        // and ends the animation
+        final AnimatorSet set = new AnimatorSet();
         ValueAnimator hold = ValueAnimator.ofFloat(0f, 1f);
         hold.setDuration(HOLD_DURATION);
+        hold.setRepeatCount(ValueAnimator.INFINITE);
         lastStepTime = 0;
         hold.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                long now = animation.getCurrentPlayTime();
+                long now = SystemClock.uptimeMillis();
+                if (lastStepTime == 0) {
+                    lastStepTime = now;
+                }
                 if (!giftSendModelList.isEmpty() && now - lastStepTime >= COMBO_STEP) {
                     lastStepTime = now;
+                    setAlpha(1f);
                     stepCombo();
+                } else if (giftSendModelList.isEmpty() && now - lastStepTime >= HOLD_DURATION) {
+                    setAlpha(Math.max(0f, 1f - (now - lastStepTime - HOLD_DURATION) / 300f));
+                    if (getAlpha() == 0f) {
+                        set.cancel();
+                    }
                 }
             }
         });
 
-        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(this, View.ALPHA, 1f, 0f);
-        fadeOut.setDuration(300);
-
-        AnimatorSet set = new AnimatorSet();
-        set.playSequentially(slideIn, countPop(), hold, fadeOut);
+        set.playSequentially(slideIn, countPop(), hold);
         set.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                // sends that came too late for the row are counted in its last value
+                // sends left when the animation is stopped early are counted in its last value
                 while (!giftSendModelList.isEmpty()) {
                     stepCombo();
                 }

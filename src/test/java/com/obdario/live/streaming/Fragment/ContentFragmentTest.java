@@ -194,6 +194,31 @@ public class ContentFragmentTest {
         }
     }
 
+    /**
+     * A Rose plays in the room's combo row and nine more sends of it come at once, as the room
+     * appends them to the shown row: the row counts every send up and is still on screen when it
+     * shows the last count (x10).
+     */
+    @Test
+    public void quickCombosAreCountedInTheShownRow() throws Exception {
+        com.obdario.live.view.GiftFrameLayout row = overlay.getView().findViewById(R.id.live_gift_layout1);
+        // the room's frames run as the clock goes, so its gift row stays while it plays
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        row.setModel(rose(1));
+        row.startAnimation(1, 1);
+        for (int count = 2; count <= 10; count++) {
+            row.getGiftSendModelList().add(rose(count));
+        }
+        TextView shownCount = row.findViewById(R.id.gift_frame_count);
+        BooleanSupplier rowShown = () -> row.getVisibility() == View.VISIBLE && row.getAlpha() > 0f;
+        // frame by frame, so the check sees each count as it shows
+        for (int frame = 0; frame < 1000 && rowShown.getAsBoolean() && !"x10".contentEquals(shownCount.getText()); frame++) {
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        assertEquals("x10", shownCount.getText().toString());
+        assertTrue(rowShown.getAsBoolean());
+    }
+
     /** The room plays its lucky camera gift twice: one animation view stays over the layout, not two. */
     @Test
     public void luckyCameraGiftPlayedAgainKeepsOneAnimationView() throws Exception {
@@ -207,5 +232,17 @@ public class ContentFragmentTest {
             players += layout.getChildAt(i) instanceof com.opensource.svgaplayer.SVGAImageView ? 1 : 0;
         }
         assertEquals(1, players);
+    }
+
+    /** The room's gift of a Rose from the viewer, the count-th send of its combo. */
+    private com.obdario.live.entity.LiveGift rose(int count) {
+        com.obdario.live.entity.LiveGift gift = new com.obdario.live.entity.LiveGift();
+        gift.setId("1");
+        gift.setName("Rose");
+        gift.setGiftSender("Viewer");
+        gift.setGiftSenderId(viewer.userid);
+        gift.setGiftNum("1");
+        gift.setGiftCount(String.valueOf(count));
+        return gift;
     }
 }
