@@ -1,12 +1,14 @@
 package com.obdario.family.asynctask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.iliaohl.R;
 import com.obdario.callback.ResultCallback;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.family.activity.ApplyListActivity;
+import com.obdario.family.fragment.ApplyFragment;
 import com.weihua.tools.SharePreferenceHelp;
 
 import org.json.JSONObject;
@@ -60,5 +62,28 @@ public class FamilyApplyReviewTest {
         assertTrue(ScreenProbe.waitFor(() -> family.members.containsKey(bob.userid)));
         assertEquals("member", family.members.get(bob.userid));
         assertTrue(family.applications.isEmpty());
+    }
+
+    /**
+     * After the review screen is recreated (a rotation), the patriarch swipes to the quit tab: the
+     * quit page the screen restored learns that it is the one in view, and the join page that it is not.
+     */
+    @Test
+    public void restoredPagesLearnTheTabInViewAfterRecreate() throws Exception {
+        Store.User ann = server.signIn("13900000011", "Ann");
+        server.store.createFamily("Stars", ann.userid);
+        SharePreferenceHelp prefs = SharePreferenceHelp.getInstance(ApplicationBase.instance);
+        prefs.setStringValue("userid", ann.userid);
+        prefs.setStringValue("token", ann.token);
+        TestServer.loadProfile(ann);
+        org.robolectric.android.controller.ActivityController<ApplyListActivity> screen =
+                Robolectric.buildActivity(ApplyListActivity.class).setup();
+        screen.recreate();
+        ApplyListActivity review = screen.get();
+        ScreenProbe.touch(review, ScreenProbe.find(ScreenProbe.layout(review), "退出申请"));
+        java.util.List<androidx.fragment.app.Fragment> pages = review.getSupportFragmentManager().getFragments();
+        assertEquals(2, pages.size());
+        assertFalse(((ApplyFragment) pages.get(0)).isRealVisible());
+        assertTrue(((ApplyFragment) pages.get(1)).isRealVisible());
     }
 }

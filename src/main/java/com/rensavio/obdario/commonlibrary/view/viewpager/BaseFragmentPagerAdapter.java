@@ -2,6 +2,7 @@ package com.rensavio.obdario.commonlibrary.view.viewpager;
 
 import android.content.Context;
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -13,7 +14,8 @@ import java.util.List;
 
 /**
  * A pager adapter over a list of tab items: the subclass makes the page and the title of an item.
- * Pages are made once and kept (getItem returns the kept page). The subclasses name the two steps in several ways (createFragment
+ * Pages are made once and kept (getItem returns the kept page, or the page the fragment manager
+ * restored after the activity was recreated). The subclasses name the two steps in several ways (createFragment
  * or getItemFragment; getTabTitle, getPageTitle or getItemTitle); each default hands on to the
  * other names until one is overridden.
  *
@@ -96,6 +98,14 @@ public class BaseFragmentPagerAdapter<T> extends FragmentPagerAdapter {
             page = createFragment(position, items.get(position));
             pages.put(position, page);
         }
+        return page;
+    }
+
+    /** The page the pager shows at the position; a page restored by the fragment manager is kept too. */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment page = (Fragment) super.instantiateItem(container, position);
+        pages.put(position, page);
         return page;
     }
 
