@@ -97,19 +97,8 @@ public class LiveShareFragmentPanelTest {
         ShareUtils.refreshShareConfig();
         UserInfo shown = new UserInfo();
         shown.setUserid(anchor.userid);
-        LiveShareFragment panel = new LiveShareFragment();
-        panel.setScene(1);
-        panel.setUserInfo(shown);
-        FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AtomicReference<WeiboMultiMessage> sent = new AtomicReference<>();
-        panel.setShareHandler(new WbShareHandler(room) {
-            @Override
-            public void shareMessage(WeiboMultiMessage message, boolean clientOnly) {
-                sent.set(message);
-            }
-        });
-        room.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel, "LiveShareFragment").commitNow();
-        ShadowLooper.idleMainLooper();
+        LiveShareFragment panel = openPanel(1, shown, sent);
         panel.getView().findViewById(R.id.layout_sina).performClick();
         assertNull(sent.get());
     }
@@ -161,11 +150,20 @@ public class LiveShareFragmentPanelTest {
         UserInfo shown = new UserInfo();
         shown.setNickname("Anchor");
         shown.setUserid(anchor.userid);
+        AtomicReference<WeiboMultiMessage> sent = new AtomicReference<>();
+        LiveShareFragment panel = openPanel(3, shown, sent);
+        View weibo = panel.getView().findViewById(R.id.layout_sina);
+        assertEquals(View.VISIBLE, weibo.getVisibility());
+        weibo.performClick();
+        assertEquals("Come and watch" + "https://share.example/packets", sent.get().textObject.text);
+    }
+
+    /** Opens the panel for the scene and user in a room; what it hands to Weibo goes into sent. */
+    private static LiveShareFragment openPanel(int scene, UserInfo shown, AtomicReference<WeiboMultiMessage> sent) {
         LiveShareFragment panel = new LiveShareFragment();
-        panel.setScene(3);
+        panel.setScene(scene);
         panel.setUserInfo(shown);
         FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AtomicReference<WeiboMultiMessage> sent = new AtomicReference<>();
         panel.setShareHandler(new WbShareHandler(room) {
             @Override
             public void shareMessage(WeiboMultiMessage message, boolean clientOnly) {
@@ -174,9 +172,6 @@ public class LiveShareFragmentPanelTest {
         });
         room.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel, "LiveShareFragment").commitNow();
         ShadowLooper.idleMainLooper();
-        View weibo = panel.getView().findViewById(R.id.layout_sina);
-        assertEquals(View.VISIBLE, weibo.getVisibility());
-        weibo.performClick();
-        assertEquals("Come and watch" + "https://share.example/packets", sent.get().textObject.text);
+        return panel;
     }
 }
