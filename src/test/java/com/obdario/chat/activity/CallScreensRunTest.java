@@ -49,16 +49,13 @@ public class CallScreensRunTest {
         bob.nickname = "Bob";
         bob.avatar = "https://pics/bob.jpg";
         AppHelper.putString("voip_conf", "{}");
-        AudioChatService service = Robolectric.buildService(AudioChatService.class).create().get();
-        shadowOf(ApplicationBase.instance).setComponentNameAndServiceForBindService(
-                new ComponentName(ApplicationBase.instance, AudioChatService.class), service.onBind(new Intent()));
+        AudioChatService service = bindCallService();
 
         AudioChatActivity.IntentBean bean = new AudioChatActivity.IntentBean();
         bean.setUserid(bob.userid);
         bean.setCallId("call-1");
         bean.setCallOut(false);
-        AudioChatActivity screen = Robolectric.buildActivity(AudioChatActivity.class,
-                new Intent(ApplicationBase.instance, AudioChatActivity.class).putExtra("intentBean", bean)).setup().get();
+        AudioChatActivity screen = openCallScreen(bean);
         TextView nickname = screen.findViewById(R.id.tv_call_nickname);
         for (int i = 0; i < 500 && !"Bob".contentEquals(nickname.getText()); i++) {
             Thread.sleep(10);
@@ -84,11 +81,8 @@ public class CallScreensRunTest {
         AudioChatActivity.IntentBean bean = new AudioChatActivity.IntentBean();
         bean.setUserid(bob.userid);
         bean.setMsgID("msg-1");
-        AudioChatService service = Robolectric.buildService(AudioChatService.class).create().get();
-        shadowOf(ApplicationBase.instance).setComponentNameAndServiceForBindService(
-                new ComponentName(ApplicationBase.instance, AudioChatService.class), service.onBind(new Intent()));
-        AudioChatActivity screen = Robolectric.buildActivity(AudioChatActivity.class,
-                new Intent(ApplicationBase.instance, AudioChatActivity.class).putExtra("intentBean", bean)).setup().get();
+        AudioChatService service = bindCallService();
+        AudioChatActivity screen = openCallScreen(bean);
 
         screen.onBackPressed();
         int asked = 0;
@@ -109,11 +103,8 @@ public class CallScreensRunTest {
         bean.setMsgID("msg-1");
         bean.setFromMatch(true);
         bean.setCallOut(true);
-        AudioChatService service = Robolectric.buildService(AudioChatService.class).create().get();
-        shadowOf(ApplicationBase.instance).setComponentNameAndServiceForBindService(
-                new ComponentName(ApplicationBase.instance, AudioChatService.class), service.onBind(new Intent()));
-        AudioChatActivity screen = Robolectric.buildActivity(AudioChatActivity.class,
-                new Intent(ApplicationBase.instance, AudioChatActivity.class).putExtra("intentBean", bean)).setup().get();
+        AudioChatService service = bindCallService();
+        AudioChatActivity screen = openCallScreen(bean);
 
         CheckBox hide = screen.findViewById(R.id.cb_call_hide);
         ScreenProbe.touch(screen, hide);
@@ -144,9 +135,7 @@ public class CallScreensRunTest {
                 new Intent(ApplicationBase.instance, NewChatActivity.class).putExtra("userid", bob.userid)).setup().get();
         assertTrue(ScreenProbe.waitFor(() -> "Bob".equals(chat.userInfo.getNickname())));
 
-        AudioChatService service = Robolectric.buildService(AudioChatService.class).create().get();
-        shadowOf(ApplicationBase.instance).setComponentNameAndServiceForBindService(
-                new ComponentName(ApplicationBase.instance, AudioChatService.class), service.onBind(new Intent()));
+        AudioChatService service = bindCallService();
         chat.findViewById(R.id.imageCall).performClick();
         Intent call = shadowOf(chat).getNextStartedActivity();
         AudioChatActivity screen = Robolectric.buildActivity(AudioChatActivity.class, call).setup().get();
@@ -224,5 +213,19 @@ public class CallScreensRunTest {
         com.obdario.chat.entity.ChatMessage call = chats.getMessages(me.userid, bob.userid, 0, 5).getLast();
         assertEquals(16, call.getCommType());
         assertEquals(12, call.getState());
+    }
+
+    /** A call service that the call screens bind to, as the system would hand it to them. */
+    private static AudioChatService bindCallService() {
+        AudioChatService service = Robolectric.buildService(AudioChatService.class).create().get();
+        shadowOf(ApplicationBase.instance).setComponentNameAndServiceForBindService(
+                new ComponentName(ApplicationBase.instance, AudioChatService.class), service.onBind(new Intent()));
+        return service;
+    }
+
+    /** The call screen opened for the call data, as the call helpers start it. */
+    private static AudioChatActivity openCallScreen(AudioChatActivity.IntentBean bean) {
+        return Robolectric.buildActivity(AudioChatActivity.class,
+                new Intent(ApplicationBase.instance, AudioChatActivity.class).putExtra("intentBean", bean)).setup().get();
     }
 }
